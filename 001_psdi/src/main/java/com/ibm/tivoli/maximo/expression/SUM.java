@@ -1,0 +1,79 @@
+package com.ibm.tivoli.maximo.expression;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.rmi.RemoteException;
+import java.util.Date;
+import java.util.List;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXFormat;
+
+/**
+ * Sum over a related set, with the relation and attribute taken from this function's own name.
+ */
+public class SUM extends Function {
+	private MboRemote mbo = null;
+
+	public SUM(Expression exp, String name, int numParams) {
+		super(exp, name, numParams);
+		mbo = exp.getVariables().getMbo();
+	}
+
+
+
+	@Override
+	public BigDecimal eval(List<BigDecimal> parameters) {
+		// A value of zero or less means no limit.
+		BigDecimal limit = parameters.get(0);
+		try {
+			return average(mbo, this.getName(), limit);
+		} catch (RemoteException | MXException e) {
+			e.printStackTrace();
+			throw new ExpressionException(e.getMessage());
+		}
+	}
+
+	public BigDecimal average(MboRemote mbo, String attributeName, BigDecimal limitDurationOrCount) throws RemoteException, MXException {
+		// after the 5 character prefix: <relname>$<attribute-name>[$<timeline-date-attribute>]
+		String actattributeName = attributeName.substring(5);
+		String[] tokens = actattributeName.split("\\$");
+		String relName = tokens[0];
+		actattributeName = tokens[1];
+		String timelineAttr = null;
+		if (tokens.length > 2)
+			timelineAttr = tokens[2];
+
+		MboSetRemote msr = mbo.getMboSet(relName);
+		if(timelineAttr!=null)
+			msr.setOrderBy(timelineAttr.toLowerCase()+" desc");
+		double sum = 0.0;
+		int i = 0;
+		// persistent sets: limit is a duration in ms back from now; otherwise a row count
+		long lc = limitDurationOrCount.longValue();
+		if (lc > 0 && msr.getMboSetInfo().isPersistent()) {
+			long currentTime = MXServer.getMXServer().getDate().getTime();
+			// For example, lc = 604800000 keeps rows whose timeline date is within the last 7
+			// days.
+			Date startDate =  new Date(currentTime - lc);
+			msr.setQbe(timelineAttr, ">="+ MXFormat.dateTimeToString(startDate, mbo.getUserInfo().getLocale(), mbo.getUserInfo().getTimeZone()));
+		}
+		if (!msr.getMboSetInfo().isPersistent()) {
+			for (MboRemote mbor = msr.moveFirst(); mbor != null; mbor = msr.moveNext()) {
+				double value = mbor.getDouble(actattributeName);
+				sum+=value;
+				i++;
+				// Non-persistent sets add only the first lc rows in set order.
+				if (lc > 0 && i >= lc)
+					break;
+			}
+		}else
+			sum = msr.sum(actattributeName);
+		// DECIMAL64 keeps 16 significant digits.
+		return new BigDecimal(sum, MathContext.DECIMAL64);
+	}
+
+}

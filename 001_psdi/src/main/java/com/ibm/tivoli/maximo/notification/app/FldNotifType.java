@@ -1,0 +1,35 @@
+package com.ibm.tivoli.maximo.notification.app;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+public class FldNotifType extends MboValueAdapter {
+	public FldNotifType(MboValue mbv) {
+		super(mbv);
+	}
+
+	/**
+	 * Type "0" clears messageprops, sets flag 7 on it and clears flag 7 on messagetext. Any other
+	 * type clears messagetext, sets messageprops to "*" and swaps the flags. NotfMsgTemplate.init
+	 * applies the same flags on load.
+	 */
+	public void action() throws MXException, RemoteException {
+		MboRemote mbo = getMboValue().getMbo();
+		if (getMboValue().getString().equals("0")) {
+			mbo.setValueNull("messageprops", 11L);
+			mbo.setFieldFlag("messageprops", 7L, true);
+			mbo.setFieldFlag("messagetext", 7L, false);
+		} else {
+			mbo.setValueNull("messagetext", 11L);
+			mbo.setValue("messageprops", "*",
+					11L);
+			mbo.setFieldFlag("messageprops", 7L,
+					false);
+			mbo.setFieldFlag("messagetext", 7L, true);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ibm.tivoli.maximo.oilandgas.audit;
+
+import com.ibm.tivoli.maximo.oilandgas.person.PlusGFldBasicPersonSetDate;
+import com.ibm.tivoli.maximo.oilandgas.person.businessobject.PlusGIPersonBO;
+
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class PlusGFldAuditReviewer extends PlusGFldBasicPersonSetDate {
+
+	public PlusGFldAuditReviewer(MboValue mbv)throws MXException 
+	{
+		super(mbv);
+		// This is not an approver field, so the basic person factory supplies the BO.
+		PlusGIPersonBO personBO = PlusGAuditPersonBOFactory.getInstance(this);
+		personBO.setRelationship("PLUSGREVIEWER");
+		setPersonBO(personBO);
+		setErrorMessage("system", "notvalid");
+	}
+
+}

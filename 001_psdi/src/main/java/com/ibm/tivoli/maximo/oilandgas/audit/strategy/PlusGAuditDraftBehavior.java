@@ -1,0 +1,45 @@
+package com.ibm.tivoli.maximo.oilandgas.audit.strategy;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehavior;
+
+import java.rmi.RemoteException;
+import java.util.HashSet;
+import java.util.Set;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Draft audits accept record changes, and nothing is required.
+ */
+public class PlusGAuditDraftBehavior extends PlusGMboBehavior
+{
+
+	Set<String> readOnlyAttributes = new HashSet<String>();
+
+	public PlusGAuditDraftBehavior()
+	{
+		readOnlyAttributes.add("approvedbyid");
+		readOnlyAttributes.add("approvedby");
+	}
+
+	/**
+	 * Names are lower-cased before the lookup, so set entries must be lower case.
+	 */
+	public boolean isReadOnlyAttribute(MboRemote mbo, String attributeName)
+	{
+		// in draft status only the approval fields are read-only
+		return readOnlyAttributes.contains(attributeName.toLowerCase());
+	}
+
+	@Override
+	protected boolean isRequiredAttribute(MboRemote mbo, String attributeName)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isChangeOnMboAllowed() throws RemoteException
+	{
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package com.ibm.tivoli.maximo.oilandgas.jobplan.strategy;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehavior;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Used for INACTIVE, ACTIVE and HISTEDIT: every attribute is read-only, none is required, and no
+ * change is allowed.
+ */
+public class PlusGJPRevActInactiveBehavior extends PlusGMboBehavior {
+	
+	@Override
+	@SuppressWarnings("unused")
+	protected boolean isReadOnlyAttribute(MboRemote mbo, String atrName) {
+		return true;
+	}
+
+	@Override
+	@SuppressWarnings("unused")
+	protected boolean isRequiredAttribute(MboRemote mbo, String atrName) {
+		return false;
+	}
+
+	@Override
+	public boolean isChangeOnMboAllowed() throws RemoteException {
+		return false;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.ibm.tivoli.maximo.oilandgas.plusgptw.strategy;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehavior;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Used only for closed status: every field is read-only and changes on the Mbo are not allowed.
+ */
+public class PlusGPerWorkEmgActClosedBehavior extends PlusGMboBehavior {
+
+	public PlusGPerWorkEmgActClosedBehavior() {
+		super();
+	}
+
+	
+	@Override
+	protected boolean isRequiredAttribute(MboRemote mbo, String attribute) {
+		return false;
+	}
+
+
+	@Override
+	protected boolean isReadOnlyAttribute(MboRemote mbo, String attribute) {
+		return true;
+	}
+	
+	@Override
+	public boolean isChangeOnMboAllowed() throws RemoteException {
+		return false;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ibm.tivoli.maximo.oilandgas.plusgptw.strategy;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehavior;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Fallback for any status the factory does not list: all attributes are read-only and record
+ * changes are refused.
+ */
+public class PlusGPerWorkStdActClosedBehavior extends PlusGMboBehavior {
+
+	@Override
+	protected boolean isRequiredAttribute(MboRemote mbo, String attributeName) {
+		return false;
+	}
+
+	@Override
+	protected boolean isReadOnlyAttribute(MboRemote mbo, String attributeName) {
+		return true;
+	}
+
+	@Override
+	public boolean isChangeOnMboAllowed() throws RemoteException {
+		return false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.ibm.tivoli.maximo.oilandgas.workorder.strategy;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehavior;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Used for all statuses other than CLOSE. Every attribute is editable and optional, and the record
+ * can be changed.
+ */
+public class PlusGActionTrackingChildDefaultBehavior extends PlusGMboBehavior {		
+	@Override
+	protected boolean isRequiredAttribute(MboRemote mboBelongsTo, String attrName) {
+		return false;
+	}
+
+	@Override
+	protected boolean isReadOnlyAttribute(MboRemote mboBelongsTo, String attrName) {
+		return false;
+	}
+
+	@Override
+	public boolean isChangeOnMboAllowed() throws RemoteException {
+		return true;
+	}
+}

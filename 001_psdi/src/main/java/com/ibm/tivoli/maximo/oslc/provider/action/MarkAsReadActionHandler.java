@@ -1,0 +1,22 @@
+package com.ibm.tivoli.maximo.oslc.provider.action;
+
+import com.ibm.tivoli.maximo.notification.ResourceMetaMemoryTable;
+import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
+import com.ibm.tivoli.maximo.oslc.provider.OslcResourceResponse;
+import com.ibm.tivoli.maximo.oslc.provider.RESTActionHandler;
+
+import java.rmi.RemoteException;
+
+import psdi.util.MXException;
+
+public class MarkAsReadActionHandler extends RESTActionHandler
+{
+
+	@Override
+	public OslcResourceResponse action(OslcRequest request, byte[] actionData)
+			throws MXException, RemoteException {
+		ResourceMetaMemoryTable.registerRecordTouched(osName, mbo.getUserInfo().getPersonId(), mbo.getUniqueIDValue());
+		return null;
+	}
+
+}

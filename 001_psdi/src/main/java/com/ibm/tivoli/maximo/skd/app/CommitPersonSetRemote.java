@@ -1,0 +1,11 @@
+package com.ibm.tivoli.maximo.skd.app;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Extended MboSet that contains different Commit-Person
+ */
+
+public interface CommitPersonSetRemote extends MboSetRemote {
+
+}

@@ -1,0 +1,23 @@
+package com.ibm.tivoli.maximo.weather.app;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Set whose rows are WeatherAlertImpact objects, so they gain the zone lookup and map data.
+ */
+public class WeatherAlertImpactSet extends MboSet {
+
+    public WeatherAlertImpactSet(MboServerInterface ms) throws RemoteException {
+        super(ms);
+    }
+    
+    @Override
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
+        return new WeatherAlertImpact(ms);
+    }
+}

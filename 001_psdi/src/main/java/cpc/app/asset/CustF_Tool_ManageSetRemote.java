@@ -1,0 +1,10 @@
+package cpc.app.asset;
+
+import psdi.mbo.custapp.CustomMboSetRemote;
+
+/**
+ * Remote interface for CustF_Tool_ManageSet; it declares no methods.
+ */
+public interface CustF_Tool_ManageSetRemote extends CustomMboSetRemote {
+
+}

@@ -1,0 +1,10 @@
+package cpc.app.f_bd_mi;
+
+import psdi.mbo.custapp.CustomMboRemote;
+
+/**
+ * Remote interface for CustF_BD_MI. It declares nothing beyond CustomMboRemote.
+ */
+public interface CustF_BD_MIRemote extends CustomMboRemote {
+
+}

@@ -1,0 +1,31 @@
+package cpc.app.f_failmech;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboSet;
+import psdi.mbo.custapp.CustomMbo;
+import psdi.util.MXException;
+
+public class CustF_Failmech extends CustomMbo implements CustF_FailmechRemote {
+
+	private static final long serialVersionUID = 1L;
+
+	public CustF_Failmech(MboSet ms) throws RemoteException {
+		super(ms);
+
+	}
+
+	@Override
+	public void init() throws MXException {
+		super.init();
+
+		// Flag 7L is off for these four code fields only while the record is new, and on once it
+		// exists.
+		setFieldFlag("FMCODENUM", 7L, !this.toBeAdded());
+		setFieldFlag("SMCODENUM", 7L, !this.toBeAdded());
+		setFieldFlag("FMNOTATION", 7L, !this.toBeAdded());
+		setFieldFlag("FMENGNOTATION", 7L, !this.toBeAdded());
+		
+	}
+
+}

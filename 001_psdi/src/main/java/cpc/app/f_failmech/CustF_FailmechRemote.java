@@ -1,0 +1,10 @@
+package cpc.app.f_failmech;
+
+import psdi.mbo.custapp.CustomMboRemote;
+
+/**
+ * Remote interface for CustF_Failmech; declares nothing beyond CustomMboRemote.
+ */
+public interface CustF_FailmechRemote extends CustomMboRemote {
+
+}

@@ -1,0 +1,7 @@
+package cpc.app.inventory;
+
+import psdi.app.inventory.MatUseTransSetRemote;
+
+public interface CustMatUseTransSetRemote extends MatUseTransSetRemote {
+
+}

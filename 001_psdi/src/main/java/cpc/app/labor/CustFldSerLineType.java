@@ -1,0 +1,75 @@
+package cpc.app.labor;
+
+import java.rmi.RemoteException;
+
+import psdi.app.common.FldCommonLineType;
+import psdi.app.labor.ServRecTrans;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+/**
+ * Line type field for service receipt lines; list is narrowed to service types and dependent field
+ * states follow the chosen line type.
+ */
+public class CustFldSerLineType extends FldCommonLineType {
+	
+	public CustFldSerLineType(MboValue mbv) throws MXException, RemoteException {
+		super(mbv);
+		// Keeps the base list filter and adds the SERVICE restriction on top, so values excluded
+		// by the parent stay excluded.
+		setListCriteria("(" + getListCriteria() + ") and maxvalue in ('SERVICE')");
+	}
+	
+	@Override
+	public void init() throws MXException, RemoteException {
+		super.init();
+		// Applies field states on load so an existing line shows the same rules as one just
+		// edited.
+		ServRecTrans servRecTrans = (ServRecTrans) getMboValue().getMbo();
+		resetFlag(servRecTrans);
+	}
+	
+	@Override
+    public void action() throws MXException, RemoteException {
+        ServRecTrans servRecTrans = (ServRecTrans) getMboValue().getMbo();
+        resetItemnum(servRecTrans);
+    }
+	
+	private void resetItemnum(ServRecTrans servRecTrans) throws RemoteException, MXException {
+		final String maxLineValue = servRecTrans.getString("linetype");
+		final String previousLineValue = getMboValue().getPreviousValue().asString();
+		// Only new lines whose line type really changed are reset; setting the same value again
+		// leaves entered data intact.
+		if ( servRecTrans.toBeAdded() && !maxLineValue.equalsIgnoreCase(previousLineValue)) {
+			servRecTrans.setValueNull("f_eositem", 2L);
+			servRecTrans.setValueNull("description", 2L);
+			servRecTrans.setValueNull("F_VEDOR", 2L);
+			servRecTrans.setValueNull("F_CATEGORY", 2L);
+			servRecTrans.setValueNull("F_UN", 2L);
+			// Cost goes to zero, not null, unlike the other cleared fields.
+			servRecTrans.setValue("unitcost", 0.0, 2L);
+			resetFlag(servRecTrans);
+		}
+		
+	}
+
+	private void resetFlag(ServRecTrans servRecTrans) throws RemoteException, MXException {
+		final String maxLineValue = servRecTrans.getString("linetype");
+		// Default state is set first; the SERVICEMATERIAL branch below then overrides it, so this
+		// order must stay.
+		servRecTrans.setFieldFlag("f_eositem", 128L, true);
+		servRecTrans.setFieldFlag("f_eositem", 7L, false);
+		servRecTrans.setFieldFlag("description", 7L, false);
+		servRecTrans.getMboValue("description").setRequired(false);
+		// Comparison ignores case, matching how the line type is checked in resetItemnum.
+		if (maxLineValue.equalsIgnoreCase("SERVICEMATERIAL")) {
+			servRecTrans.setFieldFlag("f_eositem", 128L, false);
+			servRecTrans.setFieldFlag("f_eositem", 7L, true);
+			servRecTrans.setFieldFlag("description", 7L, false);
+			servRecTrans.getMboValue("description").setRequired(true);
+			servRecTrans.getMboValue("F_CATEGORY").setValue("R", 3L);
+			servRecTrans.getMboValue("F_UN").setValue("ST", 3L);
+		}
+		
+	}
+}

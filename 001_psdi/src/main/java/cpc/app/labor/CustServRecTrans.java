@@ -1,0 +1,66 @@
+package cpc.app.labor;
+
+import java.rmi.RemoteException;
+
+import psdi.app.labor.ServRecTrans;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Service receipt line that locks most fields once saved under a work order and fills work order
+ * defaults on add.
+ */
+public class CustServRecTrans extends ServRecTrans implements
+                CustServRecTransRemote {
+
+		private static final long serialVersionUID = 1L;
+
+		private static final String[] modifiedField = new String[] {"QUANTITY"};
+		private static final String[] readOnlyField = new String[] {"TASKID", "LINETYPE", "F_EOSITEM", "DESCRIPTION", "F_CATEGORY", "SSPL4", "UNITCOST", "F_UN","REMARK"};
+
+
+		public CustServRecTrans(MboSet ms) throws MXException, RemoteException {
+                super(ms);
+        }
+
+public void init() throws MXException {
+    super.init();
+    try
+    {
+        // Only saved lines are locked; new lines stay editable until first save.
+        if(!toBeAdded())
+        {
+            MboRemote ownerRem = (MboRemote)this.getOwner();
+            if(ownerRem.isBasedOn("WORKORDER"))
+            	setFieldFlag(readOnlyField, 7L, true);
+        }
+        // QUANTITY is cleared of flag 7 on every load, saved or new.
+        setFieldFlag(modifiedField, 7L, false);
+    }catch(Exception e){}
+    
+
+    
+}
+
+public void add() throws MXException, RemoteException
+{
+    super.add();
+    MboRemote ownerRem = (MboRemote)this.getOwner();
+    // Defaults are copied from the owning work order only; other owners get the base values.
+    if(ownerRem.isBasedOn("WORKORDER"))
+    {
+         setValue("ISSUETYPE", "ISSUE", 2L);
+         setValue("refwo", ownerRem.getString("wonum"), 2L);
+         setValue("fincntrlid", ownerRem.getString("fincntrlid"), 2L);
+         setValue("itemsetid", "CPCSET2", 2L);
+    }
+    }
+
+	@Override
+	public MboRemote duplicate() throws MXException, RemoteException {
+		MboRemote newWSRemote = copy();
+        return newWSRemote;
+	}
+     
+}

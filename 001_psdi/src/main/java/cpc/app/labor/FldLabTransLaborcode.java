@@ -1,0 +1,58 @@
+package cpc.app.labor;
+
+import java.rmi.RemoteException;
+
+import psdi.app.workorder.WO;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class FldLabTransLaborcode extends psdi.app.labor.FldLabTransLaborcode
+{
+	public FldLabTransLaborcode(MboValue mbv) throws MXException,
+			RemoteException
+	{
+		super(mbv);
+	}
+
+	@Override
+	public void action() throws MXException, RemoteException
+	{
+		
+		super.action();
+	}
+
+	/**
+	 * Limits the labor lookup to people in the same department as the work order's planner.
+	 */
+	@Override
+	public MboSetRemote getList() throws MXException, RemoteException
+	{
+		MboSetRemote mboSet =  super.getList();
+		MboValue thisValue = getMboValue();
+		MboRemote thisMbo = thisValue.getMbo();
+		// Assumes the line's owner is a work order; any other owner fails this cast.
+		WO thisWO = (WO)thisMbo.getOwner();
+		// quotes are doubled so the planner value stays a single SQL literal
+		String str = "laborcode in (select c.laborcode from labor c where c.personid in (select a.personid from person a where a.f_dept =(select b.f_dept from person b where b.personid='"
+				+ thisWO.getString("F_PLANNER").replace("'", "''") +"')))";
+		// Replaces the base list's where clause instead of adding to it.
+		mboSet.setWhere("1=1 and "+str);
+		return mboSet;
+	}
+
+	@Override
+	public void setValueFromLookup(MboRemote arg0) throws MXException,
+			RemoteException
+	{
+		super.setValueFromLookup(arg0);
+	}
+
+	@Override
+	public void validate() throws MXException, RemoteException
+	{
+		super.validate();
+	}
+	
+}

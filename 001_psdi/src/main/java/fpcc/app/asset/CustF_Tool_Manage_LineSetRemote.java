@@ -1,0 +1,11 @@
+package fpcc.app.asset;
+
+import psdi.mbo.custapp.CustomMboSetRemote;
+
+/**
+ * Remote interface for CustF_Tool_Manage_LineSet; it declares no extra methods.
+ */
+public interface CustF_Tool_Manage_LineSetRemote extends CustomMboSetRemote {
+    
+    
+}

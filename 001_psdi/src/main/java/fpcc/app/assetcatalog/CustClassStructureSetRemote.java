@@ -1,0 +1,9 @@
+package fpcc.app.assetcatalog;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * 功能描述：扩展分类编码模块CLASSSTRUCTURE远程操作接口
+ */
+public interface CustClassStructureSetRemote extends MboSetRemote {
+}

@@ -1,0 +1,10 @@
+package fpcc.app.f_assetstatus;
+
+import psdi.mbo.custapp.CustomMboRemote;
+
+/**
+ * [說明]:維修資產歷史記錄 </br>
+ */
+public interface CustF_AssetStatusRemote extends CustomMboRemote {
+   
+}

@@ -1,0 +1,27 @@
+package fpcc.app.f_inspreport;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Set whose members are always built as CustF_InspReport.
+ */
+public class CustF_InspReportSet extends MboSet {
+
+	private static final long serialVersionUID = 1L;
+
+	public CustF_InspReportSet(MboServerInterface ms) throws RemoteException {
+		super(ms);
+	}
+
+	/**
+	 * Called for each loaded or added record.
+	 */
+	protected Mbo getMboInstance(MboSet mboset) throws MXException, RemoteException {
+		return new CustF_InspReport(mboset);
+	}
+}

@@ -1,0 +1,7 @@
+package fpcc.app.labor;
+
+import psdi.app.labor.ServRecTransRemote;
+
+public interface CustServRecTransRemote extends ServRecTransRemote {
+
+}

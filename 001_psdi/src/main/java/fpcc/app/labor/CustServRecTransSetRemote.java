@@ -1,0 +1,7 @@
+package fpcc.app.labor;
+
+import psdi.app.labor.ServRecTransSetRemote;
+
+public interface CustServRecTransSetRemote extends ServRecTransSetRemote {
+
+}

@@ -1,0 +1,31 @@
+package psdi.app.asset;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote view of the transaction set, carrying the same attribute name constants as
+ * DepTransRemote.
+ */
+public interface DepTransSetRemote extends MboSetRemote
+{
+	String FIELD_ASSETNUM = "ASSETNUM";
+	String FIELD_CURRENTVALUE = "CURRENTVALUE";
+	String FIELD_DEPAMT = "DEPAMT";
+	String FIELD_DEPRECIATIONNUM = "DEPRECIATIONNUM";
+	String FIELD_DEPSCHEDNUM = "DEPSCHEDNUM";
+	String FIELD_DEPTRANSID = "DEPTRANSID";
+	String FIELD_EXTERNALREFID = "EXTERNALREFID";
+	String FIELD_FINANCIALPERIOD = "FINANCIALPERIOD";
+	String FIELD_FINCNTRLID = "FINCNTRLID";
+	String FIELD_GLCREDITACCT = "GLCREDITACCT";
+	String FIELD_GLDEBITACCT = "GLDEBITACCT";
+	String FIELD_ITEMNUM = "ITEMNUM";
+	String FIELD_ITEMSETID = "ITEMSETID";
+	String FIELD_ORGID = "ORGID";
+	String FIELD_OWNERSYSID = "OWNERSYSID";
+	String FIELD_PERIODNUM = "PERIODNUM";
+	String FIELD_SENDERSYSID = "SENDERSYSID";
+	String FIELD_SITEID = "SITEID";
+	String FIELD_SOURCESYSID = "SOURCESYSID";
+	String FIELD_TRANSDATE = "TRANSDATE";
+}

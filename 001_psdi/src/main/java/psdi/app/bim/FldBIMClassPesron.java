@@ -1,0 +1,24 @@
+package psdi.app.bim;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class FldBIMClassPesron extends FldBIMSystemLevelClass{
+
+    public FldBIMClassPesron(MboValue mbv) throws MXException, RemoteException {
+        super(mbv);
+    }
+ 
+
+    /**
+     * @return Name of the object used by System Classification Structures
+     */
+    public String getObjectName() throws MXException, RemoteException {
+        // PERSON also fills the message parameter when the parent rejects a classification that
+        // has an organization.
+        return Constants.TABLE_PERSON;
+    }
+
+}

@@ -1,0 +1,8 @@
+package psdi.app.bim.product;
+
+/**
+ * 产品
+ *
+ */
+public interface BIMProductRemote extends BIMProductBaseRemote {
+}

@@ -1,0 +1,9 @@
+package psdi.app.po;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * BudgetSetRemote interface.
+ */
+public interface BudgetSetRemote extends MboSetRemote {
+}

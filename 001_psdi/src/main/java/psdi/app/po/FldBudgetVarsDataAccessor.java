@@ -1,0 +1,45 @@
+package psdi.app.po;
+
+import java.rmi.RemoteException;
+import java.util.Arrays;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+public class FldBudgetVarsDataAccessor extends MboValueAdapter {
+    public FldBudgetVarsDataAccessor(MboValue mbv)
+    {
+        super(mbv);
+    }
+    
+    public void validate()
+        throws MXException, RemoteException
+    {
+        String className = getMboValue().getString();
+        try
+        {
+            Class<?> clazz = Class.forName(className);
+            Class<?> current = clazz;
+            do
+            {
+                if(current == Object.class)
+                    break;
+                if(Arrays.asList(current.getInterfaces()).contains(DataAccessor.class))
+                    break;
+                current = current.getSuperclass();
+            } while(true);
+            if(current == Object.class)
+                throw new MXApplicationException("budget", "invalidDataAccessorClass", new Object[] {
+                    className
+                });
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new MXApplicationException("budget", "classNotFoundDataAccessor", e);
+        }
+    }
+    
+   
+}

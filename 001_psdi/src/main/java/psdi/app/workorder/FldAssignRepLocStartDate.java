@@ -1,0 +1,67 @@
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+public class FldAssignRepLocStartDate extends MboValueAdapter {
+
+	public FldAssignRepLocStartDate(MboValue mbv) {
+		super(mbv);
+	}
+
+	@Override
+	public void validate() throws MXException, RemoteException {
+		// A cleared start date is neither checked against the finish date nor recalculated.
+		if (getMboValue().isNull())
+			return;
+
+		super.validate();
+		Date finishDate = null;
+		Date startDate = null;
+		Mbo assignRepLoc = getMboValue().getMbo();
+		startDate = this.getMboValue().getDate();
+		if (!assignRepLoc.isNull("finishdate")) {
+			finishDate = assignRepLoc.getDate("finishdate");
+
+			// Equal start and finish dates pass. Only a strictly later start is rejected.
+			if (startDate.after(finishDate))
+				throw new MXApplicationException("workorder", "StartAfterFinish");
+		}
+	}
+
+	@Override
+	public void action() throws MXException, RemoteException {
+		if (getMboValue().isNull())
+			return;
+
+		Mbo assignRepLoc = getMboValue().getMbo();
+		Date finishDate = assignRepLoc.getDate("finishdate");
+		Date startDate = assignRepLoc.getDate("startdate");
+		double hours = 0;
+		if (finishDate != null && startDate != null) {
+			int minutes = 0;
+			int startminutes = 0;
+			int finishminutes = 0;
+			// Both dates are cut to whole minutes before subtracting. For example, 10:15:59 to
+			// 12:45:00 gives 150 minutes, or 2.5 hours.
+			double startmin = startDate.getTime() / 60000D;
+			double finishmin = finishDate.getTime() / 60000D;
+			Double newstartMinutes = new Double(startmin);
+			startminutes = newstartMinutes.intValue();
+			Double newFinishMinutes = new Double(finishmin);
+			finishminutes = newFinishMinutes.intValue();
+			minutes = finishminutes - startminutes;
+			hours = new Double(minutes) / 60D;
+
+		}
+		// Hours become 0 when either date is missing.
+		assignRepLoc.setValue("hours", hours, 11L);
+		super.action();
+	}
+}

@@ -1,0 +1,151 @@
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationYesNoCancelException;
+import psdi.util.MXException;
+
+/**
+ * Switches the work order's assets between move and swap handling, asking interactive users first.
+ */
+public class FldWOWOIsSwap extends MboValueAdapter {
+
+	public FldWOWOIsSwap(MboValue mbv) {
+		super(mbv);
+	}
+	
+	public void validate() throws MXException, RemoteException {
+
+		MboRemote mboRemote = getMboValue().getMbo();
+		UserInfo userInfo = mboRemote.getUserInfo();
+
+		boolean interactive = mboRemote.getUserInfo().isInteractive();
+		int userInput;
+		
+		if (getMboValue().getMbo().getBoolean("woisswap")) {
+			
+				if (interactive) 
+				{
+					userInput = MXApplicationYesNoCancelException.getUserInput(
+							"autoAttrWarning", MXServer.getMXServer(), userInfo);
+					// -1 throws the question to the user. Answer 2 converts the asset rows; answer
+					// 4 puts woisswap back and leaves the rows untouched.
+					switch (userInput) {
+
+					case -1:
+						throw new MXApplicationYesNoCancelException(
+								"autoAttrWarning", "workorder", "moveToSwap");
+
+					case 2:
+						moveToSwap();
+						break;
+
+					case 4:
+						mboRemote.setValue("woisswap", false, 11L);
+						break;
+					}
+				} else {
+					// Non-interactive callers always convert without asking.
+					moveToSwap();
+				}
+			
+
+		} else {
+			
+		
+			if (interactive) {
+				userInput = MXApplicationYesNoCancelException.getUserInput(
+						"replaceAssetWarning", MXServer.getMXServer(),
+						userInfo);
+				switch (userInput) {
+
+				case -1:
+					throw new MXApplicationYesNoCancelException(
+							"replaceAssetWarning", "workorder", "swapToMove");
+
+				case 2:
+					swapToMove();
+					break;
+
+				case 4:
+					mboRemote.setValue("woisswap", true, 11L);
+					break;
+
+				}
+			} else {
+				swapToMove();
+			}
+		}
+	}
+	
+	public void moveToSwap() throws MXException, RemoteException {
+		MboRemote mboRemote = getMboValue().getMbo();
+		MboSetRemote multiAssetSet = mboRemote.getMboSet("ALLASSET");
+		MboRemote multiAsset;
+		MboSetRemote assetAttributeSet;
+
+		
+		if (multiAssetSet.isEmpty())
+			return;
+
+		for (int i = 0; (multiAsset = multiAssetSet.getMbo(i)) != null; i++) {
+			// A swap starts with the asset as its own new asset on its own site. Move targets are
+			// cleared and pending attribute updates are deleted.
+			multiAsset.setValue("newassetnum",
+					multiAsset.getString("assetnum"),
+					2L);
+			multiAsset.setValue("movetosite", multiAsset
+					.getString("siteid"), 2L);
+			multiAsset.setValue("replacementsite", multiAsset
+					.getString("siteid"), 2L);
+			multiAsset
+					.setValueNull("movetoparent", 2L);
+
+			if (!(multiAsset.getString("location")
+					.equals(multiAsset.getString("location")))) {
+				multiAsset.setValueNull("movetolocation",
+						2L);
+			}
+			multiAsset.setValueNull("movetobin",
+					2L);
+			multiAsset.setValue("performmoveto", false,
+					2L);
+
+			assetAttributeSet = multiAsset
+					.getMboSet("ASSETAUTOATTRUPDATE");
+			if (!assetAttributeSet.isEmpty())
+				assetAttributeSet.deleteAll();
+
+		}
+
+	}
+	
+	public void swapToMove() throws MXException, RemoteException {
+		
+		MboRemote mboRemote = getMboValue().getMbo();
+		MboSetRemote multiAssetSet = mboRemote.getMboSet("ALLASSET");
+		MboRemote multiAsset;
+		if (multiAssetSet.isEmpty())
+			return;
+
+		// Back to move: the replacement fields are cleared and performmoveto is reset.
+		for (int k = 0; (multiAsset = multiAssetSet.getMbo(k)) != null; k++) {
+			multiAsset.setValueNull("replaceassetnum",
+					2L);
+			multiAsset.setValueNull("replacementsite",
+					2L);
+			multiAsset.setValueNull("newreplaceassetnum",
+					2L);
+			multiAsset.setValue("performmoveto", false,
+					2L);
+
+		}
+	}
+
+}

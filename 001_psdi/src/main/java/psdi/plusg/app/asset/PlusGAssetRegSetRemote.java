@@ -1,0 +1,11 @@
+package psdi.plusg.app.asset;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface for PlusGAssetRegSet; adds nothing to MboSetRemote.
+ */
+public abstract interface PlusGAssetRegSetRemote extends MboSetRemote
+{
+	
+}

@@ -1,0 +1,9 @@
+package psdi.plusg.app.item;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface for PlusGItemRegSet.
+ */
+public interface PlusGItemRegSetRemote extends MboSetRemote {
+}

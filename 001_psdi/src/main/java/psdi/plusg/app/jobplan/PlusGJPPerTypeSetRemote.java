@@ -1,0 +1,12 @@
+package psdi.plusg.app.jobplan;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote set interface that declares nothing beyond what MboSetRemote provides.
+ */
+public interface PlusGJPPerTypeSetRemote extends MboSetRemote
+{
+    // no additional methods required
+
+}

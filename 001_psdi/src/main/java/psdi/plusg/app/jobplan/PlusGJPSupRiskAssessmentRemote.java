@@ -1,0 +1,11 @@
+package psdi.plusg.app.jobplan;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+/**
+ * Remote interface that adds nothing to PlusGBasicStatelessMboRemote.
+ */
+public interface PlusGJPSupRiskAssessmentRemote extends PlusGBasicStatelessMboRemote
+{
+    // no additional methods required
+}

@@ -1,0 +1,11 @@
+package psdi.plusg.app.jobplan;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote set interface that declares nothing beyond what MboSetRemote provides.
+ */
+public interface PlusGJPSupRiskAssessmentSetRemote extends MboSetRemote
+{
+    // no additional methods required
+}

@@ -1,0 +1,6 @@
+package psdi.plusg.app.plusgben;
+
+import psdi.server.AppServiceRemote;
+
+public interface PlusGBenefitServiceRemote extends AppServiceRemote {
+}

@@ -1,0 +1,6 @@
+package psdi.plusg.app.plusgcert;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGCertLocationsSetRemote extends MboSetRemote {
+}

@@ -1,0 +1,10 @@
+package psdi.plusg.app.plusgcert;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface for the revision set. It declares nothing extra.
+ */
+public interface PlusGCertRevSetRemote extends MboSetRemote {
+
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgcfw;
+
+import psdi.server.AppServiceRemote;
+
+public interface PlusGCFWServiceRemote extends AppServiceRemote
+{
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusglog;
+
+import psdi.app.assetcatalog.SpecificationMboRemote;
+
+public interface PlusGShiftLogSpecRemote extends SpecificationMboRemote {
+
+}

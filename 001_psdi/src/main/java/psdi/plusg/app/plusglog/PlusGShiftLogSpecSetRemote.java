@@ -1,0 +1,11 @@
+package psdi.plusg.app.plusglog;
+
+import psdi.app.assetcatalog.SpecificationMboSetRemote;
+
+public interface PlusGShiftLogSpecSetRemote extends SpecificationMboSetRemote {
+
+	public static final String CLASSSPEC = "CLASSSPEC";
+
+	
+
+}

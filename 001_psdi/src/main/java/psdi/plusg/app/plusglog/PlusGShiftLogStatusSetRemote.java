@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusglog;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGShiftLogStatusSetRemote extends MboSetRemote {
+
+}

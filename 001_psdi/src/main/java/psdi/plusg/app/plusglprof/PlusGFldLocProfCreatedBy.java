@@ -1,0 +1,16 @@
+package psdi.plusg.app.plusglprof;
+
+import com.ibm.tivoli.maximo.oilandgas.person.PlusGFldBasicPersonSetDate;
+
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class PlusGFldLocProfCreatedBy extends PlusGFldBasicPersonSetDate {
+
+	public PlusGFldLocProfCreatedBy(MboValue mbv) throws MXException {
+		super(mbv);
+
+		getPersonBO().setRelationship("PLUSGCREATOR");
+	}
+
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusglprof;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGLocProfSetRemote extends MboSetRemote {
+
+}

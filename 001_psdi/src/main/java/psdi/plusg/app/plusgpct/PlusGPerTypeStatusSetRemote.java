@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgpct;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGPerTypeStatusSetRemote extends MboSetRemote {
+
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgpol;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGPolicyEstBySetRemote extends MboSetRemote
+{
+}

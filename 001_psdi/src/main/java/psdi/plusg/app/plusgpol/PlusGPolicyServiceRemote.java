@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgpol;
+
+import psdi.server.ServiceRemote;
+
+public interface PlusGPolicyServiceRemote extends ServiceRemote
+{
+}

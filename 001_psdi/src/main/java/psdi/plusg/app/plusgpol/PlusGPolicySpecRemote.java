@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgpol;
+
+import psdi.app.assetcatalog.SpecificationMboRemote;
+
+public interface PlusGPolicySpecRemote extends SpecificationMboRemote
+{
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgpol;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusGPolicyStatusRemote extends MboRemote
+{
+}

@@ -1,0 +1,11 @@
+package psdi.plusg.app.plusgptw;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+/**
+ * Remote interface for gas test records; it declares nothing of its own.
+ */
+public interface PlusGPerWorkGasTestRemote extends PlusGBasicStatelessMboRemote
+{
+
+}

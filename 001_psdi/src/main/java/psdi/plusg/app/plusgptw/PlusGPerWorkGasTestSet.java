@@ -1,0 +1,30 @@
+package psdi.plusg.app.plusgptw;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicMboSet;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Set that always creates PlusGPerWorkGasTest records for its members.
+ */
+public class PlusGPerWorkGasTestSet extends PlusGBasicMboSet implements
+		PlusGPerWorkGasTestSetRemote
+{
+
+	public PlusGPerWorkGasTestSet(MboServerInterface ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet mboset) throws MXException,
+			RemoteException
+	{
+		return new PlusGPerWorkGasTest(mboset);
+	}
+
+}

@@ -1,0 +1,11 @@
+package psdi.plusg.app.plusgptw;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+/**
+ * Remote interface for these records; it declares nothing of its own.
+ */
+public interface PlusGPerWorkProcRemote extends PlusGBasicStatelessMboRemote 
+{
+
+}

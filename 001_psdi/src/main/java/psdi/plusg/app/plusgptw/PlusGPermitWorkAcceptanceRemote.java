@@ -1,0 +1,9 @@
+package psdi.plusg.app.plusgptw;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+/**
+ * Remote interface for PlusGPermitWorkAcceptance. It adds nothing to the stateless base.
+ */
+public interface PlusGPermitWorkAcceptanceRemote extends PlusGBasicStatelessMboRemote {
+}

@@ -1,0 +1,10 @@
+package psdi.plusg.app.plusgptw;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+/**
+ * Remote interface for PlusGPermitWorkApprover. It adds nothing to the stateless base.
+ */
+public interface PlusGPermitWorkApproverRemote extends PlusGBasicStatelessMboRemote 
+{
+}

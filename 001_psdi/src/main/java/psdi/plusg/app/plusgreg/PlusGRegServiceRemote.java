@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgreg;
+
+import psdi.server.AppServiceRemote;
+
+public interface PlusGRegServiceRemote extends AppServiceRemote {
+	
+}

@@ -1,0 +1,8 @@
+package psdi.plusg.app.plusgreg;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGRegStatusSetRemote extends MboSetRemote
+{
+
+}

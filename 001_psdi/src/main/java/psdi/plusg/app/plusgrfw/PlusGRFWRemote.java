@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgrfw;
+
+import psdi.mbo.StatefulMboRemote;
+
+public interface PlusGRFWRemote extends StatefulMboRemote {
+
+}

@@ -1,0 +1,7 @@
+package psdi.plusg.app.plusgrfw;
+
+import psdi.server.AppServiceRemote;
+
+public interface PlusGRFWServiceRemote extends AppServiceRemote {
+	
+}

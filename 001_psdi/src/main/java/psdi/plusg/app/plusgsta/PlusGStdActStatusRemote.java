@@ -1,0 +1,8 @@
+package psdi.plusg.app.plusgsta;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusGStdActStatusRemote extends MboRemote
+{
+
+}

@@ -1,0 +1,12 @@
+package psdi.plusg.app.plusgsta;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * PlusGStdActStatusSetRemote
+ *
+ */
+public interface PlusGStdActStatusSetRemote extends MboSetRemote
+{
+
+}

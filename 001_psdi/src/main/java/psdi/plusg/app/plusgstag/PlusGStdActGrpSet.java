@@ -1,0 +1,24 @@
+package psdi.plusg.app.plusgstag;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Set that creates a PlusGStdActGrp for every row it holds.
+ */
+public class PlusGStdActGrpSet extends MboSet implements PlusGStdActGrpSetRemote {
+			
+	public PlusGStdActGrpSet(MboServerInterface mbosi) throws RemoteException {		
+		super(mbosi);
+	}
+	
+	@Override
+	protected Mbo getMboInstance(MboSet mbos) throws MXException, RemoteException {
+		return new PlusGStdActGrp(mbos);
+	}
+
+}

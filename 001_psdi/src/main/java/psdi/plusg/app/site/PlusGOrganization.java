@@ -1,0 +1,76 @@
+package psdi.plusg.app.site;
+
+import java.rmi.RemoteException;
+
+import psdi.app.site.Organization;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetEnumeration;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+public class PlusGOrganization extends Organization implements PlusGOrganizationRemote {
+	
+	/**
+	 * Fields locked once an organization is saved and holds a value.
+	 */
+	protected final String [] READONLY_AFTER_SAVE_FIELDS = {"plusgopenomuid"};
+
+	public PlusGOrganization(MboSet ms) throws MXException, RemoteException {
+		super(ms);
+	}
+	
+	/**
+	Init override will make the OMUID read only if and only if the record is saved and a value is present
+	**/
+	public void init() throws MXException
+	{
+		super.init();	
+		if (!toBeAdded())
+		{	
+			// Any record not being added is locked first; the next step unlocks it again when
+			// empty, so a saved organization without a value can still be given one.
+			setFieldFlag(READONLY_AFTER_SAVE_FIELDS,7L,true);
+		}		
+		try 
+		{
+			//check if value exists.  Modify read-only access accordingly
+			if (isNull("plusgopenomuid"))
+			{
+				setFieldFlag(READONLY_AFTER_SAVE_FIELDS,7L,false);
+			}
+		} catch (RemoteException e) {
+			throw new MXApplicationException("system", "remoteexception");
+		}
+	}
+	
+	public void addWpEditSettingRows(MboSetRemote wpEditSet) throws MXException, RemoteException {
+		
+		super.addWpEditSettingRows(wpEditSet);
+		// Runs after the base rows exist; each row's PlusG edit flags become true only for status
+		// WAPPR and false for every other status.
+		MboSetEnumeration wpSettings =  new MboSetEnumeration(wpEditSet);
+		
+		while(wpSettings.hasMoreElements()) {
+			MboRemote wpEditSetting = wpSettings.nextMbo();
+			if (wpEditSetting.getString("status").equals("WAPPR")) {
+			//default all PlusG WP Edit Settings to true
+			wpEditSetting.setValue("plusgeditbenefit", true, 2L);
+			wpEditSetting.setValue("plusgeditmocauth", true, 2L);
+			wpEditSetting.setValue("plusgeditmocpostlist", true, 2L);
+			wpEditSetting.setValue("plusgeditmocprelist", true, 2L);
+			wpEditSetting.setValue("plusgeditmocrev", true, 2L);
+			} else {
+			wpEditSetting.setValue("plusgeditbenefit", false, 2L);
+			wpEditSetting.setValue("plusgeditmocauth", false, 2L);
+			wpEditSetting.setValue("plusgeditmocpostlist", false, 2L);
+			wpEditSetting.setValue("plusgeditmocprelist", false, 2L);
+			wpEditSetting.setValue("plusgeditmocrev", false, 2L);	
+			}
+		}
+		
+	}
+	
+	
+}

@@ -1,0 +1,43 @@
+package psdi.plusg.app.solution;
+
+import java.rmi.RemoteException;
+
+import psdi.app.persongroup.FldPersonGroup;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+/**
+ * Keeps the group approval checkbox usable only while an owner group is set.
+ */
+public class PlusGFldOwnerGroup extends FldPersonGroup {
+
+	public PlusGFldOwnerGroup(MboValue mbo) throws MXException, RemoteException {
+		super(mbo);
+	}
+
+	public void init() throws MXException, RemoteException {
+		super.init();
+		Mbo mbo = getMboValue().getMbo();
+		if (!mbo.getMboValue("PLUSGOWNERGROUP").isNull())
+			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, false);
+		else
+			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, true);
+	}
+	
+	public void action() throws MXException, RemoteException {
+		super.action();
+		Mbo mbo = getMboValue().getMbo();
+		// Any change of owner group withdraws the earlier group approval: checkbox off, approver
+		// and date cleared, approver field locked.
+		if (getMboValue().isModified()) {
+			// reset Owner Group Approval
+			mbo.setValueNull("PLUSGAPPBYOWNGRP", 11L);
+			mbo.setValueNull("PLUSGOWNGRPAPPDATE", 11L);
+			mbo.setValue("PLUSGOWNERGROUPAPP", false, 11L);
+			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 128L, false);
+			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 7L, true);
+		}
+	}
+
+}

@@ -1,0 +1,108 @@
+package psdi.plusg.app.ticket;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+/**
+ * sets the personid and external person relationship depending on the extperson flag
+ * 
+ * 
+ */
+public class PlusGFldIncPersonExtPerson extends MboValueAdapter {
+  
+  
+  /**
+   * constructor....
+   * @param mbv
+   * @throws RemoteException
+   * @throws MXException
+   */
+  public PlusGFldIncPersonExtPerson(MboValue mbv) throws RemoteException,
+      MXException {
+    super(mbv);
+  }
+
+  /**
+   * If the extperson is checked then make the personid read only and clear the
+   * external person relationship and company fields.
+   * If the extperson is unchecked then make the personid editable.
+   */
+  @Override
+  public void action() throws MXException, RemoteException {
+    // This method only clears on check and toggles personid; validate below does the full reset.
+    super.action();
+    MboRemote irOwner = mboValue.getMbo();
+    
+    // The flag has been set (checked)
+    if (irOwner.getBoolean("extperson")) {
+      // make personid read only and clear extpersonrelationship
+      irOwner.setFieldFlag("personid", 7L, true); // disable the field
+      irOwner.setValueNull("extpersonrelationship",
+          11L);
+
+      // Clear the following fields as we are an external
+      // person here
+      irOwner.setValueNull("company",11L);
+      irOwner.setValueNull("companyext",11L);
+      irOwner.setValueNull("companyphone",11L);
+      irOwner.setValueNull("companyname",11L);
+
+    } else {
+      // make personid editable
+      irOwner.setFieldFlag("personid", 7L, false);
+    }
+  } 
+
+  /**
+   * Clear the external person relationship and company fields and make
+   * the personid or the external person fields editable depending on the
+   * extperson flag
+   */
+  @Override
+  public void validate() throws MXException, RemoteException {
+    // This method will either disable or enable the personid or the external
+    // person relationship depending on whether the extperson is check
+    // 
+    MboRemote irOwner = mboValue.getMbo();
+    // Runs on every validate whatever the flag, so toggling either way clears the relationship and
+    // company fields.
+    irOwner.setValueNull("extpersonrelationship", 2L); 					
+    irOwner.setValueNull("company",2L);
+    irOwner.setValueNull("companyext",2L);
+    irOwner.setValueNull("companyphone",2L);
+    irOwner.setValueNull("companyname",2L);
+
+    // personid gets the opposite field flag to the external person and company fields in each
+    // branch.
+    if (irOwner.getBoolean("extperson")) {
+      // If there is an ext person relationship then we now need to set the fields that we do use
+      irOwner.setValueNull("personid",11L);
+
+      // lock other fields				
+      irOwner.setFieldFlag("personid", 7L, true);
+      irOwner.setFieldFlag("extpersonrelationship",7L, false);
+
+      // these are used
+      irOwner.setFieldFlag("company", 7L, false);
+      irOwner.setFieldFlag("companyphone",7L, false);
+      irOwner.setFieldFlag("companyname",7L, false);					
+      
+    } else {
+      // make personid editable and lock the external person fields
+      irOwner.setFieldFlag("personid", 7L, false);
+      irOwner.setFieldFlag("extpersonrelationship",7L, true);
+
+      // these are not used
+      irOwner.setFieldFlag("company", 7L, true);
+      irOwner.setFieldFlag("companyphone", 7L, true);
+      irOwner.setFieldFlag("companyname", 7L, true);
+    }
+
+    //  Call *after* setting the global enables/disables 
+    super.validate();
+  } 
+}

@@ -1,0 +1,8 @@
+package psdi.plusg.app.workorder;
+
+/**
+ * Declares nothing beyond PlusGWORemote.
+ */
+public interface PlusGActionTrackingRemote  extends PlusGWORemote {
+
+}

@@ -1,0 +1,9 @@
+package psdi.plusg.app.workorder;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Declares nothing beyond MboSetRemote.
+ */
+public interface PlusGActionTrackingSetRemote extends MboSetRemote{
+}

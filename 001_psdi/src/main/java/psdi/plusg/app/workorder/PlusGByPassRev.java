@@ -1,0 +1,50 @@
+package psdi.plusg.app.workorder;
+
+import com.ibm.tivoli.maximo.oilandgas.decorators.PlusGIAttributeBehavior;
+import com.ibm.tivoli.maximo.oilandgas.decorators.PlusGIAttributeList;
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMbo;
+import com.ibm.tivoli.maximo.oilandgas.workorder.strategy.PlusGByPassRevApprBehaviorFactory;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboSet;
+
+public class PlusGByPassRev extends PlusGBasicStatelessMbo implements PlusGByPassRevRemote
+{
+	public PlusGByPassRev(MboSet mboset) throws RemoteException
+	{
+		super(mboset);
+
+		// personid is the numbering field
+		this.characteristics.setNumberField("personid");
+
+		this.characteristics.addReadonlyAfterSave("personid");
+
+		// Set factory class
+		setFactoryClass(new PlusGByPassRevApprBehaviorFactory());
+
+		// Delegate record status to main record
+		setUseMainRecordStatusForBehavior(true);
+
+		PlusGIAttributeList lcols = characteristics.getColumns();
+
+		lcols.addBehavior("workorderid", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
+
+		lcols.addBehavior("reviewed", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
+
+		lcols.addBehavior("revieweddate", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
+	}
+
+	protected void setAttributesBehavior()
+	{
+	}
+
+	protected void setDuplicableRelationships()
+	{
+	}
+
+	protected void setAttributeDependency()
+	{
+	}
+
+}

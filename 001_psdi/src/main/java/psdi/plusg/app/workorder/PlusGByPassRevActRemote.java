@@ -1,0 +1,8 @@
+package psdi.plusg.app.workorder;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatelessMboRemote;
+
+public interface PlusGByPassRevActRemote extends PlusGBasicStatelessMboRemote
+{
+
+}

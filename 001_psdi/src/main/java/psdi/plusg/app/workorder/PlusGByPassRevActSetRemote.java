@@ -1,0 +1,8 @@
+package psdi.plusg.app.workorder;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusGByPassRevActSetRemote extends MboSetRemote
+{
+
+}

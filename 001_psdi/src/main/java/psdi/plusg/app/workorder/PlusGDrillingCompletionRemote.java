@@ -1,0 +1,9 @@
+package psdi.plusg.app.workorder;
+
+/**
+ * Remote interface for PlusGDrillingCompletion. It inherits everything from PlusGWORemote.
+ */
+public interface PlusGDrillingCompletionRemote extends PlusGWORemote
+{
+
+}

@@ -1,0 +1,121 @@
+package psdi.plusg.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.app.workorder.FldWOJobPlan;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class PlusGFldWOJobPlan extends FldWOJobPlan
+{
+	public PlusGFldWOJobPlan(MboValue mbv) throws MXException
+	{
+		super(mbv);
+	}
+
+	/**
+	 * Runs the base job plan action first, then copies job plan data onto the work order. Work
+	 * orders that are not PlusGWORemote get only the base behaviour.
+	 */
+	public void action() throws MXException, RemoteException
+	{
+		super.action();
+
+		Mbo wo = (Mbo) getMboValue().getMbo();
+
+		if (wo instanceof PlusGWORemote)
+		{
+			PlusGWORemote plusgWO = (PlusGWORemote) wo;
+
+			// getMbo(0) is null when the JOBPLAN relationship finds no row, for example after the
+			// job plan is cleared.
+			MboRemote jobPlan = (MboRemote) plusgWO.getMboSet("JOBPLAN").getMbo(0);
+
+			//Assigned Activity
+			if (jobPlan != null)
+			{
+				plusgWO.setValue("plusgpolicynum", jobPlan.getString("plusgpolicynum"), 2L);
+				plusgWO.setValue("plusgpolicyid", jobPlan.getString("plusgpolicyid"), 2L);
+				plusgWO.setValue("plusgassactivity", jobPlan.getBoolean("plusgassactivity"), 2L);
+
+				// Marks the policy and activity values as imported, so a later clear resets only
+				// imported values.
+				plusgWO.setValue("plusgassactivityimp", true, 2L);
+			}
+			else
+			{
+				// Values entered by hand are kept; only values imported from a job plan are reset
+				// here.
+				if (plusgWO.getBoolean("plusgassactivityimp"))
+				{
+					plusgWO.setValue("plusgassactivity", false);
+					plusgWO.setValueNull("plusgpolicynum");
+					plusgWO.setValueNull("plusgpolicyid");
+					plusgWO.setValue("plusgassactivityimp", false);
+				}
+			}
+
+			// Field data is overwritten from the job plan only when PLUSGOVRWRTJPDATA is on for
+			// the work order's org and site.
+			if ((jobPlan != null) && wo.getMboServer().getMaxVar().getBoolean("PLUSGOVRWRTJPDATA", plusgWO.getOrgSiteForMaxvar("PLUSGOVRWRTJPDATA")))
+			{
+				plusgWO.setValue("plusgcfwnum", jobPlan.getString("plusgcfwnum"), 2L);
+
+				MboRemote plusgRFW = (MboRemote) jobPlan.getMboSet("PLUSGRFW").getMbo(0);
+
+				if (plusgRFW != null)
+				{
+					// RFW number and function come from the job plan only when its PLUSGRFW record
+					// is in the work order's org. Otherwise both are cleared.
+					if (plusgRFW.getString("orgid").equals(plusgWO.getString("orgid")))
+					{
+						plusgWO.setValue("plusgrfwnum", jobPlan.getString("plusgnprfwnum"), 2L);
+						plusgWO.setValue("plusgfunction", jobPlan.getString("plusgnpfunction"), 2L);
+						Integer woMatrix = plusgWO.getMatrixIndex();
+						if (woMatrix != null)
+						{
+							plusgWO.setValue("plusgmatrixindex", woMatrix.intValue(), 2L);
+						}
+						else
+						{
+							plusgWO.setValueNull("plusgmatrixindex", 2L);
+						}
+						Integer priority = plusgWO.getMatrixPriority();
+						if (priority != null)
+						{
+							plusgWO.setValue("plusgmatrixprior", priority.intValue(), 3L);
+						}
+						else
+						{
+							plusgWO.setValueNull("plusgmatrixprior", 2L);
+						}
+					}
+					else
+					{
+						plusgWO.setValueNull("plusgrfwnum");
+						plusgWO.setValueNull("plusgfunction");
+					}
+				}
+				else
+				{
+					plusgWO.setValueNull("plusgrfwnum");
+					plusgWO.setValueNull("plusgfunction");
+				}
+			}
+
+			plusgWO.copyFieldRegulations("JOBPLAN");
+			plusgWO.copyJobPlanPermitsAndCertificates();
+			// Risk assessments are copied here only when PLUSGPOPRSKASSESS is off.
+			if (!wo.getMboServer().getMaxVar().getBoolean("PLUSGPOPRSKASSESS", plusgWO.getOrgSiteForMaxvar("PLUSGPOPRSKASSESS")))
+			{
+				plusgWO.copyFieldRiskAssessment();
+				plusgWO.copyJobPlanSupplementaryRiskAssessments();
+			}
+			plusgWO.copyJobPlanPreparationActivities();
+			plusgWO.copyJobPlanTestResult();
+			plusgWO.copyJobPlanReviewActions();
+		}
+	}
+}

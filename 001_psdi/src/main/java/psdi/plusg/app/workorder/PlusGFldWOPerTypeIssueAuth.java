@@ -1,0 +1,50 @@
+package psdi.plusg.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboValue;
+import psdi.mbo.SqlFormat;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+public class PlusGFldWOPerTypeIssueAuth extends MAXTableDomain
+{
+  /**
+   * Person lookup limited to active people. When PLUSGAUTHISSUEAUTH is on for the org and site,
+   * only people flagged plusgperissueauth qualify.
+   */
+  public PlusGFldWOPerTypeIssueAuth(MboValue mbv) throws MXException
+  {
+    super(mbv);
+
+    String attName = this.getMboValue().getAttributeName();
+
+    this.setLookupKeyMapInOrder(new String[]{attName}, new String[]{"personid"});
+    this.setRelationship("PERSON", "personid = :" + attName);
+
+    Mbo wo = (Mbo) this.getMboValue().getMbo();
+
+    try
+    {
+       String activeValue = this.getTranslator().toExternalList("PERSONSTATUS", "ACTIVE", wo);
+       StringBuffer list = new StringBuffer("status in (" + activeValue + ")");
+
+       if (wo.getMboServer().getMaxVar().getBoolean("PLUSGAUTHISSUEAUTH", wo.getOrgSiteForMaxvar("PLUSGAUTHISSUEAUTH")))
+       {
+         list.append(" and plusgperissueauth = :yes");
+       }
+
+       this.setListCriteria(new SqlFormat(list.toString()).format());
+    }
+    catch (RemoteException e)
+    {
+        // The constructor declares only MXException, so RemoteException is rethrown as a system
+        // error.
+        throw new MXApplicationException("system", "remoteexception");
+     }
+
+  }
+
+}

@@ -1,0 +1,31 @@
+package psdi.plusg.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.app.workorder.WORelease;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/**
+ * Work order release that cannot be deleted while related records point to it.
+ */
+public class PlusGWORelease extends WORelease implements
+		PlusGWOReleaseRemote {
+
+
+	public PlusGWORelease(MboSet ms)throws MXException, RemoteException {
+			super(ms);
+	}
+
+	public void canDelete()
+			throws MXException, RemoteException {
+		// Base delete rules are checked before the related-record check.
+		super.canDelete();
+		MboSetRemote pgrelatedrecordset = getMboSet("PLUSGRELATEDRECORD");
+		if (!pgrelatedrecordset.isEmpty()) {
+			throw new MXApplicationException("workorder", "WoNoDeleteRelatedRecord");
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package psdi.plusg.app.workorder.virtual;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+
+/**
+ * Field class with no behaviour beyond MboValueAdapter.
+ */
+public class PlusGFldWOStatusWONumber extends MboValueAdapter
+{
+	public PlusGFldWOStatusWONumber(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

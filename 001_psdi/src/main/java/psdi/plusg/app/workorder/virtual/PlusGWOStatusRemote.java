@@ -1,0 +1,11 @@
+package psdi.plusg.app.workorder.virtual;
+
+import psdi.mbo.NonPersistentMboRemote;
+
+/**
+ * Remote view of PlusGWOStatus. It adds no methods.
+ */
+public interface PlusGWOStatusRemote extends NonPersistentMboRemote
+{
+	
+}

@@ -1,0 +1,23 @@
+package psdi.plusg.iface.app.ticket;
+
+import java.rmi.RemoteException;
+
+import psdi.iface.mic.StructureData;
+import psdi.iface.migexits.ExternalExit;
+import psdi.plusg.iface.app.common.PlusGCommonOutExit;
+import psdi.util.MXException;
+
+/**
+ * Outbound exit for defects against locations. All work is delegated to PlusGCommonOutExit with
+ * the location stylesheet.
+ */
+public class PlusGDefectLocationOutExit extends ExternalExit {
+
+    /**
+     * Transforms the outbound maximo xml with the defect location stylesheet
+     */
+    public StructureData mapDataOut(StructureData structuredata) throws MXException, RemoteException {
+        PlusGCommonOutExit putil = new PlusGCommonOutExit();
+        return putil.mapDataOut(structuredata, "psdi/plusg/iface/app/ticket/mimosa_out_defect_location.xsl");
+    }
+}

@@ -1,0 +1,136 @@
+package psdi.plusg.iface.app.workorder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.rmi.RemoteException;
+
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamSource;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.transform.JDOMResult;
+import org.jdom.transform.JDOMSource;
+import org.xml.sax.SAXException;
+
+import psdi.iface.mic.StructureData;
+import psdi.iface.migexits.ExternalExit;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.SqlFormat;
+import psdi.plusg.iface.router.SchemaValidator;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/**
+ * Inbound exit for work order messages keyed by location. It validates the incoming XML against
+ * the work management schema and converts it with a stylesheet. It then replaces the external
+ * location and site ids with Maximo keys. No class mapping is done here.
+ */
+public class PlusGWorkOrderLocationInExit extends ExternalExit {
+
+    @Override
+    public StructureData mapDataIn( StructureData sdata ) throws MXException, RemoteException {
+        Document doc = sdata.getData();
+
+        URL schema = getClass().getClassLoader().getResource( "psdi/plusg/iface/router/mimosa_workmanagement.xsd" );
+        try {
+            // Validation runs on the raw incoming bytes before the stylesheet, so a message that
+            // fails the schema is never transformed.
+            SchemaValidator.validateXML( new String( sdata.getDataAsBytes(), "UTF-8" ), schema );
+        } catch( UnsupportedEncodingException e ) {
+            integrationLogger.debug( "[PLUSG] : ", e );
+            throw new MXApplicationException( "plusgsystem", "invalidEncoding" );
+        } catch( SAXException e ) {
+            integrationLogger.debug( "[PLUSG] : ", e );
+            throw new MXApplicationException( "plusgsystem", "errorValidateIncoming" );
+        } catch( IOException e ) {
+            integrationLogger.debug( "[PLUSG] : ", e );
+            throw new MXApplicationException( "plusgsystem", "errorValidateIncoming" );
+        }
+
+        if( integrationLogger.isDebugEnabled() ) {
+            integrationLogger.debug( "[PLUSG] Transforming mimosa xml into maximo xml" );
+            try {
+                integrationLogger.debug( "[PLUSG] MIMOSA XML:" );
+                integrationLogger.debug( "[PLUSG] " + new String( sdata.getDataAsBytes(), "UTF-8" ) );
+            } catch( UnsupportedEncodingException e ) {
+                integrationLogger.debug( "[PLUSG] : " + e );
+                integrationLogger.error( "[PLUSG] Error while printing MAXIMO XML on logger" );
+            }
+        }
+
+        try {
+            TransformerFactory tFactory = TransformerFactory.newInstance();
+            // Any exception from loading or running the stylesheet, including a resource that
+            // cannot be read, is reported as xmlTransformationFailure.
+            Transformer transformer = tFactory
+                    .newTemplates( new StreamSource( getClass().getClassLoader().getResourceAsStream(
+                            "psdi/plusg/iface/app/workorder/mimosa_in_workorder_location.xsl" ) ) ).newTransformer();
+            JDOMSource source = new JDOMSource( sdata.getData() );
+            JDOMResult result = new JDOMResult();
+            transformer.transform( source, result );
+            doc = result.getDocument();
+
+        } catch( Exception e ) {
+            integrationLogger.debug( "[PLUSG] : " + e );
+            throw new MXApplicationException( "plusgsystem", "xmlTransformationFailure" );
+        }
+
+        // The lookups below edit elements reached through this new wrapper, so the returned
+        // structure carries the replaced values.
+        sdata = new StructureData( doc );
+
+        // Now, the transformation is completed.
+        // Locations have to be matched against PLUSGOPENOMUID --> LOCATION
+        Element parent = (Element)sdata.getData().getContent().get( 0 );
+        Element transactions = (Element)parent.getChildren().get( 0 );
+        // Only the first transaction under the first child of the root is mapped; any further
+        // transactions are left untouched.
+        Element transaction = (Element)transactions.getChildren().get( 0 );
+
+        Element location = transaction.getChild( "LOCATION", transaction.getNamespace() );
+        String valueToFind = location.getValue();
+        MboSetRemote locationSet = getMboSet( "LOCATIONS" );
+        SqlFormat sql = new SqlFormat( "plusgopenomuid = :1" );
+        // The location id must be a decimal integer, otherwise Integer.parseInt throws
+        // NumberFormatException, which is not turned into a message error.
+        sql.setInt( 1, Integer.parseInt( valueToFind ) );
+        locationSet.setWhere( sql.format() );
+        locationSet.reset();
+        // No match and several matches both raise locationIDNotUnique.
+        if( locationSet.count() != 1 )
+            throw new MXApplicationException( "plusgsystem", "locationIDNotUnique" );
+        location.setText( locationSet.getMbo( 0 ).getString( "location" ) );
+
+        // Site
+        Element siteid = transaction.getChild( "SITEID", transaction.getNamespace() );
+        valueToFind = siteid.getValue();
+        MboSetRemote siteSet = getMboSet( "SITE" );
+        sql = new SqlFormat( "plusgopenomuid = :1" );
+        // Characters 8 to 15 of the site id are read as hex, so "0000001A" in that span gives 26.
+        // The id needs at least 16 characters, and a span of 80000000 or above is outside int
+        // range and throws.
+        sql.setInt( 1, Integer.parseInt( valueToFind.substring( 8, 16 ), 16 ) );
+        siteSet.setWhere( sql.format() );
+        siteSet.reset();
+        if( siteSet.count() != 1 )
+            throw new MXApplicationException( "plusgsystem", "siteIDNotUnique" );
+        String site = siteSet.getMbo( 0 ).getString( "siteid" );
+        siteid.setText( site );
+
+        if( integrationLogger.isDebugEnabled() ) {
+            integrationLogger.debug( "[PLUSG] Transformation finished" );
+            try {
+                integrationLogger.debug( "[PLUSG] MAXIMO XML:" );
+                integrationLogger.debug( "[PLUSG] " + new String( sdata.getDataAsBytes(), "UTF-8" ) );
+            } catch( UnsupportedEncodingException e ) {
+                integrationLogger.debug( "[PLUSG] : ", e );
+                integrationLogger.error( "[PLUSG] Error while printing MIMOSA XML on logger" );
+            }
+        }
+
+        return sdata;
+    }
+}

@@ -1,0 +1,33 @@
+package psdi.plusg.iface.router;
+
+import java.io.IOException;
+import java.net.URL;
+
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.Schema;
+import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
+
+import org.xml.sax.SAXException;
+
+import psdi.util.StringStream;
+
+public class SchemaValidator {
+
+	public static void validateXML(String responsestring, URL schemaurl) throws SAXException, IOException {
+
+		// WRAP THE RESPONSE STRING
+		StreamSource responseStream = new StreamSource(new StringStream(responsestring));
+
+		SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+
+		// LOAD THE SCHEMA FILE BASED ON THE URL
+		Schema schema = schemaFactory.newSchema(schemaurl);
+
+		// CREATE THE VALIDATOR BASED ON THE SCHEMA FILE
+		Validator validator = schema.newValidator();
+
+		validator.validate(responseStream);
+	}
+}

@@ -1,0 +1,604 @@
+package ilog.odm.studio.rules.brl;
+
+import ilog.odm.studio.rules.bom.IlrClass;
+import ilog.odm.studio.rules.bom.IlrMember;
+import ilog.odm.studio.rules.bom.IlrModelElement;
+import ilog.odm.studio.rules.bom.IlrType;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Template based implementation of IlrTokenModelTranslator. A token that has
+ * a writer template is printed by processing that template; other printable
+ * tokens are printed as usual. A template can use the following references:
+ * the token itself, an indexed subtoken of a ListToken, and the "this" token
+ * ($9999).
+ * 
+ * This class also processes the translation strings of classes, members and
+ * values, and collects the classes a translation depends on.
+ */
+public class IlrTokenModelTemplateTranslator extends IlrDefaultTokenModelTranslator implements IlrTokenConstants {
+
+	public static final String COPYRIGHT_NOTICE = "Copyright IBM Corporation 2005,2012";
+
+	/**
+	 * Template reference to "this" token within the template of a
+	 * memberformat token.
+	 */
+	public static final String THIS_TEMPLATE = "$9999";
+
+	/**
+	 * Index of "this" token within the template of a memberformat token.
+	 */
+	public static final int THIS_TEMPLATE_INDEX = 9999;
+
+	// When set, the next template lookup is skipped so the token prints its own text.
+	private boolean ignoreNextTemplate = false;
+
+	/**
+	 * Creates a new IlrTokenModelTemplateTranslator.
+	 * 
+	 * @param model
+	 *          the model to translate.
+	 */
+	public IlrTokenModelTemplateTranslator(IlrTokenModel model) {
+		super(model);
+		ignoreNewline(true);
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+	// Visitors methods.
+	// /////////////////////////////////////////////////////////////////////////
+
+	/*
+	 * Generic Token It is discarded when it is not printable. If it has a
+	 * template, @see processTemplate() Otherwise the text of the token is
+	 * printed.
+	 */
+	@Override
+	public Object visitToken(IlrToken.Token token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		printToken(token, false, false);
+
+		return null;
+	}
+
+	/*
+	 * ListToken Same as a generic token, but if no template is found the
+	 * subtokens are printed after the token itself.
+	 */
+	@Override
+	public Object visitListToken(IlrToken.ListToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		printToken(token, false, false);
+		// Without a template, the list token's own text comes first, then each subtoken in index
+		// order.
+		final int count = token.subTokensCount();
+		for (int i = 0; i < count; i++) {
+			token.getSubToken(i).acceptVisitor(this);
+		}
+		return null;
+	}
+
+	/*
+	 * ClassToken It is discarded when it is not printable. If it has a
+	 * template, @see processTemplate() Otherwise the className, or the token
+	 * text if there is none, is printed.
+	 */
+	@Override
+	public Object visitClassToken(IlrBOMToken.ClassToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		// The class name takes precedence, and the raw token text is the fallback. The member and
+		// value visitors below follow the same rule.
+		String text = token.getClassName();
+		if (text == null)
+			text = token.getText();
+
+		printToken(text, token);
+		return null;
+	}
+
+	/*
+	 * MemberToken It is discarded when it is not printable. If it has a
+	 * template, @see processTemplate() Otherwise the memberName, or the token
+	 * text if there is none, is printed.
+	 */
+	@Override
+	public Object visitMemberToken(IlrBOMToken.MemberToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		String text = token.getMemberName();
+		if (text == null)
+			text = token.getText();
+
+		printToken(text, token);
+		return null;
+	}
+
+	/*
+	 * MemberFormatToken It is discarded when it is not printable. It is only
+	 * printed through its template, @see processTemplate(); without a template
+	 * nothing is printed.
+	 */
+	@Override
+	public Object visitMemberFormatToken(IlrBOMToken.MemberFormatToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		// A member format token has no text of its own, so without a template it prints nothing.
+		if (processTemplate(token)) {
+			return null;
+		}
+		return null;
+	}
+
+	/*
+	 * ValueToken It is discarded when it is not printable. If it has a
+	 * template, @see processTemplate() Otherwise the valueName, or the token
+	 * text if there is none, is printed.
+	 */
+	@Override
+	public Object visitValueToken(IlrBOMToken.ValueToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		String text = token.getValueName();
+		if (text == null)
+			text = token.getText();
+
+		printToken(text, token);
+		return null;
+	}
+
+	/*
+	 * ValueEditor It is discarded when it is not printable. If it has a
+	 * template, @see processTemplate() Otherwise the source generated by the
+	 * token is printed.
+	 */
+	@Override
+	public Object visitValueEditorToken(IlrBOMToken.ValueEditorToken token) {
+		if (!isPrintable(token))
+			return null;
+
+		if (processTemplate(token)) {
+			return null;
+		}
+		String text = token.generateSource();
+		printToken(text, token);
+		return null;
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+	// Processing templates
+	// /////////////////////////////////////////////////////////////////////////
+
+	protected boolean processTemplate(final IlrToken.Token token) {
+		return processTemplate(token, token.getWriterTemplate());
+	}
+
+	protected boolean processTemplate(IlrToken.Token token, String format) {
+		return processTemplate(token, format, null, null);
+	}
+
+	protected boolean processTemplate(IlrToken.Token token, String format,
+			IlrToken.Token thisToken, String thisFormat) {
+		// The flag is checked and cleared before the null-format check, so it is consumed even
+		// when the token has no template. If the order were swapped, a leftover flag would skip
+		// the template of an unrelated later token.
+		if (ignoreNextTemplate) {
+			ignoreNextTemplate = false;
+			return false;
+		}
+		if (format == null)
+			return false;
+
+		TemplateProcessor tp = this.new TemplateProcessor(token, thisToken, thisFormat);
+		tp.processFormat(format);
+
+		return true;
+	}
+
+	private class TemplateProcessor extends IlrFormatProcessor {
+		private IlrToken.Token token;
+		private IlrToken.Token thisToken;
+		private String thisTemplate;
+
+		public TemplateProcessor(IlrToken.Token token, IlrToken.Token thisToken,
+				String thisTemplate) {
+			// '$' introduces references in writer templates: $9999 refers to the "this" token,
+			// other indexes to subtokens.
+			super('$');
+			this.token = token;
+			this.thisToken = thisToken;
+			this.thisTemplate = thisTemplate;
+		}
+
+		@Override
+		public void processText(String text) {
+			printToken(text, this.token);
+		}
+
+		@Override
+		public void processArgument(String text, int index) {
+			if (index == THIS_TEMPLATE_INDEX) {
+				// Reference to the "this" token.
+				if (this.thisToken == null)
+					error("No token for \"this\"");
+				// The "this" template runs with no "this" token of its own, so a $9999 inside
+				// thisTemplate has nothing to refer to. If thisTemplate is null, processTemplate
+				// returns false and nothing is printed here.
+				processTemplate(this.thisToken, this.thisTemplate);
+			} else if (index == -1) {
+				// Special value: -1
+				// The text of the underlying token is inserted.
+				ignoreNextTemplate = true;
+				// The flag makes the next processTemplate() call return false. The token then
+				// prints its own text instead of entering its own template again, which would
+				// recurse without end.
+				token.acceptVisitor(IlrTokenModelTemplateTranslator.this);
+			} else {
+				// Indexed argument: a subtoken of a ListToken.
+				if (!(this.token instanceof IlrToken.ListToken))
+					error("Error while parsing token template: not a ListToken");
+
+				IlrToken.ListToken list = (IlrToken.ListToken) this.token;
+				// Valid indexes run from 0 to subTokensCount() - 1. With 3 subtokens, only 0, 1
+				// and 2 are accepted.
+				if (index < 0 || index >= list.subTokensCount()) {
+					error("Error while parsing token template: subtoken index out of range: "
+							+ index);
+				}
+
+				IlrToken.Token subToken = list.getSubToken(index);
+
+				subToken
+						.acceptVisitor(IlrTokenModelTemplateTranslator.this);
+			}
+		}
+
+		@Override
+		public void error(String message) {
+			super.error("error in template string: " + message);
+		}
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+	// Evaluation of translation dependancies.
+	// /////////////////////////////////////////////////////////////////////////
+
+	private class TranslationDependancyProcessor extends IlrFormatProcessor {
+		private IlrModelElement elt;
+		private IlrType enclosingType;
+		private Vector result;
+		private Vector classes;
+
+		public TranslationDependancyProcessor(IlrModelElement elt,
+				IlrType enclosingType, Vector result, Vector classes) {
+			super('{', '}');
+			this.elt = elt;
+			this.enclosingType = enclosingType;
+			this.result = result;
+			this.classes = classes;
+		}
+
+		@Override
+		public void processText(String text) {
+		}
+
+		@Override
+		public void processArgument(String text, int index) {
+			IlrType refType = null;
+			// enclosingType is null for non-members and in nested processors. In those cases
+			// {this} resolves to nothing and adds no dependency.
+			if ("this".equals(text)) {
+				refType = this.enclosingType;
+			} else {
+				// Only named class references count as dependencies. Indexed arguments are ignored
+				// here.
+				if (text != null && index == -1) {
+					refType = getTokenModel().getTokenObjectModel().getClass(text);
+					if (refType == null)
+						error("class not found: " + text);
+				}
+			}
+			if (refType != null) {
+				// classes holds only the chain of classes currently being expanded. Meeting one of
+				// them again means a translation reaches itself.
+				if (classes != null && classes.contains(refType))
+					error("dependancy cycle with class : " + text);
+				// result is created at the first reference and passed to nested processors, so
+				// every level adds to the same vector. It is not deduplicated: a class referenced
+				// twice appears twice.
+				if (result == null)
+					result = new Vector(3, 3);
+				result.addElement(refType);
+				// Recurse on the translation dependancies.
+				getTokenModel().getTokenObjectModel();
+				String translation = IlrBOMTokenObjectModel.getTranslation(refType);
+				if (translation != null) {
+					if (classes == null)
+						classes = new Vector(3, 3);
+					// The class is pushed before its translation is expanded and popped after.
+					// Sibling references to the same class are therefore not mistaken for a cycle.
+					classes.add(refType);
+					// The nested processor gets a null enclosing type, so {this} inside a class
+					// translation adds no dependency.
+					TranslationDependancyProcessor tp = new TranslationDependancyProcessor(refType, null, result,
+							classes);
+					tp.processFormat(translation);
+					classes.remove(refType);
+				}
+			}
+		}
+
+		public Vector getResult() {
+			return result;
+		}
+
+		@Override
+		public void error(String message) {
+			super.error("error in translation string for " + this.elt.getName()
+					+ ":\n" + message);
+		}
+	}
+
+	/**
+	 * For a member, the declaring class is what {this} refers to. Any other element has no "this"
+	 * type.
+	 */
+	public Vector collectTranslationDependancies(IlrModelElement elt) {
+		if (elt instanceof IlrMember) {
+			final IlrClass cls = ((IlrMember) elt).getDeclaringClass();
+
+			return this.collectTranslationDependancies(elt, cls);
+		} else {
+			return collectTranslationDependancies(elt, null);
+		}
+	}
+
+	public Vector collectTranslationDependancies(IlrModelElement elt,
+			IlrType type) {
+		getTokenModel().getTokenObjectModel();
+		String translation = IlrBOMTokenObjectModel.getTranslation(elt);
+		if (translation != null) {
+			Vector classes = null;
+			// A class starts in its own chain, so a translation that refers back to that class is
+			// reported as a cycle.
+			if (elt instanceof IlrClass) {
+				classes = new Vector(3, 3);
+				classes.add(elt);
+			}
+			TranslationDependancyProcessor tp = new TranslationDependancyProcessor(elt, type, null, classes);
+			tp.processFormat(translation);
+			// Null when the translation refers to no class at all.
+			return tp.getResult();
+		}
+
+		// Null also when the element has no translation.
+		return null;
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+	// Translations of classes.
+	// /////////////////////////////////////////////////////////////////////////
+
+	private class ClassTranslationProcessor extends IlrFormatProcessor {
+		private Hashtable variables;
+		private StringBuffer buffer = new StringBuffer(128);
+
+		public ClassTranslationProcessor(Hashtable variables) {
+			super('{', '}');
+			this.variables = variables;
+		}
+
+		@Override
+		public void processArgument(String text, int index) {
+			if (text == null)
+				error("no class name");
+			IlrClass refClass = getTokenModel().getTokenObjectModel().getClass(
+					text);
+			if (refClass == null)
+				error("class not found: " + text);
+			// variables is keyed by class. A referenced class with no variable contributes no
+			// text.
+			String variable = (String) this.variables.get(refClass);
+			if (variable != null)
+				this.buffer.append(variable);
+		}
+
+		@Override
+		public void processText(String text) {
+			this.buffer.append(text);
+		}
+
+		public String getResult() {
+			return this.buffer.toString();
+		}
+
+		@Override
+		public void error(String message) {
+			super.error("error in class translation string: " + message);
+		}
+	}
+
+	/**
+	 * Processes a class translation string: each {class} reference is replaced
+	 * by the variable associated with that class in variables.
+	 */
+	public String processClassTranslation(String translation, Hashtable variables) {
+		ClassTranslationProcessor tp = this.new ClassTranslationProcessor(variables);
+		tp.processFormat(translation);
+
+		return tp.getResult();
+	}
+	
+	// /////////////////////////////////////////////////////////////////////////
+	// Translations of members.
+	// /////////////////////////////////////////////////////////////////////////
+	
+	private class MemberTranslationProcessor extends IlrFormatProcessor {
+	
+		private IlrBOMToken.MemberFormatToken token;
+		private Hashtable variables;
+		private String thisStr;
+		private StringBuffer buffer = new StringBuffer(128);
+		
+		public MemberTranslationProcessor(
+				IlrBOMToken.MemberFormatToken token, String thisStr, Hashtable variables) {
+			super('{', '}');
+			this.token = token;
+			this.thisStr = thisStr;
+			this.variables = variables;
+		}
+		
+		public String getResult() {
+			return this.buffer.toString();
+		}
+		
+		@Override
+		public void processArgument(String text, int index) {
+			// An indexed argument becomes a writer-template reference. For example, if argument 0
+			// maps to token index 2, the output is "$2".
+			if (index != -1) {
+				this.buffer.append('$');
+				int argIndex = this.token.getArgumentTokenIndex(index);
+				if (argIndex == -1)
+					error("invalid argument index");
+				else
+					this.buffer.append(argIndex);
+			} else if (text == null) {
+				error("no argument or class specification");
+			} else {
+				// {this} is replaced by thisStr as given. Class references are looked up in
+				// variables, as in class translations.
+				if (text.equals("this")) {
+					this.buffer.append(this.thisStr);
+				} else {
+					IlrClass refClass = getTokenModel().getTokenObjectModel().getClass(text);
+					if (refClass == null)
+						error("class not found: " + text);
+					String variable = (String)this.variables.get(refClass);
+					if (variable != null)
+						this.buffer.append(variable);
+				}
+			}
+		
+		}
+	
+		@Override
+		public void processText(String text) {
+			this.buffer.append(text);
+		}
+		
+		@Override
+		public void error(String message) {
+			super.error("error in member translation string: " + message);
+		}
+	}
+	
+	/**
+	 * Processes a member translation string. An indexed argument is replaced by
+	 * '$' followed by the index of the matching argument token, {this} by
+	 * thisStr, and a {class} reference by the variable of that class.
+	 */
+	public String processMemberTranslation(
+			String translation, IlrBOMToken.MemberFormatToken token,
+			String thisStr, Hashtable variables) {
+		MemberTranslationProcessor tp = this.new MemberTranslationProcessor(
+				token, thisStr, variables);
+		tp.processFormat(translation);
+		
+		return tp.getResult();
+	}
+
+
+	// /////////////////////////////////////////////////////////////////////////
+	// Translations of values.
+	// /////////////////////////////////////////////////////////////////////////
+
+	private class ValueTranslationProcessor extends IlrFormatProcessor {
+
+		private Hashtable variables;
+		private String thisStr;
+		private StringBuffer buffer = new StringBuffer(128);
+		
+		public ValueTranslationProcessor(String thisStr, Hashtable variables) {
+			super('{', '}');
+			this.thisStr = thisStr;
+			this.variables = variables;
+		}
+		
+		public String getResult() {
+			return this.buffer.toString();
+		}
+		
+		@Override
+		public void processArgument(String text, int index) {
+			// Values take no indexed arguments, so any index other than -1 is an error.
+			if (index != -1) {
+				error("invalid argument index");
+			} else if (text == null) {
+				error("no argument or class specification");
+			} else {
+				if (text.equals("this")) {
+					this.buffer.append(this.thisStr);
+				} else {
+					IlrClass refClass = getTokenModel().getTokenObjectModel().getClass(text);
+					if (refClass == null)
+						error("class not found: " + text);
+					String variable = (String)this.variables.get(refClass);
+					if (variable != null)
+						this.buffer.append(variable);
+				}
+			}
+		
+		}
+	
+		@Override
+		public void processText(String text) {
+			this.buffer.append(text);
+		}
+		
+		@Override
+		public void error(String message) {
+			super.error("error in value translation string: " + message);
+		}
+	}
+	
+	/**
+	 * Processes the translation of a constant or parameter (called "value").
+	 * Format arguments should be 'this' or the name of a class.
+	 * @param translation the translation format.
+	 * @param thisStr string value for the variable 'this'
+	 * @param variables the variable associated with each class.
+	 */
+	public String processValueTranslation(String translation, String thisStr, Hashtable variables) {
+		ValueTranslationProcessor tp = this.new ValueTranslationProcessor(thisStr, variables);
+		tp.processFormat(translation);
+		
+		return tp.getResult();
+	}
+}

@@ -1,0 +1,48 @@
+package ilog.odm.studio.views.gantt.editor.style.commands;
+
+import ilog.odm.studio.views.gantt.editor.style.IloStylePage;
+import ilog.odm.studio.views.gantt.editor.style.IloStylePanel;
+import ilog.odm.studio.views.gantt.editor.style.StyleInfo;
+
+/**
+ * The EditorCommand that changes the style name
+ */
+public class IloStyleNameCommand extends IloStylePanelCommand {
+
+	public static final String COPYRIGHT_NOTICE = "Copyright Acme Vendor 2005,2012";
+
+	private final String _origName;
+	private final String _newName;
+
+	/**
+	 * The original name is read at construction, so build this before applying the new name.
+	 */
+	public IloStyleNameCommand(IloStylePage stylePage, StyleInfo styleInfo,
+			IloStylePanel stylePanel, String newName) {
+		super(stylePage, styleInfo, stylePanel, null);
+		_origName = styleInfo.getName();
+		_newName = newName;
+	}
+
+	@Override
+	protected void changeStyle(boolean undo) {
+		final String name = undo ? _origName : _newName;
+		getStyleInfo().setName(name);
+		getStylePanel().styleNameChanged();
+	}
+
+	/**
+	 * Focus returns to the name field after super has ended initialize mode.
+	 */
+	@Override
+	protected void stopChanges(boolean undo) {
+		super.stopChanges(undo);
+		getStylePanel().getStyleNameField().requestFocus();
+	}
+
+	@Override
+	protected String getCommandKey() {
+		return "ChangeStyleNameCommand";
+	}
+
+}

@@ -1,0 +1,67 @@
+package ilog.odm.utils.logging;
+
+import ilog.odms.utils.logging.IloOdmsLogger;
+
+import java.io.OutputStream;
+import java.util.logging.Level;
+
+/**
+ * Collects written bytes into one log record per line. Each record starts with the prefix given at
+ * construction, and a null prefix means none.
+ */
+public class IloLogOutputStream extends OutputStream {
+
+	public static final String COPYRIGHT_NOTICE = "Copyright IBM Corporation 2005,2012";
+
+	private final IloOdmsLogger logger;
+
+	private final Level level;
+
+	private final String enginename;
+
+	private final String streamName;
+
+	private final int prefixLength;
+
+	private final StringBuffer message;
+
+	public IloLogOutputStream(IloOdmsLogger logger, Level level, String prefix, String enginename, String streamName) {
+		this.logger = logger;
+		this.level = level;
+		this.enginename = enginename;
+		this.streamName = streamName;
+		if (prefix == null) {
+			this.prefixLength = 0;
+			this.message = new StringBuffer();
+		} else {
+			this.prefixLength = prefix.length();
+			this.message = new StringBuffer(prefix);
+		}
+	}
+
+	/**
+	 * Each byte is turned into text on its own. A newline ends the current record.
+	 */
+	public synchronized void write(int b) {
+		byte buffer[] = new byte[1];
+		buffer[0] = (byte) (b & 0xFF);
+		message.append(new String(buffer));
+		int s = message.length();
+		if (s > 0 && message.charAt(s - 1) == '\n') {
+			flush();
+		}
+	}
+
+	/**
+	 * Drops one trailing newline, logs the text, then cuts the buffer back to the prefix. A flush
+	 * with no pending text still logs the bare prefix.
+	 */
+	public synchronized void flush() {
+		int s = message.length();
+		if (s > 0 && message.charAt(s - 1) == '\n') {
+			message.setLength(s - 1);
+		}
+		logger.logp(level, enginename, streamName, message.toString());
+		message.setLength(prefixLength);
+	}
+}

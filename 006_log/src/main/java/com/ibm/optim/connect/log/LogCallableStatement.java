@@ -1,0 +1,685 @@
+package com.ibm.optim.connect.log;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Date;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ *  Logging callable statement.
+ *
+ */
+public class LogCallableStatement extends LogCallableStatementBase 
+							    implements CallableStatement 
+{
+
+	public LogCallableStatement(CallableStatement internal, Log log) 
+	{
+		super(internal, log);
+	}
+
+	/**
+	 * Every forwarding method here uses the same order: open a log entry for the call, add each
+	 * argument, flush, call the wrapped statement, then record the outcome against that same
+	 * entry. Because arguments are logged before the driver runs, a call that throws still has its
+	 * inputs on record.
+	 */
+	@Override
+	public BigDecimal getBigDecimal(int i) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal,  "getBigDecimal");
+		try
+		{
+			m_log.logParam(header, "parameterIndex", i);
+			// Flushed before control passes to the driver, so the entry for this call is already
+			// out even if the driver call then blocks or throws.
+			m_log.preCallFlush(header);
+			BigDecimal result = m_internal.getBigDecimal(i);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			// logReturnSQLExp hands back the exception to throw. Rethrowing its result records the
+			// failure under the same header, and the caller still receives an SQLException.
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			// Runtime exceptions take the same path. Errors are not caught, so they leave without
+			// a logged return.
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	/**
+	 * The type map is logged and passed to the driver unchanged. A null map is forwarded as is,
+	 * with no check here.
+	 */
+	@Override
+	public Object getObject(int i, Map<String, Class<?>> map) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getObject");
+		try
+		{
+			m_log.logParam(header, "i", i);
+			m_log.logParam(header, "map", map);
+			m_log.preCallFlush(header);
+			Object result = m_internal.getObject(i, map);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	@Override
+	public Ref getRef(int i) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getRef");
+		try
+		{
+			m_log.logParam(header, "i", i);
+			Ref result = m_internal.getRef(i);
+			m_log.preCallFlush(header);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	@Override
+	public Blob getBlob(int i) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getBlob");
+		try
+		{
+			m_log.logParam(header, "i", i);
+			m_log.preCallFlush(header);
+			Blob result = m_internal.getBlob(i);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	@Override
+	public Clob getClob(int i) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getClob");
+		try
+		{
+			m_log.logParam(header, "i", i);
+			m_log.preCallFlush(header);
+			Clob result = m_internal.getClob(i);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	@Override
+	public Array getArray(int i) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getArray");
+		try
+		{
+			m_log.logParam(header, "i", i);
+			m_log.preCallFlush(header);
+			Array result = m_internal.getArray(i);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	/**
+	 * The calendar is logged and passed through unchanged. How it shapes the returned date is left
+	 * entirely to the driver.
+	 */
+	@Override
+	public Date getDate(int parameterIndex, Calendar cal) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getDate");
+		try
+		{
+			m_log.logParam(header, "parameterIndex", parameterIndex);
+			m_log.logParam(header, "cal", cal);
+			m_log.preCallFlush(header);
+			Date result = m_internal.getDate(parameterIndex, cal);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	/**
+	 * Same calendar pass-through as getDate above.
+	 */
+	@Override
+	public Time getTime(int parameterIndex, Calendar cal) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getTime");
+		try
+		{
+			m_log.logParam(header, "parameterIndex", parameterIndex);
+			m_log.logParam(header, "cal", cal);
+			m_log.preCallFlush(header);
+			Time result = m_internal.getTime(parameterIndex, cal);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+	/**
+	 * Same calendar pass-through as getDate above.
+	 */
+	@Override
+	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "getTimestamp");
+		try
+		{
+			m_log.logParam(header, "parameterIndex", parameterIndex);
+			m_log.logParam(header, "cal", cal);
+			m_log.preCallFlush(header);
+			Timestamp result = m_internal.getTimestamp(parameterIndex, cal);
+			m_log.logReturn(header, result);
+			return result;
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+
+	}
+
+	/**
+	 * This method returns nothing, so logReturn is called without a value. That closes the entry
+	 * once the driver has accepted the registration.
+	 */
+	@Override
+	public void registerOutParameter(int paramIndex, int sqlType, String typeName) 
+	throws SQLException 
+	{
+		StringBuffer header = m_log.logCall(m_internal, "registerOutParameter");
+		try
+		{
+			m_log.logParam(header, "paramIndex", paramIndex);
+			m_log.logParam(header, "sqlType", sqlType);
+			m_log.logParam(header, "typeName", typeName);
+			m_log.preCallFlush(header);
+			m_internal.registerOutParameter(paramIndex, sqlType, typeName);
+			m_log.logReturn(header);
+		}
+		catch (SQLException e)
+		{
+			throw m_log.logReturnSQLExp(header, e);
+		}
+		catch (RuntimeException re)
+		{
+			throw m_log.logReturnException(header, re);
+		}
+	}
+
+
+
+	// The remaining methods are not forwarded to the wrapped statement:
+	// they do nothing and return default values.
+	@Override
+	public void registerOutParameter(String parameterName, int sqlType)
+	throws SQLException
+	{
+
+	}
+
+	@Override
+	public void registerOutParameter(String parameterName, int sqlType, int scale)
+	throws SQLException
+	{
+
+	}
+
+	@Override
+	public void registerOutParameter(String parameterName, int sqlType, String typeName)
+	throws SQLException
+	{
+
+	}
+
+
+	/**
+	 * Unlike the other index-based getters, this one never reaches the wrapped statement and
+	 * yields null for every index.
+	 */
+	@Override
+	public URL getURL(int parameterIndex) throws SQLException
+	{
+		return null;
+	}
+
+	@Override
+	public void setURL(String parameterName, URL val) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setNull(String parameterName, int sqlType) throws SQLException 
+	{
+
+	}
+
+
+	@Override
+	public void setBoolean(String parameterName, boolean x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setByte(String parameterName, byte x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setShort(String parameterName, short x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setInt(String parameterName, int x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setLong(String parameterName, long x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setFloat(String parameterName, float x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setDouble(String parameterName, double x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setString(String parameterName, String x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setBytes(String parameterName, byte[] x) throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setDate(String parameterName, java.sql.Date x) throws SQLException
+	{
+
+	}
+
+	@Override
+	public void setTime(String parameterName, java.sql.Time x) throws SQLException
+	{
+
+	}
+
+	@Override
+	public void setTimestamp(String parameterName, java.sql.Timestamp x) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setAsciiStream(String parameterName, InputStream x, int length) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setBinaryStream(String parameterName, InputStream x, int length) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setObject(String parameterName, Object x, int targetSqlType, int scale) 
+	throws SQLException
+	{
+
+	}
+
+	@Override
+	public void setObject(String parameterName, Object x, int targetSqlType) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setObject(String parameterName, Object x) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setCharacterStream(String parameterName, Reader reader, int length) 
+	throws SQLException 
+	{
+
+	}
+
+	@Override
+	public void setDate(String parameterName, Date x, Calendar cal) 
+	throws SQLException {
+
+	}
+
+
+
+	@Override
+	public void setTime(String parameterName, Time x, Calendar cal) 
+	throws SQLException {
+
+	}
+
+	@Override
+	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) 
+	throws SQLException {
+
+	}
+
+	@Override
+	public void setNull(String parameterName, int sqlType, String typeName) 
+	throws SQLException {
+
+	}
+
+
+	@Override
+	public String getString(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public boolean getBoolean(String parameterName) throws SQLException {
+		return false;
+	}
+
+	@Override
+	public byte getByte(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public short getShort(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public int getInt(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public long getLong(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public float getFloat(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public double getDouble(String parameterName) throws SQLException {
+		return 0;
+	}
+
+	@Override
+	public byte[] getBytes(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Date getDate(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Time getTime(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Timestamp getTimestamp(String parameterName)
+	throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Object getObject(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public BigDecimal getBigDecimal(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Object getObject(String parameterName, Map<String, Class<?>> map)
+	throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Ref getRef(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Blob getBlob(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Clob getClob(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public Array getArray(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Date getDate(String parameterName, Calendar cal)
+	throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Time getTime(String parameterName, Calendar cal)
+	throws SQLException {
+		return null;
+	}
+
+	@Override
+	public java.sql.Timestamp getTimestamp(String parameterName, Calendar cal)
+	throws SQLException {
+		return null;
+	}
+
+	@Override
+	public URL getURL(String parameterName) throws SQLException {
+		return null;
+	}
+
+	@Override
+	public void setURL(int parameterIndex, URL x) throws SQLException
+	{
+
+	}
+
+	/**
+	 * Always false, so callers take it to mean no further ResultSet is available.
+	 */
+	@Override
+	public boolean getMoreResults(int current) throws SQLException 
+	{
+		return false;
+	}
+
+	/**
+	 * Always null, so callers must check for null before reading generated keys.
+	 */
+	@Override
+	public ResultSet getGeneratedKeys() throws SQLException {
+		return null;
+	}
+
+	/**
+	 * None of the executeUpdate overloads here run the SQL. Each reports 0 rows affected whatever
+	 * statement or key request is given.
+	 */
+	@Override
+	public int executeUpdate(String sql, int autoGeneratedKeys)
+	throws SQLException
+	{
+		return 0;
+	}
+
+	@Override
+	public int executeUpdate(String sql, int[] columnIndexes)
+	throws SQLException 
+	{
+		return 0;
+	}
+
+	@Override
+	public int executeUpdate(String sql, String[] columnNames)
+	throws SQLException
+	{
+		return 0;
+	}
+
+	/**
+	 * None of the execute overloads here run the SQL. Each returns false, which callers read as
+	 * "no ResultSet produced".
+	 */
+	@Override
+	public boolean execute(String sql, int autoGeneratedKeys)
+	throws SQLException
+	{
+		return false;
+	}
+
+	@Override
+	public boolean execute(String sql, int[] columnIndexes)
+	throws SQLException 
+	{
+		return false;
+	}
+
+	@Override
+	public boolean execute(String sql, String[] columnNames)
+	throws SQLException 
+	{
+		return false;
+	}
+
+	@Override
+	public int getResultSetHoldability() throws SQLException
+	{
+		return 0;
+	}
+}

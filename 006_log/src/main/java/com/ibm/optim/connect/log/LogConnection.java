@@ -1,0 +1,215 @@
+package com.ibm.optim.connect.log;
+
+import com.ibm.optim.connect.jdbc.NvConnection;
+import com.ibm.optim.connect.jdbc.NvConnectionPoolUtils;
+import com.ibm.optim.connect.jdbc.NvPooledConnection;
+import com.ibm.optim.connect.navapi.SysTdp;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Map;
+
+/**
+ * Wraps a Connection and traces all calls, parameters and returns.
+ *
+ */
+public class LogConnection extends LogConnectionBase implements Connection, NvConnectionPoolUtils
+{
+	/**
+	 * Wraps conn so that each call is traced through log; the base class holds both and handles
+	 * the common Connection methods.
+	 */
+	public LogConnection(Connection conn, Log log)
+	{
+		super(conn,log);	
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency)
+	throws SQLException
+	{
+		// Every traced method follows the same order: open an entry, add parameters, flush,
+		// delegate, record the return, then wrap the result.
+		final StringBuffer pre = m_log.logCall(m_internal,"createStatement");
+		try {
+			m_log.logParam(pre,"resultSetType",resultSetType);
+			m_log.logParam(pre,"resultSetConcurrency",resultSetConcurrency);
+			// Flushed before delegating, so the call and its arguments are already written out
+			// when the wrapped driver runs.
+			m_log.preCallFlush(pre);
+			Statement stmt = m_internal.createStatement(resultSetType,resultSetConcurrency);
+			// The driver's own statement is logged before wrapping, so the trace shows that object
+			// rather than the LogStatement.
+			m_log.logReturn(pre,stmt);
+			// A null result is passed back as is; any non-null statement is wrapped so its own
+			// calls are traced with the same log.
+			if(stmt!=null) stmt = new LogStatement(stmt,m_log);
+			return stmt;
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
+	throws SQLException
+	{
+		final StringBuffer pre = m_log.logCall(m_internal,"prepareStatement");
+		try {
+			m_log.logParam(pre,"sql",sql);
+			m_log.logParam(pre,"resultSetType",resultSetType);
+			m_log.logParam(pre,"resultSetConcurrency",resultSetConcurrency);
+			m_log.preCallFlush(pre);
+			PreparedStatement stmt = m_internal.prepareStatement(sql,resultSetType,resultSetConcurrency);
+			m_log.logReturn(pre,stmt);
+			if(stmt!=null) stmt = new LogPreparedStatement(stmt,m_log);
+			return stmt;
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}
+
+
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
+	throws SQLException
+	{
+		final StringBuffer pre = m_log.logCall(m_internal,"prepareCall");
+		try {
+			m_log.logParam(pre,"sql",sql);
+			m_log.logParam(pre,"resultSetType",resultSetType);
+			m_log.logParam(pre,"resultSetConcurrency",resultSetConcurrency);
+			m_log.preCallFlush(pre);
+			CallableStatement stmt = m_internal.prepareCall(sql,resultSetType,resultSetConcurrency);
+			m_log.logReturn(pre,stmt);
+			if(stmt!=null) stmt = new LogCallableStatement(stmt,m_log);
+			return stmt;
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}
+
+	public Map getTypeMap() throws SQLException 
+	{
+		final StringBuffer pre = m_log.logCall(m_internal,"getTypeMap");
+		try {
+			m_log.preCallFlush(pre);
+			Map map = m_internal.getTypeMap();
+			// The map is returned as is, so changes made through it are not traced.
+			m_log.logReturn(pre,map);
+			return map;
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}
+
+	public void setTypeMap(Map map) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal,"setTypeMap");
+		try {
+			m_log.logParam(pre,"map",map);
+			m_log.preCallFlush(pre);
+			m_internal.setTypeMap(map);
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}	
+
+	/**
+	 * These NvConnectionPoolUtils methods cast the wrapped connection to NvConnection; any other
+	 * Connection type fails with ClassCastException.
+	 */
+	public void close(NvPooledConnection pooledConnection) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal,"close");
+		try {
+			m_log.logParam(pre,"pooledConnection",pooledConnection);
+			// The cast sits inside the try, so a failed cast is logged as a returned exception
+			// before it propagates.
+			m_log.preCallFlush(pre);
+			((NvConnection) m_internal).close(pooledConnection);
+		}	
+		catch(SQLException exp){throw m_log.logReturnSQLExp(pre,exp);}
+		catch(RuntimeException exp){throw m_log.logReturnException(pre,exp);}	
+	}
+
+	public void setPhysicalStatus(boolean physicalStatus) {
+		// No try block: a failure in the cast or the call propagates without a return entry being
+		// logged.
+		final StringBuffer pre = m_log.logCall(m_internal,"setPhysicalStatus");
+		
+		    m_log.logParam(pre,"physicalStatus",physicalStatus);
+		    m_log.preCallFlush(pre);
+		    ((NvConnection) m_internal).setPhysicalStatus(physicalStatus);
+		
+	}
+	
+	public void setXAConnection(boolean bXAConnection)
+	{
+		final StringBuffer pre = m_log.logCall(m_internal,"setXAConnection");
+		m_log.logParam(pre,"bXAConnection",bXAConnection);
+		m_log.preCallFlush(pre);
+		((NvConnection) m_internal).setXAConnection(bXAConnection);
+	}
+
+	public SysTdp getSysTdp() {
+		final StringBuffer pre = m_log.logCall(m_internal,"getSysTdp");
+		m_log.preCallFlush(pre);
+		final SysTdp sysTdp = ((NvConnection) m_internal).getSysTdp();
+		m_log.logReturn(pre, sysTdp);
+		return sysTdp;
+		
+	}
+
+	public Statement createAutoCloseStatement() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal,"createAutoCloseStatement");
+		m_log.preCallFlush(pre);
+		final Statement statement = ((NvConnection) m_internal).createAutoCloseStatement();
+		m_log.logReturn(pre, statement);
+		return statement;
+	}
+
+
+	public void setLogicalConnectionInPool(Connection logicalConnection) {
+		final StringBuffer pre = m_log.logCall(m_internal,"setLogicalConnectionInPool");
+		m_log.logParam(pre,"logicalConnectionInPool",logicalConnection);
+		m_log.preCallFlush(pre);
+		((NvConnection) m_internal).setLogicalConnectionInPool(logicalConnection);
+	}
+
+	public void setHoldability(int holdability) throws SQLException {
+		
+	}
+
+	public int getHoldability() throws SQLException {
+		return 0;
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException {
+		return null;
+	}
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency,
+			int resultSetHoldability) throws SQLException {
+		return null;
+	}
+
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException {
+		return null;
+	}
+
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+		return null;
+	}
+
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+		return null;
+	}
+
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+		return null;
+	}
+	
+
+}

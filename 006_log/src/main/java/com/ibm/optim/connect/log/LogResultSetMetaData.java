@@ -1,0 +1,41 @@
+package com.ibm.optim.connect.log;
+
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+public class LogResultSetMetaData extends LogResultSetMetaDataBase
+							      implements ResultSetMetaData
+{
+	public LogResultSetMetaData(ResultSetMetaData internal, Log log)
+	{
+		super(internal, log);
+	}
+
+	/**
+	 * Follows the base-class order of log call, log argument as "column", flush, delegate and log
+	 * result. Failures are logged and rethrown.
+	 */
+	public String getColumnClassName(int param1) throws SQLException
+	{
+		StringBuffer logBuffer = m_log.logCall(m_internal, "getColumnClassName");
+		try
+		{
+			m_log.logParam(logBuffer, "column", param1);
+			m_log.preCallFlush(logBuffer);
+			String result = m_internal.getColumnClassName(param1);	
+			m_log.logReturn(logBuffer, result);
+
+			return result;
+		}
+		catch (SQLException exc)
+		{
+			throw m_log.logReturnSQLExp(logBuffer, exc);
+		}
+		catch (RuntimeException exc)
+		{
+			throw m_log.logReturnException(logBuffer, exc);
+		}
+
+	}
+	
+}

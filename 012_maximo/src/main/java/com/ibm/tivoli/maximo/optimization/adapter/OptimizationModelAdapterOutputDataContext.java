@@ -1,0 +1,25 @@
+package com.ibm.tivoli.maximo.optimization.adapter;
+
+import ilog.odm.datasvc.IloTable;
+
+import java.sql.Connection;
+
+import psdi.security.UserInfo;
+
+/**
+ * Optimization Model Adapter Output Data Context.
+ */
+public interface OptimizationModelAdapterOutputDataContext {
+	/**
+	 * Adapters open their Mbo sets as this user.
+	 */
+	public UserInfo getUserInfo();
+
+	public Connection getConnection();
+
+	/**
+	 * Looks up a table by name in the current scenario.
+	 */
+	public IloTable getScenarioRepositoryTable(String tableName);
+
+}
