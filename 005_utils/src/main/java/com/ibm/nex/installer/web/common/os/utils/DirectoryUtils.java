@@ -173,7 +173,6 @@ public class DirectoryUtils implements CommonConstants  {
 		debug.logMessage(Level.INFO,"Short Directory parent is " + shortParentDirectoryName);
 		
 		for(index = (directoryCnt - 1); index >= 0; index-- ) {
-			directoryPartsExists[index] = directoryParts[index].exists();
 			directoryPartsName[index] = directoryParts[index].getAbsolutePath();
 
 			if (index > 0) {
