@@ -173,7 +173,8 @@ class Navutil
                 input = input.substring (0, idx);
                 iFlagContinue = 0;
             }
-            totalInput += input;
+            // Lines are joined with a space, so a statement may break between two words.
+            totalInput += (totalInput.length () > 0 && input.length () > 0 ? " " : "") + input;
             i++;
         }
 
@@ -668,7 +669,10 @@ class Navutil
                             }
                         }
 
-                        dispResultSet (rs, con, 0, "", 0);
+                        if (!m_fAlreadyDisplayed)
+                            dispResultSet (rs, con, 0, "", 0);
+
+                        m_fAlreadyDisplayed = false;
                         rs.close ();
 
                         if (m_currentPreStmt != null)
