@@ -1,0 +1,8 @@
+// Stand-in for the modelling API's addable object (a variable, constraint or objective).
+package ilog.concert;
+
+public interface IloAddable {
+  String getName();
+
+  void setName(String name);
+}

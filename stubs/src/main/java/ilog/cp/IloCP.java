@@ -1,0 +1,19 @@
+// Stand-in for the CP engine's Java API. The stand-in solves nothing.
+package ilog.cp;
+
+import java.io.OutputStream;
+
+public class IloCP {
+  private final ilog.cp.cppimpl.IloCP impl = new ilog.cp.cppimpl.IloCP(System.out);
+
+  public IloCP() {
+  }
+
+  public ilog.cp.cppimpl.IloCP getCPImpl() {
+    return impl;
+  }
+
+  public void setOut(OutputStream out) {
+    impl.setOut(out);
+  }
+}

@@ -1,0 +1,137 @@
+// Stand-in for a model of the modelling engine: its definition, engine, data sources and data.
+// The stand-in loads the data that custom data sources give; it reads no data file and generates
+// no model of the modelling language (no variable, constraint or objective), so a model run
+// reports that and solves nothing.
+package ilog.opl;
+
+import ilog.concert.IloException;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IloOplModel {
+  private final IloOplFactory factory;
+  private final IloOplModelDefinition definition;
+  private final ilog.cplex.IloCplex cplex;
+  private final ilog.cp.IloCP cp;
+  private final List<IloOplDataSource> sources = new ArrayList<IloOplDataSource>();
+  private final Map<String, IloCustomOplDataHandler> handlers = new LinkedHashMap<String, IloCustomOplDataHandler>();
+  private final Map<String, Object> data = new LinkedHashMap<String, Object>();
+  private boolean dataLoaded;
+
+  IloOplModel(IloOplFactory factory, IloOplModelDefinition definition, ilog.cplex.IloCplex cplex, ilog.cp.IloCP cp) {
+    this.factory = factory;
+    this.definition = definition;
+    this.cplex = cplex;
+    this.cp = cp;
+    definition.read();
+  }
+
+  IloOplFactory getFactory() {
+    return factory;
+  }
+
+  public String getName() {
+    return definition.getName();
+  }
+
+  public IloOplModelDefinition getModelDefinition() {
+    return definition;
+  }
+
+  public IloOplSettings getSettings() {
+    return definition.getSettings();
+  }
+
+  public boolean hasCplex() {
+    return cplex != null;
+  }
+
+  public ilog.cplex.IloCplex getCplex() {
+    return cplex;
+  }
+
+  public boolean hasCP() {
+    return cp != null;
+  }
+
+  public ilog.cp.IloCP getCP() {
+    return cp;
+  }
+
+  public void addDataSource(IloOplDataSource source) {
+    sources.add(source);
+  }
+
+  public void registerCustomDataHandler(String name, IloCustomOplDataHandler handler) {
+    handler.setDataHandler(newDataHandler());
+    handlers.put(name, handler);
+  }
+
+  public void unregisterCustomDataHandler(String name) {
+    handlers.remove(name);
+  }
+
+  IloOplDataHandler newDataHandler() {
+    return new IloOplDataHandler(new IloOplDataHandler.Builder(this, null));
+  }
+
+  /** A path of a data file, against the current directory when relative. */
+  public String resolvePath(String path) {
+    return new File(path).getAbsolutePath();
+  }
+
+  /** The data that the model's data gave, by element. */
+  Map<String, Object> getData() {
+    return data;
+  }
+
+  void setData(String element, Object value) {
+    data.put(element, value);
+  }
+
+  public IloOplElement getElement(String name) {
+    definition.getElementDefinition(name);
+    return new IloOplElement(this, name);
+  }
+
+  /** Reads the data sources, once; false when one failed. */
+  public boolean loadDataOnly() {
+    if (!dataLoaded) {
+      dataLoaded = true;
+      for (IloOplDataSource s : sources) s.read(this);
+    }
+    return getSettings().getErrorHandler().ok();
+  }
+
+  /** Loads the data, then reports that the stand-in generates no model. */
+  public void generate() throws IloException {
+    loadDataOnly();
+    String message = "the stand-in engine generates no model of the modelling language";
+    getSettings().getErrorHandler().handleError(new IloOplMessage(message, getName()), null);
+    throw new IloException(message + ": " + getName());
+  }
+
+  public boolean isGenerated() {
+    return false;
+  }
+
+  /** Writes the external data that the model holds, in the syntax of data files. */
+  public void printExternalData(OutputStream out) {
+    PrintStream p = new PrintStream(out, true);
+    for (Map.Entry<String, Object> e : data.entrySet()) {
+      IloOplElementDefinition d = definition.find(e.getKey());
+      if (d == null || d.isExternalData()) p.println(e.getKey() + " = " + IloOplDataSerializer.print(e.getValue()) + ";");
+    }
+    p.flush();
+  }
+
+  public void end() {
+    data.clear();
+  }
+}
