@@ -16,6 +16,9 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
+import java.sql.NClob;
+import java.sql.SQLXML;
+import java.sql.RowId;
 
 /**
  *  Logging callable statement.
@@ -681,5 +684,456 @@ public class LogCallableStatement extends LogCallableStatementBase
 	public int getResultSetHoldability() throws SQLException
 	{
 		return 0;
+	}
+
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getObject");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "type", type);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.getObject(parameterName, type);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getObject");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.logParam(pre, "type", type);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.getObject(parameterIndex, type);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setAsciiStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setAsciiStream(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setAsciiStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setAsciiStream(parameterName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setBinaryStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setBinaryStream(parameterName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setBinaryStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setBinaryStream(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.setCharacterStream(parameterName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setCharacterStream(parameterName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setBlob(String parameterName, Blob x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setBlob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setBlob(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setBlob(String parameterName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setBlob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setBlob(parameterName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setBlob(String parameterName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setBlob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setBlob(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setClob(String parameterName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setClob(parameterName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setClob(String parameterName, Clob x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setClob(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setClob(String parameterName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.setClob(parameterName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setRowId(String parameterName, RowId x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setRowId");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setRowId(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNString(String parameterName, String x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNString");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setNString(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNCharacterStream(String parameterName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.setNCharacterStream(parameterName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setNCharacterStream(parameterName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNClob(String parameterName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.setNClob(parameterName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNClob(String parameterName, NClob x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setNClob(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.setNClob(parameterName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setSQLXML(String parameterName, SQLXML x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setSQLXML");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.setSQLXML(parameterName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public RowId getRowId(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getRowId");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			RowId ret = m_internal.getRowId(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public RowId getRowId(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getRowId");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			RowId ret = m_internal.getRowId(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public NClob getNClob(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNClob");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			NClob ret = m_internal.getNClob(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public NClob getNClob(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNClob");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			NClob ret = m_internal.getNClob(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public SQLXML getSQLXML(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getSQLXML");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			SQLXML ret = m_internal.getSQLXML(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public SQLXML getSQLXML(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getSQLXML");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			SQLXML ret = m_internal.getSQLXML(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getNString(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNString");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getNString(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getNString(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNString");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getNString(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getNCharacterStream(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getNCharacterStream(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getNCharacterStream(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getNCharacterStream(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getCharacterStream(int parameterIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterIndex", parameterIndex);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getCharacterStream(parameterIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getCharacterStream(String parameterName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getCharacterStream");
+		try {
+			m_log.logParam(pre, "parameterName", parameterName);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getCharacterStream(parameterName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
 	}
 }

@@ -11,6 +11,16 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.Properties;
+import java.sql.Savepoint;
+import java.sql.Clob;
+import java.sql.Blob;
+import java.sql.NClob;
+import java.sql.SQLXML;
+import java.sql.Struct;
+import java.sql.Array;
+import java.sql.SQLClientInfoException;
 
 /**
  * Wraps a Connection and traces all calls, parameters and returns.
@@ -210,6 +220,279 @@ public class LogConnection extends LogConnectionBase implements Connection, NvCo
 	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
 		return null;
 	}
-	
 
+	public boolean isValid(int timeout) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isValid");
+		try {
+			m_log.logParam(pre, "timeout", timeout);
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isValid(timeout);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void abort(Executor executor) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "abort");
+		try {
+			m_log.logParam(pre, "executor", executor);
+			m_log.preCallFlush(pre);
+			m_internal.abort(executor);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void rollback(Savepoint savepoint) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "rollback");
+		try {
+			m_log.logParam(pre, "savepoint", savepoint);
+			m_log.preCallFlush(pre);
+			m_internal.rollback(savepoint);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Savepoint setSavepoint() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setSavepoint");
+		try {
+			m_log.preCallFlush(pre);
+			Savepoint ret = m_internal.setSavepoint();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Savepoint setSavepoint(String name) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setSavepoint");
+		try {
+			m_log.logParam(pre, "name", name);
+			m_log.preCallFlush(pre);
+			Savepoint ret = m_internal.setSavepoint(name);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "releaseSavepoint");
+		try {
+			m_log.logParam(pre, "savepoint", savepoint);
+			m_log.preCallFlush(pre);
+			m_internal.releaseSavepoint(savepoint);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Clob createClob() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createClob");
+		try {
+			m_log.preCallFlush(pre);
+			Clob ret = m_internal.createClob();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Blob createBlob() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createBlob");
+		try {
+			m_log.preCallFlush(pre);
+			Blob ret = m_internal.createBlob();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public NClob createNClob() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createNClob");
+		try {
+			m_log.preCallFlush(pre);
+			NClob ret = m_internal.createNClob();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public SQLXML createSQLXML() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createSQLXML");
+		try {
+			m_log.preCallFlush(pre);
+			SQLXML ret = m_internal.createSQLXML();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setClientInfo");
+		try {
+			m_log.logParam(pre, "properties", properties);
+			m_log.preCallFlush(pre);
+			m_internal.setClientInfo(properties);
+			m_log.logReturn(pre);
+		}
+		catch (SQLClientInfoException exp) {throw (SQLClientInfoException) m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setClientInfo");
+		try {
+			m_log.logParam(pre, "name", name);
+			m_log.logParam(pre, "value", value);
+			m_log.preCallFlush(pre);
+			m_internal.setClientInfo(name, value);
+			m_log.logReturn(pre);
+		}
+		catch (SQLClientInfoException exp) {throw (SQLClientInfoException) m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Properties getClientInfo() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getClientInfo");
+		try {
+			m_log.preCallFlush(pre);
+			Properties ret = m_internal.getClientInfo();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getClientInfo(String name) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getClientInfo");
+		try {
+			m_log.logParam(pre, "name", name);
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getClientInfo(name);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createArrayOf");
+		try {
+			m_log.logParam(pre, "typeName", typeName);
+			m_log.logParam(pre, "elements", elements);
+			m_log.preCallFlush(pre);
+			Array ret = m_internal.createArrayOf(typeName, elements);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "createStruct");
+		try {
+			m_log.logParam(pre, "typeName", typeName);
+			m_log.logParam(pre, "attributes", attributes);
+			m_log.preCallFlush(pre);
+			Struct ret = m_internal.createStruct(typeName, attributes);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setSchema(String schema) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setSchema");
+		try {
+			m_log.logParam(pre, "schema", schema);
+			m_log.preCallFlush(pre);
+			m_internal.setSchema(schema);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getSchema() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getSchema");
+		try {
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getSchema();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setNetworkTimeout");
+		try {
+			m_log.logParam(pre, "executor", executor);
+			m_log.logParam(pre, "milliseconds", milliseconds);
+			m_log.preCallFlush(pre);
+			m_internal.setNetworkTimeout(executor, milliseconds);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNetworkTimeout");
+		try {
+			m_log.preCallFlush(pre);
+			int ret = m_internal.getNetworkTimeout();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "unwrap");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.unwrap(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isWrapperFor");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isWrapperFor(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
 }

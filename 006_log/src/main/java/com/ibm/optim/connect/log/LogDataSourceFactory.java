@@ -181,7 +181,7 @@ public class LogDataSourceFactory implements ObjectFactory {
       }
       addr = (StringRefAddr) ref.get("enableStreamMode");
       if (addr != null) {
-        ds.setOptimizeEmptyTrans((String) addr.getContent());
+        ds.setEnableStreamMode((String) addr.getContent());
       }
     }
     

@@ -4,9 +4,12 @@ import com.ibm.optim.connect.jdbc.NvPooledConnection;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
+import javax.sql.StatementEventListener;
 
 /**
  * This class implements a logging pooled connection object.
@@ -18,6 +21,10 @@ public class LogPooledConnection implements PooledConnection {
   
   protected   PooledConnection  m_internal;
   protected   Log               m_log;
+  /**
+   * The wrapper registered for each listener, so that removeConnectionEventListener finds it.
+   */
+  private     Map<ConnectionEventListener, LogConnectionEventListener> m_listeners = new HashMap<>();
   
   /**
    * Creates a logging PooledConnection wrapper.
@@ -50,6 +57,7 @@ public class LogPooledConnection implements PooledConnection {
     LogConnectionEventListener  logConnectionEventListener = new LogConnectionEventListener(listener,
                                                                                             m_log);
     
+    m_listeners.put(listener, logConnectionEventListener);
     m_internal.addConnectionEventListener(logConnectionEventListener);
     
     m_log.logReturn(sb);
@@ -110,10 +118,22 @@ public class LogPooledConnection implements PooledConnection {
     StringBuffer sb = m_log.logCall(m_internal, "removeConnectionEventListener");
     m_log.preCallFlush(sb);
 
-    m_internal.removeConnectionEventListener(listener);
+    m_internal.removeConnectionEventListener(m_listeners.remove(listener));
     
     m_log.logReturn(sb);
   }
 
-  
+  public void addStatementEventListener(StatementEventListener listener) {
+    StringBuffer sb = m_log.logCall(m_internal, "addStatementEventListener");
+    m_log.preCallFlush(sb);
+    m_internal.addStatementEventListener(listener);
+    m_log.logReturn(sb);
+  }
+
+  public void removeStatementEventListener(StatementEventListener listener) {
+    StringBuffer sb = m_log.logCall(m_internal, "removeStatementEventListener");
+    m_log.preCallFlush(sb);
+    m_internal.removeStatementEventListener(listener);
+    m_log.logReturn(sb);
+  }
 }

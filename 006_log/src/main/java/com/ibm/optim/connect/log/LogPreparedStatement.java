@@ -14,6 +14,11 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.sql.NClob;
+import java.sql.SQLXML;
+import java.io.InputStream;
+import java.sql.RowId;
+import java.sql.ParameterMetaData;
 
 /**
  * Logging wrapper around a PreparedStatement. Each forwarded call records its name and arguments,
@@ -297,4 +302,256 @@ public class LogPreparedStatement extends LogPreparedStatementBase implements
 
     }
 
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setAsciiStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setAsciiStream(parameterIndex, x, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setAsciiStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setAsciiStream(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setBinaryStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setBinaryStream(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setBinaryStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setBinaryStream(parameterIndex, x, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setCharacterStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setCharacterStream(parameterIndex, reader, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setCharacterStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.preCallFlush(pre);
+            m_internal.setCharacterStream(parameterIndex, reader);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setBlob(int parameterIndex, InputStream x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setBlob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setBlob(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setBlob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setBlob(parameterIndex, x, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setClob(int parameterIndex, Reader reader) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setClob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.preCallFlush(pre);
+            m_internal.setClob(parameterIndex, reader);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setClob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setClob(parameterIndex, reader, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public ParameterMetaData getParameterMetaData() throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "getParameterMetaData");
+        try {
+            m_log.preCallFlush(pre);
+            ParameterMetaData ret = m_internal.getParameterMetaData();
+            m_log.logReturn(pre, ret);
+            return ret;
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setRowId(int parameterIndex, RowId x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setRowId");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setRowId(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNString");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setNString(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNCharacterStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setNCharacterStream(parameterIndex, reader, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNCharacterStream");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.preCallFlush(pre);
+            m_internal.setNCharacterStream(parameterIndex, reader);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNClob(int parameterIndex, NClob x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setNClob(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.preCallFlush(pre);
+            m_internal.setNClob(parameterIndex, reader);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setNClob");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "reader", reader);
+            m_log.logParam(pre, "length", length);
+            m_log.preCallFlush(pre);
+            m_internal.setNClob(parameterIndex, reader, length);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
+
+    public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException {
+        final StringBuffer pre = m_log.logCall(m_internal, "setSQLXML");
+        try {
+            m_log.logParam(pre, "parameterIndex", parameterIndex);
+            m_log.logParam(pre, "x", x);
+            m_log.preCallFlush(pre);
+            m_internal.setSQLXML(parameterIndex, x);
+            m_log.logReturn(pre);
+        }
+        catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+        catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+    }
 }

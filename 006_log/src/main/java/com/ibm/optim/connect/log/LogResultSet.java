@@ -16,6 +16,9 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
+import java.sql.NClob;
+import java.sql.SQLXML;
+import java.sql.RowId;
 
 /**
  * Wraps a ResultSet so that each call on it is logged. Every delegating method follows one fixed
@@ -2265,5 +2268,695 @@ public class LogResultSet extends LogResultSetBase implements ResultSet
 	}
 
 	public void updateArray(String columnName, Array x) throws SQLException {
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getObject");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "type", type);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.getObject(columnIndex, type);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public <T> T getObject(String columnName, Class<T> type) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getObject");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "type", type);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.getObject(columnName, type);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isClosed() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isClosed");
+		try {
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isClosed();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public int getHoldability() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getHoldability");
+		try {
+			m_log.preCallFlush(pre);
+			int ret = m_internal.getHoldability();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public RowId getRowId(int columnIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getRowId");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.preCallFlush(pre);
+			RowId ret = m_internal.getRowId(columnIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public RowId getRowId(String columnName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getRowId");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.preCallFlush(pre);
+			RowId ret = m_internal.getRowId(columnName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public NClob getNClob(String columnName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.preCallFlush(pre);
+			NClob ret = m_internal.getNClob(columnName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.preCallFlush(pre);
+			NClob ret = m_internal.getNClob(columnIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public SQLXML getSQLXML(String columnName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getSQLXML");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.preCallFlush(pre);
+			SQLXML ret = m_internal.getSQLXML(columnName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getSQLXML");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.preCallFlush(pre);
+			SQLXML ret = m_internal.getSQLXML(columnIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getNString(int columnIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNString");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getNString(columnIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public String getNString(String columnName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNString");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.preCallFlush(pre);
+			String ret = m_internal.getNString(columnName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getNCharacterStream(String columnName) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getNCharacterStream(columnName);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "getNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.preCallFlush(pre);
+			Reader ret = m_internal.getNCharacterStream(columnIndex);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateAsciiStream(String columnName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateAsciiStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateAsciiStream(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateAsciiStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateAsciiStream(columnName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateAsciiStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateAsciiStream(columnIndex, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateAsciiStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateAsciiStream(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBinaryStream(String columnName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBinaryStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateBinaryStream(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBinaryStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateBinaryStream(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBinaryStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateBinaryStream(columnName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBinaryStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateBinaryStream(columnIndex, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateCharacterStream(String columnName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateCharacterStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateCharacterStream(columnName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateCharacterStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateCharacterStream(columnIndex, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateCharacterStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateCharacterStream(columnIndex, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateCharacterStream(String columnName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateCharacterStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateCharacterStream(columnName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBlob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateBlob(columnIndex, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBlob(String columnName, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBlob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateBlob(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBlob(String columnName, InputStream x, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBlob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateBlob(columnName, x, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateBlob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateBlob(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateClob(columnIndex, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateClob(String columnName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateClob(columnName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateClob(columnIndex, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateClob(String columnName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateClob(columnName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateRowId");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateRowId(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateRowId(String columnName, RowId x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateRowId");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateRowId(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNString(int columnIndex, String x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNString");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateNString(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNString(String columnName, String x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNString");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateNString(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(String columnName, NClob x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnIndex, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(String columnName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(int columnIndex, NClob x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(String columnName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNClob");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateNClob(columnIndex, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateSQLXML(String columnName, SQLXML x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateSQLXML");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateSQLXML(columnName, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateSQLXML");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "x", x);
+			m_log.preCallFlush(pre);
+			m_internal.updateSQLXML(columnIndex, x);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNCharacterStream(String columnName, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateNCharacterStream(columnName, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateNCharacterStream(columnIndex, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNCharacterStream(String columnName, Reader reader) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnName", columnName);
+			m_log.logParam(pre, "reader", reader);
+			m_log.preCallFlush(pre);
+			m_internal.updateNCharacterStream(columnName, reader);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "updateNCharacterStream");
+		try {
+			m_log.logParam(pre, "columnIndex", columnIndex);
+			m_log.logParam(pre, "reader", reader);
+			m_log.logParam(pre, "length", length);
+			m_log.preCallFlush(pre);
+			m_internal.updateNCharacterStream(columnIndex, reader, length);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "unwrap");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.unwrap(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isWrapperFor");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isWrapperFor(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
 	}
 }

@@ -37,5 +37,30 @@ public class LogResultSetMetaData extends LogResultSetMetaDataBase
 		}
 
 	}
-	
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "unwrap");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.unwrap(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isWrapperFor");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isWrapperFor(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
 }

@@ -210,5 +210,89 @@ public class LogStatement extends LogStatementBase implements Statement {
 			throws SQLException {
 		return 0;
 	}
-	
+
+	public boolean isClosed() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isClosed");
+		try {
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isClosed();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "setPoolable");
+		try {
+			m_log.logParam(pre, "poolable", poolable);
+			m_log.preCallFlush(pre);
+			m_internal.setPoolable(poolable);
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isPoolable() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isPoolable");
+		try {
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isPoolable();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "closeOnCompletion");
+		try {
+			m_log.preCallFlush(pre);
+			m_internal.closeOnCompletion();
+			m_log.logReturn(pre);
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isCloseOnCompletion");
+		try {
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isCloseOnCompletion();
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "unwrap");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			T ret = m_internal.unwrap(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		final StringBuffer pre = m_log.logCall(m_internal, "isWrapperFor");
+		try {
+			m_log.logParam(pre, "iface", iface);
+			m_log.preCallFlush(pre);
+			boolean ret = m_internal.isWrapperFor(iface);
+			m_log.logReturn(pre, ret);
+			return ret;
+		}
+		catch (SQLException exp) {throw m_log.logReturnSQLExp(pre, exp);}
+		catch (RuntimeException exp) {throw m_log.logReturnException(pre, exp);}
+	}
 }

@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import javax.sql.ConnectionEventListener;
 import javax.sql.XAConnection;
 import javax.transaction.xa.XAResource;
+import javax.sql.StatementEventListener;
 
 /**
  * Decorator for javax.sql.XAConnection, which passes calls through
@@ -98,4 +99,17 @@ public class LogXAConnection implements XAConnection {
     catch (RuntimeException re) {throw m_log.logReturnException(sb, re);}
   }
 
+  public void addStatementEventListener(StatementEventListener listener) {
+    StringBuffer sb = m_log.logCall(m_internal, "addStatementEventListener");
+    m_log.preCallFlush(sb);
+    m_internal.addStatementEventListener(listener);
+    m_log.logReturn(sb);
+  }
+
+  public void removeStatementEventListener(StatementEventListener listener) {
+    StringBuffer sb = m_log.logCall(m_internal, "removeStatementEventListener");
+    m_log.preCallFlush(sb);
+    m_internal.removeStatementEventListener(listener);
+    m_log.logReturn(sb);
+  }
 }

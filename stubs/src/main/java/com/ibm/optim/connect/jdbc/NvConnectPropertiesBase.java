@@ -40,14 +40,24 @@ public class NvConnectPropertiesBase implements NvConnectProperties
         return m_ip;
     }
 
-    public String getDefTdpName ()
-    {
-        return m_props.get ("DefTdpName");
-    }
+    public String getDefTdpName () { return m_props.get ("DefTdpName"); }
+    public String getUser () { return m_props.get ("user"); }
+    public String getDatabaseName () { return m_props.get ("DatabaseName"); }
+    public String getConnectionString () { return m_props.get ("ConnectionString"); }
+    public String getWorkspace () { return m_props.get ("Workspace"); }
+    public String getLogLevel () { return m_props.get ("LogLevel"); }
+    public String getLogFile () { return m_props.get ("LogFile"); }
+    public boolean isOneTdpMode () { return flag ("OneTdpMode"); }
+    public boolean isPassThruMode () { return flag ("PassThruMode"); }
+    public boolean isQualifySchema () { return flag ("QualifySchema"); }
+    public boolean isAddDefaultSchema () { return flag ("AddDefaultSchema"); }
+    public boolean isOptimizeEmptyTrans () { return flag ("OptimizeEmptyTrans"); }
+    public int getMaxConnections () { return Integer.parseInt (m_props.getOrDefault ("MaxConnections", "0")); }
+    public int getMaxStatements () { return Integer.parseInt (m_props.getOrDefault ("MaxStatements", "0")); }
 
-    public String getUser ()
+    private boolean flag (String name)
     {
-        return m_props.get ("user");
+        return Boolean.parseBoolean (m_props.get (name));
     }
 
     String getPassword ()

@@ -1,8 +1,12 @@
 /*
  * Stand-in for the connect driver's connection (com.ibm.optim.connect.jdbc.NvConnection): it hands
- * every call to an H2 connection; statements and metadata come back through NvResults.
+ * every call to an H2 connection; statements and metadata come back through NvResults. Of the pool
+ * hooks, close(pooled) closes it, createAutoCloseStatement gives a statement closed with its last
+ * result set, getSysTdp the navapi stand-in; the others keep what they are given.
  */
 package com.ibm.optim.connect.jdbc;
+
+import com.ibm.optim.connect.navapi.SysTdp;
 
 import java.sql.Array;
 import java.sql.Blob;
@@ -23,9 +27,13 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
-public class NvConnection implements Connection
+public class NvConnection implements Connection, NvConnectionPoolUtils
 {
     private final Connection m_conn;
+    private final SysTdp m_sysTdp = new SysTdp ();
+    private boolean m_physicalStatus;
+    private boolean m_xaConnection;
+    private Connection m_logicalConnectionInPool;
 
     public NvConnection (Connection conn)
     {
@@ -89,6 +97,19 @@ public class NvConnection implements Connection
     public void abort (Executor executor) throws SQLException { m_conn.abort (executor); }
     public void setNetworkTimeout (Executor executor, int milliseconds) throws SQLException { m_conn.setNetworkTimeout (executor, milliseconds); }
     public int getNetworkTimeout () throws SQLException { return m_conn.getNetworkTimeout (); }
+    public void close (NvPooledConnection pooledConnection) throws SQLException { m_conn.close (); }
+    public void setPhysicalStatus (boolean physicalStatus) { m_physicalStatus = physicalStatus; }
+    public void setXAConnection (boolean bXAConnection) { m_xaConnection = bXAConnection; }
+    public SysTdp getSysTdp () { return m_sysTdp; }
+    public void setLogicalConnectionInPool (Connection logicalConnection) { m_logicalConnectionInPool = logicalConnection; }
+
+    public Statement createAutoCloseStatement () throws SQLException
+    {
+        Statement statement = createStatement ();
+        statement.closeOnCompletion ();
+        return statement;
+    }
+
     public <T> T unwrap (Class<T> iface) throws SQLException { return iface.isInstance (this) ? iface.cast (this) : m_conn.unwrap (iface); }
     public boolean isWrapperFor (Class<?> iface) throws SQLException { return iface.isInstance (this) || m_conn.isWrapperFor (iface); }
 }

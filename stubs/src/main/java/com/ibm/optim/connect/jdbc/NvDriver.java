@@ -17,6 +17,8 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import org.h2.jdbcx.JdbcDataSource;
+
 public class NvDriver implements Driver
 {
     static
@@ -33,17 +35,22 @@ public class NvDriver implements Driver
 
     public Connection connect (String url, Properties info) throws SQLException
     {
-        if (!acceptsURL (url))
-            return null;
+        return acceptsURL (url) ? new NvConnection (dataSource (url, info).getConnection ()) : null;
+    }
+
+    /** The H2 database that serves a connect URL: the one named after its data source. */
+    static JdbcDataSource dataSource (String url, Properties info) throws SQLException
+    {
         NvConnectPropertiesBase props = new NvConnectPropertiesBase (url, info);
         Daemon.local (props.getIp ());
         String ds = props.getDefTdpName ();
         if (ds == null || ds.isEmpty ())
             throw new SQLException ("No data source given (DefTdpName) in " + url, "08001");
-        Properties login = new Properties ();
-        login.setProperty ("user", props.getUser () == null ? "" : props.getUser ());
-        login.setProperty ("password", props.getPassword () == null ? "" : props.getPassword ());
-        return new NvConnection (new org.h2.Driver ().connect ("jdbc:h2:mem:" + ds + ";DB_CLOSE_DELAY=-1", login));
+        JdbcDataSource h2 = new JdbcDataSource ();
+        h2.setURL ("jdbc:h2:mem:" + ds + ";DB_CLOSE_DELAY=-1");
+        h2.setUser (props.getUser () == null ? "" : props.getUser ());
+        h2.setPassword (props.getPassword () == null ? "" : props.getPassword ());
+        return h2;
     }
 
     public boolean acceptsURL (String url)
