@@ -1,5 +1,5 @@
 // Stand-in for the modelling API's numeric expression.
 package ilog.concert;
 
-public interface IloNumExpr {
+public interface IloNumExpr extends IloCopyable {
 }

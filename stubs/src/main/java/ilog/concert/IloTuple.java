@@ -2,4 +2,15 @@
 package ilog.concert;
 
 public interface IloTuple {
+  int getIntValue(int i);
+
+  double getNumValue(int i);
+
+  String getStringValue(int i);
+
+  IloIntMap getIntMapValue(int i);
+
+  IloNumMap getNumMapValue(int i);
+
+  IloTuple makeTupleValue(int i);
 }

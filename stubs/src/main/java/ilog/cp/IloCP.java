@@ -16,4 +16,12 @@ public class IloCP {
   public void setOut(OutputStream out) {
     impl.setOut(out);
   }
+
+  public void setWarning(OutputStream warning) {
+  }
+
+  /** The stand-in CP engine solves nothing. */
+  public boolean solve() throws ilog.concert.IloException {
+    throw new ilog.concert.IloException("the stand-in CP engine solves nothing");
+  }
 }

@@ -13,6 +13,9 @@ public class IloOplDataSource {
     return name;
   }
 
+  public void end() {
+  }
+
   /** Gives the model its data: a data file can't be read, so this reports it. */
   void read(IloOplModel model) {
     model.getSettings().getErrorHandler().handleError(new IloOplMessage("the stand-in engine reads no data file", name), new IloOplLocation(name));

@@ -63,6 +63,51 @@ public class IloOplElement {
     return (IloTupleSet) value();
   }
 
+  /** Arrays and expressions of a generated model; the stand-in generates none. */
+  private static IllegalStateException noModel() {
+    return new IllegalStateException(IloOplModel.NO_MODEL);
+  }
+
+  public ilog.concert.IloNumExpr asNumExpr() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloIntRange asIntRange() {
+    return (ilog.concert.IloIntRange) value();
+  }
+
+  public ilog.concert.IloIntMap asIntMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloNumMap asNumMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloSymbolMap asSymbolMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloTupleMap asTupleMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloIntSetMap asIntSetMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloNumSetMap asNumSetMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloSymbolSetMap asSymbolSetMap() {
+    throw noModel();
+  }
+
+  public ilog.concert.IloTupleSetMap asTupleSetMap() {
+    throw noModel();
+  }
+
   public String toString() {
     return name + " = " + IloOplDataSerializer.print(model.getData().get(name));
   }

@@ -12,7 +12,7 @@ import java.util.Deque;
 public class IloOplExecutionController {
   private final ostream out;
   private final Deque<Object> calls = new ArrayDeque<Object>();
-  private boolean abortEnabled;
+  private boolean abortEnabled, aborted;
 
   IloOplExecutionController(OutputStream out) {
     this.out = new JavaToCppOutputStreamAdapter(out);
@@ -20,6 +20,14 @@ public class IloOplExecutionController {
 
   public ostream getOut() {
     return out;
+  }
+
+  public void abort() {
+    aborted = abortEnabled;
+  }
+
+  public boolean isAborted() {
+    return aborted;
   }
 
   public void enableAbort() {
@@ -36,6 +44,14 @@ public class IloOplExecutionController {
 
   public void notifyCall(ilog.cp.cppimpl.IloCP cp) {
     calls.push(cp);
+  }
+
+  public void notifyCall(IloOplModel model) {
+    calls.push(model);
+  }
+
+  public void notifyReturn(IloOplModel model, boolean ok) {
+    calls.remove(model);
   }
 
   public void notifyReturn(ilog.cplex.cppimpl.IloCplex cplex, boolean ok) {

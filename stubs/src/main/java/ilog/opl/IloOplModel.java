@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class IloOplModel {
+  static final String NO_MODEL = "the stand-in engine generates no model of the modelling language";
   private final IloOplFactory factory;
   private final IloOplModelDefinition definition;
   private final ilog.cplex.IloCplex cplex;
@@ -112,9 +113,75 @@ public class IloOplModel {
   /** Loads the data, then reports that the stand-in generates no model. */
   public void generate() throws IloException {
     loadDataOnly();
-    String message = "the stand-in engine generates no model of the modelling language";
-    getSettings().getErrorHandler().handleError(new IloOplMessage(message, getName()), null);
-    throw new IloException(message + ": " + getName());
+    getSettings().getErrorHandler().handleError(new IloOplMessage(NO_MODEL, getName()), null);
+    throw new IloException(NO_MODEL + ": " + getName());
+  }
+
+  public void generate(IloCustomOplLabelCallback callback) throws IloException {
+    generate();
+  }
+
+  /** The main block of a model is a script, which the stand-in does not run. */
+  public int main() throws IloException {
+    throw new IloException("the stand-in engine runs no script: " + getName());
+  }
+
+  public void postProcess() throws IloException {
+    throw new IloException("the stand-in engine runs no script: " + getName());
+  }
+
+  public IloOplScriptExpression makeScriptExpression(String expression, ilog.concert.IloStringArray names, String context) {
+    throw new UnsupportedOperationException("the stand-in engine runs no script: " + expression);
+  }
+
+  public String getModelID() {
+    return getName();
+  }
+
+  /** Whether a data source of the model publishes results; the stand-in's sources only read. */
+  public boolean hasPublishers() {
+    return false;
+  }
+
+  public void warnNeverUsedElements() {
+  }
+
+  public Object getModel() {
+    throw new IllegalStateException(NO_MODEL);
+  }
+
+  public ilog.concert.IloObjective getObjective() {
+    throw new IllegalStateException(NO_MODEL);
+  }
+
+  public IloOplSolutionGetter getSolutionGetter() {
+    throw new IllegalStateException(NO_MODEL);
+  }
+
+  public void setStatusSolutionGetter(boolean status, boolean solution) {
+  }
+
+  public void setMIPInfoSolutionGetter(Object getter) {
+  }
+
+  public void resetSolutionGetter() {
+  }
+
+  /** The value of one side of a constraint of a generated model; the stand-in generates none. */
+  public double evaluateConstraintLeft(ilog.opl_core.cppimpl.IloMapIndexArray names, ilog.opl_core.cppimpl.IloMapIndexArray values, ilog.concert.cppimpl.IloConstraint ct) throws IloException {
+    throw new IloException(NO_MODEL);
+  }
+
+  public double evaluateConstraintMid(ilog.opl_core.cppimpl.IloMapIndexArray names, ilog.opl_core.cppimpl.IloMapIndexArray values, ilog.concert.cppimpl.IloConstraint ct) throws IloException {
+    throw new IloException(NO_MODEL);
+  }
+
+  public double evaluateConstraintRight(ilog.opl_core.cppimpl.IloMapIndexArray names, ilog.opl_core.cppimpl.IloMapIndexArray values, ilog.concert.cppimpl.IloConstraint ct) throws IloException {
+    throw new IloException(NO_MODEL);
+  }
+
+  public void processDecisionExprSolution(String name, IloCustomOplDecisionExprSolutionCallback callback) {
+    throw new IllegalStateException(NO_MODEL);
   }
 
   public boolean isGenerated() {

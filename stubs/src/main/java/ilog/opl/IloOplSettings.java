@@ -7,7 +7,7 @@ public class IloOplSettings {
   private final IloOplExecutionController controller = new IloOplExecutionController(System.out);
   private Object resourceResolver;
   private Object profiler;
-  private boolean skipWarnNeverUsedElements;
+  private boolean skipWarnNeverUsedElements, withNames;
 
   IloOplSettings(IloOplErrorHandler errorHandler) {
     this.errorHandler = errorHandler;
@@ -31,6 +31,11 @@ public class IloOplSettings {
 
   boolean isSkipWarnNeverUsedElements() {
     return skipWarnNeverUsedElements;
+  }
+
+  /** Whether the engine's messages name the elements; the stand-in keeps the setting. */
+  public void setWithNames(boolean withNames) {
+    this.withNames = withNames;
   }
 
   public boolean hasProfiler() {

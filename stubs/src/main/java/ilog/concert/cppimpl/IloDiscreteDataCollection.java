@@ -18,7 +18,7 @@ public class IloDiscreteDataCollection extends IloDataCollection implements ilog
   }
 
   public Iterator iterator() {
-    return values().iterator();
+    return new IloConcertUtils.MapIndexerIterator(values().iterator());
   }
 
   public void add(Object value) {

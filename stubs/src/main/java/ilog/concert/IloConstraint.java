@@ -1,0 +1,5 @@
+// Stand-in for the modelling API's constraint.
+package ilog.concert;
+
+public interface IloConstraint extends IloAddable {
+}
