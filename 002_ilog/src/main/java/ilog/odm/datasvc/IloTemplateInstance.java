@@ -3,10 +3,7 @@ package ilog.odm.datasvc;
 import ilog.odm.datasvc.internal.IloGlobalRowId;
 import ilog.odm.datasvc.internal.IloTableHelper;
 import ilog.odm.scenario.data.IloComparable;
-import ilog.odm.scenario.data.IloForeignKey;
 import ilog.odm.scenario.data.IloForeignKeyDescriptor;
-import ilog.odm.scenario.data.IloRowKey;
-import ilog.odm.scenario.data.IloSchema;
 import ilog.odm.scenario.template.IloBasicTemplate;
 
 import java.io.Serializable;

@@ -1,6 +1,10 @@
 package ilog.odm.resource;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ResourceBundle;
+
+import com.ibm.icu.util.ULocale;
 
 /**
  * The platform's shared resource bundle: its own messages (the bundle named after this class),
@@ -11,7 +15,16 @@ public class IloOdmResourceProvider extends IloResourceBundle {
 
 	private static IloOdmResourceProvider _instance;
 
+	private static final Map<ULocale, IloOdmResourceProvider> _localized = new HashMap<ULocale, IloOdmResourceProvider>();
+
 	protected IloOdmResourceProvider() {
+		this(null);
+	}
+
+	private IloOdmResourceProvider(ULocale locale) {
+		if (locale != null) {
+			setLocale(locale);
+		}
 		setUrlResolverManager(IloUrlResolverManager.INSTANCE);
 		addResourcePropertyFile(IloOdmResourceProvider.class.getName(), IloOdmResourceProvider.class.getClassLoader());
 	}
@@ -24,9 +37,27 @@ public class IloOdmResourceProvider extends IloResourceBundle {
 		return _instance;
 	}
 
-	/** Drops the shared provider: the next call to {@link #getResourceProvider()} makes a new one. */
+	/**
+	 * @return a provider of the same messages in that locale, the shared one for null or its own
+	 *         locale
+	 */
+	public static synchronized IloOdmResourceProvider getResourceProvider(ULocale locale) {
+		IloOdmResourceProvider shared = getResourceProvider();
+		if (locale == null || locale.equals(shared.getULocale())) {
+			return shared;
+		}
+		IloOdmResourceProvider provider = _localized.get(locale);
+		if (provider == null) {
+			provider = new IloOdmResourceProvider(locale);
+			_localized.put(locale, provider);
+		}
+		return provider;
+	}
+
+	/** Drops the providers: the next call to {@link #getResourceProvider()} makes a new one. */
 	public static synchronized void reset() {
 		_instance = null;
+		_localized.clear();
 	}
 
 	/**

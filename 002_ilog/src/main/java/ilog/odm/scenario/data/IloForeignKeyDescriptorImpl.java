@@ -1,7 +1,6 @@
 package ilog.odm.scenario.data;
 
 import ilog.odm.datasvc.IloColumn;
-import ilog.odm.datasvc.IloForeignKey;
 import ilog.odm.datasvc.IloSchema;
 
 import java.util.ArrayList;

@@ -262,7 +262,7 @@ public class IloTable implements Serializable, IloComparable, IloOrderedTable {
   public Iterator<IloRow> iterator() {
     // Iteration wraps the delegate's row collection in IloSafeIteratorAdaptor rather than exposing
     // its iterator directly.
-    return new IloSafeIteratorAdaptor<IloRow>( delegate.getRows().iterator() );
+    return new IloSafeIteratorAdaptor<IloRow>( (Iterator) delegate.getRows().iterator() );
   }
 
   /**

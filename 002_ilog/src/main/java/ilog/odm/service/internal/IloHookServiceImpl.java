@@ -47,7 +47,7 @@ public class IloHookServiceImpl implements IloHookService {
 	    	try {
 				// registerHook runs inside the try, so its rejection is also rethrown as "Invalid
 				// hook definition".
-				registerHook(spec, hook = spec.newInstance());
+				registerHook(spec, (T) (hook = spec.newInstance()));
 			} catch (Exception e) {
 				throw new IllegalArgumentException("Invalid hook definition", e);
 			}

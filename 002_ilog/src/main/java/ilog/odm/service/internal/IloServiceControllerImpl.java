@@ -89,7 +89,7 @@ public class IloServiceControllerImpl implements IloServiceController {
     	}
     	//-- do the bindings
     	for(Class<? extends T> binding : bindings) {
-    		((IloApplicationContextImpl)_applicationContext).registerService(binding, service);
+    		((IloApplicationContextImpl)_applicationContext).registerService((Class<T>) binding, service);
     	}
     }
 

@@ -596,7 +596,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	public boolean getBooleanParameter(String name, boolean defaultValue) {
 		for (IloTaskParameter p : getParameters()) {
 			if (name.equals(p.getName())) {
-				return Boolean.parseBoolean(p.getValue_2());
+				return Boolean.parseBoolean(p.getValue());
 			}
 		}
 		return defaultValue;
@@ -626,7 +626,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	public String getStringParameter(String name, String defaultValue) {
 		for (IloTaskParameter p : getParameters()) {
 			if (name.equals(p.getName())) {
-				return p.getValue_2();
+				return p.getValue();
 			}
 		}
 		return defaultValue;
@@ -656,7 +656,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	public double getDoubleParameter(String name, double defaultValue) {
 		for (IloTaskParameter p : getParameters()) {
 			if (name.equals(p.getName())) {
-				return Double.parseDouble(p.getValue_2());
+				return Double.parseDouble(p.getValue());
 			}
 		}
 		return defaultValue;
@@ -686,7 +686,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	public int getIntegerParameter(String name, int defaultValue) {
 		for (IloTaskParameter p : getParameters()) {
 			if (name.equals(p.getName())) {
-				return Integer.parseInt(p.getValue_2());
+				return Integer.parseInt(p.getValue());
 			}
 		}
 		return defaultValue;

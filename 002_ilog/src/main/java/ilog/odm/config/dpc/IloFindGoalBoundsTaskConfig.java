@@ -1,0 +1,7 @@
+package ilog.odm.config.dpc;
+
+/**
+ * The task that searches the bounds of a goal.
+ */
+public interface IloFindGoalBoundsTaskConfig extends IloOdmeOplTaskConfig {
+}
