@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Supplier;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -339,7 +341,23 @@ public class OaasService {
 				send(exchange, 200, list);
 				return;
 			case "POST":
-				created(exchange, "jobs/" + add(new StoredJob(body(exchange))).id);
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				if (type == null || !type.startsWith("multipart/")) {
+					created(exchange, "jobs/" + add(new StoredJob(body(exchange))).id);
+					return;
+				}
+				// the creation data as the part "data", then the inputs
+				Map<String, byte[]> parts = multipart(content(exchange), type.substring(type.indexOf("boundary=") + 9));
+				StoredJob job = add(new StoredJob(json(parts.remove("data"))));
+				parts.forEach((name, content) -> {
+					Attachment input = job.attachments.computeIfAbsent(name, n -> new Attachment(n, "INPUT_ATTACHMENT"));
+					input.content = content;
+					input.length = content.length;
+				});
+				if ("true".equals(query.get("execute"))) {
+					execute(job);
+				}
+				created(exchange, "jobs/" + job.id);
 				return;
 			case "DELETE":
 				new ArrayList<>(jobs.values()).forEach(this::delete);
@@ -395,10 +413,7 @@ public class OaasService {
 			if (!job.status.equals("CREATED")) {
 				throw new Failure(400, "AKCJC5005E_INVALID_PARAMETER_EXCEPTION", "executionStatus", job.status);
 			}
-			job.status = "NOT_STARTED";
-			job.submittedAt = System.currentTimeMillis();
-			job.revision++;
-			job.run = runner.submit(() -> run(job));
+			execute(job);
 			send(exchange, 204, null);
 			return;
 		case "GET execute3":
@@ -462,6 +477,13 @@ public class OaasService {
 		default:
 			throw new Failure(404, "AKCJC5040E_NOT_ALLOWED_EXCEPTION", exchange.getRequestURI().getPath());
 		}
+	}
+
+	private void execute(StoredJob job) {
+		job.status = "NOT_STARTED";
+		job.submittedAt = System.currentTimeMillis();
+		job.revision++;
+		job.run = runner.submit(() -> run(job));
 	}
 
 	private StoredJob add(StoredJob job) {
@@ -546,8 +568,11 @@ public class OaasService {
 	}
 
 	private ObjectNode body(HttpExchange exchange) throws IOException, Failure {
-		byte[] content = content(exchange);
-		if (content.length == 0) {
+		return json(content(exchange));
+	}
+
+	private ObjectNode json(byte[] content) throws IOException, Failure {
+		if (content == null || content.length == 0) {
 			return mapper.createObjectNode();
 		}
 		try {
@@ -559,6 +584,22 @@ public class OaasService {
 		} catch (JsonProcessingException e) {
 			throw new Failure(400, "AKCJC5004E_PARSING_EXCEPTION", e.getOriginalMessage());
 		}
+	}
+
+	/**
+	 * @return the parts of a multipart/form-data body by name
+	 */
+	private static Map<String, byte[]> multipart(byte[] body, String boundary) {
+		Map<String, byte[]> parts = new LinkedHashMap<>();
+		String text = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("\r\n--" + boundary))) {
+			int headersEnd = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+			if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+				parts.put(name.group(1), part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		}
+		return parts;
 	}
 
 	private static byte[] content(HttpExchange exchange) throws IOException {

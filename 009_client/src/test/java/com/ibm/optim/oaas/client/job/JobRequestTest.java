@@ -91,6 +91,19 @@ class JobRequestTest {
 	}
 
 	@Test
+	void batchSubmitModeCreatesUploadsAndSubmitsInOneCall(@TempDir Path dir) throws Exception {
+		JobClient client = JobClientFactory.createDefault(service.getBaseUrl(), "test-client");
+		File model = Files.writeString(dir.resolve("plan.mod"), "x".repeat(700)).toFile();
+		JobResponse response = client.newRequest().useBatchSubmitMode()
+				.input(model)
+				.input("plan.dat", new ObjectMapper(), List.of(1, 2))
+				.output(new ObjectMapper(), JsonNode.class)
+				.execute(executor).get(30, TimeUnit.SECONDS);
+		assertEquals("{\"inputs\":[{\"name\":\"plan.mod\",\"lines\":1,\"bytes\":700},{\"name\":\"plan.dat\",\"lines\":1,\"bytes\":5}]}",
+				response.getOutput().get(0).getContent().toString());
+	}
+
+	@Test
 	void jobWithoutInputFails() throws Exception {
 		JobClient client = JobClientFactory.createDefault(service.getBaseUrl(), "test-client");
 		Stages stages = new Stages();

@@ -10,6 +10,7 @@ import com.ibm.optim.oaas.client.job.AttachmentContentWriter;
 import com.ibm.optim.oaas.client.job.AttachmentNotFoundException;
 import com.ibm.optim.oaas.client.job.JobClient;
 import com.ibm.optim.oaas.client.job.JobException;
+import com.ibm.optim.oaas.client.job.JobInput;
 import com.ibm.optim.oaas.client.job.JobNotFoundException;
 import com.ibm.optim.oaas.client.job.JobRequestBuilder;
 import com.ibm.optim.oaas.client.job.model.Job;
@@ -41,7 +42,8 @@ import org.apache.http.impl.client.CloseableHttpClient;
  * The job client: each call is one request on the service's job resources, relative to the base
  * URL:
  * <ul>
- * <li>{@code jobs}: GET lists, POST creates, DELETE deletes all jobs;
+ * <li>{@code jobs}: GET lists, POST creates (a multipart POST creates, uploads and submits), DELETE
+ * deletes all jobs;
  * <li>{@code jobs/{id}}: GET, DELETE; {@code jobs/{id}/copy} and {@code jobs/{id}/recreate}: POST
  * creates a job from that one;
  * <li>{@code jobs/{id}/execute}: POST starts the job, GET gives its execution status, DELETE
@@ -100,6 +102,27 @@ public class JobClientImpl extends RestClient implements JobClient {
 	@Override
 	public String createJob(JobCreationData data) throws OperationException {
 		return create(createResource("jobs"), data);
+	}
+
+	/**
+	 * Creates the job, uploads its inputs and submits it in one multipart request ({@code POST
+	 * jobs?execute=true}): the creation data as the part "data", then one part an input, named
+	 * after it. An input that is not one of the client's own is left out.
+	 */
+	public String submitJob(JobCreationData data, List<? extends JobInput> inputs) throws OperationException, IOException {
+		int n = inputs.size() + 1;
+		String[] names = new String[n];
+		boolean[] isJson = new boolean[n];
+		Object[] parts = new Object[n];
+		names[0] = "data";
+		isJson[0] = true;
+		parts[0] = data;
+		for (int i = 1; i < n; i++) {
+			JobInput input = inputs.get(i - 1);
+			names[i] = input.getName();
+			parts[i] = input instanceof JobInputImpl ? ((JobInputImpl) input).getContent() : null;
+		}
+		return createMultiPart(buildURI(createResource("jobs"), "execute", true), names, names, isJson, parts);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import java.util.concurrent.Future;
 
 /**
  * Runs each job request as one task of its thread pool: the task creates the job and uploads its
- * inputs, submits it, polls its execution status every interval (writing new log records to the
+ * inputs, submits it (all in one call in batch submit mode), polls its execution status every interval (writing new log records to the
  * request's live log), aborts it past its timeout, then downloads the outputs of a processed job
  * and the log, deletes the job if asked and returns the response. The callback hears of each
  * stage; a failing call to the service is tried again after the retry delay, up to the retry
@@ -118,7 +118,9 @@ public class JobExecutorImpl implements JobExecutor {
 				return response;
 			}
 			if (submit) {
-				client.executeJob(id);
+				if (!(create && ((JobRequestImpl) request).isBatchSubmitMode())) {
+					client.executeJob(id);
+				}
 				if (callback != null) {
 					callback.submitted(response);
 				}
@@ -138,6 +140,8 @@ public class JobExecutorImpl implements JobExecutor {
 			jobid = client.copyJob(request.getCopyJobId(), request.getData(), request.getShallowCopy());
 		} else if (request.getRecreateJobId() != null) {
 			jobid = client.recreateJob(request.getRecreateJobId(), request.getData(), request.getShallowCopy());
+		} else if (((JobRequestImpl) request).isBatchSubmitMode()) {
+			return ((JobClientImpl) client).submitJob(request.getData(), request.getInput());
 		} else {
 			jobid = client.createJob(request.getData());
 		}

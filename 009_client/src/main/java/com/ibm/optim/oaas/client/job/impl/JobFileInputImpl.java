@@ -3,7 +3,6 @@ package com.ibm.optim.oaas.client.job.impl;
 import com.ibm.optim.oaas.client.OperationException;
 import com.ibm.optim.oaas.client.job.AttachmentNotFoundException;
 import com.ibm.optim.oaas.client.job.JobClient;
-import com.ibm.optim.oaas.client.job.JobInput;
 import com.ibm.optim.oaas.client.job.JobNotFoundException;
 import com.ibm.optim.oaas.client.job.SubscriptionException;
 
@@ -13,9 +12,7 @@ import java.io.IOException;
 /**
  * Uploads a file, by default under the file's own name.
  */
-public class JobFileInputImpl implements JobInput {
-
-	private final String name;
+public class JobFileInputImpl extends JobInputImpl {
 
 	private final File file;
 
@@ -24,13 +21,8 @@ public class JobFileInputImpl implements JobInput {
 	}
 
 	public JobFileInputImpl(String name, File file) {
-		this.name = name;
+		super(name);
 		this.file = file;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	@Override
@@ -39,13 +31,13 @@ public class JobFileInputImpl implements JobInput {
 	}
 
 	@Override
-	public boolean isRepeatable() {
-		return true;
+	public void upload(JobClient client, String jobid) throws OperationException, IOException,
+			JobNotFoundException, AttachmentNotFoundException, SubscriptionException {
+		client.uploadJobAttachment(jobid, getName(), file);
 	}
 
 	@Override
-	public void upload(JobClient client, String jobid) throws OperationException, IOException,
-			JobNotFoundException, AttachmentNotFoundException, SubscriptionException {
-		client.uploadJobAttachment(jobid, name, file);
+	public File getContent() {
+		return file;
 	}
 }

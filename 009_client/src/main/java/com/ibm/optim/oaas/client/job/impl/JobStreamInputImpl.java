@@ -3,7 +3,6 @@ package com.ibm.optim.oaas.client.job.impl;
 import com.ibm.optim.oaas.client.OperationException;
 import com.ibm.optim.oaas.client.job.AttachmentNotFoundException;
 import com.ibm.optim.oaas.client.job.JobClient;
-import com.ibm.optim.oaas.client.job.JobInput;
 import com.ibm.optim.oaas.client.job.JobNotFoundException;
 import com.ibm.optim.oaas.client.job.SubscriptionException;
 
@@ -13,25 +12,13 @@ import java.io.InputStream;
 /**
  * Uploads what a stream holds; the stream can be read only once and its length is unknown.
  */
-public class JobStreamInputImpl implements JobInput {
-
-	private final String name;
+public class JobStreamInputImpl extends JobInputImpl {
 
 	private final InputStream stream;
 
 	public JobStreamInputImpl(String name, InputStream stream) {
-		this.name = name;
+		super(name);
 		this.stream = stream;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public long getLength() {
-		return -1;
 	}
 
 	@Override
@@ -42,6 +29,11 @@ public class JobStreamInputImpl implements JobInput {
 	@Override
 	public void upload(JobClient client, String jobid) throws OperationException, IOException,
 			JobNotFoundException, AttachmentNotFoundException, SubscriptionException {
-		client.uploadJobAttachment(jobid, name, stream);
+		client.uploadJobAttachment(jobid, getName(), stream);
+	}
+
+	@Override
+	public InputStream getContent() {
+		return stream;
 	}
 }
