@@ -352,13 +352,13 @@ implements IlrXmlConstants {
 			throw new IlrXmlSAXException(
 				"ilog.odm.studio.rules.xml",
 			"Xml.CreateParserError",//$NON-NLS-1$
-			(String)null,
-			(Locator)null );//$NON-NLS-1$
+			(Locator)null,
+			null );//$NON-NLS-1$
 		} catch (ParserConfigurationException e) {
 			throw new IlrXmlSAXException(
 				"ilog.odm.studio.rules.xml",
 			"Xml.CreateParserError", //$NON-NLS-1$
-			(String)null,
+			(Locator)null,
 			e );//$NON-NLS-1$
 	   }
 	}

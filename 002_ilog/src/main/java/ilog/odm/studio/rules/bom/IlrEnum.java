@@ -1,0 +1,16 @@
+package ilog.odm.studio.rules.bom;
+
+/**
+ * An enumerated type of the object model.
+ */
+public interface IlrEnum extends IlrType {
+
+	public interface Iterator extends IlrType.Iterator {
+		IlrEnum nextEnum();
+
+	}
+
+	public interface List extends IlrType.List {
+	}
+
+}
