@@ -8,13 +8,9 @@ public interface IlrAttribute extends IlrMember {
 	IlrType getAttributeType();
 
 	public interface Iterator extends IlrMember.Iterator {
-		IlrAttribute nextAttribute();
-
 	}
 
 	public interface List extends IlrMember.List {
-		IlrAttribute.Iterator attributeIterator();
-
 	}
 
 }

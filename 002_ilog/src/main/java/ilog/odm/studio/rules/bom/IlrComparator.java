@@ -1,10 +1,7 @@
 package ilog.odm.studio.rules.bom;
 
 /**
- * Order of the members of a class.
+ * Order of the members of a class, given to the sorted member iterators.
  */
 public interface IlrComparator {
-
-	int compare(IlrModelElement first, IlrModelElement second);
-
 }

@@ -6,8 +6,6 @@ package ilog.odm.studio.rules.bom;
 public interface IlrEnum extends IlrType {
 
 	public interface Iterator extends IlrType.Iterator {
-		IlrEnum nextEnum();
-
 	}
 
 	public interface List extends IlrType.List {

@@ -49,8 +49,6 @@ public interface IlrMethod extends IlrMember {
 	public interface List extends IlrMember.List {
 		IlrMethod.Iterator methodIterator();
 
-		IlrMethod getMethod(int index);
-
 	}
 
 }
