@@ -32,8 +32,7 @@ public class IlrTokenUndoableEditProvider {
 	}
 
 	private static boolean post(IlrToken.Token token, TokenEdit edit) {
-		IlrTokenModel model = token.getTokenModel();
-		IlrUndoSupportManager manager = model == null ? null : model.getUndoManager();
+		IlrUndoSupportManager manager = IlrToken.getUndoManager(token);
 		if (manager != null && manager.checkPostEdit()) {
 			manager.postEdit(edit);
 		}
