@@ -1,0 +1,10 @@
+// Stand-in for the SQL model of the data tools platform (not served): the members the code calls.
+package org.eclipse.datatools.modelbase.sql.constraints;
+
+import org.eclipse.datatools.modelbase.sql.schema.impl.SQLModel;
+
+public interface SQLConstraintsFactory {
+	SQLConstraintsFactory eINSTANCE = SQLModel.factory();
+	PrimaryKey createPrimaryKey();
+	ForeignKey createForeignKey();
+}
