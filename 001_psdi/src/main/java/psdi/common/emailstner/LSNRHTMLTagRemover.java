@@ -10,6 +10,8 @@ import psdi.util.HTML;
  */
 public class LSNRHTMLTagRemover 
 {
+	private StringBuilder contentBuffer = new StringBuilder();
+
 	/**
 	 * msgBody must not be null. Without XMLBEGIN the whole body becomes plain text. With it, only
 	 * the tags listed below are stripped and the XML element markup stays.

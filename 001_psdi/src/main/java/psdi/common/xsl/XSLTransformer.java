@@ -297,8 +297,10 @@ public class XSLTransformer
     public byte[] stripEmptyTags(byte xmlData[])
     throws TransformerException, FileNotFoundException, TransformerConfigurationException
     {
-        // No parameters are passed to this stylesheet.
-        return transform(xmlData, stripEmptyTagXSLFile, null);
+        // No parameters are passed to this stylesheet. It is a class path resource, so it goes to
+        // the cache directly: the path-based transform reads any name with a separator from disk.
+        return convertToBytes(new StreamSource(new ByteArrayInputStream(xmlData)),
+                XSLTransformerCache.getInstance().getTransformer(stripEmptyTagXSLFile), null);
     }
 
     /**

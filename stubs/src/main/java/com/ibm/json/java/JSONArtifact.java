@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the maker's JSON library (com.ibm.json.java): a JSON object or array.
+ */
+package com.ibm.json.java;
+
+public interface JSONArtifact
+{
+	String serialize();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's expression parser service (lookup "PARSER").
+ */
+package psdi.common.parse;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.server.ServiceRemote;
+import psdi.util.MXException;
+
+public interface ParserServiceRemote extends ServiceRemote
+{
+	boolean getBoolean(String expression, MboRemote mbo) throws MXException, RemoteException;
+}

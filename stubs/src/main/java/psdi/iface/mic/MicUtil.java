@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the maintenance host's integration-framework helper: its settings (MXServer
+ * properties), its logger, its global directory and remote JDBC connections.
+ */
+package psdi.iface.mic;
+
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MXFormat;
+import psdi.util.MXSystemException;
+import psdi.util.logging.MXLogger;
+import psdi.util.logging.MXLoggerFactory;
+
+public class MicUtil
+{
+	public static final MXLogger INTEGRATIONLOGGER = MXLoggerFactory.getLogger("maximo.integration");
+
+	public static String getProperty(String name)
+	{
+		try
+		{
+			return MXServer.getMXServer().getProperty(name);
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static boolean getBooleanProperty(String name, boolean defaultValue) throws MXApplicationException
+	{
+		String value = getProperty(name);
+		if (value == null || value.trim().isEmpty())
+			return defaultValue;
+		return MXFormat.stringToBoolean(value);
+	}
+
+	/** The integration framework's global directory (property mxe.int.globaldir). */
+	public static String getDefaultDirectory() throws MXException
+	{
+		String dir = getProperty("mxe.int.globaldir");
+		if (dir == null || dir.trim().isEmpty())
+			throw new MXApplicationException("iface", "noglobaldir");
+		return dir;
+	}
+
+	public static Connection getRemoteConnection(String driver, String url, String user, String password)
+			throws MXException
+	{
+		try
+		{
+			if (driver != null)
+				Class.forName(driver);
+			return DriverManager.getConnection(url, user, password);
+		}
+		catch (ClassNotFoundException | SQLException e)
+		{
+			throw new MXSystemException("iface", "remoteconnection", new Object[] { url }, e);
+		}
+	}
+}

@@ -1,0 +1,401 @@
+/*
+ * Stand-in for the maintenance host's data dictionary, and the registry of the host stand-in.
+ *
+ * At start the stand-in reads every classpath resource named host/objects.txt (stubs' own, and any
+ * that a module's main or test resources add) and creates one H2 table per persistent object.
+ * MaximoDD.load(...) reads more of the same at run time. The format, one entry a line, '#' starts
+ * a comment:
+ *
+ *   object NAME [MboSetClass] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [nonpersistent]
+ *     attr NAME TYPE [LENGTH[.SCALE]] [required] [nonpersistent] [class=FieldClass]
+ *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
+ *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
+ *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
+ *   property NAME VALUE           (MXServer.getProperty)
+ *
+ * TYPE is a MaxType name (ALN, UPPER, LOWER, DATE, DATETIME, TIME, INTEGER, SMALLINT, FLOAT,
+ * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet
+ * class defaults to psdi.mbo.custapp.CustomMboSet, the table to the object's name, the unique id
+ * column to NAMEID (added as a BIGINT). like= copies an earlier object's attributes and
+ * relationships. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named after the
+ * attribute), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
+ */
+package psdi.mbo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.rmi.RemoteException;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MXFormat;
+import psdi.util.MXSystemException;
+
+public class MaximoDD implements Serializable
+{
+	public static final String RESOURCE = "host/objects.txt";
+
+	private final Map<String, MboSetInfo> objects = new LinkedHashMap<String, MboSetInfo>();
+	private final Map<String, String> services = new LinkedHashMap<String, String>();
+	private final Map<String, String> properties = new LinkedHashMap<String, String>();
+	private final Translate translator = new Translate();
+	private transient Connection connection;
+
+	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
+	public MaximoDD(Connection connection) throws MXException
+	{
+		this.connection = connection;
+		try (Statement s = connection.createStatement())
+		{
+			s.execute("create sequence if not exists maxseq start with 1");
+			Enumeration<URL> resources = MaximoDD.class.getClassLoader().getResources(RESOURCE);
+			while (resources.hasMoreElements())
+			{
+				URL url = resources.nextElement();
+				try (InputStream in = url.openStream())
+				{
+					load(in, url.toString());
+				}
+			}
+		}
+		catch (IOException | SQLException e)
+		{
+			throw new MXSystemException("system", "major", e);
+		}
+	}
+
+	/** A new set of the object, of its MboSet class, served by the service given. */
+	public MboSetRemote createMboSet(String objectName, MboServerInterface server, UserInfo userInfo)
+			throws MXException, RemoteException
+	{
+		return createSet(objectName, server, userInfo, null, null, null);
+	}
+
+	/** A related set of the owner record: the where clause is bound from the owner. */
+	MboSet createRelatedSet(Mbo owner, String name, String objectName, String where) throws MXException
+	{
+		MboSetInfo info = getMboSetInfo(objectName);
+		MboServerInterface server = info == null || info.serviceName == null ? owner.getMboServer()
+				: (MboServerInterface) server().lookup(info.serviceName);
+		try
+		{
+			return createSet(objectName, server, owner.getUserInfo(), owner, name, where);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	private MboSet createSet(String objectName, MboServerInterface server, UserInfo userInfo, Mbo owner, String name,
+			String where) throws MXException, RemoteException
+	{
+		MboSetInfo info = getMboSetInfo(objectName);
+		if (info == null)
+			throw new MXApplicationException("system", "unknownobject", new Object[] { objectName });
+		try
+		{
+			MboSet set = (MboSet) Class.forName(info.mboSetClass).getConstructor(MboServerInterface.class)
+					.newInstance(server);
+			set.setUp(info, userInfo, owner, name, where);
+			set.init();
+			return set;
+		}
+		catch (InvocationTargetException e)
+		{
+			if (e.getCause() instanceof MXException)
+				throw (MXException) e.getCause();
+			throw new MXSystemException("system", "classnotfound", new Object[] { info.mboSetClass }, e.getCause());
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new MXSystemException("system", "classnotfound", new Object[] { info.mboSetClass }, e);
+		}
+	}
+
+	/** A new unique id of a record. */
+	long nextUniqueId() throws MXException
+	{
+		return (Long) query("select next value for maxseq");
+	}
+
+	/** The value that the attribute's default gives a new record. */
+	String defaultValue(Mbo mbo, MboValueInfo mvi) throws MXException, RemoteException
+	{
+		String dflt = mvi.getDefaultValue();
+		switch (dflt.toUpperCase())
+		{
+			case "&AUTOKEY&":
+				return autoKey(mvi.getAttributeName());
+			case "&SYSDATE&":
+				return MXFormat.dateTimeToString(server().getDate(), null);
+			case "&USERNAME&":
+				return mbo.getUserInfo().getUserName();
+			case "&PERSONID&":
+				return mbo.getUserInfo().getPersonId();
+			default:
+				return dflt;
+		}
+	}
+
+	/** The next number of the AUTOKEY row of that name (made with seed 1000 on first use), with its prefix. */
+	synchronized String autoKey(String name) throws MXException
+	{
+		try (PreparedStatement s = connection.prepareStatement("select seed, prefix from autokey where autokeyname = ?"))
+		{
+			s.setString(1, name);
+			long seed = 1000;
+			String prefix = null;
+			try (ResultSet rs = s.executeQuery())
+			{
+				if (rs.next())
+				{
+					seed = rs.getLong(1);
+					prefix = rs.getString(2);
+				}
+				else
+					update("insert into autokey (autokeyid, autokeyname, seed) values (next value for maxseq, ?, 1000)", name);
+			}
+			update("update autokey set seed = seed + 1 where autokeyname = ?", name);
+			return (prefix == null ? "" : prefix) + seed;
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	private void update(String sql, String name) throws SQLException
+	{
+		try (PreparedStatement s = connection.prepareStatement(sql))
+		{
+			s.setString(1, name);
+			s.executeUpdate();
+		}
+	}
+
+	private Object query(String sql) throws MXException
+	{
+		try (Statement s = connection.createStatement(); ResultSet rs = s.executeQuery(sql))
+		{
+			rs.next();
+			return rs.getObject(1);
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** The running host stand-in (getMXServer declares a RemoteException that it never throws). */
+	static MXServer server()
+	{
+		try
+		{
+			return MXServer.getMXServer();
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public MboSetInfo getMboSetInfo(String objectName)
+	{
+		return objectName == null ? null : objects.get(objectName.toUpperCase());
+	}
+
+	public Translate getTranslator()
+	{
+		return translator;
+	}
+
+	public Map<String, String> getServices()
+	{
+		return services;
+	}
+
+	public Map<String, String> getProperties()
+	{
+		return properties;
+	}
+
+	/** Reads more metadata (the format above) and creates or widens the tables it names. */
+	public synchronized void load(InputStream in, String source) throws MXException
+	{
+		MboSetInfo current = null;
+		int lineNo = 0;
+		try
+		{
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			for (String line; (line = reader.readLine()) != null;)
+			{
+				lineNo++;
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#"))
+					continue;
+				String[] words = line.split("\\s+");
+				String kind = words[0].toLowerCase();
+				if (kind.equals("object"))
+				{
+					if (current != null)
+						createTable(current);
+					current = object(words);
+				}
+				else if (kind.equals("attr"))
+					attribute(current, words);
+				else if (kind.equals("rel"))
+				{
+					String[] parts = line.split("\\s+", 4);
+					String name = parts[1].toUpperCase();
+					current.relations.put(name, new RelationInfo(name, current.name, parts[2].toUpperCase(),
+							parts.length > 3 ? parts[3] : ""));
+				}
+				else if (kind.equals("service"))
+					services.put(words[1].toUpperCase(), words[2]);
+				else if (kind.equals("property"))
+					properties.put(words[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+				else
+					throw new IllegalArgumentException(line);
+			}
+			if (current != null)
+				createTable(current);
+		}
+		catch (IOException | RuntimeException | SQLException e)
+		{
+			throw new MXSystemException("system", "major", new Object[] { source + ":" + lineNo }, e);
+		}
+	}
+
+	private MboSetInfo object(String[] words)
+	{
+		MboSetInfo info = new MboSetInfo(words[1].toUpperCase());
+		for (int i = 2; i < words.length; i++)
+		{
+			String w = words[i];
+			if (w.equalsIgnoreCase("nonpersistent"))
+				info.persistent = false;
+			else if (w.startsWith("table="))
+				info.entityName = w.substring(6).toUpperCase();
+			else if (w.startsWith("uid="))
+				info.uniqueIDName = w.substring(4).toUpperCase();
+			else if (w.startsWith("service="))
+				info.serviceName = w.substring(8).toUpperCase();
+			else if (w.startsWith("like="))
+			{
+				MboSetInfo like = objects.get(w.substring(5).toUpperCase());
+				for (MboValueInfo mvi : like.attributes.values())
+					info.attributes.put(mvi.attributeName, mvi.copyFor(info.name));
+				info.relations.putAll(like.relations);
+				info.entityName = like.entityName;
+				info.uniqueIDName = like.uniqueIDName;
+				info.mboSetClass = like.mboSetClass;
+			}
+			else
+				info.mboSetClass = w;
+		}
+		objects.put(info.name, info);
+		return info;
+	}
+
+	private void attribute(MboSetInfo object, String[] words)
+	{
+		MboValueInfo mvi = new MboValueInfo(object.name, words[1].toUpperCase());
+		mvi.type = MXFormat.getMaxTypeAsInt(words[2]);
+		if (mvi.type < 0)
+			throw new IllegalArgumentException("type " + words[2]);
+		mvi.persistent = object.persistent;
+		for (int i = 3; i < words.length; i++)
+		{
+			String w = words[i];
+			if (Character.isDigit(w.charAt(0)))
+			{
+				String[] ls = w.split("\\.");
+				mvi.length = Integer.parseInt(ls[0]);
+				if (ls.length > 1)
+					mvi.scale = Integer.parseInt(ls[1]);
+			}
+			else if (w.equalsIgnoreCase("required"))
+				mvi.required = true;
+			else if (w.equalsIgnoreCase("nonpersistent"))
+				mvi.persistent = false;
+			else if (w.startsWith("class="))
+				mvi.className = w.substring(6);
+			else if (w.startsWith("default="))
+				mvi.defaultValue = w.substring(8);
+			else if (w.startsWith("domain="))
+				mvi.domainId = w.substring(7).toUpperCase();
+			else if (w.startsWith("title="))
+				mvi.title = w.substring(6);
+			else
+				throw new IllegalArgumentException(w);
+		}
+		object.attributes.put(mvi.attributeName, mvi);
+	}
+
+	private void createTable(MboSetInfo info) throws SQLException
+	{
+		if (!info.persistent)
+			return;
+		if (info.getMboValueInfo(info.uniqueIDName) == null)
+		{
+			MboValueInfo uid = new MboValueInfo(info.name, info.uniqueIDName);
+			uid.type = 19;
+			info.attributes.put(uid.attributeName, uid);
+		}
+		try (Statement s = connection.createStatement())
+		{
+			s.execute("create table if not exists " + info.entityName + " (" + info.uniqueIDName + " bigint)");
+			for (MboValueInfo mvi : info.getPersistentAttributes())
+				s.execute("alter table " + info.entityName + " add column if not exists " + mvi.attributeName + " "
+						+ columnType(mvi));
+		}
+	}
+
+	private static String columnType(MboValueInfo mvi)
+	{
+		switch (mvi.type)
+		{
+			case 3:
+				return "date";
+			case 4:
+				return "timestamp";
+			case 5:
+				return "time";
+			case 6:
+			case 7:
+			case 12:
+				return "integer";
+			case 19:
+				return "bigint";
+			case 8:
+			case 10:
+				return "double precision";
+			case 9:
+			case 11:
+				return "decimal(31," + mvi.scale + ")";
+			case 17:
+				return "clob";
+			case 18:
+				return "blob";
+			default:
+				return "varchar";
+		}
+	}
+}

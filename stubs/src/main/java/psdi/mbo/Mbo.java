@@ -1,0 +1,491 @@
+/*
+ * Stand-in for the maintenance host's business object: one record of an object, its attribute
+ * values (MboValue), its related sets and its state (to be added, modified, to be deleted). The
+ * project's subclasses override its hooks: init, add, save, canDelete, delete, appValidate,
+ * modify. An attribute name may go through relationships, "rel.attr" or "rel1.rel2.attr": the
+ * first record of the related set answers, an empty set reads as null.
+ */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import psdi.security.ProfileRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MaxType;
+
+public class Mbo implements MboRemote, MboConstants
+{
+	private final MboSet thisSet;
+	private final Map<String, MboValue> values = new LinkedHashMap<String, MboValue>();
+	final Map<String, MboSet> relatedSets = new LinkedHashMap<String, MboSet>();
+	private boolean toBeAdded;
+	private boolean toBeDeleted;
+	private boolean modified;
+	boolean saveHookDone;
+	private long flags;
+
+	public Mbo(MboSet ms) throws RemoteException
+	{
+		thisSet = ms;
+	}
+
+	/** Builds the values: from a database row, or empty for a new record (row null). */
+	void setUp(Map<String, Object> row) throws MXException, RemoteException
+	{
+		MboSetInfo info = getMboSetInfo();
+		for (MboValueInfo mvi : info.attributes.values())
+			values.put(mvi.getAttributeName(), new MboValue(this, mvi));
+		if (row != null)
+			for (MboValue mv : values.values())
+				mv.load(row.get(mv.getAttributeName()));
+		for (MboValue mv : values.values())
+			mv.createFieldClass();
+	}
+
+	void setNew() throws MXException, RemoteException
+	{
+		toBeAdded = true;
+		MaximoDD dd = MaximoDD.server().getMaximoDD();
+		for (MboValue mv : values.values())
+		{
+			String dflt = mv.getMboValueInfo().getDefaultValue();
+			if (dflt != null)
+				mv.setValue(dd.defaultValue(this, mv.getMboValueInfo()), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			else if (mv.getMboValueInfo().getTypeAsInt() == 12)
+				mv.setValue(false, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+		MboSetInfo info = getMboSetInfo();
+		if (info.isPersistent())
+			values.get(info.getUniqueIDName()).setValue(dd.nextUniqueId(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
+	/** The field classes' init, then the record's own. */
+	void initialize() throws MXException
+	{
+		for (MboValue mv : values.values())
+			mv.runInit();
+		init();
+	}
+
+	public void init() throws MXException
+	{
+	}
+
+	public void add() throws MXException, RemoteException
+	{
+	}
+
+	protected void save() throws MXException, RemoteException
+	{
+	}
+
+	public void canDelete() throws MXException, RemoteException
+	{
+	}
+
+	public void appValidate() throws MXException, RemoteException
+	{
+	}
+
+	public void modify() throws MXException, RemoteException
+	{
+	}
+
+	/** Checks the required attributes, then appValidate. */
+	public void validate() throws MXException, RemoteException
+	{
+		for (MboValue mv : values.values())
+			if (mv.isRequired() && mv.isNull())
+				throw new MXApplicationException("system", "null", new Object[] { mv.getColumnTitle(), getName() });
+		appValidate();
+	}
+
+	public boolean toBeValidated()
+	{
+		return toBeSaved() && !toBeDeleted;
+	}
+
+	public void delete() throws MXException, RemoteException
+	{
+		delete(NOFLAGS);
+	}
+
+	public void delete(long accessModifier) throws MXException, RemoteException
+	{
+		if ((accessModifier & NOACCESSCHECK) == 0)
+			canDelete();
+		toBeDeleted = true;
+	}
+
+	public void undelete() throws MXException, RemoteException
+	{
+		toBeDeleted = false;
+	}
+
+	public boolean toBeAdded()
+	{
+		return toBeAdded;
+	}
+
+	public boolean toBeDeleted()
+	{
+		return toBeDeleted;
+	}
+
+	public boolean toBeSaved()
+	{
+		return toBeAdded || toBeDeleted || modified;
+	}
+
+	public boolean isModified()
+	{
+		return modified;
+	}
+
+	public boolean isModified(String attributeName) throws MXException, RemoteException
+	{
+		return getMboValue(attributeName).isModified();
+	}
+
+	public void setModified(boolean modified)
+	{
+		this.modified = modified;
+	}
+
+	/** After the database took the record. */
+	void saved()
+	{
+		toBeAdded = false;
+		modified = false;
+		saveHookDone = false;
+		for (MboValue mv : values.values())
+			mv.saved();
+	}
+
+	public MboValue getMboValue(String attributeName) throws MXException
+	{
+		MboValue mv = values.get(attributeName.toUpperCase());
+		if (mv == null)
+			throw new MXApplicationException("system", "noattribute", new Object[] { attributeName, getName() });
+		return mv;
+	}
+
+	/** The record that holds the last part of a dotted name (null: an empty related set), or this. */
+	private Mbo holder(String attributeName) throws MXException, RemoteException
+	{
+		Mbo mbo = this;
+		String[] path = attributeName.split("\\.");
+		for (int i = 0; i < path.length - 1 && mbo != null; i++)
+			mbo = (Mbo) ((MboSet) mbo.getMboSet(path[i])).getMbo(0);
+		return mbo;
+	}
+
+	private MboValue value(String attributeName) throws MXException, RemoteException
+	{
+		Mbo mbo = holder(attributeName);
+		return mbo == null ? null : mbo.getMboValue(attributeName.substring(attributeName.lastIndexOf('.') + 1));
+	}
+
+	public String getString(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? "" : mv.getString();
+	}
+
+	public int getInt(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? 0 : mv.getInt();
+	}
+
+	public long getLong(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? 0 : mv.getLong();
+	}
+
+	public double getDouble(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? 0 : mv.getDouble();
+	}
+
+	public float getFloat(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? 0 : mv.getFloat();
+	}
+
+	public boolean getBoolean(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv != null && mv.getBoolean();
+	}
+
+	public Date getDate(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? null : mv.getDate();
+	}
+
+	public byte[] getBytes(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null ? null : mv.getBytes();
+	}
+
+	public boolean isNull(String attributeName) throws MXException, RemoteException
+	{
+		MboValue mv = value(attributeName);
+		return mv == null || mv.isNull();
+	}
+
+	public MaxType getInitialValue(String attributeName) throws MXException, RemoteException
+	{
+		return getMboValue(attributeName).getInitialValue();
+	}
+
+	public void setValue(String attributeName, String value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, String value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, int value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, int value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, long value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, long value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, double value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, double value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, float value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, float value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, boolean value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, boolean value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, Date value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	public void setValue(String attributeName, Date value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, byte[] value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValue(String attributeName, MaxType value, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValue(value, accessModifier);
+	}
+
+	public void setValueNull(String attributeName) throws MXException, RemoteException
+	{
+		setValueNull(attributeName, NOFLAGS);
+	}
+
+	public void setValueNull(String attributeName, long accessModifier) throws MXException, RemoteException
+	{
+		getMboValue(attributeName).setValueNull(accessModifier);
+	}
+
+	public void setFieldFlag(String attributeName, long flag, boolean state) throws MXException
+	{
+		getMboValue(attributeName).setFlag(flag, state);
+	}
+
+	public void setFieldFlag(String[] attributeNames, long flag, boolean state) throws MXException
+	{
+		for (String name : attributeNames)
+			setFieldFlag(name, flag, state);
+	}
+
+	/** inclusive false: every attribute but the named ones. */
+	public void setFieldFlag(String[] attributeNames, boolean inclusive, long flag, boolean state)
+			throws MXException
+	{
+		if (inclusive)
+		{
+			setFieldFlag(attributeNames, flag, state);
+			return;
+		}
+		java.util.Set<String> skip = new java.util.HashSet<String>();
+		for (String name : attributeNames)
+			skip.add(name.toUpperCase());
+		for (MboValue mv : values.values())
+			if (!skip.contains(mv.getAttributeName()))
+				mv.setFlag(flag, state);
+	}
+
+	public boolean isFieldFlagSet(String attributeName, long flag) throws MXException
+	{
+		return getMboValue(attributeName).isFlagSet(flag);
+	}
+
+	public void setFlag(long flag, boolean state)
+	{
+		flags = state ? flags | flag : flags & ~flag;
+	}
+
+	public boolean isFlagSet(long flag)
+	{
+		return (flags & flag) == flag || thisSet.isFlagSet(flag) && flag != NOFLAGS;
+	}
+
+	public long getUniqueIDValue() throws MXException, RemoteException
+	{
+		return getMboValue(getUniqueIDName()).getLong();
+	}
+
+	public String getUniqueIDName() throws MXException, RemoteException
+	{
+		return getMboSetInfo().getUniqueIDName();
+	}
+
+	/** The related set of a relationship of the metadata, kept with this record. */
+	public MboSetRemote getMboSet(String relationName) throws MXException, RemoteException
+	{
+		MboSet set = relatedSets.get(relationName.toUpperCase());
+		if (set == null)
+		{
+			RelationInfo rel = getMboSetInfo().getRelationInfo(relationName);
+			if (rel == null)
+				throw new MXApplicationException("system", "norelationship", new Object[] { relationName, getName() });
+			set = MaximoDD.server().getMaximoDD().createRelatedSet(this, relationName, rel.getDest(), rel.getSqlExpr());
+			relatedSets.put(relationName.toUpperCase(), set);
+		}
+		return set;
+	}
+
+	/** A related set of a relationship that the code names here, kept under that name. */
+	public MboSetRemote getMboSet(String name, String objectName, String relationship)
+			throws MXException, RemoteException
+	{
+		MboSet set = relatedSets.get(name.toUpperCase());
+		if (set == null)
+		{
+			set = MaximoDD.server().getMaximoDD().createRelatedSet(this, name, objectName, relationship);
+			relatedSets.put(name.toUpperCase(), set);
+		}
+		return set;
+	}
+
+	public MboRemote getOwner()
+	{
+		return thisSet.getOwner();
+	}
+
+	public MboSetRemote getThisMboSet()
+	{
+		return thisSet;
+	}
+
+	public String getName()
+	{
+		return thisSet.getName();
+	}
+
+	public UserInfo getUserInfo()
+	{
+		return thisSet.getUserInfo();
+	}
+
+	public MboServerInterface getMboServer()
+	{
+		return thisSet.getMboServer();
+	}
+
+	public ProfileRemote getProfile() throws MXException, RemoteException
+	{
+		return getMboServer().getProfile(getUserInfo());
+	}
+
+	public Translate getTranslator()
+	{
+		return MaximoDD.server().getMaximoDD().getTranslator();
+	}
+
+	public MboSetInfo getMboSetInfo()
+	{
+		return thisSet.getMboSetInfo();
+	}
+
+	public MboValueInfoStatic getMboValueInfoStatic(String attributeName) throws MXException, RemoteException
+	{
+		return getMboValue(attributeName).getMboValueInfo();
+	}
+
+	public MboValueData getMboValueData(String attributeName) throws MXException, RemoteException
+	{
+		return new MboValueData(value(attributeName));
+	}
+
+	public MboValueData getMboValueData(String attributeName, boolean ignoreFieldFlags)
+			throws MXException, RemoteException
+	{
+		return getMboValueData(attributeName);
+	}
+
+	/** The object itself, or the object whose table it shares. */
+	public boolean isBasedOn(String objectName) throws RemoteException
+	{
+		return getName().equalsIgnoreCase(objectName) || getMboSetInfo().getEntityName().equalsIgnoreCase(objectName);
+	}
+
+	public String toString()
+	{
+		return getName() + values.values();
+	}
+}

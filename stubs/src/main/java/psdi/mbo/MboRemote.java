@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the maintenance host's remote interface of one record (Mbo implements it).
+ */
+package psdi.mbo;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+import psdi.util.MaxType;
+
+public interface MboRemote extends Remote, MboConstants
+{
+	String getString(String attributeName) throws MXException, RemoteException;
+
+	int getInt(String attributeName) throws MXException, RemoteException;
+
+	long getLong(String attributeName) throws MXException, RemoteException;
+
+	double getDouble(String attributeName) throws MXException, RemoteException;
+
+	float getFloat(String attributeName) throws MXException, RemoteException;
+
+	boolean getBoolean(String attributeName) throws MXException, RemoteException;
+
+	Date getDate(String attributeName) throws MXException, RemoteException;
+
+	byte[] getBytes(String attributeName) throws MXException, RemoteException;
+
+	boolean isNull(String attributeName) throws MXException, RemoteException;
+
+	MaxType getInitialValue(String attributeName) throws MXException, RemoteException;
+
+	void setValue(String attributeName, String value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, String value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, int value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, int value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, long value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, long value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, double value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, double value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, float value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, float value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, boolean value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, boolean value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, Date value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, Date value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, byte[] value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, MaxType value, long accessModifier) throws MXException, RemoteException;
+
+	void setValueNull(String attributeName) throws MXException, RemoteException;
+
+	void setValueNull(String attributeName, long accessModifier) throws MXException, RemoteException;
+
+	void setFieldFlag(String attributeName, long flag, boolean state) throws MXException, RemoteException;
+
+	void setFieldFlag(String[] attributeNames, long flag, boolean state) throws MXException, RemoteException;
+
+	void setFieldFlag(String[] attributeNames, boolean inclusive, long flag, boolean state)
+			throws MXException, RemoteException;
+
+	boolean isFieldFlagSet(String attributeName, long flag) throws MXException, RemoteException;
+
+	void setFlag(long flag, boolean state) throws RemoteException;
+
+	boolean isFlagSet(long flag) throws RemoteException;
+
+	long getUniqueIDValue() throws MXException, RemoteException;
+
+	String getUniqueIDName() throws MXException, RemoteException;
+
+	MboSetRemote getMboSet(String relationName) throws MXException, RemoteException;
+
+	MboSetRemote getMboSet(String name, String objectName, String relationship) throws MXException, RemoteException;
+
+	MboRemote getOwner();
+
+	MboSetRemote getThisMboSet() throws RemoteException;
+
+	String getName() throws RemoteException;
+
+	UserInfo getUserInfo() throws RemoteException;
+
+	MboValueInfoStatic getMboValueInfoStatic(String attributeName) throws MXException, RemoteException;
+
+	MboValueData getMboValueData(String attributeName) throws MXException, RemoteException;
+
+	MboValueData getMboValueData(String attributeName, boolean ignoreFieldFlags) throws MXException, RemoteException;
+
+	boolean isBasedOn(String objectName) throws RemoteException;
+
+	boolean toBeAdded() throws RemoteException;
+
+	boolean toBeDeleted() throws RemoteException;
+
+	boolean toBeSaved() throws RemoteException;
+
+	boolean isModified() throws RemoteException;
+
+	boolean isModified(String attributeName) throws MXException, RemoteException;
+
+	void setModified(boolean modified) throws MXException, RemoteException;
+
+	void delete() throws MXException, RemoteException;
+
+	void delete(long accessModifier) throws MXException, RemoteException;
+
+	void undelete() throws MXException, RemoteException;
+}

@@ -1,0 +1,607 @@
+/*
+ * Stand-in for the maintenance host's set of records of one object: the records that its where
+ * clauses select from the H2 table (the relationship's where clause bound from the owner record,
+ * setWhere, setQbe, setOrderBy), read on first use, plus the records added to it. save() hands the
+ * set to its MXTransaction, which writes this set and every related set of its records in one
+ * database transaction. The project's subclasses give getMboInstance and may override canAdd,
+ * validate, commit and deleteMbo.
+ */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.txn.MXTransaction;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public abstract class MboSet implements MboSetRemote, MboConstants
+{
+	private static final Pattern BINDING = Pattern.compile("^\\s*(\\w+)\\s*=\\s*:(\\w+)\\s*$");
+
+	protected Vector<Mbo> mboVec = new Vector<Mbo>();
+	private final MboServerInterface mboServer;
+	private MboSetInfo info;
+	private UserInfo userInfo;
+	private MboRemote owner;
+	private String relationName;
+	private String relationWhere;
+	private String userWhere = "";
+	private String orderBy;
+	private final Map<String, String> qbe = new LinkedHashMap<String, String>();
+	private String app;
+	private long flags;
+	private int currentIndex = -1;
+	private boolean fetched;
+	private MXTransaction txn;
+
+	public MboSet(MboServerInterface ms) throws RemoteException
+	{
+		mboServer = ms;
+	}
+
+	protected abstract Mbo getMboInstance(MboSet ms) throws MXException, RemoteException;
+
+	void setUp(MboSetInfo info, UserInfo userInfo, MboRemote owner, String relationName, String relationWhere)
+	{
+		this.info = info;
+		this.userInfo = userInfo;
+		this.owner = owner;
+		this.relationName = relationName;
+		this.relationWhere = relationWhere;
+	}
+
+	public MboServerInterface getMboServer()
+	{
+		return mboServer;
+	}
+
+	public MboSetInfo getMboSetInfo()
+	{
+		return info;
+	}
+
+	public String getName()
+	{
+		return info.getName();
+	}
+
+	public UserInfo getUserInfo()
+	{
+		return userInfo;
+	}
+
+	public MboRemote getOwner()
+	{
+		return owner;
+	}
+
+	public void setOwner(MboRemote owner)
+	{
+		this.owner = owner;
+	}
+
+	/** Runs when the set is made, before it reads anything. */
+	public void init() throws MXException, RemoteException
+	{
+	}
+
+	public String getRelationName()
+	{
+		return relationName;
+	}
+
+	public String getApp()
+	{
+		return app;
+	}
+
+	public void setApp(String app)
+	{
+		this.app = app;
+	}
+
+	public Locale getClientLocale()
+	{
+		return userInfo.getLocale();
+	}
+
+	public TimeZone getClientTimeZone()
+	{
+		return userInfo.getTimeZone();
+	}
+
+	public void setFlag(long flag, boolean state)
+	{
+		flags = state ? flags | flag : flags & ~flag;
+	}
+
+	public boolean isFlagSet(long flag)
+	{
+		return (flags & flag) == flag;
+	}
+
+	public void setWhere(String where)
+	{
+		userWhere = where == null ? "" : where;
+	}
+
+	public String getWhere()
+	{
+		return userWhere;
+	}
+
+	public void setOrderBy(String orderBy)
+	{
+		this.orderBy = orderBy;
+	}
+
+	public String getOrderBy()
+	{
+		return orderBy;
+	}
+
+	/** "=X" exact, "!=X", ">X", "<X", ">=X", "<=X", "X%" like; otherwise contains X (text) or equals X (numbers, dates). */
+	public void setQbe(String attributeName, String value) throws MXException
+	{
+		if (info.getMboValueInfo(attributeName) == null)
+			throw new MXApplicationException("system", "noattribute", new Object[] { attributeName, getName() });
+		if (value == null || value.isEmpty())
+			qbe.remove(attributeName.toUpperCase());
+		else
+			qbe.put(attributeName.toUpperCase(), value);
+	}
+
+	public String getQbe(String attributeName)
+	{
+		return qbe.get(attributeName.toUpperCase());
+	}
+
+	public void resetQbe()
+	{
+		qbe.clear();
+	}
+
+	/** The relationship's where clause bound from the owner, setWhere's and the QBE's, joined with and. */
+	public String getCompleteWhere() throws MXException
+	{
+		StringBuilder where = new StringBuilder();
+		if (relationWhere != null && !relationWhere.trim().isEmpty())
+			and(where, owner == null ? new SqlFormat(userInfo, relationWhere).format()
+					: new SqlFormat(owner, relationWhere).format());
+		if (!userWhere.trim().isEmpty())
+			and(where, userWhere);
+		for (Map.Entry<String, String> e : qbe.entrySet())
+			and(where, qbeCondition(info.getMboValueInfo(e.getKey()), e.getValue()));
+		return where.toString();
+	}
+
+	private static void and(StringBuilder where, String condition)
+	{
+		if (where.length() > 0)
+			where.append(" and ");
+		where.append('(').append(condition).append(')');
+	}
+
+	private String qbeCondition(MboValueInfo mvi, String value)
+	{
+		String column = mvi.getAttributeName();
+		String op = value.startsWith("!=") || value.startsWith(">=") || value.startsWith("<=") ? value.substring(0, 2)
+				: value.startsWith("=") || value.startsWith(">") || value.startsWith("<") ? value.substring(0, 1) : "";
+		String operand = value.substring(op.length()).trim();
+		String literal = mvi.isNumeric() || mvi.getTypeAsInt() == 12 ? operand : SqlFormat.quote(operand);
+		if (!op.isEmpty())
+			return column + " " + op + " " + literal;
+		if (mvi.isNumeric() || mvi.getTypeAsInt() == 12 || mvi.getTypeAsInt() >= 3 && mvi.getTypeAsInt() <= 5)
+			return column + " = " + literal;
+		return "upper(" + column + ") like " + SqlFormat.quote((operand.contains("%") ? operand : "%" + operand + "%").toUpperCase());
+	}
+
+	/** Reads the records of the where clauses, once; records added before stay first. */
+	private void fetch() throws MXException
+	{
+		if (fetched)
+			return;
+		fetched = true;
+		if (!info.isPersistent())
+			return;
+		String where = getCompleteWhere();
+		String sql = "select * from " + info.getEntityName() + (where.isEmpty() ? "" : " where " + where)
+				+ (orderBy == null || orderBy.trim().isEmpty() ? "" : " order by " + orderBy);
+		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
+		try (PreparedStatement s = con.prepareStatement(sql); ResultSet rs = s.executeQuery())
+		{
+			ResultSetMetaData md = rs.getMetaData();
+			while (rs.next())
+			{
+				Map<String, Object> row = new HashMap<String, Object>();
+				for (int i = 1; i <= md.getColumnCount(); i++)
+				{
+					int type = md.getColumnType(i);
+					row.put(md.getColumnName(i).toUpperCase(), type == java.sql.Types.CLOB ? rs.getString(i)
+							: type == java.sql.Types.BLOB ? rs.getBytes(i) : rs.getObject(i));
+				}
+				Mbo mbo = getMboInstance(this);
+				mbo.setUp(row);
+				mbo.initialize();
+				mboVec.add(mbo);
+			}
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { sql, e.getMessage() }, e);
+		}
+	}
+
+	public MboRemote getMbo(int index) throws MXException
+	{
+		if (index >= mboVec.size())
+			fetch();
+		if (index < 0 || index >= mboVec.size())
+			return null;
+		currentIndex = index;
+		return mboVec.get(index);
+	}
+
+	public MboRemote getMbo() throws MXException
+	{
+		return currentIndex < 0 || currentIndex >= mboVec.size() ? null : mboVec.get(currentIndex);
+	}
+
+	public MboRemote moveFirst() throws MXException
+	{
+		return getMbo(0);
+	}
+
+	public MboRemote moveNext() throws MXException
+	{
+		MboRemote next = getMbo(currentIndex + 1);
+		if (next == null)
+			currentIndex = mboVec.size();
+		return next;
+	}
+
+	public MboRemote moveLast() throws MXException
+	{
+		fetch();
+		return getMbo(mboVec.size() - 1);
+	}
+
+	public MboRemote moveTo(int index) throws MXException
+	{
+		return getMbo(index);
+	}
+
+	public int getCurrentPosition()
+	{
+		return currentIndex;
+	}
+
+	public boolean isEmpty() throws MXException
+	{
+		return getMbo(0) == null;
+	}
+
+	/** The number of records, read ones and added ones. */
+	public int count() throws MXException
+	{
+		fetch();
+		return mboVec.size();
+	}
+
+	/** The number of records held now, without reading more. */
+	public int getSize()
+	{
+		return mboVec.size();
+	}
+
+	public void canAdd() throws MXException
+	{
+	}
+
+	public MboRemote add() throws MXException
+	{
+		return add(NOFLAGS);
+	}
+
+	public MboRemote add(long accessModifier) throws MXException
+	{
+		return addAt(0, accessModifier);
+	}
+
+	public MboRemote addAtEnd() throws MXException
+	{
+		return addAtEnd(NOFLAGS);
+	}
+
+	public MboRemote addAtEnd(long accessModifier) throws MXException
+	{
+		fetch();
+		return addAt(mboVec.size(), accessModifier);
+	}
+
+	/**
+	 * A new record: defaults, the values that the relationship's "attr = :parentattr" terms give,
+	 * the field classes' init, init(), then add().
+	 */
+	private MboRemote addAt(int index, long accessModifier) throws MXException
+	{
+		if ((accessModifier & NOACCESSCHECK) == 0)
+			canAdd();
+		try
+		{
+			return addNew(index);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	private MboRemote addNew(int index) throws MXException, RemoteException
+	{
+		Mbo mbo = getMboInstance(this);
+		mbo.setUp(null);
+		mbo.setNew();
+		if (owner instanceof Mbo && relationWhere != null)
+			for (String term : relationWhere.split("(?i)\\s+and\\s+"))
+			{
+				Mbo parent = (Mbo) owner;
+				Matcher m = BINDING.matcher(term);
+				if (m.matches() && info.getMboValueInfo(m.group(1)) != null
+						&& parent.getMboSetInfo().getMboValueInfo(m.group(2)) != null && !parent.isNull(m.group(2)))
+					mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
+							NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
+		mbo.initialize();
+		mbo.add();
+		mboVec.add(index, mbo);
+		currentIndex = index;
+		return mbo;
+	}
+
+	public void deleteAll() throws MXException
+	{
+		deleteAll(NOFLAGS);
+	}
+
+	public void deleteAll(long accessModifier) throws MXException
+	{
+		fetch();
+		try
+		{
+			for (Mbo mbo : new Vector<Mbo>(mboVec))
+				mbo.delete(accessModifier);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	/** Takes the current record out of the set (it is not deleted). */
+	public void remove() throws MXException
+	{
+		if (currentIndex >= 0 && currentIndex < mboVec.size())
+			mboVec.remove(currentIndex);
+	}
+
+	public void remove(MboRemote mbo) throws MXException
+	{
+		mboVec.remove(mbo);
+	}
+
+	public void remove(int index) throws MXException
+	{
+		if (index >= 0 && index < mboVec.size())
+			mboVec.remove(index);
+	}
+
+	/** Drops the records held; the next read runs the where clauses again. */
+	public void reset() throws MXException
+	{
+		mboVec.clear();
+		fetched = false;
+		currentIndex = -1;
+	}
+
+	public void close() throws MXException
+	{
+		reset();
+	}
+
+	/** Lets go of the records held, as close does. */
+	public void cleanup() throws MXException
+	{
+		reset();
+	}
+
+	/** A record of this object that belongs to no set: for reading metadata and binding SQL. */
+	public MboRemote getZombie() throws MXException
+	{
+		try
+		{
+			Mbo zombie = getMboInstance(this);
+			zombie.setUp(null);
+			return zombie;
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	public String getMessage(MXException e)
+	{
+		return e.getMessage();
+	}
+
+	public boolean toBeSaved()
+	{
+		for (Mbo mbo : mboVec)
+			if (mbo.toBeSaved())
+				return true;
+		return false;
+	}
+
+	public MXTransaction getMXTransaction()
+	{
+		if (txn == null)
+			txn = owner instanceof Mbo ? ((MboSet) ((Mbo) owner).getThisMboSet()).getMXTransaction() : new MXTransaction();
+		return txn;
+	}
+
+	public void setMXTransaction(MXTransaction txn)
+	{
+		this.txn = txn;
+		if (txn != null)
+			txn.add(this);
+	}
+
+	public void save() throws MXException, RemoteException
+	{
+		save(NOFLAGS);
+	}
+
+	public void save(long accessModifier) throws MXException, RemoteException
+	{
+		MXTransaction t = getMXTransaction();
+		t.add(this);
+		t.save();
+	}
+
+	/** Validates each record to be saved (required values, then appValidate). */
+	public void validate() throws MXException, RemoteException
+	{
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+			if (mbo.toBeValidated())
+				mbo.validate();
+	}
+
+	/** The related sets of the records held, for the transaction to save with this one. */
+	List<MboSet> getRelatedSets()
+	{
+		List<MboSet> sets = new java.util.ArrayList<MboSet>();
+		for (Mbo mbo : mboVec)
+			sets.addAll(mbo.relatedSets.values());
+		return sets;
+	}
+
+	/** The save hooks of the records not yet through them: validate, then save(); false when none was left. */
+	boolean runSaveHooks() throws MXException, RemoteException
+	{
+		boolean ran = false;
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+			if (mbo.toBeSaved() && !mbo.saveHookDone)
+			{
+				mbo.saveHookDone = true;
+				ran = true;
+				if (mbo.toBeValidated())
+					mbo.validate();
+				if (!mbo.toBeDeleted())
+					mbo.save();
+			}
+		return ran;
+	}
+
+	/** Writes the records to be saved on the transaction's connection. */
+	void write(Connection con) throws MXException, RemoteException, SQLException
+	{
+		if (!info.isPersistent())
+			return;
+		for (Mbo mbo : mboVec)
+		{
+			if (mbo.toBeDeleted())
+			{
+				if (!mbo.toBeAdded())
+					deleteMbo(con, mbo);
+			}
+			else if (mbo.toBeAdded())
+				insert(con, mbo);
+			else if (mbo.isModified())
+				update(con, mbo);
+		}
+	}
+
+	protected void deleteMbo(Connection con, Mbo mbo) throws MXException, RemoteException, SQLException
+	{
+		try (PreparedStatement s = con.prepareStatement(
+				"delete from " + info.getEntityName() + " where " + info.getUniqueIDName() + " = ?"))
+		{
+			s.setLong(1, mbo.getUniqueIDValue());
+			s.executeUpdate();
+		}
+	}
+
+	private void insert(Connection con, Mbo mbo) throws MXException, SQLException
+	{
+		List<MboValueInfo> columns = info.getPersistentAttributes();
+		StringBuilder names = new StringBuilder();
+		StringBuilder marks = new StringBuilder();
+		for (MboValueInfo mvi : columns)
+		{
+			names.append(names.length() == 0 ? "" : ", ").append(mvi.getAttributeName());
+			marks.append(marks.length() == 0 ? "?" : ", ?");
+		}
+		try (PreparedStatement s = con.prepareStatement(
+				"insert into " + info.getEntityName() + " (" + names + ") values (" + marks + ")"))
+		{
+			for (int i = 0; i < columns.size(); i++)
+				s.setObject(i + 1, mbo.getMboValue(columns.get(i).getAttributeName()).toJdbc());
+			s.executeUpdate();
+		}
+	}
+
+	private void update(Connection con, Mbo mbo) throws MXException, RemoteException, SQLException
+	{
+		List<MboValue> changed = new java.util.ArrayList<MboValue>();
+		for (MboValueInfo mvi : info.getPersistentAttributes())
+			if (mbo.getMboValue(mvi.getAttributeName()).isModified())
+				changed.add(mbo.getMboValue(mvi.getAttributeName()));
+		if (changed.isEmpty())
+			return;
+		StringBuilder sql = new StringBuilder("update " + info.getEntityName() + " set ");
+		for (int i = 0; i < changed.size(); i++)
+			sql.append(i == 0 ? "" : ", ").append(changed.get(i).getAttributeName()).append(" = ?");
+		sql.append(" where ").append(info.getUniqueIDName()).append(" = ?");
+		try (PreparedStatement s = con.prepareStatement(sql.toString()))
+		{
+			for (int i = 0; i < changed.size(); i++)
+				s.setObject(i + 1, changed.get(i).toJdbc());
+			s.setLong(changed.size() + 1, mbo.getUniqueIDValue());
+			s.executeUpdate();
+		}
+	}
+
+	/** After the database commit: the saved records start again from their saved values; deleted ones leave. */
+	public void commit() throws MXException, RemoteException
+	{
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+		{
+			if (mbo.toBeDeleted())
+				mboVec.remove(mbo);
+			else
+				mbo.saved();
+		}
+	}
+}

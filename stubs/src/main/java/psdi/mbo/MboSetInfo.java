@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the maintenance host's object metadata: one business object, its table, its
+ * MboSet class, its attributes and its relationships, as the host stand-in's metadata names them.
+ */
+package psdi.mbo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MboSetInfo implements Serializable
+{
+	final String name;
+	String entityName;
+	String mboSetClass = "psdi.mbo.custapp.CustomMboSet";
+	String serviceName;
+	String uniqueIDName;
+	boolean persistent = true;
+	final Map<String, MboValueInfo> attributes = new LinkedHashMap<String, MboValueInfo>();
+	final Map<String, RelationInfo> relations = new LinkedHashMap<String, RelationInfo>();
+
+	MboSetInfo(String name)
+	{
+		this.name = name;
+		this.entityName = name;
+		this.uniqueIDName = name + "ID";
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getObjectName()
+	{
+		return name;
+	}
+
+	/** The table that holds the records. */
+	public String getEntityName()
+	{
+		return entityName;
+	}
+
+	public String getMboSetClass()
+	{
+		return mboSetClass;
+	}
+
+	public String getServiceName()
+	{
+		return serviceName;
+	}
+
+	public String getUniqueIDName()
+	{
+		return uniqueIDName;
+	}
+
+	public boolean isPersistent()
+	{
+		return persistent;
+	}
+
+	/** No object of this stand-in is kept outside SQL. */
+	public boolean isNOSql()
+	{
+		return false;
+	}
+
+	public MboValueInfo getMboValueInfo(String attributeName)
+	{
+		return attributes.get(attributeName.toUpperCase());
+	}
+
+	public Iterator<MboValueInfo> getMboValuesInfo()
+	{
+		return attributes.values().iterator();
+	}
+
+	public Iterator<MboValueInfo> getAttributes()
+	{
+		return attributes.values().iterator();
+	}
+
+	public RelationInfo getRelationInfo(String relationName)
+	{
+		return relations.get(relationName.toUpperCase());
+	}
+
+	public Iterator<RelationInfo> getRelationsInfo()
+	{
+		return relations.values().iterator();
+	}
+
+	/** The persistent attributes, in the order the metadata names them. */
+	List<MboValueInfo> getPersistentAttributes()
+	{
+		List<MboValueInfo> list = new ArrayList<MboValueInfo>();
+		for (MboValueInfo mvi : attributes.values())
+			if (mvi.isPersistent())
+				list.add(mvi);
+		return list;
+	}
+}

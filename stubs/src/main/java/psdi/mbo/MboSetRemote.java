@@ -1,0 +1,98 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a set of records (MboSet implements it).
+ */
+package psdi.mbo;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+import psdi.security.UserInfo;
+import psdi.txn.MXTransaction;
+import psdi.util.MXException;
+
+public interface MboSetRemote extends Remote, MboConstants
+{
+	MboRemote getMbo(int index) throws MXException, RemoteException;
+
+	MboRemote getMbo() throws MXException, RemoteException;
+
+	MboRemote moveFirst() throws MXException, RemoteException;
+
+	MboRemote moveNext() throws MXException, RemoteException;
+
+	MboRemote moveLast() throws MXException, RemoteException;
+
+	MboRemote moveTo(int index) throws MXException, RemoteException;
+
+	int getCurrentPosition() throws RemoteException;
+
+	boolean isEmpty() throws MXException, RemoteException;
+
+	int count() throws MXException, RemoteException;
+
+	int getSize() throws RemoteException;
+
+	MboRemote add() throws MXException, RemoteException;
+
+	MboRemote add(long accessModifier) throws MXException, RemoteException;
+
+	MboRemote addAtEnd() throws MXException, RemoteException;
+
+	MboRemote addAtEnd(long accessModifier) throws MXException, RemoteException;
+
+	void deleteAll() throws MXException, RemoteException;
+
+	void deleteAll(long accessModifier) throws MXException, RemoteException;
+
+	void remove() throws MXException, RemoteException;
+
+	void remove(MboRemote mbo) throws MXException, RemoteException;
+
+	void reset() throws MXException, RemoteException;
+
+	void close() throws MXException, RemoteException;
+
+	void cleanup() throws MXException, RemoteException;
+
+	void save() throws MXException, RemoteException;
+
+	void save(long accessModifier) throws MXException, RemoteException;
+
+	void setWhere(String where) throws RemoteException;
+
+	String getWhere() throws RemoteException;
+
+	String getCompleteWhere() throws MXException, RemoteException;
+
+	void setOrderBy(String orderBy) throws MXException, RemoteException;
+
+	void setQbe(String attributeName, String value) throws MXException, RemoteException;
+
+	void resetQbe() throws RemoteException;
+
+	void setFlag(long flag, boolean state) throws RemoteException;
+
+	boolean isFlagSet(long flag) throws RemoteException;
+
+	String getName() throws RemoteException;
+
+	UserInfo getUserInfo() throws RemoteException;
+
+	MboRemote getOwner() throws RemoteException;
+
+	String getApp() throws RemoteException;
+
+	void setApp(String app) throws RemoteException;
+
+	MboSetInfo getMboSetInfo() throws RemoteException;
+
+	MboRemote getZombie() throws MXException, RemoteException;
+
+	String getMessage(MXException e) throws RemoteException;
+
+	boolean toBeSaved() throws RemoteException;
+
+	MXTransaction getMXTransaction() throws RemoteException;
+
+	void setMXTransaction(MXTransaction txn) throws RemoteException;
+}

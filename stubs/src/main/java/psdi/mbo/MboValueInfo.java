@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the maintenance host's attribute metadata: the attribute description plus the
+ * project field class that runs when its value is set.
+ */
+package psdi.mbo;
+
+public class MboValueInfo extends MboValueInfoStatic
+{
+	String className;
+
+	MboValueInfo(String objectName, String attributeName)
+	{
+		this.objectName = objectName;
+		this.attributeName = attributeName;
+		this.title = attributeName;
+	}
+
+	MboValueInfo copyFor(String object)
+	{
+		MboValueInfo copy = new MboValueInfo(object, attributeName);
+		copy.title = title;
+		copy.type = type;
+		copy.length = length;
+		copy.scale = scale;
+		copy.required = required;
+		copy.persistent = persistent;
+		copy.defaultValue = defaultValue;
+		copy.domainId = domainId;
+		copy.className = className;
+		return copy;
+	}
+
+	/** The field class (a MboValueAdapter/MAXTableDomain subclass), or null. */
+	public String getClassName()
+	{
+		return className;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a record that is not stored.
+ */
+package psdi.mbo;
+
+public interface NonPersistentMboRemote extends MboRemote
+{
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the maintenance host's record with a status: changeStatus asks the project's status
+ * handler canChangeStatus, then changeStatus, then adds a row (STATUS, CHANGEDATE, CHANGEBY, MEMO)
+ * to the set that getStatusHistory gives, if any.
+ */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import psdi.util.MXException;
+
+public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
+{
+	public StatefulMbo(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected abstract StatusHandler getStatusHandler();
+
+	public abstract String getStatusListName();
+
+	/** The set of status history rows of this record, or null for none. */
+	protected MboSetRemote getStatusHistory() throws MXException, RemoteException
+	{
+		return null;
+	}
+
+	public void changeStatus(String status, Date date, String memo) throws MXException, RemoteException
+	{
+		changeStatus(status, date, memo, NOFLAGS);
+	}
+
+	public void changeStatus(String status, Date date, String memo, long accessModifier)
+			throws MXException, RemoteException
+	{
+		String current = getString("status");
+		StatusHandler handler = getStatusHandler();
+		handler.canChangeStatus(current, status, accessModifier);
+		handler.changeStatus(current, status, date, memo);
+		MboSetRemote history = getStatusHistory();
+		if (history != null)
+		{
+			MboRemote row = history.add(NOACCESSCHECK);
+			row.setValue("status", status, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("changedate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("changeby", getUserInfo().getUserName(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("memo", memo, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+	}
+}

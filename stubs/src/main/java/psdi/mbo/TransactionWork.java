@@ -1,0 +1,70 @@
+/*
+ * Part of the host stand-in (no host class): the work of one MXTransaction.save() on the records
+ * of psdi.mbo, which keeps their state to itself.
+ */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+public class TransactionWork
+{
+	private final List<MboSet> sets;
+
+	public TransactionWork(List<MboSet> sets)
+	{
+		this.sets = new ArrayList<MboSet>(sets);
+	}
+
+	private void gather()
+	{
+		for (int i = 0; i < sets.size(); i++)
+			for (MboSet related : sets.get(i).getRelatedSets())
+				if (!sets.contains(related))
+					sets.add(related);
+	}
+
+	/** validate and save() of each changed record, until none is left. */
+	public void runSaveHooks() throws MXException, RemoteException
+	{
+		boolean ran = true;
+		while (ran)
+		{
+			ran = false;
+			gather();
+			for (int i = 0; i < sets.size(); i++)
+				ran |= sets.get(i).runSaveHooks();
+		}
+	}
+
+	/** After a failed save: every record runs its hooks again at the next save. */
+	public void forget()
+	{
+		for (MboSet set : sets)
+			for (Mbo mbo : set.mboVec)
+				mbo.saveHookDone = false;
+	}
+
+	public Connection connection() throws MXException
+	{
+		return MaximoDD.server().getDBManager().getConnection(sets.get(0).getUserInfo().getConnectionKey());
+	}
+
+	public void write(Connection con) throws MXException, RemoteException, SQLException
+	{
+		for (MboSet set : sets)
+			set.write(con);
+	}
+
+	public void commit() throws MXException, RemoteException
+	{
+		for (MboSet set : sets)
+			set.commit();
+	}
+}

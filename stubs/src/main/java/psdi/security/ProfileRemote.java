@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maintenance host's security profile of a user: default site and organisation.
+ */
+package psdi.security;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+import psdi.util.MXException;
+
+public interface ProfileRemote extends Remote
+{
+	String getDefaultSite() throws MXException, RemoteException;
+
+	String getDefaultOrg() throws MXException, RemoteException;
+}

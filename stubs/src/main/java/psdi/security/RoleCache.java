@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the maintenance host's cache of roles (MAXROLE): reloaded when the roles change.
+ */
+package psdi.security;
+
+import psdi.mbo.MaximoCache;
+import psdi.util.MXException;
+
+public class RoleCache implements MaximoCache
+{
+	private static final RoleCache instance = new RoleCache();
+
+	public static RoleCache getInstance()
+	{
+		return instance;
+	}
+
+	public String getName()
+	{
+		return "MAXROLE";
+	}
+
+	public void init() throws MXException
+	{
+	}
+
+	public void reload() throws MXException
+	{
+	}
+
+	public void reload(String key) throws MXException
+	{
+	}
+}

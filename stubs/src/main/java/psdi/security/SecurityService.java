@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the maintenance host's security service (lookup "SECURITY"). Sign-in is not
+ * rebuilt: a login is valid when MAXUSER holds it with status ACTIVE; no password is kept or
+ * compared.
+ */
+package psdi.security;
+
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import psdi.server.AppService;
+import psdi.server.DBManager;
+import psdi.server.MXServer;
+import psdi.util.MXAccessException;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class SecurityService extends AppService
+{
+	public SecurityService(MXServer mxServer) throws RemoteException
+	{
+		super(mxServer);
+	}
+
+	public UserInfo getSystemUserInfo() throws MXException, RemoteException
+	{
+		return getMXServer().getSystemUserInfo();
+	}
+
+	public void validateRepositotyUser(String loginID, String password, boolean userOnly)
+			throws MXException, RemoteException
+	{
+		DBManager dbm = getMXServer().getDBManager();
+		Connection con = dbm.getConnection(dbm.getSystemConnectionKey());
+		try (PreparedStatement s = con.prepareStatement("select status from maxuser where upper(loginid) = upper(?)"))
+		{
+			s.setString(1, loginID);
+			try (ResultSet rs = s.executeQuery())
+			{
+				if (!rs.next() || !"ACTIVE".equalsIgnoreCase(rs.getString(1)))
+					throw new MXAccessException("access", "invaliduser", new Object[] { loginID });
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+}

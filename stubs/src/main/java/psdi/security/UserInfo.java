@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the maintenance host's session user: login, person, language, locale, time zone
+ * and the connection key of one signed-in user. The host stand-in makes them (see
+ * MXServer.getSystemUserInfo and MXServer.getUserInfo); nothing here checks a password.
+ */
+package psdi.security;
+
+import java.io.Serializable;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class UserInfo implements Serializable, Cloneable
+{
+	private String loginID;
+	private String userName;
+	private String personId;
+	private String displayName;
+	private String langCode = "EN";
+	private Locale locale = Locale.getDefault();
+	private TimeZone timeZone = TimeZone.getDefault();
+	private String insertSite;
+	private String insertOrg;
+	private boolean interactive;
+	private boolean localSession = true;
+	private int tenantID;
+	private long maxSessionID;
+	private ConnectionKey connectionKey;
+
+	public UserInfo(String userName, String personId, String insertSite, String insertOrg)
+	{
+		this.loginID = userName;
+		this.userName = userName;
+		this.personId = personId;
+		this.displayName = personId;
+		this.insertSite = insertSite;
+		this.insertOrg = insertOrg;
+		this.connectionKey = new ConnectionKey(this);
+	}
+
+	public String getLoginID()
+	{
+		return loginID;
+	}
+
+	public String getLoginUserName()
+	{
+		return loginID;
+	}
+
+	public String getUserName()
+	{
+		return userName;
+	}
+
+	public String getPersonId()
+	{
+		return personId;
+	}
+
+	public String getDisplayName()
+	{
+		return displayName;
+	}
+
+	public String getLangCode()
+	{
+		return langCode;
+	}
+
+	public void setLangCode(String langCode)
+	{
+		this.langCode = langCode;
+	}
+
+	public Locale getLocale()
+	{
+		return locale;
+	}
+
+	public void setLocale(Locale locale)
+	{
+		this.locale = locale;
+	}
+
+	public TimeZone getTimeZone()
+	{
+		return timeZone;
+	}
+
+	public void setTimeZone(TimeZone timeZone)
+	{
+		this.timeZone = timeZone;
+	}
+
+	public String getInsertSite()
+	{
+		return insertSite;
+	}
+
+	public String getInsertOrg()
+	{
+		return insertOrg;
+	}
+
+	public boolean isInteractive()
+	{
+		return interactive;
+	}
+
+	public void setInteractive(boolean interactive)
+	{
+		this.interactive = interactive;
+	}
+
+	public boolean isLocalSession()
+	{
+		return localSession;
+	}
+
+	public void setLocalSession(boolean localSession)
+	{
+		this.localSession = localSession;
+	}
+
+	public int getTenantID()
+	{
+		return tenantID;
+	}
+
+	public long getMaxSessionID()
+	{
+		return maxSessionID;
+	}
+
+	public boolean isPreview()
+	{
+		return false;
+	}
+
+	public Object getCredential()
+	{
+		return null;
+	}
+
+	public ConnectionKey getConnectionKey()
+	{
+		return connectionKey;
+	}
+
+	public Object clone()
+	{
+		try
+		{
+			return super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}

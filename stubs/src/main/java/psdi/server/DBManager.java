@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the maintenance host's database manager: hands out JDBC connections to the host
+ * stand-in's embedded H2 database, one per connection key, in auto-commit mode.
+ */
+package psdi.server;
+
+import java.lang.ref.ReferenceQueue;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import psdi.security.ConnectionKey;
+import psdi.util.MXSystemException;
+
+public class DBManager
+{
+	private final String url;
+	private final ConnectionKey systemKey = new ConnectionKey(null);
+	private final Map<ConnectionKey, Connection> connections = new HashMap<ConnectionKey, Connection>();
+	private final ReferenceQueue<Object> referenceQueue = new ReferenceQueue<Object>();
+
+	DBManager(String url)
+	{
+		this.url = url;
+	}
+
+	public ConnectionKey getSystemConnectionKey()
+	{
+		return systemKey;
+	}
+
+	/** The connection of this key, opened on first use and kept for the key. */
+	public synchronized Connection getConnection(ConnectionKey key) throws MXSystemException
+	{
+		try
+		{
+			Connection con = connections.get(key);
+			if (con == null || con.isClosed())
+			{
+				con = DriverManager.getConnection(url, "sa", "");
+				connections.put(key, con);
+			}
+			return con;
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** Commits what the key's connection did in manual-commit mode, and keeps it for the key. */
+	public synchronized void freeConnection(ConnectionKey key)
+	{
+		Connection con = connections.get(key);
+		try
+		{
+			if (con != null && !con.getAutoCommit())
+			{
+				con.commit();
+				con.setAutoCommit(true);
+			}
+		}
+		catch (SQLException e)
+		{
+			// the connection is closed: the next getConnection opens a new one
+		}
+	}
+
+	/** A new connection of its own, for work that commits or rolls back as one. */
+	Connection newConnection() throws SQLException
+	{
+		return DriverManager.getConnection(url, "sa", "");
+	}
+
+	public ReferenceQueue<Object> getReferenceQueue()
+	{
+		return referenceQueue;
+	}
+
+	public synchronized int getDBConnUsed()
+	{
+		return connections.size();
+	}
+}

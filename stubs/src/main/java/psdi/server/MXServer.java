@@ -1,0 +1,294 @@
+/*
+ * Stand-in for the maintenance host's server: the one object through which the project reaches
+ * records, services, caches, settings and the database. It starts on first use: an embedded H2
+ * database in memory, the metadata of psdi.mbo.MaximoDD (every host/objects.txt on the
+ * classpath), one table per persistent object. Licence keys: none. Messages: "group#key".
+ * Not modelled: multi-tenancy (tenant 0 only), RMI, clustering, e-mail delivery.
+ */
+package psdi.server;
+
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.rmi.RemoteException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import psdi.mbo.MaximoCache;
+import psdi.mbo.MaximoDD;
+import psdi.mbo.MboSetRemote;
+import psdi.security.Profile;
+import psdi.security.ProfileRemote;
+import psdi.security.UserInfo;
+import psdi.txn.MXTransaction;
+import psdi.util.MXApplicationException;
+import psdi.util.MXCipher;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class MXServer implements MXServerRemote
+{
+	public static final int RMIPORT = 0;
+
+	private static final AtomicInteger instances = new AtomicInteger();
+	private static MXServer mxServer;
+	private static final ThreadLocal<Integer> tenantContext = new ThreadLocal<Integer>();
+
+	private final DBManager dbManager;
+	private final MaximoDD maximoDD;
+	private final MaxMessageCache messageCache = new MaxMessageCache();
+	private final Map<String, Object> services = new HashMap<String, Object>();
+	private final Map<String, MaximoCache> caches = new HashMap<String, MaximoCache>();
+	private final Map<String, Object> userInput = new HashMap<String, Object>();
+	private final UserInfo systemUserInfo;
+	private AppService defaultService;
+	private final MXCipher cipher = new MXCipher();
+
+	private MXServer() throws MXException
+	{
+		dbManager = new DBManager("jdbc:h2:mem:maximo" + instances.incrementAndGet()
+				+ ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
+		maximoDD = new MaximoDD(dbManager.getConnection(dbManager.getSystemConnectionKey()));
+		String admin = getProperty("mxe.adminuserid");
+		systemUserInfo = new UserInfo(admin, admin, getProperty("host.insertsite"), getProperty("host.insertorg"));
+	}
+
+	/** The running server; the first call starts it. */
+	public static synchronized MXServer getMXServer() throws RemoteException
+	{
+		if (mxServer == null)
+		{
+			try
+			{
+				mxServer = new MXServer();
+			}
+			catch (MXException e)
+			{
+				throw new IllegalStateException("the host stand-in did not start: " + e.getMessage(), e);
+			}
+		}
+		return mxServer;
+	}
+
+	public String getName()
+	{
+		return "MXServer";
+	}
+
+	public Date getDate()
+	{
+		return new Date();
+	}
+
+	public DBManager getDBManager()
+	{
+		return dbManager;
+	}
+
+	public MaximoDD getMaximoDD()
+	{
+		return maximoDD;
+	}
+
+	public MaxMessageCache getMaxMessageCache()
+	{
+		return messageCache;
+	}
+
+	public String getMessage(String group, String key, String langCode)
+	{
+		return messageCache.getMessage(group, key);
+	}
+
+	public String getBaseLang() throws MXException
+	{
+		return "EN";
+	}
+
+	/** A Java system property of that name, else the metadata's property, else null. */
+	public String getProperty(String name)
+	{
+		return System.getProperty(name, maximoDD.getProperties().get(name));
+	}
+
+	public UserInfo getSystemUserInfo()
+	{
+		return systemUserInfo;
+	}
+
+	/** A signed-in user of that name, who is also the person; insert site and organisation as the system user's. */
+	public UserInfo getUserInfo(String userName)
+	{
+		return new UserInfo(userName, userName, systemUserInfo.getInsertSite(), systemUserInfo.getInsertOrg());
+	}
+
+	public ProfileRemote getProfile(UserInfo userInfo)
+	{
+		return new Profile(userInfo);
+	}
+
+	public MboSetRemote getMboSet(String name, UserInfo userInfo) throws MXException, RemoteException
+	{
+		if (maximoDD.getMboSetInfo(name) == null)
+			throw new MXApplicationException("system", "unknownobject", new Object[] { name });
+		String serviceName = maximoDD.getMboSetInfo(name).getServiceName();
+		AppService service = serviceName == null ? getDefaultService() : (AppService) lookup(serviceName);
+		return service.getMboSet(name, userInfo);
+	}
+
+	private synchronized AppService getDefaultService() throws RemoteException
+	{
+		if (defaultService == null)
+		{
+			defaultService = new AppService(this);
+			defaultService.setUp(this, "MAXIMO");
+		}
+		return defaultService;
+	}
+
+	/** The service the metadata registers under that name, made on first use. */
+	public synchronized Object lookup(String name) throws MXException
+	{
+		Object service = services.get(name.toUpperCase());
+		if (service != null)
+			return service;
+		String className = maximoDD.getServices().get(name.toUpperCase());
+		if (className == null)
+			throw new MXSystemException("system", "noservice", new Object[] { name });
+		try
+		{
+			Class<?> c = Class.forName(className);
+			Constructor<?> withServer = null;
+			for (Constructor<?> ctor : c.getConstructors())
+				if (ctor.getParameterCount() == 1 && ctor.getParameterTypes()[0] == MXServer.class)
+					withServer = ctor;
+			service = withServer != null ? withServer.newInstance(this) : c.getConstructor().newInstance();
+			if (service instanceof AppService)
+				((AppService) service).setUp(this, name.toUpperCase());
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new MXSystemException("system", "classnotfound", new Object[] { className }, e);
+		}
+		services.put(name.toUpperCase(), service);
+		return service;
+	}
+
+	public MXTransaction createMXTransaction()
+	{
+		return new MXTransaction();
+	}
+
+	public synchronized void addToMaximoCache(String name, MaximoCache cache) throws MXException
+	{
+		cache.init();
+		caches.put(name, cache);
+	}
+
+	public synchronized MaximoCache getFromMaximoCache(String name)
+	{
+		return caches.get(name);
+	}
+
+	public void reloadMaximoCache(String name, boolean allServers) throws MXException, RemoteException
+	{
+		MaximoCache cache = getFromMaximoCache(name);
+		if (cache != null)
+			cache.reload();
+	}
+
+	public void reloadMaximoCache(String name, String key, boolean allServers) throws MXException, RemoteException
+	{
+		MaximoCache cache = getFromMaximoCache(name);
+		if (cache != null)
+			cache.reload(key);
+	}
+
+	/** Licence keys: none. */
+	public HashSet<String> getLicenseKeys() throws RemoteException
+	{
+		return new HashSet<String>();
+	}
+
+	public MXCipher getMXCipher()
+	{
+		return cipher;
+	}
+
+	/** CRYPTOX (one way): the SHA-256 digest; CRYPTO: the server's cipher. */
+	public byte[] encData(String value, int maxType) throws MXException
+	{
+		if (maxType != 16)
+			return cipher.encData(value);
+		try
+		{
+			return MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new MXSystemException("system", "major", e);
+		}
+	}
+
+	public synchronized Object getUserInput(String id, UserInfo userInfo)
+	{
+		return userInput.get(userInfo.getUserName() + "/" + id);
+	}
+
+	public synchronized void postUserInput(String id, Object answer, UserInfo userInfo)
+	{
+		userInput.put(userInfo.getUserName() + "/" + id, answer);
+	}
+
+	public static boolean isMTEnabled()
+	{
+		return false;
+	}
+
+	public static boolean isBotcInstalled()
+	{
+		return false;
+	}
+
+	public static boolean hasFeatureToggle()
+	{
+		return false;
+	}
+
+	public static int getTenantContext()
+	{
+		Integer tenant = tenantContext.get();
+		return tenant == null ? 0 : tenant;
+	}
+
+	public static int getTenantContext(boolean mustHaveContext)
+	{
+		return getTenantContext();
+	}
+
+	public static void setTenantContext(UserInfo userInfo)
+	{
+		tenantContext.set(userInfo.getTenantID());
+	}
+
+	/** Tenants are not modelled: the context only records the tenant id for the tenant helpers. */
+	public static void setTenantContext(UserInfo userInfo, int tenantId)
+	{
+		tenantContext.set(tenantId);
+	}
+
+	/** Drops the caches of the current tenant (the only one): they load again on next use. */
+	public synchronized void unloadTenantCache()
+	{
+		caches.clear();
+	}
+
+	public static void clearTenantContext()
+	{
+		tenantContext.remove();
+	}
+}

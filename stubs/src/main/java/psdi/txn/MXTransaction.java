@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the maintenance host's transaction: the sets saved together. save() takes the sets
+ * added to it and, again and again, the related sets of their records; runs each changed record's
+ * validate and save() until no record is left (a save() may change more records); writes them all
+ * on one JDBC connection and commits; then calls each set's commit(). On an error the database
+ * rolls back and the records keep their changes.
+ */
+package psdi.txn;
+
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.TransactionWork;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class MXTransaction
+{
+	private final List<MboSet> sets = new ArrayList<MboSet>();
+
+	public void add(MboSetRemote set)
+	{
+		if (!sets.contains(set))
+			sets.add((MboSet) set);
+	}
+
+	public void remove(MboSetRemote set)
+	{
+		sets.remove(set);
+	}
+
+	public void save() throws MXException, RemoteException
+	{
+		TransactionWork work = new TransactionWork(sets);
+		try
+		{
+			work.runSaveHooks();
+		}
+		catch (MXException | RemoteException | RuntimeException e)
+		{
+			work.forget();
+			throw e;
+		}
+		Connection con = work.connection();
+		try
+		{
+			con.setAutoCommit(false);
+			work.write(con);
+			con.commit();
+		}
+		catch (SQLException e)
+		{
+			rollback(con);
+			work.forget();
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+		catch (MXException | RemoteException | RuntimeException e)
+		{
+			rollback(con);
+			work.forget();
+			throw e;
+		}
+		finally
+		{
+			try
+			{
+				con.setAutoCommit(true);
+			}
+			catch (SQLException e)
+			{
+				// a closed connection is opened again on next use
+			}
+		}
+		sets.clear();
+		work.commit();
+	}
+
+	private static void rollback(Connection con)
+	{
+		try
+		{
+			con.rollback();
+		}
+		catch (SQLException e)
+		{
+			// nothing was written
+		}
+	}
+
+	/** Forgets the sets; what was not saved stays unsaved. */
+	public void rollback() throws MXException, RemoteException
+	{
+		sets.clear();
+	}
+}
