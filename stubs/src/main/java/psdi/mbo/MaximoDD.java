@@ -6,7 +6,8 @@
  * MaximoDD.load(...) reads more of the same at run time. The format, one entry a line, '#' starts
  * a comment:
  *
- *   object NAME [MboSetClass] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [nonpersistent]
+ *   object NAME [MboSetClass] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [siteorgtype=N]
+ *              [nonpersistent]
  *     attr NAME TYPE [LENGTH[.SCALE]] [required] [nonpersistent] [class=FieldClass]
  *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
@@ -17,7 +18,8 @@
  * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet
  * class defaults to psdi.mbo.custapp.CustomMboSet, the table to the object's name, the unique id
  * column to NAMEID (added as a BIGINT). like= copies an earlier object's attributes and
- * relationships. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named after the
+ * relationships. siteorgtype (getSiteOrgType) defaults to 1 (site) with a SITEID, 2 (organisation)
+ * with an ORGID, else 0 (system); 9 is system, organisation or site. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named after the
  * attribute), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
  */
 package psdi.mbo;
@@ -129,10 +131,29 @@ public class MaximoDD implements Serializable
 		}
 	}
 
+	/** SITE, ORG or SYSTEM: the level of the MAXVARS rows of the variable. */
+	String maxVarLevel(String varName) throws MXException
+	{
+		try (PreparedStatement s = connection.prepareStatement(
+				"select max(siteid), max(orgid) from maxvars where varname = ?"))
+		{
+			s.setString(1, varName.toUpperCase());
+			try (ResultSet rs = s.executeQuery())
+			{
+				rs.next();
+				return rs.getString(1) != null ? "SITE" : rs.getString(2) != null ? "ORG" : "SYSTEM";
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	/** A new unique id of a record. */
 	long nextUniqueId() throws MXException
 	{
-		return (Long) query("select next value for maxseq");
+		return ((Number) query("select next value for maxseq")).longValue();
 	}
 
 	/** The value that the attribute's default gives a new record. */
@@ -295,6 +316,8 @@ public class MaximoDD implements Serializable
 				info.entityName = w.substring(6).toUpperCase();
 			else if (w.startsWith("uid="))
 				info.uniqueIDName = w.substring(4).toUpperCase();
+			else if (w.startsWith("siteorgtype="))
+				info.siteOrgType = Integer.parseInt(w.substring(12));
 			else if (w.startsWith("service="))
 				info.serviceName = w.substring(8).toUpperCase();
 			else if (w.startsWith("like="))
@@ -306,6 +329,7 @@ public class MaximoDD implements Serializable
 				info.entityName = like.entityName;
 				info.uniqueIDName = like.uniqueIDName;
 				info.mboSetClass = like.mboSetClass;
+				info.siteOrgType = like.siteOrgType;
 			}
 			else
 				info.mboSetClass = w;

@@ -29,6 +29,8 @@ public class Mbo implements MboRemote, MboConstants
 	private boolean modified;
 	boolean saveHookDone;
 	private long flags;
+	private boolean zombie;
+	private boolean selected;
 
 	public Mbo(MboSet ms) throws RemoteException
 	{
@@ -46,6 +48,11 @@ public class Mbo implements MboRemote, MboConstants
 				mv.load(row.get(mv.getAttributeName()));
 		for (MboValue mv : values.values())
 			mv.createFieldClass();
+	}
+
+	void setZombie()
+	{
+		zombie = true;
 	}
 
 	void setNew() throws MXException, RemoteException
@@ -131,6 +138,38 @@ public class Mbo implements MboRemote, MboConstants
 	public boolean toBeAdded()
 	{
 		return toBeAdded;
+	}
+
+	public boolean isNew()
+	{
+		return toBeAdded;
+	}
+
+	/** A record of getZombie: it belongs to no set's records. */
+	public boolean isZombie()
+	{
+		return zombie;
+	}
+
+	/** Whether the record may change: not when it or its set is READONLY. */
+	public boolean toBeUpdated() throws RemoteException
+	{
+		return !isFlagSet(READONLY);
+	}
+
+	public boolean isSelected()
+	{
+		return selected;
+	}
+
+	public void select()
+	{
+		selected = true;
+	}
+
+	public void unselect()
+	{
+		selected = false;
 	}
 
 	public boolean toBeDeleted()
@@ -381,7 +420,7 @@ public class Mbo implements MboRemote, MboConstants
 
 	public boolean isFlagSet(long flag)
 	{
-		return (flags & flag) == flag || thisSet.isFlagSet(flag) && flag != NOFLAGS;
+		return (flags & flag) == flag || thisSet.isFlagSet(flag);
 	}
 
 	public long getUniqueIDValue() throws MXException, RemoteException
@@ -425,6 +464,90 @@ public class Mbo implements MboRemote, MboConstants
 	public MboRemote getOwner()
 	{
 		return thisSet.getOwner();
+	}
+
+	/** The record's site and organisation: { SITEID, ORGID }, null where it has no such attribute. */
+	public String[] getSiteOrg() throws MXException, RemoteException
+	{
+		MboSetInfo info = getMboSetInfo();
+		return new String[] { info.getMboValueInfo("SITEID") == null ? null : getString("siteid"),
+				info.getMboValueInfo("ORGID") == null ? null : getString("orgid") };
+	}
+
+	/**
+	 * The record's site or organisation at which the MAXVARS variable is set (a MAXVARS row of the
+	 * variable with a SITEID is site level, with an ORGID organisation level), "" at system level.
+	 */
+	public String getOrgSiteForMaxvar(String varName) throws MXException, RemoteException
+	{
+		String level = MaximoDD.server().getMaximoDD().maxVarLevel(varName);
+		String[] siteOrg = getSiteOrg();
+		return level.equals("SITE") ? siteOrg[0] : level.equals("ORG") ? siteOrg[1] : "";
+	}
+
+	public String getUserName() throws MXException, RemoteException
+	{
+		return getUserInfo().getUserName();
+	}
+
+	public String getInsertSite() throws MXException, RemoteException
+	{
+		return getUserInfo().getInsertSite();
+	}
+
+	public String getInsertOrganization() throws MXException, RemoteException
+	{
+		return getUserInfo().getInsertOrg();
+	}
+
+	public java.util.Locale getClientLocale()
+	{
+		return thisSet.getClientLocale();
+	}
+
+	public java.util.TimeZone getClientTimeZone()
+	{
+		return thisSet.getClientTimeZone();
+	}
+
+	public psdi.txn.MXTransaction getMXTransaction()
+	{
+		return thisSet.getMXTransaction();
+	}
+
+	/** A copy of the record added to the same set. */
+	public MboRemote copy() throws MXException, RemoteException
+	{
+		return copy(thisSet);
+	}
+
+	/**
+	 * A copy of the record added to the set: every attribute but the unique id, those with an
+	 * &AUTOKEY& default (the copy gets a number of its own) and those skipCopyField skips.
+	 */
+	public MboRemote copy(MboSetRemote target) throws MXException, RemoteException
+	{
+		Mbo copy = (Mbo) target.add(NOACCESSCHECK);
+		for (MboValue mv : values.values())
+		{
+			MboValueInfo mvi = mv.getMboValueInfo();
+			if (mvi.getAttributeName().equals(getUniqueIDName()) || "&AUTOKEY&".equalsIgnoreCase(mvi.getDefaultValue())
+					|| copy.getMboSetInfo().getMboValueInfo(mvi.getAttributeName()) == null || skipCopyField(mvi))
+				continue;
+			copy.getMboValue(mvi.getAttributeName()).setValue(mv.getCurrentValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+		return copy;
+	}
+
+	/** Whether copy leaves the attribute out; none by default. */
+	protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException
+	{
+		return false;
+	}
+
+	public MboRemote duplicate() throws MXException, RemoteException
+	{
+		return copy();
 	}
 
 	public MboSetRemote getThisMboSet()

@@ -123,4 +123,34 @@ public interface MboRemote extends Remote, MboConstants
 	void delete(long accessModifier) throws MXException, RemoteException;
 
 	void undelete() throws MXException, RemoteException;
+
+	boolean isNew() throws RemoteException;
+
+	boolean isZombie() throws RemoteException;
+
+	boolean toBeUpdated() throws RemoteException;
+
+	boolean isSelected() throws RemoteException;
+
+	void select() throws MXException, RemoteException;
+
+	void unselect() throws MXException, RemoteException;
+
+	String[] getSiteOrg() throws MXException, RemoteException;
+
+	String getOrgSiteForMaxvar(String varName) throws MXException, RemoteException;
+
+	String getUserName() throws MXException, RemoteException;
+
+	String getInsertSite() throws MXException, RemoteException;
+
+	String getInsertOrganization() throws MXException, RemoteException;
+
+	psdi.txn.MXTransaction getMXTransaction() throws RemoteException;
+
+	MboRemote copy() throws MXException, RemoteException;
+
+	MboRemote copy(MboSetRemote target) throws MXException, RemoteException;
+
+	MboRemote duplicate() throws MXException, RemoteException;
 }

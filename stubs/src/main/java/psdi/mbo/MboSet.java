@@ -50,6 +50,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private int currentIndex = -1;
 	private boolean fetched;
 	private MXTransaction txn;
+	private String insertSite;
+	private String insertOrg;
+	private final List<Mbo> removed = new java.util.ArrayList<Mbo>();
+	private final List<MXApplicationException> warnings = new java.util.ArrayList<MXApplicationException>();
 
 	public MboSet(MboServerInterface ms) throws RemoteException
 	{
@@ -140,6 +144,73 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void setWhere(String where)
 	{
 		userWhere = where == null ? "" : where;
+	}
+
+	public void setUserWhere(String where)
+	{
+		setWhere(where);
+	}
+
+	public String getUserWhere()
+	{
+		return userWhere;
+	}
+
+	/** Replaces the relationship's where clause (bound from the owner when the set reads). */
+	public void setRelationship(String where)
+	{
+		relationWhere = where;
+	}
+
+	public String getRelationship()
+	{
+		return relationWhere;
+	}
+
+	/** The QBE of an exact match is set with "=" before each value; the flag is not kept. */
+	public void setQbeExactMatch(boolean exact)
+	{
+	}
+
+	/** Large fetches are not logged in the stand-in. */
+	public void setLogLargFetchResultDisabled(boolean disabled)
+	{
+	}
+
+	public boolean hasQbe()
+	{
+		return !qbe.isEmpty();
+	}
+
+	/** SITEID and ORGID of the records added from now on. */
+	public void setInsertSite(String siteId)
+	{
+		insertSite = siteId;
+	}
+
+	public void setInsertOrg(String orgId)
+	{
+		insertOrg = orgId;
+	}
+
+	public psdi.security.ProfileRemote getProfile() throws MXException, RemoteException
+	{
+		return mboServer.getProfile(userInfo);
+	}
+
+	public void addWarning(MXApplicationException warning)
+	{
+		warnings.add(warning);
+	}
+
+	public MXApplicationException[] getWarnings()
+	{
+		return warnings.toArray(new MXApplicationException[0]);
+	}
+
+	public void clearWarnings()
+	{
+		warnings.clear();
 	}
 
 	public String getWhere()
@@ -297,6 +368,86 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return currentIndex;
 	}
 
+	/** Whether the where clauses select no record in the database (records added here don't count). */
+	public boolean notExist() throws MXException
+	{
+		fetch();
+		for (Mbo mbo : mboVec)
+			if (!mbo.toBeAdded())
+				return false;
+		return true;
+	}
+
+	public MboRemote getMboForUniqueId(long id) throws MXException
+	{
+		fetch();
+		try
+		{
+			for (Mbo mbo : mboVec)
+				if (mbo.getUniqueIDValue() == id)
+					return mbo;
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+		return null;
+	}
+
+	/** The records that select() marked. */
+	public Vector<MboRemote> getSelection() throws MXException
+	{
+		fetch();
+		Vector<MboRemote> selection = new Vector<MboRemote>();
+		for (Mbo mbo : mboVec)
+			if (mbo.isSelected())
+				selection.add(mbo);
+		return selection;
+	}
+
+	public double sum(String attributeName) throws MXException
+	{
+		double sum = 0;
+		for (double v : numbers(attributeName))
+			sum += v;
+		return sum;
+	}
+
+	public double max(String attributeName) throws MXException
+	{
+		double max = 0;
+		boolean first = true;
+		for (double v : numbers(attributeName))
+		{
+			max = first ? v : Math.max(max, v);
+			first = false;
+		}
+		return max;
+	}
+
+	public double min(String attributeName) throws MXException
+	{
+		double min = 0;
+		boolean first = true;
+		for (double v : numbers(attributeName))
+		{
+			min = first ? v : Math.min(min, v);
+			first = false;
+		}
+		return min;
+	}
+
+	/** The attribute's values of the records not to be deleted, nulls left out. */
+	private List<Double> numbers(String attributeName) throws MXException
+	{
+		fetch();
+		List<Double> numbers = new java.util.ArrayList<Double>();
+		for (Mbo mbo : mboVec)
+			if (!mbo.toBeDeleted() && !mbo.getMboValue(attributeName).isNull())
+				numbers.add(mbo.getMboValue(attributeName).getDouble());
+		return numbers;
+	}
+
 	public boolean isEmpty() throws MXException
 	{
 		return getMbo(0) == null;
@@ -373,11 +524,131 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
 							NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			}
+		if (insertSite != null && info.getMboValueInfo("SITEID") != null)
+			mbo.getMboValue("SITEID").setValue(insertSite, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		if (insertOrg != null && info.getMboValueInfo("ORGID") != null)
+			mbo.getMboValue("ORGID").setValue(insertOrg, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		mbo.initialize();
 		mbo.add();
 		mboVec.add(index, mbo);
 		currentIndex = index;
 		return mbo;
+	}
+
+	/** Sets the value on the current record. */
+	public void setValue(String attributeName, String value, long accessModifier) throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value, accessModifier);
+	}
+
+	public void setValue(String attributeName, String value) throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value);
+	}
+
+	public void setValue(String attributeName, int value, long accessModifier) throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value, accessModifier);
+	}
+
+	public void setValue(String attributeName, double value, long accessModifier) throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value, accessModifier);
+	}
+
+	public void setValue(String attributeName, boolean value, long accessModifier) throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value, accessModifier);
+	}
+
+	public void setValue(String attributeName, java.util.Date value, long accessModifier)
+			throws MXException, RemoteException
+	{
+		current().setValue(attributeName, value, accessModifier);
+	}
+
+	private Mbo current() throws MXException
+	{
+		Mbo mbo = (Mbo) getMbo();
+		if (mbo == null)
+			throw new MXApplicationException("system", "nocurrentrecord", new Object[] { getName() });
+		return mbo;
+	}
+
+	/** Copies each record into the target set (Mbo.copy). */
+	public void copy(MboSetRemote target) throws MXException, RemoteException
+	{
+		fetch();
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+			if (!mbo.toBeDeleted())
+				mbo.copy(target);
+	}
+
+	/** Adds a record to the target set for each record, with the named attributes copied over. */
+	public void copy(MboSetRemote target, String[] sourceAttributes, String[] targetAttributes)
+			throws MXException, RemoteException
+	{
+		fetch();
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+		{
+			if (mbo.toBeDeleted())
+				continue;
+			MboRemote copy = target.add(NOACCESSCHECK);
+			for (int i = 0; i < sourceAttributes.length; i++)
+				((Mbo) copy).getMboValue(targetAttributes[i]).setValue(mbo.getMboValue(sourceAttributes[i]).getCurrentValue(),
+						NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+	}
+
+	/** Deletes the record and takes it out of the set; a record never saved leaves no trace. */
+	public void deleteAndRemove(MboRemote mbo) throws MXException, RemoteException
+	{
+		deleteAndRemove(mbo, NOFLAGS);
+	}
+
+	public void deleteAndRemove(MboRemote mbo, long accessModifier) throws MXException, RemoteException
+	{
+		mbo.delete(accessModifier);
+		mboVec.remove(mbo);
+		if (!mbo.toBeAdded())
+			removed.add((Mbo) mbo);
+	}
+
+	/** The current record. */
+	public void deleteAndRemove() throws MXException, RemoteException
+	{
+		deleteAndRemove(current());
+	}
+
+	public void deleteAndRemoveAll() throws MXException, RemoteException
+	{
+		deleteAndRemoveAll(NOFLAGS);
+	}
+
+	public void deleteAndRemoveAll(long accessModifier) throws MXException, RemoteException
+	{
+		fetch();
+		for (Mbo mbo : new Vector<Mbo>(mboVec))
+			deleteAndRemove(mbo, accessModifier);
+	}
+
+	public void undeleteAll() throws MXException, RemoteException
+	{
+		for (Mbo mbo : mboVec)
+			mbo.undelete();
+	}
+
+	/** Drops the records held, as reset does. */
+	public void clear() throws MXException, RemoteException
+	{
+		reset();
+	}
+
+	/** Drops the records held and the changes not saved. */
+	public void rollback() throws MXException, RemoteException
+	{
+		removed.clear();
+		reset();
 	}
 
 	public void deleteAll() throws MXException
@@ -443,6 +714,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		{
 			Mbo zombie = getMboInstance(this);
 			zombie.setUp(null);
+			zombie.setZombie();
 			return zombie;
 		}
 		catch (RemoteException e)
@@ -529,6 +801,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		if (!info.isPersistent())
 			return;
+		for (Mbo mbo : removed)
+			deleteMbo(con, mbo);
 		for (Mbo mbo : mboVec)
 		{
 			if (mbo.toBeDeleted())
@@ -596,6 +870,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	/** After the database commit: the saved records start again from their saved values; deleted ones leave. */
 	public void commit() throws MXException, RemoteException
 	{
+		removed.clear();
 		for (Mbo mbo : new Vector<Mbo>(mboVec))
 		{
 			if (mbo.toBeDeleted())

@@ -19,6 +19,7 @@ public class MboSetInfo implements Serializable
 	String serviceName;
 	String uniqueIDName;
 	boolean persistent = true;
+	int siteOrgType = -1;
 	final Map<String, MboValueInfo> attributes = new LinkedHashMap<String, MboValueInfo>();
 	final Map<String, RelationInfo> relations = new LinkedHashMap<String, RelationInfo>();
 
@@ -69,6 +70,19 @@ public class MboSetInfo implements Serializable
 	public boolean isNOSql()
 	{
 		return false;
+	}
+
+	/** 1 site, 2 organisation, 9 system/organisation/site, 0 system level: as the metadata says, else from SITEID/ORGID. */
+	public int getSiteOrgType()
+	{
+		if (siteOrgType >= 0)
+			return siteOrgType;
+		return attributes.containsKey("SITEID") ? 1 : attributes.containsKey("ORGID") ? 2 : 0;
+	}
+
+	public MboValueInfo getAttribute(String attributeName)
+	{
+		return getMboValueInfo(attributeName);
 	}
 
 	public MboValueInfo getMboValueInfo(String attributeName)

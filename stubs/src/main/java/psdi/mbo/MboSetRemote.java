@@ -8,6 +8,7 @@ import java.rmi.RemoteException;
 
 import psdi.security.UserInfo;
 import psdi.txn.MXTransaction;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 public interface MboSetRemote extends Remote, MboConstants
@@ -95,4 +96,73 @@ public interface MboSetRemote extends Remote, MboConstants
 	MXTransaction getMXTransaction() throws RemoteException;
 
 	void setMXTransaction(MXTransaction txn) throws RemoteException;
+
+	void setOwner(MboRemote owner) throws MXException, RemoteException;
+
+	void setUserWhere(String where) throws MXException, RemoteException;
+
+	void setRelationship(String where) throws MXException, RemoteException;
+
+	String getRelationship() throws RemoteException;
+
+	String getRelationName() throws RemoteException;
+
+	void setQbeExactMatch(boolean exact) throws MXException, RemoteException;
+
+	void setLogLargFetchResultDisabled(boolean disabled) throws RemoteException;
+
+	boolean hasQbe() throws RemoteException;
+
+	void setInsertSite(String siteId) throws MXException, RemoteException;
+
+	void setInsertOrg(String orgId) throws MXException, RemoteException;
+
+	psdi.security.ProfileRemote getProfile() throws MXException, RemoteException;
+
+	void addWarning(MXApplicationException warning) throws RemoteException;
+
+	boolean notExist() throws MXException, RemoteException;
+
+	MboRemote getMboForUniqueId(long id) throws MXException, RemoteException;
+
+	java.util.Vector getSelection() throws MXException, RemoteException;
+
+	double sum(String attributeName) throws MXException, RemoteException;
+
+	double max(String attributeName) throws MXException, RemoteException;
+
+	double min(String attributeName) throws MXException, RemoteException;
+
+	void setValue(String attributeName, String value) throws MXException, RemoteException;
+
+	void setValue(String attributeName, String value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, int value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, double value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, boolean value, long accessModifier) throws MXException, RemoteException;
+
+	void setValue(String attributeName, java.util.Date value, long accessModifier) throws MXException, RemoteException;
+
+	void copy(MboSetRemote target) throws MXException, RemoteException;
+
+	void copy(MboSetRemote target, String[] sourceAttributes, String[] targetAttributes)
+			throws MXException, RemoteException;
+
+	void deleteAndRemove(MboRemote mbo) throws MXException, RemoteException;
+
+	void deleteAndRemove(MboRemote mbo, long accessModifier) throws MXException, RemoteException;
+
+	void deleteAndRemove() throws MXException, RemoteException;
+
+	void deleteAndRemoveAll() throws MXException, RemoteException;
+
+	void deleteAndRemoveAll(long accessModifier) throws MXException, RemoteException;
+
+	void undeleteAll() throws MXException, RemoteException;
+
+	void clear() throws MXException, RemoteException;
+
+	void rollback() throws MXException, RemoteException;
 }

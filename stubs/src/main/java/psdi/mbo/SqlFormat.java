@@ -29,7 +29,7 @@ public class SqlFormat
 {
 	private final MboRemote mbo;
 	private final UserInfo userInfo;
-	private final String sql;
+	private String sql;
 	private final Map<Integer, String> params = new HashMap<Integer, String>();
 
 	public SqlFormat(String sql)
@@ -66,23 +66,41 @@ public class SqlFormat
 		this.sql = sql;
 	}
 
+	/** Adds text to the end of the statement. */
+	public SqlFormat appendStatement(String text)
+	{
+		sql = sql + text;
+		return this;
+	}
+
+	/** Position i takes the value as the type (a MaxType name such as ALN, INTEGER, DATE) writes it. */
+	public void setObject(int i, String maxType, String value) throws MXException
+	{
+		MboValueInfo mvi = new MboValueInfo(null, null);
+		mvi.setMaxType(maxType);
+		params.put(i, literal(mvi, value));
+	}
+
 	/** Position i takes the value as the object's attribute types it. */
 	public void setObject(int i, String objectName, String attributeName, String value) throws MXException
 	{
 		MboSetInfo info = MaximoDD.server().getMaximoDD().getMboSetInfo(objectName);
-		MboValueInfo mvi = info == null ? null : info.getMboValueInfo(attributeName);
+		params.put(i, literal(info == null ? null : info.getMboValueInfo(attributeName), value));
+	}
+
+	private static String literal(MboValueInfo mvi, String value) throws MXException
+	{
 		if (value == null || value.isEmpty())
-			params.put(i, "null");
-		else if (mvi == null)
-			params.put(i, quote(value));
-		else if (mvi.getTypeAsInt() == 12)
-			params.put(i, MXFormat.stringToBoolean(value) ? "1" : "0");
-		else if (mvi.isNumeric())
-			params.put(i, BigDecimal.valueOf(MXFormat.stringToDouble(value, null)).stripTrailingZeros().toPlainString());
-		else if (mvi.getTypeAsInt() >= 3 && mvi.getTypeAsInt() <= 5)
-			params.put(i, timestamp(MXFormat.stringToDate(value, null)));
-		else
-			params.put(i, quote(value));
+			return "null";
+		if (mvi == null)
+			return quote(value);
+		if (mvi.getTypeAsInt() == 12)
+			return MXFormat.stringToBoolean(value) ? "1" : "0";
+		if (mvi.isNumeric())
+			return BigDecimal.valueOf(MXFormat.stringToDouble(value, null)).stripTrailingZeros().toPlainString();
+		if (mvi.getTypeAsInt() >= 3 && mvi.getTypeAsInt() <= 5)
+			return timestamp(MXFormat.stringToDate(value, null));
+		return quote(value);
 	}
 
 	public void setString(int i, String value)

@@ -21,6 +21,12 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 
 	public abstract String getStatusListName();
 
+	/** The record's status as the host knows it: the synonym domain's internal value. */
+	public String getInternalStatus() throws MXException, RemoteException
+	{
+		return getTranslator().toInternalString(getStatusListName(), getString("status"));
+	}
+
 	/** The set of status history rows of this record, or null for none. */
 	protected MboSetRemote getStatusHistory() throws MXException, RemoteException
 	{

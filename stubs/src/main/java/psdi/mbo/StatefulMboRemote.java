@@ -15,4 +15,6 @@ public interface StatefulMboRemote extends MboRemote
 	void changeStatus(String status, Date date, String memo, long accessModifier) throws MXException, RemoteException;
 
 	String getStatusListName() throws RemoteException;
+
+	String getInternalStatus() throws MXException, RemoteException;
 }

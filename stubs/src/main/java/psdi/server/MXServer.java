@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import psdi.mbo.MaximoCache;
@@ -37,6 +38,7 @@ public class MXServer implements MXServerRemote
 	private static final AtomicInteger instances = new AtomicInteger();
 	private static MXServer mxServer;
 	private static final ThreadLocal<Integer> tenantContext = new ThreadLocal<Integer>();
+	private static final BulletinBoard bulletinBoard = new BulletinBoard();
 
 	private final DBManager dbManager;
 	private final MaximoDD maximoDD;
@@ -51,7 +53,7 @@ public class MXServer implements MXServerRemote
 	private MXServer() throws MXException
 	{
 		dbManager = new DBManager("jdbc:h2:mem:maximo" + instances.incrementAndGet()
-				+ ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
+				+ ";MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
 		maximoDD = new MaximoDD(dbManager.getConnection(dbManager.getSystemConnectionKey()));
 		String admin = getProperty("mxe.adminuserid");
 		systemUserInfo = new UserInfo(admin, admin, getProperty("host.insertsite"), getProperty("host.insertorg"));
@@ -94,6 +96,12 @@ public class MXServer implements MXServerRemote
 		return maximoDD;
 	}
 
+	/** The database's kind as the host numbers them (1 Oracle, 2 SQL Server, 3 DB2): H2 runs in Oracle mode. */
+	public int getDBPlatform()
+	{
+		return 1;
+	}
+
 	public MaxMessageCache getMaxMessageCache()
 	{
 		return messageCache;
@@ -113,6 +121,20 @@ public class MXServer implements MXServerRemote
 	public String getProperty(String name)
 	{
 		return System.getProperty(name, maximoDD.getProperties().get(name));
+	}
+
+	/** The server's settings: the metadata's properties, then the Java system properties over them. */
+	public Properties getConfig()
+	{
+		Properties config = new Properties();
+		config.putAll(maximoDD.getProperties());
+		config.putAll(System.getProperties());
+		return config;
+	}
+
+	public static BulletinBoard getBulletinBoard()
+	{
+		return bulletinBoard;
 	}
 
 	public UserInfo getSystemUserInfo()
