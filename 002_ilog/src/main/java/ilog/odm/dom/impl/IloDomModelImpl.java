@@ -103,7 +103,7 @@ public class IloDomModelImpl implements IloDomModel {
 			
 			// Filled before any feature or supertype is resolved, so reference targets and
 			// supertypes are found whatever their order in the package.
-			_entityClassMap.put(eClass.getInstanceClass(), domClass);
+			_entityClassMap.put((Class<? extends IloDomObject>) eClass.getInstanceClass(), domClass);
 			
 			domClasses.add(domClass);
 		}

@@ -319,7 +319,7 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
      * @return a <code>List</code> of DOM objects
      */
 	public List<IloDomObject> getEntityObjects(final Class<? extends IloDomObject> entity) {
-		return getObjects(entity);
+		return getObjects((Class<IloDomObject>) entity);
 	}
 	
 	public  <E extends IloDomObject> List<E> getObjects(final Class<E> entity) {

@@ -297,7 +297,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
                 // factory is defined
                 // ask the factory to create the object
                 //
-                obj = (IloDomObjectImpl) _domFactory.createObject(eClass
+                obj = (IloDomObjectImpl) _domFactory.createObject((Class<? extends IloDomObject>) eClass
                         .getInstanceClass());
                 //
                 // if not created, call the default factory
@@ -380,7 +380,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             String entity = EcoreUtil.getAnnotation(ref, EXTENDED_METADATA,
             "odme.collector"); //$NON-NLS-1$
             if (entity != null) {
-                _entityCollector.put(ref.getEType().getInstanceClass(), ref);
+                _entityCollector.put((Class<? extends IloDomObject>) ref.getEType().getInstanceClass(), ref);
             }
         }
 
@@ -390,7 +390,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             String table = EcoreUtil.getAnnotation(ec, EXTENDED_METADATA,
                     "odme.table"); //$NON-NLS-1$
             if ((table != null) && (ec instanceof EClass)) {
-                Class<? extends IloDomObject> entity = ((EClass) ec)
+                Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) ((EClass) ec)
                         .getInstanceClass();
                 _entityMap.put(entity, (EClass) ec);
                 _entities.add(entity);
@@ -415,7 +415,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         for (IloDomClassMapper mapper : _mappers.values()) {
             // An entity is applicable unless its classifier is marked odme.notApplicable.
             if (!mapper.isNotApplicable()) {
-                _applicableEntities.add(mapper.getEClass().getInstanceClass());
+                _applicableEntities.add((Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass());
             }
         }
     }
@@ -1032,7 +1032,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         // The index maps K to B, _duplicateKeys holds K -> [A, B], and references to A move to B.
         // If B later moves to K2, A is put back under K, gets K again and inherits B's references.
         // The list, now [A], is then dropped.
-        Class<? extends IloDomObject> entity = obj.eClass().getInstanceClass();
+        Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) obj.eClass().getInstanceClass();
         IloDomClassMapper mapper = _mappers.get(obj.eClass());
         // if the entity is not mapped, do nothing
         if (mapper == null)  return;
@@ -1545,7 +1545,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         for (EReference ref : mapper.getCrossReferenceFeatures()) {
             if (ref.getEOpposite() == null) {
             	List<IloDomObjectImpl> objects =
-                    getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                    getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
                 if (!objects.isEmpty()) {
                 	IloDomMessageCodes.CIVOC1031W_SCANNING.log(
                             ref.getEContainingClass().getName(),
@@ -1613,7 +1613,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             // class must have a collector reference.
             if (ref.getEOpposite() == null) {
             	List<IloDomObjectImpl> objects =
-                    getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                    getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
                 if (!objects.isEmpty()) {
                 	IloDomMessageCodes.CIVOC1031W_SCANNING.log(
                             ref.getEContainingClass().getName(),
@@ -1664,7 +1664,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         for (EReference ref : mapper.getCrossReferenceFeatures()) {
             if (ref.getEOpposite() == null) {
             	List<IloDomObjectImpl> objects =
-                    getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                    getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
                 if (!objects.isEmpty()) {
                 	IloDomMessageCodes.CIVOC1031W_SCANNING.log(
                             ref.getEContainingClass().getName(),
@@ -1720,7 +1720,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         for (EReference ref : mapper.getCrossReferenceFeatures()) {
             if (ref.getEOpposite() == null) {
             	List<IloDomObjectImpl> objects =
-                    getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                    getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
                 if (!objects.isEmpty()) {
                 	IloDomMessageCodes.CIVOC1031W_SCANNING.log(
                             ref.getEContainingClass().getName(),
@@ -1794,7 +1794,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             // scan per object.
             if (ref.getEOpposite() != null) continue;
             List<IloDomObjectImpl> objects =
-                getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
             if (!objects.isEmpty()) {
             	IloDomMessageCodes.CIVOC1031W_SCANNING.log(ref.getEContainingClass().getName(),
                                          ref.getName());
@@ -1915,7 +1915,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             if (ref.getEOpposite() != null)
                 continue;
             List<IloDomObjectImpl> objects =
-                getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
             if (!objects.isEmpty()) {
             	IloDomMessageCodes.CIVOC1031W_SCANNING.log(ref.getEContainingClass().getName(),
                                          ref.getName());
@@ -1994,7 +1994,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         // through the opposite
         for (EReference ref : toProcessNotInverted) {
             List<IloDomObjectImpl> objects =
-                getEEntityObjects(ref.getEContainingClass().getInstanceClass());
+                getEEntityObjects((Class<? extends IloDomObject>) ref.getEContainingClass().getInstanceClass());
             if (!objects.isEmpty()) {
             	IloDomMessageCodes.CIVOC1031W_SCANNING.log(
             			ref.getEContainingClass().getName(),
@@ -2644,7 +2644,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             return null;
         case DYNAMIC:
             // The first lookup on a DYNAMIC entity indexes all of its objects.
-            indexEntity(mapper.getEClass().getInstanceClass());
+            indexEntity((Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass());
             return _objectsByKey.get((IloDomAbstractObjectKey) key);
         case ALWAYS:
             return _objectsByKey.get((IloDomAbstractObjectKey) key);
@@ -2836,7 +2836,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
 	      for (String name  :  tableNames ) {
 	          IloDomClassMapper mapper = _mappersByTable.get(name);
 	          if ( mapper != null )
-	            res.add(mapper.getEClass().getInstanceClass());
+	            res.add((Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass());
 	      }
 	      return res;
 	    }
@@ -2852,7 +2852,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
     public Class<? extends IloDomObject> getMappedEntity(String tableName) {
           IloDomClassMapper mapper = _mappersByTable.get(tableName);
           if ( mapper != null )
-            return mapper.getEClass().getInstanceClass();
+            return (Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass();
           return null;
         }
 

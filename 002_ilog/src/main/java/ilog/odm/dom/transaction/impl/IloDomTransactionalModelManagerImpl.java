@@ -660,7 +660,7 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	public List<IloDomObject> beforeReload(IloDomRecordType recordType) {
 		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(recordType.getName());
 		if (classMapper != null) {
-			Class<? extends IloDomObject> entity = classMapper.getEClass().getInstanceClass();
+			Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) classMapper.getEClass().getInstanceClass();
 			List<IloDomObject> objects = new ArrayList<IloDomObject>(getEntityObjects(entity));
 			for (IloDomObject obj: objects) {
 				((IloDomObjectImpl) obj).incRefCount();
@@ -675,7 +675,7 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	public void afterReload(IloDomRecordType recordType, List<IloDomObject> previousObjects) {
 		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(recordType.getName());
 		if (classMapper != null) {
-			Class<? extends IloDomObject> entity = classMapper.getEClass().getInstanceClass();
+			Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) classMapper.getEClass().getInstanceClass();
 			for (IloDomObject obj: previousObjects) {
 				((IloDomObjectImpl) obj).decRefCount();
 				getResource().checkRefCount((IloDomObjectImpl) obj);				
