@@ -1,8 +1,9 @@
 // Stand-in for EMF transaction (not served): a transaction that runs a command. While it is open it
-// records the changes and notifications of the domain's resource set; at commit it runs the
-// listeners' triggers (in a nested trigger transaction), puts a root transaction's command on the
-// undo stack (unless "no_undo") and tells the listeners of the changes (unless "silent"); a nested
-// transaction hands its notifications to its parent. Rollback reverts the recorded changes.
+// records the changes and notifications of the domain's resource set. At commit it runs the
+// triggers of the listeners that select some of the notifications (in a nested trigger
+// transaction), puts a root transaction's command on the undo stack (unless "no_undo") and tells
+// the listeners of the changes (unless "silent"); a nested transaction hands its notifications to
+// its parent. Rollback reverts the recorded changes.
 package org.eclipse.emf.transaction.impl;
 
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public class EMFCommandTransaction implements Transaction {
 			if (!option("no_triggers")) {
 				List<Command> triggers = new ArrayList<Command>();
 				for (ResourceSetListenerImpl listener : domain.getListeners()) {
-					Command trigger = listener.transactionAboutToCommit(event(listener));
+					ResourceSetChangeEvent event = event(listener);
+					Command trigger = event == null ? null : listener.transactionAboutToCommit(event);
 					if (trigger != null)
 						triggers.add(trigger);
 				}
@@ -100,15 +102,17 @@ public class EMFCommandTransaction implements Transaction {
 			domain.getStack().done(command, change);
 		if (!option("silent"))
 			for (ResourceSetListenerImpl listener : domain.getListeners())
-				listener.resourceSetChanged(event(listener));
+				if (event(listener) != null)
+					listener.resourceSetChanged(event(listener));
 	}
 
+	/** @return the notifications that the listener selects, or null when it selects none */
 	private ResourceSetChangeEvent event(ResourceSetListenerImpl listener) {
 		List<Notification> selected = new ArrayList<Notification>();
 		for (Notification n : notifications)
 			if (listener.getFilter().matches(n))
 				selected.add(n);
-		return new ResourceSetChangeEvent(domain, this, selected);
+		return selected.isEmpty() ? null : new ResourceSetChangeEvent(domain, this, selected);
 	}
 
 	public void rollback() {
