@@ -389,7 +389,7 @@ public class IloDerivedTableImpl extends IloOrderedTableImpl {
             // Stays true when there are no master tables. The loop stops at the first master table
             // that is not in sync.
             boolean result = true;
-            List<IloSchema> masterTableSchemas = contentManager.getMasterTableSchemas();
+            Collection<IloSchema> masterTableSchemas = contentManager.getMasterTableSchemas();
             for (IloSchema masterTableSchema : masterTableSchemas) {
                 // Throws ClassCastException, and unlocks with false, if a master table is not of
                 // the internal table type.
@@ -447,7 +447,7 @@ public class IloDerivedTableImpl extends IloOrderedTableImpl {
                 throw new IllegalStateException("Derived table not bound to content manager");
             }
             
-            List<IloSchema> masterTableSchemas = contentManager.getMasterTableSchemas();
+            Collection<IloSchema> masterTableSchemas = contentManager.getMasterTableSchemas();
             for (IloSchema masterTableSchema : masterTableSchemas) {
                 IloTable masterTable = contentManager.getMasterTable(masterTableSchema.getId());
                 if (masterTable.isModified()) {

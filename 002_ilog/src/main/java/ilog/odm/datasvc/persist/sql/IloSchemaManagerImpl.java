@@ -255,7 +255,7 @@ public abstract class IloSchemaManagerImpl implements IloSchemaManager {
         return getCurrentNamingStrategy().getIndexPhysicalName(session, schema, columns, key);
     }
 
-    protected boolean executeStatement(Connection cxn, String statement, int[] ignored_error_code)
+    protected boolean executeStatement(Connection cxn, String statement, int... ignored_error_code)
             throws IloDataException {
 		try {
 			return IloPersistHelper.executeStatement(cxn, statement, ignored_error_code);

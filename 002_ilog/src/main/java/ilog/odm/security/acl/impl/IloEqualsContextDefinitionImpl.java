@@ -15,7 +15,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * <p> The following features are implemented: <ul> <li>{@link
  * ilog.odm.security.acl.impl.IloEqualsContextDefinitionImpl#getObject <em>Object</em>}</li> <li>{@link
  * ilog.odm.security.acl.impl.IloEqualsContextDefinitionImpl#getProperty <em>Property</em>}</li>
- * <li>{@link ilog.odm.security.acl.impl.IloEqualsContextDefinitionImpl#getValue_2 <em>Value</em>}</li>
+ * <li>{@link ilog.odm.security.acl.impl.IloEqualsContextDefinitionImpl#getValue <em>Value</em>}</li>
  * </ul> </p>
  */
 public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEqualsContextDefinition {
@@ -50,16 +50,16 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
   protected String property = PROPERTY_EDEFAULT;
 
   /**
-   * The default value of the '{@link #getValue_2() <em>Value</em>}' attribute.
+   * The default value of the '{@link #getValue() <em>Value</em>}' attribute.
    *
-   * @see #getValue_2()
+   * @see #getValue()
    */
   protected static final String VALUE_EDEFAULT = null;
 
   /**
-   * The cached value of the '{@link #getValue_2() <em>Value</em>}' attribute.
+   * The cached value of the '{@link #getValue() <em>Value</em>}' attribute.
    *
-   * @see #getValue_2()
+   * @see #getValue()
    */
   protected String value = VALUE_EDEFAULT;
 
@@ -97,11 +97,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
         1, oldProperty, property));
   }
 
-  /**
-   * The getter is getValue_2 and the setter is setValue; feature 2 in eGet and eSet uses this
-   * pair.
-   */
-  public String getValue_2() {
+  public String getValue() {
     return value;
   }
 
@@ -131,7 +127,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
       case 1:
         return getProperty();
       case 2:
-        return getValue_2();
+        return getValue();
     }
     return super.eGet(featureID, resolve, coreType);
   }
@@ -188,7 +184,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
 
     StringBuffer result = new StringBuffer();
     // Renders as object.property=value, for example "user.region=EU". Null parts print as "null".
-    result.append(getObject()).append('.').append(getProperty()).append('=').append(getValue_2());
+    result.append(getObject()).append('.').append(getProperty()).append('=').append(getValue());
     return result.toString();
   }
 }

@@ -1675,7 +1675,7 @@ public class IloWorkspaceManagerImpl
 						IloSchema lockable =
 							getSystemSchemaCatalog().getTableSchema(
 									"ScenarioLockable");
-						scenario_to_fetch.addAll((Collection<? extends Long>) session
+						scenario_to_fetch.addAll((Collection) session
 								.selectValues(lockable, lockable
 										.getColumn("REFERENCE_ID"), filter));
 
@@ -1686,7 +1686,7 @@ public class IloWorkspaceManagerImpl
 						IloSchema scenario =
 							getSystemSchemaCatalog().getTableSchema(
 									"Scenario");
-						scenario_to_fetch.addAll((Collection<? extends Long>) session
+						scenario_to_fetch.addAll((Collection) session
 								.selectValues(scenario, null, filter));
 						scenario_ids = scenario_to_fetch;
 					}

@@ -1,0 +1,63 @@
+package ilog.odm.security.acl.impl;
+
+import ilog.odm.security.acl.IloAclPackage;
+import ilog.odm.security.acl.IloRole;
+import ilog.odm.security.acl.IloUser;
+
+import java.util.List;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.util.EObjectResolvingEList;
+
+/**
+ * A user of the access control list: its name and its roles (referenced, held by the access
+ * controller).
+ */
+public class IloUserImpl extends EObjectImpl implements IloUser {
+
+	protected String name;
+
+	protected EList<IloRole> roles;
+
+	protected IloUserImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return IloAclPackage.Literals.ILO_USER;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String newName) {
+		name = newName;
+	}
+
+	public List<IloRole> getRoles() {
+		if (roles == null) {
+			roles = new EObjectResolvingEList<IloRole>(IloRole.class, this, 1);
+		}
+		return roles;
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 0:
+				return getName();
+			case 1:
+				return getRoles();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public String toString() {
+		return "IloUser[" + name + "]";
+	}
+}
