@@ -5,7 +5,7 @@ import ilog.odm.resource.IloResourceBundle;
 import ilog.powerops.swing.tabgroup.plaf.TabGroupRepaintManager;
 import ilog.ui.utils.IloSwingHelper;
 import ilog.views.appframe.swing.util.IlvSwingUtil;
-import ilog.views.appframe.swing.util.LookAndFeelManager;
+import ilog.powerops.swing.tabgroup.plaf.moved.LookAndFeelManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
