@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the commercial JIDE components: a combo box of a date, shown in its format (with
+ * the time when asked) and chosen in a calendar popup.
+ */
+package com.jidesoft.combobox;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateComboBox extends AbstractComboBox {
+  private final DateModel dateModel = new DateModel();
+  private Calendar calendar = Calendar.getInstance();
+  private DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
+  private String timeFormat;
+  private boolean timeDisplayed;
+
+  public DateComboBox() {
+    initComponent();
+  }
+
+  public DateModel getDateModel() {
+    return dateModel;
+  }
+
+  @Override
+  public PopupPanel createPopupComponent() {
+    DateChooserPanel panel = new DateChooserPanel(dateModel);
+    panel.setTimeZone(calendar.getTimeZone());
+    return panel;
+  }
+
+  public void setCalendar(Calendar calendar) {
+    this.calendar = calendar;
+    format.setTimeZone(calendar.getTimeZone());
+  }
+
+  public Calendar getCalendar() {
+    return calendar;
+  }
+
+  public void setFormat(DateFormat format) {
+    this.format = format;
+    setSelectedItem(getSelectedItem());
+  }
+
+  public DateFormat getFormat() {
+    return format;
+  }
+
+  public void setTimeFormat(String pattern) {
+    timeFormat = pattern;
+  }
+
+  public String getTimeFormat() {
+    return timeFormat;
+  }
+
+  public void setTimeDisplayed(boolean displayed) {
+    timeDisplayed = displayed;
+  }
+
+  public boolean isTimeDisplayed() {
+    return timeDisplayed;
+  }
+
+  public Date getDate() {
+    Object o = getSelectedItem();
+    return o instanceof Calendar ? ((Calendar) o).getTime() : (Date) o;
+  }
+
+  public void setDate(Date date) {
+    setSelectedItem(date);
+  }
+
+  /** The text of the date in the format (and the time format when the time is displayed). */
+  public String format(Date date) {
+    if (date == null)
+      return "";
+    String s = format.format(date);
+    if (timeDisplayed && timeFormat != null) {
+      SimpleDateFormat t = new SimpleDateFormat(timeFormat);
+      t.setTimeZone(format.getTimeZone());
+      s += " " + t.format(date);
+    }
+    return s;
+  }
+}

@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the commercial JIDE components: a table with a cell style provider (its background
+ * colors) and a few editing and sizing switches.
+ */
+package com.jidesoft.grid;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+public class JideTable extends JTable {
+  private CellStyleProvider cellStyleProvider;
+  private boolean cellRendererManagerEnabled = true;
+  private boolean cellEditorManagerEnabled = true;
+  private boolean autoStartCellEditing = true;
+  private boolean autoSelectTextWhenStartsEditing;
+  private boolean columnAutoResizable;
+
+  public JideTable() {
+    super();
+  }
+
+  public JideTable(TableModel model) {
+    super(model);
+  }
+
+  public void setCellStyleProvider(CellStyleProvider provider) {
+    cellStyleProvider = provider;
+    repaint();
+  }
+
+  public CellStyleProvider getCellStyleProvider() {
+    return cellStyleProvider;
+  }
+
+  /** The renderer of the cell before any wrapping. */
+  public TableCellRenderer getActualCellRenderer(int row, int column) {
+    return super.getCellRenderer(row, column);
+  }
+
+  @Override
+  public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+    Component c = super.prepareRenderer(renderer, row, column);
+    if (cellStyleProvider != null && !isCellSelected(row, column)) {
+      CellStyle style = cellStyleProvider.getCellStyleAt(getModel(), row, column);
+      if (style != null && style.getBackground() != null)
+        c.setBackground(style.getBackground());
+    }
+    return c;
+  }
+
+  /** The block of the cell (each cell is its own block). */
+  public CellSpan getCellSpanAt(int row, int column) {
+    return new CellSpan(row, column, 1, 1);
+  }
+
+  public void setCellRendererManagerEnabled(boolean enabled) {
+    cellRendererManagerEnabled = enabled;
+  }
+
+  public boolean isCellRendererManagerEnabled() {
+    return cellRendererManagerEnabled;
+  }
+
+  public void setCellEditorManagerEnabled(boolean enabled) {
+    cellEditorManagerEnabled = enabled;
+  }
+
+  public boolean isCellEditorManagerEnabled() {
+    return cellEditorManagerEnabled;
+  }
+
+  public void setAutoStartCellEditing(boolean auto) {
+    autoStartCellEditing = auto;
+  }
+
+  public boolean isAutoStartCellEditing() {
+    return autoStartCellEditing;
+  }
+
+  public void setAutoSelectTextWhenStartsEditing(boolean select) {
+    autoSelectTextWhenStartsEditing = select;
+  }
+
+  public boolean isAutoSelectTextWhenStartsEditing() {
+    return autoSelectTextWhenStartsEditing;
+  }
+
+  public void setColumnResizable(boolean resizable) {
+    getTableHeader().setResizingAllowed(resizable);
+    for (int i = 0; i < getColumnModel().getColumnCount(); i++)
+      getColumnModel().getColumn(i).setResizable(resizable);
+  }
+
+  public void setColumnAutoResizable(boolean auto) {
+    columnAutoResizable = auto;
+  }
+
+  public boolean isColumnAutoResizable() {
+    return columnAutoResizable;
+  }
+
+  @Override
+  public Component prepareEditor(javax.swing.table.TableCellEditor editor, int row, int column) {
+    Component c = super.prepareEditor(editor, row, column);
+    if (autoSelectTextWhenStartsEditing && c instanceof javax.swing.text.JTextComponent)
+      ((javax.swing.text.JTextComponent) c).selectAll();
+    return c;
+  }
+
+  /** The table column of the model column, or null. */
+  public TableColumn getColumnOfModel(int modelColumn) {
+    for (int i = 0; i < getColumnModel().getColumnCount(); i++)
+      if (getColumnModel().getColumn(i).getModelIndex() == modelColumn)
+        return getColumnModel().getColumn(i);
+    return null;
+  }
+}

@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the commercial JIDE components: a sortable table of a tree table model. Its first
+ * column shows the tree (TreeTableCellRenderer); a click on a row's expand icon, or a double click
+ * on a row with children, expands or collapses it.
+ */
+package com.jidesoft.grid;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+public class TreeTable extends SortableTable {
+  private boolean showTreeLines = true;
+  private boolean showsRootHandles = true;
+  private boolean expandAllAllowed = true;
+
+  public TreeTable() {
+    super();
+    addMouseListener(new MouseAdapter() {
+      @Override
+      public void mousePressed(MouseEvent e) {
+        int row = rowAtPoint(e.getPoint());
+        int column = columnAtPoint(e.getPoint());
+        if (row < 0 || column != 0)
+          return;
+        Row r = getRowAt(row);
+        if (!(r instanceof ExpandableRow) || !((ExpandableRow) r).hasChildren())
+          return;
+        Rectangle cell = getCellRect(row, column, false);
+        int level = r instanceof AbstractExpandableRow ? ((AbstractExpandableRow) r).getLevel() : 0;
+        int x = e.getX() - cell.x - level * TreeTableCellRenderer.INDENT;
+        if ((x >= 0 && x < TreeTableCellRenderer.INDENT) || e.getClickCount() == 2)
+          toggle((ExpandableRow) r);
+      }
+    });
+  }
+
+  public TreeTable(TableModel model) {
+    this();
+    setModel(model);
+  }
+
+  @Override
+  protected TableModel createSortableTableModel(TableModel model) {
+    return new SortableTreeTableModel<Row>(model);
+  }
+
+  private void toggle(ExpandableRow r) {
+    TableModel m = TableModelWrapperUtils.getActualTableModel(getModel(), TreeTableModel.class);
+    if (m instanceof TreeTableModel)
+      ((TreeTableModel<?>) m).expandRow(r, !r.isExpanded());
+  }
+
+  /** The row of the tree shown at the row. */
+  public Row getRowAt(int row) {
+    TableModel m = TableModelWrapperUtils.getActualTableModel(getModel(), TreeTableModel.class);
+    if (!(m instanceof TreeTableModel))
+      return null;
+    return ((TreeTableModel<?>) m).getRowAt(TableModelWrapperUtils.getActualRowAt(getModel(), row, TreeTableModel.class));
+  }
+
+  @Override
+  public TableCellRenderer getCellRenderer(int row, int column) {
+    TableCellRenderer actual = getActualCellRenderer(row, column);
+    return convertColumnIndexToModel(column) == 0 ? new TreeTableCellRenderer(actual) : actual;
+  }
+
+  public void setShowTreeLines(boolean show) {
+    showTreeLines = show;
+  }
+
+  public boolean isShowTreeLines() {
+    return showTreeLines;
+  }
+
+  public void setShowsRootHandles(boolean show) {
+    showsRootHandles = show;
+  }
+
+  public void setExpandAllAllowed(boolean allowed) {
+    expandAllAllowed = allowed;
+  }
+
+  public boolean isExpandAllAllowed() {
+    return expandAllAllowed;
+  }
+}
