@@ -74,6 +74,19 @@ public class DBManager
 		return DriverManager.getConnection(url, "sa", "");
 	}
 
+	/** The database session id of the connection (H2's SESSION_ID()), null if it can't be read. */
+	public static String getSPID(Connection con)
+	{
+		try (java.sql.Statement s = con.createStatement(); java.sql.ResultSet rs = s.executeQuery("select session_id()"))
+		{
+			return rs.next() ? rs.getString(1) : null;
+		}
+		catch (SQLException e)
+		{
+			return null;
+		}
+	}
+
 	public ReferenceQueue<Object> getReferenceQueue()
 	{
 		return referenceQueue;
