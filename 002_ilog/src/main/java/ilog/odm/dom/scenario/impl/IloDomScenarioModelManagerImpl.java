@@ -289,7 +289,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					// any is created.
 					if (reader.isFirstRow())
 						getResource().ensureCapacity(
-								mapper.getEClass().getInstanceClass(),
+								(Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass(),
 								reader.getRowCount(tableName));
 					// create the object model entity from the record
 					mapper.toObjectModel(getResource(), domRecord);

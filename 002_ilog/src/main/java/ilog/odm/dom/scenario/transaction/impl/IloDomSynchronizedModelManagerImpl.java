@@ -356,7 +356,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 					// row count.
 					if (reader.isFirstRow()) {
 						getResource().ensureCapacity(
-								mapper.getEClass().getInstanceClass(),
+								(Class<? extends IloDomObject>) mapper.getEClass().getInstanceClass(),
 								reader.getRowCount(tableName));
 					}
 					mapper.toObjectModel(getResource(), domRecord);
@@ -894,7 +894,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 					List<IloDomModelUpdate> updates = new ArrayList<IloDomModelUpdate>();
 					for (Class<? extends IloDomObject> entity: toSync) {
 						IloDomModelUpdate update =
-								new IloDomUnrecordedModelUpdateImpl(getResource().getECollector(),
+								new IloDomUnrecordedModelUpdateImpl((IloDomObject) getResource().getECollector(),
 										getResource().getCollectorFeature(entity),
 										IloDomModelUpdateType.ADD_MANY,
 										entity,
@@ -972,7 +972,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 					List<IloDomModelUpdate> updates = new ArrayList<IloDomModelUpdate>();
 					for (Class<? extends IloDomObject> entity: toDesync) {
 						IloDomModelUpdate update =
-								new IloDomUnrecordedModelUpdateImpl(getResource().getECollector(), 
+								new IloDomUnrecordedModelUpdateImpl((IloDomObject) getResource().getECollector(), 
 										getResource().getCollectorFeature(entity),
 										IloDomModelUpdateType.DELETE_MANY,
 										entity,
@@ -1032,7 +1032,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			// The entity's existing objects have just been unloaded. Capacity is reserved for the
 			// full row count before reading.
 			IloDomClassMapper tableMapper = (IloDomClassMapper) getResource().getMappersByTable().get(tableName);
-			getResource().ensureCapacity(tableMapper.getEClass().getInstanceClass(), reader.getRowCount(tableName));
+			getResource().ensureCapacity((Class<? extends IloDomObject>) tableMapper.getEClass().getInstanceClass(), reader.getRowCount(tableName));
 			try {
 				while (reader.hasRecord()) {
 					IloDomRecord domRecord = reader.getRecord();
@@ -1113,7 +1113,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 	}
 
 	@Override
-	protected boolean isTableDeleteEvent(IloDomRecordType type, Notification notif) {
+	protected boolean isTableDeleteEvent(IloDomRecordType type, IloDomModelUpdate notif) {
 		// test whether this operation is an "unload" operation
 		// i.e. cleanup the EMF content without really deleting the records in the table.
 		IloTable table  = getScenario().getTable("app."+type.getName());
