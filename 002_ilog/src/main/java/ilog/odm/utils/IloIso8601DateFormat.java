@@ -485,6 +485,12 @@ public class IloIso8601DateFormat extends DateFormat {
 				calendar.set(Calendar.MILLISECOND, mseconds);
 			}
 
+			// A value of 0 is not set here and keeps what the epoch reset left.
+			if (hour > 0)
+				calendar.set(Calendar.HOUR_OF_DAY, hour);
+			if (minute > 0)
+				calendar.set(Calendar.MINUTE, minute);
+
 			// Parse hour timezone = -HH:MM, where HH is hour offset and MM is
 			// minute offset
 			boolean timeZone = false;
@@ -522,12 +528,6 @@ public class IloIso8601DateFormat extends DateFormat {
 					calendar.setTimeZone(getTimeZone("UTC"));
 				}
 			}
-
-			// A value of 0 is not set here and keeps what the epoch reset left.
-			if (hour > 0)
-				calendar.set(Calendar.HOUR_OF_DAY, hour);
-			if (minute > 0)
-				calendar.set(Calendar.MINUTE, minute);
 
 			// a time of day requires a time zone
 			if (hour > 0 && !timeZone)

@@ -62,6 +62,8 @@ class IloCsvAndIso8601Test {
 		Date date = format.parse("2013-03-31T12:30:15Z");
 		assertEquals(1364733015000L, date.getTime());
 		assertEquals(date, format.parse(format.format(date)));
+		assertEquals(date, format.parse("2013-03-31T14:30:15+02:00"));
+		assertEquals(date, format.parse("2013-03-31T09:00:15-03:30"));
 	}
 
 	@Test
