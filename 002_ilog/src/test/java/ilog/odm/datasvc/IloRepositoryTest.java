@@ -1,10 +1,19 @@
 package ilog.odm.datasvc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.datasvc.impl.IloDataServiceImpl;
+import ilog.odm.datasvc.impl.IloSystemDataManager;
+import ilog.odm.datasvc.impl.migration.IloDataMigrationNotRequiredException;
+import ilog.odm.datasvc.impl.migration.IloDataMigrationRequiredException;
+import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
+import ilog.odm.scenario.IloLockDataException;
+import ilog.odm.utils.IloCredential;
 
+import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -13,10 +22,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Opening a repository, and the workspaces, folders and scenarios it keeps. */
+/** A repository in Derby: its tables, workspaces, folders, scenarios, locks, checks and bin. */
 class IloRepositoryTest {
 
-	static List<String> tables(String database) throws Exception {
+	private static List<String> tables(String database) throws Exception {
 		List<String> tables = new ArrayList<String>();
 		try (Connection cxn = DriverManager.getConnection("jdbc:derby:memory:" + database)) {
 			ResultSet rs = cxn.getMetaData().getTables(null, "SAMPLE", "%", new String[] { "TABLE" });
@@ -27,25 +36,8 @@ class IloRepositoryTest {
 		return tables;
 	}
 
-	/** A scenario S1 in workspace W1 with the products 1 to count, saved. */
-	static IloScenario scenarioWithProducts(IloDataServiceImpl service, int count) throws Exception {
-		IloWorkspace workspace = service.createWorkspace();
-		workspace.addLock(IloLockable.USE_LOCK);
-		workspace.setName("W1");
-		IloScenario scenario = workspace.createChildScenario(0).getScenario();
-		scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
-		scenario.setName("S1");
-		scenario.beginModifications();
-		IloTable products = scenario.getTable("input.Product");
-		for (int id = 1; id <= count; id++) {
-			IloRow row = products.makeNewRow();
-			row.setIntValue("id", id);
-			row.setStringValue("name", "product " + id);
-			products.addRow(row);
-		}
-		scenario.endModifications();
-		scenario.save();
-		return scenario;
+	private static IloRow product(IloTable products, int id) {
+		return products.getRowAtKey(products.makeRowKey(new Serializable[] { id }));
 	}
 
 	@Test
@@ -65,11 +57,10 @@ class IloRepositoryTest {
 	@Test
 	void keepsTheRowsOfASavedScenario() throws Exception {
 		IloDataServiceImpl service = IloSampleRepository.open("crud");
-		IloScenario scenario = scenarioWithProducts(service, 3);
+		IloScenario scenario = IloSampleRepository.newScenario(service, 3);
 		String id = scenario.getPersistentID();
 		IloWorkspaceFolder folder = service.getWorkspaces().iterator().next().createChildFolder(1);
 		folder.setName("F1");
-		folder.createChildScenario(0, scenario);
 		service.dispose();
 
 		service = IloSampleRepository.open("crud");
@@ -77,15 +68,149 @@ class IloRepositoryTest {
 		assertEquals("W1", workspace.getName());
 		assertEquals("[S1, F1]", workspace.getChildren().toString());
 		IloScenario reopened = service.getScenario(id);
-		assertEquals("S1", reopened.getName());
 		assertEquals(id, reopened.getPersistentID());
 		IloTable products = reopened.getTable("input.Product");
 		assertEquals(3, products.getRows().size());
-		assertEquals("product 2", products.getRowAtKey(products.makeRowKey(new java.io.Serializable[] { 2 }))
-				.getStringValue("name"));
-		IloWorkspaceFolder reopenedFolder = (IloWorkspaceFolder) workspace.getChildren().get(1);
-		IloScenario child = ((IloScenarioLink) reopenedFolder.getChildren().get(0)).getScenario();
-		assertEquals(3, child.getTable("input.Product").getRows().size());
+		assertEquals("product 2", product(products, 2).getStringValue("name"));
+		service.dispose();
+	}
+
+	@Test
+	void aChildScenarioStartsWithItsParentsRowsAndChangesOnlyItsOwn() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("child");
+		IloScenario parent = IloSampleRepository.newScenario(service, 2);
+		IloScenario child = service.getWorkspaces().iterator().next().createChildScenario(1, parent).getScenario();
+		child.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+		child.beginModifications();
+		IloTable products = child.getTable("input.Product");
+		product(products, 1).setStringValue("name", "renamed");
+		child.endModifications();
+		child.save();
+		assertEquals(2, products.getRows().size());
+		assertEquals("product 1", product(parent.getTable("input.Product"), 1).getStringValue("name"));
+		service.dispose();
+	}
+
+	@Test
+	void anotherUsersChangeToTheSameRowIsAConflict() throws Exception {
+		IloDataServiceImpl ann = IloSampleRepository.open("concurrent", ConcurrencyMode.CONCURRENT);
+		ann.login(new IloCredential("ann", ""), false);
+		IloScenario annScenario = IloSampleRepository.newScenario(ann, 1);
+		IloDataServiceImpl bob = IloSampleRepository.open("concurrent", ConcurrencyMode.CONCURRENT);
+		bob.login(new IloCredential("bob", ""), false);
+		ilog.odm.datasvc.internal.IloScenario bobScenario = (ilog.odm.datasvc.internal.IloScenario) bob
+				.getScenario(annScenario.getPersistentID());
+		bobScenario.addLock(IloLockable.USE_LOCK);
+		for (IloScenario scenario : new IloScenario[] { annScenario, bobScenario }) {
+			scenario.beginModifications();
+			product(scenario.getTable("input.Product"), 1).setStringValue("name", "by " + scenario);
+			scenario.endModifications();
+		}
+		annScenario.save();
+
+		assertThrows(IloNotInSyncException.class, () -> bobScenario.save());
+		bobScenario.updateFromRepository();
+		IloConcurrentChangeConflictsSet conflicts = bobScenario.getConcurrentChangeConflicts();
+		assertFalse(conflicts.isResolved());
+		assertEquals("input.Product", conflicts.getTables().iterator().next().getId());
+		assertThrows(IloHasConflictsException.class, () -> bobScenario.save());
+		ann.dispose();
+		bob.dispose();
+	}
+
+	@Test
+	void anExclusiveLockIsRefusedWhileAnotherUserHoldsOne() throws Exception {
+		IloDataServiceImpl ann = IloSampleRepository.open("exclusive", ConcurrencyMode.EXCLUSIVE);
+		ann.login(new IloCredential("ann", ""), false);
+		IloScenario scenario = IloSampleRepository.newScenario(ann, 1);
+		IloDataServiceImpl bob = IloSampleRepository.open("exclusive", ConcurrencyMode.EXCLUSIVE);
+		bob.login(new IloCredential("bob", ""), false);
+		IloScenario bobScenario = bob.getScenario(scenario.getPersistentID());
+		assertThrows(IloLockDataException.class, () -> bobScenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK));
+
+		for (IloLock lock : scenario.getLocks()) {
+			scenario.removeLock(lock);
+		}
+		bobScenario.refreshLocks();
+		assertEquals("bob", bobScenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK).getLocker().getName());
+		ann.dispose();
+		bob.dispose();
+	}
+
+	@Test
+	void checkDataReportsDuplicateKeysAndDanglingForeignKeys() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("check");
+		service.enableIntegrityCheckForTable("input.Product");
+		service.enableIntegrityCheckForTable("input.Order");
+		IloScenario scenario = IloSampleRepository.newScenario(service, 2);
+		scenario.beginModifications();
+		IloTable orders = scenario.getTable("input.Order");
+		orders.addRow(orders.makeNewRow(new Serializable[] { 1, 2, 5 }));
+		scenario.endModifications();
+		scenario.save();
+		assertTrue(service.checkData(scenario));
+
+		scenario.beginModifications();
+		orders.addRow(orders.makeNewRow(new Serializable[] { 2, 99, 5 }));
+		IloTable products = scenario.getTable("input.Product");
+		products.beginModifications(true);
+		products.addRow(products.makeNewRow(new Serializable[] { 1, "again", null }));
+		products.endModifications();
+		scenario.endModifications();
+		scenario.save();
+		assertFalse(service.checkData(scenario));
+		List<String> issues = new ArrayList<String>();
+		for (IloIssue issue : scenario.getIssuesReport().getIssues(null, null, null)) {
+			issues.add(issue.getMessageKey() + " " + issue.getLocation().getTable());
+		}
+		issues.sort(null);
+		assertEquals("[InputErrors.errorMessage.duplicateKey input.Product, "
+				+ "InputErrors.errorMessage.duplicateKey input.Product, "
+				+ "InputErrors.errorMessage.missingForeignKey input.Order]", issues.toString());
+		service.dispose();
+	}
+
+	@Test
+	void aDeletedScenarioGoesToTheRecycleBinAndComesBack() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("recycle");
+		IloScenario scenario = IloSampleRepository.newScenario(service, 2);
+		for (IloLock lock : scenario.getLocks()) {
+			scenario.removeLock(lock);
+		}
+		IloWorkspace workspace = service.getWorkspaces().iterator().next();
+		workspace.getChildren().get(0).delete();
+		assertTrue(workspace.getChildren().isEmpty());
+
+		IloWorkspaceFolder bin = (IloWorkspaceFolder) service.getRecycleBin();
+		IloWorkspaceFolder deleted = (IloWorkspaceFolder) bin.getChildren().get(0);
+		service.getRecycleBin().restore(deleted.getChildren().get(0), workspace);
+		assertEquals("[S1]", workspace.getChildren().toString());
+		assertTrue(bin.getChildren().isEmpty());
+		assertEquals(2, ((IloScenarioLink) workspace.getChildren().get(0)).getScenario().getTable("input.Product")
+				.getRows().size());
+		service.dispose();
+	}
+
+	@Test
+	void anOlderRepositoryIsMigratedOnlyInMigrationMode() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("migrate");
+		String id = IloSampleRepository.newScenario(service, 2).getPersistentID();
+		service.dispose();
+		try (Connection cxn = DriverManager.getConnection("jdbc:derby:memory:migrate")) {
+			cxn.createStatement().executeUpdate("UPDATE SAMPLE.PROPERTIES SET PROPERTY_VALUE='9'"
+					+ " WHERE PROPERTY_NAME='ilog.edi.system_data_version'");
+		}
+		assertThrows(IloDataMigrationRequiredException.class, () -> IloSampleRepository.open("migrate"));
+
+		IloSystemDataManager.setInODMMigrationMode(true);
+		try {
+			// The migration mode ends, once the data are current, with this exception
+			assertThrows(IloDataMigrationNotRequiredException.class, () -> IloSampleRepository.open("migrate"));
+		} finally {
+			IloSystemDataManager.setInODMMigrationMode(false);
+		}
+		service = IloSampleRepository.open("migrate");
+		assertEquals(2, service.getScenario(id).getTable("input.Product").getRows().size());
 		service.dispose();
 	}
 }

@@ -13,15 +13,11 @@ import java.io.File;
 
 /**
  * The data service of the tests: the sample relational model (relationalModel.xml, tables
- * inputs.Product and inputs.Order) on a single-user repository in an in-memory Derby database of
- * the given name, opened as the program opens it. Reopening a name finds the same repository.
+ * input.Product and input.Order) and deployment settings (deploymentSettings.xml) on a single-user
+ * repository in an in-memory Derby database of the given name, opened as the program opens it.
+ * Reopening a name finds the same repository.
  */
 public final class IloSampleRepository {
-
-	static {
-		// Derby's own log goes to the build folder, not to the working folder.
-		System.setProperty("derby.stream.error.file", "target/derby.log");
-	}
 
 	private IloSampleRepository() {
 	}
@@ -31,19 +27,52 @@ public final class IloSampleRepository {
 	}
 
 	/**
-	 * @return the data service, initialized and logged in as the anonymous user
+	 * @return the data service in exclusive mode, initialized and logged in as the anonymous user
 	 */
 	public static IloDataServiceImpl open(String database) throws Exception {
+		IloDataServiceImpl service = open(database, ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode.EXCLUSIVE);
+		service.loginAsAnonymous(false);
+		return service;
+	}
+
+	/**
+	 * @return the data service, initialized, nobody logged in
+	 */
+	public static IloDataServiceImpl open(String database, ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode mode) throws Exception {
 		IloNameSpaceProfileManager model = relationalModel();
 		IloScenarioSourceProvider settings = IloDataSourceParser.parse(
 				IloSampleRepository.class.getResource("deploymentSettings.xml"), model.getFullSchemaCatalog());
-		((IloRepositoryAccessProfileImpl) settings.getRepositoryProfile()).getConnection().setJDBCConnectionString(
-				"jdbc:derby:memory:" + database);
+		IloRepositoryAccessProfileImpl repository = (IloRepositoryAccessProfileImpl) settings.getRepositoryProfile();
+		repository.getConnection().setJDBCConnectionString("jdbc:derby:memory:" + database);
+		repository.setConcurrencyMode(mode);
 		IloApplicationContextImpl context = new IloApplicationContextImpl(false);
 		IloDataServiceImpl service = new IloDataServiceImpl(new File("target"), model, settings, context);
 		context.getService(IloServiceController.class).initializeService(service, true, IloDataService.class,
 				ilog.odm.datasvc.internal.IloDataService.class);
-		service.loginAsAnonymous(false);
 		return service;
+	}
+
+	/**
+	 * @return a new scenario S1, in a new workspace W1, holding the products 1 to count (named
+	 *         "product N"), saved; the current user keeps an exclusive write lock on it
+	 */
+	public static IloScenario newScenario(IloDataService service, int count) throws Exception {
+		IloWorkspace workspace = service.createWorkspace();
+		workspace.addLock(IloLockable.USE_LOCK);
+		workspace.setName("W1");
+		IloScenario scenario = workspace.createChildScenario(0).getScenario();
+		scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+		scenario.setName("S1");
+		scenario.beginModifications();
+		IloTable products = scenario.getTable("input.Product");
+		for (int id = 1; id <= count; id++) {
+			IloRow row = products.makeNewRow();
+			row.setIntValue("id", id);
+			row.setStringValue("name", "product " + id);
+			products.addRow(row);
+		}
+		scenario.endModifications();
+		scenario.save();
+		return scenario;
 	}
 }
