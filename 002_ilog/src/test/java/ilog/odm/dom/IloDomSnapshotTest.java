@@ -136,7 +136,7 @@ class IloDomSnapshotTest {
 		Product apple = create(mm, Product.class, "p1", "apple");
 		create(mm, Product.class, "p2", "pear");
 		create(mm, Order.class, "o1", apple);
-		File file = dir.resolve("shop.crf").toFile();
+		File file = dir.resolve("shop.crz").toFile();
 		mm.saveSnapshot(file);
 
 		IloDomModelManager<Shop> loaded = IloDomModelManagerFactory.createModelManager(MODEL);
