@@ -242,6 +242,11 @@ public class MaximoDD implements Serializable
 		return objectName == null ? null : objects.get(objectName.toUpperCase());
 	}
 
+	public java.util.Iterator<MboSetInfo> getMboSetsInfo()
+	{
+		return objects.values().iterator();
+	}
+
 	public Translate getTranslator()
 	{
 		return translator;

@@ -45,6 +45,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private String userWhere = "";
 	private String orderBy;
 	private final Map<String, String> qbe = new LinkedHashMap<String, String>();
+	private final Map<String[], String> qbeAny = new LinkedHashMap<String[], String>();
+	private boolean qbeExact;
 	private String app;
 	private long flags;
 	private int currentIndex = -1;
@@ -167,9 +169,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return relationWhere;
 	}
 
-	/** The QBE of an exact match is set with "=" before each value; the flag is not kept. */
+	/** With an exact match, a QBE value without an operator matches only itself. */
 	public void setQbeExactMatch(boolean exact)
 	{
+		qbeExact = exact;
 	}
 
 	/** Large fetches are not logged in the stand-in. */
@@ -179,7 +182,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public boolean hasQbe()
 	{
-		return !qbe.isEmpty();
+		return !qbe.isEmpty() || !qbeAny.isEmpty();
 	}
 
 	/** SITEID and ORGID of the records added from now on. */
@@ -239,6 +242,32 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			qbe.put(attributeName.toUpperCase(), value);
 	}
 
+	/** The value matched in any of the attributes. */
+	public void setQbe(String[] attributeNames, String value) throws MXException
+	{
+		for (String a : attributeNames)
+			if (info.getMboValueInfo(a) == null)
+				throw new MXApplicationException("system", "noattribute", new Object[] { a, getName() });
+		if (value != null && !value.isEmpty())
+			qbeAny.put(attributeNames, value);
+	}
+
+	/** The where clause of the QBE alone. */
+	public String getQbeWhere()
+	{
+		StringBuilder where = new StringBuilder();
+		for (Map.Entry<String, String> e : qbe.entrySet())
+			and(where, qbeCondition(info.getMboValueInfo(e.getKey()), e.getValue()));
+		for (Map.Entry<String[], String> e : qbeAny.entrySet())
+		{
+			StringBuilder any = new StringBuilder();
+			for (String a : e.getKey())
+				any.append(any.length() == 0 ? "" : " or ").append(qbeCondition(info.getMboValueInfo(a), e.getValue()));
+			and(where, any.toString());
+		}
+		return where.toString();
+	}
+
 	public String getQbe(String attributeName)
 	{
 		return qbe.get(attributeName.toUpperCase());
@@ -247,6 +276,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void resetQbe()
 	{
 		qbe.clear();
+		qbeAny.clear();
 	}
 
 	/** The relationship's where clause bound from the owner, setWhere's and the QBE's, joined with and. */
@@ -258,8 +288,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					: new SqlFormat(owner, relationWhere).format());
 		if (!userWhere.trim().isEmpty())
 			and(where, userWhere);
-		for (Map.Entry<String, String> e : qbe.entrySet())
-			and(where, qbeCondition(info.getMboValueInfo(e.getKey()), e.getValue()));
+		String qbeWhere = getQbeWhere();
+		if (!qbeWhere.isEmpty())
+			and(where, qbeWhere);
 		return where.toString();
 	}
 
@@ -279,7 +310,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String literal = mvi.isNumeric() || mvi.getTypeAsInt() == 12 ? operand : SqlFormat.quote(operand);
 		if (!op.isEmpty())
 			return column + " " + op + " " + literal;
-		if (mvi.isNumeric() || mvi.getTypeAsInt() == 12 || mvi.getTypeAsInt() >= 3 && mvi.getTypeAsInt() <= 5)
+		if (qbeExact || mvi.isNumeric() || mvi.getTypeAsInt() == 12 || mvi.getTypeAsInt() >= 3 && mvi.getTypeAsInt() <= 5)
 			return column + " = " + literal;
 		return "upper(" + column + ") like " + SqlFormat.quote((operand.contains("%") ? operand : "%" + operand + "%").toUpperCase());
 	}

@@ -61,6 +61,12 @@ public class MboSetInfo implements Serializable
 		return uniqueIDName;
 	}
 
+	/** The stand-in's objects are tables, never views. */
+	public boolean isView()
+	{
+		return false;
+	}
+
 	public boolean isPersistent()
 	{
 		return persistent;

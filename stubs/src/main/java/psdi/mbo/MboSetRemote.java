@@ -69,6 +69,10 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	void setQbe(String attributeName, String value) throws MXException, RemoteException;
 
+	void setQbe(String[] attributeNames, String value) throws MXException, RemoteException;
+
+	String getQbeWhere() throws MXException, RemoteException;
+
 	void resetQbe() throws RemoteException;
 
 	void setFlag(long flag, boolean state) throws RemoteException;

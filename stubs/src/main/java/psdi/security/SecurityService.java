@@ -49,4 +49,59 @@ public class SecurityService extends AppService
 			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
 		}
 	}
+
+	/** The user of the login, once validateRepositotyUser accepts it (no password is compared). */
+	public UserInfo authenticateUser(String loginID, boolean localSession) throws MXException, RemoteException
+	{
+		validateRepositotyUser(loginID, null, true);
+		DBManager dbm = getMXServer().getDBManager();
+		Connection con = dbm.getConnection(dbm.getSystemConnectionKey());
+		try (PreparedStatement s = con.prepareStatement("select userid from maxuser where upper(loginid) = upper(?)"))
+		{
+			s.setString(1, loginID);
+			try (ResultSet rs = s.executeQuery())
+			{
+				rs.next();
+				UserInfo user = getMXServer().getUserInfo(rs.getString(1));
+				user.setLocalSession(localSession);
+				return user;
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	public UserInfo authenticateUser(String loginID, String password, Object context) throws MXException, RemoteException
+	{
+		return authenticateUser(loginID, false);
+	}
+
+	/** Login details: the login first (then tenant details, there being no tenants). */
+	public UserInfo authenticateUserM(String[] loginDetails, String password, Object context) throws MXException, RemoteException
+	{
+		return authenticateUser(loginDetails[0], false);
+	}
+
+	public UserInfo authenticateUserForLoginID(String loginID, boolean localSession) throws MXException, RemoteException
+	{
+		return authenticateUser(loginID, localSession);
+	}
+
+	public UserInfo authenticateUserForLoginID(String[] loginDetails, boolean localSession) throws MXException, RemoteException
+	{
+		return authenticateUser(loginDetails[0], localSession);
+	}
+
+	public UserInfo authenticateUserForLoginIDAndTenantID(String[] loginDetails, boolean localSession)
+			throws MXException, RemoteException
+	{
+		return authenticateUser(loginDetails[0], localSession);
+	}
+
+	/** Sessions are not kept: nothing to end. */
+	public void disconnectUser(UserInfo userInfo, int reason) throws MXException, RemoteException
+	{
+	}
 }

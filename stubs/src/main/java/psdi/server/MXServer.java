@@ -124,6 +124,13 @@ public class MXServer implements MXServerRemote
 	}
 
 	/** The server's settings: the metadata's properties, then the Java system properties over them. */
+	/** The property's value, or the default when it has none. */
+	public String getProperty(String name, String defaultValue)
+	{
+		String value = getProperty(name);
+		return value == null ? defaultValue : value;
+	}
+
 	public Properties getConfig()
 	{
 		Properties config = new Properties();

@@ -33,6 +33,20 @@ public class MicUtil
 		}
 	}
 
+	/** The delimiter of flat files (property mxe.int.textdelimiter, default a comma). */
+	public static String getMeaTextDelimiter()
+	{
+		String value = getProperty("mxe.int.textdelimiter");
+		return value == null || value.isEmpty() ? "," : value;
+	}
+
+	/** The text qualifier of flat files (property mxe.int.textqualifier, default a double quote). */
+	public static String getMeaTextQualifier()
+	{
+		String value = getProperty("mxe.int.textqualifier");
+		return value == null || value.isEmpty() ? "\"" : value;
+	}
+
 	public static boolean getBooleanProperty(String name, boolean defaultValue) throws MXApplicationException
 	{
 		String value = getProperty(name);

@@ -3,8 +3,10 @@
  */
 package psdi.iface.util;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 public class XMLUtils
 {
@@ -15,5 +17,14 @@ public class XMLUtils
 		{
 			return stream.readAllBytes();
 		}
+	}
+
+	/** Writes the bytes to the file, making its folders. */
+	public static void writeBytesToXMLFile(byte[] data, String fileName) throws IOException
+	{
+		File file = new File(fileName);
+		if (file.getParentFile() != null)
+			file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
 	}
 }

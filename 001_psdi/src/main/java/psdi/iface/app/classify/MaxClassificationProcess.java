@@ -6,7 +6,7 @@ import psdi.app.assetcatalog.AssetCatalogServiceRemote;
 import psdi.app.assetcatalog.ClassStructure;
 import psdi.app.assetcatalog.ClassStructureRemote;
 import psdi.iface.mic.MicSetIn;
-import psdi.iface.mic.MicSetInfo;
+import psdi.iface.mos.MosDetailInfo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -128,7 +128,7 @@ public class MaxClassificationProcess extends MicSetIn
      * copied into the incoming data so the record is updated. With no match, CLASSSTRUCTUREID is
      * cleared and the superclass builds the set for a new record.
      */
-    public MboSetRemote createMboSet(boolean primary, MboRemote remote, MicSetInfo info, String processTable) throws MXException, RemoteException  {
+    public MboSetRemote createMboSet(boolean primary, MboRemote remote, MosDetailInfo info, String processTable) throws MXException, RemoteException  {
 
         if (processTable.equals("CLASSSTRUCTURE")) {
             if (struc.isCurrentDataNull("HIERARCHYPATH")) {

@@ -35,4 +35,10 @@ public class COSApi
 				Files.delete(p);
 		}
 	}
+
+	/** The bytes of the object of the bucket. */
+	public byte[] getFile(String bucketName, String name) throws IOException
+	{
+		return Files.readAllBytes(new File(bucket(bucketName), name).toPath());
+	}
 }

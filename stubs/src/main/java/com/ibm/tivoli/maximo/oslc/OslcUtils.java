@@ -25,4 +25,10 @@ public class OslcUtils
 			throw new MXApplicationException("oslc", "invalidjson", new Object[] { e.getMessage() }, e);
 		}
 	}
+
+	/** The JSON object as UTF-8 bytes. */
+	public static byte[] jsonToBytes(JSONObject json)
+	{
+		return json.serialize().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the maker's remote-access library: what a command run on a remote host gave back.
+ */
+package com.ibm.tivoli.remoteaccess;
+
+public class ProgramOutput
+{
+	private final int returnCode;
+	private final String standardOutput;
+	private final String standardError;
+	private final boolean timeoutExpired;
+
+	public ProgramOutput(int returnCode, String standardOutput, String standardError, boolean timeoutExpired)
+	{
+		this.returnCode = returnCode;
+		this.standardOutput = standardOutput;
+		this.standardError = standardError;
+		this.timeoutExpired = timeoutExpired;
+	}
+
+	public int getReturnCode()
+	{
+		return returnCode;
+	}
+
+	public String getStandardOutput()
+	{
+		return standardOutput;
+	}
+
+	public String getStandardError()
+	{
+		return standardError;
+	}
+
+	public boolean isTimeoutExpired()
+	{
+		return timeoutExpired;
+	}
+}

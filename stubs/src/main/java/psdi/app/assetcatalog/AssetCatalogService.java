@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the maintenance host's classification (asset catalog) service: finds a
+ * classification by its hierarchy path (CLASSSTRUCTURE.HIERARCHYPATH, in any case).
+ */
+package psdi.app.assetcatalog;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.SqlFormat;
+import psdi.security.UserInfo;
+import psdi.server.AppService;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+public class AssetCatalogService extends AppService implements AssetCatalogServiceRemote
+{
+	public AssetCatalogService(MXServer mxServer) throws RemoteException
+	{
+		super(mxServer);
+	}
+
+	/** The first of the classifications of the path, positioned in the set of all of them; null for none. */
+	public MboRemote getClassStructureFromPath(UserInfo userInfo, String hierarchyPath) throws MXException, RemoteException
+	{
+		MboSetRemote set = getMboSet("CLASSSTRUCTURE", userInfo);
+		SqlFormat sql = new SqlFormat(userInfo, "upper(hierarchypath) = upper(:1)");
+		sql.setObject(1, "CLASSSTRUCTURE", "HIERARCHYPATH", hierarchyPath);
+		set.setWhere(sql.format());
+		set.reset();
+		return set.getMbo(0);
+	}
+
+	/** The classification of the path at the organization and site (a null site: none). */
+	public MboRemote getClassStructureFromPath(UserInfo userInfo, String hierarchyPath, String orgId, String siteId)
+			throws MXException, RemoteException
+	{
+		MboSetRemote set = getMboSet("CLASSSTRUCTURE", userInfo);
+		SqlFormat sql = new SqlFormat(userInfo, "hierarchypath = :1 and orgid = :2 and "
+				+ (siteId == null ? "siteid is null" : "siteid = :3"));
+		sql.setObject(1, "CLASSSTRUCTURE", "HIERARCHYPATH", hierarchyPath);
+		sql.setObject(2, "CLASSSTRUCTURE", "ORGID", orgId);
+		if (siteId != null)
+			sql.setObject(3, "CLASSSTRUCTURE", "SITEID", siteId);
+		set.setWhere(sql.format());
+		set.reset();
+		return set.getMbo(0);
+	}
+}

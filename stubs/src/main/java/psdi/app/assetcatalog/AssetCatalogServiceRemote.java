@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the maintenance host's classification (asset catalog) service interface.
+ */
+package psdi.app.assetcatalog;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.security.UserInfo;
+import psdi.server.AppServiceRemote;
+import psdi.util.MXException;
+
+public interface AssetCatalogServiceRemote extends AppServiceRemote
+{
+	MboRemote getClassStructureFromPath(UserInfo userInfo, String hierarchyPath) throws MXException, RemoteException;
+
+	MboRemote getClassStructureFromPath(UserInfo userInfo, String hierarchyPath, String orgId, String siteId)
+			throws MXException, RemoteException;
+}

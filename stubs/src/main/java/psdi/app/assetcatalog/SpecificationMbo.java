@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the maintenance host's specification (attribute value) record of a classified
+ * record. oldSpecMarkedUnDeleted is the earlier specification row brought back when the record's
+ * classification was changed back.
+ */
+package psdi.app.assetcatalog;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+
+public class SpecificationMbo extends Mbo implements SpecificationMboRemote
+{
+	public MboRemote oldSpecMarkedUnDeleted;
+
+	public SpecificationMbo(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+}

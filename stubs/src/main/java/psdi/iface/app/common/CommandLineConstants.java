@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maintenance host's constants of its command-line handlers (none are read).
+ */
+package psdi.iface.app.common;
+
+public interface CommandLineConstants
+{
+}

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the maintenance host's HTTP router handler: sends the data to the URL (metadata
+ * "URL", else the endpoint's URL property) with the method HTTPMETHOD (default POST) and the
+ * headers of the metadata map HEADERPROPS, and gives back the response body. A status of 300 or
+ * more is an error (iface#httperror with the status and the body).
+ */
+package psdi.iface.router;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import psdi.iface.mic.MaxEndPointInfo;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class HTTPHandler extends BaseRouterHandler
+{
+	private static final List<RouterPropsInfo> props = new ArrayList<RouterPropsInfo>();
+
+	static
+	{
+		props.add(new RouterPropsInfo("URL"));
+		props.add(new RouterPropsInfo("HTTPMETHOD"));
+	}
+
+	public HTTPHandler()
+	{
+	}
+
+	public HTTPHandler(MaxEndPointInfo endPointInfo)
+	{
+		super(endPointInfo);
+	}
+
+	public List<RouterPropsInfo> getProperties()
+	{
+		return props;
+	}
+
+	private String setting(Map<String, ?> metaData, String name)
+	{
+		Object value = metaData == null ? null : metaData.get(name);
+		return value != null ? value.toString() : getPropertyValue(name);
+	}
+
+	@Override
+	public byte[] invoke(Map<String, ?> metaData, byte[] data) throws MXException
+	{
+		data = super.invoke(metaData, data);
+		String url = setting(metaData, "URL");
+		String method = setting(metaData, "HTTPMETHOD");
+		try
+		{
+			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con.setRequestMethod(method == null ? "POST" : method.toUpperCase());
+			Object headers = metaData == null ? null : metaData.get("HEADERPROPS");
+			if (headers instanceof Map)
+				for (Map.Entry<?, ?> h : ((Map<?, ?>) headers).entrySet())
+					con.setRequestProperty(h.getKey().toString(), String.valueOf(h.getValue()));
+			if (data != null && !con.getRequestMethod().equals("GET"))
+			{
+				con.setDoOutput(true);
+				try (OutputStream out = con.getOutputStream())
+				{
+					out.write(data);
+				}
+			}
+			int status = con.getResponseCode();
+			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+			byte[] body = in == null ? new byte[0] : in.readAllBytes();
+			if (status >= 300)
+				throw new MXSystemException("iface", "httperror", new Object[] { status, new String(body, "UTF-8") });
+			return body;
+		}
+		catch (IOException e)
+		{
+			throw new MXSystemException("iface", "httperror", new Object[] { url, e.getMessage() }, e);
+		}
+	}
+}
