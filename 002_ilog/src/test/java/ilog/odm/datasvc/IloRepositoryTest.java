@@ -10,9 +10,12 @@ import ilog.odm.datasvc.impl.IloSystemDataManager;
 import ilog.odm.datasvc.impl.migration.IloDataMigrationNotRequiredException;
 import ilog.odm.datasvc.impl.migration.IloDataMigrationRequiredException;
 import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
+import ilog.odm.datasvc.persist.derby.IloDerbyUtils;
 import ilog.odm.scenario.IloLockDataException;
 import ilog.odm.utils.IloCredential;
+import ilog.odms.utils.io.IloFileUtils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -192,24 +195,34 @@ class IloRepositoryTest {
 	}
 
 	@Test
-	void anOlderRepositoryIsMigratedOnlyInMigrationMode() throws Exception {
-		IloDataServiceImpl service = IloSampleRepository.open("migrate");
+	void anOlderRepositoryIsMigratedOnlyInMigrationModeAfterABackup() throws Exception {
+		File dir = new File("target/migrate").getAbsoluteFile();
+		IloFileUtils.recursiveDelete(dir);
+		String url = "jdbc:derby:directory:" + dir;
+		IloDataServiceImpl service = IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE);
+		service.loginAsAnonymous(false);
 		String id = IloSampleRepository.newScenario(service, 2).getPersistentID();
 		service.dispose();
-		try (Connection cxn = DriverManager.getConnection("jdbc:derby:memory:migrate")) {
+		assertTrue(IloDerbyUtils.repositoryExists(dir));
+		try (Connection cxn = DriverManager.getConnection(url)) {
 			cxn.createStatement().executeUpdate("UPDATE SAMPLE.PROPERTIES SET PROPERTY_VALUE='9'"
 					+ " WHERE PROPERTY_NAME='ilog.edi.system_data_version'");
 		}
-		assertThrows(IloDataMigrationRequiredException.class, () -> IloSampleRepository.open("migrate"));
+		assertThrows(IloDataMigrationRequiredException.class,
+				() -> IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE));
 
 		IloSystemDataManager.setInODMMigrationMode(true);
 		try {
 			// The migration mode ends, once the data are current, with this exception
-			assertThrows(IloDataMigrationNotRequiredException.class, () -> IloSampleRepository.open("migrate"));
+			assertThrows(IloDataMigrationNotRequiredException.class,
+					() -> IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE));
 		} finally {
 			IloSystemDataManager.setInODMMigrationMode(false);
 		}
-		service = IloSampleRepository.open("migrate");
+		// The backup made in the repository's folder is gone
+		assertEquals(0, dir.list((folder, name) -> name.endsWith("BAK")).length);
+		service = IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE);
+		service.loginAsAnonymous(false);
 		assertEquals(2, service.getScenario(id).getTable("input.Product").getRows().size());
 		service.dispose();
 	}

@@ -5,6 +5,7 @@ import ilog.odm.dataproc.xml.IloDataSourceParser;
 import ilog.odm.dataproc.xml.IloRelationalModelParser;
 import ilog.odm.dataproc.xml.datasources.IloRepositoryAccessProfileImpl;
 import ilog.odm.datasvc.impl.IloDataServiceImpl;
+import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
 import ilog.odm.scenario.template.IloNameSpaceProfileManager;
 import ilog.odm.service.internal.IloApplicationContextImpl;
 import ilog.odm.service.internal.IloServiceController;
@@ -30,7 +31,7 @@ public final class IloSampleRepository {
 	 * @return the data service in exclusive mode, initialized and logged in as the anonymous user
 	 */
 	public static IloDataServiceImpl open(String database) throws Exception {
-		IloDataServiceImpl service = open(database, ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode.EXCLUSIVE);
+		IloDataServiceImpl service = open(database, ConcurrencyMode.EXCLUSIVE);
 		service.loginAsAnonymous(false);
 		return service;
 	}
@@ -38,12 +39,20 @@ public final class IloSampleRepository {
 	/**
 	 * @return the data service, initialized, nobody logged in
 	 */
-	public static IloDataServiceImpl open(String database, ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode mode) throws Exception {
+	public static IloDataServiceImpl open(String database, ConcurrencyMode mode) throws Exception {
+		return openUrl("jdbc:derby:memory:" + database, mode);
+	}
+
+	/**
+	 * @param url the JDBC URL of the repository, such as jdbc:derby:directory:PATH
+	 * @return the data service, initialized, nobody logged in
+	 */
+	public static IloDataServiceImpl openUrl(String url, ConcurrencyMode mode) throws Exception {
 		IloNameSpaceProfileManager model = relationalModel();
 		IloScenarioSourceProvider settings = IloDataSourceParser.parse(
 				IloSampleRepository.class.getResource("deploymentSettings.xml"), model.getFullSchemaCatalog());
 		IloRepositoryAccessProfileImpl repository = (IloRepositoryAccessProfileImpl) settings.getRepositoryProfile();
-		repository.getConnection().setJDBCConnectionString("jdbc:derby:memory:" + database);
+		repository.getConnection().setJDBCConnectionString(url);
 		repository.setConcurrencyMode(mode);
 		IloApplicationContextImpl context = new IloApplicationContextImpl(false);
 		IloDataServiceImpl service = new IloDataServiceImpl(new File("target"), model, settings, context);

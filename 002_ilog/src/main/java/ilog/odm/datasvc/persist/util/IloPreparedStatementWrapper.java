@@ -57,10 +57,6 @@ public class IloPreparedStatementWrapper extends IloStatementWrapper implements 
         executeBatch = Math.max(1, execute_batch);
     }
 
-    public int getExecuteBatch() {
-        return executeBatch;
-    }
-
     /**
      * Sends the queued updates.
      * 
