@@ -37,7 +37,7 @@ public class BudgetUpdateCronTask extends SimpleCronTask {
 				}
 				budgets.setQbe("budgetnum", budgetnums);
 			}
-			String[] statuses = MXServer.getMXServer().getMaximoDD().getTranslator().getExternalValues("BUDGETSTATUS", "APPR", siteId, orgId);
+			String[] statuses = MXServer.getMXServer().getMaximoDD().getTranslator().getExternalValues(BudgetRemote.STATUS_LISTNAME, "APPR", siteId, orgId);
 			budgets.setQbe("STATUS", statuses); 
 			BudgetRemote budget = null;
 			int i=0;

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the maintenance host's cron task base. The host's part (the stand-in does no
+ * scheduling): make the task, setCrontaskInstance with the instance record, init(), then start()
+ * for each run, which calls cronAction(). Parameters are the VALUEs of the instance's PARAMETER
+ * rows (CRONTASKPARAM), else the defaults of getParameters().
+ */
+package psdi.server;
+
+import java.rmi.RemoteException;
+
+import psdi.app.system.CrontaskInstanceRemote;
+import psdi.app.system.CrontaskParamInfo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+import psdi.util.logging.MXLogger;
+import psdi.util.logging.MXLoggerFactory;
+
+public abstract class SimpleCronTask
+{
+	private CrontaskInstanceRemote instance;
+	private volatile boolean shutdown;
+
+	public void setCrontaskInstance(CrontaskInstanceRemote instance)
+	{
+		this.instance = instance;
+	}
+
+	public CrontaskInstanceRemote getCrontaskInstance()
+	{
+		return instance;
+	}
+
+	public void init() throws MXException
+	{
+	}
+
+	/** One run. */
+	public void start()
+	{
+		cronAction();
+	}
+
+	public void cronAction()
+	{
+	}
+
+	/** The host stops the task: a run in progress may look at isShutdown. */
+	public void stop()
+	{
+		shutdown = true;
+	}
+
+	public boolean isShutdown()
+	{
+		return shutdown;
+	}
+
+	public CrontaskParamInfo[] getParameters() throws MXException, RemoteException
+	{
+		return null;
+	}
+
+	/** CRONTASKNAME.INSTANCENAME. */
+	public String getName()
+	{
+		try
+		{
+			return instance.getString("CRONTASKNAME") + "." + instance.getString("INSTANCENAME");
+		}
+		catch (MXException | RemoteException e)
+		{
+			return getClass().getSimpleName();
+		}
+	}
+
+	public MXLogger getCronTaskLogger()
+	{
+		return MXLoggerFactory.getLogger("maximo.crontask." + getName());
+	}
+
+	/** The instance's RUNASUSERID, else the system user. */
+	public UserInfo getRunasUserInfo() throws MXException
+	{
+		try
+		{
+			MXServer server = MXServer.getMXServer();
+			String runAs = instance == null ? null : instance.getString("RUNASUSERID");
+			return runAs == null || runAs.isEmpty() ? server.getSystemUserInfo() : server.getUserInfo(runAs);
+		}
+		catch (RemoteException e)
+		{
+			throw new psdi.util.MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	/** The parameter's value; null when it has none and no default. */
+	public String getParamAsString(String name) throws MXException, RemoteException
+	{
+		if (instance != null)
+		{
+			MboSetRemote params = instance.getMboSet("PARAMETER");
+			for (int i = 0; params.getMbo(i) != null; i++)
+			{
+				MboRemote p = params.getMbo(i);
+				if (p.getString("PARAMETER").equalsIgnoreCase(name) && !p.isNull("VALUE"))
+					return p.getString("VALUE");
+			}
+		}
+		CrontaskParamInfo[] infos = getParameters();
+		if (infos != null)
+			for (CrontaskParamInfo info : infos)
+				if (info.getName().equalsIgnoreCase(name))
+					return info.getDefault();
+		return null;
+	}
+
+	public int getParamAsInt(String name) throws MXException, RemoteException
+	{
+		String value = getParamAsString(name);
+		return value == null || value.isEmpty() ? 0 : Integer.parseInt(value.trim());
+	}
+
+	public boolean getParamAsBoolean(String name) throws MXException, RemoteException
+	{
+		String value = getParamAsString(name);
+		return value != null && (value.trim().equals("1") || value.trim().equalsIgnoreCase("true"));
+	}
+}
