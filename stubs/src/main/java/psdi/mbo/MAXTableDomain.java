@@ -105,7 +105,12 @@ public class MAXTableDomain extends MboValueAdapter
 
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		MboSetRemote list = getMboSet(listCriteria);
+		String criteria = listCriteria;
+		for (java.util.Map.Entry<String, String> e : conditionalWheres.entrySet())
+			if (!getMboValue().getMbo().isNull(e.getKey()))
+				criteria = (criteria.trim().isEmpty() ? "" : "(" + criteria + ") and ")
+						+ new SqlFormat(getMboValue().getMbo(), e.getValue()).format();
+		MboSetRemote list = getMboSet(criteria);
 		if (listOrderBy != null)
 			list.setOrderBy(listOrderBy);
 		return list;
@@ -118,6 +123,13 @@ public class MAXTableDomain extends MboValueAdapter
 
 	public void setValueFromLookup(MboRemote sourceMbo, long accessModifier) throws MXException, RemoteException
 	{
+		String[][] keyMap = keyMaps.get(sourceMbo.getName().toUpperCase());
+		if (keyMap != null)
+		{
+			for (int i = 0; i < keyMap[0].length; i++)
+				getMboValue().getMbo().setValue(keyMap[0][i], sourceMbo.getString(keyMap[1][i]), accessModifier);
+			return;
+		}
 		if (targetAttributes == null)
 		{
 			super.setValueFromLookup(sourceMbo, accessModifier);
@@ -126,5 +138,54 @@ public class MAXTableDomain extends MboValueAdapter
 		Mbo mbo = getMboValue().getMbo();
 		for (int i = 0; i < targetAttributes.length; i++)
 			mbo.setValue(targetAttributes[i], sourceMbo.getString(sourceAttributes[i]), accessModifier);
+	}
+
+	private final java.util.Map<String, String[][]> keyMaps = new java.util.HashMap<String, String[][]>();
+	private final java.util.Map<String, String> conditionalWheres = new java.util.LinkedHashMap<String, String>();
+
+	/** The attributes a record of the object hands over when chosen from a lookup (target[i] takes source[i]). */
+	public void setKeyMap(String objectName, String[] target, String[] source)
+	{
+		keyMaps.put(objectName.toUpperCase(), new String[][] { target, source });
+	}
+
+	/**
+	 * A where clause that the list adds while the record's attribute has a value (condition "1",
+	 * the only one the project names).
+	 */
+	public void addConditionalListWhere(String attributeName, String condition, String where)
+	{
+		conditionalWheres.put(attributeName, where);
+	}
+
+	/** The applications a link on the value opens: none known to the stand-in. */
+	public String[] getAppLink() throws MXException, RemoteException
+	{
+		return null;
+	}
+
+	/** The domain's records whose key (the relationship's "column = :attribute") matches the value. */
+	public MboSetRemote smartFind(String value, boolean exact) throws MXException, RemoteException
+	{
+		return smartFind(domainObject, value, exact);
+	}
+
+	public MboSetRemote smartFind(String objectName, String value, boolean exact) throws MXException, RemoteException
+	{
+		java.util.regex.Matcher m = java.util.regex.Pattern
+				.compile("(?i)(\\w+)\\s*=\\s*:" + getMboValue().getAttributeName() + "\\b").matcher(relationship == null ? "" : relationship);
+		MboSetRemote set = getList();
+		if (m.find())
+			set.setQbe(m.group(1), exact ? "=" + value : value + "%");
+		return set;
+	}
+
+	/** smartFind, and the value taken from the record found when there is exactly one. */
+	public MboSetRemote smartFill(String value, boolean exact) throws MXException, RemoteException
+	{
+		MboSetRemote set = smartFind(value, exact);
+		if (set != null && set.getMbo(0) != null && set.getMbo(1) == null)
+			setValueFromLookup(set.getMbo(0));
+		return set;
 	}
 }

@@ -150,6 +150,23 @@ public class MaximoDD implements Serializable
 		}
 	}
 
+	/** The organisation of a site (the SITE object's ORGID), or null. */
+	public String getOrgId(String siteId) throws MXException
+	{
+		try (PreparedStatement s = connection.prepareStatement("select orgid from site where siteid = ?"))
+		{
+			s.setString(1, siteId);
+			try (ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	/** A new unique id of a record. */
 	long nextUniqueId() throws MXException
 	{
@@ -245,6 +262,16 @@ public class MaximoDD implements Serializable
 	public java.util.Iterator<MboSetInfo> getMboSetsInfo()
 	{
 		return objects.values().iterator();
+	}
+
+	/** A domain that an attribute of the metadata names, or null. */
+	public DomainInfo getDomainInfo(String domainId)
+	{
+		for (MboSetInfo info : objects.values())
+			for (MboValueInfo mvi : info.attributes.values())
+				if (domainId.equalsIgnoreCase(mvi.getDomainId()))
+					return mvi.getDomainInfo();
+		return null;
 	}
 
 	public Translate getTranslator()

@@ -72,12 +72,26 @@ public class Mbo implements MboRemote, MboConstants
 			values.get(info.getUniqueIDName()).setValue(dd.nextUniqueId(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 	}
 
-	/** The field classes' init, then the record's own. */
+	/** The field classes' init, then the record's own; a record read from the database then has its field flags set. */
 	void initialize() throws MXException
 	{
 		for (MboValue mv : values.values())
 			mv.runInit();
 		init();
+		if (!toBeAdded)
+			initFieldFlags();
+	}
+
+	/** Asks the record for each attribute's flags (initFieldFlagsOnMbo), once it is ready: after init, or after add. */
+	void initFieldFlags() throws MXException
+	{
+		for (MboValue mv : new java.util.ArrayList<MboValue>(values.values()))
+			initFieldFlagsOnMbo(mv.getAttributeName());
+	}
+
+	/** Sets the attribute's flags when the record is ready; the base sets none beyond the metadata's. */
+	public void initFieldFlagsOnMbo(String attributeName) throws MXException
+	{
 	}
 
 	public void init() throws MXException
@@ -104,9 +118,11 @@ public class Mbo implements MboRemote, MboConstants
 	{
 	}
 
-	/** Checks the required attributes, then appValidate. */
+	/** Checks the required attributes, the key of a new record, then appValidate. */
 	public void validate() throws MXException, RemoteException
 	{
+		if (toBeAdded)
+			validateKeyUniqueness();
 		for (MboValue mv : values.values())
 			if (mv.isRequired() && mv.isNull())
 				throw new MXApplicationException("system", "null", new Object[] { mv.getColumnTitle(), getName() });
@@ -610,5 +626,66 @@ public class Mbo implements MboRemote, MboConstants
 	public String toString()
 	{
 		return getName() + values.values();
+	}
+
+	public psdi.util.logging.MXLogger getMboLogger()
+	{
+		return thisSet.getMboLogger();
+	}
+
+	/**
+	 * Whether a change of the record's key is handed on to its related sets; the stand-in hands
+	 * on no keys, so the flag is only kept.
+	 */
+	public void setPropagateKeyFlag(boolean propagate) throws MXException, RemoteException
+	{
+		propagateKey = propagate;
+	}
+
+	private boolean propagateKey = true;
+
+	/**
+	 * Checks that no other record holds a new record's key; the metadata names no keys, so the
+	 * base finds no clash. The project's records add their own checks.
+	 */
+	public void validateKeyUniqueness() throws MXException, RemoteException
+	{
+	}
+
+	/**
+	 * How this record's attribute is matched in a lookup on the object: { this attribute, the
+	 * object's attribute, null allowed } for each "column = :attribute" term of this object's
+	 * relationships to the object that names the attribute; null when none does.
+	 */
+	public Object[] getMatchingAttrs(String objectName, String attributeName) throws MXException, RemoteException
+	{
+		java.util.List<Object[]> matches = new java.util.ArrayList<Object[]>();
+		for (java.util.Iterator<RelationInfo> it = getMboSetInfo().getRelationsInfo(); it.hasNext();)
+		{
+			RelationInfo rel = it.next();
+			if (!rel.getDest().equalsIgnoreCase(objectName) || rel.getSqlExpr() == null
+					|| !rel.getSqlExpr().toLowerCase().contains(":" + attributeName.toLowerCase()))
+				continue;
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)").matcher(rel.getSqlExpr());
+			while (m.find())
+				matches.add(new Object[] { m.group(2), m.group(1), !getMboValue(m.group(2)).isRequired() });
+			break;
+		}
+		return matches.isEmpty() ? null : matches.toArray();
+	}
+
+	/** The list that the attribute's field class offers, or null. */
+	public MboSetRemote getList(String attributeName) throws MXException, RemoteException
+	{
+		for (MboValueListener l : getMboValue(attributeName).getMboValueListeners())
+			if (l instanceof MboValueAdapter && ((MboValueAdapter) l).hasList())
+				return ((MboValueAdapter) l).getList();
+		return null;
+	}
+
+	/** A copy added to the target set with the access modifier (Mbo.copy(MboSetRemote)). */
+	public MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException
+	{
+		return copy(target);
 	}
 }

@@ -17,6 +17,7 @@ public interface MboConstants
 	/** setValue: skip the field classes' action. */
 	long NOACTION = 8L;
 	long NOVALIDATION_AND_NOACTION = 9L;
+	long NOVALIDATION_AND_ACTION = 9L;
 	/** field flag: a value is needed before the record is saved. */
 	long REQUIRED = 128L;
 

@@ -126,7 +126,7 @@ public interface MboRemote extends Remote, MboConstants
 
 	boolean isNew() throws RemoteException;
 
-	boolean isZombie() throws RemoteException;
+	boolean isZombie();
 
 	boolean toBeUpdated() throws RemoteException;
 
@@ -153,4 +153,6 @@ public interface MboRemote extends Remote, MboConstants
 	MboRemote copy(MboSetRemote target) throws MXException, RemoteException;
 
 	MboRemote duplicate() throws MXException, RemoteException;
+
+	MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException;
 }

@@ -561,6 +561,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			mbo.getMboValue("ORGID").setValue(insertOrg, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		mbo.initialize();
 		mbo.add();
+		mbo.initFieldFlags();
 		mboVec.add(index, mbo);
 		currentIndex = index;
 		return mbo;
@@ -909,5 +910,32 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			else
 				mbo.saved();
 		}
+	}
+
+	public psdi.util.logging.MXLogger getMboLogger()
+	{
+		return psdi.util.logging.MXLoggerFactory.getLogger("maximo.application." + getName());
+	}
+
+	/** The set serves a lookup; the stand-in reads it as any other. */
+	public void setTableDomainLookup(boolean lookup)
+	{
+	}
+
+	/** QBE on text is matched without regard to case already. */
+	public void setQbeCaseSensitive(boolean caseSensitive)
+	{
+	}
+
+	/** The value of the current record's attribute. */
+	public MboValueData getMboValueData(String attributeName) throws MXException, RemoteException
+	{
+		return current().getMboValueData(attributeName);
+	}
+
+	/** The list of the current record's attribute (its field class's getList). */
+	public MboSetRemote getList(String attributeName) throws MXException, RemoteException
+	{
+		return current().getList(attributeName);
 	}
 }

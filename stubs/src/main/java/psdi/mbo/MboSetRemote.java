@@ -169,4 +169,12 @@ public interface MboSetRemote extends Remote, MboConstants
 	void clear() throws MXException, RemoteException;
 
 	void rollback() throws MXException, RemoteException;
+
+	void setTableDomainLookup(boolean lookup) throws RemoteException;
+
+	void setQbeCaseSensitive(boolean caseSensitive) throws RemoteException;
+
+	MboValueData getMboValueData(String attributeName) throws MXException, RemoteException;
+
+	MboSetRemote getList(String attributeName) throws MXException, RemoteException;
 }

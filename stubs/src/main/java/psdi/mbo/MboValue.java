@@ -135,8 +135,15 @@ public class MboValue implements MboConstants
 
 	void runInit() throws MXException
 	{
-		for (MboValueListener l : listeners)
-			l.init();
+		try
+		{
+			for (MboValueListener l : listeners)
+				l.init();
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
 	}
 
 	private void initValue() throws MXException, RemoteException
@@ -169,6 +176,12 @@ public class MboValue implements MboConstants
 	public String getName()
 	{
 		return info.getAttributeName();
+	}
+
+	/** The attribute's type code (MaxType's). */
+	public int getType()
+	{
+		return info.getTypeAsInt();
 	}
 
 	public String getAttributeName()

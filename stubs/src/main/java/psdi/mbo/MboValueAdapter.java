@@ -38,7 +38,7 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 		return mboValue.getMbo().getTranslator();
 	}
 
-	public void init() throws MXException
+	public void init() throws MXException, RemoteException
 	{
 	}
 
@@ -73,5 +73,17 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 	public void setValueFromLookup(MboRemote sourceMbo, long accessModifier) throws MXException, RemoteException
 	{
 		mboValue.setValue(sourceMbo.getString(mboValue.getAttributeName()), accessModifier);
+	}
+
+	/** The records of the list that match a typed value; a field without a list has none. */
+	public MboSetRemote smartFind(String value, boolean exact) throws MXException, RemoteException
+	{
+		return null;
+	}
+
+	/** smartFind, with the value taken from a single match. */
+	public MboSetRemote smartFill(String value, boolean exact) throws MXException, RemoteException
+	{
+		return smartFind(value, exact);
 	}
 }

@@ -102,6 +102,12 @@ public class MboValueInfoStatic implements Serializable
 		return domainId;
 	}
 
+	/** The domain the metadata names for the attribute, or null. */
+	public DomainInfo getDomainInfo()
+	{
+		return domainId == null ? null : new DomainInfo(domainId);
+	}
+
 	public boolean isNumeric()
 	{
 		return type >= 6 && type <= 11 || type == 19;

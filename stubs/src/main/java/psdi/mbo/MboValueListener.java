@@ -11,7 +11,7 @@ import psdi.util.MXException;
 
 public interface MboValueListener
 {
-	void init() throws MXException;
+	void init() throws MXException, RemoteException;
 
 	void initValue() throws MXException, RemoteException;
 

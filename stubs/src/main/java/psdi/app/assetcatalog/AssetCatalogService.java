@@ -47,4 +47,14 @@ public class AssetCatalogService extends AppService implements AssetCatalogServi
 		set.reset();
 		return set.getMbo(0);
 	}
+
+	/** The attributes (CLASSSPEC) of the record's classification; null when it has none. */
+	public MboSetRemote generateSpecSet(MboRemote mbo) throws MXException, RemoteException
+	{
+		if (mbo.isNull("classstructureid"))
+			return null;
+		MboSetRemote specs = mbo.getMboSet("$classspec", "CLASSSPEC", "classstructureid = :classstructureid");
+		specs.reset();
+		return specs;
+	}
 }

@@ -27,4 +27,10 @@ public class ClassStructure extends Mbo implements ClassStructureRemote
 	{
 		return getMboSet("CLASSIFICATION").getMbo(0);
 	}
+
+	/** The classification's description: its path in the hierarchy. */
+	public String genClassstructureDesc() throws MXException, RemoteException
+	{
+		return getHierarchyPath();
+	}
 }

@@ -15,8 +15,16 @@ public class SpecificationMbo extends Mbo implements SpecificationMboRemote
 {
 	public MboRemote oldSpecMarkedUnDeleted;
 
+	private MboRemote assetAttribute;
+
 	public SpecificationMbo(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** The attribute record chosen from a lookup for this specification. */
+	public void setAssetAttributeMbo(MboRemote assetAttribute)
+	{
+		this.assetAttribute = assetAttribute;
 	}
 }

@@ -48,7 +48,7 @@ public class PlusGFldPTWLckTgOpIsolationAuth extends FldPersonID {
 		// Update the editability of the attributes depending on this one
 		if (parent instanceof PlusGIBasicMbo) {
 			PlusGBasicMboCharacteristics characteristics = ((PlusGIBasicMbo)parent).getMboCharacteristics();
-			String[] dependants = characteristics.getAttributesDependentOn(mboValue.getAttributeName());
+			String[] dependants = characteristics.getAttributesDependentOn(mboValue.getAttributeName()).toArray(new String[0]);
 			for (String attributeName : dependants ) {
 				characteristics.getBehavior().setEditabilityAttribute(
 						parent, 

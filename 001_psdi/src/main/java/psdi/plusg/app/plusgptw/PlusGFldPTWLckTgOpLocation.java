@@ -87,7 +87,7 @@ public class PlusGFldPTWLckTgOpLocation extends MAXTableDomain
 
 			if (BidiUtils.isBidiEnabled())
 			{
-				int nLang = mbo.getUserInfo().getLangCode();
+				String nLang = mbo.getUserInfo().getLangCode();
 				oParams[0] = BidiUtils.buildAndPush("", "", (String) oParams[0], nLang);
 				oParams[1] = BidiUtils.buildAndPush(mbo.getName(), "location", (String) oParams[1], nLang);
 			}

@@ -200,7 +200,7 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 			oParams[1] = mbo.getMboValueData("tagout").getData();
 			if (BidiUtils.isBidiEnabled())
 			{
-				int nLang = mbo.getUserInfo().getLangCode();
+				String nLang = mbo.getUserInfo().getLangCode();
 				oParams[0] = BidiUtils.buildAndPush("", "", (String) oParams[0], nLang);
 				oParams[1] = BidiUtils.buildAndPush(mbo.getName(), "tagout", (String) oParams[1], nLang);
 			}

@@ -74,7 +74,7 @@ public class PlusGFldPerWorkCFWCFWNum extends MAXTableDomain
 			oParams[1] = mbo.getMboValueData("cfwnum").getData();
 			if(BidiUtils.isBidiEnabled())
 			{
-				int nLang = mbo.getUserInfo().getLangCode();
+				String nLang = mbo.getUserInfo().getLangCode();
 				oParams[0] = BidiUtils.buildAndPush("", "", (String) oParams[0], nLang);
 				oParams[1] = BidiUtils.buildAndPush(mbo.getName(), "cfwnum", (String) oParams[1], nLang);
  			}

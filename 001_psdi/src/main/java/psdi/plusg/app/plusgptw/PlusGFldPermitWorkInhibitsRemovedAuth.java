@@ -29,7 +29,7 @@ public class PlusGFldPermitWorkInhibitsRemovedAuth extends FldPersonID {
 		StringBuffer listCriteria = new StringBuffer("status in (" + statusList + ")");
 
 		try {
-			String orgSite[] = mbo.getOrgSiteForMaxvar("PLUSGPTWHANCAN");
+			String orgSite = mbo.getOrgSiteForMaxvar("PLUSGPTWHANCAN");
 
 			boolean hanCanRequired =  mbo.getMboServer().getMaxVar().getBoolean("PLUSGPTWHANCAN",orgSite);	
 			if(hanCanRequired) 

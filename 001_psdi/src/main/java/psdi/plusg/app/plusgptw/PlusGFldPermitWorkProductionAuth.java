@@ -71,7 +71,7 @@ public class PlusGFldPermitWorkProductionAuth extends FldPersonID {
         if (mbo instanceof PlusGIBasicMbo) {
             PlusGBasicMboCharacteristics mia = ((PlusGIBasicMbo) mbo).getMboCharacteristics();
             // Editability of attributes that depend on this one is recomputed after the change.
-            String[] dependentOnFields = mia.getAttributesDependentOn(mboValue.getAttributeName());
+            String[] dependentOnFields = mia.getAttributesDependentOn(mboValue.getAttributeName()).toArray(new String[0]);
             for (String s : dependentOnFields) {
                 mia.getBehavior().setEditabilityAttribute(mbo, mia, s);
             }

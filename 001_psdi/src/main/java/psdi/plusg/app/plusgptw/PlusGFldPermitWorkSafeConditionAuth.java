@@ -104,7 +104,7 @@ public class PlusGFldPermitWorkSafeConditionAuth extends FldPersonID {
 				((PlusGIBasicMbo)mbo).getMboCharacteristics();
 			
 			String[] affectedAttributes = basicCharacteristics.
-				getAttributesDependentOn(mboValue.getAttributeName());
+				getAttributesDependentOn(mboValue.getAttributeName()).toArray(new String[0]);
 			for (String attribute : affectedAttributes) {
 				basicCharacteristics.
 				getBehavior().setEditabilityAttribute(mbo, basicCharacteristics, attribute);

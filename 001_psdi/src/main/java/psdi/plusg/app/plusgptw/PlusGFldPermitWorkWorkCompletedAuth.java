@@ -74,7 +74,7 @@ public class PlusGFldPermitWorkWorkCompletedAuth extends FldPersonID {
 		// Once person has been selected, refresh editability of the dependent attributes
 		if(permitMbo instanceof PlusGIBasicMbo){
 			PlusGBasicMboCharacteristics basicCharachteristics = ((PlusGIBasicMbo)permitMbo).getMboCharacteristics();
-			String[] list=basicCharachteristics.getAttributesDependentOn(mboValue.getAttributeName());
+			String[] list=basicCharachteristics.getAttributesDependentOn(mboValue.getAttributeName()).toArray(new String[0]);
 			for (String dependantAttribute : list) {
 				basicCharachteristics.getBehavior().setEditabilityAttribute(permitMbo,basicCharachteristics,dependantAttribute);
 			}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the maintenance host's field class of an attribute that names a person: the value
+ * must be a PERSONID of the PERSON object.
+ */
+package psdi.app.person;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class FldPersonID extends MAXTableDomain
+{
+	public FldPersonID(MboValue mbv) throws MXException
+	{
+		super(mbv);
+		setRelationship("PERSON", "personid = :" + mbv.getAttributeName());
+		setErrorMessage("person", "InvalidPerson");
+	}
+}
