@@ -688,4 +688,9 @@ public class Mbo implements MboRemote, MboConstants
 	{
 		return copy(target);
 	}
+
+	/** Whether the user may call the method on the record; the stand-in has no security groups, so every call may. */
+	public void checkMethodAccess(String methodName, long accessModifier) throws MXException, RemoteException
+	{
+	}
 }

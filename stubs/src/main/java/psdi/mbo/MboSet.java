@@ -938,4 +938,17 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		return current().getList(attributeName);
 	}
+
+	/** count(), or with flag 16 the records not marked to be deleted. */
+	public int count(int countType) throws MXException
+	{
+		fetch();
+		if ((countType & 16) == 0)
+			return mboVec.size();
+		int n = 0;
+		for (Mbo mbo : mboVec)
+			if (!mbo.toBeDeleted())
+				n++;
+		return n;
+	}
 }

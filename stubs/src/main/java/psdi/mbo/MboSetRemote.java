@@ -177,4 +177,6 @@ public interface MboSetRemote extends Remote, MboConstants
 	MboValueData getMboValueData(String attributeName) throws MXException, RemoteException;
 
 	MboSetRemote getList(String attributeName) throws MXException, RemoteException;
+
+	int count(int countType) throws MXException, RemoteException;
 }

@@ -12,7 +12,6 @@ package psdi.mbo;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -133,7 +132,7 @@ public class SqlFormat
 		params.put(i, value == null ? "null" : timestamp(value));
 	}
 
-	public void setTimestamp(int i, Timestamp value)
+	public void setTimestamp(int i, Date value)
 	{
 		setDate(i, value);
 	}
