@@ -81,6 +81,11 @@ public class SortableTable extends JideTable {
       getSortableTableModel().reset();
   }
 
+  /** True when a click on a column header sorts the table. */
+  public boolean isSortingEnabled() {
+    return sortable;
+  }
+
   public boolean isSortable() {
     return sortable;
   }

@@ -39,6 +39,15 @@ public class TableModelWrapperUtils {
     return row;
   }
 
+  /** The row of the inner model (one of the wrapped models) shown at the row. */
+  public static int getActualRowAt(TableModel model, int row, TableModel innerModel) {
+    while (model != innerModel && model instanceof TableModelWrapper && row >= 0) {
+      row = ((TableModelWrapper) model).getActualRowAt(row);
+      model = ((TableModelWrapper) model).getActualModel();
+    }
+    return row;
+  }
+
   /** The row of the given model that shows the row of the actual model. */
   public static int getRowAt(TableModel model, int actualRow) {
     if (!(model instanceof TableModelWrapper))

@@ -62,6 +62,22 @@ public class TreeTable extends SortableTable {
     return ((TreeTableModel<?>) m).getRowAt(TableModelWrapperUtils.getActualRowAt(getModel(), row, TreeTableModel.class));
   }
 
+  /** The row of the table that shows the row of the tree, or -1. */
+  public int getRowIndex(Row row) {
+    TableModel m = TableModelWrapperUtils.getActualTableModel(getModel(), TreeTableModel.class);
+    if (!(m instanceof TreeTableModel))
+      return -1;
+    int actual = ((TreeTableModel<?>) m).getRowIndex(row);
+    return actual < 0 ? -1 : TableModelWrapperUtils.getRowAt(getModel(), actual);
+  }
+
+  /** Expands or collapses the row shown at the table's row. */
+  public void expandRow(int row, boolean expand) {
+    Row r = getRowAt(row);
+    if (r instanceof ExpandableRow && ((ExpandableRow) r).isExpanded() != expand)
+      toggle((ExpandableRow) r);
+  }
+
   @Override
   public TableCellRenderer getCellRenderer(int row, int column) {
     TableCellRenderer actual = getActualCellRenderer(row, column);

@@ -120,6 +120,12 @@ public class IlvApplication {
     return bundles.getLocale();
   }
 
+  private boolean initialized;
+
+  public boolean isInitialized() {
+    return initialized;
+  }
+
   /** Reads the user settings, the document templates and the actions. */
   public boolean initialize() {
     URL user = getUserSettingsURL();
@@ -134,6 +140,7 @@ public class IlvApplication {
         templates.put(tname, new IlvDocumentTemplate(this, elt));
     }
     readActions();
+    initialized = true;
     return true;
   }
 
@@ -377,7 +384,29 @@ public class IlvApplication {
     return doc;
   }
 
+  /** Saves the document; nothing to do by default. */
+  public boolean saveDocument(IlvDocument document) {
+    return true;
+  }
+
+  /**
+   * Asks whether the changes of a modified document are to be saved: yes saves it, no leaves it;
+   * false when the user cancels (or the save fails).
+   */
+  public boolean saveDocumentModifications(IlvDocument document) {
+    if (document == null || !document.isModified())
+      return true;
+    int answer = javax.swing.JOptionPane.showConfirmDialog(getMainContainer(),
+        getFormattedString("Application.SaveModifications", new Object[] { document.getTitle() }), getString(getTitle()),
+        javax.swing.JOptionPane.YES_NO_CANCEL_OPTION);
+    if (answer == javax.swing.JOptionPane.CANCEL_OPTION || answer == javax.swing.JOptionPane.CLOSED_OPTION)
+      return false;
+    return answer == javax.swing.JOptionPane.NO_OPTION || saveDocument(document);
+  }
+
   public boolean closeDocument(IlvDocument document, boolean askToSave) {
+    if (askToSave && !saveDocumentModifications(document))
+      return false;
     if (document.getDocumentTemplate() != null)
       document.getDocumentTemplate().closeDocument(document);
     return true;

@@ -85,7 +85,7 @@ public class IloWorkspaceExplorerTreeTableRow extends AbstractExpandableRow {
 	 * Retrieves the list of children of this table row.
 	 */
 	@Override
-	public List<?> getChildren() {
+	public List getChildren() {
 		return _children;
 	}
 
