@@ -131,7 +131,14 @@ public class Mbo implements MboRemote, MboConstants
 
 	public boolean toBeValidated()
 	{
-		return toBeSaved() && !toBeDeleted;
+		try
+		{
+			return toBeSaved() && !toBeDeleted;
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void delete() throws MXException, RemoteException
@@ -193,7 +200,7 @@ public class Mbo implements MboRemote, MboConstants
 		return toBeDeleted;
 	}
 
-	public boolean toBeSaved()
+	public boolean toBeSaved() throws RemoteException
 	{
 		return toBeAdded || toBeDeleted || modified;
 	}
@@ -692,5 +699,11 @@ public class Mbo implements MboRemote, MboConstants
 	/** Whether the user may call the method on the record; the stand-in has no security groups, so every call may. */
 	public void checkMethodAccess(String methodName, long accessModifier) throws MXException, RemoteException
 	{
+	}
+
+	/** The tenant of the record: 0, there being no multi-tenancy. */
+	public int getTenantId(String objectName) throws MXException, RemoteException
+	{
+		return 0;
 	}
 }

@@ -279,6 +279,12 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		qbeAny.clear();
 	}
 
+	/** The restriction that the set puts on what the user may see (none). */
+	public String getUserPrefWhere()
+	{
+		return "";
+	}
+
 	/** The relationship's where clause bound from the owner, setWhere's and the QBE's, joined with and. */
 	public String getCompleteWhere() throws MXException
 	{
@@ -288,6 +294,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					: new SqlFormat(owner, relationWhere).format());
 		if (!userWhere.trim().isEmpty())
 			and(where, userWhere);
+		String prefWhere = getUserPrefWhere();
+		if (prefWhere != null && !prefWhere.trim().isEmpty())
+			and(where, prefWhere);
 		String qbeWhere = getQbeWhere();
 		if (!qbeWhere.isEmpty())
 			and(where, qbeWhere);
@@ -368,6 +377,17 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public MboRemote getMbo() throws MXException
 	{
 		return currentIndex < 0 || currentIndex >= mboVec.size() ? null : mboVec.get(currentIndex);
+	}
+
+	/** The current record's value. */
+	public String getString(String attributeName) throws MXException, RemoteException
+	{
+		return getMbo().getString(attributeName);
+	}
+
+	public boolean getBoolean(String attributeName) throws MXException, RemoteException
+	{
+		return getMbo().getBoolean(attributeName);
 	}
 
 	public MboRemote moveFirst() throws MXException
@@ -762,10 +782,27 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public boolean toBeSaved()
 	{
-		for (Mbo mbo : mboVec)
-			if (mbo.toBeSaved())
-				return true;
+		try
+		{
+			for (Mbo mbo : mboVec)
+				if (mbo.toBeSaved())
+					return true;
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return false;
+	}
+
+	/** Runs for each set of a transaction before the records are written (the stand-in's transaction writes them). */
+	public void saveTransaction(MXTransaction txn) throws MXException, RemoteException
+	{
+	}
+
+	/** Runs for each set of a transaction after the database commit. */
+	public void fireEventsAfterDBCommit(MXTransaction txn) throws MXException, RemoteException
+	{
 	}
 
 	public MXTransaction getMXTransaction()

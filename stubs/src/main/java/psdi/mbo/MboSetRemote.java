@@ -17,6 +17,10 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	MboRemote getMbo() throws MXException, RemoteException;
 
+	String getString(String attributeName) throws MXException, RemoteException;
+
+	boolean getBoolean(String attributeName) throws MXException, RemoteException;
+
 	MboRemote moveFirst() throws MXException, RemoteException;
 
 	MboRemote moveNext() throws MXException, RemoteException;

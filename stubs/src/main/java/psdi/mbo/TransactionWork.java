@@ -62,9 +62,23 @@ public class TransactionWork
 			set.write(con);
 	}
 
+	/** Each set's saveTransaction hook, before the writes. */
+	public void saveTransaction(psdi.txn.MXTransaction txn) throws MXException, RemoteException
+	{
+		for (MboSet set : new ArrayList<MboSet>(sets))
+			set.saveTransaction(txn);
+	}
+
 	public void commit() throws MXException, RemoteException
 	{
 		for (MboSet set : sets)
 			set.commit();
+	}
+
+	/** Each set's fireEventsAfterDBCommit hook, after the commit. */
+	public void fireEventsAfterDBCommit(psdi.txn.MXTransaction txn) throws MXException, RemoteException
+	{
+		for (MboSet set : sets)
+			set.fireEventsAfterDBCommit(txn);
 	}
 }

@@ -22,4 +22,12 @@ public class Profile implements ProfileRemote
 	{
 		return userInfo.getInsertOrg();
 	}
+
+	private final java.util.Set<String> addedApps = new java.util.HashSet<String>();
+
+	/** An application added to the system while the user is signed in, made visible to the user. */
+	public void addApp(String app, UserInfo userInfo)
+	{
+		addedApps.add(app);
+	}
 }

@@ -237,6 +237,18 @@ public class MXServer implements MXServerRemote
 			cache.reload(key);
 	}
 
+	/** The applications that the licence allows: none (there is no licence). */
+	public HashSet<String> getValidApps() throws RemoteException
+	{
+		return new HashSet<String>();
+	}
+
+	/** No multi-tenancy: never the master tenant's context. */
+	public static boolean isMasterContext()
+	{
+		return false;
+	}
+
 	/** Licence keys: none. */
 	public HashSet<String> getLicenseKeys() throws RemoteException
 	{

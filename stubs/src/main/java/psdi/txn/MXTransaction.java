@@ -40,6 +40,7 @@ public class MXTransaction
 		try
 		{
 			work.runSaveHooks();
+			work.saveTransaction(this);
 		}
 		catch (MXException | RemoteException | RuntimeException e)
 		{
@@ -78,6 +79,7 @@ public class MXTransaction
 		}
 		sets.clear();
 		work.commit();
+		work.fireEventsAfterDBCommit(this);
 	}
 
 	private static void rollback(Connection con)

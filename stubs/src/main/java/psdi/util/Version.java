@@ -56,4 +56,21 @@ public class Version
 		}
 		return streams;
 	}
+
+	/** The installed products: the properties mxe.product.NAME, by NAME, with their descriptions. */
+	public static java.util.Map<String, String> getAllProductInfo()
+	{
+		java.util.Map<String, String> products = new java.util.TreeMap<String, String>();
+		try
+		{
+			for (java.util.Map.Entry<Object, Object> e : psdi.server.MXServer.getMXServer().getConfig().entrySet())
+				if (e.getKey().toString().startsWith("mxe.product."))
+					products.put(e.getKey().toString().substring(12), e.getValue().toString());
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return products;
+	}
 }

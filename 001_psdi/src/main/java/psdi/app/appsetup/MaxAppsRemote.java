@@ -1,0 +1,7 @@
+package psdi.app.appsetup;
+
+import psdi.mbo.MboRemote;
+
+public interface MaxAppsRemote extends MboRemote
+{
+}

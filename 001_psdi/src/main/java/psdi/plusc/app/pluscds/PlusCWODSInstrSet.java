@@ -1,0 +1,21 @@
+package psdi.plusc.app.pluscds;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class PlusCWODSInstrSet extends MboSet implements PlusCWODSInstrSetRemote
+{
+	public PlusCWODSInstrSet(MboServerInterface ms) throws MXException, RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new PlusCWODSInstr(ms);
+	}
+}

@@ -1,0 +1,7 @@
+package psdi.plusc.app.pluscds;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusCWODSPointSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,43 @@
+package psdi.plusc.app.pluscds;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+class PlusCFldToleranceRangeTest
+{
+	@Test
+	void calpointKeepsOneToleranceRangeChecked() throws Exception
+	{
+		MboSetRemote instruments = MXServer.getMXServer().getMboSet("PLUSCDSINSTR", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote instr = instruments.add();
+		instr.setValue("dsplannum", "DS1001");
+		instr.setValue("calpoint", true);
+		instr.setValue("outputrange", true);
+		instr.setValue("outputprecision", 2);
+
+		// checking the input range turns the output range off
+		instr.setValue("inputrange", true);
+		assertTrue(instr.getBoolean("inputrange"));
+		assertFalse(instr.getBoolean("outputrange"));
+
+		// turning it off too would leave none: refused, and the value stays
+		MXException e = assertThrows(MXException.class, () -> instr.setValue("inputrange", false));
+		assertEquals("plusdsplan", e.getErrorGroup());
+		assertEquals("AtLeastOneToleranceMustBeChecked", e.getErrorKey());
+		assertTrue(instr.getBoolean("inputrange"));
+
+		// a record that is no calpoint may have neither
+		instr.setValue("calpoint", false);
+		instr.setValue("inputrange", false);
+		assertFalse(instr.getBoolean("outputrange"));
+	}
+}
