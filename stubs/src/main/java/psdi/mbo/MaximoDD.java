@@ -13,6 +13,7 @@
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
  *   property NAME VALUE           (MXServer.getProperty)
+ *   cache Class                   (a cache that the server loads at start: the class is initialised)
  *
  * TYPE is a MaxType name (ALN, UPPER, LOWER, DATE, DATETIME, TIME, INTEGER, SMALLINT, FLOAT,
  * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet
@@ -56,6 +57,7 @@ public class MaximoDD implements Serializable
 	private final Map<String, MboSetInfo> objects = new LinkedHashMap<String, MboSetInfo>();
 	private final Map<String, String> services = new LinkedHashMap<String, String>();
 	private final Map<String, String> properties = new LinkedHashMap<String, String>();
+	private final java.util.List<String> caches = new java.util.ArrayList<String>();
 	private final Translate translator = new Translate();
 	private transient Connection connection;
 
@@ -279,6 +281,12 @@ public class MaximoDD implements Serializable
 		return translator;
 	}
 
+	/** The classes of the caches that the server loads at start. */
+	public java.util.List<String> getCaches()
+	{
+		return caches;
+	}
+
 	public Map<String, String> getServices()
 	{
 		return services;
@@ -322,6 +330,8 @@ public class MaximoDD implements Serializable
 				}
 				else if (kind.equals("service"))
 					services.put(words[1].toUpperCase(), words[2]);
+				else if (kind.equals("cache"))
+					caches.add(words[1]);
 				else if (kind.equals("property"))
 					properties.put(words[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
 				else

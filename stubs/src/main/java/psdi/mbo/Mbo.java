@@ -31,6 +31,7 @@ public class Mbo implements MboRemote, MboConstants
 	private long flags;
 	private boolean zombie;
 	private boolean selected;
+	private final Map<String, Object> mboCtx = new java.util.HashMap<String, Object>();
 
 	public Mbo(MboSet ms) throws RemoteException
 	{
@@ -72,14 +73,27 @@ public class Mbo implements MboRemote, MboConstants
 			values.get(info.getUniqueIDName()).setValue(dd.nextUniqueId(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 	}
 
-	/** The field classes' init, then the record's own; a record read from the database then has its field flags set. */
+	/** The field classes' init, then the record's own, then the event "maximo.<object>.init"; a record read from the database then has its field flags set. */
 	void initialize() throws MXException
 	{
 		for (MboValue mv : values.values())
 			mv.runInit();
 		init();
+		MXServer.getEventTopicTree().eventAction(eventName("init"), this);
 		if (!toBeAdded)
 			initFieldFlags();
+	}
+
+	/** "maximo.<object>.<what>", the name of the record's events. */
+	String eventName(String what)
+	{
+		return "maximo." + getName().toLowerCase() + "." + what;
+	}
+
+	/** The save event of a record to be saved: add, update or delete. */
+	String saveEvent()
+	{
+		return eventName(toBeDeleted ? "delete" : toBeAdded ? "add" : "update");
 	}
 
 	/** Asks the record for each attribute's flags (initFieldFlagsOnMbo), once it is ready: after init, or after add. */
@@ -451,6 +465,17 @@ public class Mbo implements MboRemote, MboConstants
 		return getMboValue(getUniqueIDName()).getLong();
 	}
 
+	/** The values of the record's key (the unique id). */
+	public KeyValue getKeyValue() throws MXException, RemoteException
+	{
+		return new KeyValue(new String[] { getString(getUniqueIDName()) });
+	}
+
+	/** Gives the record's key attribute its next autokey number; a record type that has one overrides it. */
+	public void generateAutoKey() throws MXException, RemoteException
+	{
+	}
+
 	public String getUniqueIDName() throws MXException, RemoteException
 	{
 		return getMboSetInfo().getUniqueIDName();
@@ -571,6 +596,17 @@ public class Mbo implements MboRemote, MboConstants
 	public MboRemote duplicate() throws MXException, RemoteException
 	{
 		return copy();
+	}
+
+	/** Values kept with the record by name, for the code that works on it. */
+	public void setMboCtx(String key, Object value)
+	{
+		mboCtx.put(key, value);
+	}
+
+	public Object getMboCtx(String key)
+	{
+		return mboCtx.get(key);
 	}
 
 	public MboSetRemote getThisMboSet()

@@ -82,6 +82,8 @@ public interface MboRemote extends Remote, MboConstants
 
 	boolean isFlagSet(long flag) throws RemoteException;
 
+	KeyValue getKeyValue() throws MXException, RemoteException;
+
 	long getUniqueIDValue() throws MXException, RemoteException;
 
 	String getUniqueIDName() throws MXException, RemoteException;

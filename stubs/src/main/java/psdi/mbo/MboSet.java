@@ -857,6 +857,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			{
 				mbo.saveHookDone = true;
 				ran = true;
+				MXServer.getEventTopicTree().preSave(mbo.saveEvent(), mbo);
 				if (mbo.toBeValidated())
 					mbo.validate();
 				if (!mbo.toBeDeleted())
@@ -940,13 +941,18 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void commit() throws MXException, RemoteException
 	{
 		removed.clear();
+		Map<Mbo, String> events = new java.util.LinkedHashMap<Mbo, String>();
 		for (Mbo mbo : new Vector<Mbo>(mboVec))
 		{
+			if (mbo.toBeSaved())
+				events.put(mbo, mbo.saveEvent());
 			if (mbo.toBeDeleted())
 				mboVec.remove(mbo);
 			else
 				mbo.saved();
 		}
+		for (Map.Entry<Mbo, String> e : events.entrySet())
+			MXServer.getEventTopicTree().postCommit(e.getValue(), e.getKey());
 	}
 
 	public psdi.util.logging.MXLogger getMboLogger()

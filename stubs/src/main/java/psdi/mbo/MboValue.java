@@ -194,6 +194,23 @@ public class MboValue implements MboConstants
 		return info.getTitle();
 	}
 
+	/** Sets the next &AUTOKEY& number of the attribute. */
+	public void autoKey() throws MXException
+	{
+		setValue(MaximoDD.server().getMaximoDD().autoKey(info.getAttributeName()), MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+	}
+
+	public boolean isPersistent()
+	{
+		return info.isPersistent();
+	}
+
+	/** The MaxType number of the attribute. */
+	public int getType()
+	{
+		return info.getTypeAsInt();
+	}
+
 	public MboValueInfo getMboValueInfo()
 	{
 		return info;

@@ -39,6 +39,7 @@ public class MXServer implements MXServerRemote
 	private static MXServer mxServer;
 	private static final ThreadLocal<Integer> tenantContext = new ThreadLocal<Integer>();
 	private static final BulletinBoard bulletinBoard = new BulletinBoard();
+	private static final psdi.server.event.EventTopicTree eventTopicTree = new psdi.server.event.EventTopicTree();
 
 	private final DBManager dbManager;
 	private final MaximoDD maximoDD;
@@ -67,6 +68,12 @@ public class MXServer implements MXServerRemote
 			try
 			{
 				mxServer = new MXServer();
+				for (String cache : mxServer.maximoDD.getCaches())
+					Class.forName(cache, true, MXServer.class.getClassLoader());
+			}
+			catch (ClassNotFoundException e)
+			{
+				throw new IllegalStateException("the host stand-in did not start: " + e.getMessage(), e);
 			}
 			catch (MXException e)
 			{
@@ -137,6 +144,17 @@ public class MXServer implements MXServerRemote
 		config.putAll(maximoDD.getProperties());
 		config.putAll(System.getProperties());
 		return config;
+	}
+
+	public static psdi.server.event.EventTopicTree getEventTopicTree()
+	{
+		return eventTopicTree;
+	}
+
+	/** The condition cache (CONDITION rows) of the current tenant. */
+	public psdi.common.condition.MaxConditionCache getConditionCache()
+	{
+		return (psdi.common.condition.MaxConditionCache) psdi.common.condition.MaxConditionCacheFactory.getInstance().getCache();
 	}
 
 	public static BulletinBoard getBulletinBoard()

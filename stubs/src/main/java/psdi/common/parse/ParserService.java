@@ -26,6 +26,11 @@ public class ParserService extends AppService implements ParserServiceRemote
 		super(mxServer);
 	}
 
+	public void parse(String expression, MboRemote mbo) throws MXException, RemoteException
+	{
+		getBoolean(expression, mbo);
+	}
+
 	public boolean getBoolean(String expression, MboRemote mbo) throws MXException, RemoteException
 	{
 		String condition = new SqlFormat(mbo, expression).format();

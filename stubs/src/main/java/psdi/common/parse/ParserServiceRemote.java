@@ -12,4 +12,7 @@ import psdi.util.MXException;
 public interface ParserServiceRemote extends ServiceRemote
 {
 	boolean getBoolean(String expression, MboRemote mbo) throws MXException, RemoteException;
+
+	/** Checks the expression on the record: parse/badexpression when the database can't run it. */
+	void parse(String expression, MboRemote mbo) throws MXException, RemoteException;
 }

@@ -64,6 +64,24 @@ public class MicUtil
 		return dir;
 	}
 
+	/** The table (entity) of the object. */
+	public static String getEntityName(String objectName) throws RemoteException
+	{
+		return MXServer.getMXServer().getMaximoDD().getMboSetInfo(objectName).getEntityName();
+	}
+
+	/** Whether the text is a condition expression rather than the number of a CONDITION row (one word). */
+	public static boolean isCondExpression(String condition)
+	{
+		return !condition.trim().matches("[\\w.]+");
+	}
+
+	/** Whether the condition expression holds for the record (the PARSER service). */
+	public static boolean parseCondition(String condition, psdi.mbo.MboRemote mbo) throws MXException, RemoteException
+	{
+		return ((psdi.common.parse.ParserServiceRemote) MXServer.getMXServer().lookup("PARSER")).getBoolean(condition, mbo);
+	}
+
 	public static Connection getRemoteConnection(String driver, String url, String user, String password)
 			throws MXException
 	{

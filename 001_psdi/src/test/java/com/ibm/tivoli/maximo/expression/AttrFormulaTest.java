@@ -1,0 +1,44 @@
+package com.ibm.tivoli.maximo.expression;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+
+class AttrFormulaTest
+{
+	@Test
+	void monthsSinceFormulaIsWrittenWhenItsDriverChanges() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote functions = server.getMboSet("EXPFUNCTION", user);
+		MboRemote function = functions.add();
+		function.setValue("functionname", "MONTHSSINCE");
+		function.setValue("classname", MonthsSince.class.getName());
+		function.setValue("numparams", 1);
+		functions.save();
+		MboSetRemote formulas = server.getMboSet("ATTRFORMULA", user);
+		MboRemote formula = formulas.add();
+		formula.setValue("objectname", "FORMULAASSET");
+		formula.setValue("attributename", "AGEMONTHS");
+		formula.setValue("formula", "MonthsSince(INSTALLDATE)");
+		formulas.save();
+
+		MboSetRemote assets = server.getMboSet("FORMULAASSET", user);
+		MboRemote asset = assets.add();
+		asset.setValue("assetnum", "PUMP1");
+		assertTrue(asset.isNull("agemonths"));
+		asset.setValue("installdate", new Date(server.getDate().getTime() - 65L * 86400000L));
+		assertEquals(2, asset.getInt("agemonths"));
+		asset.setValue("installdate", new Date(server.getDate().getTime() - 95L * 86400000L));
+		assertEquals(3, asset.getInt("agemonths"));
+	}
+}
