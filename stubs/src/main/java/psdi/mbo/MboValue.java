@@ -205,12 +205,6 @@ public class MboValue implements MboConstants
 		return info.isPersistent();
 	}
 
-	/** The MaxType number of the attribute. */
-	public int getType()
-	{
-		return info.getTypeAsInt();
-	}
-
 	public MboValueInfo getMboValueInfo()
 	{
 		return info;
