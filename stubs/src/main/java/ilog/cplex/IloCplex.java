@@ -408,7 +408,7 @@ public class IloCplex implements IloModeler {
   private Optimisation.State state;
   private String name;
 
-  public IloCplex() {
+  public IloCplex() throws IloException {
   }
 
   public ilog.cplex.cppimpl.IloCplex getCplexImpl() {
@@ -768,7 +768,7 @@ public class IloCplex implements IloModeler {
     return false;
   }
 
-  public Status getStatus() {
+  public Status getStatus() throws IloException {
     if (state == null) return Status.Unknown;
     if (state.isOptimal()) return Status.Optimal;
     if (state.isFeasible()) return Status.Feasible;
@@ -777,7 +777,7 @@ public class IloCplex implements IloModeler {
     return Status.Error;
   }
 
-  public CplexStatus getCplexStatus() {
+  public CplexStatus getCplexStatus() throws IloException {
     Status s = getStatus();
     return s == Status.Optimal ? CplexStatus.Optimal : s == Status.Feasible ? CplexStatus.Feasible : s == Status.Infeasible ? CplexStatus.Infeasible
         : s == Status.Unbounded ? CplexStatus.Unbounded : CplexStatus.Unknown;

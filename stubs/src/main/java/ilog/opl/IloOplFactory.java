@@ -103,7 +103,7 @@ public class IloOplFactory {
     return new IloOplModel(this, definition, null, cp);
   }
 
-  public ilog.cplex.IloCplex createCplex() {
+  public ilog.cplex.IloCplex createCplex() throws ilog.concert.IloException {
     return new ilog.cplex.IloCplex();
   }
 

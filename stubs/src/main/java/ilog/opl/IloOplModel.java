@@ -110,14 +110,17 @@ public class IloOplModel {
     return getSettings().getErrorHandler().ok();
   }
 
-  /** Loads the data, then reports that the stand-in generates no model. */
-  public void generate() throws IloException {
+  /**
+   * Loads the data, then reports that the stand-in generates no model; the failure of a generation
+   * comes as a runtime exception.
+   */
+  public void generate() {
     loadDataOnly();
     getSettings().getErrorHandler().handleError(new IloOplMessage(NO_MODEL, getName()), null);
-    throw new IloException(NO_MODEL + ": " + getName());
+    throw new IllegalStateException(NO_MODEL + ": " + getName());
   }
 
-  public void generate(IloCustomOplLabelCallback callback) throws IloException {
+  public void generate(IloCustomOplLabelCallback callback) {
     generate();
   }
 

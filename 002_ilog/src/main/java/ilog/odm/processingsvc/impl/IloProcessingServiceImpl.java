@@ -461,8 +461,8 @@ public class IloProcessingServiceImpl extends IloServiceImpl implements
 					// (IloProcessingService, IloExecutionScope, IloTaskConfig, IloTaskInputOutput,
 					// List). The input/output class needs one taking (IloProcessingService,
 					// IloExecutionScope, IloTaskConfig). The List argument is passed as null.
-					Class<IloTaskController> taskControllerClass = (Class<IloTaskController>) IloClassUtils.forName(config.getControllerClass());
-					Class<IloTaskInputOutput> taskIOClass = (Class<IloTaskInputOutput>) IloClassUtils.forName(config.getInputOutputClass());
+					Class<IloTaskController> taskControllerClass = IloClassUtils.<IloTaskController>forName(config.getControllerClass());
+					Class<IloTaskInputOutput> taskIOClass = IloClassUtils.<IloTaskInputOutput>forName(config.getInputOutputClass());
 					Constructor<IloTaskController> taskControllerConstructor = taskControllerClass.getConstructor(
 							IloProcessingService.class,
 							IloExecutionScope.class, 

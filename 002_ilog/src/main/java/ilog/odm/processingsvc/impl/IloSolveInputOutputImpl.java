@@ -524,8 +524,8 @@ public class IloSolveInputOutputImpl
 		/**
 		 * @return The children found in the relaxed requirements table.
 		 */
-		public Collection<IloRelaxedRequirement> getRelaxedChildren() {
-			LinkedList<IloRelaxedRequirement> relaxedChildren = new LinkedList<IloRelaxedRequirement>();
+		public Collection<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement> getRelaxedChildren() {
+			LinkedList<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement> relaxedChildren = new LinkedList<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement>();
 			String myId = getId();
 			for (IloRow row : getRelaxedRequirementsTable().getRows()) {
 				if (myId.equals(row.getStringValue(1))) {
@@ -725,11 +725,11 @@ public class IloSolveInputOutputImpl
 		return modifiedRequirementRoots;
 	}
 
-	public Collection<IloRelaxedRequirement> getRelaxedRequirements()
+	public Collection<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement> getRelaxedRequirements()
 			throws IloNoResultException, IloInProgressException {
 		throwExceptionIfIsInProgress();
 		throwExceptionIfNoResultAvailable();
-		Collection<IloRelaxedRequirement> relaxedRequirements = new ArrayList<IloRelaxedRequirement>();
+		Collection<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement> relaxedRequirements = new ArrayList<ilog.odm.processingsvc.IloSolveInputOutput.IloRelaxedRequirement>();
 		for(IloRow row : getRelaxedRequirementsTable().getRows()) {
 			if(row.getStringValue(1) == null) {
 				relaxedRequirements.add(new IloRelaxedRequirementImpl(null, row));

@@ -385,7 +385,7 @@ public class RemoteSolveQueue extends AbstractSolveQueue {
     private IloJobSummary findActiveJob(IloScenario scenario) {
         for (IloJobSummary job : getJobManager().list(_archiveChecksum)) {
             
-            String scenarioIdInJob = job.getParameters().get("odme.scenario.id");
+            String scenarioIdInJob = (String) job.getParameters().get("odme.scenario.id");
             if (((ilog.odm.datasvc.internal.IloScenario)scenario).getPersistentID().equals(scenarioIdInJob) &&
             	!IloJobStatus.Helper.isEnded(job.getStatus())) {
                 return job;

@@ -220,7 +220,7 @@ public class TaskProgressSerializer implements IloJobConstants{
         if(task.getConfig() != null && task.getConfig().getParameters() != null){
             for(IloTaskParameter parameter : task.getConfig().getParameters()){
                 final String name = parameter.getName();
-                final String value = parameter.getValue_2();
+                final String value = parameter.getValue();
                 if(value != null)
                     parameters.put(name, value);
             }
