@@ -339,6 +339,7 @@ public class MaximoDD implements Serializable
 			}
 			if (current != null)
 				createTable(current);
+			describeAttributes();
 		}
 		catch (IOException | RuntimeException | SQLException e)
 		{
@@ -413,6 +414,29 @@ public class MaximoDD implements Serializable
 				throw new IllegalArgumentException(w);
 		}
 		object.attributes.put(mvi.attributeName, mvi);
+	}
+
+	/** The data dictionary's own table MAXATTRIBUTE (when the metadata names it): one row per attribute of each object. */
+	private void describeAttributes() throws SQLException
+	{
+		if (!objects.containsKey("MAXATTRIBUTE"))
+			return;
+		try (Statement s = connection.createStatement();
+				PreparedStatement insert = connection.prepareStatement("insert into maxattribute (maxattributeid, objectname, "
+						+ "attributename, title, required, persistent) values (next value for maxseq, ?, ?, ?, ?, ?)"))
+		{
+			s.execute("delete from maxattribute");
+			for (MboSetInfo info : objects.values())
+				for (MboValueInfo mvi : info.attributes.values())
+				{
+					insert.setString(1, info.name);
+					insert.setString(2, mvi.attributeName);
+					insert.setString(3, mvi.getTitle());
+					insert.setInt(4, mvi.isRequired() ? 1 : 0);
+					insert.setInt(5, mvi.isPersistent() ? 1 : 0);
+					insert.executeUpdate();
+				}
+		}
 	}
 
 	private void createTable(MboSetInfo info) throws SQLException

@@ -970,10 +970,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 	}
 
-	/** The value of the current record's attribute. */
+	/** The value of the current record's attribute (with no current record, an empty one's). */
 	public MboValueData getMboValueData(String attributeName) throws MXException, RemoteException
 	{
-		return current().getMboValueData(attributeName);
+		return getMbo() == null ? getZombie().getMboValueData(attributeName) : current().getMboValueData(attributeName);
 	}
 
 	/** The list of the current record's attribute (its field class's getList). */

@@ -1,0 +1,66 @@
+package psdi.plusg.app.plusgsta;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGIBasicMbo;
+import com.ibm.tivoli.maximo.oilandgas.plusgstdact.strategy.PlusGStdActChildInactiveBehavior;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboConstants;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/** Standard actions (J10) and the behaviour framework's status rule on their review items (J19). */
+class PlusGStdActTest
+{
+	private static MboRemote activeAction(String num) throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote actions = MXServer.getMXServer().getMboSet("PLUSGSTDACT", user);
+		MboRemote action = actions.add();
+		action.setValue("stdactnum", num);
+		action.setValue("description", "Check the gas detector");
+		MboRemote item = action.getMboSet("PLUSGSTDACTREVIT").add();
+		item.setValue("description", "Detector calibrated");
+		actions.save();
+		((PlusGStdActRemote) action).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		actions.save();
+		actions = MXServer.getMXServer().getMboSet("PLUSGSTDACT", user);
+		actions.setWhere("stdactnum = '" + num + "'");
+		return actions.getMbo(0);
+	}
+
+	@Test
+	void reviewItemsOfAnActiveActionTakeTheInactiveBehaviour() throws Exception
+	{
+		MboRemote action = activeAction("SA19");
+		assertEquals("ACTIVE", action.getString("status"));
+		assertEquals(1, action.getMboSet("PLUSGSTDACTSTATUS").count());
+
+		MboSetRemote items = action.getMboSet("PLUSGSTDACTREVIT");
+		MboRemote item = items.getMbo(0);
+		assertEquals(10, item.getInt("revitemnum"));
+		assertTrue(((PlusGIBasicMbo) item).getMboCharacteristics().getBehavior() instanceof PlusGStdActChildInactiveBehavior);
+		assertTrue(item.isFieldFlagSet("description", MboConstants.READONLY));
+		assertFalse(item.isFieldFlagSet("description", MboConstants.REQUIRED));
+		assertThrows(MXException.class, () -> item.setValue("description", "changed"));
+		MXApplicationException e = assertThrows(MXApplicationException.class, items::add);
+		assertEquals("plusgsystem#cannotAddNewRow", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anActiveActionCannotBeDeleted() throws Exception
+	{
+		MboRemote action = activeAction("SA10");
+		MXApplicationException e = assertThrows(MXApplicationException.class, action::delete);
+		assertEquals("plusgsta#StaNoDeleteActive", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
