@@ -80,8 +80,8 @@ public abstract class SimpleCronTask
 		return MXLoggerFactory.getLogger("maximo.crontask." + getName());
 	}
 
-	/** The instance's RUNASUSERID, else the system user. */
-	public UserInfo getRunasUserInfo() throws MXException
+	/** The instance's RUNASUSERID, else the system user (callers call it outside any try: no checked exception). */
+	public UserInfo getRunasUserInfo()
 	{
 		try
 		{
@@ -89,9 +89,9 @@ public abstract class SimpleCronTask
 			String runAs = instance == null ? null : instance.getString("RUNASUSERID");
 			return runAs == null || runAs.isEmpty() ? server.getSystemUserInfo() : server.getUserInfo(runAs);
 		}
-		catch (RemoteException e)
+		catch (MXException | RemoteException e)
 		{
-			throw new psdi.util.MXSystemException("system", "remoteexception", e);
+			throw new IllegalStateException(e);
 		}
 	}
 

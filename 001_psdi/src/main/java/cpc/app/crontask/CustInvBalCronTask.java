@@ -3,7 +3,7 @@ package cpc.app.crontask;
 import com.ibm.icu.util.Calendar;
 
 import cpc.app.util.DBUtil;
-import cpc.app.util.FDateUtil;
+import fpcc.app.util.FDateUtil;
 import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;

@@ -2,7 +2,7 @@ package cpc.app.f_contract;
 
 import com.ibm.icu.util.Calendar;
 
-import cpc.app.util.FDateUtil;
+import fpcc.app.util.FDateUtil;
 import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;

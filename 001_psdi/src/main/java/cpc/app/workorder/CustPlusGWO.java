@@ -7,7 +7,7 @@ import com.ibm.tivoli.maximo.report.birt.runtime.ReportRuntimeTempLocation;
 
 import cpc.app.inventory.CustMatUseTransSetRemote;
 import cpc.app.util.DBUtil;
-import cpc.app.util.FDateUtil;
+import fpcc.app.util.FDateUtil;
 import cpc.app.util.StringUtil;
 
 import java.awt.print.PrinterException;

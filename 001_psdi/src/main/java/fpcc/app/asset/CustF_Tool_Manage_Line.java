@@ -1,7 +1,7 @@
 package fpcc.app.asset;
 
 import fpcc.app.Constants;
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 import java.util.Date;

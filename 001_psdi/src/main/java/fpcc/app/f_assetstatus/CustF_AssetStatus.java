@@ -1,6 +1,6 @@
 package fpcc.app.f_assetstatus;
 
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 import fpcc.app.workorder.CustPlusGWO;
 
 import java.rmi.RemoteException;

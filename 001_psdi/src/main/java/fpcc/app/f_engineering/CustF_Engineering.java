@@ -1,7 +1,7 @@
 package fpcc.app.f_engineering;
 
 import fpcc.app.util.DBUtil;
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 import fpcc.app.workorder.CustPlusGWO;
 
 import java.io.File;

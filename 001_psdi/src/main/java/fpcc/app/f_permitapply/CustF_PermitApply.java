@@ -2,7 +2,7 @@ package fpcc.app.f_permitapply;
 
 import fpcc.app.util.DBUtil;
 import fpcc.app.util.FDateUtil;
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 import java.sql.Connection;

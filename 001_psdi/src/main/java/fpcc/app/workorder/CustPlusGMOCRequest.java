@@ -1,6 +1,6 @@
 package fpcc.app.workorder;
 
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 import java.util.Date;

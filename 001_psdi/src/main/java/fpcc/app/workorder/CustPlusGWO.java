@@ -456,7 +456,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			if (con == null) throw new psdi.util.MXApplicationException("system", "dbconnectionnull");
 			con.setAutoCommit(false);//設定自動提交屬性為否
 			String ticketId = "SR".equalsIgnoreCase(this.getString("ORIGRECORDCLASS").trim()) ? this.getString("ORIGRECORDID") : "";
-			boolean hasTicketId = !fpcc.app.util.StringUtil.isEmpty(ticketId);
+			boolean hasTicketId = !cpc.app.util.StringUtil.isEmpty(ticketId);
 			if(!hasTicketId){
 				throw new psdi.util.MXApplicationException("訊息:", "查無該 TicketId,無法作業!");
 			}
@@ -744,7 +744,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		for (int i = 0; i < targetSet.count(); i++) {
 			MboRemote mbo = targetSet.getMbo(i);
 			String inspReportId = mbo.getString("F_INSPREPORTID");
-			if (fpcc.app.util.StringUtil.checkExist(vec, inspReportId)){
+			if (cpc.app.util.StringUtil.checkExist(vec, inspReportId)){
 				String srNum = (String)hash.get(inspReportId);
 				mbo.setValue("SRNUM", srNum, 2L);
 			}

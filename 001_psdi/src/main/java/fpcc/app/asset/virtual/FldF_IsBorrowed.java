@@ -1,6 +1,6 @@
 package fpcc.app.asset.virtual;
 
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 

@@ -2,7 +2,7 @@ package fpcc.iface.app.alarm;
 
 import fpcc.app.util.DBUtil;
 import fpcc.app.util.LogMessage;
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 import java.sql.Connection;

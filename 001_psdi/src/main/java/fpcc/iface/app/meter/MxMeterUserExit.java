@@ -1,7 +1,7 @@
 package fpcc.iface.app.meter;
 
 import fpcc.app.util.LogMessage;
-import fpcc.app.util.StringUtil;
+import cpc.app.util.StringUtil;
 
 import java.rmi.RemoteException;
 import java.sql.Connection;
