@@ -619,7 +619,13 @@ public class Mbo implements MboRemote, MboConstants
 		return thisSet.getName();
 	}
 
-	public UserInfo getUserInfo()
+	/** getUserInfo for the stand-in's own use. */
+	UserInfo userInfo()
+	{
+		return thisSet.getUserInfo();
+	}
+
+	public UserInfo getUserInfo() throws RemoteException
 	{
 		return thisSet.getUserInfo();
 	}
@@ -741,5 +747,17 @@ public class Mbo implements MboRemote, MboConstants
 	public int getTenantId(String objectName) throws MXException, RemoteException
 	{
 		return 0;
+	}
+
+	/** Lets go of the related sets read through the record's relationships (read again on use). */
+	public void clear() throws MXException, RemoteException
+	{
+		relatedSets.clear();
+	}
+
+	/** The item set of the user's insert organization. */
+	public String getInsertItemSetId() throws MXException, RemoteException
+	{
+		return getProfile().getInsertItemSet();
 	}
 }

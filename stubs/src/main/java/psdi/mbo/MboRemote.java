@@ -157,4 +157,8 @@ public interface MboRemote extends Remote, MboConstants
 	MboRemote duplicate() throws MXException, RemoteException;
 
 	MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException;
+
+	Translate getTranslator() throws RemoteException;
+
+	void clear() throws MXException, RemoteException;
 }

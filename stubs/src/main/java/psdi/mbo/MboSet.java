@@ -775,6 +775,12 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		}
 	}
 
+	/** The message's text ("group#key" in the stand-in). */
+	public String getMessage(String group, String key) throws RemoteException
+	{
+		return MXServer.getMXServer().getMessage(group, key, userInfo.getLangCode());
+	}
+
 	public String getMessage(MXException e)
 	{
 		return e.getMessage();
@@ -993,5 +999,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			if (!mbo.toBeDeleted())
 				n++;
 		return n;
+	}
+
+	public Translate getTranslator()
+	{
+		return MaximoDD.server().getMaximoDD().getTranslator();
 	}
 }

@@ -19,6 +19,8 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	String getString(String attributeName) throws MXException, RemoteException;
 
+	String getMessage(String group, String key) throws RemoteException;
+
 	boolean getBoolean(String attributeName) throws MXException, RemoteException;
 
 	MboRemote moveFirst() throws MXException, RemoteException;

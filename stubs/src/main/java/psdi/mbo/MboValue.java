@@ -40,7 +40,7 @@ public class MboValue implements MboConstants
 	{
 		this.mbo = mbo;
 		this.info = info;
-		currentValue = MaxType.createMaxType(mbo.getUserInfo().getLocale(), mbo.getUserInfo().getTimeZone(),
+		currentValue = MaxType.createMaxType(mbo.userInfo().getLocale(), mbo.userInfo().getTimeZone(),
 				info.getTypeAsInt(), info.getLength(), info.getScale());
 		currentValue.setObjectName(info.getObjectName());
 		currentValue.setAttributeName(info.getAttributeName());
@@ -227,7 +227,7 @@ public class MboValue implements MboConstants
 
 	public String getString() throws MXException
 	{
-		return read().asLocaleString(mbo.getUserInfo().getLocale(), mbo.getUserInfo().getTimeZone());
+		return read().asLocaleString(mbo.userInfo().getLocale(), mbo.userInfo().getTimeZone());
 	}
 
 	public int getInt() throws MXException

@@ -282,4 +282,10 @@ public class SqlFormat
 			return Long.toString(data.getDataAsLong());
 		return quote(data.getData());
 	}
+
+	/** The database's upper-case of the column. */
+	public static String getUpperFunction(String column)
+	{
+		return "upper(" + column + ")";
+	}
 }

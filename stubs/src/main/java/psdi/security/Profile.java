@@ -4,6 +4,10 @@
  */
 package psdi.security;
 
+import java.rmi.RemoteException;
+
+import psdi.util.MXException;
+
 public class Profile implements ProfileRemote
 {
 	private final UserInfo userInfo;
@@ -29,5 +33,30 @@ public class Profile implements ProfileRemote
 	public void addApp(String app, UserInfo userInfo)
 	{
 		addedApps.add(app);
+	}
+
+	public String getInsertSite()
+	{
+		return userInfo.getInsertSite();
+	}
+
+	public String getInsertOrg()
+	{
+		return userInfo.getInsertOrg();
+	}
+
+	/** The item set of the insert organization (ORGANIZATION.ITEMSETID), null when it has none. */
+	public String getInsertItemSet() throws MXException, RemoteException
+	{
+		psdi.mbo.MboSetRemote orgs = psdi.server.MXServer.getMXServer().getMboSet("ORGANIZATION", userInfo);
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "orgid = :1");
+		sqf.setObject(1, "ORGANIZATION", "ORGID", userInfo.getInsertOrg());
+		orgs.setWhere(sqf.format());
+		return orgs.isEmpty() ? null : orgs.getMbo(0).getString("ITEMSETID");
+	}
+
+	public String getInsertItemSetId() throws MXException, RemoteException
+	{
+		return getInsertItemSet();
 	}
 }

@@ -13,4 +13,12 @@ public interface ProfileRemote extends Remote
 	String getDefaultSite() throws MXException, RemoteException;
 
 	String getDefaultOrg() throws MXException, RemoteException;
+
+	String getInsertSite() throws MXException, RemoteException;
+
+	String getInsertOrg() throws MXException, RemoteException;
+
+	String getInsertItemSet() throws MXException, RemoteException;
+
+	String getInsertItemSetId() throws MXException, RemoteException;
 }

@@ -147,15 +147,8 @@ public class UserInfo implements Serializable, Cloneable
 		return connectionKey;
 	}
 
-	public Object clone()
+	public Object clone() throws CloneNotSupportedException
 	{
-		try
-		{
-			return super.clone();
-		}
-		catch (CloneNotSupportedException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return super.clone();
 	}
 }

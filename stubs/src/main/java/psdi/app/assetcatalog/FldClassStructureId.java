@@ -17,4 +17,10 @@ public class FldClassStructureId extends MAXTableDomain
 		super(mbv);
 		setRelationship("CLASSSTRUCTURE", "classstructureid = :" + mbv.getAttributeName());
 	}
+
+	/** The object whose classifications the field lists: the record's own. */
+	public String getObjectName() throws MXException, RemoteException
+	{
+		return getMboValue().getMbo().getName();
+	}
 }

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -46,5 +47,29 @@ public abstract class SpecificationMboSet extends MboSet implements Specificatio
 			where.append(where.length() == 0 ? "(" : " or (").append(sf.format()).append(')');
 		}
 		return where.toString();
+	}
+
+	/** The database's upper-case function, for searches on text values. */
+	protected String dbUpper = "upper";
+
+	private MboSetRemote attributesSearchMboSet;
+
+	private MboRemote currentClassSpecUseWith;
+
+	/** The set whose records an attribute search selects (null when none was given). */
+	public MboSetRemote getAttributesSearchMboSet()
+	{
+		return attributesSearchMboSet;
+	}
+
+	public void setAttributesSearchMboSet(MboSetRemote set)
+	{
+		attributesSearchMboSet = set;
+	}
+
+	/** The class specification use of the attribute being added from the classification (null when none). */
+	public MboRemote getCurrentClassSpecUseWithMbo()
+	{
+		return currentClassSpecUseWith;
 	}
 }

@@ -10,7 +10,7 @@ import psdi.util.MXException;
 /**
  * Maps a COBie system to a system id, either as a network or with a location.
  */
-public class BIMSystemMapEntry extends Mbo implements BIMAttributeMapEntryRemote {
+public class BIMSystemMapEntry extends Mbo implements BIMSystemMapEntryRemote {
 
     public static final String TABLE_NAME = "BIMSYSTEMMAPENTRY";
 	

@@ -21,7 +21,7 @@ public class BIMTypeMapListSet extends MboSet implements BIMTypeMapListSetRemote
 	public static final int DETETE_FILES_MARKED_FOR_DETLETE = 2;
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		return new BIMAttributeMapList(ms);
+		return new BIMTypeMapList(ms);
 	}
 		
 	public BIMTypeMapListSet(MboServerInterface ms) throws RemoteException, MXException {
