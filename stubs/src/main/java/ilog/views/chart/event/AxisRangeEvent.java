@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the views chart library (ilog.views.chart), plain Swing: a change of the data range or of the visible range of an axis.
+ */
+package ilog.views.chart.event;
+
+public class AxisRangeEvent extends AxisChangeEvent {
+  private final boolean visibleRangeEvent;
+
+  public AxisRangeEvent(Object source) {
+    this(source, true);
+  }
+
+  public AxisRangeEvent(Object source, boolean visibleRangeEvent) {
+    super(source);
+    this.visibleRangeEvent = visibleRangeEvent;
+  }
+
+  public boolean isVisibleRangeEvent() {
+    return visibleRangeEvent;
+  }
+
+  public boolean isChangedEvent() {
+    return true;
+  }
+}

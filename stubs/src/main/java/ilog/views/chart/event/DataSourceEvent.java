@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the views chart library (ilog.views.chart), plain Swing: a change of the data sets of a data source, from one index to another.
+ */
+package ilog.views.chart.event;
+
+import java.util.EventObject;
+
+public class DataSourceEvent extends EventObject {
+  private final int firstIdx;
+  private final int lastIdx;
+
+  public DataSourceEvent(Object source) {
+    this(source, 0, -1);
+  }
+
+  public DataSourceEvent(Object source, int firstIdx, int lastIdx) {
+    super(source);
+    this.firstIdx = firstIdx;
+    this.lastIdx = lastIdx;
+  }
+
+  public int getFirstIdx() {
+    return firstIdx;
+  }
+
+  public int getLastIdx() {
+    return lastIdx;
+  }
+}
