@@ -541,7 +541,7 @@ public abstract class IloOdmDeployerBaseImpl
                         // The parameter name is matched ignoring case; the loop does not stop, so
                         // any matching parameter with a false value wins over a true one.
                         if (IloOdmDeploymentSettings.PROPNAME_OPL_MODEL_COMPILE.equalsIgnoreCase(taskParam.getName())) {
-                            String solveTaskCompileParam = taskParam.getValue_2();
+                            String solveTaskCompileParam = taskParam.getValue();
                             // A missing value keeps the default; any value other than "true" in
                             // any case, e.g. "yes", turns compilation off.
                             if ((solveTaskCompileParam != null) &&
