@@ -149,8 +149,13 @@ public class IloOplModel {
   public void warnNeverUsedElements() {
   }
 
+  /**
+   * Reads the model's data, as the engine does before it generates the model, and gives the
+   * engine's model that the generation would fill; the stand-in's stays empty.
+   */
   public Object getModel() {
-    throw new IllegalStateException(NO_MODEL);
+    loadDataOnly();
+    return cplex != null ? cplex : cp;
   }
 
   public ilog.concert.IloObjective getObjective() {
