@@ -36,7 +36,7 @@ public class ALNDomain extends MboValueAdapter
 		sql.setObject(1, "ALNDOMAIN", "DOMAINID", domainId);
 		sql.setObject(2, "ALNDOMAIN", "VALUE", getMboValue().getString());
 		MboSetRemote values = getMboValue().getMbo().getMboServer().getMboSet("ALNDOMAIN",
-				getMboValue().getMbo().getUserInfo());
+				getMboValue().getMbo().userInfo());
 		values.setWhere(sql.format());
 		if (values.isEmpty())
 			throw new MXApplicationException("system", "notvalid",
@@ -48,7 +48,7 @@ public class ALNDomain extends MboValueAdapter
 		SqlFormat sql = new SqlFormat(getMboValue().getMbo(), "domainid = :1");
 		sql.setObject(1, "ALNDOMAIN", "DOMAINID", domainId);
 		MboSetRemote values = getMboValue().getMbo().getMboServer().getMboSet("ALNDOMAIN",
-				getMboValue().getMbo().getUserInfo());
+				getMboValue().getMbo().userInfo());
 		values.setWhere(sql.format());
 		return values;
 	}

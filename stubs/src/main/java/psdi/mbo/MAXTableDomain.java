@@ -85,7 +85,7 @@ public class MAXTableDomain extends MboValueAdapter
 	/** The domain object's records that the where clause selects. */
 	public MboSetRemote getMboSet(String where) throws MXException, RemoteException
 	{
-		MboSetRemote set = MaximoDD.server().getMboSet(domainObject, getMboValue().getMbo().getUserInfo());
+		MboSetRemote set = MaximoDD.server().getMboSet(domainObject, getMboValue().getMbo().userInfo());
 		set.setWhere(where);
 		return set;
 	}

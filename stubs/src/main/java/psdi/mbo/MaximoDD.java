@@ -99,7 +99,7 @@ public class MaximoDD implements Serializable
 				: (MboServerInterface) server().lookup(info.serviceName);
 		try
 		{
-			return createSet(objectName, server, owner.getUserInfo(), owner, name, where);
+			return createSet(objectName, server, owner.userInfo(), owner, name, where);
 		}
 		catch (RemoteException e)
 		{
@@ -186,9 +186,9 @@ public class MaximoDD implements Serializable
 			case "&SYSDATE&":
 				return MXFormat.dateTimeToString(server().getDate(), null);
 			case "&USERNAME&":
-				return mbo.getUserInfo().getUserName();
+				return mbo.userInfo().getUserName();
 			case "&PERSONID&":
-				return mbo.getUserInfo().getPersonId();
+				return mbo.userInfo().getPersonId();
 			default:
 				return dflt;
 		}

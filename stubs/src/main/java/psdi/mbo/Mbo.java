@@ -177,7 +177,7 @@ public class Mbo implements MboRemote, MboConstants
 		return toBeAdded;
 	}
 
-	public boolean isNew()
+	public boolean isNew() throws RemoteException
 	{
 		return toBeAdded;
 	}
@@ -471,11 +471,6 @@ public class Mbo implements MboRemote, MboConstants
 		return new KeyValue(new String[] { getString(getUniqueIDName()) });
 	}
 
-	/** Gives the record's key attribute its next autokey number; a record type that has one overrides it. */
-	public void generateAutoKey() throws MXException, RemoteException
-	{
-	}
-
 	public String getUniqueIDName() throws MXException, RemoteException
 	{
 		return getMboSetInfo().getUniqueIDName();
@@ -492,6 +487,7 @@ public class Mbo implements MboRemote, MboConstants
 				throw new MXApplicationException("system", "norelationship", new Object[] { relationName, getName() });
 			set = MaximoDD.server().getMaximoDD().createRelatedSet(this, relationName, rel.getDest(), rel.getSqlExpr());
 			relatedSets.put(relationName.toUpperCase(), set);
+			initRelationship(relationName, set);
 		}
 		return set;
 	}
@@ -505,8 +501,31 @@ public class Mbo implements MboRemote, MboConstants
 		{
 			set = MaximoDD.server().getMaximoDD().createRelatedSet(this, name, objectName, relationship);
 			relatedSets.put(name.toUpperCase(), set);
+			initRelationship(name, set);
 		}
 		return set;
+	}
+
+	/** The related set of the relationship, named with its object. */
+	public MboSetRemote getMboSet(String relationName, String objectName) throws MXException, RemoteException
+	{
+		return getMboSet(relationName);
+	}
+
+	/** Hook: a key of the record changed; the stand-in hands it on to no related set. */
+	public void propagateKeyValue(String keyName, String keyValue) throws MXException, RemoteException
+	{
+	}
+
+	/** Hook: a related set that the record has just made; nothing by default. */
+	public void initRelationship(String relationName, MboSetRemote mboSet) throws MXException, RemoteException
+	{
+	}
+
+	/** The related set already made under that name, or null. */
+	public MboSetRemote getInstanciatedMboSet(String name)
+	{
+		return relatedSets.get(name.toUpperCase());
 	}
 
 	public MboRemote getOwner()
@@ -535,17 +554,17 @@ public class Mbo implements MboRemote, MboConstants
 
 	public String getUserName() throws MXException, RemoteException
 	{
-		return getUserInfo().getUserName();
+		return thisSet.getUserInfo().getUserName();
 	}
 
 	public String getInsertSite() throws MXException, RemoteException
 	{
-		return getUserInfo().getInsertSite();
+		return thisSet.getUserInfo().getInsertSite();
 	}
 
 	public String getInsertOrganization() throws MXException, RemoteException
 	{
-		return getUserInfo().getInsertOrg();
+		return thisSet.getUserInfo().getInsertOrg();
 	}
 
 	public java.util.Locale getClientLocale()
@@ -637,7 +656,7 @@ public class Mbo implements MboRemote, MboConstants
 
 	public ProfileRemote getProfile() throws MXException, RemoteException
 	{
-		return getMboServer().getProfile(getUserInfo());
+		return getMboServer().getProfile(thisSet.getUserInfo());
 	}
 
 	public Translate getTranslator()
@@ -650,7 +669,7 @@ public class Mbo implements MboRemote, MboConstants
 		return thisSet.getMboSetInfo();
 	}
 
-	public MboValueInfoStatic getMboValueInfoStatic(String attributeName) throws MXException, RemoteException
+	public MboValueInfo getMboValueInfoStatic(String attributeName) throws MXException, RemoteException
 	{
 		return getMboValue(attributeName).getMboValueInfo();
 	}
@@ -692,6 +711,46 @@ public class Mbo implements MboRemote, MboConstants
 	}
 
 	private boolean propagateKey = true;
+
+	public void setPropagateKeyFlag(String[] relationNames, boolean propagate) throws MXException, RemoteException
+	{
+	}
+
+	/** The next number of the host's sequence for the attribute. */
+	public void setValueFromSequence(String attributeName) throws MXException, RemoteException
+	{
+		setValue(attributeName, MaximoDD.server().getMaximoDD().nextUniqueId(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
+	/** Numbers of their own for the attributes that the &AUTOKEY& default numbers. */
+	public void generateAutoKey() throws MXException, RemoteException
+	{
+		MaximoDD dd = MaximoDD.server().getMaximoDD();
+		for (MboValue mv : values.values())
+			if ("&AUTOKEY&".equalsIgnoreCase(mv.getMboValueInfo().getDefaultValue()))
+				mv.setValue(dd.defaultValue(this, mv.getMboValueInfo()), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
+	/** The metadata defaults (but &AUTOKEY&) of the attributes that a copy left empty. */
+	public void setCopyDefaults() throws MXException, RemoteException
+	{
+		MaximoDD dd = MaximoDD.server().getMaximoDD();
+		for (MboValue mv : values.values())
+		{
+			String dflt = mv.getMboValueInfo().getDefaultValue();
+			if (dflt != null && !"&AUTOKEY&".equalsIgnoreCase(dflt) && mv.isNull())
+				mv.setValue(dd.defaultValue(this, mv.getMboValueInfo()), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+	}
+
+	/** The values of several attributes. */
+	public MboValueData[] getMboValueData(String[] attributeNames) throws MXException, RemoteException
+	{
+		MboValueData[] data = new MboValueData[attributeNames.length];
+		for (int i = 0; i < attributeNames.length; i++)
+			data[i] = getMboValueData(attributeNames[i]);
+		return data;
+	}
 
 	/**
 	 * Checks that no other record holds a new record's key; the metadata names no keys, so the

@@ -100,7 +100,7 @@ public interface MboRemote extends Remote, MboConstants
 
 	UserInfo getUserInfo() throws RemoteException;
 
-	MboValueInfoStatic getMboValueInfoStatic(String attributeName) throws MXException, RemoteException;
+	MboValueInfo getMboValueInfoStatic(String attributeName) throws MXException, RemoteException;
 
 	MboValueData getMboValueData(String attributeName) throws MXException, RemoteException;
 
@@ -161,4 +161,11 @@ public interface MboRemote extends Remote, MboConstants
 	Translate getTranslator() throws RemoteException;
 
 	void clear() throws MXException, RemoteException;
+	void generateAutoKey() throws MXException, RemoteException;
+
+	void setCopyDefaults() throws MXException, RemoteException;
+
+	MboSetRemote getMboSet(String relationName, String objectName) throws MXException, RemoteException;
+
+	MboValueData[] getMboValueData(String[] attributeNames) throws MXException, RemoteException;
 }

@@ -113,7 +113,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return relationName;
 	}
 
-	public String getApp()
+	public String getApp() throws RemoteException
 	{
 		return app;
 	}
@@ -204,6 +204,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void addWarning(MXApplicationException warning)
 	{
 		warnings.add(warning);
+	}
+
+	/** A warning that is not an application exception is kept under its group and key. */
+	public void addWarning(MXException warning)
+	{
+		warnings.add(warning instanceof MXApplicationException ? (MXApplicationException) warning
+				: new MXApplicationException(warning.getErrorGroup(), warning.getErrorKey(), warning.getParameters()));
 	}
 
 	public MXApplicationException[] getWarnings()
@@ -598,6 +605,11 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		current().setValue(attributeName, value);
 	}
 
+	public void setValue(String attributeName, int value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
 	public void setValue(String attributeName, int value, long accessModifier) throws MXException, RemoteException
 	{
 		current().setValue(attributeName, value, accessModifier);
@@ -636,16 +648,21 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 				mbo.copy(target);
 	}
 
-	/** Adds a record to the target set for each record, with the named attributes copied over. */
-	public void copy(MboSetRemote target, String[] sourceAttributes, String[] targetAttributes)
+	/**
+	 * Adds a record to this set for each selected record of the source (each record when none is
+	 * selected), with the named attributes copied over.
+	 */
+	public void copy(MboSetRemote source, String[] sourceAttributes, String[] targetAttributes)
 			throws MXException, RemoteException
 	{
-		fetch();
-		for (Mbo mbo : new Vector<Mbo>(mboVec))
+		MboSet from = (MboSet) source;
+		from.fetch();
+		Vector<MboRemote> selection = from.getSelection();
+		for (Mbo mbo : new Vector<Mbo>(from.mboVec))
 		{
-			if (mbo.toBeDeleted())
+			if (mbo.toBeDeleted() || !selection.isEmpty() && !selection.contains(mbo))
 				continue;
-			MboRemote copy = target.add(NOACCESSCHECK);
+			MboRemote copy = add(NOACCESSCHECK);
 			for (int i = 0; i < sourceAttributes.length; i++)
 				((Mbo) copy).getMboValue(targetAttributes[i]).setValue(mbo.getMboValue(sourceAttributes[i]).getCurrentValue(),
 						NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
@@ -1004,5 +1021,32 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public Translate getTranslator()
 	{
 		return MaximoDD.server().getMaximoDD().getTranslator();
+	}
+
+	public MboValueInfo getMboValueInfoStatic(String attributeName)
+	{
+		return getMboSetInfo().getMboValueInfo(attributeName);
+	}
+
+	public java.util.Date getDate(String attributeName) throws MXException, RemoteException
+	{
+		return getMbo().getDate(attributeName);
+	}
+
+	/** The values of the attributes of up to count records from the start-th. */
+	public MboValueData[][] getMboValueData(int start, int count, String[] attributeNames)
+			throws MXException, RemoteException
+	{
+		List<MboValueData[]> rows = new java.util.ArrayList<MboValueData[]>();
+		for (int i = start; i < start + count && getMbo(i) != null; i++)
+			rows.add(getMbo(i).getMboValueData(attributeNames));
+		return rows.toArray(new MboValueData[0][]);
+	}
+
+	/** QBE on several attributes, a value each. */
+	public void setQbe(String[] attributeNames, String[] values) throws MXException
+	{
+		for (int i = 0; i < attributeNames.length; i++)
+			setQbe(attributeNames[i], values[i]);
 	}
 }

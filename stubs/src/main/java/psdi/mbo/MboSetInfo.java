@@ -96,9 +96,9 @@ public class MboSetInfo implements Serializable
 		return attributes.get(attributeName.toUpperCase());
 	}
 
-	public Iterator<MboValueInfo> getMboValuesInfo()
+	public java.util.Enumeration<MboValueInfo> getMboValuesInfo()
 	{
-		return attributes.values().iterator();
+		return java.util.Collections.enumeration(attributes.values());
 	}
 
 	public Iterator<MboValueInfo> getAttributes()

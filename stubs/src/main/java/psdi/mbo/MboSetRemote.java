@@ -157,7 +157,7 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	void copy(MboSetRemote target) throws MXException, RemoteException;
 
-	void copy(MboSetRemote target, String[] sourceAttributes, String[] targetAttributes)
+	void copy(MboSetRemote source, String[] sourceAttributes, String[] targetAttributes)
 			throws MXException, RemoteException;
 
 	void deleteAndRemove(MboRemote mbo) throws MXException, RemoteException;
@@ -185,4 +185,12 @@ public interface MboSetRemote extends Remote, MboConstants
 	MboSetRemote getList(String attributeName) throws MXException, RemoteException;
 
 	int count(int countType) throws MXException, RemoteException;
+
+	java.util.Date getDate(String attributeName) throws MXException, RemoteException;
+
+	MboValueData[][] getMboValueData(int start, int count, String[] attributeNames) throws MXException, RemoteException;
+
+	void setQbe(String[] attributeNames, String[] values) throws MXException, RemoteException;
+
+	void setValue(String attributeName, int value) throws MXException, RemoteException;
 }

@@ -479,4 +479,10 @@ public class MboValue implements MboConstants
 	{
 		return info.getAttributeName() + "=" + currentValue.asString();
 	}
+
+	/** The attribute's default value in the metadata, or null. */
+	public String getDefault()
+	{
+		return info.getDefaultValue();
+	}
 }

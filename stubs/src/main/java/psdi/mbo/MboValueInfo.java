@@ -35,4 +35,10 @@ public class MboValueInfo extends MboValueInfoStatic
 	{
 		return className;
 	}
+
+	/** The attribute's type name (ALN, UPPER, INTEGER, ...). */
+	public String getType()
+	{
+		return getMaxType();
+	}
 }

@@ -51,7 +51,7 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 			MboRemote row = history.add(NOACCESSCHECK);
 			row.setValue("status", status, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			row.setValue("changedate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			row.setValue("changeby", getUserInfo().getUserName(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("changeby", userInfo().getUserName(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			row.setValue("memo", memo, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		}
 	}

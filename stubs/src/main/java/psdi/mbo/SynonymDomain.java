@@ -36,7 +36,7 @@ public class SynonymDomain extends MboValueAdapter
 
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		MboSetRemote list = MaximoDD.server().getMboSet("SYNONYMDOMAIN", getMboValue().getMbo().getUserInfo());
+		MboSetRemote list = MaximoDD.server().getMboSet("SYNONYMDOMAIN", getMboValue().getMbo().userInfo());
 		SqlFormat sf = new SqlFormat("domainid = :1");
 		sf.setObject(1, "SYNONYMDOMAIN", "DOMAINID", domainId);
 		list.setWhere(sf.format());

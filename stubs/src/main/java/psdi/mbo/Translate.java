@@ -18,7 +18,7 @@ import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXSystemException;
 
-public class Translate
+public class Translate implements Translator
 {
 	Translate()
 	{

@@ -59,4 +59,10 @@ public class Profile implements ProfileRemote
 	{
 		return getInsertItemSet();
 	}
+
+	/** The options of the application that the user's security groups grant: none, as there are no groups. */
+	public java.util.Set<String> getAppOptions(String app)
+	{
+		return java.util.Collections.emptySet();
+	}
 }

@@ -21,4 +21,5 @@ public interface ProfileRemote extends Remote
 	String getInsertItemSet() throws MXException, RemoteException;
 
 	String getInsertItemSetId() throws MXException, RemoteException;
+	java.util.Set<String> getAppOptions(String app) throws MXException, RemoteException;
 }

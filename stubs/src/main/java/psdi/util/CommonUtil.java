@@ -31,4 +31,22 @@ public class CommonUtil
 			return Integer.toString(maxVars.getInt(seedVar, orgSite));
 		return Integer.toString(highest + maxVars.getInt(intervalVar, orgSite));
 	}
+
+	/** The day of the date at the time of day of the time; null when the date is null. */
+	public static java.util.Date getCombineDateTime(java.util.Date date, java.util.Date time)
+	{
+		if (date == null)
+			return null;
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.setTime(date);
+		if (time != null)
+		{
+			java.util.Calendar t = java.util.Calendar.getInstance();
+			t.setTime(time);
+			for (int f : new int[] { java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND,
+					java.util.Calendar.MILLISECOND })
+				day.set(f, t.get(f));
+		}
+		return day.getTime();
+	}
 }

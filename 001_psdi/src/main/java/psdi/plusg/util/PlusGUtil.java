@@ -149,6 +149,19 @@ public class PlusGUtil {
 	}
 
 	/**
+	 * The description of a value of an ALN domain, null when the domain holds no such value.
+	 */
+	public static String getExternalALNDomainValue(String domainID, String value, MboRemote mbo)
+			throws MXException, RemoteException {
+		SqlFormat sql = new SqlFormat("domainid = :1 and value = :2");
+		sql.setObject(1, "ALNDOMAIN", "domainid", domainID);
+		sql.setObject(2, "ALNDOMAIN", "value", value);
+		MboSetRemote msRemote = mbo.getMboSet("$ALNDOMAIN_" + domainID, "ALNDOMAIN", sql.format());
+		msRemote.reset();
+		return msRemote.isEmpty() ? null : msRemote.getMbo(0).getString("description");
+	}
+
+	/**
 	 * This method will validate if site belong to organization
 	 * 
 	 * @param siteid

@@ -57,4 +57,15 @@ public class AssetCatalogService extends AppService implements AssetCatalogServi
 		specs.reset();
 		return specs;
 	}
+
+	/** The object under whose name the record's specifications are kept: the record's own. */
+	public String getCorrectObjectName(MboRemote mbo) throws MXException, RemoteException
+	{
+		return mbo.getName();
+	}
+
+	/** The source's specifications onto the target; the stand-in copies none. */
+	public void generateSpecSet(MboRemote target, String woNum, MboRemote source) throws MXException, RemoteException
+	{
+	}
 }

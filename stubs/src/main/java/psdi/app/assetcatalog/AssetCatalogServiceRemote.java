@@ -16,4 +16,8 @@ public interface AssetCatalogServiceRemote extends AppServiceRemote
 
 	MboRemote getClassStructureFromPath(UserInfo userInfo, String hierarchyPath, String orgId, String siteId)
 			throws MXException, RemoteException;
+
+	String getCorrectObjectName(MboRemote mbo) throws MXException, RemoteException;
+
+	void generateSpecSet(MboRemote target, String woNum, MboRemote source) throws MXException, RemoteException;
 }

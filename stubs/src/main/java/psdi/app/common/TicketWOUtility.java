@@ -21,4 +21,15 @@ public class TicketWOUtility
 	{
 		return ((Mbo) mbo).getTranslator().toInternalString("WOCLASS", woClass);
 	}
+
+	/** The description of a synonym-domain value ("" when the domain holds no such value). */
+	public static String getSynonymDescription(MboRemote mbo, String domain, String value) throws MXException, RemoteException
+	{
+		psdi.mbo.SqlFormat sql = new psdi.mbo.SqlFormat("domainid = :1 and value = :2");
+		sql.setObject(1, "SYNONYMDOMAIN", "domainid", domain);
+		sql.setObject(2, "SYNONYMDOMAIN", "value", value);
+		psdi.mbo.MboSetRemote rows = psdi.server.MXServer.getMXServer().getMboSet("SYNONYMDOMAIN", mbo.getUserInfo());
+		rows.setWhere(sql.format());
+		return rows.isEmpty() ? "" : rows.getMbo(0).getString("description");
+	}
 }

@@ -105,4 +105,15 @@ public class MicSetIn
 	public void setAdditionalData(MboSetRemote mboSet, String tableName) throws MXException, RemoteException
 	{
 	}
+
+	/**
+	 * The enterprise service's way in, in the message's transaction: the message processed for the
+	 * service's object structure; no response.
+	 */
+	protected byte[] processExternalData(StructureData data, EnterpriseServiceInfo enterpriseServiceInfo, UserInfo ui,
+			psdi.txn.MXTransaction transaction, String extSystemName) throws MXException, RemoteException
+	{
+		processExternalData(data, enterpriseServiceInfo.getMosName(), ui);
+		return null;
+	}
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maintenance host's integration message: a JDOM document
  * <Verb><ObjectStructureSet><OBJECT><COLUMN>value</COLUMN>...</OBJECT>...</ObjectStructureSet></Verb>
- * with a current record (the first object of the set) whose columns are read and written by name,
- * in any case. A column that is absent or empty is null.
+ * with a current record (the first object of the set, then the next one, moveToNextObjectStructure)
+ * whose columns are read and written by name, in any case. A column that is absent or empty is
+ * null. An outbound message knows the record that each object came from.
  */
 package psdi.iface.mic;
 
@@ -11,19 +12,72 @@ import java.util.List;
 import org.jdom.Document;
 import org.jdom.Element;
 
+import psdi.mbo.MboRemote;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
 public class StructureData
 {
 	private final Document document;
 	private Element current;
+	private final List<?> objects;
+	private int index;
+	private final MboRemote[] mbos;
 
 	public StructureData(Document document)
 	{
+		this(document, new MboRemote[0]);
+	}
+
+	/** An outbound message: the records that its objects come from, in order. */
+	public StructureData(Document document, MboRemote... mbos)
+	{
 		this.document = document;
+		this.mbos = mbos;
 		Element root = document.getRootElement();
 		List<?> sets = root.getChildren();
 		Element set = sets.isEmpty() ? root : (Element) sets.get(0);
-		List<?> objects = set.getChildren();
+		objects = set.getChildren();
 		current = objects.isEmpty() ? set : (Element) objects.get(0);
+	}
+
+	/** The message as UTF-8 XML. */
+	public byte[] getDataAsBytes() throws MXException
+	{
+		try
+		{
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			new org.jdom.output.XMLOutputter().output(document, out);
+			return out.toByteArray();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new MXSystemException("iface", "xmlwrite", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** The number of objects (records) in the message. */
+	public int getSize()
+	{
+		return objects.size();
+	}
+
+	public Element getCurrentData()
+	{
+		return current;
+	}
+
+	/** The record that the current object came from (outbound), or null. */
+	public MboRemote getCurrentMbo()
+	{
+		return index < mbos.length ? mbos[index] : null;
+	}
+
+	public void moveToNextObjectStructure()
+	{
+		index++;
+		if (index < objects.size())
+			current = (Element) objects.get(index);
 	}
 
 	public Document getData()

@@ -18,6 +18,7 @@ import psdi.mbo.MboValue;
 import psdi.mbo.MboValueInfo;
 import psdi.plusg.app.plusgreg.PlusGRegulation;
 import psdi.plusg.app.plusgreg.PlusGRegulationRemote;
+import psdi.plusg.app.workorder.PlusGWO;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -302,4 +303,12 @@ public class PlusGAsset extends Asset implements PlusGAssetRemote
 	}
 	
 	
+
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGASSREVACT).
+	 */
+	public void copyReviewActionGroup(int groupId) throws RemoteException, MXException
+	{
+		PlusGWO.copyStandardActionGroup(this, groupId, "PLUSGASSREVACT");
+	}
 }

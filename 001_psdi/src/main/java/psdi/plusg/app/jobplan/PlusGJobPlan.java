@@ -357,8 +357,24 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 	 */
 	public void copyStandardActionGroup(int stdGrpId) throws RemoteException, MXException
 	{
+		copyStandardActionGroup(stdGrpId, "PLUSGJPSTDACT");
+	}
 
-		MboSetRemote jpStdSet = getMboSet("PLUSGJPSTDACT");
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGJPREVACT).
+	 */
+	public void copyReviewActionGroup(int actionGrpId) throws RemoteException, MXException
+	{
+		copyStandardActionGroup(actionGrpId, "PLUSGJPREVACT");
+	}
+
+	/**
+	 * The standard actions of the group into the set of the relationship.
+	 */
+	public void copyStandardActionGroup(int stdGrpId, String setName) throws RemoteException, MXException
+	{
+
+		MboSetRemote jpStdSet = getMboSet(setName);
 		Vector newStdActions = new Vector();
 
 		try

@@ -16,6 +16,7 @@ import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueInfo;
 import psdi.plusg.app.plusgreg.PlusGRegulationRemote;
+import psdi.plusg.app.workorder.PlusGWO;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -366,4 +367,11 @@ public class PlusGLocation extends Location
 		
 	}
 
-} // end of mbo: PlusGLocation
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGLOCREVACT).
+	 */
+	public void copyReviewActionGroup(int groupId) throws RemoteException, MXException
+	{
+		PlusGWO.copyStandardActionGroup(this, groupId, "PLUSGLOCREVACT");
+	}
+}

@@ -23,7 +23,7 @@ public interface PlusGIncidentRemote extends IncidentRemote
 	
 	public Vector createMOC(String class1Woclass, String pwoType) throws MXException, RemoteException;
 	
-	public Vector createAction(MboRemote sln) throws MXException, RemoteException;
+	public Vector createAction() throws MXException, RemoteException;
 	
 	public MboRemote createRiskAssessment() throws RemoteException, MXException;
 	

@@ -10,6 +10,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueInfo;
+import psdi.plusg.app.workorder.PlusGWO;
 import psdi.plusg.util.PlusGUtil;
 import psdi.util.BidiUtils;
 import psdi.util.MXApplicationException;
@@ -372,4 +373,21 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 	    return solution;
 	    	    
 	}		
+
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGINVREVACT).
+	 */
+	public void copyReviewActionGroup(int groupId) throws RemoteException, MXException
+	{
+		PlusGWO.copyStandardActionGroup(this, groupId, "PLUSGINVREVACT");
+	}
+
+	/**
+	 * Adds the selected shift logs to the related records of the investigation.
+	 */
+	public void copyLogToRelatedRecSet(MboSetRemote logSet) throws MXException, RemoteException
+	{
+		getMboSet("PLUSGRELATEDLOG").copy(logSet, new String[] { "plusgshiftlogid", "shiftnum", "shiftnum" },
+				new String[] { "relatedrecid", "relatedrecnum", "relatedreckey" });
+	}
 }

@@ -31,7 +31,7 @@ public interface PlusGProblemRemote extends ProblemRemote
   	 */
   	public Vector createMOC(String linkedMOCAppname, String woClass) throws MXException, RemoteException;
 
-	public Vector createAction(MboRemote actionRecord) throws MXException, RemoteException;
+	public Vector createAction() throws MXException, RemoteException;
 
 	public MboRemote createRiskAssessment() throws RemoteException, MXException;
 

@@ -1326,9 +1326,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 newMbo.setValue("WOPRIORITY",
                         getString("WOPRIORITY"), 2L);
 
-                nextTaskIDVal = CommonUtil.getNextTaskID(nextTaskIDVal,
+                nextTaskIDVal = Integer.parseInt(CommonUtil.getNextTaskID(nextTaskIDVal,
                         "TASKSEED", "TASKINTERVAL",
-                        getOrgSiteForMaxvar("TASKSEED"));
+                        getOrgSiteForMaxvar("TASKSEED")));
 
                 newMbo.setValue("TaskID", nextTaskIDVal, 3L);
                 if (!curMbo.isNull("JPNUM")){
@@ -1394,7 +1394,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                         if (BidiUtils.isBidiEnabled()) {
                             args[0] = BidiUtils.buildAndPush(mpm.getName(), "masterpmnum", (String) args[0], mpm.getUserInfo().getLangCode());
                         }
-                        String pmDesc = Resolver.getResolver().getMessage("masterpm", "PmGenDescription").getMessage(args);
+                        String pmDesc = Resolver.getResolver().getMessage("masterpm", "PmGenDescription", args);
                         MboRemote pm = newPM.add();
                         pm.generateAutoKey();
                         pm.setValue("DESCRIPTION", pmDesc, 3L);
@@ -2911,5 +2911,216 @@ public class PlusGWO extends WO implements PlusGWORemote {
         newCopy.setValue("assetnum",getString("assetnum"), 3L);
     }
 
+    /**
+     * Adds the active, org/site-compliant members of one standard action group to setName,
+     * all or nothing. Expects stdActGrpId to match a group, and uses only its first row.
+     */
+    public void copyStandardActionGroup(int stdActGrpId, String setName)
+            throws RemoteException, MXException {
+        copyStandardActionGroup(this, stdActGrpId, setName);
+    }
 
+    /**
+     * The same for any record: assets, locations and investigations copy their review actions so.
+     */
+    public static void copyStandardActionGroup(MboRemote record, int stdActGrpId, String setName)
+            throws RemoteException, MXException {
+    	
+        MboSetRemote stdActions = record.getMboSet(setName);
+        Vector addedActions = new Vector();
+        try {
+            MboSetRemote stdActsInGroupSet = record.getMboSet("$PLUSGSTDACTGRP",
+                    "PLUSGSTDACTGRP", "plusgstdactgrpid = " + stdActGrpId);
+            PlusGStdActGrpRemote mbo = (PlusGStdActGrpRemote) stdActsInGroupSet
+                    .getMbo(0);
+            MboSetRemote stdActsInGroup = mbo.getMboSet("PLUSGSTDACTINGRP");
+            MboRemote owner = stdActions.getOwner();
+            Set existingActionsSet = new HashSet();
+
+            // Actions already on the record, keyed by plusgstdactid, are never added
+            // twice.
+            for (MboSetEnumeration existingActionsEnum = new MboSetEnumeration(
+                    stdActions); existingActionsEnum.hasMoreElements();)
+                existingActionsSet.add(existingActionsEnum.nextMbo().getInt(
+                        "plusgstdactid"));
+
+            // addedActions is still empty here, so diff below is the number of rows this
+            // call added.
+            int noAdded = addedActions.size();
+            for (int i = 0; i < stdActsInGroup.count(); i++) {
+                MboRemote stdActInGrpMbo = stdActsInGroup.getMbo(i);
+                MboRemote stdActMbo = stdActInGrpMbo.getMboSet("PLUSGSTDACT")
+                        .getMbo(0);
+                if (!existingActionsSet.contains(stdActMbo.getInt("plusgstdactid"))) {
+                    String status = stdActMbo.getString("status");
+                    // The status is compared by its internal value, so synonyms of ACTIVE
+                    // also qualify.
+                    if (MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("PLUSGSTDACTSTATUS",
+                            status, record).equalsIgnoreCase(
+                            "ACTIVE")
+                            && PlusGCommon.isSystemOrgSiteCompliant(owner,
+                                    stdActMbo)) {
+                        MboRemote stdAction = stdActions.add();
+                        addedActions.add(stdAction);
+                        stdAction.setFlag(1048576L,
+                                true);
+                        stdAction.setValue("plusgstdactid", stdActMbo
+                                .getString("plusgstdactid"));
+                        stdAction.setValue("plusgstdactgrpid", mbo
+                                .getInt("plusgstdactgrpid"),
+                                2L);
+                        stdAction.setValue("stdactgrpnum", mbo
+                                .getString("stdactgrpnum"),
+                                2L);
+                    }
+                }
+            }
+
+            // Zero means every group member was already present, inactive or out of scope;
+            // this is reported as an error, not a silent no-op.
+            int diff = addedActions.size() - noAdded;
+            if (diff <= 0) {
+                String infoAttribTitle = mbo
+                        .getMboValueInfoStatic("stdactgrpnum").getTitle();
+                String infoAttribVal = mbo.getString("stdactgrpnum");
+                String params[] = { infoAttribTitle, infoAttribVal };
+                // For bidirectional languages, both message parameters are wrapped in the
+                // user's language before display.
+                if (BidiUtils.isBidiEnabled()) {
+                    params[0] = BidiUtils.buildAndPush("", "", params[0],
+                            mbo.getUserInfo().getLangCode());
+                    params[1] = BidiUtils.buildAndPush(mbo.getName(),
+                            "stdactgrpnum", params[1], mbo.getUserInfo()
+                                    .getLangCode());
+                }
+                throw new MXApplicationException("plusgstdactgrp",
+                        "noStandardActionsAdded", params);
+            }
+        } catch (MXException ex) {
+            // Rows added before a failure are removed, including on the "nothing added"
+            // error, leaving the set as it was.
+            for (Iterator it = addedActions.iterator(); it.hasNext();) {
+                MboRemote addedAction = (MboRemote) it.next();
+                stdActions.remove(addedAction);
+            }
+
+            throw ex;
+        }
+    }
+
+    /**
+     * Adds the active standard actions of the group to the review actions of the work order.
+     */
+    public void copyReviewActionGroup(int groupId) throws RemoteException, MXException {
+        copyStandardActionGroup(groupId, "PLUSGWOREVACT");
+    }
+
+    /**
+     * Copies the review actions of the Job Plan to the work order, in the same way as its test
+     * results: the ones of a former Job Plan are dropped first.
+     */
+    public void copyJobPlanReviewActions() throws MXException, RemoteException {
+        copyFromJobPlan("PLUSGJPREVACT", "PLUSGWOREVACT", "plusgstdactid",
+                new String[] { "plusgstdactid", "stdactnum", "plusgstdactgrpid", "stdactgrpnum" });
+    }
+
+    /**
+     * Copies the supplementary risk assessments of the Job Plan to the work order.
+     */
+    public void copyJobPlanSupplementaryRiskAssessments() throws MXException, RemoteException {
+        copyFromJobPlan("PLUSGJPSUPRISK", "PLUSGWOSUPRISK", "plusgriskassessid",
+                new String[] { "plusgriskassessid", "plusgriskassessnum" });
+    }
+
+    /**
+     * Rows of the job plan's relationship into the work order's, matched on the key attribute and
+     * flagged jptype; rows of a former job plan are deleted, rows of both are kept.
+     */
+    private void copyFromJobPlan(String jpRelation, String woRelation, String key, String[] attributes)
+            throws MXException, RemoteException {
+        MboSetRemote targetSR = getMboSet(woRelation);
+        if (getMboValue("jpnum").isModified()) {
+            for (int t = targetSR.count() - 1; t >= 0; t--) {
+                if (targetSR.getMbo(t).getBoolean("jptype"))
+                    targetSR.getMbo(t).delete();
+            }
+        }
+        if (getMboValue("jpnum").isNull())
+            return;
+        MboSetRemote sourceSR = getMboSet("JOBPLAN").getMbo(0).getMboSet(jpRelation);
+        for (int s = 0; s < sourceSR.count(); s++) {
+            MboRemote sourceMbo = sourceSR.getMbo(s);
+            boolean found = false;
+            for (int t = 0; t < targetSR.count() && !found; t++) {
+                MboRemote targetMbo = targetSR.getMbo(t);
+                if (targetMbo.getInt(key) == sourceMbo.getInt(key)) {
+                    found = true;
+                    if (targetMbo.toBeDeleted())
+                        targetMbo.undelete();
+                }
+            }
+            if (!found) {
+                MboRemote newTargetMbo = targetSR.add();
+                for (String attribute : attributes)
+                    newTargetMbo.setValue(attribute, sourceMbo.getString(attribute), 2L);
+                newTargetMbo.setValue("jptype", true, 2L);
+            }
+        }
+    }
+
+    /**
+     * Copies the review actions of the work order's risk assessment to the work order; each copy
+     * keeps the id of its risk review action.
+     */
+    public void copyRiskReveiwActions() throws MXException, RemoteException {
+        MboRemote risk = getMboSet("PLUSGRISKASSESS").getMbo(0);
+        if (risk == null)
+            return;
+        MboSetRemote revActs = getMboSet("PLUSGWOREVACT");
+        MboSetRemote riskRevActs = risk.getMboSet("PLUSGRISKREVACT");
+        for (int i = 0; i < riskRevActs.count(); i++) {
+            MboRemote riskRevAct = riskRevActs.getMbo(i);
+            MboRemote revAct = revActs.add();
+            revAct.setValue("plusgstdactid", riskRevAct.getString("plusgstdactid"), 2L);
+            revAct.setValue("stdactnum", riskRevAct.getString("stdactnum"), 2L);
+            revAct.setValue("plusgriskrevactid", riskRevAct.getString("plusgriskrevactid"), 2L);
+        }
+        setValue("plusgcopyrevactrsk", true, 2L);
+    }
+
+    /**
+     * Deletes the review actions that were copied from the risk assessment.
+     */
+    public void clearRiskReveiwActions() throws RemoteException, MXException {
+        MboSetRemote revActs = getMboSet("PLUSGWOREVACT");
+        for (int i = revActs.count() - 1; i >= 0; i--) {
+            if (!revActs.getMbo(i).isNull("plusgriskrevactid"))
+                revActs.getMbo(i).delete();
+        }
+        setValue("plusgcopyrevactrsk", false, 2L);
+    }
+
+    /**
+     * A template copy of an MOC or a bypass; a template cannot be made into another template.
+     */
+    public MboRemote createTemplate() throws RemoteException, MXException {
+        if (getInt("template") == 1) {
+            throw new MXApplicationException("plusgsystem", "recordMustNotBeTemplate");
+        }
+        MboRemote template = duplicate();
+        template.setValue("template", true);
+        return template;
+    }
+
+    /**
+     * A regular MOC or bypass made from a template.
+     */
+    public MboRemote createFromTemplate() throws RemoteException, MXException {
+        if (getInt("template") == 0) {
+            throw new MXApplicationException("plusgsystem", "recordMustBeTemplate");
+        }
+        MboRemote record = duplicate();
+        record.setValue("template", false);
+        return record;
+    }
 }

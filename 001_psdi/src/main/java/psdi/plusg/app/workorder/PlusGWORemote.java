@@ -73,7 +73,7 @@ public interface PlusGWORemote extends WORemote {
     
     public MboRemote createBypass() throws RemoteException, MXException;
     
-    public MboRemote createActionTracking(MboRemote action) throws MXException, RemoteException;
+    public MboRemote createActionTracking() throws MXException, RemoteException;
     
     /**
      * Statuses returned here are the ones isMboInReadonlyStatus checks the record against.
@@ -86,7 +86,7 @@ public interface PlusGWORemote extends WORemote {
     
     public MboRemote createDefect() throws RemoteException, MXException;
     
-    public MboRemote createActionTrackingForMOC(MboRemote action) throws RemoteException, MXException;
+    public MboRemote createActionTrackingForMOC() throws RemoteException, MXException;
 
     public void copyJobPlanPermitsAndCertificates() throws MXException, RemoteException;
     

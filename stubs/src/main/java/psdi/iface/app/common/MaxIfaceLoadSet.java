@@ -52,7 +52,7 @@ public class MaxIfaceLoadSet extends NonPersistentMboSet
 		return fromList;
 	}
 
-	public String getAppName()
+	public String getAppName() throws RemoteException
 	{
 		return getApp();
 	}

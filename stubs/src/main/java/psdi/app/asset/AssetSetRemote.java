@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a set of asset records.
+ */
+package psdi.app.asset;
+
+import psdi.mbo.MboSetRemote;
+
+public interface AssetSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a location (object LOCATIONS) record.
+ */
+package psdi.app.location;
+
+import psdi.mbo.StatefulMboRemote;
+
+public interface LocationRemote extends StatefulMboRemote
+{
+}

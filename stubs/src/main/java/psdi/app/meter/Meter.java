@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maintenance host's meter record.
+ */
+package psdi.app.meter;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
+
+public class Meter extends Mbo implements MeterRemote
+{
+	public Meter(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+}

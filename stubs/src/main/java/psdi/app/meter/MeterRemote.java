@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a meter record.
+ */
+package psdi.app.meter;
+
+import psdi.mbo.MboRemote;
+
+public interface MeterRemote extends MboRemote
+{
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a set of meter records.
+ */
+package psdi.app.meter;
+
+import psdi.mbo.MboSetRemote;
+
+public interface MeterSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the maintenance host's set of purchase order line records.
+ */
+package psdi.app.po;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class POLineSet extends MboSet implements POLineSetRemote
+{
+	public POLineSet(MboServerInterface ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new POLine(ms);
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a set of purchase order records.
+ */
+package psdi.app.po;
+
+import psdi.mbo.MboSetRemote;
+
+public interface POSetRemote extends MboSetRemote
+{
+}

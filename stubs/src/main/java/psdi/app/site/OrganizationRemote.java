@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a organization record.
+ */
+package psdi.app.site;
+
+import psdi.mbo.MboRemote;
+
+public interface OrganizationRemote extends MboRemote
+{
+}

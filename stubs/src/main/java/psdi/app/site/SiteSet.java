@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the maintenance host's set of site records.
+ */
+package psdi.app.site;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class SiteSet extends MboSet implements SiteSetRemote
+{
+	public SiteSet(MboServerInterface ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new Site(ms);
+	}
+}

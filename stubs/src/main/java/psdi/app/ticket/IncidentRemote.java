@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a incident record.
+ */
+package psdi.app.ticket;
+
+
+public interface IncidentRemote extends TicketRemote
+{
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a related record of a ticket or work order record.
+ */
+package psdi.app.ticket;
+
+import psdi.mbo.MboRemote;
+
+public interface RelatedRecordRemote extends MboRemote
+{
+}

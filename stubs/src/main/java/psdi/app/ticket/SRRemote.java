@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a service request record.
+ */
+package psdi.app.ticket;
+
+
+public interface SRRemote extends TicketRemote
+{
+}

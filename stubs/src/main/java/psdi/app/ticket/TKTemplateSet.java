@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the maintenance host's set of ticket template records.
+ */
+package psdi.app.ticket;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class TKTemplateSet extends MboSet implements TKTemplateSetRemote
+{
+	public TKTemplateSet(MboServerInterface ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new TKTemplate(ms);
+	}
+}

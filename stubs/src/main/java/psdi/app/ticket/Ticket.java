@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the maintenance host's ticket record (service requests, incidents and problems share
+ * the TICKET table, told apart by CLASS): its status, its "edit history" mode, the solution made
+ * from it and the set of similar tickets. The host's template application and status effects are
+ * not rebuilt.
+ */
+package psdi.app.ticket;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import psdi.app.common.TicketWOUtility;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMbo;
+import psdi.mbo.StatusHandler;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+public class Ticket extends StatefulMbo implements TicketRemote
+{
+	private boolean editHistory;
+
+	public Ticket(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected StatusHandler getStatusHandler()
+	{
+		return new StatusHandler(this)
+		{
+			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
+					throws MXException, RemoteException
+			{
+				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+				getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
+		};
+	}
+
+	public String getStatusListName()
+	{
+		return getName() + "STATUS";
+	}
+
+	public void editHistory() throws MXException, RemoteException
+	{
+		editHistory = true;
+	}
+
+	public boolean isTicketInEditHist() throws MXException, RemoteException
+	{
+		return editHistory;
+	}
+
+	/** The site of the work that the ticket starts: its own. */
+	public String findTkSite() throws MXException, RemoteException
+	{
+		return getString("siteid");
+	}
+
+	public String getWOClassDescription(String woClass) throws MXException, RemoteException
+	{
+		return TicketWOUtility.getSynonymDescription(this, "WOCLASS", woClass);
+	}
+
+	/** A new SOLUTION with the ticket's description (saved with its set by the caller). */
+	public MboRemote createSolution() throws MXException, RemoteException
+	{
+		MboRemote solution = MXServer.getMXServer().getMboSet("SOLUTION", getUserInfo()).add();
+		solution.setValue("description", getString("description"), NOACCESSCHECK);
+		return solution;
+	}
+
+	/** A set of the tickets of the same object, for the caller to narrow. */
+	public MboSetRemote similarTickets() throws MXException, RemoteException
+	{
+		return MXServer.getMXServer().getMboSet(getName(), getUserInfo());
+	}
+
+	/** The template's values into the ticket; the stand-in applies none. */
+	public void applyTemplate(MboRemote template) throws MXException, RemoteException
+	{
+	}
+}

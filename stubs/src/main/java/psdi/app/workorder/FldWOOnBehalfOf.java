@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's field class of the on-behalf-of person of a work order.
+ */
+package psdi.app.workorder;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldWOOnBehalfOf extends MAXTableDomain
+{
+	public FldWOOnBehalfOf(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's field class of the on-behalf-of name of a work order.
+ */
+package psdi.app.workorder;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldWOOnBehalfOfName extends MAXTableDomain
+{
+	public FldWOOnBehalfOfName(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's field class of the reported-by person of a work order.
+ */
+package psdi.app.workorder;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldWOReportedBy extends MAXTableDomain
+{
+	public FldWOReportedBy(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

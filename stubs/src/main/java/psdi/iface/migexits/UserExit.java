@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the maintenance host's user exit of an integration channel: the host calls
+ * setUserValueOut on an outbound message after its own mapping, setUserValueIn on an inbound one;
+ * both give back the message as it is unless a subclass changes it.
+ */
+package psdi.iface.migexits;
+
+import java.rmi.RemoteException;
+
+import psdi.iface.mic.MicUtil;
+import psdi.iface.mic.StructureData;
+import psdi.util.MXException;
+import psdi.util.logging.MXLogger;
+
+public class UserExit
+{
+	protected MXLogger integrationLogger = MicUtil.INTEGRATIONLOGGER;
+
+	public StructureData setUserValueOut(StructureData irData) throws MXException, RemoteException
+	{
+		return irData;
+	}
+
+	public StructureData setUserValueIn(StructureData irData, StructureData erData) throws MXException, RemoteException
+	{
+		return erData;
+	}
+}
