@@ -6,7 +6,7 @@
  * MaximoDD.load(...) reads more of the same at run time. The format, one entry a line, '#' starts
  * a comment:
  *
- *   object NAME [MboSetClass] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [siteorgtype=N]
+ *   object NAME [MboSetClass or Mbo class] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [siteorgtype=N]
  *              [nonpersistent]
  *     attr NAME TYPE [LENGTH[.SCALE]] [required] [nonpersistent] [class=FieldClass]
  *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
@@ -115,8 +115,9 @@ public class MaximoDD implements Serializable
 			throw new MXApplicationException("system", "unknownobject", new Object[] { objectName });
 		try
 		{
-			MboSet set = (MboSet) Class.forName(info.mboSetClass).getConstructor(MboServerInterface.class)
-					.newInstance(server);
+			Class<?> c = Class.forName(info.mboSetClass);
+			MboSet set = Mbo.class.isAssignableFrom(c) ? new MboClassSet(server, c)
+					: (MboSet) c.getConstructor(MboServerInterface.class).newInstance(server);
 			set.setUp(info, userInfo, owner, name, where);
 			set.init();
 			return set;

@@ -1,0 +1,31 @@
+package com.ibm.tivoli.maximo.assethealth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+class AHDriverLibTest
+{
+	@Test
+	void autoConversionRefusesEqualBestAndWorstScores() throws Exception
+	{
+		MboSetRemote drivers = MXServer.getMXServer().getMboSet("AHDRIVERLIB", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote driver = drivers.add();
+		driver.setValue("name", "PUMPTEMP");
+		driver.setValue("usewith", "ASSET");
+		driver.setValue("curvalformulaname", "PUMPTEMPVAL");
+		driver.setValue("autoconversion", true);
+		driver.setValue("bestscore", 50);
+		driver.setValue("worstscore", 50);
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, drivers::save);
+		assertEquals("ahbaseline", e.getErrorGroup());
+		assertEquals("bestsameasworst", e.getErrorKey());
+	}
+}
