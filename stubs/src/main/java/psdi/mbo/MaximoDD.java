@@ -456,6 +456,9 @@ public class MaximoDD implements Serializable
 			for (MboValueInfo mvi : info.getPersistentAttributes())
 				s.execute("alter table " + info.entityName + " add column if not exists " + mvi.attributeName + " "
 						+ columnType(mvi));
+			if (info.getMboValueInfo("ROWSTAMP") == null)
+				s.execute("alter table " + info.entityName
+						+ " add column if not exists ROWSTAMP bigint default next value for maxseq");
 		}
 	}
 

@@ -819,4 +819,43 @@ public class Mbo implements MboRemote, MboConstants
 	{
 		return getProfile().getInsertItemSet();
 	}
+
+	/** The row stamp of the stored record (a new one at each write); null for a record not stored. */
+	public String getRowStamp() throws MXException, RemoteException
+	{
+		MboSetInfo info = getMboSetInfo();
+		java.sql.Connection con = MaximoDD.server().getDBManager().getConnection(userInfo().getConnectionKey());
+		try (java.sql.PreparedStatement s = con.prepareStatement(
+				"select rowstamp from " + info.getEntityName() + " where " + info.getUniqueIDName() + " = ?"))
+		{
+			s.setLong(1, getUniqueIDValue());
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** Whether the record meets the condition (CONDITION row of the number); true for no condition. */
+	public boolean evaluateCondition(String conditionNum) throws MXException, RemoteException
+	{
+		if (conditionNum == null || conditionNum.isEmpty())
+			return true;
+		psdi.common.condition.MaxCondition condition = MaximoDD.server().getConditionCache().get(conditionNum);
+		return condition == null || condition.evaluate(this);
+	}
+
+	/** Refuses (access/notauthorized) unless the user holds the option of the set's application. */
+	public void sigOptionAccessAuthorized(String optionName) throws MXException, RemoteException
+	{
+		String app = getThisMboSet().getApp();
+		if (app == null || app.isEmpty())
+			return;
+		if (!getProfile().getAppOptionAuth(app, optionName, getString("SITEID")))
+			throw new psdi.util.MXAccessException("access", "notauthorized");
+	}
 }

@@ -168,4 +168,6 @@ public interface MboRemote extends Remote, MboConstants
 	MboSetRemote getMboSet(String relationName, String objectName) throws MXException, RemoteException;
 
 	MboValueData[] getMboValueData(String[] attributeNames) throws MXException, RemoteException;
+
+	String getRowStamp() throws MXException, RemoteException;
 }

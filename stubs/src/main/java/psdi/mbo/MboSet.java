@@ -46,6 +46,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private String orderBy;
 	private final Map<String, String> qbe = new LinkedHashMap<String, String>();
 	private final Map<String[], String> qbeAny = new LinkedHashMap<String[], String>();
+	private final Map<String, String[]> qbeOneOf = new LinkedHashMap<String, String[]>();
 	private boolean qbeExact;
 	private String app;
 	private long flags;
@@ -182,7 +183,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public boolean hasQbe()
 	{
-		return !qbe.isEmpty() || !qbeAny.isEmpty();
+		return !qbe.isEmpty() || !qbeAny.isEmpty() || !qbeOneOf.isEmpty();
 	}
 
 	/** SITEID and ORGID of the records added from now on. */
@@ -249,6 +250,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			qbe.put(attributeName.toUpperCase(), value);
 	}
 
+	/** Records whose attribute has one of the values (each a QBE value, "=X" exact). */
+	public void setQbe(String attributeName, String[] values) throws MXException
+	{
+		if (info.getMboValueInfo(attributeName) == null)
+			throw new MXApplicationException("system", "noattribute", new Object[] { attributeName, getName() });
+		qbeOneOf.put(attributeName.toUpperCase(), values);
+	}
+
 	/** The value matched in any of the attributes. */
 	public void setQbe(String[] attributeNames, String value) throws MXException
 	{
@@ -265,6 +274,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		StringBuilder where = new StringBuilder();
 		for (Map.Entry<String, String> e : qbe.entrySet())
 			and(where, qbeCondition(info.getMboValueInfo(e.getKey()), e.getValue()));
+		for (Map.Entry<String, String[]> e : qbeOneOf.entrySet())
+		{
+			StringBuilder any = new StringBuilder();
+			for (String v : e.getValue())
+				any.append(any.length() == 0 ? "" : " or ").append(qbeCondition(info.getMboValueInfo(e.getKey()), v));
+			and(where, any.length() == 0 ? "1=2" : any.toString());
+		}
 		for (Map.Entry<String[], String> e : qbeAny.entrySet())
 		{
 			StringBuilder any = new StringBuilder();
@@ -284,6 +300,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		qbe.clear();
 		qbeAny.clear();
+		qbeOneOf.clear();
 	}
 
 	/** The restriction that the set puts on what the user may see (none). */
@@ -950,6 +967,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		StringBuilder sql = new StringBuilder("update " + info.getEntityName() + " set ");
 		for (int i = 0; i < changed.size(); i++)
 			sql.append(i == 0 ? "" : ", ").append(changed.get(i).getAttributeName()).append(" = ?");
+		if (info.getMboValueInfo("ROWSTAMP") == null)
+			sql.append(", rowstamp = next value for maxseq");
 		sql.append(" where ").append(info.getUniqueIDName()).append(" = ?");
 		try (PreparedStatement s = con.prepareStatement(sql.toString()))
 		{

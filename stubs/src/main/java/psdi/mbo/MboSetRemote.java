@@ -193,4 +193,7 @@ public interface MboSetRemote extends Remote, MboConstants
 	void setQbe(String[] attributeNames, String[] values) throws MXException, RemoteException;
 
 	void setValue(String attributeName, int value) throws MXException, RemoteException;
+
+	/** Records whose attribute has one of the values (each a QBE value, "=X" exact). */
+	void setQbe(String attributeName, String[] values) throws MXException, RemoteException;
 }

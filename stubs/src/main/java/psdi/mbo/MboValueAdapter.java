@@ -86,4 +86,10 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 	{
 		return smartFind(value, exact);
 	}
+
+	/** The application and its key attributes that the field links to; none in the stand-in. */
+	public String[] getAppLink() throws MXException, RemoteException
+	{
+		return null;
+	}
 }

@@ -288,4 +288,10 @@ public class SqlFormat
 	{
 		return "upper(" + column + ")";
 	}
+
+	/** The date as a timestamp literal of the database. */
+	public static String getDateFunction(java.util.Date date)
+	{
+		return "timestamp '" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date) + "'";
+	}
 }

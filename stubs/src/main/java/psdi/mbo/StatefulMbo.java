@@ -45,6 +45,7 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 		StatusHandler handler = getStatusHandler();
 		handler.canChangeStatus(current, status, accessModifier);
 		handler.changeStatus(current, status, date, memo);
+		handler.updateMboForStatus(status);
 		MboSetRemote history = getStatusHistory();
 		if (history != null)
 		{

@@ -41,4 +41,9 @@ public class StatusHandler implements MboConstants
 			throws MXException, RemoteException
 	{
 	}
+
+	/** Runs after a status change (StatefulMbo.changeStatus), with the new status. */
+	public void updateMboForStatus(String status) throws MXException, RemoteException
+	{
+	}
 }

@@ -114,4 +114,11 @@ public class Translate implements Translator
 	{
 		return toExternalList(domain, internals);
 	}
+
+	/** Every external value of the internal value in the domain (the value itself when it has none). */
+	public String[] getExternalValues(String domain, String internal, String siteId, String orgId) throws MXException
+	{
+		List<String> values = select("value", "maxvalue", domain, new String[] { internal });
+		return values.isEmpty() ? new String[] { internal } : values.toArray(new String[0]);
+	}
 }

@@ -65,4 +65,17 @@ public class Profile implements ProfileRemote
 	{
 		return java.util.Collections.emptySet();
 	}
+
+	/** Whether a group of the user (GROUPUSER) is granted the option of the application (APPLICATIONAUTH). */
+	public boolean getAppOptionAuth(String app, String optionName, String siteId) throws MXException, RemoteException
+	{
+		psdi.mbo.MboSetRemote auth = psdi.server.MXServer.getMXServer().getMboSet("APPLICATIONAUTH", userInfo);
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "app = :1 and optionname = :2 and groupname in "
+				+ "(select groupname from groupuser where userid = :3)");
+		sqf.setObject(1, "APPLICATIONAUTH", "APP", app);
+		sqf.setObject(2, "APPLICATIONAUTH", "OPTIONNAME", optionName);
+		sqf.setObject(3, "GROUPUSER", "USERID", userInfo.getUserName());
+		auth.setWhere(sqf.format());
+		return !auth.isEmpty();
+	}
 }

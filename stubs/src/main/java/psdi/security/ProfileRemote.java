@@ -22,4 +22,6 @@ public interface ProfileRemote extends Remote
 
 	String getInsertItemSetId() throws MXException, RemoteException;
 	java.util.Set<String> getAppOptions(String app) throws MXException, RemoteException;
+
+	boolean getAppOptionAuth(String app, String optionName, String siteId) throws MXException, RemoteException;
 }

@@ -70,4 +70,25 @@ public class AppService implements AppServiceRemote, MboServerInterface
 	{
 		return mxServer.getProfile(userInfo);
 	}
+
+	/** Runs once the service is made and registered (its lookup). */
+	public void init()
+	{
+	}
+
+	/** Runs when the host stops the service. */
+	public void destroy()
+	{
+	}
+
+	/** Runs when the host restarts the service. */
+	public void restart() throws RemoteException
+	{
+	}
+
+	/** Whether one instance serves the whole host (the stand-in makes one of every service). */
+	public boolean isSingletonService()
+	{
+		return true;
+	}
 }

@@ -222,6 +222,8 @@ public class MXServer implements MXServerRemote
 			throw new MXSystemException("system", "classnotfound", new Object[] { className }, e);
 		}
 		services.put(name.toUpperCase(), service);
+		if (service instanceof AppService)
+			((AppService) service).init();
 		return service;
 	}
 

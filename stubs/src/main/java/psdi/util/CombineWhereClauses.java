@@ -11,6 +11,16 @@ public class CombineWhereClauses
 {
 	private final List<String> clauses = new ArrayList<String>();
 
+	public CombineWhereClauses()
+	{
+	}
+
+	/** Starts with the clause. */
+	public CombineWhereClauses(String where)
+	{
+		addWhere(where);
+	}
+
 	public void addWhere(String where)
 	{
 		if (where != null && !where.trim().isEmpty())

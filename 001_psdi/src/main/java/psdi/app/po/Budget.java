@@ -11,6 +11,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
+import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -42,7 +43,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 	public void add() throws MXException, RemoteException
 	{
 		super.add();
-		Date now = getMboServer().getMXServer().getDate();
+		Date now = MXServer.getMXServer().getDate();
 		setValue(CREATEDATE, now, 11L);
 		setValue(CREATEDBY, getUserInfo().getUserName(), 11L);
 		setValue(CHANGEDATE, now, 11L);
@@ -53,7 +54,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 	{
 		if (isModified() && !toBeAdded())
 		{
-			setValue(CHANGEDATE, getMboServer().getMXServer().getDate(), 11L);
+			setValue(CHANGEDATE, MXServer.getMXServer().getDate(), 11L);
 			setValue(CHANGEDBY, getUserInfo().getUserName(), 11L);
 		}
 		super.save();

@@ -17,4 +17,9 @@ public class BudgetAnalysisAxis extends Mbo implements BudgetAnalysisAxisRemote
 	{
 		return getString("BUDGETANALYSISAXISNUM");
 	}
+
+	public String getObjectName() throws RemoteException, MXException
+	{
+		return getString("OBJECTNAME");
+	}
 }

@@ -22,4 +22,14 @@ public class BudgetAnalysisAxisNumber extends Mbo implements BudgetAnalysisAxisN
 	{
 		return getInt("SEQUENCE");
 	}
+
+	public BudgetAnalysisAxisRemote getBudgetAnalysisAxis() throws RemoteException, MXException
+	{
+		return (BudgetAnalysisAxisRemote) getMboSet("BUDGETANALYSISAXIS").getMbo(0);
+	}
+
+	public String getCondition() throws RemoteException, MXException
+	{
+		return getString("CONDITION");
+	}
 }

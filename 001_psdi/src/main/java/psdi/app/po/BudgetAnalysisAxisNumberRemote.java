@@ -13,4 +13,9 @@ public interface BudgetAnalysisAxisNumberRemote extends MboRemote
 	public String getBudgetAnalysisAxisNum() throws RemoteException, MXException;
 
 	public int getSequence() throws RemoteException, MXException;
+
+	public BudgetAnalysisAxisRemote getBudgetAnalysisAxis() throws RemoteException, MXException;
+
+	/** The where clause that selects the axis's values (CONDITION). */
+	public String getCondition() throws RemoteException, MXException;
 }

@@ -11,4 +11,7 @@ import psdi.util.MXException;
 public interface BudgetAnalysisAxisRemote extends MboRemote
 {
 	public String getBudgetAnalysisAxisNum() throws RemoteException, MXException;
+
+	/** The object whose attribute gives the code part (OBJECTNAME). */
+	public String getObjectName() throws RemoteException, MXException;
 }
