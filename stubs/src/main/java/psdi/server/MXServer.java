@@ -77,7 +77,9 @@ public class MXServer implements MXServerRemote
 			}
 			catch (MXException e)
 			{
-				throw new IllegalStateException("the host stand-in did not start: " + e.getMessage(), e);
+				// not e.getMessage(): its text comes from the server that did not start
+				throw new IllegalStateException("the host stand-in did not start: " + e.getErrorGroup() + "#"
+						+ e.getErrorKey() + " " + java.util.Arrays.toString(e.getParameters()), e);
 			}
 		}
 		return mxServer;

@@ -1,0 +1,42 @@
+package psdi.plusg.app.plusgben;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** Benefits and losses (J11). */
+class PlusGBenefitTest
+{
+	@Test
+	void theBenefitIsQuantityTimesPriceAndAnActiveOneStays() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote benefits = MXServer.getMXServer().getMboSet("PLUSGBENEFIT", user);
+		MboRemote benefit = benefits.add();
+		benefit.setValue("bennum", "BEN11");
+		benefit.setValue("benquantity", 10);
+		assertTrue(benefit.isNull("calcben"));
+		benefit.setValue("unitprice", 5);
+		assertEquals(50, benefit.getDouble("calcben"));
+		benefit.setValueNull("benquantity");
+		assertTrue(benefit.isNull("calcben"));
+		benefit.setValue("benquantity", 10);
+		benefit.setValue("benunits", "BBL");
+		benefit.setValue("priceunits", "USD");
+		benefits.save();
+
+		((PlusGBenefitRemote) benefit).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		benefits.save();
+		MXApplicationException e = assertThrows(MXApplicationException.class, benefit::delete);
+		assertEquals("plusgben#BenefitNoDeleteActive", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
