@@ -5,126 +5,40 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ilog.odm.datasvc.IloLock;
 import ilog.odm.datasvc.IloLockable;
 import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
-import ilog.odm.processingsvc.IloProcessingService;
-import ilog.odm.processingsvc.IloTaskController;
-import ilog.odm.processingsvc.IloTaskListener;
-import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
-import ilog.odm.utils.IloClassUtils;
+import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
+
+import shop.ShopExample;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The decision service of the sample application (samples/shop), started as the platform's callers
- * start it, and the tasks of its decision process run on a scenario through the local queue.
+ * start it, and the tasks of its decision process run on a scenario through the local queue
+ * ({@link ShopExample}).
  */
 class IloDecisionServiceTest {
 
-	static final File SAMPLE = new File("samples/shop");
-
-	/** The service of the sample application, started from its folder. */
-	static IloOplDecisionService start() throws Exception {
-		return IloOplOdmLauncherNoGUI.runWithExtensionClassLoader(new URL[] { SAMPLE.toURI().toURL() },
-				() -> IloOplOdmLauncherNoGUI.makeService(IloOplOdmLauncherNoGUI.extractConfigElements(
-						IloClassUtils.getExtensionClassLoader(), "configset.xml")));
-	}
-
-	/** A saved scenario of the sample with three products: profit, hours and demand of a unit. */
-	static IloScenario scenario(IloOdmService service, String name) throws Exception {
-		IloWorkspace workspace = service.getDataService().createWorkspace();
-		workspace.addLock(IloLockable.USE_LOCK);
-		workspace.setName(name);
-		IloScenario scenario = workspace.createChildScenario(0).getScenario();
-		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
-		scenario.setName(name);
-		scenario.beginModifications();
-		IloTable products = scenario.getTable("input.Product");
-		double[][] values = { { 3, 1, 10 }, { 5, 2, 12 }, { 4, 4, 20 } };
-		for (int id = 1; id <= values.length; id++) {
-			IloRow row = products.makeNewRow();
-			row.setIntValue("id", id);
-			row.setStringValue("name", "product " + id);
-			row.setDoubleValue("profit", values[id - 1][0]);
-			row.setDoubleValue("hours", values[id - 1][1]);
-			row.setDoubleValue("demand", values[id - 1][2]);
-			products.addRow(row);
-		}
-		scenario.endModifications();
-		scenario.save();
-		scenario.removeLock(lock);
-		return scenario;
-	}
-
-	/** Runs the task of the sample's decision process on the scenario; the events and task states seen. */
-	static List<String> run(IloOplDecisionService service, String taskName, IloScenario scenario) throws Exception {
-		IloProcessingService processing = service.getProcessingService();
-		IloTaskController task = processing.newTask(processing.getConfiguration().getTaskByName(taskName),
-				((IloScenarioProcessingService) processing).newScope(scenario));
-		List<String> events = new ArrayList<String>();
-		task.addTaskListener(new IloTaskListener() {
-			public void taskSubmitted(IloTaskEvent evt) {
-				events.add("submitted " + evt.getTaskController().getTaskState());
-			}
-
-			public void taskStarted(IloTaskEvent evt) {
-				events.add("started " + evt.getTaskController().getTaskState());
-			}
-
-			public void taskCompleted(IloTaskEvent evt) {
-				events.add("completed " + evt.getTaskController().getTaskState());
-			}
-
-			public void completionChanged(IloTaskCompletionEvent evt) {
-			}
-
-			public void taskCancelled(IloTaskEvent evt) {
-			}
-
-			public void taskCancelledbyOtherUser(IloTaskEvent evt) {
-			}
-		});
-		processing.submitTask(task);
-		task.waitForCompletion(60000);
-		events.add(task.getInputOutput().isSuccess() ? "success" : "failure");
-		return events;
-	}
-
-	/** The sample application packaged as an .odmapp: its files, and the manifest naming its configuration set. */
+	/** The sample project deployed by the command-line deployer to an .odmapp. */
 	static File odmapp(Path dir) throws Exception {
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		Attributes configSet = new Attributes();
-		configSet.putValue(IloOplOdmLauncherNoGUI.OPLODM_CFG_FILE_MANIFEST_ATTR, "configset.xml");
-		manifest.getEntries().put(IloOplOdmLauncherNoGUI.OPLODM_CFG_FILE_MANIFEST_SECTION, configSet);
-		File odmapp = dir.resolve("shop.odmapp").toFile();
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(odmapp), manifest)) {
-			for (File file : SAMPLE.listFiles()) {
-				jar.putNextEntry(new JarEntry(file.getName()));
-				Files.copy(file.toPath(), jar);
-			}
+		Path project = Files.createDirectory(dir.resolve("shop"));
+		for (File file : ShopExample.SAMPLE.listFiles()) {
+			Files.copy(file.toPath(), project.resolve(file.getName()));
 		}
-		return odmapp;
+		assertEquals(0, new IloOdmProjectCmdDeployer().execute(project.toString()));
+		return project.resolve("deployed/shop.odmapp").toFile();
 	}
 
 	@Test
@@ -149,16 +63,19 @@ class IloDecisionServiceTest {
 	 */
 	@Test
 	void aSolveTaskRunsThroughTheQueueAndRecordsTheEnginesFailure() throws Exception {
-		IloOplDecisionService service = start();
+		IloOplDecisionService service = ShopExample.start();
 		try {
 			service.initialize();
-			IloScenario scenario = scenario(service, "solve");
+			IloScenario scenario = ShopExample.scenario(service, "solve");
 			assertEquals(Arrays.asList("submitted READY", "started RUNNING", "completed COMPLETED", "failure"),
-					run(service, "Solve", scenario));
+					ShopExample.run(service, "Solve", scenario));
 			IloRow execution = scenario.getTable("common.JobExecutionInfo").getRows().iterator().next();
 			assertEquals("failure", execution.getStringValue("status"));
 			assertNotNull(execution.getValue("ended_at"));
-			assertEquals(1, scenario.getTable("common.Issues").getRows().size());
+			IloTable issues = scenario.getTable("common.Issues");
+			assertEquals(1, issues.getRows().size());
+			assertEquals("The decision engine stopped on an error: The model contains errors.",
+					issues.getRows().iterator().next().getStringValue("msg_key"));
 			assertTrue(scenario.getTable("output.Plan").getRows().isEmpty());
 		} finally {
 			service.dispose();
@@ -167,12 +84,12 @@ class IloDecisionServiceTest {
 
 	@Test
 	void aCustomTaskRunsOnAScenario() throws Exception {
-		IloOplDecisionService service = start();
+		IloOplDecisionService service = ShopExample.start();
 		try {
 			service.initialize();
-			IloScenario scenario = scenario(service, "custom");
+			IloScenario scenario = ShopExample.scenario(service, "custom");
 			assertEquals(Arrays.asList("submitted READY", "started RUNNING", "completed COMPLETED", "success"),
-					run(service, "PlanDemand", scenario));
+					ShopExample.run(service, "PlanDemand", scenario));
 			IloTable plan = scenario.getTable("output.Plan");
 			assertEquals(3, plan.getRows().size());
 			double total = 0;
