@@ -89,6 +89,11 @@ public class JideTable extends JTable {
     return autoSelectTextWhenStartsEditing;
   }
 
+  /** Whether cells of separate blocks can be selected together (plain Swing selects rectangles only). */
+  public void setNonContiguousCellSelection(boolean nonContiguous) {
+    putClientProperty("nonContiguousCellSelection", nonContiguous);
+  }
+
   public void setColumnResizable(boolean resizable) {
     getTableHeader().setResizingAllowed(resizable);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)
