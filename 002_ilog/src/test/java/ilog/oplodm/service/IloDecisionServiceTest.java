@@ -77,6 +77,8 @@ class IloDecisionServiceTest {
 			assertEquals("The decision engine stopped on an error: The model contains errors.",
 					issues.getRows().iterator().next().getStringValue("msg_key"));
 			assertTrue(scenario.getTable("output.Plan").getRows().isEmpty());
+			// the goal of the model's description is an input of the solve
+			assertEquals("totalProfit", scenario.getTable("optim.input.goalWeights").getRows().iterator().next().getStringValue(0));
 		} finally {
 			service.dispose();
 		}
