@@ -3,7 +3,8 @@
  * records, services, caches, settings and the database. It starts on first use: an embedded H2
  * database in memory, the metadata of psdi.mbo.MaximoDD (every host/objects.txt on the
  * classpath), one table per persistent object. Licence keys: none. Messages: "group#key".
- * Not modelled: multi-tenancy (tenant 0 only), RMI, clustering, e-mail delivery.
+ * Not modelled: multi-tenancy (tenant 0 only), RMI, clustering, e-mail delivery (sendEMail keeps
+ * the messages in an outbox).
  */
 package psdi.server;
 
@@ -39,6 +40,7 @@ public class MXServer implements MXServerRemote
 	private static MXServer mxServer;
 	private static final ThreadLocal<Integer> tenantContext = new ThreadLocal<Integer>();
 	private static final BulletinBoard bulletinBoard = new BulletinBoard();
+	private static final java.util.List<String[]> sentEMail = new java.util.ArrayList<String[]>();
 	private static final psdi.server.event.EventTopicTree eventTopicTree = new psdi.server.event.EventTopicTree();
 
 	private final DBManager dbManager;
@@ -54,7 +56,7 @@ public class MXServer implements MXServerRemote
 	private MXServer() throws MXException
 	{
 		dbManager = new DBManager("jdbc:h2:mem:maximo" + instances.incrementAndGet()
-				+ ";MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
+				+ ";MODE=Oracle;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
 		maximoDD = new MaximoDD(dbManager.getConnection(dbManager.getSystemConnectionKey()));
 		String admin = getProperty("mxe.adminuserid");
 		systemUserInfo = new UserInfo(admin, admin, getProperty("host.insertsite"), getProperty("host.insertorg"));
@@ -157,6 +159,34 @@ public class MXServer implements MXServerRemote
 	public psdi.common.condition.MaxConditionCache getConditionCache()
 	{
 		return (psdi.common.condition.MaxConditionCache) psdi.common.condition.MaxConditionCacheFactory.getInstance().getCache();
+	}
+
+	/** Sends nothing (no e-mail delivery): the message goes to the outbox that getSentEMail reads. */
+	public static void sendEMail(String[] to, String from, String subject, String message)
+	{
+		synchronized (sentEMail)
+		{
+			sentEMail.add(new String[] { String.join(",", to), from, subject, message });
+		}
+	}
+
+	public static void sendEMail(String to, String from, String subject, String message)
+	{
+		sendEMail(new String[] { to }, from, subject, message);
+	}
+
+	public static void sendEMail(String[] to, String from, String subject, String message, String[] cc, String[] bcc)
+	{
+		sendEMail(to, from, subject, message);
+	}
+
+	/** The messages sendEMail took, oldest first: { to (comma-separated), from, subject, message }. */
+	public static java.util.List<String[]> getSentEMail()
+	{
+		synchronized (sentEMail)
+		{
+			return new java.util.ArrayList<String[]>(sentEMail);
+		}
 	}
 
 	public static BulletinBoard getBulletinBoard()
