@@ -322,6 +322,13 @@ public class Mbo implements MboRemote, MboConstants
 		return mv == null || mv.isNull();
 	}
 
+	/** The value as the database holds it (the value read), null when none is stored. */
+	public Object getDatabaseValue(String attributeName) throws MXException, RemoteException
+	{
+		MaxType initial = getMboValue(attributeName).getInitialValue();
+		return initial == null || initial.isNull() ? null : initial.asString();
+	}
+
 	public MaxType getInitialValue(String attributeName) throws MXException, RemoteException
 	{
 		return getMboValue(attributeName).getInitialValue();

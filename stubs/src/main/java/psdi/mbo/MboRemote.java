@@ -84,6 +84,8 @@ public interface MboRemote extends Remote, MboConstants
 
 	KeyValue getKeyValue() throws MXException, RemoteException;
 
+	Object getDatabaseValue(String attributeName) throws MXException, RemoteException;
+
 	long getUniqueIDValue() throws MXException, RemoteException;
 
 	String getUniqueIDName() throws MXException, RemoteException;

@@ -20,4 +20,7 @@ public interface MboServerInterface
 	MaximoDD getMaximoDD() throws RemoteException;
 
 	ProfileRemote getProfile(UserInfo userInfo) throws MXException, RemoteException;
+
+	/** The database connection of the key. */
+	java.sql.Connection getDBConnection(psdi.security.ConnectionKey key) throws MXException, RemoteException;
 }

@@ -30,6 +30,8 @@ public class SqlFormat
 	private final UserInfo userInfo;
 	private String sql;
 	private final Map<Integer, String> params = new HashMap<Integer, String>();
+	private boolean ignoreUnresolved;
+	private boolean noSpaces;
 
 	public SqlFormat(String sql)
 	{
@@ -141,6 +143,74 @@ public class SqlFormat
 	public String format() throws MXException
 	{
 		return bind(false);
+	}
+
+	/** With true, resolveContent leaves a variable it can't resolve as written. */
+	public void setIgnoreUnresolved(boolean ignoreUnresolved)
+	{
+		this.ignoreUnresolved = ignoreUnresolved;
+	}
+
+	/** With true, resolveContent drops the blanks at both ends of each value. */
+	public void setNoSpaces(boolean noSpaces)
+	{
+		this.noSpaces = noSpaces;
+	}
+
+	/**
+	 * The statement as text (a message): each variable becomes its value as text (not as an SQL
+	 * literal), '' becomes '.
+	 */
+	public String resolveContent() throws MXException
+	{
+		StringBuilder out = new StringBuilder();
+		int n = sql.length();
+		for (int i = 0; i < n; i++)
+		{
+			char c = sql.charAt(i);
+			if (c == '\'' && i + 1 < n && sql.charAt(i + 1) == '\'')
+			{
+				out.append('\'');
+				i++;
+			}
+			else if (c == ':' && i + 1 < n && (isNameChar(sql.charAt(i + 1)) || sql.charAt(i + 1) == '&'))
+			{
+				int end = sql.charAt(i + 1) == '&' ? sql.indexOf('&', i + 2) + 1 : nameEnd(i + 1);
+				if (end <= i + 1)
+					end = n;
+				while (end + 1 < n && sql.charAt(end) == '.' && isNameChar(sql.charAt(end + 1)))
+					end = nameEnd(end + 1);
+				String variable = sql.substring(i + 1, end);
+				String text;
+				try
+				{
+					text = text(value(variable, false));
+				}
+				catch (MXException e)
+				{
+					if (!ignoreUnresolved)
+						throw e;
+					text = ":" + variable;
+				}
+				out.append(noSpaces ? text.trim() : text);
+				i = end - 1;
+			}
+			else
+				out.append(c);
+		}
+		return out.toString();
+	}
+
+	/** An SQL literal as the text it stands for. */
+	private static String text(String literal)
+	{
+		if (literal.equals("null"))
+			return "";
+		if (literal.startsWith("timestamp '"))
+			return literal.substring(11, literal.length() - 1);
+		if (literal.startsWith("'"))
+			return literal.substring(1, literal.length() - 1).replace("''", "'");
+		return literal;
 	}
 
 	/** A condition expression as a where clause of the record's own object: :attr become column names. */

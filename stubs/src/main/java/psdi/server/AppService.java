@@ -61,6 +61,11 @@ public class AppService implements AppServiceRemote, MboServerInterface
 		}
 	}
 
+	public java.sql.Connection getDBConnection(psdi.security.ConnectionKey key) throws MXException
+	{
+		return mxServer.getDBManager().getConnection(key);
+	}
+
 	public MaximoDD getMaximoDD() throws RemoteException
 	{
 		return mxServer.getMaximoDD();
