@@ -8,7 +8,7 @@
  *
  *   object NAME [MboSetClass or Mbo class] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [siteorgtype=N]
  *              [nonpersistent]
- *     attr NAME TYPE [LENGTH[.SCALE]] [required] [nonpersistent] [class=FieldClass]
+ *     attr NAME TYPE [LENGTH[.SCALE]] [required] [key] [nonpersistent] [class=FieldClass]
  *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
@@ -401,6 +401,8 @@ public class MaximoDD implements Serializable
 			}
 			else if (w.equalsIgnoreCase("required"))
 				mvi.required = true;
+			else if (w.equalsIgnoreCase("key"))
+				mvi.key = true;
 			else if (w.equalsIgnoreCase("nonpersistent"))
 				mvi.persistent = false;
 			else if (w.startsWith("class="))

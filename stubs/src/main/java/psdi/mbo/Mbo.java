@@ -63,6 +63,8 @@ public class Mbo implements MboRemote, MboConstants
 		for (MboValue mv : values.values())
 		{
 			String dflt = mv.getMboValueInfo().getDefaultValue();
+			if (dflt != null && "&AUTOKEY&".equalsIgnoreCase(dflt) && thisSet.isAutokeyIgnored(mv.getAttributeName()))
+				continue;
 			if (dflt != null)
 				mv.setValue(dd.defaultValue(this, mv.getMboValueInfo()), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			else if (mv.getMboValueInfo().getTypeAsInt() == 12)
@@ -760,11 +762,26 @@ public class Mbo implements MboRemote, MboConstants
 	}
 
 	/**
-	 * Checks that no other record holds a new record's key; the metadata names no keys, so the
-	 * base finds no clash. The project's records add their own checks.
+	 * Checks that no stored record holds a new record's key (the attributes the metadata marks
+	 * "key"): system/duplicate otherwise.
 	 */
 	public void validateKeyUniqueness() throws MXException, RemoteException
 	{
+		String[] keys = getMboSetInfo().getKeyAttributes();
+		if (keys.length == 0)
+			return;
+		StringBuilder where = new StringBuilder();
+		Object[] params = new Object[keys.length + 1];
+		params[0] = getName();
+		for (int i = 0; i < keys.length; i++)
+		{
+			where.append(i == 0 ? "" : " and ").append(keys[i]).append(isNull(keys[i]) ? " is null" : " = :" + keys[i]);
+			params[i + 1] = getString(keys[i]);
+		}
+		MboSetRemote same = MaximoDD.server().getMboSet(getName(), getUserInfo());
+		same.setWhere(new SqlFormat(this, where.toString()).format());
+		if (!same.isEmpty())
+			throw new MXApplicationException("system", "duplicate", params);
 	}
 
 	/**
@@ -865,4 +882,12 @@ public class Mbo implements MboRemote, MboConstants
 		if (!getProfile().getAppOptionAuth(app, optionName, getString("SITEID")))
 			throw new psdi.util.MXAccessException("access", "notauthorized");
 	}
+
+	/** Whether the record is linked into a hierarchy (a child of a parent of its own object); the stand-in only keeps it. */
+	public void setHierarchyLink(boolean link)
+	{
+		hierarchyLink = link;
+	}
+
+	private boolean hierarchyLink;
 }

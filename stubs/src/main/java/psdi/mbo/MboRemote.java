@@ -130,7 +130,7 @@ public interface MboRemote extends Remote, MboConstants
 
 	boolean isNew() throws RemoteException;
 
-	boolean isZombie();
+	boolean isZombie() throws RemoteException;
 
 	boolean toBeUpdated() throws RemoteException;
 

@@ -1068,4 +1068,20 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		for (int i = 0; i < attributeNames.length; i++)
 			setQbe(attributeNames[i], values[i]);
 	}
+
+	private final java.util.Set<String> ignoredAutokeys = new java.util.HashSet<String>();
+
+	/** Records added from now on get no automatic number in the attribute (its &AUTOKEY& default). */
+	public void ignoreAutokeyAttr(String attributeName, boolean ignore)
+	{
+		if (ignore)
+			ignoredAutokeys.add(attributeName.toUpperCase());
+		else
+			ignoredAutokeys.remove(attributeName.toUpperCase());
+	}
+
+	boolean isAutokeyIgnored(String attributeName)
+	{
+		return ignoredAutokeys.contains(attributeName.toUpperCase());
+	}
 }

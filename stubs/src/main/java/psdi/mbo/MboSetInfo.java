@@ -116,6 +116,16 @@ public class MboSetInfo implements Serializable
 		return relations.values().iterator();
 	}
 
+	/** The attributes the metadata marks as the object's key. */
+	public String[] getKeyAttributes()
+	{
+		List<String> keys = new ArrayList<String>();
+		for (MboValueInfo mvi : attributes.values())
+			if (mvi.key)
+				keys.add(mvi.getAttributeName());
+		return keys.toArray(new String[0]);
+	}
+
 	/** The persistent attributes, in the order the metadata names them. */
 	List<MboValueInfo> getPersistentAttributes()
 	{

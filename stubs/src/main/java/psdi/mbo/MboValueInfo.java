@@ -7,6 +7,8 @@ package psdi.mbo;
 public class MboValueInfo extends MboValueInfoStatic
 {
 	String className;
+	/** Part of the object's key (metadata "key"). */
+	boolean key;
 
 	MboValueInfo(String objectName, String attributeName)
 	{
@@ -27,6 +29,7 @@ public class MboValueInfo extends MboValueInfoStatic
 		copy.defaultValue = defaultValue;
 		copy.domainId = domainId;
 		copy.className = className;
+		copy.key = key;
 		return copy;
 	}
 

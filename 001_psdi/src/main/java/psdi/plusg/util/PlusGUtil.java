@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
@@ -159,6 +160,22 @@ public class PlusGUtil {
 		MboSetRemote msRemote = mbo.getMboSet("$ALNDOMAIN_" + domainID, "ALNDOMAIN", sql.format());
 		msRemote.reset();
 		return msRemote.isEmpty() ? null : msRemote.getMbo(0).getString("description");
+	}
+
+	/**
+	 * The where clause of a library list (standard actions, ...) that a record may use: the
+	 * entries of the system, of the record's organization and of its site.
+	 */
+	public static String getListCriteriaUsingOrgSiteRules(Mbo mbo) throws MXException {
+		try {
+			String[] siteOrg = mbo.getSiteOrg();
+			SqlFormat sql = new SqlFormat("((orgid is null and siteid is null) or (orgid = :1 and siteid is null) or (orgid = :1 and siteid = :2))");
+			sql.setObject(1, mbo.getName(), "orgid", siteOrg[1]);
+			sql.setObject(2, mbo.getName(), "siteid", siteOrg[0]);
+			return sql.format();
+		} catch (RemoteException e) {
+			throw new MXApplicationException("system", "remoteexception");
+		}
 	}
 
 	/**

@@ -35,6 +35,13 @@ public abstract class SpecificationMboSet extends MboSet implements Specificatio
 		}
 	}
 
+	/** The records of a classification with the attribute values; the classification adds nothing here. */
+	public String whereClauseOnAttrAndValues(String[][] attributeValues, String classStructureId)
+			throws MXException, RemoteException
+	{
+		return whereClauseOnAttrAndValues(attributeValues);
+	}
+
 	/** { attribute, value } pairs: records with each attribute at that value (text or number). */
 	public String whereClauseOnAttrAndValues(String[][] attributeValues) throws MXException, RemoteException
 	{

@@ -78,7 +78,7 @@ public class PlusGFldRelatedRecAuditNum extends MAXTableDomain {
 		String relTkSite = rr.getString("relatedrecsiteid");	
 		String thisRecClass = rr.getString("class");
 		String thisRecKey = rr.getString("recordkey");
-		String thisRecUniqueId = rr.getUniqueIDValue();
+		long thisRecUniqueId = rr.getUniqueIDValue();
 		MboSetRemote auditSet = null;
 
 		//check if valid combination

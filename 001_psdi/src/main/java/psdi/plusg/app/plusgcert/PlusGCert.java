@@ -1,5 +1,10 @@
 package psdi.plusg.app.plusgcert;
 
+import psdi.plusg.app.workorder.PlusGWO;
+import psdi.plusg.app.common.PlusGRelatedRecRemote;
+import psdi.plusg.app.common.PlusGRelatedRec;
+import java.util.Map;
+import java.util.EnumMap;
 import com.ibm.tivoli.maximo.oilandgas.audit.strategy.PlusGAuditFindingBehaviorFactory;
 import com.ibm.tivoli.maximo.oilandgas.certifications.strategy.PlusGCertBehaviorFactory;
 import com.ibm.tivoli.maximo.oilandgas.certifications.strategy.PlusGCertChildBehaviorFactory;
@@ -763,5 +768,64 @@ public class PlusGCert extends PlusGBasicStatefulMbo implements PlusGCertRemote
         MboRemote mbo = this.duplicate();
         mbo.setValue("template", false);
         return mbo;
+    }
+
+    /**
+     * Copies the active standard actions of the group to the review actions (PLUSGCERTREVACT).
+     */
+    public void copyReviewActionGroup(int parentActionGroupNum) throws RemoteException, MXException
+    {
+        PlusGWO.copyStandardActionGroup(this, parentActionGroupNum, "PLUSGCERTREVACT");
+    }
+
+    /**
+     * Adds the selected certificates to the related certificates of this one.
+     */
+    public void copyCertToRelatedRecSet(MboSetRemote certSet) throws RemoteException, MXException
+    {
+        getMboSet("PLUSGRELATEDCERT").copy(certSet,
+                new String[] { "plusgcertid", "certnum", "certnum", "siteid", "orgid" },
+                new String[] { "relatedrecid", "relatedrecnum", "relatedreckey", "relatedrecsiteid", "relatedrecorgid" });
+    }
+
+    /**
+     * A new certificate with this one's duplicable values.
+     */
+    public MboRemote createCertification() throws RemoteException, MXException
+    {
+        return this.duplicate();
+    }
+
+    /**
+     * Fills the new audit with this certificate's organization and site and the creator, then
+     * relates the two.
+     */
+    public void createAudit(MboRemote audit) throws MXException, RemoteException
+    {
+        audit.setValue("orgid", getString("orgid"), 2L);
+        audit.setValue("siteid", getString("siteid"), 2L);
+        audit.setValue("createdby", getUserInfo().getPersonId(), 2L);
+        addRelatedRecords4Audit(audit);
+    }
+
+    /**
+     * Relates the audit to this certificate: the audit follows up the certificate.
+     */
+    public void addRelatedRecords4Audit(MboRemote audit) throws MXException, RemoteException
+    {
+        if (audit.isNull("plusgauditid"))
+            return;
+        Map<PlusGRelatedRecRemote.RelatedRecordKeyClass, String> auditKeys = new EnumMap<PlusGRelatedRecRemote.RelatedRecordKeyClass, String>(
+                PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
+        auditKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY, "plusgauditid");
+        auditKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.CLASS, "PLUSGAUDIT");
+        auditKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.RELKEY, "auditnum");
+        Map<PlusGRelatedRecRemote.RelatedRecordKeyClass, String> certKeys = new EnumMap<PlusGRelatedRecRemote.RelatedRecordKeyClass, String>(
+                PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
+        certKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY, "plusgcertid");
+        certKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.CLASS, "PLUSGCERT");
+        certKeys.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.RELKEY, "certnum");
+        PlusGRelatedRec.createRelationship(this, certKeys, "PLUSGRELATEDAUDIT", audit, auditKeys, "PLUSGRELATEDCERT",
+                PlusGRelatedRecRemote.Relationships.ORIGINATOR_FOLLOWUP, getUserInfo());
     }
 }

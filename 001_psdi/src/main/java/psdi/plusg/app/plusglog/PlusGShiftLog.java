@@ -730,4 +730,51 @@ public class PlusGShiftLog extends StatefulMbo implements PlusGShiftLogRemote {
 
     this.getThisMboSet().save();
   }
+
+  /**
+   * Creates the work order of a journal entry: it points back to this log and follows it up.
+   */
+  public void createWO(MboRemote journalWO) throws MXException, RemoteException {
+    journalWO.setValue("PLUSGORIGLOGID", this.getString("PLUSGSHIFTLOGID"));
+    createRelatedRecs4WO(journalWO);
+  }
+
+  /**
+   * Relates the work order to this log as its follow-up.
+   */
+  public void createRelatedRecs4WO(MboRemote psdiWO) throws MXException, RemoteException {
+    Map rkey = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
+    rkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY, "workorderid");
+    rkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.CLASS, psdiWO.getString("woclass"));
+    rkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.RELKEY, "wonum");
+
+    Map fkey = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
+    fkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY, "plusgshiftlogid");
+    fkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.CLASS, "PLUSGSHIFTLOG");
+    fkey.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.RELKEY, "shiftnum");
+
+    PlusGRelatedRec.createRelationship(this, fkey, "PLUSGRELATEDWO", psdiWO, rkey, "PLUSGRELATEDLOG",
+        PlusGRelatedRecRemote.Relationships.ORIGINATOR_FOLLOWUP, this.getUserInfo());
+  }
+
+  /**
+   * A bypass made from this log points back to it.
+   */
+  public void setValus4Bypass(MboRemote psdiBypass) throws RemoteException, MXException {
+    psdiBypass.setValue("PLUSGORIGLOGID", this.getString("PLUSGSHIFTLOGID"));
+  }
+
+  /**
+   * Relates the bypass to this log as its follow-up.
+   */
+  public void createRelatedRecs4Bypass(MboRemote psdiBypass) throws MXException, RemoteException {
+    createRelatedRecs4WO(psdiBypass);
+  }
+
+  /**
+   * Adds the selected people to the handover reviewers of this log.
+   */
+  public void copyRevPersonSet(MboSetRemote prevShiftLogSet) throws MXException, RemoteException {
+    getMboSet("PLUSGHANDOVERREV").copy(prevShiftLogSet, new String[] { "personid" }, new String[] { "personid" });
+  }
 }

@@ -4,8 +4,8 @@ import com.ibm.tivoli.maximo.oilandgas.plusgpct.PlusGFldBasicPerTypeNum;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.Mbo;
 import psdi.mbo.MboConstants;
-import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -13,7 +13,7 @@ public class PlusGFldPermitWorkPerTypeNum extends PlusGFldBasicPerTypeNum {
 	public PlusGFldPermitWorkPerTypeNum(MboValue mbv) throws psdi.util.MXException {
 		super(mbv);
 
-		MboRemote mbo = getMboValue().getMbo();
+		Mbo mbo = getMboValue().getMbo();
 		// A zombie record gets neither the key map nor the extra list criteria.
 		if (!mbo.isZombie()) {
 			this

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Arrays;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -28,7 +29,7 @@ public class PlusGFldPermitWorkRoute extends MAXTableDomain
         setRelationship("ROUTES", "route = :route");
 
         // Only show asset lists of the record's site
-        MboRemote mboOwner = getMboValue().getMbo();
+        Mbo mboOwner = getMboValue().getMbo();
         
         // Zombie records get no site filter.
         if (!mboOwner.isZombie()) {

@@ -1,5 +1,6 @@
 package psdi.plusg.app.plusgptw;
 
+import psdi.plusg.app.workorder.PlusGWO;
 import com.ibm.tivoli.maximo.oilandgas.common.PlusGCommonCreates;
 import com.ibm.tivoli.maximo.oilandgas.decorators.PlusGIAttributeBehavior.Behaviors;
 import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicStatefulMbo;
@@ -862,12 +863,13 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 	}
 
 	/**
-	 * Creates a follow-up permit in the same site and org and carries over the asset and location
-	 * only when they are filled. The new permit is linked to this one as originator and follow-up.
+	 * Creates a follow-up permit of the given type in the same site and org and carries over the
+	 * asset and location only when they are filled. The new permit is linked to this one as
+	 * originator and follow-up.
 	 * A "recordCreated" warning with the new number is queued, and the whole set is then saved,
 	 * which also saves pending changes on this record.
 	 */
-	public MboRemote createPermitWork() throws RemoteException, MXException {
+	public MboRemote createPermitWork(String type) throws RemoteException, MXException {
 		PlusGPermitWorkSet permitWorkSet = (PlusGPermitWorkSet) getThisMboSet();
 
 		permitWorkSet.setInsertSite(getString("siteid"));
@@ -886,6 +888,8 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		}
 
 		newMbo.setValue("requestor", getUserInfo().getPersonId());
+		if (type != null)
+			newMbo.setValue("pertypenum", type);
 
 		Map parentCol = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
 		parentCol.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY, "plusgpermitworkid");
@@ -1041,9 +1045,9 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 				"plusgpermitworkid", "permitworknum", "PLUSGPERMITWORK");
 	}
 
-	public MboRemote createActionTracking() throws RemoteException, MXException {
+	public MboRemote createActionTracking(MboRemote ra) throws RemoteException, MXException {
 		return PlusGCommonCreates.createActionTracking(this, "PLUSGRELATEDWO", "PLUSGRELATEDPTW", "plusgpermitworkid",
-				"permitworknum", "PLUSGPERMITWORK");
+				"permitworknum", "PLUSGPERMITWORK", ra);
 	}
 
 	/**
@@ -1266,5 +1270,28 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		if (getMboSet("PLUSGPERWORKISS").count() > 0) {
 			setValue("validuntil", getExtendedDate(), 2L);
 		}
+	}
+
+	public void copyPeopleSiteChecker(MboSetRemote orgSet) throws RemoteException, MXException {
+		copyPeople(orgSet, "PLUSGPERWORKSITECHK");
+	}
+
+	public void copyPeopleCounterSignatory(MboSetRemote orgSet) throws RemoteException, MXException {
+		copyPeople(orgSet, "PLUSGPERWORKCNTSIGN");
+	}
+
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGPERWORKREVACT).
+	 */
+	public void copyReviewActionGroup(int actionGroupId) throws RemoteException, MXException {
+		PlusGWO.copyStandardActionGroup(this, actionGroupId, "PLUSGPERWORKREVACT");
+	}
+
+	/**
+	 * Adds a copy of the lock-out/tag-out record, with its operations, to the permit.
+	 */
+	public void createLOTO(MboRemote loto, MboRemote permitWork) throws MXException, RemoteException {
+		MboRemote newLoto = loto.copy(permitWork.getMboSet("PLUSGPTWLCKTG"));
+		loto.getMboSet("PLUSGPTWLCKTGOP").copy(newLoto.getMboSet("PLUSGPTWLCKTGOP"));
 	}
 }

@@ -1,5 +1,6 @@
 package psdi.plusg.app.plusgrsk;
 
+import psdi.plusg.app.workorder.PlusGWO;
 import com.ibm.tivoli.maximo.oilandgas.mbo.PlusGBasicMboCharacteristics;
 import com.ibm.tivoli.maximo.oilandgas.mbo.businessobjects.PlusGBasicMboBO;
 import com.ibm.tivoli.maximo.oilandgas.mbo.strategy.PlusGMboBehaviorFactory;
@@ -983,4 +984,11 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		   throw e;
 	   }
       }
+
+	/**
+	 * Copies the active standard actions of the group to the review actions (PLUSGRISKREVACT).
+	 */
+	public void copyReviewActionGroup(int copyReview) throws RemoteException, MXException {
+		PlusGWO.copyStandardActionGroup(this, copyReview, "PLUSGRISKREVACT");
+	}
 }
