@@ -11,6 +11,9 @@
  *     attr NAME TYPE [LENGTH[.SCALE]] [required] [key] [nonpersistent] [class=FieldClass]
  *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
+ *   extend NAME                   (more attr and rel lines for an object defined anywhere, e.g. a
+ *                                  customer's fields of a standard object; applied once every
+ *                                  host/objects.txt is read)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
  *   property NAME VALUE           (MXServer.getProperty)
  *   cache Class                   (a cache that the server loads at start: the class is initialised)
@@ -60,6 +63,8 @@ public class MaximoDD implements Serializable
 	private final java.util.List<String> caches = new java.util.ArrayList<String>();
 	private final Translate translator = new Translate();
 	private transient Connection connection;
+	private final java.util.List<String> extensions = new java.util.ArrayList<String>();
+	private boolean started;
 
 	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
 	public MaximoDD(Connection connection) throws MXException
@@ -77,6 +82,9 @@ public class MaximoDD implements Serializable
 					load(in, url.toString());
 				}
 			}
+			started = true;
+			extend();
+			describeAttributes();
 		}
 		catch (IOException | SQLException e)
 		{
@@ -314,7 +322,14 @@ public class MaximoDD implements Serializable
 					continue;
 				String[] words = line.split("\\s+");
 				String kind = words[0].toLowerCase();
-				if (kind.equals("object"))
+				if (kind.equals("extend") || (current == null && !extensions.isEmpty() && (kind.equals("attr") || kind.equals("rel"))))
+				{
+					if (kind.equals("extend") && current != null)
+						createTable(current);
+					current = null;
+					extensions.add(line);
+				}
+				else if (kind.equals("object"))
 				{
 					if (current != null)
 						createTable(current);
@@ -340,12 +355,42 @@ public class MaximoDD implements Serializable
 			}
 			if (current != null)
 				createTable(current);
+			if (started)
+				extend();
 			describeAttributes();
 		}
 		catch (IOException | RuntimeException | SQLException e)
 		{
 			throw new MXSystemException("system", "major", new Object[] { source + ":" + lineNo }, e);
 		}
+	}
+
+	/** Applies the extend blocks read so far: their attributes and relationships join the object's. */
+	private void extend() throws SQLException
+	{
+		MboSetInfo current = null;
+		for (String line : extensions)
+		{
+			String[] words = line.split("\\s+");
+			if (words[0].equalsIgnoreCase("extend"))
+			{
+				if (current != null)
+					createTable(current);
+				current = objects.containsKey(words[1].toUpperCase()) ? objects.get(words[1].toUpperCase())
+						: object(new String[] { "object", words[1] });
+			}
+			else if (words[0].equalsIgnoreCase("attr"))
+				attribute(current, words);
+			else
+			{
+				String[] parts = line.split("\\s+", 4);
+				String name = parts[1].toUpperCase();
+				current.relations.put(name, new RelationInfo(name, current.name, parts[2].toUpperCase(), parts.length > 3 ? parts[3] : ""));
+			}
+		}
+		if (current != null)
+			createTable(current);
+		extensions.clear();
 	}
 
 	private MboSetInfo object(String[] words)

@@ -348,7 +348,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return "upper(" + column + ") like " + SqlFormat.quote((operand.contains("%") ? operand : "%" + operand + "%").toUpperCase());
 	}
 
-	/** Reads the records of the where clauses, once; records added before stay first. */
+	/** Reads the records of the where clauses, once; records added before stay first (and are not read twice once saved). */
 	private void fetch() throws MXException
 	{
 		if (fetched)
@@ -356,6 +356,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		fetched = true;
 		if (!info.isPersistent())
 			return;
+		java.util.Set<Long> held = new java.util.HashSet<Long>();
+		for (Mbo mbo : mboVec)
+			held.add(mbo.getMboValue(info.getUniqueIDName()).getLong());
 		String where = getCompleteWhere();
 		String sql = "select * from " + info.getEntityName() + (where.isEmpty() ? "" : " where " + where)
 				+ (orderBy == null || orderBy.trim().isEmpty() ? "" : " order by " + orderBy);
@@ -372,6 +375,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					row.put(md.getColumnName(i).toUpperCase(), type == java.sql.Types.CLOB ? rs.getString(i)
 							: type == java.sql.Types.BLOB ? rs.getBytes(i) : rs.getObject(i));
 				}
+				Object uid = row.get(info.getUniqueIDName().toUpperCase());
+				if (uid instanceof Number && held.contains(((Number) uid).longValue()))
+					continue;
 				Mbo mbo = getMboInstance(this);
 				mbo.setUp(row);
 				mbo.initialize();
