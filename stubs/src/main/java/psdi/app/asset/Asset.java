@@ -32,4 +32,26 @@ public class Asset extends StatefulMbo implements AssetRemote
 	{
 		return (Asset) copy();
 	}
+
+	/** The value after the last period due (DEPDATE not after today) of the asset's depreciation schedules; null before any. */
+	public Double getDepreciationCurrentValue() throws MXException, RemoteException
+	{
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(this, "depschednum in (select depschednum from depsched where"
+				+ " depreciationnum in (select depreciationnum from depreciation where assetnum = :assetnum and siteid = :siteid))"
+				+ " and depdate <= :1");
+		sqf.setTimestamp(1, psdi.server.MXServer.getMXServer().getDate());
+		psdi.mbo.MboSetRemote periods = getMboSet("$depperiods", "DEPSCHEDPERIODS", sqf.format());
+		periods.setOrderBy("depdate desc");
+		periods.reset();
+		return periods.isEmpty() ? null : periods.getMbo(0).getDouble("CURRENTVALUE");
+	}
+
+	/** The life-to-date reading of the asset's meter (ASSETMETER.LIFETODATE); null for no such meter. */
+	public Double getCurrentMeterLife(String meterName) throws MXException, RemoteException
+	{
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(this, "assetnum = :assetnum and siteid = :siteid and metername = :1");
+		sqf.setObject(1, "ASSETMETER", "METERNAME", meterName);
+		psdi.mbo.MboSetRemote meters = getMboSet("$assetmeter", "ASSETMETER", sqf.format());
+		return meters.isEmpty() ? null : meters.getMbo(0).getDouble("LIFETODATE");
+	}
 }

@@ -7,4 +7,8 @@ import psdi.mbo.StatefulMboRemote;
 
 public interface AssetRemote extends StatefulMboRemote
 {
+
+	Double getDepreciationCurrentValue() throws psdi.util.MXException, java.rmi.RemoteException;
+
+	Double getCurrentMeterLife(String meterName) throws psdi.util.MXException, java.rmi.RemoteException;
 }
