@@ -99,4 +99,17 @@ public class MXTransaction
 	{
 		sets.clear();
 	}
+
+	private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
+
+	/** A property of the transaction (for instance "integration" for an inbound integration message). */
+	public void setProperty(String name, Object value)
+	{
+		properties.put(name, value);
+	}
+
+	public boolean getBoolean(String name)
+	{
+		return Boolean.TRUE.equals(properties.get(name));
+	}
 }

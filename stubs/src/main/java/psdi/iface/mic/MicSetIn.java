@@ -3,7 +3,7 @@
  * primary object's record is looked up by its key columns (createMboSet), the business rules run
  * (checkBusinessRules: 1 processes the record, anything else skips it), the record found or a new
  * one takes the message's columns that are attributes of the object, setAdditionalData runs and
- * the set is saved. Child objects of the structure are not processed.
+ * the set is saved in a transaction marked "integration". Child objects of the structure are not processed.
  */
 package psdi.iface.mic;
 
@@ -73,6 +73,7 @@ public class MicSetIn
 				mbo.setValue(name, value);
 		}
 		setAdditionalData(set, table);
+		((psdi.mbo.MboSet) set).getMXTransaction().setProperty("integration", Boolean.TRUE);
 		set.save();
 		return mbo;
 	}
