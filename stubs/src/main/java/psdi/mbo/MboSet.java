@@ -33,6 +33,8 @@ import psdi.util.MXSystemException;
 
 public abstract class MboSet implements MboSetRemote, MboConstants
 {
+	/** A relationship's where clause may end with its order: "... order by attr". */
+	private static final Pattern ORDER_BY = Pattern.compile("(?i)\\s+order\\s+by\\s+");
 	private static final Pattern BINDING = Pattern.compile("^\\s*(\\w+)\\s*=\\s*:(\\w+)\\s*$");
 
 	protected Vector<Mbo> mboVec = new Vector<Mbo>();
@@ -313,9 +315,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public String getCompleteWhere() throws MXException
 	{
 		StringBuilder where = new StringBuilder();
-		if (relationWhere != null && !relationWhere.trim().isEmpty())
-			and(where, owner == null ? new SqlFormat(userInfo, relationWhere).format()
-					: new SqlFormat(owner, relationWhere).format());
+		String relation = relationWhere == null ? null : ORDER_BY.split(relationWhere, 2)[0];
+		if (relation != null && !relation.trim().isEmpty())
+			and(where, owner == null ? new SqlFormat(userInfo, relation).format()
+					: new SqlFormat(owner, relation).format());
 		if (!userWhere.trim().isEmpty())
 			and(where, userWhere);
 		String prefWhere = getUserPrefWhere();
@@ -360,8 +363,11 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		for (Mbo mbo : mboVec)
 			held.add(mbo.getMboValue(info.getUniqueIDName()).getLong());
 		String where = getCompleteWhere();
+		String order = orderBy;
+		if ((order == null || order.trim().isEmpty()) && relationWhere != null && ORDER_BY.split(relationWhere, 2).length > 1)
+			order = ORDER_BY.split(relationWhere, 2)[1];
 		String sql = "select * from " + info.getEntityName() + (where.isEmpty() ? "" : " where " + where)
-				+ (orderBy == null || orderBy.trim().isEmpty() ? "" : " order by " + orderBy);
+				+ (order == null || order.trim().isEmpty() ? "" : " order by " + order);
 		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
 		try (PreparedStatement s = con.prepareStatement(sql); ResultSet rs = s.executeQuery())
 		{
