@@ -55,6 +55,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private int currentIndex = -1;
 	private boolean fetched;
 	private MXTransaction txn;
+	private int fetchMaxRows;
 	private String insertSite;
 	private String insertOrg;
 	private final List<Mbo> removed = new java.util.ArrayList<Mbo>();
@@ -351,6 +352,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return "upper(" + column + ") like " + SqlFormat.quote((operand.contains("%") ? operand : "%" + operand + "%").toUpperCase());
 	}
 
+	private PreparedStatement prepare(Connection con, String sql) throws SQLException
+	{
+		PreparedStatement s = con.prepareStatement(sql);
+		s.setMaxRows(fetchMaxRows);
+		return s;
+	}
+
 	/** Reads the records of the where clauses, once; records added before stay first (and are not read twice once saved). */
 	private void fetch() throws MXException
 	{
@@ -369,7 +377,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String sql = "select * from " + info.getEntityName() + (where.isEmpty() ? "" : " where " + where)
 				+ (order == null || order.trim().isEmpty() ? "" : " order by " + order);
 		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
-		try (PreparedStatement s = con.prepareStatement(sql); ResultSet rs = s.executeQuery())
+		try (PreparedStatement s = prepare(con, sql); ResultSet rs = s.executeQuery())
 		{
 			ResultSetMetaData md = rs.getMetaData();
 			while (rs.next())
@@ -398,6 +406,35 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		{
 			throw new MXSystemException("system", "sql", new Object[] { sql, e.getMessage() }, e);
 		}
+	}
+
+	/** The record of the set whose primary key (the metadata's key attributes) has the values given (a String[]). */
+	public MboRemote findKey(Object key) throws MXException, RemoteException
+	{
+		String[] values = key instanceof String[] ? (String[]) key : new String[] { String.valueOf(key) };
+		String[] keys = info.getKeyAttributes();
+		for (int i = 0; getMbo(i) != null; i++)
+		{
+			Mbo mbo = mboVec.get(i);
+			boolean match = keys.length == values.length;
+			for (int k = 0; match && k < values.length; k++)
+				match = mbo.getString(keys[k]).equals(values[k]);
+			if (match)
+				return mbo;
+		}
+		return null;
+	}
+
+	/** At most that many rows are read (0: all). */
+	public void setDBFetchMaxRows(int maxRows)
+	{
+		fetchMaxRows = maxRows;
+	}
+
+	/** Forgets the transaction that the set would save in (setMXTransaction gives it another). */
+	public void clearTransactionReference()
+	{
+		txn = null;
 	}
 
 	public MboRemote getMbo(int index) throws MXException

@@ -107,6 +107,12 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	void setMXTransaction(MXTransaction txn) throws RemoteException;
 
+	MboRemote findKey(Object key) throws MXException, RemoteException;
+
+	void setDBFetchMaxRows(int maxRows) throws RemoteException;
+
+	void commit() throws MXException, RemoteException;
+
 	void setOwner(MboRemote owner) throws MXException, RemoteException;
 
 	void setUserWhere(String where) throws MXException, RemoteException;
