@@ -1,0 +1,63 @@
+package psdi.plusg.app.plusgrsk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** Hazard and risk assessments (J2). */
+class PlusGRiskAssessTest
+{
+	private static MboRemote assessment(MboSetRemote assessments) throws Exception
+	{
+		MboRemote assessment = assessments.add();
+		assessment.setValue("description", "Entry into the vessel");
+		assessment.setValue("orgid", OilGasTestData.ORG);
+		assessment.setValue("siteid", OilGasTestData.SITE);
+		return assessment;
+	}
+
+	@Test
+	void aHazardMayTakeAConsequenceOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote hazard = OilGasTestData.once(user, "HAZARD", "hazardid = 'H2S'", "hazardid", "H2S", "orgid", OilGasTestData.ORG);
+		MboRemote consequence = OilGasTestData.once(user, "PLUSGCONSQ", "consqnum = 'TOXIC'", "consqnum", "TOXIC", "orgid",
+				OilGasTestData.ORG);
+		MboSetRemote assessments = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", user);
+		MboSetRemote hazards = assessment(assessments).getMboSet("PLUSGHAZRISK");
+		for (int i = 0; i < 2; i++)
+		{
+			MboRemote row = hazards.add();
+			row.setValue("hazarduid", hazard.getUniqueIDValue());
+			row.setValue("hazardid", "H2S");
+			row.setValue("plusgconsqid", consequence.getUniqueIDValue());
+			row.setValue("consqnum", "TOXIC");
+		}
+		MXApplicationException e = assertThrows(MXApplicationException.class, assessments::save);
+		assertEquals("plusgrsk#hazardConsqAlreadyExists", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anAssessmentUsedByAPermitStays() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote assessments = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", user);
+		MboRemote assessment = assessment(assessments);
+		assessments.save();
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("plusgriskassessid", assessment.getUniqueIDValue(), 11L);
+		permits.save();
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, assessment::delete);
+		assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
