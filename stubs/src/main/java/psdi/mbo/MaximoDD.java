@@ -13,7 +13,7 @@
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
  *   extend NAME                   (more attr and rel lines for an object defined anywhere, e.g. a
  *                                  customer's fields of a standard object; applied once every
- *                                  host/objects.txt is read)
+ *                                  host/objects.txt is read; an attribute declared already stays)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
  *   property NAME VALUE           (MXServer.getProperty)
  *   cache Class                   (a cache that the server loads at start: the class is initialised)
@@ -380,7 +380,11 @@ public class MaximoDD implements Serializable
 						: object(new String[] { "object", words[1] });
 			}
 			else if (words[0].equalsIgnoreCase("attr"))
-				attribute(current, words);
+			{
+				// an attribute that the object declares already keeps its declaration
+				if (current.getMboValueInfo(words[1]) == null)
+					attribute(current, words);
+			}
 			else
 			{
 				String[] parts = line.split("\\s+", 4);

@@ -172,4 +172,6 @@ public interface MboRemote extends Remote, MboConstants
 	MboValueData[] getMboValueData(String[] attributeNames) throws MXException, RemoteException;
 
 	String getRowStamp() throws MXException, RemoteException;
+
+	MboSetRemote getList(String attributeName) throws MXException, RemoteException;
 }

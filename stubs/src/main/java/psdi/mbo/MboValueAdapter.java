@@ -22,12 +22,6 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 		mboValue = mbv;
 	}
 
-	/** The field's MaxType (its MboValue's). */
-	public int getType()
-	{
-		return mboValue.getType();
-	}
-
 	public MboValue getMboValue()
 	{
 		return mboValue;

@@ -44,7 +44,7 @@ public class PlusGIncident extends Incident implements PlusGIncidentRemote {
 		(new PlusGTicketCommon()).add(this);
 		// New incidents start with review not required. The first save may set it when the
 		// incident came from a work order.
-		this.setValue("plusgisreviewreqd", false, MboConstants.NOVALIDATION_AND_NOACTION);
+		this.setValue("plusgisreviewreqd", false, MboConstants.NOVALIDATION_AND_NOACTION | MboConstants.NOACCESSCHECK);
 		// In PLUSGDEF, new records are marked as defects and given the defect ticket class. In
 		// PLUSGINC, the safety observation type starts read-only and optional.
 		String parentApp = this.getThisMboSet().getApp();

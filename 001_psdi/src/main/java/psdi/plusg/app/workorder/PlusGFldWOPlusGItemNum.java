@@ -3,6 +3,7 @@ package psdi.plusg.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -12,7 +13,7 @@ public class PlusGFldWOPlusGItemNum extends MAXTableDomain {
     public PlusGFldWOPlusGItemNum(MboValue mbv) throws MXException {
         super(mbv);
         setRelationship("ITEM", "itemnum = :plusgitemnum");
-        MboRemote thisMbo = this.getMboValue().getMbo();
+        Mbo thisMbo = this.getMboValue().getMbo();
         // The ACTIVE-status list filter is skipped for zombie records.
         if(!thisMbo.isZombie()) {
             String sqlStatus = "exists (select 1 from synonymdomain where domainid = 'ITEMSTATUS' and maxvalue = 'ACTIVE' and value = status)";

@@ -20,7 +20,7 @@ public class PlusGFldWOPlusGQualificationID extends MAXTableDomain {
 		super(mboValue);
 		setRelationship("qualification","qualificationid=:plusgqualificationid");
 		addConditionalListWhere("orgid", "1", "orgid=:orgid");		
-		MboRemote thisMbo = this.getMboValue().getMbo();
+		Mbo thisMbo = this.getMboValue().getMbo();
 		// The ACTIVE-status list filter is skipped for zombie records.
 		if (!thisMbo.isZombie()) {		
 			String sqlStatus = "exists (select 1 from synonymdomain where domainid = 'QUALSTATUS' and maxvalue = 'ACTIVE' and value = status)";

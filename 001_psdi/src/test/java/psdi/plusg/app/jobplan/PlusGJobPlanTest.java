@@ -1,0 +1,72 @@
+package psdi.plusg.app.jobplan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/** O&G job plans and routes (J17). */
+class PlusGJobPlanTest
+{
+	@Test
+	void aJobPlansPermitTypeCannotBeChangedOnceSaved() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote types = MXServer.getMXServer().getMboSet("PLUSGPERTYPE", user);
+		MboRemote type = types.add();
+		type.setValue("pertypenum", "COLD17");
+		types.save();
+		MboSetRemote plans = MXServer.getMXServer().getMboSet("JOBPLAN", user);
+		MboRemote plan = plans.add();
+		plan.setValue("jpnum", "JP17");
+		MboRemote planType = plan.getMboSet("PLUSGJPPERTYPE").add();
+		planType.setValue("plusgpertypeid", type.getUniqueIDValue());
+		planType.setValue("pertypenum", "COLD17");
+		plans.save();
+
+		plans = MXServer.getMXServer().getMboSet("JOBPLAN", user);
+		plans.setWhere("jpnum = 'JP17'");
+		MboRemote saved = plans.getMbo(0).getMboSet("PLUSGJPPERTYPE").getMbo(0);
+		assertEquals("COLD17", saved.getString("pertypenum"));
+		MXException e = assertThrows(MXException.class, () -> saved.setValue("pertypenum", "HOT17"));
+		assertEquals("access#field", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aRouteOfAShiftLogOrAPermitCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote routes = MXServer.getMXServer().getMboSet("ROUTES", user);
+		MboRemote route = routes.add();
+		route.setValue("route", "RT17");
+		route.setValue("siteid", OilGasTestData.SITE);
+		routes.save();
+		try (Connection con = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey());
+				Statement s = con.createStatement())
+		{
+			s.execute("insert into plusgpermitwork (plusgpermitworkid, permitworknum, route, siteid) values (17, 'PTW17', 'RT17', '"
+					+ OilGasTestData.SITE + "')");
+			MXApplicationException e = assertThrows(MXApplicationException.class, route::delete);
+			assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
+
+			s.execute("insert into plusgshiftlog (plusgshiftlogid, shiftlognum, route, siteid) values (17, 'SL17', 'RT17', '"
+					+ OilGasTestData.SITE + "')");
+			routes = MXServer.getMXServer().getMboSet("ROUTES", user);
+			routes.setWhere("route = 'RT17'");
+			e = assertThrows(MXApplicationException.class, routes.getMbo(0)::delete);
+			assertEquals("plusgsystem#inUseByShiftLog", e.getErrorGroup() + "#" + e.getErrorKey());
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package psdi.plusg.app.location;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** O&G locations: ISO 14224 taxonomy and in-use checks (J16). */
+class PlusGLocationTest
+{
+	private static MboRemote location(UserInfo user, String location) throws Exception
+	{
+		MboSetRemote locations = MXServer.getMXServer().getMboSet("LOCATIONS", user);
+		MboRemote loc = locations.add();
+		loc.setValue("location", location);
+		loc.setValue("siteid", OilGasTestData.SITE);
+		loc.setValue("orgid", OilGasTestData.ORG);
+		locations.save();
+		return loc;
+	}
+
+	@Test
+	void theISO14224SectorListsItsDomainsValuesAndRefusesOthers() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		for (String[] v : new String[][] { { "PLUSGISO14224SECT", "UPSTREAM" }, { "PLUSGISO14224SECT", "MIDSTREAM" },
+				{ "PLUSGISO14224INSTN", "OFFSHORE" } })
+			OilGasTestData.once(user, "ALNDOMAIN", "domainid = '" + v[0] + "' and value = '" + v[1] + "'", "domainid", v[0],
+					"value", v[1]);
+		MboRemote loc = location(user, "SEP16");
+
+		MboSetRemote list = loc.getList("plusgisolevelsec");
+		assertEquals(2, list.count());
+		loc.setValue("plusgisolevelsec", "UPSTREAM");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> loc.setValue("plusgisolevelsec", "NOSUCHSECTOR"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		assertEquals("UPSTREAM", loc.getString("plusgisolevelsec"));
+	}
+
+	@Test
+	void aLocationOfAPermitToWorkCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote loc = location(user, "PUMP16");
+		try (Connection con = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey());
+				Statement s = con.createStatement())
+		{
+			s.execute("insert into plusgpermitwork (plusgpermitworkid, permitworknum, location, siteid) values (16, 'PTW16', 'PUMP16', '"
+					+ OilGasTestData.SITE + "')");
+		}
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, loc::delete);
+		assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}

@@ -1,0 +1,83 @@
+package psdi.plusg.app.person;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/** O&G master data: people's certificates, purchase requisition lines, KPIs (J18). */
+class PlusGPersonTest
+{
+	@Test
+	void aPersonIsCertifiedWhileACertificateRemains() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote people = MXServer.getMXServer().getMboSet("PERSON", user);
+		MboRemote person = people.add();
+		person.setValue("personid", "WELDER18");
+		people.save();
+		assertFalse(person.getBoolean("plusgiscertified"));
+
+		MboRemote cert = person.getMboSet("PLUSGPERSONCERT").add();
+		cert.setValue("pertypenum", "WELD18");
+		assertTrue(person.getBoolean("plusgiscertified"));
+		assertEquals("WELDER18", cert.getString("personid"));
+		people.save();
+
+		cert.delete();
+		assertFalse(person.getBoolean("plusgiscertified"));
+	}
+
+	@Test
+	void theItemOfASavedRequisitionLineCannotBeChanged() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote prs = MXServer.getMXServer().getMboSet("PR", user);
+		MboRemote pr = prs.add();
+		pr.setValue("prnum", "PR18");
+		pr.setValue("siteid", OilGasTestData.SITE);
+		MboRemote line = pr.getMboSet("PRLINE").add();
+		line.setValue("itemnum", "VALVE18");
+		line.setValue("itemnum", "GASKET18");
+		prs.save();
+
+		prs = MXServer.getMXServer().getMboSet("PR", user);
+		prs.setWhere("prnum = 'PR18'");
+		MboRemote saved = prs.getMbo(0).getMboSet("PRLINE").getMbo(0);
+		assertEquals("GASKET18", saved.getString("itemnum"));
+		MXException e = assertThrows(MXException.class, () -> saved.setValue("itemnum", "VALVE18"));
+		assertEquals("access#field", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aKPIOfAPolicyCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote kpis = MXServer.getMXServer().getMboSet("KPIMAIN", user);
+		MboRemote kpi = kpis.add();
+		kpi.setValue("kpiname", "LTI18");
+		kpis.save();
+		try (Connection con = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey());
+				Statement s = con.createStatement())
+		{
+			s.execute("insert into plusgpolicy (plusgpolicyid, policynum, kpiname) values (18, 'POL18', 'LTI18')");
+		}
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, kpi::delete);
+		assertEquals("plusgsystem#inUseByPolicy", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}

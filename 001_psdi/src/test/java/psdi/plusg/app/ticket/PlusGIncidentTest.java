@@ -1,0 +1,64 @@
+package psdi.plusg.app.ticket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** O&G tickets: global, regional and local incidents, human factors (J15). */
+class PlusGIncidentTest
+{
+	private static MboRemote incident(UserInfo user, String description, String... values) throws Exception
+	{
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		MboRemote incident = incidents.add();
+		incident.setValue("description", description);
+		incident.setValue("siteid", OilGasTestData.SITE);
+		incident.setValue("orgid", OilGasTestData.ORG);
+		for (int i = 0; i < values.length; i += 2)
+			incident.setValue(values[i], values[i + 1]);
+		incidents.save();
+		return incident;
+	}
+
+	@Test
+	void aLocalIncidentThatAnotherRefersToCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote local = incident(user, "Gas release at the separator", "plusgislocal", "Y");
+		MboRemote linked = incident(user, "Same release seen from the flare", "globalticketid", local.getString("ticketid"),
+				"globalticketclass", local.getString("class"));
+		assertTrue(linked.getBoolean("plusgrelatetolocal"));
+		assertEquals(1, linked.getMboSet("PLUSGRELATEDLOCALREC").count());
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, local::delete);
+		assertEquals("plusgtk#TicketNoDeleteLocal", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aHumanFactorIsListedOnceForACategoryAndSubcategory() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote factors = MXServer.getMXServer().getMboSet("PLUSGHUMANFACTORS", user);
+		MboRemote first = factors.add();
+		first.setValue("plusghumfac", "FATIGUE15");
+		first.setValue("plusghumfaccat", "SHIFT");
+		first.setValue("plusghumfacsubcat", "NIGHT");
+		MboRemote second = factors.add();
+		second.setValue("plusghumfac", "fatigue15");
+		second.setValue("plusghumfaccat", "shift");
+		second.setValue("plusghumfacsubcat", "night");
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, factors::save);
+		assertEquals("system#duplicatekey", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}

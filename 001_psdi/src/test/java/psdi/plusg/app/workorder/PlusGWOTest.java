@@ -1,0 +1,52 @@
+package psdi.plusg.app.workorder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+
+/** The O&G work order core (J13). */
+class PlusGWOTest
+{
+	@Test
+	void aJobPlanAppliedToAWorkOrderBringsItsPermitTypes() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote types = server.getMboSet("PLUSGPERTYPE", user);
+		MboRemote type = types.add();
+		type.setValue("pertypenum", "HOTWORK13");
+		types.save();
+
+		MboSetRemote plans = server.getMboSet("JOBPLAN", user);
+		MboRemote plan = plans.add();
+		plan.setValue("jpnum", "JP13");
+		plan.setValue("orgid", OilGasTestData.ORG);
+		plan.setValue("siteid", OilGasTestData.SITE);
+		MboRemote planType = plan.getMboSet("PLUSGJPPERTYPE").add();
+		planType.setValue("plusgpertypeid", type.getUniqueIDValue());
+		planType.setValue("areaauth", "AREA1");
+		plans.save();
+
+		MboSetRemote wos = server.getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("siteid", OilGasTestData.SITE);
+		wo.setValue("orgid", OilGasTestData.ORG);
+		wo.setValue("jpnum", "JP13");
+		wos.save();
+
+		MboSetRemote woTypes = server.getMboSet("WORKORDER", user);
+		woTypes.setWhere("wonum = '" + wo.getString("wonum") + "'");
+		MboSetRemote copied = woTypes.getMbo(0).getMboSet("PLUSGWOPERTYPE");
+		assertEquals(1, copied.count());
+		assertEquals("HOTWORK13", copied.getMbo(0).getString("pertypenum"));
+		assertEquals("AREA1", copied.getMbo(0).getString("areaauth"));
+		assertTrue(copied.getMbo(0).getBoolean("jptype"));
+	}
+}

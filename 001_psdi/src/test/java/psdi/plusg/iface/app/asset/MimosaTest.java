@@ -1,0 +1,117 @@
+package psdi.plusg.iface.app.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import psdi.iface.mic.EnterpriseServiceInfo;
+import psdi.iface.mic.MaxEndPointInfo;
+import psdi.iface.mic.MaxEndPointPropInfo;
+import psdi.iface.mic.StructureData;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.plusg.iface.router.PlusGWebServiceHandler;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** The MIMOSA integration (J20): inbound meter readings, the web service's answers. */
+class MimosaTest
+{
+	private static final String NS = "http://www.mimosa.org/osa-eai/v3-2/xml";
+
+	private static StructureData reading(String assetId, String siteCode, String value) throws Exception
+	{
+		String xml = "<AssetMeterReadings xmlns='" + NS + "'><AssetMeterReading><asset_id>" + assetId + "</asset_id><site_code>"
+				+ siteCode + "</site_code><meter_id>77</meter_id><value>" + value
+				+ "</value><gmt_recorded>2024-05-01T10:30:00Z</gmt_recorded></AssetMeterReading></AssetMeterReadings>";
+		return new StructureData(new SAXBuilder().build(new StringReader(xml)));
+	}
+
+	private static UserInfo meterOfAnAsset() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote site = OilGasTestData.once(user, "SITE", "siteid = '" + OilGasTestData.SITE + "'");
+		site.setValue("plusgopenomuid", 255, 2L);
+		site.getThisMboSet().save();
+		MboRemote asset = OilGasTestData.once(user, "ASSET", "assetnum = 'PUMP20'", "assetnum", "PUMP20", "siteid",
+				OilGasTestData.SITE, "orgid", OilGasTestData.ORG);
+		asset.setValue("plusgopenomuid", 4711, 2L);
+		asset.getThisMboSet().save();
+		OilGasTestData.once(user, "ASSETMETER", "assetmeterid = 77", "assetmeterid", "77", "assetnum", "PUMP20", "siteid",
+				OilGasTestData.SITE, "metername", "RUNHOURS");
+		return user;
+	}
+
+	@Test
+	void anInboundMeterReadingIsValidatedTransformedAndRecorded() throws Exception
+	{
+		UserInfo user = meterOfAnAsset();
+
+		StructureData maximo = new PlusGAssetMeterInExit().mapDataIn(reading("4711", "0000001A000000FF", "1234.5"));
+		assertEquals("PUMP20", maximo.getCurrentData().getChildText("ASSETNUM", maximo.getCurrentData().getNamespace()));
+		new PlusGAssetMeterInterfaceProcessor().processExternalData(maximo, new EnterpriseServiceInfo("MIMOSAMETER",
+				"MXASSETMETER", null, true), user, null, "MIMOSA");
+
+		MboSetRemote meters = MXServer.getMXServer().getMboSet("ASSETMETER", user);
+		meters.setWhere("assetmeterid = 77");
+		assertEquals(1234.5, meters.getMbo(0).getDouble("newreading"));
+		assertEquals("RUNHOURS", meters.getMbo(0).getString("metername"));
+	}
+
+	@Test
+	void aReadingOutsideTheSchemaOrOfAnUnknownAssetIsRefused() throws Exception
+	{
+		meterOfAnAsset();
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> new PlusGAssetMeterInExit().mapDataIn(reading("4711", "0000001a000000ff", "1234.5")));
+		assertEquals("plusgsystem#errorValidateIncoming", e.getErrorGroup() + "#" + e.getErrorKey());
+		e = assertThrows(MXApplicationException.class,
+				() -> new PlusGAssetMeterInExit().mapDataIn(reading("999", "0000001A000000FF", "1")));
+		assertEquals("plusgsystem#assetIDNotUnique", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void theWebServiceIsCalledWithTheMessagesActionAndItsRefusalReported() throws Exception
+	{
+		Map<String, String> actions = new HashMap<String, String>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/mimosa", exchange -> {
+			actions.put("action", exchange.getRequestHeaders().getFirst("SOAPAction"));
+			byte[] answer = ("<Response xmlns='" + NS + "'><status success='false' message_code='STAT_ERR_INPUT'/></Response>")
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			Map<String, MaxEndPointPropInfo> props = Collections.singletonMap("ENDPOINTURL",
+					new MaxEndPointPropInfo("ENDPOINTURL", "http://127.0.0.1:" + service.getAddress().getPort() + "/mimosa"));
+			PlusGWebServiceHandler handler = new PlusGWebServiceHandler(new MaxEndPointInfo("MIMOSA", "WEBSERVICE", props));
+			byte[] body = ("<m:Sites xmlns:m='" + NS + "'/>").getBytes(StandardCharsets.UTF_8);
+			MXApplicationException e = assertThrows(MXApplicationException.class,
+					() -> handler.invoke(new HashMap<String, Object>(), body));
+			assertEquals("plusgwebservice#inputError", e.getErrorGroup() + "#" + e.getErrorKey());
+			assertEquals("urn:mimosa:SyncSites", actions.get("action"));
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
+}
