@@ -21,10 +21,11 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 
 	public abstract String getStatusListName();
 
-	/** The record's status as the host knows it: the synonym domain's internal value. */
+	/** The record's status as the host knows it: the synonym domain's internal value; null while it has none. */
 	public String getInternalStatus() throws MXException, RemoteException
 	{
-		return getTranslator().toInternalString(getStatusListName(), getString("status"));
+		String status = getString("status");
+		return status.isEmpty() ? null : getTranslator().toInternalString(getStatusListName(), status);
 	}
 
 	/** The set of status history rows of this record, or null for none. */

@@ -13,12 +13,16 @@ import org.junit.jupiter.api.Test;
 import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** Standard actions (J10) and the behaviour framework's status rule on their review items (J19). */
+/**
+ * Standard actions (J10): an active one stays, a permit's action keeps its operational action in
+ * step; and the behaviour framework's status rule on their review items (J19).
+ */
 class PlusGStdActTest
 {
 	private static MboRemote activeAction(String num) throws Exception
@@ -62,5 +66,30 @@ class PlusGStdActTest
 		MboRemote action = activeAction("SA10");
 		MXApplicationException e = assertThrows(MXApplicationException.class, action::delete);
 		assertEquals("plusgsta#StaNoDeleteActive", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aPermitsStandardActionKeepsItsOperationalActionInStep() throws Exception
+	{
+		MboRemote action = activeAction("SA10P");
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("description", "Line break");
+		MboRemote row = permit.getMboSet("PLUSGPERWORKSTDACT").add();
+		row.setValue("plusgstdactid", action.getUniqueIDValue());
+		permits.save();
+		MboRemote operational = row.getMboSet("PLUSGOPERACTION").getMbo(0);
+		assertEquals("SA10P", operational.getString("stdactnum"));
+		assertEquals("PLUSGPERWORKSTDACT", operational.getString("origtable"));
+		assertEquals(permit.getUniqueIDValue(), operational.getLong("recordid"));
+		assertFalse(operational.getBoolean("completed"));
+
+		row.setValue("completed", true);
+		permits.save();
+		MboSetRemote kept = row.getMboSet("PLUSGOPERACTION");
+		kept.reset();
+		assertEquals(1, kept.count());
+		assertTrue(kept.getMbo(0).getBoolean("completed"));
 	}
 }

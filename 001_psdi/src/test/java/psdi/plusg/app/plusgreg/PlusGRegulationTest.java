@@ -1,0 +1,33 @@
+package psdi.plusg.app.plusgreg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** Regulations (J9): a key of the system level stays the system's. */
+class PlusGRegulationTest
+{
+	@Test
+	void anOrganisationMayNotTakeTheKeyOfASystemRegulation() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote regulations = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		regulations.add().setValue("regulationid", "OSHA9");
+		regulations.save();
+
+		regulations = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		MboRemote orgLevel = regulations.add();
+		orgLevel.setValue("regulationid", "OSHA9");
+		orgLevel.setValue("orgid", OilGasTestData.ORG);
+		MXApplicationException e = assertThrows(MXApplicationException.class, regulations::save);
+		assertEquals("plusgreg#RegExistsAtSystemLevel", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
