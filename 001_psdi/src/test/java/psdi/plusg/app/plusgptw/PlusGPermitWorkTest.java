@@ -40,7 +40,6 @@ class PlusGPermitWorkTest
 		permit.setValue("permitvalidity", 8);
 		permit.setValue("permitunits", "HOURS");
 		permits.save();
-		permit.changeStatus("DRAFT", MXServer.getMXServer().getDate(), "");
 		return permit;
 	}
 
@@ -49,34 +48,43 @@ class PlusGPermitWorkTest
 	{
 		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
 		PlusGPermitWorkRemote permit = draftPermit(permits);
+		permit.changeStatus("DRAFT", MXServer.getMXServer().getDate(), "");
 		MXApplicationException e = assertThrows(MXApplicationException.class,
 				() -> permit.changeStatus("APPR", MXServer.getMXServer().getDate(), ""));
 		assertEquals("plusgptw#approvalRequired", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 
+	/** The permit as a user opens it again after a status change: its child sets follow the new status. */
+	private static PlusGPermitWorkRemote reopened(PlusGPermitWorkRemote permit, String status) throws Exception
+	{
+		permit.changeStatus(status, MXServer.getMXServer().getDate(), "");
+		permit.getThisMboSet().save();
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		return (PlusGPermitWorkRemote) permits.getMbo(0);
+	}
+
 	@Test
 	void activationAcceptsEveryIssueAndAcceptance() throws Exception
 	{
-		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
-		PlusGPermitWorkRemote permit = draftPermit(permits);
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		permit.getThisMboSet().save();
+		permit = reopened(permit, "DRAFT");
 		MboRemote approval = permit.getMboSet("PLUSGPERWORKAPPR").add();
 		approval.setValue("personid", user.getPersonId());
 		approval.setValue("approved", true);
-		permits.save();
-		permit.changeStatus("APPR", MXServer.getMXServer().getDate(), "");
+		permit = reopened(permit, "APPR");
 		MboRemote issue = permit.getMboSet("PLUSGPERWORKISS").add();
 		issue.setValue("personid", user.getPersonId());
 		issue.setValue("issued", true);
 		issue.setValue("startdate", new Date(System.currentTimeMillis() - 3600000L));
-		permits.save();
-		permit.changeStatus("ISSUED", MXServer.getMXServer().getDate(), "");
+		permit = reopened(permit, "ISSUED");
 		MboRemote acceptance = permit.getMboSet("PLUSGPERWORKACC").add();
 		acceptance.setValue("personid", user.getPersonId());
 		acceptance.setValue("accepted", true);
-		permits.save();
+		permit.getThisMboSet().save();
 
-		permit.changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
-		permits.save();
+		permit = reopened(permit, "ACTIVE");
 		assertEquals("ACTIVE", permit.getString("status"));
 		assertEquals(1, permit.getMboSet("PLUSGPERWORKISS").getMbo(0).getInt("isaccepted"));
 		assertEquals(1, permit.getMboSet("PLUSGPERWORKACC").getMbo(0).getInt("isaccepted"));
