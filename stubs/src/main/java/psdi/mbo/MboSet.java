@@ -601,7 +601,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public MboRemote add(long accessModifier) throws MXException
 	{
-		return addAt(0, accessModifier);
+		return addAtIndexChecked(accessModifier, 0);
 	}
 
 	public MboRemote addAtEnd() throws MXException
@@ -612,7 +612,30 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public MboRemote addAtEnd(long accessModifier) throws MXException
 	{
 		fetch();
-		return addAt(mboVec.size(), accessModifier);
+		return addAtIndexChecked(accessModifier, mboVec.size());
+	}
+
+	/** A new record at the index; add and addAtEnd come through here, so a set's override applies to them. */
+	public MboRemote addAtIndex(long accessModifier, int index) throws MXException, RemoteException
+	{
+		return addAt(index, accessModifier);
+	}
+
+	private MboRemote addAtIndexChecked(long accessModifier, int index) throws MXException
+	{
+		try
+		{
+			return addAtIndex(accessModifier, index);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
+	}
+
+	/** The host's set-up of the set's attributes, after its creation; nothing more to do here. */
+	public void initDataDictionary()
+	{
 	}
 
 	/**

@@ -13,6 +13,8 @@ import java.util.Map;
 
 public class MboSetInfo implements Serializable
 {
+	private String latitude;
+	private String longitude;
 	final String name;
 	String entityName;
 	String mboSetClass = "psdi.mbo.custapp.CustomMboSet";
@@ -33,6 +35,18 @@ public class MboSetInfo implements Serializable
 	public String getName()
 	{
 		return name;
+	}
+
+	/** The attribute (rel.attr through a relationship) holding the object's latitude, for the map. */
+	public void setLatitude(String latitude)
+	{
+		this.latitude = latitude;
+	}
+
+	/** The attribute (rel.attr through a relationship) holding the object's longitude, for the map. */
+	public void setLongtitude(String longitude)
+	{
+		this.longitude = longitude;
 	}
 
 	public String getObjectName()

@@ -22,6 +22,12 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 		mboValue = mbv;
 	}
 
+	/** The field's MaxType (its MboValue's). */
+	public int getType()
+	{
+		return mboValue.getType();
+	}
+
 	public MboValue getMboValue()
 	{
 		return mboValue;

@@ -87,6 +87,11 @@ public class UserInfo implements Serializable, Cloneable
 		return timeZone;
 	}
 
+	public void setTimeZone(String timeZoneId)
+	{
+		setTimeZone(TimeZone.getTimeZone(timeZoneId));
+	}
+
 	public void setTimeZone(TimeZone timeZone)
 	{
 		this.timeZone = timeZone;

@@ -92,6 +92,12 @@ public class MXServer implements MXServerRemote
 		return "MXServer";
 	}
 
+	/** The server's time (a Date is the same instant in every locale and time zone). */
+	public Date getDate(java.util.Locale locale, java.util.TimeZone timeZone)
+	{
+		return getDate();
+	}
+
 	public Date getDate()
 	{
 		return new Date();

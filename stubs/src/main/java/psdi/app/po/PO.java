@@ -29,6 +29,23 @@ public class PO extends StatefulMbo implements PORemote
 		return "POSTATUS";
 	}
 
+	/** A purchase contract made from the PO: number, description, type and the PO's vendor. */
+	public MboRemote createContractHeader(String contractNum, String description, String contractType) throws MXException, RemoteException
+	{
+		MboRemote contract = getMboSet("$PURCHVIEW", "PURCHVIEW", "1=0").add();
+		contract.setValue("contractnum", contractNum, NOACCESSCHECK);
+		contract.setValue("description", description, NOACCESSCHECK);
+		contract.setValue("contracttype", contractType, NOACCESSCHECK);
+		contract.setValue("vendor", getString("vendor"), NOACCESSCHECK);
+		return contract;
+	}
+
+	/** A software contract made from the PO, as createContractHeader. */
+	public MboRemote createSoftwareContractHeader(String contractNum, String description, String contractType) throws MXException, RemoteException
+	{
+		return createContractHeader(contractNum, description, contractType);
+	}
+
 	/** A PO line made from a PR line: item, description, quantity, unit cost and the PR reference. */
 	public MboRemote createPOLineFromPR(MboRemote prLine, MboRemote pr, MboSetRemote poLines) throws MXException, RemoteException
 	{

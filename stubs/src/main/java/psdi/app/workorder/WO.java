@@ -154,6 +154,43 @@ public class WO extends StatefulMbo implements WORemote
 				getOrgSiteForMaxvar("TASKSEED")), NOACCESSCHECK);
 	}
 
+	/** Applies a route: the work order takes the route (the stand-in makes no stop work orders or multi-asset records). */
+	public void applyRoute(String routeID, String storeLoc, String storeLocSite, long accessModifier) throws MXException, RemoteException
+	{
+		setValue("route", routeID, accessModifier);
+	}
+
+	/** The link dialogs' copies into the work plan and actuals: not rebuilt (the project's work orders override them). */
+	public void copyItemToWpMatSet(MboSetRemote itemSet) throws MXException, RemoteException
+	{
+	}
+
+	public void copyItemToMatUseTransSet(MboSetRemote itemSet) throws MXException, RemoteException
+	{
+	}
+
+	public void copySparePartsToMatUseSet(MboSetRemote sparePartSet) throws MXException, RemoteException
+	{
+	}
+
+	public void copySparePartsToWpMatSet(MboSetRemote sparePartSet) throws MXException, RemoteException
+	{
+	}
+
+	public void copyInvresvItemsToMatUseSet(MboSetRemote invresvItemSet) throws MXException, RemoteException
+	{
+	}
+
+	public void copyFailListToReportSet(MboSetRemote failListSet) throws MXException, RemoteException
+	{
+	}
+
+	/** The failure codes that the failure report offers next: the list under the work order's failure class. */
+	public MboSetRemote getFailListForReport() throws MXException, RemoteException
+	{
+		return getMboSet("$FAILURELIST", "FAILURELIST", "failurecode = :failurecode and parent is null");
+	}
+
 	/** The description of a WOCLASS value. */
 	public String getWOClassDescription(WORemote wo) throws MXException, RemoteException
 	{

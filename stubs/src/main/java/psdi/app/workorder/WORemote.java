@@ -10,4 +10,6 @@ public interface WORemote extends StatefulMboRemote
 	boolean isWOInEditHist() throws psdi.util.MXException, java.rmi.RemoteException;
 
 	String getWOClassDescription(WORemote wo) throws psdi.util.MXException, java.rmi.RemoteException;
+
+	boolean isApproved() throws psdi.util.MXException, java.rmi.RemoteException;
 }

@@ -132,6 +132,36 @@ public class StructureData
 		column.setText(value);
 	}
 
+	public void setCurrentData(String name, double value)
+	{
+		setCurrentData(name, Double.toString(value));
+	}
+
+	/** The column as a number; 0 when it is null. */
+	public double getCurrentDataAsDouble(String name)
+	{
+		return isCurrentDataNull(name) ? 0 : Double.parseDouble(getCurrentData(name));
+	}
+
+	/** Makes the message's records readable one by one: the current record is the first. */
+	public void breakData()
+	{
+		index = 0;
+		if (!objects.isEmpty())
+			current = (Element) objects.get(0);
+	}
+
+	/** The action of the current record (its "action" attribute: Add, Replace, Delete, ...), or null. */
+	public String getAction()
+	{
+		return current.getAttributeValue("action");
+	}
+
+	public void setAction(String action)
+	{
+		current.setAttribute("action", action);
+	}
+
 	public void setCurrentDataNull(String name)
 	{
 		setCurrentData(name, "");

@@ -9,6 +9,8 @@ import java.rmi.RemoteException;
 
 import psdi.iface.mic.MicUtil;
 import psdi.iface.mic.StructureData;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.logging.MXLogger;
 
@@ -24,5 +26,24 @@ public class UserExit
 	public StructureData setUserValueIn(StructureData irData, StructureData erData) throws MXException, RemoteException
 	{
 		return erData;
+	}
+
+	/** An inbound message before the host's mapping: given back as it is. */
+	public StructureData setUserValueIn(StructureData erData) throws MXException, RemoteException
+	{
+		return erData;
+	}
+
+	/** An outbound message and the record data it was mapped from: the message given back as it is. */
+	public StructureData setUserValueOut(StructureData irData, StructureData erData) throws MXException, RemoteException
+	{
+		return irData;
+	}
+
+	/** A set of the object, as the system user. */
+	public MboSetRemote getMboSet(String objectName) throws MXException, RemoteException
+	{
+		MXServer server = MXServer.getMXServer();
+		return server.getMboSet(objectName, server.getSystemUserInfo());
 	}
 }

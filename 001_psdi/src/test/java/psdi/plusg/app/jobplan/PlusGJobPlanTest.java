@@ -61,7 +61,7 @@ class PlusGJobPlanTest
 			MXApplicationException e = assertThrows(MXApplicationException.class, route::delete);
 			assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
 
-			s.execute("insert into plusgshiftlog (plusgshiftlogid, shiftlognum, route, siteid) values (17, 'SL17', 'RT17', '"
+			s.execute("insert into plusgshiftlog (plusgshiftlogid, shiftnum, route, siteid) values (17, 'SL17', 'RT17', '"
 					+ OilGasTestData.SITE + "')");
 			routes = MXServer.getMXServer().getMboSet("ROUTES", user);
 			routes.setWhere("route = 'RT17'");

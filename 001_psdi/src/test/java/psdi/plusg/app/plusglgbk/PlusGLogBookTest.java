@@ -26,7 +26,7 @@ class PlusGLogBookTest
 		books.save();
 		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
 		MboRemote log = logs.add();
-		log.setValue("shiftlognum", "SL7");
+		log.setValue("shiftnum", "SL7");
 		log.setValue("logbooknum", "LB7");
 		log.setValue("siteid", OilGasTestData.SITE);
 		logs.save();

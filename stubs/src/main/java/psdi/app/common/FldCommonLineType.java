@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's field class of the line type of a purchasing or service line.
+ */
+package psdi.app.common;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldCommonLineType extends MAXTableDomain
+{
+	public FldCommonLineType(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

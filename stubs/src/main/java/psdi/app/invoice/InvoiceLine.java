@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maintenance host's an invoice line (INVOICELINE) record.
+ */
+package psdi.app.invoice;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
+
+public class InvoiceLine extends Mbo implements InvoiceLineRemote
+{
+	public InvoiceLine(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+}

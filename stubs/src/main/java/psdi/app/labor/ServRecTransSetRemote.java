@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maintenance host's remote interface of a set of a service receipt (SERVRECTRANS) records.
+ */
+package psdi.app.labor;
+
+import psdi.mbo.MboSetRemote;
+
+public interface ServRecTransSetRemote extends MboSetRemote
+{
+}

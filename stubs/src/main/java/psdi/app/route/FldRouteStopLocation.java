@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maintenance host's field class of the location of a route stop.
+ */
+package psdi.app.route;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldRouteStopLocation extends MAXTableDomain
+{
+	public FldRouteStopLocation(MboValue mbv)
+	{
+		super(mbv);
+	}
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the maintenance host's workflow service (MXServer.lookup("WORKFLOW")). The workflow
+ * engine is not rebuilt: starting a process records its instance (WFINSTANCE) for the record and
+ * routes nothing.
+ */
+package psdi.workflow;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboConstants;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.AppService;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+public class WorkFlowService extends AppService implements WorkFlowServiceRemote
+{
+	public WorkFlowService(MXServer server) throws RemoteException
+	{
+		super(server);
+	}
+
+	/** An active instance of the process for the record. */
+	public MboRemote initiateWorkflow(String processName, MboRemote mbo) throws MXException, RemoteException
+	{
+		MboSetRemote instances = getMboSet("WFINSTANCE", mbo.getUserInfo());
+		MboRemote instance = instances.add();
+		instance.setValue("processname", processName, MboConstants.NOACCESSCHECK);
+		instance.setValue("ownertable", mbo.getName(), MboConstants.NOACCESSCHECK);
+		instance.setValue("ownerid", mbo.getUniqueIDValue(), MboConstants.NOACCESSCHECK);
+		instance.setValue("active", true, MboConstants.NOACCESSCHECK);
+		instance.setValue("starttime", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+		instances.save();
+		return instance;
+	}
+}
