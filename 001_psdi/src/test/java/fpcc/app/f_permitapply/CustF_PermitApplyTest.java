@@ -1,8 +1,12 @@
 package fpcc.app.f_permitapply;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 
 import org.junit.jupiter.api.Test;
@@ -11,6 +15,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 /** fpcc's permit applications (J50). */
 class CustF_PermitApplyTest
@@ -58,5 +63,39 @@ class CustF_PermitApplyTest
 		assertEquals("A-明火作業", details.getMbo(0).getString("itemdesc"));
 		assertEquals("D-其它一般", details.getMbo(1).getString("itemdesc"));
 		assertEquals("D scaffolding", details.getMbo(1).getString("itemdetail"));
+	}
+
+	@Test
+	void aSentApplicationGoesToTheWorkPermitDatabaseAndCanNoLongerBeDeleted() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		try (Connection permits = DriverManager.getConnection(server.getProperty("fpcc.workpermit.db.url"), "sa", ""))
+		{
+			permits.createStatement().execute("create table if not exists T6NLU111 (VhNo varchar(12), AplCo varchar(12), AplDp varchar(12),"
+					+ " AplPesIdno varchar(30), FilPes varchar(62), AplDatTm varchar(20), FilSts varchar(1), CasKd varchar(1), CnstSite varchar(20),"
+					+ " EgNm varchar(100), EgNo varchar(20), JbCont varchar(100), POdCnstDat1 varchar(7), POdCnstTm1 varchar(6),"
+					+ " POdCnstDat2 varchar(7), POdCnstTm2 varchar(6), TkVnd varchar(100), CnstNum varchar(10), TkVndId varchar(12), OpIt varchar(100))");
+			MboSetRemote applications = server.getMboSet("F_PERMITAPPLY", server.getSystemUserInfo());
+			MboRemote application = applications.add();
+			application.setValue("description", "Hot work on the flare line");
+			application.setValue("schedstart", "2030-07-01 10:00:00");
+			application.setValue("schedfinish", "2030-07-01 12:00:00");
+			applications.save();
+			application.select();
+
+			((CustF_PermitApply) application).sendPermitApply();
+
+			assertEquals("2", application.getString("applystatus"));
+			try (ResultSet rs = permits.createStatement().executeQuery("select JbCont, POdCnstDat1, POdCnstTm2 from T6NLU111 where VhNo = '"
+					+ application.getString("permitapplyid") + "'"))
+			{
+				rs.next();
+				assertEquals("Hot work on the flare line", rs.getString(1));
+				assertEquals("1190701", rs.getString(2));
+				assertEquals("170000", rs.getString(3));
+			}
+			MXApplicationException e = assertThrows(MXApplicationException.class, application::delete);
+			assertEquals("workorder#CannotDelete", e.getErrorGroup() + "#" + e.getErrorKey());
+		}
 	}
 }
