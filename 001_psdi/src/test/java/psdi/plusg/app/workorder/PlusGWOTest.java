@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 /** The O&G work order core (J13). */
 class PlusGWOTest
@@ -48,5 +50,15 @@ class PlusGWOTest
 		assertEquals("HOTWORK13", copied.getMbo(0).getString("pertypenum"));
 		assertEquals("AREA1", copied.getMbo(0).getString("areaauth"));
 		assertTrue(copied.getMbo(0).getBoolean("jptype"));
+
+		PlusGWORemote saved = (PlusGWORemote) woTypes.getMbo(0);
+		copied.getMbo(0).select();
+		saved.createMultiplePermitWorks(copied);
+		MboSetRemote permits = server.getMboSet("PLUSGPERMITWORK", user);
+		permits.setWhere("wonum = '" + wo.getString("wonum") + "'");
+		assertEquals(1, permits.count());
+		assertEquals("HOTWORK13", permits.getMbo(0).getString("pertypenum"));
+		MXApplicationException created = ((MboSet) woTypes).getWarnings()[0];
+		assertEquals("plusgsystem#ptwCreatedByWO", created.getErrorGroup() + "#" + created.getErrorKey());
 	}
 }

@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jdom.Element;
+import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
 
@@ -82,6 +84,29 @@ class MimosaTest
 		e = assertThrows(MXApplicationException.class,
 				() -> new PlusGAssetMeterInExit().mapDataIn(reading("999", "0000001A000000FF", "1")));
 		assertEquals("plusgsystem#assetIDNotUnique", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anOutboundAssetCarriesItsSiteCodeAndStatusCode() throws Exception
+	{
+		UserInfo user = meterOfAnAsset();
+		MboRemote organization = OilGasTestData.once(user, "ORGANIZATION", "orgid = '" + OilGasTestData.ORG + "'");
+		organization.setValue("plusgopenomuid", 26, 2L);
+		organization.getThisMboSet().save();
+		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", user);
+		assets.setWhere("assetnum = 'PUMP20'");
+		MboRemote asset = assets.getMbo(0);
+		asset.setValue("status", "NOT READY", 2L);
+		String xml = "<PublishMXASSET xmlns='http://www.ibm.com/maximo'><MXASSETSet><ASSET><ASSETNUM>PUMP20</ASSETNUM>"
+				+ "<PLUSGOPENOMUID>4711</PLUSGOPENOMUID></ASSET></MXASSETSet></PublishMXASSET>";
+		StructureData out = new PlusGAssetExit().setUserValueOut(new StructureData(new SAXBuilder().build(new StringReader(xml)), asset));
+
+		Element mimosa = out.getData().getRootElement().getChild("Asset", Namespace.getNamespace(NS));
+		Namespace ns = Namespace.getNamespace(NS);
+		assertEquals("4711", mimosa.getChildText("asset_id", ns));
+		assertEquals("0000001A000000FF", mimosa.getChildText("site_code", ns));
+		assertEquals("0", mimosa.getChildText("location_id", ns));
+		assertEquals("2", mimosa.getChildText("status_code", ns));
 	}
 
 	@Test
