@@ -87,6 +87,11 @@ public class MXServer implements MXServerRemote
 		return mxServer;
 	}
 
+	static synchronized boolean isStarted()
+	{
+		return mxServer != null;
+	}
+
 	public String getName()
 	{
 		return "MXServer";
@@ -146,6 +151,12 @@ public class MXServer implements MXServerRemote
 	{
 		String value = getProperty(name);
 		return value == null ? defaultValue : value;
+	}
+
+	/** The property as the user's tenant sees it: the stand-in has one tenant. */
+	public String getProperty(String name, UserInfo userInfo)
+	{
+		return getProperty(name);
 	}
 
 	public Properties getConfig()

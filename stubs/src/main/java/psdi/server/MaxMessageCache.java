@@ -13,6 +13,11 @@ public class MaxMessageCache
 		return new MaxMessage(group, key);
 	}
 
+	public MaxMessage getTaggedMessage(String group, String key, psdi.security.UserInfo userInfo)
+	{
+		return new MaxMessage(group, key);
+	}
+
 	public MaxMessage getMaxMessage(String group, String key)
 	{
 		return new MaxMessage(group, key);

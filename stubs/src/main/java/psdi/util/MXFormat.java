@@ -107,6 +107,11 @@ public class MXFormat
 		return stringToDouble(value.substring(0, colon), l) + stringToDouble(value.substring(colon + 1), l) / 60.0;
 	}
 
+	public static double durationToDouble(String value) throws MXException
+	{
+		return durationToDouble(value, Locale.getDefault());
+	}
+
 	public static String doubleToDuration(double hours, Locale l)
 	{
 		long minutes = Math.round(hours * 60);

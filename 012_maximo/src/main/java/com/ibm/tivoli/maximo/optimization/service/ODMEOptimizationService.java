@@ -54,6 +54,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
 import psdi.security.UserInfo;
+import psdi.server.AppService;
 import psdi.server.MXServer;
 import psdi.server.MXServerInfo;
 import psdi.server.MaximoThread;
@@ -61,6 +62,7 @@ import psdi.util.DBConnect;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 import psdi.util.logging.MXLogger;
+import psdi.util.logging.MXLoggerFactory;
 
 /**
  * This class uses Model, Data and Runtime components to initialize/execute
@@ -69,8 +71,10 @@ import psdi.util.logging.MXLogger;
  * to deploy optimization applications which are packaged as ODM Applications in
  * ODME server.
  *
+ * It is the host's OPTIMIZATION service, which also keeps the state of each scheduling project's
+ * optimization run (SKDODMERUN).
  */
-public class ODMEOptimizationService {
+public class ODMEOptimizationService extends AppService implements OptimizationServiceRemote {
 
 	/**
 	 * Classpath folder containing the optimization packages
@@ -105,13 +109,16 @@ public class ODMEOptimizationService {
 	/**
 	 * Logger used to log messages
 	 */
-	private MXLogger mxLogger = null;
+	private MXLogger mxLogger = MXLoggerFactory.getLogger("log4j.logger.maximo.service.OPTIMIZATION");
 
 	/**
 	 * Flag used to control DOcplexcloud.
 	 */
 	private boolean DOCplexCloud=false;
 	
+	public ODMEOptimizationService(MXServer mxServer) throws RemoteException {
+		super(mxServer);
+	}
 	
 	/**
 	 * Helper: gets mbo set by name
@@ -151,10 +158,6 @@ public class ODMEOptimizationService {
 
 		// Import updated optimization packages into the Maximo DB in the background
 		new OptimizationPackageImportThread().start();
-	}
-
-	public MXServer getMXServer() throws RemoteException {
-		return MXServer.getMXServer();
 	}
 
 	/**
@@ -1197,6 +1200,59 @@ public class ODMEOptimizationService {
 		}
 		if (shouldLoadDriver) {
 			DriverManager.deregisterDriver(driver);
+		}
+	}
+
+
+	/**
+	 * The project's run that is still RUNNING, or null when it was stopped or has ended.
+	 */
+	private MboRemote getRunningSKDODMERUN(long projectId) throws RemoteException, MXException {
+		UserInfo userInfo = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote runSet = getMboSet("SKDODMERUN", userInfo);
+		SqlFormat sqf = new SqlFormat(userInfo, "skdprojectid = :1 and status = :2");
+		sqf.setLong(1, projectId);
+		sqf.setObject(2, "SKDODMERUN", "STATUS", "RUNNING");
+		runSet.setWhere(sqf.format());
+		runSet.reset();
+		return runSet.getMbo(0);
+	}
+
+	public boolean ODMEIsRunning(long projectId) throws RemoteException, MXException {
+		return getRunningSKDODMERUN(projectId) != null;
+	}
+
+	/**
+	 * Ends the run: its status and end time.
+	 */
+	public void finishSKDODMERUN(long projectId, String status, long skdOdmeRunId) throws RemoteException, MXException {
+		UserInfo userInfo = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote runSet = getMboSet("SKDODMERUN", userInfo);
+		SqlFormat sqf = new SqlFormat(userInfo, "skdprojectid = :1 and skdodmerunid = :2");
+		sqf.setLong(1, projectId);
+		sqf.setLong(2, skdOdmeRunId);
+		runSet.setWhere(sqf.format());
+		runSet.reset();
+		MboRemote run = runSet.getMbo(0);
+		if (run != null) {
+			run.setValue("STATUS", status, MboRemote.NOACCESSCHECK);
+			run.setValue("ENDTIME", MXServer.getMXServer().getDate(), MboRemote.NOACCESSCHECK);
+			runSet.save();
+		}
+	}
+
+	/**
+	 * Adds the message to the project's running run (SKDODMERUNMSG).
+	 */
+	public void ODMEaddRunMsg(long projectId, UserInfo userInfo, String message, boolean error)
+			throws RemoteException, MXException {
+		MboRemote run = getRunningSKDODMERUN(projectId);
+		if (run != null) {
+			MboSetRemote msgSet = run.getMboSet("SKDODMERUNMSG");
+			MboRemote msg = msgSet.add(MboRemote.NOACCESSCHECK);
+			msg.setValue("MESSAGE", message, MboRemote.NOACCESSCHECK);
+			msg.setValue("ISERROR", error, MboRemote.NOACCESSCHECK);
+			msgSet.save();
 		}
 	}
 

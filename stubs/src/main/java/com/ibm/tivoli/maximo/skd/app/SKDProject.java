@@ -2,7 +2,8 @@
  * Stand-in for the maintenance host's scheduling project (SKDPROJECT): a record with a status
  * (SCHDSTATUS, the project's status handler) that runs its optimization through the OPTIMIZATION
  * service. runOptimization adds an SKDODMERUN row (status RUNNING) for the run, hands the service
- * the project id, scenario name and run id (SKDODMERUNID) with the optimization application named
+ * the project id, scenario name and run id (SKDODMERUNID; the output parameters PROJECTID and
+ * SKDODMERUNID that the results are written under) with the optimization application named
  * by the project's SKDODMAPP row (ODMAPPNAME), then ends the run COMPLETE or FAILED. The
  * scheduler's own engine (its copy of the project's work orders, compliance, baselines,
  * publishing, dynamic scheduling, rolling) is not here: updateProjectData has no copy to refresh,
@@ -81,6 +82,8 @@ public class SKDProject extends StatefulMbo implements SKDProjectRemote
 		in.setUserInfo(uinfo);
 		OptimizationOutputProcessParameters out = new OptimizationOutputProcessParameters();
 		out.setOutputProcessUserInfo(uinfo);
+		out.setOutputProcessParameter("PROJECTID", String.valueOf(getUniqueIDValue()));
+		out.setOutputProcessParameter("SKDODMERUNID", String.valueOf(runId));
 		OptimizationServiceRemote service = (OptimizationServiceRemote) MXServer.getMXServer().lookup("OPTIMIZATION");
 		boolean success = service.runOptimization(uinfo, app.getString("odmappname"), in, out);
 		service.finishSKDODMERUN(getUniqueIDValue(), success ? "COMPLETE" : "FAILED", runId);

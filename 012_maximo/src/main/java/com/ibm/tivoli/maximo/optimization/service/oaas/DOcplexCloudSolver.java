@@ -336,6 +336,10 @@ public class DOcplexCloudSolver {
 			// and other statuses return true.
 			return found;
 		
+		// A JobException is an OperationException: it is caught first.
+		} catch (JobException e) {
+			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
+			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
 		} catch (OperationException e) {
 			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
 			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
@@ -346,9 +350,6 @@ public class DOcplexCloudSolver {
 			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
 			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
 		} catch (IOException e) {
-			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
-			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
-		} catch (JobException e) {
 			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
 			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
 		}
