@@ -67,6 +67,11 @@ public class Profile implements ProfileRemote
 	}
 
 	/** Whether a group of the user (GROUPUSER) is granted the option of the application (APPLICATIONAUTH). */
+	public boolean hasAppOption(String app, String optionName) throws MXException, RemoteException
+	{
+		return getAppOptionAuth(app, optionName, null);
+	}
+
 	public boolean getAppOptionAuth(String app, String optionName, String siteId) throws MXException, RemoteException
 	{
 		psdi.mbo.MboSetRemote auth = psdi.server.MXServer.getMXServer().getMboSet("APPLICATIONAUTH", userInfo);

@@ -24,4 +24,7 @@ public interface ProfileRemote extends Remote
 	java.util.Set<String> getAppOptions(String app) throws MXException, RemoteException;
 
 	boolean getAppOptionAuth(String app, String optionName, String siteId) throws MXException, RemoteException;
+
+	/** Whether a group of the user has the option of the application (any site). */
+	boolean hasAppOption(String app, String optionName) throws MXException, RemoteException;
 }

@@ -18,11 +18,17 @@ import psdi.util.MXAccessException;
 import psdi.util.MXException;
 import psdi.util.MXSystemException;
 
-public class SecurityService extends AppService
+public class SecurityService extends AppService implements SecurityServiceRemote
 {
 	public SecurityService(MXServer mxServer) throws RemoteException
 	{
 		super(mxServer);
+	}
+
+	/** The tenant's code; the stand-in has one tenant, 0. */
+	public String getTenantCode(UserInfo userInfo)
+	{
+		return String.valueOf(userInfo.getTenantID());
 	}
 
 	public UserInfo getSystemUserInfo() throws MXException, RemoteException

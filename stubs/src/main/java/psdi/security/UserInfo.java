@@ -152,6 +152,21 @@ public class UserInfo implements Serializable, Cloneable
 		return connectionKey;
 	}
 
+	/** The user's identity as JSON (lean: plain names; else spi: names). */
+	public void toJSON(com.ibm.json.java.JSONObject jo, boolean lean)
+	{
+		String p = lean ? "" : "spi:";
+		jo.put(p + "loginID", getLoginID());
+		jo.put(p + "userName", getUserName());
+		jo.put(p + "personId", getPersonId());
+		jo.put(p + "displayName", getDisplayName());
+		jo.put(p + "insertSite", getInsertSite());
+		jo.put(p + "insertOrg", getInsertOrg());
+		jo.put(p + "langCode", getLangCode());
+		jo.put(p + "locale", getLocale().toString());
+		jo.put(p + "timezone", getTimeZone().getID());
+	}
+
 	public Object clone() throws CloneNotSupportedException
 	{
 		return super.clone();

@@ -167,6 +167,92 @@ public class MXServer implements MXServerRemote
 		return config;
 	}
 
+	/** Licence facts: the stand-in holds no licence, so none is permanent. */
+	public boolean isPermanentLicense()
+	{
+		return false;
+	}
+
+	/** Licence facts: the stand-in holds no evaluation licence, so no days remain. */
+	public int getEvalDaysRemaining()
+	{
+		return 0;
+	}
+
+	/** The installed products' keys (Version.getAllProductInfo). */
+	public java.util.Set<String> getProductKeys()
+	{
+		return psdi.util.Version.getAllProductInfo().keySet();
+	}
+
+	/** The installed products as "key version" texts. */
+	public String[] getMXServerVersion()
+	{
+		java.util.List<String> versions = new java.util.ArrayList<String>();
+		for (Map.Entry<String, String> e : psdi.util.Version.getAllProductInfo().entrySet())
+			versions.add(e.getKey() + " " + e.getValue());
+		return versions.toArray(new String[0]);
+	}
+
+	/** The Java runtime the server runs in (the stand-in has no application server). */
+	public String getAppServerNameandVersion()
+	{
+		return System.getProperty("java.vm.name") + " " + System.getProperty("java.version");
+	}
+
+	/** The base calendar (MAXVARS BASECALENDAR), null when unset. */
+	public String getBaseCalendar() throws MXException
+	{
+		return maxVar("BASECALENDAR");
+	}
+
+	/** The upgrade level (MAXVARS MAXUPG), null when unset. */
+	public String getMaxupgValue() throws MXException
+	{
+		return maxVar("MAXUPG");
+	}
+
+	private String maxVar(String name) throws MXException
+	{
+		try (java.sql.PreparedStatement s = dbManager.getConnection(dbManager.getSystemConnectionKey())
+				.prepareStatement("select varvalue from maxvars where varname = ? and orgid is null and siteid is null"))
+		{
+			s.setString(1, name);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** The names of the caches registered with the server. */
+	public synchronized java.util.Set<String> getMaximoCacheNames()
+	{
+		return new java.util.TreeSet<String>(caches.keySet());
+	}
+
+	/** The RMI registry port (the stand-in has no RMI: RMIPORT). */
+	public String getRegistryPort()
+	{
+		return String.valueOf(RMIPORT);
+	}
+
+	public String getServerHost()
+	{
+		try
+		{
+			return java.net.InetAddress.getLocalHost().getHostName();
+		}
+		catch (java.net.UnknownHostException e)
+		{
+			return "localhost";
+		}
+	}
+
 	public static psdi.server.event.EventTopicTree getEventTopicTree()
 	{
 		return eventTopicTree;

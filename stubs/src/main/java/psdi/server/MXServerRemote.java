@@ -22,4 +22,6 @@ public interface MXServerRemote extends Remote
 	Object getUserInput(String id, UserInfo userInfo) throws RemoteException;
 
 	void postUserInput(String id, Object answer, UserInfo userInfo) throws RemoteException;
+
+	Object lookup(String name) throws MXException, RemoteException;
 }

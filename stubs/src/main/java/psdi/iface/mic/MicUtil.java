@@ -47,6 +47,12 @@ public class MicUtil
 		return value == null || value.isEmpty() ? "\"" : value;
 	}
 
+	public static int getIntegerProperty(String name, int defaultValue)
+	{
+		String value = getProperty(name);
+		return value == null || value.trim().isEmpty() ? defaultValue : Integer.parseInt(value.trim());
+	}
+
 	public static boolean getBooleanProperty(String name, boolean defaultValue) throws MXApplicationException
 	{
 		String value = getProperty(name);

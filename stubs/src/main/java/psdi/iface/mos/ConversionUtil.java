@@ -17,6 +17,12 @@ import psdi.util.MXException;
 public class ConversionUtil
 {
 	/** 2024-05-01T10:30:00+02:00, 2024-05-01T10:30:00 (local time) or 2024-05-01. */
+	/** The date as ISO-8601 text with its offset. */
+	public static String dateToString(Date value)
+	{
+		return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(value);
+	}
+
 	public static Date stringToDate(String value) throws MXException
 	{
 		String v = value.trim();

@@ -36,6 +36,25 @@ public class MosInfo
 		return flatSupported;
 	}
 
+	/** What the structure is used with (MAXINTOBJECT.USEWITH: INTEGRATION, OSLC, ...). */
+	public String getUseWithApp() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		psdi.server.MXServer server = psdi.server.MXServer.getMXServer();
+		try (java.sql.PreparedStatement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey())
+				.prepareStatement("select usewith from maxintobject where intobjectname = ?"))
+		{
+			s.setString(1, name);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	public boolean hasAliasConflict()
 	{
 		return aliasConflict;

@@ -27,6 +27,29 @@ public class ObjectStructureCache
 		return instance;
 	}
 
+	/** Every object structure by name. */
+	public java.util.Map<String, MosInfo> getAllMos() throws MXException
+	{
+		java.util.Map<String, MosInfo> all = new java.util.TreeMap<String, MosInfo>();
+		try
+		{
+			MXServer server = MXServer.getMXServer();
+			Connection con = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey());
+			try (PreparedStatement s = con.prepareStatement("select intobjectname from maxintobject"); ResultSet rs = s.executeQuery())
+			{
+				while (rs.next())
+					all.put(rs.getString(1), null);
+			}
+		}
+		catch (java.sql.SQLException | java.rmi.RemoteException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+		for (String name : all.keySet())
+			all.put(name, getMosInfo(name));
+		return all;
+	}
+
 	/** Null for an unknown object structure. */
 	public MosInfo getMosInfo(String name) throws MXException
 	{

@@ -37,6 +37,11 @@ public class JSONObject extends HashMap implements JSONArtifact
 		return JSON.write(this);
 	}
 
+	public void serialize(java.io.OutputStream out) throws IOException
+	{
+		out.write(serialize().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	public String serialize(boolean verbose)
 	{
 		return serialize();

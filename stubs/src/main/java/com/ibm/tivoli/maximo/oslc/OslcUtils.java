@@ -1,18 +1,55 @@
 /*
- * Stand-in for the maintenance host's REST helper (com.ibm.tivoli.maximo.oslc.OslcUtils).
+ * Stand-in for the maintenance host's REST helper (com.ibm.tivoli.maximo.oslc.OslcUtils): JSON to
+ * and from bytes, the REST root URI (setting mxe.oslc.webappurl), resource ids (base64url of the
+ * record's key), select clauses as property maps, query parameters on URIs, the transaction log.
  */
 package com.ibm.tivoli.maximo.oslc;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
+import com.ibm.json.java.JSON;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONArtifact;
 import com.ibm.json.java.JSONObject;
+import com.ibm.oslc.query.parser.managers.IOslcQueryManager;
+import com.ibm.oslc.query.parser.managers.OslcQueryException;
+import com.ibm.oslc.query.parser.select.OslcSelectParser;
+import com.ibm.oslc.query.parser.select.ParseException;
+import com.ibm.oslc.query.parser.symbols.IOslcProperty;
+import com.ibm.oslc.query.parser.symbols.IOslcSortTerm;
+import com.ibm.oslc.query.parser.symbols.IOslcTerm;
+import com.ibm.oslc.query.parser.symbols.impl.OslcProperty;
+import com.ibm.tivoli.maximo.oslc.provider.OslcPropMap;
+import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
+import com.ibm.tivoli.maximo.oslc.provider.OslcResourceProperty;
 
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueInfo;
+import psdi.server.MXServer;
+import psdi.txn.MXTransaction;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
+import psdi.util.logging.MXLogger;
+import psdi.util.logging.MXLoggerFactory;
 
 public class OslcUtils
 {
+	private static final MXLogger LOGGER = MXLoggerFactory.getLogger("maximo.oslc");
+
+	public static MXLogger getLogger()
+	{
+		return LOGGER;
+	}
+
 	/** The JSON object that the UTF-8 bytes hold. */
 	public static JSONObject bytesToJSONObject(byte[] data) throws MXException
 	{
@@ -26,9 +63,184 @@ public class OslcUtils
 		}
 	}
 
+	/** The JSON object or array that the UTF-8 bytes hold. */
+	public static JSONArtifact bytesToJSON(byte[] data) throws MXException
+	{
+		try
+		{
+			return JSON.parse(new ByteArrayInputStream(data));
+		}
+		catch (IOException e)
+		{
+			throw new MXApplicationException("oslc", "invalidjson", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	/** The JSON object as UTF-8 bytes. */
 	public static byte[] jsonToBytes(JSONObject json)
 	{
-		return json.serialize().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return json.serialize().getBytes(StandardCharsets.UTF_8);
+	}
+
+	public static byte[] jsonarrayToBytes(JSONArray json)
+	{
+		return json.serialize().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The REST root, ending with "/": mxe.oslc.webappurl, else http://localhost/maximo/oslc. */
+	public static String getOslcWebAppURL() throws RemoteException
+	{
+		String base = MXServer.getMXServer().getProperty("mxe.oslc.webappurl");
+		base = base == null || base.isEmpty() ? "http://localhost/maximo/oslc" : base;
+		return base.endsWith("/") ? base : base + "/";
+	}
+
+	/** A new API key: 32 random bytes, base64url. */
+	public static String generateApiKeyToken()
+	{
+		byte[] bytes = new byte[32];
+		new java.security.SecureRandom().nextBytes(bytes);
+		return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+	}
+
+	/** A resource id: "_" and the base64url of the text. */
+	public static String encodeResourceId(String id)
+	{
+		return "_" + Base64.getUrlEncoder().withoutPadding().encodeToString(id.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The text of a resource id of encodeResourceId. */
+	public static String recoverResourceId(String id)
+	{
+		String b64 = id.startsWith("_") ? id.substring(1) : id;
+		return new String(Base64.getUrlDecoder().decode(b64), StandardCharsets.UTF_8);
+	}
+
+	/** The URI with the query parameter added (its value URL-encoded). */
+	public static String addQueryParamToURI(String uri, String name, String value)
+	{
+		try
+		{
+			return uri + (uri.indexOf('?') < 0 ? "?" : "&") + name + "=" + URLEncoder.encode(value, "UTF-8");
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Adds the selected property (and its nested ones) to the map, under its name without the
+	 * namespace prefix; "name--alias" gives the property an alias.
+	 */
+	public static void generateIndexedPropertyMap(boolean lowerCase, Map<String, OslcResourceProperty> map,
+			IOslcProperty property, String parentPath, String alias)
+	{
+		String id = property.getIdentifierWildcard();
+		String name = id.indexOf(':') >= 0 && !id.endsWith(":*") ? id.substring(id.indexOf(':') + 1) : id;
+		String propAlias = alias;
+		if (name.contains("--"))
+		{
+			propAlias = name.substring(name.indexOf("--") + 2);
+			name = name.substring(0, name.indexOf("--"));
+		}
+		if (lowerCase)
+			name = name.toLowerCase();
+		OslcResourceProperty resProp = new OslcResourceProperty(name, propAlias);
+		if (property.getNestedProperties() != null)
+		{
+			OslcPropMap<String, OslcResourceProperty> nested = new OslcPropMap<String, OslcResourceProperty>();
+			for (IOslcProperty child : property.getNestedProperties())
+				generateIndexedPropertyMap(lowerCase, nested, child, parentPath == null ? name : parentPath + "." + name, null);
+			resProp.setNestedProperties(nested);
+		}
+		map.put(name, resProp);
+	}
+
+	/** The properties of a select clause ("a,b{c},*"). */
+	public static Map<String, OslcResourceProperty> parseSelect(String selectExp) throws MXException
+	{
+		final List<IOslcProperty> list = new ArrayList<IOslcProperty>();
+		OslcSelectParser parser = new OslcSelectParser(new StringReader(selectExp));
+		parser.setQueryManager(new IOslcQueryManager()
+		{
+			public void selectProperty(String identifier)
+			{
+				IOslcProperty p = new OslcProperty();
+				p.setIdentifierWildcard(identifier);
+				list.add(p);
+			}
+
+			public void selectNestedProperty(String identifier, List<IOslcProperty> properties)
+			{
+				IOslcProperty p = new OslcProperty();
+				p.setIdentifierWildcard(identifier);
+				p.setNestedProperties(properties);
+				list.add(p);
+			}
+
+			public void whereTerm(String identifier, String operator, String value) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+
+			public void whereTerm(String identifier, String[] values) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+
+			public void whereScopedTerm(String identifier, List<IOslcTerm> terms) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+
+			public void searchTerm(String term) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+
+			public void orderBySortTerm(String sortOrder, String identifier) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+
+			public void orderByScopedSortTerm(String identifier, List<IOslcSortTerm> sortTerms) throws OslcQueryException
+			{
+				throw new OslcQueryException("not a select clause");
+			}
+		});
+		try
+		{
+			parser.select();
+		}
+		catch (ParseException e)
+		{
+			throw new MXApplicationException("oslc", "queryselectparse", new Object[] { e.getMessage() }, e);
+		}
+		OslcPropMap<String, OslcResourceProperty> map = new OslcPropMap<String, OslcResourceProperty>();
+		for (IOslcProperty p : list)
+			generateIndexedPropertyMap(true, map, p, null, null);
+		return map;
+	}
+
+	/** The attribute's metadata in the set's object, through relationships (rel.attr); null if none. */
+	public static MboValueInfo getMboMboValueInfoForAttribute(MboSetRemote mboSet, String attribute) throws RemoteException
+	{
+		psdi.mbo.MboSetInfo info = mboSet.getMboSetInfo();
+		String[] path = attribute.split("\\.");
+		for (int i = 0; i < path.length - 1 && info != null; i++)
+		{
+			psdi.mbo.RelationInfo rel = info.getRelationInfo(path[i]);
+			info = rel == null ? null : MXServer.getMXServer().getMaximoDD().getMboSetInfo(rel.getDest());
+		}
+		return info == null ? null : info.getMboValueInfo(path[path.length - 1]);
+	}
+
+	/** Logs the transaction of a REST call that changed the record (maximo.oslc at info level). */
+	public static void logTransaction(OslcRequest request, Long mboId, MXTransaction mxTran)
+	{
+		if (LOGGER.isInfoEnabled())
+			LOGGER.info("transaction " + request.getHttpMethod() + " " + request.getAbsolutePath() + " id " + mboId + " user "
+					+ (request.getUserInfo() == null ? null : request.getUserInfo().getUserName()));
 	}
 }

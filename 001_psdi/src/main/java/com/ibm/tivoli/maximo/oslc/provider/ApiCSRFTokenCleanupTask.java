@@ -50,9 +50,7 @@ public class ApiCSRFTokenCleanupTask extends SimpleCronTask
 			cal.setTime(d);
 			cal.add(Calendar.HOUR, -1*expiryHrs);
 
-			java.sql.Date sqlDate = new java.sql.Date(cal.getTimeInMillis()); 
-			
-			ps.setDate(1, sqlDate);
+			ps.setTimestamp(1, new java.sql.Timestamp(cal.getTimeInMillis()));
 			
 			ps.executeUpdate();
 			

@@ -14,6 +14,18 @@ import psdi.server.MXServer;
 
 public class LocalURIGenerator
 {
+	/** The record's id in a URI: "_" and the base64url of its key values ('/'-joined; the unique id without key attributes). */
+	public String getEncodedMboID(psdi.mbo.Mbo mbo, OslcResourceInfo resourceInfo) throws psdi.util.MXException, RemoteException
+	{
+		String[] keys = mbo.getMboSetInfo().getKeyAttributes();
+		StringBuilder key = new StringBuilder();
+		if (keys.length == 0)
+			key.append(mbo.getUniqueIDValue());
+		for (String k : keys)
+			key.append(key.length() == 0 ? "" : "/").append(mbo.getString(k));
+		return "_" + Base64.getUrlEncoder().withoutPadding().encodeToString(key.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** The key values are taken in the order of their names. */
 	public String getURI(Map<String, Object> keyValueMap, String osName) throws RemoteException
 	{
