@@ -246,6 +246,12 @@ public class Mbo implements MboRemote, MboConstants
 			mv.saved();
 	}
 
+	/** The record whose relationship holds this record (its owner), or null. */
+	public MboRemote getParentMbo()
+	{
+		return getOwner();
+	}
+
 	public MboValue getMboValue(String attributeName) throws MXException
 	{
 		MboValue mv = values.get(attributeName.toUpperCase());

@@ -102,7 +102,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return owner;
 	}
 
-	public void setOwner(MboRemote owner)
+	public void setOwner(MboRemote owner) throws MXException, RemoteException
 	{
 		this.owner = owner;
 	}
@@ -437,7 +437,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		txn = null;
 	}
 
-	public MboRemote getMbo(int index) throws MXException
+	/** The record at the index (a set may override it to give its records in another order). */
+	public MboRemote getMbo(int index) throws MXException, RemoteException
+	{
+		return mboAt(index);
+	}
+
+	private MboRemote mboAt(int index) throws MXException
 	{
 		if (index >= mboVec.size())
 			fetch();
@@ -465,12 +471,12 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public MboRemote moveFirst() throws MXException
 	{
-		return getMbo(0);
+		return mboAt(0);
 	}
 
 	public MboRemote moveNext() throws MXException
 	{
-		MboRemote next = getMbo(currentIndex + 1);
+		MboRemote next = mboAt(currentIndex + 1);
 		if (next == null)
 			currentIndex = mboVec.size();
 		return next;
@@ -479,12 +485,12 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public MboRemote moveLast() throws MXException
 	{
 		fetch();
-		return getMbo(mboVec.size() - 1);
+		return mboAt(mboVec.size() - 1);
 	}
 
 	public MboRemote moveTo(int index) throws MXException
 	{
-		return getMbo(index);
+		return mboAt(index);
 	}
 
 	public int getCurrentPosition()
@@ -574,7 +580,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public boolean isEmpty() throws MXException
 	{
-		return getMbo(0) == null;
+		return mboAt(0) == null;
 	}
 
 	/** The number of records, read ones and added ones. */
@@ -633,6 +639,12 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		}
 	}
 
+	/** Puts a new record into the set at the index. */
+	protected void addMbo(Mbo mbo, int index)
+	{
+		mboVec.add(index, mbo);
+	}
+
 	/** The host's set-up of the set's attributes, after its creation; nothing more to do here. */
 	public void initDataDictionary()
 	{
@@ -678,7 +690,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		mbo.initialize();
 		mbo.add();
 		mbo.initFieldFlags();
-		mboVec.add(index, mbo);
+		addMbo(mbo, index);
 		currentIndex = index;
 		return mbo;
 	}
@@ -811,10 +823,17 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public void deleteAll() throws MXException
 	{
-		deleteAll(NOFLAGS);
+		try
+		{
+			deleteAll(NOFLAGS);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remoteexception", e);
+		}
 	}
 
-	public void deleteAll(long accessModifier) throws MXException
+	public void deleteAll(long accessModifier) throws MXException, RemoteException
 	{
 		fetch();
 		try

@@ -49,6 +49,14 @@ public class AppService implements AppServiceRemote, MboServerInterface
 		return mxServer.getMaximoDD().createMboSet(objectName, this, userInfo);
 	}
 
+	/** The where clause of the CRITERIA record of that name (a field's stored list criteria), or null. */
+	public String getCriteria(String name) throws MXException, RemoteException
+	{
+		MboSetRemote criteria = getMboSet("CRITERIA", mxServer.getSystemUserInfo());
+		criteria.setWhere("criterianame = '" + name.replace("'", "''") + "'");
+		return criteria.isEmpty() ? null : criteria.getMbo(0).getString("whereclause");
+	}
+
 	public MaxVarServiceRemote getMaxVar() throws RemoteException
 	{
 		try

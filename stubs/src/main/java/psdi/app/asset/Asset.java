@@ -54,4 +54,10 @@ public class Asset extends StatefulMbo implements AssetRemote
 		psdi.mbo.MboSetRemote meters = getMboSet("$assetmeter", "ASSETMETER", sqf.format());
 		return meters.isEmpty() ? null : meters.getMbo(0).getDouble("LIFETODATE");
 	}
+
+	/** Whether the asset has its specifications (ASSETSPEC rows). */
+	public boolean hasAssetSpecBeenCreated() throws MXException, RemoteException
+	{
+		return !getMboSet("$assetspec", "ASSETSPEC", "assetnum = :assetnum and siteid = :siteid").isEmpty();
+	}
 }

@@ -58,6 +58,12 @@ public class AssetCatalogService extends AppService implements AssetCatalogServi
 		return specs;
 	}
 
+	/** The attributes of the record's classification, for a record of the item given (the item adds none here). */
+	public MboSetRemote generateSpecSet(MboRemote mbo, String itemNum) throws MXException, RemoteException
+	{
+		return generateSpecSet(mbo);
+	}
+
 	/** The object under whose name the record's specifications are kept: the record's own. */
 	public String getCorrectObjectName(MboRemote mbo) throws MXException, RemoteException
 	{

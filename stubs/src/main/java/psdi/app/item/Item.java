@@ -6,6 +6,7 @@ package psdi.app.item;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboSet;
+import psdi.util.MXException;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
 
@@ -24,5 +25,11 @@ public class Item extends StatefulMbo implements ItemRemote
 	public String getStatusListName()
 	{
 		return "ITEMSTATUS";
+	}
+
+	/** A rotating item (ROTATING): each unit is an asset. */
+	public boolean isRotating() throws MXException, RemoteException
+	{
+		return getBoolean("rotating");
 	}
 }

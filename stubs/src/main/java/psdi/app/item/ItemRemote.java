@@ -7,4 +7,5 @@ import psdi.mbo.StatefulMboRemote;
 
 public interface ItemRemote extends StatefulMboRemote
 {
+	boolean isRotating() throws psdi.util.MXException, java.rmi.RemoteException;
 }

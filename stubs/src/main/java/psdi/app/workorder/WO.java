@@ -191,6 +191,12 @@ public class WO extends StatefulMbo implements WORemote
 		return getMboSet("$FAILURELIST", "FAILURELIST", "failurecode = :failurecode and parent is null");
 	}
 
+	/** Whether an undelete of the work order has already brought its failure report back (the stand-in undeletes nothing itself). */
+	public boolean hasUndeleteFRCompleted() throws MXException, RemoteException
+	{
+		return false;
+	}
+
 	/** The description of a WOCLASS value. */
 	public String getWOClassDescription(WORemote wo) throws MXException, RemoteException
 	{

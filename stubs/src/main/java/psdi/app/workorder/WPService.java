@@ -7,11 +7,23 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
 import psdi.mbo.MboSet;
+import psdi.util.MXException;
 
 public class WPService extends Mbo implements WPServiceRemote
 {
 	public WPService(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** The line's cost of the service required: quantity x unit cost. */
+	public void getRequiredMaterialCost() throws MXException, RemoteException
+	{
+		setValue("linecost", getDouble("itemqty") * getDouble("unitcost"), NOACCESSCHECK);
+	}
+
+	/** The item's hazards into the work order's safety plan: the safety plan is not rebuilt, none is copied. */
+	public void copyHazardForItem() throws MXException, RemoteException
+	{
 	}
 }

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 
 import psdi.iface.mic.MicUtil;
 import psdi.iface.mic.StructureData;
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 import psdi.util.MXException;
@@ -38,6 +39,11 @@ public class UserExit
 	public StructureData setUserValueOut(StructureData irData, StructureData erData) throws MXException, RemoteException
 	{
 		return irData;
+	}
+
+	/** After the host has processed an inbound message into the record; nothing more to do here. */
+	public void setUserMboIn(MboRemote mbo) throws MXException, RemoteException
+	{
 	}
 
 	/** A set of the object, as the system user. */
