@@ -1,5 +1,7 @@
 /*
- * Stand-in for the maintenance host's preventive maintenance record record.
+ * Stand-in for the maintenance host's preventive maintenance record.
+ * A status change takes the record to the desired status (STATUS, and STATUSDATE where the
+ * object has one); the host's checks of the change are not rebuilt.
  */
 package psdi.app.pm;
 
@@ -21,7 +23,16 @@ public class PM extends StatefulMbo implements PMRemote
 
 	protected StatusHandler getStatusHandler()
 	{
-		return new StatusHandler(this);
+		return new StatusHandler(this)
+		{
+			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
+					throws MXException, RemoteException
+			{
+				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+				if (getMbo().getMboSetInfo().getMboValueInfo("statusdate") != null)
+					getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
+		};
 	}
 
 	public String getStatusListName()

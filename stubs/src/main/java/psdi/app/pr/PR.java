@@ -1,13 +1,17 @@
 /*
  * Stand-in for the maintenance host's purchase requisition record.
+ * A status change takes the record to the desired status (STATUS, and STATUSDATE where the
+ * object has one); the host's checks of the change are not rebuilt.
  */
 package psdi.app.pr;
 
 import java.rmi.RemoteException;
+import java.util.Date;
 
 import psdi.mbo.MboSet;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
+import psdi.util.MXException;
 
 public class PR extends StatefulMbo implements PRRemote
 {
@@ -18,7 +22,16 @@ public class PR extends StatefulMbo implements PRRemote
 
 	protected StatusHandler getStatusHandler()
 	{
-		return new StatusHandler(this);
+		return new StatusHandler(this)
+		{
+			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
+					throws MXException, RemoteException
+			{
+				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+				if (getMbo().getMboSetInfo().getMboValueInfo("statusdate") != null)
+					getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
+		};
 	}
 
 	public String getStatusListName()
