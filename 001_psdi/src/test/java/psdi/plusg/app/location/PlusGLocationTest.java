@@ -3,6 +3,8 @@ package psdi.plusg.app.location;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.Date;
+
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -10,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
@@ -62,5 +65,17 @@ class PlusGLocationTest
 
 		MXApplicationException e = assertThrows(MXApplicationException.class, loc::delete);
 		assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aStatusChangeTakesTheLocationToTheNewStatus() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "SYNONYMDOMAIN", "domainid = 'LOCATIONSTATUS' and value = 'DECOMMISSIONED'", "domainid",
+				"LOCATIONSTATUS", "value", "DECOMMISSIONED", "maxvalue", "DECOMMISSIONED", "defaults", "Y");
+		MboRemote loc = location(user, "VALVE16");
+		((StatefulMboRemote) loc).changeStatus("DECOMMISSIONED", new Date(), "taken out of service");
+		assertEquals("DECOMMISSIONED", loc.getString("status"));
+		assertEquals("DECOMMISSIONED", ((StatefulMboRemote) loc).getInternalStatus());
 	}
 }
