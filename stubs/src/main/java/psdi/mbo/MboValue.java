@@ -302,7 +302,16 @@ public class MboValue implements MboConstants
 
 	public void setValue(int value, long accessModifier) throws MXException
 	{
-		set(v -> v.setValue(value), accessModifier);
+		if (isText())
+			setValue(Integer.toString(value), accessModifier);
+		else
+			set(v -> v.setValue(value), accessModifier);
+	}
+
+	/** Text attributes (ALN, UPPER, LOWER) take a number as its digits. */
+	private boolean isText()
+	{
+		return info.getTypeAsInt() <= 2;
 	}
 
 	public void setValue(long value) throws MXException
@@ -312,7 +321,10 @@ public class MboValue implements MboConstants
 
 	public void setValue(long value, long accessModifier) throws MXException
 	{
-		set(v -> v.setValue(value), accessModifier);
+		if (isText())
+			setValue(Long.toString(value), accessModifier);
+		else
+			set(v -> v.setValue(value), accessModifier);
 	}
 
 	public void setValue(double value) throws MXException

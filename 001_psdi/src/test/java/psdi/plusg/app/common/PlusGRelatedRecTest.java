@@ -1,0 +1,91 @@
+package psdi.plusg.app.common;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueListener;
+import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
+import psdi.plusg.app.plusgrelatedrecord.PlusGFldRelatedRec;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** Related records across O&G objects (J12). */
+class PlusGRelatedRecTest
+{
+	private static String workOrder(UserInfo user) throws Exception
+	{
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("siteid", OilGasTestData.SITE);
+		wo.setValue("orgid", OilGasTestData.ORG);
+		wos.save();
+		return wo.getString("wonum");
+	}
+
+	@Test
+	void aPermitRelatesAWorkOrderOnce() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		String wonum = workOrder(user);
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("siteid", OilGasTestData.SITE);
+		permits.save();
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		permits.reset();
+		MboSetRemote related = permits.getMbo(0).getMboSet("PLUSGRELATEDWO");
+		related.add().setValue("relatedrecnum", wonum);
+		MboRemote again = related.add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> again.setValue("relatedrecnum", wonum));
+		assertEquals("plusgsystem#NoDupRelRecord", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aRelatedWorkOrderLinksBackToThePermit() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		String wonum = workOrder(user);
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("siteid", OilGasTestData.SITE);
+		permits.save();
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		permits.reset();
+		permit = permits.getMbo(0);
+		// chosen from the lookup, the work order hands over its id and number
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		wos.setWhere("wonum = '" + wonum + "'");
+		Mbo row = (Mbo) permit.getMboSet("PLUSGRELATEDWO").add();
+		for (MboValueListener field : row.getMboValue("relatedrecnum").getMboValueListeners())
+			if (field instanceof PlusGFldRelatedRec)
+				((PlusGFldRelatedRec) field).setValueFromLookup(wos.getMbo(0));
+		assertEquals(wos.getMbo(0).getString("workorderid"), row.getString("relatedrecid"));
+		permits.save();
+		wos.reset();
+		MboSetRemote back = wos.getMbo(0).getMboSet("PLUSGRELATEDPTW");
+		assertEquals(1, back.count());
+		assertEquals(permit.getString("permitworknum"), back.getMbo(0).getString("relatedreckey"));
+	}
+
+	@Test
+	void aPermitCannotRelateAMissingWorkOrder() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("siteid", OilGasTestData.SITE);
+		permits.save();
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		permits.reset();
+		MboRemote row = permits.getMbo(0).getMboSet("PLUSGRELATEDWO").add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> row.setValue("relatedrecnum", "NOSUCHWO"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
