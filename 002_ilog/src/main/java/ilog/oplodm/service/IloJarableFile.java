@@ -60,7 +60,7 @@ public class IloJarableFile implements IloStreamReadable
     */
    public Iterator<IloJarableFile> filesToPackage() throws Exception
    {
-      if (_source != null && _source != this)
+      if (_source != null)
          return _source.filesToPackage();
       return Collections.<IloJarableFile>emptyList().iterator();
    }

@@ -51,11 +51,11 @@ public class IloLinkAnalysedFile implements IloStreamReadable
       while (matcher.find())
       {
          final URL linked = new URL(_url, matcher.group(2));
-         String name = linked.getPath().substring(linked.getPath().lastIndexOf('/') + 1);
+         final String name = linked.getPath().substring(linked.getPath().lastIndexOf('/') + 1);
          // two linked files of one name get two copies
-         for (int i = 1; _linkedFiles.containsKey(_linkedFilesDir + "/" + name) && !linked.equals(_linkedFiles.get(_linkedFilesDir + "/" + name)); i++)
-            name = i + "_" + name;
-         final String path = _linkedFilesDir + "/" + name;
+         String path = _linkedFilesDir + "/" + name;
+         for (int i = 1; _linkedFiles.containsKey(path) && !linked.equals(_linkedFiles.get(path)); i++)
+            path = _linkedFilesDir + "/" + i + "_" + name;
          _linkedFiles.put(path, linked);
          matcher.appendReplacement(text, Matcher.quoteReplacement(matcher.group(1) + path + matcher.group(3)));
       }
