@@ -2,23 +2,84 @@ package com.ibm.tivoli.maximo.optimization.service;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.tivoli.maximo.optimization.adapter.DefaultOptimizationModelAdapter;
+import com.ibm.tivoli.maximo.optimization.adapter.OptimizationModelAdapterInputDataContext;
+import com.ibm.tivoli.maximo.optimization.adapter.OptimizationModelAdapterOutputDataContext;
+import com.ibm.tivoli.maximo.optimization.util.MXODMServiceUtil;
 import com.ibm.tivoli.maximo.skd.app.SKDProject;
 
+import ilog.odm.datasvc.IloRow;
+import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloTable;
+import ilog.odm.datasvc.IloWorkspace;
+import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
 import stubs.oaas.OaasService;
 
 class ODMEOptimizationServiceTest {
+
+	/**
+	 * The adapter of the decision platform's sample application (002_ilog/samples/shop): a product
+	 * per activity of the project; it counts the conflict reports it is asked for.
+	 */
+	public static class ShopAdapter extends DefaultOptimizationModelAdapter {
+		static int conflictReports;
+
+		@Override
+		public String prepareInputData(OptimizationModelAdapterInputDataContext context,
+				OptimizationInputProcessParameters in) throws MXException {
+			try {
+				IloTable products = context.getScenarioRepositoryTable("input.Product");
+				PreparedStatement stmt = context.getConnection()
+						.prepareStatement("select id, duration, priority from skdactivity where skdprojectid = ?");
+				stmt.setLong(1, in.getProjectId());
+				ResultSet rs = stmt.executeQuery();
+				for (int id = 1; rs.next(); id++) {
+					IloRow row = products.makeNewRow();
+					row.setIntValue("id", id);
+					row.setStringValue("name", rs.getString(1));
+					row.setDoubleValue("profit", rs.getInt(3));
+					row.setDoubleValue("hours", rs.getDouble(2));
+					row.setDoubleValue("demand", 1);
+					products.addRow(row);
+				}
+				stmt.close();
+				return null;
+			} catch (Exception e) {
+				throw new MXApplicationException("scheduler", "failedtoloadinput", e);
+			}
+		}
+
+		@Override
+		public void processConflictReport(OptimizationModelAdapterOutputDataContext context,
+				OptimizationOutputProcessParameters out) {
+			conflictReports++;
+		}
+	}
 
 	static MboSetRemote rows(UserInfo user, String object, String where) throws Exception {
 		MboSetRemote set = MXServer.getMXServer().getMboSet(object, user);
@@ -68,6 +129,7 @@ class ODMEOptimizationServiceTest {
 			assertEquals("COMPLETE", rows(user, "SKDODMERUN", "skdprojectid = " + id).getMbo(0).getString("status"));
 		} finally {
 			System.clearProperty("unscheduledwork");
+			System.clearProperty("docplexcloud");
 			service.stop();
 		}
 	}
@@ -96,5 +158,63 @@ class ODMEOptimizationServiceTest {
 		MboRemote stored = rows(user, "MXODMAPPPKG", "odmappname = 'MAXIMO_GS'").getMbo(0);
 		assertArrayEquals(zip, stored.getBytes("apppackage"));
 		assertTrue(stored.getDate("lastmodified").getTime() > 946684800000L);
+	}
+
+	/**
+	 * Without docplexcloud the run goes to the decision platform: the service starts from the
+	 * package's .odmapp (the sample application deployed by the command-line deployer), the
+	 * adapter fills a new scenario named after the project's, the solve task runs and posts its
+	 * phases to the run; the stand-in engine finds no solution, so the conflict report is asked for
+	 * and the run fails.
+	 */
+	@Test
+	void aProjectSolvedOnTheDecisionPlatformWithoutASolutionGetsTheConflictReport(@TempDir Path dir) throws Exception {
+		Path sample = Files.createDirectory(dir.resolve("shop"));
+		for (File file : new File("../002_ilog/samples/shop").listFiles()) {
+			Files.copy(file.toPath(), sample.resolve(file.getName()));
+		}
+		assertEquals(0, new IloOdmProjectCmdDeployer().execute(sample.toString()));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("shop_prod.odmapp"));
+			zip.write(Files.readAllBytes(sample.resolve("deployed/shop.odmapp")));
+		}
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
+		MaximoOptimizationExample.add(apps, "odmappname", "SHOP", "odmapplicationid", "shop", "adapterclass",
+				ShopAdapter.class.getName()).setValue("deployeddate", new Date());
+		apps.save();
+		MboSetRemote packages = rows(user, "MXODMAPPPKG", "odmappname = 'SHOP'");
+		MaximoOptimizationExample.add(packages, "odmappname", "SHOP").setValue("apppackage", bytes.toByteArray(),
+				MboRemote.NOACCESSCHECK);
+		packages.save();
+		MboSetRemote scenarios = MXServer.getMXServer().getMboSet("SKDODMAPP", user);
+		MaximoOptimizationExample.add(scenarios, "optscenario", "SHOPPLAN", "odmappname", "SHOP");
+		scenarios.save();
+		SKDProject project = MaximoOptimizationExample.project(user, "PLATFORM", new Date(), 8, "BELT:1:1", "GEAR:2:2");
+		project.setValue("optscenario", "SHOPPLAN");
+		project.getThisMboSet().save();
+		long id = project.getUniqueIDValue();
+
+		try {
+			assertFalse(project.runOptimization(user));
+		} finally {
+			// a stored package without a classpath zip would end the start-up import's scan
+			packages.reset();
+			packages.deleteAll();
+			packages.save();
+		}
+
+		assertEquals(1, ShopAdapter.conflictReports);
+		MXODMService odm = new ODMEOptimizationService(MXServer.getMXServer()).createMXOdmService("SHOP", "shop", user);
+		IloScenario scenario = null;
+		for (IloWorkspace workspace : odm.getDataService().getWorkspaces()) {
+			scenario = MXODMServiceUtil.getScenario(workspace, "base");
+		}
+		assertEquals(2, scenario.getTable("input.Product").getRows().size());
+		assertEquals(1, scenario.getTable("common.Issues").getRows().size());
+		MboRemote run = rows(user, "SKDODMERUN", "skdprojectid = " + id).getMbo(0);
+		assertEquals("FAILED", run.getString("status"));
+		assertEquals("odme#currentphase [modeling, 10]", run.getMboSet("SKDODMERUNMSG").getMbo(0).getString("message"));
 	}
 }
