@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maintenance host's HTTP router handler: sends the data to the URL (metadata
  * "URL", else the endpoint's URL property) with the method HTTPMETHOD (default POST) and the
- * headers of the metadata map HEADERPROPS, and gives back the response body. A status of 300 or
- * more is an error (iface#httperror with the status and the body).
+ * headers of the metadata map HEADERPROPS, and gives back the response body. The map GETURLPROPS
+ * adds query parameters to the URL (URL-encoded). A status of 300 or more is an error
+ * (iface#httperror with the status and the body) unless ERRORONSTATUS is false.
  */
 package psdi.iface.router;
 
@@ -57,6 +58,11 @@ public class HTTPHandler extends BaseRouterHandler
 		String method = setting(metaData, "HTTPMETHOD");
 		try
 		{
+			Object query = metaData == null ? null : metaData.get("GETURLPROPS");
+			if (query instanceof Map)
+				for (Map.Entry<?, ?> q : ((Map<?, ?>) query).entrySet())
+					url += (url.indexOf('?') < 0 ? "?" : "&") + java.net.URLEncoder.encode(q.getKey().toString(), "UTF-8") + "="
+							+ java.net.URLEncoder.encode(String.valueOf(q.getValue()), "UTF-8");
 			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod(method == null ? "POST" : method.toUpperCase());
 			Object headers = metaData == null ? null : metaData.get("HEADERPROPS");
@@ -74,7 +80,7 @@ public class HTTPHandler extends BaseRouterHandler
 			int status = con.getResponseCode();
 			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
 			byte[] body = in == null ? new byte[0] : in.readAllBytes();
-			if (status >= 300)
+			if (status >= 300 && !Boolean.FALSE.equals(metaData == null ? null : metaData.get("ERRORONSTATUS")))
 				throw new MXSystemException("iface", "httperror", new Object[] { status, new String(body, "UTF-8") });
 			return body;
 		}
