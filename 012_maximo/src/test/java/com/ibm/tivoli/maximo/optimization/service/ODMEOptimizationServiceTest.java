@@ -3,6 +3,7 @@ package com.ibm.tivoli.maximo.optimization.service;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.tivoli.maximo.optimization.adapter.DefaultOptimizationModelAdapter;
@@ -15,18 +16,25 @@ import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
+import ilog.odm.deployment.IloOdmApplication;
+import ilog.odm.deployment.IloOdmScenarioRepositoryDatabase;
+import ilog.odm.deployment.IloOdmServer;
+import ilog.odm.utils.IloCredential;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.PreparedStatement;
+import java.net.URL;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -167,8 +175,11 @@ class ODMEOptimizationServiceTest {
 	 * phases to the run; the stand-in engine finds no solution, so the conflict report is asked for
 	 * and the run fails.
 	 */
-	@Test
-	void aProjectSolvedOnTheDecisionPlatformWithoutASolutionGetsTheConflictReport(@TempDir Path dir) throws Exception {
+	/**
+	 * The package of the decision platform's sample application (002_ilog/samples/shop, id shop):
+	 * shop_prod.odmapp, as the command-line deployer makes it.
+	 */
+	static byte[] samplePackage(Path dir) throws Exception {
 		Path sample = Files.createDirectory(dir.resolve("shop"));
 		for (File file : new File("../002_ilog/samples/shop").listFiles()) {
 			Files.copy(file.toPath(), sample.resolve(file.getName()));
@@ -179,13 +190,19 @@ class ODMEOptimizationServiceTest {
 			zip.putNextEntry(new ZipEntry("shop_prod.odmapp"));
 			zip.write(Files.readAllBytes(sample.resolve("deployed/shop.odmapp")));
 		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	void aProjectSolvedOnTheDecisionPlatformWithoutASolutionGetsTheConflictReport(@TempDir Path dir) throws Exception {
+		byte[] bytes = samplePackage(dir);
 		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
 		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
 		MaximoOptimizationExample.add(apps, "odmappname", "SHOP", "odmapplicationid", "shop", "adapterclass",
 				ShopAdapter.class.getName()).setValue("deployeddate", new Date());
 		apps.save();
 		MboSetRemote packages = rows(user, "MXODMAPPPKG", "odmappname = 'SHOP'");
-		MaximoOptimizationExample.add(packages, "odmappname", "SHOP").setValue("apppackage", bytes.toByteArray(),
+		MaximoOptimizationExample.add(packages, "odmappname", "SHOP").setValue("apppackage", bytes,
 				MboRemote.NOACCESSCHECK);
 		packages.save();
 		MboSetRemote scenarios = MXServer.getMXServer().getMboSet("SKDODMAPP", user);
@@ -216,5 +233,61 @@ class ODMEOptimizationServiceTest {
 		MboRemote run = rows(user, "SKDODMERUN", "skdprojectid = " + id).getMbo(0);
 		assertEquals("FAILED", run.getString("status"));
 		assertEquals("odme#currentphase [modeling, 10]", run.getMboSet("SKDODMERUNMSG").getMbo(0).getString("message"));
+	}
+
+	/**
+	 * Deploying installs the classpath's package on the optimization server with the scenario
+	 * database given (the stand-in's deployment manager keeps it) and stores the package repacked
+	 * with those settings; a scenario database that does not answer is refused first.
+	 */
+	@Test
+	void aDeployedApplicationIsInstalledAndItsRepackedPackageStored(@TempDir Path dir) throws Exception {
+		Files.write(Path.of(getClass().getResource("/mxodmepackages").toURI()).resolve("SHOPDEPLOY.zip"), samplePackage(dir));
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
+		MaximoOptimizationExample.add(apps, "odmappname", "SHOPDEPLOY", "odmapplicationid", "shop");
+		apps.save();
+		ODMScenarioRepositoryInfo repository = new ODMScenarioRepositoryInfo();
+		repository.setDatabaseType(ODMScenarioDatabaseType.DB2);
+		repository.setDatabaseHostName("localhost");
+		repository.setDatabasePort(50000);
+		repository.setDatabaseInstanceName("ODM");
+		repository.setSchemaUserName("odm");
+		repository.setSchemaUserPassword("secret");
+		repository.setValidateDatabaseConnection(true);
+		ODMAppDeployInfo info = new ODMAppDeployInfo();
+		info.setApplicationId("shop");
+		info.setOptimizationServerURL("http://localhost:9080/odm");
+		info.setScenarioRepositoryInfo(repository);
+		ODMEOptimizationService service = new ODMEOptimizationService(MXServer.getMXServer());
+
+		MXApplicationException refused = assertThrows(MXApplicationException.class,
+				() -> service.deployOptimizationApp("SHOPDEPLOY", info, user));
+		assertEquals("deploymentfaileddbvalidate", refused.getErrorKey());
+		repository.setValidateDatabaseConnection(false);
+		// the host's settings of the optimization server's administrator
+		System.setProperty("mxe.skd.optimization.adminuser", "odmadmin");
+		System.setProperty("mxe.skd.optimization.adminpassword", "secret");
+		try {
+			service.deployOptimizationApp("SHOPDEPLOY", info, user);
+		} finally {
+			System.clearProperty("mxe.skd.optimization.adminuser");
+			System.clearProperty("mxe.skd.optimization.adminpassword");
+		}
+
+		IloOdmServer server = IloOdmServer.Factory.open(new URL("http://localhost:9080/odm"), new IloCredential("odmadmin", "secret"), null);
+		assertEquals("shop", server.getDeployedApplicationsKeys().iterator().next().getApplicationId());
+		Path stored = dir.resolve("stored.odmapp");
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+				rows(user, "MXODMAPPPKG", "odmappname = 'SHOPDEPLOY'").getMbo(0).getBytes("apppackage")))) {
+			assertEquals("shop_prod.odmapp", zip.getNextEntry().getName());
+			Files.write(stored, zip.readAllBytes());
+		}
+		IloOdmApplication application = IloOdmApplication.Factory.load(stored.toFile());
+		IloOdmScenarioRepositoryDatabase database = application
+				.getDeploymentSettings(application.getDeploymentSettingsNames().iterator().next()).getScenarioRepositoryDatabase();
+		assertEquals(IloOdmScenarioRepositoryDatabase.DatabaseType.DB2, database.getDatabaseType());
+		assertEquals("localhost:50000 odm", database.getDatabaseHostName() + ":" + database.getDatabasePort() + " "
+				+ database.getDatabaseUser());
 	}
 }
