@@ -22,8 +22,10 @@ import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,10 +87,13 @@ public class SubProcessHostExample {
 		scenario.removeLock(scenarioLock);
 		workspace.removeLock(lock);
 
-		PipedOutputStream toWorker = new PipedOutputStream();
-		final PipedInputStream workerIn = new PipedInputStream(toWorker, 1 << 16);
-		final PipedOutputStream workerOut = new PipedOutputStream();
-		PipedInputStream fromWorker = new PipedInputStream(workerOut, 1 << 16);
+		// nio pipes: the worker answers from short-lived threads, which java.io's piped streams refuse once they end
+		Pipe in = Pipe.open();
+		Pipe out = Pipe.open();
+		OutputStream toWorker = Channels.newOutputStream(in.sink());
+		final InputStream workerIn = Channels.newInputStream(in.source());
+		final OutputStream workerOut = Channels.newOutputStream(out.sink());
+		InputStream fromWorker = Channels.newInputStream(out.source());
 		Thread worker = new Thread("worker") {
 			public void run() {
 				try {
