@@ -158,6 +158,11 @@ public class MAXTableDomain extends MboValueAdapter
 		conditionalWheres.put(attributeName, where);
 	}
 
+	public void clearConditionalListWhere()
+	{
+		conditionalWheres.clear();
+	}
+
 	/** The applications a link on the value opens: none known to the stand-in. */
 	public String[] getAppLink() throws MXException, RemoteException
 	{

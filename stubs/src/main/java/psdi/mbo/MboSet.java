@@ -1171,8 +1171,16 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			ignoredAutokeys.remove(attributeName.toUpperCase());
 	}
 
+	/** false: records added from now on get no automatic number in any attribute. */
+	public void setAutoKeyFlag(boolean autoKey)
+	{
+		autoKeyOff = !autoKey;
+	}
+
+	private boolean autoKeyOff;
+
 	boolean isAutokeyIgnored(String attributeName)
 	{
-		return ignoredAutokeys.contains(attributeName.toUpperCase());
+		return autoKeyOff || ignoredAutokeys.contains(attributeName.toUpperCase());
 	}
 }

@@ -202,4 +202,6 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	/** Records whose attribute has one of the values (each a QBE value, "=X" exact). */
 	void setQbe(String attributeName, String[] values) throws MXException, RemoteException;
+
+	void setAutoKeyFlag(boolean autoKey) throws RemoteException;
 }

@@ -278,8 +278,13 @@ public class MXServer implements MXServerRemote
 		sendEMail(new String[] { to }, from, subject, message);
 	}
 
+	/** The addresses are checked (an address that JavaMail cannot read is refused), then as the four-argument form. */
 	public static void sendEMail(String[] to, String from, String subject, String message, String[] cc, String[] bcc)
+			throws javax.mail.MessagingException
 	{
+		for (String[] addresses : new String[][] { to, cc, bcc })
+			for (int i = 0; addresses != null && i < addresses.length; i++)
+				javax.mail.internet.InternetAddress.parse(addresses[i], true);
 		sendEMail(to, from, subject, message);
 	}
 

@@ -5,6 +5,7 @@
  */
 package psdi.app.asset;
 
+import psdi.server.MXServer;
 import java.rmi.RemoteException;
 import java.util.Date;
 
@@ -71,5 +72,21 @@ public class Asset extends StatefulMbo implements AssetRemote
 	public boolean hasAssetSpecBeenCreated() throws MXException, RemoteException
 	{
 		return !getMboSet("$assetspec", "ASSETSPEC", "assetnum = :assetnum and siteid = :siteid").isEmpty();
+	}
+
+	/** The asset's status; the flags (children, routes, spare parts, PMs) have nothing more to change here. */
+	public void changeStatus(String status, boolean rollToAllChildren, boolean removeFromActiveRoutes, boolean removeFromActiveSP,
+			boolean changePMStatus) throws MXException, RemoteException
+	{
+		changeStatus(status, MXServer.getMXServer().getDate(), "");
+	}
+
+	/** Moves the asset to the location (and under the parent when one is given); no move history is written. */
+	public void moveAssetWithinNonInventory(String newLocation, String memo, java.util.Date moveDate, String wonum, String newParent,
+			boolean bCheckChild, boolean bMoveChild, boolean bSetParent) throws MXException, RemoteException
+	{
+		setValue("location", newLocation, NOACCESSCHECK);
+		if (newParent != null && !newParent.isEmpty())
+			setValue("parent", newParent, NOACCESSCHECK);
 	}
 }

@@ -3,6 +3,7 @@
  */
 package psdi.app.invoice;
 
+import psdi.util.MXException;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
@@ -13,5 +14,11 @@ public class InvoiceLine extends Mbo implements InvoiceLineRemote
 	public InvoiceLine(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** The line type's internal value (LINETYPE synonym). */
+	public String getInternalLineType() throws MXException, RemoteException
+	{
+		return getTranslator().toInternalString("LINETYPE", getString("linetype"), this);
 	}
 }

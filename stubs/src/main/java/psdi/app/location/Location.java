@@ -5,6 +5,8 @@
  */
 package psdi.app.location;
 
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
 import java.rmi.RemoteException;
 import java.util.Date;
 
@@ -37,5 +39,12 @@ public class Location extends StatefulMbo implements LocationRemote
 	public String getStatusListName()
 	{
 		return "LOCATIONSTATUS";
+	}
+
+	/** The asset at the location when it is the only one there, else null. */
+	public String getAssetForLocation() throws MXException, RemoteException
+	{
+		MboSetRemote assets = getMboSet("$ASSETATLOC", "ASSET", "location = :location and siteid = :siteid");
+		return assets.count() == 1 ? assets.getMbo(0).getString("assetnum") : null;
 	}
 }

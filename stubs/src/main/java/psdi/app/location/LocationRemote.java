@@ -7,4 +7,6 @@ import psdi.mbo.StatefulMboRemote;
 
 public interface LocationRemote extends StatefulMboRemote
 {
+	String getAssetForLocation() throws psdi.util.MXException, java.rmi.RemoteException;
+
 }

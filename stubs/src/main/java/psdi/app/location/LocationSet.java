@@ -3,6 +3,7 @@
  */
 package psdi.app.location;
 
+import psdi.mbo.MboRemote;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
@@ -20,5 +21,21 @@ public class LocationSet extends MboSet implements LocationSetRemote
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
 		return new Location(ms);
+	}
+
+	private boolean storeroom;
+
+	/** Locations added to the set from now on are storerooms (TYPE STOREROOM). */
+	public void setStoreroom()
+	{
+		storeroom = true;
+	}
+
+	public MboRemote addAtIndex(long accessModifier, int index) throws MXException, RemoteException
+	{
+		MboRemote location = super.addAtIndex(accessModifier, index);
+		if (storeroom)
+			location.setValue("type", getTranslator().toExternalDefaultValue("LOCTYPE", "STOREROOM", location), NOACCESSCHECK);
+		return location;
 	}
 }

@@ -7,4 +7,6 @@ import psdi.mbo.MboSetRemote;
 
 public interface LocationSetRemote extends MboSetRemote
 {
+	void setStoreroom() throws java.rmi.RemoteException;
+
 }

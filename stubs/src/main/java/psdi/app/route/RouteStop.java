@@ -3,6 +3,7 @@
  */
 package psdi.app.route;
 
+import psdi.util.MXException;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
@@ -13,5 +14,10 @@ public class RouteStop extends Mbo implements RouteStopRemote
 	public RouteStop(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** Checks the stop's asset against its location: the stand-in checks nothing. */
+	public void validateAssetLoc(boolean checkAsset, boolean checkLocation) throws MXException, RemoteException
+	{
 	}
 }

@@ -84,4 +84,51 @@ public class Ticket extends StatefulMbo implements TicketRemote
 	public void applyTemplate(MboRemote template) throws MXException, RemoteException
 	{
 	}
+
+	/** The ticket's location and asset brought in line with each other: not rebuilt, nothing changes. */
+	public void applyAssetLoc() throws MXException, RemoteException
+	{
+	}
+
+	/** The ticket's GL account merged from its asset's and location's: the ticket's own (GLACCOUNT). */
+	public String calcGLAccount() throws MXException, RemoteException
+	{
+		return getString("glaccount");
+	}
+
+	/** The first ticket of the chain this one was made from (ORIGRECORDID of the same class), or this one. */
+	public MboRemote getTopOriginator() throws MXException, RemoteException
+	{
+		MboRemote top = this;
+		for (int depth = 0; depth < 20 && !top.isNull("origrecordid"); depth++)
+		{
+			MboRemote orig = top.getMboSet("$ORIGINATOR", getName(), "ticketid = :origrecordid").getMbo(0);
+			if (orig == null)
+				break;
+			top = orig;
+		}
+		return top;
+	}
+
+	/** Whether the primary multi-asset record is made even where the host would skip it: no. */
+	public boolean getDontSkipCreatePrimaryMALCI() throws MXException, RemoteException
+	{
+		return false;
+	}
+
+	/** The ticket's asset and location onto its multi-asset record. */
+	public void copyTicketFieldsToMultiAsset(psdi.app.workorder.MultiAssetLocCIRemote multiAsset) throws MXException, RemoteException
+	{
+		multiAsset.setValue("assetnum", getString("assetnum"), NOACCESSCHECK);
+		multiAsset.setValue("location", getString("location"), NOACCESSCHECK);
+	}
+
+	/** Linear assets (start and end measures) are not rebuilt: nothing to clear or lock. */
+	public void clearLinearAssetFields(psdi.app.workorder.MultiAssetLocCIRemote multiAsset) throws MXException, RemoteException
+	{
+	}
+
+	public void setLinearAssetFieldsReadOnly(psdi.app.workorder.MultiAssetLocCIRemote multiAsset, boolean readOnly) throws MXException, RemoteException
+	{
+	}
 }

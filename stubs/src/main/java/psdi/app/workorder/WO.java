@@ -197,6 +197,12 @@ public class WO extends StatefulMbo implements WORemote
 		return false;
 	}
 
+	/** Adds the amount to the estimated labor cost (ESTLABCOST); the stand-in rolls nothing up to parents. */
+	public void incrEstLabCost(double amount, boolean fromChild) throws MXException, RemoteException
+	{
+		setValue("estlabcost", getDouble("estlabcost") + amount, NOACCESSCHECK);
+	}
+
 	/** The description of a WOCLASS value. */
 	public String getWOClassDescription(WORemote wo) throws MXException, RemoteException
 	{
