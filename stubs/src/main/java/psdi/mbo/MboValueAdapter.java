@@ -34,7 +34,7 @@ public class MboValueAdapter implements MboValueListener, MboConstants
 	}
 
 	/** Another attribute of the same record. */
-	public MboValue getMboValue(String attributeName) throws MXException
+	public MboValue getMboValue(String attributeName) throws MXException, RemoteException
 	{
 		return mboValue.getMbo().getMboValue(attributeName);
 	}
