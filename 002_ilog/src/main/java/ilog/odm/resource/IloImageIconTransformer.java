@@ -1,8 +1,11 @@
 package ilog.odm.resource;
 
+import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 
 import javax.swing.GrayFilter;
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
@@ -28,8 +31,17 @@ public class IloImageIconTransformer {
 	}
 
 	/** @return the grayed form of an icon */
-	public static ImageIcon disableFilter(ImageIcon icon) {
-		Image gray = GrayFilter.createDisabledImage(icon.getImage());
+	public static ImageIcon disableFilter(Icon icon) {
+		Image image;
+		if (icon instanceof ImageIcon) {
+			image = ((ImageIcon) icon).getImage();
+		} else {
+			image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+			Graphics g = image.getGraphics();
+			icon.paintIcon(null, g, 0, 0);
+			g.dispose();
+		}
+		Image gray = GrayFilter.createDisabledImage(image);
 		return new ImageIcon(gray);
 	}
 }

@@ -1,5 +1,6 @@
 package ilog.odm.utils;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.Locator;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -60,5 +61,11 @@ public class IloDefaultRecursiveHandler extends DefaultHandler {
 	/** @return where that attribute of the current element is, null when no holder tracks it */
 	public IloXMLLocation getCurrentLocationForAttribute(String attributeName) {
 		return _holder == null ? null : _holder.getCurrentLocationForAttribute(attributeName);
+	}
+
+	/** @return the attribute as a boolean ("true", any case), the default when it is absent */
+	protected boolean getBoolean(Attributes attributes, String name, boolean defaultValue) {
+		String value = attributes.getValue(name);
+		return value == null ? defaultValue : Boolean.parseBoolean(value);
 	}
 }

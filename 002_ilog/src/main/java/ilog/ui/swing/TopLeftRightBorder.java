@@ -1,6 +1,7 @@
 package ilog.ui.swing;
 
 import java.awt.Color;
+import java.awt.Insets;
 
 /**
  * A border of lines on its top, left and right.
@@ -8,5 +9,10 @@ import java.awt.Color;
 public class TopLeftRightBorder extends ConfigurableBorder {
 	public TopLeftRightBorder(Color color) {
 		super(color, true, true, false, true);
+	}
+
+	public TopLeftRightBorder(Color color, Insets insets) {
+		this(color);
+		setInsets(insets);
 	}
 }

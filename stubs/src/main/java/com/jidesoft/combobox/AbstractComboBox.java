@@ -130,11 +130,30 @@ public class AbstractComboBox extends JPanel implements PopupMenuListener {
   }
 
   public void addPopupMenuListener(PopupMenuListener l) {
-    popup.addPopupMenuListener(l);
+    listenerList.add(PopupMenuListener.class, l);
   }
 
   public void removePopupMenuListener(PopupMenuListener l) {
-    popup.removePopupMenuListener(l);
+    listenerList.remove(PopupMenuListener.class, l);
+  }
+
+  /** Tells the popup menu listeners that the popup shows. */
+  public void firePopupMenuWillBecomeVisible() {
+    PopupMenuEvent e = new PopupMenuEvent(this);
+    for (PopupMenuListener l : listenerList.getListeners(PopupMenuListener.class))
+      l.popupMenuWillBecomeVisible(e);
+  }
+
+  public void firePopupMenuWillBecomeInvisible() {
+    PopupMenuEvent e = new PopupMenuEvent(this);
+    for (PopupMenuListener l : listenerList.getListeners(PopupMenuListener.class))
+      l.popupMenuWillBecomeInvisible(e);
+  }
+
+  public void firePopupMenuCanceled() {
+    PopupMenuEvent e = new PopupMenuEvent(this);
+    for (PopupMenuListener l : listenerList.getListeners(PopupMenuListener.class))
+      l.popupMenuCanceled(e);
   }
 
   public boolean isEditable() {
@@ -158,11 +177,14 @@ public class AbstractComboBox extends JPanel implements PopupMenuListener {
   }
 
   public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+    firePopupMenuWillBecomeVisible();
   }
 
   public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+    firePopupMenuWillBecomeInvisible();
   }
 
   public void popupMenuCanceled(PopupMenuEvent e) {
+    firePopupMenuCanceled();
   }
 }

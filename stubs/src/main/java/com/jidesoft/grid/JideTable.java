@@ -5,8 +5,10 @@
 package com.jidesoft.grid;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
@@ -43,13 +45,38 @@ public class JideTable extends JTable {
 
   @Override
   public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-    Component c = super.prepareRenderer(renderer, row, column);
+    return configureRendererComponent(row, column, super.prepareRenderer(renderer, row, column));
+  }
+
+  /** Gives the renderer component of the cell its cell style. */
+  protected Component configureRendererComponent(int row, int column, Component component) {
     if (cellStyleProvider != null && !isCellSelected(row, column)) {
       CellStyle style = cellStyleProvider.getCellStyleAt(getModel(), row, column);
       if (style != null && style.getBackground() != null)
-        c.setBackground(style.getBackground());
+        component.setBackground(style.getBackground());
     }
-    return c;
+    return component;
+  }
+
+  @Override
+  protected JTableHeader createDefaultTableHeader() {
+    return new JTableHeader(columnModel) {
+      @Override
+      public String getToolTipText(MouseEvent event) {
+        String tip = getTableHeaderToolTipText(event);
+        return tip != null ? tip : super.getToolTipText(event);
+      }
+    };
+  }
+
+  /** The tooltip of the table header at the mouse: the column's name when it does not fit its width. */
+  public String getTableHeaderToolTipText(MouseEvent event) {
+    int column = columnAtPoint(event.getPoint());
+    if (column < 0 || getTableHeader() == null)
+      return null;
+    String name = getColumnName(column);
+    int width = getTableHeader().getFontMetrics(getTableHeader().getFont()).stringWidth(name);
+    return width > getColumnModel().getColumn(column).getWidth() - 4 ? name : null;
   }
 
   /** The block of the cell (each cell is its own block). */

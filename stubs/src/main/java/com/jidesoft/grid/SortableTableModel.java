@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.table.TableModel;
 
 public class SortableTableModel extends DefaultTableModelWrapper implements ISortableTableModel {
+  private boolean alwaysUseComparators;
   /** Decides what a click on a column header does to the sorting. */
   public interface SortOrderHandler {
     void toggleSortOrder(int column, boolean extend);
@@ -19,7 +20,6 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
 
   private final List<SortItem> sortItems = new ArrayList<>();
   private boolean multiColumnSortable = true;
-  private boolean alwaysUseComparators;
   private SortOrderHandler sortOrderHandler;
 
   public SortableTableModel(TableModel model) {
@@ -137,6 +137,11 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
     }
   }
 
+  /** The comparator of the column's values; null: their natural order. */
+  protected Comparator<?> getComparator(int columnIndex) {
+    return null;
+  }
+
   @SuppressWarnings({ "unchecked", "rawtypes" })
   protected Comparator<Integer> comparator() {
     TableModel m = getActualModel();
@@ -145,7 +150,10 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         Object x = m.getValueAt(a, item.getColumn());
         Object y = m.getValueAt(b, item.getColumn());
         int c;
-        if (x == null || y == null)
+        Comparator comparator = getComparator(item.getColumn());
+        if (comparator != null && x != null && y != null && (alwaysUseComparators || !(x instanceof Comparable)))
+          c = comparator.compare(x, y);
+        else if (x == null || y == null)
           c = x == null ? (y == null ? 0 : -1) : 1;
         else if (x instanceof Comparable && x.getClass().isInstance(y))
           c = ((Comparable) x).compareTo(y);

@@ -9,8 +9,11 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
+import javax.swing.tree.TreePath;
 
 public class TreeTable extends SortableTable {
   private boolean showTreeLines = true;
@@ -50,8 +53,50 @@ public class TreeTable extends SortableTable {
 
   private void toggle(ExpandableRow r) {
     TableModel m = TableModelWrapperUtils.getActualTableModel(getModel(), TreeTableModel.class);
-    if (m instanceof TreeTableModel)
+    if (m instanceof TreeTableModel) {
       ((TreeTableModel<?>) m).expandRow(r, !r.isExpanded());
+      TreeExpansionEvent e = new TreeExpansionEvent(this, new TreePath(r));
+      for (TreeExpansionListener l : listenerList.getListeners(TreeExpansionListener.class))
+        if (r.isExpanded())
+          l.treeExpanded(e);
+        else
+          l.treeCollapsed(e);
+    }
+  }
+
+  /** Told when a row is expanded or collapsed from the table. */
+  public void addTreeExpansionListener(TreeExpansionListener l) {
+    listenerList.add(TreeExpansionListener.class, l);
+  }
+
+  public void removeTreeExpansionListener(TreeExpansionListener l) {
+    listenerList.remove(TreeExpansionListener.class, l);
+  }
+
+  /** Selects the table's row that shows the row, and scrolls to it. */
+  public void setSelectedRow(Row row) {
+    int index = getRowIndex(row);
+    if (index >= 0) {
+      setRowSelectionInterval(index, index);
+      scrollRowToVisible(index);
+    }
+  }
+
+  public void scrollRowToVisible(int row) {
+    scrollRectToVisible(getCellRect(row, 0, true));
+  }
+
+  /** The part of the cell where its value is edited: after the indentation and expand icon of the tree column. */
+  public Rectangle getEditorCellRect(int row, int column) {
+    Rectangle cell = getCellRect(row, column, false);
+    if (convertColumnIndexToModel(column) == 0) {
+      Row r = getRowAt(row);
+      int level = r instanceof AbstractExpandableRow ? ((AbstractExpandableRow) r).getLevel() : 0;
+      int shift = Math.min(cell.width, (level + 1) * TreeTableCellRenderer.INDENT);
+      cell.x += shift;
+      cell.width -= shift;
+    }
+    return cell;
   }
 
   /** The row of the tree shown at the row. */

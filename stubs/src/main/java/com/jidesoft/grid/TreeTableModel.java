@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
+import javax.swing.tree.TreePath;
 
 public abstract class TreeTableModel<T extends ExpandableRow> extends AbstractTableModel {
   private final AbstractExpandableRow root = new AbstractExpandableRow() {
@@ -55,6 +56,19 @@ public abstract class TreeTableModel<T extends ExpandableRow> extends AbstractTa
       if (child instanceof Expandable && ((Expandable) child).isExpanded())
         collect((Expandable) child, into);
     }
+  }
+
+  /** The rows shown: the root's children and the children of the expanded rows. */
+  @SuppressWarnings("unchecked")
+  public List<T> getRows() {
+    return new ArrayList<>((List<T>) (List<?>) rows());
+  }
+
+  /** Expands the rows of the path (and so shows its last row). */
+  public void expandTreePath(TreePath path) {
+    for (Object o : path.getPath())
+      if (o instanceof ExpandableRow)
+        expandRow((ExpandableRow) o, true);
   }
 
   public int getRowCount() {

@@ -243,10 +243,14 @@ public class IlvChart extends JComponent {
             ymax[yi] = Math.max(ymax[yi], y);
           }
       }
-    boolean bars = false;
+    boolean bars = false, spacing = false;
     for (IlvChartRenderer r : renderers)
-      bars |= r instanceof IlvBarChartRenderer || r instanceof ilog.views.chart.renderer.IlvSingleBarRenderer;
-    if (bars && xmin <= xmax) {
+      for (IlvChartRenderer leaf : r.leaves())
+        if (leaf instanceof ilog.views.chart.renderer.IlvSingleBarRenderer) {
+          bars = true;
+          spacing |= ((ilog.views.chart.renderer.IlvSingleBarRenderer) leaf).isUseCategorySpacingAtBorders();
+        }
+    if (spacing && xmin <= xmax) {
       xmin -= 0.5;
       xmax += 0.5;
     }

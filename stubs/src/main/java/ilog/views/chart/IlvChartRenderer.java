@@ -219,7 +219,7 @@ public abstract class IlvChartRenderer {
     repaint();
   }
 
-  void repaint() {
+  protected void repaint() {
     IlvChart c = getChart();
     if (c != null)
       c.repaint();

@@ -41,10 +41,15 @@ public class IlvStyle implements Cloneable {
     this.fillPaint = fillPaint;
   }
 
+  @Override
+  public Object clone() {
+    return copy();
+  }
+
   /** A copy of the style. */
   public IlvStyle copy() {
     try {
-      return (IlvStyle) clone();
+      return (IlvStyle) super.clone();
     } catch (CloneNotSupportedException e) {
       throw new IllegalStateException(e);
     }

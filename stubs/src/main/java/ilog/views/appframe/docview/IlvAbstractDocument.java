@@ -100,6 +100,9 @@ public abstract class IlvAbstractDocument implements IlvDocument {
   public void documentClosing() {
   }
 
+  public void documentClosed() {
+  }
+
   /** Sends the message to each view but the one excluded. */
   public void notifyViews(String message, IlvDocumentView excluded, Object[] params) {
     MessageEvent event = new MessageEvent(this, message, params);

@@ -41,4 +41,7 @@ public interface IlvDocument extends ActionHandler {
 
   /** Called before the document closes. */
   void documentClosing();
+
+  /** Called once the document is closed. */
+  void documentClosed();
 }

@@ -144,6 +144,7 @@ public class IlvDocumentTemplate {
         application.setActiveView(null, true);
       if (v instanceof Component && ((Component) v).getParent() != null)
         ((Component) v).getParent().remove((Component) v);
+      v.viewClosed();
     }
     if (closeDocument && document != null)
       closeDocument(document);
@@ -159,6 +160,7 @@ public class IlvDocumentTemplate {
         ((IlvMDIViewContainer) v.getViewContainer()).close();
     }
     documents.remove(document);
+    document.documentClosed();
     application.documentClosed(document);
   }
 }

@@ -30,4 +30,7 @@ public interface IlvDocumentView extends ActionHandler, MessageListener {
 
   /** Called before the view's container closes. */
   void viewClosing();
+
+  /** Called once the view's container is closed. */
+  void viewClosed();
 }

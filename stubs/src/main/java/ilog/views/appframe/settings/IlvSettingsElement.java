@@ -83,6 +83,11 @@ public class IlvSettingsElement implements Element {
       dom().setAttribute(name, value);
   }
 
+  /** Sets the attribute to the value's text (removes it for null). */
+  protected void setAttributeValue(String name, Object value) {
+    setString(name, value == null ? null : String.valueOf(value));
+  }
+
   public int getInt(String name) {
     return getInt(name, 0);
   }

@@ -67,6 +67,9 @@ public class IlvPanelView extends JPanel implements IlvDocumentView {
   public void viewClosing() {
   }
 
+  public void viewClosed() {
+  }
+
   public void receiveMessage(MessageEvent event) {
   }
 

@@ -9,6 +9,8 @@ import ilog.views.chart.data.IlvDataSet;
 public class IlvBarChartRenderer extends IlvChartRenderer {
   private final int type;
   private double widthPercent = 80;
+  private int barShape;
+  private boolean useCategorySpacingAtBorders = true;
 
   public double getWidthPercent() {
     return widthPercent;
@@ -32,6 +34,28 @@ public class IlvBarChartRenderer extends IlvChartRenderer {
 
   @Override
   protected IlvChartRenderer createChild(IlvDataSet dataSet) {
-    return new IlvSingleBarRenderer(null, widthPercent);
+    IlvSingleBarRenderer child = new IlvSingleBarRenderer(null, widthPercent);
+    child.setUseCategorySpacingAtBorders(useCategorySpacingAtBorders);
+    child.setBarShape(barShape);
+    return child;
+  }
+
+  public int getBarShape() {
+    return barShape;
+  }
+
+  /** The shape of the bars (0: flat rectangles, the only one drawn here). */
+  public void setBarShape(int shape) {
+    barShape = shape;
+  }
+
+  public boolean isUseCategorySpacingAtBorders() {
+    return useCategorySpacingAtBorders;
+  }
+
+  /** Whether half a category is left free before the first bar and after the last. */
+  public void setUseCategorySpacingAtBorders(boolean use) {
+    useCategorySpacingAtBorders = use;
+    repaint();
   }
 }

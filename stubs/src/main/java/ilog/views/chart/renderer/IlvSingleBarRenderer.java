@@ -7,6 +7,8 @@ import ilog.views.chart.IlvStyle;
 
 public class IlvSingleBarRenderer extends IlvSingleChartRenderer {
   private double widthPercent = 80;
+  private int barShape;
+  private boolean useCategorySpacingAtBorders = true;
 
   public IlvSingleBarRenderer() {
   }
@@ -22,5 +24,24 @@ public class IlvSingleBarRenderer extends IlvSingleChartRenderer {
 
   public void setWidthPercent(double percent) {
     widthPercent = percent;
+  }
+
+  public int getBarShape() {
+    return barShape;
+  }
+
+  /** The shape of the bars (0: flat rectangles, the only one drawn here). */
+  public void setBarShape(int shape) {
+    barShape = shape;
+  }
+
+  public boolean isUseCategorySpacingAtBorders() {
+    return useCategorySpacingAtBorders;
+  }
+
+  /** Whether half a category is left free before the first bar and after the last. */
+  public void setUseCategorySpacingAtBorders(boolean use) {
+    useCategorySpacingAtBorders = use;
+    repaint();
   }
 }

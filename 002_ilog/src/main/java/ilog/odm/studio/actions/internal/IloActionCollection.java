@@ -34,7 +34,7 @@ public class IloActionCollection {
 			try {
 				@SuppressWarnings({ "unchecked" })
 				final Class<? extends IloActionHandler> clazz = (Class<? extends IloActionHandler>) IloClassUtils
-						.forName(actionDescription.getImplementationClass());
+						.<IloActionHandler>forName(actionDescription.getImplementationClass());
 				// The implementation class must declare this exact public constructor; otherwise
 				// getConstructor throws and loading stops.
 				Constructor<? extends IloActionHandler> c = clazz.getConstructor(new Class[] {IloODMApplication.class, IloActionDescription.class});

@@ -229,7 +229,7 @@ public class IloScenarioModificationManager {
 		}
 
 		private void notifyApplicationExtensions(IloScenarioEvent pEvt) {
-			for (Iterator iter = _application.getStudioListeners().iterator(); iter.hasNext();) {
+			for (Iterator iter = java.util.Arrays.asList(_application.getStudioListeners()).iterator(); iter.hasNext();) {
 				IloStudioListener studioListener = (IloStudioListener) iter.next();
 				studioListener.scenarioChanged(pEvt);
 

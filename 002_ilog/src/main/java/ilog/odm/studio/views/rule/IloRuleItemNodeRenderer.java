@@ -1,6 +1,5 @@
 package ilog.odm.studio.views.rule;
 
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
 
 import ilog.odm.datasvc.IloDataLocation;
 import ilog.odm.datasvc.IloTableContainer;
@@ -92,7 +91,7 @@ public class IloRuleItemNodeRenderer implements TreeCellRenderer {
 					result.setForeground(IloLegendManagerImpl.LegendManager().getRelaxForeground());
 					
 					// set the color of the background
-					((WindowsTreeUI.WindowsTreeCellRenderer)_base).setBackgroundNonSelectionColor(IloLegendManagerImpl.LegendManager().getRelaxBackground());
+					((DefaultTreeCellRenderer)_base).setBackgroundNonSelectionColor(IloLegendManagerImpl.LegendManager().getRelaxBackground());
 					// Only a JLabel result gets the relaxed display name, built by formatting its
 					// current text into the resource string.
 					if (result instanceof JLabel)
