@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import ilog.views.appframe.settings.IlvSettingsElement;
 import ilog.views.appframe.settings.IlvSettingsQuery;
@@ -51,7 +52,7 @@ public class IlvAction extends AbstractAction {
     return (String) getValue(ACTION_COMMAND_KEY);
   }
 
-  /** Reads the action's values from the element; texts and icons are looked up in the application. */
+  /** Reads the action's values from the element: its texts are keys of the application's bundles, shown through them; its icons are looked up in the application. */
   public void readSettings(IlvSettingsElement elt, IlvApplication app) {
     application = app;
     String command = elt.getString("actionCommand");
@@ -59,10 +60,10 @@ public class IlvAction extends AbstractAction {
       putValue(ACTION_COMMAND_KEY, command);
     String name = elt.getString("name");
     if (name != null)
-      putValue(NAME, app.getString(name));
+      putValue(NAME, name);
     String tooltip = elt.getString("tooltip");
     if (tooltip != null)
-      putValue(SHORT_DESCRIPTION, app.getString(tooltip));
+      putValue(SHORT_DESCRIPTION, tooltip);
     String description = elt.getString("description");
     if (description != null)
       putValue(LONG_DESCRIPTION, description);
@@ -152,7 +153,7 @@ public class IlvAction extends AbstractAction {
       ((IlvAction) action).application = application;
     if (component instanceof JMenu && action != null && IsActionList(action)) {
       JMenu menu = (JMenu) component;
-      menu.setText((String) action.getValue(NAME));
+      menu.setText(application.getString((String) action.getValue(NAME)));
       Runnable fill = () -> {
         menu.removeAll();
         Object[] items = (Object[]) action.getValue(LIST_ITEMS);
@@ -177,7 +178,24 @@ public class IlvAction extends AbstractAction {
       return;
     }
     button.setAction(action);
-    if (action != null && IsChecked(action))
+    if (action == null)
+      return;
+    if (IsChecked(action))
       button.setSelected(true);
+    showTexts(button, action, application);
+    action.addPropertyChangeListener(e -> {
+      if (NAME.equals(e.getPropertyName()) || SHORT_DESCRIPTION.equals(e.getPropertyName()))
+        SwingUtilities.invokeLater(() -> showTexts(button, action, application));
+    });
+  }
+
+  /** Shows the texts of the action's keys on the button. */
+  private static void showTexts(AbstractButton button, Action action, IlvApplication application) {
+    if (application == null)
+      return;
+    if (!button.getHideActionText() && action.getValue(NAME) != null)
+      button.setText(application.getString((String) action.getValue(NAME)));
+    if (action.getValue(SHORT_DESCRIPTION) != null)
+      button.setToolTipText(application.getString((String) action.getValue(SHORT_DESCRIPTION)));
   }
 }

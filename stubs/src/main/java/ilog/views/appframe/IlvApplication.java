@@ -141,7 +141,15 @@ public class IlvApplication {
     }
     readActions();
     initialized = true;
+    if (mainWindow != null)
+      showMainWindow();
     return true;
+  }
+
+  /** Shows the main window and tells the property listeners ("MainWindowInitialized"). */
+  private void showMainWindow() {
+    mainWindow.setVisible(true);
+    setProperty("MainWindowInitialized", Boolean.TRUE);
   }
 
   private void readActions() {
@@ -454,6 +462,8 @@ public class IlvApplication {
     if (window != null) {
       window.setApplication(this);
       fireApplicationEvent(new ApplicationEvent(ApplicationEvent.MAIN_WINDOW_INITIALIZED, this));
+      if (initialized)
+        showMainWindow();
     }
   }
 

@@ -55,7 +55,7 @@ public abstract class IlvAbstractDocument implements IlvDocument {
 
   public void setTitle(String title) {
     this.title = title;
-    for (IlvDocumentView v : getViews())
+    for (IlvDocumentView v : views)
       if (v.getViewContainer() instanceof IlvMDIViewContainer)
         ((IlvMDIViewContainer) v.getViewContainer()).setContainerTitle(title);
   }
@@ -68,8 +68,9 @@ public abstract class IlvAbstractDocument implements IlvDocument {
     return views.get(index);
   }
 
+  /** The document's views; null while it has none. */
   public IlvDocumentView[] getViews() {
-    return views.toArray(new IlvDocumentView[0]);
+    return views.isEmpty() ? null : views.toArray(new IlvDocumentView[0]);
   }
 
   public void addView(IlvDocumentView view) {
@@ -106,7 +107,7 @@ public abstract class IlvAbstractDocument implements IlvDocument {
   /** Sends the message to each view but the one excluded. */
   public void notifyViews(String message, IlvDocumentView excluded, Object[] params) {
     MessageEvent event = new MessageEvent(this, message, params);
-    for (IlvDocumentView v : getViews())
+    for (IlvDocumentView v : new ArrayList<>(views))
       if (v != excluded)
         v.receiveMessage(event);
   }

@@ -154,7 +154,8 @@ public class IlvDocumentTemplate {
   /** Closes the document: its MDI containers go, its static views keep no document. */
   public void closeDocument(IlvDocument document) {
     document.documentClosing();
-    for (IlvDocumentView v : document.getViews()) {
+    IlvDocumentView[] views = document.getViews();
+    for (IlvDocumentView v : views == null ? new IlvDocumentView[0] : views) {
       document.removeView(v);
       if (v.getViewContainer() instanceof IlvMDIViewContainer)
         ((IlvMDIViewContainer) v.getViewContainer()).close();

@@ -21,4 +21,7 @@ public interface IlvMainWindow {
   Container getMainContainer();
 
   Object[] getMainBars();
+
+  /** Shows or hides the window. */
+  void setVisible(boolean visible);
 }

@@ -45,8 +45,6 @@ public class IlvSwingMainWindow implements IlvMainWindow {
     this.application = application;
     if (mdiClient != null)
       mdiClient.setApplication(application);
-    for (IlvDocumentView v : staticViews.values())
-      v.setApplication(application);
     if (application != null && frame != null)
       frame.setTitle(application.getString(application.getTitle()));
   }
@@ -70,11 +68,10 @@ public class IlvSwingMainWindow implements IlvMainWindow {
     return mdiClient;
   }
 
+  /** Registers a view shown in the window itself; it gets its application and document when a document template attaches it. */
   public void registerStaticView(String name, IlvDocumentView view) {
     staticViews.put(name, view);
     view.setViewContainer(new IlvAbstractStaticViewContainer(view));
-    if (application != null)
-      view.setApplication(application);
   }
 
   public IlvDocumentView getStaticView(String name) {
@@ -93,8 +90,20 @@ public class IlvSwingMainWindow implements IlvMainWindow {
     return statusBarVisible;
   }
 
+  /** Shows the frame, at a default size when it has none. */
+  public void setVisible(boolean visible) {
+    if (frame == null)
+      return;
+    if (visible && frame.getWidth() == 0) {
+      frame.setSize(1200, 800);
+      frame.setLocationRelativeTo(null);
+    }
+    frame.setVisible(visible);
+  }
+
+  /** The window's frame. */
   public Component getMainComponent() {
-    return frame == null ? null : frame.getContentPane();
+    return frame;
   }
 
   public Container getMainContainer() {
