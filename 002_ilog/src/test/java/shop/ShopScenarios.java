@@ -1,0 +1,80 @@
+package shop;
+
+import ilog.odm.datasvc.IloLock;
+import ilog.odm.datasvc.IloLockable;
+import ilog.odm.datasvc.IloRow;
+import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloTable;
+import ilog.odm.datasvc.IloWorkspace;
+import ilog.odm.service.IloOdmService;
+import ilog.odm.utils.IloClassUtils;
+import ilog.oplodm.service.IloOplDecisionService;
+import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * The sample's scenarios for its studio: adds the workspace "shop" with the scenarios "base" and
+ * "high demand" (three products each) to the repository of the application deployed from the
+ * sample project, unless it holds workspaces already. Run it once after the deployment, then start
+ * the studio on the application.
+ */
+public class ShopScenarios {
+
+	/** The service of the deployed application (its configuration is read from the archive). */
+	public static IloOplDecisionService start(File odmapp) throws Exception {
+		return IloOplOdmLauncherNoGUI.runWithExtensionClassLoader(new URL[] { odmapp.toURI().toURL() },
+				() -> IloOplOdmLauncherNoGUI.makeService(IloOplOdmLauncherNoGUI.extractConfigElements(
+						IloClassUtils.getExtensionClassLoader(), "configset.xml")));
+	}
+
+	/** Adds a saved scenario of three products (profit, hours and demand of a unit) to the workspace. */
+	public static IloScenario addScenario(IloWorkspace workspace, String name, double demandFactor) throws Exception {
+		IloScenario scenario = workspace.createChildScenario(workspace.getChildren().size()).getScenario();
+		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+		scenario.setName(name);
+		scenario.beginModifications();
+		IloTable products = scenario.getTable("input.Product");
+		double[][] values = { { 3, 1, 10 }, { 5, 2, 12 }, { 4, 4, 20 } };
+		for (int id = 1; id <= values.length; id++) {
+			IloRow row = products.makeNewRow();
+			row.setIntValue("id", id);
+			row.setStringValue("name", "product " + id);
+			row.setDoubleValue("profit", values[id - 1][0]);
+			row.setDoubleValue("hours", values[id - 1][1]);
+			row.setDoubleValue("demand", values[id - 1][2] * demandFactor);
+			products.addRow(row);
+		}
+		scenario.endModifications();
+		scenario.save();
+		scenario.removeLock(lock);
+		return scenario;
+	}
+
+	/** Adds the workspace "shop" and its two scenarios to the service's repository. */
+	public static IloWorkspace addWorkspace(IloOdmService service) throws Exception {
+		IloWorkspace workspace = service.getDataService().createWorkspace();
+		workspace.addLock(IloLockable.USE_LOCK);
+		workspace.setName("shop");
+		addScenario(workspace, "base", 1);
+		addScenario(workspace, "high demand", 2);
+		return workspace;
+	}
+
+	public static void main(String[] args) throws Exception {
+		File odmapp = new File(args.length > 0 ? args[0] : "002_ilog/target/shop/deployed/shop.odmapp");
+		IloOplDecisionService service = start(odmapp);
+		try {
+			service.initialize();
+			if (service.getDataService().getWorkspaces().isEmpty()) {
+				addWorkspace(service);
+				System.out.println("added the workspace shop (scenarios base, high demand) to " + odmapp);
+			} else {
+				System.out.println("the repository of " + odmapp + " holds workspaces already");
+			}
+		} finally {
+			service.dispose();
+		}
+	}
+}
