@@ -1,0 +1,180 @@
+package ilog.oplodm.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
+import ilog.oplodm.service.IloOplOdmLauncher.ODMStudioType;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.jidesoft.grid.TableModelWrapperUtils;
+import com.jidesoft.grid.TreeTableModel;
+
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableModel;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableRow;
+import ilog.oplodm.service.IloOplDecisionService;
+import shop.ShopScenarios;
+
+/**
+ * The studio's launcher: its arguments, the editions, and the main window built on the sample
+ * application, whose scenario explorer lists the scenarios of the application's repository. The
+ * launcher ends its JVM, so it runs in a child JVM, on an X display (the environment's, or an Xvfb
+ * server started here).
+ */
+class IloOplOdmLauncherTest {
+
+	@TempDir
+	Path dir;
+
+	private static Process xvfb;
+
+	/** The X display: the environment's, or an Xvfb server started for the tests. */
+	private static synchronized String display() throws Exception {
+		String display = System.getenv("DISPLAY");
+		if (display != null && !display.isEmpty())
+			return display;
+		display = ":" + (100 + (int) (ProcessHandle.current().pid() % 400));
+		if (xvfb == null) {
+			xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x900x24").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			Thread.sleep(2000);
+		}
+		return display;
+	}
+
+	@AfterAll
+	static void stopXvfb() {
+		if (xvfb != null)
+			xvfb.destroy();
+	}
+
+	/**
+	 * Runs the class's main in a child JVM on the display and returns its output, up to the line
+	 * that holds the text (the JVM is then stopped) or its end.
+	 */
+	private static String runJava(String until, String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add("-Duser.home=" + Files.createTempDirectory("studio-home"));
+		for (String a : args)
+			command.add(a);
+		ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+		builder.environment().put("DISPLAY", display());
+		Process process = builder.start();
+		StringBuilder out = new StringBuilder();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				out.append(line).append('\n');
+				if (line.contains(until))
+					break;
+			}
+		} finally {
+			process.destroyForcibly();
+			process.waitFor(60, TimeUnit.SECONDS);
+		}
+		return out.toString();
+	}
+
+	@Test
+	void anUnknownArgumentIsAUsageError() throws Exception {
+		String out = runJava("Usage:", IloOplOdmLauncher.class.getName(), "-launcherExe", "odmplanner", "-unknown", "shop.odmapp");
+		assertTrue(out.contains("Usage: odmplanner"), out);
+		assertFalse(out.contains("Data service of application"), out);
+	}
+
+	@Test
+	void theEditionComesFromTheLauncherName() {
+		String former = IloOplOdmLauncher._launcherExecutableName;
+		try {
+			String[] names = { "odmreviewer", "odmclient.exe", "odmplanner", "studio" };
+			ODMStudioType[] types = { ODMStudioType.ODM_REVIEWER, ODMStudioType.ODM_CLIENT, ODMStudioType.ODM_PLANNER,
+					ODMStudioType.ODM_PLANNER };
+			for (int i = 0; i < names.length; i++) {
+				IloOplOdmLauncher._launcherExecutableName = names[i];
+				assertEquals(types[i], IloOplOdmLauncher.getODMStudioType(), names[i]);
+			}
+		} finally {
+			IloOplOdmLauncher._launcherExecutableName = former;
+		}
+	}
+
+	@Test
+	void theExplorerListsTheScenariosOfTheSampleApplication() throws Exception {
+		Path project = Files.createDirectory(dir.resolve("shop"));
+		for (File file : new File("samples/shop").listFiles())
+			Files.copy(file.toPath(), project.resolve(file.getName()));
+		assertEquals(0, new IloOdmProjectCmdDeployer().execute(project.toString()));
+		String out = runJava("explorer:", Probe.class.getName(), project.resolve("deployed/shop.odmapp").toString());
+		assertTrue(out.contains("explorer: shop, base, high demand"), out);
+	}
+
+	/**
+	 * Adds the sample's scenarios to the application's repository, starts the studio (planner
+	 * edition) on it and prints the names of the rows of the workspace explorer's model once they
+	 * are shown.
+	 */
+	public static class Probe {
+		public static void main(String[] args) throws Exception {
+			IloOplDecisionService service = ShopScenarios.start(new File(args[0]));
+			try {
+				service.initialize();
+				ShopScenarios.addWorkspace(service);
+			} finally {
+				service.dispose();
+			}
+			Thread launcher = new Thread(() -> IloOplOdmLauncher.main(new String[] { "-launcherExe", "odmplanner", args[0] }));
+			launcher.setDaemon(true);
+			launcher.start();
+			long end = System.currentTimeMillis() + 240000;
+			while (System.currentTimeMillis() < end) {
+				Thread.sleep(1000);
+				List<String> names = new ArrayList<String>();
+				EventQueue.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+						collect(w, names);
+				});
+				if (names.contains("high demand")) {
+					System.out.println("explorer: " + String.join(", ", names));
+					System.exit(0);
+				}
+			}
+			System.out.println("no scenario in the explorer");
+			System.exit(1);
+		}
+
+		private static void collect(Component c, List<String> names) {
+			if (c instanceof IloWorkspaceExplorerTreeTable) {
+				TableModel model = TableModelWrapperUtils.getActualTableModel(((JTable) c).getModel(), TreeTableModel.class);
+				for (IloWorkspaceExplorerTreeTableRow row : ((IloWorkspaceExplorerTreeTableModel) model).getRows())
+					names.add(row.getWorkspaceItem().getName());
+			} else if (c instanceof Container) {
+				for (Component child : ((Container) c).getComponents())
+					collect(child, names);
+			}
+		}
+	}
+}
