@@ -521,9 +521,11 @@ public class Mbo implements MboRemote, MboConstants
 		return set;
 	}
 
-	/** The related set of the relationship, named with its object. */
+	/** The related set of the relationship, named with its object; a name that no relationship has gives a set of all the object's records. */
 	public MboSetRemote getMboSet(String relationName, String objectName) throws MXException, RemoteException
 	{
+		if (getMboSetInfo().getRelationInfo(relationName) == null && !relatedSets.containsKey(relationName.toUpperCase()))
+			return getMboSet(relationName, objectName, "");
 		return getMboSet(relationName);
 	}
 
@@ -896,4 +898,10 @@ public class Mbo implements MboRemote, MboConstants
 	}
 
 	private boolean hierarchyLink;
+
+	/** The value of the attribute if the record has made it, else null (the stand-in makes every attribute's value with the record). */
+	public MboValue getInstanciatedMboValue(String attributeName) throws MXException
+	{
+		return getMboSetInfo().getMboValueInfo(attributeName) == null ? null : getMboValue(attributeName);
+	}
 }

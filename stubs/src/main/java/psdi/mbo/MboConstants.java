@@ -16,6 +16,8 @@ public interface MboConstants
 	long READONLY = 7L;
 	/** setValue: skip the field classes' action. */
 	long NOACTION = 8L;
+	/** set flag: the set's changes are discarded, not saved. */
+	long DISCARDABLE = 8L;
 	long NOVALIDATION_AND_NOACTION = 9L;
 	long NOVALIDATION_AND_ACTION = 9L;
 	/** field flag: a value is needed before the record is saved. */

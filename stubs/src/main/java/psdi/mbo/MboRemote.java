@@ -174,4 +174,6 @@ public interface MboRemote extends Remote, MboConstants
 	String getRowStamp() throws MXException, RemoteException;
 
 	MboSetRemote getList(String attributeName) throws MXException, RemoteException;
+
+	void sigOptionAccessAuthorized(String optionName) throws MXException, RemoteException;
 }

@@ -1000,7 +1000,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	/** Writes the records to be saved on the transaction's connection. */
 	void write(Connection con) throws MXException, RemoteException, SQLException
 	{
-		if (!info.isPersistent())
+		if (!info.isPersistent() || isFlagSet(DISCARDABLE))
 			return;
 		for (Mbo mbo : removed)
 			deleteMbo(con, mbo);

@@ -149,4 +149,16 @@ public class MboSetInfo implements Serializable
 				list.add(mvi);
 		return list;
 	}
+
+	/** The object as a view of its table: every persistent attribute a column of that table. */
+	public ViewInfo getEntity()
+	{
+		return new ViewInfo(this);
+	}
+
+	/** Sets read rows without a limit of the host's fetch stop (-1). */
+	public int getFetchStopLimit()
+	{
+		return -1;
+	}
 }

@@ -497,4 +497,10 @@ public class MboValue implements MboConstants
 	{
 		return info.getDefaultValue();
 	}
+
+	/** The next number of the host's sequence as the value. */
+	public void generateUniqueID() throws MXException, java.rmi.RemoteException
+	{
+		getMbo().setValueFromSequence(getAttributeName());
+	}
 }

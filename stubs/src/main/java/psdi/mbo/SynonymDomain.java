@@ -13,6 +13,9 @@ import psdi.util.MXException;
 public class SynonymDomain extends MboValueAdapter
 {
 	private String domainId;
+	private String listCriteria;
+	private String errorGroup = "system";
+	private String errorKey = "notvalid";
 
 	public SynonymDomain(MboValue mbv)
 	{
@@ -37,10 +40,33 @@ public class SynonymDomain extends MboValueAdapter
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
 		MboSetRemote list = MaximoDD.server().getMboSet("SYNONYMDOMAIN", getMboValue().getMbo().userInfo());
+		if (listCriteria != null)
+		{
+			list.setWhere(listCriteria);
+			return list;
+		}
 		SqlFormat sf = new SqlFormat("domainid = :1");
 		sf.setObject(1, "SYNONYMDOMAIN", "DOMAINID", domainId);
 		list.setWhere(sf.format());
 		return list;
+	}
+
+	/** The where clause of the list (SYNONYMDOMAIN rows): the domain's rows unless set. */
+	public String getListCriteria()
+	{
+		return listCriteria != null ? listCriteria : "domainid = '" + domainId + "'";
+	}
+
+	public void setListCriteria(String criteria)
+	{
+		listCriteria = criteria;
+	}
+
+	/** The message of a value that no row of the domain holds. */
+	public void setErrorMessage(String group, String key)
+	{
+		errorGroup = group;
+		errorKey = key;
 	}
 
 	public void validate() throws MXException, RemoteException
@@ -53,7 +79,7 @@ public class SynonymDomain extends MboValueAdapter
 		for (int i = 0; list.getMbo(i) != null; i++)
 			if (list.getMbo(i).getString("value").equals(getMboValue().getString()))
 				return;
-		throw new MXApplicationException("system", "notvalid",
+		throw new MXApplicationException(errorGroup, errorKey,
 				new Object[] { getMboValue().getColumnTitle(), getMboValue().getString() });
 	}
 }

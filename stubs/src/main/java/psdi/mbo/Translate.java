@@ -121,4 +121,9 @@ public class Translate implements Translator
 		List<String> values = select("value", "maxvalue", domain, new String[] { internal });
 		return values.isEmpty() ? new String[] { internal } : values.toArray(new String[0]);
 	}
+
+	public String[] getExternalValues(String domain, String internal, MboRemote mbo) throws MXException
+	{
+		return getExternalValues(domain, internal, null, null);
+	}
 }

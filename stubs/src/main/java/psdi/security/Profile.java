@@ -83,4 +83,41 @@ public class Profile implements ProfileRemote
 		auth.setWhere(sqf.format());
 		return !auth.isEmpty();
 	}
+
+	/** Whether the user may use the site: any site of SITE (no site restriction is modelled). */
+	public boolean getSite(String siteId) throws MXException, RemoteException
+	{
+		psdi.mbo.MboSetRemote sites = psdi.server.MXServer.getMXServer().getMboSet("SITE", userInfo);
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "siteid = :1");
+		sqf.setObject(1, "SITE", "SITEID", siteId);
+		sites.setWhere(sqf.format());
+		return !sites.isEmpty();
+	}
+
+	/** Whether a group of the user grants every site: yes, as no site restriction is modelled. */
+	public boolean oneGroupHasAllSites()
+	{
+		return true;
+	}
+
+	/** The user's default repair facility (MAXUSER.DEFREPFAC), null when none. */
+	public String getDefaultRepairFacility() throws MXException, RemoteException
+	{
+		return user("DEFREPFAC");
+	}
+
+	/** The site of the user's default repair facility (MAXUSER.DEFREPFACSITEID), null when none. */
+	public String getDefaultRepairFacilitySite() throws MXException, RemoteException
+	{
+		return user("DEFREPFACSITEID");
+	}
+
+	private String user(String attribute) throws MXException, RemoteException
+	{
+		psdi.mbo.MboSetRemote users = psdi.server.MXServer.getMXServer().getMboSet("MAXUSER", userInfo);
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "userid = :1");
+		sqf.setObject(1, "MAXUSER", "USERID", userInfo.getUserName());
+		users.setWhere(sqf.format());
+		return users.isEmpty() ? null : users.getMbo(0).getString(attribute);
+	}
 }

@@ -27,4 +27,12 @@ public interface ProfileRemote extends Remote
 
 	/** Whether a group of the user has the option of the application (any site). */
 	boolean hasAppOption(String app, String optionName) throws MXException, RemoteException;
+
+	boolean getSite(String siteId) throws MXException, RemoteException;
+
+	boolean oneGroupHasAllSites() throws MXException, RemoteException;
+
+	String getDefaultRepairFacility() throws MXException, RemoteException;
+
+	String getDefaultRepairFacilitySite() throws MXException, RemoteException;
 }

@@ -110,4 +110,15 @@ public class SecurityService extends AppService implements SecurityServiceRemote
 	public void disconnectUser(UserInfo userInfo, int reason) throws MXException, RemoteException
 	{
 	}
+
+	/** Whether the user is the system user. */
+	public boolean isSystemUserInfo(UserInfo userInfo) throws MXException, RemoteException
+	{
+		return userInfo != null && userInfo.getUserName().equalsIgnoreCase(getSystemUserInfo().getUserName());
+	}
+
+	/** A multi-tenant host's upkeep of a consultant's e-mail across tenants: no multi-tenancy here, nothing to do. */
+	public void processConsultant(psdi.mbo.MboRemote email, boolean isConsultant, boolean deleted) throws MXException, RemoteException
+	{
+	}
 }

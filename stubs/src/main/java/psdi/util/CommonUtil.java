@@ -49,4 +49,15 @@ public class CommonUtil
 		}
 		return day.getTime();
 	}
+
+	/** Whether the organisation uses repair facilities (its MAXVARS variable REPAIRFACILITY). */
+	public static boolean isRepairFacilityEnabled(String orgId, MXServer server) throws MXException, RemoteException
+	{
+		return ((MaxVarServiceRemote) server.lookup("MAXVARS")).getBoolean("REPAIRFACILITY", orgId);
+	}
+
+	public static boolean isRepairFacilityEnabled(psdi.mbo.MboRemote location, MXServer server) throws MXException, RemoteException
+	{
+		return isRepairFacilityEnabled(location.getString("orgid"), server);
+	}
 }

@@ -89,4 +89,77 @@ public class Asset extends StatefulMbo implements AssetRemote
 		if (newParent != null && !newParent.isEmpty())
 			setValue("parent", newParent, NOACCESSCHECK);
 	}
+
+	private boolean isInventory(psdi.mbo.MboSetRemote locations) throws MXException, RemoteException
+	{
+		psdi.mbo.MboRemote location = locations.getMbo(0);
+		return location instanceof psdi.app.location.Location && ((psdi.app.location.Location) location).isInventory();
+	}
+
+	/** Whether the asset's location holds inventory (storeroom, labor, courier, holding). */
+	public boolean isInventoryTypeLocation() throws MXException, RemoteException
+	{
+		return isInventory(getMboSet("$assetloc", "LOCATIONS", "location = :location and siteid = :siteid"));
+	}
+
+	public boolean isInventoryLocation() throws MXException, RemoteException
+	{
+		return isInventoryTypeLocation();
+	}
+
+	/** Whether the location the asset moves to (NEWLOCATION at NEWSITE) holds inventory. */
+	public boolean isInventoryTypeDestinationLocation() throws MXException, RemoteException
+	{
+		return isInventory(getMboSet("$assetnewloc", "LOCATIONS", "location = :newlocation and siteid = :newsite"));
+	}
+
+	/** The issue unit of the asset's item (ITEM.ISSUEUNIT); the host's checks of the item at the location are not rebuilt. */
+	public String getIssueUnitForItem(String location, String siteId) throws MXException, RemoteException
+	{
+		psdi.mbo.MboRemote item = getMboSet("$assetitem", "ITEM", "itemnum = :itemnum").getMbo(0);
+		return item == null ? null : item.getString("issueunit");
+	}
+
+	/** The host's default bin at the destination storeroom is not rebuilt. */
+	public void getBinnumForDestinationLocation() throws MXException, RemoteException
+	{
+	}
+
+	/** The GL accounts of a move: credit the asset's (GLACCOUNT), debit the destination location's. */
+	public MoveDetails initMove() throws MXException, RemoteException
+	{
+		psdi.mbo.MboRemote to = getMboSet("$assetnewloc", "LOCATIONS", "location = :newlocation and siteid = :newsite").getMbo(0);
+		return new MoveDetails(getString("glaccount"), to == null ? null : to.getString("glaccount"));
+	}
+
+	/** The host's checks of a move to another site or organisation (open transactions, children, an asset of that number there) are not rebuilt. */
+	public void validateMoveAcrossOrg(String siteId) throws MXException, RemoteException
+	{
+	}
+
+	public void checkForChildrenAssetSite(String siteId) throws MXException, RemoteException
+	{
+	}
+
+	public void checkForNewAssetSite(boolean fromReplace) throws MXException, RemoteException
+	{
+	}
+
+	private Date downtimeReportUpperDateLimit;
+
+	/** Whether downtime is being reported on the asset (the host's downtime report dialog is not rebuilt: no). */
+	public boolean isReportingDownTime()
+	{
+		return false;
+	}
+
+	public Date getDowntimeReportUpperDateLimit()
+	{
+		return downtimeReportUpperDateLimit;
+	}
+
+	public void setDowntimeReportUpperDateLimit(Date limit)
+	{
+		downtimeReportUpperDateLimit = limit;
+	}
 }

@@ -17,4 +17,6 @@ public interface AssetRemote extends StatefulMboRemote
 	Double getDepreciationCurrentValue() throws psdi.util.MXException, java.rmi.RemoteException;
 
 	Double getCurrentMeterLife(String meterName) throws psdi.util.MXException, java.rmi.RemoteException;
+
+	void checkForNewAssetSite(boolean fromReplace) throws psdi.util.MXException, java.rmi.RemoteException;
 }

@@ -21,4 +21,10 @@ public class AssetSet extends MboSet implements AssetSetRemote
 	{
 		return new Asset(ms);
 	}
+
+	/** Whether the set serves the swap-asset page (the host's swap page is not rebuilt: no). */
+	public boolean getSwapAssetPageFlag()
+	{
+		return false;
+	}
 }

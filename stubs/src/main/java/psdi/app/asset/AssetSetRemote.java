@@ -7,4 +7,5 @@ import psdi.mbo.MboSetRemote;
 
 public interface AssetSetRemote extends MboSetRemote
 {
+	boolean getSwapAssetPageFlag() throws psdi.util.MXException, java.rmi.RemoteException;
 }

@@ -23,4 +23,13 @@ public class Inventory extends Mbo implements InventoryRemote
 		double reserved = getMboSet("$invreserve", "INVRESERVE", "itemnum = :itemnum and itemsetid = :itemsetid and location = :location and storelocsiteid = :siteid").sum("reservedqty");
 		return balance - reserved;
 	}
+
+	/** The inventory's cost record (INVCOST) of the condition code, or null. */
+	public psdi.mbo.MboRemote getInvCostRecord(String conditionCode) throws MXException, RemoteException
+	{
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(this, "itemnum = :itemnum and itemsetid = :itemsetid and location = :location"
+				+ " and siteid = :siteid and " + (conditionCode == null || conditionCode.isEmpty() ? "conditioncode is null" : "conditioncode = :1"));
+		sqf.setObject(1, "INVCOST", "CONDITIONCODE", conditionCode);
+		return getMboSet("$invcost", "INVCOST", sqf.format()).getMbo(0);
+	}
 }

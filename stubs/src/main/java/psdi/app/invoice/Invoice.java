@@ -14,4 +14,9 @@ public class Invoice extends Mbo implements InvoiceRemote
 	{
 		super(ms);
 	}
+
+	/** The host sets the invoice's tax GL accounts from the tax code; not rebuilt. */
+	public void setTaxGLs(String taxCode, int typeCode) throws psdi.util.MXException, RemoteException
+	{
+	}
 }

@@ -9,4 +9,9 @@ public interface LocationRemote extends StatefulMboRemote
 {
 	String getAssetForLocation() throws psdi.util.MXException, java.rmi.RemoteException;
 
+	boolean isStore() throws psdi.util.MXException, java.rmi.RemoteException;
+
+	void authorizeUserStore(String userName) throws psdi.util.MXException, java.rmi.RemoteException;
+
+	psdi.mbo.MboRemote getTopParentInSystem(String systemId) throws psdi.util.MXException, java.rmi.RemoteException;
 }

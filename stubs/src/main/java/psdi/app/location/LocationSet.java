@@ -38,4 +38,16 @@ public class LocationSet extends MboSet implements LocationSetRemote
 			location.setValue("type", getTranslator().toExternalDefaultValue("LOCTYPE", "STOREROOM", location), NOACCESSCHECK);
 		return location;
 	}
+
+	/** Whether the set is the storerooms' (setStoreroom). */
+	public boolean isStoreroom()
+	{
+		return storeroom;
+	}
+
+	/** The condition that limits locations to the storerooms the user may use: all of them (no storeroom authorisation is modelled). */
+	public String getSqlForAuthorizedStorerooms()
+	{
+		return "1=1";
+	}
 }

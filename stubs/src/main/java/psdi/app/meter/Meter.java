@@ -14,4 +14,10 @@ public class Meter extends Mbo implements MeterRemote
 	{
 		super(ms);
 	}
+
+	/** A continuous meter (METERTYPE CONTINUOUS). */
+	public boolean isContinuous() throws psdi.util.MXException, RemoteException
+	{
+		return "CONTINUOUS".equals(getTranslator().toInternalString("METERTYPE", getString("metertype"), this));
+	}
 }

@@ -7,4 +7,5 @@ import psdi.mbo.MboRemote;
 
 public interface MeterRemote extends MboRemote
 {
+	boolean isContinuous() throws psdi.util.MXException, java.rmi.RemoteException;
 }

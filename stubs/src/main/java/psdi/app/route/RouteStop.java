@@ -20,4 +20,13 @@ public class RouteStop extends Mbo implements RouteStopRemote
 	public void validateAssetLoc(boolean checkAsset, boolean checkLocation) throws MXException, RemoteException
 	{
 	}
+
+	/** Linear assets (start and end measures) are not rebuilt: nothing to clear or lock. */
+	public void clearLinearAssetFields() throws MXException, RemoteException
+	{
+	}
+
+	public void setLinearAssetFieldsReadOnly(boolean readOnly) throws MXException, RemoteException
+	{
+	}
 }

@@ -26,6 +26,11 @@ public class SiteService extends AppService implements SiteServiceRemote
 		return value(userInfo, "SITE", "siteid", siteId, "orgid");
 	}
 
+	public String getOrgForSite(String siteId, UserInfo userInfo) throws MXException, RemoteException
+	{
+		return getOrgForSite(userInfo, siteId);
+	}
+
 	public String getItemSetIdForOrg(UserInfo userInfo, String orgId) throws MXException, RemoteException
 	{
 		return value(userInfo, "ORGANIZATION", "orgid", orgId, "itemsetid");

@@ -13,5 +13,7 @@ public interface SiteServiceRemote extends AppServiceRemote
 {
 	String getOrgForSite(UserInfo userInfo, String siteId) throws MXException, RemoteException;
 
+	String getOrgForSite(String siteId, UserInfo userInfo) throws MXException, RemoteException;
+
 	String getItemSetIdForOrg(UserInfo userInfo, String orgId) throws MXException, RemoteException;
 }

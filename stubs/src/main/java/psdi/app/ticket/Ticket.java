@@ -131,4 +131,10 @@ public class Ticket extends StatefulMbo implements TicketRemote
 	public void setLinearAssetFieldsReadOnly(psdi.app.workorder.MultiAssetLocCIRemote multiAsset, boolean readOnly) throws MXException, RemoteException
 	{
 	}
+
+	/** Changes the ticket to the status of its list (TKSTATUS) whose internal value is the one given. */
+	public void tkChangeMaxStatus(String maxStatus) throws MXException, RemoteException
+	{
+		changeStatus(getTranslator().toExternalDefaultValue(getStatusListName(), maxStatus, this), psdi.server.MXServer.getMXServer().getDate(), "");
+	}
 }

@@ -11,4 +11,6 @@ import psdi.util.MXException;
 public interface MultiAssetLocCIRemote extends MboRemote
 {
 	void setMoveAssetFieldsDefault() throws MXException, RemoteException;
+
+	boolean isStoreDestinationLocation() throws MXException, RemoteException;
 }

@@ -225,4 +225,10 @@ public class WO extends StatefulMbo implements WORemote
 		newCopy.setValue("location", getString("location"), NOACCESSCHECK);
 		newCopy.setValue("assetnum", getString("assetnum"), NOACCESSCHECK);
 	}
+
+	/** Whether the server holds the licence key (the host stand-in holds none). */
+	public static boolean isLicensePresent(String lic) throws MXException, RemoteException
+	{
+		return psdi.server.MXServer.getMXServer().getLicenseKeys().contains(lic);
+	}
 }

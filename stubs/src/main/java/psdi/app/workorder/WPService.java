@@ -26,4 +26,12 @@ public class WPService extends Mbo implements WPServiceRemote
 	public void copyHazardForItem() throws MXException, RemoteException
 	{
 	}
+
+	/** Adds the change of the line's cost to the work order's estimated service cost (ESTSERVCOST). */
+	public void updateEstimateTotal(double change) throws MXException, RemoteException
+	{
+		psdi.mbo.MboRemote wo = getOwner();
+		if (wo != null && wo.isBasedOn("WORKORDER"))
+			wo.setValue("estservcost", wo.getDouble("estservcost") + change, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
 }

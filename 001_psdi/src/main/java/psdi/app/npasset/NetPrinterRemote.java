@@ -1,0 +1,10 @@
+package psdi.app.npasset;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * A deployed network printer.
+ */
+public interface NetPrinterRemote extends MboRemote
+{
+}
