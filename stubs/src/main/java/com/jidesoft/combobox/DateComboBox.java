@@ -15,6 +15,7 @@ public class DateComboBox extends AbstractComboBox {
   private DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
   private String timeFormat;
   private boolean timeDisplayed;
+  private boolean showNoneButton = true;
 
   public DateComboBox() {
     initComponent();
@@ -28,6 +29,7 @@ public class DateComboBox extends AbstractComboBox {
   public PopupPanel createPopupComponent() {
     DateChooserPanel panel = new DateChooserPanel(dateModel);
     panel.setTimeZone(calendar.getTimeZone());
+    panel.getNoneButton().setVisible(showNoneButton);
     return panel;
   }
 
@@ -63,6 +65,15 @@ public class DateComboBox extends AbstractComboBox {
 
   public boolean isTimeDisplayed() {
     return timeDisplayed;
+  }
+
+  /** Whether the popup shows the "None" button (no date). */
+  public void setShowNoneButton(boolean show) {
+    showNoneButton = show;
+  }
+
+  public boolean isShowNoneButton() {
+    return showNoneButton;
   }
 
   public Date getDate() {
