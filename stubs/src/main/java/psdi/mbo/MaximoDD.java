@@ -16,7 +16,8 @@
  *                                  host/objects.txt is read; an attribute declared already stays)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
  *   property NAME VALUE           (MXServer.getProperty)
- *   cache Class                   (a cache that the server loads at start: the class is initialised)
+ *   cache Class                   (a cache that the server loads at start: the class is initialised,
+ *                                  and a per-tenant cache it registers loads its unit)
  *
  * TYPE is a MaxType name (ALN, UPPER, LOWER, DATE, DATETIME, TIME, INTEGER, SMALLINT, FLOAT,
  * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet

@@ -508,6 +508,24 @@ public class Mbo implements MboRemote, MboConstants
 	}
 
 	/** A related set of a relationship that the code names here, kept under that name. */
+	public java.util.List<MboRemote> getMboList(String relationPath) throws MXException, RemoteException
+	{
+		java.util.List<MboRemote> records = new java.util.ArrayList<MboRemote>();
+		records.add(this);
+		for (String relation : relationPath.split("\\."))
+		{
+			java.util.List<MboRemote> next = new java.util.ArrayList<MboRemote>();
+			for (MboRemote record : records)
+			{
+				MboSetRemote set = record.getMboSet(relation);
+				for (int i = 0; set.getMbo(i) != null; i++)
+					next.add(set.getMbo(i));
+			}
+			records = next;
+		}
+		return records;
+	}
+
 	public MboSetRemote getMboSet(String name, String objectName, String relationship)
 			throws MXException, RemoteException
 	{
@@ -827,6 +845,66 @@ public class Mbo implements MboRemote, MboConstants
 	public MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException
 	{
 		return copy(target);
+	}
+
+	public void setValue(String attributeName, byte[] value) throws MXException, RemoteException
+	{
+		setValue(attributeName, value, NOFLAGS);
+	}
+
+	/** Whether the user may call the method on the record (no access modifier). */
+	public void checkMethodAccess(String methodName) throws MXException, RemoteException
+	{
+		checkMethodAccess(methodName, NOFLAGS);
+	}
+
+	public boolean sigopGranted(String optionName) throws MXException, RemoteException
+	{
+		String app = getThisMboSet().getApp();
+		return sigopGranted(app == null ? getName() : app, optionName);
+	}
+
+	/** Whether a group of the user is granted the option of the application (APPLICATIONAUTH). */
+	public boolean sigopGranted(String app, String optionName) throws MXException, RemoteException
+	{
+		return getProfile().getAppOptionAuth(app, optionName, getMboSetInfo().getMboValueInfo("SITEID") == null ? null
+				: getString("SITEID"));
+	}
+
+	/** Record locks: "object:unique id" to the user name holding it, kept while the server runs. */
+	private static final java.util.Map<String, String> locks = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+	private String lockKey() throws MXException, RemoteException
+	{
+		return getName() + ":" + getUniqueIDValue();
+	}
+
+	/** Locks the record for the user; system/mbolocked while another user holds it. */
+	public void lock(boolean checkDB) throws MXException, RemoteException
+	{
+		String holder = locks.putIfAbsent(lockKey(), getUserName());
+		if (holder != null && !holder.equals(getUserName()))
+			throw new MXApplicationException("system", "mbolocked", new Object[] { getName(), holder });
+	}
+
+	/** Lets go of the user's lock (force: of anyone's). */
+	public void unlock(boolean force) throws MXException, RemoteException
+	{
+		String key = lockKey();
+		if (force)
+			locks.remove(key);
+		else
+			locks.remove(key, getUserName());
+	}
+
+	public boolean isLocked(boolean checkDB) throws MXException, RemoteException
+	{
+		return locks.containsKey(lockKey());
+	}
+
+	public boolean isLockedByMe() throws MXException, RemoteException
+	{
+		return getUserName().equals(locks.get(lockKey()));
 	}
 
 	/** Whether the user may call the method on the record; the stand-in has no security groups, so every call may. */

@@ -96,6 +96,9 @@ public interface MboRemote extends Remote, MboConstants
 
 	MboRemote getOwner();
 
+	/** The records of a relationship path ("REL1.REL2": the records of REL2 of each record of REL1). */
+	java.util.List<MboRemote> getMboList(String relationPath) throws MXException, RemoteException;
+
 	MboSetRemote getThisMboSet() throws RemoteException;
 
 	String getName() throws RemoteException;
@@ -157,6 +160,20 @@ public interface MboRemote extends Remote, MboConstants
 	MboRemote copy(MboSetRemote target) throws MXException, RemoteException;
 
 	MboRemote duplicate() throws MXException, RemoteException;
+
+	void setValue(String attributeName, byte[] value) throws MXException, RemoteException;
+
+	/** Whether the user's groups grant the option of the record's application (sigopGranted(app, option)). */
+	boolean sigopGranted(String optionName) throws MXException, RemoteException;
+
+	boolean sigopGranted(String app, String optionName) throws MXException, RemoteException;
+
+	/** Locks the record for the user (the host's record locking); refused while another user holds it. */
+	void lock(boolean checkDB) throws MXException, RemoteException;
+
+	void unlock(boolean force) throws MXException, RemoteException;
+
+	boolean isLocked(boolean checkDB) throws MXException, RemoteException;
 
 	MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException;
 

@@ -56,6 +56,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private boolean fetched;
 	private MXTransaction txn;
 	private int fetchMaxRows;
+	private int skipRows;
+	private String appWhere = "";
 	private String insertSite;
 	private String insertOrg;
 	private final List<Mbo> removed = new java.util.ArrayList<Mbo>();
@@ -322,6 +324,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					: new SqlFormat(owner, relation).format());
 		if (!userWhere.trim().isEmpty())
 			and(where, userWhere);
+		if (!appWhere.trim().isEmpty())
+			and(where, appWhere);
 		String prefWhere = getUserPrefWhere();
 		if (prefWhere != null && !prefWhere.trim().isEmpty())
 			and(where, prefWhere);
@@ -380,8 +384,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		try (PreparedStatement s = prepare(con, sql); ResultSet rs = s.executeQuery())
 		{
 			ResultSetMetaData md = rs.getMetaData();
+			int skipped = 0;
 			while (rs.next())
 			{
+				if (skipped < skipRows)
+				{
+					skipped++;
+					continue;
+				}
 				Map<String, Object> row = new HashMap<String, Object>();
 				for (int i = 1; i <= md.getColumnCount(); i++)
 				{
@@ -423,6 +433,29 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 				return mbo;
 		}
 		return null;
+	}
+
+	/** The first that many rows of the query are not read (a page further on). */
+	public void setSkipFirstNRows(int rows)
+	{
+		skipRows = rows;
+	}
+
+	/** A where clause of the application, and-ed to the others. */
+	public void setAppWhere(String where)
+	{
+		appWhere = where == null ? "" : where;
+	}
+
+	/** Whether the user may call the method on the set; the stand-in has no security groups, so every call may. */
+	public void checkMethodAccess(String methodName) throws MXException, RemoteException
+	{
+	}
+
+	/** Whether the option asks for an e-signature: the stand-in keeps no e-signature settings, so none does. */
+	public boolean isESigNeeded(String optionName) throws MXException, RemoteException
+	{
+		return false;
 	}
 
 	/** At most that many rows are read (0: all). */

@@ -117,6 +117,10 @@ public interface MboSetRemote extends Remote, MboConstants
 
 	void setUserWhere(String where) throws MXException, RemoteException;
 
+	void setAppWhere(String where) throws MXException, RemoteException;
+
+	boolean isESigNeeded(String optionName) throws MXException, RemoteException;
+
 	void setRelationship(String where) throws MXException, RemoteException;
 
 	String getRelationship() throws RemoteException;
@@ -136,6 +140,8 @@ public interface MboSetRemote extends Remote, MboConstants
 	psdi.security.ProfileRemote getProfile() throws MXException, RemoteException;
 
 	void addWarning(MXApplicationException warning) throws RemoteException;
+
+	MXApplicationException[] getWarnings() throws RemoteException;
 
 	boolean notExist() throws MXException, RemoteException;
 

@@ -220,6 +220,29 @@ public class MboValue implements MboConstants
 		listeners.add(listener);
 	}
 
+	/** Whether a field class of the attribute offers a list. */
+	public boolean hasList()
+	{
+		for (MboValueListener l : getMboValueListeners())
+			if (l instanceof MboValueAdapter && ((MboValueAdapter) l).hasList())
+				return true;
+		return false;
+	}
+
+	/** The attribute of the list's object that the value matches (the attribute's own name, failing a relationship that says other). */
+	public String getMatchingAttr(String objectName) throws MXException, RemoteException
+	{
+		Object[] matches = getMbo().getMatchingAttrs(objectName, getName());
+		if (matches != null)
+			for (Object m : matches)
+			{
+				Object[] pair = (Object[]) m;
+				if (getName().equalsIgnoreCase((String) pair[0]))
+					return (String) pair[1];
+			}
+		return getName();
+	}
+
 	public boolean isNull() throws MXException
 	{
 		return read().isNull();

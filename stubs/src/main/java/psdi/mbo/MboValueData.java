@@ -36,6 +36,12 @@ public class MboValueData implements Serializable
 		dataAsDate = type >= 3 && type <= 5 ? mv.getDate() : null;
 	}
 
+	/** Whether the value is hidden from the user: the stand-in hides none. */
+	public boolean isHidden()
+	{
+		return false;
+	}
+
 	public String getData()
 	{
 		return data;

@@ -39,6 +39,24 @@ public class MboValueInfo extends MboValueInfoStatic
 		return className;
 	}
 
+	/** Whether a customer added the attribute: the metadata does not say, so none did. */
+	public boolean isUserdefined()
+	{
+		return false;
+	}
+
+	/** Whether a change of the attribute asks for an e-signature: the stand-in keeps no e-signature settings. */
+	public boolean isESigEnabled()
+	{
+		return false;
+	}
+
+	/** How the attribute is searched: WILDCARD for texts, EXACT for others. */
+	public String getSearchType()
+	{
+		return isNumeric() || type == 12 || type >= 3 && type <= 5 ? "EXACT" : "WILDCARD";
+	}
+
 	/** The attribute's type name (ALN, UPPER, INTEGER, ...). */
 	public String getType()
 	{

@@ -102,10 +102,18 @@ public class MboValueInfoStatic implements Serializable
 		return domainId;
 	}
 
-	/** The domain the metadata names for the attribute, or null. */
+	/** The domain the metadata names for the attribute, or null; a synonym domain when SYNONYMDOMAIN holds its values. */
 	public DomainInfo getDomainInfo()
 	{
-		return domainId == null ? null : new DomainInfo(domainId);
+		if (domainId == null)
+			return null;
+		return Translate.isSynonymDomain(domainId) ? new SYNONYMDomainInfo(domainId) : new DomainInfo(domainId);
+	}
+
+	/** The attribute's remarks (its help text): the metadata keeps none, so its title. */
+	public String getRemarks()
+	{
+		return title;
 	}
 
 	public boolean isNumeric()

@@ -5,4 +5,5 @@ package psdi.mbo;
 
 public interface NonPersistentMboRemote extends MboRemote
 {
+	void validate() throws psdi.util.MXException, java.rmi.RemoteException;
 }

@@ -159,9 +159,10 @@ public class SqlFormat
 
 	/**
 	 * The statement as text (a message): each variable becomes its value as text (not as an SQL
-	 * literal), '' becomes '.
+	 * literal), '' becomes '. A variable that has no value is left as written (setIgnoreUnresolved)
+	 * or left out.
 	 */
-	public String resolveContent() throws MXException
+	public String resolveContent()
 	{
 		StringBuilder out = new StringBuilder();
 		int n = sql.length();
@@ -188,9 +189,7 @@ public class SqlFormat
 				}
 				catch (MXException e)
 				{
-					if (!ignoreUnresolved)
-						throw e;
-					text = ":" + variable;
+					text = ignoreUnresolved ? ":" + variable : "";
 				}
 				out.append(noSpaces ? text.trim() : text);
 				i = end - 1;

@@ -34,6 +34,16 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 		return null;
 	}
 
+	/** The statuses of the record's status domain (its SYNONYMDOMAIN rows). */
+	public MboSetRemote getValidStatusList() throws MXException, RemoteException
+	{
+		MboSetRemote list = MaximoDD.server().getMboSet("SYNONYMDOMAIN", getUserInfo());
+		SqlFormat sf = new SqlFormat("domainid = :1");
+		sf.setObject(1, "SYNONYMDOMAIN", "DOMAINID", getStatusListName());
+		list.setWhere(sf.format());
+		return list;
+	}
+
 	public void changeStatus(String status, Date date, String memo) throws MXException, RemoteException
 	{
 		changeStatus(status, date, memo, NOFLAGS);

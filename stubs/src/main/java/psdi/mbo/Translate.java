@@ -24,6 +24,28 @@ public class Translate implements Translator
 	{
 	}
 
+	/** Whether SYNONYMDOMAIN holds values of the domain. */
+	static boolean isSynonymDomain(String domain)
+	{
+		try
+		{
+			DBManager dbm = MaximoDD.server().getDBManager();
+			Connection con = dbm.getConnection(dbm.getSystemConnectionKey());
+			try (PreparedStatement s = con.prepareStatement("select 1 from synonymdomain where domainid = ?"))
+			{
+				s.setString(1, domain.toUpperCase());
+				try (ResultSet rs = s.executeQuery())
+				{
+					return rs.next();
+				}
+			}
+		}
+		catch (SQLException | MXException e)
+		{
+			return false;
+		}
+	}
+
 	private List<String> select(String column, String keyColumn, String domain, String[] keys) throws MXException
 	{
 		StringBuilder marks = new StringBuilder();

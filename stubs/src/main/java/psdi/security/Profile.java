@@ -72,6 +72,26 @@ public class Profile implements ProfileRemote
 		return getAppOptionAuth(app, optionName, null);
 	}
 
+	/** The user's security groups (GROUPUSER) as an SQL list: ('G1','G2'); ('') for none. */
+	public String getGroupsString() throws MXException, RemoteException
+	{
+		psdi.mbo.MboSetRemote groups = psdi.server.MXServer.getMXServer().getMboSet("GROUPUSER", userInfo);
+		try
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "userid = :1");
+			sqf.setObject(1, "GROUPUSER", "USERID", userInfo.getUserName());
+			groups.setWhere(sqf.format());
+			StringBuilder list = new StringBuilder();
+			for (psdi.mbo.MboRemote g = groups.moveFirst(); g != null; g = groups.moveNext())
+				list.append(list.length() == 0 ? "" : ",").append("'").append(g.getString("groupname").replace("'", "''")).append("'");
+			return "(" + (list.length() == 0 ? "''" : list) + ")";
+		}
+		finally
+		{
+			groups.close();
+		}
+	}
+
 	public boolean getAppOptionAuth(String app, String optionName, String siteId) throws MXException, RemoteException
 	{
 		psdi.mbo.MboSetRemote auth = psdi.server.MXServer.getMXServer().getMboSet("APPLICATIONAUTH", userInfo);

@@ -35,4 +35,6 @@ public interface ProfileRemote extends Remote
 	String getDefaultRepairFacility() throws MXException, RemoteException;
 
 	String getDefaultRepairFacilitySite() throws MXException, RemoteException;
+	/** The user's security groups as an SQL list: ('G1','G2'). */
+	String getGroupsString() throws MXException, RemoteException;
 }

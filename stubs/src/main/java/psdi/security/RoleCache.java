@@ -15,6 +15,12 @@ public class RoleCache implements MaximoCache
 		return instance;
 	}
 
+	/** The role of the name: the stand-in keeps no roles, so it has no persons. */
+	public RoleInfo getRoleInfo(String role)
+	{
+		return new RoleInfo(role);
+	}
+
 	public String getName()
 	{
 		return "MAXROLE";

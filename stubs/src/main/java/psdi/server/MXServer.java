@@ -71,7 +71,13 @@ public class MXServer implements MXServerRemote
 			{
 				mxServer = new MXServer();
 				for (String cache : mxServer.maximoDD.getCaches())
+				{
 					Class.forName(cache, true, MXServer.class.getClassLoader());
+					// a per-tenant cache that the class registered loads its tenant's unit now
+					for (MaximoCache registered : new java.util.ArrayList<MaximoCache>(mxServer.caches.values()))
+						if (registered.getClass().getName().equals(cache) && registered instanceof psdi.mbo.AbstractMaximoMTEnabledCache)
+							((psdi.mbo.AbstractMaximoMTEnabledCache) registered).getCache();
+				}
 			}
 			catch (ClassNotFoundException e)
 			{

@@ -94,6 +94,18 @@ public class MXTransaction
 		}
 	}
 
+	/** Saves the transaction's sets and commits them (save writes and commits at once here). */
+	public void commit() throws MXException, RemoteException
+	{
+		save();
+	}
+
+	/** Forgets the sets without saving them. */
+	public void clear()
+	{
+		sets.clear();
+	}
+
 	/** Forgets the sets; what was not saved stays unsaved. */
 	public void rollback() throws MXException, RemoteException
 	{

@@ -32,6 +32,11 @@ public class MaxMessage
 		return group + "#" + key;
 	}
 
+	public String toString()
+	{
+		return getMessage();
+	}
+
 	public String getMessage(Object[] params)
 	{
 		return params == null || params.length == 0 ? getMessage() : getMessage() + " " + Arrays.toString(params);

@@ -18,9 +18,9 @@ public class Resolver
 		return new MaxMessage(group, key);
 	}
 
-	public String getMessage(String group, String key)
+	public MaxMessage getMessage(String group, String key)
 	{
-		return new MaxMessage(group, key).getMessage();
+		return new MaxMessage(group, key);
 	}
 
 	public String getMessage(String group, String key, Object[] params)

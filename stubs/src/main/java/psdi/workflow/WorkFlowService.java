@@ -21,6 +21,17 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
 		super(server);
 	}
 
+	/** The record's active workflow instances (WFINSTANCE). */
+	public MboSetRemote getActiveInstances(MboRemote mbo) throws MXException, RemoteException
+	{
+		MboSetRemote instances = getMboSet("WFINSTANCE", mbo.getUserInfo());
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(mbo.getUserInfo(), "ownertable = :1 and ownerid = :2 and active = 1");
+		sqf.setObject(1, "WFINSTANCE", "OWNERTABLE", mbo.getName());
+		sqf.setLong(2, mbo.getUniqueIDValue());
+		instances.setWhere(sqf.format());
+		return instances;
+	}
+
 	/** An active instance of the process for the record. */
 	public MboRemote initiateWorkflow(String processName, MboRemote mbo) throws MXException, RemoteException
 	{

@@ -49,6 +49,12 @@ public class JMSData
 		return bytes;
 	}
 
+	/** The message's content: the text as UTF-8, or the bytes. */
+	public byte[] getMessageBody()
+	{
+		return text != null ? text.getBytes(java.nio.charset.StandardCharsets.UTF_8) : bytes;
+	}
+
 	public Map<String, String> getMessageProperties()
 	{
 		return properties;

@@ -24,6 +24,19 @@ public class MicService extends AppService implements MicServiceRemote
 		super(mxServer);
 	}
 
+	/** Whether the integration service has started: it starts with the server. */
+	public static boolean getMicServiceInitDone() throws RemoteException
+	{
+		try
+		{
+			return MXServer.getMXServer().lookup("MIC") != null;
+		}
+		catch (MXException e)
+		{
+			return false;
+		}
+	}
+
 	/** The messages of a queue, in arrival order. */
 	public List<Object> getQueue(String queueName)
 	{

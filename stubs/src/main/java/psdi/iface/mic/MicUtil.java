@@ -76,6 +76,13 @@ public class MicUtil
 		return MXServer.getMXServer().getMaximoDD().getMboSetInfo(objectName).getEntityName();
 	}
 
+	/** The key attributes of the object (its metadata's key). */
+	public static String[] getKeyArray(String objectName) throws RemoteException
+	{
+		psdi.mbo.MboSetInfo info = psdi.server.MXServer.getMXServer().getMaximoDD().getMboSetInfo(objectName);
+		return info == null ? new String[0] : info.getKeyAttributes();
+	}
+
 	/** Whether the text is a condition expression rather than the number of a CONDITION row (one word). */
 	public static boolean isCondExpression(String condition)
 	{

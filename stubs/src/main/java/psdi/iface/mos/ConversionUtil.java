@@ -16,13 +16,13 @@ import psdi.util.MXException;
 
 public class ConversionUtil
 {
-	/** 2024-05-01T10:30:00+02:00, 2024-05-01T10:30:00 (local time) or 2024-05-01. */
 	/** The date as ISO-8601 text with its offset. */
 	public static String dateToString(Date value)
 	{
 		return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(value);
 	}
 
+	/** 2024-05-01T10:30:00+02:00, 2024-05-01T10:30:00 (local time) or 2024-05-01. */
 	public static Date stringToDate(String value) throws MXException
 	{
 		String v = value.trim();
@@ -37,6 +37,50 @@ public class ConversionUtil
 		catch (DateTimeParseException e)
 		{
 			throw new MXApplicationException("iface", "invaliddate", new Object[] { value });
+		}
+	}
+
+	public static String booleanToString(boolean value)
+	{
+		return value ? "1" : "0";
+	}
+
+	public static String intToString(int value)
+	{
+		return Integer.toString(value);
+	}
+
+	public static String longToString(long value)
+	{
+		return Long.toString(value);
+	}
+
+	public static String doubleToString(double value)
+	{
+		return Double.toString(value);
+	}
+
+	public static double stringToDouble(String value) throws MXException
+	{
+		try
+		{
+			return Double.parseDouble(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			throw new MXApplicationException("iface", "invalidnumber", new Object[] { value });
+		}
+	}
+
+	public static long stringToLong(String value) throws MXException
+	{
+		try
+		{
+			return Long.parseLong(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			throw new MXApplicationException("iface", "invalidnumber", new Object[] { value });
 		}
 	}
 

@@ -55,6 +55,40 @@ public class MosInfo
 		}
 	}
 
+	/** The structure's objects, the primary one first. */
+	public List<MosDetailInfo> getMosDetails()
+	{
+		return details;
+	}
+
+	/** The structure's object of that name, or null. */
+	public MosDetailInfo getMosDetailInfo(String objectName)
+	{
+		for (MosDetailInfo d : details)
+			if (d.getObjectName().equalsIgnoreCase(objectName))
+				return d;
+		return null;
+	}
+
+	/** The application whose security the structure takes (MAXINTOBJECT.AUTHAPP), or null. */
+	public String getAuthApp() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		psdi.server.MXServer server = psdi.server.MXServer.getMXServer();
+		try (java.sql.PreparedStatement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey())
+				.prepareStatement("select authapp from maxintobject where intobjectname = ?"))
+		{
+			s.setString(1, name);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	public boolean hasAliasConflict()
 	{
 		return aliasConflict;

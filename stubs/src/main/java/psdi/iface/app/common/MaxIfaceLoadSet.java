@@ -13,7 +13,7 @@ import psdi.mbo.MboSet;
 import psdi.mbo.NonPersistentMboSet;
 import psdi.util.MXException;
 
-public class MaxIfaceLoadSet extends NonPersistentMboSet
+public class MaxIfaceLoadSet extends NonPersistentMboSet implements MaxIfaceLoadSetRemote
 {
 	private String loadType = "";
 	private String primaryObject;
@@ -35,6 +35,13 @@ public class MaxIfaceLoadSet extends NonPersistentMboSet
 		this.loadType = loadType;
 		this.primaryObject = primaryObject;
 		this.fromList = fromList;
+	}
+
+	/** As setLoadType; a load type ending in IMPORT imports (IFIMPORT: an import of the structure's file). */
+	public void setImportExport(String loadType, String osName, String primaryObject, boolean fromList, int maxCount)
+	{
+		setLoadType(loadType.toUpperCase().endsWith("IMPORT") ? "IMPORT" : loadType.toUpperCase().endsWith("EXPORT") ? "EXPORT"
+				: loadType, primaryObject, fromList);
 	}
 
 	public boolean isImport()

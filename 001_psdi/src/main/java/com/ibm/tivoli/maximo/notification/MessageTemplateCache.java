@@ -38,7 +38,7 @@ public class MessageTemplateCache extends AbstractMaximoMTEnabledCache {
 
     private MessageTemplateCache() throws MXException, RemoteException {
         // The per-tenant holder of MessageTemplateCacheImpl units is created before init() runs.
-        tloMaxCache = new MasterTenantLevelObj<MessageTemplateCacheImpl>();
+        tloMaxCache = new MasterTenantLevelObj<MaximoCache>();
         init();
         MXServer.getMXServer().addToMaximoCache(getName(), this);
     }

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.notification;
 
 import java.rmi.RemoteException;
+import java.util.Map;
 
 import psdi.mbo.AbstractMaximoMTEnabledCache;
 import psdi.mbo.MaximoCache;
@@ -52,5 +53,13 @@ public class OSEventCache extends AbstractMaximoMTEnabledCache {
 
 	public OSEventInfo getEventInfo(String osName, String eventName) {
 		return getTypedCache().getEventInfo(osName, eventName);
+	}
+
+	public String getEventDesc(String osName, String eventName, String langCode) throws RemoteException, MXException {
+		return getTypedCache().getEventDesc(osName, eventName, langCode);
+	}
+
+	public Map<String, OSEventInfo> getOSEventMap(String osName) {
+		return getTypedCache().getOSEventMap(osName);
 	}
 }

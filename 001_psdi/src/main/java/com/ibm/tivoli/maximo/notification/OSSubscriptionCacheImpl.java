@@ -94,7 +94,9 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 				String pushUriTemplate = rs.getString(6);
 				String pushTag = rs.getString(7);
 				String pushTitle = rs.getString(8);
-				Date snoozeTill = rs.getDate(9);
+				// the time of day counts: a snooze is minutes or hours (mxe.int.snoozetime, 30 by default)
+				java.sql.Timestamp snoozeTime = rs.getTimestamp(9);
+				Date snoozeTill = snoozeTime == null ? null : new Date(snoozeTime.getTime());
 				String userCondition = rs.getString(10);
 				String msgTemplate = rs.getString(11);
 				String userNotfType = rs.getString(12);

@@ -36,6 +36,38 @@ public class COSApi
 		}
 	}
 
+	public void createBucket(String name) throws RemoteException
+	{
+		bucket(name).mkdirs();
+	}
+
+	/** Stores the bytes as the bucket's object of the name (the content type is not kept). */
+	public void uploadFile(String bucketName, String name, String contentType, byte[] data) throws psdi.util.MXException, RemoteException
+	{
+		File file = new File(bucket(bucketName), name);
+		file.getParentFile().mkdirs();
+		try
+		{
+			Files.write(file.toPath(), data);
+		}
+		catch (IOException e)
+		{
+			throw new psdi.util.MXSystemException("system", "ioerror", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	public void deleteFile(String bucketName, String name) throws psdi.util.MXException, RemoteException
+	{
+		try
+		{
+			Files.deleteIfExists(new File(bucket(bucketName), name).toPath());
+		}
+		catch (IOException e)
+		{
+			throw new psdi.util.MXSystemException("system", "ioerror", new Object[] { e.getMessage() }, e);
+		}
+	}
+
 	/** The bytes of the object of the bucket. */
 	public byte[] getFile(String bucketName, String name) throws IOException
 	{

@@ -154,6 +154,17 @@ public class OslcUtils
 				generateIndexedPropertyMap(lowerCase, nested, child, parentPath == null ? name : parentPath + "." + name, null);
 			resProp.setNestedProperties(nested);
 		}
+		if (name.indexOf('.') > 0)
+		{
+			// an extended property (rel.x, exp.x, script.x, maxvar.x, a dotted attribute path): the
+			// serializer writes it; a related set's property (and its nested ones) is kept under
+			// its name in the SPI namespace
+			if (map instanceof com.ibm.tivoli.maximo.oslc.provider.OslcPropMap)
+				((com.ibm.tivoli.maximo.oslc.provider.OslcPropMap<String, OslcResourceProperty>) map).addExtendedProp(name, propAlias);
+			if (name.startsWith("rel."))
+				map.put(new javax.xml.namespace.QName(com.ibm.tivoli.maximo.oslc.consumer.OslcConstants.SPI_NS.getURI(), name).toString(), resProp);
+			return;
+		}
 		map.put(name, resProp);
 	}
 
@@ -242,5 +253,104 @@ public class OslcUtils
 		if (LOGGER.isInfoEnabled())
 			LOGGER.info("transaction " + request.getHttpMethod() + " " + request.getAbsolutePath() + " id " + mboId + " user "
 					+ (request.getUserInfo() == null ? null : request.getUserInfo().getUserName()));
+	}
+
+	/** The value of the attribute of the record, through relationships (rel.attr: of the first related record); null if none. */
+	public static psdi.mbo.MboValue getMboMboValueForAttribute(psdi.mbo.MboRemote mbo, String attribute)
+			throws psdi.util.MXException, RemoteException
+	{
+		String[] path = attribute.split("\\.");
+		psdi.mbo.MboRemote current = mbo;
+		for (int i = 0; i < path.length - 1 && current != null; i++)
+			current = current.getMboSet(path[i]).getMbo(0);
+		if (current == null || current.getThisMboSet().getMboSetInfo().getMboValueInfo(path[path.length - 1]) == null)
+			return null;
+		return ((psdi.mbo.Mbo) current).getMboValue(path[path.length - 1]);
+	}
+
+	/**
+	 * The oslc.where clause of a QBE object ({"attribute": "value"}, a value with its own operator
+	 * (=, !=, <, <=, >, >=) or, without one, a text to be like): terms joined by and.
+	 */
+	public static String generateOslcQueryFromQbeJSON(String osName, JSONObject qbe, psdi.security.UserInfo userInfo)
+	{
+		StringBuilder where = new StringBuilder();
+		for (Object o : qbe.entrySet())
+		{
+			Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
+			if (e.getValue() == null)
+				continue;
+			String value = e.getValue().toString().trim();
+			String op = value.startsWith("!=") || value.startsWith(">=") || value.startsWith("<=") ? value.substring(0, 2)
+					: value.startsWith("=") || value.startsWith(">") || value.startsWith("<") ? value.substring(0, 1) : null;
+			String operand = op == null ? value : value.substring(op.length()).trim();
+			boolean number = e.getValue() instanceof Number || operand.matches("-?\\d+(\\.\\d+)?");
+			String literal = number ? operand : "\"" + (op == null && !operand.contains("%") ? "%" + operand + "%" : operand) + "\"";
+			where.append(where.length() == 0 ? "" : " and ").append(e.getKey()).append(op == null ? "=" : op).append(literal);
+		}
+		return where.toString();
+	}
+
+	/**
+	 * Makes the QBE object's values ISO (dates and numbers in the user's locale): the stand-in's
+	 * QBE values are ISO already, so it keeps them.
+	 */
+	public static void generateISOQueryJSON(String osName, JSONObject qbe, psdi.security.UserInfo userInfo)
+	{
+	}
+
+	/** Refuses (access/notauthorized) a user whose groups do not grant the option of the application. */
+	public static void checkAuth(String app, String optionName, OslcRequest request, psdi.mbo.MboRemote mbo)
+			throws psdi.util.MXException, RemoteException
+	{
+		psdi.security.UserInfo user = request.getUserInfo() != null ? request.getUserInfo() : mbo.getUserInfo();
+		psdi.security.Profile profile = new psdi.security.Profile(user);
+		if (!profile.getAppOptionAuth(app, optionName, null))
+			throw new psdi.util.MXAccessException("access", "notauthorized", new Object[] { app, optionName });
+	}
+
+	/** The message of a notification record (EVENTMESSAGE): its JSON when it is one, else its text. */
+	public static Object getNotificationHistMessage(psdi.mbo.MboRemote notification) throws psdi.util.MXException, RemoteException
+	{
+		String message = notification.getString("eventmessage");
+		if (message.trim().startsWith("{"))
+			return bytesToJSONObject(message.getBytes(StandardCharsets.UTF_8));
+		return message;
+	}
+
+	/**
+	 * The dates from the date moved by a span ("-30d", "2h", "-1M": a signed number and a unit, s,
+	 * m, h, d, w, M or y) to the date, earlier first.
+	 */
+	public static java.util.Date[] startAndEnd(java.util.Date date, String span)
+	{
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*([+-]?)(\\d+)\\s*([smhdwMy])\\s*").matcher(span);
+		if (!m.matches())
+			throw new IllegalArgumentException("span: " + span);
+		int amount = Integer.parseInt(m.group(2)) * (m.group(1).equals("-") ? -1 : 1);
+		java.util.Calendar cal = java.util.Calendar.getInstance();
+		cal.setTime(date);
+		switch (m.group(3))
+		{
+			case "s": cal.add(java.util.Calendar.SECOND, amount); break;
+			case "m": cal.add(java.util.Calendar.MINUTE, amount); break;
+			case "h": cal.add(java.util.Calendar.HOUR_OF_DAY, amount); break;
+			case "d": cal.add(java.util.Calendar.DAY_OF_MONTH, amount); break;
+			case "w": cal.add(java.util.Calendar.WEEK_OF_YEAR, amount); break;
+			case "M": cal.add(java.util.Calendar.MONTH, amount); break;
+			default: cal.add(java.util.Calendar.YEAR, amount); break;
+		}
+		java.util.Date other = cal.getTime();
+		return other.before(date) ? new java.util.Date[] { other, date } : new java.util.Date[] { date, other };
+	}
+
+	/** The warnings as text, one a line. */
+	public static String createStatusText(psdi.util.MXException[] warnings, OslcRequest request)
+	{
+		StringBuilder text = new StringBuilder();
+		if (warnings != null)
+			for (psdi.util.MXException w : warnings)
+				text.append(text.length() == 0 ? "" : "\n").append(w.getMessage());
+		return text.toString();
 	}
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maintenance host's automation-script cache: the scripts of AUTOSCRIPT with
  * their variables (AUTOSCRIPTVARS) and launch points (SCRIPTLAUNCHPOINT), read from the database
- * when asked for.
+ * when asked for. An object launch point (OBJECTNAME, OBJECTEVENT) of the event DUPLICATE runs its
+ * script after a record of the object is duplicated, with the record as mbo and the duplicate as
+ * dupmbo.
  */
 package com.ibm.tivoli.maximo.script;
 
@@ -38,6 +40,37 @@ public class ScriptCache
 	{
 		Map<String, ScriptInfo> scripts = read(scriptName);
 		return scripts.get(scriptName.toUpperCase());
+	}
+
+	/** Runs the scripts of the object's DUPLICATE launch points. */
+	public void fireAfterDuplicateEvent(psdi.mbo.MboRemote mbo, psdi.mbo.Mbo dupMbo) throws psdi.util.MXException, RemoteException
+	{
+		List<String> scripts = new ArrayList<String>();
+		try
+		{
+			Connection con = connection();
+			try (PreparedStatement s = con.prepareStatement(
+					"select autoscript from scriptlaunchpoint where objectname = ? and objectevent = 'DUPLICATE'"))
+			{
+				s.setString(1, mbo.getName());
+				try (ResultSet rs = s.executeQuery())
+				{
+					while (rs.next())
+						scripts.add(rs.getString(1));
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+		for (String script : scripts)
+		{
+			Map<String, Object> context = new java.util.HashMap<String, Object>();
+			context.put("mbo", mbo);
+			context.put("dupmbo", dupMbo);
+			ScriptDriverFactory.getInstance().getScriptDriver(script).runScript(script, context);
+		}
 	}
 
 	public Map<String, ScriptInfo> getAllScripts()

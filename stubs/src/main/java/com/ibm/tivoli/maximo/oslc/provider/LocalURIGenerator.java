@@ -26,6 +26,25 @@ public class LocalURIGenerator
 		return "_" + Base64.getUrlEncoder().withoutPadding().encodeToString(key.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** The URI of the record as a resource of the structure: <mxe.oslc.webappurl>/os/<structure>/<encoded id>. */
+	public String getURI(psdi.mbo.Mbo mbo, OslcResourceInfo resourceInfo) throws psdi.util.MXException, RemoteException
+	{
+		return com.ibm.tivoli.maximo.oslc.OslcUtils.getOslcWebAppURL() + "os/" + resourceInfo.getOsName().toLowerCase() + "/"
+				+ getEncodedMboID(mbo, resourceInfo);
+	}
+
+	/** The record's id in clear text: its key values, '/'-joined (the unique id without key attributes). */
+	public String getClearTextMboID(psdi.mbo.MboRemote mbo, OslcResourceInfo resourceInfo) throws psdi.util.MXException, RemoteException
+	{
+		String[] keys = mbo.getThisMboSet().getMboSetInfo().getKeyAttributes();
+		StringBuilder key = new StringBuilder();
+		if (keys.length == 0)
+			key.append(mbo.getUniqueIDValue());
+		for (String k : keys)
+			key.append(key.length() == 0 ? "" : "/").append(mbo.getString(k));
+		return key.toString();
+	}
+
 	/** The key values are taken in the order of their names. */
 	public String getURI(Map<String, Object> keyValueMap, String osName) throws RemoteException
 	{

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maintenance host's REST serializer of an object structure's records: a record
  * is the attributes its select clause names (oslc.select, else oslc.properties; "*" or none: all)
- * and its href; a collection is "member" (lean) or "rdfs:member", with its response info.
+ * and its href (the request's path, or the URI overrideResourceURI gives); a collection is "member"
+ * (lean) or "rdfs:member", with its response info. The stand-in writes no collection references
+ * and no prefix metadata, so ignoring them changes nothing.
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -19,6 +21,9 @@ public class OSOslcJsonSerializer
 {
 	private final String osName;
 	private final OslcRequest request;
+	private String resourceURI;
+	private boolean ignoreCollectionRefs;
+	private boolean ignorePrefixMeta;
 
 	public OSOslcJsonSerializer(String osName, OslcRequest request, Object queryTemplate)
 	{
@@ -47,8 +52,31 @@ public class OSOslcJsonSerializer
 			if (mvi != null)
 				OslcSerializationUtil.setMboColumnValue(ojo, mvi, mbo, p.getAlias(), request.internalValues(), false, false);
 		}
-		ojo.put(request.isLeanJSON() ? "href" : "rdf:about", OslcSerializationUtil.resPathToURI(request.getAbsolutePath()));
+		ojo.put(request.isLeanJSON() ? "href" : "rdf:about",
+				resourceURI != null ? resourceURI : OslcSerializationUtil.resPathToURI(request.getAbsolutePath()));
 		return ojo;
+	}
+
+	/** The href of the record serialized, instead of the request's path. */
+	public void overrideResourceURI(String resourceURI)
+	{
+		this.resourceURI = resourceURI;
+	}
+
+	public void setIgnoreCollectionRefs(boolean ignore)
+	{
+		ignoreCollectionRefs = ignore;
+	}
+
+	public void setIgnorePrefixMeta(boolean ignore)
+	{
+		ignorePrefixMeta = ignore;
+	}
+
+	/** A child record of the structure, serialized as a resource of its own (its href: the request's path). */
+	public OslcResourceResponse serializeWalkUpChildMbo(Mbo mbo) throws MXException, RemoteException
+	{
+		return serializeResource(mbo);
 	}
 
 	public OslcResourceResponse serializeResource(Mbo mbo) throws MXException, RemoteException

@@ -3,7 +3,12 @@
  * resource path (its segments after the API root, e.g. os/mxwo/<id>), the query parameters, the
  * headers and the body of one call. The host's REST servlet builds it; here the example and the
  * tests do. Flags of the call are query parameters: lean, dropnulls (default on), addid,
- * addschema, showhidden, internalvalues, retainmbos, addlocalizedrep, setlocalizedrep.
+ * addschema, showhidden, internalvalues, retainmbos, addlocalizedrep, setlocalizedrep; the action
+ * (action), query template (querytemplate) and saved query (savedQuery) are query parameters too.
+ * A POST with the header x-method-override (GET, PATCH) stands for that method. There is no REST
+ * session: no record stays bound to the request (edit mode, interactive=1, binds none), and a
+ * request is of a CSRF session when it carries the header csrftoken, verified against the user's
+ * tokens (APICSRFTOKEN). The host's servlet request is not here (null).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -20,7 +25,8 @@ import psdi.security.UserInfo;
 
 public class OslcRequest
 {
-	private final UserInfo userInfo;
+	private UserInfo userInfo;
+	private com.ibm.tivoli.oslc.OslcQuery oslcQuery;
 	private final Map<String, String[]> queryParams;
 	private final Map<String, List<String>> headers;
 	private final byte[] body;
@@ -199,5 +205,125 @@ public class OslcRequest
 	public boolean isSetLocalizedRep()
 	{
 		return getBooleanQueryParam("setlocalizedrep", false);
+	}
+
+	/** The user the request runs as, from now on. */
+	public void setProcessUserInfo(UserInfo userInfo)
+	{
+		this.userInfo = userInfo;
+	}
+
+	/** The action of an action request (query parameter action), or null. */
+	public String getAction()
+	{
+		return getQueryParam("action");
+	}
+
+	private String methodOverride()
+	{
+		String override = getHeader("x-method-override");
+		return isPOST() && override != null ? override.toUpperCase() : null;
+	}
+
+	/** A POST that stands for a GET (x-method-override: GET). */
+	public boolean isGETByPOST()
+	{
+		return "GET".equals(methodOverride());
+	}
+
+	/** A PATCH, or a POST that stands for one (x-method-override: PATCH). */
+	public boolean isPATCH()
+	{
+		return httpMethod.equals("PATCH") || "PATCH".equals(methodOverride());
+	}
+
+	/** The body's format: the _format parameter, else json or xml by the content type, else the content type; json without one. */
+	public String getRequestFormat()
+	{
+		if (getQueryParam("_format") != null)
+			return getQueryParam("_format").toLowerCase();
+		String type = getHeader("content-type");
+		if (type == null || type.toLowerCase().contains("json"))
+			return "json";
+		return type.toLowerCase().contains("xml") ? "xml" : type.toLowerCase();
+	}
+
+	public boolean isQueryTemplate()
+	{
+		return getQueryParam("querytemplate") != null;
+	}
+
+	public String getSavedQuery()
+	{
+		return getQueryParam("savedQuery");
+	}
+
+	/** An interactive request (interactive=1): records would stay in a REST session (there is none here). */
+	public boolean isEditMode()
+	{
+		return getBooleanQueryParam("interactive", false);
+	}
+
+	/** No REST session here: no record is bound, so there is nothing to unbind. */
+	public void unbindMboFromSession(psdi.mbo.MboRemote mbo)
+	{
+	}
+
+	/** Values in the body are in the user's locale (contentlocalized=1). */
+	public boolean isContentLocalized()
+	{
+		return getBooleanQueryParam("contentlocalized", false);
+	}
+
+	public boolean isCsrfSession()
+	{
+		return getHeader("csrftoken") != null;
+	}
+
+	/** Whether the request's csrftoken is one of its user's tokens (APICSRFTOKEN). */
+	public boolean verifyCsrfToken() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		String token = getHeader("csrftoken");
+		if (token == null || userInfo == null)
+			return false;
+		psdi.server.MXServer server = psdi.server.MXServer.getMXServer();
+		psdi.mbo.MboSetRemote tokens = server.getMboSet("APICSRFTOKEN", server.getSystemUserInfo());
+		try
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(server.getSystemUserInfo(), "csrftoken = :1 and userid = :2");
+			sqf.setObject(1, "APICSRFTOKEN", "CSRFTOKEN", token);
+			sqf.setObject(2, "APICSRFTOKEN", "USERID", userInfo.getUserName());
+			tokens.setWhere(sqf.format());
+			return !tokens.isEmpty();
+		}
+		finally
+		{
+			tokens.close();
+		}
+	}
+
+	/** The host's servlet request: not here (no servlet container). */
+	public javax.servlet.http.HttpServletRequest getHttpServletRequest()
+	{
+		return null;
+	}
+
+	/** The request's query (oslc.select, oslc.where, oslc.orderBy, paging, ...), parsed once. */
+	public com.ibm.tivoli.oslc.OslcQuery getOslcQuery() throws psdi.util.MXException
+	{
+		if (oslcQuery == null)
+		{
+			try
+			{
+				oslcQuery = new com.ibm.tivoli.oslc.OslcQuery(queryParams);
+			}
+			catch (Exception e)
+			{
+				if (e instanceof psdi.util.MXException)
+					throw (psdi.util.MXException) e;
+				throw new psdi.util.MXApplicationException("oslc", "queryparseerror", new Object[] { e.getMessage() }, e);
+			}
+		}
+		return oslcQuery;
 	}
 }

@@ -21,9 +21,17 @@ import psdi.util.MXException;
 public class OslcSerializationUtil
 {
 	/** The URI of the path segments under the REST root. */
-	public static String resPathToURI(List<String> path) throws RemoteException
+	public static String resPathToURI(List<String> path)
 	{
-		String base = OslcUtils.getOslcWebAppURL();
+		String base;
+		try
+		{
+			base = OslcUtils.getOslcWebAppURL();
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return base.substring(0, base.length() - 1) + (path == null || path.isEmpty() ? "" : "/" + String.join("/", path));
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's report service (MXServer.lookup("BIRTREPORT")). The report
  * engine and the report designs are not here: a report run renders no design, its output is a
- * text that names the report, the application and the parameters given.
+ * text that names the report, the application and the parameters given. A run with attachments
+ * writes that text to a file of the temporary directory (the records have no attachments here).
  */
 package com.ibm.tivoli.maximo.report.birt.admin;
 
@@ -17,7 +18,7 @@ import psdi.server.AppService;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
-public class ReportAdminService extends AppService
+public class ReportAdminService extends AppService implements ReportAdminServiceRemote
 {
 	public ReportAdminService(MXServer server) throws RemoteException
 	{
@@ -38,5 +39,26 @@ public class ReportAdminService extends AppService
 		String output = "report " + reportName + " (" + format + ") of " + appName + " for " + userInfo.getUserName() + ": "
 				+ parameters.getParameters();
 		return output.getBytes(StandardCharsets.UTF_8);
+	}
+
+	public byte[] runReport(UserInfo userInfo, String reportName, String appName, ReportParameterData parameters,
+			String outputFileName, String format) throws MXException, RemoteException
+	{
+		return runReport(userInfo, reportName, appName, parameters, outputFileName, format, null);
+	}
+
+	public String runReportWithAttachments(UserInfo userInfo, String reportName, String appName, ReportParameterData parameters,
+			String outputFileName, String format) throws MXException, RemoteException
+	{
+		File out = new File(createUniqueTempFolder(System.getProperty("java.io.tmpdir")), outputFileName);
+		try
+		{
+			java.nio.file.Files.write(out.toPath(), runReport(userInfo, reportName, appName, parameters, outputFileName, format));
+		}
+		catch (java.io.IOException e)
+		{
+			throw new psdi.util.MXSystemException("system", "ioerror", new Object[] { e.getMessage() }, e);
+		}
+		return out.getPath();
 	}
 }
