@@ -1,6 +1,7 @@
 /*
  * Stand-in for the commercial JIDE components: a text field that filters a list model; the
- * display list model holds the elements whose text contains the field's text (ignoring case).
+ * display list model holds the elements whose text (convertElementToString) contains the
+ * field's text (ignoring case).
  */
 package com.jidesoft.list;
 
@@ -54,12 +55,17 @@ public class QuickListFilterField extends LabeledTextField {
     return list;
   }
 
+  /** The text of an element that the filter matches. */
+  protected String convertElementToString(Object o) {
+    return String.valueOf(o);
+  }
+
   private void applyFilter() {
     String text = getText() == null ? "" : getText().toLowerCase();
     displayModel.clear();
     for (int i = 0; i < listModel.getSize(); i++) {
       Object o = listModel.getElementAt(i);
-      if (text.isEmpty() || String.valueOf(o).toLowerCase().contains(text))
+      if (text.isEmpty() || convertElementToString(o).toLowerCase().contains(text))
         displayModel.addElement(o);
     }
   }

@@ -82,7 +82,7 @@ public abstract class IloDomAbstractEntityTableModel<Collector extends IloDomCol
       if (nbEntityEvents > _tableDataChangedThreshold) {
         // too long complete update
         _objects.clear();
-        _objects.addAll(_modelManager.getEntityObjects(_entity));
+        _objects.addAll((List) _modelManager.getEntityObjects(_entity));
         fireTableDataChanged();
         return;
       }
@@ -213,7 +213,7 @@ public abstract class IloDomAbstractEntityTableModel<Collector extends IloDomCol
     _objects.clear();
     // The snapshot is loaded before the listener is registered. Later changes then arrive as
     // transaction events on top of that snapshot.
-    _objects.addAll(_modelManager.getEntityObjects(_entity));
+    _objects.addAll((List) _modelManager.getEntityObjects(_entity));
     _modelManager.addTransactionListener(_transactionListener);
     fireTableDataChanged();
   }

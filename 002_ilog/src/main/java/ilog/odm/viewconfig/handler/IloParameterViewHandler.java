@@ -266,7 +266,7 @@ public class IloParameterViewHandler extends IloViewDescriptionHandler	{
 		try {
 			// An unknown table gives a null schema, and the exception that follows is caught and
 			// reported as an unknown column.
-			IloSchema schema = getSchemaProvider().getSchema( getSchemaProvider().makeTableId( tableId ) );
+			ilog.odm.scenario.data.IloSchema schema = getSchemaProvider().getSchema( getSchemaProvider().makeTableId( tableId ) );
 			valid = schema.getColumnIndex(columnId) != -1;
 		} catch (Exception e) {
 			valid = false;

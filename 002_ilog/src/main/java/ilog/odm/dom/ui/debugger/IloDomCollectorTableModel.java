@@ -307,7 +307,7 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 			
 			public void run() {
 				for (int i = 0; i < selectedRows.length; i++) {
-					_modelManager.sortEntityObjects(_entities
+					_modelManager.sortEntityObjects((Class<IloDomObject>) _entities
 							.get(selectedRows[i]), COMPARATOR);
 				}
 			}
@@ -323,7 +323,7 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 			return;
 		}
 		for (int i = 0; i < selectedRows.length; i++) {
-			_modelManager.bulkSortEntityObjects(_entities.get(selectedRows[i]), COMPARATOR);
+			_modelManager.bulkSortEntityObjects((Class<IloDomObject>) _entities.get(selectedRows[i]), COMPARATOR);
 		}
 		
 	}

@@ -398,7 +398,7 @@ public class IloGoalDetailModel
 			int rowIndex = IloTableEventUtil.getIndexInTable(row, table);
 			String oldPriority = row.getStringValue(1);
 			event = IloDataEventHelper.newValueChangeEvent(this, 
-					table, rowIndex, 1, (Object)newPriority, (Object)oldPriority);
+					table, rowIndex, 1, newPriority, oldPriority);
 
 		} else {
 			IloRow newRow = table.makeNewRow();
@@ -424,12 +424,12 @@ public class IloGoalDetailModel
 		if (minRow != null){
 			int rowIndex = IloTableEventUtil.getIndexInTable(minRow, table);
 			evt.addEvent(IloDataEventHelper.newValueChangeEvent(this, 
-					table, rowIndex, 3, (Object)newPriority, (Object)oldPriority));
+					table, rowIndex, 3, newPriority, oldPriority));
 		}
 		if (maxRow != null){
 			int rowIndex = IloTableEventUtil.getIndexInTable(maxRow, table);
 			evt.addEvent(IloDataEventHelper.newValueChangeEvent(this, 
-					table, rowIndex, 3, (Object)newPriority, (Object)oldPriority));
+					table, rowIndex, 3, newPriority, oldPriority));
 		}
 		_editFactory.registerEditEvent(evt, description, description, "");
 	}

@@ -1,6 +1,5 @@
 package ilog.odm.studio.views.requirements;
 
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
 
 import ilog.odm.resource.IloOdmResourceProvider;
 import ilog.odm.scenario.data.IloCompositeId;
@@ -11,6 +10,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
 /**
@@ -89,10 +89,10 @@ public class IloRequirementRenderer
                 // The background is set through the base renderer's
                 // non-selection color rather than on the component itself.
                 result.setForeground(legendManager.getRelaxForeground());
-                // The base renderer must be a WindowsTreeCellRenderer, or this cast throws
+                // The base renderer must be a DefaultTreeCellRenderer, or this cast throws
                 // ClassCastException.
-                WindowsTreeUI.WindowsTreeCellRenderer renderer =
-                  (WindowsTreeUI.WindowsTreeCellRenderer) _base;
+                DefaultTreeCellRenderer renderer =
+                  (DefaultTreeCellRenderer) _base;
                 renderer.setBackgroundNonSelectionColor(legendManager.getRelaxBackground());
 
                 if (result instanceof JLabel) {
