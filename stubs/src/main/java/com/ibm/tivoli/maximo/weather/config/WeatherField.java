@@ -9,7 +9,7 @@ public class WeatherField
 	private final String name;
 	private final String path;
 	private String label;
-	private String icon;
+	private boolean icon;
 	private String styleName;
 	private WeatherConfig.UOM uom;
 	private boolean suppressEmptyOrZero;
@@ -27,7 +27,8 @@ public class WeatherField
 		this.label = label;
 	}
 
-	public void setIcon(String icon)
+	/** Whether the value shows as an icon. */
+	public void setIcon(boolean icon)
 	{
 		this.icon = icon;
 	}
