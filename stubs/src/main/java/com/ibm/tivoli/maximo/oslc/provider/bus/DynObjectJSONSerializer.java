@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's bus serializer: a resource as JSON, its URI as href (lean)
- * or rdf:about, its properties as they are (a nested resource as an object or, with a URI and no
- * properties, a link), a collection's members under member (lean) or rdfs:member.
+ * or rdf:about, its properties (a nested resource as an object or, with a URI and no properties, a
+ * link; a date as ISO-8601 text), a collection's members under member (lean) or rdfs:member. Lean
+ * JSON names the properties without their namespace prefix (spi:taskName: taskName).
  */
 package com.ibm.tivoli.maximo.oslc.provider.bus;
 
@@ -28,7 +29,15 @@ public class DynObjectJSONSerializer
 		if (resource.getURI() != null)
 			jo.put(lean ? "href" : "rdf:about", resource.getURI());
 		for (Map.Entry<String, Object> e : resource.entrySet())
-			jo.put(e.getKey(), e.getValue() instanceof BusResource ? serialize((BusResource) e.getValue()) : e.getValue());
+		{
+			String name = lean && e.getKey().indexOf(':') > 0 ? e.getKey().substring(e.getKey().indexOf(':') + 1) : e.getKey();
+			Object value = e.getValue();
+			if (value instanceof BusResource)
+				value = serialize((BusResource) value);
+			else if (value instanceof java.util.Date)
+				value = psdi.iface.mos.ConversionUtil.dateToString((java.util.Date) value);
+			jo.put(name, value);
+		}
 		if (resource instanceof BusResourceCollection)
 		{
 			JSONArray members = new JSONArray();
