@@ -16,9 +16,9 @@ import java.net.URL;
 
 /**
  * The sample's scenarios for its studio: adds the workspace "shop" with the scenarios "base" and
- * "high demand" (three products each) to the repository of the application deployed from the
- * sample project, unless it holds workspaces already. Run it once after the deployment, then start
- * the studio on the application.
+ * "high demand" (three products each, and the workshop's two machines and three tasks) to the
+ * repository of the application deployed from the sample project, unless it holds workspaces
+ * already. Run it once after the deployment, then start the studio on the application.
  */
 public class ShopScenarios {
 
@@ -46,10 +46,44 @@ public class ShopScenarios {
 			row.setDoubleValue("demand", values[id - 1][2] * demandFactor);
 			products.addRow(row);
 		}
+		addWorkshop(scenario);
 		scenario.endModifications();
 		scenario.save();
 		scenario.removeLock(lock);
 		return scenario;
+	}
+
+	/** The first task's start in the workshop: 6 May 2024, 8:00 (UTC). */
+	public static final long WORKSHOP_START = 1714982400000L;
+
+	/**
+	 * Adds the workshop to the scenario (being modified): the machines M1 (lathe) and M2 (mill),
+	 * the tasks T1 (turning, hours 0 to 3), T2 (milling, hours 3 to 5) and T3 (drilling, hours 1 to
+	 * 4), T1 and T3 on M1, T2 on M2.
+	 */
+	public static void addWorkshop(IloScenario scenario) throws Exception {
+		String[][] machines = { { "M1", "lathe" }, { "M2", "mill" } };
+		for (String[] m : machines) {
+			IloRow row = scenario.getTable("app.Machine").makeNewRow();
+			row.setStringValue("id", m[0]);
+			row.setStringValue("name", m[1]);
+			scenario.getTable("app.Machine").addRow(row);
+		}
+		String[][] tasks = { { "T1", "turning", "0", "3", "M1" }, { "T2", "milling", "3", "5", "M2" },
+				{ "T3", "drilling", "1", "4", "M1" } };
+		for (String[] t : tasks) {
+			IloRow row = scenario.getTable("app.Task").makeNewRow();
+			row.setStringValue("id", t[0]);
+			row.setStringValue("name", t[1]);
+			row.setTimestampValue("startTime", new java.util.Date(WORKSHOP_START + Long.parseLong(t[2]) * 3600000L));
+			row.setTimestampValue("endTime", new java.util.Date(WORKSHOP_START + Long.parseLong(t[3]) * 3600000L));
+			scenario.getTable("app.Task").addRow(row);
+			IloRow allocation = scenario.getTable("app.Allocation").makeNewRow();
+			allocation.setStringValue("id", "A" + t[0].substring(1));
+			allocation.setStringValue("task", t[0]);
+			allocation.setStringValue("machine", t[4]);
+			scenario.getTable("app.Allocation").addRow(allocation);
+		}
 	}
 
 	/** Adds the workspace "shop" and its two scenarios to the service's repository. */

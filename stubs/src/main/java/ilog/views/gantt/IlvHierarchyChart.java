@@ -55,7 +55,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.event.ChangeListener;
 
 public abstract class IlvHierarchyChart extends JComponent {
-  private static final int ROW_HEIGHT = 22;
+  private static final int ROW_HEIGHT = IlvGanttSheet.ROW_HEIGHT;
 
   private IlvGanttModel model;
   private final IlvJTable table;

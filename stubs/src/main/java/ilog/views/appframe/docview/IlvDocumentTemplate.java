@@ -90,9 +90,10 @@ public class IlvDocumentTemplate {
     }
   }
 
+  /** The view gets its document, then its application (a view may build itself from both then). */
   private void attach(IlvDocument document, IlvDocumentView view) {
-    view.setApplication(application);
     view.setDocument(document);
+    view.setApplication(application);
     document.addView(view);
     view.initializeView(document);
   }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the views gantt library (ilog.views.gantt.graphic): graphics whose intervals
  * overlap are stacked in sub-rows of the row, between its top and bottom margins (pixels), the
- * sub-rows apart by the padding.
+ * sub-rows apart by the padding; unless the row height is constant, a row grows to give each
+ * sub-row the height of a row.
  */
 package ilog.views.gantt.graphic;
 
@@ -10,6 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public class IlvActivityTileLayout implements IlvActivityLayout {
+  private final IlvGanttSheet sheet;
+  private final boolean constantRowHeight;
   private final float topMargin;
   private final float bottomMargin;
   private final float padding;
@@ -20,17 +23,22 @@ public class IlvActivityTileLayout implements IlvActivityLayout {
 
   public IlvActivityTileLayout(IlvGanttSheet sheet, DefaultTilingPolicy policy, boolean compareBoundingBoxes,
       boolean constantRowHeight, float topMargin, float bottomMargin, float subrowPadding) {
+    this.sheet = sheet;
+    this.constantRowHeight = constantRowHeight;
     this.topMargin = topMargin;
     this.bottomMargin = bottomMargin;
     this.padding = subrowPadding;
   }
 
   public void arrange(IlvGanttRow row) {
-    tile(row, topMargin, bottomMargin, padding);
+    int subrows = tile(row, topMargin, bottomMargin, padding);
+    if (!constantRowHeight)
+      sheet.setRowHeight(row, Math.round(topMargin + bottomMargin + subrows * (IlvGanttSheet.ROW_HEIGHT - 4)
+          + (subrows - 1) * padding));
   }
 
-  /** Stacks overlapping graphics of the row in as few sub-rows as needed. */
-  static void tile(IlvGanttRow row, float top, float bottom, float padding) {
+  /** Stacks overlapping graphics of the row in as few sub-rows as needed; returns their count. */
+  static int tile(IlvGanttRow row, float top, float bottom, float padding) {
     List<IlvActivityGraphic> sorted = new ArrayList<IlvActivityGraphic>(row.graphics);
     sorted.sort(Comparator.comparing(g -> g.getActivity().getStartTime()));
     List<Long> subrowEnds = new ArrayList<Long>();
@@ -52,5 +60,6 @@ public class IlvActivityTileLayout implements IlvActivityLayout {
       int s = subrows.get(i);
       sorted.get(i).setVerticalExtent((top + s * (usable / n + padding)) / h, usable / n / h);
     }
+    return n;
   }
 }

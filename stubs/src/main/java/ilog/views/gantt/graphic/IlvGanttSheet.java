@@ -45,6 +45,8 @@ import javax.swing.Scrollable;
 
 public class IlvGanttSheet extends IlvManagerView implements Scrollable {
   private static final double HOUR = 3600000.0;
+  /** The height of a row, but where set otherwise. */
+  public static final int ROW_HEIGHT = 22;
 
   private final IlvHierarchyChart chart;
   private IlvActivityLayout layout = new IlvActivitySimpleLayout();
@@ -135,6 +137,13 @@ public class IlvGanttSheet extends IlvManagerView implements Scrollable {
     if (rows == null)
       buildRows();
     return rows;
+  }
+
+  /** Gives the row the height (at least a row's), once the rows being built are done. */
+  void setRowHeight(IlvGanttRow row, int height) {
+    final int h = Math.max(ROW_HEIGHT, height);
+    if (h != row.getHeight())
+      javax.swing.SwingUtilities.invokeLater(() -> chart.setRowHeight(row.getHierarchyNode(), h));
   }
 
   /** The row at a y of the sheet, or null. */

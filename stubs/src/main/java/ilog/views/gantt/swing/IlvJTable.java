@@ -79,6 +79,11 @@ public class IlvJTable extends JTable {
     return chart.getVisibleRow(row);
   }
 
+  /** The column at a view index. */
+  public TableColumn getColumn(int column) {
+    return getColumnModel().getColumn(column);
+  }
+
   /** The view index of the column of that identifier, or -1. */
   public int getColumnIndex(String id) {
     for (int i = 0; i < getColumnCount(); i++)
