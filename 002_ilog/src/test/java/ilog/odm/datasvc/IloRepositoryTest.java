@@ -130,6 +130,9 @@ class IloRepositoryTest {
 		bob.login(new IloCredential("bob", ""), false);
 		IloScenario bobScenario = bob.getScenario(scenario.getPersistentID());
 		assertThrows(IloLockDataException.class, () -> bobScenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK));
+		// and without a lock of his own he may not edit it
+		assertEquals("User bob holds a lock of level 0, below the level 2 needed.",
+				assertThrows(IloLockDataException.class, () -> bobScenario.beginModifications()).getMessage());
 
 		for (IloLock lock : scenario.getLocks()) {
 			scenario.removeLock(lock);
