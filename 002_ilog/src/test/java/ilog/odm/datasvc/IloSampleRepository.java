@@ -11,6 +11,7 @@ import ilog.odm.service.internal.IloApplicationContextImpl;
 import ilog.odm.service.internal.IloServiceController;
 
 import java.io.File;
+import java.net.URL;
 
 /**
  * The data service of the tests: the sample relational model (relationalModel.xml, tables
@@ -48,9 +49,16 @@ public final class IloSampleRepository {
 	 * @return the data service, initialized, nobody logged in
 	 */
 	public static IloDataServiceImpl openUrl(String url, ConcurrencyMode mode) throws Exception {
+		return open(IloSampleRepository.class.getResource("deploymentSettings.xml"), url, mode);
+	}
+
+	/**
+	 * @param deploymentSettings the deployment settings, whose repository URL is replaced by url
+	 * @return the data service, initialized, nobody logged in
+	 */
+	public static IloDataServiceImpl open(URL deploymentSettings, String url, ConcurrencyMode mode) throws Exception {
 		IloNameSpaceProfileManager model = relationalModel();
-		IloScenarioSourceProvider settings = IloDataSourceParser.parse(
-				IloSampleRepository.class.getResource("deploymentSettings.xml"), model.getFullSchemaCatalog());
+		IloScenarioSourceProvider settings = IloDataSourceParser.parse(deploymentSettings, model.getFullSchemaCatalog());
 		IloRepositoryAccessProfileImpl repository = (IloRepositoryAccessProfileImpl) settings.getRepositoryProfile();
 		repository.getConnection().setJDBCConnectionString(url);
 		repository.setConcurrencyMode(mode);

@@ -5,15 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ilog.odm.datasvc.IloSampleRepository;
+import ilog.odm.datasvc.impl.IloDataServiceImpl;
+import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
 import ilog.odm.datasvc.security.impl.IloWorkspacePermissionImpl;
+import ilog.odm.security.IloAuthorizationException;
 import ilog.odm.security.IloAccessMode;
 import ilog.odm.security.acl.util.IloAclXmlSerializer;
 import ilog.odm.security.impl.IloAuthorizationResultImpl;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** An access control file read into roles, users and permissions, then checked. */
 class IloAclXmlTest {
@@ -54,5 +61,22 @@ class IloAclXmlTest {
 		RuntimeException e = assertThrows(RuntimeException.class,
 				() -> read(ACL.replace("<permissionGroup name='planning'/>", "<permissionGroup name='nope'/>")));
 		assertTrue(e.getMessage().contains("nope"));
+	}
+
+	/** The repository's settings name the file's access controller: its first role is the local user's. */
+	@Test
+	void theDataServiceRefusesWhatTheFileDoesNotPermit(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("acl.xml"), ACL);
+		Path settings = Files.writeString(dir.resolve("deploymentSettings.xml"), "<deploymentSettings><repository multiUser='false'>"
+				+ "<managerClass name='ilog.odm.datasvc.persist.derby.IloEmbeddedDerbyRepositoryManagerFactory'/>"
+				+ "<connection><JDBCDriverClass name='org.apache.derby.jdbc.EmbeddedDriver'/><JDBCURL>jdbc:derby:memory:</JDBCURL></connection>"
+				+ "</repository><deployment/><security><securityManager javaClass='ilog.odm.security.impl.IloAclContextSecurityManager' configFile='acl.xml'/>"
+				+ "</security></deploymentSettings>");
+		IloDataServiceImpl service = IloSampleRepository.open(settings.toUri().toURL(), "jdbc:derby:memory:acl", ConcurrencyMode.EXCLUSIVE);
+		service.loginAsAnonymous(false);
+		// the planner may edit workspace W1, not create one
+		assertEquals("[__anonymous] has no permission domain=workspace, context={}, operations=[create].",
+				assertThrows(IloAuthorizationException.class, () -> service.createWorkspace()).getMessage());
+		service.dispose();
 	}
 }
