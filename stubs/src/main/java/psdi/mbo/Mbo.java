@@ -252,6 +252,20 @@ public class Mbo implements MboRemote, MboConstants
 		return getOwner();
 	}
 
+	/** Keeps the record's values, for rollbackToCheckpoint. */
+	public void startCheckpoint()
+	{
+		for (MboValue mv : values.values())
+			mv.takeCheckpoint();
+	}
+
+	/** Puts back the values kept by startCheckpoint. */
+	public void rollbackToCheckpoint()
+	{
+		for (MboValue mv : values.values())
+			mv.rollbackToCheckpoint();
+	}
+
 	public MboValue getMboValue(String attributeName) throws MXException
 	{
 		MboValue mv = values.get(attributeName.toUpperCase());
@@ -340,6 +354,15 @@ public class Mbo implements MboRemote, MboConstants
 	public MaxType getInitialValue(String attributeName) throws MXException, RemoteException
 	{
 		return getMboValue(attributeName).getInitialValue();
+	}
+
+	/** Sets the attribute to the source record's value of its attribute (empty when that is empty). */
+	public void copyValue(MboRemote source, String sourceAttribute, String attribute, long accessModifier) throws MXException, RemoteException
+	{
+		if (source.isNull(sourceAttribute))
+			setValueNull(attribute, accessModifier);
+		else
+			setValue(attribute, source.getString(sourceAttribute), accessModifier);
 	}
 
 	public void setValue(String attributeName, String value) throws MXException, RemoteException

@@ -15,6 +15,9 @@ public interface MboRemote extends Remote, MboConstants
 {
 	String getString(String attributeName) throws MXException, RemoteException;
 
+	/** Runs the record's validation. */
+	void validate() throws MXException, RemoteException;
+
 	int getInt(String attributeName) throws MXException, RemoteException;
 
 	long getLong(String attributeName) throws MXException, RemoteException;

@@ -210,12 +210,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void addWarning(MXApplicationException warning)
 	{
 		warnings.add(warning);
+		if (userInfo != null)
+			psdi.server.MXServer.getWarnings(userInfo.getConnectionKey()).add(warning);
 	}
 
 	/** A warning that is not an application exception is kept under its group and key. */
 	public void addWarning(MXException warning)
 	{
-		warnings.add(warning instanceof MXApplicationException ? (MXApplicationException) warning
+		addWarning(warning instanceof MXApplicationException ? (MXApplicationException) warning
 				: new MXApplicationException(warning.getErrorGroup(), warning.getErrorKey(), warning.getParameters()));
 	}
 
@@ -1047,7 +1049,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			else if (mbo.toBeAdded())
 				insert(con, mbo);
 			else if (mbo.isModified())
-				update(con, mbo);
+				updateMbo(con, mbo);
 		}
 	}
 
@@ -1080,7 +1082,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		}
 	}
 
-	private void update(Connection con, Mbo mbo) throws MXException, RemoteException, SQLException
+	/** Writes the record's changed values; MXRowUpdateException when its row is gone. */
+	protected void updateMbo(Connection con, Mbo mbo) throws MXException, RemoteException, SQLException
 	{
 		List<MboValue> changed = new java.util.ArrayList<MboValue>();
 		for (MboValueInfo mvi : info.getPersistentAttributes())
@@ -1099,7 +1102,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			for (int i = 0; i < changed.size(); i++)
 				s.setObject(i + 1, changed.get(i).toJdbc());
 			s.setLong(changed.size() + 1, mbo.getUniqueIDValue());
-			s.executeUpdate();
+			if (s.executeUpdate() == 0)
+				throw new psdi.util.MXRowUpdateException("system", "rowupdateexception", new Object[] { info.getEntityName() });
 		}
 	}
 

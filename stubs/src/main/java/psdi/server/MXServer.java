@@ -41,6 +41,7 @@ public class MXServer implements MXServerRemote
 	private static final ThreadLocal<Integer> tenantContext = new ThreadLocal<Integer>();
 	private static final BulletinBoard bulletinBoard = new BulletinBoard();
 	private static final java.util.List<String[]> sentEMail = new java.util.ArrayList<String[]>();
+	private static final Map<psdi.security.ConnectionKey, java.util.List<Object>> warnings = new HashMap<psdi.security.ConnectionKey, java.util.List<Object>>();
 	private static final psdi.server.event.EventTopicTree eventTopicTree = new psdi.server.event.EventTopicTree();
 
 	private final DBManager dbManager;
@@ -91,6 +92,18 @@ public class MXServer implements MXServerRemote
 			}
 		}
 		return mxServer;
+	}
+
+	/** The warnings that the sets of the connection's user posted (MboSet.addWarning). */
+	public static java.util.List<Object> getWarnings(psdi.security.ConnectionKey key)
+	{
+		synchronized (warnings)
+		{
+			java.util.List<Object> l = warnings.get(key);
+			if (l == null)
+				warnings.put(key, l = new java.util.ArrayList<Object>());
+			return l;
+		}
 	}
 
 	static synchronized boolean isStarted()

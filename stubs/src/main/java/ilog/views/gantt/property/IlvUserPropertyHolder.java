@@ -7,5 +7,6 @@ package ilog.views.gantt.property;
 public interface IlvUserPropertyHolder {
   Object getProperty(String name);
 
-  void setProperty(String name, Object value);
+  /** Returns the value that the property held before. */
+  Object setProperty(String name, Object value);
 }

@@ -60,11 +60,10 @@ public class IlvGeneralActivity implements IlvActivity, IlvUserPropertyHolder {
     return properties.get(key);
   }
 
-  public void setProperty(String key, Object value) {
+  public Object setProperty(String key, Object value) {
     if (value == null)
-      properties.remove(key);
-    else
-      properties.put(key, value);
+      return properties.remove(key);
+    return properties.put(key, value);
   }
 
   @Override

@@ -44,10 +44,9 @@ public class IlvGeneralConstraint implements IlvConstraint, IlvUserPropertyHolde
     return properties.get(key);
   }
 
-  public void setProperty(String key, Object value) {
+  public Object setProperty(String key, Object value) {
     if (value == null)
-      properties.remove(key);
-    else
-      properties.put(key, value);
+      return properties.remove(key);
+    return properties.put(key, value);
   }
 }

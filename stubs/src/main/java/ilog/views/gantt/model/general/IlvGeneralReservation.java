@@ -38,10 +38,9 @@ public class IlvGeneralReservation implements IlvReservation, IlvUserPropertyHol
     return properties.get(key);
   }
 
-  public void setProperty(String key, Object value) {
+  public Object setProperty(String key, Object value) {
     if (value == null)
-      properties.remove(key);
-    else
-      properties.put(key, value);
+      return properties.remove(key);
+    return properties.put(key, value);
   }
 }

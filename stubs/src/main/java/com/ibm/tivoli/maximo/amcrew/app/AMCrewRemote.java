@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maintenance host's remote interface of a crew record (AMCREW): its work periods
- * on a date and the work period they make together.
+ * on a date and the work period they make together, the date its views show and the end of its
+ * availability window.
  */
 package com.ibm.tivoli.maximo.amcrew.app;
 
@@ -16,4 +17,8 @@ public interface AMCrewRemote extends MboRemote
 	List<MboRemote> getAvailableMboList(Date workDate) throws MXException, RemoteException;
 
 	MboRemote getCompositeWP(List<MboRemote> workPeriods, Date workDate) throws MXException, RemoteException;
+
+	Date getCrewDate() throws MXException, RemoteException;
+
+	Date getDateTo() throws MXException, RemoteException;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maintenance host's set of the service addresses of work orders (object
- * WOSERVICEADDRESS): plain records of the metadata's attributes.
+ * WOSERVICEADDRESS): the project's work order service addresses.
  */
 package com.ibm.tivoli.maximo.srvad.app.wo;
 
@@ -9,7 +9,6 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
-import psdi.mbo.custapp.CustomMbo;
 import psdi.util.MXException;
 
 public class WOServiceAddressSet extends MboSet
@@ -21,6 +20,6 @@ public class WOServiceAddressSet extends MboSet
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
-		return new CustomMbo(ms);
+		return new WOServiceAddress(ms);
 	}
 }
