@@ -48,6 +48,7 @@ public class ColorChooserPanel extends PopupPanel {
     }
     add(grid, BorderLayout.CENTER);
     AbstractButton none = createButton("Color.none");
+    none.setActionCommand("None");
     none.addActionListener(e -> setSelectedColor(null));
     add(none, BorderLayout.NORTH);
   }

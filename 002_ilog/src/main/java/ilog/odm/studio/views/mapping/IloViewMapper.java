@@ -2929,7 +2929,7 @@ public abstract class
         new HashMap<Property, Object>();
     private final Map<Property, String> _propertyGetterExps =
         new HashMap<Property, String>();
-    private Property[] _customProperties;
+    private Property[] _customProperties = new Property[0];
 
     /**
      * Constructor
