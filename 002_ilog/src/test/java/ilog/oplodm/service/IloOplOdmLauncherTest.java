@@ -149,6 +149,23 @@ class IloOplOdmLauncherTest {
 	}
 
 	/**
+	 * Adds the sample's scenarios to the repository of the application, then starts the studio
+	 * (planner edition) on it, in this JVM.
+	 */
+	static void startStudio(String odmapp) throws Exception {
+		IloOplDecisionService service = ShopScenarios.start(new File(odmapp));
+		try {
+			service.initialize();
+			ShopScenarios.addWorkspace(service);
+		} finally {
+			service.dispose();
+		}
+		Thread launcher = new Thread(() -> IloOplOdmLauncher.main(new String[] { "-launcherExe", "odmplanner", odmapp }));
+		launcher.setDaemon(true);
+		launcher.start();
+	}
+
+	/**
 	 * The sample's gantt view, opened from the scenario explorer on the scenario "base": its task
 	 * "milling" (from hour 3) dragged an hour later on the chart moves to hour 4 in the scenario.
 	 */
@@ -163,7 +180,7 @@ class IloOplOdmLauncherTest {
 	}
 
 	/**
-	 * Starts the studio on the sample's scenarios as {@link Probe} does, then, as a user with the
+	 * Starts the studio on the sample's scenarios, then, as a user with the
 	 * mouse: opens the scenario "base" (double click in the workspace explorer) and the gantt view
 	 * (double click on its node in the scenario explorer), drags the bar of "milling" by the width
 	 * of an hour, and prints the times of its task in the scenario, in hours from the workshop's
@@ -171,16 +188,7 @@ class IloOplOdmLauncherTest {
 	 */
 	public static class GanttProbe {
 		public static void main(String[] args) throws Exception {
-			IloOplDecisionService service = ShopScenarios.start(new File(args[0]));
-			try {
-				service.initialize();
-				ShopScenarios.addWorkspace(service);
-			} finally {
-				service.dispose();
-			}
-			Thread launcher = new Thread(() -> IloOplOdmLauncher.main(new String[] { "-launcherExe", "odmplanner", args[0] }));
-			launcher.setDaemon(true);
-			launcher.start();
+			startStudio(args[0]);
 			Robot robot = new Robot();
 			robot.setAutoDelay(50);
 			long end = System.currentTimeMillis() + 240000;
@@ -293,16 +301,7 @@ class IloOplOdmLauncherTest {
 	 */
 	public static class Probe {
 		public static void main(String[] args) throws Exception {
-			IloOplDecisionService service = ShopScenarios.start(new File(args[0]));
-			try {
-				service.initialize();
-				ShopScenarios.addWorkspace(service);
-			} finally {
-				service.dispose();
-			}
-			Thread launcher = new Thread(() -> IloOplOdmLauncher.main(new String[] { "-launcherExe", "odmplanner", args[0] }));
-			launcher.setDaemon(true);
-			launcher.start();
+			startStudio(args[0]);
 			long end = System.currentTimeMillis() + 240000;
 			while (System.currentTimeMillis() < end) {
 				Thread.sleep(1000);

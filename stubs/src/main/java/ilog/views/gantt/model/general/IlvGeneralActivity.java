@@ -6,17 +6,13 @@ package ilog.views.gantt.model.general;
 
 import ilog.views.gantt.IlvActivity;
 import ilog.views.gantt.IlvTimeInterval;
-import ilog.views.gantt.property.IlvUserPropertyHolder;
 
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
-public class IlvGeneralActivity implements IlvActivity, IlvUserPropertyHolder {
+public class IlvGeneralActivity extends IlvUserProperties implements IlvActivity {
   private String id;
   private String name;
   private IlvTimeInterval interval;
-  private final Map<String, Object> properties = new HashMap<String, Object>();
 
   public IlvGeneralActivity(String id, String name, Date start, Date end) {
     this.id = id;
@@ -54,16 +50,6 @@ public class IlvGeneralActivity implements IlvActivity, IlvUserPropertyHolder {
 
   public void setTimeInterval(IlvTimeInterval interval) {
     this.interval = interval;
-  }
-
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
-  public Object setProperty(String key, Object value) {
-    if (value == null)
-      return properties.remove(key);
-    return properties.put(key, value);
   }
 
   @Override

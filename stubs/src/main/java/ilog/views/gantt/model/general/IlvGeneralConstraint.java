@@ -7,16 +7,11 @@ package ilog.views.gantt.model.general;
 import ilog.views.gantt.IlvActivity;
 import ilog.views.gantt.IlvConstraint;
 import ilog.views.gantt.IlvConstraintType;
-import ilog.views.gantt.property.IlvUserPropertyHolder;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class IlvGeneralConstraint implements IlvConstraint, IlvUserPropertyHolder {
+public class IlvGeneralConstraint extends IlvUserProperties implements IlvConstraint {
   private final IlvActivity from;
   private final IlvActivity to;
   private IlvConstraintType type;
-  private final Map<String, Object> properties = new HashMap<String, Object>();
 
   public IlvGeneralConstraint(IlvActivity from, IlvActivity to, IlvConstraintType type) {
     this.from = from;
@@ -38,15 +33,5 @@ public class IlvGeneralConstraint implements IlvConstraint, IlvUserPropertyHolde
 
   public void setType(IlvConstraintType type) {
     this.type = type;
-  }
-
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
-  public Object setProperty(String key, Object value) {
-    if (value == null)
-      return properties.remove(key);
-    return properties.put(key, value);
   }
 }

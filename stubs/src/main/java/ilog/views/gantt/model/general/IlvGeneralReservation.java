@@ -7,15 +7,10 @@ package ilog.views.gantt.model.general;
 import ilog.views.gantt.IlvActivity;
 import ilog.views.gantt.IlvReservation;
 import ilog.views.gantt.IlvResource;
-import ilog.views.gantt.property.IlvUserPropertyHolder;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class IlvGeneralReservation implements IlvReservation, IlvUserPropertyHolder {
+public class IlvGeneralReservation extends IlvUserProperties implements IlvReservation {
   private IlvResource resource;
   private final IlvActivity activity;
-  private final Map<String, Object> properties = new HashMap<String, Object>();
 
   public IlvGeneralReservation(IlvResource resource, IlvActivity activity) {
     this.resource = resource;
@@ -32,15 +27,5 @@ public class IlvGeneralReservation implements IlvReservation, IlvUserPropertyHol
 
   public void setResource(IlvResource resource) {
     this.resource = resource;
-  }
-
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
-  public Object setProperty(String key, Object value) {
-    if (value == null)
-      return properties.remove(key);
-    return properties.put(key, value);
   }
 }

@@ -5,16 +5,11 @@
 package ilog.views.gantt.model.general;
 
 import ilog.views.gantt.IlvResource;
-import ilog.views.gantt.property.IlvUserPropertyHolder;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class IlvGeneralResource implements IlvResource, IlvUserPropertyHolder {
+public class IlvGeneralResource extends IlvUserProperties implements IlvResource {
   private String id;
   private String name;
   private float quantity;
-  private final Map<String, Object> properties = new HashMap<String, Object>();
 
   public IlvGeneralResource(String id, String name, float quantity) {
     this.id = id;
@@ -44,16 +39,6 @@ public class IlvGeneralResource implements IlvResource, IlvUserPropertyHolder {
 
   public void setQuantity(float quantity) {
     this.quantity = quantity;
-  }
-
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
-  public Object setProperty(String key, Object value) {
-    if (value == null)
-      return properties.remove(key);
-    return properties.put(key, value);
   }
 
   @Override
