@@ -307,6 +307,82 @@ public class MaximoDD implements Serializable
 		return properties;
 	}
 
+	/** The object's relationships by name (none for an unknown object). */
+	public Map<String, RelationInfo> getRelationships(String objectName)
+	{
+		MboSetInfo info = objects.get(objectName.toUpperCase());
+		return info == null ? new java.util.HashMap<String, RelationInfo>() : new LinkedHashMap<String, RelationInfo>(info.relations);
+	}
+
+	/** Reads again what the database configuration defined: each object of MAXOBJECTCFG, then the relationships. */
+	public void reload() throws MXException
+	{
+		for (String name : configured("select objectname from maxobjectcfg", null))
+			reload("OBJECT:" + name);
+		reload("RELATIONS");
+	}
+
+	/**
+	 * Reads again what the database configuration defined, when the metadata declares its tables:
+	 * "OBJECT:name" an object of MAXOBJECTCFG (CLASSNAME, PERSISTENT) with its attributes of
+	 * MAXATTRIBUTECFG (ATTRIBUTENAME, MAXTYPE, LENGTH, SCALE, REQUIRED), "RELATIONS" the
+	 * relationships of MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE). Domains are not
+	 * validated: "DOMAIN:name" reads nothing.
+	 */
+	public void reload(String key) throws MXException
+	{
+		StringBuilder text = new StringBuilder();
+		if (key.startsWith("OBJECT:"))
+		{
+			String name = key.substring(7).toUpperCase();
+			for (String line : configured("select objectname, classname, persistent from maxobjectcfg where objectname = ?", name))
+				text.append(line).append('\n');
+			for (String line : configured("select attributename, maxtype, length, scale, required from maxattributecfg where objectname = ?", name))
+				text.append(line).append('\n');
+		}
+		else if (key.equals("RELATIONS"))
+			for (String line : configured("select parent, name, child, whereclause from maxrelationship", null))
+				text.append(line).append('\n');
+		if (text.length() > 0)
+			load(new java.io.ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8)), key);
+	}
+
+	/** The metadata lines of the configuration rows (none when the metadata does not declare the table). */
+	private java.util.List<String> configured(String sql, String name) throws MXException
+	{
+		java.util.List<String> lines = new java.util.ArrayList<String>();
+		String table = sql.substring(sql.indexOf(" from ") + 6).split(" ")[0].toUpperCase();
+		if (!objects.containsKey(table))
+			return lines;
+		try (PreparedStatement s = connection.prepareStatement(sql))
+		{
+			if (name != null)
+				s.setString(1, name);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				while (rs.next())
+				{
+					if (table.equals("MAXOBJECTCFG") && name == null)
+						lines.add(rs.getString(1));
+					else if (table.equals("MAXOBJECTCFG"))
+						lines.add("object " + rs.getString(1) + (rs.getString(2) == null ? "" : " " + rs.getString(2))
+								+ (rs.getInt(3) == 0 ? " nonpersistent" : ""));
+					else if (table.equals("MAXATTRIBUTECFG"))
+						lines.add("  attr " + rs.getString(1) + " " + rs.getString(2) + (rs.getInt(3) > 0 ? " " + rs.getInt(3)
+								+ (rs.getInt(4) > 0 ? "." + rs.getInt(4) : "") : "") + (rs.getInt(5) != 0 ? " required" : ""));
+					else
+						lines.add("extend " + rs.getString(1) + "\n  rel " + rs.getString(2) + " " + rs.getString(3) + " "
+								+ (rs.getString(4) == null ? "" : rs.getString(4)));
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+		return lines;
+	}
+
 	/** Reads more metadata (the format above) and creates or widens the tables it names. */
 	public synchronized void load(InputStream in, String source) throws MXException
 	{

@@ -175,6 +175,29 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return relationWhere;
 	}
 
+	public String getAppWhere()
+	{
+		return appWhere;
+	}
+
+	/** More conditions that a set class adds to its where clause (none). */
+	public String appendToWhere() throws MXException, RemoteException
+	{
+		return "";
+	}
+
+	/** The restriction to the applications the user may use (none). */
+	public String getMaxAppsWhere() throws MXException, RemoteException
+	{
+		return "";
+	}
+
+	/** The user's data restrictions on the records of the set, by level: none (no security groups). */
+	public DataRestrictionCache.RestrictionBundle getRowRestrictions(int level) throws MXException, RemoteException
+	{
+		return null;
+	}
+
 	/** With an exact match, a QBE value without an operator matches only itself. */
 	public void setQbeExactMatch(boolean exact)
 	{
@@ -372,7 +395,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			return;
 		fetched = true;
 		if (!info.isPersistent())
+		{
+			fetchNonPersistent();
 			return;
+		}
 		java.util.Set<Long> held = new java.util.HashSet<Long>();
 		for (Mbo mbo : mboVec)
 			held.add(mbo.getMboValue(info.getUniqueIDName()).getLong());
@@ -418,6 +444,30 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		{
 			throw new MXSystemException("system", "sql", new Object[] { sql, e.getMessage() }, e);
 		}
+	}
+
+	/** Reads the records of a set that the database does not hold (none): a set class adds them with addFetchedMbo. */
+	protected void fetchNonPersistent() throws MXException
+	{
+	}
+
+	/** Adds a record read from elsewhere, with its values by attribute name, as a record read (not to be added). */
+	protected Mbo addFetchedMbo(Map<String, Object> row) throws MXException, RemoteException
+	{
+		Map<String, Object> values = new HashMap<String, Object>();
+		for (Map.Entry<String, Object> e : row.entrySet())
+			values.put(e.getKey().toUpperCase(), e.getValue());
+		Mbo mbo = getMboInstance(this);
+		mbo.setUp(values);
+		mbo.initialize();
+		mboVec.add(mbo);
+		return mbo;
+	}
+
+	/** The record's values as read: they count as unchanged. */
+	protected void setFetched(Mbo mbo)
+	{
+		mbo.saved();
 	}
 
 	/** The record of the set whose primary key (the metadata's key attributes) has the values given (a String[]). */
@@ -502,6 +552,16 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public boolean getBoolean(String attributeName) throws MXException, RemoteException
 	{
 		return getMbo().getBoolean(attributeName);
+	}
+
+	public int getInt(String attributeName) throws MXException, RemoteException
+	{
+		return getMbo().getInt(attributeName);
+	}
+
+	public boolean isNull(String attributeName) throws MXException, RemoteException
+	{
+		return getMbo().isNull(attributeName);
 	}
 
 	public MboRemote moveFirst() throws MXException

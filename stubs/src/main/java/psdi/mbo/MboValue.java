@@ -479,6 +479,11 @@ public class MboValue implements MboConstants
 		return flags;
 	}
 
+	/** Lets a value with operator characters (=, <, >, !) be set as it is (the stand-in takes any value). */
+	public void setBypassOperatorCheck(boolean bypass)
+	{
+	}
+
 	public void setReadOnly(boolean state)
 	{
 		setFlag(READONLY, state);

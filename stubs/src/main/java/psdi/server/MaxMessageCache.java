@@ -18,9 +18,9 @@ public class MaxMessageCache
 		return new MaxMessage(group, key);
 	}
 
-	public MaxMessage getMaxMessage(String group, String key)
+	public psdi.mbo.MaxMessage getMaxMessage(String group, String key)
 	{
-		return new MaxMessage(group, key);
+		return new psdi.mbo.MaxMessage(group, key);
 	}
 
 	public String getMessage(String group, String key)

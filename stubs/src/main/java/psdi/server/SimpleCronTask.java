@@ -75,6 +75,24 @@ public abstract class SimpleCronTask
 		}
 	}
 
+	/** When the instance last ran (TASKSCHEDULER.LASTRUN of TASKNAME CRONTASKNAME.INSTANCENAME), null before its first run. */
+	public java.util.Date getLastRunDate() throws MXException, RemoteException
+	{
+		MXServer server = MXServer.getMXServer();
+		psdi.mbo.MboSetRemote runs = server.getMboSet("TASKSCHEDULER", server.getSystemUserInfo());
+		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(server.getSystemUserInfo(), "taskname = :1");
+		sqf.setObject(1, "TASKSCHEDULER", "TASKNAME", getName());
+		runs.setWhere(sqf.format());
+		psdi.mbo.MboRemote run = runs.getMbo(0);
+		return run == null || run.isNull("LASTRUN") ? null : run.getDate("LASTRUN");
+	}
+
+	/** The record that the instance's parameters are checked against (none). */
+	public psdi.mbo.MboRemote getParameterValidationMbo(CrontaskInstanceRemote instance) throws MXException, RemoteException
+	{
+		return null;
+	}
+
 	public MXLogger getCronTaskLogger()
 	{
 		return MXLoggerFactory.getLogger("maximo.crontask." + getName());

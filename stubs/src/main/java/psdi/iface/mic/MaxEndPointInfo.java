@@ -33,4 +33,16 @@ public class MaxEndPointInfo
 	{
 		return properties;
 	}
+
+	public Map<String, MaxEndPointPropInfo> getProperties()
+	{
+		return properties;
+	}
+
+	/** The property, or one without a value when the endpoint does not set it. */
+	public MaxEndPointPropInfo getProperty(String name)
+	{
+		MaxEndPointPropInfo p = properties.get(name);
+		return p != null ? p : new MaxEndPointPropInfo(name, null);
+	}
 }

@@ -53,4 +53,40 @@ public class MicService extends AppService implements MicServiceRemote
 		else
 			queue.subList(0, Math.min(count, queue.size())).clear();
 	}
+
+	/**
+	 * A REST body (JSON) for an object structure into the given record, or a new record of the
+	 * structure's primary object: each property that is an attribute of the object sets it (with or
+	 * without its "spi:" prefix); the record's set is saved.
+	 */
+	public psdi.mbo.MboRemote processOSLCAsJSON(com.ibm.json.java.JSONObject json, String osName, String action, UserInfo userInfo,
+			psdi.txn.MXTransaction transaction, psdi.mbo.MboRemote mbo, String format) throws MXException, RemoteException
+	{
+		psdi.iface.mos.MosInfo mos = psdi.iface.mos.ObjectStructureCache.getInstance().getMosInfo(osName);
+		if (mos == null)
+			throw new psdi.util.MXApplicationException("iface", "invalidobject", new Object[] { osName });
+		if (mbo == null)
+			mbo = getMXServer().getMboSet(mos.getPrimaryMosDetailInfo().getObjectName(), userInfo).add();
+		psdi.mbo.MboSetInfo info = getMXServer().getMaximoDD().getMboSetInfo(mbo.getName());
+		for (java.util.Iterator<psdi.mbo.MboValueInfo> i = info.getAttributes(); i.hasNext();)
+		{
+			String attribute = i.next().getAttributeName();
+			Object value = null;
+			boolean given = false;
+			for (Object key : json.keySet())
+				if (key.toString().replaceFirst("^spi:", "").equalsIgnoreCase(attribute))
+				{
+					value = json.get(key);
+					given = true;
+				}
+			if (attribute.equalsIgnoreCase(info.getUniqueIDName()) || !given)
+				continue;
+			if (value == null)
+				mbo.setValueNull(attribute);
+			else
+				mbo.setValue(attribute, value.toString());
+		}
+		mbo.getThisMboSet().save();
+		return mbo;
+	}
 }

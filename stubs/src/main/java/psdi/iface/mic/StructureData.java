@@ -3,7 +3,8 @@
  * <Verb><ObjectStructureSet><OBJECT><COLUMN>value</COLUMN>...</OBJECT>...</ObjectStructureSet></Verb>
  * with a current record (the first object of the set, then the next one, moveToNextObjectStructure)
  * whose columns are read and written by name, in any case. A column that is absent or empty is
- * null. An outbound message knows the record that each object came from.
+ * null. An outbound message knows the record that each object came from. A message that is not
+ * XML (JSON) is kept as its bytes: its text is toString.
  */
 package psdi.iface.mic;
 
@@ -23,10 +24,30 @@ public class StructureData
 	private final List<?> objects;
 	private int index;
 	private final MboRemote[] mbos;
+	private byte[] raw;
 
 	public StructureData(Document document)
 	{
 		this(document, new MboRemote[0]);
+	}
+
+	/** A message that is not XML, as it came. */
+	public StructureData(byte[] message)
+	{
+		this(new Document(new Element("message")));
+		raw = message;
+	}
+
+	public String toString()
+	{
+		try
+		{
+			return new String(getDataAsBytes(), "UTF-8");
+		}
+		catch (java.io.UnsupportedEncodingException | MXException e)
+		{
+			return super.toString();
+		}
 	}
 
 	/** An outbound message: the records that its objects come from, in order. */
@@ -44,6 +65,8 @@ public class StructureData
 	/** The message as UTF-8 XML. */
 	public byte[] getDataAsBytes() throws MXException
 	{
+		if (raw != null)
+			return raw;
 		try
 		{
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -135,6 +158,26 @@ public class StructureData
 	public void setCurrentData(String name, double value)
 	{
 		setCurrentData(name, Double.toString(value));
+	}
+
+	public void setCurrentData(String name, long value)
+	{
+		setCurrentData(name, Long.toString(value));
+	}
+
+	/** A date as ISO-8601 text with its offset. */
+	public void setCurrentData(String name, java.util.Date value)
+	{
+		setCurrentData(name, psdi.iface.mos.ConversionUtil.dateToString(value));
+	}
+
+	/** Adds an object of the named child object under the current one; it becomes the current one. */
+	public void createChildrenData(String objectName, boolean asCurrent)
+	{
+		Element child = new Element(objectName.toUpperCase(), current.getNamespace());
+		current.addContent(child);
+		if (asCurrent)
+			current = child;
 	}
 
 	/** The column as a number; 0 when it is null. */

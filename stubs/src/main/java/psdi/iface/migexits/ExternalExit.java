@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maintenance host's integration exit class (a "processing class" of an
  * enterprise or publish channel): the host hands an inbound message to mapDataIn and an outbound
- * one to mapDataOut; a subclass maps between the external XML and the host's. It reads records as
- * the integration user (the system user here).
+ * one to mapDataOut, which hand it to setDataIn and setDataOut; a subclass maps between the
+ * external message and the host's. It reads records as the integration user (the system user
+ * here).
  */
 package psdi.iface.migexits;
 
@@ -18,13 +19,26 @@ import psdi.util.logging.MXLogger;
 public class ExternalExit
 {
 	protected MXLogger integrationLogger = MicUtil.INTEGRATIONLOGGER;
+	protected psdi.security.UserInfo userInfo;
 
 	public StructureData mapDataIn(StructureData irData) throws MXException, RemoteException
 	{
-		return irData;
+		return setDataIn(irData);
 	}
 
 	public StructureData mapDataOut(StructureData irData) throws MXException, RemoteException
+	{
+		return setDataOut(irData);
+	}
+
+	/** The host's data made from the external message (here the message itself). */
+	public StructureData setDataIn(StructureData erData) throws MXException, RemoteException
+	{
+		return erData;
+	}
+
+	/** The external message made from the host's data (here the data itself). */
+	public StructureData setDataOut(StructureData irData) throws MXException, RemoteException
 	{
 		return irData;
 	}

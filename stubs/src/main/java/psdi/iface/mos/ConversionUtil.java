@@ -93,4 +93,46 @@ public class ConversionUtil
 			return false;
 		throw new MXApplicationException("iface", "invalidboolean", new Object[] { value });
 	}
+
+	/** The host's type numbers: 0-2, 13-17 text (ALN, UPPER, LOWER, GL, LONGALN, CRYPTO, CRYPTOX, CLOB); 18 BLOB; 3-5 dates; 6, 7, 19 integers; 8-11 decimals; 12 yes/no. */
+	public static boolean isMaxTypeString(int type)
+	{
+		return type <= 2 || type >= 13 && type <= 17;
+	}
+
+	public static boolean isMaxTypeDate(int type)
+	{
+		return type >= 3 && type <= 5;
+	}
+
+	public static boolean isMaxTypeLong(int type)
+	{
+		return type == 6 || type == 7 || type == 19;
+	}
+
+	public static boolean isMaxTypeDouble(int type)
+	{
+		return type >= 8 && type <= 11;
+	}
+
+	public static boolean isMaxTypeBlob(int type)
+	{
+		return type == 18;
+	}
+
+	/** The record's value of the attribute as a Java object of its type (null when empty). */
+	public static Object getMboValueAsObject(String attribute, psdi.mbo.MboRemote mbo, int type) throws MXException, java.rmi.RemoteException
+	{
+		if (mbo.isNull(attribute))
+			return null;
+		if (isMaxTypeDate(type))
+			return mbo.getDate(attribute);
+		if (isMaxTypeLong(type))
+			return mbo.getLong(attribute);
+		if (isMaxTypeDouble(type))
+			return mbo.getDouble(attribute);
+		if (type == 12)
+			return mbo.getBoolean(attribute);
+		return mbo.getString(attribute);
+	}
 }

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the maintenance host's description of one object of an object structure: its name
- * and the columns that find an existing record.
+ * and the columns that find an existing record, its parent object and the relationship from the
+ * parent, its path from the primary object (names joined by "/") and its number in the structure
+ * (from 1; its parent's, 0 for the primary object).
  */
 package psdi.iface.mos;
 
@@ -8,11 +10,52 @@ public class MosDetailInfo
 {
 	private final String objectName;
 	private final String[] keyColumns;
+	private String parentObjName;
+	private String relation;
+	private String objectPath;
+	private int objectId;
+	private int parentObjId;
 
 	public MosDetailInfo(String objectName, String[] keyColumns)
 	{
 		this.objectName = objectName;
 		this.keyColumns = keyColumns;
+		this.objectPath = objectName;
+	}
+
+	/** Places the object in its structure: under the parent (null for the primary object). */
+	void place(MosDetailInfo parent, String relation, int objectId)
+	{
+		this.parentObjName = parent == null ? null : parent.objectName;
+		this.relation = relation;
+		this.objectPath = parent == null ? objectName : parent.objectPath + "/" + objectName;
+		this.objectId = objectId;
+		this.parentObjId = parent == null ? 0 : parent.objectId;
+	}
+
+	public String getParentObjName()
+	{
+		return parentObjName;
+	}
+
+	public String getRelation()
+	{
+		return relation;
+	}
+
+	public String getObjectPath()
+	{
+		return objectPath;
+	}
+
+	public int getObjectId()
+	{
+		return objectId;
+	}
+
+	public int getParentObjId()
+	{
+		return parentObjId;
 	}
 
 	public String getObjectName()

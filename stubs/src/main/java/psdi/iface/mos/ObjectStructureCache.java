@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maintenance host's object structure cache: reads an object structure on each
  * call from MAXINTOBJECT (INTOBJECTNAME, FLATSUPPORTED, ALIASCONFLICT) and its objects from
- * MAXINTOBJDETAIL (INTOBJECTNAME, OBJECTNAME, OBJECTORDER, and the stand-in's KEYCOLUMNS: the
- * comma-separated columns that find an existing record).
+ * MAXINTOBJDETAIL (INTOBJECTNAME, OBJECTNAME, OBJECTORDER, PARENTOBJNAME, RELATION, and the
+ * stand-in's KEYCOLUMNS: the comma-separated columns that find an existing record).
  */
 package psdi.iface.mos;
 
@@ -73,14 +73,22 @@ public class ObjectStructureCache
 			}
 			List<MosDetailInfo> details = new ArrayList<MosDetailInfo>();
 			try (PreparedStatement s = con.prepareStatement(
-					"select objectname, keycolumns from maxintobjdetail where intobjectname = ? order by objectorder"))
+					"select objectname, keycolumns, parentobjname, relation from maxintobjdetail where intobjectname = ? order by objectorder"))
 			{
 				s.setString(1, name);
 				try (ResultSet rs = s.executeQuery())
 				{
 					while (rs.next())
-						details.add(new MosDetailInfo(rs.getString(1),
-								rs.getString(2) == null ? new String[0] : rs.getString(2).split("\\s*,\\s*")));
+					{
+						MosDetailInfo d = new MosDetailInfo(rs.getString(1),
+								rs.getString(2) == null ? new String[0] : rs.getString(2).split("\\s*,\\s*"));
+						MosDetailInfo parent = null;
+						for (MosDetailInfo p : details)
+							if (p.getObjectName().equalsIgnoreCase(rs.getString(3)))
+								parent = p;
+						d.place(parent, rs.getString(4), details.size() + 1);
+						details.add(d);
+					}
 				}
 			}
 			return new MosInfo(name, details, flat, conflict);

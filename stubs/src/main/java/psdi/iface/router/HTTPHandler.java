@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maintenance host's HTTP router handler: sends the data to the URL (metadata
  * "URL", else the endpoint's URL property) with the method HTTPMETHOD (default POST) and the
- * headers of the metadata map HEADERPROPS, and gives back the response body. The map GETURLPROPS
- * adds query parameters to the URL (URL-encoded). A status of 300 or more is an error
- * (iface#httperror with the status and the body) unless ERRORONSTATUS is false.
+ * headers of the metadata map HEADERPROPS (or the text HEADERS, "name:value" pairs joined by
+ * commas), and gives back the response body. The map GETURLPROPS adds query parameters to the URL
+ * (URL-encoded). A status of 300 or more is an error (iface#httperror with the status and the
+ * body) unless ERRORONSTATUS is false. A map RESPONSE_HEADERS gets the status (RESPONSE_STATUS,
+ * RESPONSE_STATUS_TEXT) and the values of the response headers it names.
  */
 package psdi.iface.router;
 
@@ -44,6 +46,12 @@ public class HTTPHandler extends BaseRouterHandler
 		return props;
 	}
 
+	/** The endpoint's URL. */
+	public String getUrl()
+	{
+		return getPropertyValue("URL");
+	}
+
 	private String setting(Map<String, ?> metaData, String name)
 	{
 		Object value = metaData == null ? null : metaData.get(name);
@@ -69,6 +77,11 @@ public class HTTPHandler extends BaseRouterHandler
 			if (headers instanceof Map)
 				for (Map.Entry<?, ?> h : ((Map<?, ?>) headers).entrySet())
 					con.setRequestProperty(h.getKey().toString(), String.valueOf(h.getValue()));
+			Object headerText = metaData == null ? null : metaData.get("HEADERS");
+			if (headerText instanceof String)
+				for (String h : ((String) headerText).split(","))
+					if (h.indexOf(':') > 0)
+						con.setRequestProperty(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
 			if (data != null && !con.getRequestMethod().equals("GET"))
 			{
 				con.setDoOutput(true);
@@ -80,6 +93,16 @@ public class HTTPHandler extends BaseRouterHandler
 			int status = con.getResponseCode();
 			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
 			byte[] body = in == null ? new byte[0] : in.readAllBytes();
+			Object response = metaData == null ? null : metaData.get("RESPONSE_HEADERS");
+			if (response instanceof Map)
+			{
+				@SuppressWarnings("unchecked")
+				Map<String, String> r = (Map<String, String>) response;
+				for (String name : new ArrayList<String>(r.keySet()))
+					r.put(name, con.getHeaderField(name));
+				r.put("RESPONSE_STATUS", String.valueOf(status));
+				r.put("RESPONSE_STATUS_TEXT", con.getResponseMessage());
+			}
 			if (status >= 300 && !Boolean.FALSE.equals(metaData == null ? null : metaData.get("ERRORONSTATUS")))
 				throw new MXSystemException("iface", "httperror", new Object[] { status, new String(body, "UTF-8") });
 			return body;

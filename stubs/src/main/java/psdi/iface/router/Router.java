@@ -11,6 +11,22 @@ import psdi.util.MXSystemException;
 
 public class Router
 {
+	/** A handler of the kind (a RouterHandlerCache name) without an endpoint: its settings come with each call. */
+	public static RouterHandler getHandlerImpl(String handlerName) throws MXException
+	{
+		String className = RouterHandlerCache.getInstance().getHandlerClass(handlerName);
+		if (className == null)
+			throw new MXSystemException("iface", "nohandler", new Object[] { handlerName });
+		try
+		{
+			return (RouterHandler) Class.forName(className).getConstructor().newInstance();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new MXSystemException("iface", "nohandler", new Object[] { className }, e);
+		}
+	}
+
 	public static RouterHandler getHandler(String endPointName) throws MXException
 	{
 		MaxEndPointInfo info = EndPointCache.getInstance().getEndPointInfo(endPointName);

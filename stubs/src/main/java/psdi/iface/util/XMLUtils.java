@@ -27,4 +27,25 @@ public class XMLUtils
 			file.getParentFile().mkdirs();
 		Files.write(file.toPath(), data);
 	}
+
+	/** The document as UTF-8 XML. */
+	public static byte[] convertDocumentToBytes(org.jdom.Document document) throws psdi.util.MXException
+	{
+		try
+		{
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			new org.jdom.output.XMLOutputter().output(document, out);
+			return out.toByteArray();
+		}
+		catch (IOException e)
+		{
+			throw new psdi.util.MXSystemException("iface", "xmlwrite", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** The bytes of the file. */
+	public static byte[] readXMLFileToBytes(String fileName) throws IOException
+	{
+		return Files.readAllBytes(new File(fileName).toPath());
+	}
 }

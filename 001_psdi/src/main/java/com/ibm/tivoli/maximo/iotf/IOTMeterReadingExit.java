@@ -13,12 +13,16 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.jdom.Document;
+import org.jdom.Element;
+
 import psdi.iface.mic.MicUtil;
 import psdi.iface.mic.StructureData;
 import psdi.iface.migexits.ExternalExit;
 import psdi.iface.mos.ConversionUtil;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.SqlFormat;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -165,12 +169,63 @@ public class IOTMeterReadingExit extends ExternalExit {
 		}
 	}
 
+	/**
+	 * The asset of the device (ASSET.DEVICEID) as meter reading data, with a reading of the first of
+	 * its meters that the alert's rule gives a value.
+	 */
 	public StructureData mapRTIData(JSONObject jo, String deviceId, Date readingDate, IoTFDeviceTypeInfo deviceTypeInfo) throws MXException, RemoteException {
-		return null;
+		MboRemote asset = getDeviceAsset(deviceId);
+		StructureData irData = assetData(asset);
+		setReadingsForRTIData(jo, asset.getMboSet("ASSETMETER"), irData, deviceTypeInfo);
+		return irData;
 	}
 
+	/**
+	 * The asset of the device as meter reading data, with a reading of the meter that the
+	 * historian row is for (its "metername"), taken from the row's value (the first of an array).
+	 */
 	public StructureData mapHistorianData(JSONObject jo, String deviceId, Date readingDate, IoTFDeviceTypeInfo deviceTypeInfo) throws MXException, RemoteException {
-		return null;
+		MboRemote asset = getDeviceAsset(deviceId);
+		StructureData irData = assetData(asset);
+		IoTFDeviceMappingInfo mappingInfo = deviceTypeInfo.getDeviceMappingInfo().get(jo.get("metername"));
+		if (mappingInfo == null) {
+			Object[] params = { jo.get("metername"), deviceTypeInfo.getDeviceType() };
+			throw new MXApplicationException("iotf", "nometermapping", params);
+		}
+		Object feedData = jo.get("value");
+		if (feedData instanceof JSONArray) {
+			feedData = ((JSONArray) feedData).get(0);
+		}
+		irData.createChildrenData("ASSETMETER", true);
+		irData.setCurrentData("METERNAME", mappingInfo.getMeterName());
+		setReadingsForHistorianData(jo, irData, feedData, mappingInfo, readingDate);
+		return irData;
+	}
+
+	private MboRemote getDeviceAsset(String deviceId) throws MXException, RemoteException {
+		MboSetRemote assets = getMboSet("ASSET");
+		SqlFormat sqf = new SqlFormat("deviceid = :1");
+		sqf.setObject(1, "ASSET", "DEVICEID", deviceId);
+		assets.setWhere(sqf.format());
+		assets.reset();
+		MboRemote asset = assets.getMbo(0);
+		if (asset == null) {
+			Object[] params = { deviceId };
+			throw new MXApplicationException("iotf", "nodeviceasset", params);
+		}
+		return asset;
+	}
+
+	/** The asset's object of the asset structure (MXASSET): its number and site. */
+	private StructureData assetData(MboRemote asset) throws MXException, RemoteException {
+		Element data = new Element("ASSET");
+		data.addContent(new Element("ASSETNUM").setText(asset.getString("ASSETNUM")));
+		data.addContent(new Element("SITEID").setText(asset.getString("SITEID")));
+		Element set = new Element("MXASSETSet");
+		set.addContent(data);
+		Element root = new Element("SyncMXASSET");
+		root.addContent(set);
+		return new StructureData(new Document(root));
 	}
 
 	/**

@@ -104,6 +104,20 @@ public class OslcUtils
 	}
 
 	/** A resource id: "_" and the base64url of the text. */
+	/** The text URL-encoded (UTF-8); for a path segment, a space is %20. */
+	public static String encode(String text, boolean pathSegment)
+	{
+		try
+		{
+			String encoded = java.net.URLEncoder.encode(text, "UTF-8");
+			return pathSegment ? encoded.replace("+", "%20") : encoded;
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			return text;
+		}
+	}
+
 	public static String encodeResourceId(String id)
 	{
 		return "_" + Base64.getUrlEncoder().withoutPadding().encodeToString(id.getBytes(StandardCharsets.UTF_8));

@@ -145,6 +145,12 @@ public class OslcRequest
 		return resourcePath;
 	}
 
+	/** The path segments after the route's API root (as getAbsolutePath). */
+	public List<String> getResourcePath()
+	{
+		return resourcePath;
+	}
+
 	public void setResourcePath(List<String> resourcePath)
 	{
 		this.resourcePath = resourcePath;

@@ -1,0 +1,82 @@
+package com.ibm.tivoli.maximo.fdmbo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+
+class JSONResourceQueryTest
+{
+	private static void add(MboSetRemote set, String... attributeValues) throws Exception
+	{
+		MboRemote mbo = set.add();
+		for (int i = 0; i < attributeValues.length; i += 2)
+			mbo.setValue(attributeValues[i], attributeValues[i + 1]);
+	}
+
+	@Test
+	void theObjectOfAResourceReadsItsRecordsFromTheServiceThroughTheMapping() throws Exception
+	{
+		List<String> requests = new ArrayList<String>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/pumps", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+			byte[] body = "{\"member\":[{\"id\":\"P1\",\"name\":\"Pump one\",\"temp\":71.5},{\"id\":\"P2\",\"name\":\"Pump two\",\"temp\":64}]}"
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			MXServer server = MXServer.getMXServer();
+			MboSetRemote set = server.getMboSet("MAXHANDLER", server.getSystemUserInfo());
+			add(set, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+			set.save();
+			server.reloadMaximoCache("ROUTER", true);
+			set = server.getMboSet("MAXENDPOINT", server.getSystemUserInfo());
+			add(set, "endpointname", "PUMPSVC", "handlername", "HTTP");
+			set.save();
+			set = server.getMboSet("MAXENDPOINTDTL", server.getSystemUserInfo());
+			add(set, "endpointname", "PUMPSVC", "property", "URL", "value", "http://127.0.0.1:" + service.getAddress().getPort() + "/pumps");
+			set.save();
+			set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+			add(set, "resourcename", "EXTPUMP", "resourcetype", "REST", "endpointname", "PUMPSVC", "collectionprop", "member",
+					"pageparams", "limit,offset", "fetchlimit", "20", "enabled", "1", "multiple", "1");
+			set.save();
+			set = server.getMboSet("JSONOBJECTMAP", server.getSystemUserInfo());
+			add(set, "resourcename", "EXTPUMP", "objectname", "EXTPUMP");
+			set.save();
+			set = server.getMboSet("JSONATTRIBUTEMAP", server.getSystemUserInfo());
+			add(set, "resourcename", "EXTPUMP", "objectname", "EXTPUMP", "attributename", "PUMPID", "propertyname", "id");
+			add(set, "resourcename", "EXTPUMP", "objectname", "EXTPUMP", "attributename", "DESCRIPTION", "propertyname", "name");
+			add(set, "resourcename", "EXTPUMP", "objectname", "EXTPUMP", "attributename", "TEMPERATURE", "propertyname", "temp");
+			set.save();
+			server.reloadMaximoCache("JSONOS", true);
+
+			MboSetRemote pumps = server.getMboSet("EXTPUMP", server.getSystemUserInfo());
+
+			assertEquals(2, pumps.count());
+			assertEquals("P2", pumps.getMbo(1).getString("pumpid"));
+			assertEquals("Pump two", pumps.getMbo(1).getString("description"));
+			assertEquals(64.0, pumps.getMbo(1).getDouble("temperature"));
+			assertEquals(false, pumps.getMbo(0).isModified());
+			assertEquals(List.of("GET /pumps?limit=20&offset=0"), requests);
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
+}
