@@ -143,6 +143,11 @@ public class MXFormat
 		return format(d, TIME, null);
 	}
 
+	public static String timeToString(Date d, Locale l, TimeZone tz)
+	{
+		return format(d, TIME, tz);
+	}
+
 	public static Date stringToDate(String value, Locale l) throws MXException
 	{
 		return parse(value, null, DATE + " " + TIME, DATE + " HH:mm", DATE);

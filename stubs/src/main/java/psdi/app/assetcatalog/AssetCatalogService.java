@@ -74,4 +74,34 @@ public class AssetCatalogService extends AppService implements AssetCatalogServi
 	public void generateSpecSet(MboRemote target, String woNum, MboRemote source) throws MXException, RemoteException
 	{
 	}
+
+	/**
+	 * The where clause of an attribute search: " 1=1 " and, for each search row (ASSETATTRID, an
+	 * optional SECTION, SPECVALUE), the records whose specification (table <OBJECT>SPEC, keyed by the
+	 * object's first key attribute) has the attribute with that text or number value.
+	 */
+	public String attributesSearch(UserInfo userInfo, String objectName, psdi.mbo.MboSetRemote searchAttributes) throws MXException, RemoteException
+	{
+		String[] keys = getMXServer().getMaximoDD().getMboSetInfo(objectName).getKeyAttributes();
+		String key = keys.length > 0 ? keys[0] : objectName + "NUM";
+		StringBuilder where = new StringBuilder(" 1=1 ");
+		MboRemote row;
+		for (int i = 0; (row = searchAttributes.getMbo(i)) != null; i++)
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, key + " in (select " + key + " from " + objectName
+					+ "SPEC where assetattrid = :1" + (row.isNull("SECTION") ? "" : " and section = :3")
+					+ " and (alnvalue = :2 or " + "cast(numvalue as varchar(40)) = :2))");
+			sqf.setObject(1, objectName + "SPEC", "ASSETATTRID", row.getString("ASSETATTRID"));
+			sqf.setObject(2, objectName + "SPEC", "ALNVALUE", row.getString("SPECVALUE"));
+			if (!row.isNull("SECTION"))
+				sqf.setObject(3, objectName + "SPEC", "SECTION", row.getString("SECTION"));
+			where.append(" and ").append(sqf.format());
+		}
+		return where.toString();
+	}
+
+	/** The search rows are the caller's; none is kept between searches. */
+	public void setAttributesSearchMboSet(psdi.mbo.MboSetRemote searchAttributes)
+	{
+	}
 }

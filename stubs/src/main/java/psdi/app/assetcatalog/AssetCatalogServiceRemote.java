@@ -20,4 +20,8 @@ public interface AssetCatalogServiceRemote extends AppServiceRemote
 	String getCorrectObjectName(MboRemote mbo) throws MXException, RemoteException;
 
 	void generateSpecSet(MboRemote target, String woNum, MboRemote source) throws MXException, RemoteException;
+
+	String attributesSearch(UserInfo userInfo, String objectName, psdi.mbo.MboSetRemote searchAttributes) throws MXException, RemoteException;
+
+	void setAttributesSearchMboSet(psdi.mbo.MboSetRemote searchAttributes) throws MXException, RemoteException;
 }

@@ -70,6 +70,24 @@ public class MicUtil
 		return dir;
 	}
 
+	/** The global directory (mxe.int.globaldir), or null when it is not set. */
+	public static String getMeaGlobalDir()
+	{
+		return getProperty("mxe.int.globaldir");
+	}
+
+	/** The internal value of a synonym domain's value. */
+	public static String getInternalValueList(String domain, String value) throws MXException, RemoteException
+	{
+		return psdi.server.MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString(domain, value);
+	}
+
+	/** The system's value of the variable (MAXVARS). */
+	public static String getMaxVar(String name) throws MXException, RemoteException
+	{
+		return ((psdi.server.MaxVarServiceRemote) psdi.server.MXServer.getMXServer().lookup("MAXVARS")).getString(name, "");
+	}
+
 	/** The table (entity) of the object. */
 	public static String getEntityName(String objectName) throws RemoteException
 	{

@@ -20,12 +20,19 @@ public class XMLUtils
 	}
 
 	/** Writes the bytes to the file, making its folders. */
-	public static void writeBytesToXMLFile(byte[] data, String fileName) throws IOException
+	public static void writeBytesToXMLFile(byte[] data, String fileName) throws psdi.util.MXException
 	{
 		File file = new File(fileName);
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
-		Files.write(file.toPath(), data);
+		try
+		{
+			Files.write(file.toPath(), data);
+		}
+		catch (IOException e)
+		{
+			throw new psdi.util.MXSystemException("iface", "filewrite", new Object[] { fileName, e.getMessage() }, e);
+		}
 	}
 
 	/** The document as UTF-8 XML. */
@@ -44,8 +51,15 @@ public class XMLUtils
 	}
 
 	/** The bytes of the file. */
-	public static byte[] readXMLFileToBytes(String fileName) throws IOException
+	public static byte[] readXMLFileToBytes(String fileName) throws psdi.util.MXException
 	{
-		return Files.readAllBytes(new File(fileName).toPath());
+		try
+		{
+			return Files.readAllBytes(new File(fileName).toPath());
+		}
+		catch (IOException e)
+		{
+			throw new psdi.util.MXSystemException("iface", "fileread", new Object[] { fileName, e.getMessage() }, e);
+		}
 	}
 }

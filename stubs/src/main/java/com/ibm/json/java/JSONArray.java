@@ -22,7 +22,7 @@ public class JSONArray extends ArrayList implements JSONArtifact
 		return JSON.write(this);
 	}
 
-	public String serialize(boolean verbose)
+	public String serialize(boolean verbose) throws IOException
 	{
 		return serialize();
 	}

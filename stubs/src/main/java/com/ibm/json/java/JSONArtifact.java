@@ -6,4 +6,7 @@ package com.ibm.json.java;
 public interface JSONArtifact
 {
 	String serialize();
+
+	/** The text, indented when verbose. */
+	String serialize(boolean verbose) throws java.io.IOException;
 }

@@ -42,7 +42,7 @@ public class JSONObject extends HashMap implements JSONArtifact
 		out.write(serialize().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
-	public String serialize(boolean verbose)
+	public String serialize(boolean verbose) throws IOException
 	{
 		return serialize();
 	}

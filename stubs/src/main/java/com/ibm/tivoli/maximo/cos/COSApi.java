@@ -68,6 +68,16 @@ public class COSApi
 		}
 	}
 
+	public boolean doesFileExist(String bucketName, String name) throws RemoteException
+	{
+		return new File(bucket(bucketName), name).isFile();
+	}
+
+	public java.io.InputStream streamFile(String bucketName, String name) throws IOException
+	{
+		return Files.newInputStream(new File(bucket(bucketName), name).toPath());
+	}
+
 	/** The bytes of the object of the bucket. */
 	public byte[] getFile(String bucketName, String name) throws IOException
 	{

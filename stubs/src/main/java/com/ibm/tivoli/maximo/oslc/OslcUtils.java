@@ -104,6 +104,21 @@ public class OslcUtils
 	}
 
 	/** A resource id: "_" and the base64url of the text. */
+	/** The date moved by the amount of the unit: y years, M months, w weeks, d days, h hours, m minutes, s seconds. */
+	public static java.util.Date getDate(java.util.Date date, int amount, String unit) throws psdi.util.MXException
+	{
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTime(date);
+		int field = unit.equals("y") ? java.util.Calendar.YEAR : unit.equals("M") ? java.util.Calendar.MONTH
+				: unit.equals("w") ? java.util.Calendar.WEEK_OF_YEAR : unit.equals("d") ? java.util.Calendar.DATE
+						: unit.equals("h") ? java.util.Calendar.HOUR_OF_DAY : unit.equals("m") ? java.util.Calendar.MINUTE
+								: unit.equals("s") ? java.util.Calendar.SECOND : -1;
+		if (field < 0)
+			throw new psdi.util.MXApplicationException("oslc", "invalidunit", new Object[] { unit });
+		c.add(field, amount);
+		return c.getTime();
+	}
+
 	/** The text URL-encoded (UTF-8); for a path segment, a space is %20. */
 	public static String encode(String text, boolean pathSegment)
 	{

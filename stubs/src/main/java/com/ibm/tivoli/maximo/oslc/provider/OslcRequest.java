@@ -270,6 +270,58 @@ public class OslcRequest
 		return getBooleanQueryParam("interactive", false);
 	}
 
+	public boolean isPUT()
+	{
+		return httpMethod.equals("PUT");
+	}
+
+	/** The URI the request was sent to. */
+	public String getOslcRequestURI()
+	{
+		return requestURL;
+	}
+
+	/** The query parameter as a number, null when it is not given. */
+	public Integer getIntegerQueryParam(String name)
+	{
+		String value = getQueryParam(name);
+		return value == null ? null : Integer.valueOf(value.trim());
+	}
+
+	/** The query metadata goes with the resource's service document (addquerymeta=1). */
+	public boolean isAddQueryMeta()
+	{
+		return getBooleanQueryParam("addquerymeta", false);
+	}
+
+	/** The saved query's parameters: the query parameters named sqp:<name>, by name. */
+	public Map<String, String> getSavedQueryParams()
+	{
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		for (Map.Entry<String, String[]> e : queryParams.entrySet())
+			if (e.getKey().startsWith("sqp:") && e.getValue().length > 0)
+				params.put(e.getKey().substring(4), e.getValue()[0]);
+		return params;
+	}
+
+	/** The user's REST session: its attributes and the records it holds, kept while the server runs. */
+	public Object getRESTSession()
+	{
+		return OslcSession.of(userInfo);
+	}
+
+	/** Values are set one at a time, as a user would (setvaluemode=1). */
+	public boolean isSetValueMode()
+	{
+		return getBooleanQueryParam("setvaluemode", false);
+	}
+
+	/** An interactive request that saves what its session holds (submitsession=1). */
+	public boolean isSubmitSession()
+	{
+		return getBooleanQueryParam("submitsession", false);
+	}
+
 	/** No REST session here: no record is bound, so there is nothing to unbind. */
 	public void unbindMboFromSession(psdi.mbo.MboRemote mbo)
 	{

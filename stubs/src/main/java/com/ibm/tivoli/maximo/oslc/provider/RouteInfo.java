@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's REST route: a path's handler class and its settings.
+ * Stand-in for the maintenance host's REST route: a path's handler class and its settings (name to
+ * value).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -7,6 +8,7 @@ public class RouteInfo
 {
 	private final String route;
 	private final String handlerClass;
+	private final java.util.Map<String, RoutePropInfo> props = new java.util.LinkedHashMap<String, RoutePropInfo>();
 
 	public RouteInfo(String route, String handlerClass)
 	{
@@ -22,5 +24,10 @@ public class RouteInfo
 	public String getHandlerClass()
 	{
 		return handlerClass;
+	}
+
+	public java.util.Map<String, RoutePropInfo> getProps()
+	{
+		return props;
 	}
 }
