@@ -63,6 +63,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private final List<Mbo> removed = new java.util.ArrayList<Mbo>();
 	private final List<MXApplicationException> warnings = new java.util.ArrayList<MXApplicationException>();
 
+	/** The sets made and not closed (while they are in use), for the server's counts. */
+	private static final Map<MboSet, Boolean> liveSets = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<MboSet, Boolean>());
+
 	public MboSet(MboServerInterface ms) throws RemoteException
 	{
 		mboServer = ms;
@@ -77,6 +80,16 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		this.owner = owner;
 		this.relationName = relationName;
 		this.relationWhere = relationWhere;
+		liveSets.put(this, Boolean.TRUE);
+	}
+
+	/** The sets made and not closed. */
+	public static List<MboSet> getLiveSets()
+	{
+		synchronized (liveSets)
+		{
+			return new java.util.ArrayList<MboSet>(liveSets.keySet());
+		}
 	}
 
 	public MboServerInterface getMboServer()
@@ -971,6 +984,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public void close() throws MXException
 	{
 		reset();
+		liveSets.remove(this);
 	}
 
 	/** Lets go of the records held, as close does. */

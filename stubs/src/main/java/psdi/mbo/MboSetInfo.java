@@ -60,9 +60,9 @@ public class MboSetInfo implements Serializable
 		return entityName;
 	}
 
-	public String getMboSetClass()
+	public Class<?> getMboSetClass() throws ClassNotFoundException
 	{
-		return mboSetClass;
+		return Class.forName(mboSetClass);
 	}
 
 	public String getServiceName()

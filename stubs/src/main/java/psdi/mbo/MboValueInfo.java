@@ -62,4 +62,10 @@ public class MboValueInfo extends MboValueInfoStatic
 	{
 		return getMaxType();
 	}
+
+	/** The search type as a number: 0 WILDCARD, 1 EXACT, 2 TEXT, 3 NONE. */
+	public int getSearchTypeAsInt()
+	{
+		return java.util.Arrays.asList("WILDCARD", "EXACT", "TEXT", "NONE").indexOf(getSearchType());
+	}
 }

@@ -20,6 +20,8 @@ public class DBManager
 	private final ConnectionKey systemKey = new ConnectionKey(null);
 	private final Map<ConnectionKey, Connection> connections = new HashMap<ConnectionKey, Connection>();
 	private final ReferenceQueue<Object> referenceQueue = new ReferenceQueue<Object>();
+	/** The keys whose connection was handed back (freeConnection) and not taken since. */
+	private final java.util.Set<ConnectionKey> freed = new java.util.HashSet<ConnectionKey>();
 
 	DBManager(String url)
 	{
@@ -39,9 +41,13 @@ public class DBManager
 			Connection con = connections.get(key);
 			if (con == null || con.isClosed())
 			{
+				if (con != null)
+					DbConnectionWatchDog.closed(con);
 				con = DriverManager.getConnection(url, "sa", "");
 				connections.put(key, con);
+				DbConnectionWatchDog.opened(con);
 			}
+			freed.remove(key);
 			return con;
 		}
 		catch (SQLException e)
@@ -54,6 +60,8 @@ public class DBManager
 	public synchronized void freeConnection(ConnectionKey key)
 	{
 		Connection con = connections.get(key);
+		if (con != null)
+			freed.add(key);
 		try
 		{
 			if (con != null && !con.getAutoCommit())
@@ -92,8 +100,20 @@ public class DBManager
 		return referenceQueue;
 	}
 
-	public synchronized int getDBConnUsed()
+	/** The connections held: each key's. */
+	public synchronized int getDBConnTotal()
 	{
 		return connections.size();
+	}
+
+	/** The connections handed back and not taken again. */
+	public synchronized int getDBConnFree()
+	{
+		return freed.size();
+	}
+
+	public synchronized int getDBConnUsed()
+	{
+		return getDBConnTotal() - getDBConnFree();
 	}
 }

@@ -464,6 +464,52 @@ public class MXServer implements MXServerRemote
 		userInput.put(userInfo.getUserName() + "/" + id, answer);
 	}
 
+	/** Per object, the record sets in use and the records they hold: { server, object, sets, records }. */
+	public java.util.List<String[]> getMboCounts()
+	{
+		Map<String, int[]> counts = new java.util.TreeMap<String, int[]>();
+		for (psdi.mbo.MboSet set : psdi.mbo.MboSet.getLiveSets())
+		{
+			int[] count = counts.computeIfAbsent(set.getName(), name -> new int[2]);
+			count[0]++;
+			count[1] += set.getSize();
+		}
+		java.util.List<String[]> result = new java.util.ArrayList<String[]>();
+		for (Map.Entry<String, int[]> e : counts.entrySet())
+			result.add(new String[] { getName(), e.getKey(), String.valueOf(e.getValue()[0]), String.valueOf(e.getValue()[1]) });
+		return result;
+	}
+
+	/** The counts of getMboCounts by tenant (the stand-in has tenant 0 only). */
+	public com.ibm.json.java.JSONObject getAllTenantsMboCountAsJSON()
+	{
+		com.ibm.json.java.JSONArray counts = new com.ibm.json.java.JSONArray();
+		for (String[] count : getMboCounts())
+		{
+			com.ibm.json.java.JSONArray row = new com.ibm.json.java.JSONArray();
+			row.addAll(java.util.Arrays.asList(count));
+			counts.add(row);
+		}
+		com.ibm.json.java.JSONObject all = new com.ibm.json.java.JSONObject();
+		all.put("0", counts);
+		return all;
+	}
+
+	/** The tenants that loaded each cache: every registered cache, by the one tenant. */
+	public synchronized Map<String, java.util.Set<String>> getLoadedTenants()
+	{
+		Map<String, java.util.Set<String>> loaded = new java.util.TreeMap<String, java.util.Set<String>>();
+		for (String name : caches.keySet())
+			loaded.put(name, getLoadedTenants(name));
+		return loaded;
+	}
+
+	/** The tenants that loaded the cache, null when it is not registered. */
+	public synchronized java.util.Set<String> getLoadedTenants(String cacheName)
+	{
+		return caches.containsKey(cacheName) ? java.util.Collections.singleton(String.valueOf(getTenantContext())) : null;
+	}
+
 	public static boolean isMTEnabled()
 	{
 		return false;

@@ -13,8 +13,16 @@ public class MaxQueueCache
 		return instance;
 	}
 
+	private final java.util.Map<String, QueueConfig> queues = new java.util.concurrent.ConcurrentHashMap<String, QueueConfig>();
+
 	public QueueConfig getQueueConfig(String queueName)
 	{
-		return new QueueConfig(queueName);
+		return queues.computeIfAbsent(queueName, QueueConfig::new);
+	}
+
+	/** The settings of the queues used so far, by JNDI name. */
+	public java.util.Map<String, QueueConfig> getQueueConfig()
+	{
+		return queues;
 	}
 }

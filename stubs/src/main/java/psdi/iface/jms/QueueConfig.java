@@ -26,4 +26,31 @@ public class QueueConfig
 		String last = queueName.substring(queueName.lastIndexOf('/') + 1);
 		return last.toUpperCase().replaceAll("[^A-Z0-9]", "");
 	}
+
+	/** The connection factory, context factory and provider sign-in: the stand-in has no JMS provider, so none. */
+	public String getConfactName()
+	{
+		return null;
+	}
+
+	public String getInitialCtxFactory()
+	{
+		return null;
+	}
+
+	public String getProviderUser()
+	{
+		return null;
+	}
+
+	public String getProviderPassword()
+	{
+		return null;
+	}
+
+	/** Whether messages go as text: no provider, so as bytes. */
+	public boolean isText()
+	{
+		return false;
+	}
 }

@@ -67,4 +67,10 @@ public class MosDetailInfo
 	{
 		return keyColumns;
 	}
+
+	/** Whether this is the structure's primary object (it has no parent). */
+	public boolean isPrimaryTable()
+	{
+		return parentObjName == null;
+	}
 }

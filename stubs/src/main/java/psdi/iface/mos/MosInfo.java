@@ -93,4 +93,22 @@ public class MosInfo
 	{
 		return aliasConflict;
 	}
+
+	/** The structure's objects, the primary one first. */
+	public List<MosDetailInfo> getMosDetailList()
+	{
+		return details;
+	}
+
+	/** The attributes of the primary object's key columns, by name. */
+	public List<psdi.mbo.MboValueInfo> getSortedKeyList() throws java.rmi.RemoteException
+	{
+		MosDetailInfo primary = getPrimaryMosDetailInfo();
+		psdi.mbo.MboSetInfo setInfo = psdi.server.MXServer.getMXServer().getMaximoDD().getMboSetInfo(primary.getObjectName());
+		List<psdi.mbo.MboValueInfo> keys = new java.util.ArrayList<psdi.mbo.MboValueInfo>();
+		for (String column : primary.getKeyColumns())
+			keys.add(setInfo.getMboValueInfo(column));
+		keys.sort(java.util.Comparator.comparing(psdi.mbo.MboValueInfo::getAttributeName));
+		return keys;
+	}
 }

@@ -96,4 +96,27 @@ public class MXLogger
 		if (logger.isLoggable(level))
 			logger.log(level, String.valueOf(message), t);
 	}
+
+	public boolean isFatalEnabled()
+	{
+		return logger.isLoggable(Level.SEVERE);
+	}
+
+	/** The level set on the logger itself, as the host's logging names it; null when it inherits one. */
+	public org.apache.log4j.Level getLevel()
+	{
+		Level level = logger.getLevel();
+		if (level == null)
+			return null;
+		int value = level.intValue();
+		if (value == Level.OFF.intValue())
+			return org.apache.log4j.Level.OFF;
+		if (value >= Level.SEVERE.intValue())
+			return org.apache.log4j.Level.ERROR;
+		if (value >= Level.WARNING.intValue())
+			return org.apache.log4j.Level.WARN;
+		if (value >= Level.CONFIG.intValue())
+			return org.apache.log4j.Level.INFO;
+		return value == Level.ALL.intValue() ? org.apache.log4j.Level.ALL : org.apache.log4j.Level.DEBUG;
+	}
 }

@@ -12,4 +12,13 @@ public class MAXServiceDD
 	{
 		return Collections.emptyMap();
 	}
+
+	/** The service of that name: the registry has none, so LookupNotFound. */
+	public static ServiceInfo getServiceInfo(String serviceName) throws psdi.util.MXException
+	{
+		ServiceInfo info = getAllServiceInfo().get(serviceName);
+		if (info == null)
+			throw new psdi.util.MXObjectNotFoundException("iface", "LookupNotFound", new Object[] { serviceName });
+		return info;
+	}
 }

@@ -6,6 +6,7 @@ package psdi.iface.webservices.action;
 public class ServiceInfo
 {
 	private final String name;
+	private final java.util.Map<String, MethodInfo> methods = new java.util.LinkedHashMap<String, MethodInfo>();
 
 	public ServiceInfo(String name)
 	{
@@ -15,5 +16,11 @@ public class ServiceInfo
 	public String getName()
 	{
 		return name;
+	}
+
+	/** The service's methods by name. */
+	public java.util.Map<String, MethodInfo> getMethodInfoMap()
+	{
+		return methods;
 	}
 }

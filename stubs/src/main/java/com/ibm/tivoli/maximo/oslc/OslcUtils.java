@@ -382,4 +382,10 @@ public class OslcUtils
 				text.append(text.length() == 0 ? "" : "\n").append(w.getMessage());
 		return text.toString();
 	}
+
+	/** The base of the REST resources' URIs: the REST root. */
+	public static String getOslcBaseURI() throws RemoteException
+	{
+		return getOslcWebAppURL();
+	}
 }

@@ -103,7 +103,7 @@ public class LDAPSearchHandler extends BaseResourceHandler {
 			settings = new LdapContextSettings();
 			settings.setPrincipal(where.get(request.isLeanJson() ? "principal" : "spi:principal")[0]);
 			settings.setHost(where.get(request.isLeanJson() ? "host" : "spi:host")[0]);
-			settings.setPort(Integer.getInteger(where.get(request.isLeanJson() ? "port" : "spi:port")[0]));
+			settings.setPort(Integer.parseInt(where.get(request.isLeanJson() ? "port" : "spi:port")[0]));
 			settings.setCredential(where.get(request.isLeanJson() ? "credential" : "spi:credential" )[0]);
 			settings.setSSLEnabled(Boolean.parseBoolean(where.get(request.isLeanJson() ? "sslEnabled" : "spi:sslEnabled")[0]));
 			

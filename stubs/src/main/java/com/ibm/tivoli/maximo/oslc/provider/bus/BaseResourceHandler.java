@@ -41,6 +41,12 @@ public abstract class BaseResourceHandler
 			resource.setProperty(request.isLeanJson() ? child : "spi:" + child, new BusResource(handlerResourceURI + "/" + child));
 	}
 
+	/** The URI of a resource path under the handler's resource. */
+	public String createURI(java.util.List<String> resPath) throws MXException, RemoteException
+	{
+		return handlerResourceURI + "/" + String.join("/", resPath);
+	}
+
 	/** The path of a resource of this member, relative to it. */
 	protected String asPath(String path)
 	{

@@ -15,12 +15,20 @@ public class BusResource
 
 	public BusResource()
 	{
-		this(null);
+		this((String) null);
 	}
 
 	public BusResource(String uri)
 	{
 		this.uri = uri;
+	}
+
+	/** A resource (no URI) with the properties of the JSON object. */
+	@SuppressWarnings("unchecked")
+	public BusResource(com.ibm.json.java.JSONObject json)
+	{
+		this((String) null);
+		properties.putAll(json);
 	}
 
 	public String getURI()
