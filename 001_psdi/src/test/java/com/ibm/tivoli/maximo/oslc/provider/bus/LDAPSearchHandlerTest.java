@@ -1,0 +1,64 @@
+package com.ibm.tivoli.maximo.oslc.provider.bus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXSystemException;
+
+/** The bus's LDAP search of a where clause connects to the directory at the clause's host and port. */
+class LDAPSearchHandlerTest
+{
+	@Test
+	void theSearchOfAWhereClauseConnectsToItsPort() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote resources = server.getMboSet("BUSRESOURCE", server.getSystemUserInfo());
+		MboRemote ldap = resources.add();
+		ldap.setValue("resourcename", "LDAPSEARCH");
+		ldap.setValue("handlerclass", LDAPSearchHandler.class.getName());
+		resources.save();
+		try (ServerSocket directory = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			// the directory takes the connection and closes it: the search fails after connecting
+			CompletableFuture<Boolean> connected = CompletableFuture.supplyAsync(() -> {
+				try (Socket s = directory.accept())
+				{
+					return true;
+				}
+				catch (Exception e)
+				{
+					return false;
+				}
+			});
+			Map<String, String[]> query = new HashMap<String, String[]>();
+			query.put("oslc.where", new String[] { "spi:host=\"localhost\" and spi:port=\"" + directory.getLocalPort()
+					+ "\" and spi:principal=\"cn=admin\" and spi:credential=\"secret\" and spi:sslEnabled=\"false\""
+					+ " and spi:baseDN=\"dc=example\" and spi:searchFilter=\"(uid=*)\" and spi:searchScope=\"subtree\" and spi:attr in [uid]" });
+			OslcRequest request = new OslcRequest(new HashMap<String, List<String>>(), query, "GET",
+					Arrays.asList("members", "thisserver", "ldapsearch"), null, server.getSystemUserInfo(), null);
+
+			MXSystemException e = assertThrows(MXSystemException.class, () -> new RMIBus().getResource("/members/thisserver/ldapsearch", request));
+
+			assertEquals("abstractldapsynchronizer01", e.getErrorKey());
+			assertTrue(connected.get(10, TimeUnit.SECONDS));
+		}
+	}
+}
