@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maintenance host's automation-script driver: runs a JavaScript script through
- * the Nashorn engine (JSR 223). The context's entries are the script's variables; after the run
- * the script's top-level variables are put back into the context (evalresult, responseBody ...).
+ * the Nashorn engine (JSR 223). The context's entries are the script's variables, with the
+ * script's service (ScriptService on the context's mbo) as "service" unless the context has one;
+ * after the run the script's top-level variables are put back into the context (evalresult,
+ * responseBody ...).
  */
 package com.ibm.tivoli.maximo.script;
 
@@ -29,6 +31,12 @@ public class ScriptDriver
 		ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine();
 		Bindings bindings = engine.createBindings();
 		bindings.putAll(context);
+		if (!bindings.containsKey("service"))
+		{
+			Object mbo = context.get("mbo");
+			bindings.put("service", new ScriptService(scriptName, (String) context.get("launchPoint"),
+					mbo instanceof psdi.mbo.Mbo ? (psdi.mbo.Mbo) mbo : null));
+		}
 		try
 		{
 			engine.eval(info.getSource(), bindings);
@@ -38,7 +46,7 @@ public class ScriptDriver
 			throw new MXApplicationException("script", "scripterror", new Object[] { scriptName, e.getMessage() }, e);
 		}
 		for (Map.Entry<String, Object> e : bindings.entrySet())
-			if (!e.getKey().startsWith("nashorn."))
+			if (!e.getKey().startsWith("nashorn.") && !e.getKey().equals("service"))
 				context.put(e.getKey(), e.getValue());
 	}
 }
