@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maintenance host's object structure: its objects (the first is the primary
- * one) and whether it may be sent as a flat file.
+ * one), whether it may be sent as a flat file, and its settings of MAXINTOBJECT (USEWITH, AUTHAPP,
+ * APP, DEFCLASS, QUERYONLY).
  */
 package psdi.iface.mos;
 
@@ -76,6 +77,42 @@ public class MosInfo
 		psdi.server.MXServer server = psdi.server.MXServer.getMXServer();
 		try (java.sql.PreparedStatement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey())
 				.prepareStatement("select authapp from maxintobject where intobjectname = ?"))
+		{
+			s.setString(1, name);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	/** The application of the structure (MAXINTOBJECT.APP), or null. */
+	public String getApp() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		return setting("app");
+	}
+
+	/** The class whose methods are the structure's query methods (MAXINTOBJECT.DEFCLASS), or null. */
+	public String getDefClass() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		return setting("defclass");
+	}
+
+	/** Whether the structure only queries (MAXINTOBJECT.QUERYONLY). */
+	public boolean isQueryOnly() throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		return "1".equals(setting("queryonly"));
+	}
+
+	private String setting(String column) throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		psdi.server.MXServer server = psdi.server.MXServer.getMXServer();
+		try (java.sql.PreparedStatement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey())
+				.prepareStatement("select " + column + " from maxintobject where intobjectname = ?"))
 		{
 			s.setString(1, name);
 			try (java.sql.ResultSet rs = s.executeQuery())

@@ -88,9 +88,17 @@ public class OslcUtils
 	}
 
 	/** The REST root, ending with "/": mxe.oslc.webappurl, else http://localhost/maximo/oslc. */
-	public static String getOslcWebAppURL() throws RemoteException
+	public static String getOslcWebAppURL()
 	{
-		String base = MXServer.getMXServer().getProperty("mxe.oslc.webappurl");
+		String base;
+		try
+		{
+			base = MXServer.getMXServer().getProperty("mxe.oslc.webappurl");
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		base = base == null || base.isEmpty() ? "http://localhost/maximo/oslc" : base;
 		return base.endsWith("/") ? base : base + "/";
 	}
@@ -326,6 +334,42 @@ public class OslcUtils
 	 */
 	public static void generateISOQueryJSON(String osName, JSONObject qbe, psdi.security.UserInfo userInfo)
 	{
+	}
+
+	/**
+	 * Puts the QBE object's values in the user's locale: the stand-in keeps ISO values (see
+	 * generateISOQueryJSON), so it keeps them.
+	 */
+	public static void generateLocalizedQueryJSON(String osName, JSONObject qbe, psdi.security.UserInfo userInfo)
+	{
+	}
+
+	/** With addsql=1 on the request, the query's where clause as "sqlclause". */
+	public static void addSqlClauseToJSON(OslcRequest request, com.ibm.tivoli.maximo.oslc.provider.OslcResourceInfo resourceInfo,
+			String clause, String clauseName, JSONObject json)
+	{
+		if (request.getBooleanQueryParam("addsql", false) && clause != null && !clause.trim().isEmpty())
+			json.put("sqlclause", clause);
+	}
+
+	/** The set takes the where clause of the KPI (KPIMAIN.WHERECLAUSE) of that name. */
+	public static void setKPIWhere(String kpiName, MboSetRemote mboSet) throws MXException, RemoteException
+	{
+		MboSetRemote kpis = MXServer.getMXServer().getMboSet("KPIMAIN", mboSet.getUserInfo());
+		try
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(mboSet.getUserInfo(), "kpiname = :1");
+			sqf.setObject(1, "KPIMAIN", "KPINAME", kpiName);
+			kpis.setWhere(sqf.format());
+			psdi.mbo.MboRemote kpi = kpis.moveFirst();
+			if (kpi == null || kpi.isNull("whereclause"))
+				throw new MXApplicationException("oslc", "invalidkpi", new Object[] { kpiName });
+			mboSet.setWhere(kpi.getString("whereclause"));
+		}
+		finally
+		{
+			kpis.close();
+		}
 	}
 
 	/** Refuses (access/notauthorized) a user whose groups do not grant the option of the application. */

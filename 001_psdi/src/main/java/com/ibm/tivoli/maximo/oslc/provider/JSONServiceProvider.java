@@ -99,7 +99,8 @@ public class JSONServiceProvider {
 	        JSONArray sa = new JSONArray();
 	        if (entry.getValue().getSearchableAttributes()!=null && entry.getValue().getSearchableAttributes().length>0)
 	        {
-	        	joProvider.put("searchAttributes", Collections.addAll(sa,entry.getValue().getSearchableAttributes()));
+	        	Collections.addAll(sa,entry.getValue().getSearchableAttributes());
+	        	joProvider.put("searchAttributes", sa);
 	        }
 	        
 	        // This href calls OslcUtils.getOslcWebAppURL() again rather than using the publicURI
@@ -155,7 +156,8 @@ public class JSONServiceProvider {
         JSONArray sa = new JSONArray();
         if (resourceInfo.getSearchableAttributes()!=null && resourceInfo.getSearchableAttributes().length>0)
         {
-        	joProvider.put("searchAttributes", Collections.addAll(sa,resourceInfo.getSearchableAttributes()));
+        	Collections.addAll(sa,resourceInfo.getSearchableAttributes());
+        	joProvider.put("searchAttributes", sa);
         }
         joProvider.put("href", OslcUtils.getOslcWebAppURL()+"apimeta/"+ osName.toLowerCase());
         

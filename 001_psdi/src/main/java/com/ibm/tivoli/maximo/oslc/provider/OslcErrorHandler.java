@@ -7,7 +7,6 @@ import com.ibm.tivoli.oslc.error.OslcErrorResponse;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
-import java.rmi.RemoteException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,13 +40,7 @@ public class OslcErrorHandler {
 		e.printStackTrace(new PrintWriter(trace));
 		String id = UUID.randomUUID().toString();
 		extendedErrors.put(id, trace.toString());
-		String uri;
-		try {
-			uri = OslcUtils.getOslcWebAppURL() + "error/" + id;
-		} catch (RemoteException re) {
-			uri = null;
-		}
-		return new OslcErrorResponse(status, reason, message, uri);
+		return new OslcErrorResponse(status, reason, message, OslcUtils.getOslcWebAppURL() + "error/" + id);
 	}
 
 	/** The extended error of the id: {"id", "stackTrace"}. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maintenance host's saved queries: the where clause that a user saved under a
- * name (QUERY: CLAUSENAME, CLAUSE, OWNER, ISPUBLIC), the user's own before a public one.
+ * name (QUERY: CLAUSENAME, CLAUSE, OWNER, ISPUBLIC), the user's own before a public one; the saved
+ * queries of a REST resource that a user may run (public or the user's own).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -14,7 +15,18 @@ import psdi.util.MXApplicationException;
 
 public class MaxSavedQueryProcessor
 {
-	public static String getSavedQuery(String objectName, String queryName, UserInfo userInfo) throws Exception
+	public static java.util.List<SavedQueryInfo> getAllSavedQueriesForOS(String osName, UserInfo userInfo)
+			throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		java.util.List<SavedQueryInfo> list = new java.util.ArrayList<SavedQueryInfo>();
+		for (SavedQueryInfo q : new OslcResourceInfo(osName).getSavedQueryMap().values())
+			if (q.isPublic() || userInfo.getPersonId().equals(q.getOwner()))
+				list.add(q);
+		return list;
+	}
+
+	public static String getSavedQuery(String objectName, String queryName, UserInfo userInfo)
+			throws psdi.util.MXException, java.rmi.RemoteException
 	{
 		Connection con = MXServer.getMXServer().getDBManager().getConnection(userInfo.getConnectionKey());
 		try (PreparedStatement s = con.prepareStatement("select clause from query where clausename = ? and"
@@ -29,6 +41,10 @@ public class MaxSavedQueryProcessor
 					throw new MXApplicationException("oslc", "invalidsavedquery", new Object[] { queryName, objectName });
 				return rs.getString(1);
 			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
 		}
 	}
 }

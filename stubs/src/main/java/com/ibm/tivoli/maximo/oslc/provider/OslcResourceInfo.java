@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maintenance host's REST resource definition: an object structure published as
- * a resource, and its saved queries (OSLCQUERY rows of the structure of query type osclause).
+ * a resource, its page size and searchable attributes (MAXINTOBJECT.DEFAULTPAGESIZE, SEARCHATTRS:
+ * comma-separated), and its saved queries (OSLCQUERY rows of the structure of query type osclause).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -32,6 +33,30 @@ public class OslcResourceInfo
 	public boolean isOSAsResource()
 	{
 		return true;
+	}
+
+	/** The default page size of a query of the resource, or null. */
+	public Integer getDefaultPageSize() throws MXException, RemoteException
+	{
+		MboRemote os = structure();
+		return os == null || os.isNull("defaultpagesize") ? null : os.getInt("defaultpagesize");
+	}
+
+	/** The attributes that a search term of a query looks in, or null. */
+	public String[] getSearchableAttributes() throws MXException, RemoteException
+	{
+		MboRemote os = structure();
+		return os == null || os.isNull("searchattrs") ? null : os.getString("searchattrs").split("\\s*,\\s*");
+	}
+
+	private MboRemote structure() throws MXException, RemoteException
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote set = server.getMboSet("MAXINTOBJECT", server.getSystemUserInfo());
+		SqlFormat sqf = new SqlFormat(server.getSystemUserInfo(), "intobjectname = :1");
+		sqf.setObject(1, "MAXINTOBJECT", "INTOBJECTNAME", osName.toUpperCase());
+		set.setWhere(sqf.format());
+		return set.moveFirst();
 	}
 
 	/** The structure's saved queries by clause name. */

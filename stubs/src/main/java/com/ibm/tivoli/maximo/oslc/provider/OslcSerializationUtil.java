@@ -23,15 +23,7 @@ public class OslcSerializationUtil
 	/** The URI of the path segments under the REST root. */
 	public static String resPathToURI(List<String> path)
 	{
-		String base;
-		try
-		{
-			base = OslcUtils.getOslcWebAppURL();
-		}
-		catch (RemoteException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		String base = OslcUtils.getOslcWebAppURL();
 		return base.substring(0, base.length() - 1) + (path == null || path.isEmpty() ? "" : "/" + String.join("/", path));
 	}
 
