@@ -40,4 +40,10 @@ public class RelationInfo implements Serializable
 	{
 		return sqlExpr;
 	}
+
+	/** SINGLE, MULTIPLE, ...: the metadata gives none (blank, so many). */
+	public String getCardinality()
+	{
+		return "";
+	}
 }

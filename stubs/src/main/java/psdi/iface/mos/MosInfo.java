@@ -62,11 +62,11 @@ public class MosInfo
 		return details;
 	}
 
-	/** The structure's object of that name, or null. */
+	/** The structure's object of that name or path, or null. */
 	public MosDetailInfo getMosDetailInfo(String objectName)
 	{
 		for (MosDetailInfo d : details)
-			if (d.getObjectName().equalsIgnoreCase(objectName))
+			if (d.getObjectName().equalsIgnoreCase(objectName) || d.getObjectPath().equalsIgnoreCase(objectName))
 				return d;
 		return null;
 	}
@@ -124,6 +124,15 @@ public class MosInfo
 		{
 			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
 		}
+	}
+
+	/** Whether an object of the structure is the primary object again (a hierarchy). */
+	public boolean isSelfReferencing()
+	{
+		for (MosDetailInfo d : details.subList(1, details.size()))
+			if (d.getObjectName().equalsIgnoreCase(details.get(0).getObjectName()))
+				return true;
+		return false;
 	}
 
 	public boolean hasAliasConflict()

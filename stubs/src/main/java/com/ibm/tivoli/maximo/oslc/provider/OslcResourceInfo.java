@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's REST resource definition: an object structure published as
  * a resource, its page size and searchable attributes (MAXINTOBJECT.DEFAULTPAGESIZE, SEARCHATTRS:
- * comma-separated), and its saved queries (OSLCQUERY rows of the structure of query type osclause).
+ * comma-separated), the definitions of its objects (columns named as the attributes, in the spi
+ * namespace; no property mappings) and its saved queries (OSLCQUERY rows of the structure of query type osclause).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -33,6 +34,27 @@ public class OslcResourceInfo
 	public boolean isOSAsResource()
 	{
 		return true;
+	}
+
+	public OslcResourceDetailInfo getPrimaryResourceDetailInfo() throws MXException
+	{
+		return getRelatedResource(psdi.iface.mos.ObjectStructureCache.getInstance().getMosInfo(osName).getPrimaryMosDetailInfo().getObjectPath());
+	}
+
+	/** The definition of the structure's object at that path, or null. */
+	public OslcResourceDetailInfo getRelatedResource(String hPath) throws MXException
+	{
+		if (psdi.iface.mos.ObjectStructureCache.getInstance().getMosInfo(osName).getMosDetailInfo(hPath) == null)
+			return null;
+		try
+		{
+			return new OslcResourceDetailInfo(osName, hPath, null, null, null, null, null, null, null, false, false, null, false,
+					new java.util.HashMap<String, OslcPropertyMapInfo>(), com.ibm.tivoli.maximo.oslc.consumer.OslcConstants.SPI_NS.getURI());
+		}
+		catch (RemoteException e)
+		{
+			throw new psdi.util.MXSystemException("system", "remoteexception", e);
+		}
 	}
 
 	/** The default page size of a query of the resource, or null. */
