@@ -1,6 +1,8 @@
 /*
  * Stand-in for the maintenance host's security profile: the user's insert site and organisation
- * are the defaults; no group or site restriction is modelled.
+ * are the defaults; no group or site restriction is modelled (every site and organisation is
+ * readable, GL accounts are not restricted); no tolerances, collections, labor authorisations or
+ * start centres of groups.
  */
 package psdi.security;
 
@@ -60,10 +62,25 @@ public class Profile implements ProfileRemote
 		return getInsertItemSet();
 	}
 
-	/** The options of the application that the user's security groups grant: none, as there are no groups. */
-	public java.util.Set<String> getAppOptions(String app)
+	/** The options of the application that the user's groups (GROUPUSER) are granted (APPLICATIONAUTH). */
+	public java.util.Set<String> getAppOptions(String app) throws MXException, RemoteException
 	{
-		return java.util.Collections.emptySet();
+		java.util.Set<String> options = new java.util.TreeSet<String>();
+		psdi.mbo.MboSetRemote auth = psdi.server.MXServer.getMXServer().getMboSet("APPLICATIONAUTH", userInfo);
+		try
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "app = :1 and groupname in (select groupname from groupuser where userid = :2)");
+			sqf.setObject(1, "APPLICATIONAUTH", "APP", app);
+			sqf.setObject(2, "GROUPUSER", "USERID", userInfo.getUserName());
+			auth.setWhere(sqf.format());
+			for (psdi.mbo.MboRemote a = auth.moveFirst(); a != null; a = auth.moveNext())
+				options.add(a.getString("optionname"));
+		}
+		finally
+		{
+			auth.close();
+		}
+		return options;
 	}
 
 	/** Whether a group of the user (GROUPUSER) is granted the option of the application (APPLICATIONAUTH). */
@@ -139,5 +156,77 @@ public class Profile implements ProfileRemote
 		sqf.setObject(1, "MAXUSER", "USERID", userInfo.getUserName());
 		users.setWhere(sqf.format());
 		return users.isEmpty() ? null : users.getMbo(0).getString(attribute);
+	}
+
+	/** Whether the user may open the application: a group of the user grants its READ option. */
+	public boolean getAppAuth(String app) throws MXException, RemoteException
+	{
+		return hasAppOption(app, "READ");
+	}
+
+	public java.util.Set<String> getAppOptionsForWorkCenter(String app, String workCenter) throws MXException, RemoteException
+	{
+		return getAppOptions(app);
+	}
+
+	public double getTolerance(String attribute, String siteOrg)
+	{
+		return 0;
+	}
+
+	public boolean hasAllGLAuth(String siteOrg)
+	{
+		return true;
+	}
+
+	public boolean hasAnyGLAuth(String siteOrg)
+	{
+		return true;
+	}
+
+	public java.util.TreeSet<String> getOrgs() throws MXException, RemoteException
+	{
+		return ids("ORGANIZATION", "orgid");
+	}
+
+	public java.util.TreeSet<String> getReadableSites(String app) throws MXException, RemoteException
+	{
+		return ids("SITE", "siteid");
+	}
+
+	public java.util.TreeSet<String> getReadableOrgs(String app) throws MXException, RemoteException
+	{
+		return getOrgs();
+	}
+
+	public java.util.Set<String> getCollections()
+	{
+		return java.util.Collections.emptySet();
+	}
+
+	public java.util.Map<String, Boolean> getLaborAuthFlags(String orgId)
+	{
+		return java.util.Collections.emptyMap();
+	}
+
+	public java.util.Set<String> getGroupStartApps()
+	{
+		return java.util.Collections.emptySet();
+	}
+
+	private java.util.TreeSet<String> ids(String object, String attribute) throws MXException, RemoteException
+	{
+		java.util.TreeSet<String> ids = new java.util.TreeSet<String>();
+		psdi.mbo.MboSetRemote set = psdi.server.MXServer.getMXServer().getMboSet(object, userInfo);
+		try
+		{
+			for (psdi.mbo.MboRemote m = set.moveFirst(); m != null; m = set.moveNext())
+				ids.add(m.getString(attribute));
+		}
+		finally
+		{
+			set.close();
+		}
+		return ids;
 	}
 }

@@ -47,6 +47,12 @@ public class UserInfo implements Serializable, Cloneable
 		return loginID;
 	}
 
+	/** The user's start application: the stand-in has no start centres. */
+	public String getStartApp()
+	{
+		return null;
+	}
+
 	public String getUserName()
 	{
 		return userName;

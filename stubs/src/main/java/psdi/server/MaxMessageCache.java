@@ -27,4 +27,9 @@ public class MaxMessageCache
 	{
 		return new MaxMessage(group, key).getMessage();
 	}
+
+	public psdi.util.Message getMessage(String group, String key, psdi.security.UserInfo userInfo)
+	{
+		return new psdi.util.Message(group, key);
+	}
 }

@@ -34,4 +34,10 @@ public class MaxAppsInfo
 	{
 		return description;
 	}
+
+	/** The object structures that the application uses: the stand-in records none. */
+	public java.util.Set<String> getOsUsed()
+	{
+		return null;
+	}
 }

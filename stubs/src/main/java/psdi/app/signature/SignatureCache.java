@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's signature cache (registered as SIGNATURE): the applications
  * (MAXAPPS), modules (MAXMODULES) and module menus (MAXMENU rows of MENUTYPE MODULE, by MODULEAPP
- * in POSITION, SUBPOSITION order), read when it loads.
+ * in POSITION, SUBPOSITION order) and the applications' signature options (SIGOPTION), read when it
+ * loads.
  */
 package psdi.app.signature;
 
@@ -24,6 +25,7 @@ public class SignatureCache implements MaximoCache
 	private final Map<String, MaxAppsInfo> apps = new TreeMap<String, MaxAppsInfo>();
 	private final Map<String, MaxModuleInfo> modules = new TreeMap<String, MaxModuleInfo>();
 	private final Map<String, Map<Integer, MaxMenuInfo>> menus = new TreeMap<String, Map<Integer, MaxMenuInfo>>();
+	private final Map<String, Map<String, SigOptionInfo>> sigOptions = new TreeMap<String, Map<String, SigOptionInfo>>();
 
 	public String getName()
 	{
@@ -35,6 +37,7 @@ public class SignatureCache implements MaximoCache
 		apps.clear();
 		modules.clear();
 		menus.clear();
+		sigOptions.clear();
 		try
 		{
 			MXServer server = MXServer.getMXServer();
@@ -59,6 +62,12 @@ public class SignatureCache implements MaximoCache
 						menus.computeIfAbsent(rs.getString(1), k -> new LinkedHashMap<Integer, MaxMenuInfo>()).put(n++,
 								new MaxMenuInfo(rs.getString(2), rs.getString(3), rs.getString(4), rs.getInt(5)));
 				}
+				try (ResultSet rs = s.executeQuery("select app, optionname, description from sigoption"))
+				{
+					while (rs.next())
+						sigOptions.computeIfAbsent(rs.getString(1), k -> new TreeMap<String, SigOptionInfo>()).put(rs.getString(2),
+								new SigOptionInfo(rs.getString(3)));
+				}
 			}
 		}
 		catch (SQLException | RemoteException e)
@@ -80,6 +89,30 @@ public class SignatureCache implements MaximoCache
 	public Map<String, MaxAppsInfo> getMaxAppsCache()
 	{
 		return apps;
+	}
+
+	public MaxAppsInfo getMaxAppsCache(String app)
+	{
+		return apps.get(app);
+	}
+
+	/** The application's signature options by name, or null. */
+	public Map<String, SigOptionInfo> getSigoCache(String app)
+	{
+		return sigOptions.get(app);
+	}
+
+	/** The application's READ option (access to the application), or null. */
+	public SigOptionInfo getSigoAppCache(String app)
+	{
+		Map<String, SigOptionInfo> options = sigOptions.get(app);
+		return options == null ? null : options.get("READ");
+	}
+
+	public boolean isValidOption(String app, String optionName)
+	{
+		Map<String, SigOptionInfo> options = sigOptions.get(app);
+		return options != null && options.containsKey(optionName);
 	}
 
 	public MaxModuleInfo getMaxModuleCache(String module)

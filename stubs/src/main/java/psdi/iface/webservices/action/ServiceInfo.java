@@ -23,4 +23,10 @@ public class ServiceInfo
 	{
 		return methods;
 	}
+
+	/** The methods published as the service's operations: all of them. */
+	public java.util.Map<String, MethodInfo> getOperationInfoMap()
+	{
+		return methods;
+	}
 }

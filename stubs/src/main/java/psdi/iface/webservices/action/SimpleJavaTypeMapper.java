@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maintenance host's mapping of a web-service parameter's text to its Java type:
  * texts, numbers, yes/no and dates (ISO, yyyy-MM-dd[THH:mm:ss]); the locale is not needed for these
- * forms.
+ * forms; the XML schema type of a Java type.
  */
 package psdi.iface.webservices.action;
 
@@ -36,5 +36,23 @@ public class SimpleJavaTypeMapper
 			throw new MXApplicationException("system", "invaliddatatype", new Object[] { value, type.getSimpleName() }, e);
 		}
 		throw new MXApplicationException("system", "invaliddatatype", new Object[] { value, type.getSimpleName() });
+	}
+
+	/** xsd:string, xsd:int, xsd:long, xsd:double, xsd:float, xsd:boolean, xsd:dateTime. */
+	public static String getSchemaType(Class<?> type)
+	{
+		if (type == Integer.class || type == int.class)
+			return "xsd:int";
+		if (type == Long.class || type == long.class)
+			return "xsd:long";
+		if (type == Double.class || type == double.class)
+			return "xsd:double";
+		if (type == Float.class || type == float.class)
+			return "xsd:float";
+		if (type == Boolean.class || type == boolean.class)
+			return "xsd:boolean";
+		if (java.util.Date.class.isAssignableFrom(type))
+			return "xsd:dateTime";
+		return "xsd:string";
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.oslc.provider;
 
 import java.rmi.RemoteException;
+import java.util.Map;
 
 import psdi.iface.mic.MicUtil;
 import psdi.mbo.AbstractMaximoMTEnabledCache;
@@ -52,6 +53,10 @@ public class OslcActionCache extends AbstractMaximoMTEnabledCache {
 
 	public OslcActionInfo getActionInfo(String osName, String actionName) {
 		return getTypedCache().getActionInfo(osName, actionName);
+	}
+
+	public Map<String, OslcActionInfo> getActions(String osName) {
+		return getTypedCache().getActions(osName);
 	}
 
 	public String getDescForAction(String osName, String actionName, UserInfo userInfo) {
