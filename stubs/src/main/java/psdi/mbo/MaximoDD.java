@@ -163,7 +163,7 @@ public class MaximoDD implements Serializable
 	}
 
 	/** The organisation of a site (the SITE object's ORGID), or null. */
-	public String getOrgId(String siteId) throws MXException
+	public String getOrgId(String siteId)
 	{
 		try (PreparedStatement s = connection.prepareStatement("select orgid from site where siteid = ?"))
 		{
@@ -175,8 +175,28 @@ public class MaximoDD implements Serializable
 		}
 		catch (SQLException e)
 		{
-			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
+	}
+
+	/** The organisation's account segments (GLCONFIGURE) by GLORDER: their names (GLACCOUNTFIELD). */
+	public java.util.Map<Integer, String> getGLConfigure(String orgId)
+	{
+		java.util.Map<Integer, String> segments = new java.util.TreeMap<Integer, String>();
+		try (PreparedStatement s = connection.prepareStatement("select glorder, glaccountfield from glconfigure where orgid = ?"))
+		{
+			s.setString(1, orgId);
+			try (ResultSet rs = s.executeQuery())
+			{
+				while (rs.next())
+					segments.put(rs.getInt(1), rs.getString(2));
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+		return segments;
 	}
 
 	/** A new unique id of a record. */
