@@ -29,13 +29,17 @@ public class ShopScenarios {
 						IloClassUtils.getExtensionClassLoader(), "configset.xml")));
 	}
 
-	/** Adds a saved scenario of three products (profit, hours and demand of a unit) to the workspace. */
+	/**
+	 * Adds a saved scenario of three products (profit, hours and demand of a unit), their sales of
+	 * three months and a rule of a least production to the workspace.
+	 */
 	public static IloScenario addScenario(IloWorkspace workspace, String name, double demandFactor) throws Exception {
 		IloScenario scenario = workspace.createChildScenario(workspace.getChildren().size()).getScenario();
 		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		scenario.setName(name);
 		scenario.beginModifications();
 		IloTable products = scenario.getTable("input.Product");
+		IloTable sales = scenario.getTable("input.Sales");
 		double[][] values = { { 3, 1, 10 }, { 5, 2, 12 }, { 4, 4, 20 } };
 		for (int id = 1; id <= values.length; id++) {
 			IloRow row = products.makeNewRow();
@@ -45,8 +49,22 @@ public class ShopScenarios {
 			row.setDoubleValue("hours", values[id - 1][1]);
 			row.setDoubleValue("demand", values[id - 1][2] * demandFactor);
 			products.addRow(row);
+			for (int month = 1; month <= 3; month++) {
+				IloRow sale = sales.makeNewRow();
+				sale.setIntValue("product", id);
+				sale.setIntValue("month", month);
+				sale.setDoubleValue("quantity", values[id - 1][2] * demandFactor * month / 6);
+				sales.addRow(sale);
+			}
 		}
 		addWorkshop(scenario);
+		IloTable rules = scenario.getTable("input.MinProduction");
+		IloRow rule = rules.makeNewRow();
+		rule.setStringValue("rule", "least of product 1");
+		rule.setBooleanValue("active", true);
+		rule.setIntValue("product", 1);
+		rule.setDoubleValue("quantity", 2);
+		rules.addRow(rule);
 		scenario.endModifications();
 		scenario.save();
 		scenario.removeLock(lock);

@@ -122,7 +122,9 @@ public class JideTable extends JTable {
   }
 
   public void setColumnResizable(boolean resizable) {
-    getTableHeader().setResizingAllowed(resizable);
+    // A table without a header (its columns are sized by another table's) has only its columns.
+    if (getTableHeader() != null)
+      getTableHeader().setResizingAllowed(resizable);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)
       getColumnModel().getColumn(i).setResizable(resizable);
   }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the commercial JIDE components: a table whose model is wrapped in a sortable model;
- * a click on a column header sorts on it (with the control key, after the other columns).
+ * Stand-in for the commercial JIDE components: a table whose model is wrapped in a sortable model
+ * while it sorts; a click on a column header sorts on it (with the control key, after the others).
  */
 package com.jidesoft.grid;
 
@@ -39,14 +39,14 @@ public class SortableTable extends JideTable {
     });
   }
 
-  /** Wraps the model in a sortable model unless it is one. */
+  /** Wraps the model in a sortable model unless it is one (a table that does not sort keeps its model). */
   protected TableModel createSortableTableModel(TableModel model) {
     return new SortableTableModel(model);
   }
 
   @Override
   public void setModel(TableModel model) {
-    if (model != null && !(model instanceof SortableTableModel) && getTableHeader() != null)
+    if (sortable && model != null && !(model instanceof SortableTableModel) && getTableHeader() != null)
       model = createSortableTableModel(model);
     super.setModel(model);
     if (getSortableTableModel() != null)
@@ -92,6 +92,8 @@ public class SortableTable extends JideTable {
 
   public void setSortable(boolean sortable) {
     this.sortable = sortable;
+    if (sortable && getModel() != null && !(getModel() instanceof SortableTableModel))
+      setModel(getModel());
   }
 
   public boolean isMultiColumnSortable() {

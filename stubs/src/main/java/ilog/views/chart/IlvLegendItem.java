@@ -4,9 +4,11 @@
 package ilog.views.chart;
 
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import javax.swing.JComponent;
+import javax.swing.UIManager;
 
 import ilog.views.chart.data.IlvDataSet;
 
@@ -30,7 +32,9 @@ public class IlvLegendItem extends JComponent {
   @Override
   public Dimension getPreferredSize() {
     String name = dataSet.getName() == null ? "" : dataSet.getName();
-    return new Dimension(20 + getFontMetrics(getFont()).stringWidth(name), Math.max(14, getFontMetrics(getFont()).getHeight()));
+    // Before the item is in a legend it has no font of its own: the labels' font measures it.
+    FontMetrics metrics = getFontMetrics(getFont() != null ? getFont() : UIManager.getFont("Label.font"));
+    return new Dimension(20 + metrics.stringWidth(name), Math.max(14, metrics.getHeight()));
   }
 
   @Override
