@@ -6,8 +6,10 @@ import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
+import ilog.odm.datasvc.impl.IloDataServerLogin;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.utils.IloClassUtils;
+import ilog.odm.utils.IloCredential;
 import ilog.oplodm.service.IloOplDecisionService;
 import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
 
@@ -114,11 +116,21 @@ public class ShopScenarios {
 		return workspace;
 	}
 
+	/**
+	 * Args: the deployed application (by default the sample's), and "admin" to make its user an
+	 * administrator of its repository, as the data server makes the members of its administrators'
+	 * role (the user gets every right; the admin tool manages users then).
+	 */
 	public static void main(String[] args) throws Exception {
 		File odmapp = new File(args.length > 0 ? args[0] : "002_ilog/target/shop/deployed/shop.odmapp");
 		IloOplDecisionService service = start(odmapp);
 		try {
 			service.initialize();
+			if (args.length > 1 && args[1].equals("admin")) {
+				String user = service.getDataService().getCurrentSession().getUser().getName();
+				IloDataServerLogin.loginAsAdministrator(service.getDataService(), new IloCredential(user, ""));
+				System.out.println("the user of " + odmapp + " administers its repository");
+			}
 			if (service.getDataService().getWorkspaces().isEmpty()) {
 				addWorkspace(service);
 				System.out.println("added the workspace shop (scenarios base, high demand) to " + odmapp);

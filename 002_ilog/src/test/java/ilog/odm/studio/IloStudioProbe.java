@@ -1,8 +1,9 @@
 package ilog.odm.studio;
 
-import ilog.odm.datasvc.IloScenarioLink;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableModel;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableRow;
 import ilog.odm.studio.workspacesvc.IloWorkspaceService;
-import ilog.odm.studio.workspacesvc.impl.IloWorkspaceServiceHelper;
 import ilog.odm.studiosvc.IloStudioService;
 import ilog.oplodm.service.IloOplDecisionService;
 import ilog.oplodm.service.IloOplOdmLauncher;
@@ -24,6 +25,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
+import javax.swing.Action;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.table.TableModel;
+
+import com.jidesoft.grid.TableModelWrapperUtils;
+import com.jidesoft.grid.TreeTableModel;
 
 import shop.ShopScenarios;
 
@@ -34,6 +44,10 @@ import shop.ShopScenarios;
  * <ul>
  * <li>{@code scenario NAME}: makes the scenario current;</li>
  * <li>{@code open VIEW}: opens the view from the scenario explorer's configuration;</li>
+ * <li>{@code activate VIEW}: makes the view (or static view) the active one;</li>
+ * <li>{@code send COMMAND}: sends the action (when it is enabled), with no dialog to wait for;</li>
+ * <li>{@code tables VIEW}: prints the rows of the view's tables and lists;</li>
+ * <li>{@code wait SECONDS};</li>
  * <li>{@code action COMMAND}: sends the action, prints the title of the dialog it opens and closes
  * it;</li>
  * <li>{@code shot FILE}: a screenshot of the screen.</li>
@@ -48,6 +62,13 @@ public class IloStudioProbe {
 	}
 
 	private IloStudioApplication _application;
+
+	private String _odmapp;
+
+	/** The deployed application that the studio runs on. */
+	public File getOdmApp() {
+		return new File(_odmapp);
+	}
 
 	public IloStudioApplication getApplication() {
 		return _application;
@@ -103,16 +124,59 @@ public class IloStudioProbe {
 		return result;
 	}
 
+	private static <T extends Component> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The components of the type under the component, in the order of the tree. */
+	public static <T> List<T> findAll(Component c, Class<T> type) {
+		List<T> result = new ArrayList<T>();
+		if (type.isInstance(c))
+			result.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				result.addAll(findAll(child, type));
+		return result;
+	}
+
+	/** Selects the scenario in the workspace explorer, as a click on its row does. */
 	public void selectScenario(String name) throws Exception {
 		onEventThread(() -> {
-			IloWorkspaceService workspaces = _application.getDecisionService().getApplicationContext()
-					.getService(IloWorkspaceService.class);
-			for (IloScenarioLink link : workspaces.getScenarioLinks())
-				if (name.equals(link.getName()))
-					IloWorkspaceServiceHelper.selectCurrentScenarioLink(workspaces, link);
+			IloWorkspaceExplorerTreeTable table = null;
+			for (Window w : Window.getWindows())
+				if (table == null && w.isShowing())
+					table = find(w, IloWorkspaceExplorerTreeTable.class);
+			TableModel model = TableModelWrapperUtils.getActualTableModel(table.getModel(), TreeTableModel.class);
+			List<IloWorkspaceExplorerTreeTableRow> rows = ((IloWorkspaceExplorerTreeTableModel) model).getRows();
+			for (int i = 0; i < rows.size(); i++)
+				if (name.equals(rows.get(i).getWorkspaceItem().getName())) {
+					int row = TableModelWrapperUtils.getRowAt(table.getModel(), i);
+					table.changeSelection(row, 0, false, false);
+				}
+			// The explorer's pane is the active one, as after a click in it.
+			getStudioService().setActiveView("odm.view.ScenarioExplorer");
 			return null;
 		});
 		settle();
+	}
+
+	/** Whether the action is enabled now (its handlers asked first). */
+	public boolean isEnabled(String command) throws Exception {
+		return onEventThread(() -> {
+			Action action = _application.getAction(command);
+			if (action == null)
+				return false;
+			_application.updateAction(action);
+			return action.isEnabled();
+		});
 	}
 
 	/** Sends the action and returns the dialog it opens (null when none opens within a while). */
@@ -134,6 +198,7 @@ public class IloStudioProbe {
 	}
 
 	private void start(String odmapp) throws Exception {
+		_odmapp = odmapp;
 		IloOplDecisionService service = ShopScenarios.start(new File(odmapp));
 		try {
 			service.initialize();
@@ -194,6 +259,7 @@ public class IloStudioProbe {
 	}
 
 	private void runCommand(String[] c, Command extra) throws Exception {
+		System.err.println("command: " + String.join(" ", c));
 		if (extra != null && extra.run(this, c))
 			return;
 		switch (c[0]) {
@@ -207,6 +273,10 @@ public class IloStudioProbe {
 			System.out.println("opened: " + c[1] + " " + (view == null ? null : view.getClass().getSimpleName()));
 			break;
 		case "action":
+			if (!isEnabled(c[1])) {
+				System.out.println("disabled: " + c[1]);
+				break;
+			}
 			Dialog dialog = sendAction(c[1]);
 			System.out.println("dialog: " + c[1] + " " + (dialog == null ? null : dialog.getTitle()));
 			if (dialog != null) {
@@ -219,6 +289,56 @@ public class IloStudioProbe {
 				});
 				settle();
 			}
+			break;
+		case "send":
+			if (!isEnabled(c[1])) {
+				System.out.println("disabled: " + c[1]);
+				break;
+			}
+			onEventThread(() -> {
+				getStudioService().sendAction(c[1]);
+				return null;
+			});
+			settle();
+			System.out.println("sent: " + c[1]);
+			break;
+		case "tables":
+			onEventThread(() -> {
+				int i = 0;
+				for (JTable table : findAll(getStudioService().getView(c[1]).getPanel(), JTable.class)) {
+					for (int row = 0; row < table.getRowCount(); row++) {
+						List<String> values = new ArrayList<String>();
+						for (int col = 0; col < table.getColumnCount(); col++) {
+							// The text shown: the label that renders the cell, else its value.
+							Component shown = table.prepareRenderer(table.getCellRenderer(row, col), row, col);
+							List<String> texts = new ArrayList<String>();
+							if (shown instanceof JTree) // a tree table's tree renders its row's node
+								texts.add(String.valueOf(((JTree) shown).getPathForRow(row).getLastPathComponent()));
+							for (JLabel label : findAll(shown, JLabel.class))
+								if (label.getText() != null && !label.getText().isEmpty())
+									texts.add(label.getText());
+							values.add(texts.isEmpty() ? String.valueOf(table.getValueAt(row, col)) : String.join(" ", texts));
+						}
+						System.out.println("table: " + c[1] + " " + i + ": " + String.join("\t", values));
+					}
+					i++;
+				}
+				for (JList<?> list : findAll(getStudioService().getView(c[1]).getPanel(), JList.class))
+					for (int row = 0; row < list.getModel().getSize(); row++)
+						System.out.println("list: " + c[1] + ": " + list.getModel().getElementAt(row));
+				return null;
+			});
+			break;
+		case "wait":
+			Thread.sleep(Long.parseLong(c[1]) * 1000);
+			settle();
+			break;
+		case "activate":
+			onEventThread(() -> {
+				getStudioService().setActiveView(c[1]);
+				return null;
+			});
+			settle();
 			break;
 		case "shot":
 			screenshot(c[1]);

@@ -59,7 +59,7 @@ import shop.ShopScenarios;
  * launcher ends its JVM, so it runs in a child JVM, on an X display (the environment's, or an Xvfb
  * server started here).
  */
-class IloOplOdmLauncherTest {
+public class IloOplOdmLauncherTest {
 
 	@TempDir
 	Path dir;
@@ -90,7 +90,7 @@ class IloOplOdmLauncherTest {
 	 * Runs the class's main in a child JVM on the display and returns its output, up to the line
 	 * that holds the text (the JVM is then stopped) or its end.
 	 */
-	private static String runJava(String until, String... args) throws Exception {
+	public static String runJava(String until, String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.add("-cp");

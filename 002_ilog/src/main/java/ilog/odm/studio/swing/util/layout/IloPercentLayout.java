@@ -13,7 +13,8 @@ import javax.swing.SwingConstants;
 /**
  * Lays out components in a row (HORIZONTAL) or a column (VERTICAL), separated by a gap, each at its
  * preferred size along the line and filling the other way. A component added with a number as
- * constraint (a percentage) also takes that share of the space left.
+ * constraint (a percentage) also takes that share of the space left; one added with "*" takes the
+ * rest of it, and gives up its own length first when the space is short.
  */
 public class IloPercentLayout implements LayoutManager2 {
 	private final int _orientation;
@@ -32,8 +33,13 @@ public class IloPercentLayout implements LayoutManager2 {
 	public void addLayoutComponent(Component comp, Object constraints) {
 		if (constraints instanceof Number) {
 			_percents.put(comp, ((Number) constraints).floatValue());
+		} else if ("*".equals(constraints)) {
+			_percents.put(comp, FILL);
 		}
 	}
+
+	/** The share of a component added with "*". */
+	private static final Float FILL = Float.valueOf(-1);
 
 	public void addLayoutComponent(String name, Component comp) {
 	}
@@ -76,12 +82,22 @@ public class IloPercentLayout implements LayoutManager2 {
 		int length = horizontal() ? parent.getWidth() - in.left - in.right : parent.getHeight() - in.top - in.bottom;
 		int across = horizontal() ? parent.getHeight() - in.top - in.bottom : parent.getWidth() - in.left - in.right;
 		Dimension pref = preferredLayoutSize(parent);
-		int extra = Math.max(0, length - (horizontal() ? pref.width - in.left - in.right : pref.height - in.top - in.bottom));
+		int extra = length - (horizontal() ? pref.width - in.left - in.right : pref.height - in.top - in.bottom);
 		float total = 0;
+		int fills = 0;
 		for (Component c : parent.getComponents()) {
 			if (c.isVisible() && _percents.containsKey(c)) {
-				total += _percents.get(c);
+				if (FILL.equals(_percents.get(c))) {
+					fills++;
+				} else {
+					total += _percents.get(c);
+				}
 			}
+		}
+		// The "*" components share what the percentages leave (all of it when it is short).
+		int rest = extra;
+		if (extra > 0 && total > 0) {
+			rest = fills == 0 ? 0 : extra - (int) (extra * Math.min(total, 100f) / 100f);
 		}
 		int pos = horizontal() ? in.left : in.top;
 		for (Component c : parent.getComponents()) {
@@ -90,8 +106,10 @@ public class IloPercentLayout implements LayoutManager2 {
 			}
 			Dimension d = c.getPreferredSize();
 			int size = horizontal() ? d.width : d.height;
-			if (total > 0 && _percents.containsKey(c)) {
-				size += (int) (extra * _percents.get(c) / total);
+			if (FILL.equals(_percents.get(c))) {
+				size = Math.max(0, size + rest / fills);
+			} else if (extra > 0 && total > 0 && _percents.containsKey(c)) {
+				size += (int) (fills == 0 ? extra * _percents.get(c) / total : extra * _percents.get(c) / 100f);
 			}
 			if (horizontal()) {
 				c.setBounds(pos, in.top, size, across);

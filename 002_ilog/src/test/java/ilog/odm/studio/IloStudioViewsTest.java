@@ -1,0 +1,143 @@
+package ilog.odm.studio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloOrderedTable;
+import ilog.odm.studio.rules.brl.IlrToken;
+import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
+import ilog.odm.studio.views.IloSchemaView;
+import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
+import ilog.oplodm.service.IloOplOdmLauncherTest;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The studio's views on the deployed sample application, as its user works with them: the studio
+ * runs in a child JVM on an X display (see {@link IloOplOdmLauncherTest}), driven by
+ * {@link IloStudioProbe}; each test reads what it printed.
+ */
+class IloStudioViewsTest {
+
+	@TempDir
+	static Path dir;
+
+	private static String out;
+
+	@BeforeAll
+	static void runStudio() throws Exception {
+		Path project = Files.createDirectory(dir.resolve("shop"));
+		for (File file : new File("samples/shop").listFiles())
+			Files.copy(file.toPath(), project.resolve(file.getName()));
+		assertEquals(0, new IloOdmProjectCmdDeployer().execute(project.toString()));
+		String all = IloOplOdmLauncherTest.runJava("studio: done", Probe.class.getName(),
+				project.resolve("deployed/shop.odmapp").toString(),
+				"scenario", "base", ";",
+				"open", "products", ";", "edit", "products", "1", "2", "7", ";", "value", "products", "1", "2", ";",
+				"send", "Undo", ";", "value", "products", "1", "2", ";",
+				"open", "salesPivot", ";", "tables", "salesPivot", ";",
+				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1");
+		// what the probe printed, without the studio's log
+		StringBuilder printed = new StringBuilder();
+		for (String line : all.split("\n"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|list|token|disabled|failed): .*"))
+				printed.append(line).append('\n');
+		out = printed.toString();
+	}
+
+	@Test
+	void anEditOfATableViewReachesTheScenarioAndIsUndone() {
+		// the profit of product 2, 5 in the sample, becomes 7, then 5 again
+		assertTrue(out.contains("value: products 1 2 = 7.0\nsent: Undo\nvalue: products 1 2 = 5.0"), out);
+	}
+
+	@Test
+	void thePivotSumsTheQuantitiesPerProductAndMonth() {
+		// product 2 sells 12 * month / 6 a month in the base scenario: 2, 4 and 6, 12 in all; the
+		// second month sums 14 over the three products, the whole table 42
+		assertTrue(out.contains("table: salesPivot 0: 2.0\t4.0\t6.0\t12.0\n"), out);
+		assertTrue(out.contains("table: salesPivot 0: 7.0\t14.0\t21.0\t42.0\n"), out);
+	}
+
+	@Test
+	void theRuleViewListsTheRulesOfTheScenario() {
+		assertTrue(out.contains("table: rules 0: Production rules\ttrue\tMedium\n"
+				+ "table: rules 0: Make at least 2 of product 1\ttrue\tInherited\n"), out);
+	}
+
+	@Test
+	void aRuleParsesIntoTokensOfTheApplicationsTables() {
+		// the rule's text from its template, its quantity a text field and its product a choice
+		// among the products' keys (the foreign key of the rule's table)
+		assertTrue(out.contains("token: TextToken [Make at least ]\ntoken: IloFormTextToken [2.0]\n"
+				+ "token: TextToken [ of product ]\ntoken: IloFormChoiceToken [1] [1, 2, 3]\n"), out);
+	}
+
+	/** The probe with the commands of these tests. */
+	public static class Probe implements IloStudioProbe.Command {
+
+		public static void main(String[] args) throws Exception {
+			IloStudioProbe.run(args, new Probe());
+		}
+
+		private static IloOrderedTable table(IloScenario scenario, String tableId) {
+			return (IloOrderedTable) scenario.getTable(tableId);
+		}
+
+		public boolean run(IloStudioProbe probe, String[] c) throws Exception {
+			switch (c[0]) {
+			case "edit": // edit VIEW ROW COLUMN VALUE: through the view's model, as a cell editor does
+				IloStudioProbe.onEventThread(() -> {
+					((IloSchemaView) probe.getStudioService().getView(c[1])).getModel()
+							.setValueAt(Double.valueOf(c[4]), Integer.parseInt(c[2]), Integer.parseInt(c[3]));
+					return null;
+				});
+				IloStudioProbe.settle();
+				return true;
+			case "value": // value VIEW ROW COLUMN: the scenario's value of the view's table
+				Object value = IloStudioProbe.onEventThread(() -> {
+					IloSchemaView view = (IloSchemaView) probe.getStudioService().getView(c[1]);
+					String tableId = view.getModel().getTable();
+					return table(view.getODMApplication().getCurrentScenario(), tableId).getOrderedRows()
+							.get(Integer.parseInt(c[2])).getValue(Integer.parseInt(c[3]));
+				});
+				System.out.println("value: " + c[1] + " " + c[2] + " " + c[3] + " = " + value);
+				return true;
+			case "rule": // rule VIEW ROW: clicks the first row, then the rule's, and prints the tokens its editor shows
+				IloStudioProbe.onEventThread(() -> {
+					JTable rules = IloStudioProbe.findAll(probe.getStudioService().getView(c[1]).getPanel(), JTable.class).get(0);
+					rules.changeSelection(0, 0, false, false);
+					rules.changeSelection(Integer.parseInt(c[2]), 0, false, false);
+					return null;
+				});
+				IloStudioProbe.settle();
+				IloStudioProbe.onEventThread(() -> {
+					JPanel panel = probe.getStudioService().getView(c[1]).getPanel();
+					IlrToken.ListToken root = (IlrToken.ListToken) IloStudioProbe
+							.findAll(panel, IlrSyntacticEditorPane.class).get(0).getTokenModel().getRootToken();
+					for (Object sub : root.getSubTokens()) {
+						IlrToken.TextToken token = (IlrToken.TextToken) sub;
+						String choices = token instanceof IlrToken.ChoiceToken
+								? " " + Arrays.toString(((IlrToken.ChoiceToken) token).getChoices()) : "";
+						System.out.println("token: " + token.getClass().getSimpleName() + " [" + token.getText() + "]" + choices);
+					}
+					return null;
+				});
+				return true;
+			default:
+				return false;
+			}
+		}
+	}
+}
