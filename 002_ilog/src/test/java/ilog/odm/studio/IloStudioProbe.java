@@ -5,8 +5,7 @@ import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableMo
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTableRow;
 import ilog.odm.studio.workspacesvc.IloWorkspaceService;
 import ilog.odm.studiosvc.IloStudioService;
-import ilog.oplodm.service.IloOplDecisionService;
-import ilog.oplodm.service.IloOplOdmLauncher;
+import ilog.oplodm.service.IloOplOdmLauncherTest;
 import ilog.views.appframe.docview.IlvDocumentView;
 
 import java.awt.Component;
@@ -35,12 +34,10 @@ import javax.swing.table.TableModel;
 import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TreeTableModel;
 
-import shop.ShopScenarios;
-
 /**
  * Drives the studio on the deployed sample application as its user does, in its own JVM on an X
- * display: adds the sample's scenarios, starts the studio, makes a scenario current, then runs the
- * commands given and prints what they show:
+ * display: adds the sample's scenarios and starts the studio (as {@link IloOplOdmLauncherTest}
+ * does), then runs the commands given and prints what they show:
  * <ul>
  * <li>{@code scenario NAME}: makes the scenario current;</li>
  * <li>{@code open VIEW}: opens the view from the scenario explorer's configuration;</li>
@@ -199,17 +196,7 @@ public class IloStudioProbe {
 
 	private void start(String odmapp) throws Exception {
 		_odmapp = odmapp;
-		IloOplDecisionService service = ShopScenarios.start(new File(odmapp));
-		try {
-			service.initialize();
-			if (service.getDataService().getWorkspaces().isEmpty())
-				ShopScenarios.addWorkspace(service);
-		} finally {
-			service.dispose();
-		}
-		Thread launcher = new Thread(() -> IloOplOdmLauncher.main(new String[] { "-launcherExe", "odmplanner", odmapp }));
-		launcher.setDaemon(true);
-		launcher.start();
+		IloOplOdmLauncherTest.startStudio(odmapp);
 		long end = System.currentTimeMillis() + 240000;
 		while (_application == null && System.currentTimeMillis() < end) {
 			Thread.sleep(1000);

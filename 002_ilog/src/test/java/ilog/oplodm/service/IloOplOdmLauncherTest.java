@@ -152,7 +152,7 @@ public class IloOplOdmLauncherTest {
 	 * Adds the sample's scenarios to the repository of the application, then starts the studio
 	 * (planner edition) on it, in this JVM.
 	 */
-	static void startStudio(String odmapp) throws Exception {
+	public static void startStudio(String odmapp) throws Exception {
 		IloOplDecisionService service = ShopScenarios.start(new File(odmapp));
 		try {
 			service.initialize();
