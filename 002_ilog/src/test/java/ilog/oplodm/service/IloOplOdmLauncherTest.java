@@ -33,7 +33,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -75,15 +74,11 @@ public class IloOplOdmLauncherTest {
 		if (xvfb == null) {
 			xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x900x24").redirectErrorStream(true)
 					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			// one server for all the test classes of this JVM, stopped when it ends
+			Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
 			Thread.sleep(2000);
 		}
 		return display;
-	}
-
-	@AfterAll
-	static void stopXvfb() {
-		if (xvfb != null)
-			xvfb.destroy();
 	}
 
 	/**
@@ -201,7 +196,10 @@ public class IloOplOdmLauncherTest {
 				});
 				Point view = onEventThread(() -> {
 					JTree tree = find(IloScenarioExplorerTree.class);
-					return tree == null || tree.getRowCount() == 0 ? null : center(tree, tree.getRowBounds(tree.getRowCount() - 1));
+					for (int row = 0; tree != null && row < tree.getRowCount(); row++)
+						if ("Tasks on machines".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+							return center(tree, tree.getRowBounds(row));
+					return null;
 				});
 				if (base == null || view == null)
 					continue;
