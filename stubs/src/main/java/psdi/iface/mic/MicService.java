@@ -55,6 +55,17 @@ public class MicService extends AppService implements MicServiceRemote
 	}
 
 	/**
+	 * An object structure message (XML) processed like other inbound messages (MicSetIn: the record
+	 * added or updated whatever the message type), in the given transaction (saved when it commits)
+	 * or, without one, saved at once.
+	 */
+	public void processObjectStructureService(byte[] data, String osName, String msgType, UserInfo userInfo,
+			psdi.txn.MXTransaction transaction) throws MXException, RemoteException
+	{
+		new MicSetIn().processExternalData(new StructureData(data), osName, userInfo, transaction);
+	}
+
+	/**
 	 * A REST body (JSON) for an object structure into the given record, or a new record of the
 	 * structure's primary object: each property that is an attribute of the object sets it (with or
 	 * without its "spi:" prefix); the record's set is saved.

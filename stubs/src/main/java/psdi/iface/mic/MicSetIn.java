@@ -44,6 +44,13 @@ public class MicSetIn
 	public MboRemote processExternalData(StructureData struc, String mosName, UserInfo userInfo)
 			throws MXException, RemoteException
 	{
+		return processExternalData(struc, mosName, userInfo, null);
+	}
+
+	/** As above; with a transaction the set joins it and is saved when the transaction is. */
+	public MboRemote processExternalData(StructureData struc, String mosName, UserInfo userInfo, psdi.txn.MXTransaction transaction)
+			throws MXException, RemoteException
+	{
 		this.struc = struc;
 		this.userInfo = userInfo;
 		mbo = null;
@@ -73,8 +80,11 @@ public class MicSetIn
 				mbo.setValue(name, value);
 		}
 		setAdditionalData(set, table);
+		if (transaction != null)
+			set.setMXTransaction(transaction);
 		((psdi.mbo.MboSet) set).getMXTransaction().setProperty("integration", Boolean.TRUE);
-		set.save();
+		if (transaction == null)
+			set.save();
 		return mbo;
 	}
 

@@ -139,6 +139,13 @@ public class StructureData
 		return isCurrentDataNull(name);
 	}
 
+	/** A yes/no value of the current object: 1 or true. */
+	public boolean getCurrentDataAsBoolean(String name)
+	{
+		String value = getCurrentData(name);
+		return "1".equals(value) || "true".equalsIgnoreCase(value);
+	}
+
 	public String getCurrentData(String name)
 	{
 		return isCurrentDataNull(name) ? null : column(name).getTextTrim();
