@@ -62,7 +62,16 @@ public class MicService extends AppService implements MicServiceRemote
 	public void processObjectStructureService(byte[] data, String osName, String msgType, UserInfo userInfo,
 			psdi.txn.MXTransaction transaction) throws MXException, RemoteException
 	{
-		new MicSetIn().processExternalData(new StructureData(data), osName, userInfo, transaction);
+		org.jdom.Document document;
+		try
+		{
+			document = new org.jdom.input.SAXBuilder().build(new java.io.ByteArrayInputStream(data));
+		}
+		catch (org.jdom.JDOMException | java.io.IOException e)
+		{
+			throw new psdi.util.MXApplicationException("iface", "xmlparse", new Object[] { e.getMessage() }, e);
+		}
+		new MicSetIn().processExternalData(new StructureData(document), osName, userInfo, transaction);
 	}
 
 	/**

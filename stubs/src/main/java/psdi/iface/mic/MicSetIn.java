@@ -3,7 +3,9 @@
  * primary object's record is looked up by its key columns (createMboSet), the business rules run
  * (checkBusinessRules: 1 processes the record, anything else skips it), the record found or a new
  * one takes the message's columns that are attributes of the object, setAdditionalData runs and
- * the set is saved in a transaction marked "integration". Child objects of the structure are not processed.
+ * the set is saved in a transaction marked "integration"; the record's unique id goes on the
+ * thread's integration context ("uniqueid") when there is one. Child objects of the structure are
+ * not processed.
  */
 package psdi.iface.mic;
 
@@ -85,6 +87,8 @@ public class MicSetIn
 		((psdi.mbo.MboSet) set).getMXTransaction().setProperty("integration", Boolean.TRUE);
 		if (transaction == null)
 			set.save();
+		if (IntegrationContext.getCurrentContext() != null)
+			IntegrationContext.getCurrentContext().setLongProperty("uniqueid", mbo.getUniqueIDValue());
 		return mbo;
 	}
 

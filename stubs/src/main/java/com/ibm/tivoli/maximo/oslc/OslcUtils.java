@@ -205,6 +205,13 @@ public class OslcUtils
 		map.put(name, resProp);
 	}
 
+	/** The properties that the request selects (oslc.select), or null for all. */
+	public static Map<String, OslcResourceProperty> getPropertiesFromRequest(OslcRequest request, String osName) throws MXException
+	{
+		String select = request == null ? null : request.getQueryParam("oslc.select");
+		return select == null || select.trim().isEmpty() ? null : parseSelect(select);
+	}
+
 	/** The properties of a select clause ("a,b{c},*"). */
 	public static Map<String, OslcResourceProperty> parseSelect(String selectExp) throws MXException
 	{

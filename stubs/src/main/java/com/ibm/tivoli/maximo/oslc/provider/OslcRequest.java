@@ -89,6 +89,13 @@ public class OslcRequest
 		return values == null || values.length == 0 ? null : values[0];
 	}
 
+	/** The default when the request has no such parameter. */
+	public String getQueryParam(String name, String defaultValue)
+	{
+		String value = getQueryParam(name);
+		return value == null ? defaultValue : value;
+	}
+
 	public Map<String, String[]> getQueryParams()
 	{
 		return queryParams;
