@@ -1,3 +1,4 @@
+// Stand-in for the optimization REST service that 009's job client calls: an HTTP server on loopback.
 package stubs.oaas;
 
 import com.fasterxml.jackson.core.JsonProcessingException;

@@ -1,3 +1,4 @@
+// Stand-in for the optimization engine behind the REST service's workers: it solves nothing.
 package stubs.oaas;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
