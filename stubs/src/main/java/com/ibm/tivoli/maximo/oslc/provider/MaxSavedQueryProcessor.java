@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's saved queries: the where clause that a user saved under a
  * name (QUERY: CLAUSENAME, CLAUSE, OWNER, ISPUBLIC), the user's own before a public one; the saved
- * queries of a REST resource that a user may run (public or the user's own).
+ * queries of a REST resource that a user may run (public or the user's own); the public saved
+ * queries of an application (QUERY.APP).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
 
@@ -22,6 +23,26 @@ public class MaxSavedQueryProcessor
 		for (SavedQueryInfo q : new OslcResourceInfo(osName).getSavedQueryMap().values())
 			if (q.isPublic() || userInfo.getPersonId().equals(q.getOwner()))
 				list.add(q);
+		return list;
+	}
+
+	public static java.util.List<SavedQueryInfo> getAllPublicSavedQueries(String app, UserInfo userInfo)
+			throws psdi.util.MXException, java.rmi.RemoteException
+	{
+		java.util.List<SavedQueryInfo> list = new java.util.ArrayList<SavedQueryInfo>();
+		psdi.mbo.MboSetRemote queries = MXServer.getMXServer().getMboSet("QUERY", userInfo);
+		try
+		{
+			psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "app = :1 and ispublic = :yes");
+			sqf.setObject(1, "QUERY", "APP", app);
+			queries.setWhere(sqf.format());
+			for (psdi.mbo.MboRemote q = queries.moveFirst(); q != null; q = queries.moveNext())
+				list.add(new SavedQueryInfo(q.getString("clausename"), q.getString("description"), q.getBoolean("isdefault"), true));
+		}
+		finally
+		{
+			queries.close();
+		}
 		return list;
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's REST resource definition: an object structure published as
  * a resource, its page size and searchable attributes (MAXINTOBJECT.DEFAULTPAGESIZE, SEARCHATTRS:
- * comma-separated), the definitions of its objects (columns named as the attributes, in the spi
+ * comma-separated), its OSLC type (the structure's name in the spi namespace; no usages), the
+ * definitions of its objects (columns named as the attributes, in the spi
  * namespace; no property mappings) and its saved queries (OSLCQUERY rows of the structure of query type osclause).
  */
 package com.ibm.tivoli.maximo.oslc.provider;
@@ -34,6 +35,21 @@ public class OslcResourceInfo
 	public boolean isOSAsResource()
 	{
 		return true;
+	}
+
+	public String getOslcName()
+	{
+		return osName;
+	}
+
+	public String getOslcNamespace()
+	{
+		return com.ibm.tivoli.maximo.oslc.consumer.OslcConstants.SPI_NS.getURI();
+	}
+
+	public java.util.Set<String> getUsageURISet()
+	{
+		return null;
 	}
 
 	public OslcResourceDetailInfo getPrimaryResourceDetailInfo() throws MXException
