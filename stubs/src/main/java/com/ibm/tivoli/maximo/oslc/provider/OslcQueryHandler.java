@@ -3,8 +3,8 @@
  * by and: comparisons =, !=, <, <=, >, >= of an attribute with a quoted text, a number or null,
  * "%" in a quoted text for like, and in [..] lists; a dotted name is an attribute of a related
  * record, read through that relationship), its oslc.orderBy (+ ascending, - descending) and the
- * saved query (savedQuery: a saved query's clause) go onto the set. The where clause made from
- * oslc.where is the QBE where (getQbeWhere); a handler made with a JSON object also gets the terms
+ * saved query (savedQuery, and-ed on by the project's SavedQueryHandler) go onto the set. The
+ * where clause made from oslc.where is the QBE where (getQbeWhere); a handler made with a JSON object also gets the terms
  * there, one "attribute": "operator value" entry each.
  */
 package com.ibm.tivoli.maximo.oslc.provider;
@@ -62,12 +62,7 @@ public class OslcQueryHandler
 		}
 		String savedQuery = request.getSavedQuery();
 		if (savedQuery != null)
-		{
-			SavedQueryInfo info = new OslcResourceInfo(osName).getSavedQueryMap().get(savedQuery);
-			if (info == null)
-				throw new MXApplicationException("oslc", "invalidqueryname", new Object[] { savedQuery });
-			set.setAppWhere(info.getClause());
-		}
+			new SavedQueryHandler(osName).query(savedQuery, request, set, true);
 		String orderBy = request.getQueryParam("oslc.orderBy");
 		if (orderBy != null && !orderBy.trim().isEmpty())
 			set.setOrderBy(orderByClause(orderBy));

@@ -1,0 +1,44 @@
+package com.ibm.tivoli.maximo.oslc.provider;
+
+import static com.ibm.tivoli.maximo.oslc.provider.RestRequests.add;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXAccessException;
+
+class SavedQueryHandlerTest
+{
+	@Test
+	void aPrivateSavedQueryNarrowsTheOwnersQueryAndIsRefusedToOthers() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		try (Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
+		{
+			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXSQLOG', 'OSLC')");
+			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values (next value for maxseq, 'MXSQLOG', 'WORKLOG', 1)");
+			s.execute("insert into oslcquery (oslcqueryid, intobjectname, querytype, clausename, clause, ispublic, owner) "
+					+ "values (next value for maxseq, 'MXSQLOG', 'osclause', 'MINE', 'description = ''mine''', 0, 'JDOE')");
+		}
+		server.reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);
+		MboSetRemote logs = server.getMboSet("WORKLOG", server.getSystemUserInfo());
+		add(logs, "recordkey", "SQ1", "description", "mine");
+		add(logs, "recordkey", "SQ2", "description", "other");
+		logs.save();
+
+		MboSetRemote mine = server.getMboSet("WORKLOG", server.getUserInfo("JDOE"));
+		new OslcQueryHandler().handleQueryClause("MXSQLOG", mine, RestRequests.get(server.getUserInfo("JDOE"), "os/mxsqlog",
+				"oslc.where", "recordkey=\"SQ%\"", "savedQuery", "MINE"), null);
+		MboSetRemote theirs = server.getMboSet("WORKLOG", server.getUserInfo("JSMITH"));
+
+		assertEquals(1, mine.count());
+		assertEquals("SQ1", mine.getMbo(0).getString("recordkey"));
+		assertThrows(MXAccessException.class, () -> new OslcQueryHandler().handleQueryClause("MXSQLOG", theirs,
+				RestRequests.get(server.getUserInfo("JSMITH"), "os/mxsqlog", "savedQuery", "MINE"), null));
+	}
+}
