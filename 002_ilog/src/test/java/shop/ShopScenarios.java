@@ -7,9 +7,10 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.datasvc.impl.IloDataServerLogin;
-import ilog.odm.service.IloOdmService;
+import ilog.odm.scenario.template.rule.IloRuleCategories;
 import ilog.odm.utils.IloClassUtils;
 import ilog.odm.utils.IloCredential;
+import ilog.odm.viewconfig.rules.IloDefaultRuleCategoriesScenarioUpdater;
 import ilog.oplodm.service.IloOplDecisionService;
 import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
 
@@ -35,7 +36,8 @@ public class ShopScenarios {
 	 * Adds a saved scenario of three products (profit, hours and demand of a unit), their sales of
 	 * three months and a rule of a least production to the workspace.
 	 */
-	public static IloScenario addScenario(IloWorkspace workspace, String name, double demandFactor) throws Exception {
+	public static IloScenario addScenario(IloWorkspace workspace, String name, double demandFactor, IloRuleCategories ruleCategories)
+			throws Exception {
 		IloScenario scenario = workspace.createChildScenario(workspace.getChildren().size()).getScenario();
 		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		scenario.setName(name);
@@ -67,6 +69,9 @@ public class ShopScenarios {
 		rule.setIntValue("product", 1);
 		rule.setDoubleValue("quantity", 2);
 		rules.addRow(rule);
+		// the rule in the tree of its category, as the data service's update of a scenario puts it
+		new IloDefaultRuleCategoriesScenarioUpdater(ruleCategories)
+				.updateScenario(ilog.odm.datasvc.internal.IloScenario.As.internal(scenario), null, null);
 		scenario.endModifications();
 		scenario.save();
 		scenario.removeLock(lock);
@@ -107,12 +112,12 @@ public class ShopScenarios {
 	}
 
 	/** Adds the workspace "shop" and its two scenarios to the service's repository. */
-	public static IloWorkspace addWorkspace(IloOdmService service) throws Exception {
+	public static IloWorkspace addWorkspace(IloOplDecisionService service) throws Exception {
 		IloWorkspace workspace = service.getDataService().createWorkspace();
 		workspace.addLock(IloLockable.USE_LOCK);
 		workspace.setName("shop");
-		addScenario(workspace, "base", 1);
-		addScenario(workspace, "high demand", 2);
+		addScenario(workspace, "base", 1, service.getProfile().getRuleCategorySet());
+		addScenario(workspace, "high demand", 2, service.getProfile().getRuleCategorySet());
 		return workspace;
 	}
 

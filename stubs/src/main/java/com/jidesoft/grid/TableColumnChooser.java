@@ -20,7 +20,16 @@ public class TableColumnChooser {
       o = new ArrayList<TableColumn>();
       table.putClientProperty(HIDDEN, o);
     }
+    // a column that the table's column model holds again is shown, not hidden
+    ((List<TableColumn>) o).removeIf(c -> shown(table, c));
     return (List<TableColumn>) o;
+  }
+
+  private static boolean shown(JTable table, TableColumn column) {
+    for (int i = 0; i < table.getColumnModel().getColumnCount(); i++)
+      if (table.getColumnModel().getColumn(i) == column)
+        return true;
+    return false;
   }
 
   public static void hideColumn(JTable table, int modelIndex) {

@@ -6,6 +6,7 @@ import com.jidesoft.swing.JideSplitPane;
 
 import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.studio.settings.IloSettings;
+import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
 import ilog.odm.studio.swing.chart.IloBarChartRenderer;
 import ilog.odm.studio.swing.chart.IloChartRenderingHint;
 import ilog.odm.studio.swing.chart.IloPolylineChartRenderer;
@@ -1038,7 +1039,7 @@ public class SummaryViewBuilder {
     final JFrame frame = new JFrame("Test CheckBoxTree");
     JButton btn = new JButton("Show tree");
     
-    final CheckBoxTree tree = new SummaryViewBuilder(null).makeScenarioSelectionTree();
+    final CheckBoxTree tree = new SummaryViewBuilder(new IloSettingsManagerMapImpl.MapSettings("view")).makeScenarioSelectionTree();
     
     JScrollPane scrlpane = new JScrollPane(tree);
     
