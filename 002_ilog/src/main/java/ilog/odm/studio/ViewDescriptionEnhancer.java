@@ -127,8 +127,8 @@ class ViewDescriptionEnhancer {
 			// result returns this same array.
 			final IloMSComparisonColumnDescription[] columnsDescription = factory
 					.makeColumnsDescription(_decisionService);
-			// The replacement keeps the original id and RM annotation. Only the columns differ.
-			return new IloMSComparisonViewDescription(description.getId(), description.getRMAnnotation()) {
+			// The replacement keeps the original id, display name and RM annotation. Only the columns differ.
+			IloMSComparisonViewDescription result = new IloMSComparisonViewDescription(description.getId(), description.getRMAnnotation()) {
 				private static final long serialVersionUID = 1L;
 
 				@Override
@@ -136,6 +136,8 @@ class ViewDescriptionEnhancer {
 					return columnsDescription;
 				}
 			};
+			result.setDisplayName(description.getDisplayName());
+			return result;
 		}
 
 		/**

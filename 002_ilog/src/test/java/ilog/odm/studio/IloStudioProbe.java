@@ -222,7 +222,15 @@ public class IloStudioProbe {
 	/** Starts the studio on the application (args[0]) and runs the commands (the other arguments, ";" between). */
 	public static void run(String[] args, Command extra) throws Exception {
 		IloStudioProbe probe = new IloStudioProbe();
-		probe.start(args[0]);
+		try {
+			probe.start(args[0]);
+		} catch (Exception e) {
+			// the windows left open would keep this JVM, and the test reading it, waiting
+			e.printStackTrace();
+			System.out.println("failed: start: " + e);
+			System.out.println("studio: done");
+			System.exit(1);
+		}
 		System.out.println("studio: started");
 		List<String> words = new ArrayList<String>(Arrays.asList(args).subList(1, args.length));
 		words.add(";");

@@ -47,7 +47,8 @@ class IloStudioViewsTest {
 				"open", "products", ";", "edit", "products", "1", "2", "7", ";", "value", "products", "1", "2", ";",
 				"send", "Undo", ";", "value", "products", "1", "2", ";",
 				"open", "salesPivot", ";", "tables", "salesPivot", ";",
-				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1");
+				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";",
+				"open", "comparison", ";", "tables", "comparison");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -82,6 +83,13 @@ class IloStudioViewsTest {
 		// among the products' keys (the foreign key of the rule's table)
 		assertTrue(out.contains("token: TextToken [Make at least ]\ntoken: IloFormTextToken [2.0]\n"
 				+ "token: TextToken [ of product ]\ntoken: IloFormChoiceToken [1] [1, 2, 3]\n"), out);
+	}
+
+	@Test
+	void theComparisonViewListsTheCurrentScenario() {
+		// its default columns: the path, the scenario (the current one, so marked), then its goal
+		// and solve state
+		assertTrue(out.contains("table: comparison 0: \tCurrent scenario tree name base\t"), out);
 	}
 
 	/** The probe with the commands of these tests. */
