@@ -8,6 +8,7 @@ import ilog.odm.datasvc.IloOrderedTable;
 import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
 import ilog.odm.studio.views.IloSchemaView;
+import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 
@@ -18,6 +19,7 @@ import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,7 +50,11 @@ class IloStudioViewsTest {
 				"send", "Undo", ";", "value", "products", "1", "2", ";",
 				"open", "salesPivot", ";", "tables", "salesPivot", ";",
 				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";",
-				"open", "comparison", ";", "tables", "comparison");
+				"open", "comparison", ";", "tables", "comparison", ";",
+				"open", "salesRows", ";", "send", "ui.view.table.AddRow", ";", "select", "salesRows", "0", ";",
+				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
+				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
+				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -92,6 +98,14 @@ class IloStudioViewsTest {
 		assertTrue(out.contains("table: comparison 0: \tCurrent scenario tree name base\t"), out);
 	}
 
+	@Test
+	void aRowAddedInALineEditingViewReachesTheScenarioOnceItsValuesAreFilled() {
+		// a click on another row leaves the new line only when its validator accepts it: not while
+		// its columns, which may not be null, are empty; then the row is added, as one edit
+		assertTrue(out.contains("sent: ui.view.table.AddRow\nvalue: salesRows rows = 9\nvalue: salesRows rows = 10\n"
+				+ "value: salesRows 9 2 = 8.0\nsent: Undo\nvalue: salesRows rows = 9\n"), out);
+	}
+
 	/** The probe with the commands of these tests. */
 	public static class Probe implements IloStudioProbe.Command {
 
@@ -107,8 +121,10 @@ class IloStudioViewsTest {
 			switch (c[0]) {
 			case "edit": // edit VIEW ROW COLUMN VALUE: through the view's model, as a cell editor does
 				IloStudioProbe.onEventThread(() -> {
-					((IloSchemaView) probe.getStudioService().getView(c[1])).getModel()
-							.setValueAt(Double.valueOf(c[4]), Integer.parseInt(c[2]), Integer.parseInt(c[3]));
+					TableModel model = ((IloSchemaView) probe.getStudioService().getView(c[1])).getModel();
+					int column = Integer.parseInt(c[3]);
+					model.setValueAt(Integer.class.equals(model.getColumnClass(column)) ? (Object) Integer.valueOf(c[4])
+							: Double.valueOf(c[4]), Integer.parseInt(c[2]), column);
 					return null;
 				});
 				IloStudioProbe.settle();
@@ -121,6 +137,21 @@ class IloStudioViewsTest {
 							.get(Integer.parseInt(c[2])).getValue(Integer.parseInt(c[3]));
 				});
 				System.out.println("value: " + c[1] + " " + c[2] + " " + c[3] + " = " + value);
+				return true;
+			case "rows": // rows VIEW: the number of rows of the view's table in the scenario
+				Object rows = IloStudioProbe.onEventThread(() -> {
+					IloSchemaView view = (IloSchemaView) probe.getStudioService().getView(c[1]);
+					return table(view.getODMApplication().getCurrentScenario(), view.getModel().getTable()).getOrderedRows().size();
+				});
+				System.out.println("value: " + c[1] + " rows = " + rows);
+				return true;
+			case "select": // select VIEW ROW: a click on the row of the view's table
+				IloStudioProbe.onEventThread(() -> {
+					IloStudioProbe.findAll(probe.getStudioService().getView(c[1]).getPanel(), IloSchemaViewTable.class).get(0)
+							.changeSelection(Integer.parseInt(c[2]), 0, false, false);
+					return null;
+				});
+				IloStudioProbe.settle();
 				return true;
 			case "rule": // rule VIEW ROW: clicks the first row, then the rule's, and prints the tokens its editor shows
 				IloStudioProbe.onEventThread(() -> {
