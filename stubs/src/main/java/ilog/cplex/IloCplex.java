@@ -487,16 +487,6 @@ public class IloCplex implements IloModeler {
     return prod(v, e);
   }
 
-  public IloNumExpr scalProd(IloNumVar[] vars, double[] coefs) throws IloException {
-    Expr s = new Expr();
-    for (int i = 0; i < vars.length; i++) s.add(vars[i], coefs[i]);
-    return s;
-  }
-
-  public IloNumExpr scalProd(double[] coefs, IloNumVar[] vars) throws IloException {
-    return scalProd(vars, coefs);
-  }
-
   // variables
 
   public IloNumVar numVar(double lb, double ub, IloNumVarType type, String name) throws IloException {

@@ -10,8 +10,4 @@ public class Jlm {
   public static void setFailureOperation(int operation) {
     failureOperation = operation;
   }
-
-  public static int getFailureOperation() {
-    return failureOperation;
-  }
 }

@@ -19,8 +19,4 @@ public class IloOplArrayDefinition extends IloOplElementDefinition {
   public IloOplElementDefinition getIndexer(int i) {
     return indexers.get(i);
   }
-
-  public int getDimensions() {
-    return indexers.size();
-  }
 }

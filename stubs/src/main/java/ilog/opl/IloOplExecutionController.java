@@ -34,10 +34,6 @@ public class IloOplExecutionController {
     abortEnabled = true;
   }
 
-  public boolean isAbortEnabled() {
-    return abortEnabled;
-  }
-
   public void notifyCall(ilog.cplex.cppimpl.IloCplex cplex) {
     calls.push(cplex);
   }
@@ -60,10 +56,5 @@ public class IloOplExecutionController {
 
   public void notifyReturn(ilog.cp.cppimpl.IloCP cp, boolean ok) {
     calls.remove(cp);
-  }
-
-  /** The engines called and not yet returned, latest first. */
-  public int getCallDepth() {
-    return calls.size();
   }
 }

@@ -21,10 +21,6 @@ public class IlvTransformer {
     return zoomX;
   }
 
-  public double getTx() {
-    return tx;
-  }
-
   /** The rectangle in view coordinates. */
   public IlvRect apply(IlvRect r) {
     return new IlvRect((float) (r.x * zoomX + tx), (float) (r.y * zoomY + ty), (float) (r.width * zoomX),

@@ -123,11 +123,6 @@ public class UserInfo implements Serializable, Cloneable
 		this.interactive = interactive;
 	}
 
-	public boolean isLocalSession()
-	{
-		return localSession;
-	}
-
 	public void setLocalSession(boolean localSession)
 	{
 		this.localSession = localSession;

@@ -139,10 +139,4 @@ public abstract class SimpleCronTask
 		String value = getParamAsString(name);
 		return value == null || value.isEmpty() ? 0 : Integer.parseInt(value.trim());
 	}
-
-	public boolean getParamAsBoolean(String name) throws MXException, RemoteException
-	{
-		String value = getParamAsString(name);
-		return value != null && (value.trim().equals("1") || value.trim().equalsIgnoreCase("true"));
-	}
 }

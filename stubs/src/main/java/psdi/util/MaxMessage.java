@@ -17,16 +17,6 @@ public class MaxMessage
 		this.key = key;
 	}
 
-	public String getMsgGroup()
-	{
-		return group;
-	}
-
-	public String getMsgKey()
-	{
-		return key;
-	}
-
 	public String getMessage()
 	{
 		return group + "#" + key;

@@ -26,14 +26,6 @@ public class CommandBar extends DockableBar {
     this.stretch = stretch;
   }
 
-  public boolean isStretch() {
-    return stretch;
-  }
-
-  public boolean isPaintBackground() {
-    return paintBackground;
-  }
-
   public void setPaintBackground(boolean paint) {
     paintBackground = paint;
     setOpaque(paint);

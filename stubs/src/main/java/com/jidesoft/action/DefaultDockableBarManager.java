@@ -124,10 +124,6 @@ public class DefaultDockableBarManager implements DockableBarManager {
     this.customizer = customizer;
   }
 
-  public DockableBarPopupMenuCustomizer getDockableBarPopupMenuCustomizer() {
-    return customizer;
-  }
-
   public void setUsePref(boolean usePref) {
   }
 

@@ -22,16 +22,8 @@ public class Alert extends JidePopup {
     showAnimation = animation;
   }
 
-  public CustomAnimation getShowAnimation() {
-    return showAnimation;
-  }
-
   public void setHideAnimation(CustomAnimation animation) {
     hideAnimation = animation;
-  }
-
-  public CustomAnimation getHideAnimation() {
-    return hideAnimation;
   }
 
   /** Shows the popup at the corner of the screen (SwingConstants.SOUTH_EAST, ...). */

@@ -42,16 +42,8 @@ public class CustomAnimation {
     this.effect = effect;
   }
 
-  public int getEffect() {
-    return effect;
-  }
-
   public void setSmoothness(int smoothness) {
     this.smoothness = smoothness;
-  }
-
-  public void setSpeed(int speed) {
-    this.speed = speed;
   }
 
   public void setDirection(int direction) {
@@ -60,9 +52,5 @@ public class CustomAnimation {
 
   public void setVisibleBounds(Rectangle bounds) {
     visibleBounds = bounds;
-  }
-
-  public Rectangle getVisibleBounds() {
-    return visibleBounds;
   }
 }

@@ -110,10 +110,6 @@ public class AbstractComboBox extends JPanel implements PopupMenuListener {
     popup.show(this, 0, getHeight());
   }
 
-  public PopupPanel getPopupPanel() {
-    return popupPanel;
-  }
-
   public void hidePopup() {
     popup.setVisible(false);
   }

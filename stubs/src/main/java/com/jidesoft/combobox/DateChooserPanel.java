@@ -73,10 +73,6 @@ public class DateChooserPanel extends PopupPanel {
     return noneButton;
   }
 
-  public Date getSelectedDate() {
-    return (Date) getSelectedObject();
-  }
-
   public void setSelectedDate(Date date) {
     if (date != null)
       month.setTime(date);

@@ -72,10 +72,6 @@ public class DateComboBox extends AbstractComboBox {
     showNoneButton = show;
   }
 
-  public boolean isShowNoneButton() {
-    return showNoneButton;
-  }
-
   public Date getDate() {
     Object o = getSelectedItem();
     return o instanceof Calendar ? ((Calendar) o).getTime() : (Date) o;

@@ -133,10 +133,6 @@ public class DefaultDockingManager implements DockingManager {
     popupMenuCustomizer = customizer;
   }
 
-  public PopupMenuCustomizer getPopupMenuCustomizer() {
-    return popupMenuCustomizer;
-  }
-
   public Workspace getWorkspace() {
     return workspace;
   }

@@ -132,10 +132,6 @@ public class DockableFrame extends JPanel {
     this.dockable = dockable;
   }
 
-  public boolean isDockable() {
-    return dockable;
-  }
-
   public void setInitSide(int side) {
     context.side = side;
   }
@@ -158,10 +154,6 @@ public class DockableFrame extends JPanel {
 
   public void addDockableFrameListener(DockableFrameListener l) {
     listeners.add(l);
-  }
-
-  public void removeDockableFrameListener(DockableFrameListener l) {
-    listeners.remove(l);
   }
 
   void fire(int id) {

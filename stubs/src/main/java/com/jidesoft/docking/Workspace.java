@@ -18,8 +18,4 @@ public class Workspace extends JPanel {
   public void setAcceptDockableFrame(boolean accept) {
     acceptDockableFrame = accept;
   }
-
-  public boolean isAcceptDockableFrame() {
-    return acceptDockableFrame;
-  }
 }

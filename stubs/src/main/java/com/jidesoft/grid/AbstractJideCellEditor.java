@@ -16,10 +16,6 @@ public abstract class AbstractJideCellEditor extends AbstractCellEditor {
     clickCountToStart = count;
   }
 
-  public int getClickCountToStart() {
-    return clickCountToStart;
-  }
-
   @Override
   public boolean isCellEditable(EventObject e) {
     return !(e instanceof MouseEvent) || ((MouseEvent) e).getClickCount() >= clickCountToStart;

@@ -21,10 +21,6 @@ public class CellEditorManager {
     CUSTOMIZERS.add(customizer);
   }
 
-  public static void removeCellEditorCustomizer(CellEditorCustomizer customizer) {
-    CUSTOMIZERS.remove(customizer);
-  }
-
   /** Hands the editor to the customizers. */
   public static CellEditor customize(CellEditor editor) {
     for (CellEditorCustomizer c : CUSTOMIZERS)

@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 public class JideTable extends JTable {
@@ -88,24 +87,12 @@ public class JideTable extends JTable {
     cellRendererManagerEnabled = enabled;
   }
 
-  public boolean isCellRendererManagerEnabled() {
-    return cellRendererManagerEnabled;
-  }
-
   public void setCellEditorManagerEnabled(boolean enabled) {
     cellEditorManagerEnabled = enabled;
   }
 
-  public boolean isCellEditorManagerEnabled() {
-    return cellEditorManagerEnabled;
-  }
-
   public void setAutoStartCellEditing(boolean auto) {
     autoStartCellEditing = auto;
-  }
-
-  public boolean isAutoStartCellEditing() {
-    return autoStartCellEditing;
   }
 
   public void setAutoSelectTextWhenStartsEditing(boolean select) {
@@ -133,23 +120,11 @@ public class JideTable extends JTable {
     columnAutoResizable = auto;
   }
 
-  public boolean isColumnAutoResizable() {
-    return columnAutoResizable;
-  }
-
   @Override
   public Component prepareEditor(javax.swing.table.TableCellEditor editor, int row, int column) {
     Component c = super.prepareEditor(editor, row, column);
     if (autoSelectTextWhenStartsEditing && c instanceof javax.swing.text.JTextComponent)
       ((javax.swing.text.JTextComponent) c).selectAll();
     return c;
-  }
-
-  /** The table column of the model column, or null. */
-  public TableColumn getColumnOfModel(int modelColumn) {
-    for (int i = 0; i < getColumnModel().getColumnCount(); i++)
-      if (getColumnModel().getColumn(i).getModelIndex() == modelColumn)
-        return getColumnModel().getColumn(i);
-    return null;
   }
 }

@@ -24,16 +24,8 @@ public class QuickTableFilterField extends QuickFilterField {
     return tableModel;
   }
 
-  public TableModel getDisplayTableModel() {
-    return displayModel;
-  }
-
   public void setColumnIndices(int[] indices) {
     columnIndices = indices == null ? new int[0] : indices.clone();
-  }
-
-  public int[] getColumnIndices() {
-    return columnIndices.clone();
   }
 
   public void setSearchingColumnIndices(int[] indices) {

@@ -110,10 +110,6 @@ public class SortableTable extends JideTable {
     this.autoResort = autoResort;
   }
 
-  public boolean isAutoResort() {
-    return autoResort;
-  }
-
   public void setOptimized(boolean optimized) {
     this.optimized = optimized;
   }

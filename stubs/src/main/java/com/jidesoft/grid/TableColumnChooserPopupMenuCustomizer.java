@@ -17,10 +17,6 @@ public class TableColumnChooserPopupMenuCustomizer implements TableHeaderPopupMe
     fixedColumns = columns == null ? new int[0] : columns.clone();
   }
 
-  public int[] getFixedColumns() {
-    return fixedColumns.clone();
-  }
-
   private boolean isFixed(int column) {
     for (int f : fixedColumns)
       if (f == column)

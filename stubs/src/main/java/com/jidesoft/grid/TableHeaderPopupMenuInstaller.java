@@ -45,8 +45,4 @@ public class TableHeaderPopupMenuInstaller {
   public void addTableHeaderPopupMenuCustomizer(TableHeaderPopupMenuCustomizer customizer) {
     customizers.add(customizer);
   }
-
-  public void removeTableHeaderPopupMenuCustomizer(TableHeaderPopupMenuCustomizer customizer) {
-    customizers.remove(customizer);
-  }
 }

@@ -69,10 +69,6 @@ public class TreeTable extends SortableTable {
     listenerList.add(TreeExpansionListener.class, l);
   }
 
-  public void removeTreeExpansionListener(TreeExpansionListener l) {
-    listenerList.remove(TreeExpansionListener.class, l);
-  }
-
   /** Selects the table's row that shows the row, and scrolls to it. */
   public void setSelectedRow(Row row) {
     int index = getRowIndex(row);
@@ -133,19 +129,11 @@ public class TreeTable extends SortableTable {
     showTreeLines = show;
   }
 
-  public boolean isShowTreeLines() {
-    return showTreeLines;
-  }
-
   public void setShowsRootHandles(boolean show) {
     showsRootHandles = show;
   }
 
   public void setExpandAllAllowed(boolean allowed) {
     expandAllAllowed = allowed;
-  }
-
-  public boolean isExpandAllAllowed() {
-    return expandAllAllowed;
   }
 }

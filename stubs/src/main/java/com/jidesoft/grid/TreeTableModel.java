@@ -118,12 +118,6 @@ public abstract class TreeTableModel<T extends ExpandableRow> extends AbstractTa
     fireTableDataChanged();
   }
 
-  public void toggleRow(int rowIndex) {
-    Row row = getRowAt(rowIndex);
-    if (row instanceof ExpandableRow && ((ExpandableRow) row).hasChildren())
-      expandRow((ExpandableRow) row, !((ExpandableRow) row).isExpanded());
-  }
-
   public void expandAll() {
     setAll(root, true);
     fireTableDataChanged();

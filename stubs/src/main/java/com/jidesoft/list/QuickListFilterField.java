@@ -39,10 +39,6 @@ public class QuickListFilterField extends LabeledTextField {
     applyFilter();
   }
 
-  public ListModel<?> getListModel() {
-    return listModel;
-  }
-
   public ListModel<Object> getDisplayListModel() {
     return displayModel;
   }

@@ -108,10 +108,6 @@ public class CollapsiblePane extends JPanel {
     focusPainted = painted;
   }
 
-  public boolean isFocusPainted() {
-    return focusPainted;
-  }
-
   public void setExpandedIcon(Icon icon) {
     expandedIcon = icon;
   }

@@ -52,10 +52,6 @@ public class HeaderTableModel extends AbstractTableModel {
     return pivotDataModel;
   }
 
-  public boolean isRowHeader() {
-    return rowHeader;
-  }
-
   public int getRowCount() {
     return rowHeader ? slots.size() : levels;
   }

@@ -297,10 +297,6 @@ public class PivotDataModel implements IPivotDataModel {
     this.adjusting = adjusting;
   }
 
-  public boolean isAutoUpdate() {
-    return autoUpdate;
-  }
-
   /** Whether the model is calculated again when the data change. */
   public void setAutoUpdate(boolean autoUpdate) {
     this.autoUpdate = autoUpdate;

@@ -230,10 +230,6 @@ public class PivotField {
     separateSubtotalSettings = separate;
   }
 
-  public Object getCustomSummary() {
-    return customSummary;
-  }
-
   public void setCustomSummary(Object summary) {
     customSummary = summary;
   }
@@ -289,16 +285,8 @@ public class PivotField {
     this.filterable = filterable;
   }
 
-  public boolean isCustomFilterAllowed() {
-    return customFilterAllowed;
-  }
-
   public void setCustomFilterAllowed(boolean allowed) {
     customFilterAllowed = allowed;
-  }
-
-  public boolean isNullValueAllowed() {
-    return nullValueAllowed;
   }
 
   public void setNullValueAllowed(boolean allowed) {

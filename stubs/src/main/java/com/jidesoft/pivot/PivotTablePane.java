@@ -334,10 +334,6 @@ public class PivotTablePane extends JPanel {
     refresh();
   }
 
-  public boolean isPlainHeaderTables() {
-    return plainHeaderTables;
-  }
-
   /** Header tables drawn as plain tables (as they are here). */
   public void setPlainHeaderTables(boolean plain) {
     plainHeaderTables = plain;

@@ -131,11 +131,6 @@ public class IlvAction extends AbstractAction {
     action.putValue(SELECTION_INDEX, index);
   }
 
-  public static int GetSelectionIndex(Action action) {
-    Object i = action.getValue(SELECTION_INDEX);
-    return i instanceof Integer ? (Integer) i : -1;
-  }
-
   public static void SetAction(JComponent component, Action action, IlvApplication application) {
     SetAction(component, action, application, 0);
   }

@@ -519,10 +519,6 @@ public class IlvApplication {
     return url != null ? url : getClassLoader().getResource(fileName);
   }
 
-  public IlvResourceBundleManager getResourceBundleManager() {
-    return bundles;
-  }
-
   public void addResourceBundle(ResourceBundle bundle) {
     bundles.addResourceBundle(bundle);
   }

@@ -24,10 +24,6 @@ public class IlvAxis {
     return dataRange.max;
   }
 
-  public IlvDataInterval getDataRange() {
-    return new IlvDataInterval(dataRange.min, dataRange.max);
-  }
-
   public void setDataRange(double min, double max) {
     autoDataRange = false;
     setComputedRange(min, max);

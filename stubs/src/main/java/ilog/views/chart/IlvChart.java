@@ -110,17 +110,9 @@ public class IlvChart extends JComponent {
       repaint();
     }
 
-    public int getLeftMargin() {
-      return leftMargin;
-    }
-
     public void setPlotStyle(IlvStyle style) {
       plotStyle = style;
       repaint();
-    }
-
-    public IlvStyle getPlotStyle() {
-      return plotStyle;
     }
 
     /** Where the data are drawn, in the area's coordinates. */
@@ -441,10 +433,6 @@ public class IlvChart extends JComponent {
     repaint();
   }
 
-  public boolean is3D() {
-    return threeD;
-  }
-
   public void setAntiAliasing(boolean on) {
     antiAliasing = on;
     repaint();
@@ -482,18 +470,10 @@ public class IlvChart extends JComponent {
     setLegendPosition(position);
   }
 
-  public IlvLegend getLegend() {
-    return legend;
-  }
-
   public void setLegendVisible(boolean visible) {
     legendVisible = visible;
     if (legend != null)
       legend.setVisible(visible);
-  }
-
-  public boolean isLegendVisible() {
-    return legendVisible;
   }
 
   public String getLegendPosition() {

@@ -181,20 +181,12 @@ public abstract class IlvChartRenderer {
     markerSize = size;
   }
 
-  public IlvStyle getMarkerStyle() {
-    return markerStyle;
-  }
-
   public void setMarkerStyle(IlvStyle style) {
     markerStyle = style;
   }
 
   public void setDataLabeling(int labeling) {
     dataLabeling = labeling;
-  }
-
-  public int getDataLabeling() {
-    return dataLabeling;
   }
 
   public void setDataLabelLayout(int layout) {

@@ -37,10 +37,6 @@ public class IlvDataInterval {
     this.max = max;
   }
 
-  public boolean isInside(double v) {
-    return v >= min && v <= max;
-  }
-
   @Override
   public String toString() {
     return "[" + min + "," + max + "]";

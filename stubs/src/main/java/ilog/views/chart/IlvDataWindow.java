@@ -11,12 +11,4 @@ public class IlvDataWindow {
     xRange = new IlvDataInterval(xmin, xmax);
     yRange = new IlvDataInterval(ymin, ymax);
   }
-
-  public IlvDataInterval getXRange() {
-    return xRange;
-  }
-
-  public IlvDataInterval getYRange() {
-    return yRange;
-  }
 }

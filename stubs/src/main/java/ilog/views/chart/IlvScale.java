@@ -18,10 +18,6 @@ public class IlvScale {
     stepsDefinition = definition;
   }
 
-  public IlvDefaultStepsDefinition getStepsDefinition() {
-    return stepsDefinition;
-  }
-
   /** Labels the steps with the data labels of the data set. */
   public void setCategory(IlvDataSet dataSet, boolean stepsBetween) {
     categories = dataSet;

@@ -100,14 +100,6 @@ public class IlvStyle implements Cloneable {
     return c;
   }
 
-  public boolean isFillOn() {
-    return fillPaint != null;
-  }
-
-  public boolean isStrokeOn() {
-    return strokePaint != null;
-  }
-
   public void fill(Graphics g, Shape shape) {
     if (fillPaint == null)
       return;

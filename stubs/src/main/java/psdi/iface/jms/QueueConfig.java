@@ -14,11 +14,6 @@ public class QueueConfig
 		this.queueName = queueName;
 	}
 
-	public String getQueueName()
-	{
-		return queueName;
-	}
-
 	public String getNormalizedName()
 	{
 		if (queueName == null)

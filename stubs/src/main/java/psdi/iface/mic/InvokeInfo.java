@@ -5,7 +5,6 @@ package psdi.iface.mic;
 
 public class InvokeInfo
 {
-	private final String channelName;
 	private final String mosName;
 	private final String endPointName;
 	private final boolean processResponse;
@@ -15,15 +14,9 @@ public class InvokeInfo
 			String replyIfaceUserExitClassName, String replyIfaceMapName, String endPointName, String messageType,
 			boolean processResponse, String bidiConfig)
 	{
-		this.channelName = channelName;
 		this.mosName = mosName;
 		this.endPointName = endPointName;
 		this.processResponse = processResponse;
-	}
-
-	public String getInvokeChannelName()
-	{
-		return channelName;
 	}
 
 	public String getMosName()

@@ -38,11 +38,6 @@ public abstract class StructureObject
 		this.patch = patch;
 	}
 
-	public boolean isPatch()
-	{
-		return patch;
-	}
-
 	/** The record's reference to a record held by the REST session (none). */
 	public String getLocalRef()
 	{

@@ -11,13 +11,11 @@ public class OSEvent
 {
 	private final String osName;
 	private final MboRemote rootMbo;
-	private final MboRemote changedMbo;
 
 	public OSEvent(String osName, MboRemote rootMbo, MboRemote changedMbo)
 	{
 		this.osName = osName;
 		this.rootMbo = rootMbo;
-		this.changedMbo = changedMbo;
 	}
 
 	public String getOsName()
@@ -28,11 +26,5 @@ public class OSEvent
 	public MboRemote getOsRootMbo()
 	{
 		return rootMbo;
-	}
-
-	/** The record whose save sent the event (the root record or one of its children). */
-	public MboRemote getChangedMbo()
-	{
-		return changedMbo;
 	}
 }

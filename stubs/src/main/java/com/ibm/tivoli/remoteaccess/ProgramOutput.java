@@ -7,14 +7,12 @@ public class ProgramOutput
 {
 	private final int returnCode;
 	private final String standardOutput;
-	private final String standardError;
 	private final boolean timeoutExpired;
 
 	public ProgramOutput(int returnCode, String standardOutput, String standardError, boolean timeoutExpired)
 	{
 		this.returnCode = returnCode;
 		this.standardOutput = standardOutput;
-		this.standardError = standardError;
 		this.timeoutExpired = timeoutExpired;
 	}
 
@@ -26,11 +24,6 @@ public class ProgramOutput
 	public String getStandardOutput()
 	{
 		return standardOutput;
-	}
-
-	public String getStandardError()
-	{
-		return standardError;
 	}
 
 	public boolean isTimeoutExpired()

@@ -125,10 +125,6 @@ public abstract class IlvAbstractDocument implements IlvDocument {
     }
   }
 
-  public IlvDocument[] getAttachedDocuments() {
-    return attached.toArray(new IlvDocument[0]);
-  }
-
   public void addActionHandler(ActionHandler handler) {
     handlers.add(handler);
   }

@@ -43,10 +43,6 @@ public class IlvSettings {
     this.name = name;
   }
 
-  public short getAccessRights() {
-    return accessRights;
-  }
-
   public void setAccessRights(short accessRights) {
     this.accessRights = accessRights;
   }

@@ -86,10 +86,6 @@ public class IlvSwingMainWindow implements IlvMainWindow {
     statusBarVisible = visible;
   }
 
-  public boolean isStatusBarVisible() {
-    return statusBarVisible;
-  }
-
   /** Shows the frame, at a default size when it has none. */
   public void setVisible(boolean visible) {
     if (frame == null)

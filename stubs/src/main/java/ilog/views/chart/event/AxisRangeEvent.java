@@ -4,7 +4,6 @@
 package ilog.views.chart.event;
 
 public class AxisRangeEvent extends AxisChangeEvent {
-  private final boolean visibleRangeEvent;
 
   public AxisRangeEvent(Object source) {
     this(source, true);
@@ -12,14 +11,5 @@ public class AxisRangeEvent extends AxisChangeEvent {
 
   public AxisRangeEvent(Object source, boolean visibleRangeEvent) {
     super(source);
-    this.visibleRangeEvent = visibleRangeEvent;
-  }
-
-  public boolean isVisibleRangeEvent() {
-    return visibleRangeEvent;
-  }
-
-  public boolean isChangedEvent() {
-    return true;
   }
 }

@@ -7,7 +7,6 @@ import java.util.EventObject;
 
 public class DataSourceEvent extends EventObject {
   private final int firstIdx;
-  private final int lastIdx;
 
   public DataSourceEvent(Object source) {
     this(source, 0, -1);
@@ -16,14 +15,9 @@ public class DataSourceEvent extends EventObject {
   public DataSourceEvent(Object source, int firstIdx, int lastIdx) {
     super(source);
     this.firstIdx = firstIdx;
-    this.lastIdx = lastIdx;
   }
 
   public int getFirstIdx() {
     return firstIdx;
-  }
-
-  public int getLastIdx() {
-    return lastIdx;
   }
 }

@@ -24,10 +24,6 @@ public class IlvChartDataInteractor extends IlvChartInteractor {
     enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
   }
 
-  public int getPickingMode() {
-    return pickingMode;
-  }
-
   public void setPickingMode(int mode) {
     pickingMode = mode;
   }
@@ -39,10 +35,6 @@ public class IlvChartDataInteractor extends IlvChartInteractor {
 
   public void addChartInteractionListener(ChartInteractionListener l) {
     listeners.add(l);
-  }
-
-  public void removeChartInteractionListener(ChartInteractionListener l) {
-    listeners.remove(l);
   }
 
   protected void fireChartInteractionEvent(ChartInteractionEvent event) {

@@ -13,10 +13,6 @@ public class IlvChartEditPointInteractor extends IlvChartDataInteractor {
   private boolean opaqueEdit = true;
   private IlvDisplayPoint editing;
 
-  public boolean isOpaqueEdit() {
-    return opaqueEdit;
-  }
-
   public void setOpaqueEdit(boolean opaque) {
     opaqueEdit = opaque;
   }

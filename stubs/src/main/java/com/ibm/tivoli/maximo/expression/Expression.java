@@ -371,19 +371,9 @@ public class Expression
 		errorData.put(key, e);
 	}
 
-	public Exception getErrorData(String key)
-	{
-		return errorData.get(key);
-	}
-
 	public void setAttrFormulaAttrName(String attrFormulaAttrName)
 	{
 		this.attrFormulaAttrName = attrFormulaAttrName;
-	}
-
-	public String getAttrFormulaAttrName()
-	{
-		return attrFormulaAttrName;
 	}
 
 	public void setMetaData(String key, Object value)

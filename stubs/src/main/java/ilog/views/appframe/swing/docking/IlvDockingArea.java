@@ -79,16 +79,8 @@ public class IlvDockingArea extends JPanel {
     visibilityActions.put(name, actionCommand);
   }
 
-  public String getDockableVisibilityAction(String name) {
-    return visibilityActions.get(name);
-  }
-
   public void setWorkspaceConfiguration(String name) {
     workspaceConfiguration = name;
-  }
-
-  public String getWorkspaceConfiguration() {
-    return workspaceConfiguration;
   }
 
   public void addDockingListener(DockingListener l) {

@@ -6,19 +6,12 @@ package com.ibm.tivoli.maximo.oslc.provider;
 
 public class RouteInfo
 {
-	private final String route;
 	private final String handlerClass;
 	private final java.util.Map<String, RoutePropInfo> props = new java.util.LinkedHashMap<String, RoutePropInfo>();
 
 	public RouteInfo(String route, String handlerClass)
 	{
-		this.route = route;
 		this.handlerClass = handlerClass;
-	}
-
-	public String getRoute()
-	{
-		return route;
 	}
 
 	public String getHandlerClass()

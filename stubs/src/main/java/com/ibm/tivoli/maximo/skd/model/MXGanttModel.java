@@ -44,11 +44,6 @@ public class MXGanttModel extends IlvDefaultGanttModel implements IMXGanttModel
 		projectPercentComplete.put(type, percentComplete);
 	}
 
-	public Integer getProjectPercentComplete(PercentCompleteType type)
-	{
-		return projectPercentComplete.get(type);
-	}
-
 	public Object getUserData(String key)
 	{
 		return userData.get(key);
