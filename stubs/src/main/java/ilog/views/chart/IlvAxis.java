@@ -32,7 +32,7 @@ public class IlvAxis {
   /** The range the chart computed from the data (used while the range is automatic). */
   void setComputedRange(double min, double max) {
     dataRange.set(min, max);
-    fire(false);
+    fire();
   }
 
   public boolean isAutoDataRange() {
@@ -57,7 +57,7 @@ public class IlvAxis {
 
   public void setVisibleRange(double min, double max) {
     visibleRange = new IlvDataInterval(min, max);
-    fire(true);
+    fire();
   }
 
   public void setVisibleRange(IlvDataInterval range) {
@@ -67,7 +67,7 @@ public class IlvAxis {
   /** Shows the whole data range. */
   public void resetVisibleRange() {
     visibleRange = null;
-    fire(true);
+    fire();
   }
 
   public void addAxisListener(AxisListener l) {
@@ -78,8 +78,8 @@ public class IlvAxis {
     listeners.remove(l);
   }
 
-  private void fire(boolean visible) {
-    AxisRangeEvent e = new AxisRangeEvent(this, visible);
+  private void fire() {
+    AxisRangeEvent e = new AxisRangeEvent(this);
     for (AxisListener l : new ArrayList<>(listeners))
       l.axisRangeChanged(e);
   }

@@ -9,7 +9,7 @@ public class ProgramOutput
 	private final String standardOutput;
 	private final boolean timeoutExpired;
 
-	public ProgramOutput(int returnCode, String standardOutput, String standardError, boolean timeoutExpired)
+	public ProgramOutput(int returnCode, String standardOutput, boolean timeoutExpired)
 	{
 		this.returnCode = returnCode;
 		this.standardOutput = standardOutput;

@@ -94,7 +94,7 @@ public class SSHProtocol
 					timeout <= 0 ? 0 : timeout);
 			boolean expired = events.contains(ClientChannelEvent.TIMEOUT);
 			Integer status = channel.getExitStatus();
-			return new ProgramOutput(status == null ? -1 : status, out.toString("UTF-8"), err.toString("UTF-8"), expired);
+			return new ProgramOutput(status == null ? -1 : status, out.toString("UTF-8"), expired);
 		}
 	}
 

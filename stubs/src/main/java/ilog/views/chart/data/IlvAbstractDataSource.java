@@ -71,7 +71,7 @@ public class IlvAbstractDataSource implements IlvDataSource {
 
   /** Tells the listeners that the data sets changed from the index on. */
   protected void fire(int firstIndex) {
-    DataSourceEvent e = new DataSourceEvent(this, firstIndex, Math.max(firstIndex, dataSets.size() - 1));
+    DataSourceEvent e = new DataSourceEvent(this, firstIndex);
     for (DataSourceListener l : new ArrayList<>(listeners))
       l.dataSourceChanged(e);
   }

@@ -6,10 +6,6 @@ package ilog.views.chart.event;
 public class AxisRangeEvent extends AxisChangeEvent {
 
   public AxisRangeEvent(Object source) {
-    this(source, true);
-  }
-
-  public AxisRangeEvent(Object source, boolean visibleRangeEvent) {
     super(source);
   }
 }

@@ -8,11 +8,7 @@ import java.util.EventObject;
 public class DataSourceEvent extends EventObject {
   private final int firstIdx;
 
-  public DataSourceEvent(Object source) {
-    this(source, 0, -1);
-  }
-
-  public DataSourceEvent(Object source, int firstIdx, int lastIdx) {
+  public DataSourceEvent(Object source, int firstIdx) {
     super(source);
     this.firstIdx = firstIdx;
   }
