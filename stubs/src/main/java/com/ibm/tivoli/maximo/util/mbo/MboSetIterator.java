@@ -4,47 +4,12 @@
  */
 package com.ibm.tivoli.maximo.util.mbo;
 
-import java.rmi.RemoteException;
-import java.util.Iterator;
-import java.util.NoSuchElementException;
-
-import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.util.MXException;
 
-public class MboSetIterator implements Iterator<MboRemote>
+public class MboSetIterator extends psdi.iface.mos.MboSetIterator
 {
-	private final MboSetRemote set;
-	private int index;
-
 	public MboSetIterator(MboSetRemote set)
 	{
-		this.set = set;
-	}
-
-	private MboRemote at(int i)
-	{
-		try
-		{
-			return set.getMbo(i);
-		}
-		catch (MXException | RemoteException e)
-		{
-			throw new IllegalStateException(e.getMessage(), e);
-		}
-	}
-
-	public boolean hasNext()
-	{
-		return at(index) != null;
-	}
-
-	public MboRemote next()
-	{
-		MboRemote mbo = at(index);
-		if (mbo == null)
-			throw new NoSuchElementException();
-		index++;
-		return mbo;
+		super(set);
 	}
 }
