@@ -17,7 +17,20 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 		super(ms);
 	}
 
-	protected abstract StatusHandler getStatusHandler();
+	/** The stand-in records' handler: a change takes the record to the desired status (STATUS, and STATUSDATE where the object has one). */
+	protected StatusHandler getStatusHandler()
+	{
+		return new StatusHandler(this)
+		{
+			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
+					throws MXException, RemoteException
+			{
+				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+				if (getMbo().getMboSetInfo().getMboValueInfo("statusdate") != null)
+					getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
+		};
+	}
 
 	public abstract String getStatusListName();
 

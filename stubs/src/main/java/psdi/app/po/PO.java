@@ -6,13 +6,11 @@
 package psdi.app.po;
 
 import java.rmi.RemoteException;
-import java.util.Date;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
-import psdi.mbo.StatusHandler;
 import psdi.util.MXException;
 
 public class PO extends StatefulMbo implements PORemote
@@ -20,20 +18,6 @@ public class PO extends StatefulMbo implements PORemote
 	public PO(MboSet ms) throws RemoteException
 	{
 		super(ms);
-	}
-
-	protected StatusHandler getStatusHandler()
-	{
-		return new StatusHandler(this)
-		{
-			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
-					throws MXException, RemoteException
-			{
-				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-				if (getMbo().getMboSetInfo().getMboValueInfo("statusdate") != null)
-					getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			}
-		};
 	}
 
 	public String getStatusListName()

@@ -6,32 +6,15 @@
 package psdi.app.pr;
 
 import java.rmi.RemoteException;
-import java.util.Date;
 
 import psdi.mbo.MboSet;
 import psdi.mbo.StatefulMbo;
-import psdi.mbo.StatusHandler;
-import psdi.util.MXException;
 
 public class PR extends StatefulMbo implements PRRemote
 {
 	public PR(MboSet ms) throws RemoteException
 	{
 		super(ms);
-	}
-
-	protected StatusHandler getStatusHandler()
-	{
-		return new StatusHandler(this)
-		{
-			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
-					throws MXException, RemoteException
-			{
-				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-				if (getMbo().getMboSetInfo().getMboValueInfo("statusdate") != null)
-					getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			}
-		};
 	}
 
 	public String getStatusListName()

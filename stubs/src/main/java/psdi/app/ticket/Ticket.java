@@ -7,14 +7,12 @@
 package psdi.app.ticket;
 
 import java.rmi.RemoteException;
-import java.util.Date;
 
 import psdi.app.common.TicketWOUtility;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
-import psdi.mbo.StatusHandler;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
@@ -25,19 +23,6 @@ public class Ticket extends StatefulMbo implements TicketRemote
 	public Ticket(MboSet ms) throws RemoteException
 	{
 		super(ms);
-	}
-
-	protected StatusHandler getStatusHandler()
-	{
-		return new StatusHandler(this)
-		{
-			public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo)
-					throws MXException, RemoteException
-			{
-				getMbo().setValue("status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-				getMbo().setValue("statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			}
-		};
 	}
 
 	public String getStatusListName()
