@@ -482,6 +482,13 @@ public class JSONSchema {
 
         for (char ch: charArr) {
 
+            // What stands inside quotes is printed as it is.
+            if (newLineMark && ch != '"') {
+
+                strb.append(ch);
+                continue;
+            }
+
             if (ch == '{') {
 
                 strb.append(ch).append(newLine);
@@ -495,8 +502,7 @@ public class JSONSchema {
 
             }
 
-            // Tracks whether the scan is inside a quoted string, so commas within string values do
-            // not start a new line.
+            // Tracks whether the scan is inside a quoted string.
             if (ch == '"') {
 
                 newLineMark = !newLineMark;

@@ -673,17 +673,19 @@ public class OslcYaml {
 		int depth = 0;
 		boolean newLineMark = false;
     		for (char ch : charArr) {
-			if (ch == '{') {
+			if (ch == '\"') {
+            			// Between quotes, commas, colons, braces and brackets are text and get no
+            			// line break or space.
+            			newLineMark = (newLineMark == true)? false : true;
+				strb.append(ch);
+			} else if (newLineMark) {
+				strb.append(ch);
+			} else if (ch == '{') {
 				depth ++;
 				strb.append(ch).append(newLine);
 				for (int i = 0; i < depth; i++) {
 					strb.append("    ");
 				}
-			} else if (ch == '\"') {
-            			// Between quotes, commas and colons are text and get no line break or
-            			// space.
-            			newLineMark = (newLineMark == true)? false : true;
-				strb.append(ch);
 			} else if (ch == '[' || ch == ']'){
 			    if (ch == ']') {
 				depth -- ;

@@ -1,0 +1,33 @@
+package com.ibm.tivoli.oslc;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.json.java.JSONObject;
+
+class JSONPrintersTest
+{
+	@Test
+	void thePrintersLeaveWhatStandsInsideQuotesWhole() throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			new JSONSchema("http://json-schema.org/draft-04/schema#", "Pump", "A pump, {centrifugal}", "object").schemaPrinter();
+			JSONObject paths = new JSONObject();
+			paths.put("/os/mxasset/{assetnum}", new JSONObject());
+			OslcYaml.jsonPrettyPrinter(paths);
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString("UTF-8");
+		assertTrue(text.contains("\"http://json-schema.org/draft-04/schema#\""), text);
+		assertTrue(text.contains("\"A pump, {centrifugal}\""), text);
+		assertTrue(text.contains("\"/os/mxasset/{assetnum}\": {"), text);
+	}
+}
