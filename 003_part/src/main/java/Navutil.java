@@ -846,9 +846,9 @@ class Navutil
                 line += "\nBack to Level: " + rsLevel + "\n";
                 System.out.print (line);
 
-                // After the column loop, cIndex is columnCount + 1. With 3 columns it is 4, and 4
-                // % 3 = 1, the first column of the next row.
-                int nNextColumn = (cIndex % columnCount);
+                // After the column loop, cIndex is columnCount + 1; the next column after the
+                // last is column 1, the first column of the next row.
+                int nNextColumn = ((cIndex - 1) % columnCount) + 1;
                 System.out.print ("\nContinue To Read Rows-Values From Column " + rsMetaData.getColumnLabel (nNextColumn) + " ROW: " + (rowCounter) + "\n");
             }
 

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Navutil ends with System.exit, so each run is a JVM of its own, started as a user would. */
 @Timeout(120)
@@ -71,6 +73,21 @@ class NavutilTest
         // LIST TABLES prints its list once, with no empty result after it
         assertTrue (out.endsWith ("\nH2\n\nPARTS\n1 rows returned\n"), out);
         assertFalse (out.contains ("0 rows returned"), out);
+    }
+
+    @Test
+    void rowOfOneChapterColumnIsFollowedByTheNextRow (@TempDir Path dir) throws Exception
+    {
+        Path script = Files.writeString (dir.resolve ("one.sql"), "create table t (tags varchar(9) array);\n"
+                + "insert into t values (ARRAY['a','b']);\ninsert into t values (ARRAY['c']);\n"
+                + "select tags from t;\nselect count(*) as n from t;\n");
+        String[] r = run ("EXECUTE", "localhost:2551", "ONE", script.toString ());
+        String out = r[1];
+
+        assertEquals ("0", r[0], out);
+        assertTrue (out.contains ("Continue To Read Rows-Values From Column TAGS ROW: 1\n"), out);
+        assertTrue (out.contains ("1                    c      \n\n1 rows returned\n"), out);
+        assertTrue (out.endsWith ("N                    \n\n2                    \n\n1 rows returned\n"), out);
     }
 
     @Test
