@@ -255,11 +255,23 @@ public class LogPreparedStatement extends LogPreparedStatementBase implements
 
     }
 
-    // The following members are not forwarded to the wrapped statement.
-
     public ResultSet getGeneratedKeys() throws SQLException {
-        return null;
+        final StringBuffer logBuffer = m_log.logCall(this.m_internal, "getGeneratedKeys");
+        try {
+            this.m_log.preCallFlush(logBuffer);
+            ResultSet rs = m_internal.getGeneratedKeys();
+            this.m_log.logReturn(logBuffer, rs);
+            if (rs != null)
+                rs = new LogResultSet(rs, m_log);
+            return rs;
+        } catch (SQLException exp) {
+            throw m_log.logReturnSQLExp(logBuffer, exp);
+        } catch (RuntimeException e) {
+            throw m_log.logReturnException(logBuffer, e);
+        }
     }
+
+    // The following members are not forwarded to the wrapped statement.
 
     public int getResultSetHoldability() throws SQLException {
         return 0;
