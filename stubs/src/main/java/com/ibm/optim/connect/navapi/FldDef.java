@@ -1,6 +1,7 @@
 /*
  * Stand-in for the navapi's field definition (com.ibm.optim.connect.navapi.FldDef). Field
- * definitions come from the data server, which is not here: a copy holds no name, type or flags.
+ * definitions come from the data server, which is not here: a copy keeps the name of the one it
+ * copies, but no type or flags.
  */
 package com.ibm.optim.connect.navapi;
 
@@ -10,11 +11,14 @@ import java.sql.SQLException;
 
 public class FldDef
 {
+    private final String m_name;
+
     public FldDef (FldDef other)
     {
+        m_name = other == null ? null : other.getName ();
     }
 
-    public String getName () { return null; }
+    public String getName () { return m_name; }
     public Variant getVariant () { return null; }
     public boolean isVirtual () { return false; }
     public boolean isNullSuppression () { return false; }

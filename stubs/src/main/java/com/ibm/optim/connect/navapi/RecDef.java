@@ -37,7 +37,7 @@ public class RecDef
     public void setServer (Server sipServerNew) { m_server = sipServerNew; }
     public int getFieldCount () { return m_fields.size (); }
     public int getParamCount () { return m_params.size (); }
-    public FldDef getField (int ordinal) { return ordinal < m_fields.size () ? m_fields.get (ordinal) : null; }
+    public FldDef getField (int ordinal) { return ordinal >= 0 && ordinal < m_fields.size () ? m_fields.get (ordinal) : null; }
     public ParamDef getParam (int ordinal) { return ordinal < m_params.size () ? m_params.get (ordinal) : null; }
     public int getFieldFlags (int ordinal) { return m_fields.get (ordinal).getFlags (); }
     public int getFieldId (int index) { return index < m_fields.size () ? index : -1; }

@@ -2,6 +2,7 @@ package com.ibm.optim.connect.navapi.spy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,12 +36,15 @@ class SpyFactoryTest {
 
     RowCur cursor = factory.createRowCur(new RowCur(), log);
     cursor.setRecDef(new RecDef());
-    assertInstanceOf(SpyRecDef.class, cursor.describe());
+    RecDef described = cursor.describe();
+    assertInstanceOf(SpyRecDef.class, described);
+    assertNull(described.lookupField("MISSING"));
 
     String out = trace.toString();
     assertTrue(out.matches("(?s)new SpyQSpec@(\\p{XDigit}+)\nSpyQSpec@\\1\\.getMaxRows\\(\\)\nSpyQSpec@\\1\\.getMaxRows returned 5\n"
         + "SpyQSpec@\\1\\.setMaxRows\\(maxRows=9\\)\nSpyQSpec@\\1\\.setMaxRows returned\n.*"), out);
     assertTrue(out.contains(".execute threw " + e), out);
     assertTrue(out.matches("(?s).*SpyRowCur@\\p{XDigit}+\\.describe returned com\\.ibm\\.optim\\.connect\\.navapi\\.spy\\.SpyRecDef@.*"), out);
+    assertTrue(out.matches("(?s).*SpyRecDef@\\p{XDigit}+\\.lookupField\\(name=MISSING\\)\n.*SpyRecDef@\\p{XDigit}+\\.lookupField returned null\n"), out);
   }
 }
