@@ -52,7 +52,7 @@ public class InstallerHostExample {
         }
 
         public String getInstalledVersion(String offeringId) {
-            return installed.stream().filter(o -> o.id().equals(offeringId)).map(Offering::version).findFirst().orElse(null);
+            return installed.stream().filter(o -> o.id().equals(offeringId)).findFirst().map(Offering::version).orElse(null);
         }
 
         public String[] getInstalledFeatureIds(String offeringId) {
@@ -74,6 +74,10 @@ public class InstallerHostExample {
     }
 
     public static void main(String[] args) {
+        if (args.length == 0) {
+            System.err.println("Usage: InstallerHostExample job [offering@version/feature,...] [installed:offering@version/feature,...]");
+            System.exit(1);
+        }
         EvaluationContext context = context(true, false, args[0], Arrays.copyOfRange(args, 1, args.length));
         System.out.println(new SelectionExpressionRuntime().evaluate(context));
     }

@@ -80,6 +80,13 @@ class SelectionExpressionRuntimeTest {
     }
 
     @Test
+    void installedRuntimeServicesWithNoVersionIsAnInternalError() {
+        IStatus status = evaluate("install", DESIGNER, "installed:com.ibm.nex.proxy/nex.optim.server");
+        assertEquals(3, status.getCode());
+        assertTrue(status.getMessage().startsWith("OISVCEREQ0003W"), status.getMessage());
+    }
+
+    @Test
     void unknownMessageKeyComesBackMarked() {
         assertEquals("!No.Such.Key!", Messages.getString("No.Such.Key"));
         assertEquals("Designer", Messages.getString("SelectionExpressionRuntime.ComponentDesigner"));
