@@ -2236,38 +2236,236 @@ public class LogResultSet extends LogResultSetBase implements ResultSet
 		}
 	}
 
-	// The methods below are not delegated: they return null or do nothing.
-
 	public URL getURL(int columnIndex) throws SQLException {
-		return null;
+		StringBuffer rec = m_log.logCall(m_internal, "getURL"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnIndex", columnIndex); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+
+			URL ret = m_internal.getURL(columnIndex);
+
+			m_log.logReturn(rec, ret);
+			return ret;
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public URL getURL(String columnName) throws SQLException {
-		return null;
+		StringBuffer rec = m_log.logCall(m_internal, "getURL"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnName", columnName); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+
+			URL ret = m_internal.getURL(columnName);
+
+			m_log.logReturn(rec, ret);
+			return ret;
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateRef(int columnIndex, Ref x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateRef"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnIndex", columnIndex); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateRef(columnIndex, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateRef(String columnName, Ref x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateRef"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnName", columnName); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateRef(columnName, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateBlob(int columnIndex, Blob x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateBlob"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnIndex", columnIndex); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateBlob(columnIndex, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateBlob(String columnName, Blob x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateBlob"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnName", columnName); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateBlob(columnName, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateClob(int columnIndex, Clob x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateClob"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnIndex", columnIndex); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateClob(columnIndex, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateClob(String columnName, Clob x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateClob"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnName", columnName); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateClob(columnName, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateArray(int columnIndex, Array x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateArray"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnIndex", columnIndex); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateArray(columnIndex, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public void updateArray(String columnName, Array x) throws SQLException {
+		StringBuffer rec = m_log.logCall(m_internal, "updateArray"); //$NON-NLS-1$
+
+		try
+		{
+			m_log.logParam(rec, "columnName", columnName); //$NON-NLS-1$
+			m_log.logParam(rec, "x", x); //$NON-NLS-1$
+
+			m_log.preCallFlush(rec);
+			m_internal.updateArray(columnName, x);
+
+			m_log.logReturn(rec);
+		}
+		catch (SQLException sqlE)
+		{
+			throw m_log.logReturnSQLExp(rec, sqlE);
+		}
+		catch (RuntimeException e)
+		{
+			throw m_log.logReturnException(rec, e);
+		}
 	}
 
 	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
