@@ -42,7 +42,8 @@ import java.util.zip.GZIPInputStream;
  * Stand-in for the optimization REST service that 009's job client calls: an HTTP server on the
  * loopback address that keeps jobs, their attachments and logs in memory, and runs each executed
  * job through a worker behind 008's IWorker, handed an IWorkerContext over the job's attachments
- * (StandInWorker unless another worker supplier is given). Resources, relative to getBaseUrl():
+ * (unless another worker supplier is given: WorkPlanWorker for a job with its data file, else
+ * StandInWorker). Resources, relative to getBaseUrl():
  * jobs, jobs/{id}, jobs/{id}/copy|recreate, jobs/{id}/execute, jobs/{id}/attachments[/{name}[/blob]],
  * jobs/{id}/log/blob|items, jobs/{id}/failure. A request without a client id or token header is
  * refused; errors carry the X-OAAS-Exception header and a {code,message,parameters} body.
@@ -265,11 +266,11 @@ public class OaasService {
 	}
 
 	public OaasService() {
-		this(StandInWorker::new);
+		this(null);
 	}
 
 	/**
-	 * @param workers gives the worker of each executed job
+	 * @param workers gives the worker of each executed job, null for the service's own
 	 */
 	public OaasService(Supplier<? extends IWorker> workers) {
 		this.workers = workers;
@@ -527,7 +528,8 @@ public class OaasService {
 	 * interrupted when it was stopped meanwhile.
 	 */
 	private void run(StoredJob job) {
-		IWorker worker = workers.get();
+		IWorker worker = workers != null ? workers.get()
+				: job.attachments.containsKey(WorkPlanWorker.DATA) ? new WorkPlanWorker() : new StandInWorker();
 		Map<String, String> options = new HashMap<>();
 		File tempDir = null;
 		synchronized (this) {

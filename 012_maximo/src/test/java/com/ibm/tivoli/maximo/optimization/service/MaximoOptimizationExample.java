@@ -15,8 +15,8 @@ import stubs.oaas.OaasService;
 
 /**
  * The host's part for the optimization of a scheduling project on the optimization REST service:
- * starts the replacement service (stubs.oaas.OaasService) with the tests' work plan engine
- * (WorkPlanWorker), points the host's settings at it (docplexcloud, docplexcloudapi.baseurl and
+ * starts the replacement service (stubs.oaas.OaasService, whose engine for the work plan model is
+ * WorkPlanWorker), points the host's settings at it (docplexcloud, docplexcloudapi.baseurl and
  * .apikey), registers the work plan application MAXIMO_GS (its adapter and the package
  * mxodmepackages/MAXIMO_GS.zip), makes a project of the given window (hours from 8:00 today) and
  * activities (ID:HOURS:PRIORITY), runs its optimization as the host does
@@ -29,7 +29,7 @@ public class MaximoOptimizationExample {
 
 	/** Starts the optimization REST service and sets the host's properties that point at it. */
 	public static OaasService startService() throws Exception {
-		OaasService service = new OaasService(WorkPlanWorker::new).start(0);
+		OaasService service = new OaasService().start(0);
 		System.setProperty("docplexcloud", "1");
 		System.setProperty("docplexcloudapi.baseurl", service.getBaseUrl());
 		System.setProperty("docplexcloudapi.apikey", "example-key");

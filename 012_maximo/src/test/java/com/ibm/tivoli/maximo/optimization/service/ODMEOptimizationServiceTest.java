@@ -242,7 +242,8 @@ class ODMEOptimizationServiceTest {
 	 */
 	@Test
 	void aDeployedApplicationIsInstalledAndItsRepackedPackageStored(@TempDir Path dir) throws Exception {
-		Files.write(Path.of(getClass().getResource("/mxodmepackages").toURI()).resolve("SHOPDEPLOY.zip"), samplePackage(dir));
+		Files.write(Files.createDirectories(Path.of(getClass().getResource("/").toURI()).resolve("mxodmepackages"))
+				.resolve("SHOPDEPLOY.zip"), samplePackage(dir));
 		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
 		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
 		MaximoOptimizationExample.add(apps, "odmappname", "SHOPDEPLOY", "odmapplicationid", "shop");

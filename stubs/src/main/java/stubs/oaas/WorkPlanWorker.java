@@ -1,4 +1,5 @@
-package com.ibm.tivoli.maximo.optimization.service;
+// Stand-in for the optimization engine that solves 012's work plan model (MAXIMO_GS) behind the REST service.
+package stubs.oaas;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -23,14 +24,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The engine of the tests' optimization service for the work plan model (the tests' package
- * MAXIMO_GS): it reads the data file MAXIMO_GS.dat and places the activities one after another from
- * the project's start, in their priority order (when priorities are on), each rounded up to the
- * resolution. An activity that would end after the project's end is unscheduled (NOTIME) and the
- * next one is tried. It writes solution.json: the allocations, the unscheduled tasks and one
+ * Stand-in for the engine of the work plan model (012's package MAXIMO_GS), taken by OaasService
+ * for a job with its data file DATA (MAXIMO_GS.dat): it reads that file and places the activities
+ * one after another from the project's start, in their priority order (when priorities are on),
+ * each rounded up to the resolution. An activity that would end after the project's end is
+ * unscheduled (NOTIME) and the next one is tried. It writes solution.json: the allocations, the unscheduled tasks and one
  * resource summary of the project's window (capacity, usage, minutes missing).
  */
 public class WorkPlanWorker implements IWorker {
+
+	public static final String DATA = "MAXIMO_GS.dat";
 
 	private static final Pattern SCALAR = Pattern.compile("(\\w+) = \"?([^\";]*)\"?;");
 	private static final Pattern ACTIVITY = Pattern.compile("<\"([^\"]*)\", (\\d+), (-?\\d+)>");
@@ -45,7 +48,7 @@ public class WorkPlanWorker implements IWorker {
 	@Override
 	public JobSolveStatus process(String dispatcherGuid, Map<String, String> options) throws ProcessorException {
 		String data;
-		try (InputStream in = context.getInputAttachment("MAXIMO_GS.dat")) {
+		try (InputStream in = context.getInputAttachment(DATA)) {
 			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new WorkerProcessingException("No work plan data: " + e, true, null);
