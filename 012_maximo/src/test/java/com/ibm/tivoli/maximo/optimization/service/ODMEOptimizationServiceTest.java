@@ -142,6 +142,27 @@ class ODMEOptimizationServiceTest {
 		}
 	}
 
+	/** A run whose service throws (its application has no package) ends FAILED. */
+	@Test
+	void aRunWhoseServiceThrowsEndsFailed() throws Exception {
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
+		MaximoOptimizationExample.add(apps, "odmappname", "NOPACKAGE", "odmapplicationid", "NOPACKAGE");
+		apps.save();
+		MboSetRemote scenarios = MXServer.getMXServer().getMboSet("SKDODMAPP", user);
+		MaximoOptimizationExample.add(scenarios, "optscenario", "NOPACKAGEPLAN", "odmappname", "NOPACKAGE");
+		scenarios.save();
+		SKDProject project = MaximoOptimizationExample.project(user, "NOPACKAGE", new Date(), 8, "BELT:1:1");
+		project.setValue("optscenario", "NOPACKAGEPLAN");
+		project.getThisMboSet().save();
+
+		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> project.runOptimization(user));
+
+		assertEquals("odmappnotdeployed", refused.getErrorKey());
+		assertEquals("FAILED", rows(user, "SKDODMERUN", "skdprojectid = " + project.getUniqueIDValue()).getMbo(0)
+				.getString("status"));
+	}
+
 	/** At start the service refreshes a stored package from the classpath's newer one. */
 	@Test
 	void theStartUpImportReplacesAnOlderStoredPackage() throws Exception {

@@ -4,10 +4,10 @@
  * service. runOptimization adds an SKDODMERUN row (status RUNNING) for the run, hands the service
  * the project id, scenario name and run id (SKDODMERUNID; the output parameters PROJECTID and
  * SKDODMERUNID that the results are written under) with the optimization application named
- * by the project's SKDODMAPP row (ODMAPPNAME), then ends the run COMPLETE or FAILED. The
- * scheduler's own engine (its copy of the project's work orders, compliance, baselines,
- * publishing, dynamic scheduling, rolling) is not here: updateProjectData has no copy to refresh,
- * the other calls throw system/unsupported.
+ * by the project's SKDODMAPP row (ODMAPPNAME), then ends the run COMPLETE or FAILED (also when the
+ * service throws, unless the service ended the run itself). The scheduler's own engine (its copy
+ * of the project's work orders, compliance, baselines, publishing, dynamic scheduling, rolling)
+ * is not here: updateProjectData has no copy to refresh, the other calls throw system/unsupported.
  */
 package com.ibm.tivoli.maximo.skd.app;
 
@@ -85,8 +85,16 @@ public class SKDProject extends StatefulMbo implements SKDProjectRemote
 		out.setOutputProcessParameter("PROJECTID", String.valueOf(getUniqueIDValue()));
 		out.setOutputProcessParameter("SKDODMERUNID", String.valueOf(runId));
 		OptimizationServiceRemote service = (OptimizationServiceRemote) MXServer.getMXServer().lookup("OPTIMIZATION");
-		boolean success = service.runOptimization(uinfo, app.getString("odmappname"), in, out);
-		service.finishSKDODMERUN(getUniqueIDValue(), success ? "COMPLETE" : "FAILED", runId);
+		boolean success = false;
+		try
+		{
+			success = service.runOptimization(uinfo, app.getString("odmappname"), in, out);
+		}
+		finally
+		{
+			if (success || service.ODMEIsRunning(getUniqueIDValue()))
+				service.finishSKDODMERUN(getUniqueIDValue(), success ? "COMPLETE" : "FAILED", runId);
+		}
 		return success;
 	}
 
