@@ -28,7 +28,7 @@ class FldTkReportedByIDTest
 		person(people, "TKRSMITH", "Robert Smith");
 		people.save();
 
-		MboSetRemote tickets = MXServer.getMXServer().getMboSet("TKREPORTER", user);
+		MboSetRemote tickets = MXServer.getMXServer().getMboSet("SR", user);
 		MboRemote sr = tickets.add();
 		sr.setValue("reportedbyid", "TKJDOE");
 		assertEquals("TKJDOE", sr.getString("reportedby"));

@@ -18,7 +18,7 @@ class FldPCActHrsTest
 	void withoutTheSchedulerLicencePhysicalPercentLeavesActualHoursEditable() throws Exception
 	{
 		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
-		MboSetRemote work = MXServer.getMXServer().getMboSet("PCWORK", user);
+		MboSetRemote work = MXServer.getMXServer().getMboSet("WORKORDER", user);
 		MboRemote wo = work.add();
 		wo.setValue("wonum", "PC1001");
 		wo.setValue("pcphys", 40);
@@ -26,7 +26,7 @@ class FldPCActHrsTest
 		assertEquals(user.getUserName(), wo.getString("pcpchangeby"));
 		work.save();
 
-		MboSetRemote again = MXServer.getMXServer().getMboSet("PCWORK", user);
+		MboSetRemote again = MXServer.getMXServer().getMboSet("WORKORDER", user);
 		again.setWhere("wonum = 'PC1001'");
 		MboRemote read = again.getMbo(0);
 		assertFalse(FldPCActHrs.isLicensePresent("SCHEDULER_PLUS"));
