@@ -527,6 +527,8 @@ public class Mbo implements MboRemote, MboConstants
 			relatedSets.put(relationName.toUpperCase(), set);
 			initRelationship(relationName, set);
 		}
+		else
+			set.rebind();
 		return set;
 	}
 
@@ -559,6 +561,8 @@ public class Mbo implements MboRemote, MboConstants
 			relatedSets.put(name.toUpperCase(), set);
 			initRelationship(name, set);
 		}
+		else
+			set.rebind();
 		return set;
 	}
 

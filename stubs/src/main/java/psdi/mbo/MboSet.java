@@ -54,6 +54,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private long flags;
 	private int currentIndex = -1;
 	private boolean fetched;
+	private String boundRelation;
 	private MXTransaction txn;
 	private int fetchMaxRows;
 	private int skipRows;
@@ -356,10 +357,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	public String getCompleteWhere() throws MXException
 	{
 		StringBuilder where = new StringBuilder();
-		String relation = relationWhere == null ? null : ORDER_BY.split(relationWhere, 2)[0];
-		if (relation != null && !relation.trim().isEmpty())
-			and(where, owner == null ? new SqlFormat(userInfo, relation).format()
-					: new SqlFormat(owner, relation).format());
+		String relation = bindRelation();
+		if (relation != null)
+			and(where, relation);
 		if (!userWhere.trim().isEmpty())
 			and(where, userWhere);
 		if (!appWhere.trim().isEmpty())
@@ -371,6 +371,26 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		if (!qbeWhere.isEmpty())
 			and(where, qbeWhere);
 		return where.toString();
+	}
+
+	/** The relationship's where clause bound from the owner (or the user), null when there is none. */
+	private String bindRelation() throws MXException
+	{
+		String relation = relationWhere == null ? null : ORDER_BY.split(relationWhere, 2)[0];
+		if (relation == null || relation.trim().isEmpty())
+			return null;
+		return owner == null ? new SqlFormat(userInfo, relation).format() : new SqlFormat(owner, relation).format();
+	}
+
+	/**
+	 * As the host does when a related set is asked for again: once the owner's values that the
+	 * relationship names have changed, the records read go and the next read binds them anew (unless
+	 * some are changed and not saved).
+	 */
+	void rebind() throws MXException
+	{
+		if (fetched && owner != null && !toBeSaved() && !java.util.Objects.equals(boundRelation, bindRelation()))
+			reset();
 	}
 
 	private static void and(StringBuilder where, String condition)
@@ -415,6 +435,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		java.util.Set<Long> held = new java.util.HashSet<Long>();
 		for (Mbo mbo : mboVec)
 			held.add(mbo.getMboValue(info.getUniqueIDName()).getLong());
+		boundRelation = bindRelation();
 		String where = getCompleteWhere();
 		String order = orderBy;
 		if ((order == null || order.trim().isEmpty()) && relationWhere != null && ORDER_BY.split(relationWhere, 2).length > 1)

@@ -428,18 +428,19 @@ public class MboValue implements MboConstants
 	}
 
 	/**
-	 * The first change of a saved record runs its modify() first.
+	 * A value the field already has is no change (nor checked for access); the first change of a
+	 * saved record runs its modify() first.
 	 */
 	private void change(Assign assign, long accessModifier) throws MXException, RemoteException
 	{
 		initValue();
-		if ((accessModifier & NOACCESSCHECK) == 0 && (isReadOnly() || mbo.isFlagSet(READONLY)))
-			throw new MXAccessException("access", "field", new Object[] { info.getTitle(), info.getObjectName() });
 		MaxType old = currentValue;
 		MaxType changed = (MaxType) currentValue.clone();
 		assign.to(changed);
 		if (changed.equals(old))
 			return;
+		if ((accessModifier & NOACCESSCHECK) == 0 && (isReadOnly() || mbo.isFlagSet(READONLY)))
+			throw new MXAccessException("access", "field", new Object[] { info.getTitle(), info.getObjectName() });
 		if (!mbo.isModified() && !mbo.toBeAdded())
 			mbo.modify();
 		boolean wasModified = modified;
