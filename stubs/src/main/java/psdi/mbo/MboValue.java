@@ -428,8 +428,8 @@ public class MboValue implements MboConstants
 	}
 
 	/**
-	 * A value the field already has is no change (nor checked for access); the first change of a
-	 * saved record runs its modify() first.
+	 * Null on a null field is no change (nor checked for access); the first change of a saved
+	 * record runs its modify() first.
 	 */
 	private void change(Assign assign, long accessModifier) throws MXException, RemoteException
 	{
@@ -437,10 +437,12 @@ public class MboValue implements MboConstants
 		MaxType old = currentValue;
 		MaxType changed = (MaxType) currentValue.clone();
 		assign.to(changed);
-		if (changed.equals(old))
+		if (changed.isNull() && old.isNull())
 			return;
 		if ((accessModifier & NOACCESSCHECK) == 0 && (isReadOnly() || mbo.isFlagSet(READONLY)))
 			throw new MXAccessException("access", "field", new Object[] { info.getTitle(), info.getObjectName() });
+		if (changed.equals(old))
+			return;
 		if (!mbo.isModified() && !mbo.toBeAdded())
 			mbo.modify();
 		boolean wasModified = modified;
