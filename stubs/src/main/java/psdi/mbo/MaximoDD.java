@@ -16,6 +16,8 @@
  *                                  host/objects.txt is read; an attribute declared already stays)
  *   service NAME Class            (MXServer.lookup(NAME); the class takes an MXServer or nothing)
  *   property NAME VALUE           (MXServer.getProperty)
+ *   row NAME ATTR=VALUE ...       (a record that the host itself holds, added at start unless a
+ *                                  record with these values is there; values without spaces)
  *   cache Class                   (a cache that the server loads at start: the class is initialised,
  *                                  and a per-tenant cache it registers loads its unit)
  *
@@ -65,6 +67,7 @@ public class MaximoDD implements Serializable
 	private final Translate translator = new Translate();
 	private transient Connection connection;
 	private final java.util.List<String> extensions = new java.util.ArrayList<String>();
+	private final java.util.List<String[]> rows = new java.util.ArrayList<String[]>();
 	private boolean started;
 
 	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
@@ -86,6 +89,7 @@ public class MaximoDD implements Serializable
 			started = true;
 			extend();
 			describeAttributes();
+			addRows();
 		}
 		catch (IOException | SQLException e)
 		{
@@ -344,7 +348,8 @@ public class MaximoDD implements Serializable
 
 	/**
 	 * Reads again what the database configuration defined, when the metadata declares its tables:
-	 * "OBJECT:name" an object of MAXOBJECTCFG (CLASSNAME, PERSISTENT) with its attributes of
+	 * "OBJECT:name" an object of MAXOBJECTCFG (CLASSNAME, PERSISTENT; without a class, an object of a
+	 * JSON resource type, RESOURCETYPE, is a REST record set) with its attributes of
 	 * MAXATTRIBUTECFG (ATTRIBUTENAME, MAXTYPE, LENGTH, SCALE, REQUIRED), "RELATIONS" the
 	 * relationships of MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE). Domains are not
 	 * validated: "DOMAIN:name" reads nothing.
@@ -355,7 +360,8 @@ public class MaximoDD implements Serializable
 		if (key.startsWith("OBJECT:"))
 		{
 			String name = key.substring(7).toUpperCase();
-			for (String line : configured("select objectname, classname, persistent from maxobjectcfg where objectname = ?", name))
+			for (String line : configured("select objectname, coalesce(classname, case when resourcetype is not null then "
+					+ "'com.ibm.tivoli.maximo.fdmbo.RESTMboSet' end), persistent from maxobjectcfg where objectname = ?", name))
 				text.append(line).append('\n');
 			for (String line : configured("select attributename, maxtype, length, scale, required from maxattributecfg where objectname = ?", name))
 				text.append(line).append('\n');
@@ -447,19 +453,59 @@ public class MaximoDD implements Serializable
 					caches.add(words[1]);
 				else if (kind.equals("property"))
 					properties.put(words[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+				else if (kind.equals("row"))
+					rows.add(words);
 				else
 					throw new IllegalArgumentException(line);
 			}
 			if (current != null)
 				createTable(current);
 			if (started)
+			{
 				extend();
+				addRows();
+			}
 			describeAttributes();
 		}
 		catch (IOException | RuntimeException | SQLException e)
 		{
 			throw new MXSystemException("system", "major", new Object[] { source + ":" + lineNo }, e);
 		}
+	}
+
+	/** Adds the records of the row lines read so far that the database does not hold yet. */
+	private void addRows() throws SQLException
+	{
+		for (String[] words : rows)
+		{
+			MboSetInfo info = objects.get(words[1].toUpperCase());
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			java.util.List<String> values = new java.util.ArrayList<String>();
+			for (int i = 2; i < words.length; i++)
+			{
+				names.add(words[i].substring(0, words[i].indexOf('=')));
+				values.add(words[i].substring(words[i].indexOf('=') + 1));
+			}
+			String where = String.join(" = ? and ", names) + " = ?";
+			try (PreparedStatement find = connection.prepareStatement("select count(*) from " + info.entityName + " where " + where);
+					PreparedStatement insert = connection.prepareStatement("insert into " + info.entityName + " ("
+							+ info.uniqueIDName + ", " + String.join(", ", names) + ") values (next value for maxseq"
+							+ ", ?".repeat(names.size()) + ")"))
+			{
+				for (int i = 0; i < values.size(); i++)
+				{
+					find.setString(i + 1, values.get(i));
+					insert.setString(i + 1, values.get(i));
+				}
+				try (ResultSet rs = find.executeQuery())
+				{
+					rs.next();
+					if (rs.getInt(1) == 0)
+						insert.executeUpdate();
+				}
+			}
+		}
+		rows.clear();
 	}
 
 	/** Applies the extend blocks read so far: their attributes and relationships join the object's. */

@@ -36,6 +36,8 @@ public class MXTransaction
 
 	public void save() throws MXException, RemoteException
 	{
+		if (sets.isEmpty())
+			return;
 		TransactionWork work = new TransactionWork(sets);
 		try
 		{

@@ -48,13 +48,27 @@ public class RESTMboSet extends NonPersistentMboSet
 		return new RESTMbo(ms);
 	}
 
-	/** The resource that the object was made for: the one that maps its attributes. */
+	/**
+	 * The resource that the object was made for: the one that maps its attributes. A resource made
+	 * since the cache was read (its object generated) is found once the cache reads again.
+	 */
 	public String getResourceName()
 	{
 		JSONResourceCache cache = JSONResourceCache.getInstance();
-		for (JSONResourceInfo info : cache.getResourceMap().values())
-			if (info.getAttributeMap().containsKey(getName()))
-				return info.getName();
+		for (int pass = 0; pass < 2; pass++)
+		{
+			for (JSONResourceInfo info : cache.getResourceMap().values())
+				if (info.getAttributeMap().containsKey(getName()))
+					return info.getName();
+			try
+			{
+				cache.reload();
+			}
+			catch (MXException e)
+			{
+				break;
+			}
+		}
 		return getName();
 	}
 
@@ -175,7 +189,9 @@ public class RESTMboSet extends NonPersistentMboSet
 			{
 				DefaultResourceProcessor processor = info.getResourceProcessor() == null ? new DefaultResourceProcessor()
 						: (DefaultResourceProcessor) Class.forName(info.getResourceProcessor()).getDeclaredConstructor().newInstance();
-				JSONArtifact data = processor.processResource(info, getOwner(), getUserInfo(), getLimit(), 1,
+				// a resource that names no paging parameters is read in one request
+				JSONArtifact data = processor.processResource(info, getOwner(), getUserInfo(),
+						info.getPagingParams() == null ? 0 : getLimit(), 1,
 						JSONAnalyzerFactory.getInstance().getAnalyzer(info.getResourceType()));
 				rows = data == null ? new JSONArray() : rows(data);
 			}

@@ -24,10 +24,13 @@ import psdi.util.MXException;
  * (of the root, or at a property) is an object of the resource: the root is named after the
  * resource, a child after the resource and its property. A property's type follows its values
  * (text, a date in ISO 8601 when the date format type asks for it, integer, decimal, yes/no) and
- * its length the longest text. A JSON schema (draft 4, its "properties") adds lengths
+ * its length the longest text, at least that of a description (TEXT_LENGTH), as a sample rarely
+ * holds the longest value. A JSON schema (draft 4, its "properties") adds lengths
  * (maxLength), domains (enum), read-only and required properties.
  */
 public class JSONAnalyzer {
+
+   private static final int TEXT_LENGTH = 100;
 
    public JSONResourceInfo ingest(byte[] jsonData, byte[] jsonSchema, String resourceName, String collectionProp,
          String dateFormatType, String dateFormat, boolean optimize) throws IOException, MXException, RemoteException {
@@ -132,7 +135,7 @@ public class JSONAnalyzer {
       String attribute = attributeName(key);
       JSONPropertyInfo prop = objectInfo.getPropertyMap().get(attribute);
       int type = type(value, dateFormatType);
-      int length = value instanceof String ? Math.max(((String) value).length(), 1) : 0;
+      int length = value instanceof String ? Math.max(((String) value).length(), TEXT_LENGTH) : 0;
       if (prop == null) {
          prop = new JSONPropertyInfo(key, attribute, type, null, Math.max(length, 1), null,
                type == JSONPropertyInfo.TYPE_DATETIME ? dateFormatType : null, type == JSONPropertyInfo.TYPE_DATETIME ? dateFormat : null);
