@@ -9,6 +9,7 @@ import ilog.odm.datasvc.IloDataAdminService;
 import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloSampleRepository;
 import ilog.odm.datasvc.IloUser;
+import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
 import ilog.odm.utils.IloCredential;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +41,18 @@ class IloDataAdminServiceTest {
 			}
 		}
 		assertTrue(reread.hasRight(IloUser.RIGHT_UNLOCK_OTHERS));
+		service.dispose();
+	}
+
+	/** The connection test times the repository against the reference of its kind. */
+	@Test
+	void theConnectionsPerformanceIsMeasured() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("performance", ConcurrencyMode.EXCLUSIVE);
+		service.getSystemDataManager().login(new IloCredential("boss", ""), true, true);
+		ilog.odm.datasvc.internal.IloDataAdminService.IloConnectionPerformance performance =
+				((ilog.odm.datasvc.internal.IloDataAdminService) service.getAdminService()).getConnectionPerformance();
+		assertTrue(performance.getLoadRatio() >= 0 && performance.getSaveRatio() > 0);
+		assertTrue(performance.getSaveQuality().matches(performance.getSaveRatio()));
 		service.dispose();
 	}
 }
