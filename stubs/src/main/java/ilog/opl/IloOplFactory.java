@@ -40,6 +40,10 @@ public class IloOplFactory {
     this.out = out;
   }
 
+  OutputStream getOut() {
+    return out;
+  }
+
   public void setWarning(OutputStream warning) {
   }
 

@@ -111,11 +111,12 @@ public class IloOplModel {
   }
 
   /**
-   * Loads the data, then reports that the stand-in generates no model; the failure of a generation
-   * comes as a runtime exception.
+   * Loads the data and writes it to the factory's output, then reports that the stand-in generates
+   * no model; the failure of a generation comes as a runtime exception.
    */
   public void generate() {
     loadDataOnly();
+    printExternalData(factory.getOut());
     getSettings().getErrorHandler().handleError(new IloOplMessage(NO_MODEL, getName()), null);
     throw new IllegalStateException(NO_MODEL + ": " + getName());
   }

@@ -419,10 +419,10 @@ public class IloMappingDefinitionsList  implements IloModelElement
     private IloMappingDefinition addMappingWithSpec(int direction, String eltName, String spec)
     {
         spec = normalizeSpec(spec);
-        // Group 1 is the table ID, group 2 the optional "/TYPE" suffix and group 3 the column
-        // list. The whole spec must match; otherwise it is reported as a syntax error and null is
-        // returned.
-        Pattern mappingSpecPattern = Pattern.compile("(\\w+)\\s*(/\\w+)?\\s*;\\s*([\\w|\\s|\\.|:|,|\\(|\\)|\\-]+)");        
+        // Group 1 is the table ID, group 2 the optional "/TYPE" suffix and group 3 the optional
+        // column list (without one, each field maps to the column of its name). The whole spec must
+        // match; otherwise it is reported as a syntax error and null is returned.
+        Pattern mappingSpecPattern = Pattern.compile("(\\w+)\\s*(/\\w+)?\\s*(?:;\\s*([\\w|\\s|\\.|:|,|\\(|\\)|\\-]+))?");        
         Matcher m;
         if ( (m = mappingSpecPattern.matcher(spec)).matches())
         {
@@ -433,7 +433,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             String columnsMapping = m.group(3);
             
             // StringTokenizer skips empty pieces, so "a,,b" yields two columns.
-            StringTokenizer columnsTok = new StringTokenizer(columnsMapping,",");
+            StringTokenizer columnsTok = new StringTokenizer(columnsMapping == null ? "" : columnsMapping, ",");
             // Keeps the written column order. A repeated column keeps its first position but takes
             // the later field ID.
             Map<String,String> columnsToFields = new LinkedHashMap<String,String>();

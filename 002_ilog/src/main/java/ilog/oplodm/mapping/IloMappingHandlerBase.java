@@ -473,6 +473,12 @@ public abstract class IloMappingHandlerBase {
 		}
 
 		protected void completeTupleMapping(TupleMapper tupleMapper) throws IloException {
+			if (_currentPrefix == null && _currentMapping.getFieldsMapping().isEmpty()) {
+				// A mapping written without columns ("Product/REGULAR") maps each field to the column of its name.
+				IloOplTupleSchemaDefinition schemaDef = _currentEltDef.asTuple().getTupleSchema();
+				for (int i = 0; i < schemaDef.getSize(); i++)
+					_currentMapping.addFieldMapping(schemaDef.getComponent(i).getName(), null, schemaDef.getComponent(i).getName(), null);
+			}
 			Iterator<?> itF = _currentMapping.getFieldsMappingForPrefix(_currentPrefix).iterator();
 			while (itF.hasNext()) {
 				IloMappingDefinition.FieldMapping fm = (IloMappingDefinition.FieldMapping) itF.next();

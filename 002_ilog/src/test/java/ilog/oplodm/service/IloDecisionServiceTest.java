@@ -5,19 +5,28 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ilog.odm.datasvc.IloDataException;
+import ilog.odm.datasvc.IloIssue;
 import ilog.odm.datasvc.IloLockable;
 import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
+import ilog.odm.decision.opl.IloOplModelSourceFactory;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
+import ilog.odm.service.data.IloExportScenarioAsDatOperation;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
+import ilog.oplodm.util.IloDefaultReportHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import shop.ShopExample;
 
@@ -100,6 +109,64 @@ class IloDecisionServiceTest {
 			}
 			assertEquals(42, total, 1e-9);
 			assertFalse(scenario.getTable("common.JobExecutionInfo").getRows().isEmpty());
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/**
+	 * The sample's mapping names its input tables, whose keys and foreign keys checkData checks: a
+	 * product twice, and a rule of a least production of a product that is not there.
+	 */
+	@Test
+	void theMappedInputTablesAreChecked() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "checked");
+			scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+			assertTrue(service.getDataService().checkData(scenario));
+			scenario.beginModifications();
+			IloTable products = scenario.getTable("input.Product");
+			products.addRow(products.makeNewRow(new Serializable[] { 1, "product 1 again", 1.0, 1.0, 1.0 }));
+			IloTable rules = scenario.getTable("input.MinProduction");
+			rules.addRow(rules.makeNewRow(new Serializable[] { "least of product 9", true, 9, 1.0 }));
+			scenario.endModifications();
+			assertFalse(service.getDataService().checkData(scenario));
+			List<String> issues = new ArrayList<String>();
+			for (IloIssue issue : scenario.getIssuesReport().getIssues(null, null, null)) {
+				issues.add(issue.getMessageKey() + " " + issue.getLocation().getTable());
+			}
+			issues.sort(null);
+			assertEquals(Arrays.asList("InputErrors.errorMessage.duplicateKey input.Product",
+					"InputErrors.errorMessage.duplicateKey input.Product",
+					"InputErrors.errorMessage.missingForeignKey input.MinProduction"), issues);
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** The mapping without columns maps each field of a tuple to its column, as the export to a data file shows. */
+	@Test
+	void aScenarioIsExportedAsTheModelsData() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "exported");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			new IloExportScenarioAsDatOperation(scenario, new IloOplModelSourceFactory(service.getConfigElements().getOplModelURL()),
+					new IloDefaultReportHandler(), service.getConfigElements().getMappingDatURL(), new IloExportScenarioAsDatOperation.Interactor() {
+						public void doSelectOutput() {
+							setOutput(out);
+							try {
+								proceedToWriteDat();
+							} catch (IloDataException e) {
+								throw new IllegalStateException(e);
+							}
+						}
+					}).execute();
+			assertEquals("products = {<1, \"product 1\", 3.0, 1.0, 10.0>, <2, \"product 2\", 5.0, 2.0, 12.0>, <3, \"product 3\", 4.0, 4.0, 20.0>};\n"
+					+ "minProduction = {};\n", out.toString().replace(System.lineSeparator(), "\n"));
 		} finally {
 			service.dispose();
 		}

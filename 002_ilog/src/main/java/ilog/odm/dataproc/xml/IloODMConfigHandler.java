@@ -102,11 +102,15 @@ abstract class IloODMConfigHandler extends IloURLResolverHandler implements IloO
 	public URL getMappingDatURL() {
 		init();
 		if (_dpconfig != null) {
-			if ((_oplTaskConfig == null) || (_oplTaskConfig.getRuntimeMappingFile() == null)
-					|| (_oplTaskConfig.getRuntimeMappingFile().length() == 0)) {
+			if (_oplTaskConfig == null) {
 				return null;
 			}
-			return resolveURL((_oplTaskConfig.getRuntimeMappingFile()));
+			// A task's runtime mapping, or else the mapping that the project names.
+			String mapping = _oplTaskConfig.getRuntimeMappingFile();
+			if ((mapping == null) || (mapping.length() == 0)) {
+				mapping = _oplTaskConfig.getMappingFile();
+			}
+			return ((mapping == null) || (mapping.length() == 0)) ? null : resolveURL(mapping);
 		} else {
 			return getOplFiles().getMappingDatFile();
 		}
