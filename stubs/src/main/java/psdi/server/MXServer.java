@@ -61,6 +61,19 @@ public class MXServer implements MXServerRemote
 		maximoDD = new MaximoDD(dbManager.getConnection(dbManager.getSystemConnectionKey()));
 		String admin = getProperty("mxe.adminuserid");
 		systemUserInfo = new UserInfo(admin, admin, getProperty("host.insertsite"), getProperty("host.insertorg"));
+		// the server's own session row, as a server of the host writes it when it starts
+		try (java.sql.PreparedStatement s = dbManager.getConnection(dbManager.getSystemConnectionKey()).prepareStatement(
+				"insert into serversession (serversessionid, serverhost, servername, registryport) values (next value for maxseq, ?, ?, ?)"))
+		{
+			s.setString(1, getServerHost());
+			s.setString(2, getName());
+			s.setInt(3, RMIPORT);
+			s.executeUpdate();
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
 	}
 
 	/** The running server; the first call starts it. */

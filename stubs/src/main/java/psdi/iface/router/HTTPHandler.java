@@ -5,7 +5,9 @@
  * commas), and gives back the response body. The map GETURLPROPS adds query parameters to the URL
  * (URL-encoded). A status of 300 or more is an error (iface#httperror with the status and the
  * body) unless ERRORONSTATUS is false. A map RESPONSE_HEADERS gets the status (RESPONSE_STATUS,
- * RESPONSE_STATUS_TEXT) and the values of the response headers it names.
+ * RESPONSE_STATUS_TEXT) and the values of the response headers it names; with ALLRESPONSEHEADERS
+ * true, RESPONSE_HEADERS becomes a new map of the status and every response header (names in lower
+ * case).
  */
 package psdi.iface.router;
 
@@ -94,6 +96,16 @@ public class HTTPHandler extends BaseRouterHandler
 			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
 			byte[] body = in == null ? new byte[0] : in.readAllBytes();
 			Object response = metaData == null ? null : metaData.get("RESPONSE_HEADERS");
+			if (metaData != null && Boolean.TRUE.equals(metaData.get("ALLRESPONSEHEADERS")))
+			{
+				Map<String, String> all = new java.util.HashMap<String, String>();
+				for (String name : con.getHeaderFields().keySet())
+					if (name != null)
+						all.put(name.toLowerCase(), con.getHeaderField(name));
+				@SuppressWarnings("unchecked")
+				Map<String, Object> meta = (Map<String, Object>) metaData;
+				meta.put("RESPONSE_HEADERS", response = all);
+			}
 			if (response instanceof Map)
 			{
 				@SuppressWarnings("unchecked")
