@@ -1,9 +1,7 @@
 package cpc.app;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.sql.Timestamp;
 
 import psdi.app.system.CrontaskInstanceRemote;
 import psdi.mbo.MboRemote;
@@ -13,9 +11,8 @@ import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
 
 /**
- * The host's part for the custom applications' tests (cpc, fpcc): SQL on the host's database, the
- * SQL Server functions that their SQL calls (the customers' database is SQL Server, the host
- * stand-in's is H2), and a cron task run as the host's cron manager runs it.
+ * The host's part for the custom applications' tests (cpc, fpcc): SQL on the host's database and a
+ * cron task run as the host's cron manager runs it.
  */
 public class CustomTestData
 {
@@ -29,23 +26,6 @@ public class CustomTestData
 			for (String sql : statements)
 				s.execute(sql);
 		}
-	}
-
-	/** SQL Server's ISNULL and GETDATE on the host's database. */
-	public static void sqlServerFunctions() throws Exception
-	{
-		sql("create alias if not exists ISNULL for \"" + CustomTestData.class.getName() + ".isnull\"",
-				"create alias if not exists GETDATE for \"" + CustomTestData.class.getName() + ".getdate\"");
-	}
-
-	public static BigDecimal isnull(BigDecimal value, BigDecimal replacement)
-	{
-		return value == null ? replacement : value;
-	}
-
-	public static Timestamp getdate()
-	{
-		return new Timestamp(System.currentTimeMillis());
 	}
 
 	/** One run of the task under a new instance of the cron task with the parameter values (name, value, ...). */

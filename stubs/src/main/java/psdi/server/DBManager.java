@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maintenance host's database manager: hands out JDBC connections to the host
- * stand-in's embedded H2 database, one per connection key, in auto-commit mode.
+ * stand-in's embedded H2 database, one per connection key, in auto-commit mode. The database has
+ * SQL Server's ISNULL and GETDATE (isnull, getdate here), which the customers' SQL calls.
  */
 package psdi.server;
 
@@ -23,9 +24,28 @@ public class DBManager
 	/** The keys whose connection was handed back (freeConnection) and not taken since. */
 	private final java.util.Set<ConnectionKey> freed = new java.util.HashSet<ConnectionKey>();
 
-	DBManager(String url)
+	DBManager(String url) throws MXSystemException
 	{
 		this.url = url;
+		try (java.sql.Statement s = getConnection(systemKey).createStatement())
+		{
+			s.execute("create alias if not exists ISNULL for \"" + DBManager.class.getName() + ".isnull\"");
+			s.execute("create alias if not exists GETDATE for \"" + DBManager.class.getName() + ".getdate\"");
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
+	}
+
+	public static java.math.BigDecimal isnull(java.math.BigDecimal value, java.math.BigDecimal replacement)
+	{
+		return value == null ? replacement : value;
+	}
+
+	public static java.sql.Timestamp getdate()
+	{
+		return new java.sql.Timestamp(System.currentTimeMillis());
 	}
 
 	public ConnectionKey getSystemConnectionKey()

@@ -18,39 +18,6 @@ class CustInvSStockCronTaskTest
 	@Test
 	void itemsAtOrBelowSafetyStockAreMailedToThePlannersOfTheirWorkOrders() throws Exception
 	{
-		CustomTestData.sqlServerFunctions();
-		for (String table : new String[] { "INVENTORY", "INVBALANCES", "INVRESERVE", "INVLOT", "ITEM", "EMAIL", "WORKORDER", "WPITEM" })
-			sql("create table if not exists " + table + " (itemnum varchar(30))");
-		sql("alter table inventory add column if not exists itemsetid varchar(8)",
-				"alter table inventory add column if not exists location varchar(12)",
-				"alter table inventory add column if not exists siteid varchar(8)",
-				"alter table inventory add column if not exists sstock decimal(15,2)",
-				"alter table invbalances add column if not exists itemsetid varchar(8)",
-				"alter table invbalances add column if not exists location varchar(12)",
-				"alter table invbalances add column if not exists siteid varchar(8)",
-				"alter table invbalances add column if not exists lotnum varchar(8)",
-				"alter table invbalances add column if not exists curbal decimal(15,2)",
-				"alter table invreserve add column if not exists itemsetid varchar(8)",
-				"alter table invreserve add column if not exists location varchar(12)",
-				"alter table invreserve add column if not exists storelocsiteid varchar(8)",
-				"alter table invreserve add column if not exists restype varchar(20)",
-				"alter table invreserve add column if not exists reservedqty decimal(15,2)",
-				"alter table invreserve add column if not exists stagedqty decimal(15,2)",
-				"alter table invreserve add column if not exists shippedqty decimal(15,2)",
-				"alter table invlot add column if not exists itemsetid varchar(8)",
-				"alter table invlot add column if not exists location varchar(12)",
-				"alter table invlot add column if not exists siteid varchar(8)",
-				"alter table invlot add column if not exists lotnum varchar(8)",
-				"alter table invlot add column if not exists useby timestamp",
-				"alter table item add column if not exists itemsetid varchar(8)",
-				"alter table item add column if not exists description varchar(100)",
-				"alter table email add column if not exists personid varchar(30)",
-				"alter table email add column if not exists emailaddress varchar(100)",
-				"alter table workorder add column if not exists wonum varchar(25)",
-				"alter table workorder add column if not exists status varchar(16)",
-				"alter table workorder add column if not exists f_planner varchar(30)",
-				"alter table wpitem add column if not exists wonum varchar(25)",
-				"alter table wpitem add column if not exists itemsetid varchar(8)");
 		sql("insert into item (itemnum, itemsetid, description) values ('SS-PUMP', 'CPCSET2', 'Seal kit')",
 				"insert into item (itemnum, itemsetid, description) values ('SS-BOLT', 'CPCSET2', 'Bolt')",
 				// 10 on hand, 5 reserved of which 1 staged: 10 - 4 = 6 <= 6
@@ -63,9 +30,9 @@ class CustInvSStockCronTaskTest
 				// 50 on hand against a safety stock of 10
 				"insert into inventory (itemnum, itemsetid, location, siteid, sstock) values ('SS-BOLT', 'CPCSET2', 'CENTRAL', 'S1', 10)",
 				"insert into invbalances (itemnum, itemsetid, location, siteid, lotnum, curbal) values ('SS-BOLT', 'CPCSET2', 'CENTRAL', 'S1', 'L1', 50)",
-				"insert into workorder (wonum, status, f_planner) values ('SS-W1', 'INPRG', 'SSPLANNER')",
+				"insert into workorder (workorderid, wonum, status, f_planner) values (next value for maxseq, 'SS-W1', 'INPRG', 'SSPLANNER')",
 				"insert into wpitem (wonum, itemnum, itemsetid) values ('SS-W1', 'SS-PUMP', 'CPCSET2')",
-				"insert into email (personid, emailaddress) values ('SSPLANNER', 'planner@plant.example')");
+				"insert into email (emailid, personid, emailaddress) values (next value for maxseq, 'SSPLANNER', 'planner@plant.example')");
 		int before = MXServer.getSentEMail().size();
 
 		CustomTestData.runCron(new CustInvSStockCronTask(), "CUSTINVSSTOCK");
