@@ -1,8 +1,10 @@
 /*
  * Stand-in for the i-net JDBC driver of SQL Server (com.inet.tds.TdsDriver), which the custom
  * applications load by name before they connect to the customer's external databases. There is
- * no SQL Server here: the fpcc.*.db.url settings name an H2 database on this machine, and this
- * driver hands those connections to H2's.
+ * no SQL Server here: the fpcc.*.db.url settings name an H2 database on this machine, in the
+ * driver's own form (jdbc:inetdae7:mem:NAME;..., which H2's driver leaves to this one) or H2's, and
+ * this driver hands those connections to H2's, making first the outside systems' tables that the
+ * code reads (tables.sql beside this class) where the database lacks them.
  */
 package com.inet.tds;
 
@@ -18,6 +20,7 @@ import java.util.logging.Logger;
 public class TdsDriver implements Driver
 {
 	private static final Driver H2 = org.h2.Driver.load();
+	private static final String PREFIX = "jdbc:inetdae7:";
 
 	static
 	{
@@ -33,17 +36,36 @@ public class TdsDriver implements Driver
 
 	public Connection connect(String url, Properties info) throws SQLException
 	{
-		return acceptsURL(url) ? H2.connect(url, info) : null;
+		if (!acceptsURL(url))
+			return null;
+		Connection con = H2.connect(h2(url), info);
+		try (java.io.InputStream in = TdsDriver.class.getResourceAsStream("tables.sql"); java.sql.Statement s = con.createStatement())
+		{
+			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "");
+			for (String sql : script.split(";"))
+				if (!sql.trim().isEmpty())
+					s.execute(sql);
+		}
+		catch (java.io.IOException e)
+		{
+			throw new SQLException(e);
+		}
+		return con;
 	}
 
 	public boolean acceptsURL(String url) throws SQLException
 	{
-		return H2.acceptsURL(url);
+		return url != null && H2.acceptsURL(h2(url));
+	}
+
+	private static String h2(String url)
+	{
+		return url.startsWith(PREFIX) ? "jdbc:h2:" + url.substring(PREFIX.length()) : url;
 	}
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException
 	{
-		return H2.getPropertyInfo(url, info);
+		return H2.getPropertyInfo(h2(url), info);
 	}
 
 	public int getMajorVersion()
