@@ -1,10 +1,10 @@
 /*
  * Stand-in for the i-net JDBC driver of SQL Server (com.inet.tds.TdsDriver), which the custom
  * applications load by name before they connect to the customer's external databases. There is
- * no SQL Server here: the fpcc.*.db.url settings name an H2 database on this machine, in the
- * driver's own form (jdbc:inetdae7:mem:NAME;..., which H2's driver leaves to this one) or H2's, and
- * this driver hands those connections to H2's, making first the outside systems' tables that the
- * code reads (tables.sql beside this class) where the database lacks them.
+ * no SQL Server here: the fpcc.*.db.url settings name an H2 database on this machine in this
+ * driver's form (jdbc:inetdae7:mem:NAME;... for H2's jdbc:h2:mem:NAME;...), and this driver hands
+ * those connections to H2's, making first the outside systems' tables that the code reads
+ * (tables.sql beside this class) where the database lacks them.
  */
 package com.inet.tds;
 
@@ -55,12 +55,12 @@ public class TdsDriver implements Driver
 
 	public boolean acceptsURL(String url) throws SQLException
 	{
-		return url != null && H2.acceptsURL(h2(url));
+		return url != null && url.startsWith(PREFIX);
 	}
 
 	private static String h2(String url)
 	{
-		return url.startsWith(PREFIX) ? "jdbc:h2:" + url.substring(PREFIX.length()) : url;
+		return "jdbc:h2:" + url.substring(PREFIX.length());
 	}
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException
