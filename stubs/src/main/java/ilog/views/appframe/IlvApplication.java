@@ -2,8 +2,9 @@
  * Stand-in for the appframe UI framework (ilog.views.appframe), plain Swing. An application holds
  * its settings (XML files: <action>, <documentTemplate>, menu and bar elements, and the user
  * settings it reads from and writes to getUserSettingsURL()), the actions read from them, the
- * action handlers that perform and update them (the active view and its document first, then the
- * handlers added to the application, the last added first), the document templates, the main
+ * action handlers that perform and update them (the active views, the one that holds the focus
+ * first, and their documents, then the handlers added to the application, the last added first,
+ * then the framework's own Exit and window actions), the document templates, the main
  * window, messages, properties and resources (bundles, URL resolvers, class loaders).
  */
 package ilog.views.appframe;
@@ -34,6 +35,7 @@ import ilog.views.appframe.docview.IlvDocument;
 import ilog.views.appframe.docview.IlvDocumentTemplate;
 import ilog.views.appframe.docview.IlvDocumentView;
 import ilog.views.appframe.docview.IlvMDIContainerTemplate;
+import ilog.views.appframe.docview.IlvMDIViewContainer;
 import ilog.views.appframe.docview.IlvMainWindow;
 import ilog.views.appframe.docview.IlvRecentFileList;
 import ilog.views.appframe.event.ActionHandler;
@@ -88,6 +90,21 @@ public class IlvApplication {
       }
     });
     urlResolverManager.addResolver(new IlvResourceClassResolver(IlvApplication.class));
+    // the active view follows the focus: a view of this application that gets it, or holds what gets it
+    java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", e -> {
+      for (Component c = (Component) e.getNewValue(); c != null; c = c.getParent())
+        if (c instanceof IlvDocumentView && ((IlvDocumentView) c).getApplication() == this && ((IlvDocumentView) c).getViewContainer() != null) {
+          IlvDocumentView view = (IlvDocumentView) c;
+          boolean mdi = !(view.getViewContainer() instanceof ilog.views.appframe.docview.IlvAbstractStaticViewContainer);
+          boolean same = view == getActiveView(mdi);
+          if (!same || mdi != lastActiveMDI) {
+            setActiveView(view, mdi);
+            if (same)
+              updateActions();
+          }
+          return;
+        }
+    });
     bundles.setURLResolver(urlResolverManager);
     URL standardActions = IlvApplication.class.getResource("actions/actions.xml");
     if (standardActions != null) {
@@ -270,8 +287,10 @@ public class IlvApplication {
   /** The handlers asked for an action: the active views and their documents, then the application's. */
   protected List<ActionHandler> getHandlerChain() {
     List<ActionHandler> chain = new ArrayList<>();
-    IlvDocumentView first = lastActiveMDI ? activeMDIView : activeStaticView;
-    IlvDocumentView second = lastActiveMDI ? activeStaticView : activeMDIView;
+    // the view that holds the focus first, else the one made active last
+    boolean mdiFirst = holdsFocus(activeMDIView) || (lastActiveMDI && !holdsFocus(activeStaticView));
+    IlvDocumentView first = mdiFirst ? activeMDIView : activeStaticView;
+    IlvDocumentView second = mdiFirst ? activeStaticView : activeMDIView;
     for (IlvDocumentView v : new IlvDocumentView[] { first, second })
       if (v != null) {
         chain.add(v);
@@ -280,7 +299,56 @@ public class IlvApplication {
       }
     for (int i = handlers.size() - 1; i >= 0; i--)
       chain.add(handlers.get(i));
+    chain.add(frameworkActions);
     return chain;
+  }
+
+  /**
+   * The framework's own actions, last in the chain: Exit closes the application as closing its
+   * window does; CloseWindow, CloseAllWindows and NextWindow act on the MDI views.
+   */
+  private final ActionHandler frameworkActions = new ActionHandler() {
+    public boolean isProcessingAction(String command) {
+      return "Exit".equals(command) || "CloseWindow".equals(command) || "CloseAllWindows".equals(command) || "NextWindow".equals(command);
+    }
+
+    public boolean updateAction(Action action) {
+      String command = (String) action.getValue(Action.ACTION_COMMAND_KEY);
+      if (!isProcessingAction(command))
+        return false;
+      action.setEnabled("Exit".equals(command) || !getMDIViews().isEmpty());
+      return true;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      List<IlvDocumentView> views = getMDIViews();
+      if ("Exit".equals(e.getActionCommand())) {
+        close(false);
+      } else if ("NextWindow".equals(e.getActionCommand())) {
+        IlvDocumentView next = views.get((views.indexOf(activeMDIView) + 1) % views.size());
+        next.getDocument().getDocumentTemplate().activateDocumentView(next);
+      } else {
+        for (IlvDocumentView v : "CloseWindow".equals(e.getActionCommand()) ? java.util.Collections.singletonList(activeMDIView) : views)
+          if (views.contains(v))
+            v.getDocument().getDocumentTemplate().closeViewContainer((IlvMDIViewContainer) v.getViewContainer());
+      }
+    }
+  };
+
+  /** The views of the documents that are in MDI containers. */
+  private List<IlvDocumentView> getMDIViews() {
+    List<IlvDocumentView> views = new ArrayList<>();
+    for (IlvDocumentTemplate t : templates.values())
+      for (IlvDocument d : t.getDocuments())
+        for (IlvDocumentView v : d.getViews() == null ? new IlvDocumentView[0] : d.getViews())
+          if (v.getViewContainer() instanceof IlvMDIViewContainer && !views.contains(v))
+            views.add(v);
+    return views;
+  }
+
+  private static boolean holdsFocus(IlvDocumentView view) {
+    Component focus = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+    return view instanceof Component && focus != null && javax.swing.SwingUtilities.isDescendingFrom(focus, (Component) view);
   }
 
   /** Performs the event's command with the first handler that processes it. */
@@ -486,15 +554,17 @@ public class IlvApplication {
     return mainWindow == null ? null : mainWindow.getMainContainer();
   }
 
-  /** Tells the listeners, closes the documents, saves the settings and, when asked, quits. */
-  public boolean close(boolean doExit) {
+  /**
+   * Tells the listeners, closes the documents, saves the settings and quits; a forced close is the
+   * same here, the stand-in asking nothing.
+   */
+  public boolean close(boolean force) {
     fireApplicationEvent(new ApplicationEvent(ApplicationEvent.APPLICATION_CLOSING, this));
     for (IlvDocumentTemplate t : templates.values())
       for (IlvDocument d : t.getDocuments())
         t.closeDocument(d);
     commitSettingsChanges();
-    if (doExit)
-      quit();
+    quit();
     return true;
   }
 

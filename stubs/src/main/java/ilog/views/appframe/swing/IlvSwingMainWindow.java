@@ -31,6 +31,17 @@ public class IlvSwingMainWindow implements IlvMainWindow {
   public IlvSwingMainWindow(JFrame frame, boolean statusBar, boolean toolBars) {
     this.frame = frame;
     this.statusBarVisible = statusBar;
+    if (frame != null) {
+      // closing the window closes the application
+      frame.setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+      frame.addWindowListener(new java.awt.event.WindowAdapter() {
+        @Override
+        public void windowClosing(java.awt.event.WindowEvent e) {
+          if (application != null)
+            application.close(false);
+        }
+      });
+    }
   }
 
   public JFrame getFrame() {
