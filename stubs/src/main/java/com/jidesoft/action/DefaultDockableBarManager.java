@@ -62,9 +62,9 @@ public class DefaultDockableBarManager implements DockableBarManager {
     return barsPanel;
   }
 
+  /** Adds the bar; it shows once the layout is loaded (loadLayoutData, loadInitialLayout). */
   public void addDockableBar(DockableBar bar) {
     bars.add(bar);
-    layoutBars();
   }
 
   public void removeDockableBar(String key) {
