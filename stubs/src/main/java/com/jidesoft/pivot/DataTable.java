@@ -17,4 +17,9 @@ public class DataTable extends JideTable {
   public PivotTablePane getPivotTablePane() {
     return pivotTablePane;
   }
+
+  /** The pane's column header table heads the scroll pane, not a header of this table's own. */
+  @Override
+  protected void configureEnclosingScrollPane() {
+  }
 }

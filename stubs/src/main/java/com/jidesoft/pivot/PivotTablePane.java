@@ -162,6 +162,9 @@ public class PivotTablePane extends JPanel {
         rowHeaderTable.getPreferredSize().width), rowHeaderTable.getPreferredSize().height));
     for (FieldArea area : areas)
       area.refresh();
+    // the column header as high as its rows, or as the row area in the corner beside it
+    columnHeaderTable.setPreferredScrollableViewportSize(new Dimension(columnHeaderTable.getPreferredSize().width,
+        Math.max(areas[0].getPreferredSize().height, columnHeaderTable.getPreferredSize().height)));
     fieldList.refresh();
     revalidate();
     repaint();
