@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
 import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
@@ -15,11 +16,15 @@ import ilog.oplodm.service.IloOplOdmLauncherTest;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
+
+import com.jidesoft.pivot.PivotTablePane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,17 +53,18 @@ class IloStudioViewsTest {
 				"scenario", "base", ";",
 				"open", "products", ";", "edit", "products", "1", "2", "7", ";", "value", "products", "1", "2", ";",
 				"send", "Undo", ";", "value", "products", "1", "2", ";",
-				"open", "salesPivot", ";", "tables", "salesPivot", ";",
+				"open", "salesPivot", ";", "tables", "salesPivot", ";", "header", "salesPivot", ";",
 				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";",
 				"open", "comparison", ";", "tables", "comparison", ";",
 				"open", "salesRows", ";", "send", "ui.view.table.AddRow", ";", "select", "salesRows", "0", ";",
 				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
-				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows");
+				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
+				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|list|token|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|list|token|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -75,6 +81,17 @@ class IloStudioViewsTest {
 		// second month sums 14 over the three products, the whole table 42
 		assertTrue(out.contains("table: salesPivot 0: 2.0\t4.0\t6.0\t12.0\n"), out);
 		assertTrue(out.contains("table: salesPivot 0: 7.0\t14.0\t21.0\t42.0\n"), out);
+	}
+
+	@Test
+	void thePivotShowsTheMonthsAboveTheSums() {
+		assertTrue(out.contains("header: salesPivot showing 1\t2\t3\tGrand Total\n"), out);
+	}
+
+	@Test
+	void aDuplicateIsNamedFromItsSource() {
+		// the copy's name from CopyScenario.defaultFirstName or, that name being taken, .defaultName
+		assertTrue(out.matches("(?s).*scenarios: \\[base, high demand, Copy (\\(\\d+\\) )?of base\\].*"), out);
 	}
 
 	@Test
@@ -173,6 +190,25 @@ class IloStudioViewsTest {
 					}
 					return null;
 				});
+				return true;
+			case "header": // header VIEW: whether the pivot's column header shows, and its first row
+				IloStudioProbe.onEventThread(() -> {
+					JTable header = IloStudioProbe.findAll(probe.getStudioService().getView(c[1]).getPanel(), PivotTablePane.class).get(0)
+							.getColumnHeaderTable();
+					List<String> values = new ArrayList<String>();
+					for (int col = 0; col < header.getColumnCount(); col++)
+						values.add(String.valueOf(header.getValueAt(0, col)));
+					System.out.println("header: " + c[1] + (header.isShowing() ? " showing " : " hidden ") + String.join("\t", values));
+					return null;
+				});
+				return true;
+			case "scenarios": // the names of the workspace's scenarios
+				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {
+					List<String> names = new ArrayList<String>();
+					for (IloWorkspaceItem item : probe.getApplication().getSelectionManager().getCurrentSelection().getWorkspace().getChildren())
+						names.add(item.getName());
+					return names;
+				}));
 				return true;
 			default:
 				return false;
