@@ -6,7 +6,9 @@ package com.jidesoft.grid;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 public class SortableTable extends JideTable {
@@ -51,6 +53,28 @@ public class SortableTable extends JideTable {
     super.setModel(model);
     if (getSortableTableModel() != null)
       getSortableTableModel().setMultiColumnSortable(multiColumnSortable);
+  }
+
+  /** A sort of its model keeps the same rows of the actual model selected. */
+  @Override
+  public void tableChanged(TableModelEvent e) {
+    SortableTableModel model = getSortableTableModel();
+    int[] before = model == null || e.getSource() != model ? null : model.sortedFrom;
+    if (before == null) {
+      super.tableChanged(e);
+      return;
+    }
+    int[] selected = getSelectedRows();
+    int[] after = new int[selected.length];
+    for (int i = 0; i < selected.length; i++)
+      after[i] = selected[i] < before.length ? model.getVisualRowAt(before[selected[i]]) : -1;
+    if (!Arrays.equals(selected, after)) {
+      clearSelection();
+      for (int row : after)
+        if (row >= 0)
+          addRowSelectionInterval(row, row);
+    }
+    resizeAndRepaint();
   }
 
   public SortableTableModel getSortableTableModel() {

@@ -120,10 +120,18 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
     order();
   }
 
+  /** While a sort is told to the listeners: the rows of the actual model as they were shown before. */
+  int[] sortedFrom;
+
   private void sort() {
+    sortedFrom = indexes;
     resetIndexes();
     order();
-    fireTableDataChanged();
+    try {
+      fireTableDataChanged();
+    } finally {
+      sortedFrom = null;
+    }
   }
 
   private void order() {
