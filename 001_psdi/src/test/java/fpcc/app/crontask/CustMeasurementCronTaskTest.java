@@ -45,6 +45,33 @@ class CustMeasurementCronTaskTest
 	}
 
 	@Test
+	void theMisCostsOfAnEngineeringPriceItsWorkOrdersReceipts() throws Exception
+	{
+		// MIS's rows: engineering E7 booked today (its year in the ROC calendar), a material at 12.5
+		String today = String.valueOf(Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) - 19110000);
+		try (java.sql.Connection mis = fpcc.app.util.DBUtil.getMISConnection(); java.sql.Statement st = mis.createStatement())
+		{
+			st.execute("insert into V1MICP50 (co, egno, trndat) values ('6', 'E7', '" + today + "')");
+			st.execute("insert into V6MILE22 (egno, mtno, egm, altcnt, up) values ('E7', 'P46AA1', 'M', 1, 12.5)");
+			st.execute("insert into V6MILE21 (egno, wmtmgtf, wgmgtf) values ('E7', 0.1, 0.2)");
+		}
+		sql("insert into f_engineering (f_engineeringid, egno, isupdated) values (93001, 'E7', 0)",
+				"insert into workorder (workorderid, wonum, siteid, f_eosnum) values (93001, 'EOS-WO', 'KHH', 'E7')",
+				"insert into servrectrans (servrectransid, refwo, itemnum, quantity, unitcost, linecost) values (93001, 'EOS-WO', 'P46AA1', 2, 0, 0)");
+
+		CustomTestData.runCron(new CustEosUpdateCostCronTask(), "CUSTEOSUPDATECOST");
+
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote wo = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wo.setWhere("wonum = 'EOS-WO'");
+		// the material at 12.5, its management fees 0.1 and 0.2 of it (the work order has all the material)
+		assertEquals(12.8, wo.getMbo(0).getDouble("actservcost"), 1e-9);
+		MboSetRemote engineering = server.getMboSet("F_ENGINEERING", server.getSystemUserInfo());
+		engineering.setWhere("egno = 'E7'");
+		assertTrue(engineering.getMbo(0).getBoolean("isupdated"));
+	}
+
+	@Test
 	void anIssueGoesOutToTheMisDatabaseWithItsQuantityNegative() throws Exception
 	{
 		String message = "<PublishMXINVISSUE><MXINVISSUESet><MATUSETRANS><ITEMNUM>BOLT</ITEMNUM><QUANTITY>5</QUANTITY>"

@@ -4,7 +4,8 @@
  * no SQL Server here: the fpcc.*.db.url settings name an H2 database on this machine in this
  * driver's form (jdbc:inetdae7:mem:NAME;... for H2's jdbc:h2:mem:NAME;...), and this driver hands
  * those connections to H2's, making first the outside systems' tables that the code reads
- * (tables.sql beside this class) where the database lacks them.
+ * (tables.sql beside this class) where the database lacks them, and linking there the host's
+ * tables that the MIS SQL joins.
  */
 package com.inet.tds;
 
@@ -41,12 +42,16 @@ public class TdsDriver implements Driver
 		Connection con = H2.connect(h2(url), info);
 		try (java.io.InputStream in = TdsDriver.class.getResourceAsStream("tables.sql"); java.sql.Statement s = con.createStatement())
 		{
-			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "");
+			// the host's own database, whose tables the MIS SQL joins
+			psdi.server.DBManager db = psdi.server.MXServer.getMXServer().getDBManager();
+			String host = db.getConnection(db.getSystemConnectionKey()).getMetaData().getURL();
+			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "")
+					.replace("${host}", host);
 			for (String sql : script.split(";"))
 				if (!sql.trim().isEmpty())
 					s.execute(sql);
 		}
-		catch (java.io.IOException e)
+		catch (java.io.IOException | psdi.util.MXException e)
 		{
 			throw new SQLException(e);
 		}

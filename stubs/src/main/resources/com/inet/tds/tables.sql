@@ -31,3 +31,6 @@ create schema if not exists dbo;
 create table if not exists dbo.v_Notes_UnNormalCase_Final (srnum varchar(20), what varchar(254), hfqclass varchar(20),
   holdhour varchar(20), slowrate varchar(20), unitloss varchar(20), env_level varchar(20), safe_level varchar(20),
   RN2 varchar(20));
+-- The maintenance database's tables that the MIS SQL joins through its own connection (at the
+-- customer one database holds both): linked to the host's database (${host}).
+create linked table if not exists F_ENGINEERING('', '${host}', 'sa', '', 'F_ENGINEERING') readonly;
