@@ -2,7 +2,8 @@
  * Stand-in for the maintenance host's data dictionary, and the registry of the host stand-in.
  *
  * At start the stand-in reads every classpath resource named host/objects.txt (stubs' own, and any
- * that a module's main or test resources add) and creates one H2 table per persistent object.
+ * that a module's main or test resources add) and creates one H2 table per persistent object; as a
+ * customer's host (-Dhost.customer=NAME) it then reads host/NAME/objects.txt, whose declarations win.
  * MaximoDD.load(...) reads more of the same at run time. The format, one entry a line, '#' starts
  * a comment:
  *
@@ -86,8 +87,21 @@ public class MaximoDD implements Serializable
 					load(in, url.toString());
 				}
 			}
+			// a customer's host: its metadata comes last, and what it declares again wins
+			String customer = System.getProperty("host.customer");
+			if (customer != null && !customer.isEmpty())
+			{
+				extend(false);
+				URL url = MaximoDD.class.getClassLoader().getResource("host/" + customer.toLowerCase() + "/objects.txt");
+				if (url != null)
+					try (InputStream in = url.openStream())
+					{
+						load(in, url.toString());
+					}
+				extend(true);
+			}
 			started = true;
-			extend();
+			extend(false);
 			describeAttributes();
 			addRows();
 		}
@@ -462,7 +476,7 @@ public class MaximoDD implements Serializable
 				createTable(current);
 			if (started)
 			{
-				extend();
+				extend(false);
 				addRows();
 			}
 			describeAttributes();
@@ -508,8 +522,11 @@ public class MaximoDD implements Serializable
 		rows.clear();
 	}
 
-	/** Applies the extend blocks read so far: their attributes and relationships join the object's. */
-	private void extend() throws SQLException
+	/**
+	 * Applies the extend blocks read so far: their attributes and relationships join the object's
+	 * (a customer's attributes replace those declared already).
+	 */
+	private void extend(boolean customer) throws SQLException
 	{
 		MboSetInfo current = null;
 		for (String line : extensions)
@@ -525,7 +542,7 @@ public class MaximoDD implements Serializable
 			else if (words[0].equalsIgnoreCase("attr"))
 			{
 				// an attribute that the object declares already keeps its declaration
-				if (current.getMboValueInfo(words[1]) == null)
+				if (customer || current.getMboValueInfo(words[1]) == null)
 					attribute(current, words);
 			}
 			else
@@ -543,6 +560,8 @@ public class MaximoDD implements Serializable
 	private MboSetInfo object(String[] words)
 	{
 		MboSetInfo info = new MboSetInfo(words[1].toUpperCase());
+		// like= first: the words beside it change what it copies
+		java.util.Arrays.sort(words, 2, words.length, java.util.Comparator.comparing((String w) -> !w.startsWith("like=")));
 		for (int i = 2; i < words.length; i++)
 		{
 			String w = words[i];
@@ -634,6 +653,12 @@ public class MaximoDD implements Serializable
 		}
 	}
 
+	/** A column's name as the host's database has it: lower case on SQL Server (MXServer.getDBPlatform 2). */
+	private static String column(String attributeName)
+	{
+		return MXServer.dbPlatform() == 2 ? attributeName.toLowerCase() : attributeName;
+	}
+
 	private void createTable(MboSetInfo info) throws SQLException
 	{
 		if (!info.persistent)
@@ -646,13 +671,13 @@ public class MaximoDD implements Serializable
 		}
 		try (Statement s = connection.createStatement())
 		{
-			s.execute("create table if not exists " + info.entityName + " (" + info.uniqueIDName + " bigint)");
+			s.execute("create table if not exists " + info.entityName + " (" + column(info.uniqueIDName) + " bigint)");
 			for (MboValueInfo mvi : info.getPersistentAttributes())
-				s.execute("alter table " + info.entityName + " add column if not exists " + mvi.attributeName + " "
+				s.execute("alter table " + info.entityName + " add column if not exists " + column(mvi.attributeName) + " "
 						+ columnType(mvi));
 			if (info.getMboValueInfo("ROWSTAMP") == null)
 				s.execute("alter table " + info.entityName
-						+ " add column if not exists ROWSTAMP bigint default next value for maxseq");
+						+ " add column if not exists " + column("ROWSTAMP") + " bigint default next value for maxseq");
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maintenance host's database manager: hands out JDBC connections to the host
  * stand-in's embedded H2 database, one per connection key, in auto-commit mode. The database has
- * SQL Server's ISNULL and GETDATE (isnull, getdate here), which the customers' SQL calls.
+ * SQL Server's ISNULL and GETDATE (isnull, getdate here on Oracle), which the customers' SQL calls.
  */
 package psdi.server;
 
@@ -29,8 +29,12 @@ public class DBManager
 		this.url = url;
 		try (java.sql.Statement s = getConnection(systemKey).createStatement())
 		{
-			s.execute("create alias if not exists ISNULL for \"" + DBManager.class.getName() + ".isnull\"");
-			s.execute("create alias if not exists GETDATE for \"" + DBManager.class.getName() + ".getdate\"");
+			// SQL Server (cpc's host, H2's MSSQLServer mode) has them of its own
+			if (MXServer.dbPlatform() != 2)
+			{
+				s.execute("create alias if not exists ISNULL for \"" + DBManager.class.getName() + ".isnull\"");
+				s.execute("create alias if not exists GETDATE for \"" + DBManager.class.getName() + ".getdate\"");
+			}
 		}
 		catch (SQLException e)
 		{

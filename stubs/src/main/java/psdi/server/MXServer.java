@@ -57,7 +57,8 @@ public class MXServer implements MXServerRemote
 	private MXServer() throws MXException
 	{
 		dbManager = new DBManager("jdbc:h2:mem:maximo" + instances.incrementAndGet()
-				+ ";MODE=Oracle;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
+				+ (dbPlatform() == 2 ? ";MODE=MSSQLServer;" : ";MODE=Oracle;")
+				+ "DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND");
 		maximoDD = new MaximoDD(dbManager.getConnection(dbManager.getSystemConnectionKey()));
 		String admin = getProperty("mxe.adminuserid");
 		systemUserInfo = new UserInfo(admin, admin, getProperty("host.insertsite"), getProperty("host.insertorg"));
@@ -150,10 +151,16 @@ public class MXServer implements MXServerRemote
 		return maximoDD;
 	}
 
-	/** The database's kind as the host numbers them (1 Oracle, 2 SQL Server, 3 DB2): H2 runs in Oracle mode. */
+	/** The database's kind as the host numbers them (1 Oracle, 2 SQL Server, 3 DB2): H2 runs in that mode. */
 	public int getDBPlatform()
 	{
-		return 1;
+		return dbPlatform();
+	}
+
+	/** cpc's host (-Dhost.customer=cpc) runs on SQL Server, fpcc's and the others on Oracle. */
+	public static int dbPlatform()
+	{
+		return "cpc".equalsIgnoreCase(System.getProperty("host.customer")) ? 2 : 1;
 	}
 
 	public MaxMessageCache getMaxMessageCache()
