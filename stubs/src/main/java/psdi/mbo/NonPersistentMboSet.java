@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's set of records that are not stored (a dialog's or a
  * calculation's rows; the object is "nonpersistent" in the metadata): it reads nothing and writes
- * nothing. Its users call setup to fill it and execute to act on it.
+ * nothing. Its users call setup to fill it (the first record, added when the set is empty) and
+ * execute to act on it.
  */
 package psdi.mbo;
 
@@ -18,7 +19,8 @@ public abstract class NonPersistentMboSet extends MboSet implements NonPersisten
 
 	public MboRemote setup() throws MXException, RemoteException
 	{
-		return null;
+		MboRemote first = getMbo(0);
+		return first != null ? first : add();
 	}
 
 	public void execute() throws MXException, RemoteException
