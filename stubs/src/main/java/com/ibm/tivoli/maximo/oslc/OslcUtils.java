@@ -337,10 +337,23 @@ public class OslcUtils
 
 	/**
 	 * Makes the QBE object's values ISO (dates and numbers in the user's locale): the stand-in's
-	 * QBE values are ISO already, so it keeps them.
+	 * QBE values are ISO already; a value with an operator takes the form the query handler stores
+	 * ("< 10"), the operator, a space, the operand.
 	 */
 	public static void generateISOQueryJSON(String osName, JSONObject qbe, psdi.security.UserInfo userInfo)
 	{
+		for (Object o : qbe.entrySet())
+		{
+			@SuppressWarnings("unchecked")
+			Map.Entry<Object, Object> e = (Map.Entry<Object, Object>) o;
+			if (!(e.getValue() instanceof String))
+				continue;
+			String value = ((String) e.getValue()).trim();
+			String op = value.startsWith("!=") || value.startsWith(">=") || value.startsWith("<=") ? value.substring(0, 2)
+					: value.startsWith("=") || value.startsWith(">") || value.startsWith("<") ? value.substring(0, 1) : null;
+			if (op != null)
+				e.setValue(op + " " + value.substring(op.length()).trim());
+		}
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class ChangeThisQueryActionHandler extends RESTActionHandler {
 		String clause = handler.getQbeWhere();		
 		
 		
-		queryMr.setValue("clause", clause);
+		queryMr.setValue("clause", clause, 2L);
 		queryMsr.save();
 		// The OSLC resource cache is reloaded so later requests see the changed query.
 		MXServer.getMXServer().reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);	
