@@ -859,13 +859,24 @@ public class Mbo implements MboRemote, MboConstants
 		return matches.isEmpty() ? null : matches.toArray();
 	}
 
-	/** The list that the attribute's field class offers, or null. */
+	/**
+	 * The list that the attribute's field class offers; else the values of the attribute's domain
+	 * (its SYNONYMDOMAIN rows for a synonym domain, its ALNDOMAIN rows otherwise); else null.
+	 */
 	public MboSetRemote getList(String attributeName) throws MXException, RemoteException
 	{
 		for (MboValueListener l : getMboValue(attributeName).getMboValueListeners())
 			if (l instanceof MboValueAdapter && ((MboValueAdapter) l).hasList())
 				return ((MboValueAdapter) l).getList();
-		return null;
+		DomainInfo domain = getMboValue(attributeName).getMboValueInfo().getDomainInfo();
+		if (domain == null)
+			return null;
+		String object = domain instanceof SYNONYMDomainInfo ? "SYNONYMDOMAIN" : "ALNDOMAIN";
+		MboSetRemote list = MaximoDD.server().getMboSet(object, userInfo());
+		SqlFormat sf = new SqlFormat("domainid = :1");
+		sf.setObject(1, object, "DOMAINID", domain.getDomainId());
+		list.setWhere(sf.format());
+		return list;
 	}
 
 	/** A copy added to the target set with the access modifier (Mbo.copy(MboSetRemote)). */
