@@ -20,22 +20,34 @@ public class AppPropCache
 		return instance;
 	}
 
-	/** An application's settings for the user: its MAXAPPS row (APP, DESCRIPTION, ORIGINALAPP, RESTRICTIONS, ORDERBY), empty for an unknown one. */
+	/**
+	 * An application's settings for the user: its MAXAPPS row (APP, DESCRIPTION, ORIGINALAPP,
+	 * RESTRICTIONS, ORDERBY), empty for an unknown one. The cache reads the row as the server
+	 * (not through the user's list of applications, which shows the licensed ones only).
+	 */
 	public JSONObject getApplicationCfgInfo(String app, psdi.security.UserInfo userInfo) throws RemoteException, psdi.util.MXException
 	{
 		JSONObject jo = new JSONObject();
-		psdi.mbo.MboSetRemote apps = MXServer.getMXServer().getMboSet("MAXAPPS", userInfo);
-		psdi.mbo.SqlFormat sqf = new psdi.mbo.SqlFormat(userInfo, "app = :1");
-		sqf.setObject(1, "MAXAPPS", "APP", app.toUpperCase());
-		apps.setWhere(sqf.format());
-		psdi.mbo.MboRemote mbo = apps.getMbo(0);
-		if (mbo != null)
-			for (java.util.Iterator<psdi.mbo.MboValueInfo> i = apps.getMboSetInfo().getAttributes(); i.hasNext();)
+		psdi.server.DBManager dbm = MXServer.getMXServer().getDBManager();
+		java.sql.Connection con = dbm.getConnection(dbm.getSystemConnectionKey());
+		try (java.sql.PreparedStatement s = con.prepareStatement("select * from maxapps where app = ?"))
+		{
+			s.setString(1, app.toUpperCase());
+			try (java.sql.ResultSet rs = s.executeQuery())
 			{
-				String name = i.next().getAttributeName();
-				if (!mbo.isNull(name))
-					jo.put(name.toLowerCase(), mbo.getString(name));
+				if (rs.next())
+					for (java.util.Iterator<psdi.mbo.MboValueInfo> i = MXServer.getMXServer().getMaximoDD().getMboSetInfo("MAXAPPS").getAttributes(); i.hasNext();)
+					{
+						String name = i.next().getAttributeName();
+						if (rs.getString(name) != null)
+							jo.put(name.toLowerCase(), rs.getString(name));
+					}
 			}
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new psdi.util.MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+		}
 		return jo;
 	}
 
