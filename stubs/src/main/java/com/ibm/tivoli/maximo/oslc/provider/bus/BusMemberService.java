@@ -78,21 +78,29 @@ public class BusMemberService extends AppService implements BusMemberServiceRemo
 		}
 	}
 
-	/** The resource of the path (members/<member>/<resource>...): its last resource's handler makes it. */
+	/**
+	 * The resource of the path (members/<member>/<resource>[/<id>]...): its last resource's handler
+	 * makes it; a segment after that resource names one member of it (a request that is not the
+	 * resource's root).
+	 */
 	public BusResource getResourceInfo(List<String> path, BusRequest request) throws RemoteException, MXException
 	{
 		if (path.size() < 3)
 			throw new MXApplicationException("oslc", "invalidbuspath", new Object[] { String.join("/", path) });
-		String name = path.get(path.size() - 1);
-		BusResourceInfo info = resourceInfo(name);
+		int last = path.size() - 1;
+		BusResourceInfo info = resourceInfo(path.get(last));
+		if (info == null && path.size() > 3)
+			info = resourceInfo(path.get(--last));
 		if (info == null)
 			throw new MXApplicationException("oslc", "invalidbuspath", new Object[] { String.join("/", path) });
-		String uri = createURI(String.join("/", path.subList(2, path.size())));
+		String uri = createURI(String.join("/", path.subList(2, last + 1)));
 		try
 		{
 			BaseResourceHandler handler = (BaseResourceHandler) Class.forName(info.getHandlerClass())
 					.getConstructor(BusResourceInfo.class, String.class).newInstance(info, uri);
-			return handler.handleRequest(new ResourceContext(path.subList(2, path.size()), null), request);
+			ResourceContext context = new ResourceContext(path.subList(2, path.size()), null);
+			context.setRootRequest(last == path.size() - 1);
+			return handler.handleRequest(context, request);
 		}
 		catch (ReflectiveOperationException e)
 		{
