@@ -20,6 +20,7 @@ import javax.jws.WebParam;
 import psdi.iface.mos.ConversionUtil;
 import psdi.iface.util.XMLUtils;
 import psdi.mbo.MboRemote;
+import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -27,8 +28,8 @@ import psdi.util.MXException;
  * Calls the web method that the action names (wsmethod:NAME): a public method of the record's
  * class (of the set's, or of the service's, when there is no record) marked @WebMethod. Its
  * parameters are the request body's JSON entries of their @WebParam names (or, without names, in
- * the body's order); a record that the method returns is saved with its set and serialized, any
- * other value returned is {"return": value}.
+ * the body's order), a UserInfo parameter the caller's; a record that the method returns is saved
+ * with its set and serialized, any other value returned is {"return": value}.
  */
 public class WebMethodActionHandler extends RESTActionHandler {
 
@@ -60,12 +61,18 @@ public class WebMethodActionHandler extends RESTActionHandler {
 		Annotation[][] annotations = method.getParameterAnnotations();
 		Object[] values = body.values().toArray();
 		Object[] args = new Object[types.length];
+		int next = 0;
 		for (int i = 0; i < types.length; i++) {
+			if (types[i] == UserInfo.class) {
+				args[i] = request.getUserInfo();
+				continue;
+			}
 			String name = null;
 			for (Annotation a : annotations[i])
 				if (a instanceof WebParam)
 					name = ((WebParam) a).name();
-			Object value = name != null && !name.isEmpty() ? body.get(name) : i < values.length ? values[i] : null;
+			Object value = name != null && !name.isEmpty() ? body.get(name) : next < values.length ? values[next] : null;
+			next++;
 			args[i] = convert(value, types[i]);
 		}
 		Object result;

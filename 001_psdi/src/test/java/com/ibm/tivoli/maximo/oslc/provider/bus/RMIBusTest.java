@@ -40,4 +40,64 @@ class RMIBusTest
 		assertEquals(false, jo.get("hasDeadLockedThreads"));
 		assertTrue(((String) jo.get("href")).endsWith("/members/thisserver/thread"));
 	}
+
+	private static JSONObject get(String path) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		HashMap<String, String[]> query = new HashMap<String, String[]>();
+		query.put("lean", new String[] { "1" });
+		OslcRequest request = new OslcRequest(new HashMap<String, List<String>>(), query, "GET",
+				Arrays.asList(path.substring(1).split("/")), null, server.getSystemUserInfo(), null);
+		return OslcUtils.bytesToJSONObject(new RMIBus().getResource(path, request).getResourceData());
+	}
+
+	private static void resource(String name, Class<?> handler) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote resources = server.getMboSet("BUSRESOURCE", server.getSystemUserInfo());
+		resources.setWhere("resourcename = '" + name + "'");
+		if (resources.isEmpty())
+		{
+			MboRemote resource = resources.add();
+			resource.setValue("resourcename", name);
+			resource.setValue("handlerclass", handler.getName());
+			resources.save();
+		}
+	}
+
+	@Test
+	void aMemberOfAResourceIsServedByTheResourcesHandler() throws Exception
+	{
+		resource("THREADINFO", ThreadInfoResourceHandler.class);
+		resource("CLASSINFO", ClazzResourceHandler.class);
+		long main = Thread.currentThread().getId();
+		JSONObject thread = get("/members/thisserver/threadinfo/" + main);
+		assertEquals(Thread.currentThread().getName(), thread.get("shortId"));
+		assertTrue(((String) thread.get("href")).endsWith("/members/thisserver/threadinfo/" + main));
+		JSONObject clazz = get("/members/thisserver/classinfo/" + OslcUtils.encodeResourceId(MXServer.class.getName()));
+		assertEquals(MXServer.class.getName(), clazz.get("qName"));
+	}
+
+	@Test
+	void theEscalationsInErrorAreListedAndTheDatabaseDriverNamed() throws Exception
+	{
+		resource("ESCALATION", EscalationResourceHandler.class);
+		resource("DBMETADATA", DBMetadataResourceHandler.class);
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote statuses = server.getMboSet("ESCSTATUS", server.getSystemUserInfo());
+		String[][] rows = { { "WOESC", "WORKORDER", "ERROR" }, { "SRESC", "SR", "ERROR" }, { "POESC", "PO", "SUCCESS" } };
+		for (String[] row : rows)
+		{
+			MboRemote status = statuses.add();
+			status.setValue("escalation", row[0]);
+			status.setValue("objectname", row[1]);
+			status.setValue("status", row[2]);
+			status.setValue("statusmemo", row[0] + " ran");
+		}
+		statuses.save();
+		String escalations = get("/members/thisserver/escalation").get("member").toString();
+		assertTrue(escalations.contains("WOESC") && escalations.contains("SRESC") && !escalations.contains("POESC"), escalations);
+		JSONObject driver = (JSONObject) get("/members/thisserver/dbmetadata").get("driver");
+		assertTrue(((JSONObject) driver.get("driverClass")).get("href").toString().endsWith("/classinfo/org.h2.Driver"));
+	}
 }

@@ -1,0 +1,107 @@
+package com.ibm.tivoli.maximo.oslc.provider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.json.java.JSONObject;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/**
+ * REST routes as the host's servlet part sends them: an application's settings, an asynchronous
+ * export's status, the device sheet of asset meters and a password change.
+ */
+class RecordRoutesTest
+{
+	private static OslcResourceResponse call(AbstractRouteHandler handler, String method, String path, String body, String... params)
+			throws Exception
+	{
+		UserInfo system = MXServer.getMXServer().getSystemUserInfo();
+		Map<String, String[]> query = new HashMap<String, String[]>();
+		for (int i = 0; i < params.length; i += 2)
+			query.put(params[i], new String[] { params[i + 1] });
+		List<String> tokens = Arrays.asList(path.split("/"));
+		byte[] data = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+		handler.setPathTokens(tokens);
+		handler.setMethod(method);
+		handler.setRequestData(data);
+		return handler.handleRequest(new OslcRequest(new HashMap<String, List<String>>(), query, method, tokens, null, system, data));
+	}
+
+	private static void sql(String statement) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		try (Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
+		{
+			s.execute(statement);
+		}
+	}
+
+	@Test
+	void anApplicationsSettingsAndAnExportsStatusAreGiven() throws Exception
+	{
+		sql("insert into maxapps (maxappsid, app, apptype, description) values (next value for maxseq, 'RTWOTRK', 'RUN', 'Work orders')");
+		JSONObject app = RestRequests.json(call(new AppConfigRouteHandler(), "GET", "appconfig/RTWOTRK", null));
+		assertEquals("Work orders", app.get("description"));
+		assertEquals(0, RestRequests.json(call(new AppConfigRouteHandler(), "GET", "appconfig/NOSUCHAPP", null)).size());
+
+		MboSetRemote requests = MXServer.getMXServer().getMboSet("FILEEXPORTREQQUEUE", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote done = RestRequests.add(requests, "name", "assets", "format", "CSV", "pindex", "2", "totalcount", "2", "iscomplete", "1");
+		RestRequests.add(requests, "name", "meters", "format", "XML", "pindex", "0", "totalcount", "5");
+		requests.save();
+		JSONObject status = RestRequests.json(call(new AsyncFileRouteHandler(), "GET", "fileasync/" + done.getUniqueIDValue(), null));
+		assertEquals("assets", status.get("name"));
+		assertEquals(true, status.get("iscomplete"));
+		assertEquals("osresourcenotfound", assertThrows(MXApplicationException.class,
+				() -> call(new AsyncFileRouteHandler(), "GET", "fileasync/999999", null)).getErrorKey());
+	}
+
+	@Test
+	void theDeviceSheetSetsTheMetersDevicesAndATypeWithoutADeviceIsRefused() throws Exception
+	{
+		sql("insert into assetmeter (assetmeterid, assetnum, siteid, metername) values "
+				+ "(next value for maxseq, 'DS100', 'BEDFORD', 'RUNHRS'), (next value for maxseq, 'DS200', 'BEDFORD', 'TEMP')");
+		String sheet = "{\"Body\":[[{\"id\":\"1\",\"A\":\"DS100\",\"B\":\"RUNHRS\"},{\"id\":\"2\",\"A\":\"DS200\",\"B\":\"TEMP\"}]],"
+				+ "\"Changes\":[{\"id\":\"1\",\"C\":\"IOT\",\"D\":\"DEV-1\"},{\"id\":\"2\",\"C\":\"\",\"D\":\"DEV-2\"}]}";
+		call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", sheet);
+		MboSetRemote meters = MXServer.getMXServer().getMboSet("ASSETMETER", MXServer.getMXServer().getSystemUserInfo());
+		meters.setWhere("assetnum like 'DS%'");
+		meters.setOrderBy("assetnum");
+		assertEquals("IOT DEV-1", meters.getMbo(0).getString("devicetype") + " " + meters.getMbo(0).getString("deviceid"));
+		assertEquals(" DEV-2", meters.getMbo(1).getString("devicetype") + " " + meters.getMbo(1).getString("deviceid"));
+		String typeOnly = "{\"Body\":[[{\"id\":\"1\",\"A\":\"DS100\",\"B\":\"RUNHRS\"}]],\"Changes\":[{\"id\":\"1\",\"C\":\"IOT\",\"D\":\"\"}]}";
+		assertEquals("pswdcheckIsNull", assertThrows(MXApplicationException.class,
+				() -> call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", typeOnly)).getErrorKey());
+	}
+
+	@Test
+	void aPasswordIsChangedWhenItsRepetitionAgrees() throws Exception
+	{
+		UserInfo system = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote users = MXServer.getMXServer().getMboSet("MAXUSER", system);
+		users.setWhere("loginid = '" + system.getLoginID() + "'");
+		if (users.isEmpty())
+		{
+			RestRequests.add(users, "userid", system.getUserName(), "loginid", system.getLoginID(), "status", "ACTIVE");
+			users.save();
+		}
+		assertEquals(200, call(new ChangePasswordRouteHandler(), "POST", "changepassword",
+				"{\"passwordold\":\"old\",\"passwordinput\":\"NewPass1!\",\"passwordcheck\":\"NewPass1!\"}", "lean", "1").getResponseCode());
+		assertEquals("pswdmismatch", assertThrows(MXApplicationException.class, () -> call(new ChangePasswordRouteHandler(), "POST",
+				"changepassword", "{\"passwordold\":\"old\",\"passwordinput\":\"NewPass1!\",\"passwordcheck\":\"Other2!\"}", "lean", "1"))
+				.getErrorKey());
+	}
+}
