@@ -686,7 +686,8 @@ public class MaximoDD implements Serializable
 		switch (mvi.type)
 		{
 			case 3:
-				return "date";
+				// SQL Server (cpc's host) keeps dates in datetime columns
+				return MXServer.dbPlatform() == 2 ? "timestamp" : "date";
 			case 4:
 				return "timestamp";
 			case 5:
