@@ -1808,7 +1808,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				srSet.setOrderBy("SUBSTRING(F_COSTNUM,8,4) DESC");
 				srSet.reset();
 				MboRemote mbo = srSet.getMbo(0);
-				costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(8));
+				costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(7));
 			}
 			
 			if (!woSet.isEmpty()) 
@@ -1817,8 +1817,8 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				woSet.reset();
 				MboRemote mbo = woSet.getMbo(0);
 				
-				if(Integer.parseInt(mbo.getString("F_COSTNUM").substring(8)) >costNo)
-					costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(8));
+				if(Integer.parseInt(mbo.getString("F_COSTNUM").substring(7)) >costNo)
+					costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(7));
 			}
 			
 			costNo++;		
@@ -1848,7 +1848,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				srSet.setOrderBy("SUBSTRING(F_COSTNUM,9,4) DESC");
 				srSet.reset();
 				MboRemote mbo = srSet.getMbo(0);
-				costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(9));
+				costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(8));
 			}
 			
 			if (!woSet.isEmpty()) 
@@ -1857,8 +1857,8 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				woSet.reset();
 				MboRemote mbo = woSet.getMbo(0);
 				
-				if(Integer.parseInt(mbo.getString("F_COSTNUM").substring(9)) >costNo)
-					costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(9));
+				if(Integer.parseInt(mbo.getString("F_COSTNUM").substring(8)) >costNo)
+					costNo = Integer.parseInt(mbo.getString("F_COSTNUM").substring(8));
 			}
 			
 			costNo++;		
