@@ -1,0 +1,80 @@
+package cpc.app.crontask;
+
+import static cpc.app.CustomTestData.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+import cpc.app.CustomTestData;
+import psdi.server.MXServer;
+
+/** cpc's cron tasks that read its ERP and PI server, on cpc's host (-Dhost.customer=cpc). */
+class CustErpPiCronTaskCpcHostTest
+{
+	/** Runs the statements on the outside database that the settings name (url, user, password). */
+	private static void outside(String setting, String... statements) throws Exception
+	{
+		Class.forName(setting.startsWith("cpc.erp") ? "com.ibm.db2.jcc.DB2Driver" : "sun.jdbc.odbc.JdbcOdbcDriver");
+		Properties config = MXServer.getMXServer().getConfig();
+		try (Connection con = DriverManager.getConnection(config.getProperty(setting + ".url"), config.getProperty(setting + ".user"),
+				config.getProperty(setting + ".password")); Statement s = con.createStatement())
+		{
+			for (String sql : statements)
+				s.execute(sql);
+		}
+	}
+
+	private static List<String> rows(String query) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		List<String> rows = new ArrayList<>();
+		try (Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement();
+				ResultSet rs = s.executeQuery(query))
+		{
+			while (rs.next())
+			{
+				StringBuilder b = new StringBuilder();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+					b.append(i > 1 ? "|" : "").append(rs.getString(i));
+				rows.add(b.toString());
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	void materialsAuditedSinceTheStartDateGoToTheItemInterface() throws Exception
+	{
+		// audited 2025-03-15 and 2025-03-16 (ROC 114), and one of 2011
+		outside("cpc.erp.db", "insert into DMRDBSA.DMM_TBM00 values ('P46', 'AA', '0001', 'Gasket', 'Gasket DN40', 'SS316', 'EA', 1140315),"
+				+ " ('V12', 'BB', '0002', 'Valve', 'Ball valve', '2in', 'PC', 1140316), ('X99', 'ZZ', '0003', 'Old', 'Old item', '-', 'EA', 1000101)");
+
+		CustomTestData.runCron(new CustItemCronTask(), "CUSTITEM", "StartDate", "2025/03/01");
+
+		assertEquals(List.of("P46AA0001|Gasket|Gasket DN40|SS316|EA|P46|AA", "V12BB0002|Valve|Ball valve|2in|PC|V12|BB"),
+				rows("select itemnum, description, f_engname, f_specification, issueunit, f_mat_no_1, f_mat_no_2 from mxitem_iface order by transid"));
+		assertEquals(2, rows("select transid from mxin_inter_trans where ifacename = 'MXITEMInterface'").size());
+	}
+
+	@Test
+	void eachLocationMeterReadsItsTagsValueNowFromThePiServer() throws Exception
+	{
+		outside("cpc.pi.db", "insert into PIARCHIVE values ('CDU:FT1.PV', localtimestamp - interval '2' hour, 1150),"
+				+ " ('CDU:FT1.PV', localtimestamp - interval '5' minute, 1250.5), ('CDU:FT1.PV', localtimestamp + interval '1' hour, 1300)");
+		sql("insert into locationmeter (locationmeterid, metername, location, siteid, pointnum, lastreading) values (next value for maxseq, 'FT-1', 'CDU-1', 'KHH', 'CDU:FT1.PV', '1200'),"
+				+ " (next value for maxseq, 'FT-3', 'CDU-3', 'KHH', 'CDU:FT3.PV', '10')");
+
+		CustomTestData.runCron(new CustLocationMeterCronTask(), "CUSTLOCMETER");
+
+		// the last value stored at or before now; a tag without values gives no reading
+		assertEquals(List.of("FT-1|CDU-1|1250.50|50.50"), rows("select metername, location, reading, delta from locmeterreading"));
+	}
+}
