@@ -104,4 +104,54 @@ class RecordRoutesTest
 				"changepassword", "{\"passwordold\":\"old\",\"passwordinput\":\"NewPass1!\",\"passwordcheck\":\"Other2!\"}", "lean", "1"))
 				.getErrorKey());
 	}
+
+	@Test
+	void theWeatherServicesMethodCallsTheWeatherCloudOfItsEndpoint() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		List<String> asked = new java.util.ArrayList<String>();
+		com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		cloud.createContext("/v3", exchange -> {
+			asked.add(exchange.getRequestURI().toString());
+			boolean unknown = exchange.getRequestURI().toString().contains("NOSUCH");
+			byte[] answer = (unknown ? "{\"errors\":[\"unknown key\"]}" : "{\"headline\":\"Gale\"}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(unknown ? 404 : 200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		cloud.start();
+		try
+		{
+			System.setProperty("weatherapi.apikey", "KEY1");
+			MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
+			handlers.setWhere("handlername = 'HTTP'");
+			if (handlers.isEmpty())
+				RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+			handlers.save();
+			server.reloadMaximoCache("ROUTER", true);
+			MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
+			RestRequests.add(endpoints, "endpointname", "WEATHERALERTDET", "handlername", "HTTP");
+			endpoints.save();
+			MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
+			RestRequests.add(properties, "endpointname", "WEATHERALERTDET", "property", "URL", "value", "http://127.0.0.1:"
+					+ cloud.getAddress().getPort() + "/v3/alerts/detail?alertId=attr:detail_key&language=ctx:langcode&apiKey=prop:weatherapi.apikey");
+			properties.save();
+			server.reloadMaximoCache("ENDPOINT", true);
+			for (String key : new String[] { "A1", "A2" })
+			{
+				JSONObject answer = (JSONObject) call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"key\":\"" + key + "\"}", "action",
+						"wsmethod:getWeatherAlertsDetails").getJSONData();
+				assertEquals("Gale", ((java.util.Map<?, ?>) answer.get("return")).get("headline"));
+			}
+			JSONObject refused = (JSONObject) call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"key\":\"NOSUCH\"}", "action",
+					"wsmethod:getWeatherAlertsDetails").getJSONData();
+			assertEquals(404, ((Number) ((java.util.Map<?, ?>) refused.get("return")).get("status")).intValue());
+			assertEquals("/v3/alerts/detail?alertId=A1&language=en&apiKey=KEY1", asked.get(0));
+		}
+		finally
+		{
+			cloud.stop(0);
+		}
+	}
 }
