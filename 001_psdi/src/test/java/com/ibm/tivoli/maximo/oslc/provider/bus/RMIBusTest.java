@@ -100,4 +100,26 @@ class RMIBusTest
 		JSONObject driver = (JSONObject) get("/members/thisserver/dbmetadata").get("driver");
 		assertTrue(((JSONObject) driver.get("driverClass")).get("href").toString().endsWith("/classinfo/org.h2.Driver"));
 	}
+
+	@Test
+	void theFormulasOfAnObjectAreValidatedAndABadOneReported() throws Exception
+	{
+		resource("FORMULA", FormulaResourceHandler.class);
+		MXServer server = MXServer.getMXServer();
+		try (java.sql.Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
+		{
+			s.execute("insert into attrformula (attrformulaid, objectname, attributename, formula) values "
+					+ "(next value for maxseq, 'GAUGETESTREC', 'LIMITVALUE', 'reading*2'), (next value for maxseq, 'GAUGETESTREC', 'ALARM', 'reading+')");
+		}
+		server.reloadMaximoCache("ATTRFORM", true);
+		HashMap<String, String[]> query = new HashMap<String, String[]>();
+		query.put("lean", new String[] { "1" });
+		query.put("oslc.where", new String[] { "objectname=\"GAUGETESTREC\"" });
+		OslcRequest request = new OslcRequest(new HashMap<String, List<String>>(), query, "GET",
+				Arrays.asList("members", "thisserver", "formula"), null, server.getSystemUserInfo(), null);
+		JSONObject formulas = (JSONObject) ((JSONObject) OslcUtils.bytesToJSONObject(
+				new RMIBus().getResource("/members/thisserver/formula", request).getResourceData()).get("attrformula")).get("GAUGETESTREC");
+		assertEquals("PASSED", ((JSONObject) formulas.get("LIMITVALUE")).get("result"));
+		assertEquals("FAILED", ((JSONObject) formulas.get("ALARM")).get("result"));
+	}
 }
