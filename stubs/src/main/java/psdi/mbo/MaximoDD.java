@@ -21,6 +21,8 @@
  *                                  record with these values is there; values without spaces)
  *   cache Class                   (a cache that the server loads at start: the class is initialised,
  *                                  and a per-tenant cache it registers loads its unit)
+ *   sql STATEMENT                 (a statement run on the database once the tables are made: a
+ *                                  sequence or view that the host's database holds)
  *
  * TYPE is a MaxType name (ALN, UPPER, LOWER, DATE, DATETIME, TIME, INTEGER, SMALLINT, FLOAT,
  * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet
@@ -69,6 +71,7 @@ public class MaximoDD implements Serializable
 	private transient Connection connection;
 	private final java.util.List<String> extensions = new java.util.ArrayList<String>();
 	private final java.util.List<String[]> rows = new java.util.ArrayList<String[]>();
+	private final java.util.List<String> statements = new java.util.ArrayList<String>();
 	private boolean started;
 
 	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
@@ -469,6 +472,8 @@ public class MaximoDD implements Serializable
 					properties.put(words[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
 				else if (kind.equals("row"))
 					rows.add(words);
+				else if (kind.equals("sql"))
+					statements.add(line.substring(3).trim());
 				else
 					throw new IllegalArgumentException(line);
 			}
@@ -487,7 +492,7 @@ public class MaximoDD implements Serializable
 		}
 	}
 
-	/** Adds the records of the row lines read so far that the database does not hold yet. */
+	/** Adds the records of the row lines read so far that the database does not hold yet, then runs the sql lines. */
 	private void addRows() throws SQLException
 	{
 		for (String[] words : rows)
@@ -520,6 +525,12 @@ public class MaximoDD implements Serializable
 			}
 		}
 		rows.clear();
+		try (Statement s = connection.createStatement())
+		{
+			for (String sql : statements)
+				s.execute(sql);
+		}
+		statements.clear();
 	}
 
 	/**
