@@ -5,7 +5,7 @@
  * driver's form (jdbc:inetdae7:mem:NAME;... for H2's jdbc:h2:mem:NAME;...), and this driver hands
  * those connections to H2's, making first the outside systems' tables that the code reads
  * (tables.sql beside this class) where the database lacks them, and linking there the host's
- * tables that the MIS SQL joins.
+ * tables that the MIS SQL joins; the MIS inventory procedure is pchkmt02 below.
  */
 package com.inet.tds;
 
@@ -56,6 +56,23 @@ public class TdsDriver implements Driver
 			throw new SQLException(e);
 		}
 		return con;
+	}
+
+	/**
+	 * The MIS inventory procedure YHPKGC.PCHKMT02 (company, material, unit, storeroom, engineering,
+	 * a sixth input, OUT stock): the stock of YHPKGC.MTSTOCK that matches them (any engineering when
+	 * none is given). H2 reads a procedure's OUT parameters from the columns of its result: the
+	 * inputs come back in the first six, the stock in the seventh.
+	 */
+	public static java.sql.ResultSet pchkmt02(Connection con, String co, String mtno, String un, String loc, String egno,
+			String s6, java.math.BigDecimal stock) throws SQLException
+	{
+		java.sql.PreparedStatement s = con.prepareStatement("select ?, ?, ?, ?, ?, ?, coalesce(sum(QTY), 0) from YHPKGC.MTSTOCK"
+				+ " where CO = ? and MTNO = ? and UN = ? and LOC = ? and (? is null or EGNO = ?)");
+		String[] in = { co, mtno, un, loc, egno, s6, co, mtno, un, loc, egno, egno };
+		for (int i = 0; i < in.length; i++)
+			s.setString(i + 1, in[i]);
+		return s.executeQuery();
 	}
 
 	public boolean acceptsURL(String url) throws SQLException

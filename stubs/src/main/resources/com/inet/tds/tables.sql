@@ -13,6 +13,15 @@ create table if not exists W61KPMOC (PRTDAT varchar(7), CO varchar(2), PURNO var
   PURDP varchar(12), PUREMP varchar(30), VERYDAT varchar(7), PURID varchar(20), PMFCT varchar(100), MEPHMAT varchar(100),
   GUATRM varchar(20), MNTCO varchar(12), MNTDP1 varchar(12), MNTDP2 varchar(12), MNTDP3 varchar(12), PRWEMP varchar(30),
   DPMGR varchar(30), EQNO varchar(30), SPEC varchar(100));
+-- MIS: the assets of a month (asset number, name, plant, section, hand-over date as yyymmdd of the ROC calendar).
+create table if not exists W61KPM45 (YM varchar(5), CO varchar(2), DIV varchar(4), PMFCT varchar(10), PMSECT varchar(10),
+  ASTNO varchar(20), ASTNM varchar(100), MNTCO varchar(2), MNTSECT varchar(10), FNHDDAT decimal(7), TXTM varchar(20));
+-- MIS inventory: the stock of a material by company, unit, storeroom and engineering, which its procedure
+-- YHPKGC.PCHKMT02 gives (TdsDriver.pchkmt02).
+create schema if not exists YHPKGC;
+create table if not exists YHPKGC.MTSTOCK (CO varchar(2), MTNO varchar(30), UN varchar(8), LOC varchar(12), EGNO varchar(20),
+  QTY decimal(15,2));
+create alias if not exists YHPKGC.PCHKMT02 for 'com.inet.tds.TdsDriver.pchkmt02';
 -- RBI: equipment checked and not checked, lines due and checked.
 create schema if not exists RBI;
 create table if not exists RBI.R1_EQCHECK (R003 varchar(30), R004 varchar(100), R005 varchar(8));
@@ -34,3 +43,10 @@ create table if not exists dbo.v_Notes_UnNormalCase_Final (srnum varchar(20), wh
 -- The maintenance database's tables that the MIS SQL joins through its own connection (at the
 -- customer one database holds both): linked to the host's database (${host}).
 create linked table if not exists F_ENGINEERING('', '${host}', 'sa', '', 'F_ENGINEERING') readonly;
+-- and under the schema MAXIMO, where the SQL names it so (F_WORKTYPE is a table of fpcc's host only: linked by force)
+create schema if not exists MAXIMO;
+create force linked table if not exists MAXIMO.ASSET('', '${host}', 'sa', '', 'ASSET') readonly;
+create force linked table if not exists MAXIMO.WORKORDER('', '${host}', 'sa', '', 'WORKORDER') readonly;
+create force linked table if not exists MAXIMO.F_WORKTYPE('', '${host}', 'sa', '', 'F_WORKTYPE') readonly;
+create force linked table if not exists MAXIMO.LOCATIONMETER('', '${host}', 'sa', '', 'LOCATIONMETER') readonly;
+create force linked table if not exists MAXIMO.METER('', '${host}', 'sa', '', 'METER') readonly;
