@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 import cpc.app.CustomTestData;
 import psdi.server.MXServer;
 
-/** cpc's cron tasks that read its ERP and PI server, on cpc's host (-Dhost.customer=cpc). */
-class CustErpPiCronTaskCpcHostTest
+/** cpc's cron tasks on cpc's host (-Dhost.customer=cpc): the ERP's and PI server's, the maintenance summary. */
+class CustCronTaskCpcHostTest
 {
 	/** Runs the statements on the outside database that the settings name (url, user, password). */
 	private static void outside(String setting, String... statements) throws Exception
@@ -76,5 +76,22 @@ class CustErpPiCronTaskCpcHostTest
 
 		// the last value stored at or before now; a tag without values gives no reading
 		assertEquals(List.of("FT-1|CDU-1|1250.50|50.50"), rows("select metername, location, reading, delta from locmeterreading"));
+	}
+
+	@Test
+	void theMaintenanceSummaryGivesEachLocationsFailureCycleAndMeanTimes() throws Exception
+	{
+		sql("insert into workorder (workorderid, wonum, worktype, siteid, status) values (next value for maxseq, 'MS-1', 'CM', 'KHH', 'CLOSE'),"
+				+ " (next value for maxseq, 'MS-2', 'PM', 'KHH', 'CLOSE'), (next value for maxseq, 'MS-3', 'CM', 'KHH', 'CLOSE')",
+				// a failure of 2.5 days with a repair of 4 h, a PM 10 days later (2 h), a failure of 1 day 20 days later
+				"insert into f_assetstatus (f_assetstatusid, location, wonum, siteid, iso1, iso3, iso4, iso6) values"
+						+ " (next value for maxseq, 'MS-P1', 'MS-1', 'KHH', timestamp '2025-01-01 00:00:00', timestamp '2025-01-01 08:00:00', timestamp '2025-01-01 12:00:00', timestamp '2025-01-03 12:00:00'),"
+						+ " (next value for maxseq, 'MS-P1', 'MS-2', 'KHH', timestamp '2025-01-11 00:00:00', timestamp '2025-01-11 08:00:00', timestamp '2025-01-11 10:00:00', null),"
+						+ " (next value for maxseq, 'MS-P1', 'MS-3', 'KHH', timestamp '2025-01-31 00:00:00', null, null, timestamp '2025-02-01 00:00:00')");
+
+		CustomTestData.runCron(new CustMainSummaryCronTask(), "CUSTMAINSUMMARY");
+
+		assertEquals(List.of("30.0|2|3.5|2|6.0|30.0|3.0"),
+				rows("select failure_cycle, failure_count, failure_days, repair_count, repair_hrs, mtbf, mttr from f_maintsummary where location = 'MS-P1'"));
 	}
 }
