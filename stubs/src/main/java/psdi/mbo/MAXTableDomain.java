@@ -105,12 +105,15 @@ public class MAXTableDomain extends MboValueAdapter
 
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		String criteria = listCriteria;
+		// the criteria's variables (:no, :assetnum) are bound from the record
+		String criteria = new SqlFormat(getMboValue().getMbo(), listCriteria).format();
 		for (java.util.Map.Entry<String, String> e : conditionalWheres.entrySet())
 			if (!getMboValue().getMbo().isNull(e.getKey()))
 				criteria = (criteria.trim().isEmpty() ? "" : "(" + criteria + ") and ")
 						+ new SqlFormat(getMboValue().getMbo(), e.getValue()).format();
-		MboSetRemote list = getMboSet(criteria);
+		// the list's criteria are its set's relationship (a field class adds to getRelationship())
+		MboSetRemote list = MaximoDD.server().getMboSet(domainObject, getMboValue().getMbo().userInfo());
+		list.setRelationship(criteria);
 		if (listOrderBy != null)
 			list.setOrderBy(listOrderBy);
 		return list;

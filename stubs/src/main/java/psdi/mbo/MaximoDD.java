@@ -10,7 +10,7 @@
  *   object NAME [MboSetClass or Mbo class] [table=T] [uid=ATTR] [service=S] [like=OBJECT] [siteorgtype=N]
  *              [nonpersistent]
  *     attr NAME TYPE [LENGTH[.SCALE]] [required] [key] [nonpersistent] [class=FieldClass]
- *                    [default=VALUE] [domain=DOMAINID] [title=TITLE]
+ *                    [default=VALUE] [autokey=NAME] [domain=DOMAINID] [title=TITLE]
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
  *   extend NAME                   (more attr and rel lines for an object defined anywhere, e.g. a
  *                                  customer's fields of a standard object; applied once every
@@ -29,8 +29,8 @@
  * class defaults to psdi.mbo.custapp.CustomMboSet, the table to the object's name, the unique id
  * column to NAMEID (added as a BIGINT). like= copies an earlier object's attributes and
  * relationships. siteorgtype (getSiteOrgType) defaults to 1 (site) with a SITEID, 2 (organisation)
- * with an ORGID, else 0 (system); 9 is system, organisation or site. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named after the
- * attribute), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
+ * with an ORGID, else 0 (system); 9 is system, organisation or site. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named autokey=, else after the
+ * attribute, of the record's site, else its organisation, else of neither), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
  */
 package psdi.mbo;
 
@@ -233,7 +233,7 @@ public class MaximoDD implements Serializable
 		switch (dflt.toUpperCase())
 		{
 			case "&AUTOKEY&":
-				return autoKey(mvi.getAttributeName());
+				return autoKey(mbo, mvi);
 			case "&SYSDATE&":
 				return MXFormat.dateTimeToString(server().getDate(), null);
 			case "&USERNAME&":
@@ -245,12 +245,21 @@ public class MaximoDD implements Serializable
 		}
 	}
 
-	/** The next number of the AUTOKEY row of that name (made with seed 1000 on first use), with its prefix. */
-	synchronized String autoKey(String name) throws MXException
+	/**
+	 * The next number of the attribute's AUTOKEY row, with its prefix: the row of the record's site,
+	 * else of its organisation, else the one of neither (made with seed 1000 on first use).
+	 */
+	synchronized String autoKey(Mbo mbo, MboValueInfo mvi) throws MXException
 	{
-		try (PreparedStatement s = connection.prepareStatement("select seed, prefix from autokey where autokeyname = ?"))
+		String name = mvi.autoKeyName != null ? mvi.autoKeyName : mvi.getAttributeName();
+		String[] siteOrg = mbo == null ? new String[2] : siteOrg(mbo);
+		try (PreparedStatement s = connection.prepareStatement("select seed, prefix, autokeyid from autokey where autokeyname = ?"
+				+ " and (siteid = ? or siteid is null) and (orgid = ? or orgid is null)"
+				+ " order by case when siteid is null then 1 else 0 end, case when orgid is null then 1 else 0 end"))
 		{
 			s.setString(1, name);
+			s.setString(2, siteOrg[0]);
+			s.setString(3, siteOrg[1]);
 			long seed = 1000;
 			String prefix = null;
 			try (ResultSet rs = s.executeQuery())
@@ -259,17 +268,32 @@ public class MaximoDD implements Serializable
 				{
 					seed = rs.getLong(1);
 					prefix = rs.getString(2);
+					try (PreparedStatement u = connection.prepareStatement("update autokey set seed = seed + 1 where autokeyid = ?"))
+					{
+						u.setLong(1, rs.getLong(3));
+						u.executeUpdate();
+					}
 				}
 				else
-					update("insert into autokey (autokeyid, autokeyname, seed) values (next value for maxseq, ?, 1000)", name);
+					update("insert into autokey (autokeyid, autokeyname, seed) values (next value for maxseq, ?, 1001)", name);
 			}
-			update("update autokey set seed = seed + 1 where autokeyname = ?", name);
 			return (prefix == null ? "" : prefix) + seed;
 		}
 		catch (SQLException e)
 		{
 			throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
 		}
+	}
+
+	/** The record's SITEID and ORGID, null where it has none. */
+	private static String[] siteOrg(Mbo mbo) throws MXException
+	{
+		String[] siteOrg = new String[2];
+		String[] names = { "SITEID", "ORGID" };
+		for (int i = 0; i < 2; i++)
+			if (mbo.getMboSetInfo().getMboValueInfo(names[i]) != null && !mbo.getMboValue(names[i]).isNull())
+				siteOrg[i] = mbo.getMboValue(names[i]).getString();
+		return siteOrg;
 	}
 
 	private void update(String sql, String name) throws SQLException
@@ -635,6 +659,8 @@ public class MaximoDD implements Serializable
 				mvi.domainId = w.substring(7).toUpperCase();
 			else if (w.startsWith("title="))
 				mvi.title = w.substring(6);
+			else if (w.startsWith("autokey="))
+				mvi.autoKeyName = w.substring(8).toUpperCase();
 			else
 				throw new IllegalArgumentException(w);
 		}
@@ -689,6 +715,10 @@ public class MaximoDD implements Serializable
 			if (info.getMboValueInfo("ROWSTAMP") == null)
 				s.execute("alter table " + info.entityName
 						+ " add column if not exists " + column("ROWSTAMP") + " bigint default next value for maxseq");
+			// an object on another table has a view of its name, as at the host (given SQL names it)
+			for (MboSetInfo other : objects.values())
+				if (other.persistent && other.entityName.equals(info.entityName) && !other.name.equals(info.entityName))
+					s.execute("create or replace view " + other.name + " as select * from " + info.entityName);
 		}
 	}
 

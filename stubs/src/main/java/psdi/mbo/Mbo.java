@@ -60,6 +60,14 @@ public class Mbo implements MboRemote, MboConstants
 	{
 		toBeAdded = true;
 		MaximoDD dd = MaximoDD.server().getMaximoDD();
+		// the set's insert site and organisation, else the user's, where the object has them: before
+		// the defaults, as an autokey counts per site or organisation
+		String site = thisSet.insertSite != null ? thisSet.insertSite : userInfo().getInsertSite();
+		String org = thisSet.insertOrg != null ? thisSet.insertOrg : userInfo().getInsertOrg();
+		if (site != null && values.containsKey("SITEID"))
+			values.get("SITEID").setValue(site, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		if (org != null && values.containsKey("ORGID"))
+			values.get("ORGID").setValue(org, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		for (MboValue mv : values.values())
 		{
 			String dflt = mv.getMboValueInfo().getDefaultValue();
@@ -147,14 +155,7 @@ public class Mbo implements MboRemote, MboConstants
 
 	public boolean toBeValidated()
 	{
-		try
-		{
-			return toBeSaved() && !toBeDeleted;
-		}
-		catch (RemoteException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return changed() && !toBeDeleted;
 	}
 
 	public void delete() throws MXException, RemoteException
@@ -216,7 +217,19 @@ public class Mbo implements MboRemote, MboConstants
 		return toBeDeleted;
 	}
 
+	/** The record, or a related set of it, has changes to save. */
 	public boolean toBeSaved() throws RemoteException
+	{
+		if (changed())
+			return true;
+		for (MboSet set : relatedSets.values())
+			if (set.toBeSaved())
+				return true;
+		return false;
+	}
+
+	/** The record itself is to be added, deleted or updated. */
+	boolean changed()
 	{
 		return toBeAdded || toBeDeleted || modified;
 	}
@@ -347,8 +360,10 @@ public class Mbo implements MboRemote, MboConstants
 	/** The value as the database holds it (the value read), null when none is stored. */
 	public Object getDatabaseValue(String attributeName) throws MXException, RemoteException
 	{
+		// the stored value: a Date for a date, time or date-time attribute (the code compares it with getDate)
 		MaxType initial = getMboValue(attributeName).getInitialValue();
-		return initial == null || initial.isNull() ? null : initial.asString();
+		int type = getMboValue(attributeName).getMboValueInfo().getTypeAsInt();
+		return initial == null || initial.isNull() ? null : type >= 3 && type <= 5 ? initial.asDate() : initial.asString();
 	}
 
 	public MaxType getInitialValue(String attributeName) throws MXException, RemoteException
@@ -555,11 +570,21 @@ public class Mbo implements MboRemote, MboConstants
 			throws MXException, RemoteException
 	{
 		MboSet set = relatedSets.get(name.toUpperCase());
-		if (set == null)
+		// asked again with another where clause: the set takes it and reads its records; one with
+		// changes not saved yet stays in the owner's transaction and a new set takes the name
+		if (set != null && !java.util.Objects.equals(relationship, set.askedWhere) && set.toBeSaved())
+			set.getMXTransaction().add(set);
+		if (set == null || set.toBeSaved() && !java.util.Objects.equals(relationship, set.askedWhere))
 		{
 			set = MaximoDD.server().getMaximoDD().createRelatedSet(this, name, objectName, relationship);
 			relatedSets.put(name.toUpperCase(), set);
 			initRelationship(name, set);
+		}
+		else if (!java.util.Objects.equals(relationship, set.askedWhere))
+		{
+			set.askedWhere = relationship;
+			set.setRelationship(relationship);
+			set.reset();
 		}
 		else
 			set.rebind();

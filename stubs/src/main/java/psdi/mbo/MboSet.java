@@ -44,6 +44,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private MboRemote owner;
 	private String relationName;
 	private String relationWhere;
+	/** The where clause that the owner asked the named set for (Mbo.getMboSet(name, object, where)). */
+	String askedWhere;
 	private String userWhere = "";
 	private String orderBy;
 	private final Map<String, String> qbe = new LinkedHashMap<String, String>();
@@ -59,8 +61,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private int fetchMaxRows;
 	private int skipRows;
 	private String appWhere = "";
-	private String insertSite;
-	private String insertOrg;
+	String insertSite;
+	String insertOrg;
 	private final List<Mbo> removed = new java.util.ArrayList<Mbo>();
 	private final List<MXApplicationException> warnings = new java.util.ArrayList<MXApplicationException>();
 
@@ -81,6 +83,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		this.owner = owner;
 		this.relationName = relationName;
 		this.relationWhere = relationWhere;
+		this.askedWhere = relationWhere;
 		liveSets.put(this, Boolean.TRUE);
 	}
 
@@ -228,7 +231,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return !qbe.isEmpty() || !qbeAny.isEmpty() || !qbeOneOf.isEmpty();
 	}
 
-	/** SITEID and ORGID of the records added from now on. */
+	/** SITEID and ORGID of the records added from now on (else the user's insert site and organisation). */
 	public void setInsertSite(String siteId)
 	{
 		insertSite = siteId;
@@ -361,7 +364,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		if (relation != null)
 			and(where, relation);
 		if (!userWhere.trim().isEmpty())
-			and(where, userWhere);
+			and(where, bind(userWhere));
 		if (!appWhere.trim().isEmpty())
 			and(where, appWhere);
 		String prefWhere = getUserPrefWhere();
@@ -379,7 +382,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String relation = relationWhere == null ? null : ORDER_BY.split(relationWhere, 2)[0];
 		if (relation == null || relation.trim().isEmpty())
 			return null;
-		return owner == null ? new SqlFormat(userInfo, relation).format() : new SqlFormat(owner, relation).format();
+		return bind(relation);
+	}
+
+	/** The where clause with its variables (:yes, :attr of the owner, ...) bound. */
+	private String bind(String where) throws MXException
+	{
+		return owner == null ? new SqlFormat(userInfo, where).format() : new SqlFormat(owner, where).format();
 	}
 
 	/**
@@ -406,6 +415,17 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String op = value.startsWith("!=") || value.startsWith(">=") || value.startsWith("<=") ? value.substring(0, 2)
 				: value.startsWith("=") || value.startsWith(">") || value.startsWith("<") ? value.substring(0, 1) : "";
 		String operand = value.substring(op.length()).trim();
+		if (operand.equalsIgnoreCase("TODAY") && (mvi.getTypeAsInt() == 3 || mvi.getTypeAsInt() == 4))
+		{
+			// the server's day: without an operator, any time of it
+			java.util.Calendar day = java.util.Calendar.getInstance();
+			day.setTime(MaximoDD.server().getDate());
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+			operand = format.format(day.getTime());
+			day.add(java.util.Calendar.DATE, 1);
+			if (op.isEmpty())
+				return column + " >= " + SqlFormat.quote(operand) + " and " + column + " < " + SqlFormat.quote(format.format(day.getTime()));
+		}
 		String literal = mvi.isNumeric() || mvi.getTypeAsInt() == 12 ? operand : SqlFormat.quote(operand);
 		if (!op.isEmpty())
 			return column + " " + op + " " + literal;
@@ -812,10 +832,6 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
 							NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			}
-		if (insertSite != null && info.getMboValueInfo("SITEID") != null)
-			mbo.getMboValue("SITEID").setValue(insertSite, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-		if (insertOrg != null && info.getMboValueInfo("ORGID") != null)
-			mbo.getMboValue("ORGID").setValue(insertOrg, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		mbo.initialize();
 		mbo.add();
 		mbo.initFieldFlags();
@@ -1006,6 +1022,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		reset();
 		liveSets.remove(this);
+		// a closed set is forgotten by its owner: asked for again, it is made anew
+		if (owner instanceof Mbo)
+			((Mbo) owner).relatedSets.values().remove(this);
 	}
 
 	/** Lets go of the records held, as close does. */
@@ -1114,7 +1133,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		boolean ran = false;
 		for (Mbo mbo : new Vector<Mbo>(mboVec))
-			if (mbo.toBeSaved() && !mbo.saveHookDone)
+			if (mbo.changed() && !mbo.saveHookDone)
 			{
 				mbo.saveHookDone = true;
 				ran = true;
@@ -1209,7 +1228,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		Map<Mbo, String> events = new java.util.LinkedHashMap<Mbo, String>();
 		for (Mbo mbo : new Vector<Mbo>(mboVec))
 		{
-			if (mbo.toBeSaved())
+			if (mbo.changed())
 				events.put(mbo, mbo.saveEvent());
 			if (mbo.toBeDeleted())
 				mboVec.remove(mbo);

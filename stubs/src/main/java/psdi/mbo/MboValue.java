@@ -197,7 +197,7 @@ public class MboValue implements MboConstants
 	/** Sets the next &AUTOKEY& number of the attribute. */
 	public void autoKey() throws MXException
 	{
-		setValue(MaximoDD.server().getMaximoDD().autoKey(info.getAttributeName()), MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+		setValue(MaximoDD.server().getMaximoDD().autoKey(mbo, info), MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
 	}
 
 	public boolean isPersistent()

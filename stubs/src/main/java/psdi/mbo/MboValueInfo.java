@@ -9,6 +9,8 @@ public class MboValueInfo extends MboValueInfoStatic
 	String className;
 	/** Part of the object's key (metadata "key"). */
 	boolean key;
+	/** The AUTOKEY name that an &AUTOKEY& default counts (metadata "autokey=", else the attribute's name). */
+	String autoKeyName;
 
 	MboValueInfo(String objectName, String attributeName)
 	{
@@ -30,6 +32,7 @@ public class MboValueInfo extends MboValueInfoStatic
 		copy.domainId = domainId;
 		copy.className = className;
 		copy.key = key;
+		copy.autoKeyName = autoKeyName;
 		return copy;
 	}
 

@@ -40,14 +40,15 @@ public class SynonymDomain extends MboValueAdapter
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
 		MboSetRemote list = MaximoDD.server().getMboSet("SYNONYMDOMAIN", getMboValue().getMbo().userInfo());
+		// the list's criteria are its set's relationship (a field class adds to getRelationship())
 		if (listCriteria != null)
 		{
-			list.setWhere(listCriteria);
+			list.setRelationship(listCriteria);
 			return list;
 		}
 		SqlFormat sf = new SqlFormat("domainid = :1");
 		sf.setObject(1, "SYNONYMDOMAIN", "DOMAINID", domainId);
-		list.setWhere(sf.format());
+		list.setRelationship(sf.format());
 		return list;
 	}
 

@@ -56,10 +56,14 @@ public class TransactionWork
 		return MaximoDD.server().getDBManager().getConnection(sets.get(0).getUserInfo().getConnectionKey());
 	}
 
+	/** Writes each set, and the sets that a record's write first makes (a cascade in deleteMbo). */
 	public void write(Connection con) throws MXException, RemoteException, SQLException
 	{
-		for (MboSet set : sets)
-			set.write(con);
+		for (int i = 0; i < sets.size(); i++)
+		{
+			sets.get(i).write(con);
+			gather();
+		}
 	}
 
 	/** Each set's saveTransaction hook, before the writes. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's database manager: hands out JDBC connections to the host
  * stand-in's embedded H2 database, one per connection key, in auto-commit mode. The database has
- * SQL Server's ISNULL and GETDATE (isnull, getdate here on Oracle), which the customers' SQL calls.
+ * SQL Server's ISNULL and GETDATE (isnull, getdate here on Oracle) and Oracle's TO_NUMBER (toNumber),
+ * which the customers' SQL calls.
  */
 package psdi.server;
 
@@ -29,11 +30,12 @@ public class DBManager
 		this.url = url;
 		try (java.sql.Statement s = getConnection(systemKey).createStatement())
 		{
-			// SQL Server (cpc's host, H2's MSSQLServer mode) has them of its own
+			// on Oracle (not cpc's SQL Server host, H2's MSSQLServer mode, which has ISNULL and GETDATE of its own)
 			if (MXServer.dbPlatform() != 2)
 			{
 				s.execute("create alias if not exists ISNULL for \"" + DBManager.class.getName() + ".isnull\"");
 				s.execute("create alias if not exists GETDATE for \"" + DBManager.class.getName() + ".getdate\"");
+				s.execute("create alias if not exists TO_NUMBER for \"" + DBManager.class.getName() + ".toNumber\"");
 			}
 		}
 		catch (SQLException e)
@@ -45,6 +47,12 @@ public class DBManager
 	public static java.math.BigDecimal isnull(java.math.BigDecimal value, java.math.BigDecimal replacement)
 	{
 		return value == null ? replacement : value;
+	}
+
+	/** Oracle's TO_NUMBER of a text (null stays null). */
+	public static java.math.BigDecimal toNumber(String text)
+	{
+		return text == null ? null : new java.math.BigDecimal(text.trim());
 	}
 
 	public static java.sql.Timestamp getdate()

@@ -12,6 +12,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.AppService;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 public class WorkFlowService extends AppService implements WorkFlowServiceRemote
@@ -32,9 +33,13 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
 		return instances;
 	}
 
-	/** An active instance of the process for the record. */
+	/** An active instance of the process for the record; refused while one is active already. */
 	public MboRemote initiateWorkflow(String processName, MboRemote mbo) throws MXException, RemoteException
 	{
+		MboSetRemote active = getActiveInstances(mbo);
+		for (int i = 0; active.getMbo(i) != null; i++)
+			if (active.getMbo(i).getString("processname").equalsIgnoreCase(processName))
+				throw new MXApplicationException("workflow", "processactive", new Object[] { processName, mbo.getName() });
 		MboSetRemote instances = getMboSet("WFINSTANCE", mbo.getUserInfo());
 		MboRemote instance = instances.add();
 		instance.setValue("processname", processName, MboConstants.NOACCESSCHECK);

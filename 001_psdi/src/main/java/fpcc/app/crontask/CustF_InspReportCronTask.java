@@ -17,7 +17,7 @@ public class CustF_InspReportCronTask extends SimpleCronTask {
 			SRSetRemote srSet = (SRSetRemote)pvm.getMboSet("$SR","SR", "DESCRIPTION='CREATED BY MEASUREMENT' AND STATUS!='RESOLVED'");
 			MboSetRemote sets = pvm.getMboSet("$F_INSPREPORT","F_INSPREPORT", "abnoflag=1 and rbi_ultrapipe=1 and srnum is null");
 			// The loop ends only when the set reports empty. Each pass takes the first record and
-			// fills SRNUM, which the where clause requires to be null.
+			// fills SRNUM, which the where clause requires to be null; the saved set is read again.
 			while(!sets.isEmpty()){
 				MboRemote mbo = (MboRemote)sets.getMbo(0);				
 				SRRemote sr = (SRRemote)srSet.add();
@@ -38,6 +38,7 @@ public class CustF_InspReportCronTask extends SimpleCronTask {
 				srSet.save();
 				mbo.setValue("SRNUM", sr.getString("TICKETID"), MboConstants.NOACCESSCHECK);
 				sets.save();
+				sets.reset();
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -66,6 +66,54 @@ class CustF_PermitApplyTest
 	}
 
 	@Test
+	void aCorrectedWorkOrderNumberTakesThatWorkOrdersValues() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote wos = server.getMboSet("WORKORDER", user);
+		String[][] values = { { "PA-W7", "MTN7", "" }, { "PA-W8", "MTN8", "E8" } };
+		for (String[] v : values)
+		{
+			MboRemote wo = wos.add();
+			wo.setValue("wonum", v[0], 11L);
+			wo.setValue("f_dept", v[1], 11L);
+			wo.setValue("f_eosnum", v[2], 11L);
+		}
+		wos.save();
+
+		MboRemote application = server.getMboSet("F_PERMITAPPLY", user).add();
+		application.setValue("wonum", "PA-W7");
+		application.setValue("wonum", "PA-W8");
+
+		assertEquals("MTN8", application.getString("dept"));
+		assertEquals("B", application.getString("applytype"));
+		assertEquals("E8", application.getString("eosnum"));
+	}
+
+	@Test
+	void aDeletedApplicationTakesItsDetailsWithIt() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote applications = server.getMboSet("F_PERMITAPPLY", server.getSystemUserInfo());
+		MboRemote application = applications.add();
+		application.setValue("description", "Scaffolding at the tank farm");
+		application.setValue("schedstart", "2030-08-01 10:00:00");
+		application.setValue("schedfinish", "2030-08-01 12:00:00");
+		application.getMboSet("F_PERMITAPPLY_DETAIL").add().setValue("itemno", "D2");
+		applications.save();
+		String id = application.getString("permitapplyid");
+
+		applications = server.getMboSet("F_PERMITAPPLY", server.getSystemUserInfo());
+		applications.setWhere("permitapplyid = '" + id + "'");
+		applications.getMbo(0).delete();
+		applications.save();
+
+		MboSetRemote details = server.getMboSet("F_PERMITAPPLY_DETAIL", server.getSystemUserInfo());
+		details.setWhere("permitapplyid = '" + id + "'");
+		assertTrue(details.isEmpty());
+	}
+
+	@Test
 	void aSentApplicationGoesToTheWorkPermitDatabaseAndCanNoLongerBeDeleted() throws Exception
 	{
 		MXServer server = MXServer.getMXServer();

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's field class of the line type of a purchasing or service line.
+ * Stand-in for the maintenance host's field class of the line type of a purchasing or service line:
+ * a value of the LINETYPE synonym domain.
  */
 package psdi.app.common;
 
@@ -11,5 +12,7 @@ public class FldCommonLineType extends MAXTableDomain
 	public FldCommonLineType(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("SYNONYMDOMAIN", "domainid = 'LINETYPE' and value = :" + mbv.getAttributeName());
+		setListCriteria("domainid = 'LINETYPE'");
 	}
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the labor code of a labor transaction.
+ * Its value names a record of LABOR.
  */
 package psdi.app.labor;
 
@@ -11,5 +12,6 @@ public class FldLabTransLaborcode extends MAXTableDomain
 	public FldLabTransLaborcode(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("LABOR", "laborcode = :" + mbv.getAttributeName());
 	}
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the location of a route stop.
+ * Its value names a record of LOCATIONS.
  */
 package psdi.app.route;
 
@@ -11,5 +12,6 @@ public class FldRouteStopLocation extends MAXTableDomain
 	public FldRouteStopLocation(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("LOCATIONS", "location = :" + mbv.getAttributeName());
 	}
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the reported-by person of a work order.
+ * Its value names a record of PERSON.
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOReportedBy extends MAXTableDomain
 	public FldWOReportedBy(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("PERSON", "personid = :" + mbv.getAttributeName());
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's user exit of an integration channel: the host calls
  * setUserValueOut on an outbound message after its own mapping, setUserValueIn on an inbound one;
- * both give back the message as it is unless a subclass changes it.
+ * both give back the message as it is unless a subclass changes it (setUserValueIn(ir, er) the IR,
+ * with which the host goes on).
  */
 package psdi.iface.migexits;
 
@@ -26,7 +27,7 @@ public class UserExit
 
 	public StructureData setUserValueIn(StructureData irData, StructureData erData) throws MXException, RemoteException
 	{
-		return erData;
+		return irData;
 	}
 
 	/** An inbound message before the host's mapping: given back as it is. */
