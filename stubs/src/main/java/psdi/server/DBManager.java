@@ -49,10 +49,10 @@ public class DBManager
 		return value == null ? replacement : value;
 	}
 
-	/** Oracle's TO_NUMBER of a text (null stays null). */
+	/** Oracle's TO_NUMBER of a text (null or blank: null). */
 	public static java.math.BigDecimal toNumber(String text)
 	{
-		return text == null ? null : new java.math.BigDecimal(text.trim());
+		return text == null || text.trim().isEmpty() ? null : new java.math.BigDecimal(text.trim());
 	}
 
 	public static java.sql.Timestamp getdate()
