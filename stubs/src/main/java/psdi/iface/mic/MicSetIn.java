@@ -2,8 +2,9 @@
  * Stand-in for the maintenance host's inbound processing of an object structure message: the
  * primary object's record is looked up by its key columns (createMboSet), the business rules run
  * (checkBusinessRules: 1 processes the record, anything else skips it), the record found or a new
- * one takes the message's columns that are attributes of the object, setAdditionalData runs and
- * the set is saved in a transaction marked "integration"; the record's unique id goes on the
+ * one takes the message's columns that are attributes of the object (a new record keeps its
+ * defaults where the message has no value), setAdditionalData runs and the set is saved in a
+ * transaction marked "integration"; the record's unique id goes on the
  * thread's integration context ("uniqueid") when there is one. Child objects of the structure are
  * not processed.
  */
@@ -75,7 +76,7 @@ public class MicSetIn
 			String value = struc.getCurrentData(name);
 			if (value == null)
 			{
-				if (!mbo.isNull(name))
+				if (!mbo.toBeAdded() && !mbo.isNull(name))
 					mbo.setValueNull(name);
 			}
 			else if (!value.equals(mbo.getString(name)))
