@@ -61,4 +61,46 @@ class LDAPSearchHandlerTest
 			assertTrue(connected.get(10, TimeUnit.SECONDS));
 		}
 	}
+
+	@Test
+	void theSearchOfAWhereClauseGivesTheEntriesOfTheDirectory() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote resources = server.getMboSet("BUSRESOURCE", server.getSystemUserInfo());
+		resources.setWhere("resourcename = 'LDAPSEARCH'");
+		if (resources.isEmpty())
+		{
+			MboRemote ldap = resources.add();
+			ldap.setValue("resourcename", "LDAPSEARCH");
+			ldap.setValue("handlerclass", LDAPSearchHandler.class.getName());
+			resources.save();
+		}
+		com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=example");
+		config.addAdditionalBindCredentials("cn=admin", "secret");
+		config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("loopback",
+				InetAddress.getLoopbackAddress(), 0, null));
+		com.unboundid.ldap.listener.InMemoryDirectoryServer directory = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example", "objectClass: domain", "dc: example");
+		directory.add("dn: uid=jdoe,dc=example", "objectClass: inetOrgPerson", "uid: jdoe", "cn: John Doe", "sn: Doe");
+		directory.add("dn: uid=asmith,dc=example", "objectClass: inetOrgPerson", "uid: asmith", "cn: Ann Smith", "sn: Smith");
+		directory.startListening();
+		try
+		{
+			Map<String, String[]> query = new HashMap<String, String[]>();
+			query.put("lean", new String[] { "1" });
+			query.put("oslc.where", new String[] { "host=\"localhost\" and port=\"" + directory.getListenPort()
+					+ "\" and principal=\"cn=admin\" and credential=\"secret\" and sslEnabled=\"false\""
+					+ " and baseDN=\"dc=example\" and searchFilter=\"(uid=*)\" and searchScope=\"subtree\" and attr in [uid,cn]" });
+			OslcRequest request = new OslcRequest(new HashMap<String, List<String>>(), query, "GET",
+					Arrays.asList("members", "thisserver", "ldapsearch"), null, server.getSystemUserInfo(), null);
+			String found = new String(new RMIBus().getResource("/members/thisserver/ldapsearch", request).getResourceData(), "UTF-8");
+			assertTrue(found.contains("John Doe") && found.contains("Ann Smith"), found);
+			query.put("oslc.where", new String[] { query.get("oslc.where")[0].replace("secret", "wrong") });
+			assertThrows(MXSystemException.class, () -> new RMIBus().getResource("/members/thisserver/ldapsearch", request));
+		}
+		finally
+		{
+			directory.shutDown(true);
+		}
+	}
 }
