@@ -112,7 +112,7 @@ class IloStudioViewsTest {
 	void theComparisonViewListsTheCurrentScenario() {
 		// its default columns: the path, the scenario (the current one, so marked), then its goal
 		// and solve state
-		assertTrue(out.contains("table: comparison 0: \tCurrent scenario tree name base\t"), out);
+		assertTrue(out.contains("table: comparison 0: \tbase (current)\t"), out);
 	}
 
 	@Test
