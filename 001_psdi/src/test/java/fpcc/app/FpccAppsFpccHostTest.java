@@ -1,0 +1,86 @@
+package fpcc.app;
+
+import static cpc.app.CustomTestData.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import cpc.app.CustomTestData;
+import fpcc.app.crontask.CustProjectLaborHourCronTask;
+import fpcc.app.crontask.CustTATemplateProjectImportCronTask;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+/** fpcc's applications and cron tasks on fpcc's host (-Dhost.customer=fpcc): its classes from its metadata. */
+class FpccAppsFpccHostTest
+{
+	private static MboSetRemote set(String name, String where) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote set = server.getMboSet(name, server.getSystemUserInfo());
+		if (where != null)
+			set.setWhere(where);
+		return set;
+	}
+
+	@Test
+	void aMetersLimitsStayInOrder() throws Exception
+	{
+		MboRemote meter = set("METER", null).add();
+		meter.setValue("metername", "LIM-T1");
+		meter.setValue("f_upperwarning", 250);
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> meter.setValue("f_lowerwarning", 300));
+		assertEquals("LowerBiggerThanUpper", e.getErrorKey());
+		meter.setValue("f_lowerwarning", 100);
+		assertEquals(100, meter.getDouble("f_lowerwarning"), 1e-9);
+	}
+
+	@Test
+	void aChangeLineTakesItsAssetsLocationAndPriority() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, location, priority) values (96001, 'MOC-P1', 'KHH', 'MOC-L1', 3)",
+				"insert into locations (locationsid, location, siteid, locpriority, plusgrisktype) values (96001, 'MOC-L1', 'KHH', 2, 'HIGH')");
+		MboRemote line = set("F_MOC", null).add();
+		line.setValue("assetnum", "MOC-P1");
+		assertEquals("MOC-L1", line.getString("location"));
+		assertEquals(3, line.getInt("f_assebprio"));
+		assertEquals(2, line.getInt("f_locabprio"));
+		assertEquals("HIGH", line.getString("f_bplusgrisktype"));
+	}
+
+	@Test
+	void aProjectsTemplateValuesGoToItsWorkOrder() throws Exception
+	{
+		sql("insert into workorder (workorderid, wonum, siteid, status) values (96101, 'TA-T1', 'KHH', 'APPR'), (96102, 'TA-T2', 'KHH', 'APPR')",
+				"insert into f_proj_template (f_proj_templateid, wonum, vendor, deptno, calendar, tae_duration, estlabor, prjpretask, memo,"
+						+ " prj_update, dependence, max_update) values (96101, 'TA-T1', 'V11', 'D62', 'CAL7', 4, '16', 'TA-T0', 'memo', 1, 1, 0),"
+						+ " (96102, 'TA-T2', 'V12', 'D63', 'CAL8', 2, '8', null, null, 1, 0, 0)");
+
+		CustomTestData.runCron(new CustTATemplateProjectImportCronTask(), "CUSTTATEMPLATE");
+
+		MboRemote wo = set("WORKORDER", "wonum = 'TA-T1'").getMbo(0);
+		assertEquals("V11|D62|CAL7|4.0|16|TA-T0|memo", wo.getString("f_vendor") + "|" + wo.getString("f_deptno") + "|" + wo.getString("f_calendar")
+				+ "|" + wo.getDouble("f_tae_duration") + "|" + wo.getString("woeq14") + "|" + wo.getString("f_prjpretask") + "|" + wo.getString("f_memo"));
+		// the template row without its dependence set is left
+		assertEquals("", set("WORKORDER", "wonum = 'TA-T2'").getMbo(0).getString("f_vendor"));
+		assertEquals(1, set("F_PROJ_TEMPLATE", "wonum = 'TA-T1'").getMbo(0).getInt("max_update"));
+	}
+
+	@Test
+	void aProjectsLaborHoursBecomeLaborTransactions() throws Exception
+	{
+		sql("insert into f_proj_laborhour (f_proj_laborhourid, wonum, code, laborhour, labordate, max_update) values"
+				+ " (96201, 'TA-L1', 'PRJ-A', 6.5, timestamp '2026-11-02 13:45:00', 0), (96202, null, 'PRJ-C', 2, timestamp '2026-11-03 08:00:00', 0)");
+
+		CustomTestData.runCron(new CustProjectLaborHourCronTask(), "CUSTPROJLABORHOUR", "ProjectLaborCode", "PROJLAB", "Craft", "MECH");
+
+		MboRemote labor = set("LABTRANS", "refwo = 'TA-L1'").getMbo(0);
+		assertEquals("PRJ-A|6.5|PROJLAB|MECH", labor.getString("f_project_code") + "|" + labor.getDouble("regularhrs") + "|"
+				+ labor.getString("laborcode") + "|" + labor.getString("craft"));
+		assertEquals(1, set("F_PROJ_LABORHOUR", "f_proj_laborhourid = 96201").getMbo(0).getInt("max_update"));
+		assertEquals(0, set("F_PROJ_LABORHOUR", "f_proj_laborhourid = 96202").getMbo(0).getInt("max_update"));
+	}
+}
