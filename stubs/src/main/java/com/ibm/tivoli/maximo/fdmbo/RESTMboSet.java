@@ -147,7 +147,10 @@ public class RESTMboSet extends NonPersistentMboSet
 	{
 	}
 
-	/** The rows of a response: the array, or the array under the resource's collection property. */
+	/**
+	 * The rows of a response: the array, the array under the resource's collection property, or the
+	 * one object (none when it is empty).
+	 */
 	protected JSONArray bytesToJSONArray(byte[] data) throws MXException
 	{
 		return rows(OslcUtils.bytesToJSON(data));
@@ -164,7 +167,8 @@ public class RESTMboSet extends NonPersistentMboSet
 		if (collection != null && jo.get(collection) instanceof JSONArray)
 			return (JSONArray) jo.get(collection);
 		JSONArray one = new JSONArray();
-		one.add(jo);
+		if (!jo.isEmpty())
+			one.add(jo);
 		return one;
 	}
 
