@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's field class of the asset of a work order.
+ * Stand-in for the maintenance host's field class of the asset of a work order: the value must be
+ * an asset of ASSET at the work order's site.
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOAssetnum extends MAXTableDomain
 	public FldWOAssetnum(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("ASSET", "assetnum = :assetnum and siteid = :siteid");
 	}
 }

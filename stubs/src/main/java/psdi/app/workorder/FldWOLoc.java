@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's field class of the location of a work order.
+ * Stand-in for the maintenance host's field class of the location of a work order: the value must be
+ * a location of LOCATIONS at the work order's site.
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOLoc extends MAXTableDomain
 	public FldWOLoc(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("LOCATIONS", "location = :location and siteid = :siteid");
 	}
 }
