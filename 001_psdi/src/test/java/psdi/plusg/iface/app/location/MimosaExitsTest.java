@@ -58,6 +58,7 @@ class MimosaExitsTest
 		add("LOCATIONS", "location", "DECK3", "siteid", "BRENTA", "orgid", "NSEA", "plusgopenomuid", "7001", "status", "OPERATING");
 		add("LOCATIONS", "location", "MODC", "siteid", "NINIANC", "orgid", "NSEA", "plusgopenomuid", "7002", "status", "NOT READY");
 		add("ASSET", "assetnum", "COMPK1", "siteid", "BRENTA", "orgid", "NSEA", "plusgopenomuid", "9001");
+		add("ASSET", "assetnum", "PUMPX", "siteid", "BRENTA", "orgid", "NSEA");
 		add("LOCATIONMETER", "locationmeterid", "601", "location", "DECK3", "siteid", "BRENTA", "metername", "GASDETECT");
 		add("LOCATIONMETER", "locationmeterid", "602", "location", "MODC", "siteid", "NINIANC", "metername", "TEMP");
 	}
