@@ -351,11 +351,12 @@ public class IlvApplication {
     return view instanceof Component && focus != null && javax.swing.SwingUtilities.isDescendingFrom(focus, (Component) view);
   }
 
-  /** Performs the event's command with the first handler that processes it. */
+  /** Performs the event's command with the first handler that processes it, then updates the actions. */
   public void actionPerformed(ActionEvent e) {
     for (ActionHandler h : getHandlerChain())
       if (h.isProcessingAction(e.getActionCommand())) {
         h.actionPerformed(e);
+        updateActions();
         return;
       }
   }
