@@ -254,7 +254,7 @@ public class WeatherAssetCacheImpl implements MaximoCache
 
             Connection connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
             s = connection.createStatement();
-            s.execute("select wo.org, wo.clientid, wo.clientsecret, wo.serverurl, wg.groupname from weatherorg wo, weathergroup wg on wo.org = wg.org");
+            s.execute("select wo.org, wo.clientid, wo.clientsecret, wo.serverurl, wg.groupname from weatherorg wo join weathergroup wg on wo.org = wg.org");
             ResultSet rs = s.getResultSet();
 
             while (rs.next()) 
