@@ -533,6 +533,14 @@ public class Mbo implements MboRemote, MboConstants
 	public MboSetRemote getMboSet(String relationName) throws MXException, RemoteException
 	{
 		MboSet set = relatedSets.get(relationName.toUpperCase());
+		int dot = relationName.indexOf('.');
+		if (set == null && dot > 0 && getMboSetInfo().getRelationInfo(relationName) == null)
+		{
+			// REL.REST: the set of REST of the first record of REL (of an empty record when none)
+			MboSetRemote first = getMboSet(relationName.substring(0, dot));
+			MboRemote record = first.getMbo(0);
+			return (record != null ? record : first.getZombie()).getMboSet(relationName.substring(dot + 1));
+		}
 		if (set == null)
 		{
 			RelationInfo rel = getMboSetInfo().getRelationInfo(relationName);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maintenance host's location (object LOCATIONS) record.
  * A status change takes the record to the desired status (STATUS, and STATUSDATE where the
- * object has one); the host's checks of the change are not rebuilt.
+ * object has one); the host's checks of the change are not rebuilt. On a map a location takes the
+ * place of its service address (SERVICEADDRESS).
  */
 package psdi.app.location;
 
@@ -15,7 +16,7 @@ import psdi.mbo.MboSet;
 import psdi.mbo.StatefulMbo;
 import psdi.util.MXException;
 
-public class Location extends StatefulMbo implements LocationRemote
+public class Location extends StatefulMbo implements LocationRemote, com.ibm.tivoli.maximo.map.interfaces.AutoLocatable
 {
 	public Location(MboSet ms) throws RemoteException
 	{
@@ -104,5 +105,16 @@ public class Location extends StatefulMbo implements LocationRemote
 	{
 		MboSetRemote wos = getMboSet("$repfacwo", "WORKORDER", "repairfacility = :location and repfacsiteid = :siteid");
 		return wos.isEmpty() ? null : wos;
+	}
+
+	/** The location's service address, or null. */
+	public MboRemote getAutoLocateObject() throws MXException, RemoteException
+	{
+		return getAutoLocateObject(null);
+	}
+
+	public MboRemote getAutoLocateObject(com.ibm.tivoli.maximo.map.interfaces.AutoLocatable parent) throws MXException, RemoteException
+	{
+		return getMboSet("SERVICEADDRESS").getMbo(0);
 	}
 }

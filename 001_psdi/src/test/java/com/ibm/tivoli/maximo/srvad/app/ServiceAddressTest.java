@@ -2,8 +2,14 @@ package com.ibm.tivoli.maximo.srvad.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
+
+import com.ibm.tivoli.maximo.weather.WeatherForecastLookup;
+import com.ibm.tivoli.maximo.weather.WeatherUtils;
 
 import com.ibm.tivoli.maximo.srvad.app.wo.WOServiceAddressRemote;
 
@@ -13,7 +19,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Service addresses: their coordinates, and a work order's address copied from one. */
+/** Service addresses: their coordinates, a work order's address copied from one, a location's. */
 class ServiceAddressTest
 {
 	@Test
@@ -37,5 +43,37 @@ class ServiceAddressTest
 		assertEquals("SATEST1", woAddress.getString("saddresscode"));
 		assertEquals("1 Pump Road", woAddress.getString("streetaddress"));
 		assertEquals(-0.12, woAddress.getDouble("longitudex"));
+	}
+
+	@Test
+	void aWorkOrderWithoutAnAddressIsLookedUpAtItsLocationsAddress() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote addresses = server.getMboSet("SERVICEADDRESS", user);
+		MboRemote address = addresses.add();
+		address.setValue("addresscode", "SADEPOT");
+		address.setValue("orgid", "SAORG");
+		address.setValue("latitudey", 52.1);
+		address.setValue("longitudex", 4.3);
+		addresses.save();
+		MboSetRemote locations = server.getMboSet("LOCATIONS", user);
+		MboRemote location = locations.add();
+		location.setValue("location", "SADEPOT1");
+		location.setValue("siteid", "SASITE");
+		location.setValue("orgid", "SAORG");
+		location.setValue("saddresscode", "SADEPOT");
+		locations.save();
+		MboSetRemote wos = server.getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("wonum", "SAWO1");
+		wo.setValue("siteid", "SASITE");
+		wo.setValue("location", "SADEPOT1", 2L);
+		wos.save();
+
+		Date now = server.getDate();
+		WeatherForecastLookup lookup = WeatherUtils.getWeatherLookup(wo.getUniqueIDValue(), now, new Date(now.getTime() + 3600000L), user);
+		assertTrue(lookup.hasLookupData());
+		assertEquals(52.1, lookup.getAddress().getLatitude());
 	}
 }
