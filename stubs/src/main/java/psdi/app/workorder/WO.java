@@ -150,6 +150,8 @@ public class WO extends StatefulMbo implements WORemote
 	{
 		MboRemote parent = getOwner();
 		int highest = parent == null ? 0 : (int) parent.getMboSet("CHILDREN").max("taskid");
+		// the tasks added beside this one and not yet saved count too
+		highest = Math.max(highest, (int) getThisMboSet().max("taskid"));
 		setValue("taskid", psdi.util.CommonUtil.getNextTaskID(highest, "TASKSEED", "TASKINTERVAL",
 				getOrgSiteForMaxvar("TASKSEED")), NOACCESSCHECK);
 	}
