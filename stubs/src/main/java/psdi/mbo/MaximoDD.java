@@ -708,6 +708,13 @@ public class MaximoDD implements Serializable
 		}
 		try (Statement s = connection.createStatement())
 		{
+			// an object named again on a table of its own replaces the view that it had on another table
+			for (String name : new String[] { info.entityName, info.entityName.toLowerCase() })
+				try (ResultSet rs = connection.getMetaData().getTables(null, null, name, new String[] { "VIEW" }))
+				{
+					if (rs.next())
+						s.execute("drop view " + info.entityName);
+				}
 			s.execute("create table if not exists " + info.entityName + " (" + column(info.uniqueIDName) + " bigint)");
 			for (MboValueInfo mvi : info.getPersistentAttributes())
 				s.execute("alter table " + info.entityName + " add column if not exists " + column(mvi.attributeName) + " "
