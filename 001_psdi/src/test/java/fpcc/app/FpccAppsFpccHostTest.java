@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import cpc.app.CustomTestData;
 import fpcc.app.crontask.CustProjectLaborHourCronTask;
+import fpcc.app.crontask.CustTAProjectImportCronTask;
 import fpcc.app.crontask.CustTATemplateProjectImportCronTask;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -67,6 +68,22 @@ class FpccAppsFpccHostTest
 		// the template row without its dependence set is left
 		assertEquals("", set("WORKORDER", "wonum = 'TA-T2'").getMbo(0).getString("f_vendor"));
 		assertEquals(1, set("F_PROJ_TEMPLATE", "wonum = 'TA-T1'").getMbo(0).getInt("max_update"));
+	}
+
+	@Test
+	void aProjectsDatesGoToItsWorkOrderAsDays() throws Exception
+	{
+		sql("insert into workorder (workorderid, wonum, siteid, status) values (96151, 'TA-P1', 'KHH', 'APPR')",
+				"insert into f_proj_workorder (f_proj_workorderid, wonum, vendor, schedstart, schedfinish, prj_update, plan_comp, max_update)"
+						+ " values (96151, 'TA-P1', 'V21', timestamp '2026-12-20 09:30:00', date '2026-12-22', 1, 1, 0)");
+
+		CustomTestData.runCron(new CustTAProjectImportCronTask(), "CUSTTAPROJECT");
+
+		MboRemote wo = set("WORKORDER", "wonum = 'TA-P1'").getMbo(0);
+		assertEquals("V21|2026-12-20 00:00|2026-12-22 00:00", wo.getString("f_vendor") + "|"
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(wo.getDate("schedstart")) + "|"
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(wo.getDate("schedfinish")));
+		assertEquals(1, set("F_PROJ_WORKORDER", "wonum = 'TA-P1'").getMbo(0).getInt("max_update"));
 	}
 
 	@Test

@@ -81,6 +81,14 @@ public class MaximoDD implements Serializable
 		try (Statement s = connection.createStatement())
 		{
 			s.execute("create sequence if not exists maxseq start with 1");
+			// a DATE attribute's column holds the day and reads back as java.sql.Date, as the customers'
+			// Oracle driver gives it (H2's Oracle mode would read the name DATE as TIMESTAMP(0))
+			if (MXServer.dbPlatform() != 2)
+			{
+				s.execute("set mode regular");
+				s.execute("create domain if not exists DAY_DATE as date");
+				s.execute("set mode oracle");
+			}
 			Enumeration<URL> resources = MaximoDD.class.getClassLoader().getResources(RESOURCE);
 			while (resources.hasMoreElements())
 			{
@@ -735,7 +743,7 @@ public class MaximoDD implements Serializable
 		{
 			case 3:
 				// SQL Server (cpc's host) keeps dates in datetime columns
-				return MXServer.dbPlatform() == 2 ? "timestamp" : "date";
+				return MXServer.dbPlatform() == 2 ? "timestamp" : "DAY_DATE";
 			case 4:
 				return "timestamp";
 			case 5:
