@@ -3,12 +3,15 @@ package fpcc.app;
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import cpc.app.CustomTestData;
 import fpcc.app.crontask.CustProjectLaborHourCronTask;
 import fpcc.app.crontask.CustTAProjectImportCronTask;
+import fpcc.app.f_engineering.CustF_Engineering;
 import fpcc.app.crontask.CustTATemplateProjectImportCronTask;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -84,6 +87,26 @@ class FpccAppsFpccHostTest
 				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(wo.getDate("schedstart")) + "|"
 				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(wo.getDate("schedfinish")));
 		assertEquals(1, set("F_PROJ_WORKORDER", "wonum = 'TA-P1'").getMbo(0).getInt("max_update"));
+	}
+
+	@Test
+	void anEngineeringsPendingChangesExportWithTheirNextRevision(@TempDir java.io.File folder) throws Exception
+	{
+		System.setProperty("fpcc.export.path", folder.getPath());
+		sql("insert into site (siteuid, siteid, orgid, f_co) values (96301, 'EG-S', 'EAGLENA', 'FP')",
+				"insert into workorder (workorderid, wonum, siteid, status, f_eosnum) values (96301, 'EG-W1', 'EG-S', 'APPR', 'EG-T')",
+				"insert into wpitem (wpitemid, wonum, itemnum, itemqty, f_un, siteid, orgid) values (96301, 'EG-W1', 'BOLT-M16', 9, 'PC', 'EG-S', 'EAGLENA')",
+				"insert into f_wpservtrans (f_wpservtransid, wonum, itemnum, itemqty, oldqty, rev, siteid) values"
+						+ " (96301, 'EG-W1', 'BOLT-M16', 10, 4, null, 'EG-S'), (96302, 'EG-W1', 'BOLT-M16', 3, 0, null, 'EG-S')");
+		CustF_Engineering engineering = (CustF_Engineering) set("F_ENGINEERING", null).add();
+		engineering.setValue("egno", "EG-T");
+		engineering.setValue("f_savefilename", "EG-T.txt");
+
+		engineering.wpExport();
+
+		String line = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "wp/EG-T.txt").toPath()));
+		assertTrue(line.startsWith("EG-T    FP  1   BOLT-M16") && line.contains(" 9.00 "), line);
+		assertEquals("01", set("F_WPSERVTRANS", "f_wpservtransid = 96302").getMbo(0).getString("rev"));
 	}
 
 	@Test

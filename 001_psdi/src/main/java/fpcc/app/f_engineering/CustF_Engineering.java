@@ -537,7 +537,8 @@ public class CustF_Engineering extends CustomMbo implements
 	      }
 	    }
 	    pstmt.close();
-	    con.close();
+	    // handed back to its key: the caller (wpExport) still reads its result set on it
+	    DBUtil.freeMaximoConnection(getUserInfo().getConnectionKey());
 	  
 		return rev;
 	}
