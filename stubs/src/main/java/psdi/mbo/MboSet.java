@@ -732,11 +732,35 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return mboAt(0) == null;
 	}
 
-	/** The number of records, read ones and added ones. */
+	/** The number of records, read ones and added ones: counted in SQL while the set has not read its records. */
 	public int count() throws MXException
 	{
+		if (!fetched && info.isPersistent() && skipRows == 0 && fetchMaxRows == 0)
+			return countInDatabase() + mboVec.size();
 		fetch();
 		return mboVec.size();
+	}
+
+	/** The records that the where clauses select in the database, less those the set holds already. */
+	private int countInDatabase() throws MXException
+	{
+		StringBuilder where = new StringBuilder(getCompleteWhere());
+		StringBuilder held = new StringBuilder();
+		for (Mbo mbo : mboVec)
+			held.append(held.length() == 0 ? "" : ", ").append(mbo.getMboValue(info.getUniqueIDName()).getLong());
+		if (held.length() > 0)
+			and(where, info.getUniqueIDName() + " not in (" + held + ")");
+		String sql = "select count(*) from " + info.getEntityName() + (where.length() == 0 ? "" : " where " + where);
+		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
+		try (PreparedStatement s = con.prepareStatement(sql); ResultSet rs = s.executeQuery())
+		{
+			rs.next();
+			return rs.getInt(1);
+		}
+		catch (SQLException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { sql, e.getMessage() }, e);
+		}
 	}
 
 	/** The number of records held now, without reading more. */
@@ -1269,10 +1293,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	/** count(), or with flag 16 the records not marked to be deleted. */
 	public int count(int countType) throws MXException
 	{
-		fetch();
 		if ((countType & 16) == 0)
-			return mboVec.size();
+			return count();
 		int n = 0;
+		if (!fetched && info.isPersistent() && skipRows == 0 && fetchMaxRows == 0)
+			n = countInDatabase();
+		else
+			fetch();
 		for (Mbo mbo : mboVec)
 			if (!mbo.toBeDeleted())
 				n++;
