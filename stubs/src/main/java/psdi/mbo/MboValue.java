@@ -452,6 +452,8 @@ public class MboValue implements MboConstants
 		mbo.setModified(true);
 		try
 		{
+			if ((accessModifier & NOVALIDATION) == 0 && mbo instanceof StatefulMbo && info.getAttributeName().equalsIgnoreCase("STATUS"))
+				((StatefulMbo) mbo).validateStatus(changed.asString());
 			if ((accessModifier & NOVALIDATION) == 0)
 				for (MboValueListener l : listeners)
 					l.validate();

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's record with a status: changeStatus asks the project's status
+ * Stand-in for the maintenance host's record with a status: changeStatus refuses a status that is
+ * not a value of the status domain (as setting STATUS does), then asks the project's status
  * handler canChangeStatus, then changeStatus, then adds a row (STATUS, CHANGEDATE, CHANGEBY, MEMO)
  * to the set that getStatusHistory gives, if any.
  */
@@ -8,6 +9,7 @@ package psdi.mbo;
 import java.rmi.RemoteException;
 import java.util.Date;
 
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
@@ -57,6 +59,19 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 		return list;
 	}
 
+	/**
+	 * Refuses a status that no row of the status domain (the domain the metadata names on STATUS)
+	 * holds as a value, once the domain has rows, as the domain's field class does (system/notvalid).
+	 */
+	void validateStatus(String status) throws MXException, RemoteException
+	{
+		MboValueInfo mvi = getMboSetInfo().getMboValueInfo("status");
+		if (mvi == null || mvi.getDomainId() == null || status == null || status.isEmpty()
+				|| getTranslator().isValue(mvi.getDomainId(), status))
+			return;
+		throw new MXApplicationException("system", "notvalid", new Object[] { mvi.getTitle(), status });
+	}
+
 	public void changeStatus(String status, Date date, String memo) throws MXException, RemoteException
 	{
 		changeStatus(status, date, memo, NOFLAGS);
@@ -66,6 +81,7 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 			throws MXException, RemoteException
 	{
 		String current = getString("status");
+		validateStatus(status);
 		StatusHandler handler = getStatusHandler();
 		handler.canChangeStatus(current, status, accessModifier);
 		handler.changeStatus(current, status, date, memo);

@@ -46,6 +46,12 @@ public class Translate implements Translator
 		}
 	}
 
+	/** Whether a row of the domain has the value (a site's value): any value while the domain has no rows. */
+	boolean isValue(String domain, String value) throws MXException
+	{
+		return !isSynonymDomain(domain) || !select("value", "value", domain, new String[] { value }).isEmpty();
+	}
+
 	private List<String> select(String column, String keyColumn, String domain, String[] keys) throws MXException
 	{
 		StringBuilder marks = new StringBuilder();
