@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Statement;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+
+import com.ibm.tivoli.maximo.weather.app.WeatherOrganizationSetRemote;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -45,5 +48,46 @@ class WeatherAssetCacheTest
 		assertFalse(cache.exists("FROST", "MXASSET", 503, user.getPersonId()));
 		Map<String, WeatherOrgInfo> registry = cache.loadRegistryInfo();
 		assertEquals(2, registry.get("SUBORG").getAssetMap().size());
+	}
+
+	@Test
+	void aRecordsOrganisationShowsTheProductsItIsSubscribedTo() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		try (Statement st = server.getDBManager().getConnection(user.getConnectionKey()).createStatement())
+		{
+			st.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values (next value for maxseq, 'WXADDRESSOS', 'SERVICEADDRESS', 1)");
+		}
+		MboSetRemote orgs = server.getMboSet("WEATHERORG", user);
+		orgs.add().setValue("org", "WXSUBORG");
+		orgs.save();
+		MboSetRemote products = server.getMboSet("WEATHERPRODUCT", user);
+		for (String code : new String[] { "HAIL", "FOG" })
+		{
+			MboRemote product = products.add();
+			product.setValue("productcode", code);
+			product.setValue("org", "WXSUBORG");
+		}
+		products.save();
+		MboSetRemote addresses = server.getMboSet("SERVICEADDRESS", user);
+		MboRemote address = addresses.add();
+		address.setValue("addresscode", "WXSUB1");
+		address.setValue("orgid", "WXSUBORG");
+		addresses.save();
+		MboSetRemote subs = server.getMboSet("WEATHERASSETSUB", user);
+		MboRemote sub = subs.add();
+		sub.setValue("intobjectname", "WXADDRESSOS");
+		sub.setValue("objectid", address.getUniqueIDValue());
+		sub.setValue("productcode", "HAIL");
+		subs.save();
+
+		WeatherOrganizationSetRemote org = (WeatherOrganizationSetRemote) server.getMboSet("WEATHERORG", user);
+		org.setupOrgForSubscription(address);
+		MboSetRemote shown = org.getMbo(0).getMboSet("WEATHERPRODUCT");
+		shown.setOrderBy("productcode");
+		assertEquals("WXADDRESSOS", org.getMbo(0).getString("intobjectname"));
+		assertFalse(shown.getMbo(0).getBoolean("subscribed"));
+		assertTrue(shown.getMbo(1).getBoolean("subscribed"));
 	}
 }
