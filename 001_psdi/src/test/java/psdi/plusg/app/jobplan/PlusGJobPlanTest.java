@@ -69,4 +69,36 @@ class PlusGJobPlanTest
 			assertEquals("plusgsystem#inUseByShiftLog", e.getErrorGroup() + "#" + e.getErrorKey());
 		}
 	}
+
+	@Test
+	void aJobPlanTakesOnlyAKnownRiskAssessment() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote risk = OilGasTestData.once(user, "PLUSGRISKASSESS", "riskassessnum = 'RA17'", "riskassessnum", "RA17");
+		MboSetRemote plans = MXServer.getMXServer().getMboSet("JOBPLAN", user);
+		MboRemote plan = plans.add();
+		plan.setValue("jpnum", "JPRA17");
+		MboRemote supporting = plan.getMboSet("PLUSGJPSUPRISK").add();
+		supporting.setValue("plusgriskassessnum", "RA17");
+		supporting.setValue("plusgriskassessid", risk.getUniqueIDValue());
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> plan.setValue("plusgriskassessnum", "NORA17"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		plans.save();
+		assertEquals(plan.getUniqueIDValue(), supporting.getLong("jobplanid"));
+	}
+
+	@Test
+	void aRoutesStopsTakeItsJobPlan() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "JOBPLAN", "jpnum = 'JPRT17'", "jpnum", "JPRT17");
+		MboSetRemote routes = MXServer.getMXServer().getMboSet("ROUTES", user);
+		MboRemote route = routes.add();
+		route.setValue("route", "RTJP17");
+		route.setValue("siteid", OilGasTestData.SITE);
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> route.setValue("plusgjpnum", "NOJP17"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		route.setValue("plusgjpnum", "JPRT17");
+		assertEquals("JPRT17", route.getMboSet("ROUTE_STOP").add().getString("jpnum"));
+	}
 }

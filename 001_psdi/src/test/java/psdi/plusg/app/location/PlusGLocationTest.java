@@ -78,4 +78,40 @@ class PlusGLocationTest
 		assertEquals("DECOMMISSIONED", loc.getString("status"));
 		assertEquals("DECOMMISSIONED", ((StatefulMboRemote) loc).getInternalStatus());
 	}
+
+	@Test
+	void aFailureModeTakesOnlyAFailureCodeOfTheLocationsOrganisation() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "FAILURELIST", "failurecode = 'PUMPS16'", "failurecode", "PUMPS16", "orgid", OilGasTestData.ORG);
+		MboRemote loc = location(user, "COMP16");
+		MboRemote mode = loc.getMboSet("PLUSGLOCFAILUREMODE").add();
+		mode.setValue("failurecode", "PUMPS16");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> mode.setValue("failurecode", "NOSUCH16"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		loc.getThisMboSet().save();
+		assertEquals(loc.getUniqueIDValue(), mode.getLong("locationsid"));
+		assertEquals("PUMPS16", loc.getMboSet("PLUSGLOCFAILUREMODE").getMbo(0).getString("failurecode"));
+	}
+
+	@Test
+	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote action = OilGasTestData.once(user, "PLUSGSTDACT", "stdactnum = 'GAS16'", "stdactnum", "GAS16", "isrevact", "1");
+		MboSetRemote items = action.getMboSet("PLUSGSTDACTREVIT");
+		items.add().setValue("description", "Oxygen reading");
+		items.add().setValue("description", "LEL reading");
+		action.getThisMboSet().save();
+		MboRemote loc = location(user, "TANK16");
+
+		MboRemote review = loc.getMboSet("PLUSGLOCREVACT").add();
+		review.setValue("stdactnum", "GAS16");
+		review.setValue("plusgstdactid", action.getUniqueIDValue());
+		loc.getThisMboSet().save();
+		assertEquals(2, review.getMboSet("PLUSGLOCREVITEM").count());
+		MboRemote operational = review.getMboSet("PLUSGOPERACTION").getMbo(0);
+		assertEquals("GAS16", operational.getString("stdactnum"));
+		assertEquals("TANK16", operational.getString("recnum"));
+	}
 }

@@ -43,6 +43,22 @@ class PlusGPersonTest
 	}
 
 	@Test
+	void anAchievedCertificateIsValidOnlyAfterItWasAchieved() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote people = MXServer.getMXServer().getMboSet("PERSON", user);
+		MboRemote person = people.add();
+		person.setValue("personid", "GASTEST18");
+		MboRemote cert = person.getMboSet("PLUSGPERSONCERT").add();
+		cert.setValue("pertypenum", "GAS18");
+		cert.setValue("certachieved", true);
+		cert.setValue("dateachieved", new java.util.Date(1700000000000L));
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> cert.setValue("validuntil", new java.util.Date(1600000000000L)));
+		assertEquals("plusgsystem#startDateBeforeEndDate", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void theItemOfASavedRequisitionLineCannotBeChanged() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();

@@ -40,4 +40,24 @@ class PlusGQualTest
 		MXApplicationException inUse = assertThrows(MXApplicationException.class, () -> read.getMbo(0).delete());
 		assertEquals("plusgsystem#inUseByJobPlan", inUse.getErrorGroup() + "#" + inUse.getErrorKey());
 	}
+
+	@Test
+	void labourMustHoldTheQualificationOfItsLineWhenQualificationsAreVerified() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "MAXVARS", "varname = 'PLUSGQUALVERIFY'", "varname", "PLUSGQUALVERIFY", "varvalue", "1");
+		MboRemote qual = OilGasTestData.once(user, "QUALIFICATION", "qualificationid = 'WELD'", "qualificationid", "WELD", "orgid",
+				OilGasTestData.ORG);
+		OilGasTestData.once(user, "LABOR", "laborcode = 'WELDER'", "laborcode", "WELDER", "orgid", OilGasTestData.ORG);
+		OilGasTestData.once(user, "LABOR", "laborcode = 'FITTER'", "laborcode", "FITTER", "orgid", OilGasTestData.ORG);
+		OilGasTestData.once(user, "LABORQUAL", "laborcode = 'WELDER'", "laborcode", "WELDER", "qualificationid", "WELD", "orgid",
+				OilGasTestData.ORG);
+		MboRemote line = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
+		line.setValue("orgid", OilGasTestData.ORG);
+		line.setValue("plusgqualificationid", "WELD");
+		line.setValue("plusgqualificationuid", qual.getUniqueIDValue());
+		line.setValue("laborcode", "WELDER");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> line.setValue("laborcode", "FITTER"));
+		assertEquals("labor#NotValidLabor", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
 }
