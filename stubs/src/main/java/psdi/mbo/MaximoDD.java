@@ -72,6 +72,8 @@ public class MaximoDD implements Serializable
 	private final java.util.List<String> extensions = new java.util.ArrayList<String>();
 	private final java.util.List<String[]> rows = new java.util.ArrayList<String[]>();
 	private final java.util.List<String> statements = new java.util.ArrayList<String>();
+	/** Attributes declared again with another column type, whose columns change when their table is next made. */
+	private final java.util.Set<MboValueInfo> retyped = new java.util.HashSet<MboValueInfo>();
 	private boolean started;
 
 	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
@@ -672,6 +674,9 @@ public class MaximoDD implements Serializable
 			else
 				throw new IllegalArgumentException(w);
 		}
+		MboValueInfo old = object.attributes.get(mvi.attributeName);
+		if (old != null && old.persistent && mvi.persistent && !columnType(old).equals(columnType(mvi)))
+			retyped.add(mvi);
 		object.attributes.put(mvi.attributeName, mvi);
 	}
 
@@ -725,8 +730,14 @@ public class MaximoDD implements Serializable
 				}
 			s.execute("create table if not exists " + info.entityName + " (" + column(info.uniqueIDName) + " bigint)");
 			for (MboValueInfo mvi : info.getPersistentAttributes())
+			{
 				s.execute("alter table " + info.entityName + " add column if not exists " + column(mvi.attributeName) + " "
 						+ columnType(mvi));
+				// declared again with another type (a customer's host): the column takes it
+				if (retyped.remove(mvi))
+					s.execute("alter table " + info.entityName + " alter column " + column(mvi.attributeName) + " set data type "
+							+ columnType(mvi));
+			}
 			if (info.getMboValueInfo("ROWSTAMP") == null)
 				s.execute("alter table " + info.entityName
 						+ " add column if not exists " + column("ROWSTAMP") + " bigint default next value for maxseq");

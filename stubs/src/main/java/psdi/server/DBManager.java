@@ -75,7 +75,7 @@ public class DBManager
 			{
 				if (con != null)
 					DbConnectionWatchDog.closed(con);
-				con = DriverManager.getConnection(url, "sa", "");
+				con = open();
 				connections.put(key, con);
 				DbConnectionWatchDog.opened(con);
 			}
@@ -111,7 +111,14 @@ public class DBManager
 	/** A new connection of its own, for work that commits or rolls back as one. */
 	Connection newConnection() throws SQLException
 	{
-		return DriverManager.getConnection(url, "sa", "");
+		return open();
+	}
+
+	/** A connection to the database; on SQL Server (cpc's host) its results' columns are labelled as SQL Server labels them. */
+	private Connection open() throws SQLException
+	{
+		Connection con = DriverManager.getConnection(url, "sa", "");
+		return MXServer.dbPlatform() == 2 ? WrittenLabels.wrap(con) : con;
 	}
 
 	/** The database session id of the connection (H2's SESSION_ID()), null if it can't be read. */

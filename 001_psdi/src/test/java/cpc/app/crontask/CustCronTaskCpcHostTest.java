@@ -65,6 +65,22 @@ class CustCronTaskCpcHostTest
 	}
 
 	@Test
+	void balancesAtAKnownStoreroomGoToTheInventoryInterfaceInTheItemsIssueUnit() throws Exception
+	{
+		outside("cpc.erp.db", "insert into DMRDBSA.DMM_TBM06 values ('71', 'W01', 'P47', 'AA', '0001', 40, 1000, 1140315),"
+				+ " ('71', 'W01', 'V13', 'BB', '0002', 4, 0, 1140316), ('71', 'W09', 'P47', 'AA', '0001', 7, 70, 1140316)");
+		sql("insert into locations (locationsid, location, siteid, orgid, type) values (next value for maxseq, '71_W01', 'KHH', 'CPC', 'STOREROOM')",
+				"insert into item (itemid, itemnum, itemsetid, issueunit) values (next value for maxseq, 'P47AA0001', 'CPCSET2', 'EA'),"
+						+ " (next value for maxseq, 'V13BB0002', 'CPCSET2', 'PC')");
+
+		CustomTestData.runCron(new CustInvBalCronTask(), "CUSTINVBAL", "StartDate", "2025/03/01", "Siteid", "KHH");
+
+		assertEquals(List.of("P47AA0001|71_W01|EA|25|25", "V13BB0002|71_W01|PC|0|0"),
+				rows("select itemnum, location, issueunit, ic_stdcost, ic_avgcost from mxinventory_iface where location = '71_W01' order by transid"));
+		assertEquals(List.of("P47AA0001|40.0", "V13BB0002|4.0"), rows("select itemnum, curbal from mxinvbal_iface where location = '71_W01' order by transid"));
+	}
+
+	@Test
 	void eachLocationMeterReadsItsTagsValueNowFromThePiServer() throws Exception
 	{
 		outside("cpc.pi.db", "insert into PIARCHIVE values ('CDU:FT1.PV', localtimestamp - interval '2' hour, 1150),"
