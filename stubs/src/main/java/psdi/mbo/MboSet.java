@@ -486,8 +486,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					continue;
 				Mbo mbo = getMboInstance(this);
 				mbo.setUp(row);
-				mbo.initialize();
+				// in its set while its fields initialise (a field's init may read the set's first record)
 				mboVec.add(mbo);
+				mbo.initialize();
 			}
 		}
 		catch (RemoteException e)
@@ -856,10 +857,19 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 					mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
 							NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			}
-		mbo.initialize();
-		mbo.add();
-		mbo.initFieldFlags();
+		// in its set while it initialises (a field's init may read the set's first record); out again if refused
 		addMbo(mbo, index);
+		try
+		{
+			mbo.initialize();
+			mbo.add();
+			mbo.initFieldFlags();
+		}
+		catch (MXException | RemoteException | RuntimeException e)
+		{
+			mboVec.remove(mbo);
+			throw e;
+		}
 		currentIndex = index;
 		return mbo;
 	}

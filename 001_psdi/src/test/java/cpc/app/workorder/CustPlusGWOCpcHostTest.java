@@ -3,13 +3,16 @@ package cpc.app.workorder;
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
 import psdi.server.MXServer;
+import psdi.util.MXException;
 
 /** cpc's work orders on cpc's host (-Dhost.customer=cpc). */
 class CustPlusGWOCpcHostTest
@@ -48,5 +51,32 @@ class CustPlusGWOCpcHostTest
 		wos.save();
 
 		assertEquals("46B30141235", wo.getString("f_costnum"));
+	}
+
+	@Test
+	void aCorrectiveWorkOrderClosesInTheWorkOrderApplicationOnlyWithItsAbnormalityReport() throws Exception
+	{
+		sql("insert into locations (locationsid, location, siteid, orgid) values (next value for maxseq, 'CM-LOC', 'M50', 'CPC')",
+				"insert into f_assetstatus (f_assetstatusid, wonum, siteid) values (next value for maxseq, 'CM-2', 'M50')");
+		MXServer server = MXServer.getMXServer();
+		MboRemote[] wo = new MboRemote[2];
+		for (int i = 0; i < 2; i++)
+		{
+			MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+			wos.setApp("PLUSGWO");
+			wos.setInsertSite("M50");
+			wos.setInsertOrg("CPC");
+			wo[i] = wos.add();
+			wo[i].setValue("wonum", "CM-" + (i + 1), 11L);
+			wo[i].setValue("location", "CM-LOC");
+			wo[i].setValue("f_worktype", "CM", 11L);
+			wos.save();
+		}
+
+		MXException refused = assertThrows(MXException.class, () -> ((StatefulMboRemote) wo[0]).changeStatus("CLOSE", server.getDate(), ""));
+		assertEquals("未作異常彙報", refused.getErrorKey());
+		((StatefulMboRemote) wo[1]).changeStatus("CLOSE", server.getDate(), "");
+		wo[1].getThisMboSet().save();
+		assertEquals("CLOSE", wo[1].getString("status"));
 	}
 }
