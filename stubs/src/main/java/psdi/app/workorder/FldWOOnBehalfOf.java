@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the on-behalf-of person of a work order.
+ * Its value names a record of PERSON.
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOOnBehalfOf extends MAXTableDomain
 	public FldWOOnBehalfOf(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("PERSON", "personid = :" + mbv.getAttributeName());
 	}
 }
