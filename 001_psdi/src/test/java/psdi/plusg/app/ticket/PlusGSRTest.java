@@ -1,16 +1,21 @@
 package psdi.plusg.app.ticket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
-/** O&G service requests on the default host and the investigations raised from them. */
+/** O&G service requests on the default host, the investigations raised from them and their analyses. */
 class PlusGSRTest
 {
 	@Test
@@ -32,5 +37,72 @@ class PlusGSRTest
 		assertEquals(PlusGProblem.class, investigation.getClass());
 		assertEquals(sr.getString("ticketid"), investigation.getString("origrecordid"));
 		assertEquals(true, investigation.getBoolean("plusgisinvestig"));
+	}
+
+	private static MboRemote investigation(UserInfo user) throws Exception
+	{
+		MboSetRemote problems = MXServer.getMXServer().getMboSet("PROBLEM", user);
+		MboRemote problem = problems.add();
+		problem.setValue("siteid", OilGasTestData.SITE);
+		problem.setValue("orgid", OilGasTestData.ORG);
+		problem.setValue("description", "Repeated seal failures on P-101");
+		problems.save();
+		return problem;
+	}
+
+	@Test
+	void anInvestigationsCauseRelatesOnlyToAnotherOfItsLines() throws Exception
+	{
+		MboRemote problem = investigation(PlusGExtTestData.user());
+		MboSetRemote causes = problem.getMboSet("PLUSGINVCAUSEAN");
+		MboRemote first = causes.add();
+		MboRemote second = causes.add();
+		assertEquals(2, second.getInt("linenumber"));
+		second.setValue("rellinenumber", 1);
+		assertThrows(MXApplicationException.class, () -> first.setValue("rellinenumber", 1));
+		assertThrows(MXApplicationException.class, () -> first.setValue("rellinenumber", 7));
+		problem.getThisMboSet().save();
+		assertEquals(problem.getString("ticketid"), second.getString("ticketid"));
+	}
+
+	@Test
+	void anInvestigationsEventsAndFailureModesAreNumberedInTurn() throws Exception
+	{
+		MboRemote problem = investigation(PlusGExtTestData.user());
+		MboSetRemote events = problem.getMboSet("PLUSGSEQOFEVENTS");
+		events.add();
+		assertEquals(20, events.add().getInt("sequencenumber"));
+		MboSetRemote modes = problem.getMboSet("PLUSGINVFMECA");
+		modes.add();
+		assertEquals(2, modes.add().getInt("failurenumber"));
+		problem.getThisMboSet().save();
+	}
+
+	@Test
+	void anInvestigationReviewActionKeepsOneAnswer() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboSetRemote actions = MXServer.getMXServer().getMboSet("PLUSGSTDACT", user);
+		MboRemote standard = actions.add();
+		standard.setValue("stdactnum", "INV-CUI");
+		actions.save();
+		((StatefulMboRemote) standard).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		actions.save();
+		MboRemote problem = investigation(user);
+		MboRemote action = problem.getMboSet("PLUSGINVREVACT").add();
+		action.setValue("plusgstdactid", standard.getString("plusgstdactid"));
+		problem.getThisMboSet().save();
+		action.setValue("yes", true);
+		action.setValue("notapplicable", true);
+		assertFalse(action.getBoolean("yes"));
+		assertEquals(problem.getString("ticketuid"), action.getString("ticketuid"));
+	}
+
+	@Test
+	void anInvestigationRefusesAnUnknownAttendeeOrHumanFactor() throws Exception
+	{
+		MboRemote problem = investigation(PlusGExtTestData.user());
+		assertThrows(MXApplicationException.class, () -> problem.getMboSet("PLUSGLSTATTENDEE").add().setValue("personid", "NOBODY"));
+		assertThrows(MXApplicationException.class, () -> problem.getMboSet("PLUSGHFRESULT").add().setValue("hf", "NO-SUCH"));
 	}
 }

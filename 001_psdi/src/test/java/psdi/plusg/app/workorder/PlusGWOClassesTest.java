@@ -1,7 +1,9 @@
 package psdi.plusg.app.workorder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -9,11 +11,15 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** The O&G work order classes on the default host: drilling, action tracking, improvement, the MOC's lists. */
+/**
+ * The O&G work order classes on the default host: drilling, action tracking, improvement, bypass, change,
+ * activity, MOC request, the MOC's lists, the work package and the O&G fields of a work order.
+ */
 class PlusGWOClassesTest
 {
 	private static MboRemote saved(UserInfo user, String object) throws Exception
@@ -70,5 +76,160 @@ class PlusGWOClassesTest
 		MboRemote wo = saved(user, "WORKORDER");
 		assertThrows(MXApplicationException.class, () -> wo.setValue("plusgrfwnum", "NO-RFW"));
 		assertThrows(MXApplicationException.class, () -> wo.setValue("assetnum", "NO-ASSET"));
+	}
+
+	private static MboRemote activeStandardAction(UserInfo user, String num) throws Exception
+	{
+		MboSetRemote actions = MXServer.getMXServer().getMboSet("PLUSGSTDACT", user);
+		MboRemote action = actions.add();
+		action.setValue("stdactnum", num);
+		actions.save();
+		((StatefulMboRemote) action).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		actions.save();
+		return action;
+	}
+
+	@Test
+	void aBypassReviewActionKeepsOneAnswer() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote bypass = saved(user, "PLUSGBYPASS");
+		MboRemote action = bypass.getMboSet("PLUSGBYPREVACT").add();
+		action.setValue("plusgstdactid", activeStandardAction(user, "BYP-GAS").getString("plusgstdactid"));
+		bypass.getThisMboSet().save();
+		action.setValue("yes", true);
+		action.setValue("no", true);
+		assertFalse(action.getBoolean("yes"));
+		assertEquals("BYP-GAS", action.getString("stdactnum"));
+	}
+
+	@Test
+	void aChangeWorkOrderWithARelatedRecordCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote change = saved(user, "WOCHANGE");
+		MboRemote related = change.getMboSet("PLUSGRELATEDRECORD").add();
+		related.setValue("relatedreckey", saved(user, "WOCHANGE").getString("wonum"));
+		change.getThisMboSet().save();
+		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> change.delete());
+		assertEquals("WoNoDeleteRelatedRecord", refused.getErrorKey());
+	}
+
+	@Test
+	void theTasksOfAWorkOrderAreNumberedFromTheSeedByTheInterval() throws Exception
+	{
+		MboRemote wo = saved(OilGasTestData.user(), "WORKORDER");
+		MboSetRemote tasks = wo.getMboSet("WOACTIVITY");
+		assertEquals(10, tasks.add().getInt("taskid"));
+		assertEquals(20, tasks.add().getInt("taskid"));
+		wo.getThisMboSet().save();
+		assertEquals("ACTIVITY", wo.getMboSet("WOACTIVITY").getMbo(0).getString("woclass"));
+	}
+
+	@Test
+	void aPlannedMaterialTakesItsItemsCertificatesOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote types = MXServer.getMXServer().getMboSet("PLUSGPERTYPE", user);
+		MboRemote type = types.add();
+		type.setValue("pertypenum", "MILL-WP");
+		type.setValue("materialcert", true);
+		types.save();
+		MboRemote item = OilGasTestData.once(user, "ITEM", "itemnum = 'GSK-WP'", "itemnum", "GSK-WP", "itemsetid", "SET1");
+		MboSetRemote itemCerts = MXServer.getMXServer().getMboSet("PLUSGITEMCERT", user);
+		MboRemote itemCert = itemCerts.add();
+		for (String[] v : new String[][] { { "itemnum", "GSK-WP" }, { "itemsetid", "SET1" }, { "itemid", item.getString("itemid") },
+				{ "pertypeid", type.getString("plusgpertypeid") }, { "pertypenum", "MILL-WP" } })
+			itemCert.setValue(v[0], v[1]);
+		itemCerts.save();
+
+		MboRemote wo = saved(user, "WORKORDER");
+		MboRemote material = wo.getMboSet("WPMATERIAL").add();
+		material.setValue("itemsetid", "SET1");
+		material.setValue("itemnum", "GSK-WP");
+		MboSetRemote certs = material.getMboSet("PLUSGWPMATCERT");
+		assertEquals("MILL-WP", certs.getMbo(0).getString("pertypenum"));
+		MboRemote again = certs.add();
+		MXApplicationException refused = assertThrows(MXApplicationException.class,
+				() -> again.setValue("pertypeid", type.getString("plusgpertypeid")));
+		assertEquals("alreadyAssociated", refused.getErrorKey());
+	}
+
+	@Test
+	void plannedLabourRefusesAnUnknownQualification() throws Exception
+	{
+		MboRemote labour = saved(OilGasTestData.user(), "WORKORDER").getMboSet("WPLABOR").add();
+		assertThrows(MXApplicationException.class, () -> labour.setValue("plusgqualificationid", "NOQUAL"));
+	}
+
+	@Test
+	void anActionTrackingAssetLineNeedsAnAssetOrAStandardAction() throws Exception
+	{
+		MboRemote action = saved(OilGasTestData.user(), "PLUSGACT");
+		action.getMboSet("PLUSGWOASSET").add().setValue("description", "Check the seals");
+		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> action.getThisMboSet().save());
+		assertEquals("selectAssetStdAction", refused.getErrorKey());
+	}
+
+	@Test
+	void anApprovedImprovementTakesItsPlannedBenefitsAsActuals() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote benefits = MXServer.getMXServer().getMboSet("PLUSGBENEFIT", user);
+		MboRemote benefit = benefits.add();
+		benefit.setValue("bennum", "BEN-IMP");
+		benefits.save();
+		MboRemote improvement = saved(user, "PLUSGIMPROVE");
+		MboRemote planned = improvement.getMboSet("PLUSGLISTIMPBEN").add();
+		planned.setValue("plusgbenefitid", benefit.getString("plusgbenefitid"));
+		planned.setValue("estben", 250);
+		planned.setValue("estbenunits", "USD");
+		assertThrows(MXApplicationException.class, () -> improvement.getMboSet("PLUSGACTBENEFIT").add());
+		improvement.getThisMboSet().save();
+		((StatefulMboRemote) improvement).changeStatus("APPR", MXServer.getMXServer().getDate(), "");
+		assertEquals(250, improvement.getDouble("plusgestatapprben"));
+		improvement.getThisMboSet().save();
+		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGIMPROVE", user);
+		read.setWhere("wonum = '" + improvement.getString("wonum") + "'");
+		PlusGImprovementRemote approved = (PlusGImprovementRemote) read.getMbo(0);
+		approved.getMboSet("PLUSGLISTIMPBEN").getMbo(0).select();
+		approved.copyPlanBenefitsToActBenefitSet(approved.getMboSet("PLUSGLISTIMPBEN"));
+		assertEquals(250, approved.getMboSet("PLUSGACTBENEFIT").getMbo(0).getDouble("actben"));
+	}
+
+	@Test
+	void aMOCRequestRaisesAnInvestigation() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'TKCLASS|INVESTIGATION'", "domainid", "TKCLASS",
+				"maxvalue", "INVESTIGATION", "value", "INVESTIGATION", "valueid", "TKCLASS|INVESTIGATION");
+		PlusGMOCRequestRemote request = (PlusGMOCRequestRemote) saved(user, "PLUSGMOCREQUEST");
+		assertEquals("PLUSGMCR", request.getString("woclass"));
+		MboRemote investigation = request.createInvestigation();
+		assertEquals(request.getString("wonum"), investigation.getString("origrecordid"));
+		assertTrue(request.getBoolean("hasfollowupwork"));
+	}
+
+	@Test
+	void aMOCReviewItemKeepsOneAnswer() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote moc = saved(user, "PLUSGMOC");
+		MboRemote action = moc.getMboSet("PLUSGMOCREVACT").add();
+		action.setValue("plusgstdactid", activeStandardAction(user, "MOC-HAZOP").getString("plusgstdactid"));
+		MboRemote item = action.getMboSet("PLUSGMOCREVITEM").add();
+		moc.getThisMboSet().save();
+		item.setValue("notapplicable", true);
+		item.setValue("yes", true);
+		assertFalse(item.getBoolean("notapplicable"));
+		assertEquals(action.getString("plusgstdactid"), item.getString("plusgstdactid"));
+	}
+
+	@Test
+	void aWorkOrderRefusesUnknownProcedureShiftLogAndDefect() throws Exception
+	{
+		MboRemote wo = saved(OilGasTestData.user(), "WORKORDER");
+		for (String attribute : new String[] { "plusgprocnum", "plusgshiftnum", "plusgdefectref", "plusgriskassessnum" })
+			assertThrows(MXApplicationException.class, () -> wo.setValue(attribute, "NO-SUCH"), attribute);
 	}
 }
