@@ -3,6 +3,7 @@ package fpcc.app;
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,21 @@ class FpccAppsFpccHostTest
 		assertEquals(3, line.getInt("f_assebprio"));
 		assertEquals(2, line.getInt("f_locabprio"));
 		assertEquals("HIGH", line.getString("f_bplusgrisktype"));
+	}
+
+	@Test
+	void aLocationsClassGivesItsTopClassAndAnUnknownClassEndsTheWalk() throws Exception
+	{
+		sql("insert into classstructure (classstructureuid, classstructureid, classificationid, description, parent) values"
+				+ " (96401, 'CS-T3', 'T3', 'Fixed-roof tanks', 'CS-T'), (96402, 'CS-T', 'T', 'Tanks', '')");
+		MboRemote location = set("LOCATIONS", null).add();
+		location.setValue("location", "L-T3");
+		location.setValue("classstructureid", "CS-T3");
+		assertEquals("CS-T|Tanks|T", location.getString("f_classificationid") + "|" + location.getString("f_classificationdesc") + "|"
+				+ location.getString("failurecode"));
+
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> location.setValue("classstructureid", "CS-NO"));
+		assertEquals("CS-NO", location.getString("f_classificationid"));
 	}
 
 	@Test

@@ -43,6 +43,9 @@ public class FldClassstructureid extends FldLocationClassStructureid {
 		    clsFailureCode = classObj.getString("CLASSIFICATIONID"); 
 		    topParentClassSync = classObj.getString("PARENT"); 
 		  }
+		  else
+		    // a class that is not there ends the walk
+		    break;
 		 }
 		 
 		 // If the field was cleared, the loop never runs: the empty id is written back and the
