@@ -11,51 +11,39 @@ package com.inet.tds;
 
 import java.sql.Connection;
 import java.sql.Driver;
-import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import stubs.jdbc.H2StandIn;
+
 public class TdsDriver implements Driver
 {
-	private static final Driver H2 = org.h2.Driver.load();
 	private static final String PREFIX = "jdbc:inetdae7:";
 
 	static
 	{
-		try
-		{
-			DriverManager.registerDriver(new TdsDriver());
-		}
-		catch (SQLException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		H2StandIn.register(new TdsDriver());
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException
 	{
 		if (!acceptsURL(url))
 			return null;
-		Connection con = H2.connect(h2(url), info);
-		try (java.io.InputStream in = TdsDriver.class.getResourceAsStream("tables.sql"); java.sql.Statement s = con.createStatement())
+		String host;
+		try
 		{
 			// the host's own database, whose tables the MIS SQL joins
 			psdi.server.DBManager db = psdi.server.MXServer.getMXServer().getDBManager();
-			String host = db.getConnection(db.getSystemConnectionKey()).getMetaData().getURL();
-			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "")
-					.replace("${host}", host);
-			for (String sql : script.split(";"))
-				if (!sql.trim().isEmpty())
-					s.execute(sql);
+			host = db.getConnection(db.getSystemConnectionKey()).getMetaData().getURL();
 		}
-		catch (java.io.IOException | psdi.util.MXException e)
+		catch (java.rmi.RemoteException | psdi.util.MXException e)
 		{
 			throw new SQLException(e);
 		}
-		return con;
+		return H2StandIn.open(TdsDriver.class, H2StandIn.h2(url, PREFIX), info, java.util.Map.of("host", host));
 	}
 
 	/**
@@ -80,14 +68,9 @@ public class TdsDriver implements Driver
 		return url != null && url.startsWith(PREFIX);
 	}
 
-	private static String h2(String url)
-	{
-		return "jdbc:h2:" + url.substring(PREFIX.length());
-	}
-
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException
 	{
-		return H2.getPropertyInfo(h2(url), info);
+		return H2StandIn.getPropertyInfo(H2StandIn.h2(url, PREFIX), info);
 	}
 
 	public int getMajorVersion()

@@ -11,7 +11,6 @@ package sun.jdbc.odbc;
 
 import java.sql.Connection;
 import java.sql.Driver;
-import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -21,41 +20,23 @@ import java.sql.Timestamp;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import stubs.jdbc.H2StandIn;
+
 public class JdbcOdbcDriver implements Driver
 {
-	private static final Driver H2 = org.h2.Driver.load();
 	private static final String PREFIX = "jdbc:odbc:";
 
 	static
 	{
-		try
-		{
-			DriverManager.registerDriver(new JdbcOdbcDriver());
-		}
-		catch (SQLException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		H2StandIn.register(new JdbcOdbcDriver());
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException
 	{
 		if (!acceptsURL(url))
 			return null;
-		Connection con = H2.connect("jdbc:h2:" + url.substring(PREFIX.length()), info);
-		try (java.io.InputStream in = JdbcOdbcDriver.class.getResourceAsStream("tables.sql"); Statement s = con.createStatement())
-		{
-			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "")
-					.replace("${date}", JdbcOdbcDriver.class.getName() + ".date");
-			for (String sql : script.split(";"))
-				if (!sql.trim().isEmpty())
-					s.execute(sql);
-		}
-		catch (java.io.IOException e)
-		{
-			throw new SQLException(e);
-		}
-		return con;
+		return H2StandIn.open(JdbcOdbcDriver.class, H2StandIn.h2(url, PREFIX), info,
+				java.util.Map.of("date", JdbcOdbcDriver.class.getName() + ".date"));
 	}
 
 	/** PI's time DATE('*'): now, the time at which the statement runs; another time as yyyy-MM-dd HH:mm:ss. */

@@ -10,24 +10,20 @@ package com.ibm.db2.jcc;
 
 import java.sql.Connection;
 import java.sql.Driver;
-import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import stubs.jdbc.H2StandIn;
+
 public class DB2Driver implements Driver {
 
-	private static final Driver H2 = org.h2.Driver.load();
 	private static final String PREFIX = "jdbc:db2:";
 
 	static {
-		try {
-			DriverManager.registerDriver(new DB2Driver());
-		} catch (SQLException e) {
-			throw new ExceptionInInitializerError(e);
-		}
+		H2StandIn.register(new DB2Driver());
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException {
@@ -37,26 +33,11 @@ public class DB2Driver implements Driver {
 		if (url.startsWith(PREFIX + "//")) {
 			throw new SQLException("No DB2 server is here: " + url, "08001");
 		}
-		Connection con = H2.connect(h2(url), info);
-		try (java.io.InputStream in = DB2Driver.class.getResourceAsStream("tables.sql"); java.sql.Statement s = con.createStatement()) {
-			String script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "");
-			for (String sql : script.split(";")) {
-				if (!sql.trim().isEmpty()) {
-					s.execute(sql);
-				}
-			}
-		} catch (java.io.IOException e) {
-			throw new SQLException(e);
-		}
-		return con;
+		return H2StandIn.open(DB2Driver.class, H2StandIn.h2(url, PREFIX), info, java.util.Map.of());
 	}
 
 	public boolean acceptsURL(String url) {
 		return url != null && url.startsWith(PREFIX);
-	}
-
-	private static String h2(String url) {
-		return "jdbc:h2:" + url.substring(PREFIX.length());
 	}
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
