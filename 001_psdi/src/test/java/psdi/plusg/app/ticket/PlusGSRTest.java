@@ -105,4 +105,20 @@ class PlusGSRTest
 		assertThrows(MXApplicationException.class, () -> problem.getMboSet("PLUSGLSTATTENDEE").add().setValue("personid", "NOBODY"));
 		assertThrows(MXApplicationException.class, () -> problem.getMboSet("PLUSGHFRESULT").add().setValue("hf", "NO-SUCH"));
 	}
+
+	@Test
+	void anApprovedRCFANeedsItsApproverAndIsDated() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'RCFAAPPR'", "personid", "RCFAAPPR", "displayname", "Rita Approver");
+		MboRemote problem = investigation(user);
+		problem.setValue("plusgrcfaapp", true);
+		assertFalse(problem.isNull("plusgapprovaldate"));
+		assertThrows(MXApplicationException.class, () -> problem.getThisMboSet().save());
+		problem.setValue("plusgrcfaappby", "RCFAAPPR");
+		assertEquals("Rita Approver", problem.getString("plusgrcfaappbyname"));
+		problem.getThisMboSet().save();
+		problem.setValue("plusgrcfaapp", false);
+		assertEquals("", problem.getString("plusgrcfaappby"));
+	}
 }
