@@ -83,8 +83,9 @@ public class MaximoDD implements Serializable
 		try (Statement s = connection.createStatement())
 		{
 			s.execute("create sequence if not exists maxseq start with 1");
-			// a DATE attribute's column holds the day and reads back as java.sql.Date, as the customers'
-			// Oracle driver gives it (H2's Oracle mode would read the name DATE as TIMESTAMP(0))
+			// DAY_DATE: a column that a metadata's sql line gives it holds the day and reads back as
+			// java.sql.Date, as a customer's Oracle driver gave it (H2's Oracle mode reads the name DATE as
+			// TIMESTAMP(0))
 			if (MXServer.dbPlatform() != 2)
 			{
 				s.execute("set mode regular");
@@ -754,7 +755,7 @@ public class MaximoDD implements Serializable
 		{
 			case 3:
 				// SQL Server (cpc's host) keeps dates in datetime columns
-				return MXServer.dbPlatform() == 2 ? "timestamp" : "DAY_DATE";
+				return MXServer.dbPlatform() == 2 ? "timestamp" : "date";
 			case 4:
 				return "timestamp";
 			case 5:
