@@ -28,9 +28,16 @@ class PlusGPerTypeTest
 		MboRemote type = types.add();
 		type.setValue("pertypenum", "HOTWORK5");
 		types.save();
-		MboSetRemote certs = MXServer.getMXServer().getMboSet("PLUSGPRITEMCERT", user);
-		certs.add().setValue("plusgpertypeid", type.getUniqueIDValue());
-		certs.save();
+		MboSetRemote prs = MXServer.getMXServer().getMboSet("PR", user);
+		MboRemote pr = prs.add();
+		pr.setValue("prnum", "PR5");
+		pr.setValue("siteid", OilGasTestData.SITE);
+		MboRemote line = pr.getMboSet("PRLINE").add();
+		line.setValue("prlinenum", 1);
+		MboRemote cert = line.getMboSet("PLUSGPRITEMCERT").add();
+		cert.setValue("pertypenum", "HOTWORK5");
+		cert.setValue("pertypeid", type.getUniqueIDValue());
+		prs.save();
 
 		MXApplicationException e = assertThrows(MXApplicationException.class, type::delete);
 		assertEquals("plusgpertype#pertypeInUsePR", e.getErrorGroup() + "#" + e.getErrorKey());
