@@ -136,12 +136,10 @@ class PlusGWOClassesTest
 		type.setValue("materialcert", true);
 		types.save();
 		MboRemote item = OilGasTestData.once(user, "ITEM", "itemnum = 'GSK-WP'", "itemnum", "GSK-WP", "itemsetid", "SET1");
-		MboSetRemote itemCerts = MXServer.getMXServer().getMboSet("PLUSGITEMCERT", user);
-		MboRemote itemCert = itemCerts.add();
-		for (String[] v : new String[][] { { "itemnum", "GSK-WP" }, { "itemsetid", "SET1" }, { "itemid", item.getString("itemid") },
-				{ "pertypeid", type.getString("plusgpertypeid") }, { "pertypenum", "MILL-WP" } })
-			itemCert.setValue(v[0], v[1]);
-		itemCerts.save();
+		MboRemote itemCert = item.getMboSet("PLUSGITEMCERT").add();
+		itemCert.setValue("pertypenum", "MILL-WP");
+		itemCert.setValue("pertypeid", type.getString("plusgpertypeid"));
+		item.getThisMboSet().save();
 
 		MboRemote wo = saved(user, "WORKORDER");
 		MboRemote material = wo.getMboSet("WPMATERIAL").add();
