@@ -1142,6 +1142,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		MXTransaction t = getMXTransaction();
 		t.add(this);
+		// a related set's transaction is its owner's: the owners' sets are saved with it
+		for (MboRemote o = owner; o instanceof Mbo && ((MboSet) o.getThisMboSet()).getMXTransaction() == t; o = o.getThisMboSet().getOwner())
+			t.add(o.getThisMboSet());
 		t.save();
 	}
 

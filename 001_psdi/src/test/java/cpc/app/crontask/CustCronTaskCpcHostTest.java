@@ -92,6 +92,7 @@ class CustCronTaskCpcHostTest
 
 		// the last value stored at or before now; a tag without values gives no reading
 		assertEquals(List.of("FT-1|CDU-1|1250.50|50.50"), rows("select metername, location, reading, delta from locmeterreading"));
+		assertEquals(List.of("FT-1|1250.5", "FT-3|null"), rows("select metername, cast(newreading as double precision) from locationmeter where metername in ('FT-1', 'FT-3') order by metername"));
 	}
 
 	@Test
