@@ -14,6 +14,7 @@ import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.util.MXException;
 
 /** O&G service requests on the default host, the investigations raised from them and their analyses. */
 class PlusGSRTest
@@ -120,5 +121,21 @@ class PlusGSRTest
 		problem.getThisMboSet().save();
 		problem.setValue("plusgrcfaapp", false);
 		assertEquals("", problem.getString("plusgrcfaappby"));
+	}
+
+	@Test
+	void onlyAnObservationTemplateTakesASafetyObservationType() throws Exception
+	{
+		MboSetRemote templates = MXServer.getMXServer().getMboSet("TKTEMPLATE", OilGasTestData.user());
+		MboRemote observation = templates.add();
+		observation.setValue("templateid", "OBS-T");
+		observation.setValue("plusginctype", "OBSERVATION");
+		assertThrows(MXApplicationException.class, () -> templates.save());
+		observation.setValue("plusgsftyobstype", "UNSAFEACT");
+		MboRemote injury = templates.add();
+		injury.setValue("templateid", "INJ-T");
+		injury.setValue("plusginctype", "INJURY");
+		assertThrows(MXException.class, () -> injury.setValue("plusgsftyobstype", "UNSAFEACT"));
+		templates.save();
 	}
 }
