@@ -92,6 +92,10 @@ class PlusGLocationTest
 		loc.getThisMboSet().save();
 		assertEquals(loc.getUniqueIDValue(), mode.getLong("locationsid"));
 		assertEquals("PUMPS16", loc.getMboSet("PLUSGLOCFAILUREMODE").getMbo(0).getString("failurecode"));
+		MboSetRemote lists = MXServer.getMXServer().getMboSet("FAILURELIST", user);
+		lists.setWhere("failurecode = 'PUMPS16'");
+		MXApplicationException inUse = assertThrows(MXApplicationException.class, () -> lists.getMbo(0).delete());
+		assertEquals("plusgsystem#inUseByLocation", inUse.getErrorGroup() + "#" + inUse.getErrorKey());
 	}
 
 	@Test
