@@ -684,6 +684,7 @@ public class MaximoDD implements Serializable
 	/** The data dictionary's own table MAXATTRIBUTE (when the metadata names it): one row per attribute of each object. */
 	private void describeAttributes() throws SQLException
 	{
+		describeObjects();
 		if (!objects.containsKey("MAXATTRIBUTE"))
 			return;
 		try (Statement s = connection.createStatement();
@@ -701,6 +702,34 @@ public class MaximoDD implements Serializable
 					insert.setInt(5, mvi.isPersistent() ? 1 : 0);
 					insert.executeUpdate();
 				}
+		}
+	}
+
+	/** MAXOBJECT (when the metadata declares it) holds a row per object of the metadata: added unless one of its name is there. */
+	private void describeObjects() throws SQLException
+	{
+		MboSetInfo maxObject = objects.get("MAXOBJECT");
+		if (maxObject == null)
+			return;
+		try (PreparedStatement find = connection.prepareStatement("select count(*) from maxobject where objectname = ?");
+				PreparedStatement insert = connection.prepareStatement("insert into maxobject (" + maxObject.uniqueIDName
+						+ ", objectname, classname, persistent, servicename) values (next value for maxseq, ?, ?, ?, ?)"))
+		{
+			for (MboSetInfo info : objects.values())
+			{
+				find.setString(1, info.name);
+				try (ResultSet rs = find.executeQuery())
+				{
+					rs.next();
+					if (rs.getInt(1) > 0)
+						continue;
+				}
+				insert.setString(1, info.name);
+				insert.setString(2, info.mboSetClass);
+				insert.setInt(3, info.persistent ? 1 : 0);
+				insert.setString(4, info.serviceName);
+				insert.executeUpdate();
+			}
 		}
 	}
 
@@ -776,6 +805,9 @@ public class MaximoDD implements Serializable
 				return "clob";
 			case 18:
 				return "blob";
+			case 15:
+				// a CRYPTO value is stored encrypted with the server's cipher
+				return "varbinary";
 			default:
 				return "varchar";
 		}

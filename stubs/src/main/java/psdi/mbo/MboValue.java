@@ -79,6 +79,8 @@ public class MboValue implements MboConstants
 			currentValue.setValueNull();
 		else if (value instanceof Date)
 			currentValue.setValue(new Date(((Date) value).getTime()));
+		else if (value instanceof byte[] && info.getTypeAsInt() == 15)
+			currentValue.setValue(MaximoDD.server().getMXCipher().decData((byte[]) value));
 		else if (value instanceof byte[])
 			currentValue.setValue((byte[]) value);
 		else if (value instanceof Number && !info.isNumeric() && info.getTypeAsInt() != YORN_TYPE)
@@ -121,6 +123,8 @@ public class MboValue implements MboConstants
 				return currentValue.asDouble();
 			case 18:
 				return currentValue.asBytes();
+			case 15:
+				return MaximoDD.server().encData(currentValue.asString(), 15);
 			default:
 				return currentValue.asString();
 		}
