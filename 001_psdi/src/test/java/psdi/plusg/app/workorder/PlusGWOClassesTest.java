@@ -14,6 +14,7 @@ import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXAccessException;
 import psdi.util.MXApplicationException;
 
 /**
@@ -229,5 +230,27 @@ class PlusGWOClassesTest
 		MboRemote wo = saved(OilGasTestData.user(), "WORKORDER");
 		for (String attribute : new String[] { "plusgprocnum", "plusgshiftnum", "plusgdefectref", "plusgriskassessnum" })
 			assertThrows(MXApplicationException.class, () -> wo.setValue(attribute, "NO-SUCH"), attribute);
+	}
+
+	@Test
+	void aWorkOrderKeepsAReasonOnlyWhileItDeviatesFromSchedule() throws Exception
+	{
+		MboRemote wo = saved(OilGasTestData.user(), "WORKORDER");
+		wo.setValue("plusgscheddev", true);
+		wo.setValue("plusgreasonfordev", "Weather window missed");
+		wo.setValue("plusgscheddev", false);
+		assertTrue(wo.isNull("plusgreasonfordev"));
+		assertThrows(MXAccessException.class, () -> wo.setValue("plusgreasonfordev", "Crew late"));
+	}
+
+	@Test
+	void aWorkOrderNamesOnlyAKnownDefectKPI() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "KPIMAIN", "kpiname = 'WO-BACKLOG'", "kpiname", "WO-BACKLOG");
+		MboRemote wo = saved(user, "WORKORDER");
+		wo.setValue("plusgdefectkpi", "WO-BACKLOG");
+		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> wo.setValue("plusgdefectkpi", "NO-KPI"));
+		assertEquals("notvalid", refused.getErrorKey());
 	}
 }
