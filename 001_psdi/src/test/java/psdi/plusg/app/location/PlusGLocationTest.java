@@ -99,6 +99,20 @@ class PlusGLocationTest
 	}
 
 	@Test
+	void aMeasurePointOfAPolicyCannotBeDeleted() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote point = OilGasTestData.once(user, "MEASUREPOINT", "pointnum = 'PT16'", "pointnum", "PT16");
+		MboSetRemote policies = MXServer.getMXServer().getMboSet("PLUSGPOLICY", user);
+		MboRemote policy = policies.add();
+		policy.setValue("policynum", "POL16", 11L);
+		policy.setValue("measurepointid", point.getUniqueIDValue(), 11L);
+		policies.save();
+		MXApplicationException e = assertThrows(MXApplicationException.class, point::delete);
+		assertEquals("plusgsystem#inUseByPolicy", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();

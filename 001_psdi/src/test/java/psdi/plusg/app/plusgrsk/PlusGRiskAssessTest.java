@@ -46,6 +46,20 @@ class PlusGRiskAssessTest
 	}
 
 	@Test
+	void aHazardTakesOnlyAKnownPermitType() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'HOTWORK'", "pertypenum", "HOTWORK", "status", "ACTIVE");
+		MboSetRemote hazards = MXServer.getMXServer().getMboSet("HAZARD", user);
+		MboRemote hazard = hazards.add();
+		hazard.setValue("hazardid", "HCLEAK");
+		hazard.setValue("orgid", OilGasTestData.ORG, 11L);
+		hazard.setValue("plusgpertypenum", "HOTWORK");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> hazard.setValue("plusgpertypenum", "NOSUCH"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void anAssessmentUsedByAPermitStays() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
