@@ -18,9 +18,6 @@ class SKDPropertyMapTest
 	{
 		MXServer server = MXServer.getMXServer();
 		UserInfo user = server.getSystemUserInfo();
-		MboSetRemote objects = server.getMboSet("MAXOBJECT", user);
-		objects.add().setValue("objectname", "PROPMAPWO");
-		objects.save();
 		MboSetRemote maps = server.getMboSet("SKDPROPERTYMAP", user);
 		String[][] rows = { { "wopriority", "PRIORITY" }, { "estdur", "DURATION" } };
 		for (String[] row : rows)
@@ -29,7 +26,7 @@ class SKDPropertyMapTest
 			map.setValue("skdobjectname", "SKDACTIVITY");
 			map.setValue("propertyname", row[0]);
 			map.setValue("skdattributename", row[1]);
-			map.setValue("objectname", "PROPMAPWO");
+			map.setValue("objectname", "WORKORDER");
 		}
 		maps.save();
 
@@ -37,7 +34,7 @@ class SKDPropertyMapTest
 		again.setValue("skdobjectname", "SKDACTIVITY");
 		again.setValue("propertyname", "priority2");
 		again.setValue("skdattributename", "PRIORITY");
-		MXApplicationException e = assertThrows(MXApplicationException.class, () -> again.setValue("objectname", "PROPMAPWO"));
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> again.setValue("objectname", "WORKORDER"));
 		assertEquals("scheduler#propskdattrdupe", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 }
