@@ -138,4 +138,12 @@ class PlusGSRTest
 		assertThrows(MXException.class, () -> injury.setValue("plusgsftyobstype", "UNSAFEACT"));
 		templates.save();
 	}
+
+	@Test
+	void anIncidentRefusesAnUnknownProcedureRiskAssessmentItemOrPolicy() throws Exception
+	{
+		MboRemote incident = MXServer.getMXServer().getMboSet("INCIDENT", OilGasTestData.user()).add();
+		for (String attribute : new String[] { "plusgprocnum", "plusgriskassessnum", "plusgitemnum", "plusgpolicynum" })
+			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> incident.setValue(attribute, "NO-SUCH"), attribute).getErrorKey());
+	}
 }
