@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's appointment window of a book (APPTBKWINDOW).
+ * Stand-in for the maintenance host's appointment window of a book (APPTBKWINDOWS).
  */
 package com.ibm.tivoli.maximo.appt.app;
 
