@@ -253,4 +253,63 @@ class PlusGWOClassesTest
 		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> wo.setValue("plusgdefectkpi", "NO-KPI"));
 		assertEquals("notvalid", refused.getErrorKey());
 	}
+
+	@Test
+	void aWorkOrderTakesEachPermitTypeOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote type = OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'HOTWORK'", "pertypenum", "HOTWORK");
+		MboRemote wo = saved(user, "WORKORDER");
+		MboRemote permit = wo.getMboSet("PLUSGWOPERTYPE").add();
+		permit.setValue("plusgpertypeid", type.getString("plusgpertypeid"));
+		assertEquals("HOTWORK", permit.getString("pertypenum"));
+		MboRemote again = wo.getMboSet("PLUSGWOPERTYPE").add();
+		MXApplicationException refused = assertThrows(MXApplicationException.class,
+				() -> again.setValue("plusgpertypeid", type.getString("plusgpertypeid")));
+		assertEquals("alreadyAssociated", refused.getErrorKey());
+	}
+
+	@Test
+	void aWorkOrderNamesOnlyAKnownAuditAndClearsItsIdWithIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote audit = OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-PREP'", "auditnum", "AUD-PREP");
+		MboRemote wo = saved(user, "WORKORDER");
+		for (String attribute : new String[] { "plusgauditnum", "plusgprepaudnum" })
+			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> wo.setValue(attribute, "NO-AUDIT")).getErrorKey());
+		wo.setValue("plusgprepaudnum", "AUD-PREP");
+		wo.setValue("plusgprepaudid", audit.getString("plusgauditid"), 11L);
+		wo.setValueNull("plusgprepaudnum");
+		assertTrue(wo.isNull("plusgprepaudid"));
+	}
+
+	@Test
+	void aMOCDatesItsClosureReviewAndRefusesAnUnknownPM() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote moc = saved(user, "PLUSGMOC");
+		moc.setValue("plusgclosrevby", user.getPersonId());
+		assertFalse(moc.isNull("plusgclosrevdate"));
+		moc.setValueNull("plusgclosrevby");
+		assertTrue(moc.isNull("plusgclosrevdate"));
+		assertEquals("notValidPM", assertThrows(MXApplicationException.class, () -> moc.setValue("plusgpmnumref", "NO-PM")).getErrorKey());
+	}
+
+	@Test
+	void aMOCListRowIsActionedByAPersonOrAGroupAndEachListKeepsItsOwnRows() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSONGROUP", "persongroup = 'MECH'", "persongroup", "MECH");
+		MboRemote moc = saved(user, "PLUSGMOC");
+		MboRemote row = moc.getMboSet("PLUSGMOCPRELIST").add();
+		row.setValue("plusgstdactid", activeStandardAction(user, "MOC-PRE").getString("plusgstdactid"));
+		row.setValue("actionbygroup", "MECH");
+		row.setValue("actionby", user.getPersonId());
+		assertTrue(row.isNull("actionbygroup"));
+		moc.getThisMboSet().save();
+		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGMOC", user);
+		read.setWhere("wonum = '" + moc.getString("wonum") + "'");
+		assertEquals(1, read.getMbo(0).getMboSet("PLUSGMOCPRELIST").count());
+		assertTrue(read.getMbo(0).getMboSet("PLUSGMOCPOSTLIST").isEmpty());
+	}
 }
