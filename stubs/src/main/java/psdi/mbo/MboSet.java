@@ -957,7 +957,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public void deleteAndRemove(MboRemote mbo, long accessModifier) throws MXException, RemoteException
 	{
-		mbo.delete(accessModifier);
+		// a record not saved yet is dropped without its delete check (a sample read again replaces
+		// the rows made from the earlier one)
+		mbo.delete(mbo.toBeAdded() ? accessModifier | NOACCESSCHECK : accessModifier);
 		mboVec.remove(mbo);
 		if (!mbo.toBeAdded())
 			removed.add((Mbo) mbo);

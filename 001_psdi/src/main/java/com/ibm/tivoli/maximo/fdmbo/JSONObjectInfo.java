@@ -22,7 +22,8 @@ public class JSONObjectInfo {
    /**
     * @param objectName the object the records of this JSON object are
     * @param relationPropName the JSON property of the parent that holds it (null for the root)
-    * @param hPath its path from the root, the properties joined by "/" (empty for the root)
+    * @param hPath its path: "/" for the root, a child's its parent's path, "/" and its property (the map
+    *        cache finds a detail's parent by cutting its path at the last "/")
     * @param multiple whether the parent holds an array of them
     */
    public JSONObjectInfo(String objectName, String relationPropName, String hPath, boolean rootObject, boolean multiple) {

@@ -42,7 +42,7 @@ public class JSONAnalyzer {
       else if (collectionProp != null && ((JSONObject) data).get(collectionProp) instanceof JSONArray)
          rows = (JSONArray) ((JSONObject) data).get(collectionProp);
       String objectName = attributeName(resourceName);
-      JSONObjectInfo root = new JSONObjectInfo(objectName, null, "", true, rows != null);
+      JSONObjectInfo root = new JSONObjectInfo(objectName, null, "/", true, rows != null);
       if (rows == null)
          analyzeObject(root, (JSONObject) data, schema, dateFormatType, dateFormat);
       else
@@ -123,7 +123,7 @@ public class JSONAnalyzer {
    private JSONObjectInfo child(JSONObjectInfo parent, String key, boolean multiple) {
       JSONObjectInfo child = parent.getChildrenMap().get(key);
       if (child == null) {
-         String path = parent.getHPath().length() == 0 ? key : parent.getHPath() + "/" + key;
+         String path = parent.getHPath() + "/" + key;
          child = new JSONObjectInfo(parent.getObjectName() + "_" + attributeName(key), key, path, false, multiple);
          parent.getChildrenMap().put(key, child);
       }
