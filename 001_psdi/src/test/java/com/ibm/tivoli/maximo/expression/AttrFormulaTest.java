@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.expression;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
@@ -11,6 +12,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 class AttrFormulaTest
 {
@@ -40,5 +42,18 @@ class AttrFormulaTest
 		assertEquals(2, asset.getInt("agemonths"));
 		asset.setValue("installdate", new Date(server.getDate().getTime() - 95L * 86400000L));
 		assertEquals(3, asset.getInt("agemonths"));
+	}
+
+	@Test
+	void aFormulaIsRefusedOnAnObjectOrAttributeThatIsNotThere() throws Exception
+	{
+		MboSetRemote formulas = MXServer.getMXServer().getMboSet("ATTRFORMULA", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote formula = formulas.add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> formula.setValue("objectname", "NOSUCHASSET"));
+		assertEquals("InvalidObjectName", e.getErrorKey());
+		formula.setValue("objectname", "FORMULAASSET");
+		e = assertThrows(MXApplicationException.class, () -> formula.setValue("attributename", "NOSUCHMONTHS"));
+		assertEquals("InvalidAttributeName", e.getErrorKey());
+		formula.setValue("attributename", "AGEMONTHS");
 	}
 }
