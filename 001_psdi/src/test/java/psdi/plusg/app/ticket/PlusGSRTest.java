@@ -146,4 +146,101 @@ class PlusGSRTest
 		for (String attribute : new String[] { "plusgprocnum", "plusgriskassessnum", "plusgitemnum", "plusgpolicynum" })
 			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> incident.setValue(attribute, "NO-SUCH"), attribute).getErrorKey());
 	}
+
+	private static MboRemote incident(UserInfo user, String... values) throws Exception
+	{
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		for (String type : new String[] { "RELATEDTOTICKET", "ORIGINATOR", "ISLOCAL", "ISREGIONAL" })
+			OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'RELATETYPE|" + type + "'", "domainid", "RELATETYPE",
+					"maxvalue", type, "value", type, "valueid", "RELATETYPE|" + type);
+		MboRemote incident = incidents.add();
+		incident.setValue("siteid", OilGasTestData.SITE);
+		incident.setValue("orgid", OilGasTestData.ORG);
+		incident.setValue("description", "Gas release at separator V-2");
+		for (int i = 0; i < values.length; i += 2)
+			incident.setValue(values[i], values[i + 1]);
+		incidents.save();
+		MboSetRemote saved = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		saved.setWhere("ticketid = '" + incident.getString("ticketid") + "'");
+		return saved.getMbo(0);
+	}
+
+	@Test
+	void aLocalIncidentStaysLocalWhileAnotherRefersToIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote local = incident(user, "plusgislocal", "Y");
+		MboRemote plain = incident(user);
+		MboRemote linked = incident(user, "globalticketid", local.getString("ticketid"), "globalticketclass", "INCIDENT");
+		assertEquals(true, linked.getBoolean("plusgrelatetolocal"));
+		assertEquals("HasLocalReference", assertThrows(MXApplicationException.class, () -> local.setValue("plusgislocal", false)).getErrorKey());
+		assertEquals("HasRegionalReference", assertThrows(MXApplicationException.class, () -> local.setValue("plusgisregional", true)).getErrorKey());
+		MboRemote other = MXServer.getMXServer().getMboSet("INCIDENT", user).add();
+		other.setValue("globalticketid", plain.getString("ticketid"));
+		assertEquals("NotvalidTicket", assertThrows(MXApplicationException.class, () -> other.setValue("globalticketclass", "INCIDENT")).getErrorKey());
+		other.setValue("plusgglobalincident", true);
+		assertThrows(MXException.class, () -> other.setValue("isglobal", true));
+	}
+
+	@Test
+	void anIncidentIsReportedToAnActivePersonOrToANameOfItsOwn() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'RPTTO'", "personid", "RPTTO", "displayname", "Rhona Porter");
+		OilGasTestData.once(user, "PERSON", "personid = 'RPTOLD'", "personid", "RPTOLD", "displayname", "Otto Left", "status", "INACTIVE");
+		MboRemote byName = incident(user, "plusgreportedtoname", "Rhona Porter");
+		assertEquals("RPTTO", byName.getString("plusgreportedto"));
+		MboRemote outside = incident(user, "plusgreportedtoname", "Coastguard duty officer");
+		assertEquals("Coastguard duty officer", outside.getString("plusgreportedto"));
+		assertThrows(MXApplicationException.class, () -> outside.setValue("plusgreportedtoname", "Otto Left"));
+		assertThrows(MXApplicationException.class, () -> outside.setValue("plusgreportedtoid", "NOBODY"));
+	}
+
+	@Test
+	void anAcceptedNonconformanceNamesWhoAcceptedIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'NCACC'", "personid", "NCACC", "displayname", "Nina Accept");
+		MboRemote incident = MXServer.getMXServer().getMboSet("INCIDENT", user).add();
+		incident.setValue("siteid", OilGasTestData.SITE);
+		assertThrows(MXException.class, () -> incident.setValue("plusgnonconaccby", "NCACC"));
+		incident.setValue("plusgnonconaccept", true);
+		assertThrows(MXException.class, () -> incident.getThisMboSet().save());
+		incident.setValue("plusgnonconaccby", "NCACC");
+		incident.getThisMboSet().save();
+		incident.setValue("plusgnonconaccept", false);
+		assertEquals("", incident.getString("plusgnonconaccby"));
+	}
+
+	@Test
+	void anIncidentsRegulationIsKnownByItsIdAndNumberTogether() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote regulation = OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'PSR-TK'", "regulationid", "PSR-TK");
+		MboRemote incident = incident(user, "plusgregulationid", regulation.getString("plusgregulationid"), "plusgregulationnum", "PSR-TK");
+		incident.setValueNull("plusgregulationnum");
+		assertEquals("", incident.getString("plusgregulationid"));
+		assertThrows(MXApplicationException.class, () -> incident.setValue("plusgregulationnum", "PSR-TK"));
+	}
+
+	@Test
+	void anIncidentNamesEachPersonFromOutsideOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'INJ1'", "personid", "INJ1", "displayname", "Ian Jury");
+		MboRemote incident = incident(user);
+		MboSetRemote persons = incident.getMboSet("PLUSGINCPERSON");
+		MboRemote employee = persons.add();
+		employee.setValue("personid", "INJ1");
+		assertEquals("Ian Jury", employee.getString("name"));
+		MboRemote diver = persons.add();
+		diver.setValue("extperson", true);
+		diver.setValue("externalperson", "Bob Diver");
+		diver.setValue("name", "Bob Diver");
+		incident.getThisMboSet().save();
+		MboRemote again = persons.add();
+		again.setValue("extperson", true);
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> again.setValue("externalperson", "BOB DIVER")).getErrorKey());
+		assertThrows(MXApplicationException.class, () -> persons.add().setValue("personid", "NOBODY"));
+	}
 }
