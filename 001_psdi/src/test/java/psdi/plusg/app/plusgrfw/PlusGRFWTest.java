@@ -53,4 +53,16 @@ class PlusGRFWTest
 		MXApplicationException e = assertThrows(MXApplicationException.class, cfws::save);
 		assertEquals("plusgcfw#CFWExistsAtOrgLevel", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
+
+	@Test
+	void aRiskMatrixTakesEachAssetLocationPriorityOnce() throws Exception
+	{
+		MboSetRemote rfws = MXServer.getMXServer().getMboSet("PLUSGRFW", OilGasTestData.user());
+		MboRemote rfw = rfws.add();
+		rfw.setValue("rfwnum", "RFW-PRIO");
+		rfw.getMboSet("PLUSGMATRIXLIST").add().setValue("assetlocpriority", 1);
+		MboRemote again = rfw.getMboSet("PLUSGMATRIXLIST").add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> again.setValue("assetlocpriority", 1));
+		assertEquals("plusgrfw#DuplicateAssetLocPriority", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
 }

@@ -74,4 +74,25 @@ class PlusGRiskAssessTest
 		MXApplicationException e = assertThrows(MXApplicationException.class, assessment::delete);
 		assertEquals("plusgsystem#inUseByPermitToWork", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
+
+	@Test
+	void aConsequenceTakesEachLikelihoodOnceAndItsSeverityAndSequenceOnceInItsOrganisation() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote consequences = MXServer.getMXServer().getMboSet("PLUSGCONSQ", user);
+		MboRemote burn = consequences.add();
+		burn.setValue("consqnum", "BURN");
+		burn.setValue("orgid", OilGasTestData.ORG);
+		burn.setValue("severity", "MAJOR");
+		burn.setValue("displaysequence", 3);
+		burn.getMboSet("PLUSGRISKLIST").add().setValue("likelihood", "RARE");
+		MboRemote again = burn.getMboSet("PLUSGRISKLIST").add();
+		assertEquals("duplicateLikelihood", assertThrows(MXApplicationException.class, () -> again.setValue("likelihood", "RARE")).getErrorKey());
+		consequences.save();
+
+		MboRemote scald = MXServer.getMXServer().getMboSet("PLUSGCONSQ", user).add();
+		scald.setValue("orgid", OilGasTestData.ORG);
+		scald.setValue("severity", "MAJOR");
+		assertEquals("DuplicatedDisplaySequence", assertThrows(MXApplicationException.class, () -> scald.setValue("displaysequence", 3)).getErrorKey());
+	}
 }
