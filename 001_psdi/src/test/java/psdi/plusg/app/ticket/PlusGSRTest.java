@@ -243,4 +243,46 @@ class PlusGSRTest
 		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> again.setValue("externalperson", "BOB DIVER")).getErrorKey());
 		assertThrows(MXApplicationException.class, () -> persons.add().setValue("personid", "NOBODY"));
 	}
+
+	private static MboRemote solution(UserInfo user, String... values) throws Exception
+	{
+		MboSetRemote solutions = MXServer.getMXServer().getMboSet("SOLUTION", user);
+		MboRemote solution = solutions.add();
+		solution.setValue("description", "Spiral wound gaskets on the flanges");
+		for (int i = 0; i < values.length; i += 2)
+			solution.setValue(values[i], values[i + 1]);
+		solutions.save();
+		MboSetRemote saved = MXServer.getMXServer().getMboSet("SOLUTION", user);
+		saved.setWhere("solution = '" + solution.getString("solution") + "'");
+		return saved.getMbo(0);
+	}
+
+	@Test
+	void aGlobalSolutionStaysGlobalWhileALocalOneRefersToIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote global = solution(user, "plusgisglobalsoln", "Y");
+		solution(user, "plusgsolnref", global.getString("solution"));
+		assertEquals("HasGlobalReference", assertThrows(MXApplicationException.class, () -> global.setValue("plusgisglobalsoln", false)).getErrorKey());
+		MboRemote other = MXServer.getMXServer().getMboSet("SOLUTION", user).add();
+		assertThrows(MXApplicationException.class, () -> other.setValue("plusgsolnref", "NO-SUCH"));
+		other.setValue("plusgvalidfrom", "2026-06-01");
+		assertEquals("ValidFromBeforeExpiration", assertThrows(MXApplicationException.class, () -> other.setValue("plusgexpiresdate", "2026-01-01")).getErrorKey());
+	}
+
+	@Test
+	void aSolutionsApprovalIsDatedAndNamesWhoApproved() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'SOLAPPR'", "personid", "SOLAPPR", "displayname", "Sol Approver");
+		MboRemote solution = solution(user);
+		solution.setValue("plusgregionalapp", true);
+		assertFalse(solution.isNull("plusgregappdate"));
+		assertThrows(MXException.class, () -> solution.getThisMboSet().save());
+		solution.setValue("plusgappbyreg", "SOLAPPR");
+		solution.getThisMboSet().save();
+		solution.setValue("plusgregionalapp", false);
+		assertEquals("", solution.getString("plusgappbyreg"));
+		assertEquals("InvalidSolutionApproval", assertThrows(MXApplicationException.class, () -> ((psdi.plusg.app.solution.PlusGSolutionRemote) solution).applyOwner("NOBODY")).getErrorKey());
+	}
 }
