@@ -312,4 +312,70 @@ class PlusGWOClassesTest
 		assertEquals(1, read.getMbo(0).getMboSet("PLUSGMOCPRELIST").count());
 		assertTrue(read.getMbo(0).getMboSet("PLUSGMOCPOSTLIST").isEmpty());
 	}
+
+	@Test
+	void anActionTrackingSumsUpTheWorkOrdersOfItsAssetListByStatus() throws Exception
+	{
+		UserInfo system = OilGasTestData.user();
+		UserInfo user = new UserInfo(system.getUserName(), system.getPersonId(), OilGasTestData.SITE, OilGasTestData.ORG);
+		MboRemote seal = activeStandardAction(user, "ACT-SEAL");
+		MboRemote action = saved(user, "PLUSGACT");
+		for (String asset : new String[] { "P-701", "P-702" })
+		{
+			OilGasTestData.once(user, "ASSET", "assetnum = '" + asset + "'", "assetnum", asset, "siteid", OilGasTestData.SITE, "orgid", OilGasTestData.ORG);
+			MboRemote line = action.getMboSet("PLUSGWOASSET").add();
+			line.setValue("assetnum", asset);
+			line.setValue("plusgstdactid", seal.getString("plusgstdactid"));
+		}
+		action.getThisMboSet().save();
+		((PlusGWORemote) action).plusgGenerateWork(action.getMboSet("PLUSGWOASSET"));
+		action.getThisMboSet().save();
+		MboRemote generated = action.getMboSet("WORKORDER_WOASSET_ACTION").getMbo(0);
+		((StatefulMboRemote) generated).changeStatus("APPR", MXServer.getMXServer().getDate(), "");
+		generated.getThisMboSet().save();
+
+		((PlusGWORemote) action).plusgAddWOStatus();
+		MboSetRemote summary = action.getMboSet("PLUSGWOSTATUS");
+		assertEquals(2, summary.count());
+		for (int i = 0; i < 2; i++)
+			assertEquals("1 50", summary.getMbo(i).getString("wonumber") + " " + summary.getMbo(i).getString("percent").substring(0, 2));
+	}
+
+	@Test
+	void aBypassTakesOnlyTheListsThatItsStatusLetsUsersEdit() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote setting = OilGasTestData.once(user, "WPEDITSETTING", "orgid = 'EAGLENA' and status = 'WAPPR'", "orgid", OilGasTestData.ORG,
+				"status", "WAPPR", "plusgeditbypchkl", "0", "plusgeditbyprvac", "1");
+		try
+		{
+			MboRemote bypass = saved(user, "PLUSGBYPASS");
+			String gas = activeStandardAction(user, "BYP-EDIT").getString("plusgstdactid");
+			bypass.getMboSet("PLUSGBYPREVACT").add().setValue("plusgstdactid", gas);
+			bypass.getThisMboSet().save();
+			assertEquals(1, bypass.getMboSet("PLUSGBYPREVACT").count());
+			assertThrows(MXApplicationException.class, () -> bypass.getMboSet("PLUSGBYPSTDACT").add());
+		}
+		finally
+		{
+			setting.delete();
+			setting.getThisMboSet().save();
+		}
+	}
+
+	@Test
+	void theReviewActionsOfACancelledWorkOrderCannotChange() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote wo = saved(user, "WORKORDER");
+		MboRemote review = wo.getMboSet("PLUSGWOREVACT").add();
+		review.setValue("plusgstdactid", activeStandardAction(user, "WO-REV").getString("plusgstdactid"));
+		wo.getThisMboSet().save();
+		((StatefulMboRemote) wo).changeStatus("CAN", MXServer.getMXServer().getDate(), "");
+		wo.getThisMboSet().save();
+		MboSetRemote read = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		read.setWhere("wonum = '" + wo.getString("wonum") + "'");
+		MboRemote cancelled = read.getMbo(0).getMboSet("PLUSGWOREVACT").getMbo(0);
+		assertThrows(MXAccessException.class, () -> cancelled.setValue("comments", "Checked late"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.fdmbo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -9,11 +10,16 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.tivoli.maximo.fdmbo.map.JSONMapDetailInfo;
+import com.ibm.tivoli.maximo.fdmbo.map.JSONMapPropertyInfo;
+import com.ibm.tivoli.maximo.fdmbo.map.JSONMapperCache;
+import com.ibm.tivoli.maximo.fdmbo.map.JSONMapperCacheImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 class JSONResourceQueryTest
 {
@@ -78,5 +84,38 @@ class JSONResourceQueryTest
 		{
 			service.stop(0);
 		}
+	}
+
+	@Test
+	void aMapOfAJSONSampleLoadsIntoTheMapCacheWithItsPropertiesAndValues() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote maps = server.getMboSet("JSONMAPPING", server.getSystemUserInfo());
+		MboRemote map = maps.add();
+		map.setValue("mapname", "PUMPOUT");
+		map.setValue("maptype", "Business Object");
+		assertThrows(MXApplicationException.class, () -> map.setValue("objectname", "NOSUCHOBJECT"));
+		map.setValue("objectname", "ASSET");
+		map.setValue("jsondata", "{\"tag\":\"P-1\",\"label\":\"Export pump\"}");
+		maps.save();
+		MboRemote detail = map.getMboSet("JSONMAPDETAIL").getMbo(0);
+		MboSetRemote properties = detail.getMboSet("JSONMAPPROPS");
+		properties.add().setValue("propertyname", "tag");
+		properties.getMbo(0).setValue("attributename", "ASSETNUM");
+		MboRemote label = properties.add();
+		label.setValue("propertyname", "label");
+		label.setValue("attributename", "DESCRIPTION");
+		MboRemote value = label.getMboSet("JSONVALUESOUT").add();
+		value.setValue("condition", "STATUS");
+		value.setValue("value", "Spare pump");
+		maps.save();
+
+		JSONMapDetailInfo root = ((JSONMapperCacheImpl) JSONMapperCache.getInstance().getCache()).getMapInfo("PUMPOUT")
+				.getPrimaryMapDetailInfo();
+		assertEquals("Outbound", map.getString("direction"));
+		assertEquals(2, root.getProperties().size());
+		for (JSONMapPropertyInfo property : root.getProperties())
+			assertEquals(property.getPropertyName().equals("label") ? "attr$DESCRIPTION 1" : "attr$ASSETNUM 0",
+					property.getAttributeName() + " " + property.getPropertyValues().size());
 	}
 }
