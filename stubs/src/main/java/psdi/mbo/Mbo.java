@@ -766,7 +766,9 @@ public class Mbo implements MboRemote, MboConstants
 
 	public MboValueInfo getMboValueInfoStatic(String attributeName) throws MXException, RemoteException
 	{
-		return getMboValue(attributeName).getMboValueInfo();
+		// a dotted name: the attribute of the related record
+		MboValue mv = value(attributeName);
+		return (mv == null ? getMboValue(attributeName) : mv).getMboValueInfo();
 	}
 
 	public MboValueData getMboValueData(String attributeName) throws MXException, RemoteException

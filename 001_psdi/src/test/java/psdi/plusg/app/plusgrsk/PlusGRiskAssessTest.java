@@ -46,6 +46,45 @@ class PlusGRiskAssessTest
 	}
 
 	@Test
+	void aHazardTakesEachPrecautionOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote hazard = OilGasTestData.once(user, "HAZARD", "hazardid = 'H2S'", "hazardid", "H2S", "orgid", OilGasTestData.ORG);
+		MboRemote gasTest = OilGasTestData.once(user, "PRECAUTION", "precautionid = 'GASTEST'", "precautionid", "GASTEST", "orgid",
+				OilGasTestData.ORG);
+		MboRemote breathing = OilGasTestData.once(user, "PRECAUTION", "precautionid = 'BA'", "precautionid", "BA", "orgid",
+				OilGasTestData.ORG);
+		MboSetRemote assessments = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", user);
+		MboRemote row = assessment(assessments).getMboSet("PLUSGHAZRISK").add();
+		row.setValue("hazarduid", hazard.getUniqueIDValue());
+		row.setValue("hazardid", "H2S");
+		MboSetRemote precautions = row.getMboSet("PLUSGHAZRISKPREC");
+		for (MboRemote precaution : new MboRemote[] { gasTest, breathing })
+			precautions.add().setValue("precautionuid", precaution.getUniqueIDValue());
+		assessments.save();
+
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> precautions.add().setValue("precautionuid", gasTest.getUniqueIDValue()));
+		assertEquals("plusgrsk#precautionAlreadyExists", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anEnvironmentalHazardTakesOnlyEnvironmentalControls() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote hazard = OilGasTestData.once(user, "HAZARD", "hazardid = 'SPILL'", "hazardid", "SPILL", "orgid", OilGasTestData.ORG,
+				"envaspect", "1");
+		OilGasTestData.once(user, "PRECAUTION", "precautionid = 'BUND'", "precautionid", "BUND", "orgid", OilGasTestData.ORG,
+				"plusgenvctrl", "1");
+		OilGasTestData.once(user, "PRECAUTION", "precautionid = 'BA'", "precautionid", "BA", "orgid", OilGasTestData.ORG);
+		MboSetRemote precautions = hazard.getMboSet("$PRECAUTIONS", "HAZARDPREC", "hazardid = :hazardid and orgid = :orgid");
+		precautions.add().setValue("precautionid", "BUND");
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> precautions.add().setValue("precautionid", "BA"));
+		assertEquals("plusghaz#onlyEnvCtrlPrecautionAllowed", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aHazardTakesOnlyAKnownPermitType() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
