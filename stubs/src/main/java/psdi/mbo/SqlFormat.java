@@ -226,10 +226,10 @@ public class SqlFormat
 				|| w.equals("&INSERTSITE&") || w.equals("&INSERTORG&");
 	}
 
-	/** A quoted SQL text literal. */
+	/** The text with its quotes doubled, for a literal whose quotes the caller writes. */
 	public static String getSQLString(String value)
 	{
-		return quote(value);
+		return value.replace("'", "''");
 	}
 
 	static String quote(String value)

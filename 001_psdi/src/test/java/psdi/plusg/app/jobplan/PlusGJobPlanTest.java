@@ -45,6 +45,20 @@ class PlusGJobPlanTest
 	}
 
 	@Test
+	void aJobPlanTakesAPermitTypeOnce() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote type = OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'HOT17'", "pertypenum", "HOT17");
+		MboSetRemote plans = MXServer.getMXServer().getMboSet("JOBPLAN", user);
+		MboSetRemote planTypes = plans.add().getMboSet("PLUSGJPPERTYPE");
+		planTypes.add().setValue("plusgpertypeid", type.getUniqueIDValue());
+
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> planTypes.add().setValue("plusgpertypeid", type.getUniqueIDValue()));
+		assertEquals("plusgpertype#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aRouteOfAShiftLogOrAPermitCannotBeDeleted() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();

@@ -43,6 +43,24 @@ class PlusGPersonTest
 	}
 
 	@Test
+	void aPersonTakesAnAreaOnce() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote person = OilGasTestData.once(user, "PERSON", "personid = 'AREA18'", "personid", "AREA18");
+		MboSetRemote areas = person.getMboSet("$AREAS", "PLUSGPERSONAREAS", "personuid = :personuid");
+		MboSetRemote values = MXServer.getMXServer().getMboSet("ALNDOMAIN", user);
+		MboRemote north = values.add();
+		north.setValue("domainid", "PLUSGAREA");
+		north.setValue("value", "NORTH");
+		((PlusGPersonAreaSetRemote) areas).createArea(north);
+		areas.save();
+		assertEquals("INACTIVE", areas.getMbo(0).getString("status"));
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> ((PlusGPersonAreaSetRemote) areas).createArea(north));
+		assertEquals("plusgsystem#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void anAchievedCertificateIsValidOnlyAfterItWasAchieved() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
