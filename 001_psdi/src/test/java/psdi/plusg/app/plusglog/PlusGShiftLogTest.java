@@ -7,9 +7,11 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.server.MXServer;
+import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
 
 /** Shift logs (J7): a shift ends after it starts. */
@@ -27,5 +29,32 @@ class PlusGShiftLogTest
 		assertEquals("plusglog#invalidDate", e.getErrorGroup() + "#" + e.getErrorKey());
 		log.setValue("finishdate", new Date(1717308000000L));
 		log.compareDates();
+	}
+
+	@Test
+	void aShiftLogNamesAKnownLogBookAssetLocationWorkOrderAndRoute() throws Exception
+	{
+		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", OilGasTestData.user()).add();
+		for (String attribute : new String[] { "logbooknum", "assetnum", "location", "wonum", "route" })
+			assertThrows(MXApplicationException.class, () -> log.setValue(attribute, "NO-SUCH"), attribute);
+	}
+
+	@Test
+	void aShiftTakesEachLossAndEachTeamMemberOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'SHIFTOP'", "personid", "SHIFTOP", "displayname", "Shift Operator");
+		MboRemote loss = OilGasTestData.once(user, "PLUSGBENEFIT", "bennum = 'SHIFTLOSS'", "bennum", "SHIFTLOSS");
+		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
+		MboRemote log = logs.add();
+		log.setValue("shiftnum", "DAY9");
+		logs.save();
+		MboSetRemote impacts = log.getMboSet("PLUSGSHIFTIMPACT");
+		impacts.add().setValue("plusgbenefitid", loss.getString("plusgbenefitid"));
+		MboSetRemote team = log.getMboSet("PLUSGSHIFTTEAM");
+		team.add().setValue("personid", "SHIFTOP");
+		logs.save();
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> impacts.add().setValue("plusgbenefitid", loss.getString("plusgbenefitid"))).getErrorKey());
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> team.add().setValue("personid", "SHIFTOP")).getErrorKey());
 	}
 }
