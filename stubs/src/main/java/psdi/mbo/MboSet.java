@@ -1123,8 +1123,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	public MXTransaction getMXTransaction()
 	{
-		if (txn == null)
-			txn = owner instanceof Mbo ? ((MboSet) ((Mbo) owner).getThisMboSet()).getMXTransaction() : new MXTransaction();
+		if (txn == null && owner instanceof Mbo)
+			txn = ((MboSet) ((Mbo) owner).getThisMboSet()).getMXTransaction();
+		else if (txn == null)
+		{
+			// a set belongs to the transaction it starts: saving the transaction saves the set
+			txn = new MXTransaction();
+			txn.add(this);
+		}
 		return txn;
 	}
 
