@@ -378,4 +378,26 @@ class PlusGWOClassesTest
 		MboRemote cancelled = read.getMbo(0).getMboSet("PLUSGWOREVACT").getMbo(0);
 		assertThrows(MXAccessException.class, () -> cancelled.setValue("comments", "Checked late"));
 	}
+
+	@Test
+	void anOperationalActionAnswersAndCompletesTheMOCReviewActionItCameFrom() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote moc = saved(user, "PLUSGMOC");
+		moc.getMboSet("PLUSGMOCREVACT").add().setValue("plusgstdactid", activeStandardAction(user, "MOC-OPS").getString("plusgstdactid"));
+		moc.getThisMboSet().save();
+		MboSetRemote actions = MXServer.getMXServer().getMboSet("PLUSGOPERACTION", user);
+		actions.setWhere("origtable = 'PLUSGMOCREVACT' and recordid = " + moc.getString("workorderid"));
+		MboRemote action = actions.getMbo(0);
+		action.setValue("yes", true);
+		action.setValue("no", true);
+		action.setValue("completed", true);
+		assertFalse(action.getBoolean("yes"));
+		assertFalse(action.isNull("completeddate"));
+		actions.save();
+		MboSetRemote sources = MXServer.getMXServer().getMboSet("PLUSGMOCREVACT", user);
+		sources.setWhere("workorderid = " + moc.getString("workorderid"));
+		assertTrue(sources.getMbo(0).getBoolean("no"));
+		assertTrue(sources.getMbo(0).getBoolean("completed"));
+	}
 }
