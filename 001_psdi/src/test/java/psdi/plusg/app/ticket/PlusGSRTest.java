@@ -285,4 +285,28 @@ class PlusGSRTest
 		assertEquals("", solution.getString("plusgappbyreg"));
 		assertEquals("InvalidSolutionApproval", assertThrows(MXApplicationException.class, () -> ((psdi.plusg.app.solution.PlusGSolutionRemote) solution).applyOwner("NOBODY")).getErrorKey());
 	}
+
+	@Test
+	void anInvestigationNamesEachShiftLogOnceAndTheShiftLogNamesIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'RELATETYPE|RELATED'", "domainid", "RELATETYPE", "maxvalue", "RELATED",
+				"value", "RELATED", "valueid", "RELATETYPE|RELATED");
+		OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'TKCLASS|INVESTIGATION'", "domainid", "TKCLASS", "maxvalue", "INVESTIGATION",
+				"value", "INVESTIGATION", "valueid", "TKCLASS|INVESTIGATION");
+		MboRemote log = OilGasTestData.once(user, "PLUSGSHIFTLOG", "shiftnum = 'NIGHT-INV'", "shiftnum", "NIGHT-INV");
+		MboSetRemote problems = MXServer.getMXServer().getMboSet("PROBLEM", user);
+		MboRemote investigation = problems.add();
+		investigation.setValue("class", "INVESTIGATION");
+		investigation.setValue("description", "Trips on the night shift");
+		MboRemote link = investigation.getMboSet("PLUSGRELATEDLOG").add();
+		link.setValue("relatedrecid", log.getString("plusgshiftlogid"));
+		link.setValue("relatedrecnum", "NIGHT-INV");
+		problems.save();
+		MboRemote back = log.getMboSet("PLUSGRELATEDTICKET").getMbo(0);
+		assertEquals(investigation.getString("ticketid"), back.getString("relatedreckey"));
+		MboRemote again = investigation.getMboSet("PLUSGRELATEDLOG").add();
+		again.setValue("relatedrecid", log.getString("plusgshiftlogid"));
+		assertEquals("NoDupRelRecord", assertThrows(MXApplicationException.class, () -> again.setValue("relatedrecnum", "NIGHT-INV")).getErrorKey());
+	}
 }
