@@ -324,7 +324,8 @@ public class SqlFormat
 			if (columns && variable.indexOf('.') < 0 && mbo != null
 					&& ((Mbo) mbo).getMboSetInfo().getMboValueInfo(variable) != null)
 				return variable;
-			return literal(mbo, variable);
+			// without a record the variable stays, for the set whose where clause this becomes to bind
+			return mbo == null ? ":" + variable : literal(mbo, variable);
 		}
 		catch (RemoteException e)
 		{

@@ -16,6 +16,19 @@ import psdi.util.MXApplicationException;
 class PlusGRegulationTest
 {
 	@Test
+	void anAssetTakesARegulationOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'PUWER9'", "regulationid", "PUWER9", "orgid", OilGasTestData.ORG);
+		MboRemote asset = OilGasTestData.once(user, "ASSET", "assetnum = 'C9'", "assetnum", "C9", "siteid", OilGasTestData.SITE);
+		MboSetRemote regulations = asset.getMboSet("PLUSGASSETREG");
+		regulations.add().setValue("regulationid", "PUWER9");
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> regulations.add().setValue("regulationid", "PUWER9"));
+		assertEquals("plusgreg#regalreadyassocasset", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void anOrganisationMayNotTakeTheKeyOfASystemRegulation() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
