@@ -3,8 +3,11 @@ package psdi.plusg.app.plusgaudit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.Date;
+
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
@@ -32,5 +35,26 @@ class PlusGAuditTest
 		audits.save();
 		MXException e = assertThrows(MXException.class, () -> audit.changeStatus("INPRG", MXServer.getMXServer().getDate(), ""));
 		assertEquals("plusgsystem#invalidStatusChange", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aReauditIsValidOnlyUntilAfterItIsDue() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote audits = MXServer.getMXServer().getMboSet("PLUSGAUDIT", user);
+		MboRemote audit = audits.add();
+		audit.setValue("description", "Lifting audit");
+		MboSetRemote findings = audit.getMboSet("PLUSGAUDFIND");
+		findings.add();
+		MboRemote finding = findings.add();
+		finding.setValue("reauditreq", true);
+		finding.setValue("reauditreqdate", new Date(2000000000000L));
+		audits.save();
+		assertEquals(2, finding.getInt("findnum"));
+
+		MboSetRemote saved = MXServer.getMXServer().getMboSet("PLUSGAUDFIND", user);
+		saved.setWhere("plusgauditid = " + audit.getUniqueIDValue() + " and reauditreq = 1");
+		MXException e = assertThrows(MXException.class, () -> saved.getMbo(0).setValue("reauditreqvaldate", new Date(1900000000000L)));
+		assertEquals("plusgsystem#beforeComparedDate", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 }
