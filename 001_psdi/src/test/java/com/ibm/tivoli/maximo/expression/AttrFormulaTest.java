@@ -45,7 +45,7 @@ class AttrFormulaTest
 	}
 
 	@Test
-	void aFormulaIsRefusedOnAnObjectOrAttributeThatIsNotThere() throws Exception
+	void aFormulaIsRefusedOnAnObjectOrAttributeThatIsNotThereAndAConditionThatDoesNotParse() throws Exception
 	{
 		MboSetRemote formulas = MXServer.getMXServer().getMboSet("ATTRFORMULA", MXServer.getMXServer().getSystemUserInfo());
 		MboRemote formula = formulas.add();
@@ -55,5 +55,9 @@ class AttrFormulaTest
 		e = assertThrows(MXApplicationException.class, () -> formula.setValue("attributename", "NOSUCHMONTHS"));
 		assertEquals("InvalidAttributeName", e.getErrorKey());
 		formula.setValue("attributename", "AGEMONTHS");
+		MboRemote condition = formula.getMboSet("ATTRFORMULACOND").add();
+		e = assertThrows(MXApplicationException.class, () -> condition.setValue("condition", ":assetnum = = 'PUMP1'"));
+		assertEquals("badexpression", e.getErrorKey());
+		condition.setValue("condition", ":assetnum = 'PUMP1'");
 	}
 }
