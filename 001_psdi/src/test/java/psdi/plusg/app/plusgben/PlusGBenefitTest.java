@@ -39,4 +39,13 @@ class PlusGBenefitTest
 		MXApplicationException e = assertThrows(MXApplicationException.class, benefit::delete);
 		assertEquals("plusgben#BenefitNoDeleteActive", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
+
+	@Test
+	void aBenefitNamesOnlyAKnownKPIAndAnAssetTakenFromItsList() throws Exception
+	{
+		MboRemote benefit = MXServer.getMXServer().getMboSet("PLUSGBENEFIT", OilGasTestData.user()).add();
+		benefit.setValue("bennum", "BEN-KPI");
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> benefit.setValue("relatedkpi", "NO-KPI")).getErrorKey());
+		assertEquals("NotValidAsset", assertThrows(MXApplicationException.class, () -> benefit.setValue("assetnum", "P-101")).getErrorKey());
+	}
 }

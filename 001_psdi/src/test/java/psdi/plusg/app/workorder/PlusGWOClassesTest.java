@@ -400,4 +400,14 @@ class PlusGWOClassesTest
 		assertTrue(sources.getMbo(0).getBoolean("no"));
 		assertTrue(sources.getMbo(0).getBoolean("completed"));
 	}
+
+	@Test
+	void aReviewedImprovementNeedsItsReviewer() throws Exception
+	{
+		MboRemote improvement = saved(OilGasTestData.user(), "PLUSGIMPROVE");
+		improvement.setValue("plusgreviewed", true);
+		assertThrows(MXApplicationException.class, () -> improvement.getThisMboSet().save());
+		improvement.setValue("onbehalfofid", OilGasTestData.user().getPersonId());
+		improvement.getThisMboSet().save();
+	}
 }
