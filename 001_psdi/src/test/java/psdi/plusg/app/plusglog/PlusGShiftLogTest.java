@@ -57,4 +57,19 @@ class PlusGShiftLogTest
 		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> impacts.add().setValue("plusgbenefitid", loss.getString("plusgbenefitid"))).getErrorKey());
 		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> team.add().setValue("personid", "SHIFTOP")).getErrorKey());
 	}
+
+	@Test
+	void aShiftLogEntryIsCarriedOverOneWayOnly() throws Exception
+	{
+		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", OilGasTestData.user());
+		MboRemote log = logs.add();
+		log.setValue("shiftnum", "DAY10");
+		MboRemote entry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		entry.setValue("description", "Pump P-101 tripped, restart on the next shift");
+		entry.setValue("carryover", true);
+		assertEquals(true, entry.getBoolean("carryoverflag"));
+		assertEquals("DAY10", entry.getString("recordkey"));
+		assertThrows(psdi.util.MXException.class, () -> entry.setValue("carryoverdate", new Date()));
+		logs.save();
+	}
 }
