@@ -98,6 +98,26 @@ class PlusGPersonTest
 	}
 
 	@Test
+	void aPurchaseOrderLineTakesItsItemsCertificates() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote type = OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'MILL18'", "pertypenum", "MILL18");
+		MboRemote item = OilGasTestData.once(user, "ITEM", "itemnum = 'FLANGE18'", "itemnum", "FLANGE18", "itemsetid", "SET18");
+		MboRemote cert = item.getMboSet("PLUSGITEMCERT").add();
+		cert.setValue("pertypeid", type.getUniqueIDValue(), 11L);
+		cert.setValue("pertypenum", "MILL18", 11L);
+		item.getThisMboSet().save();
+
+		MboSetRemote pos = MXServer.getMXServer().getMboSet("PO", user);
+		MboRemote po = pos.add();
+		po.setValue("ponum", "PO18", 11L);
+		po.setValue("siteid", OilGasTestData.SITE, 11L);
+		MboRemote line = po.getMboSet("POLINE").add();
+		line.setValue("itemnum", "FLANGE18");
+		assertEquals("MILL18", line.getMboSet("PLUSGPOITEMCERT").getMbo(0).getString("pertypenum"));
+	}
+
+	@Test
 	void aKPIOfAPolicyCannotBeDeleted() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
