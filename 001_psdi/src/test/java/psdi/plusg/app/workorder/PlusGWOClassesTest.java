@@ -228,7 +228,7 @@ class PlusGWOClassesTest
 	void aWorkOrderRefusesUnknownProcedureShiftLogAndDefect() throws Exception
 	{
 		MboRemote wo = saved(OilGasTestData.user(), "WORKORDER");
-		for (String attribute : new String[] { "plusgprocnum", "plusgshiftnum", "plusgdefectref", "plusgriskassessnum" })
+		for (String attribute : new String[] { "plusgprocnum", "plusgshiftnum", "plusgdefectref", "plusgriskassessnum", "plusgbennum" })
 			assertThrows(MXApplicationException.class, () -> wo.setValue(attribute, "NO-SUCH"), attribute);
 	}
 
@@ -409,5 +409,26 @@ class PlusGWOClassesTest
 		assertThrows(MXApplicationException.class, () -> improvement.getThisMboSet().save());
 		improvement.setValue("onbehalfofid", OilGasTestData.user().getPersonId());
 		improvement.getThisMboSet().save();
+	}
+
+	@Test
+	void aMOCPreListTakesOnlyActiveActionsTimedBeforeTheStart() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote actions = MXServer.getMXServer().getMboSet("PLUSGSTDACT", user);
+		MboRemote pre = actions.add();
+		pre.setValue("stdactnum", "MOC-ISO");
+		pre.setValue("timing", "PRE START");
+		MboRemote post = actions.add();
+		post.setValue("stdactnum", "MOC-TEST");
+		post.setValue("timing", "POST START");
+		actions.save();
+		MboRemote row = saved(user, "PLUSGMOC").getMboSet("PLUSGMOCPRELIST").add();
+		assertEquals("stdactNotActive", assertThrows(MXApplicationException.class, () -> row.setValue("stdactnum", "MOC-ISO")).getErrorKey());
+		((StatefulMboRemote) pre).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		((StatefulMboRemote) post).changeStatus("ACTIVE", MXServer.getMXServer().getDate(), "");
+		actions.save();
+		row.setValue("stdactnum", "MOC-ISO");
+		assertEquals("stdactNotPre", assertThrows(MXApplicationException.class, () -> row.setValue("stdactnum", "MOC-TEST")).getErrorKey());
 	}
 }
