@@ -118,4 +118,30 @@ class JSONResourceQueryTest
 			assertEquals(property.getPropertyName().equals("label") ? "attr$DESCRIPTION 1" : "attr$ASSETNUM 0",
 					property.getAttributeName() + " " + property.getPropertyValues().size());
 	}
+
+	@Test
+	void aResourcesMergeMapsEachTargetAttributeOnceFromAKnownSource() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+		add(set, "resourcename", "EXTVALVE", "resourcetype", "REST", "sourceobject", "ASSET");
+		MboRemote resource = set.getMbo(0);
+		assertThrows(MXApplicationException.class, () -> resource.setValue("targetobject", "NOSUCHOBJECT"));
+		resource.setValue("targetobject", "LOCATIONS");
+		MboRemote merge = resource.getMboSet("JSONMERGEOBJECT").add();
+		assertEquals("ASSET LOCATIONS 10", merge.getString("sourceobject") + " " + merge.getString("targetobject") + " " + merge.getString("sequence"));
+		MboSetRemote attributes = merge.getMboSet("JSONMERGEATTRIBUTE");
+		add(attributes, "sourcetype", "ATTRIBUTE", "targetattribute", "DESCRIPTION", "sourceattribute", "DESCRIPTION");
+		MboRemote second = attributes.addAtEnd();
+		second.setValue("sourcetype", "ATTRIBUTE");
+		assertThrows(MXApplicationException.class, () -> second.setValue("targetattribute", "DESCRIPTION"));
+		second.setValue("targetattribute", "LOCATION");
+		assertThrows(MXApplicationException.class, () -> second.setValue("sourceattribute", "NOSUCHATTRIBUTE"));
+		second.setValue("sourceattribute", "ASSETNUM");
+		set.save();
+
+		MboSetRemote saved = server.getMboSet("JSONMERGEATTRIBUTE", server.getSystemUserInfo());
+		saved.setWhere("resourcename = 'EXTVALVE' and sequence = 10");
+		assertEquals(2, saved.count());
+	}
 }
