@@ -72,4 +72,27 @@ class PlusGShiftLogTest
 		assertThrows(psdi.util.MXException.class, () -> entry.setValue("carryoverdate", new Date()));
 		logs.save();
 	}
+
+	@Test
+	void aShiftLogTakesItsTemplatesTeamAndTheTemplateInUseStays() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'TMPLOP'", "personid", "TMPLOP", "displayname", "Template Operator");
+		MboSetRemote templates = MXServer.getMXServer().getMboSet("PLUSGSHLOGTEMPLATE", user);
+		MboRemote template = templates.add();
+		template.setValue("templatenum", "NIGHTS-T");
+		template.setValue("controlroom", "CCR");
+		template.getMboSet("PLUSGSHTEAMTEMPLATE").add().setValue("personid", "TMPLOP");
+		templates.save();
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class,
+				() -> template.getMboSet("PLUSGSHTEAMTEMPLATE").add().setValue("personid", "TMPLOP")).getErrorKey());
+		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
+		PlusGShiftLogRemote log = (PlusGShiftLogRemote) logs.add();
+		log.setValue("shiftnum", "NIGHT11");
+		log.applyTemplate(template);
+		logs.save();
+		assertEquals("CCR", log.getString("controlroom"));
+		assertEquals("TMPLOP", log.getMboSet("PLUSGSHIFTTEAM").getMbo(0).getString("personid"));
+		assertEquals("cannotDeleteTemplate", assertThrows(MXApplicationException.class, () -> template.delete()).getErrorKey());
+	}
 }
