@@ -113,6 +113,23 @@ class PlusGLocationTest
 	}
 
 	@Test
+	void aTemporaryAssetStaysOnlyUntilADateToCome() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", user);
+		MboRemote asset = assets.add();
+		asset.setValue("assetnum", "TEMP16");
+		asset.setValue("siteid", OilGasTestData.SITE, 11L);
+		asset.setValue("plusgistemp", true);
+		Date now = MXServer.getMXServer().getDate();
+		asset.setValue("plusgtempuntil", new Date(now.getTime() + 86400000L));
+
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> asset.setValue("plusgtempuntil", new Date(now.getTime() - 2 * 86400000L)));
+		assertEquals("plusgsystem#beforeCurrentDate", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
