@@ -431,4 +431,21 @@ class PlusGWOClassesTest
 		row.setValue("stdactnum", "MOC-ISO");
 		assertEquals("stdactNotPre", assertThrows(MXApplicationException.class, () -> row.setValue("stdactnum", "MOC-TEST")).getErrorKey());
 	}
+
+	@Test
+	void aCPReviewTakesItsDepartmentsDefaultPersonAndMailsThem() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSONGROUP", "persongroup = 'PIPING'", "persongroup", "PIPING");
+		OilGasTestData.once(user, "PERSONGROUPTEAM", "persongroup = 'PIPING'", "persongroup", "PIPING", "respparty", user.getPersonId(),
+				"resppartygroup", user.getPersonId(), "groupdefault", "1");
+		OilGasTestData.once(user, "EMAIL", "personid = '" + user.getPersonId() + "'", "personid", user.getPersonId(), "emailaddress", "piping@example.org");
+		MboRemote action = saved(user, "PLUSGACT");
+		MboRemote review = action.getMboSet("PLUSGCPREVIEW").add();
+		review.setValue("respdept", "PIPING");
+		review.setValue("sendto", true);
+		assertEquals(user.getPersonId(), review.getString("respperson"));
+		((PlusGWORemote) action).plusgAddRecipients((PlusGCPReviewSetRemote) action.getMboSet("PLUSGCPREVIEW"));
+		assertEquals("piping@example.org", ((PlusGWORemote) action).plusgGetRecipients());
+	}
 }
