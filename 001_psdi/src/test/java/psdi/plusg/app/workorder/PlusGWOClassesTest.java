@@ -448,4 +448,16 @@ class PlusGWOClassesTest
 		((PlusGWORemote) action).plusgAddRecipients((PlusGCPReviewSetRemote) action.getMboSet("PLUSGCPREVIEW"));
 		assertEquals("piping@example.org", ((PlusGWORemote) action).plusgGetRecipients());
 	}
+
+	@Test
+	void aBypassReviewerCannotAlsoApproveIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote bypass = saved(user, "PLUSGBYPASS");
+		bypass.getMboSet("PLUSGBYPREV").add().setValue("personid", user.getPersonId());
+		bypass.getThisMboSet().save();
+		MboRemote approver = bypass.getMboSet("PLUSGBYPAPPR").add();
+		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> approver.setValue("personid", user.getPersonId()));
+		assertEquals("alreadyAssociated", refused.getErrorKey());
+	}
 }
