@@ -54,6 +54,19 @@ class PlusGPermitWorkTest
 		assertEquals("plusgptw#approvalRequired", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 
+	@Test
+	void siteCheckIsSignedOffByItsCheckerOnly() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'SITECHK2'", "personid", "SITECHK2", "status", "ACTIVE");
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		PlusGPermitWorkRemote permit = draftPermit(permits);
+		permit.setValue("sitecheckedby", user.getPersonId());
+		permit.setValue("sitechecked", true);
+		assertEquals(false, permit.isNull("sitecheckeddate"));
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> permit.setValue("sitecheckedby", "SITECHK2"));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
 	/** The permit as a user opens it again after a status change: its child sets follow the new status. */
 	private static PlusGPermitWorkRemote reopened(PlusGPermitWorkRemote permit, String status) throws Exception
 	{
