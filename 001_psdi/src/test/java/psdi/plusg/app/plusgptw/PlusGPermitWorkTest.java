@@ -8,8 +8,11 @@ import java.util.Date;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -77,8 +80,8 @@ class PlusGPermitWorkTest
 		return (PlusGPermitWorkRemote) permits.getMbo(0);
 	}
 
-	@Test
-	void activationAcceptsEveryIssueAndAcceptance() throws Exception
+	/** A permit approved by the user's person, as a user opens it again. */
+	private static PlusGPermitWorkRemote approvedPermit() throws Exception
 	{
 		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
 		permit.getThisMboSet().save();
@@ -86,7 +89,49 @@ class PlusGPermitWorkTest
 		MboRemote approval = permit.getMboSet("PLUSGPERWORKAPPR").add();
 		approval.setValue("personid", user.getPersonId());
 		approval.setValue("approved", true);
-		permit = reopened(permit, "APPR");
+		return reopened(permit, "APPR");
+	}
+
+	/** The record chosen from the attribute's lookup, as a user picks it. */
+	private static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
+	{
+		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
+			if (field instanceof MAXTableDomain)
+				((MAXTableDomain) field).setValueFromLookup(chosen);
+	}
+
+	@Test
+	void aConditionForWorkIsTakenOncePerPermit() throws Exception
+	{
+		MboRemote condition = OilGasTestData.once(user, "PLUSGCFW", "cfwnum = 'SCAFFOLD'", "cfwnum", "SCAFFOLD", "usewithpermit", "1",
+				"orgid", OilGasTestData.ORG, "siteid", OilGasTestData.SITE);
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		pick(permit.getMboSet("PLUSGPERWORKCFW").add(), "cfwnum", condition);
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> pick(permit.getMboSet("PLUSGPERWORKCFW").add(), "cfwnum", condition));
+		assertEquals("plusgsystem#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void riskReviewLinesAreNumberedOnceAndSignedByAreaAuthorities() throws Exception
+	{
+		MboRemote authority = OilGasTestData.once(user, "PERSON", "personid = 'AREAAUTH'", "personid", "AREAAUTH", "plusgperareaauth", "1");
+		PlusGPermitWorkRemote permit = approvedPermit();
+		MboRemote review = permit.getMboSet("PLUSGPERWORKRSKREV").add();
+		review.setValue("revitem", 1);
+		MboSetRemote authorities = review.getList("hazverifauth");
+		authorities.setWhere("personid = 'AREAAUTH'");
+		pick(review, "hazverifauth", authorities.getMbo(0));
+		assertEquals(authority.getUniqueIDValue(), review.getLong("hazverifauthid"));
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> permit.getMboSet("PLUSGPERWORKRSKREV").add().setValue("revitem", 1));
+		assertEquals("plusgproc#existingLineNumber", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void activationAcceptsEveryIssueAndAcceptance() throws Exception
+	{
+		PlusGPermitWorkRemote permit = approvedPermit();
 		MboRemote issue = permit.getMboSet("PLUSGPERWORKISS").add();
 		issue.setValue("personid", user.getPersonId());
 		issue.setValue("issued", true);
