@@ -13,12 +13,13 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueListener;
+import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Permits to work (J1): approval and activation. */
+/** Permits to work (J1): approval and activation, gas tests, actions and counter-signatures. */
 class PlusGPermitWorkTest
 {
 	private static UserInfo user;
@@ -146,5 +147,95 @@ class PlusGPermitWorkTest
 		assertEquals("ACTIVE", permit.getString("status"));
 		assertEquals(1, permit.getMboSet("PLUSGPERWORKISS").getMbo(0).getInt("isaccepted"));
 		assertEquals(1, permit.getMboSet("PLUSGPERWORKACC").getMbo(0).getInt("isaccepted"));
+	}
+
+	@Test
+	void gasTestIsSignedOffByItsTesterOnly() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'GASTEST2'", "personid", "GASTEST2", "status", "ACTIVE");
+		OilGasTestData.once(user, "ITEM", "itemnum = 'DET-4GAS'", "itemnum", "DET-4GAS");
+		MboSetRemote tests = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user)).getMboSet("PLUSGPERWORKGASTEST");
+		MboRemote mine = tests.add();
+		mine.setValue("gastester", user.getPersonId());
+		mine.setValue("plusgitemnum", "DET-4GAS");
+		mine.setValue("oxygen", true);
+		mine.setValue("oxygenmeasvalue", 20.9);
+		mine.setValue("oxygen", false);
+		assertEquals(true, mine.isNull("oxygenmeasvalue"));
+		mine.setValue("gastested", true);
+		assertEquals(false, mine.isNull("signoffdate"));
+		MboRemote theirs = tests.add();
+		theirs.setValue("gastester", "GASTEST2");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> theirs.setValue("gastested", true));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+		e = assertThrows(MXApplicationException.class, () -> theirs.setValue("plusgitemnum", "NODETECTOR"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anActionIsCarriedOutByAPersonOrAGroupNotBoth() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'FITTER44'", "personid", "FITTER44", "status", "ACTIVE");
+		OilGasTestData.once(user, "PERSONGROUP", "persongroup = 'MECH44'", "persongroup", "MECH44");
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MboRemote standard = permit.getMboSet("PLUSGPERWORKSTDACT").add();
+		standard.setValue("actionby", "FITTER44");
+		standard.setValue("actionbygroup", "MECH44");
+		assertEquals(true, standard.isNull("actionby"));
+		MboRemote emergency = permit.getMboSet("PLUSGPERWORKEMGACT").add();
+		emergency.setValue("actionbygroup", "MECH44");
+		emergency.setValue("actionby", "FITTER44");
+		assertEquals(true, emergency.isNull("actionbygroup"));
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> emergency.setValue("actionby", "NOBODY44"));
+		assertEquals("person#InvalidPerson", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void actionsFromAGroupKeepTheGroupNumber() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote actions = server.getMboSet("PLUSGSTDACT", user);
+		MboRemote action = actions.add();
+		action.setValue("stdactnum", "PTWVENT44");
+		actions.save();
+		((StatefulMboRemote) action).changeStatus("ACTIVE", server.getDate(), "");
+		actions.save();
+		MboSetRemote groups = server.getMboSet("PLUSGSTDACTGRP", user);
+		MboRemote group = groups.add();
+		group.setValue("stdactgrpnum", "PTWPREP44");
+		group.getMboSet("PLUSGSTDACTINGRP").add().setValue("plusgstdactid", action.getUniqueIDValue());
+		groups.save();
+		((StatefulMboRemote) group).changeStatus("ACTIVE", server.getDate(), "");
+		groups.save();
+		PlusGPermitWorkRemote permit = draftPermit(server.getMboSet("PLUSGPERMITWORK", user));
+		permit.copyStandardActionGroup((int) group.getUniqueIDValue());
+		permit.copyEmergencyActionGroup((int) group.getUniqueIDValue());
+		permit.copyHazRevActionGroup((int) group.getUniqueIDValue());
+		permit.getThisMboSet().save();
+		MboSetRemote permits = server.getMboSet("PLUSGPERMITWORK", user);
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		for (String actionSet : new String[] { "PLUSGPERWORKSTDACT", "PLUSGPERWORKEMGACT", "PLUSGPERWORKHAZREV" })
+			assertEquals("PTWPREP44", permits.getMbo(0).getMboSet(actionSet).getMbo(0).getString("stdactgrpnum"));
+		MboRemote standard = permits.getMbo(0).getMboSet("PLUSGPERWORKSTDACT").getMbo(0);
+		assertThrows(MXApplicationException.class, () -> standard.setValue("stdactgrpnum", "NOGROUP44", 2L));
+	}
+
+	@Test
+	void counterSignatureIsGivenByItsSignatoryOnly() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'CNTSIGN2'", "personid", "CNTSIGN2", "status", "ACTIVE");
+		PlusGPermitWorkRemote permit = reopened(draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user)), "DRAFT");
+		MboRemote approval = permit.getMboSet("PLUSGPERWORKAPPR").add();
+		approval.setValue("personid", user.getPersonId());
+		approval.setValue("approved", true);
+		permit = reopened(permit, "APPR");
+		MboRemote mine = permit.getMboSet("PLUSGPERWORKCNTSIGN").add();
+		mine.setValue("personid", user.getPersonId());
+		mine.setValue("ctrsigned", true);
+		assertEquals(false, mine.isNull("signoffdate"));
+		MboRemote theirs = permit.getMboSet("PLUSGPERWORKCNTSIGN").add();
+		theirs.setValue("personid", "CNTSIGN2");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> theirs.setValue("ctrsigned", true));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 }
