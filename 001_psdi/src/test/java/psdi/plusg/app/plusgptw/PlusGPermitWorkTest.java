@@ -130,11 +130,29 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MboRemote review = permit.getMboSet("PLUSGPERWORKREV").add();
+		review.setValue("personid", "REVIEWER2");
+		permit.getThisMboSet().save();
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> permit.getMboSet("PLUSGPERWORKAPPR").add().setValue("personid", "REVIEWER2"));
+		assertEquals("plusgsystem#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
+		e = assertThrows(MXApplicationException.class, () -> review.setValue("reviewed", true));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void activationAcceptsEveryIssueAndAcceptance() throws Exception
 	{
+		OilGasTestData.once(user, "PHONE", "personid = '" + user.getPersonId() + "'", "personid", user.getPersonId(), "phonenum", "555 0100",
+				"isprimary", "1");
 		PlusGPermitWorkRemote permit = approvedPermit();
 		MboRemote issue = permit.getMboSet("PLUSGPERWORKISS").add();
 		issue.setValue("personid", user.getPersonId());
+		assertEquals("555 0100", issue.getString("issprimaryphone"));
 		issue.setValue("issued", true);
 		issue.setValue("startdate", new Date(System.currentTimeMillis() - 3600000L));
 		permit = reopened(permit, "ISSUED");
