@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the on-behalf-of id of a work order.
+ * Its value names a record of PERSON (by its personid).
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOOnBehalfOfID extends MAXTableDomain
 	public FldWOOnBehalfOfID(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("PERSON", "personid = :" + mbv.getAttributeName());
 	}
 }

@@ -460,4 +460,71 @@ class PlusGWOClassesTest
 		MXApplicationException refused = assertThrows(MXApplicationException.class, () -> approver.setValue("personid", user.getPersonId()));
 		assertEquals("alreadyAssociated", refused.getErrorKey());
 	}
+
+	@Test
+	void anActionTrackingSafetyMeetingNameFillsItsPersonsId() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'MTGLEAD'", "personid", "MTGLEAD", "displayname", "Meeting Lead");
+		MboRemote action = saved(user, "PLUSGACT");
+		action.setValue("plusgsafmtgagreedbyname", "Meeting Lead");
+		assertEquals("MTGLEAD", action.getString("plusgsafmtgagreedbyid"));
+		assertEquals("InvalidPerson", assertThrows(MXApplicationException.class, () -> action.setValue("plusgsafmtgenteredbyname", "No Such Person")).getErrorKey());
+	}
+
+	@Test
+	void aWorkOrderTakesEachStandardActionOnceUnlessItMayRepeat() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote once = activeStandardAction(user, "WO-GAS");
+		MboRemote repeat = activeStandardAction(user, "WO-ISO");
+		repeat.setValue("canrepeat", true);
+		repeat.getThisMboSet().save();
+		MboRemote wo = saved(user, "WORKORDER");
+		MboSetRemote actions = wo.getMboSet("PLUSGWOSTDACT");
+		for (MboRemote action : new MboRemote[] { once, repeat, repeat })
+			actions.add().setValue("plusgstdactid", action.getString("plusgstdactid"));
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> actions.add().setValue("plusgstdactid", once.getString("plusgstdactid"))).getErrorKey());
+	}
+
+	@Test
+	void aMOCRequestsReviewerClearedClearsTheReviewersContacts() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote request = saved(user, "PLUSGMOCREQUEST");
+		request.setValue("onbehalfofid", user.getPersonId());
+		request.setValue("plusgreviewerphone", "555-0101");
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> request.setValue("onbehalfofid", "NO-SUCH-PERSON")).getErrorKey());
+		request.setValueNull("onbehalfofid");
+		assertTrue(request.isNull("plusgreviewerphone"));
+	}
+
+	@Test
+	void aNewWorkOrderTakesEachRegulationOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'WO-REG-1'", "regulationid", "WO-REG-1", "orgid", OilGasTestData.ORG);
+		MboRemote wo = MXServer.getMXServer().getMboSet("WORKORDER", user).add();
+		MboSetRemote regulations = wo.getMboSet("PLUSGWOREG");
+		regulations.add().setValue("regulationid", "WO-REG-1");
+		assertEquals("regalreadyassocwo", assertThrows(MXApplicationException.class, () -> regulations.add().setValue("regulationid", "WO-REG-1")).getErrorKey());
+	}
+
+	@Test
+	void anImprovementsBenefitNamesATaskOnlyWhenTheImprovementHasTasks() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote improvement = saved(user, "PLUSGIMPROVE");
+		MboRemote benefit = improvement.getMboSet("PLUSGLISTIMPBEN").add();
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> benefit.setValue("taskid", 10)).getErrorKey());
+		MboSetRemote tasks = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote task = tasks.add();
+		task.setValue("siteid", benefit.getString("siteid"), 11L);
+		task.setValue("parent", improvement.getString("wonum"), 11L);
+		task.setValue("istask", true, 11L);
+		task.setValue("taskid", 10, 11L);
+		tasks.save();
+		benefit.setValue("taskid", 10);
+		assertEquals(1, benefit.getList("taskid").count());
+	}
 }
