@@ -130,6 +130,23 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void thePermitsLocationIsNoneOfItsFurtherLocationsAndItsRouteIsKnown() throws Exception
+	{
+		OilGasTestData.once(user, "LOCATIONS", "location = 'SEP-V2'", "location", "SEP-V2", "orgid", OilGasTestData.ORG,
+				"siteid", OilGasTestData.SITE);
+		MboRemote flare = OilGasTestData.once(user, "LOCATIONS", "location = 'FLARE-1'", "location", "FLARE-1", "orgid",
+				OilGasTestData.ORG, "siteid", OilGasTestData.SITE);
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		permit.setValue("location", "SEP-V2");
+		pick(permit.getMboSet("PLUSGPERWORKLOCS").add(), "location", flare);
+		permit.getThisMboSet().save();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> permit.setValue("location", "FLARE-1"));
+		assertEquals("plusgptw#alreadyAssociatedMultipleLocations", e.getErrorGroup() + "#" + e.getErrorKey());
+		e = assertThrows(MXApplicationException.class, () -> permit.setValue("route", "NO-ROUTE"));
+		assertEquals("plusgal#NotValidAssetList", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
