@@ -115,4 +115,30 @@ class PlusGJobPlanTest
 		route.setValue("plusgjpnum", "JPRT17");
 		assertEquals("JPRT17", route.getMboSet("ROUTE_STOP").add().getString("jpnum"));
 	}
+
+	@Test
+	void aJobPlanNamesOnlyAKnownAuditAndClearsItsIdWithIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote audit = OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-JP'", "auditnum", "AUD-JP");
+		MboRemote plan = MXServer.getMXServer().getMboSet("JOBPLAN", user).add();
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> plan.setValue("plusgauditnum", "NO-AUDIT")).getErrorKey());
+		plan.setValue("plusgauditnum", "AUD-JP");
+		plan.setValue("plusgauditid", audit.getString("plusgauditid"));
+		plan.setValueNull("plusgauditnum");
+		assertEquals(true, plan.isNull("plusgauditid"));
+	}
+
+	@Test
+	void aJobTaskNamesOnlyAKnownProcedureAndClearsItsIdWithIt() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote procedure = OilGasTestData.once(user, "PLUSGPROCEDURE", "procnum = 'PROC-JT'", "procnum", "PROC-JT");
+		MboRemote task = MXServer.getMXServer().getMboSet("JOBTASK", user).add();
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> task.setValue("plusgprocnum", "NO-PROC")).getErrorKey());
+		task.setValue("plusgprocnum", "PROC-JT");
+		task.setValue("plusgprocedureid", procedure.getString("plusgprocedureid"));
+		task.setValueNull("plusgprocnum");
+		assertEquals(true, task.isNull("plusgprocedureid"));
+	}
 }

@@ -13,6 +13,7 @@ import psdi.plusg.app.OilGasTestData;
 import psdi.server.MXServer;
 import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /** Shift logs (J7): a shift ends after it starts. */
 class PlusGShiftLogTest
@@ -94,5 +95,22 @@ class PlusGShiftLogTest
 		assertEquals("CCR", log.getString("controlroom"));
 		assertEquals("TMPLOP", log.getMboSet("PLUSGSHIFTTEAM").getMbo(0).getString("personid"));
 		assertEquals("cannotDeleteTemplate", assertThrows(MXApplicationException.class, () -> template.delete()).getErrorKey());
+	}
+
+	@Test
+	void aShiftLogAsksBeforeTakingALocationOtherThanItsAssetsAndNamesOnlyKnownIds() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "LOCATIONS", "location = 'LOG-PUMPS'", "location", "LOG-PUMPS", "siteid", OilGasTestData.SITE);
+		MboRemote deck = OilGasTestData.once(user, "LOCATIONS", "location = 'LOG-DECK'", "location", "LOG-DECK", "siteid", OilGasTestData.SITE);
+		OilGasTestData.once(user, "ASSET", "assetnum = 'LOG-P1'", "assetnum", "LOG-P1", "location", "LOG-PUMPS", "siteid", OilGasTestData.SITE);
+		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user).add();
+		log.setValue("siteid", OilGasTestData.SITE);
+		log.setValue("assetnum", "LOG-P1");
+		log.setValue("location", "LOG-DECK");
+		MXApplicationException asked = assertThrows(MXApplicationYesNoCancelException.class, () -> log.setValue("locationsid", deck.getString("locationsid")));
+		assertEquals("LocationChangeAssetMultiple", asked.getErrorKey());
+		for (String id : new String[] { "routesid", "workorderid" })
+			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> log.setValue(id, "987654"), id).getErrorKey());
 	}
 }
