@@ -20,6 +20,13 @@ public class Asset extends StatefulMbo implements AssetRemote
 		super(ms);
 	}
 
+	/** A new asset: the host's defaults, then its ASSETID from the host's sequence. */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		setValueFromSequence("assetid");
+	}
+
 	public String getStatusListName()
 	{
 		return "ASSETSTATUS";

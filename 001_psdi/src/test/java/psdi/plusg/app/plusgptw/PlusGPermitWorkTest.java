@@ -147,6 +147,19 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void thePermitsAssetIsKeptByItsIdAndBringsItsLocation() throws Exception
+	{
+		OilGasTestData.once(user, "LOCATIONS", "location = 'SEP-V2'", "location", "SEP-V2", "orgid", OilGasTestData.ORG,
+				"siteid", OilGasTestData.SITE);
+		MboRemote valve = OilGasTestData.once(user, "ASSET", "assetnum = 'PSV-201'", "assetnum", "PSV-201", "location", "SEP-V2",
+				"orgid", OilGasTestData.ORG, "siteid", OilGasTestData.SITE);
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		permit.setValue("assetnum", "PSV-201");
+		assertEquals(valve.getLong("assetid"), permit.getLong("assetid"));
+		assertEquals("SEP-V2", permit.getString("location"));
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
