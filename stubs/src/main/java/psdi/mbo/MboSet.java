@@ -485,9 +485,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 				if (uid instanceof Number && held.contains(((Number) uid).longValue()))
 					continue;
 				Mbo mbo = getMboInstance(this);
-				mbo.setUp(row);
-				// in its set while its fields initialise (a field's init may read the set's first record)
+				// in its set while its field classes are made and initialise (they may read the set's first record)
 				mboVec.add(mbo);
+				mbo.setUp(row);
 				mbo.initialize();
 			}
 		}
@@ -513,9 +513,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		for (Map.Entry<String, Object> e : row.entrySet())
 			values.put(e.getKey().toUpperCase(), e.getValue());
 		Mbo mbo = getMboInstance(this);
+		mboVec.add(mbo);
 		mbo.setUp(values);
 		mbo.initialize();
-		mboVec.add(mbo);
 		return mbo;
 	}
 
@@ -845,22 +845,22 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	private MboRemote addNew(int index) throws MXException, RemoteException
 	{
 		Mbo mbo = getMboInstance(this);
-		mbo.setUp(null);
-		mbo.setNew();
-		if (owner instanceof Mbo && relationWhere != null)
-			for (String term : relationWhere.split("(?i)\\s+and\\s+"))
-			{
-				Mbo parent = (Mbo) owner;
-				Matcher m = BINDING.matcher(term);
-				if (m.matches() && info.getMboValueInfo(m.group(1)) != null
-						&& parent.getMboSetInfo().getMboValueInfo(m.group(2)) != null && !parent.isNull(m.group(2)))
-					mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
-							NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			}
-		// in its set while it initialises (a field's init may read the set's first record); out again if refused
+		// in its set while its field classes are made and initialise (they may read the set's first record); out again if refused
 		addMbo(mbo, index);
 		try
 		{
+			mbo.setUp(null);
+			mbo.setNew();
+			if (owner instanceof Mbo && relationWhere != null)
+				for (String term : relationWhere.split("(?i)\\s+and\\s+"))
+				{
+					Mbo parent = (Mbo) owner;
+					Matcher m = BINDING.matcher(term);
+					if (m.matches() && info.getMboValueInfo(m.group(1)) != null
+							&& parent.getMboSetInfo().getMboValueInfo(m.group(2)) != null && !parent.isNull(m.group(2)))
+						mbo.getMboValue(m.group(1)).setValue(parent.getMboValue(m.group(2)).getCurrentValue(),
+								NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+				}
 			mbo.initialize();
 			mbo.add();
 			mbo.initFieldFlags();
@@ -1305,10 +1305,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return getMbo() == null ? getZombie().getMboValueData(attributeName) : current().getMboValueData(attributeName);
 	}
 
-	/** The list of the current record's attribute (its field class's getList). */
+	/**
+	 * The list of the current record's attribute (its field class's getList); with no current
+	 * record (an empty set), a record of the set that belongs to no set's records (getZombie) gives it.
+	 */
 	public MboSetRemote getList(String attributeName) throws MXException, RemoteException
 	{
-		return current().getList(attributeName);
+		Mbo mbo = (Mbo) getMbo();
+		return (mbo == null ? (Mbo) getZombie() : mbo).getList(attributeName);
 	}
 
 	/** count(), or with flag 16 the records not marked to be deleted. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's field class of the global ticket id.
+ * Stand-in for the maintenance host's field class of the global ticket id: the value names a
+ * ticket, and the list offers the global tickets (a subclass widens the list criteria).
  */
 package psdi.app.ticket;
 
@@ -11,5 +12,7 @@ public class FldTkGlobalTicketId extends MAXTableDomain
 	public FldTkGlobalTicketId(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("TICKET", "ticketid = :globalticketid");
+		setListCriteria("isglobal = :yes");
 	}
 }

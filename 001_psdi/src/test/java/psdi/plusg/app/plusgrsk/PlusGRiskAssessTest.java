@@ -69,6 +69,26 @@ class PlusGRiskAssessTest
 	}
 
 	@Test
+	void aChosenHazardBringsItsPrecautionsOfTheAssessmentsSite() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote hazard = OilGasTestData.once(user, "HAZARD", "hazardid = 'CONFINED'", "hazardid", "CONFINED", "orgid", OilGasTestData.ORG);
+		for (String[] precaution : new String[][] { { "VENT", OilGasTestData.SITE }, { "FARVENT", "OTHER" } })
+		{
+			OilGasTestData.once(user, "PRECAUTION", "precautionid = '" + precaution[0] + "'", "precautionid", precaution[0], "orgid",
+					OilGasTestData.ORG, "siteid", precaution[1]);
+			OilGasTestData.once(user, "HAZARDPREC", "precautionid = '" + precaution[0] + "'", "hazardid", "CONFINED", "precautionid",
+					precaution[0], "orgid", OilGasTestData.ORG);
+		}
+		MboRemote row = assessment(MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", user)).getMboSet("PLUSGHAZRISK").add();
+		row.setValue("hazarduid", hazard.getUniqueIDValue());
+
+		MboSetRemote precautions = row.getMboSet("PLUSGHAZRISKPREC");
+		assertEquals(1, precautions.count());
+		assertEquals("VENT", precautions.getMbo(0).getString("precautionid"));
+	}
+
+	@Test
 	void anEnvironmentalHazardTakesOnlyEnvironmentalControls() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();

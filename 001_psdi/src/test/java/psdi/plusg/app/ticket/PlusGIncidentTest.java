@@ -45,6 +45,26 @@ class PlusGIncidentTest
 	}
 
 	@Test
+	void anIncidentsGlobalTicketIsAGlobalRegionalOrLocalTicket() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote local = incident(user, "Gas alarm at the compressor", "plusgislocal", "Y");
+		MboRemote plain = incident(user, "Slip on the stairs");
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		((psdi.mbo.MboSet) incidents).setApp(PlusGFldTkGlobalTicketId.PLUSGINCIDENT);
+		MboRemote linked = incidents.add();
+		MboSetRemote list = linked.getList("globalticketid");
+		list.setWhere("ticketid in ('" + local.getString("ticketid") + "', '" + plain.getString("ticketid") + "')");
+		assertEquals(local.getString("ticketid"), list.getMbo(0).getString("ticketid"));
+		assertEquals(1, list.count());
+
+		linked.setValue("globalticketclass", "INCIDENT");
+		MXApplicationException e = assertThrows(MXApplicationException.class,
+				() -> linked.setValue("globalticketid", plain.getString("ticketid")));
+		assertEquals("ticket#NotvalidTicket", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aHumanFactorIsListedOnceForACategoryAndSubcategory() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();

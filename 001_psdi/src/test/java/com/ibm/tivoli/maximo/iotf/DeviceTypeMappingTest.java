@@ -45,4 +45,20 @@ class DeviceTypeMappingTest
 		names.sort(null);
 		assertEquals(Arrays.asList("d.flow.rate", "d.temp", "ts"), names);
 	}
+
+	@Test
+	void aMappingGroupedByALevelIsAggregatedAndOneWithoutGivesAllReadings() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote types = server.getMboSet("IOTFDEVICETYPECFG", server.getSystemUserInfo());
+		MboRemote type = types.add();
+		type.setValue("org", "GRPORG");
+		type.setValue("devicetype", "fan");
+		MboRemote mapping = type.getMboSet("IOTFDEVICETYPEMAP").add();
+		assertEquals(4, mapping.getList("grouplevel").count());
+		mapping.setValue("grouplevel", "HOUR");
+		assertEquals("AGGREGATED", mapping.getString("aggregatelevel"));
+		mapping.setValue("grouplevel", "");
+		assertEquals("ALLREADINGS", mapping.getString("aggregatelevel"));
+	}
 }

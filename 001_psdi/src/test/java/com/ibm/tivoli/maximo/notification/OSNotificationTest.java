@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.notification;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 /**
  * J37: a user subscribes to an object structure's event through the REST subscribe action; a
@@ -141,6 +143,20 @@ class OSNotificationTest
 		records.save();
 		assertEquals(1, notifications(), "a snoozed subscription is quiet");
 		assertEquals(mailsBefore + 1, MXServer.getSentEMail().size());
+	}
+
+	@Test
+	void aConditionAddedUnderAnEventNamesARelationshipOfTheStructuresObject() throws Exception
+	{
+		sql("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXNOTFREL', 'OSLC')");
+		sql("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values "
+				+ "(next value for maxseq, 'MXNOTFREL', 'NOTFTESTREC', 1)");
+		MboRemote event = add(server.getMboSet("OSEVENT", system), "eventname", "RELCHECK", "intobjectname", "MXNOTFREL");
+		MboRemote condition = event.getMboSet("OSEVENTCONDITION").add();
+		assertEquals("NOTFTESTREC", condition.getString("objectname"));
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> condition.setValue("relation", "NOSUCHREL"));
+		assertEquals("iface#InvalidRelationshipName", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 
 	private int notifications() throws Exception

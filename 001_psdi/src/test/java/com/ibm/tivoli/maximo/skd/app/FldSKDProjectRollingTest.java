@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
@@ -22,5 +23,39 @@ class FldSKDProjectRollingTest
 		assertThrows(MXApplicationException.class, () -> project.setValue("frequency", ""));
 		project.setValue("rolling", false);
 		assertEquals("", project.getString("schedule"));
+	}
+
+	@Test
+	void aScenarioGivenAScheduleRunsRecurringAndShowsTheSchedulesText() throws Exception
+	{
+		MboSetRemote domain = MXServer.getMXServer().getMboSet("ALNDOMAIN", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote selected = domain.add();
+		selected.setValue("domainid", "REPORTSCHDISP");
+		selected.setValue("value", "SELECTED");
+		selected.setValue("description", "On the chosen schedule");
+		domain.save();
+		MboRemote project = MXServer.getMXServer().getMboSet("SKDPROJECT", MXServer.getMXServer().getSystemUserInfo()).add();
+		project.setValue("name", "WEEKPLAN");
+		MboRemote scenario = project.getMboSet("PROJECTSCENARIO").add();
+		scenario.setValue("schedule", "1w,*,0,0,*,*,*,*,*,*");
+		assertEquals("RECURRING", scenario.getString("scheduletype"));
+		assertEquals("On the chosen schedule", scenario.getString("scheduledisp"));
+	}
+
+	@Test
+	void aLocationProjectsActivityQueriesFollowItsSystem() throws Exception
+	{
+		MboSetRemote systems = MXServer.getMXServer().getMboSet("LOCSYSTEM", MXServer.getMXServer().getSystemUserInfo());
+		systems.add().setValue("systemid", "STEAM");
+		systems.save();
+		MboRemote project = MXServer.getMXServer().getMboSet("SKDPROJECT", MXServer.getMXServer().getSystemUserInfo()).add();
+		project.setValue("name", "LOCPLAN");
+		project.setValue("projecttype", "LOCSCHD");
+		MboRemote query = project.getMboSet("SKDACTQUERY").add();
+		query.setValue("whereclause", "location in (select location from lochierarchy where systemid = 'PRIMARY')");
+
+		project.setValue("systemid", "STEAM");
+		assertEquals("location in (select location from lochierarchy where systemid = 'STEAM')", query.getString("whereclause"));
+		assertThrows(MXApplicationException.class, () -> project.setValue("systemid", "NOSUCH"));
 	}
 }
