@@ -149,4 +149,19 @@ class PlusGLocationTest
 		assertEquals("GAS16", operational.getString("stdactnum"));
 		assertEquals("TANK16", operational.getString("recnum"));
 	}
+
+	@Test
+	void aLocationsCertificateIsValidUntilAfterItWasAcquiredAndItsReplacementCostIsNotNegative() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote location = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT16'", "location", "CERT16", "siteid", OilGasTestData.SITE);
+		MboRemote certificate = location.getMboSet("PLUSGLOCCERT").add();
+		certificate.setValue("certacqu", true);
+		certificate.setValue("certacqudate", new Date(MXServer.getMXServer().getDate().getTime() + 10 * 86400000L));
+		location.getThisMboSet().save();
+		MboRemote saved = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT16'").getMboSet("PLUSGLOCCERT").getMbo(0);
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> saved.setValue("certacquvaldate", new Date(MXServer.getMXServer().getDate().getTime() + 5 * 86400000L)));
+		assertEquals("beforeComparedDate", e.getErrorKey());
+		assertEquals("notNegative", assertThrows(MXApplicationException.class, () -> location.setValue("plusgreplacecost", -1)).getErrorKey());
+	}
 }

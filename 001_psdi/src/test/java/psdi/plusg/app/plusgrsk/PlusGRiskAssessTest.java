@@ -154,4 +154,21 @@ class PlusGRiskAssessTest
 		scald.setValue("severity", "MAJOR");
 		assertEquals("DuplicatedDisplaySequence", assertThrows(MXApplicationException.class, () -> scald.setValue("displaysequence", 3)).getErrorKey());
 	}
+
+	@Test
+	void aHazardNamesOnlyAKnownAssessmentAndProcedureAndClearsTheirIdsWithThem() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote assessment = OilGasTestData.once(user, "PLUSGRISKASSESS", "riskassessnum = 'RA-HZ'", "riskassessnum", "RA-HZ");
+		OilGasTestData.once(user, "PLUSGPROCEDURE", "procnum = 'PROC-HZ'", "procnum", "PROC-HZ");
+		MboRemote hazard = MXServer.getMXServer().getMboSet("HAZARD", user).add();
+		hazard.setValue("orgid", OilGasTestData.ORG, 11L);
+		for (String attribute : new String[] { "plusgriskassessnum", "plusgprocnum" })
+			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> hazard.setValue(attribute, "NOSUCH"), attribute).getErrorKey());
+		hazard.setValue("plusgprocnum", "PROC-HZ");
+		hazard.setValue("plusgriskassessnum", "RA-HZ");
+		hazard.setValue("plusgriskassessid", assessment.getString("plusgriskassessid"));
+		hazard.setValueNull("plusgriskassessnum");
+		assertEquals(true, hazard.isNull("plusgriskassessid"));
+	}
 }

@@ -1,6 +1,7 @@
 package psdi.plusg.app.workorder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -60,5 +61,20 @@ class PlusGWOTest
 		assertEquals("HOTWORK13", permits.getMbo(0).getString("pertypenum"));
 		MXApplicationException created = ((MboSet) woTypes).getWarnings()[0];
 		assertEquals("plusgsystem#ptwCreatedByWO", created.getErrorGroup() + "#" + created.getErrorKey());
+	}
+
+	@Test
+	void aWorkOrdersFailureMechanismIsACodeAndAChangeClearsItsSubDivision() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		for (String code : new String[] { "41", "42" })
+			OilGasTestData.once(user, "NUMERICDOMAIN", "domainid = 'PLUSGFAILMECHCODE' and value = " + code, "domainid", "PLUSGFAILMECHCODE", "value", code);
+		OilGasTestData.once(user, "ALNDOMAIN", "domainid = 'PLUSGFAILMESUBCODE' and value = '411'", "domainid", "PLUSGFAILMESUBCODE", "value", "411");
+		MboRemote wo = MXServer.getMXServer().getMboSet("WORKORDER", user).add();
+		wo.setValue("plusgfailmech", 41);
+		wo.setValue("plusgfailsubdiv", "411");
+		wo.setValue("plusgfailmech", 42);
+		assertTrue(wo.isNull("plusgfailsubdiv"));
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> wo.setValue("plusgfailmech", 49)).getErrorKey());
 	}
 }
