@@ -160,6 +160,32 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void aTaskBringsItsWorkOrderAndAWorkOrderWhoseStartHasPassedIsRefused() throws Exception
+	{
+		MboSetRemote workOrders = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote overdue = workOrders.add();
+		overdue.setValue("siteid", OilGasTestData.SITE);
+		overdue.setValue("orgid", OilGasTestData.ORG);
+		overdue.setValue("targstartdate", new Date(System.currentTimeMillis() - 86400000L), 11L);
+		workOrders.save();
+		MboSetRemote tasks = MXServer.getMXServer().getMboSet("WOACTIVITY", user);
+		MboRemote task = tasks.add();
+		task.setValue("siteid", OilGasTestData.SITE);
+		task.setValue("orgid", OilGasTestData.ORG);
+		task.setValue("parent", overdue.getString("wonum"), 11L);
+		tasks.save();
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		pick(permit, "wotasknum", task);
+		assertEquals(overdue.getString("wonum"), permit.getString("wonum"));
+		assertEquals(overdue.getUniqueIDValue(), permit.getLong("workorderid"));
+
+		PlusGPermitWorkRemote other = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		other.getString("wonum"); // as its screen shows it
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> pick(other, "wonum", overdue));
+		assertEquals("plusgsystem#beforeCurrentDate", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
