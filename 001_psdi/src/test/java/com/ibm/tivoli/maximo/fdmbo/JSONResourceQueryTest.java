@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.tivoli.maximo.fdmbo.app.createres.JSONProcessNPMbo;
 import com.ibm.tivoli.maximo.fdmbo.map.JSONMapDetailInfo;
 import com.ibm.tivoli.maximo.fdmbo.map.JSONMapPropertyInfo;
 import com.ibm.tivoli.maximo.fdmbo.map.JSONMapperCache;
@@ -143,5 +144,23 @@ class JSONResourceQueryTest
 		MboSetRemote saved = server.getMboSet("JSONMERGEATTRIBUTE", server.getSystemUserInfo());
 		saved.setWhere("resourcename = 'EXTVALVE' and sequence = 10");
 		assertEquals(2, saved.count());
+	}
+
+	@Test
+	void aPropertyOfASampleTakesTheLengthAndScaleOfItsType() throws Exception
+	{
+		MboSetRemote process = MXServer.getMXServer().getMboSet("JSONPROCESSNP", MXServer.getMXServer().getSystemUserInfo());
+		JSONProcessNPMbo resource = (JSONProcessNPMbo) process.add();
+		resource.setValue("resourcename", "GAUGES");
+		resource.setValue("resourcetype", "REST");
+		resource.fill("{\"reading\":3}".getBytes(StandardCharsets.UTF_8));
+		MboRemote reading = resource.getMboSet("JSONOBJECTMAP").getMbo(0).getMboSet("JSONATTRIBUTEMAP").getMbo(0);
+		assertEquals("INTEGER", reading.getString("maxtype"));
+		assertEquals(12, reading.getInt("length"));
+
+		reading.setValue("maxtype", "DECIMAL");
+		assertEquals(10, reading.getInt("length"));
+		assertEquals(2, reading.getInt("scale"));
+		assertThrows(MXApplicationException.class, () -> reading.setValue("maxtype", "TEXT"));
 	}
 }
