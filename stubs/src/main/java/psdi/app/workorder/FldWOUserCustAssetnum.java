@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maintenance host's field class of the user/customer asset of a work order.
+ * Stand-in for the maintenance host's field class of the user/customer asset of a work order:
+ * the value must be a record of ASSET at the record's site (as FldWOAssetnum).
  */
 package psdi.app.workorder;
 
@@ -11,5 +12,6 @@ public class FldWOUserCustAssetnum extends MAXTableDomain
 	public FldWOUserCustAssetnum(MboValue mbv)
 	{
 		super(mbv);
+		setRelationship("ASSET", "assetnum = :" + mbv.getAttributeName() + " and siteid = :siteid");
 	}
 }

@@ -527,4 +527,19 @@ class PlusGWOClassesTest
 		benefit.setValue("taskid", 10);
 		assertEquals(1, benefit.getList("taskid").count());
 	}
+
+	@Test
+	void anActivityAtALocationTakesItsCriticalityAndRegulations() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'ACT-REG'", "regulationid", "ACT-REG", "orgid", OilGasTestData.ORG);
+		MboRemote location = OilGasTestData.once(user, "LOCATIONS", "location = 'ACT-LOC'", "location", "ACT-LOC", "siteid", OilGasTestData.SITE, "plusgsafetycrit", "1");
+		location.getMboSet("PLUSGLOCREG").add().setValue("regulationid", "ACT-REG");
+		location.getThisMboSet().save();
+		MboRemote activity = saved(user, "WORKORDER").getMboSet("WOACTIVITY").add();
+		activity.setValue("siteid", OilGasTestData.SITE, 11L);
+		activity.setValue("location", "ACT-LOC");
+		assertTrue(activity.getBoolean("plusgsafetycrit"));
+		assertEquals("ACT-REG", activity.getMboSet("PLUSGWOREG").getMbo(0).getString("regulationid"));
+	}
 }
