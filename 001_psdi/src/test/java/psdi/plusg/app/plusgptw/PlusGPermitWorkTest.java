@@ -186,6 +186,29 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void aTagOutBringsItsLocksOncePerPermitAndAPassingValveIsRefused() throws Exception
+	{
+		String org = OilGasTestData.ORG, site = OilGasTestData.SITE;
+		OilGasTestData.once(user, "LOCATIONS", "location = 'V-101'", "location", "V-101", "orgid", org, "siteid", site);
+		MboRemote passingValve = OilGasTestData.once(user, "LOCATIONS", "location = 'PV-7'", "location", "PV-7", "orgid", org,
+				"siteid", site, "plusgispassvalve", "1");
+		MboRemote tagOut = OilGasTestData.once(user, "TAGOUT", "tagoutid = 'T-1'", "tagoutid", "T-1", "orgid", org, "siteid", site,
+				"location", "V-101", "plusgactive", "1");
+		OilGasTestData.once(user, "LOCKOUT", "lockoutid = 'L2'", "lockoutid", "L2", "siteid", site);
+		OilGasTestData.once(user, "TAGLOCK", "tagoutid = 'T-1'", "tagoutid", "T-1", "lockoutid", "L2", "siteid", site, "location", "V-101");
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MboRemote line = permit.getMboSet("PLUSGPTWLCKTG").add();
+		line.getString("tagout"); // as its screen shows it
+		pick(line, "tagout", tagOut);
+		assertEquals("V-101", line.getMboSet("PLUSGPTWLCKTGOP").getMbo(0).getString("location"));
+		MboRemote again = permit.getMboSet("PLUSGPTWLCKTG").add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> pick(again, "tagout", tagOut));
+		assertEquals("plusgsystem#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
+		e = assertThrows(MXApplicationException.class, () -> pick(again, "location", passingValve));
+		assertEquals("plusgptw#cannotAddPassValve", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
