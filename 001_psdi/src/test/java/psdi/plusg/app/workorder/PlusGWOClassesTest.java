@@ -542,4 +542,21 @@ class PlusGWOClassesTest
 		assertTrue(activity.getBoolean("plusgsafetycrit"));
 		assertEquals("ACT-REG", activity.getMboSet("PLUSGWOREG").getMbo(0).getString("regulationid"));
 	}
+
+	@Test
+	void anActionTrackingLineTakesAKnownMasterPMOnlyWithAnAssetOrLocation() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "MASTERPM", "masterpmnum = 'MPM-ACT'", "masterpmnum", "MPM-ACT");
+		OilGasTestData.once(user, "ASSET", "assetnum = 'MPM-P1'", "assetnum", "MPM-P1", "siteid", OilGasTestData.SITE);
+		MboSetRemote lines = saved(user, "PLUSGACT").getMboSet("PLUSGWOASSET");
+		MboRemote described = lines.add();
+		described.setValue("description", "Check the spares");
+		assertEquals("masterPMNotAllowed", assertThrows(MXApplicationException.class, () -> described.setValue("masterpmnum", "MPM-ACT")).getErrorKey());
+		MboRemote line = lines.add();
+		line.setValue("assetnum", "MPM-P1");
+		assertEquals("notValidMasterPM", assertThrows(MXApplicationException.class, () -> line.setValue("masterpmnum", "MPM-NONE")).getErrorKey());
+		line.setValue("masterpmnum", "MPM-ACT");
+		assertThrows(MXAccessException.class, () -> line.setValue("pmnum", "PM-1"));
+	}
 }
