@@ -559,4 +559,27 @@ class PlusGWOClassesTest
 		line.setValue("masterpmnum", "MPM-ACT");
 		assertThrows(MXAccessException.class, () -> line.setValue("pmnum", "PM-1"));
 	}
+
+	@Test
+	void anImprovementsDefectDensityIsItsLocationsDefectsOfTheYearPerReplacementCost() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "MAXVARS", "varname = 'PLUSGDDENSCONST'", "varname", "PLUSGDDENSCONST", "varvalue", "1000");
+		OilGasTestData.once(user, "LOCATIONS", "location = 'DENS-LOC'", "location", "DENS-LOC", "siteid", OilGasTestData.SITE, "plusgreplacecost", "100000");
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		MboRemote defect = incidents.add();
+		defect.setValue("location", "DENS-LOC", 11L);
+		defect.setValue("assetsiteid", OilGasTestData.SITE, 11L);
+		defect.setValue("plusgisdefect", true, 11L);
+		defect.setValue("reportdate", MXServer.getMXServer().getDate(), 11L);
+		incidents.save();
+		MboSetRemote improvements = MXServer.getMXServer().getMboSet("PLUSGIMPROVE", user);
+		MboRemote improvement = improvements.add();
+		improvement.setValue("siteid", OilGasTestData.SITE, 11L);
+		improvement.setValue("location", "DENS-LOC");
+		improvements.save();
+		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGIMPROVE", user);
+		read.setWhere("wonum = '" + improvement.getString("wonum") + "'");
+		assertEquals(0.01, read.getMbo(0).getDouble("plusgdefectdens"));
+	}
 }
