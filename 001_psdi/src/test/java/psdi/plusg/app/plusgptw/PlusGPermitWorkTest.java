@@ -209,6 +209,22 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void aLockOutOperationIsSignedOffByItsOwnIsolationAuthority() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'ISOAUTH2'", "personid", "ISOAUTH2", "plusgisolationauth", "1");
+		OilGasTestData.once(user, "PERSON", "personid = 'PLAIN'", "personid", "PLAIN");
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MboRemote operation = permit.getMboSet("PLUSGPTWLCKTG").add().getMboSet("PLUSGPTWLCKTGOP").add();
+		MboSetRemote authorities = operation.getList("deisocompleteauth");
+		authorities.setWhere("personid in ('ISOAUTH2', 'PLAIN')");
+		assertEquals("ISOAUTH2", authorities.getMbo(0).getString("personid"));
+		assertEquals(null, authorities.getMbo(1));
+		operation.setValue("deisocompleteauth", "ISOAUTH2", 2L);
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> operation.setValue("deisocomplete", true, 2L));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
