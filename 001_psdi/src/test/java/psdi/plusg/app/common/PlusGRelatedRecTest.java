@@ -88,4 +88,24 @@ class PlusGRelatedRecTest
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> row.setValue("relatedrecnum", "NOSUCHWO"));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
+
+	@Test
+	void aWorkOrderRelatesAKnownAuditOnce() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-REL'", "auditnum", "AUD-REL", "siteid", OilGasTestData.SITE, "orgid", OilGasTestData.ORG);
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		wos.setWhere("wonum = '" + workOrder(user) + "'");
+		MboSetRemote audits = wos.getMbo(0).getMboSet("PLUSGRELATEDAUDIT");
+		MboRemote[] rows = { audits.add(), audits.add() };
+		for (MboRemote row : rows)
+		{
+			row.setValue("relatedrecclass", "PLUSGAUDIT", 11L);
+			row.setValue("relatedrecsiteid", OilGasTestData.SITE, 11L);
+			row.setValue("relatedrecorgid", OilGasTestData.ORG, 11L);
+		}
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> rows[0].setValue("relatedrecauditnum", "AUD-NONE")).getErrorKey());
+		rows[0].setValue("relatedrecauditnum", "AUD-REL");
+		assertEquals("NoDupRelRecord", assertThrows(MXApplicationException.class, () -> rows[1].setValue("relatedrecauditnum", "AUD-REL")).getErrorKey());
+	}
 }
