@@ -225,6 +225,19 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void aSiteCheckerBringsTheirPhoneAndOnlyTheyTickTheirCheck() throws Exception
+	{
+		OilGasTestData.once(user, "PERSON", "personid = 'CHECKER2'", "personid", "CHECKER2");
+		OilGasTestData.once(user, "PHONE", "personid = 'CHECKER2'", "personid", "CHECKER2", "phonenum", "555 0222", "isprimary", "1");
+		PlusGPermitWorkRemote permit = approvedPermit();
+		MboRemote check = permit.getMboSet("PLUSGPERWORKSITECHK").add();
+		check.setValue("personid", "CHECKER2");
+		assertEquals("555 0222", check.getString("sitechkprimaryphone"));
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> check.setValue("sitechecked", true));
+		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
 	void aReviewerCannotAlsoApproveAndSignsOffOnlyTheirOwnReview() throws Exception
 	{
 		OilGasTestData.once(user, "PERSON", "personid = 'REVIEWER2'", "personid", "REVIEWER2");
