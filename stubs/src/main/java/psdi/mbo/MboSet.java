@@ -441,6 +441,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return s;
 	}
 
+	/** The table, read under the object's name where the object shares another's table, as its where clauses name it. */
+	private String from()
+	{
+		String table = info.getEntityName();
+		return table.equalsIgnoreCase(info.getName()) ? table : table + " " + info.getName();
+	}
+
 	/** Reads the records of the where clauses, once; records added before stay first (and are not read twice once saved). */
 	private void fetch() throws MXException
 	{
@@ -460,7 +467,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String order = orderBy;
 		if ((order == null || order.trim().isEmpty()) && relationWhere != null && ORDER_BY.split(relationWhere, 2).length > 1)
 			order = ORDER_BY.split(relationWhere, 2)[1];
-		String sql = "select * from " + info.getEntityName() + (where.isEmpty() ? "" : " where " + where)
+		String sql = "select * from " + from() + (where.isEmpty() ? "" : " where " + where)
 				+ (order == null || order.trim().isEmpty() ? "" : " order by " + order);
 		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
 		try (PreparedStatement s = prepare(con, sql); ResultSet rs = s.executeQuery())
@@ -751,7 +758,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			held.append(held.length() == 0 ? "" : ", ").append(mbo.getMboValue(info.getUniqueIDName()).getLong());
 		if (held.length() > 0)
 			and(where, info.getUniqueIDName() + " not in (" + held + ")");
-		String sql = "select count(*) from " + info.getEntityName() + (where.length() == 0 ? "" : " where " + where);
+		String sql = "select count(*) from " + from() + (where.length() == 0 ? "" : " where " + where);
 		Connection con = MaximoDD.server().getDBManager().getConnection(userInfo.getConnectionKey());
 		try (PreparedStatement s = con.prepareStatement(sql); ResultSet rs = s.executeQuery())
 		{

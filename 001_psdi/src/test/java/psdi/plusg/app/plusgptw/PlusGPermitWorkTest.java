@@ -168,13 +168,12 @@ class PlusGPermitWorkTest
 		overdue.setValue("orgid", OilGasTestData.ORG);
 		overdue.setValue("targstartdate", new Date(System.currentTimeMillis() - 86400000L), 11L);
 		workOrders.save();
-		MboSetRemote tasks = MXServer.getMXServer().getMboSet("WOACTIVITY", user);
+		MboSetRemote tasks = overdue.getMboSet("WOACTIVITY");
 		MboRemote task = tasks.add();
-		task.setValue("siteid", OilGasTestData.SITE);
 		task.setValue("orgid", OilGasTestData.ORG);
-		task.setValue("parent", overdue.getString("wonum"), 11L);
 		tasks.save();
 		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		assertEquals(task.getString("wonum"), permit.getList("wotasknum").getMbo(0).getString("wonum"));
 		pick(permit, "wotasknum", task);
 		assertEquals(overdue.getString("wonum"), permit.getString("wonum"));
 		assertEquals(overdue.getUniqueIDValue(), permit.getLong("workorderid"));
