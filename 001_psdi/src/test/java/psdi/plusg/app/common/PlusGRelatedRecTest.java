@@ -108,4 +108,18 @@ class PlusGRelatedRecTest
 		rows[0].setValue("relatedrecauditnum", "AUD-REL");
 		assertEquals("NoDupRelRecord", assertThrows(MXApplicationException.class, () -> rows[1].setValue("relatedrecauditnum", "AUD-REL")).getErrorKey());
 	}
+
+	@Test
+	void anAuditsRelatedWorkOrderTakesOnlyTheClassThatTheWorkOrderHas() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		String wonum = workOrder(user);
+		MboRemote audit = OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-RWO'", "auditnum", "AUD-RWO", "siteid", OilGasTestData.SITE);
+		MboRemote related = audit.getMboSet("PLUSGRELATEDWO").add();
+		related.setValue("relatedrecsiteid", OilGasTestData.SITE, 11L);
+		related.setValue("relatedrecwoclass", "WORKORDER");
+		related.setValue("relatedrecwonum", wonum);
+		assertEquals("WORKORDER", related.getString("relatedrecclass"));
+		assertEquals("WODoNotExists", assertThrows(MXApplicationException.class, () -> related.setValue("relatedrecwoclass", "WOCHANGE")).getErrorKey());
+	}
 }
