@@ -103,14 +103,16 @@ class PlusGShiftLogTest
 		UserInfo user = OilGasTestData.user();
 		OilGasTestData.once(user, "LOCATIONS", "location = 'LOG-PUMPS'", "location", "LOG-PUMPS", "siteid", OilGasTestData.SITE);
 		MboRemote deck = OilGasTestData.once(user, "LOCATIONS", "location = 'LOG-DECK'", "location", "LOG-DECK", "siteid", OilGasTestData.SITE);
-		OilGasTestData.once(user, "ASSET", "assetnum = 'LOG-P1'", "assetnum", "LOG-P1", "location", "LOG-PUMPS", "siteid", OilGasTestData.SITE);
+		MboRemote pump = OilGasTestData.once(user, "ASSET", "assetnum = 'LOG-P1'", "assetnum", "LOG-P1", "location", "LOG-PUMPS", "siteid", OilGasTestData.SITE);
 		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user).add();
 		log.setValue("siteid", OilGasTestData.SITE);
 		log.setValue("assetnum", "LOG-P1");
 		log.setValue("location", "LOG-DECK");
 		MXApplicationException asked = assertThrows(MXApplicationYesNoCancelException.class, () -> log.setValue("locationsid", deck.getString("locationsid")));
 		assertEquals("LocationChangeAssetMultiple", asked.getErrorKey());
-		for (String id : new String[] { "routesid", "workorderid" })
+		assertEquals("AssetChangeLocation", assertThrows(MXApplicationYesNoCancelException.class,
+				() -> log.setValue("assetid", pump.getString("assetid"))).getErrorKey());
+		for (String id : new String[] { "routesid", "workorderid", "assetid" })
 			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> log.setValue(id, "987654"), id).getErrorKey());
 	}
 }
