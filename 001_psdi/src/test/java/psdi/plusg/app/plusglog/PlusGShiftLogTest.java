@@ -115,4 +115,17 @@ class PlusGShiftLogTest
 		for (String id : new String[] { "routesid", "workorderid", "assetid" })
 			assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> log.setValue(id, "987654"), id).getErrorKey());
 	}
+
+	@Test
+	void aShiftLogEntryNamesAKnownAssetAndLocksTheLinearFieldsOfOneThatIsNotLinear() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "ASSET", "assetnum = 'ENTRY-P1'", "assetnum", "ENTRY-P1", "siteid", OilGasTestData.SITE);
+		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user).add();
+		log.setValue("siteid", OilGasTestData.SITE);
+		MboRemote entry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		assertEquals("NotValidAsset", assertThrows(MXApplicationException.class, () -> entry.setValue("assetnum", "NO-SUCH")).getErrorKey());
+		entry.setValue("assetnum", "ENTRY-P1");
+		assertEquals(true, entry.getMboValueData("startoffset").isReadOnly());
+	}
 }
