@@ -454,6 +454,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		if (fetched)
 			return;
 		fetched = true;
+		boundRelation = bindRelation();
 		if (!info.isPersistent())
 		{
 			fetchNonPersistent();
@@ -462,7 +463,6 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		java.util.Set<Long> held = new java.util.HashSet<Long>();
 		for (Mbo mbo : mboVec)
 			held.add(mbo.getMboValue(info.getUniqueIDName()).getLong());
-		boundRelation = bindRelation();
 		String where = getCompleteWhere();
 		String order = orderBy;
 		if ((order == null || order.trim().isEmpty()) && relationWhere != null && ORDER_BY.split(relationWhere, 2).length > 1)
