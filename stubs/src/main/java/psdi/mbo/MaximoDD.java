@@ -3,7 +3,8 @@
  *
  * At start the stand-in reads every classpath resource named host/objects.txt (stubs' own, and any
  * that a module's main or test resources add) and creates one H2 table per persistent object; as a
- * customer's host (-Dhost.customer=NAME) it then reads host/NAME/objects.txt, whose declarations win.
+ * customer's host (-Dhost.customer=NAME) it then reads host/NAME/objects.txt, whose declarations win;
+ * a multi-tenant host (-Dhost.multitenant=true) reads host/multitenant/objects.txt before that.
  * MaximoDD.load(...) reads more of the same at run time. The format, one entry a line, '#' starts
  * a comment:
  *
@@ -101,6 +102,12 @@ public class MaximoDD implements Serializable
 					load(in, url.toString());
 				}
 			}
+			// a multi-tenant host: the objects of its tenants
+			if (MXServer.isMTEnabled())
+				try (InputStream in = MaximoDD.class.getClassLoader().getResourceAsStream("host/multitenant/objects.txt"))
+				{
+					load(in, "host/multitenant/objects.txt");
+				}
 			// a customer's host: its metadata comes last, and what it declares again wins
 			String customer = System.getProperty("host.customer");
 			if (customer != null && !customer.isEmpty())

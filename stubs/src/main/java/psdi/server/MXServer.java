@@ -3,7 +3,8 @@
  * records, services, caches, settings and the database. It starts on first use: an embedded H2
  * database in memory, the metadata of psdi.mbo.MaximoDD (every host/objects.txt on the
  * classpath), one table per persistent object. Licence keys: none. Messages: "group#key".
- * Not modelled: multi-tenancy (tenant 0 only), RMI, clustering, e-mail delivery (sendEMail keeps
+ * Not modelled: multi-tenancy but where -Dhost.multitenant=true names the host multi-tenant (its
+ * tenant is the thread's tenant context, else 0), RMI, clustering, e-mail delivery (sendEMail keeps
  * the messages in an outbox).
  */
 package psdi.server;
@@ -530,14 +531,16 @@ public class MXServer implements MXServerRemote
 		return caches.containsKey(cacheName) ? java.util.Collections.singleton(String.valueOf(getTenantContext())) : null;
 	}
 
+	/** A multi-tenant host (-Dhost.multitenant=true): its tenants are registered in TENANTREG, their users in MAXUSERMT. */
 	public static boolean isMTEnabled()
 	{
-		return false;
+		return Boolean.getBoolean("host.multitenant");
 	}
 
+	/** The multi-tenant offering is installed where the host is multi-tenant. */
 	public static boolean isBotcInstalled()
 	{
-		return false;
+		return isMTEnabled();
 	}
 
 	public static boolean hasFeatureToggle()
