@@ -57,6 +57,16 @@ class FpccAppsFpccHostTest
 	}
 
 	@Test
+	void aPermitApplicationTakesThePlantOfItsWorkOrdersLocation() throws Exception
+	{
+		sql("insert into locations (locationsid, location, siteid, plusgisolevelplant) values (96011, 'PA-DRUM', 'KHH', 'PA-UNIT')",
+				"insert into workorder (workorderid, wonum, siteid, status, location) values (96011, 'PA-W11', 'KHH', 'APPR', 'PA-DRUM')");
+		MboRemote application = set("F_PERMITAPPLY", null).add();
+		application.setValue("wonum", "PA-W11");
+		assertEquals("PA-UNIT", application.getString("plusgisolevelplant"));
+	}
+
+	@Test
 	void aLocationsClassGivesItsTopClassAndAnUnknownClassEndsTheWalk() throws Exception
 	{
 		sql("insert into classstructure (classstructureuid, classstructureid, classificationid, description, parent) values"

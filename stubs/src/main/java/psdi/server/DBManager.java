@@ -2,7 +2,7 @@
  * Stand-in for the maintenance host's database manager: hands out JDBC connections to the host
  * stand-in's embedded H2 database, one per connection key, in auto-commit mode. The database has
  * SQL Server's ISNULL and GETDATE (isnull, getdate here on Oracle) and Oracle's TO_NUMBER (toNumber),
- * which the customers' SQL calls.
+ * which the customers' SQL calls; fpcc's host names its function GET_ISO_LEVEL4 (isoLevel4) in its metadata.
  */
 package psdi.server;
 
@@ -53,6 +53,19 @@ public class DBManager
 	public static java.math.BigDecimal toNumber(String text)
 	{
 		return text == null || text.trim().isEmpty() ? null : new java.math.BigDecimal(text.trim());
+	}
+
+	/** fpcc's GET_ISO_LEVEL4: the ISO level 4 of the location, its plant (null when there is no such location). */
+	public static String isoLevel4(Connection con, String location) throws SQLException
+	{
+		try (java.sql.PreparedStatement s = con.prepareStatement("select plusgisolevelplant from locations where location = ?"))
+		{
+			s.setString(1, location);
+			try (java.sql.ResultSet rs = s.executeQuery())
+			{
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
 	}
 
 	public static java.sql.Timestamp getdate()
