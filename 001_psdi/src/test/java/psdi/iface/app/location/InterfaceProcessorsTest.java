@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import psdi.app.location.LocationSet;
 import psdi.iface.app.classify.MaxClassificationProcess;
 import psdi.iface.mic.IntegrationContext;
 import psdi.iface.mic.MicSetOut;
@@ -60,9 +61,18 @@ class InterfaceProcessorsTest
 		user = server.getSystemUserInfo();
 		add("ORGANIZATION", "orgid", "IPORG", "plusgopenomuid", "77");
 		add("ORGANIZATION", "orgid", "IPNOUID");
-		add("LOCATIONS", "location", "IPDECK", "siteid", "IPSITE", "type", "OPERATING", "description", "Process deck");
-		add("LOCATIONS", "location", "IPSTORE", "siteid", "IPSITE", "type", "STOREROOM");
-		add("LOCHIERARCHY", "location", "IPDECK", "parent", "IPPLAT", "systemid", "PRIMARY", "siteid", "IPSITE");
+		MboRemote deck = add("LOCATIONS", "location", "IPDECK", "siteid", "IPSITE", "type", "OPERATING", "description", "Process deck");
+		// a storeroom is added in the storerooms' set, a location's hierarchy under the location
+		LocationSet stores = (LocationSet) server.getMboSet("LOCATIONS", user);
+		stores.setStoreroom();
+		MboRemote store = stores.add();
+		store.setValue("location", "IPSTORE");
+		store.setValue("siteid", "IPSITE");
+		stores.save();
+		MboRemote parent = deck.getMboSet("LOCHIERARCHY").add();
+		parent.setValue("parent", "IPPLAT");
+		parent.setValue("systemid", "PRIMARY");
+		deck.getThisMboSet().save();
 		add("LOCANCESTOR", "location", "IPDECK", "ancestor", "IPDECK", "systemid", "PRIMARY", "siteid", "IPSITE");
 		add("ASSET", "assetnum", "IPPUMP1", "siteid", "IPSITE", "location", "IPDECK", "assethealth", "70");
 		add("ASSET", "assetnum", "IPPUMP2", "siteid", "IPSITE", "location", "IPDECK", "assethealth", "40");

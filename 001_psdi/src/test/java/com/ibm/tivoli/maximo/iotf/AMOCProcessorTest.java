@@ -73,6 +73,8 @@ class AMOCProcessorTest
 			add("JSONATTRIBUTEMAP", "resourcename", "AMOC", "objectname", "AMOCREADING", "attributename", "READINGTIME", "propertyname", "timestamp");
 			server.reloadMaximoCache("JSONRESOURCE", true);
 
+			add("METER", "metername", "AMTEMP");
+			add("METER", "metername", "AMFLOW");
 			MboSetRemote readings = add("ASSETMETER", "assetnum", "AMK1", "siteid", "BEDFORD", "metername", "AMTEMP").getMboSet("AMOCREADING");
 			assertEquals(21.0, readings.getMbo(0).getDouble("readingvalue"));
 			assertEquals("2026-03-01T11:00:00Z", readings.getMbo(1).getString("readingtime"));

@@ -30,6 +30,9 @@ class IOTMeterReadingExitTest
 			con.commit();
 		}
 		IoTFCache.getInstance().reload();
+		MboSetRemote meters = server.getMboSet("METER", server.getSystemUserInfo());
+		meters.add().setValue("metername", "TEMP");
+		meters.save();
 		MboSetRemote assets = server.getMboSet("ASSET", server.getSystemUserInfo());
 		MboRemote asset = assets.add();
 		asset.setValue("assetnum", "IOTPUMP1");

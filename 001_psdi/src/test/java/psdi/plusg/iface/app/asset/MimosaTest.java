@@ -53,6 +53,7 @@ class MimosaTest
 				OilGasTestData.SITE, "orgid", OilGasTestData.ORG);
 		asset.setValue("plusgopenomuid", 4711, 2L);
 		asset.getThisMboSet().save();
+		OilGasTestData.once(user, "METER", "metername = 'RUNHOURS'", "metername", "RUNHOURS");
 		OilGasTestData.once(user, "ASSETMETER", "assetmeterid = 77", "assetmeterid", "77", "assetnum", "PUMP20", "siteid",
 				OilGasTestData.SITE, "metername", "RUNHOURS");
 		return user;

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the maintenance host's iterable record set: a set's records in a for loop.
+ * Stand-in for the maintenance host's iterable record set: a set's records in a for loop. The set
+ * has one iterator: iterator() gives it again, so a while loop over iterator().hasNext() and
+ * iterator().next() walks the records once.
  */
 package com.ibm.tivoli.maximo.util.mbo;
 
@@ -11,6 +13,7 @@ import psdi.mbo.MboSetRemote;
 public class IterableMboSet implements Iterable<MboRemote>
 {
 	private final MboSetRemote set;
+	private Iterator<MboRemote> iterator;
 
 	public IterableMboSet(MboSetRemote set)
 	{
@@ -19,6 +22,8 @@ public class IterableMboSet implements Iterable<MboRemote>
 
 	public Iterator<MboRemote> iterator()
 	{
-		return new MboSetIterator(set);
+		if (iterator == null)
+			iterator = new MboSetIterator(set);
+		return iterator;
 	}
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maintenance host's linear feature of an asset (ASSETFEATURE) record.
+ */
+package psdi.app.asset;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
+
+public class AssetFeature extends Mbo implements AssetFeatureRemote
+{
+	public AssetFeature(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+}
