@@ -28,7 +28,7 @@
  * DECIMAL, DURATION, AMOUNT, YORN, GL, LONGALN, CRYPTO, CRYPTOX, CLOB, BLOB, BIGINT). The MboSet
  * class defaults to psdi.mbo.custapp.CustomMboSet, the table to the object's name, the unique id
  * column to NAMEID (added as a BIGINT). like= copies an earlier object's attributes and
- * relationships. siteorgtype (getSiteOrgType) defaults to 1 (site) with a SITEID, 2 (organisation)
+ * relationships, and its set class (a record class named with like= is made by that set). siteorgtype (getSiteOrgType) defaults to 1 (site) with a SITEID, 2 (organisation)
  * with an ORGID, else 0 (system); 9 is system, organisation or site. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named autokey=, else after the
  * attribute, of the record's site, else its organisation, else of neither), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
  */
@@ -157,8 +157,14 @@ public class MaximoDD implements Serializable
 		try
 		{
 			Class<?> c = Class.forName(info.mboSetClass);
-			MboSet set = Mbo.class.isAssignableFrom(c) ? new MboClassSet(server, c)
+			// a record class for an object declared like= another: the other's set, making records of that class
+			Class<?> like = Mbo.class.isAssignableFrom(c) && info.likeSetClass != null ? Class.forName(info.likeSetClass) : null;
+			MboSet set = like != null && MboSet.class.isAssignableFrom(like) && like != psdi.mbo.custapp.CustomMboSet.class
+					? (MboSet) like.getConstructor(MboServerInterface.class).newInstance(server)
+					: Mbo.class.isAssignableFrom(c) ? new MboClassSet(server, c)
 					: (MboSet) c.getConstructor(MboServerInterface.class).newInstance(server);
+			if (like != null && !(set instanceof MboClassSet))
+				set.recordClass = c;
 			set.setUp(info, userInfo, owner, name, where);
 			set.init();
 			return set;
@@ -630,6 +636,7 @@ public class MaximoDD implements Serializable
 				info.entityName = like.entityName;
 				info.uniqueIDName = like.uniqueIDName;
 				info.mboSetClass = like.mboSetClass;
+				info.likeSetClass = like.mboSetClass;
 				info.siteOrgType = like.siteOrgType;
 			}
 			else

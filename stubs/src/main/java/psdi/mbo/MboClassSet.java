@@ -23,6 +23,12 @@ class MboClassSet extends CustomMboSet
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
+		return newMbo(mboClass, ms);
+	}
+
+	/** A record of the class in the set. */
+	static Mbo newMbo(Class<?> mboClass, MboSet ms) throws MXException, RemoteException
+	{
 		try
 		{
 			return (Mbo) mboClass.getConstructor(MboSet.class).newInstance(ms);

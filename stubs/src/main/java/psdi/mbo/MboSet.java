@@ -76,6 +76,15 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	protected abstract Mbo getMboInstance(MboSet ms) throws MXException, RemoteException;
 
+	/** The record class that the metadata names for an object declared like= another, whose set this is; else null. */
+	Class<?> recordClass;
+
+	/** A new record of the set: of the metadata's record class when it names one, else getMboInstance's. */
+	private Mbo newMbo() throws MXException, RemoteException
+	{
+		return recordClass == null ? getMboInstance(this) : MboClassSet.newMbo(recordClass, this);
+	}
+
 	void setUp(MboSetInfo info, UserInfo userInfo, MboRemote owner, String relationName, String relationWhere)
 	{
 		this.info = info;
@@ -491,7 +500,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 				Object uid = row.get(info.getUniqueIDName().toUpperCase());
 				if (uid instanceof Number && held.contains(((Number) uid).longValue()))
 					continue;
-				Mbo mbo = getMboInstance(this);
+				Mbo mbo = newMbo();
 				// in its set while its field classes are made and initialise (they may read the set's first record)
 				mboVec.add(mbo);
 				mbo.setUp(row);
@@ -519,7 +528,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		Map<String, Object> values = new HashMap<String, Object>();
 		for (Map.Entry<String, Object> e : row.entrySet())
 			values.put(e.getKey().toUpperCase(), e.getValue());
-		Mbo mbo = getMboInstance(this);
+		Mbo mbo = newMbo();
 		mboVec.add(mbo);
 		mbo.setUp(values);
 		mbo.initialize();
@@ -851,7 +860,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	private MboRemote addNew(int index) throws MXException, RemoteException
 	{
-		Mbo mbo = getMboInstance(this);
+		Mbo mbo = newMbo();
 		// in its set while its field classes are made and initialise (they may read the set's first record); out again if refused
 		addMbo(mbo, index);
 		try
@@ -1081,7 +1090,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		try
 		{
-			Mbo zombie = getMboInstance(this);
+			Mbo zombie = newMbo();
 			zombie.setUp(null);
 			zombie.setZombie();
 			return zombie;

@@ -18,6 +18,8 @@ public class MboSetInfo implements Serializable
 	final String name;
 	String entityName;
 	String mboSetClass = "psdi.mbo.custapp.CustomMboSet";
+	/** The set class of the object that this one is declared like= (its set makes a record class named here). */
+	String likeSetClass;
 	String serviceName;
 	String uniqueIDName;
 	boolean persistent = true;
