@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maintenance host's field class of a bin: the value must be a BINNUM of an
  * inventory balance (INVBALANCES) of the storeroom that the named attribute holds, at the record's
- * site (and of its lot, when a lot attribute is named).
+ * site (and of its lot, when a lot attribute is named and holds one).
  */
 package psdi.app.inventory;
 
@@ -19,6 +19,6 @@ public class FldCommonBinNum extends MAXTableDomain
 	{
 		super(mbv);
 		setRelationship("INVBALANCES", "binnum = :" + mbv.getAttributeName() + " and location = :" + storeLocAttribute
-				+ " and siteid = :" + siteAttribute + (lotAttribute == null ? "" : " and lotnum = :" + lotAttribute));
+				+ " and siteid = :" + siteAttribute + (lotAttribute == null ? "" : " and (:" + lotAttribute + " is null or lotnum = :" + lotAttribute + ")"));
 	}
 }
