@@ -681,7 +681,7 @@ public class MaximoDD implements Serializable
 		object.attributes.put(mvi.attributeName, mvi);
 	}
 
-	/** The data dictionary's own table MAXATTRIBUTE (when the metadata names it): one row per attribute of each object. */
+	/** The data dictionary's own table MAXATTRIBUTE (when the metadata names it): one row per attribute of each object, with its type. */
 	private void describeAttributes() throws SQLException
 	{
 		describeObjects();
@@ -689,7 +689,7 @@ public class MaximoDD implements Serializable
 			return;
 		try (Statement s = connection.createStatement();
 				PreparedStatement insert = connection.prepareStatement("insert into maxattribute (maxattributeid, objectname, "
-						+ "attributename, title, required, persistent) values (next value for maxseq, ?, ?, ?, ?, ?)"))
+						+ "attributename, title, required, persistent, maxtype) values (next value for maxseq, ?, ?, ?, ?, ?, ?)"))
 		{
 			s.execute("delete from maxattribute");
 			for (MboSetInfo info : objects.values())
@@ -700,6 +700,7 @@ public class MaximoDD implements Serializable
 					insert.setString(3, mvi.getTitle());
 					insert.setInt(4, mvi.isRequired() ? 1 : 0);
 					insert.setInt(5, mvi.isPersistent() ? 1 : 0);
+					insert.setString(6, mvi.getType());
 					insert.executeUpdate();
 				}
 		}
