@@ -1,0 +1,48 @@
+package psdi.app.bim.product;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+class BIMProductTest
+{
+	@Test
+	void aProductTakesItsOrganisationsItemSetAKnownMakerAndItsPartsAndChangesToAnotherStatusOnly() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", user);
+		MboRemote org = orgs.add();
+		org.setValue("orgid", "BPORG", 11L);
+		org.setValue("itemsetid", "BPSET", 11L);
+		orgs.save();
+		MboSetRemote companies = MXServer.getMXServer().getMboSet("COMPANIES", user);
+		MboRemote maker = companies.add();
+		maker.setValue("company", "BPMAKER", 11L);
+		maker.setValue("orgid", "BPORG", 11L);
+		companies.save();
+
+		MboRemote product = MXServer.getMXServer().getMboSet("BIMPRODUCT", user).add();
+		product.setValue("productid", "BPPUMP");
+		product.setValue("orgid", "BPORG");
+		assertEquals("BPSET", product.getString("itemsetid"));
+		assertEquals("DRAFT", product.getString("status"));
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> product.setValue("manufacturer", "NOMAKER")).getErrorKey());
+		product.setValue("manufacturer", "BPMAKER");
+		product.setValue("assettype", "PUMPS");
+		assertEquals("PUMPS", product.getString("bimassettype"));
+		MboRemote part = product.getMboSet("BIMPRODUCTPARTS").add();
+		assertEquals("BPPUMP", part.getString("productid"));
+		product.getThisMboSet().save();
+
+		assertEquals("invalid-status-change", assertThrows(MXApplicationException.class,
+				() -> ((StatefulMboRemote) product).changeStatus("DRAFT", MXServer.getMXServer().getDate(), "")).getErrorKey());
+	}
+}
