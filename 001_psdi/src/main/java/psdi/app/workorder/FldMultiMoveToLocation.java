@@ -58,7 +58,7 @@ public class FldMultiMoveToLocation extends FldCrossSiteLocation
 			if (destLocMbo.isEmpty())
 			{
 				String[] params =
-				{ location, mbo.getString("movetositeid") };
+				{ location, mbo.getString("movetosite") };
 				throw new MXApplicationException("locations", "invalidlocationsite", params);
 			}
 			// The first record of the lookup set is the destination location.
