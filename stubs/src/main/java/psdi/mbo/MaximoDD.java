@@ -160,6 +160,9 @@ public class MaximoDD implements Serializable
 			MboSet set = Mbo.class.isAssignableFrom(c) ? new MboClassSet(server, c)
 					: (MboSet) c.getConstructor(MboServerInterface.class).newInstance(server);
 			set.setUp(info, userInfo, owner, name, where);
+			// a related set is told its owner, as a set class that keeps its owner's kind expects
+			if (owner != null)
+				set.setOwner(owner);
 			set.init();
 			return set;
 		}
