@@ -173,6 +173,9 @@ public class MaximoDD implements Serializable
 			if (like != null && !(set instanceof MboClassSet))
 				set.recordClass = c;
 			set.setUp(info, userInfo, owner, name, where);
+			// a related set is told its owner, as a set class that keeps its owner's kind expects
+			if (owner != null)
+				set.setOwner(owner);
 			set.init();
 			return set;
 		}
