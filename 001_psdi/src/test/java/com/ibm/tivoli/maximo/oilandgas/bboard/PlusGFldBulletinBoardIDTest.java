@@ -1,0 +1,44 @@
+package com.ibm.tivoli.maximo.oilandgas.bboard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+/** The bulletin board message that an action tracking record follows up (PlusGFldBulletinBoardID). */
+class PlusGFldBulletinBoardIDTest
+{
+	/** The records of the list whose attribute starts with the prefix. */
+	static String listed(MboSetRemote list, String attribute, String prefix) throws Exception
+	{
+		java.util.List<String> found = new java.util.ArrayList<String>();
+		for (int i = 0; list.getMbo(i) != null; i++)
+			if (list.getMbo(i).getString(attribute).startsWith(prefix))
+				found.add(list.getMbo(i).getString(attribute));
+		return found.toString();
+	}
+
+	@Test
+	void anActionTrackingRecordFollowsUpAMessageNotRejectedThatThenStays() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote message = OilGasTestData.once(user, "BULLETINBOARD", "bulletinboardid = 'BBNT1'", "bulletinboardid", "BBNT1", "status", "APPROVED");
+		OilGasTestData.once(user, "BULLETINBOARD", "bulletinboardid = 'BBNT2'", "bulletinboardid", "BBNT2", "status", "REJECTED");
+		MboSetRemote acts = MXServer.getMXServer().getMboSet("PLUSGACT", user);
+		MboRemote act = acts.add();
+		assertEquals("[BBNT1]", listed(act.getList("bulletinboardid"), "bulletinboardid", "BBNT"));
+		MXException e = assertThrows(MXException.class, () -> act.setValue("bulletinboardid", "BBNT9"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		act.setValue("bulletinboardid", "BBNT1");
+		acts.save();
+		e = assertThrows(MXException.class, () -> message.delete());
+		assertEquals("plusgsystem#inUseByAct", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
