@@ -95,4 +95,33 @@ class PlusGMOCTest
 				() -> bypass.changeStatus("APPR", MXServer.getMXServer().getDate(), ""));
 		assertEquals("plusgsystem#invalidStatusChange", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
+
+	@Test
+	void aMOCCountsItsLocationsDeferralsOfItsHistoryPeriodAndTakesAJobPlanOfItsRevision() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "MAXVARS", "varname = 'PLUSGHPCALCENABLED'", "varname", "PLUSGHPCALCENABLED", "varvalue", "1", "orgid", OilGasTestData.ORG);
+		OilGasTestData.once(user, "LOCATIONS", "location = 'MOC-DECK'", "location", "MOC-DECK", "siteid", OilGasTestData.SITE);
+		OilGasTestData.once(user, "JOBPLAN", "jpnum = 'JP-MOC'", "jpnum", "JP-MOC", "status", "ACTIVE", "pluscrevnum", "2", "orgid", OilGasTestData.ORG);
+		MboSetRemote mocs = MXServer.getMXServer().getMboSet("PLUSGMOC", user);
+		MboRemote deferral = mocs.add();
+		deferral.setValue("orgid", OilGasTestData.ORG);
+		deferral.setValue("siteid", OilGasTestData.SITE);
+		deferral.setValue("location", "MOC-DECK", 2L);
+		deferral.setValue("plusgmoctype", "DEFERRAL");
+		deferral.setValue("changedate", MXServer.getMXServer().getDate(), 2L);
+		mocs.save();
+		MboRemote moc = mocs.add();
+		moc.setValue("orgid", OilGasTestData.ORG);
+		moc.setValue("siteid", OilGasTestData.SITE);
+		moc.setValue("location", "MOC-DECK", 2L);
+		moc.setValue("plusghistoryperiod", 30);
+		assertEquals(1, moc.getInt("plusgprevdefcount"));
+		assertEquals("NotValidValue", assertThrows(MXApplicationException.class, () -> moc.setValue("plusghistoryperiod", 100000)).getErrorKey());
+		moc.setValue("pluscjprevnum", 1);
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> moc.setValue("jpnum", "JP-MOC")).getErrorKey());
+		moc.setValue("pluscjprevnum", 2);
+		moc.setValue("jpnum", "JP-MOC");
+		assertEquals("JP-MOC", moc.getString("jpnum"));
+	}
 }

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
@@ -581,5 +584,31 @@ class PlusGWOClassesTest
 		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGIMPROVE", user);
 		read.setWhere("wonum = '" + improvement.getString("wonum") + "'");
 		assertEquals(0.01, read.getMbo(0).getDouble("plusgdefectdens"));
+	}
+
+	@Test
+	void anImprovementTotalsItsOwnAndItsGroupsBenefitsAndItsDrillDownOpensTheImprovement() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote top = saved(user, "PLUSGIMPROVE");
+		MboRemote below = saved(user, "PLUSGIMPROVE");
+		OilGasTestData.once(user, "WOANCESTOR", "wonum = '" + below.getString("wonum") + "'", "wonum", below.getString("wonum"),
+				"ancestor", top.getString("wonum"), "hierarchylevels", "1", "siteid", OilGasTestData.SITE);
+		top.getMboSet("PLUSGLISTIMPBEN").add().setValue("estben", 80, 11L);
+		below.getMboSet("PLUSGLISTIMPBEN").add().setValue("estben", 30, 11L);
+		top.getThisMboSet().save();
+		below.getThisMboSet().save();
+		NonPersistentMboSetRemote own = (NonPersistentMboSetRemote) top.getMboSet("PLUSGIMPTOTALBEN");
+		own.setup();
+		assertEquals(80, own.getMbo(0).getDouble("est"));
+		NonPersistentMboSetRemote group = (NonPersistentMboSetRemote) top.getMboSet("PLUSGIMPGRTOTBEN");
+		group.setup();
+		assertEquals(110, group.getMbo(0).getDouble("est"));
+
+		MboRemote row = top.getMboSet("$drilldown", "PLUSGWODRILLDOWN", "").add();
+		row.setValue("woclass", below.getString("woclass"));
+		row.setValue("displaywonum", below.getString("wonum"));
+		for (Object field : ((Mbo) row).getMboValue("displaywonum").getMboValueListeners())
+			assertEquals("plusgimp", ((MAXTableDomain) field).getAppLink()[0]);
 	}
 }

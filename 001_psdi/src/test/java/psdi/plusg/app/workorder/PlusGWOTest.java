@@ -34,7 +34,7 @@ class PlusGWOTest
 		plan.setValue("siteid", OilGasTestData.SITE);
 		MboRemote planType = plan.getMboSet("PLUSGJPPERTYPE").add();
 		planType.setValue("plusgpertypeid", type.getUniqueIDValue());
-		planType.setValue("areaauth", "AREA1");
+		planType.setValue("areaauth", user.getPersonId());
 		plans.save();
 
 		MboSetRemote wos = server.getMboSet("WORKORDER", user);
@@ -49,7 +49,7 @@ class PlusGWOTest
 		MboSetRemote copied = woTypes.getMbo(0).getMboSet("PLUSGWOPERTYPE");
 		assertEquals(1, copied.count());
 		assertEquals("HOTWORK13", copied.getMbo(0).getString("pertypenum"));
-		assertEquals("AREA1", copied.getMbo(0).getString("areaauth"));
+		assertEquals(user.getPersonId(), copied.getMbo(0).getString("areaauth"));
 		assertTrue(copied.getMbo(0).getBoolean("jptype"));
 
 		PlusGWORemote saved = (PlusGWORemote) woTypes.getMbo(0);
@@ -76,5 +76,27 @@ class PlusGWOTest
 		wo.setValue("plusgfailmech", 42);
 		assertTrue(wo.isNull("plusgfailsubdiv"));
 		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> wo.setValue("plusgfailmech", 49)).getErrorKey());
+	}
+
+	@Test
+	void aWorkOrderTakesItsRaiserPhoneAMeasurementTypeWhenOneIsRequiredAndNoSpecificationOnceCancelled() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'WORAISER'", "personid", "WORAISER");
+		OilGasTestData.once(user, "PHONE", "personid = 'WORAISER'", "personid", "WORAISER", "phonenum", "555-0190", "isprimary", "1");
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("siteid", OilGasTestData.SITE);
+		wo.setValue("reportedby", "WORAISER");
+		assertEquals("555-0190", wo.getString("phone"));
+		wo.setValue("plusgdefmeasreq", true);
+		wo.setValue("plusgmeastype", "VIBRATION");
+		wo.setValue("plusgdefmeasreq", false);
+		assertTrue(wo.isNull("plusgmeastype"));
+		assertEquals("InvalidPointNum", assertThrows(MXApplicationException.class, () -> wo.setValue("plusgdefectpoint", "NOPOINT")).getErrorKey());
+		wo.getMboSet("WORKORDERSPECCLASS").add().setValue("assetattrid", "RPM");
+		wos.save();
+		wo.setValue("status", "CAN", 11L);
+		assertEquals("cannotAddStatus", assertThrows(MXApplicationException.class, () -> wo.getMboSet("WORKORDERSPECCLASS").add()).getErrorKey());
 	}
 }
