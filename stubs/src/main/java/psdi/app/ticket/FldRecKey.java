@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maintenance host's field class of an attribute that names a record of TICKET: the
- * value must be a TICKETID of TICKET.
+ * Stand-in for the maintenance host's field class of the record key of a work log (WORKLOG.RECORDKEY):
+ * the key of the record that the log belongs to, of the log's class (a ticket, a work order or an O&G
+ * record), set from that record. The stand-in checks no key; its list is the tickets.
  */
 package psdi.app.ticket;
 
@@ -14,5 +15,9 @@ public class FldRecKey extends MAXTableDomain
 	{
 		super(mbv);
 		setRelationship("TICKET", "ticketid = :" + mbv.getAttributeName());
+	}
+
+	public void validate()
+	{
 	}
 }

@@ -122,4 +122,35 @@ class PlusGRelatedRecTest
 		assertEquals("WORKORDER", related.getString("relatedrecclass"));
 		assertEquals("WODoNotExists", assertThrows(MXApplicationException.class, () -> related.setValue("relatedrecwoclass", "WOCHANGE")).getErrorKey());
 	}
+
+	@Test
+	void aShiftLogRelatesAKnownTicketOnceAndATicketRelatesAKnownWorkOrder() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		for (String type : new String[] { "RELATED", "RELATEDTOTICKET", "ORIGINATOR" })
+			OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'RELATETYPE|" + type + "'", "domainid", "RELATETYPE", "maxvalue", type,
+					"value", type, "valueid", "RELATETYPE|" + type);
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		MboRemote incident = incidents.add();
+		incident.setValue("siteid", OilGasTestData.SITE);
+		incidents.save();
+		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
+		MboRemote log = logs.add();
+		log.setValue("shiftnum", "REL51");
+		log.setValue("siteid", OilGasTestData.SITE);
+		MboSetRemote tickets = log.getMboSet("PLUSGRELATEDTICKET");
+		MboRemote first = tickets.add();
+		first.setValue("relatedreckey", incident.getString("ticketid"));
+		first.setValue("relatedrecclass", "INCIDENT");
+		logs.save();
+		MboRemote again = tickets.add();
+		again.setValue("relatedrecsiteid", OilGasTestData.SITE, 11L);
+		again.setValue("relatedreckey", incident.getString("ticketid"));
+		assertEquals("NoDupRelRecord", assertThrows(MXApplicationException.class, () -> again.setValue("relatedrecclass", "INCIDENT")).getErrorKey());
+
+		MboRemote related = incident.getMboSet("PLUSGRELATEDRECORD").add();
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> related.setValue("relatedrecwonum", "NOWO51")).getErrorKey());
+		related.setValue("relatedrecwonum", workOrder(user));
+		assertEquals(1, related.getMboSet("RELATEDRECWO").count());
+	}
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
@@ -80,5 +82,25 @@ class PlusGIncidentTest
 
 		MXApplicationException e = assertThrows(MXApplicationException.class, factors::save);
 		assertEquals("system#duplicatekey", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anIncidentsConsequenceBringsItsSeverityAndAWitnessNamedAsAPersonIsThatPerson() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote fire = OilGasTestData.once(user, "PLUSGCONSQ", "consqnum = 'FIRE51'", "consqnum", "FIRE51", "severity", "HIGH");
+		MboRemote incident = MXServer.getMXServer().getMboSet("INCIDENT", user).add();
+		for (Object field : ((Mbo) incident).getMboValue("plusgconsq").getMboValueListeners())
+			((MAXTableDomain) field).setValueFromLookup(fire);
+		assertEquals("HIGH", incident.getString("plusgconsqsevr"));
+		assertEquals("InvalidConsequnce", assertThrows(MXApplicationException.class, () -> incident.setValue("plusgconsq", "NOCONSQ")).getErrorKey());
+
+		OilGasTestData.once(user, "PERSON", "personid = 'WITNESS51'", "personid", "WITNESS51", "displayname", "Wendy Witness");
+		MboRemote witness = MXServer.getMXServer().getMboSet("PLUSGWITNESS", user).add();
+		witness.setValue("name", "Wendy Witness");
+		assertEquals("WITNESS51", witness.getString("witness"));
+		witness.setValue("name", "A passing diver");
+		assertTrue(witness.isNull("witness"));
+		assertEquals("A passing diver", witness.getString("witnessperson"));
 	}
 }
