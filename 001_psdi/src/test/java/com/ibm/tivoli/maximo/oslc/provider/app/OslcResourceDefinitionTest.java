@@ -1,0 +1,74 @@
+package com.ibm.tivoli.maximo.oslc.provider.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+
+class OslcResourceDefinitionTest
+{
+	static MXServer server;
+	static UserInfo system;
+
+	@BeforeAll
+	static void structure() throws Exception
+	{
+		server = MXServer.getMXServer();
+		system = server.getSystemUserInfo();
+		Connection c = server.getDBManager().getConnection(system.getConnectionKey());
+		try (Statement s = c.createStatement())
+		{
+			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXDEFASSET', 'OSLC')");
+			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder, parentobjname, relation) values "
+					+ "(next value for maxseq, 'MXDEFASSET', 'ASSET', 1, null, null), (next value for maxseq, 'MXDEFASSET', 'ASSETMETER', 2, 'ASSET', 'ASSETMETER')");
+			s.execute("insert into autoscript (autoscriptid, autoscript, description) values (next value for maxseq, 'OSQUERY.MXDEFASSET.OLD', 'Old assets')");
+		}
+		c.commit();
+	}
+
+	@Test
+	void aScriptQueryIsOneOfTheStructuresScriptsAndTakesItsNameAndDescription() throws Exception
+	{
+		MboSetRemote structures = server.getMboSet("MAXINTOBJECT", system);
+		structures.setWhere("intobjectname = 'MXDEFASSET'");
+		MboRemote query = structures.getMbo(0).getMboSet("OSLCQUERY").add();
+		query.setValue("querytype", "script");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> query.setValue("scriptname", "OSQUERY.MXOTHER.OLD"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+
+		query.setValue("scriptname", "OSQUERY.MXDEFASSET.OLD");
+		assertEquals("OSQUERY.MXDEFASSET.OLD Old assets", query.getString("clausename") + " " + query.getString("description"));
+		assertEquals("duplicate_usage_uri", assertThrows(MXApplicationException.class, () -> query.setValue("usage", "old, aged, old")).getErrorKey());
+	}
+
+	@Test
+	void aResourcesDetailsFollowItsStructureAndAMapsLinkAndKeysNameKnownObjects() throws Exception
+	{
+		MboSetRemote resources = server.getMboSet("OSLCRESOURCE", system);
+		MboRemote resource = resources.add();
+		resource.setValue("intobjectname", "MXDEFASSET");
+		MboSetRemote details = resource.getMboSet("OSLCRESOURCEDETAIL");
+		assertEquals(2, details.count());
+		assertEquals("assetmeter", details.getMbo(1).getString("oslcpropname"));
+		resources.save();
+
+		MboRemote map = details.getMbo(1).getMboSet("OSOSLCMAP").add();
+		map.setValue("linkosname", "MXDEFASSET");
+		assertEquals("ASSET", map.getString("targetobject"));
+		map.setValue("linkrelation", "ASSET");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> map.setValue("keymap", "nosuch=assetnum"));
+		assertEquals("iface#InvalidColumn", e.getErrorGroup() + "#" + e.getErrorKey());
+		map.setValue("keymap", "assetnum=assetnum");
+		details.save();
+	}
+}
