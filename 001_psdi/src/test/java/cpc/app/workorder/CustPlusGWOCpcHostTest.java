@@ -79,4 +79,37 @@ class CustPlusGWOCpcHostTest
 		wo[1].getThisMboSet().save();
 		assertEquals("CLOSE", wo[1].getString("status"));
 	}
+
+	@Test
+	void aWorkOrdersPlanCostsEmergencyLabourMoreFixesServiceMaterialLinesAndTakesKnownFurtherLocations() throws Exception
+	{
+		sql("insert into locations (locationsid, location, siteid, orgid, status) values (next value for maxseq, 'PL-L1', 'M70', 'CPC', 'OPERATING')",
+				"insert into item (itemid, itemnum, itemtype) values (next value for maxseq, 'PL-T1', 'TOOL')");
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wos.setInsertSite("M70");
+		wos.setInsertOrg("CPC");
+		MboRemote wo = wos.add();
+		wo.setValue("location", "PL-L1", 11L);
+		wo.setValue("f_worktype", "EM", 11L);
+		MboRemote labour = wo.getMboSet("WPLABOR").add();
+		labour.setValue("linecost", 200);
+		assertEquals("300.0|300.0", labour.getDouble("linecost") + "|" + wo.getDouble("estlabcost"));
+
+		MboRemote service = wo.getMboSet("WPSERVICE").add();
+		service.setValue("linetype", "SERVICEMATERIAL");
+		assertEquals("R|ST|true", service.getString("f_category") + "|" + service.getString("f_un") + "|" + service.getBoolean("directreq"));
+		assertThrows(MXException.class, wos::save);
+		service.setValue("description", "Scaffold material");
+
+		MboRemote further = wo.getMboSet("MULTIASSETLOCCI").add();
+		assertThrows(MXException.class, () -> further.setValue("location", "PL-NONE"));
+		further.setValue("location", "PL-L1");
+		wos.save();
+
+		MboRemote tool = server.getMboSet("TOOLTRANS", server.getSystemUserInfo()).add();
+		tool.setValue("f_toolnum", "PL-TN1", 11L);
+		tool.setValue("itemnum", "PL-T1");
+		assertTrue(tool.isNull("f_toolnum"));
+	}
 }
