@@ -160,6 +160,8 @@ public class MaximoDD implements Serializable
 			MboSet set = Mbo.class.isAssignableFrom(c) ? new MboClassSet(server, c)
 					: (MboSet) c.getConstructor(MboServerInterface.class).newInstance(server);
 			set.setUp(info, userInfo, owner, name, where);
+			if (owner != null)
+				set.setOwner(owner);
 			set.init();
 			return set;
 		}

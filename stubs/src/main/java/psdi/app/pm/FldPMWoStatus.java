@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maintenance host's field class of the status of the work orders that a PM
- * generates: the work order statuses (SYNONYMDOMAIN WOSTATUS).
+ * generates: the work order statuses (SYNONYMDOMAIN WOSTATUS), which its list offers.
  */
 package psdi.app.pm;
 
@@ -13,5 +13,6 @@ public class FldPMWoStatus extends MAXTableDomain
 	{
 		super(mbv);
 		setRelationship("SYNONYMDOMAIN", "domainid = 'WOSTATUS'");
+		setListCriteria("domainid = 'WOSTATUS'");
 	}
 }
