@@ -44,7 +44,7 @@ class SetActionsTest
 	{
 		server = MXServer.getMXServer();
 		system = server.getSystemUserInfo();
-		sql("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXSETTEST', 'OSLC')",
+		sql("insert into maxintobject (maxintobjectid, intobjectname, usewith, flatsupported) values (next value for maxseq, 'MXSETTEST', 'OSLC', 1)",
 				"insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values "
 						+ "(next value for maxseq, 'MXSETTEST', 'NOTFTESTREC', 1)",
 				"insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXVALVETEST', 'OSLC')",
@@ -74,7 +74,8 @@ class SetActionsTest
 	@BeforeEach
 	void context()
 	{
-		IntegrationContext.createCurrentContext();
+		// the host's part: a request of the REST API is an API call
+		IntegrationContext.createCurrentContext().setAPICall();
 	}
 
 	@AfterEach
