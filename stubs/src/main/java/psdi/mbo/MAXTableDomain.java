@@ -4,7 +4,7 @@
  * from this record (its :attr variables), and validate refuses a value for which it selects
  * nothing, with the error of setErrorMessage or system/notvalid. getList gives the object's records
  * that the list criteria select; setValueFromLookup copies the chosen record's attributes as
- * setLookupKeyMapInOrder maps them.
+ * setLookupKeyMapInOrder maps them (those besides the field's own even where they are read-only).
  */
 package psdi.mbo;
 
@@ -138,9 +138,11 @@ public class MAXTableDomain extends MboValueAdapter
 			super.setValueFromLookup(sourceMbo, accessModifier);
 			return;
 		}
+		// the attributes the value brings with it are the lookup's to set, read-only or not
 		Mbo mbo = getMboValue().getMbo();
 		for (int i = 0; i < targetAttributes.length; i++)
-			mbo.setValue(targetAttributes[i], sourceMbo.getString(sourceAttributes[i]), accessModifier);
+			mbo.setValue(targetAttributes[i], sourceMbo.getString(sourceAttributes[i]),
+					targetAttributes[i].equalsIgnoreCase(getMboValue().getAttributeName()) ? accessModifier : accessModifier | NOACCESSCHECK);
 	}
 
 	private final java.util.Map<String, String[][]> keyMaps = new java.util.HashMap<String, String[][]>();
