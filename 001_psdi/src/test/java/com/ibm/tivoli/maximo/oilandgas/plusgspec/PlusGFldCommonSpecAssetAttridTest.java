@@ -1,0 +1,41 @@
+package com.ibm.tivoli.maximo.oilandgas.plusgspec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueListener;
+import psdi.plusg.app.OilGasTestData;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+/** A certificate's specification attributes (PlusGFldCommonSpecAssetAttrid). */
+class PlusGFldCommonSpecAssetAttridTest
+{
+	@Test
+	void aNumericAttributeBringsItsUnitAndOpensOnlyTheNumberAndIsSpecifiedOnce() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote pressure = OilGasTestData.once(user, "ASSETATTRIBUTE", "assetattrid = 'SANT-P'", "assetattrid", "SANT-P", "datatype", "NUMERIC",
+				"measureunitid", "BAR");
+		MboRemote certificate = MXServer.getMXServer().getMboSet("PLUSGCERT", user).add();
+		MboSetRemote specs = certificate.getMboSet("PLUSGCERTSPECCLASS");
+		MboRemote spec = specs.add();
+		for (MboValueListener field : ((Mbo) spec).getMboValue("assetattrid").getMboValueListeners())
+			if (field instanceof MAXTableDomain)
+				((MAXTableDomain) field).setValueFromLookup(pressure);
+		assertEquals("BAR", spec.getString("measureunitid"));
+		assertEquals(true, spec.isFieldFlagSet("alnvalue", MboConstants.READONLY));
+		assertEquals(false, spec.isFieldFlagSet("numvalue", MboConstants.READONLY));
+		MboRemote again = specs.add();
+		MXException e = assertThrows(MXException.class, () -> again.setValue("assetattrid", "SANT-P"));
+		assertEquals("assetcat#DuplicateSpecAttribute", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+}
