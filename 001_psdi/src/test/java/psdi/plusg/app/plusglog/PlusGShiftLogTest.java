@@ -128,4 +128,37 @@ class PlusGShiftLogTest
 		entry.setValue("assetnum", "ENTRY-P1");
 		assertEquals(true, entry.getMboValueData("startoffset").isReadOnly());
 	}
+
+	@Test
+	void aShiftLogsSpecificationsReviewersAndEntryReviewsAndItsEntrysLinearFeatureAndQuery() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PERSON", "personid = 'LOGREV51'", "personid", "LOGREV51");
+		OilGasTestData.once(user, "LINEARREFMETHOD", "lrm = 'KP51'", "lrm", "KP51");
+		OilGasTestData.once(user, "ASSET", "assetnum = 'PIPE51'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE, "islinear", "1", "lrm", "KP51");
+		OilGasTestData.once(user, "ASSETFEATURE", "assetnum = 'PIPE51'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE, "feature", "VALVE",
+				"label", "V1", "startmeasure", "100");
+		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
+		MboRemote log = logs.add();
+		log.setValue("shiftnum", "SPEC51");
+		log.setValue("siteid", OilGasTestData.SITE);
+		MboRemote spec = log.getMboSet("PLUSGSHIFTLOGSPEC").add();
+		assertEquals("SPEC51", spec.getString("shiftnum"));
+		assertEquals(1, spec.getInt("displaysequence"));
+		MboRemote reviewer = log.getMboSet("PLUSGHANDOVERREV").add();
+		assertEquals("InvalidPerson", assertThrows(MXApplicationException.class, () -> reviewer.setValue("personid", "NOBODY51")).getErrorKey());
+		reviewer.setValue("personid", "LOGREV51");
+		MboRemote entry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		entry.setValue("assetnum", "PIPE51");
+		entry.setValue("feature", "VALVE");
+		assertEquals(100, entry.getDouble("startmeasure"));
+		logs.save();
+
+		MboRemote review = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOGENTRYREV", user).add();
+		review.setValue("personid1", "LOGREV51");
+		assertEquals("revPersonSame", assertThrows(MXApplicationException.class, () -> review.setValue("personid2", "LOGREV51")).getErrorKey());
+		MboRemote query = entry.getMboSet("$query", "PLUSGQRYASSETLOC", "").add();
+		assertEquals("PIPE51", query.getString("assetnum"));
+		assertEquals(OilGasTestData.SITE, query.getString("siteid"));
+	}
 }
