@@ -11,6 +11,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /** Certifications (J4). */
@@ -35,5 +36,27 @@ class PlusGCertTest
 		assertEquals(user.getPersonId(), extension.getString("changedby"));
 		assertFalse(extension.isNull("changedate"));
 		assertEquals(1, extension.getInt("extnum"));
+	}
+
+	@Test
+	void aCertificatesFurtherLocationsAreKnownOnesOtherThanItsOwnOnceEachAndItsConsentsAreNumberedAsTasks() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote own = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT51A'", "location", "CERT51A", "siteid", OilGasTestData.SITE);
+		MboRemote other = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT51B'", "location", "CERT51B", "siteid", OilGasTestData.SITE);
+		MboSetRemote certs = MXServer.getMXServer().getMboSet("PLUSGCERT", user);
+		MboRemote cert = certs.add();
+		cert.setValue("siteid", OilGasTestData.SITE);
+		assertEquals("mainLocationNotFilled", assertThrows(MXApplicationException.class, () -> cert.getMboSet("PLUSGCERTLOCATIONS").add()).getErrorKey());
+		cert.setValue("locationsid", own.getString("locationsid"), 11L);
+		MboRemote further = cert.getMboSet("PLUSGCERTLOCATIONS").add();
+		assertEquals("sameLocationAsCert", assertThrows(MXApplicationException.class, () -> further.setValue("locationsid", own.getString("locationsid"))).getErrorKey());
+		further.setValue("locationsid", other.getString("locationsid"));
+		MboRemote twice = cert.getMboSet("PLUSGCERTLOCATIONS").add();
+		assertEquals("alreadyAssociated", assertThrows(MXApplicationException.class, () -> twice.setValue("locationsid", other.getString("locationsid"))).getErrorKey());
+
+		MboSetRemote consents = cert.getMboSet("$consents", "PLUSGCERTCONSENT", "plusgcertid = :plusgcertid");
+		assertEquals(10, consents.add().getInt("consentnum"));
+		assertEquals(20, consents.add().getInt("consentnum"));
 	}
 }

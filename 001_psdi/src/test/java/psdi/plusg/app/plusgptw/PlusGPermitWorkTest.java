@@ -261,7 +261,7 @@ class PlusGPermitWorkTest
 		issue.setValue("personid", user.getPersonId());
 		assertEquals("555 0100", issue.getString("issprimaryphone"));
 		issue.setValue("issued", true);
-		issue.setValue("startdate", new Date(System.currentTimeMillis() - 3600000L));
+		issue.setValue("startdate", MXServer.getMXServer().getDate());
 		permit = reopened(permit, "ISSUED");
 		MboRemote acceptance = permit.getMboSet("PLUSGPERWORKACC").add();
 		acceptance.setValue("personid", user.getPersonId());
@@ -362,5 +362,33 @@ class PlusGPermitWorkTest
 		theirs.setValue("personid", "CNTSIGN2");
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> theirs.setValue("ctrsigned", true));
 		assertEquals("plusgsystem#authorityRequiredSignoff", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anIssueStartsNoEarlierThanNowAndEndsAfterItStartsAndASuspensionTakesTheNextNumber() throws Exception
+	{
+		PlusGPermitWorkRemote draft = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		assertEquals("valueNotAllowed", assertThrows(MXApplicationException.class, () -> draft.setValue("permitvalidity", 0)).getErrorKey());
+		PlusGPermitWorkRemote permit = approvedPermit();
+		MboRemote issue = permit.getMboSet("PLUSGPERWORKISS").add();
+		long now = MXServer.getMXServer().getDate().getTime();
+		assertEquals("beforeCurrentDate", assertThrows(MXApplicationException.class, () -> issue.setValue("startdate", new Date(now - 86400000L))).getErrorKey());
+		issue.setValue("startdate", new Date(now + 7200000L));
+		assertEquals("beforeComparedDate", assertThrows(MXApplicationException.class, () -> issue.setValue("finishdate", new Date(now + 3600000L))).getErrorKey());
+
+		// the permit statuses' SUSPEND value, only while the suspension is made (other permits' statuses have no rows)
+		MboRemote suspend = OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'PLUSGPERWORKSTATUS|SUSPEND'", "domainid", "PLUSGPERWORKSTATUS",
+				"maxvalue", "SUSPEND", "value", "SUSPEND", "valueid", "PLUSGPERWORKSTATUS|SUSPEND");
+		try
+		{
+			MboRemote first = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
+			MboRemote second = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
+			assertEquals(first.getInt("plusgptwsuspendnum") + 1, second.getInt("plusgptwsuspendnum"));
+		}
+		finally
+		{
+			suspend.delete();
+			suspend.getThisMboSet().save();
+		}
 	}
 }

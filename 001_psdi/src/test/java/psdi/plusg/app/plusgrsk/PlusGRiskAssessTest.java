@@ -171,4 +171,24 @@ class PlusGRiskAssessTest
 		hazard.setValueNull("plusgriskassessnum");
 		assertEquals(true, hazard.isNull("plusgriskassessid"));
 	}
+
+	@Test
+	void anAssessmentIsPreparedByAPersonAndKeepsItsSpecificationsAndReviewActions() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote action = OilGasTestData.once(user, "PLUSGSTDACT", "stdactnum = 'RSK51'", "stdactnum", "RSK51");
+		MboSetRemote assessments = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", user);
+		MboRemote assessment = assessments.add();
+		assessment.setValue("siteid", OilGasTestData.SITE);
+		assertEquals("InvalidPerson", assertThrows(MXApplicationException.class, () -> assessment.setValue("preparedby", "NOBODY51")).getErrorKey());
+		assessment.setValue("preparedby", user.getPersonId());
+		MboRemote spec = assessment.getMboSet("PLUSGRISKASSESSSPEC").add();
+		spec.setValue("assetattrid", "TEMP");
+		MboRemote review = assessment.getMboSet("PLUSGRISKREVACT").add();
+		review.setValue("plusgstdactid", action.getString("plusgstdactid"));
+		review.getMboSet("PLUSGRISKREVITEM").add();
+		assessments.save();
+		assertEquals(assessment.getString("riskassessnum"), spec.getString("riskassessnum"));
+		assertEquals(1, review.getMboSet("PLUSGOPERACTION").count());
+	}
 }
