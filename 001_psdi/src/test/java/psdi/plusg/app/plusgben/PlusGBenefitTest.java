@@ -30,6 +30,8 @@ class PlusGBenefitTest
 		benefit.setValueNull("benquantity");
 		assertTrue(benefit.isNull("calcben"));
 		benefit.setValue("benquantity", 10);
+		for (String unit : new String[] { "BBL", "USD" })
+			OilGasTestData.once(user, "MEASUREUNIT", "measureunitid = '" + unit + "'", "measureunitid", unit);
 		benefit.setValue("benunits", "BBL");
 		benefit.setValue("priceunits", "USD");
 		benefits.save();
@@ -47,5 +49,21 @@ class PlusGBenefitTest
 		benefit.setValue("bennum", "BEN-KPI");
 		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> benefit.setValue("relatedkpi", "NO-KPI")).getErrorKey());
 		assertEquals("NotValidAsset", assertThrows(MXApplicationException.class, () -> benefit.setValue("assetnum", "P-101")).getErrorKey());
+	}
+
+	@Test
+	void aBenefitsUnitsAreKnownUnitsAndItsListHoldsThoseOfItsOrganisation() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "MEASUREUNIT", "measureunitid = 'MSCF51'", "measureunitid", "MSCF51", "orgid", OilGasTestData.ORG);
+		OilGasTestData.once(user, "MEASUREUNIT", "measureunitid = 'KWH51'", "measureunitid", "KWH51", "orgid", "OTHER51");
+		MboRemote benefit = MXServer.getMXServer().getMboSet("PLUSGBENEFIT", user).add();
+		benefit.setValue("orgid", OilGasTestData.ORG, 11L);
+		benefit.setValue("benquantity", 5);
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> benefit.setValue("benunits", "NOUNIT")).getErrorKey());
+		MboSetRemote units = benefit.getList("benunits");
+		units.setWhere("measureunitid like '%51'");
+		assertEquals(1, units.count());
+		assertEquals("MSCF51", units.getMbo(0).getString("measureunitid"));
 	}
 }
