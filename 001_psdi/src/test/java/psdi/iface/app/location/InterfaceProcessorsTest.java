@@ -25,6 +25,7 @@ import psdi.plusg.iface.app.site.PlusGOrganizationInterfaceProcessor;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /**
  * The interface processors as a channel and a service call them: the outbound checks of
@@ -58,6 +59,8 @@ class InterfaceProcessorsTest
 	{
 		server = MXServer.getMXServer();
 		user = server.getSystemUserInfo();
+		// the organisation's OMUID is kept when the user confirms it
+		server.postUserInput("confirmPlusGOpenOMUID_save", MXApplicationYesNoCancelException.YES, user);
 		add("ORGANIZATION", "orgid", "IPORG", "plusgopenomuid", "77");
 		add("ORGANIZATION", "orgid", "IPNOUID");
 		add("LOCATIONS", "location", "IPDECK", "siteid", "IPSITE", "type", "OPERATING", "description", "Process deck");

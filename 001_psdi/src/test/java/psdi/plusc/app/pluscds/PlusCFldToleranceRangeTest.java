@@ -40,4 +40,16 @@ class PlusCFldToleranceRangeTest
 		instr.setValue("inputrange", false);
 		assertFalse(instr.getBoolean("outputrange"));
 	}
+
+	@Test
+	void aPointOfACalibratingInstrumentNeedsAValueUntilOneIsEntered() throws Exception
+	{
+		MboRemote instrument = MXServer.getMXServer().getMboSet("PLUSCWODSINSTR", MXServer.getMXServer().getSystemUserInfo()).add();
+		instrument.setValue("calpoint", true);
+		MboRemote point = instrument.getMboSet("PLUSCWODSPOINT").add();
+		point.setValue("asfoundoutput", 4.02);
+		assertFalse(point.getBoolean("required"));
+		point.setValueNull("asfoundoutput");
+		assertTrue(point.getBoolean("required"));
+	}
 }

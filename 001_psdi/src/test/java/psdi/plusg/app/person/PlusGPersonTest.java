@@ -32,7 +32,9 @@ class PlusGPersonTest
 		people.save();
 		assertFalse(person.getBoolean("plusgiscertified"));
 
+		OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'WELD18'", "pertypenum", "WELD18");
 		MboRemote cert = person.getMboSet("PLUSGPERSONCERT").add();
+		assertEquals("InvalidPermit", assertThrows(MXApplicationException.class, () -> cert.setValue("pertypenum", "NOTYPE18")).getErrorKey());
 		cert.setValue("pertypenum", "WELD18");
 		assertTrue(person.getBoolean("plusgiscertified"));
 		assertEquals("WELDER18", cert.getString("personid"));
@@ -67,6 +69,7 @@ class PlusGPersonTest
 		MboSetRemote people = MXServer.getMXServer().getMboSet("PERSON", user);
 		MboRemote person = people.add();
 		person.setValue("personid", "GASTEST18");
+		OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'GAS18'", "pertypenum", "GAS18");
 		MboRemote cert = person.getMboSet("PLUSGPERSONCERT").add();
 		cert.setValue("pertypenum", "GAS18");
 		cert.setValue("certachieved", true);

@@ -13,6 +13,7 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /** Audits and surveys (J6). */
@@ -56,5 +57,21 @@ class PlusGAuditTest
 		saved.setWhere("plusgauditid = " + audit.getUniqueIDValue() + " and reauditreq = 1");
 		MXException e = assertThrows(MXException.class, () -> saved.getMbo(0).setValue("reauditreqvaldate", new Date(1900000000000L)));
 		assertEquals("plusgsystem#beforeComparedDate", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aFindingAsksAQuestionOfItsAuditAndKeepsASequenceOfUpTo999() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote audits = MXServer.getMXServer().getMboSet("PLUSGAUDIT", user);
+		MboRemote audit = audits.add();
+		audit.setValue("siteid", OilGasTestData.SITE);
+		audit.getMboSet("PLUSGAUDLINE").add().setValue("linenum", 10);
+		audits.save();
+		MboRemote finding = audit.getMboSet("PLUSGAUDFIND").add();
+		finding.setValue("linenum", 10);
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> finding.setValue("linenum", 20)).getErrorKey());
+		finding.setValue("sequence", 999);
+		assertEquals("notValidRange", assertThrows(MXApplicationException.class, () -> finding.setValue("sequence", 1000)).getErrorKey());
 	}
 }

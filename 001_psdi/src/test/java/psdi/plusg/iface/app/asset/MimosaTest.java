@@ -29,6 +29,7 @@ import psdi.plusg.iface.router.PlusGWebServiceHandler;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /** The MIMOSA integration (J20): inbound meter readings, the web service's answers. */
 class MimosaTest
@@ -91,6 +92,8 @@ class MimosaTest
 	{
 		UserInfo user = meterOfAnAsset();
 		MboRemote organization = OilGasTestData.once(user, "ORGANIZATION", "orgid = '" + OilGasTestData.ORG + "'");
+		// the organisation's OMUID is kept when the user confirms it
+		MXServer.getMXServer().postUserInput("confirmPlusGOpenOMUID_save", MXApplicationYesNoCancelException.YES, user);
 		organization.setValue("plusgopenomuid", 26, 2L);
 		organization.getThisMboSet().save();
 		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", user);

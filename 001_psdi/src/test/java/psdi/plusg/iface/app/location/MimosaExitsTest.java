@@ -26,6 +26,7 @@ import psdi.plusg.iface.app.workorder.PlusGWorkOrderAssetOutExit;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /**
  * The MIMOSA exits as a channel calls them on a message of two records: the master data out
@@ -52,6 +53,8 @@ class MimosaExitsTest
 	static void platforms() throws Exception
 	{
 		user = MXServer.getMXServer().getSystemUserInfo();
+		// the organisation's OMUID is kept when the user confirms it
+		MXServer.getMXServer().postUserInput("confirmPlusGOpenOMUID_save", MXApplicationYesNoCancelException.YES, user);
 		add("ORGANIZATION", "orgid", "NSEA", "plusgopenomuid", "18");
 		add("SITE", "siteid", "BRENTA", "orgid", "NSEA", "plusgopenomuid", "300");
 		add("SITE", "siteid", "NINIANC", "orgid", "NSEA", "plusgopenomuid", "4096");
