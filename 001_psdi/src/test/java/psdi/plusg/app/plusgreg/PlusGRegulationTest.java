@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -42,5 +43,22 @@ class PlusGRegulationTest
 		orgLevel.setValue("orgid", OilGasTestData.ORG);
 		MXApplicationException e = assertThrows(MXApplicationException.class, regulations::save);
 		assertEquals("plusgreg#RegExistsAtSystemLevel", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aRegulationsChangeStatusDialogRecordsTheChangeInItsHistory() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote regulations = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		MboRemote regulation = regulations.add();
+		regulation.setValue("regulationid", "REG51");
+		regulations.save();
+		MboRemote dialog = regulation.getMboSet("$status", "PLUSGREGCHANGESTATUS", "").add();
+		dialog.setValue("status", "ACTIVE");
+		dialog.setValue("statdate", MXServer.getMXServer().getDate());
+		((NonPersistentMboSetRemote) dialog.getThisMboSet()).execute();
+		MboSetRemote history = regulation.getMboSet("PLUSGREGSTAT");
+		assertEquals("ACTIVE", history.getMbo(history.count() - 1).getString("status"));
+		assertEquals(user.getPersonId(), history.getMbo(history.count() - 1).getString("changeby"));
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -91,5 +92,37 @@ class PlusGStdActTest
 		kept.reset();
 		assertEquals(1, kept.count());
 		assertTrue(kept.getMbo(0).getBoolean("completed"));
+	}
+
+	@Test
+	void aGroupsChangeStatusDialogActivatesAGroupWithActionsOnlyAndAnActiveGroupIsChosenByItsNumber() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote action = OilGasTestData.once(user, "PLUSGSTDACT", "stdactnum = 'GRP51A'", "stdactnum", "GRP51A");
+		MboSetRemote groups = MXServer.getMXServer().getMboSet("PLUSGSTDACTGRP", user);
+		MboRemote empty = groups.add();
+		empty.setValue("stdactgrpnum", "GRP51E");
+		MboRemote group = groups.add();
+		group.setValue("stdactgrpnum", "GRP51");
+		MboRemote member = group.getMboSet("PLUSGSTDACTINGRP").add();
+		member.setValue("plusgstdactid", action.getUniqueIDValue());
+		member.setValue("stdactnum", "GRP51A", MboConstants.NOACCESSCHECK);
+		groups.save();
+		for (MboRemote each : new MboRemote[] { empty, group })
+		{
+			MboRemote dialog = each.getMboSet("$status", "PLUSGSTDACTGRPCHANGESTATUS", "").add();
+			dialog.setValue("status", "ACTIVE");
+			dialog.setValue("statdate", MXServer.getMXServer().getDate());
+			((NonPersistentMboSetRemote) dialog.getThisMboSet()).execute();
+		}
+		assertEquals("DRAFT", empty.getString("status"));
+		assertEquals("ACTIVE", group.getString("status"));
+
+		MboRemote chosen = MXServer.getMXServer().getMboSet("PLUSGSELECTSTDACTGRP", user).add();
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> chosen.setValue("stdactgrpnum", "NOGRP51")).getErrorKey());
+		chosen.setValue("stdactgrpnum", "GRP51");
+		chosen.setValue("plusgstdactgrpid", group.getString("plusgstdactgrpid"));
+		chosen.setValueNull("stdactgrpnum");
+		assertTrue(chosen.isNull("plusgstdactgrpid"));
 	}
 }
