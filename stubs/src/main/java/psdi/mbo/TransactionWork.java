@@ -16,14 +16,20 @@ import psdi.util.MXException;
 public class TransactionWork
 {
 	private final List<MboSet> sets;
+	/** The transaction's own sets, to which a record's save() may add more. */
+	private final List<MboSet> added;
 
 	public TransactionWork(List<MboSet> sets)
 	{
 		this.sets = new ArrayList<MboSet>(sets);
+		this.added = sets;
 	}
 
 	private void gather()
 	{
+		for (MboSet set : added)
+			if (!sets.contains(set))
+				sets.add(set);
 		for (int i = 0; i < sets.size(); i++)
 			for (MboSet related : sets.get(i).getRelatedSets())
 				if (!sets.contains(related))

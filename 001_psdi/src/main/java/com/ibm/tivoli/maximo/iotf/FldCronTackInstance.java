@@ -12,7 +12,7 @@ import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /**
- * Checks the IOTFHISTORIAN cron task instance name against the addinstance flag.
+ * Checks the IOTHISTORIAN cron task instance name against the addinstance flag.
  */
 public class FldCronTackInstance extends MAXTableDomain
 {
@@ -25,8 +25,8 @@ public class FldCronTackInstance extends MAXTableDomain
     {
         super( mbv );
 
-        // The lookup is limited to instances of the IOTFHISTORIAN cron task.
-        setRelationship( "CRONTASKINSTANCE", "crontaskname= 'IOTFHISTORIAN' and instancename=:instancename" );
+        // The lookup is limited to instances of the IOTHISTORIAN cron task.
+        setRelationship( "CRONTASKINSTANCE", "crontaskname= 'IOTHISTORIAN' and instancename=:instancename" );
     }
 
     /**
@@ -47,7 +47,7 @@ public class FldCronTackInstance extends MAXTableDomain
         MboSetRemote set = service.getMboSet( "CRONTASKINSTANCE", mbo.getUserInfo() );
         // Looks for an existing instance with the name in the instancename attribute.
         SqlFormat sqf = new SqlFormat( mbo.getUserInfo(),"crontaskname = :1 and instancename = :2" );
-        sqf.setObject( 1, "CRONTASKINSTANCE", "CRONTASKNAME", "IOTFHISTORIAN" );
+        sqf.setObject( 1, "CRONTASKINSTANCE", "CRONTASKNAME", "IOTHISTORIAN" );
         sqf.setObject( 2, "CRONTASKINSTANCE", "INSTANCENAME", mbo.getString( "instancename" ) );
         set.setWhere( sqf.format() );
         MboRemote instMbo = set.getMbo( 0 );
@@ -58,9 +58,6 @@ public class FldCronTackInstance extends MAXTableDomain
             {
                 throw new MXApplicationException("system", "crontaskmanager01");
             }
-
-            mbo.setValue( "schedule", instMbo.getString( "schedule" ), 11L );
-            mbo.setValue( "active", instMbo.getBoolean( "active" ), 11L );
         }
         else
         {

@@ -61,4 +61,36 @@ class DeviceTypeMappingTest
 		mapping.setValue("grouplevel", "");
 		assertEquals("ALLREADINGS", mapping.getString("aggregatelevel"));
 	}
+
+	@Test
+	void aMappingAddsItsHistorianInstanceOnceAndADeviceTypeOfLocationsReadsThroughLocations() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote definitions = server.getMboSet("CRONTASKDEF", server.getSystemUserInfo());
+		definitions.add().setValue("crontaskname", "IOTHISTORIAN");
+		definitions.save();
+		MboSetRemote orgs = server.getMboSet("IOTFCFG", server.getSystemUserInfo());
+		MboRemote org = orgs.add();
+		org.setValue("org", "HISTORG");
+		MboRemote type = org.getMboSet("IOTFDEVICETYPECFG").add();
+		type.setValue("devicetype", "room");
+		type.setValue("usewith", "LOCATIONS");
+		assertEquals("IOTLOCATIONS", type.getString("ifacename"));
+		MboRemote mapping = type.getMboSet("IOTFDEVICETYPEMAP").add();
+		mapping.setValue("metername", "TEMP");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> mapping.setValue("instancename", "ROOMHIST"));
+		assertEquals("system#crontaskmanager01", e.getErrorGroup() + "#" + e.getErrorKey());
+		mapping.setValue("addinstance", true);
+		mapping.setValue("instancename", "ROOMHIST");
+		mapping.setValue("schedule", "DAY");
+		orgs.save();
+
+		MboSetRemote instances = server.getMboSet("CRONTASKINSTANCE", server.getSystemUserInfo());
+		instances.setWhere("crontaskname = 'IOTHISTORIAN' and instancename = 'ROOMHIST'");
+		assertEquals("1d,0,0,0,*,*,*,*,*,*", instances.getMbo(0).getString("schedule"));
+		MboRemote another = type.getMboSet("IOTFDEVICETYPEMAP").add();
+		another.setValue("addinstance", true);
+		e = assertThrows(MXApplicationException.class, () -> another.setValue("instancename", "ROOMHIST"));
+		assertEquals("iotf#crontaskexists", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
 }
