@@ -28,4 +28,18 @@ class AHDriverLibTest
 		assertEquals("ahbaseline", e.getErrorGroup());
 		assertEquals("bestsameasworst", e.getErrorKey());
 	}
+
+	@Test
+	void aDriversFormulasAreNamedAfterTheDriverAndClearedNamesFollowAClearedFormula() throws Exception
+	{
+		MboRemote driver = MXServer.getMXServer().getMboSet("AHDRIVERLIB", MXServer.getMXServer().getSystemUserInfo()).add();
+		driver.setValue("name", "BEARING");
+		driver.setValue("usewith", "ASSET");
+		driver.setValue("curvalformula", "INVCOST/10");
+		driver.setValue("normformula", "100-?/2");
+		String id = driver.getString("driverid");
+		assertEquals(id + "VAL " + id, driver.getString("curvalformulaname") + " " + driver.getString("normformulaname"));
+		driver.setValue("normformula", "");
+		assertEquals("", driver.getString("normformulaname"));
+	}
 }

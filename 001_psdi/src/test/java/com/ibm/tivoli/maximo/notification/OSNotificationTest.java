@@ -98,13 +98,10 @@ class OSNotificationTest
 		server.reloadMaximoCache("NOTFMSG", true);
 
 		MboSetRemote events = server.getMboSet("OSEVENT", system);
-		add(events, "eventname", "PRIORITYUP", "intobjectname", "MXNOTFTEST", "description", "Priority raised",
+		MboRemote event = add(events, "eventname", "PRIORITYUP", "intobjectname", "MXNOTFTEST", "description", "Priority raised",
 				"onupdate", "1", "msgtemplate", "PRIOTEXT");
+		add(event.getMboSet("OSEVENTCONDITION"), "attributename", "PRIORITY", "operator", ">", "value", "2", "valuetype", "CURRENT");
 		events.save();
-		MboSetRemote conditions = server.getMboSet("OSEVENTCONDITION", system);
-		add(conditions, "eventname", "PRIORITYUP", "intobjectname", "MXNOTFTEST", "attributename", "PRIORITY", "operator", ">",
-				"value", "2", "valuetype", "CURRENT");
-		conditions.save();
 		server.reloadMaximoCache("OSEVENT", true);
 
 		MboSetRemote emails = server.getMboSet("EMAIL", system);
@@ -157,6 +154,23 @@ class OSNotificationTest
 
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> condition.setValue("relation", "NOSUCHREL"));
 		assertEquals("iface#InvalidRelationshipName", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aConditionsAttributeIsOneOfItsObjectOrOfTheObjectItsRelationshipReaches() throws Exception
+	{
+		sql("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXNOTFATTR', 'OSLC')");
+		sql("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values (next value for maxseq, 'MXNOTFATTR', 'ASSET', 1)");
+		sql("insert into maxrelationship (maxrelationshipid, name, parent, child, whereclause) values "
+				+ "(next value for maxseq, 'LOCATION', 'ASSET', 'LOCATIONS', 'location = :location and siteid = :siteid')");
+		MboRemote event = add(server.getMboSet("OSEVENT", system), "eventname", "ATTRCHECK", "intobjectname", "MXNOTFATTR");
+		MboRemote condition = event.getMboSet("OSEVENTCONDITION").add();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> condition.setValue("attributename", "NOSUCHATTR"));
+		assertEquals("iface#doesnotexists", e.getErrorGroup() + "#" + e.getErrorKey());
+		assertThrows(MXApplicationException.class, () -> condition.setValue("attributename", "LOCPRIORITY"));
+		condition.setValue("relation", "LOCATION");
+		condition.setValue("attributename", "LOCPRIORITY");
+		assertEquals("LOCPRIORITY", condition.getString("attributename"));
 	}
 
 	private int notifications() throws Exception
