@@ -88,6 +88,84 @@ class JSONResourceQueryTest
 	}
 
 	@Test
+	void anObjectOfACloudantDatabaseIsQueriedWithASelectorAndSortPostedToFind() throws Exception
+	{
+		List<String> requests = new ArrayList<String>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/tanks/", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] body = "{\"docs\":[{\"_id\":\"t1\",\"_rev\":\"1-a\",\"tag\":\"T-100\",\"level\":85}]}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			MXServer server = MXServer.getMXServer();
+			MboSetRemote set = server.getMboSet("MAXHANDLER", server.getSystemUserInfo());
+			add(set, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+			set.save();
+			server.reloadMaximoCache("ROUTER", true);
+			set = server.getMboSet("MAXENDPOINT", server.getSystemUserInfo());
+			add(set, "endpointname", "TANKDB", "handlername", "HTTP");
+			set.save();
+			set = server.getMboSet("MAXENDPOINTDTL", server.getSystemUserInfo());
+			add(set, "endpointname", "TANKDB", "property", "URL", "value", "http://127.0.0.1:" + service.getAddress().getPort() + "/tanks/");
+			set.save();
+			try (java.sql.Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
+			{
+				s.execute("insert into maxobjectcfg (maxobjectcfgid, objectname, classname, persistent, resourcetype) values "
+						+ "(next value for maxseq, 'CLOUDTANK', 'com.ibm.tivoli.maximo.fdmbo.CloudantMboSet', 0, 'REST')");
+				s.execute("insert into maxattributecfg (maxattributecfgid, objectname, attributename, maxtype, length, scale, required) values "
+						+ "(next value for maxseq, 'CLOUDTANK', 'TAG', 'UPPER', 20, 0, 0), (next value for maxseq, 'CLOUDTANK', 'TANKLEVEL', 'INTEGER', 12, 0, 0)");
+			}
+			server.getMaximoDD().reload("OBJECT:CLOUDTANK");
+			set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+			add(set, "resourcename", "TANKS", "resourcetype", "REST", "endpointname", "TANKDB", "collectionprop", "docs", "fetchlimit", "20",
+					"enabled", "1", "multiple", "1");
+			set.save();
+			set = server.getMboSet("JSONOBJECTMAP", server.getSystemUserInfo());
+			add(set, "resourcename", "TANKS", "objectname", "CLOUDTANK");
+			set.save();
+			set = server.getMboSet("JSONATTRIBUTEMAP", server.getSystemUserInfo());
+			add(set, "resourcename", "TANKS", "objectname", "CLOUDTANK", "attributename", "TAG", "propertyname", "tag");
+			add(set, "resourcename", "TANKS", "objectname", "CLOUDTANK", "attributename", "TANKLEVEL", "propertyname", "level");
+			set.save();
+			server.reloadMaximoCache("JSONOS", true);
+
+			MboSetRemote tanks = server.getMboSet("CLOUDTANK", server.getSystemUserInfo());
+			tanks.setWhere("tag = 'T-100'");
+			tanks.setOrderBy("tanklevel desc");
+			assertEquals(85, tanks.getMbo(0).getInt("tanklevel"));
+			assertEquals("POST /tanks/_find {\"limit\":21,\"skip\":0,\"selector\":{\"tag\":{\"$eq\":\"T-100\"}},\"sort\":[{\"level:number\":\"desc\"}]}",
+					requests.get(requests.size() - 1));
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
+
+	@Test
+	void aMergesRelationshipIsOneOfItsObjectsAndBringsItsTarget() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+		MboRemote resource = set.add();
+		resource.setValue("resourcename", "EXTTANKREL");
+		resource.setValue("sourceobject", "ASSET");
+		resource.setValue("targetobject", "ASSET");
+		MboRemote merge = resource.getMboSet("JSONMERGEOBJECT").add();
+		merge.setValue("appobject", "ASSET");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> merge.setValue("relationship", "NOSUCHREL"));
+		assertEquals("system#norelationship", e.getErrorGroup() + "#" + e.getErrorKey());
+		merge.setValue("relationship", "LOCATION");
+		assertEquals("LOCATIONS", merge.getString("targetobject"));
+	}
+
+	@Test
 	void aMapOfAJSONSampleLoadsIntoTheMapCacheWithItsPropertiesAndValues() throws Exception
 	{
 		MXServer server = MXServer.getMXServer();
