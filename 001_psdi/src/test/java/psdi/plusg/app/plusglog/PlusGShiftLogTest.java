@@ -136,6 +136,7 @@ class PlusGShiftLogTest
 		OilGasTestData.once(user, "PERSON", "personid = 'LOGREV51'", "personid", "LOGREV51");
 		OilGasTestData.once(user, "LINEARREFMETHOD", "lrm = 'KP51'", "lrm", "KP51");
 		OilGasTestData.once(user, "ASSET", "assetnum = 'PIPE51'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE, "islinear", "1", "lrm", "KP51");
+		OilGasTestData.once(user, "FEATURES", "feature = 'VALVE'", "feature", "VALVE");
 		OilGasTestData.once(user, "ASSETFEATURE", "assetnum = 'PIPE51'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE, "feature", "VALVE",
 				"label", "V1", "startmeasure", "100");
 		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);

@@ -23,6 +23,7 @@ class PlusGFldBenNumTest
 	void aJobPlanTakesAnActiveLossOfItsSiteWithItsQuantity() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "MEASUREUNIT", "measureunitid = 'HOURS'", "measureunitid", "HOURS");
 		MboRemote loss = OilGasTestData.once(user, "PLUSGBENEFIT", "bennum = 'BNT-LOSS'", "bennum", "BNT-LOSS", "impacttype", "LOSS", "lossquantity",
 				"6", "lossunits", "HOURS", "status", "ACTIVE", "orgid", OilGasTestData.ORG, "siteid", OilGasTestData.SITE);
 		OilGasTestData.once(user, "PLUSGBENEFIT", "bennum = 'BNT-DRAFT'", "bennum", "BNT-DRAFT", "impacttype", "LOSS", "status", "DRAFT");
