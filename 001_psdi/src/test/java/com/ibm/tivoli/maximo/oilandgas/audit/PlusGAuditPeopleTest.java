@@ -1,16 +1,14 @@
 package com.ibm.tivoli.maximo.oilandgas.audit;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
@@ -20,13 +18,6 @@ import psdi.util.MXException;
 /** An audit's people, and the audits listed on a location (com.ibm.tivoli.maximo.oilandgas.audit). */
 class PlusGAuditPeopleTest
 {
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
-	}
-
 	@Test
 	void aCompletedAuditIsApprovedByAnApproverAndEachPersonIsStampedWithTheDate() throws Exception
 	{

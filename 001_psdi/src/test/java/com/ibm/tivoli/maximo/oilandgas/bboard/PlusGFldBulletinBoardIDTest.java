@@ -1,5 +1,6 @@
 package com.ibm.tivoli.maximo.oilandgas.bboard;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.listed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -15,16 +16,6 @@ import psdi.util.MXException;
 /** The bulletin board message that an action tracking record follows up (PlusGFldBulletinBoardID). */
 class PlusGFldBulletinBoardIDTest
 {
-	/** The records of the list whose attribute starts with the prefix. */
-	static String listed(MboSetRemote list, String attribute, String prefix) throws Exception
-	{
-		java.util.List<String> found = new java.util.ArrayList<String>();
-		for (int i = 0; list.getMbo(i) != null; i++)
-			if (list.getMbo(i).getString(attribute).startsWith(prefix))
-				found.add(list.getMbo(i).getString(attribute));
-		return found.toString();
-	}
-
 	@Test
 	void anActionTrackingRecordFollowsUpAMessageNotRejectedThatThenStays() throws Exception
 	{

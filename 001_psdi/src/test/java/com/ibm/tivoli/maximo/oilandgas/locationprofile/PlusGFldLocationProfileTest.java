@@ -1,15 +1,13 @@
 package com.ibm.tivoli.maximo.oilandgas.locationprofile;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
@@ -43,10 +41,7 @@ class PlusGFldLocationProfileTest
 			numbers.add(listed.getMbo(i).getString("profnum"));
 		assertEquals(true, numbers.contains(active.getString("profnum")));
 		assertEquals(false, numbers.contains(draft.getString("profnum")));
-		benefit.getString("profnum");
-		for (MboValueListener field : ((Mbo) benefit).getMboValue("profnum").getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(active);
+		pick(benefit, "profnum", active);
 		assertEquals(active.getLong("plusglocprofid"), benefit.getLong("plusglocprofid"));
 		MXException e = assertThrows(MXException.class, () -> benefit.setValue("profnum", "NONE"));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());

@@ -1,14 +1,12 @@
 package com.ibm.tivoli.maximo.oilandgas.mbo;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
@@ -32,10 +30,7 @@ class PlusGFldBasicActionResponseTest
 		MboRemote location = OilGasTestData.once(user, "LOCATIONS", "location = 'ART-LOC'", "location", "ART-LOC", "orgid", OilGasTestData.ORG,
 				"siteid", OilGasTestData.SITE);
 		MboRemote action = location.getMboSet("PLUSGLOCREVACT").add();
-		action.getString("stdactnum");
-		for (MboValueListener field : ((Mbo) action).getMboValue("stdactnum").getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(standard);
+		pick(action, "stdactnum", standard);
 		location.getThisMboSet().save();
 
 		MboSetRemote saved = MXServer.getMXServer().getMboSet("LOCATIONS", user);

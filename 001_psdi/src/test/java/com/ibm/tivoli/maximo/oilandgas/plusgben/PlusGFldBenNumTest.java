@@ -1,17 +1,14 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgben;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.listed;
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
-import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
-import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
@@ -29,24 +26,11 @@ class PlusGFldBenNumTest
 		MboRemote plan = MXServer.getMXServer().getMboSet("JOBPLAN", user).add();
 		plan.setValue("orgid", OilGasTestData.ORG);
 		plan.setValue("siteid", OilGasTestData.SITE);
-		MboSetRemote listed = plan.getList("plusgbennum");
-		java.util.List<String> numbers = new java.util.ArrayList<String>();
-		for (int i = 0; listed.getMbo(i) != null; i++)
-			numbers.add(listed.getMbo(i).getString("bennum"));
-		assertEquals(true, numbers.contains("BNT-LOSS"));
-		assertEquals(false, numbers.contains("BNT-DRAFT"));
+		assertEquals("[BNT-LOSS]", listed(plan.getList("plusgbennum"), "bennum", "BNT-"));
 		pick(plan, "plusgbennum", loss);
 		assertEquals("6.00 HOURS", plan.getString("plusglossquantity") + " " + plan.getString("plusglossunits"));
 		assertEquals(loss.getLong("plusgbenefitid"), plan.getLong("plusgbennumid"));
 		MXException e = assertThrows(MXException.class, () -> plan.setValue("plusgbennum", "NONE"));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
-	}
-
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
 	}
 }

@@ -1,15 +1,12 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgproc;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
-import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -18,15 +15,6 @@ import psdi.util.MXException;
 /** A certificate's procedure (PlusGFldProcNum). */
 class PlusGFldProcNumTest
 {
-	/** The record chosen from the attribute's lookup, once the screen shows the field. */
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
-	}
-
 	@Test
 	void aCertificatesProcedureIsKeptByItsIdAndAnUnknownOneIsRefused() throws Exception
 	{

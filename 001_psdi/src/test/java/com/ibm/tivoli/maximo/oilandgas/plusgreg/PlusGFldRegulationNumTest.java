@@ -1,15 +1,13 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgreg;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -18,15 +16,6 @@ import psdi.util.MXException;
 /** An audit finding's regulation (PlusGFldRegulationNum). */
 class PlusGFldRegulationNumTest
 {
-	/** The record chosen from the attribute's lookup, once the screen shows the field. */
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
-	}
-
 	@Test
 	void aFindingListsTheActiveRegulationsAndKeepsTheChosenOneByItsId() throws Exception
 	{

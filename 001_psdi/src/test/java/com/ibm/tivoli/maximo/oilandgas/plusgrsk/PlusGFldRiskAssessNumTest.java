@@ -1,17 +1,14 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgrsk;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
-import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
@@ -37,13 +34,5 @@ class PlusGFldRiskAssessNumTest
 		MboRemote again = supplementary.add();
 		e = assertThrows(MXException.class, () -> again.setValue("plusgriskassessid", assessment.getUniqueIDValue()));
 		assertEquals("plusgsystem#alreadyAssociated", e.getErrorGroup() + "#" + e.getErrorKey());
-	}
-
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
 	}
 }

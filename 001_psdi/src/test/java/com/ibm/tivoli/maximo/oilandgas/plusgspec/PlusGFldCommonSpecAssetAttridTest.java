@@ -1,16 +1,14 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgspec;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -28,9 +26,7 @@ class PlusGFldCommonSpecAssetAttridTest
 		MboRemote certificate = MXServer.getMXServer().getMboSet("PLUSGCERT", user).add();
 		MboSetRemote specs = certificate.getMboSet("PLUSGCERTSPECCLASS");
 		MboRemote spec = specs.add();
-		for (MboValueListener field : ((Mbo) spec).getMboValue("assetattrid").getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(pressure);
+		pick(spec, "assetattrid", pressure);
 		assertEquals("BAR", spec.getString("measureunitid"));
 		assertEquals(true, spec.isFieldFlagSet("alnvalue", MboConstants.READONLY));
 		assertEquals(false, spec.isFieldFlagSet("numvalue", MboConstants.READONLY));

@@ -1,17 +1,14 @@
 package com.ibm.tivoli.maximo.oilandgas.plusgstdact;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
-import psdi.mbo.MboValueListener;
 import psdi.plusg.app.OilGasTestData;
 import psdi.security.UserInfo;
-import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /** Who does a location's review action, and its standard action group (PlusGFldStdActActionBy, -ActionByGroup, -StdActGrpNum). */
@@ -37,13 +34,5 @@ class PlusGFldStdActActionByTest
 		action.setValue("stdactgrpnum", "SAAG", 2L);
 		e = assertThrows(MXException.class, () -> action.setValue("stdactgrpnum", "NONE", 2L));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
-	}
-
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
 	}
 }

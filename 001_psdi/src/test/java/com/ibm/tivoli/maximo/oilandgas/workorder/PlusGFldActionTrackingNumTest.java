@@ -1,16 +1,13 @@
 package com.ibm.tivoli.maximo.oilandgas.workorder;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.MboValueListener;
-import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -34,13 +31,5 @@ class PlusGFldActionTrackingNumTest
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
 		finding.setValueNull("wonum");
 		assertEquals(true, finding.isNull("workorderid"));
-	}
-
-	static void pick(MboRemote row, String attribute, MboRemote chosen) throws Exception
-	{
-		row.getString(attribute);
-		for (MboValueListener field : ((Mbo) row).getMboValue(attribute).getMboValueListeners())
-			if (field instanceof MAXTableDomain)
-				((MAXTableDomain) field).setValueFromLookup(chosen);
 	}
 }
