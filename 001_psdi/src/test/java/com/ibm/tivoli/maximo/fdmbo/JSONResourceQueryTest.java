@@ -31,6 +31,21 @@ class JSONResourceQueryTest
 			mbo.setValue(attributeValues[i], attributeValues[i + 1]);
 	}
 
+	/** An HTTP endpoint of the router that posts to the URL given. */
+	private static void endpoint(MXServer server, String name, String url) throws Exception
+	{
+		MboSetRemote set = server.getMboSet("MAXHANDLER", server.getSystemUserInfo());
+		add(set, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+		set.save();
+		server.reloadMaximoCache("ROUTER", true);
+		set = server.getMboSet("MAXENDPOINT", server.getSystemUserInfo());
+		add(set, "endpointname", name, "handlername", "HTTP");
+		set.save();
+		set = server.getMboSet("MAXENDPOINTDTL", server.getSystemUserInfo());
+		add(set, "endpointname", name, "property", "URL", "value", url);
+		set.save();
+	}
+
 	@Test
 	void theObjectOfAResourceReadsItsRecordsFromTheServiceThroughTheMapping() throws Exception
 	{
@@ -48,17 +63,8 @@ class JSONResourceQueryTest
 		try
 		{
 			MXServer server = MXServer.getMXServer();
-			MboSetRemote set = server.getMboSet("MAXHANDLER", server.getSystemUserInfo());
-			add(set, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
-			set.save();
-			server.reloadMaximoCache("ROUTER", true);
-			set = server.getMboSet("MAXENDPOINT", server.getSystemUserInfo());
-			add(set, "endpointname", "PUMPSVC", "handlername", "HTTP");
-			set.save();
-			set = server.getMboSet("MAXENDPOINTDTL", server.getSystemUserInfo());
-			add(set, "endpointname", "PUMPSVC", "property", "URL", "value", "http://127.0.0.1:" + service.getAddress().getPort() + "/pumps");
-			set.save();
-			set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+			endpoint(server, "PUMPSVC", "http://127.0.0.1:" + service.getAddress().getPort() + "/pumps");
+			MboSetRemote set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
 			add(set, "resourcename", "EXTPUMP", "resourcetype", "REST", "endpointname", "PUMPSVC", "collectionprop", "member",
 					"pageparams", "limit,offset", "fetchlimit", "20", "enabled", "1", "multiple", "1");
 			set.save();
@@ -104,16 +110,7 @@ class JSONResourceQueryTest
 		try
 		{
 			MXServer server = MXServer.getMXServer();
-			MboSetRemote set = server.getMboSet("MAXHANDLER", server.getSystemUserInfo());
-			add(set, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
-			set.save();
-			server.reloadMaximoCache("ROUTER", true);
-			set = server.getMboSet("MAXENDPOINT", server.getSystemUserInfo());
-			add(set, "endpointname", "TANKDB", "handlername", "HTTP");
-			set.save();
-			set = server.getMboSet("MAXENDPOINTDTL", server.getSystemUserInfo());
-			add(set, "endpointname", "TANKDB", "property", "URL", "value", "http://127.0.0.1:" + service.getAddress().getPort() + "/tanks/");
-			set.save();
+			endpoint(server, "TANKDB", "http://127.0.0.1:" + service.getAddress().getPort() + "/tanks/");
 			try (java.sql.Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
 			{
 				s.execute("insert into maxobjectcfg (maxobjectcfgid, objectname, classname, persistent, resourcetype) values "
@@ -122,7 +119,7 @@ class JSONResourceQueryTest
 						+ "(next value for maxseq, 'CLOUDTANK', 'TAG', 'UPPER', 20, 0, 0), (next value for maxseq, 'CLOUDTANK', 'TANKLEVEL', 'INTEGER', 12, 0, 0)");
 			}
 			server.getMaximoDD().reload("OBJECT:CLOUDTANK");
-			set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
+			MboSetRemote set = server.getMboSet("JSONRESOURCE", server.getSystemUserInfo());
 			add(set, "resourcename", "TANKS", "resourcetype", "REST", "endpointname", "TANKDB", "collectionprop", "docs", "fetchlimit", "20",
 					"enabled", "1", "multiple", "1");
 			set.save();
