@@ -42,4 +42,23 @@ class AHDriverLibTest
 		driver.setValue("normformula", "");
 		assertEquals("", driver.getString("normformulaname"));
 	}
+
+	@Test
+	void anActivatedMethodologyIsAConditionOfTheAssetsHealthAttributesFormula() throws Exception
+	{
+		MboSetRemote methods = MXServer.getMXServer().getMboSet("AHMETHODOLOGY", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote method = methods.add();
+		method.setValue("methodname", "RUNNING");
+		method.setValue("usewith", "ASSET");
+		MboRemote group = method.getMboSet("EXPGROUP").add();
+		group.setValue("attributename", "STATUS");
+		group.setValue("value", "OPERATING");
+		methods.save();
+		method.setValue("active", true);
+		methods.save();
+
+		MboSetRemote conditions = MXServer.getMXServer().getMboSet("ATTRFORMULACOND", MXServer.getMXServer().getSystemUserInfo());
+		conditions.setWhere("formulaid = 'RUNNING'");
+		assertEquals("ASSET.ASSETHEALTH", conditions.getMbo(0).getString("objectname") + "." + conditions.getMbo(0).getString("attributename"));
+	}
 }
