@@ -8,6 +8,7 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -34,5 +35,16 @@ class OslcQueryTemplateTest
 		assertEquals("attrnotexisted", refused.getErrorKey());
 		templates.getMbo(0).setValue("searchattributes", "wonum,description");
 		templates.save();
+	}
+
+	@Test
+	void aTemplatesAttributeTakesTheTemplatesNameAndOwner() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboRemote template = add(server.getMboSet("QUERYTEMPLATE", server.getSystemUserInfo()), "templatename", "MYWORK", "intobjectname", "MXTPLWO");
+
+		MboRemote attribute = add(template.getMboSet("QUERYTEMPLATEATTR"), "selectattrname", "wonum");
+
+		assertEquals("MYWORK " + server.getSystemUserInfo().getUserName(), attribute.getString("templatename") + " " + attribute.getString("owner"));
 	}
 }
