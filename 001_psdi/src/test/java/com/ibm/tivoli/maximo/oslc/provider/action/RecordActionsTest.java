@@ -76,8 +76,8 @@ class RecordActionsTest
 		MboRemote osAction = osActions.add();
 		osAction.setValue("intobjectname", "MXACTTEST");
 		osAction.setValue("name", "GUARDEDLOCK");
-		osAction.setValue("implname", "LOCK");
 		osAction.setValue("impltype", "system");
+		osAction.setValue("systemname", "LOCK");
 		osAction.setValue("optionname", "LOCKIT");
 		osAction.setValue("app", "NOTFAPP");
 		osActions.save();

@@ -31,7 +31,8 @@ class OslcResourceDefinitionTest
 			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXDEFASSET', 'OSLC')");
 			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder, parentobjname, relation) values "
 					+ "(next value for maxseq, 'MXDEFASSET', 'ASSET', 1, null, null), (next value for maxseq, 'MXDEFASSET', 'ASSETMETER', 2, 'ASSET', 'ASSETMETER')");
-			s.execute("insert into autoscript (autoscriptid, autoscript, description) values (next value for maxseq, 'OSQUERY.MXDEFASSET.OLD', 'Old assets')");
+			s.execute("insert into autoscript (autoscriptid, autoscript, description) values (next value for maxseq, 'OSQUERY.MXDEFASSET.OLD', 'Old assets'), "
+					+ "(next value for maxseq, 'OSACTION.MXDEFASSET.RETIRE', 'Retire')");
 		}
 		c.commit();
 	}
@@ -70,5 +71,18 @@ class OslcResourceDefinitionTest
 		assertEquals("iface#InvalidColumn", e.getErrorGroup() + "#" + e.getErrorKey());
 		map.setValue("keymap", "assetnum=assetnum");
 		details.save();
+	}
+
+	@Test
+	void aScriptActionOfTheStructureIsSavedWithItsScriptAsImplementation() throws Exception
+	{
+		MboSetRemote structures = server.getMboSet("MAXINTOBJECT", system);
+		structures.setWhere("intobjectname = 'MXDEFASSET'");
+		MboRemote action = structures.getMbo(0).getMboSet("OSOSLCACTION").add();
+		action.setValue("name", "RETIRE");
+		action.setValue("impltype", "script");
+		action.setValue("scriptname", "OSACTION.MXDEFASSET.RETIRE");
+		structures.save();
+		assertEquals("OSACTION.MXDEFASSET.RETIRE", action.getString("implname"));
 	}
 }
