@@ -12,6 +12,7 @@
  *              [nonpersistent]
  *     attr NAME TYPE [LENGTH[.SCALE]] [required] [key] [nonpersistent] [class=FieldClass]
  *                    [default=VALUE] [autokey=NAME] [domain=DOMAINID] [title=TITLE]
+ *                    [searchtype=WILDCARD|EXACT|TEXT|NONE] (how it is searched; else by its type)
  *     rel NAME CHILDOBJECT where clause (the rest of the line; :attr binds the parent's value)
  *   extend NAME                   (more attr and rel lines for an object defined anywhere, e.g. a
  *                                  customer's fields of a standard object; applied once every
@@ -689,6 +690,8 @@ public class MaximoDD implements Serializable
 				mvi.title = w.substring(6);
 			else if (w.startsWith("autokey="))
 				mvi.autoKeyName = w.substring(8).toUpperCase();
+			else if (w.startsWith("searchtype="))
+				mvi.searchType = w.substring(11).toUpperCase();
 			else
 				throw new IllegalArgumentException(w);
 		}

@@ -11,6 +11,8 @@ public class MboValueInfo extends MboValueInfoStatic
 	boolean key;
 	/** The AUTOKEY name that an &AUTOKEY& default counts (metadata "autokey=", else the attribute's name). */
 	String autoKeyName;
+	/** How the attribute is searched (metadata "searchtype="), else by its type. */
+	String searchType;
 
 	MboValueInfo(String objectName, String attributeName)
 	{
@@ -33,6 +35,7 @@ public class MboValueInfo extends MboValueInfoStatic
 		copy.className = className;
 		copy.key = key;
 		copy.autoKeyName = autoKeyName;
+		copy.searchType = searchType;
 		return copy;
 	}
 
@@ -54,9 +57,11 @@ public class MboValueInfo extends MboValueInfoStatic
 		return false;
 	}
 
-	/** How the attribute is searched: WILDCARD for texts, EXACT for others. */
+	/** How the attribute is searched: as the metadata declares, else WILDCARD for texts, EXACT for others. */
 	public String getSearchType()
 	{
+		if (searchType != null)
+			return searchType;
 		return isNumeric() || type == 12 || type >= 3 && type <= 5 ? "EXACT" : "WILDCARD";
 	}
 

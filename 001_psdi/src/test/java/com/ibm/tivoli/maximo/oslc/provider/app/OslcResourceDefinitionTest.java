@@ -10,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -84,5 +85,18 @@ class OslcResourceDefinitionTest
 		action.setValue("scriptname", "OSACTION.MXDEFASSET.RETIRE");
 		structures.save();
 		assertEquals("OSACTION.MXDEFASSET.RETIRE", action.getString("implname"));
+	}
+
+	@Test
+	void theSearchAttributeDialogListsTheObjectsTextSearchedAttributesForTheResource() throws Exception
+	{
+		MboRemote resource = server.getMboSet("OSLCRESOURCE", system).add();
+		resource.setValue("intobjectname", "MXDEFASSET");
+		NonPersistentMboSetRemote dialog = (NonPersistentMboSetRemote) resource.getMboSet("OSLCKEYMAP");
+		dialog.setup();
+		assertEquals("DESCRIPTION", dialog.getMbo(0).getString("attributename"));
+		dialog.getMbo(0).select();
+		dialog.execute();
+		assertEquals("DESCRIPTION", resource.getString("oslcsearchattrs"));
 	}
 }
