@@ -44,4 +44,17 @@ class CustSRFpccHostTest
 		requests.save();
 		assertEquals("SR-PUMPS|EAGLENA", sr.getString("failurecode") + "|" + sr.getString("assetorgid"));
 	}
+
+	@Test
+	void aRequestAtALocationTakesTheFailureClassOfTheLocationsOrganisation() throws Exception
+	{
+		sql("insert into failurecode (failurecodeid, failurecode, orgid) values (next value for maxseq, 'SR-VLV', 'EAGLENA')",
+				"insert into failurelist (failurelist, failurecode, orgid) values (96502, 'SR-VLV', 'EAGLENA')",
+				"insert into locations (locationsid, location, siteid, orgid, failurecode, status) values (next value for maxseq, 'SR-L1', 'KHH', 'EAGLENA', 'SR-VLV', 'OPERATING')");
+		MXServer server = MXServer.getMXServer();
+		MboRemote sr = server.getMboSet("SR", server.getSystemUserInfo()).add();
+		sr.setValue("siteid", "KHH", 11L);
+		sr.setValue("location", "SR-L1");
+		assertEquals("SR-VLV|KHH|EAGLENA", sr.getString("failurecode") + "|" + sr.getString("assetsiteid") + "|" + sr.getString("assetorgid"));
+	}
 }

@@ -70,9 +70,16 @@ public class Ticket extends StatefulMbo implements TicketRemote
 	{
 	}
 
-	/** The ticket's location and asset brought in line with each other: not rebuilt, nothing changes. */
+	/** The ticket's asset site and organisation (ASSETSITEID, ASSETORGID): its asset's, else its location's. */
 	public void applyAssetLoc() throws MXException, RemoteException
 	{
+		MboRemote assetLoc = getMboSet("ASSET").getMbo(0);
+		if (assetLoc == null)
+			assetLoc = getMboSet("LOCATION").getMbo(0);
+		if (assetLoc == null)
+			return;
+		setValue("assetsiteid", assetLoc.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		setValue("assetorgid", assetLoc.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 	}
 
 	/** The ticket's GL account merged from its asset's and location's: the ticket's own (GLACCOUNT). */
