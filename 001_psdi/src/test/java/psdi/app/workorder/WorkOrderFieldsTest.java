@@ -134,6 +134,27 @@ class WorkOrderFieldsTest
 	}
 
 	@Test
+	void aSwapLineBringsItsReplacementToTheAssetsMove() throws Exception
+	{
+		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", USER);
+		add(assets, "assetnum", "TWP3", "siteid", "TWS");
+		add(assets, "assetnum", "TWP4", "siteid", "TWS");
+		assets.save();
+		MboRemote wo = workOrder("TW6");
+		MboRemote line = wo.getMboSet("ALLASSET").add();
+		line.setValue("siteid", "TWS");
+		line.setValue("assetnum", "TWP3");
+		wo.setValue("woisswap", true);
+		line.setValue("replaceassetnum", "TWP4");
+		wo.getThisMboSet().save();
+
+		MboSetRemote moves = MXServer.getMXServer().getMboSet("ASSET", USER);
+		moves.setWhere("assetnum = 'TWP3'");
+		moves.getMbo(0).setValue("wonum", "TW6");
+		assertEquals("TWP4", moves.getMbo(0).getString("replaceassetnum"));
+	}
+
+	@Test
 	void failureReportFollowsTheFailureClassHierarchy() throws Exception
 	{
 		MboSetRemote lists = MXServer.getMXServer().getMboSet("FAILURELIST", USER);

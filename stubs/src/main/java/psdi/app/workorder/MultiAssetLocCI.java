@@ -17,6 +17,15 @@ public class MultiAssetLocCI extends Mbo implements MultiAssetLocCIRemote
 		super(ms);
 	}
 
+	/** A new line of a work order: the work order's site (WORKSITEID). */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		psdi.mbo.MboRemote owner = getOwner();
+		if (owner instanceof WORemote)
+			setValue("worksiteid", owner.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
 	/** The defaults of the asset-move fields: the host's asset move is not rebuilt, none is set. */
 	public void setMoveAssetFieldsDefault() throws MXException, RemoteException
 	{
