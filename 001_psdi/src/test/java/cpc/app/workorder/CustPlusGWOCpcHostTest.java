@@ -112,4 +112,24 @@ class CustPlusGWOCpcHostTest
 		tool.setValue("itemnum", "PL-T1");
 		assertTrue(tool.isNull("f_toolnum"));
 	}
+
+	@Test
+	void aPlannedServiceIsOneActiveInTheItemSetOfTheWorkOrdersOrganisationAndAPlannedMaterialTakesItsQuantity() throws Exception
+	{
+		sql("insert into organization (organizationid, orgid, itemsetid) values (next value for maxseq, 'SVORG', 'SVSET')",
+				"insert into serviceitems (serviceitemsid, itemnum, itemsetid, description) values (next value for maxseq, 'SV-SCAF', 'SVSET', 'Scaffolding')",
+				"insert into itemorginfo (itemorginfoid, itemnum, itemsetid, orgid, status) values (next value for maxseq, 'SV-SCAF', 'SVSET', 'SVORG', 'ACTIVE')");
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wos.setInsertSite("M70");
+		wos.setInsertOrg("SVORG");
+		MboRemote wo = wos.add();
+		MboRemote service = wo.getMboSet("WPSERVICE").add();
+		service.setValue("linetype", "SERVICE");
+		service.setValue("itemnum", "SV-SCAF");
+		MboRemote material = wo.getMboSet("WPMATERIAL").add();
+		material.setValue("itemqty", 2);
+
+		assertEquals("SVSET|Scaffolding|2.0", service.getString("itemsetid") + "|" + service.getString("description") + "|" + material.getDouble("itemqty"));
+	}
 }

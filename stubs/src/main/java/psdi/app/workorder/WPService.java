@@ -16,6 +16,16 @@ public class WPService extends Mbo implements WPServiceRemote
 		super(ms);
 	}
 
+	/** A new line: the item set (ITEMSETID) of its work order's organisation. */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		psdi.mbo.MboRemote wo = getOwner();
+		String orgId = wo instanceof WORemote ? wo.getString("orgid") : getString("orgid");
+		psdi.app.site.SiteServiceRemote sites = (psdi.app.site.SiteServiceRemote) psdi.server.MXServer.getMXServer().lookup("SITE");
+		setValue("itemsetid", sites.getItemSetIdForOrg(getUserInfo(), orgId), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
 	/** The line's cost of the service required: quantity x unit cost. */
 	public void getRequiredMaterialCost() throws MXException, RemoteException
 	{
