@@ -48,4 +48,20 @@ class CustPurchViewCpcHostTest
 		tooDear.setValue("totalcost", 100001);
 		assertThrows(MXApplicationException.class, contracts::save);
 	}
+
+	@Test
+	void aContractsStandardServiceLineIsCostedFromItsServiceItem() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo buyer = server.getUserInfo("CTLINER");
+		sql("insert into person (personuid, personid, f_dept) values (next value for maxseq, '" + buyer.getPersonId() + "', 'PUR7')",
+				"insert into serviceitems (serviceitemsid, itemnum, description, f_stdcost) values (next value for maxseq, 'CT-CLEAN', 'Tank cleaning', 200)");
+		MboRemote contract = server.getMboSet("PURCHVIEW", buyer).add();
+		contract.setValue("contractnum", "CT-LINES", 11L);
+		MboRemote line = contract.getMboSet("CONTRACTLINE").add();
+		line.setValue("linetype", "STDSERVICE");
+		line.setValue("orderqty", 3);
+		line.setValue("itemnum", "CT-CLEAN");
+		assertEquals("CT-LINES|600.0", line.getString("contractnum") + "|" + line.getDouble("linecost"));
+	}
 }
