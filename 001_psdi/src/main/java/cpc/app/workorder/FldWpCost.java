@@ -49,7 +49,7 @@ public class FldWpCost extends MboValueAdapter {
 		    WO thisWO1 = (WO)thisMbo1.getOwner();
 		   double cost;
 		   if("EM".equals(thisWO1.getString("F_WORKTYPE"))
-				   && "M50".equals(thisWO1.getString("SITEID"))) 
+				   && "M70".equals(thisWO1.getString("SITEID"))) 
 				 cost = getMboValue("LaborHrs").getDouble() * getMboValue("quantity").getDouble() * getMboValue("displayrate").getDouble() * 1.5;
 
 		   else 

@@ -93,6 +93,9 @@ class CustPlusGWOCpcHostTest
 		wo.setValue("location", "PL-L1", 11L);
 		wo.setValue("f_worktype", "EM", 11L);
 		MboRemote labour = wo.getMboSet("WPLABOR").add();
+		labour.setValue("laborhrs", 2);
+		labour.setValue("quantity", 1);
+		labour.setValue("displayrate", 100);
 		labour.setValue("linecost", 200);
 		assertEquals("300.0|300.0", labour.getDouble("linecost") + "|" + wo.getDouble("estlabcost"));
 
@@ -106,6 +109,9 @@ class CustPlusGWOCpcHostTest
 		assertThrows(MXException.class, () -> further.setValue("location", "PL-NONE"));
 		further.setValue("location", "PL-L1");
 		wos.save();
+		MboSetRemote saved = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		saved.setWhere("wonum = '" + wo.getString("wonum") + "'");
+		assertEquals(300.0, saved.getMbo(0).getMboSet("WPLABOR").getMbo(0).getDouble("linecost"));
 
 		MboRemote tool = server.getMboSet("TOOLTRANS", server.getSystemUserInfo()).add();
 		tool.setValue("f_toolnum", "PL-TN1", 11L);

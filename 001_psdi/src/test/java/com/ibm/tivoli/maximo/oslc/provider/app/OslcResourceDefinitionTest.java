@@ -94,8 +94,8 @@ class OslcResourceDefinitionTest
 		resource.setValue("intobjectname", "MXDEFASSET");
 		NonPersistentMboSetRemote dialog = (NonPersistentMboSetRemote) resource.getMboSet("OSLCKEYMAP");
 		dialog.setup();
-		assertEquals("DESCRIPTION", dialog.getMbo(0).getString("attributename"));
-		dialog.getMbo(0).select();
+		assertEquals("ASSETNUM|DESCRIPTION", dialog.getMbo(0).getString("attributename") + "|" + dialog.getMbo(1).getString("attributename"));
+		dialog.getMbo(1).select();
 		dialog.execute();
 		assertEquals("DESCRIPTION", resource.getString("oslcsearchattrs"));
 	}
