@@ -376,19 +376,10 @@ class PlusGPermitWorkTest
 		issue.setValue("startdate", new Date(now + 7200000L));
 		assertEquals("beforeComparedDate", assertThrows(MXApplicationException.class, () -> issue.setValue("finishdate", new Date(now + 3600000L))).getErrorKey());
 
-		// the permit statuses' SUSPEND value, only while the suspension is made (other permits' statuses have no rows)
-		MboRemote suspend = OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'PLUSGPERWORKSTATUS|SUSPEND'", "domainid", "PLUSGPERWORKSTATUS",
-				"maxvalue", "SUSPEND", "value", "SUSPEND", "valueid", "PLUSGPERWORKSTATUS|SUSPEND");
-		try
-		{
-			MboRemote first = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
-			MboRemote second = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
-			assertEquals(first.getInt("plusgptwsuspendnum") + 1, second.getInt("plusgptwsuspendnum"));
-		}
-		finally
-		{
-			suspend.delete();
-			suspend.getThisMboSet().save();
-		}
+		// a suspension's status is the SUSPEND of the host's permit statuses
+		MboRemote first = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
+		MboRemote second = permit.getMboSet("$suspend", "PLUSGPERWORKSUSPEND", "").add();
+		assertEquals(first.getInt("plusgptwsuspendnum") + 1, second.getInt("plusgptwsuspendnum"));
+		assertEquals("SUSPEND", second.getString("status"));
 	}
 }
