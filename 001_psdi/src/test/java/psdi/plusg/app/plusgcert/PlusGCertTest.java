@@ -59,4 +59,17 @@ class PlusGCertTest
 		assertEquals(10, consents.add().getInt("consentnum"));
 		assertEquals(20, consents.add().getInt("consentnum"));
 	}
+
+	@Test
+	void aCertificatesConsentTakesTheCertificateAndItsSite() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote certs = MXServer.getMXServer().getMboSet("PLUSGCERT", user);
+		MboRemote cert = certs.add();
+		cert.setValue("siteid", OilGasTestData.SITE);
+		MboRemote consent = cert.getMboSet("PLUSGCERTCONSENT").add();
+		assertEquals(cert.getString("plusgcertid") + "@" + OilGasTestData.SITE, consent.getString("plusgcertid") + "@" + consent.getString("siteid"));
+		certs.save();
+		assertEquals(1, cert.getMboSet("PLUSGCERTCONSENT").count());
+	}
 }
