@@ -139,7 +139,8 @@ class FpccAppsFpccHostTest
 	void aProjectsLaborHoursBecomeLaborTransactions() throws Exception
 	{
 		sql("insert into f_proj_laborhour (f_proj_laborhourid, wonum, code, laborhour, labordate, max_update) values"
-				+ " (96201, 'TA-L1', 'PRJ-A', 6.5, timestamp '2026-11-02 13:45:00', 0), (96202, null, 'PRJ-C', 2, timestamp '2026-11-03 08:00:00', 0)");
+				+ " (96201, 'TA-L1', 'PRJ-A', 6.5, timestamp '2026-11-02 13:45:00', 0), (96202, null, 'PRJ-C', 2, timestamp '2026-11-03 08:00:00', 0)",
+				"insert into labor (laborid, laborcode) values (96201, 'PROJLAB')");
 
 		CustomTestData.runCron(new CustProjectLaborHourCronTask(), "CUSTPROJLABORHOUR", "ProjectLaborCode", "PROJLAB", "Craft", "MECH");
 

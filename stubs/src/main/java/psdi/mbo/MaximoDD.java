@@ -31,7 +31,8 @@
  * column to NAMEID (added as a BIGINT). like= copies an earlier object's attributes and
  * relationships, and its set class (a record class named with like= is made by that set). siteorgtype (getSiteOrgType) defaults to 1 (site) with a SITEID, 2 (organisation)
  * with an ORGID, else 0 (system); 9 is system, organisation or site. Defaults: a literal, or &AUTOKEY& (next number of the AUTOKEY row named autokey=, else after the
- * attribute, of the record's site, else its organisation, else of neither), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced.
+ * attribute, of the record's site, else its organisation, else of neither), &SYSDATE&, &USERNAME&, &PERSONID&. An object or attribute named again is replaced
+ * (an attribute that its object had before, named again without class=, keeps its field class).
  */
 package psdi.mbo;
 
@@ -75,6 +76,8 @@ public class MaximoDD implements Serializable
 	private final java.util.List<String> statements = new java.util.ArrayList<String>();
 	/** Attributes declared again with another column type, whose columns change when their table is next made. */
 	private final java.util.Set<MboValueInfo> retyped = new java.util.HashSet<MboValueInfo>();
+	/** The object as it stood before the object or extend block being read: an attribute it declares again without a class keeps its class. */
+	private MboSetInfo before;
 	private boolean started;
 
 	/** Reads every host/objects.txt on the classpath and creates the tables on the connection. */
@@ -600,6 +603,7 @@ public class MaximoDD implements Serializable
 					createTable(current);
 				current = objects.containsKey(words[1].toUpperCase()) ? objects.get(words[1].toUpperCase())
 						: object(new String[] { "object", words[1] });
+				before = current;
 			}
 			else if (words[0].equalsIgnoreCase("attr"))
 			{
@@ -652,7 +656,7 @@ public class MaximoDD implements Serializable
 			else
 				info.mboSetClass = w;
 		}
-		objects.put(info.name, info);
+		before = objects.put(info.name, info);
 		return info;
 	}
 
@@ -693,6 +697,8 @@ public class MaximoDD implements Serializable
 				throw new IllegalArgumentException(w);
 		}
 		MboValueInfo old = object.attributes.get(mvi.attributeName);
+		if (mvi.className == null && before != null && before.attributes.containsKey(mvi.attributeName))
+			mvi.className = before.attributes.get(mvi.attributeName).className;
 		if (old != null && old.persistent && mvi.persistent && !columnType(old).equals(columnType(mvi)))
 			retyped.add(mvi);
 		object.attributes.put(mvi.attributeName, mvi);

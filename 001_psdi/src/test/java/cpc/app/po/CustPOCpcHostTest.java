@@ -3,6 +3,7 @@ package cpc.app.po;
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -11,6 +12,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 /** cpc's purchase orders on cpc's host (-Dhost.customer=cpc). */
 class CustPOCpcHostTest
@@ -38,5 +40,16 @@ class CustPOCpcHostTest
 
 		assertTrue(numbers[0].matches("P1\\d{6}") && numbers[1].matches("P1\\d{6}") && numbers[2].matches("P2\\d{6}"), String.join(",", numbers));
 		assertNotEquals(numbers[0], numbers[1]);
+	}
+
+	@Test
+	void aLineNumberThatCpcDeclaresAgainKeepsTheHostsRule() throws Exception
+	{
+		MboSetRemote lines = MXServer.getMXServer().getMboSet("POLINE", MXServer.getMXServer().getSystemUserInfo());
+		lines.add().setValue("polinenum", 1);
+		MboRemote second = lines.add();
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> second.setValue("polinenum", 1));
+		assertEquals("po#sameLineNumber", e.getErrorGroup() + "#" + e.getErrorKey());
 	}
 }
