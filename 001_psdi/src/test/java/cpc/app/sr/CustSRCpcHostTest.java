@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
@@ -25,5 +26,26 @@ class CustSRCpcHostTest
 		assertEquals("Pipe leak repair|SR-AFF1|Affected one", sr.getString("description") + "|" + sr.getString("affectedperson") + "|" + sr.getString("affectedusername"));
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> sr.setValue("affectedpersonid", "SR-NOBODY"));
 		assertEquals("InvalidPerson", e.getErrorKey());
+	}
+
+	@Test
+	void aLocationWhoseClassGivesAFailureCodeGivesItToTheRequestWhichKeepsItSaved() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		sql("insert into classstructure (classstructureuid, classstructureid, classificationid, description, parent) values (next value for maxseq, 'SR-CSV', 'SR-VL', 'Valves', '')",
+				"insert into locations (locationsid, location, description, siteid, orgid, type, disabled, status, classstructureid) values (next value for maxseq, 'SR-VLV1', 'Valve 1', 'M50', 'CPC', 'OPERATING', 0, 'OPERATING', 'SR-CSV')",
+				"insert into failurecode (failurecodeid, failurecode, description) values (next value for maxseq, 'SR-VL', 'Valves')",
+				"insert into failurelist (failurelistid, failurelist, failurecode, orgid) values (next value for maxseq, 88001, 'SR-VL', 'CPC')");
+		MboSetRemote srs = server.getMboSet("SR", server.getSystemUserInfo());
+		srs.setInsertSite("M50");
+		srs.setInsertOrg("CPC");
+		MboRemote sr = srs.add();
+		sr.setValue("ticketid", "SR-FC1", 11L);
+		sr.setValue("location", "SR-VLV1");
+		assertEquals("SR-VL", sr.getString("failurecode"));
+		srs.save();
+		MboSetRemote saved = server.getMboSet("SR", server.getSystemUserInfo());
+		saved.setWhere("ticketid = 'SR-FC1'");
+		assertEquals("SR-VL", saved.getMbo(0).getString("failurecode"));
 	}
 }
