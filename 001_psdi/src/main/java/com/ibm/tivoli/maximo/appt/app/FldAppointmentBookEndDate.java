@@ -50,6 +50,8 @@ public class FldAppointmentBookEndDate extends MAXTableDomain
     // Get the calendar related to the appointment book.
     // Appointment book start and end dates should be with the calendar's start and end dates.
     MboSetRemote calendarMboSet = MXServer.getMXServer().getMboSet("CALENDAR", mboValue.getMbo().getUserInfo());
+    try
+    {
     String[] key =
     { getMboValue("orgid").getString(), getMboValue("calnum").getString() };
     // The calendar is found by orgid and calnum; if there is none, the range check is skipped.
@@ -64,6 +66,11 @@ public class FldAppointmentBookEndDate extends MAXTableDomain
       {
 	throw new MXApplicationException("apptbook", "datesoutofcalendarrange");
       }
+    }
+    }
+    finally
+    {
+      calendarMboSet.close();
     }
   }
 }
