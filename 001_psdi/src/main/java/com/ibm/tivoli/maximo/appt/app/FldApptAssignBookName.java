@@ -21,16 +21,16 @@ public class FldApptAssignBookName extends MAXTableDomain
     // asset's location, plus books with no work zone.
     if ((mbv.getMbo().getOwner() != null) && (mbv.getMbo().getOwner() instanceof WORemote))
     {
-      String whereClause = null;
+      String whereClause = "workzone IS NULL" + apptBookStatus;
       // Quotes are doubled so the values stay inside their SQL string literals
       if (!mbv.getMbo().getOwner().isNull("LOCATION"))
-        whereClause = "workzone = (SELECT workzone FROM locationworkzone WHERE location = '"
+        whereClause = "(workzone = (SELECT workzone FROM locationworkzone WHERE location = '"
             + mbv.getMbo().getOwner().getString("LOCATION").replace("'", "''")
-            + "') OR workzone IS NULL" + apptBookStatus;
+            + "') OR workzone IS NULL)" + apptBookStatus;
       else if (!mbv.getMbo().getOwner().isNull("ASSETNUM"))
-        whereClause = "workzone = (SELECT workzone FROM locationworkzone WHERE location = (SELECT location FROM asset WHERE assetnum = '"
+        whereClause = "(workzone = (SELECT workzone FROM locationworkzone WHERE location = (SELECT location FROM asset WHERE assetnum = '"
             + mbv.getMbo().getOwner().getString("ASSETNUM").replace("'", "''")
-            + "')) OR workzone IS NULL" + apptBookStatus;
+            + "')) OR workzone IS NULL)" + apptBookStatus;
       setRelationship("apptbook", whereClause);
       setListCriteria(whereClause);
     } else
