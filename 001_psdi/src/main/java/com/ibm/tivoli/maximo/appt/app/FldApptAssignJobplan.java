@@ -51,6 +51,7 @@ public class FldApptAssignJobplan extends FldJpnum
       {
         apptNumRequired = apptBookJobPlan.getInt("APPTNUMREQUIRED");
       }
+      apptBookJobPlanSet.close();
       mboValue.getMbo().setValue("APPTNUMREQUIRED", apptNumRequired, 11L);
     }
   }
