@@ -60,16 +60,16 @@ public class ApptWindowsRangeSet extends NonPersistentMboSet implements ApptWind
 			java.util.Date apptbkStartDate = apptbkRemote.getDate("startdate");
 			java.util.Date apptbkEndDate = apptbkRemote.getDate("enddate");
 			
-			//if rstartdate is before apptbk's startdate then set it to apptbkenddate.
+			//if rstartdate is before apptbk's startdate then set it to apptbkstartdate.
 			if(rStartDate.before(apptbkStartDate)) {
-				apptwindowRange.setValue("StartDate", apptbkEndDate);
+				apptwindowRange.setValue("StartDate", apptbkStartDate);
 				// Re-read after setValue so the date passed on is the stored value.
 				rStartDate = apptwindowRange.getDate("StartDate");
 			}
 			
-			//if rEndDate is after apptbk's end date then set RENDDATE to apptbk startdate.
+			//if rEndDate is after apptbk's end date then set RENDDATE to apptbk enddate.
 			if(apptbkEndDate.before(rEndDate)) {
-				apptwindowRange.setValue("EndDate", apptbkStartDate);
+				apptwindowRange.setValue("EndDate", apptbkEndDate);
 				rEndDate = apptwindowRange.getDate("EndDate");
 			}
 			
