@@ -27,6 +27,7 @@ public class ApptBookAllowFixedAppts implements CustomCondition {
         	if(apptBookAssignment != null){
         		MXServer server = MXServer.getMXServer();
         		MboSetRemote apptBookSet = server.getMboSet("APPTBOOK", apptBookAssignment.getUserInfo());
+        		try {
         		// :2 is bound once but used twice, so an assignment without a work zone matches
         		// only books whose work zone is null.
         		SqlFormat sqf = new SqlFormat(apptBookAssignment.getUserInfo(), "apptbookname = :1 and ((COALESCE(:2, ' ') = ' ' and workzone is null) or workzone=:2) and orgid = :3");	
@@ -40,6 +41,9 @@ public class ApptBookAllowFixedAppts implements CustomCondition {
             	if (apptBook != null) {
             		result =  apptBook.getBoolean("ALLOWFIXEDAPPT");
             	}
+        		} finally {
+        			apptBookSet.close();
+        		}
         	}        	
         }
         return result;
