@@ -33,6 +33,7 @@ public class ApptBookAssignLaborCrew implements CustomCondition{
         	if(apptBookAssignment != null){
         		MXServer server = MXServer.getMXServer();
         		MboSetRemote apptBookSet = server.getMboSet("APPTBOOK", apptBookAssignment.getUserInfo());
+        		try {
         		// :2 appears twice, so an empty work zone matches only books with a null work
         		// zone.
         		SqlFormat sqf = new SqlFormat(apptBookAssignment.getUserInfo(), "apptbookname = :1 and ((COALESCE(:2, ' ') = ' ' and workzone is null) or workzone=:2) and orgid = :3");	
@@ -45,6 +46,9 @@ public class ApptBookAssignLaborCrew implements CustomCondition{
             	if (apptBook != null) {
             		result =  apptBook.getBoolean("ALLOWLABORASSIGN");
             	}
+        		} finally {
+        			apptBookSet.close();
+        		}
         	}
         	
         }
