@@ -242,7 +242,7 @@ public void generateAutoKey() throws RemoteException, MXException {
 		int length = mvi.getLength();
 		if (newName.length()>length)
 		{
-			newName = name.substring(0, name.length()-(driverId.length()+1)-1) + "_"+driverId;		
+			newName = name.substring(0, Math.max(0, name.length()-(driverId.length()+1)-1)) + "_"+driverId;		
 		}
 		duplicateDriverLib.setValue("name", newName, 2L);
 		
