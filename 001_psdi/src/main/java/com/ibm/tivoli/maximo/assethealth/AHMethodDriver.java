@@ -129,7 +129,7 @@ private String buildOverallFormula() throws MXException, RemoteException
 		}
 		String formulaName = methodDriver.getString("ahdriverlib.normformulaname");
 		//Skip drivers without a formula name
-		if(formulaName != null)
+		if(formulaName != null && formulaName.length() > 0)
 			scoreFormula.append("(exp$" + formulaName + "*" + methodDriver.getDouble("weight")+")+");		
 	}
 	
