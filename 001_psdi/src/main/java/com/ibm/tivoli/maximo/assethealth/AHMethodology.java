@@ -307,7 +307,7 @@ public class AHMethodology extends Mbo implements MboRemote
 		{	
 			methodDriver = msi.next();
 			String formulaName = methodDriver.getString("ahdriverlib.normformulaname");
-			if (formulaName != null)
+			if (formulaName != null && !formulaName.isEmpty())
 				scoreFormula.append("(exp$" + formulaName + "*" + methodDriver.getDouble("weight") + ")+");
 		}
 		// delete the '+' at the end, if anything was appended.
