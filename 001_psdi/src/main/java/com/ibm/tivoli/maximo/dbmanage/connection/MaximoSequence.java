@@ -97,6 +97,8 @@ public class MaximoSequence
 				// taken in every context and the largest is kept.
 				if(st!=null && (st.isTenant()||st.isTemplate() || st.isMaster())) 
 				{
+					try
+					{
 					for(MTContext c : mtc.getAllContexts())
 					{
 						mtc.setTargetContext(c);
@@ -106,9 +108,13 @@ public class MaximoSequence
 							largest = large;
 						}
 					}
-					// Clear the target context so the last context in the loop does not stay set
-					// on the connection.
-					mtc.setTargetContext(null);
+					}
+					finally
+					{
+						// Clear the target context so the last context in the loop does not stay set
+						// on the connection.
+						mtc.setTargetContext(null);
+					}
 				}
 				else
 				{
