@@ -78,11 +78,19 @@ public class AttributeStorage {
 				if (value instanceof java.util.Date)
 					nameValueMap.put(attrName, value);
 				else
-					nameValueMap.put(attrName, new Date(value.toString()));
+					nameValueMap.put(attrName, parseDate(value.toString()));
 				break;
 			default:
 				throw new RuntimeException("Unrecognized AttributeClass");
 			}
+		}
+	}
+
+	private static Date parseDate(String text) {
+		try {
+			return Timestamp.valueOf(text);
+		} catch (IllegalArgumentException e) {
+			return new Date(text);
 		}
 	}
 
