@@ -18,8 +18,7 @@ import psdi.util.logging.MXLoggerFactory;
  */
 public class DeviceFeedCache extends AbstractMaximoMTEnabledCache {
 	/**
-	 * Stays null when construction fails in the static block, and getInstance then returns null to
-	 * every caller.
+	 * Stays null when construction fails, and getInstance then tries to construct it again.
 	 */
 	private static DeviceFeedCache deviceFeedCache = null;
 
@@ -38,7 +37,14 @@ public class DeviceFeedCache extends AbstractMaximoMTEnabledCache {
 		return MXLoggerFactory.getLogger("maximo.integration");
 	}
 
-	public static final DeviceFeedCache getInstance() {
+	public static final synchronized DeviceFeedCache getInstance() {
+		if (deviceFeedCache == null) {
+			try {
+				deviceFeedCache = new DeviceFeedCache();
+			} catch (Exception e) {
+				getLogger().error(e.getMessage(), e);
+			}
+		}
 		return deviceFeedCache;
 	}
 
