@@ -51,6 +51,9 @@ public class DeviceFeedService {
 	}
 	
 	public void consumeFeed(byte[] feedData) throws RemoteException,MXException {
+    	if (dfi == null) {
+    		throw new MXApplicationException("iface","invalidfeed");
+    	}
     	// A feed for an inactive mapping is dropped without any error.
     	if (!dfi.isActive()){
     		return;
@@ -94,10 +97,16 @@ public class DeviceFeedService {
 		// into.
 		JSONObject jo = OslcUtils.bytesToJSONObject(data);
 		Mbo assetMbo = (Mbo)loadAsset(jo);
-		MicService micService = (MicService)MXServer.getMXServer().lookup("MIC");
-		// The merge goes through the object structure named by the mapping's osName, with the
-		// loaded asset as target.
-		micService.processOSLCAsJSON(OslcUtils.bytesToJSONObject(data), dfi.getOSName(), "Merge", userInfo, null, assetMbo, "leanjson");
+		try {
+			MicService micService = (MicService)MXServer.getMXServer().lookup("MIC");
+			// The merge goes through the object structure named by the mapping's osName, with the
+			// loaded asset as target.
+			micService.processOSLCAsJSON(OslcUtils.bytesToJSONObject(data), dfi.getOSName(), "Merge", userInfo, null, assetMbo, "leanjson");
+		} finally {
+			if (assetMbo != null) {
+				assetMbo.getThisMboSet().close();
+			}
+		}
 		
 	}
 	
@@ -109,6 +118,10 @@ public class DeviceFeedService {
 		// Both values are matched with "=", so the asset is selected by exact assetnum and siteid.
 		msr.setQbe("assetnum","="+assetnum);
 		msr.setQbe("siteid","="+siteid);
-		return msr.moveFirst();
+		MboRemote asset = msr.moveFirst();
+		if (asset == null) {
+			msr.close();
+		}
+		return asset;
 	}
 }
