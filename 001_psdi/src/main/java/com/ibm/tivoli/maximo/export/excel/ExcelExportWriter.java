@@ -7,6 +7,8 @@ import com.ibm.tivoli.maximo.export.IExportWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -32,6 +34,7 @@ public class ExcelExportWriter implements IExportWriter {
 	HSSFCellStyle currencyStyle;
 	HSSFCellStyle intStyle;
 	HSSFFont boldFont;
+	private Map<CellStyle, CellStyle> boldStyles = new HashMap<CellStyle, CellStyle>();
 
 	org.apache.poi.ss.usermodel.Row row;
 	int curRow = 0;
@@ -43,6 +46,7 @@ public class ExcelExportWriter implements IExportWriter {
 	public void beginDocument(String sheetName, OutputStream out) {
 		this.out = out;
 		workbook = new HSSFWorkbook();
+		boldStyles.clear();
 		// Falls back to "Sheet 1" when no sheet name is given.
 		sheet = workbook.createSheet(sheetName != null ? sheetName : "Sheet 1");
 		boldFont = workbook.createFont();
@@ -75,14 +79,15 @@ public class ExcelExportWriter implements IExportWriter {
 			for (int i = 0; i < cells; i++) {
 				sheet.autoSizeColumn(i);
 			}
-			// The stream is flushed but not closed, and write errors are only printed, not
-			// reported to the caller.
+			// The stream is flushed but not closed; write errors are printed and passed on to
+			// the caller.
 			workbook.write(this.out);
 			this.out.flush();
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 
@@ -129,8 +134,11 @@ public class ExcelExportWriter implements IExportWriter {
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 			// Only Double values get the duration or currency formats. Long and Integer always use
 			// the integer format.
-			if ( maxType == MboConstants.DURATION)
+			if ( maxType == MboConstants.DURATION) {
+				// durations are held in hours, Excel time values in days
+				cell.setCellValue(((Double) val).doubleValue() / 24);
 				cell.setCellStyle(durationStyle);
+			}
 			else if ( maxType == 11) // amount
 				cell.setCellStyle(currencyStyle);
 		} else if (val instanceof Boolean) {
@@ -153,18 +161,20 @@ public class ExcelExportWriter implements IExportWriter {
 	
 	private void applyCellStyle(org.apache.poi.ss.usermodel.Cell cell, ICellStyle style)
 	{
-		if ( style == null || cell == null )
+		if ( style == null || cell == null || !style.isBold() )
 			return;
 		CellStyle st = null;
-		// A copy is made so that shared styles from beginDocument are not changed for every other
-		// cell using them.
+		// A bold copy is made once per shared style, so that shared styles from beginDocument are
+		// not changed for every other cell using them.
 		if ( cell.getCellStyle() != null ) {
-			st = workbook.createCellStyle();
-			st.cloneStyleFrom(cell.getCellStyle());  // copy the current style before changing it
+			st = boldStyles.get(cell.getCellStyle());
+			if ( st == null ) {
+				st = workbook.createCellStyle();
+				st.cloneStyleFrom(cell.getCellStyle());  // copy the current style before changing it
+				st.setFont(boldFont);
+				boldStyles.put(cell.getCellStyle(), st);
+			}
 		}
-		if ( style.isBold() ) {
-			st.setFont(boldFont);
-		} 
 		cell.setCellStyle(st);
 	}
 
