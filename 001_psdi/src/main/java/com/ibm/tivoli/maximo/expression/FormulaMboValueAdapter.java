@@ -48,7 +48,7 @@ public class FormulaMboValueAdapter extends MboValueAdapter {
 		
 		// Conditions are checked in order. The first match wins, otherwise the default formula is
 		// used.
-		String formula = getFormulaForMbo(mbo, formulaInfo);
+		String formula = formulaInfo == null ? null : getFormulaForMbo(mbo, formulaInfo);
 		
 		// With no formula, the attribute keeps its default initial value.
 		if (formula == null) {
