@@ -522,17 +522,29 @@ public class FormulaUtils
             {
                 if(samevaluevalidation)
                     mbo.setFieldFlag(attributeName, 512L, true);
-                mbo.setValue(attributeName,bd.longValue(),bit);
-                if(samevaluevalidation)
-                    mbo.setFieldFlag(attributeName, 512L, false);
+                try
+                {
+                    mbo.setValue(attributeName,bd.longValue(),bit);
+                }
+                finally
+                {
+                    if(samevaluevalidation)
+                        mbo.setFieldFlag(attributeName, 512L, false);
+                }
             }
             else
             {
                 if(samevaluevalidation)
                     mbo.setFieldFlag(attributeName, 512L, true);
-                mbo.setValueNull(attributeName,bit);
-                if(samevaluevalidation)
-                    mbo.setFieldFlag(attributeName, 512L, false);
+                try
+                {
+                    mbo.setValueNull(attributeName,bit);
+                }
+                finally
+                {
+                    if(samevaluevalidation)
+                        mbo.setFieldFlag(attributeName, 512L, false);
+                }
             }
         }
         else if(maxType == 3 || maxType == 4 || maxType == 5)
@@ -560,24 +572,36 @@ public class FormulaUtils
             {
                 if(samevaluevalidation)
                     mbo.setFieldFlag(attributeName, 512L, true);
-                mbo.setValue(attributeName,bd.doubleValue(),bit);
-                if(samevaluevalidation)
-                    mbo.setFieldFlag(attributeName, 512L, false);
+                try
+                {
+                    mbo.setValue(attributeName,bd.doubleValue(),bit);
+                }
+                finally
+                {
+                    if(samevaluevalidation)
+                        mbo.setFieldFlag(attributeName, 512L, false);
+                }
             }
             else
             {
                 if(samevaluevalidation)
                     mbo.setFieldFlag(attributeName, 512L, true);
-                mbo.setValueNull(attributeName,bit);
-                if(samevaluevalidation)
-                    mbo.setFieldFlag(attributeName, 512L, false);
+                try
+                {
+                    mbo.setValueNull(attributeName,bit);
+                }
+                finally
+                {
+                    if(samevaluevalidation)
+                        mbo.setFieldFlag(attributeName, 512L, false);
+                }
             }
         }
     }
 
     /**
-     * The key is funcName-uniqueId- followed by each parameter's plain string, with ~NULL~ for a
-     * null parameter. Example: "F", id 42 and [1.50, null] give "F-42-1.50~NULL~". toPlainString
+     * The key is funcName-uniqueId- followed by each parameter's plain string and a comma, with ~NULL~ for a
+     * null parameter. Example: "F", id 42 and [1.50, null] give "F-42-1.50,~NULL~,". toPlainString
      * keeps scale, so 1.5 and 1.50 give different keys. Null or empty parameters give "F-42".
      */
     public static String getFunctionKey(MboRemote mbo,String funcName,List<BigDecimal> parameters)throws RemoteException, MXException
@@ -588,7 +612,7 @@ public class FormulaUtils
             strb.append(mbo.getUniqueIDValue()+"-");
             for(BigDecimal param : parameters)
             {
-                strb.append(((param==null)?"~NULL~":param.toPlainString()));
+                strb.append(((param==null)?"~NULL~":param.toPlainString())).append(",");
             }
             return strb.toString();
         }
