@@ -123,7 +123,7 @@ public abstract class Function extends LazyFunction
     }
     
     /**
-     * The key is computed once per instance. After the first call the stored key is returned
+     * The key is computed once per eval call. Until eval runs again, the stored key is returned
      * whatever parameters are passed. It is null when the key cannot be built.
      */
     protected String funcKey(List<BigDecimal> parameters)
@@ -152,6 +152,8 @@ public abstract class Function extends LazyFunction
     public BigDecimal eval(final List<BigDecimal> parameters)
     {
         
+        funcKey = null;
+        hasCachedValue = false;
         funcKey = funcKey(parameters);
         
         if(hasCachedFuncValue(funcKey))
