@@ -56,7 +56,7 @@ public class MAX extends Function {
 		int i = 0;
 		// persistent sets: limit is a duration in ms back from now; otherwise a row count
 		long lc = limitDurationOrCount.longValue();
-		if (lc > 0 && msr.getMboSetInfo().isPersistent()) {
+		if (lc > 0 && timelineAttr != null && msr.getMboSetInfo().isPersistent()) {
 			long currentTime = MXServer.getMXServer().getDate().getTime();
 			Date startDate =  new Date(currentTime - lc);
 			msr.setQbe(timelineAttr, ">="+ MXFormat.dateTimeToString(startDate, mbo.getUserInfo().getLocale(), mbo.getUserInfo().getTimeZone()));
