@@ -54,7 +54,7 @@ public class MIN extends Function {
 		int i = 0;
 		// persistent sets: limit is a duration in ms back from now; otherwise a row count
 		long lc = limitDurationOrCount.longValue();
-		if (lc > 0 && msr.getMboSetInfo().isPersistent()) {
+		if (lc > 0 && timelineAttr != null && msr.getMboSetInfo().isPersistent()) {
 			long currentTime = MXServer.getMXServer().getDate().getTime();
 			// For example, lc = 3600000 keeps rows whose timeline date is within the last hour.
 			Date startDate =  new Date(currentTime - lc);
