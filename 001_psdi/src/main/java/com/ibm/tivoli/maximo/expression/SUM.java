@@ -54,7 +54,7 @@ public class SUM extends Function {
 		int i = 0;
 		// persistent sets: limit is a duration in ms back from now; otherwise a row count
 		long lc = limitDurationOrCount.longValue();
-		if (lc > 0 && msr.getMboSetInfo().isPersistent()) {
+		if (lc > 0 && timelineAttr != null && msr.getMboSetInfo().isPersistent()) {
 			long currentTime = MXServer.getMXServer().getDate().getTime();
 			// For example, lc = 604800000 keeps rows whose timeline date is within the last 7
 			// days.
