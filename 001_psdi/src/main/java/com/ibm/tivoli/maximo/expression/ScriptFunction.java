@@ -51,7 +51,7 @@ public class ScriptFunction extends Function {
             e.printStackTrace();
 			throw new ExpressionException(e.getMessage());
 		}
-        // Only Integer, Long, Short, Date and String results are converted; any other type gives
+        // Only numeric, Date and String results are converted; any other type gives
         // null. A Date becomes epoch milliseconds, and a String becomes its hashCode, as other
         // functions encode strings.
         Object evalResult = context.get("evalresult");
@@ -62,6 +62,8 @@ public class ScriptFunction extends Function {
             d = Double.valueOf(((Long)evalResult).longValue());
         }else if(evalResult instanceof Short) {
             d = Double.valueOf(((Short)evalResult).shortValue());
+        }else if(evalResult instanceof java.lang.Number) {
+            d = Double.valueOf(((java.lang.Number)evalResult).doubleValue());
         }else if(evalResult instanceof Date) {
             d = Double.valueOf(((Date)evalResult).getTime());
         }else if(evalResult instanceof String) {
