@@ -30,7 +30,7 @@ public class SpecAttrValue extends Function {
         MboSetRemote msr = null;
         try {
             // Only ASSET and LOCATIONS entities are handled. For any other entity msr stays null,
-            // and the exception below returns null.
+            // and null is returned below.
             if("ASSET".equalsIgnoreCase(MicUtil.getEntityName(this.mbo.getName()))) {
                 msr = mbo.getMboSet("ASSETSPEC");
                 msr.setQbe("assetattrid", attrName);
@@ -38,6 +38,8 @@ public class SpecAttrValue extends Function {
                 msr = mbo.getMboSet("LOCATIONSPEC");
                 msr.setQbe("assetattrid", attrName);  
             }
+            if(msr == null)
+                return null;
             MboRemote mr = msr.moveFirst();
             // No matching spec row returns null without caching.
             if(mr == null)
@@ -57,7 +59,7 @@ public class SpecAttrValue extends Function {
                 return new BigDecimal(val, getExpression().getMathContext());
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }
