@@ -46,8 +46,8 @@ public class TREND extends Function {
                 msr.setOrderBy(timelineAttr.toLowerCase()+" desc");
             int i = 0;
             long lc = limitParam.longValue();
-            // For persistent sets lc is a window in milliseconds back from server time.
-            if(lc > 0 && msr.getMboSetInfo().isPersistent()) {
+            // For persistent sets with a timeline attribute lc is a window in milliseconds back from server time.
+            if(lc > 0 && timelineAttr != null && msr.getMboSetInfo().isPersistent()) {
                 long currentTime = MXServer.getMXServer().getDate().getTime();
                 Date startDate = new Date(currentTime-lc) ;
                 msr.setQbe(timelineAttr,">="+ MXFormat.dateTimeToString(startDate, this.mbo.getUserInfo().getLocale(), this.mbo.getUserInfo().getTimeZone()) );
