@@ -51,6 +51,9 @@ public class AttrFormula extends Mbo {
 					throw FormulaUtils.parseException(e);
 				throw new MXApplicationException("formula", "invalidformula", e);
 			}
+			finally {
+				msr.close();
+			}
 		}
 		super.appValidate();
 	}
