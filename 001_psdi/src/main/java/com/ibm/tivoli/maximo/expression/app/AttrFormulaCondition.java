@@ -61,6 +61,9 @@ public class AttrFormulaCondition extends Mbo {
 					throw FormulaUtils.parseException(e);
 				throw new MXApplicationException("formula", "invalidformula", e);
 			}
+			finally {
+				msr.close();
+			}
 		}
 		super.appValidate();
 	}
