@@ -116,8 +116,8 @@ public class ExpGroup extends Mbo {
 		}
 		else if (getMboValue("attributename").isModified() || getMboValue("value").isModified()) {
 			// For example, attributename STATUS with value OK gives :status='OK'. The attribute is
-			// lowercased, and the value is quoted without escaping.
-			String expression =  ":"+this.getString("attributename").toLowerCase() +"=" +"'"+ this.getString("value") +"'";
+			// lowercased, and the value is quoted with any single quote doubled.
+			String expression =  ":"+this.getString("attributename").toLowerCase() +"=" +"'"+ this.getString("value").replace("'", "''") +"'";
 			setValue("expression",expression,2L);
 		}
 	}
