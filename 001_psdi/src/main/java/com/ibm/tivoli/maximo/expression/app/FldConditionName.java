@@ -25,6 +25,7 @@ public class FldConditionName extends MAXTableDomain {
         ParserServiceRemote parserService = (ParserServiceRemote)mxServer.lookup("PARSER");
         // Parsing runs as the system user against a zombie of the row's objectname.
         MboSetRemote mboSet = mxServer.getMboSet(getMboValue("objectname").getString(), mxServer.getSystemUserInfo());
+        try {
         String cond=getMboValue().getString();
         // A value that is not an inline expression is looked up as a condition number. If it is
         // not in the cache, the raw text is parsed as given.
@@ -34,6 +35,9 @@ public class FldConditionName extends MAXTableDomain {
 			cond = condition.getExpression();
         }
 		parserService.parse(cond,mboSet.getZombie());
+        } finally {
+        	mboSet.close();
+        }
 	}
     
 
