@@ -53,6 +53,10 @@ public class ObjectFormula extends Mbo {
 					throw FormulaUtils.parseException(e);
 				throw new MXApplicationException("formula", "invalidformula", e);
 			}
+			finally
+			{
+				msr.close();
+			}
 		}
 		super.appValidate();
 	}
