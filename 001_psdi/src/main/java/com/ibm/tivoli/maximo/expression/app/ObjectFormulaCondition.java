@@ -66,6 +66,9 @@ public class ObjectFormulaCondition extends Mbo {
 					throw FormulaUtils.parseException(e);
 				throw new MXApplicationException("formula", "invalidformula", e);
 			}
+			finally {
+				msr.close();
+			}
 		}
 		super.appValidate();
 	}
