@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import psdi.common.condition.MaxCondition;
 import psdi.iface.mic.MicUtil;
@@ -92,7 +94,7 @@ public class CloudantMboSet extends RESTMboSet {
 		// word is used whole as one ascending column.
 		String lcsql = sqlOB.toLowerCase();
 		JSONArray jarray = new JSONArray();
-		int descInd = lcsql.indexOf("desc");
+		int descInd = keywordIndex(lcsql, "desc");
 		boolean asc = false;
 		String[] colsArray = null;
 
@@ -109,7 +111,7 @@ public class CloudantMboSet extends RESTMboSet {
 		else {
 			//asc is presumed when no desc follows the columns
 			asc = true;
-			int ascInd = lcsql.indexOf("asc");
+			int ascInd = keywordIndex(lcsql, "asc");
 			if (ascInd > 0) {
 				String cols = sqlOB.substring(0, ascInd-1).trim();
 				if (cols.indexOf(",") > 0) {
@@ -129,6 +131,7 @@ public class CloudantMboSet extends RESTMboSet {
 		Map<String,String> propMap = resourceInfo.getAttributesForObject(getName());
 		if (colsArray != null) {
 			for (String col: colsArray) {
+				col = col.trim();
 				JSONObject jo = new JSONObject();
 				// Maximo attribute names are looked up in upper case. An unmapped column is used
 				// as written.
@@ -154,6 +157,11 @@ public class CloudantMboSet extends RESTMboSet {
 		}
 		
 		return jarray;
+	}
+
+	private static int keywordIndex(String lcsql, String word) {
+		Matcher m = Pattern.compile("\\s" + word + "(?=\\s|,|$)").matcher(lcsql);
+		return m.find() ? m.start() + 1 : -1;
 	}
 
 	@Override
@@ -448,7 +456,7 @@ public class CloudantMboSet extends RESTMboSet {
 				formater = format(formater, resourceInfo, condWhere, false, -1);
 			}
 		}
-		return formater.getJSONQuery();
+		return (formater == null) ? null : formater.getJSONQuery();
 	}
 
 
