@@ -92,8 +92,7 @@ public class DefaultResourceProcessor {
 		}
 		Map<String, Object> metaData = new HashMap<String, Object>();
 		metaData.put("URL", postUrl);
-		metaData.put("HEADERS", "accept:application/json");
-		metaData.put("HEADERS", "Content-Type:application/json");
+		metaData.put("HEADERS", "accept:application/json,Content-Type:application/json");
 		metaData.put("ERRORONSTATUS", false);
 
 		Map<String, String> responseHeaders = new HashMap<String, String>();
