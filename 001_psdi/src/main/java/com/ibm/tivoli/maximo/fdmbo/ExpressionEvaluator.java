@@ -37,7 +37,7 @@ public class ExpressionEvaluator {
          }
          Object value = script.eval(bindings);
          return value instanceof Number && ((Number) value).doubleValue() == Math.rint(((Number) value).doubleValue())
-               && !(value instanceof Double) ? Long.valueOf(((Number) value).longValue()) : value;
+               && Math.abs(((Number) value).doubleValue()) < Long.MAX_VALUE ? Long.valueOf(((Number) value).longValue()) : value;
       } catch (ScriptException e) {
          if (e.getMessage() != null && e.getMessage().contains("TypeError"))
             return null;
