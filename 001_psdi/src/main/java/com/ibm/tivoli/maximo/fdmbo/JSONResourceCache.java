@@ -13,7 +13,7 @@ import psdi.util.MXException;
  * Single shared cache that is registered with the server under the name "JSONOS".
  */
 public class JSONResourceCache extends AbstractMaximoMTEnabledCache {
-   private static JSONResourceCache attrCache = null;
+   private static volatile JSONResourceCache attrCache = null;
 
    static {
       try {
@@ -24,6 +24,17 @@ public class JSONResourceCache extends AbstractMaximoMTEnabledCache {
    }
 
    public static final JSONResourceCache getInstance() {
+      if (attrCache == null) {
+         synchronized (JSONResourceCache.class) {
+            if (attrCache == null) {
+               try {
+                  attrCache = new JSONResourceCache();
+               } catch (Exception e) {
+                  MicUtil.INTEGRATIONLOGGER.error(e.getMessage(), e);
+               }
+            }
+         }
+      }
 
       return attrCache;
    }
