@@ -119,15 +119,15 @@ public class JSONResourceCacheImpl implements MaximoCache {
       rs.close();
    }
 
-   public Map<String, JSONResourceInfo> getResourceMap() {
-      return resourceMap;
+   public synchronized Map<String, JSONResourceInfo> getResourceMap() {
+      return new HashMap<String, JSONResourceInfo>(resourceMap);
    }
 
-   public JSONResourceInfo getResourceInfo(String resourceName) {
+   public synchronized JSONResourceInfo getResourceInfo(String resourceName) {
       return resourceMap.get(resourceName);
    }
 
-   public ResourceTypeInfo getResourceTypeInfo(String resourceType) {
+   public synchronized ResourceTypeInfo getResourceTypeInfo(String resourceType) {
       return resourceTypeMap.get(resourceType);
    }
 }
