@@ -27,11 +27,12 @@ public class CloudantJSONAnalyzer extends JSONAnalyzer {
 			// organization is defined per deviceType.
 			Map<String, IoTFInfo> iotMap = IoTFCache.getInstance().getIoTFs();
 			// Takes the first organization whose device types contain deviceType. If none match,
-			// org is left as the last key iterated, or null when the map is empty.
+			// org is left null.
 			for (Iterator<String> itr = iotMap.keySet().iterator(); itr.hasNext(); ) {
-				org = itr.next();
-				IoTFInfo iotInfo = iotMap.get(org);
+				String key = itr.next();
+				IoTFInfo iotInfo = iotMap.get(key);
 				if (iotInfo.getDeviceTypeInfo().containsKey(deviceType)) {
+					org = key;
 					break;
 				}
 			}
