@@ -152,7 +152,8 @@ public class JSONAnalyzer {
          if (type != prop.getType()) {
             JSONPropertyInfo widened = new JSONPropertyInfo(key, attribute, type, null, prop.getSuggestedLength(), prop.getTitle(),
                   prop.getDateFormatType(), prop.getDateFormat());
-            widened.setConstraints(new PropertyConstraints(0, prop.isEditable(), prop.isRequired(), prop.getDomainName(), prop.getDomainMap()));
+            int maxLength = propSchema != null && propSchema.get("maxLength") instanceof Number ? ((Number) propSchema.get("maxLength")).intValue() : 0;
+            widened.setConstraints(new PropertyConstraints(maxLength, prop.isEditable(), prop.isRequired(), prop.getDomainName(), prop.getDomainMap()));
             objectInfo.getPropertyMap().put(attribute, prop = widened);
          }
       }
