@@ -29,6 +29,8 @@ public class FldJSONParentObject extends MAXTableDomain {
 		// succeeds.
 		if (getMboValue().isNull())
 			return;
+
+		super.validate();
 				
 		//If you try to create a relationship into a type
 		//that already exist, throw an error
