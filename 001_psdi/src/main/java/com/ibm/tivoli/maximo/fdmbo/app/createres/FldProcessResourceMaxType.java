@@ -92,7 +92,7 @@ public class FldProcessResourceMaxType extends ALNDomain implements UpgConstants
 		//Set the date time attributes based on the JSONResourceType
 		if (maxtype.equals("DATETIME") ||
 				maxtype.equals("DATE")  ||
-				maxtype.equals("DATE") )
+				maxtype.equals("TIME") )
 		{
 			// Date types take their format defaults from the owner's resource type through the
 			// resource cache, so this record needs an owner with resourcetype set.
