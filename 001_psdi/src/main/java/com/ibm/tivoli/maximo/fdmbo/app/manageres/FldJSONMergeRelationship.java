@@ -39,7 +39,7 @@ public class FldJSONMergeRelationship extends MAXTableDomain
 		
 		String parentName = thisMbo.getString("appobject");
 		
-		if (parentName ==null)
+		if (parentName ==null || parentName.equals(""))
 			throw new MXApplicationException("iface","missingparentobject");
 		
 		
@@ -47,6 +47,7 @@ public class FldJSONMergeRelationship extends MAXTableDomain
 		// A set of the parent object is fetched only to reach its relationship metadata.
 		MboSetRemote parentSet = service.getMboSet(parentName,thisMbo.getUserInfo());
 		RelationInfo info = parentSet.getMboSetInfo().getRelationInfo(value.getString());
+		parentSet.close();
 		if (info == null)
 		{
 			String[] params = {value.getString(),thisMbo.getString("appobject")};
@@ -79,6 +80,7 @@ public class FldJSONMergeRelationship extends MAXTableDomain
 			relationMbo.setValue("relation", relInfo.getName());
 			relationMbo.setValue("relsqlwhere", relInfo.getSqlExpr());
 		}
+		parentSet.close();
 		return relationSet;
 	}
 }
