@@ -21,6 +21,7 @@ public class FldJSONSourceType extends ALNDomain
 	
 	public void validate() throws MXException, RemoteException
 	{
+		super.validate();
 		MboRemote thisMbo = getMboValue().getMbo();
 		// Any change clears sourceattribute, so it must be picked again for the new type.
 		if (getMboValue().isModified()) {
