@@ -42,7 +42,7 @@ public class JSONAttributeMap extends Mbo {
             String maxType = mboValueInfo.getMaxType();
             setValue("maxtype", maxType, 11L);
             // date formatting is only editable for date attributes
-            if (maxType.equals("DATETIME") || maxType.equals("DATE") || maxType.equals("DATE")) {
+            if (maxType.equals("DATETIME") || maxType.equals("DATE") || maxType.equals("TIME")) {
             	setFieldFlag("dateformattype",7L, false);
             	// dateformat can be edited only when dateformattype is "Custom Format".
             	if (getString("dateformattype").equals("Custom Format"))
