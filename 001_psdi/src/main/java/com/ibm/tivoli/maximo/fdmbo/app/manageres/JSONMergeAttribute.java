@@ -6,6 +6,7 @@ import psdi.iface.mos.ConversionUtil;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
+import psdi.mbo.MboSetInfo;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueInfo;
 import psdi.server.MXServer;
@@ -63,7 +64,8 @@ public class JSONMergeAttribute extends Mbo {
 		if (sourceAttrName.indexOf(".")>-1){
 			sourceAttrName=sourceAttrName.substring(sourceAttrName.indexOf(".")+1);
 		}
-		MboValueInfo sourceType=MXServer.getMXServer().getMaximoDD().getMboSetInfo(getString("sourceobject")).getMboValueInfo(sourceAttrName);
+		MboSetInfo sourceInfo=MXServer.getMXServer().getMaximoDD().getMboSetInfo(getString("sourceobject"));
+		MboValueInfo sourceType=(sourceInfo==null)?null:sourceInfo.getMboValueInfo(sourceAttrName);
 		MboValueInfo targetType=MXServer.getMXServer().getMaximoDD().getMboSetInfo(getString("targetobject")).getMboValueInfo(getString("targetattribute"));
 		
 		// Only validate if interactive
@@ -73,6 +75,9 @@ public class JSONMergeAttribute extends Mbo {
 		// The type check applies only to attribute sources. Other source types get the length
 		// check only.
 		if (getString("sourcetype").equals("ATTRIBUTE")){
+			if (sourceType==null){
+				return;
+			}
 			validateType(mv,sourceType,targetType);
 		}
 		validateLength(mv,sourceType,targetType);
@@ -130,7 +135,7 @@ public class JSONMergeAttribute extends Mbo {
 			return;
 		}
 		
-		int userInput=MXApplicationYesNoCancelException.getUserInput("ValidateMapping",MXServer.getMXServer(),getUserInfo());
+		int userInput=MXApplicationYesNoCancelException.getUserInput("ValidateMappingLength",MXServer.getMXServer(),getUserInfo());
 		switch (userInput){
 		// No answer from the user yet
 		case -1:
@@ -150,7 +155,7 @@ public class JSONMergeAttribute extends Mbo {
 				params[0]=(new Integer(sourceLength)).toString();
 				params[1]=(new Integer(targetLength)).toString();
 					
-				throw new MXApplicationYesNoCancelException("ValidateMapping","fdmbo","LengthExceeedTarget",params);
+				throw new MXApplicationYesNoCancelException("ValidateMappingLength","fdmbo","LengthExceeedTarget",params);
 			}
 			break;
 		// User answered no
