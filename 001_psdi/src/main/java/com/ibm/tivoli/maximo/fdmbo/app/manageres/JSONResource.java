@@ -78,10 +78,14 @@ public class JSONResource extends Mbo {
 			// Remove all Maximo artefacts
 			MXTransaction trans=getThisMboSet().getMXTransaction();
 
-			JSONMaxArtifactsRemover.remove(getString("resourceName"),ui,trans);
+			try{
+				JSONMaxArtifactsRemover.remove(getString("resourceName"),ui,trans);
 	
-			// Reset language
-			ui.setLangCode(resetLang);
+			}
+			finally{
+				// Reset language
+				ui.setLangCode(resetLang);
+			}
 	
 			// Delete resource with its object maps and merge objects
 			delete();
