@@ -45,7 +45,7 @@ public class JSONMaxArtifactsCreator {
 	 */
 	private static Set<String> domainList = null;
 	
-	public static void create(JSONResourceInfo resourceInfo, String url, String jsonType, String useWith, String description, String endPointName,String appObject, 
+	public static synchronized void create(JSONResourceInfo resourceInfo, String url, String jsonType, String useWith, String description, String endPointName,String appObject, 
 			String collectionProp, String pageParams,String orderbyParam, String nullFormat, String stringQualifier, int pageLimit, String processor,
 			UserInfo userInfo,MXTransaction mxTrans) throws MXException, RemoteException{
 		if(integrationLogger.isDebugEnabled()){
@@ -206,7 +206,8 @@ public class JSONMaxArtifactsCreator {
 			if(parentObject != null && parentObject.length() > 0) {
 				// The relation to the parent object is named after this object and is always
 				// multiple.
-				createRelation(objectInfo.getObjectName(), parentObject, objectInfo.getObjectName(), true, maxRelMboSet);							
+				String relObjectName = objectInfo.getObjectName() == null ? resourceName : objectInfo.getObjectName();
+				createRelation(relObjectName, parentObject, relObjectName, true, maxRelMboSet);							
 			}
 			mxTrans.save();
 			if(integrationLogger.isInfoEnabled()){
@@ -330,6 +331,11 @@ public class JSONMaxArtifactsCreator {
 
 		// Add attributes
 		MboSetRemote maxAttributeCfgSet = maxObjectCfgMbo.getMboSet("MAXATTRIBUTECFG");
+		// Rows already in the set came from an earlier occurrence of this object and were copied then.
+		Set<MboRemote> copiedCfgs = new HashSet<MboRemote>();
+		for(int k = 0; maxAttributeCfgSet.getMbo(k) != null; k++) {
+			copiedCfgs.add(maxAttributeCfgSet.getMbo(k));
+		}
 		// The returned set holds every property's attribute name for this node. Only cfg rows with
 		// these names are copied to MAXATTRIBUTE below.
 		Set<String> newAttributes = registerAttributes(objectInfo.getPropertyMap(),objectName, maxAttributeCfgSet);
@@ -352,7 +358,7 @@ public class JSONMaxArtifactsCreator {
 		// Rows are read by index until getMbo returns null past the end.
 		MboRemote attrCfgMbo = maxAttributeCfgSet.getMbo(j);
 		while(attrCfgMbo != null) {			
-			if(newAttributes.contains(attrCfgMbo.getString("attributename"))) {
+			if(newAttributes.contains(attrCfgMbo.getString("attributename")) && !copiedCfgs.contains(attrCfgMbo)) {
 				MboRemote maxAttrMbo = attrCfgMbo.copy(maxAttributeMboSet);
 				maxAttrMbo.setValue("objectname", maxObjectCfgMbo.getString("objectname"), 2L);
 				maxAttrMbo.setValue("attributeno", attrCfgMbo.getInt("attributeno"), 2L);
@@ -454,11 +460,13 @@ public class JSONMaxArtifactsCreator {
 	 */
 	private static void createRelations( JSONObjectInfo objectInfo,  String parentObjectName, String objectName, MboSetRemote maxRelMboSet) throws MXException, RemoteException {
 		// A null objectName marks the top call: the root keeps the given name and gets no
-		// relation. For children, the map key is replaced by the child's object name.
+		// relation. For children, the map key is replaced by the child's object name, when it has one.
 		if(objectName == null){
 			objectName = parentObjectName;
 		}else {
-			objectName = objectInfo.getObjectName();
+			if(objectInfo.getObjectName() != null) {
+				objectName = objectInfo.getObjectName();
+			}
 			// Wrappers get no relation, yet their name is still passed on as the parent of their
 			// children.
 			if(!objectInfo.isWrapper()) {
