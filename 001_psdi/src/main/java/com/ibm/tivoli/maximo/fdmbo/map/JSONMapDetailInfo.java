@@ -118,7 +118,7 @@ public final class JSONMapDetailInfo implements Serializable{
 				JSONMapDetailInfo parentInfo = hier.get(parentPath);
 				if (parentInfo != null) {
 					parentInfo.addChildren(childInfo);
-					childInfo.setParentInfo(this);
+					childInfo.setParentInfo(parentInfo);
 				}
 			}
 		}
