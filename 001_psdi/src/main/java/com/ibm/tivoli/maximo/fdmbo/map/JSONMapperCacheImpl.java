@@ -36,7 +36,8 @@ public class JSONMapperCacheImpl implements MaximoCache{
 	 * Open only during init; it is freed in the finally block and set back to null.
 	 */
 	private Connection sConn = null;
-	private Map<String, JSONMapInfo> allMaps = new LinkedHashMap<String, JSONMapInfo>();
+	private volatile Map<String, JSONMapInfo> allMaps = new LinkedHashMap<String, JSONMapInfo>();
+	private Map<String, JSONMapInfo> loadMaps = new LinkedHashMap<String, JSONMapInfo>();
 	
 	public JSONMapperCacheImpl(){
 		
@@ -51,6 +52,7 @@ public class JSONMapperCacheImpl implements MaximoCache{
 			sysUserInfo = secServ.getSystemUserInfo();
 			sConn = MXServer.getMXServer().getDBManager().getConnection(sysUserInfo.getConnectionKey());			
 			loadMapDictionary();
+			allMaps = loadMaps;
 		}
 		catch(MXException e)
 		{
@@ -97,7 +99,7 @@ public class JSONMapperCacheImpl implements MaximoCache{
 				
 				JSONMapInfo mapInfo = new JSONMapInfo(mapName, rSet.getString(2), rSet.getString(3), rSet.getString(4), 
 								      rSet.getString(5), rSet.getString(6));
-				allMaps.put(mapName, mapInfo);
+				loadMaps.put(mapName, mapInfo);
 			}
 			// Runs after all headers are in, because each detail row looks up its header by map
 			// name.
@@ -168,7 +170,7 @@ public class JSONMapperCacheImpl implements MaximoCache{
 				
 				// A detail row whose map name has no header row gives null here. The load then
 				// stops with a mosloaderr error.
-				JSONMapInfo mInfo = allMaps.get(mapName);
+				JSONMapInfo mInfo = loadMaps.get(mapName);
 				List<JSONMapDetailInfo> loadedInfoList = mInfo.getMapDetailList();
 				if (loadedInfoList == null) {
 					mInfo.setPrimaryMapDetailInfo(mapDetailInfo);
@@ -280,7 +282,7 @@ public class JSONMapperCacheImpl implements MaximoCache{
 			String prepStatement = "select condition, value from jsonmappropvalues where mapname = ? and objectid = ? and processorder = ?";
 			// Values are matched on attribute name for inbound maps and on property name for
 			// outbound maps.
-			String direction = allMaps.get(mapDetailInfo.getMapName()).getDirection();
+			String direction = loadMaps.get(mapDetailInfo.getMapName()).getDirection();
 			
 			if (direction.equals("Inbound")) {
 				prepStatement = prepStatement + " and attributename = ?";
@@ -332,7 +334,7 @@ public class JSONMapperCacheImpl implements MaximoCache{
 	 * path, then the parent and child links. Any map with no detail rows stops the whole load.
 	 */
 	private void createMapDetailStructure() throws MXException {
-		Map<String, JSONMapInfo> allMaps = getAllMaps();
+		Map<String, JSONMapInfo> allMaps = loadMaps;
 		Iterator<String> itr = allMaps.keySet().iterator();
 
 		while (itr.hasNext()) {
@@ -400,8 +402,8 @@ public class JSONMapperCacheImpl implements MaximoCache{
 	}
 	
 	private void resetCache(){
-		// The cached expression and condition evaluators are cleared together with the maps.
-		allMaps.clear();	
+		// The cached expression and condition evaluators are cleared when a new set of maps is started.
+		loadMaps = new LinkedHashMap<String, JSONMapInfo>();
 		ExpressionEvaluator.getInstance().clear();
 		JSConditionEvaluator.getInstance().clear();
 	}
