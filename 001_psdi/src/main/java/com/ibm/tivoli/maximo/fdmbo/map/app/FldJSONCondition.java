@@ -81,7 +81,8 @@ public class FldJSONCondition extends MAXTableDomain {
         // gives "a/b". The pick is cleared so a later validate cannot reuse it.
         if (!mbv.getPreviousValue().isNull()) {
             if (lookupMbo != null){
-            	mbo.setValue(getMboValue().getName(), getMboValue().getPreviousValue().asString() + lookupMbo.getString("propertyname"), 11L);
+            	String picked = direction.equals("Outbound") ? "attr$" + lookupMbo.getString("attributename") : lookupMbo.getString("propertyname");
+            	mbo.setValue(getMboValue().getName(), getMboValue().getPreviousValue().asString() + picked, 11L);
             	lookupMbo = null;
             }
             return;
