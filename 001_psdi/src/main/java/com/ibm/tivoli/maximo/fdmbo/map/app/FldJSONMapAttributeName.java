@@ -56,7 +56,7 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
         if (attr.startsWith("attr$")) {
         	attr = attr.substring(5);
         }
-        MboValueInfo info = MXServer.getMXServer().getMaximoDD().getMboSetInfo(mbo.getOwner().getString("objectname")).getMboValueInfo(getMboValue().getString());
+        MboValueInfo info = MXServer.getMXServer().getMaximoDD().getMboSetInfo(mbo.getOwner().getString("objectname")).getMboValueInfo(attr);
     	// An unknown attribute is an error when inbound, but accepted when outbound, where only
     	// the props record clears its date format fields.
     	if (info == null) {
