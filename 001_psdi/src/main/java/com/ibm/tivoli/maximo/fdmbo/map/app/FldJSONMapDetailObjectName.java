@@ -42,6 +42,7 @@ public class FldJSONMapDetailObjectName extends MAXTableDomain {
 	 * first-time values skip this check.
 	 */
 	public void validate() throws MXException, RemoteException {
+        super.validate();
         Mbo mbo = (Mbo)getMboValue().getMbo();
         if (mbo.toBeAdded()) return;
         if (getMboValue().getPreviousValue().isNull()) return;
