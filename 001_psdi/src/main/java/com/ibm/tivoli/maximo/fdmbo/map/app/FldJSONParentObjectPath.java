@@ -85,6 +85,16 @@ public class FldJSONParentObjectPath extends MAXTableDomain
         if (!getMboValue().isNull())
         {
             String parentHierPath = getMboValue().getString();
+            String ownPath = thisMbo.getString("hierarchypath");
+            String prevParent = getMboValue().getPreviousValue() == null ? "" : getMboValue().getPreviousValue().asString();
+            if (prevParent.length() > 0 && ownPath.equalsIgnoreCase(prevParent))
+            {
+                ownPath = "";
+            }
+            else if (prevParent.length() > 0 && ownPath.regionMatches(true, 0, prevParent + "/", 0, prevParent.length() + 1))
+            {
+                ownPath = ownPath.substring(prevParent.length() + 1);
+            }
             MboSetRemote structDetailSet = thisMbo.getThisMboSet();
             int count = structDetailSet.count();
             // The first other row whose hierarchypath matches, ignoring case, becomes the parent,
@@ -100,12 +110,12 @@ public class FldJSONParentObjectPath extends MAXTableDomain
                     if (parentHierPath.equalsIgnoreCase(hiearPath))
                     {
                         thisMbo.setValue("parentobjid", maxStructMbo.getInt("objectid"), 11L);
-                        if (thisMbo.isNull("hierarchypath"))
+                        if (ownPath.length() == 0)
                         {
                             thisMbo.setValue("hierarchypath", hiearPath, 2L);
                             return;
                         }
-                        thisMbo.setValue("hierarchypath", hiearPath + "/" + thisMbo.getString("hierarchypath"), 2L);
+                        thisMbo.setValue("hierarchypath", hiearPath + "/" + ownPath, 2L);
                         return;
                     }
                 }
