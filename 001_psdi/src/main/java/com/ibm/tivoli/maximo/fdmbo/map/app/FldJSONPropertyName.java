@@ -55,8 +55,9 @@ public class FldJSONPropertyName extends MAXTableDomain
         MboRemote thisMbo = value.getMbo();
 
         String propName = getMboValue().getString();
-        // A typed value, not picked from the lookup, is accepted without any check.
-        if (lookupMbo == null)
+        // A typed value, not picked from the lookup, is accepted without any check unless the
+        // mapping direction is Outbound.
+        if (lookupMbo == null && !thisMbo.getOwner().getOwner().getString("direction").equals("Outbound"))
         {
             return;
         }
