@@ -172,13 +172,17 @@ public class FldJSONRelationName extends MAXTableDomain {
 
         // fetch the parentobject DB details from DB
         MboSetRemote msr1 = MXServer.getMXServer().getMboSet("JSONMAPDETAIL", thisMbo.getUserInfo());
-        SqlFormat sqf = new SqlFormat(thisMbo.getUserInfo(), " intobjectname =:1 and objectid=:2");
-        sqf.setObject(1, "JSONMAPDETAIL", "INTOBJECTNAME", thisMbo.getString("intobjectname"));
-        sqf.setObject(2, "JSONMAPDETAIL", "OBJECTID", String.valueOf(prntObjId));
-        msr1.setWhere(sqf.format());
-        msr1.reset();
-        if (msr1.isEmpty() == false) {
-            return msr1.getMbo(0).getString("objectname");
+        try {
+            SqlFormat sqf = new SqlFormat(thisMbo.getUserInfo(), " intobjectname =:1 and objectid=:2");
+            sqf.setObject(1, "JSONMAPDETAIL", "INTOBJECTNAME", thisMbo.getString("intobjectname"));
+            sqf.setObject(2, "JSONMAPDETAIL", "OBJECTID", String.valueOf(prntObjId));
+            msr1.setWhere(sqf.format());
+            msr1.reset();
+            if (msr1.isEmpty() == false) {
+                return msr1.getMbo(0).getString("objectname");
+            }
+        } finally {
+            msr1.close();
         }
 
         return tbname;
