@@ -214,7 +214,7 @@ public class JSONMappingProps extends Mbo {
 		MboRemote newJSONMapPropsRemote = super.copy(mboset);
 
 		if (getOwner() == null || !getOwner().getName().equals("JSONMAPDETAIL")) {
-			return this;
+			return newJSONMapPropsRemote;
 		}
 
 		// Only the condition set for the map's direction is copied to the new row.
@@ -240,6 +240,10 @@ public class JSONMappingProps extends Mbo {
 	 */
 	public void appValidate() throws MXException, RemoteException {
 		super.appValidate();
+
+		if (getOwner() == null || getOwner().getOwner() == null) {
+			return;
+		}
 
 		// Inbound rows require attributename and outbound rows require propertyname.
 		if (getOwner().getOwner().getString("direction").equals("Inbound")) {
