@@ -97,6 +97,7 @@ public class LaborByCrewSet extends NonPersistentMboSet implements
 
 		MboSetRemote crewSet = MXServer.getMXServer().getMboSet("AMCREW",
 				userinfo);
+		try {
 		crewSet.setWhere(sqlf.format());
 		crewSet.reset();
 		// If the labor belongs to several crews, only the first one returned is used.
@@ -179,5 +180,8 @@ public class LaborByCrewSet extends NonPersistentMboSet implements
 		labTransSet.save();
 		crew.getMboSet("AMCREWLABOR").save();
 		owner.getThisMboSet().save();
+		} finally {
+			crewSet.close();
+		}
 	}
 }
