@@ -65,6 +65,8 @@ public class ParamBatchSQL implements Repair
     public void doRepair() throws Exception
     {
         final PreparedStatement ps = dc.prepareStatement(sql);
+        try
+        {
 
         boolean isDB2 = false;
         // The DB2 flag is worked out once and passed to every parameter setter.
@@ -86,6 +88,10 @@ public class ParamBatchSQL implements Repair
 
         // Every batch added so far is sent in this one call.
         ps.executeBatch();
-        ps.close();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 }
