@@ -74,7 +74,7 @@ public class AMOCAlertsProcessor  {
     		// Entries without '=' are skipped. "temp=TEMPMTR" maps alert attribute temp to meter
     		// TEMPMTR. A later entry with the same key replaces an earlier one.
     		if (str.contains("=") == true) {
-    			String strArray[] = str.split("=");
+    			String strArray[] = str.split("=", -1);
     			String key = strArray[0];
     			String val = strArray[1];
     			meterMapping.put(key,val);
@@ -148,9 +148,10 @@ public class AMOCAlertsProcessor  {
 	    	    				String unit = jsonValues.get("unit");										
 	    	    				
 	    	    				// Check that the meter exists on the asset
+	    	    				AssetMeterSetRemote ams = null;
 	    	    				try { 
 			 						// Add the reading
-									AssetMeterSetRemote ams = (AssetMeterSetRemote) MXServer.getMXServer().getMboSet("ASSETMETER", userInfo);
+									ams = (AssetMeterSetRemote) MXServer.getMXServer().getMboSet("ASSETMETER", userInfo);
 									// Bound parameters restrict the match to the meter on this
 									// asset at this site.
 									SqlFormat sqf = new SqlFormat(userInfo, "METERNAME = :1 and ASSETNUM = :2 and SITEID = :3");
@@ -190,6 +191,9 @@ public class AMOCAlertsProcessor  {
 			 						ams.close();
 			 						
 	    	    				} catch (MXException e) {
+	    	    					if (ams != null) {
+	    	    						ams.close();
+	    	    					}
 	    	    					integrationLogger.info("cronAction AMOC Alerts METER " + meterName + " does not exist on asset " + assetNum);
 	    	    				}
     	    				}
