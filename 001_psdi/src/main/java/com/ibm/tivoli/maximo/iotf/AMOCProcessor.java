@@ -106,8 +106,8 @@ public class AMOCProcessor extends HistorianProcessor
 				{
 					// The status must be an Integer, or the cast fails.
 					int status = ((Integer)jo.get("status")).intValue();
-					// Only statuses above 400 raise an error. 400 itself passes.
-					if (status >400)
+					// Statuses of 400 and above raise an error.
+					if (status >=400)
 					{
 						String params[] = {String.valueOf(status),"IOTHISTPREV",String.valueOf(status)};
 						throw new MXApplicationException("iotf", "invalidresponse", params);
@@ -145,7 +145,7 @@ public class AMOCProcessor extends HistorianProcessor
 		}
 		else
 		{
-			JSONArray results = (JSONArray)jo.get("results");
+			JSONArray results = (jo == null) ? new JSONArray() : (JSONArray)jo.get("results");
 
 			Iterator it = results.iterator();
 			while(it.hasNext())
