@@ -51,6 +51,7 @@ public class FldCronTackInstance extends MAXTableDomain
         sqf.setObject( 2, "CRONTASKINSTANCE", "INSTANCENAME", mbo.getString( "instancename" ) );
         set.setWhere( sqf.format() );
         MboRemote instMbo = set.getMbo( 0 );
+        set.close();
         if ( instMbo == null )
         {
             // With no existing instance, addinstance must be set.
