@@ -103,14 +103,14 @@ public class IOTMeterReadingExit extends ExternalExit {
 				    throw new MXApplicationException("fdmbo", "invalidarray", params);
 				}
 				JSONArray ja = (JSONArray)keys;
-				// The fields are set to zero in GMT, so any position the key leaves out keeps
-				// zero. 1, 2, 5, 11, 12 and 13 are Calendar's YEAR, MONTH, DAY_OF_MONTH,
-				// HOUR_OF_DAY, MINUTE and SECOND.
+				// The fields are set to zero in GMT, day of month to one, so any position the key
+				// leaves out keeps that value. 1, 2, 5, 11, 12 and 13 are Calendar's YEAR, MONTH,
+				// DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeZone(TimeZone.getTimeZone("GMT"));
 				cal.set(1, 0);
 				cal.set(2, 0);
-				cal.set(5, 0);
+				cal.set(5, 1);
 				cal.set(11, 0);
 				cal.set(12, 0);
 				cal.set(13, 0);
