@@ -92,11 +92,11 @@ public class IoTFCache implements MaximoCache {
 		return iotfs;
 	}
 
-	public IoTFInfo getIoTFInfo(String org) {
+	public synchronized IoTFInfo getIoTFInfo(String org) {
 		return iotfs.get(org);
 	}
 
-	public IoTFHistorianInfo getIoTFHistorianInfo(String historian) {
+	public synchronized IoTFHistorianInfo getIoTFHistorianInfo(String historian) {
 		return historians.get(historian);
 	}
 }
