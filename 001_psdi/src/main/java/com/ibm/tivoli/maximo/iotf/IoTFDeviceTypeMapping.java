@@ -50,10 +50,12 @@ public class IoTFDeviceTypeMapping extends Mbo {
 		MboRemote appMbo = appSet.getMbo(0);
 		// With no matching instance, schedule, active and aggregatelevel keep their stored values.
 		if (appMbo == null) {
+			appSet.close();
 			return;
 		}
 		setValue("schedule", appMbo.getString("schedule"),11L);
 		setValue("active", appMbo.getString("active"),11L);
+		appSet.close();
 		// An empty grouplevel means every reading is emitted, so it shows as ALLREADINGS. Any
 		// grouplevel means reduced statistics, shown as AGGREGATED.
 		if (isNull("grouplevel")) {
@@ -89,6 +91,9 @@ public class IoTFDeviceTypeMapping extends Mbo {
 	
 	@Override
 	protected void save() throws MXException, RemoteException {
+		if (toBeAdded() && !toBeDeleted() && isNull("histquery")) {
+			setValue("histquery", (getString("devicetype")+"_"+getString("metername")).replace(" ","_"));
+		}
 		super.save();
 		
 		String histQueryName = null;
