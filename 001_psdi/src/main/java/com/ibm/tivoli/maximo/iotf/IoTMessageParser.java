@@ -51,6 +51,7 @@ public class IoTMessageParser {
 	 */
 	public boolean validateProperty(byte[] jsonData,UserInfo userInfo, String value) throws MXException, RemoteException {
 		MboSetRemote objectSet = parseMessage(jsonData, userInfo);
+		try {
 		MboRemote line = null;
 		int j = 0;
 		while (true) {
@@ -63,6 +64,9 @@ public class IoTMessageParser {
 			j++;
 		}
 		return false;
+		} finally {
+			objectSet.close();
+		}
 	}
 	
 	private void fillObjects(JSONObjectInfo objectInfo,MboSetRemote objectSet,String path) throws MXException, RemoteException {
