@@ -99,6 +99,9 @@ public class GMapsTravelTimeMatrix implements TravelTimeMatrix {
 		}
 
 		ArrayList<Long> travelTimeList = new ArrayList<Long>();
+		if (originPoints.isEmpty() || destinationPoints.isEmpty()) {
+			return travelTimeList;
+		}
 
 		// [Special cases modulating the number of origins/destinations per query]
 
