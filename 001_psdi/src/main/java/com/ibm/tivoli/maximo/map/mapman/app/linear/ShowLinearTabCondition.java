@@ -49,34 +49,38 @@ public class ShowLinearTabCondition implements CustomCondition {
 
             // The display value is first turned into its MAPENGINE internal value, so valueOf
             // receives the enum name.
-            if (MapDataUtils.PROVIDER.SPATIAL.equals(MapDataUtils.PROVIDER.valueOf(mapProvider))) {
+            if (mapProvider != null && MapDataUtils.PROVIDER.SPATIAL.equals(MapDataUtils.PROVIDER.valueOf(mapProvider))) {
                 isSpatialProvider = true;
             }
             SqlFormat sf = new SqlFormat("varname = 'DBSPATIAL'");
             MboSetRemote varMboSet = MXServer.getMXServer().getMboSet("MAXVARS", userInfo);
-            varMboSet.setWhere(sf.format());
-            if (varMboSet != null) {
-                // Only the first DBSPATIAL row is read; with no row the version check stays false.
-                MboRemote varMbo = varMboSet.getMbo(0);
-                if (varMbo != null) {
-                    String varValue = varMbo.getString("VARVALUE");
-                    // hasCorrectSpatialVersion will be true if any number in the version value exceeds SPATIAL_MIN_VERSION
-                    Matcher m = patternForVersion.matcher(varValue);
-                    // Each digit run is tested on its own: "7.6.1" gives 7, 6 and 1 and fails,
-                    // "7610" passes, "7600" fails.
-                    while (m.find()) {
-                        int gcount = m.groupCount();
-                        for (int i = 0; i <= gcount; i++) {
-                            long versionValue = Long.parseLong(m.group(i));
-                            if (versionValue > SPATIAL_MIN_VERSION) {
-                                hasCorrectSpatialVersion = true;
+            try {
+                varMboSet.setWhere(sf.format());
+                if (varMboSet != null) {
+                    // Only the first DBSPATIAL row is read; with no row the version check stays false.
+                    MboRemote varMbo = varMboSet.getMbo(0);
+                    if (varMbo != null) {
+                        String varValue = varMbo.getString("VARVALUE");
+                        // hasCorrectSpatialVersion will be true if any number in the version value exceeds SPATIAL_MIN_VERSION
+                        Matcher m = patternForVersion.matcher(varValue);
+                        // Each digit run is tested on its own: "7.6.1" gives 7, 6 and 1 and fails,
+                        // "7610" passes, "7600" fails.
+                        while (m.find()) {
+                            int gcount = m.groupCount();
+                            for (int i = 0; i <= gcount; i++) {
+                                long versionValue = Long.parseLong(m.group(i));
+                                if (versionValue > SPATIAL_MIN_VERSION) {
+                                    hasCorrectSpatialVersion = true;
+                                }
                             }
                         }
                     }
                 }
+            } finally {
+                varMboSet.close();
             }
         }
-        catch (RemoteException | MXException e) {
+        catch (RemoteException | MXException | IllegalArgumentException e) {
             // Any lookup failure hides the tab.
             isSpatialProvider = false;
             hasCorrectSpatialVersion = false;
