@@ -25,7 +25,7 @@ public class APIAccessedCacheImpl implements MaximoCache {
 	private Map<String, Map<String, Date>> accessMap = new HashMap<String, Map<String, Date>>();
 
 	@Override
-	public void init() throws MXException {
+	public synchronized void init() throws MXException {
 		accessMap.clear();
 		loadAccessInfo();
 	}
@@ -57,6 +57,12 @@ public class APIAccessedCacheImpl implements MaximoCache {
 				throw (MXException) e;
 			throw new MXApplicationException("iface", "oslcloaderr", e);
 		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			if (systemUserInfo != null) {
 				try {
 					MXServer.getMXServer().getDBManager().freeConnection(systemUserInfo.getConnectionKey());
@@ -64,19 +70,13 @@ public class APIAccessedCacheImpl implements MaximoCache {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
 			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
-			}
 		}
 	}
 
 	/**
 	 * Null when the person never called the structure's API.
 	 */
-	public Date getLastAPIAccessedTime(String osName, String personId) {
+	public synchronized Date getLastAPIAccessedTime(String osName, String personId) {
 		Map<String, Date> map = accessMap.get(osName);
 		return map == null ? null : map.get(personId);
 	}
