@@ -53,7 +53,7 @@ public class JMSNotificationProcessor extends JMSListenerBean {
 					Thread.sleep(5000);
 				}
 			}
-			if (i == 24) {
+			if (i >= 24) {
 				throw new RuntimeException(Resolver.getResolver().getMessage("iface", "queuestartuperror").getMessage());
 			}
 			// The instance id and user are fixed for the life of the bean and shared by all
