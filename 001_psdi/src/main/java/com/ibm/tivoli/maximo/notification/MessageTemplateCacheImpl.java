@@ -177,7 +177,7 @@ public class MessageTemplateCacheImpl implements MaximoCache {
 				try {
 					req.getOslcQuery().applyQueryTemplate(req.getUserInfo().getPersonId(), osName);
 				} catch (ParseException | com.ibm.oslc.query.parser.orderBy.ParseException | InvalidPageSizeException e) {
-					e.printStackTrace();
+					throw new MXApplicationException("iface", "notfmsgloaderr", e);
 				}
 			}
 			
