@@ -521,7 +521,7 @@ public class OSEventInfo {
 	}
 
 	/**
-	 * If the attribute is now empty, the data dictionary default, parsed in the user's locale,
+	 * If the initial value is empty, the data dictionary default, parsed in the user's locale,
 	 * stands in for the initial value.
 	 */
 	private boolean getInitialBooleanValue(MboValue mboValue)
@@ -530,7 +530,7 @@ public class OSEventInfo {
 				.getMaximoDD()
 				.getMboSetInfo(mboValue.getMbo().getName())
 				.getAttribute(mboValue.getAttributeName()).getDefaultValue();
-		if (mboValue.isNull()) {
+		if (mboValue.getInitialValue().isNull()) {
 			return MXFormat.stringToBoolean(defaultValue, mboValue.getMbo()
 					.getUserInfo().getLocale());
 		} else {
