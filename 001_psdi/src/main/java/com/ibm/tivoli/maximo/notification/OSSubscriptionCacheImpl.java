@@ -221,10 +221,16 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 					return subIdMap;
 				if (subNullMap == null && subIdMap == null)
 					return null;
-				// When an event appears in both maps, the all-record user map replaces the
-				// record-specific one.
-				subIdMap.putAll(subNullMap);
-				return subIdMap;
+				// When an event appears in both maps, the user maps are combined and an all-record
+				// entry replaces a record-specific one for the same user.
+				Map<String, Map<String, OSSubscriptionInfo>> combined = new HashMap<>(subIdMap);
+				for (Map.Entry<String, Map<String, OSSubscriptionInfo>> e : subNullMap.entrySet()) {
+					Map<String, OSSubscriptionInfo> idUsers = subIdMap.get(e.getKey());
+					Map<String, OSSubscriptionInfo> users = idUsers == null ? new HashMap<>() : new HashMap<>(idUsers);
+					users.putAll(e.getValue());
+					combined.put(e.getKey(), users);
+				}
+				return combined;
 			} else {
 				return map.get(null);
 			}
