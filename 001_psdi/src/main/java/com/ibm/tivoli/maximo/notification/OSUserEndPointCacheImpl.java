@@ -31,7 +31,7 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 	private Map<String, List<UserEndPointInfo>> userEpMap = new HashMap<String, List<UserEndPointInfo>>();
 
 	@Override
-	public void init() throws MXException {
+	public synchronized void init() throws MXException {
 		userEpMap.clear();
 		loadUserEPInfo();
 	}
@@ -91,7 +91,7 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 	 * Returns null, not an empty list, for an unknown user. The returned list is the cached
 	 * instance itself.
 	 */
-	public List<UserEndPointInfo> getEndpointForUser(String userName) {
+	public synchronized List<UserEndPointInfo> getEndpointForUser(String userName) {
 		return userEpMap.get(userName);
 	}
 
