@@ -12,6 +12,7 @@ import psdi.iface.mos.ObjectStructureCache;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
@@ -36,10 +37,12 @@ public class OSUserNotification extends Mbo implements MboRemote {
 				osName = this.getString("intobjectname");
 				MosInfo mosInfo = ObjectStructureCache.getInstance().getMosInfo(osName);
 				mboName = mosInfo.getPrimaryMosDetailInfo().getObjectName();
-				Mbo resource =(Mbo)(MXServer.getMXServer().getMboSet(mboName,this.getUserInfo())).getMboForUniqueId(this.getLong("objectid"));
+				MboSetRemote resourceSet = MXServer.getMXServer().getMboSet(mboName,this.getUserInfo());
+				Mbo resource =(Mbo)resourceSet.getMboForUniqueId(this.getLong("objectid"));
 				// The URI is the web app URL, then "os/", then the lowercased object structure
 				// name, then "/", then the encoded id of the resource.
 				String uri = OslcUtils.getOslcWebAppURL() + "os/" + this.getString("intobjectname").toLowerCase() + "/" + lug.getEncodedMboID(resource,OslcResourceCache.getInstance().getOslcResourceInfo(this.getString("intobjectname")));
+				resourceSet.close();
 				setValue("EVENTRESREF", uri,2L);						
 				setValue("objectname", mboName,2L);
 					// Defaults to 5 minutes when the property is not set.
