@@ -54,6 +54,18 @@ public class PlusGFldCompany extends MAXTableDomain
 		{
 			mboValue.getMbo().setValueNull("companiesid");
 		}
+		else
+		{
+			MboRemote company = getMboSet().getMbo(0);
+			if (company != null)
+			{
+				mboValue.getMbo().setValue("companiesid", company.getLong("companiesid"), 11L);
+			}
+			else
+			{
+				mboValue.getMbo().setValueNull("companiesid");
+			}
+		}
 		
 	}
 	
