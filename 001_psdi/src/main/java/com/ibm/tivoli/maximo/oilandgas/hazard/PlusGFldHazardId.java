@@ -79,7 +79,11 @@ public class PlusGFldHazardId extends MAXTableDomain
 		// When the derived id is stored, the field shows the hazardid of the related record.
 		if (!getMboValue(thisAttributeId).isNull())
 		{
-			mboValue.setValue(mboValue.getMbo().getMboSet("PLUSGHAZ").getMbo(0).getString("hazardid"), 11L);
+			MboRemote hazard = mboValue.getMbo().getMboSet("PLUSGHAZ").getMbo(0);
+			if (hazard != null)
+			{
+				mboValue.setValue(hazard.getString("hazardid"), 11L);
+			}
 		}
 	}
 	
