@@ -133,7 +133,7 @@ public class PlusGFldLocationProfile extends MAXTableDomain {
 			// The error message carries the profnum title and the chosen record's data. When bidi
 			// is enabled, both are wrapped for the user's language.
 			String	aString = mbo.getMboValueInfoStatic("profnum").getTitle();
-			String  aData   = mbo.getMboValueData("location").getData();
+			String  aData   = mbo.getMboValueData("profnum").getData();
 			if (BidiUtils.isBidiEnabled()) {
 				String aApp = mbo.getName();
 				aString = BidiUtils.buildAndPush("", "", aString, mbo.getUserInfo().getLangCode());
