@@ -103,7 +103,7 @@ public class PlusGBasicMboCharacteristics {
   }
 
   public void putAttributeDependency(String attribute, String masterAttribute) {
-    this.attributeDependency.put(attribute, masterAttribute);
+    this.attributeDependency.put(attribute.toLowerCase(), masterAttribute);
   }
 
   public void setNumberField(String numberField) {
