@@ -301,11 +301,11 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
   }
 
   /**
-   * The argument does not affect the outcome. A null factory lists the relationship as a child
+   * The argument enables or disables owner history. A null factory lists the relationship as a child
    * while init skips setting its flag.
    */
   public void setOwnerHistory(boolean ownerhistory) {
-    isEnabledOwnerHistory = true;
+    isEnabledOwnerHistory = ownerhistory;
     getMboCharacteristics().addChildren("PLUSGOWNERHISTORY", null);
   }
 
