@@ -58,6 +58,7 @@ public class PlusGFldBasicDate extends MboValueAdapter
         if (ignoreTime)
         {
            now.set(Calendar.HOUR_OF_DAY,0);
+           now.set(Calendar.MINUTE,0);
            now.set(Calendar.SECOND,0);
            now.set(Calendar.MILLISECOND,0);
         }
