@@ -24,9 +24,9 @@ public class PlusGMboUtil
 			throws RemoteException, MXException
 	{
 		MboValueData mboValueData = mboSet.getMboValueData(columnName);
-		// The maximum starts at 0, so all-negative values yield 0; for example, -5 and -2 return
-		// 0.
-		long mxAttrValue = 0, maxAttrValue = 0;
+		// The maximum starts at the smallest long, so all-negative values are kept; for example,
+		// -5 and -2 return -2.
+		long mxAttrValue = 0, maxAttrValue = Long.MIN_VALUE;
 		long mboSetCount = 0;
 
 		// only attributes of type 19 are supported
