@@ -57,6 +57,7 @@ public class PlusGPersonBO implements PlusGIPersonBO {
      */
 	public void setMbo(MboRemote mbo){
 		this.mbo=mbo;
+		this.personTO=null;
 	}
 
 	public String getPersonUIDFieldName() {
