@@ -41,10 +41,12 @@ public class PlusGFldBasicPersonGroup extends FldPersonGroup {
         // points to.
         if(!getMboValue(thisAttribute + "id").isNull()) {
             MboValue mv = getMboValue();
-            // This expects the relationship to return a group whenever the id is set.
+            // The relationship may return no group when the id is set, so the name is then left as is.
             MboRemote groupMboRemote = mv.getMbo().getMboSet("PLUSGPERSONGROUP").getMbo(0); 
-            String targetValue = groupMboRemote.getString("persongroup");
-            mv.setValue(targetValue, 11L);
+            if (groupMboRemote != null) {
+                String targetValue = groupMboRemote.getString("persongroup");
+                mv.setValue(targetValue, 11L);
+            }
         }  
     }
 }
