@@ -93,8 +93,8 @@ public class PlusGFldPlusGRiskAssessID extends MAXTableDomain
             {
                 params[0] = BidiUtils.buildAndPush(mbo.getName(), "plusgriskassessnum", params[0], mbo.getUserInfo().getLangCode());
                 params[1] = BidiUtils.buildAndPush(mbo.getName(), "plusgriskassessnum", params[1], mbo.getUserInfo().getLangCode());
-                params[1] = BidiUtils.buildAndPush(owner.getName(), title, params[1], owner.getUserInfo().getLangCode());
-                params[1] = BidiUtils.buildAndPush(owner.getName(), title, params[1], owner.getUserInfo().getLangCode());
+                params[2] = BidiUtils.buildAndPush(owner.getName(), title, params[2], owner.getUserInfo().getLangCode());
+                params[3] = BidiUtils.buildAndPush(owner.getName(), title, params[3], owner.getUserInfo().getLangCode());
             }
 
             // Message params are the assessment number's title and value, then the owner's number
