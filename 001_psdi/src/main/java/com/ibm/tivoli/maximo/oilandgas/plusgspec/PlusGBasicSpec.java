@@ -48,7 +48,7 @@ public class PlusGBasicSpec extends SpecificationMbo implements PlusGBasicSpecRe
 		// These columns are tagged NOT_DUPLICABLE. skipCopyField consults the tags through
 		// PlusGBasicMboBO.
 		columns.addBehavior("objectid", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
-		columns.addBehavior("ojectnum", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
+		columns.addBehavior("objectnum", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
 		columns.addBehavior("refobjectid", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
 		columns.addBehavior("changedate", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
 		columns.addBehavior("changeby", PlusGIAttributeBehavior.Behaviors.NOT_DUPLICABLE);
