@@ -45,10 +45,17 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 
 	public void setValueFromLookup(MboRemote mbo) throws MXException, RemoteException
 	{
-		// Kept for action to copy measureunitid. It stays null until a lookup happens, so typed-in
-		// values skip that copy.
+		// Kept for action to copy measureunitid. It is set only while a lookup sets the value, so
+		// typed-in values skip that copy.
 		mySourceMbo = mbo;
-		super.setValueFromLookup(mbo);
+		try
+		{
+			super.setValueFromLookup(mbo);
+		}
+		finally
+		{
+			mySourceMbo = null;
+		}
 		MboRemote ourMbo = getMboValue().getMbo();		// the specification record
 
 		// Access the parent
@@ -59,6 +66,7 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 		// Unlocks the value fields first so locks from a previous data type do not carry over.
 		ourMbo.setFieldFlag("alnvalue", 7L, false);
 		ourMbo.setFieldFlag("numvalue", 7L, false);
+		ourMbo.setFieldFlag("tablevalue", 7L, false);
 		ourMbo.setFieldFlag("siteid", 7L, true);
 		if (ourMbo instanceof JobTaskSpecRemote)
 			ourMbo.setFieldFlag("jptask", 7L, false);
