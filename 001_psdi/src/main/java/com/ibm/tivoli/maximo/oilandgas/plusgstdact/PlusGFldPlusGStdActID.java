@@ -80,8 +80,8 @@ public class PlusGFldPlusGStdActID extends MAXTableDomain{
 			if (BidiUtils.isBidiEnabled()) {
 				params[0] = BidiUtils.buildAndPush(associatedMbo.getName(), "stdactnum", params[0], associatedMbo.getUserInfo().getLangCode());
 				params[1] = BidiUtils.buildAndPush(associatedMbo.getName(), "stdactnum", params[1], associatedMbo.getUserInfo().getLangCode());
-				params[1] = BidiUtils.buildAndPush(owner.getName(), ownerTitle, params[1], owner.getUserInfo().getLangCode());
-				params[1] = BidiUtils.buildAndPush(owner.getName(), ownerTitle, params[1], owner.getUserInfo().getLangCode());
+				params[2] = BidiUtils.buildAndPush(owner.getName(), ownerTitle, params[2], owner.getUserInfo().getLangCode());
+				params[3] = BidiUtils.buildAndPush(owner.getName(), ownerTitle, params[3], owner.getUserInfo().getLangCode());
 			}
 
 			// Message parameters in order: standard action title, standard action number, owner
