@@ -3,6 +3,7 @@ package com.ibm.tivoli.maximo.oilandgas.ticket;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -25,11 +26,13 @@ public class PlusGFldDefectNum extends MAXTableDomain
     {
         super.initValue();
         // The shown ticket id is derived from the first PLUSGDEFECT row whenever a ticketuid is
-        // stored.
+        // stored and that row exists.
         if(!this.getMboValue("ticketuid").isNull())
         {
             MboValue mboValue = this.getMboValue();
-            mboValue.setValue(mboValue.getMbo().getMboSet("PLUSGDEFECT").getMbo(0).getString("ticketid"), 11L);
+            MboRemote defect = mboValue.getMbo().getMboSet("PLUSGDEFECT").getMbo(0);
+            if(defect != null)
+                mboValue.setValue(defect.getString("ticketid"), 11L);
         }
     }
 
