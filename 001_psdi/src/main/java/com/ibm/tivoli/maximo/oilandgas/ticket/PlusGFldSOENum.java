@@ -38,6 +38,7 @@ public class PlusGFldSOENum extends MboValueAdapter {
         	}
         }
         	
+        if (mboValue.isNull()) return;
         MboRemote mbo = getMboValue().getMbo();
         MboSetRemote siblings = mbo.getThisMboSet();
 
