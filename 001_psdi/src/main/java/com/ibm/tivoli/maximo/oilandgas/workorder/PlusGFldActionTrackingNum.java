@@ -51,7 +51,9 @@ public class PlusGFldActionTrackingNum extends MAXTableDomain {
 		if (getMboValue("workorderid").isNull() == false) {
 			MboValue mbv = getMboValue();			
 			MboRemote plusgOwner = mbv.getMbo().getMboSet("PLUSGACT").getMbo(0);
-			mbv.setValue(plusgOwner.getString("wonum"), 11L);
+			if (plusgOwner != null) {
+				mbv.setValue(plusgOwner.getString("wonum"), 11L);
+			}
 		}
 	}
 	
