@@ -13,11 +13,11 @@ public class PlusGByPassRevActBehaviorFactory extends PlusGMboBehaviorFactory {
 	private PlusGIMboBehavior inactiveBehavior = null;
 	private PlusGIMboBehavior defaultBehavior = null;
 	/**
-	 * These are static, so each call to setOrganization or setUserInfo changes the values seen by
-	 * every instance of this factory.
+	 * These belong to each instance, so setOrganization or setUserInfo changes only the values seen
+	 * by this factory.
 	 */
-	static String org = null;
-	static UserInfo userInfo = null;
+	String org = null;
+	UserInfo userInfo = null;
 	
 	@Override
 	public void setOrganization(String orgOfUser) {
