@@ -13,11 +13,11 @@ public class PlusGByPassRevApprBehaviorFactory extends PlusGMboBehaviorFactory {
 	private PlusGIMboBehavior inactiveBehavior = null;
 	private PlusGIMboBehavior defaultBehavior = null;
 	/**
-	 * These are static, so each call to setOrganization or setUserInfo changes the values seen by
-	 * every instance of this factory.
+	 * These are per instance, so each call to setOrganization or setUserInfo changes the values seen by
+	 * this instance of the factory only.
 	 */
-	static String org = null;
-	static UserInfo userInfo = null;
+	String org = null;
+	UserInfo userInfo = null;
 	
 	@Override
 	public void setOrganization(String orgOfUser) {
