@@ -60,6 +60,7 @@ public class AHDeviceSheetLocationHandler extends AbstractRouteHandler{
 				// A fresh LOCATIONMETER set is used for each change, and each change is saved on
 				// its own.
 				msr = mxs.getMboSet("LOCATIONMETER", oslcRequest.getUserInfo());
+				try {
 				Change = (JSONObject) Changes.get(i);
 				// Location (A) and meter name (B) come from the matching Body row. Type (C) and
 				// device (D) come from the change itself.
@@ -88,6 +89,10 @@ public class AHDeviceSheetLocationHandler extends AbstractRouteHandler{
 				msr.setQbe(attributes, expression);
 				msr.reset();
 				msr.moveNext();
+				if (msr.getMbo() == null) {
+					String params[] = { "LOCATIONMETER", location + "/" + metername };
+					throw new MXApplicationException("oslc", "osresourcenotfound", params);
+				}
 				if ((Change.get("D") != null && !Change.get("D").equals(""))
 						|| (Change.get("C") == null || Change.get("C").equals(""))) {
 					// With both C and D given, both are written. With only D given, DEVICETYPE is
@@ -103,9 +108,13 @@ public class AHDeviceSheetLocationHandler extends AbstractRouteHandler{
 					msr.getMbo().setValue("DEVICETYPE", type);
 				}
 				msr.save();
+				} finally {
+					msr.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new MXApplicationException("oslc", "requestreaderror", e);
 		}
 
 		JSONObject returnjson = new JSONObject();
