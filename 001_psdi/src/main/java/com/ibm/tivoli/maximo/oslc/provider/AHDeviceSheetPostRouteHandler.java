@@ -60,6 +60,7 @@ public class AHDeviceSheetPostRouteHandler extends AbstractRouteHandler{
 				// A fresh ASSETMETER set is used for each change, and each change is saved on its
 				// own.
 				msr = mxs.getMboSet("ASSETMETER", oslcRequest.getUserInfo());
+				try {
 				Change = (JSONObject) Changes.get(i);
 				// Asset number (A) and meter name (B) come from the matching Body row. Type (C)
 				// and device (D) come from the change itself.
@@ -85,7 +86,10 @@ public class AHDeviceSheetPostRouteHandler extends AbstractRouteHandler{
 				// current.
 				msr.setQbe(attributes, expression);
 				msr.reset();
-				msr.moveNext();
+				if (msr.moveNext() == null) {
+					String params[] = { "ASSETMETER", assetnum + "/" + metername };
+					throw new MXApplicationException("oslc", "osresourcenotfound", params);
+				}
 				if ((Change.get("D") != null && !Change.get("D").equals(""))
 						|| (Change.get("C") == null || Change.get("C").equals(""))) {
 					// With both C and D given, both are written. With only D given, DEVICETYPE is
@@ -101,9 +105,13 @@ public class AHDeviceSheetPostRouteHandler extends AbstractRouteHandler{
 					msr.getMbo().setValue("DEVICETYPE", type);
 				}
 				msr.save();
+				} finally {
+					msr.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new MXApplicationException("oslc", "requestreaderror", e);
 		}
 
 		JSONObject returnjson = new JSONObject();
