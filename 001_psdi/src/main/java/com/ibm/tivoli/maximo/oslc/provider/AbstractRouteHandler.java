@@ -34,6 +34,7 @@ import psdi.txn.MXTransaction;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 import psdi.util.MXSession;
+import psdi.util.MXSystemException;
 import psdi.util.logging.MXCorrelator;
 import psdi.util.logging.MXLogger;
 
@@ -311,9 +312,9 @@ public abstract class AbstractRouteHandler
 		}
 		catch (SQLException sqe)
 		{
-			// SQL errors are only logged, so a failing lookup lets the request proceed as if there
-			// were no conflict.
+			// SQL errors are logged and rethrown, so a failing lookup stops the request.
 			logger.error(sqe.getMessage(), sqe);
+			throw new MXSystemException("system", "sql", sqe);
 		}
 		finally
 		{
