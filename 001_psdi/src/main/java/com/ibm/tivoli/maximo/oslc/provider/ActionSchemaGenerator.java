@@ -98,6 +98,8 @@ public class ActionSchemaGenerator
 				
 				if(sType != null)
 					sType = sType.substring("xsd:".length());
+				else
+					continue;
 				
 				JSONObject prop = new JSONObject();
 				
