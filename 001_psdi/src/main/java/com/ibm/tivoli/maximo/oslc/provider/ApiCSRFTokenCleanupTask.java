@@ -28,6 +28,8 @@ public class ApiCSRFTokenCleanupTask extends SimpleCronTask
 	{	
 		Connection conn = null;
 		
+		PreparedStatement ps = null;
+		
 		UserInfo userInfo = null;
 		
 		try
@@ -42,7 +44,7 @@ public class ApiCSRFTokenCleanupTask extends SimpleCronTask
 			if(expiryTime != null && !expiryTime.isEmpty())
 				expiryHrs = Integer.parseInt(expiryTime);
 			
-			PreparedStatement ps = conn.prepareStatement("delete from apicsrftoken where lastaccess<?");
+			ps = conn.prepareStatement("delete from apicsrftoken where lastaccess<?");
 			
 			Date d = MXServer.getMXServer().getDate();
 
@@ -74,6 +76,17 @@ public class ApiCSRFTokenCleanupTask extends SimpleCronTask
 		}
 		finally
 		{
+			if(ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException sqlerror)
+				{
+					sqlerror.printStackTrace();
+				}
+			}
 			if(userInfo != null)
 			{
 				try 
