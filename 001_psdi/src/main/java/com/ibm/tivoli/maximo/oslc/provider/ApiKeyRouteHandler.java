@@ -35,13 +35,15 @@ public class ApiKeyRouteHandler extends AbstractRouteHandler
 				expiration = ((Long)o).intValue();
 			else if(o instanceof Short)
 				expiration = ((Short)o).intValue();
-			else
+			else if(o != null)
 				expiration = MXFormat.stringToInt((String)o,request.getUserInfo().getLocale());
 		}
 			
 		String action = this.resPath.get(1);
 		
 		MboSetRemote msr = MXServer.getMXServer().getMboSet("apikeytoken",request.getUserInfo());
+		try
+		{
 		
 		String userid = request.getUserInfo().getLoginUserName();
 	
@@ -110,6 +112,11 @@ public class ApiKeyRouteHandler extends AbstractRouteHandler
 			}
 			else
 				return okResponse();		
+		}
+		}
+		finally
+		{
+			msr.close();
 		}
 
 	}
