@@ -42,7 +42,17 @@ public class AsyncFileRouteHandler extends AbstractRouteHandler
 		
 		String fileId = this.resPath.get(1);
 		
-		long asyncFileId = Long.parseLong(fileId);
+		long asyncFileId;
+		try
+		{
+			asyncFileId = Long.parseLong(fileId);
+		}
+		catch(NumberFormatException e)
+		{
+			String params[] = {"FILEEXPORTREQQUEUE", fileId};
+			
+			throw new MXApplicationException("oslc","osresourcenotfound",params);
+		}
 		
 		MboRemote mbo = MXServer.getMXServer().getMboSet("FILEEXPORTREQQUEUE", request.getUserInfo()).getMboForUniqueId(asyncFileId);
 		if(mbo == null)
