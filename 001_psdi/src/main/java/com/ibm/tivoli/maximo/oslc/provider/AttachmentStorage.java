@@ -57,8 +57,7 @@ public abstract class AttachmentStorage
 		String[] invalidLeadingChars = null;
 		
 		//loading the invalid characters from the properties file
-		try{
-			InputStream invalidfilename = getClass().getResourceAsStream("/invalidAttachmentFilename.properties");
+		try(InputStream invalidfilename = getClass().getResourceAsStream("/invalidAttachmentFilename.properties")){
 			Properties invalidcharProp = new Properties();
 			invalidcharProp.load(invalidfilename);
 			// accesing invalid characters from the properties file
