@@ -19,6 +19,8 @@ public class ChangePasswordRouteHandler extends AbstractRouteHandler
 		String loginId = request.getUserInfo().getLoginID();
 		
 		MboSetRemote mboSet = MXServer.getMXServer().getMboSet("MAXUSER", request.getUserInfo());
+		try
+		{
 		
 		mboSet.setQbeExactMatch(true);
 		mboSet.setQbe("loginid",loginId);
@@ -42,5 +44,10 @@ public class ChangePasswordRouteHandler extends AbstractRouteHandler
 		npmset.execute();
 		
 		return okResponse(); // pass or fail is determined by MXException
+		}
+		finally
+		{
+			mboSet.close();
+		}
 	}
 }
