@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import psdi.app.system.CrontaskParamInfo;
@@ -90,7 +91,7 @@ public class ExtLinkEvalAction extends SimpleCronTask {
 
 			// Pattern for the HTTP date form, for example day-of-week, day, month name, year, time
 			// and zone.
-			SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 			Date expDate = formatter.parse(modifiedStr);
 
 			cal.setTime(expDate);
