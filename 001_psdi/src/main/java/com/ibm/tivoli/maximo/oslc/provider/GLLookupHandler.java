@@ -72,6 +72,7 @@ public class GLLookupHandler {
 		for (int i=0; i<= currentSegment; i++) {
 			list.add(glcmsr.moveNext().getString("glaccountfield"));
 		}
+		glcmsr.close();
 
 		respHeaders.put("segmentnames", list);
 		// The response headers reach the caller through the integration context, not through the
@@ -162,7 +163,7 @@ public class GLLookupHandler {
 	@SuppressWarnings("rawtypes")
 	public MboSetRemote lookupSegment() throws MXException, RemoteException {
 		String glValue  = oslcRequest.getQueryParam("glvalue");
-		if (glValue != null) {
+		if (glValue != null && oslcRequest.getQueryParam("glcomp") == null) {
 			return lookupSegment(glValue);  /* start working with "glvalue" */
 		}
 
