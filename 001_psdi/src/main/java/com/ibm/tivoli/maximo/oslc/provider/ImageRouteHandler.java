@@ -49,6 +49,9 @@ public class ImageRouteHandler extends AbstractRouteHandler {
 	private OslcResourceResponse loadImage(OslcRequest oslcRequest, long id) throws RemoteException, MXException {
 
 		MboSet mboSet = (MboSet) MXServer.getMXServer().getMboSet("imglib", oslcRequest.getUserInfo());
+		String mimeType;
+		byte[] imgBytes = null;
+		try {
 		MboRemote mbo = mboSet.getMboForUniqueId(id);
 
 		if (mbo == null) {
@@ -56,8 +59,7 @@ public class ImageRouteHandler extends AbstractRouteHandler {
 			throw new MXApplicationException("oslc", "osresourcenotfound", params);
 		}
 
-		String mimeType = mbo.getString("mimetype");
-		byte[] imgBytes = null;
+		mimeType = mbo.getString("mimetype");
 
 		// Stored bytes win over an external URI. If neither is set, the response carries null
 		// bytes with the stored mime type.
@@ -70,7 +72,9 @@ public class ImageRouteHandler extends AbstractRouteHandler {
 			imgBytes = loadImageFromExternal(imageuri, endpointname);
 		}
 
-		mboSet.close();
+		} finally {
+			mboSet.close();
+		}
 
 		// The max age comes from mxe.oslc.imglibmaxage, defaulting to 3600000 when the property is
 		// unset.
