@@ -184,6 +184,7 @@ public class JSONSystemResourceGenerator {
 		UserInfo user = request.getUserInfo();
 		String personId = user.getPersonId();
 		MboSetRemote mboSet = MXServer.getMXServer().getMboSet("person", user);
+		try{
 		mboSet.setQbe("personid", "="+personId);
 		MboRemote pmbo = mboSet.moveFirst();
 		List<String> resPath = new ArrayList<String>();
@@ -196,6 +197,10 @@ public class JSONSystemResourceGenerator {
 		this.request.setResourcePath(resPath);
 		OSOslcJsonSerializer osJson = new OSOslcJsonSerializer(osName,request,null);
 		return osJson.serializeResourceAsObject((Mbo)pmbo);
+		}
+		finally{
+			mboSet.close();
+		}
 	}
 	public byte[]  personUser(UserInfo userInfo) throws MXException,RemoteException{
 		String publicURI = OslcUtils.getOslcWebAppURL();
