@@ -33,7 +33,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 	 * {@inheritDoc}<p>
 	 * Load the action information and descriptions from the database into the maps
 	 */
-	public void init() throws MXException {
+	public synchronized void init() throws MXException {
 		// Both maps are rebuilt from scratch. If loading action info throws, descriptions are not
 		// loaded.
 		actionMap.clear();
@@ -42,7 +42,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 		loadActionML();
 	}
 
-	public OslcActionInfo getActionInfo(String osName, String action) {
+	public synchronized OslcActionInfo getActionInfo(String osName, String action) {
 		Map<String , OslcActionInfo>  infomap = actionMap.get(osName);
 		if (infomap == null) {
 			return null;
@@ -52,7 +52,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 
 	/**
 	 * Loads descriptions for all actions. Whether the L_OSOSLCACTION set is defined picks the
-	 * layout. Without it, each description is stored under the base language code. With it, the
+	 * layout. Without it, each description is stored under the base language code and the null key. With it, the
 	 * ososlcaction description goes under the null key and each translation under its own language
 	 * code.
 	 */
@@ -96,6 +96,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 						actDescMap.put(name, mlmap);
 					}
 					mlmap.put(baseLang, desc);
+					mlmap.put(null, desc);
 				}
 			} else {
 				// multiple language enabled
@@ -195,6 +196,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 						actDescMap.put(actionName, mlmap);
 					}
 					mlmap.put(baseLang, desc);
+					mlmap.put(null, desc);
 				}
 			} else {
 				// multiple language enabled
@@ -302,7 +304,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 	 * {@inheritDoc}<p>
 	 *  Remove previous cache and re-built it again.
 	 */
-	public void reload() throws MXException {
+	public synchronized void reload() throws MXException {
 		actionMap.clear();
 		init();
 		return;		
@@ -321,7 +323,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 	 * ArrayIndexOutOfBoundsException. With three or more parts the entry is only removed, not
 	 * reloaded. Only descriptions are refreshed here; actionMap is left as is.
 	 */
-	public void reload(String key) throws MXException {
+	public synchronized void reload(String key) throws MXException {
 		// info of a single action from one OS have changed, reload that one info only
 		String[] actKey = key.split("\\.");
 		removeFromCache(actKey[0], actKey[1]);
@@ -333,10 +335,9 @@ public class OslcActionCacheImpl implements MaximoCache {
 
 	/**
 	 * Looks up the user's language, or the base language when the user has none. A missing entry
-	 * falls back to the null key, which only the multi-language load fills. In single-language
-	 * mode, codes other than the base language find nothing there.
+	 * falls back to the null key, which holds the base description in both load modes.
 	 */
-	public String getDescForAction(String osName, String actionName, UserInfo userInfo) {
+	public synchronized String getDescForAction(String osName, String actionName, UserInfo userInfo) {
 		Map<String,Map<String,String>  > actDescMap = descMap.get(osName);
 		if (actDescMap != null) {
 			Map<String,String> mlmap = actDescMap.get(actionName);
@@ -373,7 +374,7 @@ public class OslcActionCacheImpl implements MaximoCache {
 	 * Returns the cache's own inner map, not a copy, or null when the object structure has no
 	 * actions.
 	 */
-	public Map<String, OslcActionInfo> getActions(String osName) {
+	public synchronized Map<String, OslcActionInfo> getActions(String osName) {
 		return actionMap.get(osName);
 	}
 
