@@ -72,6 +72,10 @@ public class OslcActionProcessor {
 			// typed action, in format type:action
 			StringTokenizer strk = new StringTokenizer(actionName, ":");
 			String type = strk.nextToken();
+			if (!strk.hasMoreTokens()) {
+				String[] params = { actionName };
+				throw new MXApplicationException("oslc", "actionnotfound", params);
+			}
 			String action = strk.nextToken();
 
 			if (type.equalsIgnoreCase("system")) {
