@@ -173,7 +173,12 @@ public class OslcActionsMetaProvider
 						// before the auth check is made.
 						if(!((SignatureCache) MXServer.getMXServer().getFromMaximoCache("SIGNATURE")).isValidOption(this.mbo.getThisMboSet().getApp(), optionName))
 							continue;
-						OslcUtils.checkAuth(this.mbo.getThisMboSet().getApp(), optionName, this.request, this.mbo);
+						try
+						{
+							OslcUtils.checkAuth(this.mbo.getThisMboSet().getApp(), optionName, this.request, this.mbo);
+						} catch(Exception e) {
+							continue;
+						}
 					
 						JSONObject jo = new JSONObject();
 						ja.put("wsmethod:" + methodInfo.getMethod().getName(), jo );
