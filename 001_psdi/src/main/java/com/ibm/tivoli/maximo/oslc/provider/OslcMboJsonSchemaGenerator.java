@@ -156,7 +156,7 @@ public class OslcMboJsonSchemaGenerator implements Constants {
 		if (searchTerm != null) {
 			// Enclosing quotes are stripped and the term lowercased for a case-insensitive
 			// contains, e.g. "\"Cost\"" matches on "cost".
-			if (searchTerm.startsWith("\"") && searchTerm.endsWith("\"")) {
+			if (searchTerm.length() > 1 && searchTerm.startsWith("\"") && searchTerm.endsWith("\"")) {
 				 searchTerm = searchTerm.substring(1,searchTerm.length() - 1);
 			}
 			this.searchTerm = searchTerm.toLowerCase();			
