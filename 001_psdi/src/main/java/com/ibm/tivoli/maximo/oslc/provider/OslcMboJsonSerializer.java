@@ -358,7 +358,6 @@ public class OslcMboJsonSerializer {
 			 for(; mbo != null; mbo = (Mbo)mboSet.getMbo(i)){
                try {
             	   JSONObject  res = new JSONObject();
-			    	oslcResults.add(res);
             	   
                    // The id is the position in the whole result set plus "-uniqueid" when
                    // available. For example, rsStart 40, i 2 and unique id 1234 give "42-1234".
@@ -374,7 +373,7 @@ public class OslcMboJsonSerializer {
  				    if(mbo.getName().equals("GLCOMPONENTS")){
 		 					String paramName = "glcomp";
 		 					String pv = oslcRequest.getQueryParam(paramName);
-		 					if(pv == null){
+		 					if(pv == null && IntegrationContext.getCurrentContext() != null){
 		 						Map<String, String> addnlQp = (Map<String, String>)IntegrationContext.getCurrentContext().getProperty("queryparams");
 		 						if (addnlQp != null)
 		 							pv = addnlQp.get("glcomp");
@@ -390,6 +389,7 @@ public class OslcMboJsonSerializer {
 		    	  if(resourceProperties!=null && resourceProperties.size()>0){
 		    		  serializeMbo(res, mbo, resMemberURI);
 		    	  }
+		    	  oslcResults.add(res);
                 }
                 catch(MXException mxe){
              	   // The error key is compared ignoring case. Any other error aborts the whole
@@ -484,7 +484,7 @@ public class OslcMboJsonSerializer {
 			 	String paramName = "glcomp";
 				String memberUri = (String) mboOjo.get("href");
 				String pv = oslcRequest.getQueryParam(paramName);
-				if(pv == null){
+				if(pv == null && IntegrationContext.getCurrentContext() != null){
 					Map<String, String> addnlQp = (Map<String, String>)IntegrationContext.getCurrentContext().getProperty("queryparams");
 					if (addnlQp != null)
 						pv = addnlQp.get("glcomp");
@@ -604,7 +604,7 @@ public class OslcMboJsonSerializer {
 	           extPropHandler.setImageRef(mboOjo,mbo,null);
 	           
 	           //add the object id when requested
-	           if(oslcRequest.isAddID())
+	           if(oslcRequest != null && oslcRequest.isAddID())
 	           		setObjectID(mboOjo, mbo);
 	           
 	           // The mbo must be a StatefulMbo or the cast fails. Statuses are grouped by
