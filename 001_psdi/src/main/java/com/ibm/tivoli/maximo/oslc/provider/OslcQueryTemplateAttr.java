@@ -112,7 +112,7 @@ public class OslcQueryTemplateAttr extends Mbo {
                                 strb.append(token);
                             }
                             else {
-                                String hPath = strb.toString().replace("\\.", "/") + token;
+                                String hPath = strb.toString().replace(".", "/") + token;
                                 // The lookup key is the primary object name, a slash, then the
                                 // path built so far and this token.
                                 hPath = objectName + "/" + hPath;
@@ -272,7 +272,7 @@ public class OslcQueryTemplateAttr extends Mbo {
                     prefix = prefix + "." + strPrefixSb.toString();
                 }
                 String attr = copyAttrName.substring(i + 1, copyAttrName.length() - 1);
-                String[] attrs = attr.split(",");
+                String[] attrs = splitTopLevel(attr);
                 for (String str : attrs) {
                     if (str.startsWith("rel.")) {
                         convertRelAttrs(attrList, str, prefix);
@@ -296,6 +296,35 @@ public class OslcQueryTemplateAttr extends Mbo {
 
     }
     
+    /**
+     * Splits on commas that are not inside braces, dropping trailing empty parts like String.split.
+     */
+    private String[] splitTopLevel (String attr) {
+        List<String> parts = new ArrayList<String>();
+        int depth = 0;
+        int start = 0;
+        for (int j = 0; j < attr.length(); j++) {
+            char ch = attr.charAt(j);
+            if (ch == '{') {
+                depth++;
+            }
+            else if (ch == '}') {
+                depth--;
+            }
+            else if (ch == ',' && depth == 0) {
+                parts.add(attr.substring(start, j));
+                start = j + 1;
+            }
+        }
+        parts.add(attr.substring(start));
+        if (parts.size() > 1) {
+            while (!parts.isEmpty() && parts.get(parts.size() - 1).length() == 0) {
+                parts.remove(parts.size() - 1);
+            }
+        }
+        return parts.toArray(new String[parts.size()]);
+    }
+
     /**
      * Returns the relation of the object structure child at hPath, or null when no child matches
      * that path.
