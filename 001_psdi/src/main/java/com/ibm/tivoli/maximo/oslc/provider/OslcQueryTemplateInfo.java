@@ -218,7 +218,7 @@ public class OslcQueryTemplateInfo {
 	   */
 	  public void addAttributes(String xattr, String curxattr, OrderedJSONObject oobj) throws RemoteException, MXException {
 	        String[] parsePath = curxattr.split("\\.");
-	        OrderedJSONObject suboobj = (OrderedJSONObject) oobj.get(parsePath[0]);
+	        OrderedJSONObject suboobj = oobj.get(parsePath[0]) instanceof OrderedJSONObject ? (OrderedJSONObject) oobj.get(parsePath[0]) : null;
 	        if (suboobj == null) {
 	           suboobj = new OrderedJSONObject();
 	           oobj.put(parsePath[0], suboobj);
