@@ -40,6 +40,8 @@ public class OslcResourceCacheImpl implements MaximoCache {
 					if ("OSLC".equalsIgnoreCase(useWith) || (allowIntegrationOS && "INTEGRATION".equalsIgnoreCase(useWith)))
 						resources.put(rs.getString(1), new OslcResourceInfo(rs.getString(1)));
 				}
+			} finally {
+				server.getDBManager().freeConnection(server.getSystemUserInfo().getConnectionKey());
 			}
 		} catch (Exception e) {
 			throw new MXApplicationException("iface", "oslcloaderr", e);
