@@ -135,7 +135,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
      * Reads one label again after reload(key) has removed it. If the app is not cached yet, the
      * whole app is loaded instead, since a partial app entry would stop the full load.
      */
-    private void loadUITextML(String app, String property, String id) throws MXException {
+    private synchronized void loadUITextML(String app, String property, String id) throws MXException {
 
         if (!uitextMap.containsKey(app)) {
             loadUITextML(app);
@@ -230,7 +230,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
      * App names are copied before clearing, so only apps that were loaded before are read again.
      * Others keep loading on first use.
      */
-    public void reload() throws MXException {
+    public synchronized void reload() throws MXException {
 
         List<String> appList = new ArrayList<String>();
         Set<Entry<String, Map<String, Map<String, Map<String, String>>>>> entries = uitextMap.entrySet();
@@ -247,7 +247,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
     }
 
     @Override
-    public void reload(String key) throws MXException {
+    public synchronized void reload(String key) throws MXException {
 
         // The key is "APP.property.id", split on literal dots. For example, "ASSET.title.assetnum"
         // gives ["ASSET", "title", "assetnum"]. A key with fewer than three parts throws
@@ -277,7 +277,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
      * Returns the label in the user's language, else the base value. Example: with {null: "Asset",
      * "DE": "Anlage"}, a DE user gets "Anlage" and an FR user gets "Asset".
      */
-    public String getUITextForAppPropertyID(String app, String property, String id, UserInfo userInfo)
+    public synchronized String getUITextForAppPropertyID(String app, String property, String id, UserInfo userInfo)
             throws MXException {
 
         if (!uitextMap.containsKey(app)) {
@@ -312,7 +312,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
      * Builds a new id -> text map in the user's language, falling back per id to the base value.
      * Returns null for an unknown app or property.
      */
-    public Map<String, String> getUITextForAppProperty(String app, String property, UserInfo userInfo)
+    public synchronized Map<String, String> getUITextForAppProperty(String app, String property, UserInfo userInfo)
             throws MXException {
 
         if (!uitextMap.containsKey(app)) {
@@ -358,7 +358,7 @@ public class OslcUITextCacheImpl implements MaximoCache {
      * Builds a new property -> id -> text map in the user's language. The cached maps are read,
      * not handed out.
      */
-    public Map<String, Map<String, String>> getUITextForApp(String app, UserInfo userInfo) throws MXException {
+    public synchronized Map<String, Map<String, String>> getUITextForApp(String app, UserInfo userInfo) throws MXException {
 
         if (!uitextMap.containsKey(app)) {
             loadUITextML(app);
