@@ -44,6 +44,7 @@ public class PermissionRouteHandler extends AbstractRouteHandler {
 					desc = gotoMsg + " " + desc;
 				}
 			}
+			appsSet.close();
 		}
 		return desc;
 	}
@@ -64,7 +65,7 @@ public class PermissionRouteHandler extends AbstractRouteHandler {
 				msg.setLocale(request.getUserInfo().getLocale());
 				gotoMsg = msg.getMessage();
 			}
-			String[] appArray = apps.split(",");
+			String[] appArray = (apps == null) ? new String[0] : apps.split(",");
 			JSONObject jo = new JSONObject();
 			Profile p = (Profile) ((AppService) MXServer.getMXServer().lookup("MIC")).getProfile(request.getUserInfo());
 			for (String app : appArray) {
@@ -90,14 +91,15 @@ public class PermissionRouteHandler extends AbstractRouteHandler {
 					}
 					appMbo = appsSet.moveNext();
 				}
+				appsSet.close();
 			}
 			return okJSONResponse(jo);
 		} else if (permType.equalsIgnoreCase("appoption")) {
 			String app = request.getQueryParam("app");
 			String osName = request.getQueryParam("osname");
 			if ((app == null) && (osName != null)) {
-				MosInfo mosInfo = ObjectStructureCache.getInstance().getMosInfo(osName);
-				app = mosInfo.getAuthApp();
+				MosInfo mosInfo = ObjectStructureCache.getInstance().getMosInfo(osName.toUpperCase());
+				app = (mosInfo == null) ? null : mosInfo.getAuthApp();
 			}
 			String option = request.getQueryParam("option");
 			Profile p = (Profile) ((AppService) MXServer.getMXServer().lookup("MIC")).getProfile(request.getUserInfo());
@@ -275,6 +277,7 @@ public class PermissionRouteHandler extends AbstractRouteHandler {
 				jo.put(line.getString("app"), line.getString("description"));
 			}
 		}
+		appsSet.close();
 		String startApp = userInfo.getStartApp();
 		if (startApp == null) {
 			Set<String> groupStartApps = p.getGroupStartApps();
@@ -332,7 +335,7 @@ public class PermissionRouteHandler extends AbstractRouteHandler {
 					for (String osSig : osSigSet) {
 						if(osSig.equals("READ")) {
 							SigOptionInfo sigOptionInfo = sigCache.getSigoAppCache(authApp.toUpperCase());
-							if(sigOptionInfo != null) {
+							if(sigOptionInfo != null && adddesc) {
 								String desc = sigOptionInfo.getDescription();
 								osAuth.put(osSig, desc);
 							} else {
