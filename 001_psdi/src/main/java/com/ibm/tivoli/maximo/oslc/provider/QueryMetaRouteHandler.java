@@ -22,6 +22,7 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 	public OslcResourceResponse handleRequest(OslcRequest request)
 			throws MXException, RemoteException {
 		MboSetRemote mboSet = MXServer.getMXServer().getMboSet("oslcquery", request.getUserInfo());
+		try {
 		MboRemote mbo = null;
 		String mboKey = "";
 		if (resPath.size() == 3) {
@@ -68,13 +69,6 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 			String[] params = {"oslcquery", mboKey};
 			throw new MXApplicationException("oslc", "osresourcenotfound", params);
 		}
-		// check to see if it's a DELETE
-		String methodOverride = request.getHeader("x-method-override");
-		if ((methodOverride != null) && (methodOverride.equalsIgnoreCase("DELETE"))) {
-			mbo.delete();
-			mbo.getThisMboSet().save();
-			return okResponse();
-		}			
 		// a private query is only accessible to its owner.
 		boolean isPublic = mbo.getBoolean("ispublic");
 		if (!isPublic) {
@@ -83,6 +77,13 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 				throw new MXApplicationException("oslc", "noaccess");
 			}
 		}
+		// check to see if it's a DELETE
+		String methodOverride = request.getHeader("x-method-override");
+		if ((methodOverride != null) && (methodOverride.equalsIgnoreCase("DELETE"))) {
+			mbo.delete();
+			mbo.getThisMboSet().save();
+			return okResponse();
+		}			
 		
 		String osName = mbo.getString("intobjectname");
 		String mboName = ObjectStructureCache.getInstance().getMosInfo(osName).getPrimaryMosDetailInfo().getObjectName();
@@ -117,6 +118,7 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 			JSONObject queryMetaJo = getRequestDataAsJSONObject();	
 			String oslcQhere = OslcUtils.generateOslcQueryFromQbeJSON(osName, queryMetaJo, request.getUserInfo());
 			MboSetRemote targetMboSet = MXServer.getMXServer().getMboSet(mboName, request.getUserInfo());
+			try {
 			OslcUtils.generateISOQueryJSON(osName, queryMetaJo, request.getUserInfo());
 			String jsonQuery;
 			try {
@@ -137,6 +139,9 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 			
 			String clause = handler.getQbeWhere();
 			mbo.setValue("clause", clause, 2L);
+			} finally {
+				targetMboSet.close();
+			}
 			mbo.getThisMboSet().save();
 			// we need to flag that a new QueryMeta has been added to the system so that
 			// the other clients know this information.
@@ -147,6 +152,9 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 			return resResp;
 		}
 		return null;
+		} finally {
+			mboSet.close();
+		}
 	}
 
 }
