@@ -14,8 +14,8 @@ public class RESTSysActionCache extends AbstractMaximoMTEnabledCache {
 	
     
     /**
-     * Stays null if construction fails in the static block below; the error is only logged, so
-     * getInstance then returns null.
+     * Stays null if construction fails in the static block below; the error is logged, and
+     * getInstance then retries construction, returning null while it still fails.
      */
     private static RESTSysActionCache  oslcCache = null;
     
@@ -27,7 +27,14 @@ public class RESTSysActionCache extends AbstractMaximoMTEnabledCache {
     	}
     }
     
-    public static final RESTSysActionCache getInstance() {
+    public static final synchronized RESTSysActionCache getInstance() {
+        if (oslcCache == null) {
+            try {
+                oslcCache = new RESTSysActionCache();
+            } catch (Exception e) {
+                MicUtil.INTEGRATIONLOGGER.error(e.getMessage(), e);
+            }
+        }
         return oslcCache;
     }
 
