@@ -17,7 +17,7 @@ import psdi.util.MXException;
 
 public class RESTSysActionCacheImpl implements  MaximoCache{
 
-	private Map<String, OslcActionInfo> _map = new HashMap<String, OslcActionInfo>();
+	private volatile Map<String, OslcActionInfo> _map = new HashMap<String, OslcActionInfo>();
 	
 
 
@@ -27,13 +27,13 @@ public class RESTSysActionCacheImpl implements  MaximoCache{
 
 	@Override
 	public void init() throws MXException {
-		_map.clear();
 		loadData();
 
 	}
 
 	private void loadData() throws MXException {
 		 Statement s=null;
+		 Map<String, OslcActionInfo> map = new HashMap<String, OslcActionInfo>();
 		 UserInfo systemUserInfo =null;
 		try {
 
@@ -51,8 +51,9 @@ public class RESTSysActionCacheImpl implements  MaximoCache{
 				 implClass = rs.getString(2);
 				 optionName  = rs.getString(3);
 				 OslcActionInfo actionInfo = new OslcActionInfo(name, name, "system",  optionName, null, implClass, false);
-				 _map.put(name, actionInfo);
+				 map.put(name, actionInfo);
 			 }
+			 _map = map;
 
 		} catch (Exception e) {
 			// MXExceptions are rethrown as they are; anything else, including SQL errors, is
@@ -83,7 +84,6 @@ public class RESTSysActionCacheImpl implements  MaximoCache{
 
 	@Override
 	public void reload() throws MXException {
-		_map.clear();
 		init();
 
 	}
