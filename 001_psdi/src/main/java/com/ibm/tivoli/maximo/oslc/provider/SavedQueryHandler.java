@@ -127,7 +127,7 @@ public class SavedQueryHandler   {
 		if(currWhereClause != null && !currWhereClause.isEmpty()) {
 			// The existing clause is parenthesized so that ORs inside it do not bind with the
 			// appended operator.
-			if(!currWhereClause.trim().startsWith("(") || !currWhereClause.trim().endsWith(")")) {
+			if(!isEnclosed(currWhereClause)) {
 			    currWhereClause = "("+ currWhereClause + ")";
 			}
 			String appendOp =" and ";
@@ -141,6 +141,29 @@ public class SavedQueryHandler   {
 		}
 		mboSet.setWhere(currWhereClause);
 
+	}
+
+	private boolean isEnclosed(String clause) {
+		String s = clause.trim();
+		if(!s.startsWith("(") || !s.endsWith(")")) {
+			return false;
+		}
+		int depth = 0;
+		boolean inQuote = false;
+		for(int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if(c == '\'') {
+				inQuote = !inQuote;
+			} else if(!inQuote && c == '(') {
+				depth++;
+			} else if(!inQuote && c == ')') {
+				depth--;
+				if(depth == 0 && i < s.length() - 1) {
+					return false;
+				}
+			}
+		}
+		return depth == 0;
 	}
 
 	public void query(String savedQuery, OslcRequest request, MboSetRemote mboSet ) throws RemoteException, MXException {
