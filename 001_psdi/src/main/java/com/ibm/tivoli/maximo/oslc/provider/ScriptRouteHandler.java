@@ -89,7 +89,14 @@ public class ScriptRouteHandler extends AbstractRouteHandler {
 			}
 		}
 
-		return okResponse(resData, "application/json");
+		String contentType = headers.get("content-type");
+		OslcResourceResponse resp = okResponse(resData, contentType != null ? contentType : "application/json");
+		for (Map.Entry<String, String> header : headers.entrySet()) {
+			if (!"content-type".equals(header.getKey())) {
+				resp.addHeader(header.getKey(), header.getValue());
+			}
+		}
+		return resp;
 	}
 
 	@Override
