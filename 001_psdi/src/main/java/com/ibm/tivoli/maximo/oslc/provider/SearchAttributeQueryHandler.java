@@ -48,6 +48,7 @@ public class SearchAttributeQueryHandler {
 				"ASSETCATALOG");
 		String where = assetCatService.attributesSearch(request.getUserInfo(), mboSet.getName(), searchAttrMboSet);
 		assetCatService.setAttributesSearchMboSet(null);
+		searchAttrMboSet.close();
 
 		// remove out leading 1=1. It's not needed.
 		if (where.startsWith(" 1=1  and ")) {
