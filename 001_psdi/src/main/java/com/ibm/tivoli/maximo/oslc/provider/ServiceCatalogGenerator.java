@@ -63,7 +63,8 @@ public class ServiceCatalogGenerator implements OslcConstants {
 		StringTokenizer strtk = new StringTokenizer(path, "/");
 		String webmoduleContext = strtk.nextToken();
 		String providerContext = strtk.nextToken();
-		String reqURIBase = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + "/" + webmoduleContext
+		String reqURIBase = url.getProtocol() + "://" + url.getHost()
+				+ (url.getPort() == -1 ? "" : ":" + url.getPort()) + "/" + webmoduleContext
 				+ "/" + providerContext;
 		String restURI = path.substring((webmoduleContext + "/" + providerContext).length());
 
@@ -109,12 +110,16 @@ public class ServiceCatalogGenerator implements OslcConstants {
 
 					MboSet mboSet = (MboSet) (MXServer.getMXServer().getMboSet(objName,
 							SecurityUtil.getNewUserInfo()));
-					int i = 0;
-					for (Mbo mbo = (Mbo) mboSet.getMbo(i); mbo != null; mbo = (Mbo) mboSet.getMbo(i)) {
-						String spURI = reqURIBase + "/sp/" + objName + "/" + mbo.getString(idAttr);
-						Resource linkedRes = oslcModel.createResource(spURI);
-						res.addProperty(new PropertyImpl(OSLC_NS.getURI(), "serviceProvider"), linkedRes);
-						i++;
+					try {
+						int i = 0;
+						for (Mbo mbo = (Mbo) mboSet.getMbo(i); mbo != null; mbo = (Mbo) mboSet.getMbo(i)) {
+							String spURI = reqURIBase + "/sp/" + objName + "/" + mbo.getString(idAttr);
+							Resource linkedRes = oslcModel.createResource(spURI);
+							res.addProperty(new PropertyImpl(OSLC_NS.getURI(), "serviceProvider"), linkedRes);
+							i++;
+						}
+					} finally {
+						mboSet.close();
 					}
 				}
 			}
