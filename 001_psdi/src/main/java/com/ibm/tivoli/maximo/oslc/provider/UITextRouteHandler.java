@@ -49,7 +49,8 @@ public class UITextRouteHandler extends AbstractRouteHandler {
 	    		if (grpt.indexOf('.')>0) {
 	    			String[] tokens = grpt.split("\\.");
 	    			app = tokens[0];
-	    			property = tokens[1];
+	    			if (tokens.length > 1)
+	    				property = tokens[1];
 	    		}
 	    		JSONObject joApp = lp.getAppPropertyUITextsJSON(app, property);
 	    		// Apps with no texts are left out of the response rather than added as null.
