@@ -132,6 +132,8 @@ public class WhoamiRouteHandler extends AbstractRouteHandler {
            			allModules.put(sigoCache.getMaxModuleCache(menuInfo.getKeyValue()).getDescription(), module);
            			header = null;
            		} else if (elementType.equals("HEADER")) {           			
+           			if (module == null)
+           				continue;
            			header = new JSONObject();
            			module.put(menuInfo.getHeaderDescription(userInfo),header);
                 } else {
