@@ -95,6 +95,7 @@ public class AddImageActionHandler extends RESTActionHandler {
 					 throw  new MXApplicationException("oslc", "imagenotvalid");
 				 }
 				 mimeType ="image/"+strs[strs.length-1];
+				 img.setValue("mimetype", mimeType);
 			}
 		}else {//default octet-stream
 			if (actionData != null) {
