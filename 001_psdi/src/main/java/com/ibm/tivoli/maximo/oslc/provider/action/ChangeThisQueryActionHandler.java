@@ -49,6 +49,7 @@ public class ChangeThisQueryActionHandler extends RESTActionHandler {
 		}
 		
 		MboSetRemote queryMsr = MXServer.getMXServer().getMboSet("oslcquery", mboSet.getUserInfo());
+		try {
 		MboRemote queryMr = queryMsr.getMboForUniqueId(id);
 		JSONObject subJo = OslcUtils.bytesToJSONObject(actionData);
 		String oslcQhere = OslcUtils.generateOslcQueryFromQbeJSON(osNameU,subJo,request.getUserInfo());
@@ -82,6 +83,9 @@ public class ChangeThisQueryActionHandler extends RESTActionHandler {
 		
 		queryMr.setValue("clause", clause, 2L);
 		queryMsr.save();
+		} finally {
+			queryMsr.close();
+		}
 		// The OSLC resource cache is reloaded so later requests see the changed query.
 		MXServer.getMXServer().reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);	
 		JSONObject jo= new JSONObject();
