@@ -24,6 +24,7 @@ public class CountNewNotfActionHandler extends RESTActionHandler {
 
 		MboSetRemote notfSet = MXServer.getMXServer().getMboSet("osusernotification",
 				mbo.getUserInfo());
+		try {
 		String notfOsName = request.getQueryParam("notfosname");
 		notfSet.setQbe("objectid", "=" + MXFormat.longToString(idVal, mbo.getUserInfo().getLocale()));
 		notfSet.setQbe("intobjectname", "=" + osName.toUpperCase());
@@ -35,6 +36,9 @@ public class CountNewNotfActionHandler extends RESTActionHandler {
 			return new OslcResourceResponse(jo);
 		} else {
 			throw new MXApplicationException("oslc", "countnewnotsupported");
+		}
+		} finally {
+			notfSet.close();
 		}
 		
 	}
