@@ -147,17 +147,20 @@ public class EventsActionHandler extends RESTActionHandler {
 			ps.setString(1, eventName);
 			ps.setString(2, userInfo.getPersonId());
 			ps.setLong(3, objectId);
-			ps.setString(4, osName);
+			ps.setString(4, osName.toUpperCase());
 			try (ResultSet rs = ps.executeQuery()) {
 				if (!rs.next()) {
 					return null;
 				}
 
-				return rs.getDate(1);
+				java.sql.Timestamp ts = rs.getTimestamp(1);
+				return ts == null ? null : new Date(ts.getTime());
 			}
 
 		} catch (SQLException sqe) {
 			throw new MXApplicationException("system", "sql", sqe);
+		} finally {
+			MXServer.getMXServer().getDBManager().freeConnection(userInfo.getConnectionKey());
 		}
 	}
 	
