@@ -37,6 +37,7 @@ public class ImportFileActionHandler extends RESTActionHandler
 		boolean preview = request.getHeader("preview")==null?false:MXFormat.stringToBoolean(request.getHeader("preview"));
 		
 		MaxIfaceLoadSetRemote importSet = (MaxIfaceLoadSetRemote)MXServer.getMXServer().getMboSet("MAXIFACELOAD", request.getUserInfo());
+		try {
 
 		String primatyObjName = ObjectStructureCache.getInstance().getMosInfo(osName.toUpperCase()).getPrimaryMosDetailInfo().getObjectName();
 		importSet.setImportExport("IFIMPORT", osName, primatyObjName, true, 100);
@@ -71,6 +72,9 @@ public class ImportFileActionHandler extends RESTActionHandler
 		}
 		
 		return new OslcResourceResponse(jo);
+		} finally {
+			importSet.close();
+		}
 	}
 
 }
