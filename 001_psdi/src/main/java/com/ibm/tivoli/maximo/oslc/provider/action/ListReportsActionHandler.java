@@ -61,6 +61,7 @@ public class ListReportsActionHandler extends RESTActionHandler
 			ja.add(jo);
 		}
 		
+		msr.close();
 		return new OslcResourceResponse(ja);
 	}
 	
