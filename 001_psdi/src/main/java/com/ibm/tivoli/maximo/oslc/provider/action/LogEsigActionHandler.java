@@ -32,7 +32,7 @@ public class LogEsigActionHandler extends RESTActionHandler
 		JSONObject subJo = OslcUtils.bytesToJSONObject(actionData);
 		String username = (String)subJo.get("username");
 		String reason = (String)subJo.get("reason");
-		boolean authenticated = (Boolean)subJo.get("authenticated");
+		boolean authenticated = Boolean.TRUE.equals(subJo.get("authenticated"));
 		
 		if (username == null)
 		{
