@@ -26,7 +26,9 @@ public class RemoveBookmarkActionHandler extends RESTActionHandler
 			bmm.setQbe("keyvalue", "="+MXFormat.longToString(mbo.getUniqueIDValue(), mbo.getUserInfo().getLocale()));
 			bmm.setQbe("userid", "="+mbo.getUserName());
 			MboRemote bmMbo = bmm.moveFirst();
-			bmMbo.delete(2L);
+			if (bmMbo != null) {
+				bmMbo.delete(2L);
+			}
 			bmm.save();
 		} finally {
 			if (bmm != null) {
