@@ -45,6 +45,7 @@ public class SaveThisQueryActionHandler extends RESTActionHandler {
 			e1.printStackTrace();
 		}
 		MboSetRemote msr = MXServer.getMXServer().getMboSet("oslcquery", mboSet.getUserInfo());
+		try {
 		MboRemote mr = msr.add();
 		String clause = handler.getQbeWhere();
 		JSONObject subJo = OslcUtils.bytesToJSONObject(actionData);
@@ -73,12 +74,20 @@ public class SaveThisQueryActionHandler extends RESTActionHandler {
 		jo.put("name", clauseName);
 		jo.put("ispublic", ispublic);
 		String queryMetaURI = OslcUtils.getOslcWebAppURL() + "querymeta/" + mr.getUniqueIDValue();
-		String savedQueryURI = OslcUtils.getOslcWebAppURL() + "os/" + osName.toLowerCase() + "?savedQuery=" + mr.getString("clausename");
+		String savedQueryURI = null;
+		try {
+			savedQueryURI = OslcUtils.getOslcWebAppURL() + "os/" + osName.toLowerCase() + "?savedQuery=" + URLEncoder.encode(mr.getString("clausename"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new MXApplicationException("system", "utf8");
+		}
 		OslcResourceResponse resp = new OslcResourceResponse(jo);
 		resp.addHeader("location", queryMetaURI);
 		resp.addHeader("altlocation", OslcUtils.getOslcWebAppURL() + "querymeta/" + osName.toLowerCase() + "/" + clauseName);
 		resp.addHeader("content-location",savedQueryURI);
 		return resp;
+		} finally {
+			msr.close();
+		}
 	}
 	
 }
