@@ -42,7 +42,7 @@ public class ScriptActionHandler extends RESTActionHandler {
 			validateMethodForHttpMethod(false, request);
 		
 		try {
-			context.put("requestBody", new String(actionData, "utf-8"));
+			context.put("requestBody", actionData != null ? new String(actionData, "utf-8") : null);
 		} catch (UnsupportedEncodingException e1) {
 			throw new MXApplicationException("system", "utf8");
 		}
