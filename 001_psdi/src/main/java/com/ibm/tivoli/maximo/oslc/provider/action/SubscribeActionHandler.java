@@ -31,8 +31,10 @@ public class SubscribeActionHandler extends RESTActionHandler {
 			MboSetRemote eventSet = MXServer.getMXServer().getMboSet("MAXENDPOINTDTL", mbo.getUserInfo());
 			eventSet.setWhere("endpointname='TWILIOSMS' and property='ACCOUNT_SID'");
 			MboRemote mbo = eventSet.getMbo(0);
-			if (mbo != null && mbo.getString("property").equalsIgnoreCase("ACCOUNT_SID") && (mbo.getString("value") == null || mbo.getString("value").isEmpty()))
+			if (mbo != null && mbo.getString("property").equalsIgnoreCase("ACCOUNT_SID") && (mbo.getString("value") == null || mbo.getString("value").isEmpty())) {
+				eventSet.close();
 				throw new MXApplicationException("oslc", "nosmsaccount");
+			}
 			eventSet.reset();
 			eventSet.setWhere("endpointname='TWILIOSMS' and property='AUTH_TOKEN'");
 			mbo = eventSet.getMbo(0);
