@@ -16,6 +16,7 @@ import psdi.mbo.MboSetInfo;
 import psdi.mbo.MboValueInfo;
 import psdi.mbo.NonPersistentMboRemote;
 import psdi.mbo.NonPersistentMboSetRemote;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 import psdi.util.MXFormat;
 
@@ -69,6 +70,10 @@ public class VirtualMboActionHandler extends RESTActionHandler
 				   	Object o = entry.getValue();
 				   
 				   	MboValueInfo mvi =  mboSetInfo.getMboValueInfo( attributeName.toUpperCase());
+				   	if ( mvi == null)
+				   	{
+				   		throw new MXApplicationException("system", "noattribute", new String[] {attributeName, npMbo.getName()});
+				   	}
 				   	int maxType = mvi.getTypeAsInt();
 				   
 					if ( o == null)
