@@ -2,17 +2,22 @@ package com.ibm.tivoli.maximo.oslc.provider.action;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.json.java.OrderedJSONObject;
 import com.ibm.tivoli.maximo.oslc.OslcUtils;
 import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
 import com.ibm.tivoli.maximo.oslc.provider.OslcResourceResponse;
 import com.ibm.tivoli.maximo.oslc.provider.RESTActionHandler;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.jws.WebMethod;
 import javax.jws.WebParam;
@@ -56,10 +61,19 @@ public class WebMethodActionHandler extends RESTActionHandler {
 				throw new MXApplicationException("oslc", "requestreaderror", e);
 			}
 		}
-		JSONObject body = actionData == null || actionData.length == 0 ? new JSONObject() : OslcUtils.bytesToJSONObject(actionData);
+		OrderedJSONObject body;
+		try {
+			body = actionData == null || actionData.length == 0 ? new OrderedJSONObject()
+					: (OrderedJSONObject) OrderedJSONObject.parse(new ByteArrayInputStream(actionData));
+		} catch (IOException e) {
+			throw new MXApplicationException("oslc", "requestreaderror", e);
+		}
 		Class<?>[] types = method.getParameterTypes();
 		Annotation[][] annotations = method.getParameterAnnotations();
-		Object[] values = body.values().toArray();
+		List<Object> ordered = new ArrayList<Object>();
+		for (Iterator<?> it = body.getOrder(); it.hasNext();)
+			ordered.add(body.get(it.next()));
+		Object[] values = ordered.toArray();
 		Object[] args = new Object[types.length];
 		int next = 0;
 		for (int i = 0; i < types.length; i++) {
