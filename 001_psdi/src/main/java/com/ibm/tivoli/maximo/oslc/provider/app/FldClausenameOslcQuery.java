@@ -90,7 +90,15 @@ public class FldClausenameOslcQuery extends MAXTableDomain
 			appSet.setWhere(sqf1.format());
 
 			// No first row means no public query has this clause name for the app.
-			MboRemote queryMbo = appSet.getMbo(0);
+			MboRemote queryMbo;
+			try
+			{
+				queryMbo = appSet.getMbo(0);
+			}
+			finally
+			{
+				appSet.close();
+			}
 
 			if (queryMbo == null)
 			{
