@@ -43,6 +43,8 @@ public class FldErrorMessageGroup extends MAXTableDomain
 		SqlFormat sqf = new SqlFormat(getMboValue().getMbo().getUserInfo(), "msggroup = :1"); //$NON-NLS-1$
 		sqf.setObject(1, "MAXMESSAGES", "MSGGROUP", value.getString()); //$NON-NLS-1$ //$NON-NLS-2$
 
+		try
+		{
 		set.setWhere(sqf.format());
 		
 		if (set.isEmpty())
@@ -50,6 +52,11 @@ public class FldErrorMessageGroup extends MAXTableDomain
 			String[] params = new String[]
 			{ value.getString() };
 			throw new MXApplicationException("iface", "InvalidRelationshipName", params);
+		}
+		}
+		finally
+		{
+			set.close();
 		}
 	}
 
