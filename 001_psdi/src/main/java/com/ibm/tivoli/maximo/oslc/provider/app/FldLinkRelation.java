@@ -58,12 +58,12 @@ public class FldLinkRelation extends MAXTableDomain
         
         String parent = null;
         String path = thisMbo.getString("hierarchypath");
-        // A path with no '/' is used whole; otherwise the text after the first '/' is the parent,
+        // A path with no '/' is used whole; otherwise the text after the last '/' is the parent,
         // so "A/B" gives "B".
         if (path.indexOf('/') == -1) {
         	parent = path;
         } else {
-        	parent = path.substring( path.indexOf('/') + 1);
+        	parent = path.substring( path.lastIndexOf('/') + 1);
         }
         
         
@@ -71,6 +71,7 @@ public class FldLinkRelation extends MAXTableDomain
         // The parent set is opened only to read its relation metadata.
         MboSetRemote parentSet = service.getMboSet(parent, thisMbo.getUserInfo());
 		RelationInfo info = parentSet.getMboSetInfo().getRelationInfo(value.getString());
+		parentSet.close();
 		System.out.println("Info is " + info);
 		// Valid only when the parent defines a relation with this name whose destination matches
 		// the child, ignoring case; otherwise norelationship is raised with the name and the
@@ -111,7 +112,7 @@ public class FldLinkRelation extends MAXTableDomain
         if (path.indexOf('/') == -1) {
         	parent = path;
         } else {
-        	parent = path.substring( path.indexOf('/') + 1);
+        	parent = path.substring( path.lastIndexOf('/') + 1);
         }
         
         MboSetRemote parentSet = service.getMboSet(parent, thisMbo.getUserInfo());
@@ -127,6 +128,7 @@ public class FldLinkRelation extends MAXTableDomain
     		relationMbo.setValue("relation", relInfo.getName());
     		relationMbo.setValue("relsqlwhere", relInfo.getSqlExpr());
         }
+        parentSet.close();
     	return relationSet;
     }
 
