@@ -40,6 +40,8 @@ public class FldOslcActionImplType extends ALNDomain
             return;
         }
         
+        super.validate();
+        
         // Clear the other values
         if (getMboValue().getString().equals("system")) {
 	    	thisMbo.setValueNull("methodname", MboRemote.NOACCESSCHECK);
