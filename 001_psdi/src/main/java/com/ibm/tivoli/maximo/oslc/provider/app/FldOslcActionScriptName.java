@@ -47,6 +47,7 @@ public class FldOslcActionScriptName extends MAXTableDomain
 
         MboServerInterface service = getMboValue().getMbo().getMboServer();
         MboSetRemote scriptSet = service.getMboSet("AUTOSCRIPT", mbo.getUserInfo());
+        try {
         // Exact-match QBE, so the value must name an existing script rather than a prefix of one.
         scriptSet.setQbeExactMatch(true);
         scriptSet.setQbe("autoscript", getMboValue().getString());
@@ -55,6 +56,9 @@ public class FldOslcActionScriptName extends MAXTableDomain
         if (scriptSet.isEmpty()) {
             String[] params = {getMboValue().getString(), getMboValue().getMboValueInfo().getTitle()};
             throw new MXApplicationException("system", "notvalid", params);
+        }
+        } finally {
+            scriptSet.close();
         }
         // Domain validation and the modified flag happen only after both checks pass.
         super.validate();
