@@ -93,7 +93,7 @@ public class FldOslcAttributeName extends MAXTableDomain
             throw new MXApplicationException("iface", "InvalidColumn", params);
     	}
     	// Only the attributename field must also be persistent.
-    	if (value.getName().equals("attributename") && !info.isPersistent()) {
+    	if (value.getName().equalsIgnoreCase("attributename") && !info.isPersistent()) {
     		String[] params = {value.getString()};
             throw new MXApplicationException("iface", "InvalidColumn", params);
     	}
