@@ -128,7 +128,7 @@ public class FldOslcQueryMethodName extends MAXTableDomain
 			String className = owner.getString("defclass");
 			
 			/* No class - no service */
-			if (className == null) return methodSet;
+			if (className == null || className.length() == 0) return methodSet;
 			
 			/* Try to call the class and select it from methods */
 			try 
