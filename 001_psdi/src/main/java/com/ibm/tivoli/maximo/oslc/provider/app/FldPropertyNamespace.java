@@ -62,6 +62,7 @@ public class FldPropertyNamespace extends MAXTableDomain
 				propSet.setWhere(sqf1.format());
 				
 				MboRemote propMbo = propSet.moveFirst();
+				propSet.close();
 				
 				// Non-interactive sessions cannot answer, so a missing pair is accepted there
 				// without being created.
@@ -135,6 +136,8 @@ public class FldPropertyNamespace extends MAXTableDomain
 					whereClause = whereClause + ", '" + prop.getString("oslcpropns").replace("'", "''") + "'";
 			}
 		}
+		
+		propSet.close();
 		
 		MboSetRemote set = service.getMboSet("OSLCNSPREFIX", getMboValue().getMbo().getUserInfo());
 		
