@@ -64,16 +64,20 @@ public class OslcCommonProperties extends Mbo implements MboRemote {
         //Check OSOSLCMAP for references to the property. The object structure will use 
         //the referenced property name in the "Content" section of the mapped object.
         MboSetRemote set = getMboServer().getMboSet("OSOSLCMAP", getUserInfo());
-        SqlFormat sqf1 = new SqlFormat(getUserInfo(), "oslcpropname = :1 and oslcpropns = :2");
-        sqf1.setObject(1, "OSOSLCMAP", "OSLCPROPNAME", getString("oslcpropname"));
-        sqf1.setObject(2, "OSOSLCMAP", "OSLCPROPNS", getString("oslcpropns"));
-        set.setWhere(sqf1.format());
-        MboRemote mbo = set.getMbo(0);
-        // getMbo(0) returns null when no OSOSLCMAP row references the property, and deletion is
-        // then allowed.
-        if (mbo != null) {
-            String[] params = {mbo.getString("intobjectname")};
-            throw new MXApplicationException("oslc", "cannotdeletepropsinuse", params);
+        try {
+            SqlFormat sqf1 = new SqlFormat(getUserInfo(), "oslcpropname = :1 and oslcpropns = :2");
+            sqf1.setObject(1, "OSOSLCMAP", "OSLCPROPNAME", getString("oslcpropname"));
+            sqf1.setObject(2, "OSOSLCMAP", "OSLCPROPNS", getString("oslcpropns"));
+            set.setWhere(sqf1.format());
+            MboRemote mbo = set.getMbo(0);
+            // getMbo(0) returns null when no OSOSLCMAP row references the property, and deletion is
+            // then allowed.
+            if (mbo != null) {
+                String[] params = {mbo.getString("intobjectname")};
+                throw new MXApplicationException("oslc", "cannotdeletepropsinuse", params);
+            }
+        } finally {
+            set.close();
         }
         
     }
