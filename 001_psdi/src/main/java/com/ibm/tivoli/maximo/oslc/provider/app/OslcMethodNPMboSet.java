@@ -106,10 +106,10 @@ public class OslcMethodNPMboSet extends NonPersistentMboSet {
 				if (recordFound == false) {
 					MboRemote methodMbo = methodSet.addAtEnd();
 					methodMbo.setValue("servicename", serviceName, MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
-					// A key that contains the lowercased service name loses its first
+					// A key that begins with the lowercased service name loses its first
 					// serviceName.length() characters: service "ASSET" with key
 					// "assetchangestatus" gives "changestatus".
-					if (methodName.indexOf(serviceName.toLowerCase()) > -1) {
+					if (methodName.startsWith(serviceName.toLowerCase()) == true) {
 						methodName = methodName.substring(serviceName.length());
 					}
 					methodMbo.setValue("methodname", methodName, MboConstants.NOACCESSCHECK);
