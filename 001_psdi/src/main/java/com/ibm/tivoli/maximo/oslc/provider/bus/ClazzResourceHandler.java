@@ -93,6 +93,7 @@ public class ClazzResourceHandler extends BaseResourceHandler
 			{		
 				// Each qName value in the where clause adds one member, in the order given.
 				String[] qnames = where.get(request.isLeanJson() ? "qName" : "spi:qName");
+				if(qnames != null)
 				for(String className:qnames)
 				{
 					BusResource res = getClazzInfo(className, this.handlerResourceURI, request);
