@@ -34,8 +34,8 @@ public class CronResourceHandler extends BaseResourceHandler
 	    if (where.size() > 0) 
 	    { 
 	        String[] qnames = where.get("spi:taskName"); 
-	        set = new HashSet<String>(); 
-	        for (String qName: qnames) 
+	        set = qnames == null ? null : new HashSet<String>(); 
+	        for (String qName: qnames == null ? new String[0] : qnames) 
 	        { 
 	            set.add(qName); 
 	        } 
@@ -76,6 +76,7 @@ public class CronResourceHandler extends BaseResourceHandler
 					MboSetRemote tenantRegSet = MXServer.getMXServer().getMboSet("tenantreg", userInfo); 
 					tenantRegSet.setWhere("tenantid="+MXServer.getTenantContext()+" and status in (select value from synonymdomain where domainid='TENANTSTATUS' and maxvalue='ACTIVE')"); 
 					tenantRegSet.reset();
+					tenantRegSet.close();
 				}				
 				MboSetRemote ci = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", userInfo);
 				MboSetRemote ts = MXServer.getMXServer().getMboSet("TASKSCHEDULER", userInfo);
@@ -112,6 +113,8 @@ public class CronResourceHandler extends BaseResourceHandler
 					}
 					
 				}
+				ci.close();
+				ts.close();
 				return;
 			}
 			// The caller's tenant context is saved here and restored in finally, because the loop
@@ -165,7 +168,10 @@ public class CronResourceHandler extends BaseResourceHandler
 						}											
 					}
 	 								
+					ci.close();
+					ts.close();
 				}
+				tenantRegSet.close();
 			}
 			catch (MXException e)
 			{
