@@ -59,8 +59,12 @@ public class EscalationResourceHandler extends BaseResourceHandler
           // Only a tenant whose status maps to ACTIVE in the TENANTSTATUS synonym domain matches.
           tenantRegSet.setWhere("tenantid="+MXServer.getTenantContext()+" and status in (select value from synonymdomain where domainid='TENANTSTATUS' and maxvalue='ACTIVE')");
           tenantRegSet.reset();
-          tenantCode = tenantRegSet.getMbo(0).getString("tenantcode");
-          handleforEscalationErrorLogForTenant(msr,brc,tenantCode);
+          MboRemote tenantReg = tenantRegSet.getMbo(0);
+          if(tenantReg != null)
+          {
+            tenantCode = tenantReg.getString("tenantcode");
+            handleforEscalationErrorLogForTenant(msr,brc,tenantCode);
+          }
         }
         else
         {
@@ -89,9 +93,9 @@ public class EscalationResourceHandler extends BaseResourceHandler
           }
         }catch(MXException e)
         {
-          // An MXException stops the walk, but members already added stay and the request still
-          // returns.
+          // An MXException stops the walk and is passed on to the caller.
           e.printStackTrace();
+          throw e;
         }
         finally
         {
