@@ -32,9 +32,13 @@ public class EventTopicTreeResourceHandler extends BaseResourceHandler
 		{
 			// Only the first value given for spi:topicName is used.
 			String[] topicName = where.get("spi:topicName");
-			EventTopic et = tree.findEventTopic(topicName[0]);
-			Map<String, Object> etDump = et.dumpTopic();
-			traverseTree(map,etDump);
+			EventTopic et = (topicName != null && topicName.length > 0) ? tree.findEventTopic(topicName[0]) : null;
+			// A missing or unknown topic name yields an empty resource.
+			if (et != null)
+			{
+				Map<String, Object> etDump = et.dumpTopic();
+				traverseTree(map,etDump);
+			}
 		}
 		else
 		{
