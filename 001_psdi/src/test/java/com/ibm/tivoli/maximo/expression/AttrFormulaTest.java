@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -60,4 +61,30 @@ class AttrFormulaTest
 		assertEquals("badexpression", e.getErrorKey());
 		condition.setValue("condition", ":assetnum = 'PUMP1'");
 	}
+
+	@Test
+	void aScriptFunctionGivesAFractionalResultOfItsScript() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote scripts = server.getMboSet("AUTOSCRIPT", user);
+		MboRemote script = scripts.add();
+		script.setValue("autoscript", "HALFOF");
+		script.setValue("scriptlanguage", "javascript");
+		script.setValue("source", "evalresult = params.get(0).doubleValue() / 2;");
+		scripts.save();
+		MboSetRemote functions = server.getMboSet("EXPFUNCTION", user);
+		MboRemote function = functions.add();
+		function.setValue("functionname", "HALFOF");
+		function.setValue("classname", ScriptFunction.class.getName());
+		function.setValue("implname", "HALFOF");
+		function.setValue("numparams", 1);
+		functions.save();
+
+		MboRemote asset = server.getMboSet("FORMULAASSET", user).add();
+		asset.setValue("assetnum", "PUMP2");
+		BigDecimal half = new Expression("HALFOF(5)", new ExpressionContext<MboRemote>(asset)).eval();
+		assertEquals(0, new BigDecimal("2.5").compareTo(half));
+	}
+
 }
