@@ -87,4 +87,28 @@ class AttrFormulaTest
 		assertEquals(0, new BigDecimal("2.5").compareTo(half));
 	}
 
+	@Test
+	void aFunctionCalledAgainWithOtherArgumentsGivesTheirResult() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote scripts = server.getMboSet("AUTOSCRIPT", user);
+		MboRemote script = scripts.add();
+		script.setValue("autoscript", "TWICEOF");
+		script.setValue("scriptlanguage", "javascript");
+		script.setValue("source", "evalresult = java.lang.Long.valueOf(params.get(0).longValue() * 2);");
+		scripts.save();
+		MboSetRemote functions = server.getMboSet("EXPFUNCTION", user);
+		MboRemote function = functions.add();
+		function.setValue("functionname", "TWICEOF");
+		function.setValue("classname", ScriptFunction.class.getName());
+		function.setValue("implname", "TWICEOF");
+		function.setValue("numparams", 1);
+		functions.save();
+
+		MboRemote asset = server.getMboSet("FORMULAASSET", user).add();
+		asset.setValue("assetnum", "PUMP3");
+		BigDecimal sum = new Expression("TWICEOF(2) + TWICEOF(2) + TWICEOF(3)", new ExpressionContext<MboRemote>(asset)).eval();
+		assertEquals(0, new BigDecimal(14).compareTo(sum));
+	}
 }
