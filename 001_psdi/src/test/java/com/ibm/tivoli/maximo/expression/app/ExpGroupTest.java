@@ -2,9 +2,11 @@ package com.ibm.tivoli.maximo.expression.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.iface.mic.MicUtil;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -27,5 +29,16 @@ class ExpGroupTest
 		MboSetRemote conditions = MXServer.getMXServer().getMboSet("EXPCONDITION", MXServer.getMXServer().getSystemUserInfo());
 		int first = conditions.add().getInt("conditionseq");
 		assertEquals(first + 10, conditions.add().getInt("conditionseq"));
+	}
+
+	@Test
+	void aGroupValueWithAQuoteMakesAnExpressionThatHoldsOnThatValue() throws Exception
+	{
+		MboSetRemote groups = MXServer.getMXServer().getMboSet("EXPGROUP", MXServer.getMXServer().getSystemUserInfo());
+		MboRemote group = groups.add();
+		group.setValue("attributename", "VALUE");
+		group.setValue("value", "O'NEIL");
+		groups.save();
+		assertTrue(MicUtil.parseCondition(group.getString("expression"), group));
 	}
 }
