@@ -138,6 +138,13 @@ class JSONResourceQueryTest
 			assertEquals(85, tanks.getMbo(0).getInt("tanklevel"));
 			assertEquals("POST /tanks/_find {\"limit\":21,\"skip\":0,\"selector\":{\"tag\":{\"$eq\":\"T-100\"}},\"sort\":[{\"level:number\":\"desc\"}]}",
 					requests.get(requests.size() - 1));
+
+			tanks = server.getMboSet("CLOUDTANK", server.getSystemUserInfo());
+			tanks.setWhere("tag = 'T-100'");
+			tanks.setOrderBy("tag, tanklevel desc");
+			assertEquals(85, tanks.getMbo(0).getInt("tanklevel"));
+			assertEquals("POST /tanks/_find {\"limit\":21,\"skip\":0,\"selector\":{\"tag\":{\"$eq\":\"T-100\"}},\"sort\":[{\"tag:string\":\"desc\"},{\"level:number\":\"desc\"}]}",
+					requests.get(requests.size() - 1));
 		}
 		finally
 		{
