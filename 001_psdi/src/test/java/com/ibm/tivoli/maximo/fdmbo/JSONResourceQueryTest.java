@@ -245,4 +245,23 @@ class JSONResourceQueryTest
 		assertEquals(2, reading.getInt("scale"));
 		assertThrows(MXApplicationException.class, () -> reading.setValue("maxtype", "TEXT"));
 	}
+
+	@Test
+	void aTimePropertyOfASampleTakesTheDateFormatOfItsResourceType() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote types = server.getMboSet("JSONRESOURCETYPE", server.getSystemUserInfo());
+		add(types, "resourcetype", "CLOCKREST", "dateformattype", "ISO 8601");
+		types.save();
+		server.reloadMaximoCache("JSONOS", true);
+		MboSetRemote process = server.getMboSet("JSONPROCESSNP", server.getSystemUserInfo());
+		JSONProcessNPMbo resource = (JSONProcessNPMbo) process.add();
+		resource.setValue("resourcename", "CLOCKS");
+		resource.setValue("resourcetype", "CLOCKREST");
+		resource.fill("{\"at\":\"10:15\"}".getBytes(StandardCharsets.UTF_8));
+		MboRemote at = resource.getMboSet("JSONOBJECTMAP").getMbo(0).getMboSet("JSONATTRIBUTEMAP").getMbo(0);
+
+		at.setValue("maxtype", "TIME");
+		assertEquals("ISO 8601", at.getString("dateformattype"));
+	}
 }
