@@ -1,6 +1,8 @@
 package com.ibm.tivoli.maximo.fdmbo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.net.InetSocketAddress;
@@ -263,5 +265,19 @@ class JSONResourceQueryTest
 
 		at.setValue("maxtype", "TIME");
 		assertEquals("ISO 8601", at.getString("dateformattype"));
+	}
+
+	@Test
+	void aCopyOfAPropertyRowWithoutADetailIsTheNewRow() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote properties = server.getMboSet("JSONMAPPROPS", server.getSystemUserInfo());
+		MboRemote property = properties.add();
+		property.setValue("mapname", "PUMPCOPY", 11L);
+		MboSetRemote copies = server.getMboSet("JSONMAPPROPS", server.getSystemUserInfo());
+
+		MboRemote copy = property.copy(copies);
+		assertNotSame(property, copy);
+		assertSame(copies, copy.getThisMboSet());
 	}
 }
