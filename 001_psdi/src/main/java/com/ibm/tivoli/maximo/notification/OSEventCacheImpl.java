@@ -137,6 +137,17 @@ public class OSEventCacheImpl implements MaximoCache {
         }
         finally
         {
+            try
+            {
+                if(s != null)
+                {
+                    s.close();
+                }
+            }
+            catch (Exception e)
+            {
+            	MicUtil.INTEGRATIONLOGGER.error(e);
+            }
             // The connection is freed only if the system user was obtained; cleanup failures are
             // logged so they do not replace an exception already thrown.
             if(systemUserInfo != null) {
@@ -148,17 +159,6 @@ public class OSEventCacheImpl implements MaximoCache {
                 {
                 	MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
                 }
-            }
-            try
-            {
-                if(s != null)
-                {
-                    s.close();
-                }
-            }
-            catch (Exception e)
-            {
-            	MicUtil.INTEGRATIONLOGGER.error(e);
             }
         }
 	}
@@ -234,16 +234,6 @@ public class OSEventCacheImpl implements MaximoCache {
         }
         finally
         {
-            if(systemUserInfo != null) {
-                try
-                {
-                    MXServer.getMXServer().getDBManager().freeConnection(systemUserInfo.getConnectionKey());
-                }
-                catch (RemoteException re)
-                {
-                	MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
-                }
-            }
             try
             {
                 if(s != null)
@@ -254,6 +244,16 @@ public class OSEventCacheImpl implements MaximoCache {
             catch (Exception e)
             {
             	MicUtil.INTEGRATIONLOGGER.error(e);
+            }
+            if(systemUserInfo != null) {
+                try
+                {
+                    MXServer.getMXServer().getDBManager().freeConnection(systemUserInfo.getConnectionKey());
+                }
+                catch (RemoteException re)
+                {
+                	MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
+                }
             }
         }
 
