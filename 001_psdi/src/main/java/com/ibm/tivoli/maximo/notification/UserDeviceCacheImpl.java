@@ -89,6 +89,12 @@ public class UserDeviceCacheImpl implements MaximoCache {
 				throw new MXApplicationException("iface", "oslcloaderr", e);
 			}
 		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			// The connection is freed only when the system user info was obtained, because its
 			// connection key is needed to release it.
 			if (systemUserInfo != null) {
@@ -98,12 +104,6 @@ public class UserDeviceCacheImpl implements MaximoCache {
 				} catch (RemoteException re) {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
-			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
 			}
 		}
 	}
