@@ -150,6 +150,12 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 		} finally {
 			// The connection is freed and the statement closed in separate steps, so a failure in
 			// one does not skip the other.
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			if (systemUserInfo != null) {
 				try {
 					MXServer.getMXServer().getDBManager()
@@ -157,12 +163,6 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 				} catch (RemoteException re) {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
-			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
 			}
 		}
 	}
