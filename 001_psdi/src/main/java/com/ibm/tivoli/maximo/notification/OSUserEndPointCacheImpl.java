@@ -70,6 +70,12 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 						"iface", "oslcloaderr", e);
 			}
 		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			if (systemUserInfo != null) {
 				try {
 					MXServer.getMXServer().getDBManager()
@@ -77,12 +83,6 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 				} catch (RemoteException re) {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
-			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
 			}
 		}
 	}
