@@ -73,6 +73,13 @@ public class MessageTemplateCacheImpl implements MaximoCache {
 				throw new MXApplicationException("iface", "notfmsgloaderr", e);
 			}
 		} finally {
+			try {
+				if (s != null) {
+					s.close();
+				}
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			// The connection is freed only when the system user was obtained, because its key is
 			// needed to free it.
 			if (systemUserInfo != null) {
@@ -81,14 +88,6 @@ public class MessageTemplateCacheImpl implements MaximoCache {
 				} catch (RemoteException re) {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
-			}
-			
-			try {
-				if (s != null) {
-					s.close();
-				}
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
 			}
 		}
 	}
