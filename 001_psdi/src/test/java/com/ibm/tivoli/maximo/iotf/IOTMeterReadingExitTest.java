@@ -54,6 +54,11 @@ class IOTMeterReadingExitTest
 		assertEquals("IOTPUMP1", asset(historian).getChildTextTrim("ASSETNUM"));
 		assertEquals("TEMP", historian.getCurrentData("METERNAME"));
 		assertEquals("42", historian.getCurrentData("NEWREADING"));
+
+		// A key with year and month only reads on the first day of that month.
+		String monthRow = "{\"org\": \"ORG1\", \"deviceType\": \"pump\", \"metername\": \"TEMP\", \"key\": [2024, 4, \"dev1\"], \"value\": [43]}";
+		StructureData month = new IOTMeterReadingExit().mapDataIn(new StructureData(monthRow.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(ConversionUtil.dateToString(java.util.Date.from(java.time.Instant.parse("2024-05-01T00:00:00Z"))), month.getCurrentData("NEWREADINGDATE"));
 	}
 
 	private static org.jdom.Element asset(StructureData data)
