@@ -173,6 +173,25 @@ class OSNotificationTest
 		assertEquals("LOCPRIORITY", condition.getString("attributename"));
 	}
 
+	@Test
+	void aRecordsOwnSubscribersAndTheAllRecordSubscribersOfTheSameEventAreAllListeners() throws Exception
+	{
+		sql("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXNOTFBOTH', 'OSLC')");
+		sql("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values "
+				+ "(next value for maxseq, 'MXNOTFBOTH', 'NOTFTESTREC', 1)");
+		MboSetRemote events = server.getMboSet("OSEVENT", system);
+		add(events, "eventname", "BOTHEV", "intobjectname", "MXNOTFBOTH", "onupdate", "1");
+		events.save();
+		server.reloadMaximoCache("OSEVENT", true);
+		sql("insert into osusersubscription (osusersubscriptionid, eventname, intobjectname, objectid, eventforuser, active) values "
+				+ "(next value for maxseq, 'BOTHEV', 'MXNOTFBOTH', 101, 'ONEUSER', 1), (next value for maxseq, 'BOTHEV', 'MXNOTFBOTH', null, 'ALLUSER', 1)");
+		server.reloadMaximoCache("OSNOTF", true);
+
+		for (int i = 0; i < 2; i++)
+			assertEquals(new java.util.TreeSet<String>(Arrays.asList("ALLUSER", "ONEUSER")),
+					new java.util.TreeSet<String>(OSSubscriptionCache.getInstance().getListenersForResource("MXNOTFBOTH", 101L).get("BOTHEV").keySet()));
+	}
+
 	private int notifications() throws Exception
 	{
 		MboSetRemote notes = server.getMboSet("OSUSERNOTIFICATION", system);
