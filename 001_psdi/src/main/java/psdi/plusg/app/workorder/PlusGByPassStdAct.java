@@ -16,7 +16,7 @@ import psdi.util.MXException;
 
 public class PlusGByPassStdAct extends PlusGBasicStatelessMbo implements PlusGByPassStdActRemote
 {
-	public PlusGByPassStdAct(MboSet mboset) throws RemoteException
+	public PlusGByPassStdAct(MboSet mboset) throws RemoteException, MXException
 	{
 		super(mboset);
 
@@ -25,7 +25,12 @@ public class PlusGByPassStdAct extends PlusGBasicStatelessMbo implements PlusGBy
 		characteristics.addReadonlyAfterSave("plusgstdactid");
 		characteristics.addReadonlyAfterSave("stdactnum");
 
-		setFactoryClass(new PlusGByPassCheckBehaviorFactory());
+		// The factory checks editability for this row's user, in the organization of the owning record.
+		PlusGByPassCheckBehaviorFactory behaviorFactory = new PlusGByPassCheckBehaviorFactory();
+		behaviorFactory.setUserInfo(getUserInfo());
+		if (getOwner() instanceof PlusGByPass)
+			behaviorFactory.setOrganization(getOwner().getString("orgid"));
+		setFactoryClass(behaviorFactory);
 
 		setUseMainRecordStatusForBehavior(true);
 
