@@ -19,7 +19,7 @@ public class PlusGByPassRevAct extends PlusGBasicStatelessMbo implements PlusGBy
 {
     PlusGMboBehaviorFactory factory = null;
 
-    public PlusGByPassRevAct(MboSet mboset) throws RemoteException
+    public PlusGByPassRevAct(MboSet mboset) throws RemoteException, MXException
     {
         super(mboset);
 
@@ -28,7 +28,12 @@ public class PlusGByPassRevAct extends PlusGBasicStatelessMbo implements PlusGBy
         characteristics.addReadonlyAfterSave("plusgstdactid");
         characteristics.addReadonlyAfterSave("stdactnum");
 
-        setFactoryClass(new PlusGByPassRevActBehaviorFactory());
+        // The factory checks editability for this row's user, in the organization of the owning record.
+        PlusGByPassRevActBehaviorFactory behaviorFactory = new PlusGByPassRevActBehaviorFactory();
+        behaviorFactory.setUserInfo(getUserInfo());
+        if (getOwner() instanceof PlusGByPass)
+            behaviorFactory.setOrganization(getOwner().getString("orgid"));
+        setFactoryClass(behaviorFactory);
 
         setUseMainRecordStatusForBehavior(true);
 
