@@ -13,7 +13,7 @@ import psdi.util.MXException;
 
 public class PlusGByPassRevItem extends PlusGBasicStatelessMbo implements PlusGByPassRevItemRemote
 {
-	public PlusGByPassRevItem(MboSet mboset) throws RemoteException
+	public PlusGByPassRevItem(MboSet mboset) throws RemoteException, MXException
 	{
 		super(mboset);
 
@@ -23,7 +23,12 @@ public class PlusGByPassRevItem extends PlusGBasicStatelessMbo implements PlusGB
 
 		// Use parent mbo's status to determine read-only dynamically
 		setUseMainRecordStatusForBehavior(true);
-		setFactoryClass(new PlusGByPassRevActBehaviorFactory());
+		// The factory checks editability for this row's user, in the organization of the owning record.
+		PlusGByPassRevActBehaviorFactory behaviorFactory = new PlusGByPassRevActBehaviorFactory();
+		behaviorFactory.setUserInfo(getUserInfo());
+		if (getOwner() instanceof PlusGByPassRevAct)
+			behaviorFactory.setOrganization(getOwner().getString("orgid"));
+		setFactoryClass(behaviorFactory);
 
 		PlusGIAttributeList lcols = characteristics.getColumns();
 
