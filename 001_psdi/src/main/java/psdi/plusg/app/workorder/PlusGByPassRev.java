@@ -8,10 +8,11 @@ import com.ibm.tivoli.maximo.oilandgas.workorder.strategy.PlusGByPassRevApprBeha
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboSet;
+import psdi.util.MXException;
 
 public class PlusGByPassRev extends PlusGBasicStatelessMbo implements PlusGByPassRevRemote
 {
-	public PlusGByPassRev(MboSet mboset) throws RemoteException
+	public PlusGByPassRev(MboSet mboset) throws RemoteException, MXException
 	{
 		super(mboset);
 
@@ -21,7 +22,12 @@ public class PlusGByPassRev extends PlusGBasicStatelessMbo implements PlusGByPas
 		this.characteristics.addReadonlyAfterSave("personid");
 
 		// Set factory class
-		setFactoryClass(new PlusGByPassRevApprBehaviorFactory());
+		// The factory checks editability for this row's user, in the organization of the owning record.
+		PlusGByPassRevApprBehaviorFactory behaviorFactory = new PlusGByPassRevApprBehaviorFactory();
+		behaviorFactory.setUserInfo(getUserInfo());
+		if (getOwner() instanceof PlusGByPass)
+			behaviorFactory.setOrganization(getOwner().getString("orgid"));
+		setFactoryClass(behaviorFactory);
 
 		// Delegate record status to main record
 		setUseMainRecordStatusForBehavior(true);
