@@ -8,17 +8,23 @@ import com.ibm.tivoli.maximo.oilandgas.workorder.strategy.PlusGByPassRevApprBeha
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboSet;
+import psdi.util.MXException;
 
 /**
  * Approver row; personid is its number field and becomes read-only once saved.
  */
 public class PlusGByPassAppr extends PlusGBasicStatelessMbo implements PlusGByPassApprRemote {
 
-	public PlusGByPassAppr(MboSet ms) throws RemoteException {
+	public PlusGByPassAppr(MboSet ms) throws RemoteException, MXException {
 		super(ms);
 		characteristics.setNumberField("personid");
 		characteristics.addReadonlyAfterSave("personid");
-		setFactoryClass(new PlusGByPassRevApprBehaviorFactory());
+		// The factory checks editability for this row's user, in the organization of the owning record.
+		PlusGByPassRevApprBehaviorFactory behaviorFactory = new PlusGByPassRevApprBehaviorFactory();
+		behaviorFactory.setUserInfo(getUserInfo());
+		if (getOwner() instanceof PlusGByPass)
+			behaviorFactory.setOrganization(getOwner().getString("orgid"));
+		setFactoryClass(behaviorFactory);
 		// Behavior follows the owning bypass's status, not this row's own status.
 		setUseMainRecordStatusForBehavior(true);
 		PlusGIAttributeList attributesList = characteristics.getColumns();
