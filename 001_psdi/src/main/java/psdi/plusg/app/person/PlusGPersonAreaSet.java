@@ -44,8 +44,8 @@ public class PlusGPersonAreaSet extends MboSet implements PlusGPersonAreaSetRemo
 			if(BidiUtils.isBidiEnabled()){
 				params[0] = BidiUtils.buildAndPush(getName(), "value", params[0], getUserInfo().getLangCode());
 				params[1] = BidiUtils.buildAndPush(getName(), "value", params[1], getUserInfo().getLangCode());
-				params[1] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[1], getOwner().getUserInfo().getLangCode());
-				params[1] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[1], getOwner().getUserInfo().getLangCode());
+				params[2] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[2], getOwner().getUserInfo().getLangCode());
+				params[3] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[3], getOwner().getUserInfo().getLangCode());
 			}
 			throw new MXApplicationException("plusgsystem", "alreadyAssociated", params);
 		}
