@@ -135,11 +135,13 @@ public class PlusGFldBasicAuditNum extends MAXTableDomain
     public void initValue() throws MXException, RemoteException
     {
         super.initValue();
-        // When an id is stored, the number is rebuilt from the first row of the relationship, so
-        // that relationship must return a row.
+        // When an id is stored, the number is rebuilt from the first row of the relationship, if
+        // that relationship returns a row.
         if (!getMboValue(auditID).isNull())
         {
-            getMboValue().setValue(getMboValue().getMbo().getMboSet(relationship).getMbo(0).getString("auditnum"), 11L);
+            MboRemote audit = getMboValue().getMbo().getMboSet(relationship).getMbo(0);
+            if (audit != null)
+                getMboValue().setValue(audit.getString("auditnum"), 11L);
         }
     }
     
