@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -68,8 +69,10 @@ public class PlusGFldCINum extends MAXTableDomain {
 		 */
 		if (!getMboValue(thisAttributeId).isNull()) {
 			MboValue mv = getMboValue();
-			// Assumes PLUSGCI returns at least one row whenever the ID attribute is set.
-			mv.setValue(mv.getMbo().getMboSet("PLUSGCI").getMbo(0).getString("cinum"), 11L);
+			// PLUSGCI may return no row when the ID attribute is set; the number is then left as is.
+			MboRemote ci = mv.getMbo().getMboSet("PLUSGCI").getMbo(0);
+			if (ci != null)
+				mv.setValue(ci.getString("cinum"), 11L);
 		}
 	}
 	
