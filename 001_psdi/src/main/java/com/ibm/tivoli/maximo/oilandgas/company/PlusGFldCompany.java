@@ -78,7 +78,11 @@ public class PlusGFldCompany extends MAXTableDomain
 		// the loaded value.
 		if (!getMboValue("companiesid").isNull())
 		{
-			mboValue.setValue(mboValue.getMbo().getMboSet("PLUSGCOMPANIES").getMbo(0).getString("company"), 11L);
+			MboRemote company = mboValue.getMbo().getMboSet("PLUSGCOMPANIES").getMbo(0);
+			if (company != null)
+			{
+				mboValue.setValue(company.getString("company"), 11L);
+			}
 		}
 	}
 	
