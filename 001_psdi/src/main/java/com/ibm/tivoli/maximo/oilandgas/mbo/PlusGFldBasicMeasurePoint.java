@@ -98,7 +98,9 @@ public class PlusGFldBasicMeasurePoint extends MAXTableDomain
 		if(!getMboValue(thisAttribute+"id").isNull())
 		{
 			MboValue value = getMboValue();
-			value.setValue(value.getMbo().getMboSet("PLUSGMEASUREPOINT", "MEASUREPOINT", "measurepointid = :"+thisAttribute+"id").getMbo(0).getString("pointnum"), 11L);
+			MboRemote point = value.getMbo().getMboSet("PLUSGMEASUREPOINT", "MEASUREPOINT", "measurepointid = :"+thisAttribute+"id").getMbo(0);
+			if (point != null)
+				value.setValue(point.getString("pointnum"), 11L);
 		}
     }	// END of InitValue method
 
