@@ -52,7 +52,9 @@ public class PlusGFldBasicMeasureUnit extends MAXTableDomain
 		if(!getMboValue(thisAttribute+"id").isNull())
 		{
 			MboValue value = getMboValue();
-			value.setValue(value.getMbo().getMboSet("PLUSGMEASUREUNIT", "MEASUREUNIT", "measureunituid = :"+thisAttribute+"id").getMbo(0).getString("measureunitid"), 11L);
+			MboRemote unit = value.getMbo().getMboSet("PLUSGMEASUREUNIT", "MEASUREUNIT", "measureunituid = :"+thisAttribute+"id").getMbo(0);
+			if (unit != null)
+				value.setValue(unit.getString("measureunitid"), 11L);
         }
     }	// END of initValue method
     
