@@ -58,7 +58,9 @@ public class PlusGFldRegulationNum extends MAXTableDomain
 		// relation.
 		if (!getMboValue("plusgregulationid").isNull())
 		{
-			this.mboValue.setValue(this.mboValue.getMbo().getMboSet("PLUSGREG").getMbo(0).getString("regulationid"), 11L);
+			MboRemote regulation = this.mboValue.getMbo().getMboSet("PLUSGREG").getMbo(0);
+			if (regulation != null)
+				this.mboValue.setValue(regulation.getString("regulationid"), 11L);
 		}
 	}
 
