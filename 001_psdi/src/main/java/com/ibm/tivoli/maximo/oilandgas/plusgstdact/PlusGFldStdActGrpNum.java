@@ -62,7 +62,9 @@ public class PlusGFldStdActGrpNum extends MAXTableDomain {
 		{
 			MboValue mbvStdactGrpId = getMboValue();
 			MboRemote Ownermbo = mbvStdactGrpId.getMbo();
-			mbvStdactGrpId.setValue(Ownermbo.getMboSet("PLUSGSTDACTGRP").getMbo(0).getString(thisAttribute), 11L);
+			MboRemote stdActGrp = Ownermbo.getMboSet("PLUSGSTDACTGRP").getMbo(0);
+			if (stdActGrp != null)
+				mbvStdactGrpId.setValue(stdActGrp.getString(thisAttribute), 11L);
 
 
 		}
