@@ -53,7 +53,9 @@ public class PlusGFldStdActNum extends MAXTableDomain {
 		if (!getMboValue("plusgstdactid").isNull()) {
 			MboValue mbvStdAct = getMboValue();
 			MboRemote ownerMbo = mbvStdAct.getMbo();
-			mbvStdAct.setValue(ownerMbo.getMboSet("PLUSGSTDACT").getMbo(0).getString(thisAttr), 11L);
+			MboRemote stdAct = ownerMbo.getMboSet("PLUSGSTDACT").getMbo(0);
+			if (stdAct != null)
+				mbvStdAct.setValue(stdAct.getString(thisAttr), 11L);
 		}
 	}
 
