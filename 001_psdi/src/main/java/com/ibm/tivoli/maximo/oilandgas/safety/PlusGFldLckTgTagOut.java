@@ -51,7 +51,9 @@ public class PlusGFldLckTgTagOut extends MAXTableDomain
         {
             long mboValueId = 11L;
             MboValue mboValue = this.getMboValue();
-            mboValue.setValue(mboValue.getMbo().getMboSet("PLUSGTAGOUT").getMbo(0).getString("tagoutid"), mboValueId);
+            MboRemote tagOut = mboValue.getMbo().getMboSet("PLUSGTAGOUT").getMbo(0);
+            if (tagOut != null)
+                mboValue.setValue(tagOut.getString("tagoutid"), mboValueId);
         }
     }
 
