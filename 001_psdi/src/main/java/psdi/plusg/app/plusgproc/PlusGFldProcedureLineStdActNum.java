@@ -49,7 +49,9 @@ public class PlusGFldProcedureLineStdActNum extends MAXTableDomain
     	if(!getMboValue("stdactid").isNull())
     	{
     		MboValue mbv = getMboValue(); 
-    		mbv.setValue(mbv.getMbo().getMboSet("PLUSGSTDACT").getMbo(0).getString("stdactnum"), 11L);
+    		MboRemote stdAct = mbv.getMbo().getMboSet("PLUSGSTDACT").getMbo(0);
+    		if (stdAct != null)
+    			mbv.setValue(stdAct.getString("stdactnum"), 11L);
     	}
     }
     
