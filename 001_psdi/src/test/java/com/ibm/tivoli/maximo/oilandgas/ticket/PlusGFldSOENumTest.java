@@ -28,4 +28,15 @@ class PlusGFldSOENumTest
 		assertEquals("plusgsystem#afterCurrentDate", e.getErrorGroup() + "#" + e.getErrorKey());
 		second.setValue("eventdate", new Date(MXServer.getMXServer().getDate().getTime() - 86400000L));
 	}
+
+	@Test
+	void aNumberCanBeClearedWhileAnotherEventHasNone() throws Exception
+	{
+		MboSetRemote events = MXServer.getMXServer().getMboSet("PROBLEM", PlusGExtTestData.user()).add().getMboSet("PLUSGSEQOFEVENTS");
+		MboRemote first = events.add();
+		MboRemote second = events.add();
+		first.setValueNull("sequencenumber");
+		second.setValueNull("sequencenumber");
+		assertEquals(true, second.isNull("sequencenumber"));
+	}
 }
