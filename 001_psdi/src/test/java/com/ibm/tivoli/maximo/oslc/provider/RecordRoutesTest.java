@@ -88,6 +88,16 @@ class RecordRoutesTest
 	}
 
 	@Test
+	void theDeviceSheetRefusesUnreadableDataAndAMeterWithoutARecord() throws Exception
+	{
+		assertEquals("requestreaderror", assertThrows(MXApplicationException.class,
+				() -> call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", "{\"Body\":[[")).getErrorKey());
+		String unknown = "{\"Body\":[[{\"id\":\"1\",\"A\":\"DS900\",\"B\":\"RUNHRS\"}]],\"Changes\":[{\"id\":\"1\",\"C\":\"IOT\",\"D\":\"DEV-9\"}]}";
+		assertEquals("osresourcenotfound", assertThrows(MXApplicationException.class,
+				() -> call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", unknown)).getErrorKey());
+	}
+
+	@Test
 	void aPasswordIsChangedWhenItsRepetitionAgrees() throws Exception
 	{
 		UserInfo system = MXServer.getMXServer().getSystemUserInfo();
