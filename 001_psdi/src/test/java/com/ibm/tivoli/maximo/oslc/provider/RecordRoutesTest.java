@@ -98,6 +98,15 @@ class RecordRoutesTest
 	}
 
 	@Test
+	void anApiKeyAskedForWithoutAnExpirationGetsTheDefaultOne() throws Exception
+	{
+		JSONObject created = RestRequests.json(call(new ApiKeyRouteHandler(), "POST", "apikey/create", "{}"));
+		MboSetRemote tokens = MXServer.getMXServer().getMboSet("APIKEYTOKEN", MXServer.getMXServer().getSystemUserInfo());
+		tokens.setWhere("apikey = '" + created.get("apikey") + "'");
+		assertEquals(60, tokens.getMbo(0).getInt("expiration"));
+	}
+
+	@Test
 	void aPasswordIsChangedWhenItsRepetitionAgrees() throws Exception
 	{
 		UserInfo system = MXServer.getMXServer().getSystemUserInfo();
