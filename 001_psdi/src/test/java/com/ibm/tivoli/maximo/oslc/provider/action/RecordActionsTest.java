@@ -17,10 +17,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.json.java.JSON;
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.ibm.tivoli.maximo.oslc.OslcUtils;
 import com.ibm.tivoli.maximo.oslc.provider.MaximoAuthenticator;
+import com.ibm.tivoli.maximo.oslc.provider.OslcActionCache;
 import com.ibm.tivoli.maximo.oslc.provider.OslcActionProcessor;
+import com.ibm.tivoli.maximo.oslc.provider.OslcActionsMetaProvider;
 import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
 import com.ibm.tivoli.maximo.oslc.provider.OslcResourceResponse;
 
@@ -269,5 +273,27 @@ class RecordActionsTest
 		act(owner, record(owner, "G1"), "POST", "GUARDEDLOCK", new byte[0]);
 		assertTrue(record(stranger, "G1").isLocked(true));
 		act(owner, record(owner, "G1"), "POST", "system:unlock", new byte[0]);
+	}
+
+	@Test
+	void aStructuresActionIsListedWithItsDescriptionForAUserOfAnotherLanguage() throws Exception
+	{
+		try (Statement s = server.getDBManager().getConnection(system.getConnectionKey()).createStatement())
+		{
+			s.execute("insert into ososlcaction (ososlcactionid, intobjectname, name, description, implname, impltype) values "
+					+ "(next value for maxseq, 'MXACTTEST', 'SHOWPUMP', 'Show the pump', 'SHOWPUMP', 'script')");
+		}
+		OslcActionCache.getInstance().reload();
+		UserInfo reader = server.getUserInfo("LESER");
+		reader.setLangCode("DE");
+		OslcRequest request = new OslcRequest(new HashMap<String, List<String>>(), new HashMap<String, String[]>(), "GET",
+				Arrays.asList("os", "mxacttest", "_r"), null, reader, null);
+		JSONArray listed = (JSONArray) JSON.parse(new String(new OslcActionsMetaProvider("MXACTTEST", request, record(reader, "D1"))
+				.getAllowedActionsList().getResourceData(), StandardCharsets.UTF_8));
+		String description = null;
+		for (Object action : listed)
+			if ("SHOWPUMP".equals(((JSONObject) action).get("name")))
+				description = (String) ((JSONObject) action).get("description");
+		assertEquals("Show the pump", description);
 	}
 }
