@@ -41,4 +41,29 @@ class SavedQueryHandlerTest
 		assertThrows(MXAccessException.class, () -> new OslcQueryHandler().handleQueryClause("MXSQLOG", theirs,
 				RestRequests.get(server.getUserInfo("JSMITH"), "os/mxsqlog", "savedQuery", "MINE"), null));
 	}
+
+	@Test
+	void anAppendedSavedQueryNarrowsEveryBranchOfAnOredWhere() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		try (Statement s = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey()).createStatement())
+		{
+			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXSQLOGOR', 'OSLC')");
+			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values (next value for maxseq, 'MXSQLOGOR', 'WORKLOG', 1)");
+			s.execute("insert into oslcquery (oslcqueryid, intobjectname, querytype, clausename, clause, ispublic, owner) "
+					+ "values (next value for maxseq, 'MXSQLOGOR', 'osclause', 'KEPT', 'description = ''kept''', 1, 'JDOE')");
+		}
+		server.reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);
+		MboSetRemote logs = server.getMboSet("WORKLOG", server.getSystemUserInfo());
+		add(logs, "recordkey", "SQOR1", "description", "kept");
+		add(logs, "recordkey", "SQOR2", "description", "other");
+		logs.save();
+
+		MboSetRemote ored = server.getMboSet("WORKLOG", server.getUserInfo("JDOE"));
+		ored.setWhere("(recordkey = 'SQOR2') or (recordkey = 'SQOR1')");
+		new SavedQueryHandler("MXSQLOGOR").query("KEPT", RestRequests.get(server.getUserInfo("JDOE"), "os/mxsqlogor", "savedQuery", "KEPT"), ored, true);
+
+		assertEquals(1, ored.count());
+		assertEquals("SQOR1", ored.getMbo(0).getString("recordkey"));
+	}
 }
