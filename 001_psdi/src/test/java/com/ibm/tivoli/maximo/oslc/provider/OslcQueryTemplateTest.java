@@ -47,4 +47,22 @@ class OslcQueryTemplateTest
 
 		assertEquals("MYWORK " + server.getSystemUserInfo().getUserName(), attribute.getString("templatename") + " " + attribute.getString("owner"));
 	}
+
+	@Test
+	void aTemplatesAttributeMayNestARelationshipListingSeveralAttributes() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		try (Statement s = server.getDBManager().getConnection(system.getConnectionKey()).createStatement())
+		{
+			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXTPLNEST', 'OSLC')");
+			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder) values (next value for maxseq, 'MXTPLNEST', 'WORKORDER', 1)");
+		}
+		server.reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);
+		MboSetRemote templates = server.getMboSet("QUERYTEMPLATE", system);
+		MboRemote template = add(templates, "templatename", "REPORTERS", "intobjectname", "MXTPLNEST");
+		add(template.getMboSet("QUERYTEMPLATEATTR"), "selectattrname", "rel.reportedby{personid,rel.primaryemail{emailaddress,personid}}");
+
+		templates.save();
+	}
 }
