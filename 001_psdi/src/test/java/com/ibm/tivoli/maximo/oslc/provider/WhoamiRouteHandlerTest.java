@@ -58,4 +58,24 @@ class WhoamiRouteHandlerTest
 		assertEquals(1, module.size());
 		assertTrue(module.containsKey("WOTRACK"));
 	}
+
+	@Test
+	void whoamiWithAddappsKeepsAModuleWhoseMenuStartsWithAHeader() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		MboSetRemote modules = server.getMboSet("MAXMODULES", system);
+		add(modules, "module", "INV", "description", "Inventory");
+		modules.save();
+		MboSetRemote menu = server.getMboSet("MAXMENU", system);
+		add(menu, "menutype", "MODULE", "moduleapp", "INV", "position", "1", "subposition", "0", "elementtype", "HEADER", "headerdescription", "Stock");
+		add(menu, "menutype", "MODULE", "moduleapp", "INV", "position", "2", "subposition", "0", "elementtype", "MODULE", "keyvalue", "INV");
+		menu.save();
+		SignatureCacheFactory.getInstance().getCache().reload();
+
+		WhoamiRouteHandler handler = new WhoamiRouteHandler();
+		JSONObject me = RestRequests.json(handler.handleRequest(RestRequests.get(server.getUserInfo("JDOE"), "whoami", "addapps", "1", "lean", "1")));
+
+		assertTrue(((Map<?, ?>) me.get("modules")).containsKey("Inventory"));
+	}
 }
