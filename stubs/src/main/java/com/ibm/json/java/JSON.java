@@ -33,27 +33,38 @@ public class JSON
 
 	public static JSONArtifact parse(Reader reader) throws IOException
 	{
-		Object value = convert(MAPPER.readValue(reader, Object.class));
+		return parse(reader, false);
+	}
+
+	/** ordered: objects are OrderedJSONObjects in the text's key order. */
+	static JSONArtifact parse(Reader reader, boolean ordered) throws IOException
+	{
+		Object value = convert(MAPPER.readValue(reader, Object.class), ordered);
 		if (!(value instanceof JSONArtifact))
 			throw new IOException("not a JSON object or array");
 		return (JSONArtifact) value;
 	}
 
-	/** Jackson's maps and lists as this library's objects and arrays. */
+	/** Jackson's maps (in the text's order) and lists as this library's objects and arrays. */
 	static Object convert(Object value)
+	{
+		return convert(value, false);
+	}
+
+	static Object convert(Object value, boolean ordered)
 	{
 		if (value instanceof Map)
 		{
-			JSONObject object = new JSONObject();
+			JSONObject object = ordered ? new OrderedJSONObject() : new JSONObject();
 			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet())
-				object.put(e.getKey(), convert(e.getValue()));
+				object.put(e.getKey(), convert(e.getValue(), ordered));
 			return object;
 		}
 		if (value instanceof List)
 		{
 			JSONArray array = new JSONArray();
 			for (Object item : (List<?>) value)
-				array.add(convert(item));
+				array.add(convert(item, ordered));
 			return array;
 		}
 		return value;

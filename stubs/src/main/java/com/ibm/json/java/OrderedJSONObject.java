@@ -4,6 +4,12 @@
  */
 package com.ibm.json.java;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -13,6 +19,25 @@ import java.util.Set;
 public class OrderedJSONObject extends JSONObject
 {
 	private final LinkedHashMap<Object, Object> order = new LinkedHashMap<Object, Object>();
+
+	/** The text's object, with its objects ordered as the text writes their keys. */
+	public static JSONObject parse(InputStream in) throws IOException
+	{
+		return parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+	}
+
+	public static JSONObject parse(String text) throws IOException
+	{
+		return parse(new StringReader(text));
+	}
+
+	public static JSONObject parse(Reader reader) throws IOException
+	{
+		JSONArtifact artifact = JSON.parse(reader, true);
+		if (!(artifact instanceof JSONObject))
+			throw new IOException("not a JSON object");
+		return (JSONObject) artifact;
+	}
 
 	@Override
 	public Object put(Object key, Object value)
