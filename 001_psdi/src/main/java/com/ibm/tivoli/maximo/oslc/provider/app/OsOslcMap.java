@@ -51,15 +51,15 @@ public class OsOslcMap extends Mbo implements MboRemote {
             }
 
             // Calculate the value used for source object.
-            // This is the part of the hierarchypath value after the first "/", if present.
+            // This is the part of the hierarchypath value after the last "/", if present.
             if (!this.toBeAdded()) {
-                // The source object is the path after the first "/": "A/B/C" gives "B/C" and "A"
+                // The source object is the path after the last "/": "A/B/C" gives "C" and "A"
                 // gives "A". New rows take this value in add() instead.
                 String path = this.getString("hierarchypath");
                 if (path.indexOf('/') == -1) {
                     this.setValue("sourceobject", path, MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
                 } else {
-                    this.setValue("sourceobject", path.substring(path.indexOf('/') + 1), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
+                    this.setValue("sourceobject", path.substring(path.lastIndexOf('/') + 1), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
                 }
             }
 
@@ -78,7 +78,7 @@ public class OsOslcMap extends Mbo implements MboRemote {
         this.setValue("intobjectname", this.getOwner().getString("intobjectname"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 
         // Calculate the value used for source object.
-        // This is the part of the hierarchypath value after the first "/", if present.
+        // This is the part of the hierarchypath value after the last "/", if present.
         String path = this.getOwner().getString("hierarchypath");
         // A new line inherits the owner's hierarchypath. add() therefore expects an owner and
         // fails without one.
@@ -86,7 +86,7 @@ public class OsOslcMap extends Mbo implements MboRemote {
         if (path.indexOf('/') == -1) {
             this.setValue("sourceobject", path, MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
         } else {
-            this.setValue("sourceobject", path.substring(path.indexOf('/') + 1), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
+            this.setValue("sourceobject", path.substring(path.lastIndexOf('/') + 1), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
         }
     }
     
