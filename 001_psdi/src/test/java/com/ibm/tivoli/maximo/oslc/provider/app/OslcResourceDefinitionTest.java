@@ -88,6 +88,18 @@ class OslcResourceDefinitionTest
 	}
 
 	@Test
+	void anActionsImplementationTypeIsOneOfItsDomain() throws Exception
+	{
+		MboSetRemote structures = server.getMboSet("MAXINTOBJECT", system);
+		structures.setWhere("intobjectname = 'MXDEFASSET'");
+		MboRemote action = structures.getMbo(0).getMboSet("OSOSLCACTION").add();
+		action.setValue("name", "NOSUCHTYPE");
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> action.setValue("impltype", "macro"));
+		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		structures.reset();
+	}
+
+	@Test
 	void theSearchAttributeDialogListsTheObjectsTextSearchedAttributesForTheResource() throws Exception
 	{
 		MboRemote resource = server.getMboSet("OSLCRESOURCE", system).add();
