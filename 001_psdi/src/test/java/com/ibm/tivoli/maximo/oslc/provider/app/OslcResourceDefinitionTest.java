@@ -100,6 +100,28 @@ class OslcResourceDefinitionTest
 	}
 
 	@Test
+	void aMapOfAThirdLevelObjectLinksAndKeysByThatObject() throws Exception
+	{
+		try (Statement s = server.getDBManager().getConnection(system.getConnectionKey()).createStatement())
+		{
+			s.execute("insert into maxintobject (maxintobjectid, intobjectname, usewith) values (next value for maxseq, 'MXDEFWOMETER', 'OSLC')");
+			s.execute("insert into maxintobjdetail (maxintobjdetailid, intobjectname, objectname, objectorder, parentobjname, relation) values "
+					+ "(next value for maxseq, 'MXDEFWOMETER', 'WORKORDER', 1, null, null), (next value for maxseq, 'MXDEFWOMETER', 'ASSET', 2, 'WORKORDER', 'ASSET'), "
+					+ "(next value for maxseq, 'MXDEFWOMETER', 'ASSETMETER', 3, 'ASSET', 'ASSETMETER')");
+		}
+		MboRemote resource = server.getMboSet("OSLCRESOURCE", system).add();
+		resource.setValue("intobjectname", "MXDEFWOMETER");
+		MboRemote meters = resource.getMboSet("OSLCRESOURCEDETAIL").getMbo(2);
+		assertEquals("WORKORDER/ASSET/ASSETMETER", meters.getString("hierarchypath"));
+
+		MboRemote map = meters.getMboSet("OSOSLCMAP").add();
+		map.setValue("linkosname", "MXDEFASSET");
+		map.setValue("linkrelation", "ASSET");
+		map.setValue("keymap", "assetnum=assetnum");
+		assertEquals("ASSETMETER", map.getString("sourceobject"));
+	}
+
+	@Test
 	void theSearchAttributeDialogListsTheObjectsTextSearchedAttributesForTheResource() throws Exception
 	{
 		MboRemote resource = server.getMboSet("OSLCRESOURCE", system).add();
