@@ -173,4 +173,47 @@ class RecordRoutesTest
 			cloud.stop(0);
 		}
 	}
+
+	@Test
+	void aWebMethodsUnnamedParametersTakeTheBodysValuesInTheirOrder() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		List<String> asked = new java.util.ArrayList<String>();
+		com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		cloud.createContext("/v3", exchange -> {
+			asked.add(exchange.getRequestURI().toString());
+			byte[] answer = "{\"temperature\":12}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		cloud.start();
+		try
+		{
+			System.setProperty("weatherapi.apikey", "KEY1");
+			MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
+			handlers.setWhere("handlername = 'HTTP'");
+			if (handlers.isEmpty())
+				RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+			handlers.save();
+			server.reloadMaximoCache("ROUTER", true);
+			MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
+			RestRequests.add(endpoints, "endpointname", "CURWEATHER", "handlername", "HTTP");
+			endpoints.save();
+			MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
+			RestRequests.add(properties, "endpointname", "CURWEATHER", "property", "URL", "value", "http://127.0.0.1:"
+					+ cloud.getAddress().getPort() + "/v3/wx/param:location");
+			properties.save();
+			server.reloadMaximoCache("ENDPOINT", true);
+			// latitude first, as the method declares it; a hash map would hand x before y
+			call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"y\":40.5,\"x\":-74.0}", "action",
+					"wsmethod:getCurrentWeatherForGeocode");
+			assertEquals("/v3/wx/geocode/40.5/-74.0", asked.get(0));
+		}
+		finally
+		{
+			cloud.stop(0);
+		}
+	}
 }
