@@ -207,6 +207,15 @@ class RecordActionsTest
 		assertEquals("image/gif", image(record).getString("mimetype"));
 	}
 
+	@Test
+	void anImageGivenByItsUriTakesItsTypeFromTheSlug() throws Exception
+	{
+		UserInfo jdoe = server.getUserInfo("JDOE");
+		MboRemote record = record(jdoe, "I2");
+		act(jdoe, record, "POST", "system:addimage", "{\"imguri\":\"pumps/p7.png\"}".getBytes(StandardCharsets.UTF_8), "slug", "p7.png");
+		assertEquals("pumps/p7.png image/png", image(record).getString("imguri") + " " + image(record).getString("mimetype"));
+	}
+
 	private static MboRemote image(MboRemote record) throws Exception
 	{
 		MboSetRemote images = server.getMboSet("IMGLIB", system);
