@@ -59,4 +59,38 @@ class ApptBookDialogsTest
 		saved.setWhere("apptbookname = 'DIALOGS'");
 		assertEquals("ACTIVE", saved.getMbo(0).getString("status"));
 	}
+
+	@Test
+	void aSetRangeReachingPastTheBooksDatesIsCutToTheBooksDates() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote books = MXServer.getMXServer().getMboSet("APPTBOOK", user);
+		MboRemote book = books.add();
+		book.setValue("apptbookname", "RANGECUT");
+		book.setValue("orgid", "DLGORG");
+		book.setValue("calnum", "DAY");
+		book.setValue("shiftnum", "DAYS", MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+		book.setValue("startdate", "2099-05-01");
+		book.setValue("enddate", "2099-05-31");
+		MboRemote window = book.getMboSet("APPTBKWINDOWS").add();
+		window.setValue("windowname", "AM");
+		window.setValue("starttime", "08:00:00");
+		window.setValue("endtime", "12:00:00");
+		window.setValue("apptavail", 2);
+		books.save();
+
+		MboSetRemote range = book.getMboSet("APPTWINDOWSRANGE");
+		MboRemote days = range.add();
+		days.setValue("useapptbookdates", "SetRange");
+		days.setValue("startdate", "2099-04-28");
+		days.setValue("enddate", "2099-05-02");
+		((ApptWindowsRangeSetRemote) range).applyApptWindows();
+		assertEquals("2099-05-01", days.getString("startdate"));
+		days.setValue("startdate", "2099-05-30");
+		days.setValue("enddate", "2099-06-03");
+		((ApptWindowsRangeSetRemote) range).applyApptWindows();
+		assertEquals("2099-05-31", days.getString("enddate"));
+		books.save();
+		assertEquals(4, book.getMboSet("APPTBKWINDOWAVAIL").count());
+	}
 }
