@@ -88,4 +88,28 @@ class GMapsTravelTimeMatrixTest
 			service.stop(0);
 		}
 	}
+
+	@Test
+	void noOriginsOrNoDestinationsGiveAnEmptyMatrix() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote managers = server.getMboSet("MAPMANAGER", server.getSystemUserInfo());
+		MboRemote manager = managers.add();
+		manager.setValue("distancematrixurl", "http://127.0.0.1:1/matrix");
+		managers.save();
+		try
+		{
+			List<SKDMAPInputParamInfo> points = new ArrayList<SKDMAPInputParamInfo>();
+			for (int i = 1; i <= 12; i++)
+				points.add(new SKDMAPInputParamInfo((double) i, 0.0));
+
+			assertEquals(0, new GMapsTravelTimeMatrix().calculateTravelTimeMatrixFor(new ArrayList<SKDMAPInputParamInfo>(), points, server.getSystemUserInfo()).size());
+			assertEquals(0, new GMapsTravelTimeMatrix().calculateTravelTimeMatrixFor(points, new ArrayList<SKDMAPInputParamInfo>(), server.getSystemUserInfo()).size());
+		}
+		finally
+		{
+			manager.delete();
+			managers.save();
+		}
+	}
 }
