@@ -7,6 +7,7 @@ import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -61,5 +62,37 @@ class FldApptAssignWindowNameTest
 		mistake.setValue("orgid", "APPTORG");
 		mistake.setValue("apptbookname", "EMPTY");
 		assertThrows(MXApplicationException.class, () -> mistake.setValue("windowname", "AM"));
+	}
+
+	@Test
+	void underAWorkOrderOnlyActiveBooksOfItsLocationsWorkZoneAreOffered() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote zones = server.getMboSet("LOCATIONWORKZONE", user);
+		MboRemote zone = zones.add();
+		zone.setValue("location", "ZONELOC");
+		zone.setValue("workzone", "NORTH");
+		zones.save();
+		MboSetRemote books = server.getMboSet("APPTBOOK", user);
+		for (String name : new String[] { "NORTHOPEN", "NORTHDRAFT" })
+		{
+			MboRemote book = books.add();
+			book.setValue("apptbookname", name);
+			book.setValue("orgid", "APPTORG");
+			book.setValue("workzone", "NORTH", MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+			if (name.equals("NORTHOPEN"))
+				book.setValue("status", "ACTIVE");
+		}
+		books.save();
+
+		MboSetRemote wos = server.getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("location", "ZONELOC", MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+		MboSetRemote offered = wo.getMboSet("APPTBOOKASSIGNMENTS").add().getList("apptbookname");
+		offered.setWhere("workzone = 'NORTH'");
+		offered.reset();
+		assertEquals(1, offered.count());
+		assertEquals("NORTHOPEN", offered.getMbo(0).getString("apptbookname"));
 	}
 }
