@@ -150,6 +150,12 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 		} finally {
 			// The connection is freed and the statement closed in separate steps, so a failure in
 			// one does not skip the other.
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			if (systemUserInfo != null) {
 				try {
 					MXServer.getMXServer().getDBManager()
@@ -157,12 +163,6 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 				} catch (RemoteException re) {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
-			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
 			}
 		}
 	}
@@ -221,10 +221,16 @@ public class OSSubscriptionCacheImpl implements MaximoCache {
 					return subIdMap;
 				if (subNullMap == null && subIdMap == null)
 					return null;
-				// When an event appears in both maps, the all-record user map replaces the
-				// record-specific one.
-				subIdMap.putAll(subNullMap);
-				return subIdMap;
+				// When an event appears in both maps, the user maps are combined and an all-record
+				// entry replaces a record-specific one for the same user.
+				Map<String, Map<String, OSSubscriptionInfo>> combined = new HashMap<>(subIdMap);
+				for (Map.Entry<String, Map<String, OSSubscriptionInfo>> e : subNullMap.entrySet()) {
+					Map<String, OSSubscriptionInfo> idUsers = subIdMap.get(e.getKey());
+					Map<String, OSSubscriptionInfo> users = idUsers == null ? new HashMap<>() : new HashMap<>(idUsers);
+					users.putAll(e.getValue());
+					combined.put(e.getKey(), users);
+				}
+				return combined;
 			} else {
 				return map.get(null);
 			}

@@ -31,7 +31,7 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 	private Map<String, List<UserEndPointInfo>> userEpMap = new HashMap<String, List<UserEndPointInfo>>();
 
 	@Override
-	public void init() throws MXException {
+	public synchronized void init() throws MXException {
 		userEpMap.clear();
 		loadUserEPInfo();
 	}
@@ -70,6 +70,12 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 						"iface", "oslcloaderr", e);
 			}
 		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (Exception e) {
+				MicUtil.INTEGRATIONLOGGER.error(e);
+			}
 			if (systemUserInfo != null) {
 				try {
 					MXServer.getMXServer().getDBManager()
@@ -78,12 +84,6 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 					MicUtil.INTEGRATIONLOGGER.error(re.getMessage(), re);
 				}
 			}
-			try {
-				if (s != null)
-					s.close();
-			} catch (Exception e) {
-				MicUtil.INTEGRATIONLOGGER.error(e);
-			}
 		}
 	}
 
@@ -91,7 +91,7 @@ public class OSUserEndPointCacheImpl implements MaximoCache {
 	 * Returns null, not an empty list, for an unknown user. The returned list is the cached
 	 * instance itself.
 	 */
-	public List<UserEndPointInfo> getEndpointForUser(String userName) {
+	public synchronized List<UserEndPointInfo> getEndpointForUser(String userName) {
 		return userEpMap.get(userName);
 	}
 

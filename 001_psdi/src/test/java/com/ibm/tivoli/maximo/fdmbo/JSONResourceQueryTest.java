@@ -1,6 +1,8 @@
 package com.ibm.tivoli.maximo.fdmbo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.net.InetSocketAddress;
@@ -138,6 +140,13 @@ class JSONResourceQueryTest
 			assertEquals(85, tanks.getMbo(0).getInt("tanklevel"));
 			assertEquals("POST /tanks/_find {\"limit\":21,\"skip\":0,\"selector\":{\"tag\":{\"$eq\":\"T-100\"}},\"sort\":[{\"level:number\":\"desc\"}]}",
 					requests.get(requests.size() - 1));
+
+			tanks = server.getMboSet("CLOUDTANK", server.getSystemUserInfo());
+			tanks.setWhere("tag = 'T-100'");
+			tanks.setOrderBy("tag, tanklevel desc");
+			assertEquals(85, tanks.getMbo(0).getInt("tanklevel"));
+			assertEquals("POST /tanks/_find {\"limit\":21,\"skip\":0,\"selector\":{\"tag\":{\"$eq\":\"T-100\"}},\"sort\":[{\"tag:string\":\"desc\"},{\"level:number\":\"desc\"}]}",
+					requests.get(requests.size() - 1));
 		}
 		finally
 		{
@@ -237,5 +246,38 @@ class JSONResourceQueryTest
 		assertEquals(10, reading.getInt("length"));
 		assertEquals(2, reading.getInt("scale"));
 		assertThrows(MXApplicationException.class, () -> reading.setValue("maxtype", "TEXT"));
+	}
+
+	@Test
+	void aTimePropertyOfASampleTakesTheDateFormatOfItsResourceType() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote types = server.getMboSet("JSONRESOURCETYPE", server.getSystemUserInfo());
+		add(types, "resourcetype", "CLOCKREST", "dateformattype", "ISO 8601");
+		types.save();
+		server.reloadMaximoCache("JSONOS", true);
+		MboSetRemote process = server.getMboSet("JSONPROCESSNP", server.getSystemUserInfo());
+		JSONProcessNPMbo resource = (JSONProcessNPMbo) process.add();
+		resource.setValue("resourcename", "CLOCKS");
+		resource.setValue("resourcetype", "CLOCKREST");
+		resource.fill("{\"at\":\"10:15\"}".getBytes(StandardCharsets.UTF_8));
+		MboRemote at = resource.getMboSet("JSONOBJECTMAP").getMbo(0).getMboSet("JSONATTRIBUTEMAP").getMbo(0);
+
+		at.setValue("maxtype", "TIME");
+		assertEquals("ISO 8601", at.getString("dateformattype"));
+	}
+
+	@Test
+	void aCopyOfAPropertyRowWithoutADetailIsTheNewRow() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote properties = server.getMboSet("JSONMAPPROPS", server.getSystemUserInfo());
+		MboRemote property = properties.add();
+		property.setValue("mapname", "PUMPCOPY", 11L);
+		MboSetRemote copies = server.getMboSet("JSONMAPPROPS", server.getSystemUserInfo());
+
+		MboRemote copy = property.copy(copies);
+		assertNotSame(property, copy);
+		assertSame(copies, copy.getThisMboSet());
 	}
 }

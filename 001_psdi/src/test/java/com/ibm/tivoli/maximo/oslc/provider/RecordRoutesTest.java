@@ -88,6 +88,25 @@ class RecordRoutesTest
 	}
 
 	@Test
+	void theDeviceSheetRefusesUnreadableDataAndAMeterWithoutARecord() throws Exception
+	{
+		assertEquals("requestreaderror", assertThrows(MXApplicationException.class,
+				() -> call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", "{\"Body\":[[")).getErrorKey());
+		String unknown = "{\"Body\":[[{\"id\":\"1\",\"A\":\"DS900\",\"B\":\"RUNHRS\"}]],\"Changes\":[{\"id\":\"1\",\"C\":\"IOT\",\"D\":\"DEV-9\"}]}";
+		assertEquals("osresourcenotfound", assertThrows(MXApplicationException.class,
+				() -> call(new AHDeviceSheetPostRouteHandler(), "POST", "ahdevicesheet", null, "Data", unknown)).getErrorKey());
+	}
+
+	@Test
+	void anApiKeyAskedForWithoutAnExpirationGetsTheDefaultOne() throws Exception
+	{
+		JSONObject created = RestRequests.json(call(new ApiKeyRouteHandler(), "POST", "apikey/create", "{}"));
+		MboSetRemote tokens = MXServer.getMXServer().getMboSet("APIKEYTOKEN", MXServer.getMXServer().getSystemUserInfo());
+		tokens.setWhere("apikey = '" + created.get("apikey") + "'");
+		assertEquals(60, tokens.getMbo(0).getInt("expiration"));
+	}
+
+	@Test
 	void aPasswordIsChangedWhenItsRepetitionAgrees() throws Exception
 	{
 		UserInfo system = MXServer.getMXServer().getSystemUserInfo();
@@ -148,6 +167,49 @@ class RecordRoutesTest
 					"wsmethod:getWeatherAlertsDetails").getJSONData();
 			assertEquals(404, ((Number) ((java.util.Map<?, ?>) refused.get("return")).get("status")).intValue());
 			assertEquals("/v3/alerts/detail?alertId=A1&language=en&apiKey=KEY1", asked.get(0));
+		}
+		finally
+		{
+			cloud.stop(0);
+		}
+	}
+
+	@Test
+	void aWebMethodsUnnamedParametersTakeTheBodysValuesInTheirOrder() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		List<String> asked = new java.util.ArrayList<String>();
+		com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		cloud.createContext("/v3", exchange -> {
+			asked.add(exchange.getRequestURI().toString());
+			byte[] answer = "{\"temperature\":12}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		cloud.start();
+		try
+		{
+			System.setProperty("weatherapi.apikey", "KEY1");
+			MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
+			handlers.setWhere("handlername = 'HTTP'");
+			if (handlers.isEmpty())
+				RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+			handlers.save();
+			server.reloadMaximoCache("ROUTER", true);
+			MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
+			RestRequests.add(endpoints, "endpointname", "CURWEATHER", "handlername", "HTTP");
+			endpoints.save();
+			MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
+			RestRequests.add(properties, "endpointname", "CURWEATHER", "property", "URL", "value", "http://127.0.0.1:"
+					+ cloud.getAddress().getPort() + "/v3/wx/param:location");
+			properties.save();
+			server.reloadMaximoCache("ENDPOINT", true);
+			// latitude first, as the method declares it; a hash map would hand x before y
+			call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"y\":40.5,\"x\":-74.0}", "action",
+					"wsmethod:getCurrentWeatherForGeocode");
+			assertEquals("/v3/wx/geocode/40.5/-74.0", asked.get(0));
 		}
 		finally
 		{
