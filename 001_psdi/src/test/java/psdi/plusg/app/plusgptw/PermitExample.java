@@ -1,7 +1,5 @@
 package psdi.plusg.app.plusgptw;
 
-import java.util.Date;
-
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
@@ -59,7 +57,7 @@ public class PermitExample
 		MboRemote issue = permit.getMboSet("PLUSGPERWORKISS").add();
 		issue.setValue("personid", user.getPersonId());
 		issue.setValue("issued", true);
-		issue.setValue("startdate", new Date(server.getDate().getTime() - 3600000L));
+		issue.setValue("startdate", server.getDate());
 		permit = reopened(permit, "ISSUED");
 		MboRemote acceptance = permit.getMboSet("PLUSGPERWORKACC").add();
 		acceptance.setValue("personid", user.getPersonId());

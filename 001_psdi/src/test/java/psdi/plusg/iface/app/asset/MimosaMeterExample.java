@@ -13,7 +13,7 @@ import psdi.server.MXServer;
 
 /**
  * The host's part of the MIMOSA meter-reading service: the site BEDFORD (MIMOSA id 255), its asset
- * PUMP (4711) and the asset's meter RUNHOURS (77) are added, then the MIMOSA message of the file
+ * PUMP (4711), the meter RUNHOURS and the asset's meter (77) are added, then the MIMOSA message of the file
  * given goes through the service's exit (schema check, stylesheet, MIMOSA ids to the host's keys)
  * and its processing class, which records the reading. Argument: the MIMOSA XML file.
  */
@@ -25,6 +25,7 @@ public class MimosaMeterExample
 		UserInfo user = server.getSystemUserInfo();
 		add(user, "SITE", "siteid", "BEDFORD", "orgid", "EAGLENA", "plusgopenomuid", "255");
 		add(user, "ASSET", "assetnum", "PUMP", "siteid", "BEDFORD", "orgid", "EAGLENA", "plusgopenomuid", "4711");
+		add(user, "METER", "metername", "RUNHOURS", "metertype", "CONTINUOUS");
 		add(user, "ASSETMETER", "assetmeterid", "77", "assetnum", "PUMP", "siteid", "BEDFORD", "metername", "RUNHOURS");
 
 		StructureData mimosa = new StructureData(new SAXBuilder().build(new File(args[0])));
