@@ -46,11 +46,6 @@ public class JSON
 	}
 
 	/** Jackson's maps (in the text's order) and lists as this library's objects and arrays. */
-	static Object convert(Object value)
-	{
-		return convert(value, false);
-	}
-
 	static Object convert(Object value, boolean ordered)
 	{
 		if (value instanceof Map)

@@ -7,8 +7,6 @@ package com.ibm.json.java;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,17 +21,7 @@ public class OrderedJSONObject extends JSONObject
 	/** The text's object, with its objects ordered as the text writes their keys. */
 	public static JSONObject parse(InputStream in) throws IOException
 	{
-		return parse(new InputStreamReader(in, StandardCharsets.UTF_8));
-	}
-
-	public static JSONObject parse(String text) throws IOException
-	{
-		return parse(new StringReader(text));
-	}
-
-	public static JSONObject parse(Reader reader) throws IOException
-	{
-		JSONArtifact artifact = JSON.parse(reader, true);
+		JSONArtifact artifact = JSON.parse(new InputStreamReader(in, StandardCharsets.UTF_8), true);
 		if (!(artifact instanceof JSONObject))
 			throw new IOException("not a JSON object");
 		return (JSONObject) artifact;
