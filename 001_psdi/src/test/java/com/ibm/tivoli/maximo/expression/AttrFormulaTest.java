@@ -65,23 +65,9 @@ class AttrFormulaTest
 	@Test
 	void aScriptFunctionGivesAFractionalResultOfItsScript() throws Exception
 	{
+		scriptFunction("HALFOF", "evalresult = params.get(0).doubleValue() / 2;");
 		MXServer server = MXServer.getMXServer();
-		UserInfo user = server.getSystemUserInfo();
-		MboSetRemote scripts = server.getMboSet("AUTOSCRIPT", user);
-		MboRemote script = scripts.add();
-		script.setValue("autoscript", "HALFOF");
-		script.setValue("scriptlanguage", "javascript");
-		script.setValue("source", "evalresult = params.get(0).doubleValue() / 2;");
-		scripts.save();
-		MboSetRemote functions = server.getMboSet("EXPFUNCTION", user);
-		MboRemote function = functions.add();
-		function.setValue("functionname", "HALFOF");
-		function.setValue("classname", ScriptFunction.class.getName());
-		function.setValue("implname", "HALFOF");
-		function.setValue("numparams", 1);
-		functions.save();
-
-		MboRemote asset = server.getMboSet("FORMULAASSET", user).add();
+		MboRemote asset = server.getMboSet("FORMULAASSET", server.getSystemUserInfo()).add();
 		asset.setValue("assetnum", "PUMP2");
 		BigDecimal half = new Expression("HALFOF(5)", new ExpressionContext<MboRemote>(asset)).eval();
 		assertEquals(0, new BigDecimal("2.5").compareTo(half));
@@ -90,25 +76,31 @@ class AttrFormulaTest
 	@Test
 	void aFunctionCalledAgainWithOtherArgumentsGivesTheirResult() throws Exception
 	{
+		scriptFunction("TWICEOF", "evalresult = java.lang.Long.valueOf(params.get(0).longValue() * 2);");
+		MXServer server = MXServer.getMXServer();
+		MboRemote asset = server.getMboSet("FORMULAASSET", server.getSystemUserInfo()).add();
+		asset.setValue("assetnum", "PUMP3");
+		BigDecimal sum = new Expression("TWICEOF(2) + TWICEOF(2) + TWICEOF(3)", new ExpressionContext<MboRemote>(asset)).eval();
+		assertEquals(0, new BigDecimal(14).compareTo(sum));
+	}
+
+	/** A function of one parameter, run by ScriptFunction as the javascript of the same name. */
+	private static void scriptFunction(String name, String source) throws Exception
+	{
 		MXServer server = MXServer.getMXServer();
 		UserInfo user = server.getSystemUserInfo();
 		MboSetRemote scripts = server.getMboSet("AUTOSCRIPT", user);
 		MboRemote script = scripts.add();
-		script.setValue("autoscript", "TWICEOF");
+		script.setValue("autoscript", name);
 		script.setValue("scriptlanguage", "javascript");
-		script.setValue("source", "evalresult = java.lang.Long.valueOf(params.get(0).longValue() * 2);");
+		script.setValue("source", source);
 		scripts.save();
 		MboSetRemote functions = server.getMboSet("EXPFUNCTION", user);
 		MboRemote function = functions.add();
-		function.setValue("functionname", "TWICEOF");
+		function.setValue("functionname", name);
 		function.setValue("classname", ScriptFunction.class.getName());
-		function.setValue("implname", "TWICEOF");
+		function.setValue("implname", name);
 		function.setValue("numparams", 1);
 		functions.save();
-
-		MboRemote asset = server.getMboSet("FORMULAASSET", user).add();
-		asset.setValue("assetnum", "PUMP3");
-		BigDecimal sum = new Expression("TWICEOF(2) + TWICEOF(2) + TWICEOF(3)", new ExpressionContext<MboRemote>(asset)).eval();
-		assertEquals(0, new BigDecimal(14).compareTo(sum));
 	}
 }

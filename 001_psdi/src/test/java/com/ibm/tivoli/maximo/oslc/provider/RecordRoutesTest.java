@@ -41,6 +41,27 @@ class RecordRoutesTest
 		return handler.handleRequest(new OslcRequest(new HashMap<String, List<String>>(), query, method, tokens, null, system, data));
 	}
 
+	/** The endpoint, with the HTTP handler, at the URL, for the weather services with the key KEY1. */
+	private static void httpEndpoint(String name, String url) throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo system = server.getSystemUserInfo();
+		System.setProperty("weatherapi.apikey", "KEY1");
+		MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
+		handlers.setWhere("handlername = 'HTTP'");
+		if (handlers.isEmpty())
+			RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
+		handlers.save();
+		server.reloadMaximoCache("ROUTER", true);
+		MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
+		RestRequests.add(endpoints, "endpointname", name, "handlername", "HTTP");
+		endpoints.save();
+		MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
+		RestRequests.add(properties, "endpointname", name, "property", "URL", "value", url);
+		properties.save();
+		server.reloadMaximoCache("ENDPOINT", true);
+	}
+
 	private static void sql(String statement) throws Exception
 	{
 		MXServer server = MXServer.getMXServer();
@@ -127,8 +148,6 @@ class RecordRoutesTest
 	@Test
 	void theWeatherServicesMethodCallsTheWeatherCloudOfItsEndpoint() throws Exception
 	{
-		MXServer server = MXServer.getMXServer();
-		UserInfo system = server.getSystemUserInfo();
 		List<String> asked = new java.util.ArrayList<String>();
 		com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
 		cloud.createContext("/v3", exchange -> {
@@ -142,21 +161,8 @@ class RecordRoutesTest
 		cloud.start();
 		try
 		{
-			System.setProperty("weatherapi.apikey", "KEY1");
-			MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
-			handlers.setWhere("handlername = 'HTTP'");
-			if (handlers.isEmpty())
-				RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
-			handlers.save();
-			server.reloadMaximoCache("ROUTER", true);
-			MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
-			RestRequests.add(endpoints, "endpointname", "WEATHERALERTDET", "handlername", "HTTP");
-			endpoints.save();
-			MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
-			RestRequests.add(properties, "endpointname", "WEATHERALERTDET", "property", "URL", "value", "http://127.0.0.1:"
-					+ cloud.getAddress().getPort() + "/v3/alerts/detail?alertId=attr:detail_key&language=ctx:langcode&apiKey=prop:weatherapi.apikey");
-			properties.save();
-			server.reloadMaximoCache("ENDPOINT", true);
+			httpEndpoint("WEATHERALERTDET", "http://127.0.0.1:" + cloud.getAddress().getPort()
+					+ "/v3/alerts/detail?alertId=attr:detail_key&language=ctx:langcode&apiKey=prop:weatherapi.apikey");
 			for (String key : new String[] { "A1", "A2" })
 			{
 				JSONObject answer = (JSONObject) call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"key\":\"" + key + "\"}", "action",
@@ -177,8 +183,6 @@ class RecordRoutesTest
 	@Test
 	void aWebMethodsUnnamedParametersTakeTheBodysValuesInTheirOrder() throws Exception
 	{
-		MXServer server = MXServer.getMXServer();
-		UserInfo system = server.getSystemUserInfo();
 		List<String> asked = new java.util.ArrayList<String>();
 		com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
 		cloud.createContext("/v3", exchange -> {
@@ -191,21 +195,7 @@ class RecordRoutesTest
 		cloud.start();
 		try
 		{
-			System.setProperty("weatherapi.apikey", "KEY1");
-			MboSetRemote handlers = server.getMboSet("MAXHANDLER", system);
-			handlers.setWhere("handlername = 'HTTP'");
-			if (handlers.isEmpty())
-				RestRequests.add(handlers, "handlername", "HTTP", "handlerclassname", "psdi.iface.router.HTTPHandler");
-			handlers.save();
-			server.reloadMaximoCache("ROUTER", true);
-			MboSetRemote endpoints = server.getMboSet("MAXENDPOINT", system);
-			RestRequests.add(endpoints, "endpointname", "CURWEATHER", "handlername", "HTTP");
-			endpoints.save();
-			MboSetRemote properties = server.getMboSet("MAXENDPOINTDTL", system);
-			RestRequests.add(properties, "endpointname", "CURWEATHER", "property", "URL", "value", "http://127.0.0.1:"
-					+ cloud.getAddress().getPort() + "/v3/wx/param:location");
-			properties.save();
-			server.reloadMaximoCache("ENDPOINT", true);
+			httpEndpoint("CURWEATHER", "http://127.0.0.1:" + cloud.getAddress().getPort() + "/v3/wx/param:location");
 			// latitude first, as the method declares it; a hash map would hand x before y
 			call(new ServiceRouteHandler(), "POST", "service/weatherapi", "{\"y\":40.5,\"x\":-74.0}", "action",
 					"wsmethod:getCurrentWeatherForGeocode");
