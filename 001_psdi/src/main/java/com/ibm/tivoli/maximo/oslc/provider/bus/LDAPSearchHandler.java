@@ -178,6 +178,13 @@ public class LDAPSearchHandler extends BaseResourceHandler {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			throw new MXSystemException("system", "abstractldapsynchronizer01", ioe);
+		} finally {
+			if (results != null) {
+				try { results.close(); } catch (NamingException e) { }
+			}
+			if (ctx != null) {
+				try { ctx.close(); } catch (NamingException e) { }
+			}
 		}
 	}
 	
@@ -207,6 +214,9 @@ public class LDAPSearchHandler extends BaseResourceHandler {
 		if (searchScope != null) {
 			if ( searchScope.equalsIgnoreCase("subtree") ) {
 				searchScopeAsInt = SearchControls.SUBTREE_SCOPE;
+			}
+			else if ( searchScope.equalsIgnoreCase("object") || searchScope.equalsIgnoreCase("base") ) {
+				searchScopeAsInt = SearchControls.OBJECT_SCOPE;
 			}
 			else {
 				searchScopeAsInt = SearchControls.ONELEVEL_SCOPE;
