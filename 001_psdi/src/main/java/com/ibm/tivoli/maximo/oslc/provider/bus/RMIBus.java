@@ -336,6 +336,7 @@ public class RMIBus implements Bus
 		UserInfo systemUserInfo = secServ.getSystemUserInfo();
 		
 		 Connection connection = null;
+		 Statement s = null;
 		 
 		 try {
 		
@@ -347,7 +348,7 @@ public class RMIBus implements Bus
 		
 			connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
 			
-			Statement s = connection.createStatement();
+			s = connection.createStatement();
 			
 			// Rows are read unfiltered when multitenancy is off, or when this is not the master
 			// context and the tenant context is not 2. Otherwise only rows for the current tenant
@@ -370,6 +371,8 @@ public class RMIBus implements Bus
 				
 				int registryPort = rs.getInt(3);
 				
+				boolean thisServer = isThisServer(serverHost, serverName);
+				
 				// The port is appended only when it is positive. A non-positive port, including a
 				// NULL read as 0 by getInt, gives "host/name". Example: host "app1", port 1099,
 				// name "MXServer" gives "app1:1099/MXServer".
@@ -389,8 +392,7 @@ public class RMIBus implements Bus
 				memberInfo.setProperty((leanJson?"serverHost":"spi:serverHost"), serverHost);
 				memberInfo.setProperty((leanJson?"serverName":"spi:serverName"), serverName);
 				memberInfo.setProperty((leanJson?"registryPort":"spi:registryPort"), registryPort);
-				// serverHost here already carries ":port" whenever the row's port is positive.
-				memberInfo.setProperty((leanJson?"thisServer":"spi:thisServer"), isThisServer(serverHost, serverName));
+				memberInfo.setProperty((leanJson?"thisServer":"spi:thisServer"), thisServer);
 				
 				memberInfo.setProperty((leanJson?"identifier":"dcterms:identifier"), OslcUtils.encodeResourceId(clearTextId));
 				
@@ -405,6 +407,10 @@ public class RMIBus implements Bus
 		}
 		finally
 		{
+			if(s != null)
+			{
+				try { s.close(); } catch(SQLException e) { }
+			}
 			if(connection != null)
 			{
 				MXServer.getMXServer().getDBManager().freeConnection(systemUserInfo.getConnectionKey());
@@ -519,11 +525,12 @@ public class RMIBus implements Bus
 		UserInfo systemUserInfo = secServ.getSystemUserInfo();
 		
 		Connection connection = null;
+		Statement s = null;
 		
 		try {
 			connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
 			
-			Statement s = connection.createStatement();
+			s = connection.createStatement();
 			
 			if(MXServer.isMTEnabled() == false || (!MXServer.isMasterContext() && MXServer.getTenantContext() != 2))
 			{
@@ -563,6 +570,10 @@ public class RMIBus implements Bus
 		}
 		finally
 		{
+			if(s != null)
+			{
+				try { s.close(); } catch(SQLException e) { }
+			}
 			if(connection != null)
 			{
 				MXServer.getMXServer().getDBManager().freeConnection(systemUserInfo.getConnectionKey());
