@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.oslc.provider.bus;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.List;
 
 import psdi.server.MXServer;
@@ -64,7 +65,7 @@ public class ResourceContext  {
 		if (!loadedParentRes) {
 			// The parent is every segment but the last, prefixed with "member" and the local
 			// member id, and resolved only once; later calls return the cached resource.
-			List<String> prPath = resourcePath.subList(0, resourcePath.size() - 1); // "this" context is being de-referenced
+			List<String> prPath = new ArrayList<String>(resourcePath.subList(0, resourcePath.size() - 1)); // "this" context is being de-referenced
 			String memId = ((BusMemberService) MXServer.getMXServer().lookup("BUSMEMBER")).getMemberId();
 			prPath.add(0, memId);
 			prPath.add(0, "member");
