@@ -81,7 +81,7 @@ public class ThreadInfoResourceHandler extends BaseResourceHandler {
 			String id = resCtx.getThisContext();
 			
 			// The id must parse as a long, or NumberFormatException is thrown.
-			ThreadInfo ti = rtmb.getThreadInfo(Long.parseLong(id));
+			ThreadInfo ti = rtmb.getThreadInfo(Long.parseLong(id), Integer.MAX_VALUE);
 			
 			return getResourceForThreadInfo(ti, true);
 		}
@@ -156,6 +156,7 @@ public class ThreadInfoResourceHandler extends BaseResourceHandler {
 	                 }
 				}
 			}
+			br.setProperty((leanJson?"stackTrace":"spi:stackTrace"), sb.toString());
 		}
 
 		return br;
