@@ -35,9 +35,11 @@ public class WebServiceResourceHandler extends BaseResourceHandler {
             // Lean JSON sends the filter key without the spi: prefix. The full form uses
             // spi:serviceName.
             String qnames[] = where.get(request.isLeanJson() ? "serviceName" : "spi:serviceName");
-            set = new HashSet<String>();
-            for (String qName : qnames)
-                set.add(qName);
+            if (qnames != null) {
+                set = new HashSet<String>();
+                for (String qName : qnames)
+                    set.add(qName);
+            }
             addRelatedResources(mapc, request);
         }
 
@@ -64,6 +66,9 @@ public class WebServiceResourceHandler extends BaseResourceHandler {
         BusResource br;
         // Each registry entry becomes one resource, keyed by the registry map key as spi:wsName.
         for (Map.Entry<String, WSRegistryInfo> entry : wsset) {
+            if (set != null && !set.contains(entry.getValue().getServiceName())) {
+                continue;
+            }
 
             br = new BusResource();
             brc.addResource(br);
