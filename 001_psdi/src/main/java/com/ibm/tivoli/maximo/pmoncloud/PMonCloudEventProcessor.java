@@ -89,6 +89,7 @@ public class PMonCloudEventProcessor
 
 		MboSetRemote assetSet = (MboSetRemote) MXServer
 				.getMXServer().getMboSet("ASSET", userInfo);
+		try {
 		// With no condition or no expression, every asset is processed.
 		if (maxCondition != null && maxCondition.getExpression() != null) {
 			String expression = maxCondition.getExpression();
@@ -149,6 +150,9 @@ public class PMonCloudEventProcessor
 					if (failcode != null && !failcode.isEmpty()) {
 						failure = "TRUE";
 						failDate = workorder.getDate("FAILDATE");
+						if (failDate == null) {
+							failDate = workorder.getDate("STATUSDATE");
+						}
 					} else {
 						// Without a failure code, the status date is used as the event timestamp.
 						failDate = workorder.getDate("STATUSDATE");
@@ -189,18 +193,32 @@ public class PMonCloudEventProcessor
 			// built in the loop.
 			doc.getRootElement().addContent(workordersandmeters);
     		XMLOutputter xmlOutputter = new XMLOutputter(Format.getPrettyFormat());
+    		FileOutputStream debugOut = null;
     		try {
     	        //write the xml to a file for debugging
     			
-    			xmlOutputter.output(doc, new FileOutputStream("testXML.xml"));
+    			debugOut = new FileOutputStream("testXML.xml");
+    			xmlOutputter.output(doc, debugOut);
     		}
     		catch (Exception e) {
-    			
+    			System.out.println("Could not write testXML.xml: " + e);
+    		}
+    		finally {
+    			if (debugOut != null) {
+    				try {
+    					debugOut.close();
+    				}
+    				catch (Exception e) {
+    					System.out.println("Could not close testXML.xml: " + e);
+    				}
+    			}
     		}
         	
 			success = sendPMonCloudEventData(pmOnCloudEpInfo, doc);
 		}
+		} finally {
 		assetSet.close();
+		}
 		
 	}
 	
