@@ -39,6 +39,7 @@ public class PMonCloudProcessor {
 			throw new MXApplicationException("pmoncloud", "cannot read prediction failure file", e);
 		}
 		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", SecurityUtil.getNewUserInfo());
+		try {
 		for (String line : lines) {
 			String[] fields = line.split(",");
 			if (fields.length < 2 || !fields[1].trim().matches("\\d{4}-\\d{2}-\\d{2}.*"))
@@ -50,6 +51,9 @@ public class PMonCloudProcessor {
 					asset.setValue("PMEX_NEXT_FAILURE_DT", predicted, 2L);
 		}
 		assets.save();
+		} finally {
+			assets.close();
+		}
 	}
 
 	private static List<String> workTypes(String property, String dflt) throws RemoteException {
