@@ -560,8 +560,9 @@ public class ScriptService {
             wfs.initiateWorkflow(wfName.toUpperCase(), mbo);
         } catch (Exception e) {
             // Any failure rolls back the whole MboSet of the current mbo, and the exception is
-            // swallowed, so the caller does not see it.
+            // then passed on to the caller.
             mbo.getThisMboSet().rollback();
+            throw e;
         }
     }
 
