@@ -75,7 +75,7 @@ public class ScriptUtil {
      */
     public static void setValueForMaxType(Object value, MboValue mboValue, long accessModifier) throws MXException {
         // These types do not overlap, so the order of the checks does not matter. Anything not
-        // listed has to be a String or null; for example, a Boolean or BigDecimal throws
+        // listed has to be a String or null; for example, a BigDecimal throws
         // ClassCastException at the final cast.
         if ( value instanceof Date ) 
     	{
@@ -100,6 +100,10 @@ public class ScriptUtil {
     	else if ( value instanceof byte[] ) 
     	{
     		mboValue.setValue((byte[])value, accessModifier);
+    	}
+    	else if ( value instanceof Boolean ) 
+    	{
+    		mboValue.setValue(((Boolean) value).booleanValue(), accessModifier);
     	}
     	else
     	{
