@@ -14,6 +14,7 @@ import psdi.security.ConnectionKey;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 
 /**
  * Schedule field of an SKDProject. Setting it starts automatic compliance by inserting a start and
@@ -74,10 +75,6 @@ public class FldSKDProjectSchedule extends MboValueAdapter {
 			// Instances are created only when no CRONTASKINSTANCE has this project's skdprojectid
 			// as its instance name.
 			if (crontaskInstanceSet.isEmpty()) {
-				// SKDCOMPLASTSTART starts at the compliance start date, and autocompliance is
-				// switched on before the inserts run.
-				skdProject.setValue("SKDCOMPLASTSTART", compstart, 2L);
-				skdProject.setValue("isautocompliance", true, 11L);
 				/* Insert the compliance start and end records into the crontaskinstance table */
 				if (con == null) {
 					conKey = skdProject.getUserInfo().getConnectionKey();
@@ -107,10 +104,8 @@ public class FldSKDProjectSchedule extends MboValueAdapter {
 					ps.setString(10, "MAXADMIN");
 
 					ps.executeUpdate();
-					// Each insert is committed directly on this JDBC connection as soon as it
-					// runs.
-					con.commit();
 
+					ps.close();
 					ps = con.prepareStatement(insStmt);
 					ps.setString(1, "SKDComplianceEndCronTask");
 					ps.setString(2, new Long(skdProject.getUniqueIDValue()).toString());
@@ -127,8 +122,24 @@ public class FldSKDProjectSchedule extends MboValueAdapter {
 					con.commit();
 
 				} catch (SQLException e) {
-					e.printStackTrace();
+					try {
+						con.rollback();
+					} catch (SQLException re) {
+					}
+					throw new MXSystemException("system", "sql", e);
+				} finally {
+					if (ps != null) {
+						try {
+							ps.close();
+						} catch (SQLException ce) {
+						}
+					}
+					MXServer.getMXServer().getDBManager().freeConnection(conKey);
 				}
+				// SKDCOMPLASTSTART starts at the compliance start date, and autocompliance is
+				// switched on once both instances are committed.
+				skdProject.setValue("SKDCOMPLASTSTART", compstart, 2L);
+				skdProject.setValue("isautocompliance", true, 11L);
 			}
 		}
 	}
