@@ -38,9 +38,9 @@ public class FldSKDProjectSystemId  extends MAXTableDomain{
     	for(int k=0; (activityQuery = activityQuerySet.getMbo(k)) != null; k++, activityQuery = 
     		activityQuerySet.getMbo(k))
     	{
-    		// The greedy pattern spans from the first systemid to the last quote in the clause,
-    		// and that whole range is replaced.
-    		newWhere = activityQuery.getString("whereclause").replaceAll("systemid(.*)=(.*)'(.*)(.*)'", systemIdCondition);
+    		// The pattern spans from systemid to the closing quote of its own value only,
+    		// and that range is replaced.
+    		newWhere = activityQuery.getString("whereclause").replaceAll("systemid([^=']*)=([^']*)'([^']*)'", systemIdCondition);
     		activityQuery.setValue("whereclause", newWhere, 11L);
     	}
     }
