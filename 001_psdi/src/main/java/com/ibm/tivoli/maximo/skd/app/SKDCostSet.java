@@ -47,6 +47,8 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
 	// Server and database manager used for the direct SQL below
 	MXServer mxServer = MXServer.getMXServer();
 	DBManager dbManager = mxServer.getDBManager();
+	// Set while the temporary rows are being cleared after a failed statement
+	private boolean cleaningTemp = false;
 	
 	/**
 	 * populate
@@ -1205,7 +1207,11 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
     		// Only whether a first row exists is used; the order by does not affect the answer.
     		temprs = stmt1.executeQuery(selectCostTemp);
     		if (!temprs.next())
+    		{
+    			temprs.close();
+    			stmt1.close();
     			return true;
+    		}
     		else
     		{
     			stmt1.close();
@@ -1225,6 +1231,10 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
 
             // Unlike executeStatement, this path does not delete the temporary rows on failure.
             throw new SchedulerException("failedtopopulateactivities", ex);
+        }
+        finally
+        {
+            dbManager.freeConnection(userInfo.getConnectionKey());
         }
  	}
 	
@@ -1312,10 +1322,12 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
 		// ('13', '14' or a month number), and its value replaces them.
 		String selectSyn = "select maxvalue from synonymdomain where domainid='TIMEPERIOD' and defaults=1";
 		ResultSet synrs = null;
+		Statement stmt9 = null;
+		Statement stmt10 = null;
 		try
     	{
-    		Statement stmt9 = connection.createStatement();
-    		Statement stmt10 = connection.createStatement();
+    		stmt9 = connection.createStatement();
+    		stmt10 = connection.createStatement();
     		// The single :1 fills both the lookup and the filter, so only skdcost rows whose
     		// timeperiod equals that maxvalue change. Codes without a default synonym are left as
     		// they are.
@@ -1346,9 +1358,20 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
                     connection.rollback();
             }
             catch (Exception ex1) { }
+            try
+            {
+                if (synrs != null) synrs.close();
+                if (stmt9 != null) stmt9.close();
+                if (stmt10 != null) stmt10.close();
+            }
+            catch (Exception ex2) { }
             // Cleanup uses the owner's project id.
             deleteSKDCostTemp();
             throw new SchedulerException("failedtopopulateactivities", ex);
+        }
+        finally
+        {
+            dbManager.freeConnection(userInfo.getConnectionKey());
         }
 	}
 	
@@ -1381,8 +1404,23 @@ public class SKDCostSet extends MboSet implements SKDCostSetRemote
             // Clears the temporary rows of the owner's project. When the long-id overloads are
             // called directly, that can be a different project from the one in the failed
             // statement.
-            deleteSKDCostTemp();
+            if (!cleaningTemp)
+            {
+                cleaningTemp = true;
+                try
+                {
+                    deleteSKDCostTemp();
+                }
+                finally
+                {
+                    cleaningTemp = false;
+                }
+            }
             throw new SchedulerException("failedtopopulateactivities", ex);
+        }
+        finally
+        {
+            dbManager.freeConnection(userInfo.getConnectionKey());
         }
 	}
 	
