@@ -81,7 +81,7 @@ public class SKDProjectScenario extends psdi.mbo.Mbo
         super.delete(flags);
 
         // remove all the corresponding skdparam records.
-        if (!getOwner().getString("usewith").equalsIgnoreCase("RLASSIGN")) {
+        if (getOwner() == null || !getOwner().getString("usewith").equalsIgnoreCase("RLASSIGN")) {
             String objectName = getString("inputobj");
             SqlFormat sqf = new SqlFormat(objectName + "id=:1 and istemplate=:no");
             sqf.setLong(1, getLong("inputobjid"));
