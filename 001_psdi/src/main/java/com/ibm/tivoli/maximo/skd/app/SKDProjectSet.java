@@ -22,6 +22,7 @@ import com.ibm.tivoli.maximo.skd.util.Log;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -72,8 +73,8 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
     }
 
     /**
-     * Saves pending changes first. A failed save only prints a trace, and the recalculation still
-     * runs on the same model.
+     * Saves pending changes first. A failed save is rethrown unchecked, and the recalculation does
+     * not run.
      */
     public void recalculatePercentComplete(
     		SKDAppServiceBeanRemote appService,
@@ -82,9 +83,9 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
     	try {
 			this.save();
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (MXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
     	try {    		
@@ -155,10 +156,10 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
 			}
     	}
 		catch (RemoteException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (MXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
     
@@ -167,7 +168,7 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
      * so that when an MXRowUpdateException occurs the conflict can be ignored
      * if it was caused by the same user.
      */
-    private static Map<Long, UserInfo> userChanges = new WeakHashMap<Long, UserInfo>();
+    private static Map<Long, UserInfo> userChanges = Collections.synchronizedMap(new WeakHashMap<Long, UserInfo>());
     
     /**
      * userChanges is static, so it is shared by every set in the server process. Because it is a
@@ -179,16 +180,16 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
     {
     	
     	try {    		
-    		// The entry is written before the update, so on a conflict it normally holds this
-    		// row's own user.
-    		userChanges.put(mbo.getUniqueIDValue(), mbo.getUserInfo());
+    		// The entry is written after a successful update, so on a conflict it holds the
+    		// user of the previous update.
     		super.updateMbo(con, mbo);
+    		userChanges.put(mbo.getUniqueIDValue(), mbo.getUserInfo());
     	}
     	catch (MXRowUpdateException e) {
     		UserInfo lastUser = userChanges.remove(mbo.getUniqueIDValue());
-    		// The entry is removed either way. A missing entry is treated like the same user, so
-    		// that conflict is swallowed too; only a different recorded user rethrows.
-    		if (lastUser == null || mbo.getUserInfo().equals(lastUser)) {
+    		// The entry is removed either way. Only a recorded same user is ignored; a missing
+    		// entry or a different user rethrows.
+    		if (lastUser != null && mbo.getUserInfo().equals(lastUser)) {
     			// Ok, we can ignore the conflict for the same user
     		}
     		else {
