@@ -207,9 +207,9 @@ public class SKDResGanttPropSet extends NonPersistentMboSet implements NonPersis
                                                 skdUserPropertyMbo.setValue("showtable", thisMbo.getBoolean("showtable"), 11L);
                                                                                 
                                         }
-                                        // An existing record is always marked filterable, while a
-                                        // new record copies the row's value.
-                                        skdUserPropertyMbo.setValue("filterable", true, 11L); 
+                                        // An existing record copies the row's filterable value, as
+                                        // a new record does.
+                                        skdUserPropertyMbo.setValue("filterable", thisMbo.getBoolean("filterable"), 11L); 
                                         if(!thisMbo.getString("propertyorder").equalsIgnoreCase(skdUserPropertyMbo.getString("propertyorder"))){
                                                 skdUserPropertyMbo.setValue("propertyorder", thisMbo.getString("propertyorder"), 11L);
                                         }
