@@ -35,6 +35,8 @@ public class SKDWOModifyDetailSet extends NonPersistentMboSet implements SKDWOMo
                
                 // The set is opened with this set's user info.
                 MboSetRemote attrSet = MXServer.getMXServer().getMboSet("MAXATTRIBUTE", this.getUserInfo());
+                try
+                {
                 attrSet.setQbe("OBJECTNAME", "SKDWOMODIFYDETAIL");
                 attrSet.reset();
                
@@ -54,6 +56,11 @@ public class SKDWOModifyDetailSet extends NonPersistentMboSet implements SKDWOMo
                 }
                
                 return attrList;
+                }
+                finally
+                {
+                        attrSet.close();
+                }
         }
         // maps a maxtype name to its numeric type code
         private int getMaxType(String maxTypeString) throws MXException, RemoteException {
