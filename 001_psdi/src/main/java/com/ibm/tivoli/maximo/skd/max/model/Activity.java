@@ -459,6 +459,9 @@ public class Activity extends JSONObject implements Serializable, IMXActivity
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Activity)) {
+            return false;
+        }
         Activity that = (Activity) obj;
         return this.getId().equals(that.getId());
     }
@@ -483,7 +486,7 @@ public class Activity extends JSONObject implements Serializable, IMXActivity
     @Override
     public Date getEarlyStart() {
         Date returnValue = null;
-        Long propVal = getLong("EARLYSTART");
+        Long propVal = get("EARLYSTART") == null ? null : Long.valueOf(getLong("EARLYSTART"));
         if (propVal != null) {
             returnValue = new Date(propVal.longValue());
         }
@@ -493,7 +496,7 @@ public class Activity extends JSONObject implements Serializable, IMXActivity
     @Override
     public Date getEarlyFinish() {
         Date returnValue = null;
-        Long propVal = getLong("EARLYFINISH");
+        Long propVal = get("EARLYFINISH") == null ? null : Long.valueOf(getLong("EARLYFINISH"));
         if (propVal != null) {
             returnValue = new Date(propVal.longValue());
         }
@@ -503,7 +506,7 @@ public class Activity extends JSONObject implements Serializable, IMXActivity
     @Override
     public Date getLateStart() {
         Date returnValue = null;
-        Long propVal = getLong("LATESTART");
+        Long propVal = get("LATESTART") == null ? null : Long.valueOf(getLong("LATESTART"));
         if (propVal != null) {
             returnValue = new Date(propVal.longValue());
         }
@@ -513,7 +516,7 @@ public class Activity extends JSONObject implements Serializable, IMXActivity
     @Override
     public Date getLateFinish() {
         Date returnValue = null;
-        Long propVal = getLong("LATEFINISH");
+        Long propVal = get("LATEFINISH") == null ? null : Long.valueOf(getLong("LATEFINISH"));
         if (propVal != null) {
             returnValue = new Date(propVal.longValue());
         }
