@@ -130,11 +130,14 @@ public class Resource
 	
 	@Override
 	public <T> T getUserData(String key) {
-		return (T)transientProperties.get(key);
+		return transientProperties == null ? null : (T)transientProperties.get(key);
 	}
 
 	@Override
 	public <T> void setUserData(String key, T data) {
+		if (transientProperties == null) {
+			transientProperties = new HashMap<String, Object>();
+		}
 		transientProperties.put(key, data);
 		
 	}
