@@ -92,6 +92,9 @@ public class PagingManager implements DataSpec.DataSpecListener {
     public int getPageCount() {
         if (pageCount == -1) {
             int rowCount = getRowCount();
+            if (this.rowCount == -1) {
+                return 0;
+            }
             // Ceiling division: 250 rows at page size 100 gives (250 + 99) / 100 = 3 pages, and 0
             // rows gives 0 pages.
             pageCount = (rowCount + dataSpec.getPageSize() - 1) / dataSpec.getPageSize();
@@ -112,8 +115,8 @@ public class PagingManager implements DataSpec.DataSpecListener {
             }
             catch (RemoteException | MXException e) {
                 Log.error("Failed to calculate the page count for " + dataSpec, e);
-                // A failure returns 0 without caching it, but getPageCount then caches a page
-                // count of 0 until invalidate.
+                // A failure returns 0 without caching it, and getPageCount does not cache a page
+                // count from it.
                 return 0;
             }
         }
