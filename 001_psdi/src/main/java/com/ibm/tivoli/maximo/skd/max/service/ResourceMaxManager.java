@@ -95,6 +95,7 @@ public class ResourceMaxManager implements IResourceManager {
 		woQuery.appendStatement(" AND A.STARTTIME >= :2").setTimestamp(2,range.getStart());
 		woQuery.appendStatement(" AND A.ENDTIME <= :3").setTimestamp(3,range.getEnd());
 		String formattedWOQuery = woQuery.format();
+		PreparedStatement stmt = null;
 		
 		StringBuilder query = new StringBuilder();
 		
@@ -129,7 +130,7 @@ public class ResourceMaxManager implements IResourceManager {
 			String sql = new SqlFormat(schedule.getCurrentUserInfo(),query.toString()).format();					
 			
 			if(sqlLogger.isInfoEnabled()){ sqlLogger.info(sql); }
-            PreparedStatement stmt = connection.prepareStatement(sql);                              
+            stmt = connection.prepareStatement(sql);                              
 			long startTime = System.currentTimeMillis();			
 			ResultSet resultSet = stmt.executeQuery();        
 			ResourceBuilder resourceBuilder = new ResourceBuilder(mxServer);
@@ -160,6 +161,13 @@ public class ResourceMaxManager implements IResourceManager {
 			"failedtoloadresource", e);			
 			
 		}		
+
+		finally
+		{
+			// Closing the statement also closes its result set.
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+			dbManager.freeConnection(userInfo.getConnectionKey());
+		}
 
 		return result;
 	}
@@ -231,11 +239,12 @@ public class ResourceMaxManager implements IResourceManager {
 			query.setObject(bindPos++,"ALN",resource.getString("CRAFT"));	
 		}
 				
+		Statement stmt = null;
 		try
 		{
 		    // Read once, so every activity without a start gets the same substitute start.
 		    Date currentTime = mxServer.getDate();
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			String sql = query.format();
 			if(sqlLogger.isInfoEnabled()){ sqlLogger.info(sql); }
 			long startTime = System.currentTimeMillis();
@@ -293,6 +302,13 @@ public class ResourceMaxManager implements IResourceManager {
 			throw new MXApplicationException("scheduler",
 			"failedtoloadresource", e);			
 			
+		}
+		
+		finally
+		{
+			// Closing the statement also closes its result set.
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+			dbManager.freeConnection(userInfo.getConnectionKey());
 		}
 		
 		return result;
