@@ -167,9 +167,11 @@ public class DataManagerUtil {
 				stmt.setString(parameterPosition, value);
 				break;
 			case 3:
+				stmt.setDate(parameterPosition, new Date(((java.util.Date)convertedValue).getTime()));
+				break;
 			case 4:
 			case 5:
-				stmt.setDate(parameterPosition, new Date(((java.util.Date)convertedValue).getTime()));
+				stmt.setTimestamp(parameterPosition, new java.sql.Timestamp(((java.util.Date)convertedValue).getTime()));
 				break;
 			case 6:
 			case 7:
