@@ -49,8 +49,9 @@ public class ActualPercentCompleteMethod implements IPercentCompleteMethod {
 			return false;
 		}
 
+		MboRemote wo = null;
 		try {
-			MboRemote wo = getWO(item);
+			wo = getWO(item);
 			if (wo == null) {
 				Log.debug("Nothing found for {}", item.getString("_OBJECTID"));
 				return false;
@@ -80,8 +81,20 @@ public class ActualPercentCompleteMethod implements IPercentCompleteMethod {
 			// Any failure, remote ones included, is only logged at debug level and is reported as
 			// no change.
 			Log.debug("Failed to get actuals for " + item.getID(), t);
+		} finally {
+			closeWOSet(wo);
 		}
 		return false;
+	}
+
+	private void closeWOSet(MboRemote wo) {
+		if (wo == null)
+			return;
+		try {
+			wo.getThisMboSet().close();
+		} catch (Throwable t) {
+			Log.debug("Failed to close work order set", t);
+		}
 	}
 
 	MboRemote getWO(IMXActivity item) throws RemoteException, MXException {
@@ -90,7 +103,10 @@ public class ActualPercentCompleteMethod implements IPercentCompleteMethod {
 		woset.setQbe("WORKORDERID", item.getString("_OBJECTID"));
 		woset.reset();
 		// Only the first matching work order is used. A null result is handled by the caller.
-		return woset.getMbo(0);
+		MboRemote wo = woset.getMbo(0);
+		if (wo == null)
+			woset.close();
+		return wo;
 	}
 
 	MXServer getMXServer() throws RemoteException {
