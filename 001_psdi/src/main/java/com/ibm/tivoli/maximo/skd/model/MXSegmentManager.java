@@ -134,12 +134,14 @@ public class MXSegmentManager {
 	}
 	
 	public void updateSegmentMapFromParentRowSegmentFields(MXGanttModel model, MXActivity parent) {
-		int count = parent.getInt(this.countField);
 		String prop = null;
 		MXSegmentActivity sa = null;
-		// Expects segments 0 to count-1 to exist in the map. A missing index fails on the null
-		// segment.
-		for (int i=0;i<count;i++) {
+		// Visits the segment indexes present in the map, which may have gaps after a removal.
+		Map<Integer, MXActivity> segs = parent.getSegmentInfoMap();
+		if (segs == null) {
+			return;
+		}
+		for (int i : segs.keySet()) {
 			for (Map.Entry<String,String> me : this.segmentFieldToActivityFieldMap.entrySet()) {
 				prop = prefix + String.valueOf(i) + "-" + me.getKey();
 				sa =  parent.getSKDSegmentInfo(i);
@@ -261,9 +263,14 @@ public class MXSegmentManager {
 		if ( newParentSegmentActivity.getSegmentInfoMap() == null ){
 			newParentSegmentActivity.setSegmentInfoMap(new HashMap<Integer, MXActivity>());
 		}
-		// The new segment is keyed by the current map size, so with keys 0 to n-1 it is appended
-		// as n.
-		newParentSegmentActivity.getSegmentInfoMap().put(newParentSegmentActivity.getSegmentInfoMap().size(), act);
+		// The new segment is keyed one past the highest existing key, so it is always appended.
+		int next = 0;
+		for (Integer k : newParentSegmentActivity.getSegmentInfoMap().keySet()) {
+			if (k >= next) {
+				next = k + 1;
+			}
+		}
+		newParentSegmentActivity.getSegmentInfoMap().put(next, act);
 		pushSegmentMapToParentRow(model, newParentSegmentActivity);
 	}
 }
