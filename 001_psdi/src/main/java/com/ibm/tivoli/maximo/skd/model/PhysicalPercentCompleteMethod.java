@@ -53,8 +53,15 @@ public class PhysicalPercentCompleteMethod implements IPercentCompleteMethod {
 				Log.debug("Nothing found for {}", item.getString("_OBJECTID"));
 				return false;
 			}
-			double value = getPhysicalValue(wo);
-			// The over100PercentEnable flag is not consulted here, and PCPHYS is stored as read.
+			double value;
+			try {
+				value = getPhysicalValue(wo);
+			} finally {
+				wo.getThisMboSet().close();
+			}
+			// PCPHYS is capped at 100 unless over100PercentEnable is set.
+			if (!over100PercentEnable && value > 100)
+				value = 100;
 			return GanttModelUtil.updateProperty(item, "PCPHYS", value);
 
 		} catch (Throwable t) {
@@ -73,7 +80,10 @@ public class PhysicalPercentCompleteMethod implements IPercentCompleteMethod {
 		woset.reset();
 		// Only the first row matching the where clause is used. A null result is handled by the
 		// caller.
-		return woset.getMbo(0);
+		MboRemote wo = woset.getMbo(0);
+		if (wo == null)
+			woset.close();
+		return wo;
 	}
 
 	MXServer getMXServer() throws RemoteException {
