@@ -102,6 +102,7 @@ public class ODMECronTask extends SimpleCronTask {
 			logger.info(cronTaskName+"-"+instanceName + " finished had the following error:");
 			e.printStackTrace();
 		}
+		project = null;
 	}    
 	/**
 	 * Reads the first PARAMETER value and splits it on ":", e.g. "P1:S1" gives {"P1", "S1"},
@@ -170,6 +171,7 @@ public class ODMECronTask extends SimpleCronTask {
 	    if (!comSet.isEmpty()) {
 	      comMbo = comSet.getMbo(0);
 	    } else {
+	      comSet.close();
 	      throw new MXApplicationException("scheduler", "noPwresetComm");
 	    }
 	    String smtpHost = MXServer.getMXServer().getConfig().getProperty("mail.smtp.host");
@@ -206,7 +208,9 @@ public class ODMECronTask extends SimpleCronTask {
 		  subject = fmt1.format(args);
 	      
 	      MXServer.sendEMail(sendTo, comMbo.getString("sendfrom"), subject, message);
+	      comSet.close();
 	    } else {
+	      comSet.close();
 	      throw new MXApplicationException("signature", "ACHostNull");
 	    }
 	}   
