@@ -36,7 +36,7 @@ public class InputParamMboUtil
    {
       HashMap<String,Integer> attrList = new HashMap<String,Integer>();
       MboSetRemote attrSet = MXServer.getMXServer().getMboSet("MAXATTRIBUTE", aObject.getUserInfo());                    //get the MboSet
-      attrSet.setQbe("OBJECTNAME",aObject.getName());
+      attrSet.setQbe("OBJECTNAME","=" + aObject.getName());
       attrSet.reset();
 
       MboRemote attrMbo = null;
@@ -51,6 +51,7 @@ public class InputParamMboUtil
             attrList.put(attrName, maxType);
          }
       }
+      attrSet.close();
       return attrList;
    }
 
