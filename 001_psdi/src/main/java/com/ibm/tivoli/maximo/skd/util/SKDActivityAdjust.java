@@ -253,7 +253,7 @@ public class SKDActivityAdjust {
 
                     duration = remainingDuration;
                 }
-                else if (startDate.after(beginNWDate)) {
+                else if (!startDate.before(beginNWDate)) {
                     startDate = endNWDate;
                     endDate = SKDDateUtility.findEndDate(userLocale, userTz, startDate, duration);
                     if (!isFirstStart) {
@@ -409,7 +409,7 @@ public class SKDActivityAdjust {
             }
             else {
                 // The cases, in order:
-                if (startDate.before(beginNWDate) && (endDate.after(endNWDate))) {
+                if (!startDate.after(beginNWDate) && (!endDate.before(endNWDate))) {
                     timeDiff = durationBetweenTwoDates(beginNWDate, endNWDate);
                 }
                 else if ((startDate.after(beginNWDate) && startDate.before(endNWDate))
