@@ -53,7 +53,7 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
                 setFlag(7L, true);
             }
         } catch (RemoteException e) {
-            new MXApplicationException("system", "remoteexception", e);
+            throw new MXApplicationException("system", "remoteexception", e);
         }
     }
     
