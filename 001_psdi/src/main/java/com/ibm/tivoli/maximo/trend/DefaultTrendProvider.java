@@ -52,8 +52,9 @@ public class DefaultTrendProvider extends BaseTrendProvider {
 			// break.
 			for (int i=0; rs.next();){
 			 kpivalue=rs.getDouble(1);
+			 if(rs.wasNull()) kpivalue=null;
 			 date=rs.getDate(2); 
-			 // Rows without a recordedon date are skipped and do not count toward batchSize.
+			 // Rows without a value or a recordedon date are skipped and do not count toward batchSize.
 			 if(kpivalue == null || date == null) continue;
 			 if(startdate == null)
 			 {
