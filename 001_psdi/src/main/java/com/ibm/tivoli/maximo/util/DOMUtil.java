@@ -66,11 +66,11 @@ public class DOMUtil {
 		return attr(el,attr,null);
 	}
 	/**
-	 * defValue replaces only a null result from getAttribute.
+	 * defValue replaces a null result from getAttribute, or an absent attribute when defValue is not null.
 	 */
 	public static String attr(Element el, String attr, String defValue){
 		String val=el.getAttribute(attr);
-		if(val==null){val=defValue;}
+		if(val==null || (defValue!=null && !el.hasAttribute(attr))){val=defValue;}
 		return val;
 	}
 	/**
