@@ -256,11 +256,12 @@ public class WeatherAssetCacheImpl implements MaximoCache
             s = connection.createStatement();
             s.execute("select wo.org, wo.clientid, wo.clientsecret, wo.serverurl, wg.groupname from weatherorg wo join weathergroup wg on wo.org = wg.org");
             ResultSet rs = s.getResultSet();
+            Map<String, WeatherOrgInfo> loadedOrgs = new HashMap<String, WeatherOrgInfo>();
 
             while (rs.next()) 
             {
                 String org = rs.getString(1);
-                WeatherOrgInfo orgInfo = weatherOrgSub.get(org);
+                WeatherOrgInfo orgInfo = loadedOrgs.get(org);
                 if(orgInfo == null)
                 {
                 	String clientSecret = null;
@@ -277,7 +278,13 @@ public class WeatherAssetCacheImpl implements MaximoCache
         			}        			
                     orgInfo = new WeatherOrgInfo(org, rs.getString(2), clientSecret, 
                     				rs.getString(4));
-                                   
+                    WeatherOrgInfo subInfo = weatherOrgSub.get(org);
+                    if(subInfo != null)
+                    {
+                        orgInfo.setAssetMap(subInfo.getAssetMap());
+                        weatherOrgSub.put(org, orgInfo);
+                    }
+                    loadedOrgs.put(org, orgInfo);
                     weatherOrgs.put(org, orgInfo);
                 }
                 WeatherGroupInfo groupInfo = new WeatherGroupInfo(org, rs.getString(5), orgInfo);
