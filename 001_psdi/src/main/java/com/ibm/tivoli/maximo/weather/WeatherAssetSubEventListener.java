@@ -55,11 +55,13 @@ public class WeatherAssetSubEventListener implements EventListener, InternalEven
 			systemUserInfo = secServ.getSystemUserInfo();
 	
 			Connection connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
-			PreparedStatement s = connection.prepareStatement("select count(*) from weatherassetsub where ownerid=?");
-			s.setString(1, mbo.getUserInfo().getPersonId());
-			ResultSet rs = s.executeQuery();
-			if(rs.next()) {
-				count = rs.getInt(1); //finds the number of subscriptions for this user
+			try (PreparedStatement s = connection.prepareStatement("select count(*) from weatherassetsub where ownerid=?")) {
+				s.setString(1, mbo.getUserInfo().getPersonId());
+				try (ResultSet rs = s.executeQuery()) {
+					if(rs.next()) {
+						count = rs.getInt(1); //finds the number of subscriptions for this user
+					}
+				}
 			}
 			
 			//if the user has any subscription, the user subscription for this product is deleted
