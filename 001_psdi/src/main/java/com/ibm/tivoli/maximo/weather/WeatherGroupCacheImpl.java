@@ -119,7 +119,8 @@ public class WeatherGroupCacheImpl implements MaximoCache {
 	}
 	
 	public WeatherOrgInfo getOrgInfoForGroup(String groupName) {
-		return weatherGroups.get(groupName).regOrgInfo();
+		WeatherGroupInfo groupInfo = weatherGroups.get(groupName);
+		return groupInfo == null ? null : groupInfo.regOrgInfo();
 	}
 	
 	public WeatherGroupInfo getGroupInfo(String groupName) {
