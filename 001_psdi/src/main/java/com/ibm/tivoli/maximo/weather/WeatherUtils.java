@@ -65,8 +65,8 @@ public class WeatherUtils {
 		    public static void createSubscription(String productcode, String personid, UserInfo userInfo) throws RemoteException, MXException {
 		        String osName = MicUtil.getProperty("mxe.event.weatheralertosname");
 		        OSEventInfo eventInfo = OSEventCache.getInstance().getEventInfo(osName,productcode);
-		        if ( eventInfo != null ) {
-		        	return;
+		        if ( eventInfo == null ) {
+		        	createEvent(productcode, userInfo);
 		            }
 		      
 		       
@@ -220,6 +220,9 @@ public class WeatherUtils {
 		if ( addr != null ) {
 			result.setAddress(addr);
 			Date currentDateTime = MXServer.getMXServer().getDate(userInfo.getLocale(), userInfo.getTimeZone());
+			if ( start == null || end == null ) {
+				return result;
+			}
 
 			//CHECK WETHER WEATHER FULFILLED TYPE OF FORECAST FROM THE WORKORDER FOR CORRESPONDING CURRENT DATE
 				Date dateToUse = currentDateTime;
@@ -470,7 +473,7 @@ public class WeatherUtils {
 				Date workStart = assignment.getDate("SCHEDULEDATE");
 				Date workFinish = assignment.getDate("FINISHDATE");
 				
-				if(workStart==null && workFinish==null)
+				if(workStart==null || workFinish==null)
 					return false;
 	
 				alert = overlapAlert(workStart, workFinish, alertImpact);
