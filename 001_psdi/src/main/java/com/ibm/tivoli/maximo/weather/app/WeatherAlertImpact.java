@@ -32,8 +32,10 @@ public class WeatherAlertImpact extends Mbo implements MboRemote,LBS {
         }
         try{
             MboRemote weatherZone = getWeatherZone();
-            setValue("ZONE", weatherZone.getString("ZONE"), 11L);
-            setValue("ZONEDESCRIPTION", weatherZone.getString("DESCRIPTION"), 11L);
+            if (weatherZone != null) {
+                setValue("ZONE", weatherZone.getString("ZONE"), 11L);
+                setValue("ZONEDESCRIPTION", weatherZone.getString("DESCRIPTION"), 11L);
+            }
         } catch(RemoteException e){
             // init may only throw MXException, so remote failures from the lookup are wrapped.
             throw new MXSystemException("system", "remoteexception", e);
