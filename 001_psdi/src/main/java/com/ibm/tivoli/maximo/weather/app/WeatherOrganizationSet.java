@@ -47,10 +47,12 @@ public class WeatherOrganizationSet extends MboSet implements WeatherOrganizatio
         MboRemote osMbo = msr.moveFirst();
         if (osMbo == null) {
             String[] params = {parent.getName()};
+            msr.close();
             throw new MXApplicationException("weather", "noosforobject", params);
         }
 
         String osName = osMbo.getString("intobjectname");
+        msr.close();
 
         // The object id is read from the record's unique-ID attribute, whatever that attribute is
         // called.
