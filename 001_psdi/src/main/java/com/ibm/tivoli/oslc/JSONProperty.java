@@ -301,6 +301,11 @@ public class JSONProperty{
 		return maximum;
 	}
 
+	public JSONProperty setMaximum(Object maximum) {
+		this.maximum = maximum;
+		return this;
+	}
+
 	public Integer getMinItems() {
 		return minItems;
 	}
