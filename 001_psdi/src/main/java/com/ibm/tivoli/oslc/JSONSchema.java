@@ -240,17 +240,21 @@ public class JSONSchema {
 
             			} else if (valueType.equalsIgnoreCase("number")) {
             				//lets find out what sub type it is; is this a double, float, etc.
-            				if (valueType.equalsIgnoreCase("double")) {
+            				String numberSubType = String.valueOf(jp.getSubType());
+            				if (numberSubType.equalsIgnoreCase("double")) {
 
             					obj.put("default", Double.valueOf(defValue.toString()));
 
-            				} else if (valueType.equalsIgnoreCase("long")) {
+            				} else if (numberSubType.equalsIgnoreCase("long")) {
 
             					obj.put("default", Long.valueOf(defValue.toString()));
 
-            				} else if (valueType.equalsIgnoreCase("float")) {
+            				} else if (numberSubType.equalsIgnoreCase("float")) {
 
             					obj.put("default", Float.valueOf(defValue.toString()));
+            				} else {
+
+            					obj.put("default", Double.valueOf(defValue.toString()));
             				}
             			}
 
