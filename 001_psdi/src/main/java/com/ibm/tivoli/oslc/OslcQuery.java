@@ -129,15 +129,18 @@ public class OslcQuery {
 			String[] searchTermsArray = queryParams.get("oslc.searchTerms");
 			if (searchTermsArray != null && searchTermsArray.length > 0) {
 				searchTerm = new ArrayList<String>();
-				// Splitting on commas means a comma inside a quoted term also splits that term.
-				String[] terms = searchTermsArray[0].split(",");
+				// Splits only on commas outside quotes, so a comma inside a quoted term stays in it.
+				String[] terms = searchTermsArray[0].split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 				for (String term : terms) {                  
 					term = term.trim();  
-					// Drops the first and last character, which are expected to be quotes: `
-					// "pump" ` trims to `"pump"`, then becomes `pump`. A piece shorter than two
-					// characters makes substring throw.
-					term = term.substring(1, term.length()-1);
-					searchTerm.add(term);
+					// Drops the surrounding quotes: ` "pump" ` trims to `"pump"`, then becomes
+					// `pump`. Empty pieces are skipped.
+					if (term.length() >= 2 && term.startsWith("\"") && term.endsWith("\"")) {
+						term = term.substring(1, term.length()-1);
+					}
+					if (term.length() > 0) {
+						searchTerm.add(term);
+					}
 				}
 			}			
 			String[] pagingArray = queryParams.get("oslc.paging");
