@@ -196,7 +196,7 @@ public class RDFPathEvaluator {
                 IOslcProperty cparsedPath = nestedProps.get(0);
                 
                 // Recursive implementation.
-                evaluatePath(cparsedPath, stmt.getResource(), valueSet);
+                evaluatePath(cparsedPath, stmt.getObject().isResource() ? stmt.getResource() : null, valueSet);
             }
             else {
                 if (stmt.getObject().isResource()) {
