@@ -183,7 +183,7 @@ public abstract class RESTRequest implements Serializable {
                 // q-values. Any match overrides _format.
                 for (String mimeType : acceptMimeTypes) {
                     if (formatMimeTypeMap.containsKey(mimeType.toLowerCase())) {
-                        responseFormat = formatMimeTypeMap.get(mimeType);
+                        responseFormat = formatMimeTypeMap.get(mimeType.toLowerCase());
                         responseMIMEType = mimeType;
                         // This is null when the accepted type carried no parameters.
                         responseMIMETypePropertyMap = acceptMIMETypeProps.get(responseMIMEType);
@@ -236,7 +236,7 @@ public abstract class RESTRequest implements Serializable {
 
                 for (String mimeType : requestMimeTypes) {
                     if (formatMimeTypeMap.containsKey(mimeType.toLowerCase())) {
-                        requestFormat = formatMimeTypeMap.get(mimeType);
+                        requestFormat = formatMimeTypeMap.get(mimeType.toLowerCase());
                         requestMIMEType = mimeType;
                         requestMIMETypePropertyMap = requestMIMETypeProps.get(requestMIMEType);
                     }
@@ -265,7 +265,7 @@ public abstract class RESTRequest implements Serializable {
         {
             String tok = strtk.nextToken();
             StringTokenizer strtk2 = new StringTokenizer(tok, ";");
-            String mimeType = strtk2.nextToken();
+            String mimeType = strtk2.nextToken().trim();
             if ( strtk2.hasMoreTokens())
             {
                 // Parse the properties for this MIME type
