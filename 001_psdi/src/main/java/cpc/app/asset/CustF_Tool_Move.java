@@ -66,6 +66,7 @@ public class CustF_Tool_Move extends CustomMbo implements CustF_Tool_MoveRemote 
 	protected void save() throws MXException, RemoteException {
 		this.setValue("MODIFYBY", getUserName(), NOACCESSCHECK);
 		this.setValue("MODIFYDATE", new Date(), NOACCESSCHECK);
+		super.save();
 	}
 	
 	// 在推車轉移記錄表頭帶入設備
