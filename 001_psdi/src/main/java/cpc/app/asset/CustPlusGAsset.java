@@ -232,20 +232,20 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 					sparePart.setValue("F_ITEMTYPE", "A");
 				}
 				else{
-					MboSetRemote subunitSets = this.getMboSet("$F_AMSUBUNIT", "F_AMSUBUNIT", "ASSETNUM='"+assetnum.replace("'", "''")+"' AND ITEMNUM='"+itemnum.replace("'", "''")+"'");
+					MboSetRemote subunitSets = this.getMboSet("$F_AMSUBUNIT"+itemnum, "F_AMSUBUNIT", "ASSETNUM='"+assetnum.replace("'", "''")+"' AND ITEMNUM='"+itemnum.replace("'", "''")+"'");
 					if(!subunitSets.isEmpty()){
 						MboRemote subunitMbo = subunitSets.getMbo(0);
 						
 						sparePart.setValue("F_ITEMTYPE", "S");
-						sparePart.setValue("F_SUBUNIT", subunitMbo.getString("F_SUBUNIT"));
+						sparePart.setValue("F_SUBUNIT", subunitMbo.getString("SUBUNIT"));
 					}
 					else{
-						MboSetRemote miSets = this.getMboSet("$F_AMMI", "F_AMMI", "ASSETNUM='"+assetnum.replace("'", "''")+"' AND ITEMNUM='"+itemnum.replace("'", "''")+"'");
+						MboSetRemote miSets = this.getMboSet("$F_AMMI"+itemnum, "F_AMMI", "ASSETNUM='"+assetnum.replace("'", "''")+"' AND ITEMNUM='"+itemnum.replace("'", "''")+"'");
 						if(!miSets.isEmpty()){
 							MboRemote miMbo = miSets.getMbo(0);
 							
 							sparePart.setValue("F_ITEMTYPE", "M");
-							sparePart.setValue("F_MI", miMbo.getString("F_MI"));
+							sparePart.setValue("F_MI", miMbo.getString("MI"));
 						}
 					}
 				}
@@ -262,7 +262,7 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 	
 	/**
 	 * A RemoteException is only printed, so init still completes. For PLUSGASS, ASSETTYPE is set
-	 * on every init, not only for new records.
+	 * only for new records.
 	 */
 	public void init() throws MXException {
 		super.init();
@@ -273,7 +273,7 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 			}
 			
 			//默认ASSETTYPE='PRODUCTION'
-			if ("PLUSGASS".equals(this.getThisMboSet().getApp())) {
+			if ("PLUSGASS".equals(this.getThisMboSet().getApp()) && this.toBeAdded()) {
 				setValue("ASSETTYPE", "PRODUCTION");
 			}
 			
