@@ -81,7 +81,7 @@ public class FldClassstructureid extends FldAssetClassStructureid {
 		// unknown id leaves it null, which sets FAILURECODE to null.
 		String classificationID = null;
 		while(!"".equals(classsTopParentId) && classsTopParentId!=null){
-			MboSetRemote classsstructureSet2 = asset.getMboSet("$CLASSSTRUCTURE", RE_ASSET2CLASSSTRUCTURE, "classstructureid='"+classsTopParentId.replace("'", "''")+"' ");
+			MboSetRemote classsstructureSet2 = asset.getMboSet("$CLASSSTRUCTURE_"+classsTopParentId, RE_ASSET2CLASSSTRUCTURE, "classstructureid='"+classsTopParentId.replace("'", "''")+"' ");
 			if(!classsstructureSet2.isEmpty()){
 				MboRemote classsstructureMbo = classsstructureSet2.getMbo(0);
 				classificationID = classsstructureMbo.getString("CLASSIFICATIONID");
