@@ -68,6 +68,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 						SqlFormat meterWhere = new SqlFormat(getUserInfo(), "METERNAME=:1");
 						meterWhere.setObject(1, "METER", "METERNAME", metername);
 						MboSetRemote meterSet = pvm.getMboSet("$METER", "METER", meterWhere.format());
+						meterSet.setRelationship(meterWhere.format());
+						meterSet.reset();
 						if (meterSet.count()>0) {
 							MboRemote meterMbo = meterSet.getMbo(0);
 							if (!meterMbo.getBoolean("F_ACTIVE")) {
@@ -83,6 +85,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 						srWhere.setObject(2, "SR", "DESCRIPTION", description);
 						SRSetRemote srSet = (SRSetRemote)pvm.getMboSet("$SR", "SR", 
 								srWhere.format());
+						srSet.setRelationship(srWhere.format());
+						srSet.reset();
 				    	SRRemote sr = null;
 						if (srSet.count()>0) {
 				    		String status = null;
@@ -207,6 +211,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 			SqlFormat siteWhere = new SqlFormat(getUserInfo(), "siteid=:1");
 			siteWhere.setObject(1, "SITE", "SITEID", siteId);
 			MboSetRemote sites = pvm.getMboSet("$SITE","SITE",siteWhere.format());
+			sites.setRelationship(siteWhere.format());
+			sites.reset();
 			if (sites.count()>0) {
 				flag = true;
 			}
@@ -220,6 +226,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 			SqlFormat orgWhere = new SqlFormat(getUserInfo(), "orgid=:1");
 			orgWhere.setObject(1, "ORGANIZATION", "ORGID", orgId);
 			MboSetRemote orgs = pvm.getMboSet("$ORGANIZATION","ORGANIZATION",orgWhere.format());
+			orgs.setRelationship(orgWhere.format());
+			orgs.reset();
 			if (orgs.count()>0) {
 				flag = true;
 			}
@@ -241,6 +249,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 					assetWhere.setObject(1, "ASSET", "LOCATION", location);
 					assetWhere.setObject(2, "ASSET", "SITEID", siteId);
 					MboSetRemote assets = pvm.getMboSet("$ASSET", "ASSET", assetWhere.format());
+					assets.setRelationship(assetWhere.format());
+					assets.reset();
 					if (assets.count()>0) {
 						asset = assets.getMbo(0);
 					}
@@ -257,6 +267,8 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 				SqlFormat locationWhere = new SqlFormat(getUserInfo(), "location=:1");
 				locationWhere.setObject(1, "LOCATIONS", "LOCATION", location);
 				MboSetRemote locations = pvm.getMboSet("$LOCATIONS", "LOCATIONS", locationWhere.format());
+				locations.setRelationship(locationWhere.format());
+				locations.reset();
 				if (locations.count()>0) {
 					location_mbo = locations.getMbo(0);
 				}
