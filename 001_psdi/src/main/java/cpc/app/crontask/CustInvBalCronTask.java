@@ -167,7 +167,13 @@ public class CustInvBalCronTask extends SimpleCronTask
     		conn2.commit();
     	}catch(Exception e)
     	{
+    		logger.error("CustInvBalCronTask cronAction failed", e);
     		e.printStackTrace();    		
+    		try {
+    			if(conn2!=null){conn2.rollback();}
+    		}catch(SQLException se){
+    			se.printStackTrace();
+    		}
     	}finally{
     		try {
         		if(st!=null){st.close();st = null;}
@@ -176,6 +182,7 @@ public class CustInvBalCronTask extends SimpleCronTask
         		if(ps2!=null){ps2.close();ps2 = null;}
         		if(ps3!=null){ps3.close();ps3 = null;}
         		if(ps4!=null){ps4.close();ps4 = null;}
+        		if(st2!=null){st2.close();st2 = null;}
 
         		if(conn2!=null){
         			if(conKey!=null)
