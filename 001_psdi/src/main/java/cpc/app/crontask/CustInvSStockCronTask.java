@@ -74,16 +74,16 @@ public class CustInvSStockCronTask extends SimpleCronTask {
                 "( " +
                 "select a.itemnum as itemnum, a.itemsetid as itemsetid, a.location as location, a.sstock as sstock, ISNULL(sum(b.curbal), 0) as calculateCurrentBalance, ISNULL((sum(c.reservedqty) - sum(c.stagedqty)), 0) as calculateRQtyNotStagedForAvailBal, ISNULL(sum(d.curbal), 0) as calculateExpiredQty, ISNULL(sum(e.shippedqty), 0) as calculateHardShippedQty,ISNULL((sum(f.shippedqty)-sum(f.reservedqty)) , 0) as calculateOverShippedQty " +
                 " from inventory a " +
-                " LEFT JOIN INVBALANCES b " +
+                " LEFT JOIN (select itemnum, location, siteid, itemsetid, sum(curbal) as curbal from INVBALANCES group by itemnum, location, siteid, itemsetid) b " +
                 " ON b.itemnum = a.itemnum and b.location = a.location and b.siteid = a.siteid and b.itemsetid = a.itemsetid " +
-                " LEFT JOIN INVRESERVE c " +
-                " ON c.itemnum=a.itemnum and c.location=a.location and c.storelocsiteid=a.siteid and c.itemsetid=a.itemsetid and c.restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) " +
-                " LEFT JOIN INVBALANCES d " +
-                " ON d.itemnum = a.itemnum and d.location = a.location and d.itemsetid = a.itemsetid and exists (select lotnum from invlot where d.itemnum=invlot.itemnum and d.location=invlot.location and d.siteid=invlot.siteid and d.itemsetid=invlot.itemsetid and d.lotnum=invlot.lotnum and invlot.useby < getdate()) " +
-                " LEFT JOIN INVRESERVE e " +
-                " ON e.itemnum=a.itemnum and e.location=a.location and e.storelocsiteid=a.siteid and e.itemsetid=a.itemsetid and e.restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) " +
-                " LEFT JOIN INVRESERVE f " +
-                " ON f.itemnum=a.itemnum and f.location=a.location and f.storelocsiteid=a.siteid and f.itemsetid=a.itemsetid and f.restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) and f.shippedqty > f.reservedqty " +
+                " LEFT JOIN (select itemnum, location, storelocsiteid, itemsetid, sum(reservedqty) as reservedqty, sum(stagedqty) as stagedqty from INVRESERVE where restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) group by itemnum, location, storelocsiteid, itemsetid) c " +
+                " ON c.itemnum=a.itemnum and c.location=a.location and c.storelocsiteid=a.siteid and c.itemsetid=a.itemsetid " +
+                " LEFT JOIN (select itemnum, location, siteid, itemsetid, sum(curbal) as curbal from INVBALANCES xb where exists (select lotnum from invlot where xb.itemnum=invlot.itemnum and xb.location=invlot.location and xb.siteid=invlot.siteid and xb.itemsetid=invlot.itemsetid and xb.lotnum=invlot.lotnum and invlot.useby < getdate()) group by itemnum, location, siteid, itemsetid) d " +
+                " ON d.itemnum = a.itemnum and d.location = a.location and d.siteid = a.siteid and d.itemsetid = a.itemsetid " +
+                " LEFT JOIN (select itemnum, location, storelocsiteid, itemsetid, sum(shippedqty) as shippedqty from INVRESERVE where restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) group by itemnum, location, storelocsiteid, itemsetid) e " +
+                " ON e.itemnum=a.itemnum and e.location=a.location and e.storelocsiteid=a.siteid and e.itemsetid=a.itemsetid " +
+                " LEFT JOIN (select itemnum, location, storelocsiteid, itemsetid, sum(shippedqty) as shippedqty, sum(reservedqty) as reservedqty from INVRESERVE where restype in (select value from synonymdomain where domainid='RESTYPE' and maxvalue in ('HARD','APHARD')) and shippedqty > reservedqty group by itemnum, location, storelocsiteid, itemsetid) f " +
+                " ON f.itemnum=a.itemnum and f.location=a.location and f.storelocsiteid=a.siteid and f.itemsetid=a.itemsetid " +
                 " where a.sstock is not null " +
                 " GROUP BY a.itemnum,a.location,a.sstock, a.itemsetid " +
                 " ) inv " +
