@@ -152,6 +152,9 @@ public class CustItemCronTask extends SimpleCronTask {
                 if (ps2 != null) {
                     ps2.close();
                 }
+                if (statement2 != null) {
+                    statement2.close();
+                }
                 if (conn2 != null) {
                     conn2.close();
                 }
