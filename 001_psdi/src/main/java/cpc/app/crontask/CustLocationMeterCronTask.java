@@ -58,6 +58,12 @@ public class CustLocationMeterCronTask   extends SimpleCronTask {
                 // prepared for each meter.
                 sql="SELECT value FROM picomp WHERE tag='"+mboSetLM.getString("POINTNUM").replace("'", "''")+"' AND time=DATE('*')";
                 logger.info("SQL:" + sql);
+                if (rs != null) {
+                    rs.close();
+                }
+                if (pstmt != null) {
+                    pstmt.close();
+                }
                 pstmt = conn.prepareStatement(sql);              
                 rs = pstmt.executeQuery();
                 // Only the first returned value is used. Meters with no PI row get no reading and
@@ -93,6 +99,7 @@ public class CustLocationMeterCronTask   extends SimpleCronTask {
                     lm.close();
                 }
             }            
+            mboSet.save();
         }catch (Exception e) {
             // Errors are only printed and the cron run ends quietly.
             e.printStackTrace();
