@@ -26,6 +26,7 @@ public class CustStoreRoomCronTask extends SimpleCronTask {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
+		MboSetRemote msr = null;
 		try
 		{
 			logger.info("---------------CPC ERP Storeroom Cron Processing--------------");
@@ -36,7 +37,7 @@ public class CustStoreRoomCronTask extends SimpleCronTask {
 			conn = DBUtil.getERPConnection();
 			pstmt = conn.prepareStatement(sql);
 			rs = pstmt.executeQuery();
-			MboSetRemote msr = MXServer.getMXServer().getMboSet("LOCATIONS", ui);
+			msr = MXServer.getMXServer().getMboSet("LOCATIONS", ui);
 			while (rs.next())
 			{
 				// The storeroom key is the ERP division and warehouse number joined by an
@@ -80,10 +81,16 @@ public class CustStoreRoomCronTask extends SimpleCronTask {
 					conn.close();
 				if (rs != null)
 					rs.close();
+				if (msr != null)
+					msr.close();
 			}
 			catch (SQLException e1)
 			{
 				e1.printStackTrace();
+			}
+			catch (Exception e2)
+			{
+				e2.printStackTrace();
 			}
 		}
 	}
