@@ -51,7 +51,7 @@ public class CustWOCountCronTask extends SimpleCronTask {
 				" full outer join (select sr.f_dept as SRDEPTREC, COUNT(distinct sr.ticketid) as SRREC from sr, tkstatus where " +
 				" tkstatus.ticketid=sr.ticketid and sr.f_dept is not null and tkstatus.status='QUEUED' and tkstatus.orgid=sr.orgid and tkstatus.siteid=sr.siteid" +
 				" and ((sr.f_appname='SR') or (sr.f_appname is null)) and YEAR(tkstatus.changedate) = "+ year +" and MONTH(tkstatus.changedate) = " + month +
-				" group by sr.f_dept) c on a.deptcomp=c.srdeptrec";
+				" group by sr.f_dept) c on coalesce(a.deptcomp, b.deptrec)=c.srdeptrec";
 			conn = DBUtil.getMaximoConnection(conKey);
 	      	statement = conn.createStatement();
 			Vector vec = DBUtil.executeQuery2(conn, statement, sql);
@@ -72,6 +72,7 @@ public class CustWOCountCronTask extends SimpleCronTask {
 				ym = year + "0" + month;
 			}
 			MboSetRemote woCountMSet = cronMbo.getMboSet("$F_RP_WOCOUNTM", "F_RP_WOCOUNTM", "YM='" + ym +"'");
+			woCountMSet.deleteAll();
 			for(int i=0 ; i<vec.size(); i++) {				
 				Hashtable hash = (Hashtable)vec.get(i);
 				deptcomp = hash.get("DEPTCOMP").toString();
@@ -153,6 +154,7 @@ public class CustWOCountCronTask extends SimpleCronTask {
 			
 			//插入F_RP_WOCOUNTY數據
 			MboSetRemote woCountYSet = cronMbo.getMboSet("$F_RP_WOCOUNTY", "F_RP_WOCOUNTY", "YM='" + ym +"'");
+			woCountYSet.deleteAll();
 			for(int i=0 ; i<vec2.size(); i++) {				
 				Hashtable hash = (Hashtable)vec2.get(i);
 				deptcomp = hash.get("DEPTCOMP").toString();
