@@ -23,8 +23,11 @@ public class FldProblemCode extends MAXTableDomain {
         String failureCode = getMboValue("FAILURECODE").getString();
         boolean noParent = true;
         MboRemote mbo = getMboValue().getMbo();
+        String failureWhere = "failurecode='" + (failureCode == null ? null : failureCode.replace("'", "''")) + "'";
         MboSetRemote failureSet = mbo.getMboSet("$FAILURELIST",
-                "FAILURELIST", "failurecode='" + (failureCode == null ? null : failureCode.replace("'", "''")) + "'");
+                "FAILURELIST", failureWhere);
+        failureSet.setRelationship(failureWhere);
+        failureSet.reset();
         // Exactly one matching row is required. Zero or several matches fall back to the top-level
         // list (parent = 0).
         if (failureSet.count() == 1) {
