@@ -120,10 +120,14 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 			MboRemote mbo = mboSet.addAtEnd();
 			//get wo info
 			MboSetRemote wombo = this.getMboSet("$WORKORDER", "WORKORDER", "WONUM='"+escapeSql(sourceMbo.getString("REFWO"))+"'");
+			wombo.setRelationship("WONUM='"+escapeSql(sourceMbo.getString("REFWO"))+"'");
+			wombo.reset();
 			// Uses the first work order found for REFWO.
 			MboRemote wo = wombo.getMbo(0);
 			//get contractline
 			MboSetRemote contractlinembo = this.getMboSet("$CONTRACTLINE", "CONTRACTLINE", "CONTRACTNUM='"+escapeSql(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+			contractlinembo.setRelationship("CONTRACTNUM='"+escapeSql(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+			contractlinembo.reset();
 			// Uses the first contract line matching the contract and the line number from
 			// F_CTLINENUM.
 			MboRemote contractline = contractlinembo.getMbo(0);
@@ -161,6 +165,8 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 			//取出該驗收單中，合約明細未設定計算百分比(或為負)的項目
 			String filter="F_WNOTICENUM='"+escapeSql(sourceMbo.getString("F_WNOTICENUM"))+"' and F_LINENUM in (select contractlinenum from contractline where contractnum='"+escapeSql(this.getString("F_CONTRACTNUM"))+"' and (F_CALCPERCENT IS NULL or F_CALCPERCENT<'0'))";
 			MboSetRemote tagetSet = this.getMboSet("$F_WNOTICEDT", "F_WNOTICEDT",filter);
+			tagetSet.setRelationship(filter);
+			tagetSet.reset();
 			for(int i =0;i<tagetSet.count();i++)
 			{
 				MboRemote tagetMbo = tagetSet.getMbo(i);
@@ -224,9 +230,13 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 			MboRemote mbo = mboSet.addAtEnd();
 			//get wo info
 			MboSetRemote wombo = this.getMboSet("$WORKORDER", "WORKORDER", "WONUM='"+escapeSql(sourceMbo.getString("REFWO"))+"'");
+			wombo.setRelationship("WONUM='"+escapeSql(sourceMbo.getString("REFWO"))+"'");
+			wombo.reset();
 			MboRemote wo = wombo.getMbo(0);
 			//get contractline
 			MboSetRemote contractlinembo = this.getMboSet("$CONTRACTLINE", "CONTRACTLINE", "CONTRACTNUM='"+escapeSql(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+			contractlinembo.setRelationship("CONTRACTNUM='"+escapeSql(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+			contractlinembo.reset();
 			MboRemote contractline = contractlinembo.getMbo(0);
 			//set closing line items
 			mbo.setValue("F_LINENUM", sourceMbo.getString("F_CTLINENUM"));	
@@ -258,6 +268,8 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 			//取出該驗收單中，合約明細未設定計算百分比(或為負)的項目
 			String filter="F_WNOTICENUM='"+escapeSql(sourceMbo.getString("F_WNOTICENUM"))+"' and F_LINENUM in (select contractlinenum from contractline where contractnum='"+escapeSql(this.getString("F_CONTRACTNUM"))+"' and (F_CALCPERCENT IS NULL or F_CALCPERCENT<'0'))";
 			MboSetRemote tagetSet = this.getMboSet("$F_WNOTICEDT", "F_WNOTICEDT",filter);
+			tagetSet.setRelationship(filter);
+			tagetSet.reset();
 			for(int i =0;i<tagetSet.count();i++)
 			{
 				MboRemote tagetMbo = tagetSet.getMbo(i);
