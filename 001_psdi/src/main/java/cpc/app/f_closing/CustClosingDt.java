@@ -96,6 +96,7 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 			ResultSet rs = null;
 
 			Double F_UNITCOST = 0.0;
+			Exception failure = null;
 
 			// 0 means no matching contract line. If only one end is found, the other stays 0 and
 			// the range starts or ends at 0.
@@ -116,6 +117,8 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 				// Only the first matching row is used.
 				if (rs.next())
 					BeginContractnum = rs.getInt("CONTRACTLINENUM");
+				rs.close();
+				pstmt.close();
 
 				pstmt = conn.prepareStatement(sql);
 				pstmt.setString(1, CONTRACTNUM);
@@ -125,6 +128,8 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 
 				if (rs.next())
 					EndContractnum = rs.getInt("CONTRACTLINENUM");
+				rs.close();
+				pstmt.close();
 				// 加總區間內驗收明細的金額
 				if (BeginContractnum != 0 || EndContractnum != 0) {
 					sql = "SELECT F_LINECOST" + " FROM  F_CLOSINGDT"
@@ -144,6 +149,7 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failure = e;
 			} finally {
 				try {
 					if (pstmt != null)
@@ -155,13 +161,15 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				if (failure != null)
+					throw new MXApplicationException("系統訊息", " 合約明細金額計算失敗");
 				// 匯入的金額= 勾稽相對應的明細金額合計 * 原始明細勾稽比例
 				F_UNITCOST = F_UNITCOST
 						* ((source.getMboValueData("F_CALCPERCENT")
 								.getDataAsDouble()) / 100);
 
-				// The new line is added in finally, so it is created even when a query throws. Its
-				// amount is then whatever was summed before the failure, or 0 if nothing was.
+				// The new line is added in finally; it is not created when a query has thrown,
+				// because the check above stops the copy first.
 				MboRemote mbo = mboSet.addAtEnd();
 				mbo.setValue("F_LINENUM", source.getString("CONTRACTLINENUM"));
 				mbo.setValue("F_CONTRACTSEQ1",
@@ -215,6 +223,7 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 			ResultSet rs = null;
 
 			Double F_UNITCOST = 0.0;
+			Exception failure = null;
 
 			int BeginContractnum = 0; // 起始項次對應的合約明細行號
 			int EndContractnum = 0; // 結束項次對應的合約明細行號
@@ -267,6 +276,8 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 
 				if (rs.next())
 					BeginContractnum = rs.getInt("CONTRACTLINENUM");
+				rs.close();
+				pstmt.close();
 
 				// The list is cleared so the end lookup binds its own values from position 1.
 				params.clear();
@@ -304,6 +315,8 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 
 				if (rs.next())
 					EndContractnum = rs.getInt("CONTRACTLINENUM");
+				rs.close();
+				pstmt.close();
 				// 加總區間內驗收明細的金額
 				if (BeginContractnum != 0 || EndContractnum != 0) {
 					sql = "SELECT F_LINECOST" + " FROM  F_CLOSINGDT"
@@ -323,6 +336,7 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failure = e;
 			} finally {
 				try {
 					if (pstmt != null)
@@ -334,6 +348,8 @@ public class CustClosingDt extends CustomMbo implements CustClosingDtRemote {
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				if (failure != null)
+					throw new MXApplicationException("系統訊息", " 合約明細金額計算失敗");
 				// 匯入的金額= 勾稽相對應的明細金額合計 * 原始明細勾稽比例
 				F_UNITCOST = F_UNITCOST
 						* ((source.getMboValueData("F_CALCPERCENT")
