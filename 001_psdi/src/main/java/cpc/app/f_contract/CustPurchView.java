@@ -62,7 +62,7 @@ public class CustPurchView extends PurchView implements CustPurchViewRemote
 		}
 
 		String f_contracttype = this.getString("F_CONTRACTTYPE");
-		Integer totalcost = this.getMboValue("TOTALCOST").getInt();
+		double totalcost = this.getMboValue("TOTALCOST").getDouble();
 		
 		// Contracts of type "3" may not total more than 100000. The check runs before super.save,
 		// so nothing is written when it fails.
