@@ -44,9 +44,16 @@ public class FldFailureListFailureCode extends MAXTableDomain {
 					MboRemote failurecode = failurecodeset.add();
 					failurecode.setValue("FailureCode", getMboValue().getString(), 11L);
 				}
+			} catch (MXException e)
+			{
+				throw e;
+			} catch (RemoteException e)
+			{
+				throw e;
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				throw (RuntimeException) e;
 			}
 			
 		}
