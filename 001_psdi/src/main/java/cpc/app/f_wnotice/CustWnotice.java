@@ -12,7 +12,7 @@ import psdi.mbo.custapp.CustomMbo;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
+public class CustWnotice extends CustomMbo implements CustWnoticeRemote
 {
 
 	private static final long serialVersionUID = 1L;
@@ -65,6 +65,18 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
 		return value.replace("'", "''");
 	}
 
+	/**
+	 * The named set with this where clause, read again: a set asked for by a name it already has
+	 * would keep the where clause of its first request.
+	 */
+	private MboSetRemote currentSet(String name, String objectName, String where) throws RemoteException,MXException
+	{
+		MboSetRemote set=getMboSet(name,objectName,where);
+		set.setRelationship(where);
+		set.reset();
+		return set;
+	}
+
 	private String getWnoticenum() throws RemoteException,MXException
 	{
 		String wnoticenum=null;
@@ -108,9 +120,9 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
             // F_CTLINENUM is read as text that can contain grouping commas, so the commas are
             // removed to match contractlinenum. Only the first matching contract line and work
             // order are used. If nothing matches, the dereference below fails.
-            MboSetRemote contractmbo=getMboSet("$CONTRACTLINE","CONTRACTLINE","contractnum='"+quote(sourceMbo.getString("f_contract"))+"' and contractlinenum='"+quote(sourceMbo.getString("F_CTLINENUM").replaceAll(",",""))+"'");
+            MboSetRemote contractmbo=currentSet("$CONTRACTLINE","CONTRACTLINE","contractnum='"+quote(sourceMbo.getString("f_contract"))+"' and contractlinenum='"+quote(sourceMbo.getString("F_CTLINENUM").replaceAll(",",""))+"'");
             MboRemote contract=contractmbo.getMbo(0);
-            MboSetRemote wombo=getMboSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("wonum"))+"'");
+            MboSetRemote wombo=currentSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("wonum"))+"'");
             MboRemote wo=wombo.getMbo(0);
             mbo.setValue("F_LINENUM", sourceMbo.getString("F_CTLINENUM"));
             mbo.setValue("F_COSTNUM", wo.getString("F_COSTNUM"));
@@ -141,9 +153,9 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
         {
         	MboRemote sourceMbo = (MboRemote) vec.get(xx);
             MboRemote mbo = mboSet.addAtEnd();
-            MboSetRemote contractmbo=getMboSet("$CONTRACTLINE","CONTRACTLINE","contractnum='"+quote(sourceMbo.getString("f_contract"))+"' and contractlinenum='"+quote(sourceMbo.getString("F_CTLINENUM").replaceAll(",",""))+"'");
+            MboSetRemote contractmbo=currentSet("$CONTRACTLINE","CONTRACTLINE","contractnum='"+quote(sourceMbo.getString("f_contract"))+"' and contractlinenum='"+quote(sourceMbo.getString("F_CTLINENUM").replaceAll(",",""))+"'");
             MboRemote contract=contractmbo.getMbo(0);
-            MboSetRemote wombo=getMboSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("wonum"))+"'");
+            MboSetRemote wombo=currentSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("wonum"))+"'");
             MboRemote wo=wombo.getMbo(0);
             mbo.setValue("F_LINENUM", sourceMbo.getString("F_CTLINENUM"));
             mbo.setValue("F_COSTNUM", wo.getString("F_COSTNUM"));
@@ -224,11 +236,11 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
         {
         	MboRemote sourceMbo = (MboRemote) vec.get(xx);
             MboRemote mbo = mboSet.addAtEnd();
-            MboSetRemote wombo=getMboSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("REFWO"))+"'");
+            MboSetRemote wombo=currentSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("REFWO"))+"'");
             MboRemote wo=wombo.getMbo(0);
             // The line number is read as a long rather than as text, so no grouping commas reach
             // the query.
-            MboSetRemote contractlinembo=getMboSet("$CONTRACTLINE","CONTRACTLINE","CONTRACTNUM='"+quote(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+            MboSetRemote contractlinembo=currentSet("$CONTRACTLINE","CONTRACTLINE","CONTRACTNUM='"+quote(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
             MboRemote contractline=contractlinembo.getMbo(0);
             
             mbo.setValue("F_LINENUM", sourceMbo.getString("F_CTLINENUM"));
@@ -260,9 +272,9 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
         {
         	MboRemote sourceMbo = (MboRemote) vec.get(xx);
             MboRemote mbo = mboSet.addAtEnd();
-            MboSetRemote wombo=getMboSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("REFWO"))+"'");
+            MboSetRemote wombo=currentSet("$WORKORDER","WORKORDER","WONUM='"+quote(sourceMbo.getString("REFWO"))+"'");
             MboRemote wo=wombo.getMbo(0);
-            MboSetRemote contractlinembo=getMboSet("$CONTRACTLINE","CONTRACTLINE","CONTRACTNUM='"+quote(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
+            MboSetRemote contractlinembo=currentSet("$CONTRACTLINE","CONTRACTLINE","CONTRACTNUM='"+quote(sourceMbo.getString("F_CONTRACT"))+"' and CONTRACTLINENUM='"+sourceMbo.getMboValueData("F_CTLINENUM").getDataAsLong()+"'");
             MboRemote contractline=contractlinembo.getMbo(0);
             
             mbo.setValue("F_LINENUM", sourceMbo.getString("F_CTLINENUM"));
@@ -278,6 +290,7 @@ public class CustWnotice extends CustomMbo implements CustWnoticeDtRemote
             mbo.setValue("F_CONTRACTSEQ1_3", sourceMbo.getString("F_CONTRACTSEQ1_3"));
             mbo.setValue("F_CONTRACTSEQ1_4", sourceMbo.getString("F_CONTRACTSEQ1_4"));
             mbo.setValue("F_CONTRACTSEQ2", sourceMbo.getString("F_CONTRACTSEQ2"));
+            mbo.setValue("F_RATIO", sourceMbo.getMboValueData("F_RATIO").getDataAsDouble());
          
         }
         
