@@ -124,6 +124,8 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 					if (rs.next()) {
 						BeginContractnum = rs.getInt("CONTRACTLINENUM");
 					}
+					rs.close();
+					pstmt.close();
 					sql = "SELECT CONTRACTLINENUM from CONTRACTLINE where CONTRACTNUM =? and f_contractseq1=? and f_contractseq2=?";
 					pstmt = conn.prepareStatement(sql);
 					pstmt.setString(1, CONTRACTNUM);
@@ -133,6 +135,8 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 					if (rs.next()) {
 						EndContractnum = rs.getInt("CONTRACTLINENUM");
 					}
+					rs.close();
+					pstmt.close();
 					// A value of 0 means the begin or end line was not found. The sum then stays
 					// 0, and a row is still added with unit cost 0.
 					if (BeginContractnum!=0&&EndContractnum!=0) {
@@ -147,9 +151,9 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 							}	
 					}
 				} catch (Exception e) {
-					// Query failures are printed and not rethrown. The row is still added using
-					// whatever sum was reached.
+					// Query failures stop the copy before the row is added.
 					e.printStackTrace();
+					throw new MXApplicationException("系統訊息", " 契約項目單價計算失敗");
 				} finally {
 					try {
 						if (pstmt != null)
@@ -162,6 +166,7 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 
 						e.printStackTrace();
 					}
+				}
 
 				// scale the summed line cost by the line's percentage
 				F_UNITCOST = F_UNITCOST*(source.getMboValueData("F_CALCPERCENT").getDataAsDouble()/100);
@@ -177,8 +182,6 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 				// by the ratio fields.
 				mbo.setValue("F_WNQTY", 1);
 				mbo.setValue("F_UNITCOST", F_UNITCOST.doubleValue());
-
-				}
 
 			}
 		}
@@ -274,6 +277,8 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 					if (rs.next()) {
 						BeginContractnum = rs.getInt("CONTRACTLINENUM");
 					}
+					rs.close();
+					pstmt.close();
 					sql = "SELECT CONTRACTLINENUM from CONTRACTLINE where CONTRACTNUM =? and f_contractseq1=? and f_contractseq2=? ";
 					if (f_endseq1_2!=null && !f_endseq1_2.equals("") ) {
 						sql +="and f_contractseq1_2=? ";
@@ -309,6 +314,8 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 					if (rs.next()) {
 						EndContractnum = rs.getInt("CONTRACTLINENUM");
 					}
+					rs.close();
+					pstmt.close();
 					if (BeginContractnum!=0&&EndContractnum!=0) {
 						sql = "SELECT F_LINECOST FROM  F_WNOTICEDT WHERE F_WNOTICENUM =? and F_LINENUM BETWEEN ? and ?";
 						pstmt = conn.prepareStatement(sql);
@@ -322,6 +329,7 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new MXApplicationException("系統訊息", " 契約項目單價計算失敗");
 				} finally {
 					try {
 						if (pstmt != null)
@@ -334,6 +342,7 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 
 						e.printStackTrace();
 					}
+				}
 
 				// scale the summed line cost by the line's percentage
 				F_UNITCOST = F_UNITCOST*(source.getMboValueData("F_CALCPERCENT").getDataAsDouble()/100);
@@ -350,8 +359,6 @@ public class CustWnoticeDt extends CustomMbo implements CustWnoticeDtRemote {
 
 				mbo.setValue("F_WNQTY", 1);
 				mbo.setValue("F_UNITCOST", F_UNITCOST.doubleValue());
-
-				}
 
 			}
 		}
