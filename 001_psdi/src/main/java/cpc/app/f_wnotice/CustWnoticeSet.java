@@ -11,7 +11,7 @@ import psdi.util.MXException;
 /**
  * Set for notice header rows; each row is built as a CustWnotice.
  */
-public class CustWnoticeSet extends CustomMboSet implements CustWnoticeDtSetRemote {
+public class CustWnoticeSet extends CustomMboSet implements CustWnoticeSetRemote {
 	private static final long serialVersionUID = 1L;
 
 	public CustWnoticeSet(MboServerInterface ms) throws RemoteException {
