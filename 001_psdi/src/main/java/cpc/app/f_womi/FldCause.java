@@ -32,8 +32,10 @@ public class FldCause extends MAXTableDomain {
 		boolean noParent = true;
 		if(failureCode != null && !failureCode.equals("") && problemCode != null && !problemCode.equals("")){
 			// quotes are doubled so the codes stay SQL string literals
-			MboSetRemote problemSet = womi.getMboSet("$FAILURELIST", "FAILURELIST",
-					"failurecode='"+problemCode.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+failureCode.replace("'", "''")+"')");
+			String problemWhere = "failurecode='"+problemCode.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+failureCode.replace("'", "''")+"')";
+			MboSetRemote problemSet = womi.getMboSet("$FAILURELIST", "FAILURELIST", problemWhere);
+			problemSet.setRelationship(problemWhere);
+			problemSet.reset();
 			if(problemSet.count() > 0){
 				MboRemote problem = problemSet.getMbo(0);
 				int id = problem.getInt("FAILURELIST");
