@@ -30,7 +30,7 @@ public class FldMI extends MAXTableDomain {
 		super.action();
 		MboValue mboValue = getMboValue();
 		if(!mboValue.isNull() && !mboValue.getString().equals("")){
-			MboSetRemote ammiSet = mboValue.getMbo().getMboSet("$F_AMMI", "F_AMMI", "MI='"+mboValue.getString().replace("'", "''")+"'");
+			MboSetRemote ammiSet = mboValue.getMbo().getMboSet("$F_AMMI_"+mboValue.getString(), "F_AMMI", "MI='"+mboValue.getString().replace("'", "''")+"'");
 			if(ammiSet.count() > 0){
 				MboRemote ammi = ammiSet.getMbo(0);
 				String subunit = ammi.getString("SUBUNIT");
