@@ -34,8 +34,10 @@ public class FldRemedy extends MAXTableDomain {
 		boolean noParent = true;
 		if(failureCode != null && !failureCode.equals("") && cause != null && !cause.equals("") && problemCode != null && !problemCode.equals("")){
 			// quotes are doubled so the codes stay SQL string literals
-			MboSetRemote causeSet = womi.getMboSet("$FAILURELIST", "FAILURELIST",
-					"failurecode='"+cause.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+problemCode.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+failureCode.replace("'", "''")+"'))");
+			String causeWhere = "failurecode='"+cause.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+problemCode.replace("'", "''")+"' and parent in (select failurelist from failurelist where failurecode='"+failureCode.replace("'", "''")+"'))";
+			MboSetRemote causeSet = womi.getMboSet("$FAILURELIST_REMEDYCAUSE", "FAILURELIST", causeWhere);
+			causeSet.setRelationship(causeWhere);
+			causeSet.reset();
 			if(causeSet.count() > 0){
 				MboRemote causeMbo = causeSet.getMbo(0);
 				int id = causeMbo.getInt("FAILURELIST");
