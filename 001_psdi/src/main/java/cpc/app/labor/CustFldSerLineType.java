@@ -67,8 +67,10 @@ public class CustFldSerLineType extends FldCommonLineType {
 			servRecTrans.setFieldFlag("f_eositem", 7L, true);
 			servRecTrans.setFieldFlag("description", 7L, false);
 			servRecTrans.getMboValue("description").setRequired(true);
-			servRecTrans.getMboValue("F_CATEGORY").setValue("R", 3L);
-			servRecTrans.getMboValue("F_UN").setValue("ST", 3L);
+			if (servRecTrans.toBeAdded()) {
+				servRecTrans.getMboValue("F_CATEGORY").setValue("R", 3L);
+				servRecTrans.getMboValue("F_UN").setValue("ST", 3L);
+			}
 		}
 		
 	}
