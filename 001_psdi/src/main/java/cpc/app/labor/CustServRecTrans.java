@@ -6,6 +6,7 @@ import psdi.app.labor.ServRecTrans;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 
 /**
  * Service receipt line that locks most fields once saved under a work order and fills work order
@@ -32,12 +33,14 @@ public void init() throws MXException {
         if(!toBeAdded())
         {
             MboRemote ownerRem = (MboRemote)this.getOwner();
-            if(ownerRem.isBasedOn("WORKORDER"))
+            if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
             	setFieldFlag(readOnlyField, 7L, true);
         }
         // QUANTITY is cleared of flag 7 on every load, saved or new.
         setFieldFlag(modifiedField, 7L, false);
-    }catch(Exception e){}
+    }catch(RemoteException e){
+        throw new MXSystemException("system", "remoteexception", e);
+    }
     
 
     
@@ -48,7 +51,7 @@ public void add() throws MXException, RemoteException
     super.add();
     MboRemote ownerRem = (MboRemote)this.getOwner();
     // Defaults are copied from the owning work order only; other owners get the base values.
-    if(ownerRem.isBasedOn("WORKORDER"))
+    if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
     {
          setValue("ISSUETYPE", "ISSUE", 2L);
          setValue("refwo", ownerRem.getString("wonum"), 2L);
