@@ -32,8 +32,11 @@ public class FldLabTransLaborcode extends psdi.app.labor.FldLabTransLaborcode
 		MboSetRemote mboSet =  super.getList();
 		MboValue thisValue = getMboValue();
 		MboRemote thisMbo = thisValue.getMbo();
-		// Assumes the line's owner is a work order; any other owner fails this cast.
-		WO thisWO = (WO)thisMbo.getOwner();
+		// Only a work order owner has a planner; any other owner keeps the base list.
+		MboRemote owner = thisMbo.getOwner();
+		if (!(owner instanceof WO))
+			return mboSet;
+		WO thisWO = (WO)owner;
 		// quotes are doubled so the planner value stays a single SQL literal
 		String str = "laborcode in (select c.laborcode from labor c where c.personid in (select a.personid from person a where a.f_dept =(select b.f_dept from person b where b.personid='"
 				+ thisWO.getString("F_PLANNER").replace("'", "''") +"')))";
