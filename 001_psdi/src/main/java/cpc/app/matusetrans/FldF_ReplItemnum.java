@@ -17,7 +17,7 @@ public class FldF_ReplItemnum extends MAXTableDomain {
 	 * and F_MI are filled.
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException {
-		// No subunit: items come from F_AMMI, and this branch sets no list criteria.
+		// No subunit: items come from F_AMMI, and this branch sets an unrestricted list criteria.
 		if (this.getMboValue("F_SUBUNIT").isNull()) {
 			//依物件料號
 			this.setRelationship("F_AMMI", "orgid=:orgid");
@@ -26,6 +26,7 @@ public class FldF_ReplItemnum extends MAXTableDomain {
 			};
 			String[] toFields = new String[] { "itemnum", "f_ammiid", "manufacturer", "ser" };
 			this.setLookupKeyMapInOrder(fromFields, toFields);
+			this.setListCriteria("1=1");
 		} else {
 			// Subunit without a maintenance item: items come from F_AMSUBUNIT, which returns no
 			// f_ammiid.
