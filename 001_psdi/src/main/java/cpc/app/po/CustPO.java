@@ -70,6 +70,9 @@ public class CustPO extends PO implements CustPORemote {
 			key = "F_PO2NUM";
 			prefix = "P2";
 		}
+		if (key == null) {
+			return this.getString("PONUM");
+		}
 
 		mboSet = getMboSet("$" + key, key, key + "=~NOTHING~");
 		mboSet.add();
