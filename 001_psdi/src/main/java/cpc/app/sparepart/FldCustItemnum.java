@@ -100,13 +100,20 @@ public class FldCustItemnum extends FldItemnum {
     	
     	// F_ITEMTYPE becomes A for the asset's own item, else S for a subunit item, else M for an
     	// F_AMMI item. The first match wins, and with no match the previous value stays.
-    	if(!getMboValue().getMbo().getMboSet("$ASSET","ASSET","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'").isEmpty()) {
+    	if(hasRows("$ASSET","ASSET","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'")) {
     		getMboValue("F_ITEMTYPE").setValue("A");
-    	} else if(!getMboValue().getMbo().getMboSet("$F_AMSUBUNIT","F_AMSUBUNIT","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'").isEmpty()) {
+    	} else if(hasRows("$F_AMSUBUNIT","F_AMSUBUNIT","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'")) {
     		getMboValue("F_ITEMTYPE").setValue("S");
-    	} else if(!getMboValue().getMbo().getMboSet("$F_AMMI","F_AMMI","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'").isEmpty()) {
+    	} else if(hasRows("$F_AMMI","F_AMMI","ASSETNUM='" + assetnum + "' AND ITEMNUM='" + itemnum + "'")) {
 	    	getMboValue("F_ITEMTYPE").setValue("M");
 	    }
+    }
+
+    private boolean hasRows(String name, String objectName, String where) throws MXException, RemoteException {
+    	MboSetRemote set = getMboValue().getMbo().getMboSet(name, objectName, where);
+    	set.setRelationship(where);
+    	set.reset();
+    	return !set.isEmpty();
     }
     
 }
