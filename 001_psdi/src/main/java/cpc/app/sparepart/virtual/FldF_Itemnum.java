@@ -3,6 +3,7 @@ package cpc.app.sparepart.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -43,7 +44,7 @@ public class FldF_Itemnum extends MAXTableDomain {
 			f_sparepart_itemnum = getMboValue("ITEMNUM").getString();
 		}
 
-		getMboValue().setValue(f_sparepart_itemnum);
+		getMboValue().setValue(f_sparepart_itemnum, MboConstants.NOVALIDATION_AND_NOACTION);
 	}
 
 	public void action() throws MXException, RemoteException {
