@@ -62,7 +62,9 @@ public class FldCostCenter extends MAXTableDomain {
 		MboRemote thisMbo = getMboValue().getMbo();
 		// Quotes are doubled so the cost center stays inside the literal. The first matching row
 		// supplies the cost type.
-		MboSetRemote set = thisMbo.getMboSet("$F_DEPT","F_DEPT","DEPTID='"+f_costcenter.replace("'", "''")+"'");
+		MboSetRemote set = thisMbo.getMboSet("$F_DEPT_COSTCENTER","F_DEPT","DEPTID='"+f_costcenter.replace("'", "''")+"'");
+		set.setRelationship("DEPTID='"+f_costcenter.replace("'", "''")+"'");
+		set.reset();
 		if (set != null && !set.isEmpty()){
 			thisMbo = set.getMbo(0);
 			f_costtype = thisMbo.getString("F_COSTTYPE");
