@@ -426,13 +426,15 @@ public class DBUtil {
 	    // This is the int form of getSequenceNextVal. It returns 0 when no row comes back.
 	    int seq = 0;
 	    Statement statement = conn.createStatement();
+	    try {
 	    ResultSet rs = statement.executeQuery("select " + seqName + ".nextval from dual");
 		
 	    while(rs.next()) {
 	    	seq = rs.getInt(1);
 	    }
-		
+	    } finally {
 	    statement.close();
+	    }
 	    return seq;
 	} // End getNextSeq
 	
