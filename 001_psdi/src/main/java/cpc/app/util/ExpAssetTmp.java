@@ -166,8 +166,9 @@ public class ExpAssetTmp {
 	 * assigned before writeToExcel.
 	 */
 	public ExpAssetTmp() throws RemoteException, MXException {
- 
-		
+    	server = MXServer.getMXServer();
+    	ui = server.getSystemUserInfo();
+    	ui.setLangCode("ZHT");
 	}
 	public ExpAssetTmp(String fileName) throws MXException, IOException {
 		m_Mylog.info("***************** ExportSampleForm fileName==>" + fileName);
@@ -236,10 +237,12 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
 	     }
 	  
 	  	public void saveExcelFile(OutputStream fos) throws Exception {
-	  	    	wb.write(fos);
-	  	    	 
-	  	    	// Also closes the caller's stream.
-	  	    	fos.close();
+	  	    	try {
+	  	    		wb.write(fos);
+	  	    	} finally {
+	  	    		// Also closes the caller's stream.
+	  	    		fos.close();
+	  	    	}
 	  	    	
 	  	}
 	  	public void saveExcelFile(String fileName) throws Exception {
@@ -909,8 +912,8 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
     		{
     			ex.printStackTrace();
     		}			
+    		throw ex;
     	}
-    	return parentClsification;
 	}
 	//將字串轉為SQL字串常值
 	private static String sqlLiteral(String value) {
@@ -921,8 +924,7 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
 	private void getTopClsSpecList(DBShortcut dbs,String szSQL) {
     	try
     	{
-    		// Replaced before querying. On failure it holds whatever rows were read, and header
-    		// columns are built only from those.
+    		// Replaced before querying. A failure stops the export.
     		m_classSpecList=new ArrayList<String>();
     		System.out.println("********** getTopClsSpecList szSQL==>" + szSQL);
     		ResultSet rs = dbs.executeQuery(szSQL);
@@ -944,6 +946,7 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
     		{
     			ex.printStackTrace();
     		}			
+    		throw new RuntimeException(ex);
     	}
     }
 	private void doCleanData() throws Exception{
@@ -991,12 +994,13 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
     private void setDropDownColumn(DBShortcut dbs) throws RemoteException, MXException {
     	//屬性(Att),狀態(Status),部門(Dept),計量單位(Unit),設備類型(Class Structure)
     	String szSQL="";
+    	ResultSet rs = null;
     	try
     	{
     		//----s=屬性(Att)----//
     		szSQL="select assetattrid ,description FROM assetattribute order by assetattrid ";
     		System.out.println("********** setDropDownColumn szSQL==>" + szSQL);
-    		ResultSet rs = dbs.executeQuery(szSQL);
+    		rs = dbs.executeQuery(szSQL);
     	
         	while (rs.next()){
         		m_attrList.add(String.valueOf(rs.getString(1))+";"+rs.getString(2));
@@ -1068,6 +1072,17 @@ public void writeToExcel(String qbeStr) throws RemoteException, MXException, Exc
     	{
     		ex.getMessage();
     		ex.printStackTrace();
+    		if (rs != null)
+    		{
+    			try {
+    				rs.close();
+    			}
+    			catch(Exception e)
+    			{
+    				e.printStackTrace();
+    			}
+    		}
+    		throw new RuntimeException(ex);
     	}
     }
 	//自動調整所有欄位寬度
