@@ -65,7 +65,7 @@ public class ExpClsTmp {
 	final static String EXCEL_COLUMN_NAME_SUBUNIT_EN[] = { "CLASSIFICATIONID", "SUBUNIT", "SUBUNITDESC", "MI", "MIDESC" };
 
 	final static String CLASSSTRUCTURE_COLUMN[] = {	"CLASSSTRUCTUREID", "CLASSIFICATIONID", "CLASSIFICATIONDESC", "PARENT", "F_ISOEQUCL", "F_SOLOEQUCL" };
-	final static String ASSETATTRIBUTE_COLUMN[] = {	"ASSETATTRID", "DESCRIPTION", "MEASUREUNITID ", "DATATYPE", "DOMAINID" };
+	final static String ASSETATTRIBUTE_COLUMN[] = {	"ASSETATTRID", "DESCRIPTION", "MEASUREUNITID", "DATATYPE", "DOMAINID" };
 	final static String F_BD_SUBUNIT_COLUMN[] = { "SUBUNIT", "DESCRIPTION" };
 	final static String F_BD_MI_COLUMN[] = { "MI", "DESCRIPTION" };	
 	
@@ -106,7 +106,9 @@ public class ExpClsTmp {
 	private MXLogger m_Mylog = MXLoggerFactory.getLogger("maximo.application.assetcat");
 	
 	public ExpClsTmp() throws RemoteException, MXException {
-
+		server = MXServer.getMXServer();
+		ui = server.getSystemUserInfo();
+		ui.setLangCode("ZHT");
 	}
 
 	public ExpClsTmp(String fileName) throws MXException, IOException {
@@ -169,9 +171,12 @@ public class ExpClsTmp {
 	}
 	
 	public void saveExcelFile(OutputStream fos) throws Exception {
-		wb.write(fos);
-		// Closes the stream passed in, so the caller must not write to it afterwards.
-		fos.close();
+		try {
+			wb.write(fos);
+		} finally {
+			// Closes the stream passed in, so the caller must not write to it afterwards.
+			fos.close();
+		}
 	}
 
 	public void saveExcelFile(String fileName) throws Exception {
@@ -576,6 +581,7 @@ public class ExpClsTmp {
 	}catch(Exception ex){
 		ex.getMessage();
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	}	
 }
 	private void setContrainData()throws Exception{
@@ -875,6 +881,7 @@ public class ExpClsTmp {
 		}catch(Exception e){
 			ex.printStackTrace();
 		}
+		throw new RuntimeException(ex);
 	}	    
     
 }
@@ -925,8 +932,8 @@ public class ExpClsTmp {
 	private String getparentClsification(DBShortcut dbs, String parentClsstructureid, String parentClsification)throws Exception{
 	try{
 		// Walks up one classstructure per query until a row has an empty parent, then returns that
-		// row's classificationid. If no row matches, or an error occurs, the value passed in is
-		// returned unchanged.
+		// row's classificationid. If no row matches, the value passed in is returned unchanged;
+		// an error is thrown.
 		String szSQL = "select parent ,classificationid FROM classstructure where classstructureid='"+sqlLiteral(parentClsstructureid)+"'";
 	    System.out.println("********** getTopClsSpecList szSQL==>" + szSQL);
 	    ResultSet rs = dbs.executeQuery(szSQL);
@@ -955,6 +962,7 @@ public class ExpClsTmp {
 		}catch(Exception e){
 			ex.printStackTrace();
 		}
+		throw ex;
 	}	 
 	return parentClsification;
 }
