@@ -101,6 +101,9 @@ public class ExpContractTmp
 
 	public ExpContractTmp() throws RemoteException, MXException
 	{
+		m_Server	= MXServer.getMXServer();
+		m_UI 	= m_Server.getSystemUserInfo();
+		m_UI.setLangCode("ZHT");
 		m_Mylog.error("***************** ExpRouteTmp Class init => OK!");
 		
 	}
@@ -208,8 +211,11 @@ public class ExpContractTmp
 	 */
 	public void saveExcelFile(OutputStream fos) throws Exception
 	{
-		m_WB.write(fos);
-		fos.close();
+		try {
+			m_WB.write(fos);
+		} finally {
+			fos.close();
+		}
 	}	
 	
 	/**
@@ -409,6 +415,7 @@ public class ExpContractTmp
 			contractlineSheet.addValidationData(f_calcpercent_data);
 										
 		m_ContractSet.setLogLargFetchResultDisabled(false);
+		m_ContractSet.close();
 		m_Mylog.error("********* doExpContract init => OK!");
 	}	
 	
@@ -628,6 +635,7 @@ public class ExpContractTmp
 	 	{
 	 		szDropDownArrayList.add(currMbo.getString( szMboColumn ));
 		}
+		mboSet.close();
 
 		m_Mylog.error("********** setDropDownListContent init => OK!");		
 		return szDropDownArrayList.toArray( new String[szDropDownArrayList.size()] );
@@ -663,6 +671,10 @@ public class ExpContractTmp
 	    catch (SQLException e) 
 	    {
 					    	e.printStackTrace();
+	    }
+	    finally
+	    {
+	    	dbs.close();
 	    }
 		
 		m_Mylog.error("********** setDropDownListContent init => OK!");		
@@ -701,6 +713,10 @@ public class ExpContractTmp
 	    {
 	    		e.printStackTrace();
 	    }
+	    finally
+	    {
+	    	dbs.close();
+	    }
 		
 		m_Mylog.error("********** getCellValueConvertedMap init => OK!");		
 		return cellValueMap;
@@ -709,7 +725,8 @@ public class ExpContractTmp
 
 	/**
 	 * Stores a list on a hidden sheet named columnName with a workbook name of the same text, and
-	 * returns a list constraint on that name. With 3 entries the name refers to F_DEPT!$A$1:$A$3.
+	 * returns a list constraint on that name. With 3 entries the name refers to F_DEPT!$A$1:$A$3;
+	 * with none, to F_DEPT!$A$1:$A$1.
 	 * Each columnName can be used only once per workbook, as the sheet and name must be unique.
 	 */
 	DVConstraint setDropDownListConstraint(String columnName, String[] listContentArray) throws Exception
@@ -734,7 +751,7 @@ public class ExpContractTmp
 	    namedCell.setNameName(columnName);
 	    // Sheet name and workbook name are the same text, so the constraint formula at the end
 	    // resolves to this range.
-	    namedCell.setRefersToFormula(columnName+"!$A$1:$A$" + listContentArray.length);
+	    namedCell.setRefersToFormula(columnName+"!$A$1:$A$" + Math.max(listContentArray.length, 1));
 	    m_Mylog.error("********** setDropDownListConstraint namedCell.getRefersToFormula() => " + namedCell.getRefersToFormula() );
 	    
 	    return  DVConstraint.createFormulaListConstraint(columnName);
