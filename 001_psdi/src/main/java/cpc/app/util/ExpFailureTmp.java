@@ -67,6 +67,9 @@ public class ExpFailureTmp {
 	MXLogger m_Mylog = MXLoggerFactory.getLogger("maximo.application.failure");
 	
 	public ExpFailureTmp() throws RemoteException,MXException{
+		m_Server = MXServer.getMXServer();
+		m_UI = m_Server.getSystemUserInfo();
+		m_UI.setLangCode("ZHT");
 		m_Mylog.error("***************** ExpFailureTmp Class init => OK!");
 	}
 	
@@ -144,7 +147,11 @@ public class ExpFailureTmp {
 		
 	public void saveExcelFile(String fileName) throws Exception{
 		FileOutputStream fos = new FileOutputStream(fileName);
-		saveExcelFile(fos);
+		try {
+			saveExcelFile(fos);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public byte[] getBytesFromFile(File file) throws IOException {
@@ -212,6 +219,7 @@ public class ExpFailureTmp {
 		childrenSheet.addValidationData(f_type_data);
 		
 		m_FailureListSet.setLogLargFetchResultDisabled(false);
+		m_FailureListSet.close();
 		m_Mylog.error("********* doExpFailure init => OK!");
 	}
 	
@@ -390,8 +398,9 @@ public class ExpFailureTmp {
 		dbs.connect(conKey);
 		ArrayList<String> szDropDownArrayList = new ArrayList<String>();
 		
+		ResultSet resultSet = null;
 		try{
-			ResultSet resultSet = dbs.executeQuery(szQuerySQL);
+			resultSet = dbs.executeQuery(szQuerySQL);
 			while (resultSet.next()) {
 				szDropDownArrayList.add(resultSet.getString(1));
 			}
@@ -399,6 +408,9 @@ public class ExpFailureTmp {
 			dbs.commit();
 		} catch (SQLException e){
 			e.printStackTrace();
+		} finally {
+			if (resultSet != null) resultSet.close();
+			dbs.close();
 		}
 		m_Mylog.error("********** setDropDownListContent init => OK!");
 		return szDropDownArrayList.toArray(new String[szDropDownArrayList.size()]);
@@ -426,9 +438,9 @@ public class ExpFailureTmp {
 		//列出需要名字與參考公式的儲存格位置
 		Name namedCell = m_WB.createName();
 		namedCell.setNameName(columnName);
-		// The named range covers exactly the written values. For 4 values it becomes
-		// F_TYPE!$A$1:$A$4.
-		namedCell.setRefersToFormula(columnName + "!$A$1:$A$" + listContentArray.length);
+		// The named range covers the written values, or the first cell when there are none. For
+		// 4 values it becomes F_TYPE!$A$1:$A$4.
+		namedCell.setRefersToFormula(columnName + "!$A$1:$A$" + Math.max(1, listContentArray.length));
 
 		m_Mylog.error(		 "********** setDropDownListConstraint namedCell.getRefersToFormula() => "+
 								namedCell.getRefersToFormula());
