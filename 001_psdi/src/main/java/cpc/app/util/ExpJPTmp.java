@@ -146,8 +146,11 @@ public class ExpJPTmp {
 	 * Closes the stream passed in, including a caller-owned one.
 	 */
 	public void saveExcelFile(OutputStream fos) throws Exception {
-		m_WB.write(fos);
-		fos.close();
+		try {
+			m_WB.write(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void saveExcelFile(String fileName) throws Exception {
@@ -269,6 +272,9 @@ public class ExpJPTmp {
 			throw e;
 		} finally {
 			dbs.close();
+			if (m_JPMboSet != null) {
+				m_JPMboSet.close();
+			}
 		}
 	}
 
