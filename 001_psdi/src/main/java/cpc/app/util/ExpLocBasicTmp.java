@@ -85,6 +85,9 @@ public class ExpLocBasicTmp {
 	private final MXLogger m_Mylog = MXLoggerFactory.getLogger("maximo.application.plusgloc");
 
 	public ExpLocBasicTmp() throws RemoteException, MXException {
+		server = MXServer.getMXServer();
+		ui = server.getSystemUserInfo();
+		ui.setLangCode("ZHT");
 	}
 	
 	public ExpLocBasicTmp(String fileName) throws MXException, IOException {
@@ -170,9 +173,12 @@ public class ExpLocBasicTmp {
 	 */
 	public void saveExcelFile(OutputStream fos) throws Exception {
 		//出力到模版文件   
-		wb.write(fos);
-		// Closes the caller's stream; it cannot be written to after this call.
-		fos.close();
+		try {
+			wb.write(fos);
+		} finally {
+			// Closes the caller's stream; it cannot be written to after this call.
+			fos.close();
+		}
 	};
 
 	/**
@@ -383,6 +389,9 @@ public class ExpLocBasicTmp {
 		} finally {
 			// 關閉連接
 			dbs.close();
+			if (m_locSet != null) {
+				m_locSet.close();
+			}
 		}
 
 	}
@@ -541,7 +550,7 @@ public class ExpLocBasicTmp {
 		} catch (Exception ex) {
 			ex.getMessage();
 			ex.printStackTrace();
-
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -635,11 +644,10 @@ public class ExpLocBasicTmp {
 
         m_Mylog.debug("********** creatClassificationSheet2003 szSQL==>" + szSQL);
         
+        m_classStructure = new ArrayList<String>();
         java.sql.ResultSet rs = dbs.executeQuery(szSQL);
         
         while(rs.next()){
-        	// m_classStructure already holds every row added by setDropDownColumn; these rows are
-        	// appended after them, and the sheet lists both.
         	m_classStructure.add(StringUtil.emptyStr(rs.getString(1)) + ";" + StringUtil.emptyStr(rs.getString(2))   );
         }
 
@@ -760,7 +768,7 @@ public class ExpLocBasicTmp {
 	/**
 	 * Walks up by classstructureid and returns the classification id of the first ancestor whose
 	 * parent is empty. If an id is not found, the passed-in value is returned. On error the work
-	 * is rolled back and the value reached so far is returned.
+	 * is rolled back and the error is thrown.
 	 */
 	private String getparentClsification(DBShortcut dbs, String parentClsstructureid, String parentClsification) throws Exception{
 		
@@ -800,6 +808,7 @@ public class ExpLocBasicTmp {
 	
 				ex.printStackTrace();
 			}
+			throw ex;
 		}
 		return parentClsification;
 	}
