@@ -373,7 +373,9 @@ public class ExpLocTmp {
 	 * built with a file name.
 	 */
 	public ExpLocTmp() throws RemoteException, MXException {
-
+		server = MXServer.getMXServer();
+		ui = server.getSystemUserInfo();
+		ui.setLangCode("ZHT");
 	}
 
 	public ExpLocTmp(String fileName) throws MXException, IOException {
@@ -453,8 +455,11 @@ public class ExpLocTmp {
 	 * Closes the stream it is given. Callers must not write to it afterwards.
 	 */
 	public void saveExcelFile(OutputStream fos) throws Exception {
-		wb.write(fos);
-		fos.close();
+		try {
+			wb.write(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void saveExcelFile(String fileName) throws Exception {
@@ -1170,8 +1175,7 @@ public class ExpLocTmp {
 			MXException {
 		// Fills the dropdown lists as "first;second" in each query's column order. The first part
 		// is what the dropdown shows, since named ranges cover column A only. Any exception is
-		// printed and swallowed, so the failing list and all later ones may be partly filled while
-		// the export continues.
+		// printed and stops the export.
 		try {
 
 			// All attributes, not only those of the top classification. They go to the "規格說明"
@@ -1436,6 +1440,7 @@ public class ExpLocTmp {
 		} catch (Exception ex) {
 			ex.getMessage();
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -1695,6 +1700,7 @@ public class ExpLocTmp {
 		// descendants are not included.
 		System.out.println("********** creatClassificationSheet2003 szSQL==>"
 				+ szSQL);
+		m_classStructure = new ArrayList<String>();
 		ResultSet rs = dbs.executeQuery(szSQL);
 		while (rs.next()) {
 			m_classStructure.add(StringUtil.emptyStr(rs.getString(1)) + ";"
@@ -1793,7 +1799,7 @@ public class ExpLocTmp {
 	// 取得最上層設備類型的SPEC資料
 	private void getTopClsSpecList(DBShortcut dbs, String szSQL) {
 		// Entries use ':' as separator, not ';', because doInitSht splits on ':'. On failure the
-		// list keeps the rows read so far and the transaction is rolled back.
+		// transaction is rolled back and the export stops.
 		try {
 			// classspec列表初始化
 			m_classSpecList = new ArrayList<String>();
@@ -1813,6 +1819,7 @@ public class ExpLocTmp {
 			} catch (Exception e) {
 				ex.printStackTrace();
 			}
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -1841,8 +1848,8 @@ public class ExpLocTmp {
 			String parentClsstructureid, String parentClsification)
 			throws Exception {
 		// Walks up one classstructureid per query and returns the classificationid of the first
-		// row without a parent. If an id is not found, or a query fails, it returns the value
-		// passed in, which on the first call is the location's own classification.
+		// row without a parent. If an id is not found, it returns the value passed in, which on
+		// the first call is the location's own classification. A failing query is thrown.
 		try {
 			String szSQL = "select parent ,classificationid "
 					+ "FROM classstructure where classstructureid='"
@@ -1877,7 +1884,7 @@ public class ExpLocTmp {
 			} catch (Exception e) {
 				ex.printStackTrace();
 			}
-			return parentClsification;
+			throw ex;
 		}
 	}
 }
