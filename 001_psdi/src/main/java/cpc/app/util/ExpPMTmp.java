@@ -105,6 +105,9 @@ public class ExpPMTmp {
 			.getLogger("maximo.application.plusgpm");
 
 	public ExpPMTmp() throws RemoteException, MXException {
+		m_Server = MXServer.getMXServer();
+		m_UI = m_Server.getSystemUserInfo();
+		m_UI.setLangCode("ZHT");
 		m_Mylog.error("***************** ExpPMTmp Class init => OK!");
 	}
 
@@ -182,8 +185,11 @@ public class ExpPMTmp {
 	}
 
 	public void saveExcelFile(OutputStream fos) throws Exception {
-		m_WB.write(fos);
-		fos.close();
+		try {
+			m_WB.write(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void saveExcelFile(String fileName) throws Exception {
@@ -334,6 +340,8 @@ public class ExpPMTmp {
 			throw e;
 		} finally {
             dbs.close();
+            if (m_PMSet != null)
+                m_PMSet.close();
         }
 	}
 
@@ -498,9 +506,13 @@ public class ExpPMTmp {
 		mboSet.setFlag(39L, true);
 		ArrayList<String> szDropDownArrayList = new ArrayList<String>();
 
+		try {
 		for (MboRemote currMbo = mboSet.moveFirst(); currMbo != null; currMbo = mboSet
 				.moveNext()) {
 			szDropDownArrayList.add(currMbo.getString(szMboColumn));
+		}
+		} finally {
+			mboSet.close();
 		}
 
 		m_Mylog.error("********** setDropDownListContent init => OK!");
@@ -529,7 +541,7 @@ public class ExpPMTmp {
 		Name namedCell = m_WB.createName();
 		namedCell.setNameName(columnName);
 		namedCell.setRefersToFormula(columnName + "!$A$1:$A$"
-				+ listContentArray.length);
+				+ Math.max(listContentArray.length, 1));
 
 		m_Mylog.error("********** setDropDownListConstraint namedCell.getRefersToFormula() => "
 				+ namedCell.getRefersToFormula());
@@ -583,7 +595,7 @@ public class ExpPMTmp {
 			
 			// 工單類型
 			szSQL= "select wotype ,description FROM f_worktype " +
-					"Where worktype='PM' or wotype in ('CAL1', 'INSP1') " +
+					"Where (worktype='PM' or wotype in ('CAL1', 'INSP1')) " +
 					"and orgid ='"+m_defaultOrgid+"' and siteid ='"+m_defaultSiteid+"' order by worktype ";			
 			
 			rs = dbs.executeQuery(szSQL);
@@ -623,6 +635,7 @@ public class ExpPMTmp {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RemoteException("setDropDownColumn query failed", ex);
 		}
 		
 		
