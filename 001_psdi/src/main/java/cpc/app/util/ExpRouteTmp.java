@@ -83,6 +83,9 @@ public class ExpRouteTmp {
    
    public ExpRouteTmp() throws RemoteException, MXException
    {
+        m_Server = MXServer.getMXServer();
+        m_UI = m_Server.getSystemUserInfo();
+        m_UI.setLangCode("ZHT");
        m_Mylog.error("***************** ExpRouteTmp Class init => OK!");
    }
    
@@ -170,8 +173,11 @@ public class ExpRouteTmp {
    
    public void saveExcelFile(OutputStream fos) throws Exception
    {
-      m_WB.write(fos);
-      fos.close();
+      try {
+          m_WB.write(fos);
+      } finally {
+          fos.close();
+      }
    }
    
    public void saveExcelFile(String fileName) throws Exception
@@ -233,15 +239,15 @@ public class ExpRouteTmp {
         
         //setValitityData (xls, 第幾欄的驗証 
         //act_type
-        CellRangeAddressList actiontype_regions = new CellRangeAddressList(2,2+m_RouteMboSetCount-1,0,0);
+        CellRangeAddressList actiontype_regions = new CellRangeAddressList(2,2+Math.max(m_RouteMboSetCount,1)-1,0,0);
         HSSFDataValidation actiontype_data = new HSSFDataValidation(actiontype_regions,m_ActionConstraint);
         //F_TACase
         int ftacaseIdx = m_RouteIdxMap.get("F_TACASE").intValue();
-        CellRangeAddressList ftacase_regions = new CellRangeAddressList(2,2+m_RouteMboSetCount-1, ftacaseIdx, ftacaseIdx);
+        CellRangeAddressList ftacase_regions = new CellRangeAddressList(2,2+Math.max(m_RouteMboSetCount,1)-1, ftacaseIdx, ftacaseIdx);
         HSSFDataValidation ftacase_data = new HSSFDataValidation(ftacase_regions, m_F_TACaseConstraint);
         //ROUTESTOPSBECOME
         int routestopbecomeIdx = m_RouteIdxMap.get("ROUTESTOPSBECOME").intValue();
-        CellRangeAddressList routestopbecome_regions = new CellRangeAddressList(2,2+m_RouteMboSetCount-1, routestopbecomeIdx, routestopbecomeIdx);
+        CellRangeAddressList routestopbecome_regions = new CellRangeAddressList(2,2+Math.max(m_RouteMboSetCount,1)-1, routestopbecomeIdx, routestopbecomeIdx);
         HSSFDataValidation routestopbecome_data = new HSSFDataValidation(routestopbecome_regions, m_RouteStopBecomeConstraint);
         //JPNUM
         int jpnumIdx = m_RouteStopIdxMap.get("JPNUM").intValue();
@@ -257,6 +263,7 @@ public class ExpRouteTmp {
         autoAdjustSheetSize(routestopSheet, EXCEL_ROUTESTOP_COLUMN_WIDTH);
         //效能改善元件
         m_RouteSet.setLogLargFetchResultDisabled(false);
+        m_RouteSet.close();
         m_Mylog.error("********* doExpRoute init => OK!");
    }
    
@@ -424,6 +431,7 @@ public class ExpRouteTmp {
        {
            szDropDownArrayList.add(currMbo.getString(szMboColumn));
        }
+       mboSet.close();
        m_Mylog.error("********** setDropDownListContent init => OK!");
        return szDropDownArrayList.toArray(new String[szDropDownArrayList.size()]);
    }
@@ -448,7 +456,7 @@ public class ExpRouteTmp {
        }
        Name namedCell = m_WB.createName();
        namedCell.setNameName(columnName);
-       namedCell.setRefersToFormula(columnName + "!$A$1:$A$" + listContentArray.length);
+       namedCell.setRefersToFormula(columnName + "!$A$1:$A$" + Math.max(listContentArray.length,1));
        m_Mylog.error("********** setDropDownListConstraint namedCell.getRefersToFormula() => " + namedCell.getRefersToFormula());
        DVConstraint constraint = DVConstraint.createFormulaListConstraint(columnName); //need to specify the lable
        return constraint;
