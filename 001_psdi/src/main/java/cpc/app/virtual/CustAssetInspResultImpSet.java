@@ -129,6 +129,7 @@ public class CustAssetInspResultImpSet extends NonPersistentMboSet implements No
 			} else {
 				//write ASSETSTATUS
 				MboRemote newMbo = actualAssetStatusMboSet.addAtEnd();
+				try {
 				newMbo.setValue( "PROBLEMCODE", StringUtil.emptyStr( impMbo.getString("PROBLEMCODE") ), 11L );
 				newMbo.setValue( "CAUSECODE", StringUtil.emptyStr( impMbo.getString("CAUSECODE") ), 11L );
 				newMbo.setValue( "REMEDYCODE", StringUtil.emptyStr( impMbo.getString("REMEDYCODE") ), 11L );
@@ -145,6 +146,10 @@ public class CustAssetInspResultImpSet extends NonPersistentMboSet implements No
 				// Both rows get the server date at the moment they are written, not a date from
 				// the import line.
 				newMbo.setValue( "STARTDATE", MXServer.getMXServer().getDate(), 11L );
+				} catch (MXException ex) {
+					newMbo.delete( 11L );
+					throw ex;
+				}
 			}
 			
 			// Checked separately from the asset status row, so one line can give none, one or both
@@ -155,6 +160,7 @@ public class CustAssetInspResultImpSet extends NonPersistentMboSet implements No
 				
 				//write INSPRESULT
 				MboRemote newMbo = actualInspResultMboSet.addAtEnd();
+				try {
 				newMbo.setValue( "F_INSPMETHOD", StringUtil.emptyStr( impMbo.getString("F_INSPMETHOD") ), 11L );
 				newMbo.setValue( "F_DAMAGETYPE", StringUtil.emptyStr( impMbo.getString("F_DAMAGETYPE") ), 11L );
 				newMbo.setValue( "ISO2", StringUtil.emptyStr( impMbo.getString("ISO2") ), 11L );
@@ -167,6 +173,10 @@ public class CustAssetInspResultImpSet extends NonPersistentMboSet implements No
 				newMbo.setValue( "ASSETNUM", workorderMbo.getString( "ASSETNUM" ), 11L );
 				newMbo.setValue( "FAILURECODE", workorderMbo.getString( "FAILURECODE" ), 11L );
 				newMbo.setValue( "STARTDATE", MXServer.getMXServer().getDate(), 11L );
+				} catch (MXException ex) {
+					newMbo.delete( 11L );
+					throw ex;
+				}
 			}
 			
 		} catch (MXException e) {
