@@ -169,10 +169,9 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 		   		    newMbo.setValue("DESCRIPTION", impMbo.getString("CLASSIFICATIONDESC"), 11L);
 		   	  }
 
-		   	  // The set is saved and closed only when it holds changes.
+		   	  // The set is saved only when it holds changes.
 		   	  if (newMboSet.toBeSaved()) {
 		   		newMboSet.save();
-		   		newMboSet.close();
 		  	  }	    	  
 	      } catch (MXException e) {
 	    		e.printStackTrace();
@@ -180,6 +179,10 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 	      } catch (Exception e) {
 	    	 	e.printStackTrace();
 	          throw e; 
+	      } finally {
+	    	  if (newMboSet != null) {
+	    		  newMboSet.close();
+	    	  }
 	      }     
 	  }
 	  
