@@ -3,6 +3,7 @@ package cpc.app.virtual;
 import cpc.app.util.DBUtil;
 import cpc.app.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -204,7 +205,7 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 				}
 								
 				m_MyLogger.error("******** This function only supports for existing Contract update.");
-				return;
+				throw new Exception("This function only supports for existing Contract update.");
 			} else {
 				contractMbo = newContractSet.getMbo(0);
 			}
@@ -239,6 +240,7 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 				String STARTDATE = StringUtil.isEmpty((String)contractImp.getString("STARTDATE")) ? "" : contractImp.getString("STARTDATE");
 				String ENDDATE = StringUtil.isEmpty((String)contractImp.getString("ENDDATE")) ? "" : contractImp.getString("ENDDATE");
 				String F_PAYMENT = this.ConvertContractTypeAndPayment("F_PAYMENT", contractImp.getString("F_PAYMENT"));
+				if(null == F_CONTRACTTYPE || null == F_PAYMENT) throw new Exception("F_CONTRACTTYPE or F_PAYMENT value is not defined in the domain.");
 				Double F_BUDGETCOST = contractImp.getDouble("F_BUDGETCOST");
 				Double F_FLOORCOST = contractImp.getDouble("F_FLOORCOST");
 				Double TOTALCOST = contractImp.getDouble("TOTALCOST");
@@ -263,9 +265,9 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 											"STARTDATE='" + sqlText(STARTDATE) + "', " +
 											"ENDDATE='" + sqlText(ENDDATE) + "', " +										
 											"F_PAYMENT='" + sqlText(F_PAYMENT) + "', " +
-											"F_BUDGETCOST='" + F_BUDGETCOST + "', " +
-											"F_FLOORCOST='" + F_FLOORCOST + "', " +
-											"TOTALCOST='" + TOTALCOST + "', " +
+											"F_BUDGETCOST='" + BigDecimal.valueOf(F_BUDGETCOST).toPlainString() + "', " +
+											"F_FLOORCOST='" + BigDecimal.valueOf(F_FLOORCOST).toPlainString() + "', " +
+											"TOTALCOST='" + BigDecimal.valueOf(TOTALCOST).toPlainString() + "', " +
 											"F_COSTNUM='" + sqlText(F_COSTNUM) + "', " +
 											"CURRENCYCODE='" + sqlText(CURRENCYCODE) + "'" +
 														
@@ -342,9 +344,9 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 												"F_CONTRACTSEQ1='" + sqlText(F_CONTRACTSEQ1) +  "', " +										
 												"F_CONTRACTSEQ2='" + sqlText(F_CONTRACTSEQ2) +  "', " +										
 												"ORDERUNIT='" + sqlText(ORDERUNIT) +  "', " +										
-												"ORDERQTY='" + ORDERQTY +  "', " +										
-												"UNITCOST='" + UNITCOST +  "', " +										
-												"LINECOST='" + LINECOST +  "', " +
+												"ORDERQTY='" + BigDecimal.valueOf(ORDERQTY).toPlainString() +  "', " +										
+												"UNITCOST='" + BigDecimal.valueOf(UNITCOST).toPlainString() +  "', " +										
+												"LINECOST='" + BigDecimal.valueOf(LINECOST).toPlainString() +  "', " +
 												"F_NOTADJUST='" + F_NOTADJUST +  "', " +										
 												"F_BEGINSEQ1='" + sqlText(F_BEGINSEQ1) +  "', " +
 												"F_BEGINSEQ1_2='" + sqlText(F_BEGINSEQ1_2) + "', " +
@@ -373,6 +375,7 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 			} else {   //Undefined ACTTYPE
 				m_MyLogger.error("******** The ACTTYPE is '" + impActType + "'. ");
 				m_MyLogger.error("******** This ACTTYPE is not defined.");
+				throw new Exception("The ACTTYPE '" + impActType + "' is not defined.");
 			}
 			
 			if(newContractSet.toBeSaved()) {
