@@ -154,8 +154,8 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 								myLogger.debug("JobTask imported, taskid = " + jptask);
 
 								// The child row is added before its fields are copied. When
-								// doAddACT throws, the row stays in dataMboSet with whatever
-								// fields were already set, and it is saved with the rest.
+								// doAddACT throws, the row is deleted again, so it is not
+								// saved with the rest.
 								MboRemote newImpLine = dataMboSet.add();
 
 								try {
@@ -166,10 +166,12 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 								} catch (MXException e) {
 									impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 											11L);
+									newImpLine.delete(11L);
 									errorCnt += 1;
 								} catch (Exception e) {
 									impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 											11L);
+									newImpLine.delete(11L);
 									errorCnt += 1;
 								}
 							}
@@ -192,8 +194,8 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 						MboSetRemote dataMboSet = jobPlanMBO.getMboSet("JOBLABOR");
 
 						// Labor, material, service and work request imports replace every existing
-						// child row. Nothing is matched, so a file with 3 rows leaves exactly 3
-						// rows behind. Every import row is added, and UPLSTATUS is not checked
+						// child row. Nothing is matched, so a file with 3 rows that all import
+						// leaves exactly 3 rows behind. Every import row is added, and UPLSTATUS is not checked
 						// here.
 						for (MboRemote iMBO = dataMboSet.moveFirst(); iMBO != null; iMBO = dataMboSet.moveNext()) {
 							iMBO.delete(11L);
@@ -212,10 +214,12 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 							} catch (MXException e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							} catch (Exception e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							}
 						}
@@ -251,10 +255,12 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 							} catch (MXException e) {
 								impMBO.setValue("IMPSTATUS", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							} catch (Exception e) {
 								impMBO.setValue("IMPSTATUS", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							}
 						}
@@ -290,10 +296,12 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 							} catch (MXException e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							} catch (Exception e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							}
 						}
@@ -329,10 +337,12 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 							} catch (MXException e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							} catch (Exception e) {
 								impMBO.setValue("impstatus", "匯入失敗! " + e.getLocalizedMessage(),
 										11L);
+								newImpLine.delete(11L);
 								errorCnt += 1;
 							}
 						}
@@ -600,38 +610,15 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 
 			} else if (actionType.equals("L")) { // Labor
 
-				// ORGID is taken from the first row this query returns. It stays empty when the
-				// table has no rows or that value is blank.
-				String szSQL = "Select ORGID From ORGANIZATION";
-				ResultSet rs = dbs.executeQuery(szSQL);
-
-				String orgid = "";
-
-				if (rs.next()) {
-					if (!StringUtil.isEmpty(rs.getString(1))) {
-						orgid = StringUtil.emptyStr(rs.getString(1));
-					}
-				}
-
-				newMBO.setValue("ORGID", orgid, 11L);
+				// ORGID is taken from the job plan that owns the new row.
+				newMBO.setValue("ORGID", newMBO.getOwner().getString("ORGID"), 11L);
 				newMBO.setValue("CRAFT", impMBO.getString("JOBLABOR_CRAFT"), 11L);
 				newMBO.setValue("LABORHRS", impMBO.getString("JOBLABOR_LABORHRS"), 11L);
 				newMBO.setValue("QUANTITY", impMBO.getString("JOBLABOR_QUANTITY"), 11L);
 
 			} else if (actionType.equals("S")) { // Material
 
-				String szSQL = "Select ORGID From ORGANIZATION";
-				ResultSet rs = dbs.executeQuery(szSQL);
-
-				String orgid = "";
-
-				if (rs.next()) {
-					if (!StringUtil.isEmpty(rs.getString(1))) {
-						orgid = StringUtil.emptyStr(rs.getString(1));
-					}
-				}
-
-				newMBO.setValue("ORGID", orgid, 11L);
+				newMBO.setValue("ORGID", newMBO.getOwner().getString("ORGID"), 11L);
 
 				String location = impMBO.getString("JOBMATERIAL_LOCATION");
 
@@ -640,8 +627,8 @@ public class CustJobPlanImpSet extends NonPersistentMboSet implements NonPersist
 				if (!location.isEmpty()) {
 					// Quotes are doubled so the value stays one SQL literal, e.g. O'B becomes
 					// 'O''B'. When no location matches, STORELOCSITE is set to an empty string.
-					szSQL = "Select siteid From LOCATIONS where LOCATION ='" + location.replace("'", "''") + "'";
-					rs = dbs.executeQuery(szSQL);
+					String szSQL = "Select siteid From LOCATIONS where LOCATION ='" + location.replace("'", "''") + "'";
+					ResultSet rs = dbs.executeQuery(szSQL);
 
 					String siteid = "";
 
