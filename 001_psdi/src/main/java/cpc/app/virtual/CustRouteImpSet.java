@@ -162,13 +162,13 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 			//===================  ROUTE_STOP  =====================
 			String saSQL = "Delete From route_stop where route='" + escapeSql(routeName) + "'";
 			m_MyLogger.error("******** Delete Route_Stop saSQL => "+saSQL);
-			exedbUpdSQL(dbs, saSQL);
+			exedbSQL(dbs, saSQL);
 			
 			//===================  Procedure of Routes  =====================
 			if(acttype.equalsIgnoreCase("D")){
 				String szDelRouteSQL = "Delete From routes where route='" + escapeSql(routeName) + "'";
 				m_MyLogger.error("******** Delete Route szDelRouteSQL => "+szDelRouteSQL);
-				exedbUpdSQL(dbs, szDelRouteSQL);
+				exedbSQL(dbs, szDelRouteSQL);
 				
 			} else {	
 				String routeDescription = (StringUtil.isEmpty(routeImp.getString("DESCRIPTION"))) ? "" :routeImp.getString("DESCRIPTION");
@@ -185,7 +185,7 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 			    	    	 	  + "values ( '"+ escapeSql(routeName) +"', '"+ escapeSql(routeDescription) +"', '"+ routeF_TACASE+"', '"+ escapeSql(routeStopsBecome) +"'"
 			    				  + ", '"+ escapeSql(routeSiteId) +"', '"+ escapeSql(routeOrgId) +"', '"+ routesId +"', '"+ routeParentChgsStatus  +"', '"+ 0 +"', 'ZHT' )";
 					m_MyLogger.error("******** szAddRouteSQL => "+szAddRouteSQL);
-					exedbUpdSQL(dbs, szAddRouteSQL);
+					exedbSQL(dbs, szAddRouteSQL);
 				}
 				
 				if(acttype.equalsIgnoreCase("U")) {
@@ -194,7 +194,7 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 								  +"', f_tacase='"+ routeF_TACASE +"', routestopsbecome='"+ escapeSql(routeStopsBecome)
 								  +"' where route='"+ escapeSql(routeName) +"'";
 					m_MyLogger.error("******** szUpdRouteSQL => "+szAddRouteSQL);
-					exedbUpdSQL(dbs, szAddRouteSQL);
+					exedbSQL(dbs, szAddRouteSQL);
 				}
 			
 				//===================  ROUTE_STOPS  =====================
@@ -228,7 +228,7 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 									+ ", '"+ escapeSql(location) +"', '"+ escapeSql(assetnum) +"', '"+ escapeSql(description) +"', '"+ escapeSql(jpnum) +"', '"+ escapeSql(stopSequence) +"' )";
 							
 							m_MyLogger.error("******** Upd Route_Stop szSQL => "+szSQL);
-							exedbUpdSQL(dbs, szSQL);
+							exedbSQL(dbs, szSQL);
 
 						}
 					}
@@ -237,6 +237,7 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 			
 			
 			}//end Procedure of Routes
+			dbs.commit();
 			m_MyLogger.error("******** Route => " + routeMbo.toString());
 
 			//===================  Log resulting route stops =====================
@@ -268,9 +269,11 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
 			  
 		} catch (psdi.util.MXException e) {
 			e.printStackTrace();
+			dbs.rollBack();
 			throw e;
         } catch (Exception ee){
         	ee.printStackTrace();
+        	dbs.rollBack();
             throw ee;
         }
         m_MyLogger.error("******** doUpdACT init => " + "OK!" );
@@ -293,6 +296,11 @@ public class CustRouteImpSet extends NonPersistentMboSet implements NonPersisten
         	dbs.rollBack();
         	throw ex;
         }
+	}
+
+	// Executes a statement without committing; the caller commits or rolls back
+	private void exedbSQL(DBShortcut dbs, String szSQL)throws RemoteException,MXException,Exception{
+		dbs.execute(new SqlFormat(szSQL));
 	}
 
 	// Doubles single quotes so a value can sit inside a quoted SQL literal
