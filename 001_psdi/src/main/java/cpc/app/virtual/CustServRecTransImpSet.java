@@ -102,6 +102,7 @@ public class CustServRecTransImpSet
      */
     private void doUpdACT(MboRemote impMbo, MboSetRemote actualMboSet, MboRemote workorderMbo, DBShortcut dbs) throws RemoteException, MXException {
         myLogger.debug("******** doUpdACT => init");
+        MboRemote newMbo = null;
         try {
             String contractNum = impMbo.getString("F_CONTRACT");
             String contractSEQ1 = impMbo.getString("F_CONTRACTSEQ1");
@@ -113,7 +114,7 @@ public class CustServRecTransImpSet
             if (contractLineMboSet.isEmpty()) {
                 throw new MXApplicationException("匯入", contractNum + contractSEQ1 + contractSEQ2 + " 合約不存在");
             }
-            MboRemote newMbo = actualMboSet.addAtEnd();
+            newMbo = actualMboSet.addAtEnd();
             newMbo.setValue("F_CONTRACT", StringUtil.emptyStr(impMbo.getString("F_CONTRACT")), 11L);
             newMbo.setValue("F_CONTRACTSEQ1", StringUtil.emptyStr(impMbo.getString("F_CONTRACTSEQ1")), 11L);
             newMbo.setValue("F_CONTRACTSEQ2", StringUtil.emptyStr(impMbo.getString("F_CONTRACTSEQ2")), 11L);
@@ -136,6 +137,9 @@ public class CustServRecTransImpSet
             newMbo.setValue("TRANSDATE", MXServer.getMXServer().getDate(), 11L);
         } catch (MXException e) {
             e.printStackTrace();
+            if (newMbo != null) {
+                actualMboSet.remove(newMbo);
+            }
             throw e;
         }
         myLogger.debug("******** doUpdACT => OK!");
