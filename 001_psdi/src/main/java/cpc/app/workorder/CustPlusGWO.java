@@ -21,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -76,7 +77,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			MboSetRemote ROUTE_STOPSet = getMboSet("$ROUTE_STOP", "ROUTE_STOP", "route='" + routeID + "'");
 			for (int i = 0; i < ROUTE_STOPSet.count(); i++) {
 				MboRemote ROUTE_STOP = ROUTE_STOPSet.getMbo(i);
-				MboSetRemote WorkSet = getMboSet("$WORKORDER", "WORKORDER", "route='" + routeID + "' and location='" + ROUTE_STOP.getString("LOCATION") + "' and parent='"
+				MboSetRemote WorkSet = getMboSet("$WORKORDER_" + routeID + "_" + ROUTE_STOP.getString("STOPSEQUENCE") + "_" + ROUTE_STOP.getString("LOCATION"), "WORKORDER", "route='" + routeID + "' and location='" + ROUTE_STOP.getString("LOCATION") + "' and parent='"
 						+ this.getString("wonum") + "' and wosequence='" + ROUTE_STOP.getString("STOPSEQUENCE") + "'");
 				for (int j = 0; j < WorkSet.count(); j++) {
 					MboRemote Work = WorkSet.getMbo(j);
@@ -91,7 +92,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			MboSetRemote ROUTE_STOPSet = getMboSet("$ROUTE_STOP", "ROUTE_STOP", "route='" + routeID + "'");
 			for (int i = 0; i < ROUTE_STOPSet.count(); i++) {
 				MboRemote ROUTE_STOP = ROUTE_STOPSet.getMbo(i);
-				MboSetRemote MULTIASSETLOCCISet = getMboSet("$MULTIASSETLOCCI", "MULTIASSETLOCCI", "recordkey='" + this.getString("wonum") + "' and location='"
+				MboSetRemote MULTIASSETLOCCISet = getMboSet("$MULTIASSETLOCCI_" + ROUTE_STOP.getString("STOPSEQUENCE") + "_" + ROUTE_STOP.getString("LOCATION"), "MULTIASSETLOCCI", "recordkey='" + this.getString("wonum") + "' and location='"
 						+ ROUTE_STOP.getString("LOCATION") + "' and SEQUENCE='" + ROUTE_STOP.getString("STOPSEQUENCE") + "'");
 				for (int j = 0; j < MULTIASSETLOCCISet.count(); j++) {
 					MboRemote MULTIASSETLOCCI = MULTIASSETLOCCISet.getMbo(j);
@@ -113,7 +114,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				continue;
 			
 			MboRemote wpMaterial = wpMatSet.add();
-			MboSetRemote itemSet = getMboSet("$ITEM", "ITEM", "ItemNum='"+invbalance.getString("ItemNum")+"'");
+			MboSetRemote itemSet = getMboSet("$ITEM_" + invbalance.getString("ItemNum"), "ITEM", "ItemNum='"+invbalance.getString("ItemNum")+"'");
 			MboRemote item = itemSet.getMbo(0);
 
 			wpMaterial.setValue("ItemSetId", item.getString("ItemSetId"),
@@ -139,7 +140,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			if (invbalance.toBeDeleted() || !invbalance.isSelected())
 				continue;
 			MboRemote wpMaterial = wpMatSet.add();	
-			MboSetRemote itemSet = getMboSet("$ITEM", "ITEM", "ItemNum='"+invbalance.getString("ItemNum")+"'");
+			MboSetRemote itemSet = getMboSet("$ITEM_" + invbalance.getString("ItemNum"), "ITEM", "ItemNum='"+invbalance.getString("ItemNum")+"'");
 			MboRemote item = itemSet.getMbo(0);
 			wpMaterial.setValue("ItemSetId", item.getString("ItemSetId"),11L);
 			wpMaterial.setValue("ItemNum", item.getString("ItemNum"),11L);
@@ -327,7 +328,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				setValueNull("LEAD", 11L);
 
 			// 處理長-->工程師(B02)
-			MboSetRemote pset2 = getMboSet("$person", "PERSON",	"F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B02=2");
+			MboSetRemote pset2 = getMboSet("$personB02", "PERSON",	"F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B02=2");
 			if (pset2 != null && !pset2.isEmpty()) {
 				MboRemote pse2 = pset2.getMbo(0);
 				setValue("WOL1", pse2.getString("PERSONID"), 11L);
@@ -335,7 +336,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				setValueNull("WOL1", 11L);
 
 			// 核准長-->單位主管(B05)
-			MboSetRemote pset3 = getMboSet("$person", "PERSON","F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B05=2");
+			MboSetRemote pset3 = getMboSet("$personB05", "PERSON","F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B05=2");
 			if (pset3 != null && !pset3.isEmpty()) {
 				MboRemote pse3 = pset3.getMbo(0);
 				setValue("F_APPROVER2", pse3.getString("PERSONID"), 11L);
@@ -343,7 +344,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				setValueNull("F_APPROVER2", 11L);
 
 			// 審查課-->PM(B06)
-			MboSetRemote pset4 = getMboSet("$person", "PERSON",	"F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B06=2");
+			MboSetRemote pset4 = getMboSet("$personB06", "PERSON",	"F_PLANT='" + ticketRemote.getString("F_PLANT") + "' AND F_DEPT='" + ticketRemote.getString("F_DEPT") + "' AND F_B06=2");
 			if (pset4 != null && !pset4.isEmpty()) {
 				MboRemote pse4 = pset4.getMbo(0);
 				setValue("F_REVIEWER", pse4.getString("PERSONID"), 11L);
@@ -547,6 +548,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				pstmt_auth.setString(11, this.getString("DESCRIPTION_LONGDESCRIPTION"));
 				pstmt_auth.setString(12, this.getString("F_DEALWITH"));
 				pstmt_auth.setString(13, this.getString("F_ENVIRONMENT"));
+				pstmt_auth.setNull(14, Types.VARCHAR);
 				pstmt_auth.setString(15, "2"); // 來源   1:維護計畫 2:MAXIMO工單
 				pstmt_auth.setString(16, ticketId);
 				pstmt_auth.execute();
@@ -587,6 +589,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			pstmt_authosize.setString(3, this.getString("F_DEALWITH"));
 			pstmt_authosize.setString(4, reportedbyid);
 			pstmt_authosize.setString(5, this.getString("F_COSTCENTER"));
+			pstmt_authosize.setNull(6, Types.VARCHAR);
 			pstmt_authosize.setString(7, this.getString("DESCRIPTION"));
 			pstmt_authosize.setString(8, this.getString("F_REQUESTNUM"));
 
@@ -1058,7 +1061,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				rplevel--;
 				failReport = failReportSet.getMbo(rplevel);
 			}
-			failListSet = failReport.getMboSet("FAILURELIST");
+			failListSet = (failReport != null) ? failReport.getMboSet("FAILURELIST") : getMboSet("WOFAILLIST");
 		}
 		
 		return failListSet;
@@ -1164,13 +1167,14 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			MboRemote fdept1 = fdept.getMbo(0);
 			
 			//ip印表機
-			String printerName = fdept1.getString("PRINTERNAME");
+			String printerName = (fdept1 != null) ? fdept1.getString("PRINTERNAME") : null;
 			Random randnum = new Random(); 
 			int num = randnum.nextInt(10000);
 			
 			String PDFname = day+"Workorder"+num+".pdf";
 			
-			exportReport2PDF("WORKORDER_D.rptdesign", PDFname, printerName);
+			if (fdept1 != null)
+				exportReport2PDF("WORKORDER_D.rptdesign", PDFname, printerName);
 			
 		} 
 
@@ -1379,10 +1383,10 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				String a23 = hash.get("A23").toString();
 				
 				//檢查是否存在
-				MboSetRemote itemSet = this.getMboSet("$ITEM", "ITEM", "itemnum='"+a14+"'");
+				MboSetRemote itemSet = this.getMboSet("$ITEM_" + a14, "ITEM", "itemnum='"+a14+"'");
 				if(itemSet.isEmpty()){			
 					
-					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT", "F_ITEM_INIT", "itemnum='"+a14+"'");
+					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT_" + a14, "F_ITEM_INIT", "itemnum='"+a14+"'");
 					if(!itemInitSet.isEmpty()){
 					
 						MboRemote itemInit = itemInitSet.getMbo(0);
@@ -1466,10 +1470,10 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 					}
 				}
 				
-				itemSet = this.getMboSet("$ITEM", "ITEM", "itemnum='"+a18+"'");
+				itemSet = this.getMboSet("$ITEM_" + a18, "ITEM", "itemnum='"+a18+"'");
 				if(itemSet.isEmpty()){			
 					
-					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT", "F_ITEM_INIT", "itemnum='"+a18+"'");
+					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT_" + a18, "F_ITEM_INIT", "itemnum='"+a18+"'");
 					if(!itemInitSet.isEmpty()){
 					
 						MboRemote itemInit = itemInitSet.getMbo(0);
@@ -1551,10 +1555,10 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 					}
 				}				
 					
-				itemSet = this.getMboSet("$ITEM", "ITEM", "itemnum='"+a23+"'");
+				itemSet = this.getMboSet("$ITEM_" + a23, "ITEM", "itemnum='"+a23+"'");
 				if(itemSet.isEmpty()){			
 					
-					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT", "F_ITEM_INIT", "itemnum='"+a23+"'");
+					MboSetRemote itemInitSet = this.getMboSet("$F_ITEM_INIT_" + a23, "F_ITEM_INIT", "itemnum='"+a23+"'");
 					if(!itemInitSet.isEmpty()){
 					
 						MboRemote itemInit = itemInitSet.getMbo(0);
@@ -1705,7 +1709,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				wpService.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), 2L);
 				
 				
-				MboSetRemote contractSet = getMboSet("$CONTRACT", "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
+				MboSetRemote contractSet = getMboSet("$CONTRACT_" + sourceMbo.getString("contractnum"), "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
 				int count = contractSet.count();
 				if (contractSet != null && count > 0) {
 					MboRemote contract = contractSet.getMbo(0);
@@ -1741,7 +1745,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				servRecTrans.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), 2L);
 				servRecTrans.setValue("CURRENCYUNITCOST",sourceMbo.getString("UNITCOST"), 2L);
 				
-				MboSetRemote contractSet = getMboSet("$CONTRACT", "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
+				MboSetRemote contractSet = getMboSet("$CONTRACT_" + sourceMbo.getString("contractnum"), "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
 				int count = contractSet.count();
 				if (contractSet != null && count > 0) {
 					MboRemote contract = contractSet.getMbo(0);
