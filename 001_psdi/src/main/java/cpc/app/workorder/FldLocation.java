@@ -39,6 +39,8 @@ public class FldLocation extends PlusGFldWOLoc
 
     // Single quotes are doubled, so O'B becomes 'O''B' in the where clause.
     MboSetRemote locSet = getMboValue().getMbo().getMboSet("$LOCATIONS", "LOCATIONS", "LOCATION='" + location.replace("'", "''") + "'");
+    locSet.setRelationship("LOCATION='" + location.replace("'", "''") + "'");
+    locSet.reset();
 
     // When no LOCATIONS row matches, no field is changed.
     if (!locSet.isEmpty()) {
@@ -62,6 +64,8 @@ public class FldLocation extends PlusGFldWOLoc
         if (!dept.equals("")) getMboValue("F_DEPT").setValue(dept, 11L); else getMboValue("F_DEPT").setValueNull(11L);
       
         MboSetRemote deptSet = getMboValue().getMbo().getMboSet("$F_DEPT", "F_DEPT", "DEPTID='" + dept.replace("'", "''") + "'");
+        deptSet.setRelationship("DEPTID='" + dept.replace("'", "''") + "'");
+        deptSet.reset();
         if ((deptSet != null) && (!deptSet.isEmpty())) {
           getMboValue("F_PLANT").setValue(deptSet.getMbo(0).getString("PLANTID"));
         }
@@ -249,6 +253,8 @@ public class FldLocation extends PlusGFldWOLoc
     MboRemote	personMbo = null;
    
     MboSetRemote pset = mbo.getMboSet("$person", "PERSON", criteria);
+    pset.setRelationship(criteria);
+    pset.reset();
     if(pset!=null && !pset.isEmpty()) {
         personMbo= pset.getMbo(0);
     }
