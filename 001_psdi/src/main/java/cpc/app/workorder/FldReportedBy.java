@@ -26,6 +26,8 @@ public class FldReportedBy extends FldWOReportedBy
     }
     
     MboSetRemote sets=getMboValue().getMbo().getMboSet("$PERSON", "PERSON", "PERSONID='" + getMboValue().getString().replace("'", "''") + "'");
+    sets.setRelationship("PERSONID='" + getMboValue().getString().replace("'", "''") + "'");
+    sets.reset();
     if (!sets.isEmpty()) {
         MboRemote mbo = sets.getMbo(0);
         getMboValue("F_AUTHDEPT").setValue(mbo.getString("F_PLANT"));
