@@ -29,6 +29,8 @@ public class FldLocation
         // Single quotes are doubled so an item or location containing an apostrophe cannot break
         // the where clause.
         MboSetRemote invBalancesSet = getMboValue().getMbo().getMboSet("$INVBALANCES", "INVBALANCES", "itemnum='" + itemnum.replace("'", "''") + "' and location='" + location.replace("'", "''") + "'");
+        invBalancesSet.setRelationship("itemnum='" + itemnum.replace("'", "''") + "' and location='" + location.replace("'", "''") + "'");
+        invBalancesSet.reset();
         // With no balance row, the bin and related fields keep whatever they held before.
         if (!invBalancesSet.isEmpty()) {
             if (invBalancesSet.count() == 1) {
