@@ -63,6 +63,8 @@ public class FldWpm2 extends MboValueAdapter {
 				if (isShare) {
 					String sql = "ITEMNUM='"+itemnum.replace("'", "''")+"' and MANUFACTURER='"+manufacturer.replace("'", "''")+"'";
 					MboSetRemote invVendorSet = getMboValue().getMbo().getMboSet("$INVVENDOR","INVVENDOR",sql);
+					invVendorSet.setRelationship(sql);
+					invVendorSet.reset();
 					if(invVendorSet.isEmpty()) {
                         // This set is used only to enrich the error message. It adds the subunit
                         // and component descriptions of the first matching spare part, and adds
@@ -80,8 +82,12 @@ public class FldWpm2 extends MboValueAdapter {
 				} else {
 					String sql = "ASSETNUM='"+assetnum.replace("'", "''")+"' and ITEMNUM='"+itemnum.replace("'", "''")+"' and F_MANUFACTURER='"+manufacturer.replace("'", "''")+"'";
 					MboSetRemote sparePartSet = getMboValue().getMbo().getMboSet("$SPAREPART","SPAREPART",sql);
+					sparePartSet.setRelationship(sql);
+					sparePartSet.reset();
 					if(sparePartSet.isEmpty()) {
                         sparePartSet = getMboValue().getMbo().getMboSet("$SPAREPART","SPAREPART",sql1);
+                        sparePartSet.setRelationship(sql1);
+                        sparePartSet.reset();
                         if(!sparePartSet.isEmpty()) {
                             MboRemote sparePart = sparePartSet.getMbo(0);
                             msg = msg + " 子系統(" + sparePart.getString("F_AMSUBUNIT.DESCRIPTION") +")";
