@@ -173,7 +173,7 @@ public class FldTKLoc extends MAXTableDomain
         this.criteria = String.valueOf(this.criteria) + " and type not in (" + typeCodes + ")";
         this.tempcriteria = null;
         final Mbo mbo = this.getMboValue().getMbo();
-        final String user = mbo.getUserInfo().getPersonId();
+        final String user = mbo.getUserInfo().getUserName();
         final SqlFormat userSql = new SqlFormat("groupuser.userid = :1");
         userSql.setObject(1, "GROUPUSER", "USERID", user);
         final String userClause = userSql.format();
