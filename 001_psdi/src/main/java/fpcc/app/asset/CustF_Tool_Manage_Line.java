@@ -136,9 +136,7 @@ public class CustF_Tool_Manage_Line extends CustomMbo implements CustF_Tool_Mana
 					return isInvalid;
 				}
 			}
-			// Any reservation match ends the check here, even when every match belongs to a CLOSE
-			// request.
-			return isInvalid;
+			// When every match belongs to a CLOSE request, the check goes on to borrowed tools.
 		}
 		//Case: 已借用未歸還
 		querySql = "RETURNDATE is null and BORROWDATE is not null and EXPRETURNDATE > sysdate ";
