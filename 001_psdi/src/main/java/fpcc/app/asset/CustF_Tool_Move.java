@@ -74,6 +74,7 @@ public class CustF_Tool_Move extends CustomMbo implements CustF_Tool_MoveRemote 
 	protected void save() throws MXException, RemoteException {
 		setValue("MODIFYBY", getUserName(), NOACCESSCHECK);
 		setValue("MODIFYDATE", new Date(), NOACCESSCHECK);
+		super.save();
 	}
 	
 	/**
