@@ -221,20 +221,20 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote {
                     sparePart.setValue("F_ITEMTYPE", "A");
                 } else {
                     //查询部件
-                    MboSetRemote subunitSets = this.getMboSet("$F_AMSUBUNIT", "F_AMSUBUNIT", "ASSETNUM='" + assetnum.replace("'", "''") + "' AND ITEMNUM='" + itemnum.replace("'", "''") + "'");
+                    MboSetRemote subunitSets = this.getMboSet("$F_AMSUBUNIT" + itemnum, "F_AMSUBUNIT", "ASSETNUM='" + assetnum.replace("'", "''") + "' AND ITEMNUM='" + itemnum.replace("'", "''") + "'");
                     // The first matching subunit decides F_SUBUNIT.
                     if (!subunitSets.isEmpty()) {
                         MboRemote subunitMbo = subunitSets.getMbo(0);
                         sparePart.setValue("F_ITEMTYPE", "S");
-                        sparePart.setValue("F_SUBUNIT", subunitMbo.getString("F_SUBUNIT"));
+                        sparePart.setValue("F_SUBUNIT", subunitMbo.getString("SUBUNIT"));
                     } else {
                         //查询mi安装
-                        MboSetRemote miSets = this.getMboSet("$F_AMMI", "F_AMMI", "ASSETNUM='" + assetnum.replace("'", "''") + "' AND ITEMNUM='" + itemnum.replace("'", "''") + "'");
+                        MboSetRemote miSets = this.getMboSet("$F_AMMI" + itemnum, "F_AMMI", "ASSETNUM='" + assetnum.replace("'", "''") + "' AND ITEMNUM='" + itemnum.replace("'", "''") + "'");
                         // The first matching MI decides F_MI.
                         if (!miSets.isEmpty()) {
                             MboRemote miMbo = miSets.getMbo(0);
                             sparePart.setValue("F_ITEMTYPE", "M");
-                            sparePart.setValue("F_MI", miMbo.getString("F_MI"));
+                            sparePart.setValue("F_MI", miMbo.getString("MI"));
                         }
                     }
                 }
