@@ -87,7 +87,7 @@ public class FldClassstructureid extends FldAssetClassStructureid
 	      String classificationID = null;
 	      //沿PARENT逐级向上查找顶层分类的CLASSIFICATIONID
 	      while(!"".equals(classsTopParentId)&&classsTopParentId!=null){
-	    	  MboSetRemote classsstructureSet2 =asset.getMboSet("$CLASSSTRUCTURE",RE_ASSET2CLASSSTRUCTURE
+	    	  MboSetRemote classsstructureSet2 =asset.getMboSet("$CLASSSTRUCTURE_"+classsTopParentId,RE_ASSET2CLASSSTRUCTURE
 	        		,"classstructureid='"+quoteLiteral(classsTopParentId)+"' ");
 	        
 	        	if(!classsstructureSet2.isEmpty()){
