@@ -25,13 +25,14 @@ public class FldIn_Keeper extends MAXTableDomain
 	{
 		String attname = getMboValue().getAttributeName();
 		setRelationship("PERSON", (new StringBuilder()).append("personid=:").append(attname).toString());
-		setListCriteria("status in (select value from synonymdomain where maxvalue='ACTIVE' and domainid='PERSONSTATUS')");
+		String criteria = "status in (select value from synonymdomain where maxvalue='ACTIVE' and domainid='PERSONSTATUS')";
 		String infact = getMboValue().getMbo().getString("IN_PLANT");
 		String indept = getMboValue().getMbo().getString("IN_DEPT");
 		if(!"".equals(infact))
-			setListCriteria((new StringBuilder()).append("f_plant='").append(quoteLiteral(infact)).append("'").toString());
+			criteria = (new StringBuilder()).append(criteria).append(" and f_plant='").append(quoteLiteral(infact)).append("'").toString();
 		if(!"".equals(indept))
-			setListCriteria((new StringBuilder()).append("f_dept='").append(quoteLiteral(indept)).append("'").toString());
+			criteria = (new StringBuilder()).append(criteria).append(" and f_dept='").append(quoteLiteral(indept)).append("'").toString();
+		setListCriteria(criteria);
 		return super.getList();
 	}
 
