@@ -38,7 +38,10 @@ public class FldF_Plant extends MboValueAdapter {
         // with this plant and that department id. Flag 2 skips the access check.
         if (!getMboValue("F_DEPT").isNull() && !getMboValue("F_DEPT").getString().equals("")) {
             if (!getMboValue().isNull() && !getMboValue().getString().equals("")) {
-                MboSetRemote sets = getMboValue().getMbo().getMboSet("$F_DEPT", "F_DEPT", "plantid='" + getMboValue().getString().replace("'", "''") + "' and deptid='" + getMboValue("F_DEPT").getString().replace("'", "''") + "'");
+                String deptWhere = "plantid='" + getMboValue().getString().replace("'", "''") + "' and deptid='" + getMboValue("F_DEPT").getString().replace("'", "''") + "'";
+                MboSetRemote sets = getMboValue().getMbo().getMboSet("$F_DEPT", "F_DEPT", deptWhere);
+                sets.setRelationship(deptWhere);
+                sets.reset();
                 if (sets.isEmpty()) {
                     getMboValue("F_DEPT").setValueNull(2L);
                 }
@@ -91,6 +94,8 @@ public class FldF_Plant extends MboValueAdapter {
         criteria += " AND JOBCODE ='" + "B06" + "'"; //生产调度组从业人员
         MboRemote personMbo = null;
         MboSetRemote pset = mbo.getMboSet("$person", "PERSON", criteria);
+        pset.setRelationship(criteria);
+        pset.reset();
         if (pset != null && !pset.isEmpty()) {
             personMbo = pset.getMbo(0);
         }
