@@ -58,6 +58,8 @@ public class FldF_RequDept extends MAXTableDomain {
         // row leaves the plant as is.
         if (value.getName().equals("F_REQUDEPT") && !value.isNull() && !value.getString().equals("")) {
             MboSetRemote remote = value.getMbo().getMboSet("$F_DEPT", "F_DEPT", "DEPTID='" + value.getString().replace("'", "''") + "'");
+            remote.setRelationship("DEPTID='" + value.getString().replace("'", "''") + "'");
+            remote.reset();
             if (remote.count() > 0) {
                 MboRemote deptMbo = remote.getMbo(0);
                 String plantId = deptMbo.getString("PLANTID");
@@ -105,6 +107,8 @@ public class FldF_RequDept extends MAXTableDomain {
 
         MboRemote personMbo = null;
         MboSetRemote pset = mbo.getMboSet("$person", "PERSON", criteria);
+        pset.setRelationship(criteria);
+        pset.reset();
         if (pset != null && !pset.isEmpty()) {
             personMbo = pset.getMbo(0);
         }
