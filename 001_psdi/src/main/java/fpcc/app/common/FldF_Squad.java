@@ -65,6 +65,10 @@ public class FldF_Squad extends MboValueAdapter {
 
         // When several persons match, the first one in the set becomes the planner.
         MboSetRemote pset = mbo.getMboSet("$person", "PERSON", criteria);
+        if (pset != null) {
+            pset.setRelationship(criteria);
+            pset.reset();
+        }
         if (pset != null && !pset.isEmpty()) {
             personMbo = pset.getMbo(0);
         }
