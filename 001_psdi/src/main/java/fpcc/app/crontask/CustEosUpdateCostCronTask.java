@@ -64,7 +64,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 				sEGNO = rs.getString("EGNO");
 				System.out.println("==>No." + i + "->V1MICP50.EGNO=" + sEGNO);
 
-				MboSetRemote f_engineer_set = pvm.getMboSet("$F_ENGINEERING",
+				MboSetRemote f_engineer_set = pvm.getMboSet("$F_ENGINEERING" + i,
 						"F_ENGINEERING", " EGNO = '" + escapeSql(sEGNO) + "'");
 
 				if (f_engineer_set != null) {
@@ -136,7 +136,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 					String mtno = escapeSql(((Hashtable) hashEOSSelect).get("MTNO")
 							.toString());
 					// 判断itemnum是否为P46AA1或P46AA1-xxxxx
-					MboSetRemote itemmboset = f_engineer.getMboSet("$ITEM",
+					MboSetRemote itemmboset = f_engineer.getMboSet("$ITEM" + i,
 							"ITEM", "ITEMNUM='" + mtno + "-" + StrEgNo + "'");
 
 					// When an item named material-engineering number exists, both updates below
@@ -195,7 +195,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						// 判断wmt是否存在,如果不存在，就插入一条记录
 						String ServWMT = "refwo = '" + escapeSql(Strwonum)
 								+ "' and itemnum ='WMTMGTF'";
-						MboSetRemote WMT = f_engineer.getMboSet("$SERVRECWMT",
+						MboSetRemote WMT = f_engineer.getMboSet("$SERVRECWMT" + i,
 								"SERVRECTRANS", ServWMT);
 						// Each work order gets one WMTMGTF line and one WGMGTF line; new lines
 						// start at zero cost and are priced by the updates below.
@@ -219,7 +219,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						// 判断wg是否存在
 						String ServWG = "refwo = '" + escapeSql(Strwonum)
 								+ "' and itemnum ='WGMGTF'";
-						MboSetRemote WG = f_engineer.getMboSet("$SERVRECWG",
+						MboSetRemote WG = f_engineer.getMboSet("$SERVRECWG" + i,
 								"SERVRECTRANS", ServWG);
 						if (WG.isEmpty()) {
 							System.out.println("DO insert wg");
@@ -244,7 +244,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						+ wmtmgtf
 						+ "*"
 						+ "(SELECT NVL(SUM(LINECOST),0) FROM SERVRECTRANS S WHERE S.REFWO = US.REFWO AND ITEMNUM <>'WMTMGTF' AND ITEMNUM <>'WGMGTF') /"
-						+ "(SELECT NVL(SUM(LINECOST),1) FROM SERVRECTRANS WHERE REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
+						+ "(SELECT NVL(NULLIF(SUM(LINECOST),0),1) FROM SERVRECTRANS WHERE REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
 						+ StrEgNo
 						+ "') AND ITEMNUM <>'WMTMGTF' AND ITEMNUM <>'WGMGTF')"
 						+ " WHERE US.REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
@@ -259,7 +259,7 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						+ wgmgtf
 						+ "*"
 						+ "(SELECT NVL(SUM(LINECOST),0) FROM SERVRECTRANS S WHERE S.REFWO = US.REFWO AND ITEMNUM <>'WMTMGTF' AND ITEMNUM <>'WGMGTF') /"
-						+ "(SELECT NVL(SUM(LINECOST),1) FROM SERVRECTRANS WHERE REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
+						+ "(SELECT NVL(NULLIF(SUM(LINECOST),0),1) FROM SERVRECTRANS WHERE REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
 						+ StrEgNo
 						+ "') AND ITEMNUM <>'WMTMGTF' AND ITEMNUM <>'WGMGTF')"
 						+ " WHERE US.REFWO IN (SELECT WONUM FROM WORKORDER WHERE F_EOSNUM='"
