@@ -66,8 +66,12 @@ public class CustF_InsertNewAsset extends SimpleCronTask {
 			  AstNo = rs.getString("astno");
 			  AstNm = rs.getString("astnm");
 			  MntSect = rs.getString("mntsect");			  			
-			  // The maintenance plant is the first two characters of the section plus "00". A null
-			  // or one-character mntsect throws here, and the outer catch then ends the whole run.
+			  // The maintenance plant is the first two characters of the section plus "00". A row with
+			  // a null or one-character mntsect, or no finish date, is skipped so the other rows still run.
+			  if(MntSect == null || MntSect.length() < 2 || rs.getDate("fnhddat") == null){
+				  System.out.println("Skipped asset: " + AstNo);
+				  continue;
+			  }
 			  String Plant = MntSect.substring(0, 2) + "00";		   	
 			  
 			  System.out.println("固定資產編號 : " + AstNo);
@@ -93,6 +97,8 @@ public class CustF_InsertNewAsset extends SimpleCronTask {
 			  //取得保養課-課長(P03) email
 			  MboSetRemote userSet_0 = pvm.getMboSet("$PERSON", "PERSON",
 					  "F_DEPT = '" + MntSect + "'");
+			  userSet_0.setRelationship("F_DEPT = '" + MntSect + "'");
+			  userSet_0.reset();
 			  // If several P03 or P02 people match, the last one read is the one mailed.
 			  if(userSet_0.count() > 0){
 				  for(int j=0; j<userSet_0.count(); j++){
@@ -111,6 +117,8 @@ public class CustF_InsertNewAsset extends SimpleCronTask {
 			  //取得保養廠-廠長(P02) email			  
 			  MboSetRemote userSet_1 = pvm.getMboSet("$PERSON", "PERSON",
 					  "F_PLANT = '" + Plant + "'");
+			  userSet_1.setRelationship("F_PLANT = '" + Plant + "'");
+			  userSet_1.reset();
 			  if(userSet_1.count() > 0){
 				  for(int j=0; j<userSet_1.count(); j++){
 					  MboRemote tmpRemote = (MboRemote) userSet_1.getMbo(j);
