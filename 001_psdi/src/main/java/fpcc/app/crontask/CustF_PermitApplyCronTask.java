@@ -66,6 +66,7 @@ public class CustF_PermitApplyCronTask extends SimpleCronTask {
 				// Set only when a record is saved for this work order, so a work order that gets
 				// no new record sends nothing.
 				boolean needSend = false;
+				MboRemote newMbo = null;
 				Hashtable hash = (Hashtable)vec.get(i);
 				String wonum = (String)hash.get("WONUM");
 				Date schedstart = (Date)hash.get("SCHEDULEDATE");
@@ -75,6 +76,8 @@ public class CustF_PermitApplyCronTask extends SimpleCronTask {
 				SqlFormat woSqf = new SqlFormat(MXServer.getMXServer().getSystemUserInfo(), "wonum=:1");
 				woSqf.setObject(1, "WORKORDER", "WONUM", wonum);
 				MboSetRemote woSet = pvm.getMboSet("$WO", "WORKORDER", woSqf.format());
+				woSet.setRelationship(woSqf.format());
+				woSet.reset();
 				MboRemote wo = woSet.getMbo(0);	
 				// 是否有訪廠單
 				MboSetRemote WorkRequestSet = wo.getMboSet("F_WORK_REQUEST");
@@ -132,6 +135,7 @@ public class CustF_PermitApplyCronTask extends SimpleCronTask {
 			    		mbo.setValue("LABORNUM", labornum.toPlainString());
 			    		mboSet.save();
 			    		needSend = true;
+			    		newMbo = mbo;
 			    		lm.writeLog("mbo ==> " + mbo.getString("PERMITAPPLYID"));
 		    		}	
 		    		else {
@@ -193,13 +197,14 @@ public class CustF_PermitApplyCronTask extends SimpleCronTask {
 				    		mbo.setValue("LABORNUM", labornum.toPlainString());
 				    		mboSet.save();
 				    		needSend = true;
+				    		newMbo = mbo;
 				    		lm.writeLog("mbo ==> " + mbo.getString("PERMITAPPLYID"));	
 		    			}
 		    		}
 	    		}
 	    		// send permit
 	    		if (needSend)
-	    			sendPermitApply(mboSet);
+	    			sendPermitApply(wo.getMboSet("$F_PERMITAPPLY4", "F_PERMITAPPLY", newMbo.getUniqueIDName() + "=" + newMbo.getUniqueIDValue()));
 			}
 			lm.writeLog("Finish F_PermitApply loading");
 			lm.writeLog("===================================");
