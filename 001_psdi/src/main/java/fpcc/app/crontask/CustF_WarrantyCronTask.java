@@ -102,7 +102,7 @@ public class CustF_WarrantyCronTask extends SimpleCronTask{
 				MboRemote pvm = this.getCrontaskInstance();
 				// Looks up P03-titled people in the first maintenance department. If several
 				// match, the last one read wins. With no match the address stays empty.
-				MboSetRemote person1 = pvm.getMboSet("$PERSON","PERSON","F_DEPT = '"+mntdp1+"'");
+				MboSetRemote person1 = pvm.getMboSet("$PERSON"+mntdp1,"PERSON","F_DEPT = '"+mntdp1+"'");
 				if (person1.count() > 0) {
 					for(int k=0; k<person1.count(); k++){
 						MboRemote tmpRemote = person1.getMbo(k);
@@ -119,7 +119,7 @@ public class CustF_WarrantyCronTask extends SimpleCronTask{
 				
 				System.out.println("保養課2 : " + mntdp2);
 				MboRemote pvm2 = this.getCrontaskInstance();
-				MboSetRemote person2 = pvm2.getMboSet("$PERSON","PERSON","F_DEPT = '"+mntdp2+"'");
+				MboSetRemote person2 = pvm2.getMboSet("$PERSON"+mntdp2,"PERSON","F_DEPT = '"+mntdp2+"'");
 				if (person2.count() > 0){
 					for(int m=0; m<person2.count(); m++){
 						MboRemote tmpRemote = person2.getMbo(m);
@@ -135,7 +135,7 @@ public class CustF_WarrantyCronTask extends SimpleCronTask{
 				
 				System.out.println("保養課3 : " + mntdp3);
 				MboRemote pvm3 = this.getCrontaskInstance();
-				MboSetRemote person3 = pvm3.getMboSet("$PERSON","PERSON","F_DEPT = '"+mntdp3+"'");
+				MboSetRemote person3 = pvm3.getMboSet("$PERSON"+mntdp3,"PERSON","F_DEPT = '"+mntdp3+"'");
 				if (person3.count() > 0) {
 					for(int l=0; l<person3.count(); l++){
 						MboRemote tmpRemote = person3.getMbo(l);
