@@ -29,6 +29,8 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 	
 	public void cronAction() {
 		LogMessage lm = null;
+		Connection conn = null;
+		Statement statement = null;
 		try{
 			Calendar cal = Calendar.getInstance();
 			String sql = "";
@@ -42,7 +44,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 			SRSetRemote srSet = (SRSetRemote)pvm.getMboSet("$SR", "SR", "DESCRIPTION='CREATED BY MEASUREMENT' AND STATUS!='RESOLVED'");
 			
 			//connection
-			Connection conn =  DBUtil.getRBIConnection();
+			conn =  DBUtil.getRBIConnection();
 			// Without an RBI connection the run ends before any SR is created.
 			if( null == conn ){
 				lm.writeLog("Connect to RBI db failed. Please contact DBA for detail.");
@@ -50,7 +52,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 			}
 			
 			conn.setAutoCommit(false);
-			Statement statement =conn.createStatement();
+			statement =conn.createStatement();
 			
 			//變數設定
 			String dateStr = FDateUtil.formatDate(cal.getTime(), "YYYYMMDD");
@@ -374,6 +376,11 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 			lm.closeLog();
 						
 		}catch( Exception e){
+			try {
+				if (statement != null) statement.close();
+				if (conn != null) conn.close();
+			} catch (Exception ce) {
+			}
 			lm.writeLog("error: " + e.getLocalizedMessage());
 			lm.closeLog();
 		}
