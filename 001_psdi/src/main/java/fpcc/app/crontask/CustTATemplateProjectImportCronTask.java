@@ -17,6 +17,10 @@ import psdi.server.SimpleCronTask;
  */
 public class CustTATemplateProjectImportCronTask extends SimpleCronTask {
 
+	private static String esc(Object v) {
+		return v.toString().replace("'", "''");
+	}
+
 	public void cronAction() {
 		
 	    Connection conn= null;
@@ -30,29 +34,29 @@ public class CustTATemplateProjectImportCronTask extends SimpleCronTask {
 			for(int i=0;i<vec.size();i++){
 				Hashtable hash=(Hashtable) vec.get(i);
 				//如果当前模板中有未匹配上的依赖任务，则循环反哺
-				String  wonum = hash.get("WONUM").toString();
+				String  wonum = esc(hash.get("WONUM"));
 				String  sql2 = "update WORKORDER set WONUM='"+wonum+"'";
 				
 				if(hash.get("VENDOR")!=null && !hash.get("VENDOR").toString().equals("")){
-					sql2 += ", F_VENDOR='"+hash.get("VENDOR")+"'";
+					sql2 += ", F_VENDOR='"+esc(hash.get("VENDOR"))+"'";
 				}
 				if(hash.get("DEPTNO")!=null && !hash.get("DEPTNO").toString().equals("")){
-					sql2 += ", F_DEPTNO='"+hash.get("DEPTNO")+"'";
+					sql2 += ", F_DEPTNO='"+esc(hash.get("DEPTNO"))+"'";
 				}
 				if(hash.get("CALENDAR")!=null && !hash.get("CALENDAR").toString().equals("")){
-					sql2 += ", F_CALENDAR='"+hash.get("CALENDAR")+"'";
+					sql2 += ", F_CALENDAR='"+esc(hash.get("CALENDAR"))+"'";
 				}
 				if(hash.get("TAE_DURATION")!=null && !hash.get("TAE_DURATION").toString().equals("")){
 					sql2 += ", F_TAE_DURATION="+hash.get("TAE_DURATION");
 				}
 				if(hash.get("ESTLABOR")!=null && !hash.get("ESTLABOR").toString().equals("")){
-					sql2 += ", WOEQ14='"+hash.get("ESTLABOR")+"'";
+					sql2 += ", WOEQ14='"+esc(hash.get("ESTLABOR"))+"'";
 				}
 				if(hash.get("PRJPRETASK")!=null && !hash.get("PRJPRETASK").toString().equals("")){
-					sql2 += ", F_PRJPRETASK='"+hash.get("PRJPRETASK")+"'";
+					sql2 += ", F_PRJPRETASK='"+esc(hash.get("PRJPRETASK"))+"'";
 				}
 				if(hash.get("MEMO")!=null && !hash.get("MEMO").toString().equals("")){
-					sql2 += ", F_MEMO='"+hash.get("MEMO")+"'";
+					sql2 += ", F_MEMO='"+esc(hash.get("MEMO"))+"'";
 				}
 				
 				sql2 += "where WONUM='"+wonum+"'";
