@@ -199,7 +199,9 @@ public class CustF_Engineering extends CustomMbo implements
 				f_wp.getMbo(0).setValue("changedate", MXServer.getMXServer().getDate());
 				f_wp.getMbo(0).setValue("changeby", getUserName());
 				f_wp.save();
+				f_wp.close();
 			}
+			wpitemSet.close();
 			// 写文件
 			int i = 0;
 			StringBuilder content = new StringBuilder();
@@ -383,6 +385,7 @@ public class CustF_Engineering extends CustomMbo implements
 				wpitemSet.reset();
 				if (wpitemSet.isEmpty()) {
 					System.out.println("wpitemset是空物件");
+					continue;
 				}
 				MboRemote wpitem = wpitemSet.getMbo(0);//从WPITEM SET中 取得对应ITEM的 MBO
 				if (wpitem == null || wpitem.isNull("ITEMNUM")) {
@@ -527,7 +530,9 @@ public class CustF_Engineering extends CustomMbo implements
 		.append("where itemnum=? and wonum=?");
 	    
 		Connection con = DBUtil.getMaximoConnection(getUserInfo().getConnectionKey());
-	    PreparedStatement pstmt = con.prepareStatement(sql.toString());
+	    PreparedStatement pstmt = null;
+	    try {
+	    pstmt = con.prepareStatement(sql.toString());
 	    pstmt.setString(1, itemnum);
 	    pstmt.setString(2, wonum);
 	    ResultSet rs = pstmt.executeQuery();
@@ -536,9 +541,13 @@ public class CustF_Engineering extends CustomMbo implements
 	        rev = StringUtil.formatNumber(rs.getInt("REV")+1, 2, 0, true);
 	      }
 	    }
-	    pstmt.close();
+	    } finally {
+	    if (pstmt != null) {
+	      pstmt.close();
+	    }
 	    // handed back to its key: the caller (wpExport) still reads its result set on it
 	    DBUtil.freeMaximoConnection(getUserInfo().getConnectionKey());
+	    }
 	  
 		return rev;
 	}
