@@ -26,6 +26,8 @@ public class FldFmCodeNum extends MboValueAdapter {
 			// Quotes are doubled so the code stays inside the SQL literal.
 			String whereStr = "FMCODENUM='" + asset.getString().replace("'", "''") + "'";
 			MboSetRemote failmechSet = asset.getMbo().getMboSet("$F_FAILMECH", "F_FAILMECH", whereStr);
+			failmechSet.setRelationship(whereStr);
+			failmechSet.reset();
 			if (!failmechSet.isEmpty()) {
 				// With several matches, only the first supplies the notations.
 				MboRemote failmechMbo = failmechSet.getMbo(0);
