@@ -75,6 +75,7 @@ public class CustF_Item_Init extends CustomMbo implements CustomMboRemote {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Runs after success or a caught exception alike.
 			if (conn != null) {
