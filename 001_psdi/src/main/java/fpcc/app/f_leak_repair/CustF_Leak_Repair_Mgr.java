@@ -106,7 +106,7 @@ public class CustF_Leak_Repair_Mgr extends CustomMbo implements CustF_Leak_Repai
 				// Each enabling lowers Count_01 by one on the first statistics row with the same
 				// MPAREID. Nothing changes if there is none.
 				CustomMboSetRemote setRemote = (CustomMboSetRemote) getMboSet("$F_LEAK_REPAIR_STATISTICS", "F_LEAK_REPAIR_STATISTICS", " mpareid=:mpareid ");
-				if (setRemote.count() > 0) {
+				if (setRemote.count() > 0 && "Y".equals(getString("ENABLEMK"))) {
 					CustomMboRemote remote = (CustomMboRemote) setRemote.getMbo(0);
 					remote.setValue("Count_01", remote.getInt("Count_01") - 1, 2L);
 				}
