@@ -60,6 +60,10 @@ public class CustF_Leak_Repair_OwnSet  extends CustomMboSet implements CustF_Lea
 				statement.close();
 			} catch (Exception e) {
 			}
+			try {
+				if (conn != null) conn.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }
