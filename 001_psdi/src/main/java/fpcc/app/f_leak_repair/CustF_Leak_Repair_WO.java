@@ -198,10 +198,14 @@ public class CustF_Leak_Repair_WO extends CustomMbo implements
 								
 				CustomMboSetRemote oStatisticsSetRemote =  null;	
 				// The statistics row is found by MPAREID. Only the first match is reduced by one,
-				// once per save, however many leak records matched.
+				// when this order's status first becomes 2Y or 2N, however many leak records matched.
 				oStatisticsSetRemote = (CustomMboSetRemote)this.getMboSet("$F_LEAK_REPAIR_STATISTICS", 
 						"F_LEAK_REPAIR_STATISTICS", " mpareid='"+sMpAreID.replace("'", "''") +"' ");
-				if(oStatisticsSetRemote.count()>0)
+				String sOldStatus = this.getMboValue("PSSTATUS").getInitialValue().asString().toUpperCase();
+				String sNewStatus = this.getMboValue("PSSTATUS").getString().toUpperCase();
+				if(oStatisticsSetRemote.count()>0
+						&& (sNewStatus.startsWith("2Y") || sNewStatus.startsWith("2N"))
+						&& !(sOldStatus.startsWith("2Y") || sOldStatus.startsWith("2N")))
 				{
 					CustomMboRemote oCustomMbo = (CustomMboRemote) oStatisticsSetRemote.getMbo(0);							
 					oCustomMbo.setValue("Count_01",oCustomMbo.getInt("Count_01")-1,MboConstants.NOACCESSCHECK);//未關閉洩漏處理工單數量	
