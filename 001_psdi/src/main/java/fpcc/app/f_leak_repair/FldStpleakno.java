@@ -58,6 +58,11 @@ public class FldStpleakno extends MboValueAdapter{
 		}
 		catch(Exception e)
         {
+			if(e instanceof MXException)
+				throw (MXException)e;
+			if(e instanceof RemoteException)
+				throw (RemoteException)e;
+			throw new RemoteException(e.getMessage(), e);
         }
 	}
 	
