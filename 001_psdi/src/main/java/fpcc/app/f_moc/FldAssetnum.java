@@ -2,6 +2,7 @@ package fpcc.app.f_moc;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -25,12 +26,13 @@ public class FldAssetnum extends MboValueAdapter {
         MboSetRemote asset$ = thisMboRemote.getMboSet("$ASSET", "ASSET", "assetnum='" + assetnum.replace("'", "''") + "'");
 
         MboRemote asset;
-        // Only the first asset with this number is used. LOCATION is set without NOACTION, so its
-        // own field action runs too.
+        // Only the first asset with this number is used. LOCATION's own field action fills the
+        // location's fields; this asset and its priority are then put back over what it set.
         if (!asset$.isEmpty()){
             asset = asset$.getMbo(0);
-            getMboValue("F_ASSEBPRIO").setValue(asset.getString("PRIORITY"));
             getMboValue("LOCATION").setValue(asset.getString("LOCATION"));
+            getMboValue().setValue(assetnum, MboConstants.NOACTION);
+            getMboValue("F_ASSEBPRIO").setValue(asset.getString("PRIORITY"));
         }
     }
 }
