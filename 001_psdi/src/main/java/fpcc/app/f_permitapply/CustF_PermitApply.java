@@ -265,6 +265,8 @@ public class CustF_PermitApply  extends CustomMbo implements CustF_PermitApplyRe
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			// Keeps the status of the records already inserted before the failure.
+			getThisMboSet().save();
 			throw new MXApplicationException("錯誤","更新失敗: "+e.getLocalizedMessage());
 		} finally{
 			try {
