@@ -31,7 +31,7 @@ public class FldWonum extends MboValueAdapter{
 			// This connection is used only for the database function call.
 			conn = DBUtil.getMaximoConnection();
 			MboRemote newMbo = getMboValue().getMbo();
-			MboSetRemote woSet = newMbo.getMboSet("$WO", "WORKORDER", "wonum='"+getMboValue().getString().replace("'", "''")+"'");
+			MboSetRemote woSet = newMbo.getMboSet("$WO_" + getMboValue().getString(), "WORKORDER", "wonum='"+getMboValue().getString().replace("'", "''")+"'");
 			if(!woSet.isEmpty()){
 				MboRemote wo = woSet.getMbo(0);
 				String f_egno = wo.getString("F_EOSNUM");
@@ -80,6 +80,10 @@ public class FldWonum extends MboValueAdapter{
 				}
 			}
 		
+		} catch (MXException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
