@@ -43,8 +43,8 @@ public class CustF_Sys_Failure extends CustomMbo implements CustF_Sys_FailureRem
 	{
 		super.add();
 		MboRemote owner = getOwner();
-		// Classification and system are copied from the owner. A RemoteException only prints its
-		// trace, so the record stays added with these fields possibly unset.
+		// Classification and system are copied from the owner. A RemoteException is passed on
+		// to the caller.
 		try
 		{
 			setValue("CLASSSTRUCTUREID", owner.getString("CLASSSTRUCTUREID"));
@@ -52,7 +52,7 @@ public class CustF_Sys_Failure extends CustomMbo implements CustF_Sys_FailureRem
 		}
 		catch (RemoteException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
