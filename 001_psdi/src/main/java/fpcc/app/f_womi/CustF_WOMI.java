@@ -30,7 +30,7 @@ public class CustF_WOMI extends CustomMbo implements CustF_WOMIRemote
 		try
 		{
 			// LOCATION, WONUM, ASSETNUM and the failure codes come from the owner. A
-			// RemoteException only prints its trace, and add() still returns.
+			// RemoteException is passed on to the caller.
 			MboRemote workorder = getOwner();
 			setValue("LOCATION", workorder.getString("LOCATION"));
 			setValue("WONUMREF", workorder.getString("WONUM"));
@@ -40,7 +40,7 @@ public class CustF_WOMI extends CustomMbo implements CustF_WOMIRemote
 			setValue("REMEDY", workorder.getString("REMEDYCODE"));
 		} catch (RemoteException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
