@@ -6,6 +6,7 @@ import psdi.app.workorder.FldWPTaskID;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
+import psdi.mbo.SqlFormat;
 import psdi.util.MXException;
 
 public class CustFldWPTaskId extends FldWPTaskID {
@@ -23,6 +24,13 @@ public class CustFldWPTaskId extends FldWPTaskID {
 		String wonum = f_wpServAdd.getString("WONUM");
 		String taskid = getMboValue().getString();
 		
+		// WONUM already moved to an earlier task's WONUM: the tasks are those of that task's parent
+		SqlFormat sqf = new SqlFormat(f_wpServAdd, "wonum=:1 and istask = 1");
+		sqf.setObject(1, "WOACTIVITY", "WONUM", wonum);
+		MboSetRemote movedSet = f_wpServAdd.getMboSet("$wotask", "WOACTIVITY", sqf.format());
+		if (!movedSet.isEmpty())
+			wonum = movedSet.getMbo(0).getString("PARENT");
+		
 		// quotes are doubled so the values stay SQL literals
 		StringBuilder where = new StringBuilder("parent=");
 		where.append("'").append(wonum.replace("'", "''")).append("'");
@@ -37,7 +45,9 @@ public class CustFldWPTaskId extends FldWPTaskID {
 		
 		// Set without validation or action, so changing WONUM here does not trigger WONUM's own
 		// field logic.
-		f_wpServAdd.setValue("WONUM", woActivity.getString("WONUM"), NOACCESSCHECK|NOVALIDATION_AND_NOACTION);
+		if (woActivity != null) {
+			f_wpServAdd.setValue("WONUM", woActivity.getString("WONUM"), NOACCESSCHECK|NOVALIDATION_AND_NOACTION);
+		}
 
 		
 	}
