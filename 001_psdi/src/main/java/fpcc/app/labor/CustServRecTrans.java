@@ -26,13 +26,14 @@ public class CustServRecTrans extends ServRecTrans implements CustServRecTransRe
 		try {
 			if (!this.toBeAdded()) {
 				MboRemote ownerRem = this.getOwner();
-				if (ownerRem.isBasedOn("WORKORDER")) {
+				if (ownerRem != null && ownerRem.isBasedOn("WORKORDER")) {
 					// Only saved rows under a work order are locked; new rows stay editable.
 					setFieldFlag(readOnlyField, 7L, true);
 				}
 			}
 			setFieldFlag(modifiedField, 7L, false);
 		} catch (Exception e) {
+			getMboLogger().error("CustServRecTrans.init failed to set field flags", e);
 		}
 
 	}
@@ -43,7 +44,7 @@ public class CustServRecTrans extends ServRecTrans implements CustServRecTransRe
 	public void add() throws MXException, RemoteException {
 		super.add();
 		MboRemote ownerRem = this.getOwner();
-		if (ownerRem.isBasedOn("WORKORDER")) {
+		if (ownerRem != null && ownerRem.isBasedOn("WORKORDER")) {
 			this.setValue("ISSUETYPE", "EOSRECEIPT", 2L);
 			this.setValue("refwo", ownerRem.getString("wonum"), 2L);
 			this.setValue("fincntrlid", ownerRem.getString("fincntrlid"), 2L);
