@@ -21,6 +21,9 @@ public class FldF_LeadHrs extends MboValueAdapter {
 		Date fLeadTimeTo = MXFormat.stringToTime(getMboValue("F_LEADTIME_TO").getString());
 		Date fWorkTimeFrom = MXFormat.stringToTime(getMboValue("F_WORKTIME_FROM").getString());
 		Date fWorkTimeTo = MXFormat.stringToTime(getMboValue("F_WORKTIME_TO").getString());
+		if (fLeadTimeFrom == null || fLeadTimeTo == null || fWorkTimeFrom == null || fWorkTimeTo == null) {
+			return;
+		}
 		double fLeadFromHrs = fLeadTimeFrom.getHours() + (fLeadTimeFrom.getMinutes() / 60.0)
 				+ (fLeadTimeFrom.getSeconds() / 3600.0);
 		double fLeadToHrs = fLeadTimeTo.getHours() + (fLeadTimeTo.getMinutes() / 60.0)
