@@ -33,7 +33,7 @@ public class FldClassstructureid extends FldLocationClassStructureid {
 		 // walk up the classification hierarchy to its top parent
 		 while (!"".equals(topParentClassSync) && topParentClassSync  != null ) {
 		  // Single quotes are doubled so that the id cannot break out of the SQL string literal.
-		  MboSetRemote classSet = m.getMboSet("$CLASSSTRUCTURE","CLASSSTRUCTURE","classstructureid=\'" + topParentClassSync.replace("'", "''") + "\' ");
+		  MboSetRemote classSet = m.getMboSet("$CLASSSTRUCTURE_" + topParentClassSync,"CLASSSTRUCTURE","classstructureid=\'" + topParentClassSync.replace("'", "''") + "\' ");
 		  if (!classSet.isEmpty()) {
 		    MboRemote classObj = classSet.getMbo(0);
 		    clsDescription = classObj.getString("DESCRIPTION");
