@@ -18,13 +18,20 @@ public class FldF_ReplItemnum extends MAXTableDomain
 		super(ownervalue);
 	}
 
+	public void validate() throws MXException, RemoteException
+	{
+		getList();
+		super.validate();
+	}
+
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
 		// The relationship and key map are set again on every call, because the lookup table
 		// changes between branches.
 		if(getMboValue("F_SUBUNIT").isNull()){
 
-			// No list criteria are set in this branch.
+			// List criteria are cleared in this branch.
+			setListCriteria("");
 			setRelationship("F_AMMI", "orgid=:orgid");
 			String[] lookupKeys = { "f_replitemnum", "f_ammiid", "F_REPLMANU", "F_REPLSER" };
 			String[] targetAttrs = { "itemnum", "f_ammiid", "manufacturer", "ser" };
