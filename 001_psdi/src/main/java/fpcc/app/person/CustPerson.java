@@ -55,6 +55,8 @@ public class CustPerson extends Person implements CustPersonRemote {
 			}
 			System.out.println("CustPerson save sql ==> " + sql);
 			MboSetRemote personSets = getMboSet("$PERSON", "PERSON", sql);
+			personSets.setRelationship(sql);
+			personSets.reset();
 			if (! personSets.isEmpty()) {
 				for ( int i = 0; i < personSets.count(); i ++) {
 					MboRemote person = personSets.getMbo(i);
