@@ -54,6 +54,8 @@ public class FldWODSPlannum extends PlusCFldWODSPlanNum
 				theWhere = sqf.format();
 			}
 			MboSetRemote mboSet = mbo.getMboSet("$ApprDs" ,"PLUSDSPLAN", theWhere);
+			mboSet.setRelationship(theWhere);
+			mboSet.reset();
 			smart = false;
 			return mboSet;
 		} else
