@@ -39,7 +39,7 @@ public class FldF_AssebMI extends MboValueAdapter{
          // above.
          if(!(this.getMboValue("F_ASSEBMANU").isNull())&&(!this.getMboValue("F_ASSEBMANU").getString().equals(""))){
             if(!(this.getMboValue().isNull())&&(!this.getMboValue().getString().equals(""))){
-                MboSetRemote ammi = this.getMboValue().getMbo().getMboSet("$F_AMMI", "F_AMMI", "subunit='" + this.getMboValue("F_ASSEBSUBUNIT").getString().replace("'", "''") + "' and mi='" + this.getMboValue().getString().replace("'", "''") + "' and assetnum='" + this.getMboValue("ASSETNUM").getString().replace("'", "''") + "' and manufacturer='" + this.getMboValue("F_ASSEBMANU").getString().replace("'", "''") + "'");
+                MboSetRemote ammi = this.getMboValue().getMbo().getMboSet("$F_AMMI_MANU", "F_AMMI", "subunit='" + this.getMboValue("F_ASSEBSUBUNIT").getString().replace("'", "''") + "' and mi='" + this.getMboValue().getString().replace("'", "''") + "' and assetnum='" + this.getMboValue("ASSETNUM").getString().replace("'", "''") + "' and manufacturer='" + this.getMboValue("F_ASSEBMANU").getString().replace("'", "''") + "'");
                 if(ammi.isEmpty()){
                     this.getMboValue("F_ASSEBMANU").setValueNull(NOACCESSCHECK);
                 }              
