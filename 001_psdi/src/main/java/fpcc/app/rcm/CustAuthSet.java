@@ -78,8 +78,14 @@ public class CustAuthSet extends NonPersistentCustomMboSet
             stmtmis.close();
         }catch(SQLException e){
           e.printStackTrace();
+          throw new RemoteException("Unable to load RCM data", e);
+        }catch(MXException e){
+          throw e;
+        }catch(RemoteException e){
+          throw e;
         }catch(Exception e){
           e.printStackTrace();
+          throw new RemoteException("Unable to load RCM data", e);
         }finally{
           if(conmis!=null)
             try{
