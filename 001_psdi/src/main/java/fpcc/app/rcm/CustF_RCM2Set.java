@@ -69,8 +69,10 @@ public class CustF_RCM2Set extends NonPersistentCustomMboSet {
             stmtmis.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RemoteException("RCM lookup failed", e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RemoteException("RCM lookup failed", e);
         } finally {
             if (conmis != null)
                 try {
