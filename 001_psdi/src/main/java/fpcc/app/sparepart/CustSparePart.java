@@ -93,7 +93,7 @@ public class CustSparePart extends SparePart
           SqlFormat sqf = new SqlFormat(this, "ASSETNUM=:1 and f_subunit is null and f_mi is null and itemnum=:2 and f_ammiid is null");
           sqf.setObject(1, "SPAREPART", "ASSETNUM", assetnum);
           sqf.setObject(2, "SPAREPART", "ITEMNUM", itemnum);
-          MboSetRemote spartSet = owner.getMboSet("$SPAREPART", "SPAREPART", sqf.format());
+          MboSetRemote spartSet = owner.getMboSet("$SPAREPART_ASSET" + k, "SPAREPART", sqf.format());
 
           if (spartSet.isEmpty())
           {
@@ -126,7 +126,7 @@ public class CustSparePart extends SparePart
           sqf.setObject(1, "SPAREPART", "ASSETNUM", assetnum);
           sqf.setObject(2, "SPAREPART", "F_SUBUNIT", subunit);
           sqf.setObject(3, "SPAREPART", "ITEMNUM", itemnum);
-          MboSetRemote spartSet = owner.getMboSet("$SPAREPART", "SPAREPART", sqf.format());
+          MboSetRemote spartSet = owner.getMboSet("$SPAREPART_SUB" + j, "SPAREPART", sqf.format());
 
           if (spartSet.isEmpty())
           {
@@ -157,12 +157,14 @@ public class CustSparePart extends SparePart
         {
           // The MI level matches on the F_AMMI id as well, so two MIs with the same name and item
           // each get their own row.
-          SqlFormat sqf = new SqlFormat(this, "ASSETNUM=:1 and f_subunit=:2 and f_mi=:3 and itemnum=:4 and f_ammiid=" + id);
+          boolean noSubunit = (subunit == null) || (subunit.equals(""));
+          SqlFormat sqf = new SqlFormat(this, "ASSETNUM=:1 and f_mi=:2 and itemnum=:3 and " + (noSubunit ? "f_subunit is null" : "f_subunit=:4") + " and f_ammiid=" + id);
           sqf.setObject(1, "SPAREPART", "ASSETNUM", assetnum);
-          sqf.setObject(2, "SPAREPART", "F_SUBUNIT", subunit);
-          sqf.setObject(3, "SPAREPART", "F_MI", mi);
-          sqf.setObject(4, "SPAREPART", "ITEMNUM", itemnum);
-          MboSetRemote spartSet = owner.getMboSet("$SPAREPART", "SPAREPART", sqf.format());
+          sqf.setObject(2, "SPAREPART", "F_MI", mi);
+          sqf.setObject(3, "SPAREPART", "ITEMNUM", itemnum);
+          if (!noSubunit)
+            sqf.setObject(4, "SPAREPART", "F_SUBUNIT", subunit);
+          MboSetRemote spartSet = owner.getMboSet("$SPAREPART_MI" + i, "SPAREPART", sqf.format());
 
           if (spartSet.isEmpty()) {
             spartSet.setFlag(7L, false);
