@@ -3,6 +3,7 @@ package fpcc.app.sparepart.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -40,7 +41,7 @@ public class FldF_Itemnum extends MAXTableDomain {
 			if ("A".equals( fItemType) || "S".equals(fItemType)) {
 				itemnums = getMboValue("ITEMNUM").getString();
 			}
-			getMboValue().setValue(itemnums);
+			getMboValue().setValue(itemnums, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
 		}		
 	}
 
