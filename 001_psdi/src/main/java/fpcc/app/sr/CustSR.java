@@ -316,11 +316,24 @@ public class CustSR extends SR implements SRRemote {
 					setValue("F_REPUIIMPA", rs.getString("hfqclass"));
 				}
 
-				rs.close();
-				pstmt.close();
-				conn.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rs != null) rs.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (pstmt != null) pstmt.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (conn != null) conn.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
