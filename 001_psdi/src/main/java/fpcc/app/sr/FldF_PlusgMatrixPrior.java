@@ -58,8 +58,8 @@ public class FldF_PlusgMatrixPrior extends MAXTableDomain {
 		}
 		
 		// A priority that differs from the matrix's marks the record as overridden. With no matrix
-		// match the string stays empty and never equals the integer string.
-		if(!matrixPriorString.equals(matrixIntString))
+		// match the string stays empty and the flag is left false.
+		if(matrixIntString.length() > 0 && !matrixPriorString.equals(matrixIntString))
 		{
 			getMboValue("F_PLUSGMPOVERRIDE").setValue(true, 11L);
 		} else {
