@@ -351,12 +351,18 @@ public class DBUtil {
 		int seq = 0;
 		
 		Statement statement = conn.createStatement();
-		ResultSet rs  = statement.executeQuery("select "+seqName+".nextval from dual");
-
-		while(rs.next()){
-		    seq = rs.getInt(1);
+		try {
+			ResultSet rs  = statement.executeQuery("select "+seqName+".nextval from dual");
+			try {
+				while(rs.next()){
+				    seq = rs.getInt(1);
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			statement.close();
 		}
-		statement.close();
     	return seq;
     }
 
