@@ -130,11 +130,13 @@ public class FDateUtil {
 		Calendar cFrom = Calendar.getInstance();
         cFrom.setTime(from);
         cFrom.set(cFrom.get(Calendar.YEAR), cFrom.get(Calendar.MONTH), cFrom.get(Calendar.DATE), 0, 0, 0);
+        cFrom.set(Calendar.MILLISECOND, 0);
         Date orgFromDate = cFrom.getTime();
                 
         Calendar cTo = Calendar.getInstance();
         cTo.setTime(to);
         cTo.set(cTo.get(Calendar.YEAR), cTo.get(Calendar.MONTH), cTo.get(Calendar.DATE), 0, 0, 0);
+        cTo.set(Calendar.MILLISECOND, 0);
         
         //將起始日退回至週六，並扣除多算的工作日
         int sDayofWeek = cFrom.get(Calendar.DAY_OF_WEEK);
