@@ -100,6 +100,9 @@ public class LogMessage {
 
 			String logFileName =  path + File.separator + fileName;
 			if(extCount > 0 && f1!= null){
+				while(new File(logFileName + "." + String.valueOf(extCount)).exists()){
+					extCount++;
+				}
 				f1.renameTo( new File(logFileName + "." + String.valueOf(extCount)));
 			}
 
