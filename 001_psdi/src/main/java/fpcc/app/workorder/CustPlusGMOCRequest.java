@@ -359,6 +359,9 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
             target.setValue("F_ASSEBMI", source.getString("F_ASSEBMI"));
             target.setValue("F_ASSEFITEMNUM", source.getString("F_ASSEFITEMNUM"));
             target.setValue("F_ASSEFMANU", source.getString("F_ASSEFMANU"));
+            target.setValue("ASSETNUM", source.getString("ASSETNUM"));
+            target.setValue("F_ASSEBITEMNUM", source.getString("F_ASSEBITEMNUM"));
+            target.setValue("ASSEBITEM_INACTIVE", source.getBoolean("ASSEBITEM_INACTIVE"));
         }
 
         // Returns the same target object it was given.
