@@ -468,7 +468,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				hasAuth = true;
 				System.out.println("auth已存在,不作任何處理!");
 			}
-			long pk2 = fpcc.app.util.DBUtil.getSequenceNextVal(con, "AUTH_PK2");//在取得值的時候會往復加1
+			long pk2 = hasAuth ? rs.getLong("PK2") : fpcc.app.util.DBUtil.getSequenceNextVal(con, "AUTH_PK2");//在取得值的時候會往復加1
 			if(! hasAuth && hasTicketId){//如果在機台的EDMS中沒有相關記錄，那麼新增AUTH表僅新增一筆
 				pstmt_auth = con.prepareStatement("INSERT INTO AUTH(" +
 						"PK2," +					//流水號
@@ -527,6 +527,8 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			}
 			//根據SRNum和PK2取出數據，並作更改或新增
 			
+			rs.close();
+			st.close();
 			st = con.prepareStatement("select * from authosize where srnum = ?");
 			st.setString(1, ticketId);
 			rs = st.executeQuery();//在機台端的EDMS中查找AUTHOSIZE表中srnum=MIsSR有無記錄，如有則取出更新，沒有則新增
@@ -627,6 +629,10 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			throw e;
 		}
 		finally{
+			if(rs != null) rs.close();
+			if(st != null) st.close();
+			if(pstmt_auth != null) pstmt_auth.close();
+			if(pstmt_authosize != null) pstmt_authosize.close();
 			if(con != null)
 				con.close();
 		}
@@ -793,7 +799,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			while (failReport != null && rplevel >= 0 && failReport.toBeDeleted()) {
 				failReport = failReportSet.getMbo(--rplevel);
 			}
-			failListSet = failReport.getMboSet("FAILURELIST");
+			failListSet = failReport == null ? this.getMboSet("WOFAILLIST") : failReport.getMboSet("FAILURELIST");
 		}
 		return failListSet;
 	}
@@ -1197,6 +1203,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			if(conn != null)
