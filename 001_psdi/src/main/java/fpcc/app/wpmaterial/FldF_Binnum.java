@@ -61,7 +61,10 @@ public class FldF_Binnum extends MboValueAdapter
 		
 		// Narrows to the chosen bin. Only the first matching balance is used, and with no match
 		// the attributes keep their old values.
-		MboSetRemote binnumSet = this.getMboValue().getMbo().getMboSet("$INVBALANCES", "INVBALANCES", "itemnum='"+itemnum.replace("'", "''")+"' and location='"+location.replace("'", "''")+"' and binnum='"+binnum.replace("'", "''")+"'");
+		String binnumWhere = "itemnum='"+itemnum.replace("'", "''")+"' and location='"+location.replace("'", "''")+"' and binnum='"+binnum.replace("'", "''")+"'";
+		MboSetRemote binnumSet = this.getMboValue().getMbo().getMboSet("$INVBALANCES", "INVBALANCES", binnumWhere);
+		binnumSet.setRelationship(binnumWhere);
+		binnumSet.reset();
 		if(!binnumSet.isEmpty())
 		{
 			MboRemote b1 = binnumSet.getMbo(0);
