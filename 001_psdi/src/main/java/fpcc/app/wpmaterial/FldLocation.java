@@ -22,7 +22,10 @@ public class FldLocation extends FldWpMatLocation
 		
 		String itemnum = this.getMboValue("ITEMNUM").getString();
 		String location = this.getMboValue().getString();
-		MboSetRemote binnumSet = this.getMboValue().getMbo().getMboSet("$INVBALANCES", "INVBALANCES", "itemnum='"+itemnum.replace("'", "''")+"' and location='"+location.replace("'", "''")+"'");
+		String binnumWhere = "itemnum='"+itemnum.replace("'", "''")+"' and location='"+location.replace("'", "''")+"'";
+		MboSetRemote binnumSet = this.getMboValue().getMbo().getMboSet("$INVBALANCES", "INVBALANCES", binnumWhere);
+		binnumSet.setRelationship(binnumWhere);
+		binnumSet.reset();
 		// With no balance at this location nothing changes, including the read-only state of
 		// F_BINNUM.
 		if(!binnumSet.isEmpty())
