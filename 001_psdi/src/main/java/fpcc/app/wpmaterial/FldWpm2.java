@@ -111,7 +111,7 @@ public class FldWpm2 extends MboValueAdapter
 				MboSetRemote set1 = getMboValue().getMbo().getMboSet("$SPAREPART", "SPAREPART", sql);
 				if (set1.isEmpty())
 				{
-					set1 = getMboValue().getMbo().getMboSet("$SPAREPART", "SPAREPART", sparePartCriteria);
+					set1 = getMboValue().getMbo().getMboSet("$SPAREPARTDESC", "SPAREPART", sparePartCriteria);
 					if (!set1.isEmpty())
 					{
 						MboRemote o = set1.getMbo(0);
