@@ -72,6 +72,8 @@ public class FldF_Category extends MboValueAdapter
 		{
             String itemnum = this.getMboValue().getMbo().getString("F_EOSITEM");
             MboSetRemote itemSet = this.getMboValue().getMbo().getMboSet("$ITEM", "ITEM","ITEMNUM='"+itemnum.replace("'", "''")+"'");
+            itemSet.setRelationship("ITEMNUM='"+itemnum.replace("'", "''")+"'");
+            itemSet.reset();
             if(!itemSet.isEmpty())
             {
                 MboRemote item = itemSet.getMbo(0);
