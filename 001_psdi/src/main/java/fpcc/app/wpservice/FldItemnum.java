@@ -26,7 +26,7 @@ public class FldItemnum extends FldWpSerItemNum
 		super.action();
         // A null item number leaves UNITCOST unchanged, and so does an item that is not found.
         if(!this.getMboValue().isNull()){
-            MboSetRemote itemSet = this.getMboValue().getMbo().getMboSet("$ITEM", "ITEM","ITEMNUM='"+this.getMboValue().getString().replace("'", "''")+"'");
+            MboSetRemote itemSet = this.getMboValue().getMbo().getMboSet("$ITEM_"+this.getMboValue().getString(), "ITEM","ITEMNUM='"+this.getMboValue().getString().replace("'", "''")+"'");
             if(!itemSet.isEmpty())
             {
                 MboRemote item = itemSet.getMbo(0);
