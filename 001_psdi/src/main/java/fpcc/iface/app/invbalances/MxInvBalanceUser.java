@@ -198,6 +198,7 @@ public class MxInvBalanceUser extends UserExit {
 		} else {
 			erData.setAction("Replace");
 		}
+		InvBalancesetremote.close();
 
 		integrationLogger.debug("erdata action" + erData.getAction());
 
