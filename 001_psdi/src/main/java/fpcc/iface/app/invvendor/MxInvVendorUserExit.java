@@ -27,13 +27,14 @@ public class MxInvVendorUserExit extends UserExit {
     
     stData1.breakData();
     
-    Str_vendor = stData1.getCurrentData("VENDOR").toUpperCase();
+    Str_vendor = stData1.getCurrentData("VENDOR");
     Str_orgid = stData1.getCurrentData("ORGID");
     
     
     if (StringUtil.isEmpty(Str_vendor)) {
       throw new psdi.util.MXApplicationException("", "VENDOR 空白,無法處理!");
     }
+    Str_vendor = Str_vendor.toUpperCase();
       
     MboSetRemote companiesSet = getMboSet("COMPANIES");
     whereClause = "company='" + Str_vendor.trim().replace("'", "''") + "'";
@@ -51,11 +52,14 @@ public class MxInvVendorUserExit extends UserExit {
     	
     	MXServer mxserver = MXServer.getMXServer();
         MboSetRemote compSet = mxserver.getMboSet("COMPANIES", mxserver.getSystemUserInfo());
-        compSet.add();
-        compSet.getMbo(0).setValue("company", Str_vendor);
-        compSet.getMbo(0).setValue("orgid", Str_orgid, 11L);
-        compSet.save();
-        compSet.close();
+        try {
+        	compSet.add();
+        	compSet.getMbo(0).setValue("company", Str_vendor);
+        	compSet.getMbo(0).setValue("orgid", Str_orgid, 11L);
+        	compSet.save();
+        } finally {
+        	compSet.close();
+        }
         
     } else {    	
     	// Only an existing vendor checks ITEMNUM. The record is skipped when no such ITEM exists.
