@@ -57,8 +57,8 @@ public class FldAssetStatusChangeDate extends MboValueAdapter
       }
     }
         
-    //If owner is Asset and Asset is TOBE added return immediately
-    if (theAsset != null && theAsset.toBeAdded()) { return; }
+    //If no Asset is found, or Asset is TOBE added, return immediately
+    if (theAsset == null || theAsset.toBeAdded()) { return; }
     
     Date selectedDate = getMboValue().getDate();
     // An empty date is checked as the current time.
