@@ -93,6 +93,10 @@ public class FldAssetnum extends MAXTableDomain
                 };
                 throw new MXSystemException("system", "FieldCriteriaNotFound", p);
             }
+            if(mbo.isZombie())
+                setListCriteria(criteria);
+            else
+                setListCriteria("status not in (" + getTranslator().toExternalList("LOCASSETSTATUS", "DECOMMISSIONED") + ") and (" + criteria + ")");
         }
         catch(RemoteException re)
         {
