@@ -36,7 +36,7 @@ public class FldDepAllocSchedDefPeriodType extends MAXTableDomain {
 	{
 		super.init();
 		// Runs on load as well as on change, so loaded records are aligned too; executeAction
-		// ignores its flag.
+		// leaves the stored meter start alone on load.
 		executeAction(false);
 	}
 	@Override
@@ -57,9 +57,11 @@ public class FldDepAllocSchedDefPeriodType extends MAXTableDomain {
 			mbo.setValueNull("EXPECTEDLIFE", 2L);
 		}
 		else if (FldDepAllocSchedDefPeriodType.PERIOD_TYPE_METER.equals(periodType)) {
-			// Meter-based: meter start is reset to 0 every time, even when a record is loaded.
+			// Meter-based: meter start is reset to 0 when the type is changed, not when a record is loaded.
 			mbo.setValueNull("EXPECTEDLIFE", 11L);
-			mbo.setValue("METERSTART", 0);
+			if (isNotInit) {
+				mbo.setValue("METERSTART", 0);
+			}
 		}
 	}
 
