@@ -39,6 +39,7 @@ public class FldSearchAttributeTableAttribute extends MAXTableDomain
         }
         else
         {
+        	setRelationship("MAXATTRIBUTE", "");
         	MboRemote maxTable = cs.getTableDomainObject();
         	// With no table domain object the list is also empty. Otherwise it holds only the
         	// attributes of that object.
