@@ -39,6 +39,8 @@ public class FldBIMOrgLevelClass extends FldClassStructureId
         MboRemote mbo = getMboValue().getMbo();
         String classStruct = getMboValue().getString(); 
         MboSetRemote classStructSet = server.getMboSet("CLASSSTRUCTURE", mbo.getUserInfo());
+        try
+        {
         SqlFormat sqlf = new SqlFormat(mbo, "CLASSSTRUCTUREID=:1");
         sqlf.setObject(1, "CLASSSTRUCTURE", "CLASSSTRUCTUREID", classStruct);
         classStructSet.setWhere(sqlf.format());
@@ -52,6 +54,11 @@ public class FldBIMOrgLevelClass extends FldClassStructureId
         {
         	String [] params = new String [] {getObjectName()};
         	throw new MXApplicationException(Constants.BUNDLE_MSG, Constants.ERR_CLASS_SITE_PROHIBITED, params);
+        }
+        }
+        finally
+        {
+            classStructSet.close();
         }
     }
 
