@@ -122,4 +122,36 @@ class RMIBusTest
 		assertEquals("PASSED", ((JSONObject) formulas.get("LIMITVALUE")).get("result"));
 		assertEquals("FAILED", ((JSONObject) formulas.get("ALARM")).get("result"));
 	}
+
+	@Test
+	void thisServersRowWithTheDefaultRegistryPortIsThisServer() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		java.sql.Connection con = server.getDBManager().getConnection(server.getSystemUserInfo().getConnectionKey());
+		try (java.sql.PreparedStatement s = con.prepareStatement(
+				"insert into serversession (serversessionid, serverhost, servername, registryport) values (next value for maxseq, ?, ?, 1099)"))
+		{
+			s.setString(1, server.getServerHost());
+			s.setString(2, server.getName());
+			s.executeUpdate();
+		}
+		try
+		{
+			int found = 0;
+			for (Object member : (List<?>) get("/members").get("member"))
+				if (((Number) ((JSONObject) member).get("registryPort")).intValue() == 1099)
+				{
+					assertEquals(true, ((JSONObject) member).get("thisServer"));
+					found++;
+				}
+			assertEquals(1, found);
+		}
+		finally
+		{
+			try (java.sql.Statement s = con.createStatement())
+			{
+				s.executeUpdate("delete from serversession where registryport = 1099");
+			}
+		}
+	}
 }
