@@ -95,6 +95,9 @@ class LDAPSearchHandlerTest
 					Arrays.asList("members", "thisserver", "ldapsearch"), null, server.getSystemUserInfo(), null);
 			String found = new String(new RMIBus().getResource("/members/thisserver/ldapsearch", request).getResourceData(), "UTF-8");
 			assertTrue(found.contains("John Doe") && found.contains("Ann Smith"), found);
+			query.put("oslc.where", new String[] { query.get("oslc.where")[0].replace("dc=example\"", "uid=jdoe,dc=example\"").replace("subtree", "base") });
+			String base = new String(new RMIBus().getResource("/members/thisserver/ldapsearch", request).getResourceData(), "UTF-8");
+			assertTrue(base.contains("John Doe") && !base.contains("Ann Smith"), base);
 			query.put("oslc.where", new String[] { query.get("oslc.where")[0].replace("secret", "wrong") });
 			assertThrows(MXSystemException.class, () -> new RMIBus().getResource("/members/thisserver/ldapsearch", request));
 		}
