@@ -69,4 +69,41 @@ class SKDProjectScenarioTest
 		assertEquals("CRAFT 120", again.getMbo(0).getString("propertyname") + " " + again.getMbo(0).getInt("columnwidth"));
 		assertEquals("LABORCODE 80", again.getMbo(1).getString("propertyname") + " " + again.getMbo(1).getInt("columnwidth"));
 	}
+
+	@Test
+	void aColumnTheUserMadeUnfilterableStaysUnfilterable() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote defaults = MXServer.getMXServer().getMboSet("SKDPROPERTY", user);
+		MboRemote property = defaults.add();
+		property.setValue("skdobjectname", "SKDRESOURCE");
+		property.setValue("propertyname", "SUPERVISOR");
+		property.setValue("usermanaged", true);
+		property.setValue("propertyorder", 5);
+		property.setValue("filterable", true);
+		defaults.save();
+		MboSetRemote projects = MXServer.getMXServer().getMboSet("SKDPROJECT", user);
+		projects.add().setValue("name", "FILTERPLAN");
+		projects.save();
+
+		for (boolean filterable : new boolean[] { true, false })
+		{
+			MboSetRemote reread = MXServer.getMXServer().getMboSet("SKDPROJECT", user);
+			reread.setWhere("name = 'FILTERPLAN'");
+			NonPersistentMboSetRemote columns = (NonPersistentMboSetRemote) reread.getMbo(0).getMboSet("SKDRESGANTTPROP");
+			columns.setup();
+			for (int i = 0; columns.getMbo(i) != null; i++)
+				if (columns.getMbo(i).getString("propertyname").equals("SUPERVISOR"))
+				{
+					columns.getMbo(i).setValue("filterable", filterable);
+					columns.getMbo(i).setValue("modified", true);
+				}
+			columns.execute();
+		}
+
+		MboSetRemote saved = MXServer.getMXServer().getMboSet("SKDUSERPROP", user);
+		saved.setWhere("projectname = 'FILTERPLAN' and propertyname = 'SUPERVISOR'");
+		assertEquals(1, saved.count());
+		assertFalse(saved.getMbo(0).getBoolean("filterable"));
+	}
 }
