@@ -58,4 +58,20 @@ class FldSKDProjectRollingTest
 		assertEquals("location in (select location from lochierarchy where systemid = 'STEAM')", query.getString("whereclause"));
 		assertThrows(MXApplicationException.class, () -> project.setValue("systemid", "NOSUCH"));
 	}
+
+	@Test
+	void aSystemChangeKeepsTheQuerysOtherConditions() throws Exception
+	{
+		MboSetRemote systems = MXServer.getMXServer().getMboSet("LOCSYSTEM", MXServer.getMXServer().getSystemUserInfo());
+		systems.add().setValue("systemid", "WATER");
+		systems.save();
+		MboRemote project = MXServer.getMXServer().getMboSet("SKDPROJECT", MXServer.getMXServer().getSystemUserInfo()).add();
+		project.setValue("name", "SITEPLAN");
+		project.setValue("projecttype", "LOCSCHD");
+		MboRemote query = project.getMboSet("SKDACTQUERY").add();
+		query.setValue("whereclause", "location in (select location from lochierarchy where systemid = 'PRIMARY') and siteid = 'BEDFORD'");
+
+		project.setValue("systemid", "WATER");
+		assertEquals("location in (select location from lochierarchy where systemid = 'WATER') and siteid = 'BEDFORD'", query.getString("whereclause"));
+	}
 }
