@@ -41,7 +41,7 @@ public class FldClassstructureid extends FldLocationClassStructureid {
         // Example: A with parent B, B with no parent, gives B.
         while(!"".equals(classsTopParentId) && classsTopParentId != null)
         {
-            classsstructureSet = locationRemote.getMboSet("$CLASSSTRUCTURE", "CLASSSTRUCTURE", "classstructureid='" + classsTopParentId.replace("'", "''") + "' "); 
+            classsstructureSet = locationRemote.getMboSet("$CLASSSTRUCTURE_" + classsTopParentId, "CLASSSTRUCTURE", "classstructureid='" + classsTopParentId.replace("'", "''") + "' "); 
             if(!classsstructureSet.isEmpty())
             {
                 classsstructureMbo = classsstructureSet.getMbo(0);
