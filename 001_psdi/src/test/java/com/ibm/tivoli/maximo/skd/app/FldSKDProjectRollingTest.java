@@ -74,4 +74,19 @@ class FldSKDProjectRollingTest
 		project.setValue("systemid", "WATER");
 		assertEquals("location in (select location from lochierarchy where systemid = 'WATER') and siteid = 'BEDFORD'", query.getString("whereclause"));
 	}
+
+	@Test
+	void aScheduleWithComplianceDatesStartsComplianceWithAStartAndAnEndInstance() throws Exception
+	{
+		MboRemote project = MXServer.getMXServer().getMboSet("SKDPROJECT", MXServer.getMXServer().getSystemUserInfo()).add();
+		project.setValue("name", "COMPLY");
+		project.setValue("skdcompstart", new java.util.Date(), 11L);
+		project.setValue("skdcompend", new java.util.Date(System.currentTimeMillis() + 86400000L), 11L);
+		project.setValue("schedule", "1d,*,0,0,*,*,*,*,*,*");
+		assertEquals(true, project.getBoolean("isautocompliance"));
+		MboSetRemote instances = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", MXServer.getMXServer().getSystemUserInfo());
+		instances.setWhere("instancename = '" + project.getString("skdprojectid") + "' and active = 1");
+		assertEquals("SKDComplianceStartCronTask", instances.getMbo(0).getString("crontaskname"));
+		assertEquals(1, instances.count());
+	}
 }
