@@ -51,6 +51,37 @@ class WeatherAssetCacheTest
 	}
 
 	@Test
+	void anOrganisationWithSubscriptionsIsRegisteredWithItsCredentials() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote orgs = server.getMboSet("WEATHERORG", user);
+		MboRemote org = orgs.add();
+		org.setValue("org", "CREDORG");
+		org.setValue("clientid", "credclient");
+		org.setValue("serverurl", "https://weather.example.com");
+		orgs.save();
+		MboSetRemote groups = server.getMboSet("WEATHERGROUP", user);
+		MboRemote group = groups.add();
+		group.setValue("groupname", "CREDGRP");
+		group.setValue("org", "CREDORG");
+		group.getMboSet("WEATHERPRODUCT").add().setValue("productcode", "WIND");
+		groups.save();
+		MboSetRemote subs = server.getMboSet("WEATHERASSETSUB", user);
+		MboRemote sub = subs.add();
+		sub.setValue("intobjectname", "MXASSET");
+		sub.setValue("objectid", 601L);
+		sub.setValue("productcode", "WIND");
+		sub.setValue("org", "CREDORG");
+		subs.save();
+
+		WeatherOrgInfo registered = WeatherAssetCache.getInstance().loadRegistryInfo().get("CREDORG");
+		assertEquals("credclient", registered.getClientId());
+		assertEquals("https://weather.example.com", registered.getServerURL());
+		assertEquals(1, registered.getAssetMap().size());
+	}
+
+	@Test
 	void aRecordsOrganisationShowsTheProductsItIsSubscribedTo() throws Exception
 	{
 		MXServer server = MXServer.getMXServer();
