@@ -57,6 +57,18 @@ class FpccAppsFpccHostTest
 	}
 
 	@Test
+	void aChangeLineKeepsItsAssetWhereAnotherAssetSharesItsLocation() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, location, priority) values (96002, 'MOC-P2A', 'KHH', 'MOC-L2', 1),"
+				+ " (96003, 'MOC-P2B', 'KHH', 'MOC-L2', 4)",
+				"insert into locations (locationsid, location, siteid, locpriority) values (96002, 'MOC-L2', 'KHH', 5)");
+		MboRemote line = set("F_MOC", null).add();
+		line.setValue("assetnum", "MOC-P2B");
+		assertEquals("MOC-P2B|MOC-L2|4|5", line.getString("assetnum") + "|" + line.getString("location") + "|" + line.getInt("f_assebprio")
+				+ "|" + line.getInt("f_locabprio"));
+	}
+
+	@Test
 	void aPermitApplicationTakesThePlantOfItsWorkOrdersLocation() throws Exception
 	{
 		sql("insert into locations (locationsid, location, siteid, plusgisolevelplant) values (96011, 'PA-DRUM', 'KHH', 'PA-UNIT')",
