@@ -58,4 +58,22 @@ class CustF_Leak_Repair_WOFpccHostTest
 		owners.save();
 		assertEquals("LR-TB1|LR-KEEP", row("select tubelnno, owner from f_leak_repair_owner where owner like 'LR-%'"));
 	}
+
+	@Test
+	void aRepairOrderSavedAgainAfterItsResultLowersItsAreasOpenCountOnce() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		sql("insert into f_leak_repair_statistics (f_leak_repair_statisticsid, mpareid, count_01) values (next value for maxseq, 'LR-AR2', 3)",
+				"insert into grasping_leak_01 (grasping_leak_01id, mpareid, stpleakno, enablemk) values (next value for maxseq, 'LR-AR2', 'LR-LK2', 'Y')",
+				"insert into grasping_leak_02 (grasping_leak_02id, wo_no, mpareid, wotype, stpleakno) values (next value for maxseq, 'LR-W2', 'LR-AR2', '3', 'LR-LK2')");
+		MboSetRemote orders = server.getMboSet("GRASPING_LEAK_02", server.getSystemUserInfo());
+		orders.setWhere("wo_no = 'LR-W2'");
+		orders.getMbo(0).setValue("psstatus", "2Y");
+		orders.save();
+		orders = server.getMboSet("GRASPING_LEAK_02", server.getSystemUserInfo());
+		orders.setWhere("wo_no = 'LR-W2'");
+		orders.getMbo(0).setValue("stpleakloc", "North flange", 2L);
+		orders.save();
+		assertEquals("2", row("select count_01 from f_leak_repair_statistics where mpareid = 'LR-AR2'"));
+	}
 }
