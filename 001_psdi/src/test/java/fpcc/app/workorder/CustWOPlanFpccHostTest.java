@@ -54,4 +54,19 @@ class CustWOPlanFpccHostTest
 			assertEquals("8.0|5.0", rs.getDouble(1) + "|" + rs.getDouble(2));
 		}
 	}
+
+	@Test
+	void anAddedServiceMovesToEachTaskPicked() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status) values (next value for maxseq, 'PL-W2', 'KHH', 'EAGLENA', 'APPR')",
+				"insert into woactivity (woactivityid, wonum, parent, istask, taskid, siteid) values (next value for maxseq, 'PL-W21', 'PL-W2', 1, '10', 'KHH'),"
+						+ " (next value for maxseq, 'PL-W22', 'PL-W2', 1, '20', 'KHH')");
+		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wos.setWhere("wonum = 'PL-W2'");
+		MboRemote added = wos.getMbo(0).getMboSet("F_WPSERVADD").add();
+		added.setValue("taskid", "20");
+		added.setValue("taskid", "10");
+		assertEquals("PL-W21", added.getString("wonum"));
+	}
 }
