@@ -92,7 +92,7 @@ public class CustSparePart extends SparePart {
 				if(existingItemnum != null && !existingItemnum.equals("")){
 					// A row is added only when no matching row exists, so running this again
 					// creates no duplicates.
-					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART","SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit is null and f_mi is null and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid is null");
+					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART_ASSET" + k,"SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit is null and f_mi is null and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid is null");
 					if(mbosetr_temp.isEmpty()) {
 						// Each missing row is added to its own lookup set under the asset and
 						// saved at once.
@@ -120,7 +120,7 @@ public class CustSparePart extends SparePart {
 				existingSubUnit = mbor_obj.getString("SUBUNIT");
 				existingManufacturer = mbor_obj.getString("MANUFACTURER");
 				if(existingItemnum != null && !existingItemnum.equals("")){
-					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART","SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit='" + existingSubUnit.replace("'", "''") + "' and f_mi is null and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid is null");
+					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART_SUB" + k,"SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit='" + existingSubUnit.replace("'", "''") + "' and f_mi is null and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid is null");
 					if(mbosetr_temp.isEmpty()) {
 						mbosetr_temp.setFlag(7L,false);
 						mbosetr_temp.setOwner(mbor_owner);
@@ -147,8 +147,9 @@ public class CustSparePart extends SparePart {
 				existingSubUnit = mbor_obj.getString("SUBUNIT");
 				existingManufacturer = mbor_obj.getString("MANUFACTURER");
 				if(existingItemnum != null && !existingItemnum.equals("")){
-					// F_AMMIID is an int, so it goes into the where clause unquoted.
-					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART","SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit='" + existingSubUnit.replace("'", "''") + "' and f_mi='" + existingMI.replace("'", "''") + "' and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid=" + existingF_AMMIID);
+					// F_AMMIID is an int, so it goes into the where clause unquoted; an MI without
+					// a subunit matches a row whose subunit is null.
+					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART_MI" + k,"SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and " + (existingSubUnit.equals("") ? "f_subunit is null" : "f_subunit='" + existingSubUnit.replace("'", "''") + "'") + " and f_mi='" + existingMI.replace("'", "''") + "' and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid=" + existingF_AMMIID);
 					if(mbosetr_temp.isEmpty()) {
 						mbosetr_temp.setFlag(7L,false);
 						mbosetr_temp.setOwner(mbor_owner);
