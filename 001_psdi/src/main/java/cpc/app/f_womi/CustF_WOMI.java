@@ -31,7 +31,7 @@ public class CustF_WOMI extends CustomMbo implements CustF_WOMIRemote {
 			setValue("CAUSE", owner.getString("CAUSECODE"));
 			setValue("REMEDY", owner.getString("REMEDYCODE"));
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw e;
 			}
 	}
 	
