@@ -266,7 +266,7 @@ public class FldTKLoc extends MAXTableDomain {
 		criteria = "disabled = :no";
 		tempcriteria = null;
 		Mbo mbo = getMboValue().getMbo();
-		String user = escapeSqlString(mbo.getUserInfo().getPersonId());
+		String user = escapeSqlString(mbo.getUserInfo().getUserName());
 		if (!mbo.isZombie())
 		{
 			String status = getTranslator().toExternalList("LOCASSETSTATUS", "DECOMMISSIONED", mbo);
