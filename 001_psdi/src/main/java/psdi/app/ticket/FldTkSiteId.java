@@ -35,7 +35,7 @@ public class FldTkSiteId extends FldSiteID {
 	  public MboSetRemote getList() throws MXException, RemoteException
 	  {
 		  Mbo mbo = this.getMboValue().getMbo();
-		  String user = mbo.getUserInfo().getPersonId();
+		  String user = mbo.getUserInfo().getUserName();
 		  boolean allsiteauth = mbo.getThisMboSet().getProfile().oneGroupHasAllSites();		  
 		  Mbo ticketMbo = getMboValue().getMbo();
 		  MboSetRemote listset = super.getList();
