@@ -234,7 +234,7 @@ public class FldTKAssetnum extends FldAssetnum
         {
             criteria += " and orgid=:assetorgid ";
         }
-        String user = ((Mbo)getMboValue().getMbo()).getUserInfo().getPersonId();
+        String user = ((Mbo)getMboValue().getMbo()).getUserInfo().getUserName();
 
         MboSetRemote siteSet =
             getMboSet("exists (select 1 from siteauth where exists (select 1 from groupuser where siteauth.groupname=groupuser.groupname and groupuser.userid = '" +user +"'))");
