@@ -2,6 +2,7 @@ package fpcc.app.sr;
 
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,6 +44,18 @@ class CustSRFpccHostTest
 		sr.setValue("f_justifypriority", "trip risk");
 		requests.save();
 		assertEquals("SR-PUMPS|EAGLENA", sr.getString("failurecode") + "|" + sr.getString("assetorgid"));
+	}
+
+	@Test
+	void aPriorityWithNoMatrixIsNoOverride() throws Exception
+	{
+		sql("insert into numrangedomain (numrangedomainid, domainid, rangesegment, rangeminimum, rangemaximum) values (next value for maxseq, 'PLUSGMATRIXPRIOR', 5, 1, 8)");
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote requests = server.getMboSet("SR", server.getSystemUserInfo());
+		MboRemote sr = requests.add();
+		sr.setValue("f_plusgmatrixprior", 5);
+		assertFalse(sr.getBoolean("f_plusgmpoverride"));
+		requests.save();
 	}
 
 	@Test
