@@ -41,4 +41,18 @@ class AssetTest
 		assertEquals("SPLITS1", def.getString("depschednum"));
 		assertEquals(4, def.getInt("periods"));
 	}
+
+	/** A loaded meter schedule definition keeps its stored meter start. */
+	@Test
+	void aSavedMeterScheduleDefinitionKeepsItsMeterStart() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo user = server.getSystemUserInfo();
+		MboSetRemote defs = server.getMboSet("DEPALLOCSCHEDDEF", user);
+		DepreciationFinTransCronTaksTest.add(defs, "depschednum", "METERDEF", "periodtype", "METER", "meterstart", "500");
+		defs.save();
+		MboSetRemote loaded = server.getMboSet("DEPALLOCSCHEDDEF", user);
+		loaded.setWhere("depschednum = 'METERDEF'");
+		assertEquals(500, loaded.getMbo(0).getDouble("meterstart"), 0.001);
+	}
 }
