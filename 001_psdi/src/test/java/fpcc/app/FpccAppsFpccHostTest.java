@@ -13,6 +13,7 @@ import cpc.app.CustomTestData;
 import fpcc.app.crontask.CustProjectLaborHourCronTask;
 import fpcc.app.crontask.CustTAProjectImportCronTask;
 import fpcc.app.f_engineering.CustF_Engineering;
+import fpcc.app.workorder.CustPlusGMOCRequest;
 import fpcc.app.crontask.CustTATemplateProjectImportCronTask;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -66,6 +67,27 @@ class FpccAppsFpccHostTest
 		line.setValue("assetnum", "MOC-P2B");
 		assertEquals("MOC-P2B|MOC-L2|4|5", line.getString("assetnum") + "|" + line.getString("location") + "|" + line.getInt("f_assebprio")
 				+ "|" + line.getInt("f_locabprio"));
+	}
+
+	@Test
+	void aCopiedChangeLineKeepsItsAssetAndOldItem() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, location) values (96011, 'MOC-C1', 'KHH', 'MOC-L3'), (96012, 'MOC-C2', 'KHH', 'MOC-L3')");
+		MboSetRemote requests = set("PLUSGMOCREQUEST", null);
+		MboRemote request = requests.add();
+		request.setValue("wonum", "MOCR-1", 11L);
+		request.setValue("siteid", "KHH", 11L);
+		MboRemote line = request.getMboSet("F_MOC").add();
+		line.setValue("assetnum", "MOC-C2");
+		line.setValue("f_changtype", 5);
+		line.setValue("f_assebitemnum", "OLD-ITEM", 11L);
+		line.setValue("assebitem_inactive", true, 11L);
+		MboRemote copy = requests.add();
+		copy.setValue("wonum", "MOCR-2", 11L);
+		copy.setValue("siteid", "KHH", 11L);
+		MboRemote copied = CustPlusGMOCRequest.copyF_Moc(copy, request).getMboSet("F_MOC").getMbo(0);
+		assertEquals("MOC-C2|MOC-L3|OLD-ITEM|true", copied.getString("assetnum") + "|" + copied.getString("location") + "|"
+				+ copied.getString("f_assebitemnum") + "|" + copied.getBoolean("assebitem_inactive"));
 	}
 
 	@Test
