@@ -36,8 +36,7 @@ public class FldF_PlusgMatrixPrior extends MAXTableDomain {
 		// This is the value just entered, compared below with the value the matrix derives.
 		String oldPrioText = Integer.toString(sr.getInt("F_PLUSGMATRIXPRIOR"));
 
-		// With no matrix priority, currentPrioText stays "", so the comparison below always
-		// replaces the false set here with true.
+		// With no matrix priority, currentPrioText stays "" and the flag is left false.
 		if ( getMatrixPriority(sr) != null ){
 			currentPrioText = getMatrixPriority(sr).toString();
 		} else {
@@ -45,7 +44,7 @@ public class FldF_PlusgMatrixPrior extends MAXTableDomain {
 		}
 
 		// a priority differing from the matrix value counts as a manual override
-		if (!oldPrioText.equals(currentPrioText)){
+		if (currentPrioText.length() > 0 && !oldPrioText.equals(currentPrioText)){
 			getMboValue("F_PLUSGMPOVERRIDE").setValue(true,11L);
 		} else {
 			getMboValue("F_PLUSGMPOVERRIDE").setValue(false,11L);			
