@@ -38,6 +38,8 @@ public class FldBIMSystemLevelClass extends FldClassStructureId
         MboRemote mbo = getMboValue().getMbo();
         String classStruct = getMboValue().getString(); 
         MboSetRemote classStructSet = server.getMboSet("CLASSSTRUCTURE", mbo.getUserInfo());
+        try
+        {
         SqlFormat sqlf = new SqlFormat(mbo, "CLASSSTRUCTUREID=:1");
         sqlf.setObject(1, "CLASSSTRUCTURE", "CLASSSTRUCTUREID", classStruct);
         classStructSet.setWhere(sqlf.format());
@@ -51,6 +53,11 @@ public class FldBIMSystemLevelClass extends FldClassStructureId
         {
         	String [] params = new String [] {getObjectName()};
         	throw new MXApplicationException(Constants.BUNDLE_MSG, Constants.ERR_CLASS_ORG_PROHIBITED, params);
+        }
+        }
+        finally
+        {
+            classStructSet.close();
         }
     }
 
