@@ -52,8 +52,8 @@ public class MxAlarmUserExit extends UserExit {
 			erData.breakData();
 			
 			//1.Read Alarm(ER) SOURCE(F_METERSYS)+POINT(F_POINT), find METER(F_METERSYS+F_POINT).METERNAME
-			f_metersys = erData.getCurrentData("SOURCE").trim();
-			f_point = erData.getCurrentData("POINT").trim();
+			f_metersys = StringUtil.emptyStr(erData.getCurrentData("SOURCE")).trim();
+			f_point = StringUtil.emptyStr(erData.getCurrentData("POINT")).trim();
 			System.out.println("目前要處理的F_METERSYS(SOURCE):" + f_metersys + ",F_POINT(TAGNO):" + f_point);
 			
 			// Both keys are required, so an empty one stops the message before any database
