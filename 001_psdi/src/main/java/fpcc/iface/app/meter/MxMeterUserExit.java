@@ -47,10 +47,9 @@ public class MxMeterUserExit extends UserExit {
 		try {
 			sd2.breakData();
 
-			// A missing field makes trim throw a NullPointerException. The generic catch below
-			// logs it and rethrows it.
-			f_metersys = sd2.getCurrentData("F_METERSYS").trim();
-			f_point = sd2.getCurrentData("F_POINT").trim();
+			// A missing field counts as blank.
+			f_metersys = StringUtil.emptyStr(sd2.getCurrentData("F_METERSYS")).trim();
+			f_point = StringUtil.emptyStr(sd2.getCurrentData("F_POINT")).trim();
 			System.out.println("目前要處理的F_METERSYS:" + f_metersys + ",F_POINT:" + f_point);
 			// Each early exit writes its own log lines before throwing. The MXApplicationException
 			// catch below does not log.
