@@ -29,13 +29,13 @@ public class FldCauseCode extends MAXTableDomain {
         // child, so the list is "parent = 25".
         if (!(failureCode == null || failureCode.equals(""))
                 && !(problemCode == null || problemCode.equals(""))) {
-            MboSetRemote problemSet = mbo.getMboSet(
-                    "$FAILURELIST",
-                    "FAILURELIST",
-                    "failurecode='"
-                            + problemCode.replace("'", "''")
-                            + "' and parent in (select failurelist from failurelist where failurecode='"
-                            + failureCode.replace("'", "''") + "')");
+            String problemWhere = "failurecode='"
+                    + problemCode.replace("'", "''")
+                    + "' and parent in (select failurelist from failurelist where failurecode='"
+                    + failureCode.replace("'", "''") + "')";
+            MboSetRemote problemSet = mbo.getMboSet("$FAILURELIST", "FAILURELIST", problemWhere);
+            problemSet.setRelationship(problemWhere);
+            problemSet.reset();
             if (problemSet.count() > 0) {
                 MboRemote problem = problemSet.getMbo(0);
                 int id = problem.getInt("FAILURELIST");
