@@ -40,10 +40,12 @@ public class FldRemedyCode extends MAXTableDomain
 				problemcode != null && !problemcode.equals("")){
 			
 			// 找出該原因，其上層為對應問題點、再上層為對應故障代碼的項目
-			MboSetRemote mboSet_Set = owner.getMboSet("$FAILURELIST", "FAILURELIST",
-					"failurecode='" + escapeSql(causecode) + "' and parent in " +
+			String causeWhere = "failurecode='" + escapeSql(causecode) + "' and parent in " +
 					"(select failurelist from failurelist where failurecode='" + escapeSql(problemcode) + "' "+
-					"and parent in (select failurelist from failurelist where failurecode='" + escapeSql(failurecode) + "'))");
+					"and parent in (select failurelist from failurelist where failurecode='" + escapeSql(failurecode) + "'))";
+			MboSetRemote mboSet_Set = owner.getMboSet("$FAILURELIST", "FAILURELIST", causeWhere);
+			mboSet_Set.setRelationship(causeWhere);
+			mboSet_Set.reset();
 			
 			int failurelist = 0;			
 			// Only the first matching cause row is used. Its children become the remedy choices.
