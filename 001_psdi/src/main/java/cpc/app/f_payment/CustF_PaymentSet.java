@@ -5,14 +5,13 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
-import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
 /**
  * Set of payment headers; every record it creates is a CustF_Payment, so its numbering and
  * totalling run.
  */
-public class CustF_PaymentSet extends MboSet implements MboSetRemote {
+public class CustF_PaymentSet extends MboSet implements CustF_PaymentSetRemote {
 
 	/**
 	 * Constructor
