@@ -47,6 +47,8 @@ public class FldProblemCode extends MAXTableDomain {
 		// String.valueOf turns a null failure code into the text "null" instead of failing.
 		String failureCriteria = "failurecode='" + String.valueOf(failureCode).replace("'", "''") + "'";
 		MboSetRemote failureLists = mbo.getMboSet("$FAILURELIST", "FAILURELIST", failureCriteria);
+		failureLists.setRelationship(failureCriteria);
+		failureLists.reset();
 		// Exactly one match is needed; zero or several fall back to entries whose parent is 0.
 		if (failureLists.count() == 1) {
 			MboRemote failureListMbo = failureLists.getMbo(0);
