@@ -52,6 +52,8 @@ public class FldCauseCode extends MAXTableDomain {
 			// parent filter for causes. With several matches the first is used.
 			String failureCriteria = "failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''") + "')";
 			MboSetRemote failureLists = mbo.getMboSet("$FAILURELIST", "FAILURELIST", failureCriteria);
+			failureLists.setRelationship(failureCriteria);
+			failureLists.reset();
 			if (failureLists.count() > 0) {
 				MboRemote failureListMbo = failureLists.getMbo(0);
 				int failurelist = failureListMbo.getInt("FAILURELIST");
