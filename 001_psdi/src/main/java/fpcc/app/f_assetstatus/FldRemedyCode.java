@@ -54,6 +54,8 @@ public class FldRemedyCode extends MAXTableDomain {
 			// first is used.
 			String failureCriteria = "failurecode='" + causeCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''") + "'))";
 			MboSetRemote failureLists = mbo.getMboSet("$FAILURELIST", "FAILURELIST", failureCriteria);
+			failureLists.setRelationship(failureCriteria);
+			failureLists.reset();
 			if (failureLists.count() > 0) {
 				MboRemote failureListMbo = failureLists.getMbo(0);
 				int failurelist = failureListMbo.getInt("FAILURELIST");
