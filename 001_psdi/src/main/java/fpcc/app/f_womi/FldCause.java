@@ -41,8 +41,11 @@ public class FldCause extends MAXTableDomain
 		if(failureCode != null && !failureCode.equals("") && problemCode != null && !problemCode.equals(""))
 		{
 			// 查询问题代码
-			MboSetRemote problemSet = womi.getMboSet("$FAILURELIST", "FAILURELIST", "failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''")
-					+ "')");
+			String problemWhere = "failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''")
+					+ "')";
+			MboSetRemote problemSet = womi.getMboSet("$FAILURELIST", "FAILURELIST", problemWhere);
+			problemSet.setRelationship(problemWhere);
+			problemSet.reset();
 			// Only the first matching problem row is used. For example, failure F1 and problem P1
 			// whose row has FAILURELIST 42 give "parent = 42".
 			if(problemSet.count() > 0)
