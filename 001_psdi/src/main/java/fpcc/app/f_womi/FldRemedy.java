@@ -42,7 +42,10 @@ public class FldRemedy extends MAXTableDomain
 		if(failureCode != null && !failureCode.equals("") && causeValue != null && !causeValue.equals("") && problemCode != null && !problemCode.equals(""))
 		{
 			// 查询原因代码
-			MboSetRemote causeSet = womi.getMboSet("$FAILURELIST", "FAILURELIST", "failurecode='" + causeValue.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''") + "'))");
+			String causeWhere = "failurecode='" + causeValue.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + problemCode.replace("'", "''") + "' and parent in (select failurelist from failurelist where failurecode='" + failureCode.replace("'", "''") + "'))";
+			MboSetRemote causeSet = womi.getMboSet("$FAILURELIST_REMEDYCAUSE", "FAILURELIST", causeWhere);
+			causeSet.setRelationship(causeWhere);
+			causeSet.reset();
 			// The path runs failure, then problem, then cause. For example, F1, P1, C1 with C1's
 			// FAILURELIST 57 give "parent = 57"; only the first match is used.
 			if(causeSet.count() > 0)
