@@ -43,6 +43,21 @@ class CustPOCpcHostTest
 	}
 
 	@Test
+	void aPurchaseOrderOfTheHostsOwnApplicationIsAddedAndTakesTheBuyersDepartment() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		UserInfo buyer = server.getUserInfo("POHOST");
+		sql("insert into person (personuid, personid, f_dept) values (next value for maxseq, '" + buyer.getPersonId() + "', '6K30')");
+		MboSetRemote orders = server.getMboSet("PO", buyer);
+		orders.setApp("PO");
+		orders.setInsertSite("M50");
+		orders.setInsertOrg("CPC");
+		MboRemote order = orders.add();
+		assertEquals("6K30", order.getString("f_applydept"));
+		assertEquals(buyer.getLoginID(), order.getString("purchaseagent"));
+	}
+
+	@Test
 	void aLineNumberThatCpcDeclaresAgainKeepsTheHostsRule() throws Exception
 	{
 		MboSetRemote lines = MXServer.getMXServer().getMboSet("POLINE", MXServer.getMXServer().getSystemUserInfo());
