@@ -28,7 +28,10 @@ public class FldF_RequPlant extends MboValueAdapter {
         super.action();
         if (!getMboValue("F_REQUDEPT").isNull() && !getMboValue("F_REQUDEPT").getString().equals("")) {
             if (!getMboValue().isNull() && !getMboValue().getString().equals("")) {
-                MboSetRemote sets = getMboValue().getMbo().getMboSet("$F_DEPT", "F_DEPT", "plantid='" + getMboValue().getString().replace("'", "''") + "' and deptid='" + getMboValue("F_REQUDEPT").getString().replace("'", "''") + "'");
+                String deptWhere = "plantid='" + getMboValue().getString().replace("'", "''") + "' and deptid='" + getMboValue("F_REQUDEPT").getString().replace("'", "''") + "'";
+                MboSetRemote sets = getMboValue().getMbo().getMboSet("$F_DEPT", "F_DEPT", deptWhere);
+                sets.setRelationship(deptWhere);
+                sets.reset();
                 if (sets.isEmpty()) {
                     getMboValue("F_REQUDEPT").setValueNull(11L);
                 }
