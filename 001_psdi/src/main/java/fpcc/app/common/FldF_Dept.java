@@ -155,6 +155,8 @@ public class FldF_Dept extends MboValueAdapter {
 			}
 			MboRemote personMbo = null;
 			MboSetRemote pset = mbo.getMboSet("$person", "PERSON", sqf.format());
+			pset.setRelationship(sqf.format());
+			pset.reset();
 			if (pset != null && !pset.isEmpty()) {
 				// With several matches, the first one is taken as the set returns it; no sort is
 				// applied.
