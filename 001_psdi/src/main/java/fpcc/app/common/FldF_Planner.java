@@ -155,6 +155,8 @@ public class FldF_Planner extends MAXTableDomain {
 			sqf.setObject(3, "PERSON", "F_SQUAD", getMboValue("F_SQUAD").getString());
 		}
 		MboSetRemote pset = mbo.getMboSet("$person", "PERSON", sqf.format());
+		pset.setRelationship(sqf.format());
+		pset.reset();
 		if (pset != null && !pset.isEmpty()) {
 			personMbo = pset.getMbo(0);
 		}
