@@ -64,4 +64,25 @@ class CustAssetFpccHostTest
 		line.setValue("status", "OUT");
 		assertFalse(line.isNull("statusdate"));
 	}
+
+	@Test
+	void copiedSparePartsTakeTheSubunitAndTheMiThatHoldTheirItems() throws Exception
+	{
+		sql("insert into f_amsubunit (f_amsubunitid, assetnum, subunit, itemnum, orgid) values (next value for maxseq, 'SP-A', 'SP-SUB', 'SP-I1', 'EAGLENA')",
+				"insert into f_ammi (f_ammiid, assetnum, subunit, mi, itemnum, orgid) values (next value for maxseq, 'SP-A', 'SP-SUB', 'SP-MI', 'SP-I2', 'EAGLENA')",
+				"insert into sparepart (sparepartid, assetnum, itemnum) values (next value for maxseq, 'SP-SRC', 'SP-I1'), (next value for maxseq, 'SP-SRC', 'SP-I2')");
+		CustPlusGAsset asset = (CustPlusGAsset) set("ASSET").add();
+		asset.setValue("assetnum", "SP-A");
+		MboSetRemote source = set("SPAREPART");
+		source.setWhere("assetnum = 'SP-SRC'");
+
+		asset.copySpareParts(source);
+
+		MboSetRemote copied = asset.getMboSet("SPAREPART");
+		String got = "";
+		for (int i = 0; copied.getMbo(i) != null; i++)
+			got += copied.getMbo(i).getString("itemnum") + ":" + copied.getMbo(i).getString("f_itemtype") + "/"
+					+ copied.getMbo(i).getString("f_subunit") + "/" + copied.getMbo(i).getString("f_mi") + " ";
+		assertTrue(got.contains("SP-I1:S/SP-SUB/ ") && got.contains("SP-I2:M//SP-MI "), got);
+	}
 }
