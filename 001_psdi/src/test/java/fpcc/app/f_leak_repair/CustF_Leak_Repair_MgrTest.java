@@ -48,4 +48,26 @@ class CustF_Leak_Repair_MgrTest
 		first.setWhere("stpleakno = 'FPC12000000000000001' and it = 1");
 		assertEquals("N", first.getMbo(0).getString("enablemk"));
 	}
+
+	@Test
+	void aLeakNumberWithNoEnabledLeakLeavesItsAreasCountAlone() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote areas = server.getMboSet("F_LEAK_REPAIR_STATISTICS", server.getSystemUserInfo());
+		MboRemote area = areas.add();
+		area.setValue("mpareid", "LK-AREA2");
+		area.setValue("co", "FP");
+		area.setValue("sect", "C13");
+		area.setValue("count_01", 5);
+		areas.save();
+
+		MboRemote leak = area.getMboSet("GRASPING_LEAK_01").add();
+		leak.setValue("psstatus", "1N");
+		leak.setValue("stpleakno", "FPC13000000000000009");
+		areas.save();
+
+		MboSetRemote stored = server.getMboSet("F_LEAK_REPAIR_STATISTICS", server.getSystemUserInfo());
+		stored.setWhere("mpareid = 'LK-AREA2'");
+		assertEquals(5, stored.getMbo(0).getInt("count_01"));
+	}
 }
