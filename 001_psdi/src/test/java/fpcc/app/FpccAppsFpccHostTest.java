@@ -170,6 +170,26 @@ class FpccAppsFpccHostTest
 	}
 
 	@Test
+	void aPendingChangeWhoseWorkOrderItemIsGoneStaysOutOfTheExport(@TempDir java.io.File folder) throws Exception
+	{
+		System.setProperty("fpcc.export.path", folder.getPath());
+		sql("insert into site (siteuid, siteid, orgid, f_co) values (96311, 'EG-S2', 'EAGLENA', 'FP')",
+				"insert into workorder (workorderid, wonum, siteid, status, f_eosnum) values (96311, 'EG-W2', 'EG-S2', 'APPR', 'EG-U')",
+				"insert into wpitem (wpitemid, wonum, itemnum, itemqty, f_un, siteid, orgid) values (96311, 'EG-W2', 'NUT-M16', 5, 'PC', 'EG-S2', 'EAGLENA')",
+				"insert into f_wpservtrans (f_wpservtransid, wonum, itemnum, itemqty, oldqty, rev, siteid) values"
+						+ " (96311, 'EG-W2', 'BOLT-M12', 2, 0, null, 'EG-S2'), (96312, 'EG-W2', 'NUT-M16', 5, 0, null, 'EG-S2')");
+		CustF_Engineering engineering = (CustF_Engineering) set("F_ENGINEERING", null).add();
+		engineering.setValue("egno", "EG-U");
+		engineering.setValue("f_savefilename", "EG-U.txt");
+
+		engineering.wpExport();
+
+		String file = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "wp/EG-U.txt").toPath()));
+		assertTrue(file.contains("NUT-M16") && !file.contains("BOLT-M12"), file);
+		assertEquals("01", set("F_WPSERVTRANS", "f_wpservtransid = 96312").getMbo(0).getString("rev"));
+	}
+
+	@Test
 	void aProjectsLaborHoursBecomeLaborTransactions() throws Exception
 	{
 		sql("insert into f_proj_laborhour (f_proj_laborhourid, wonum, code, laborhour, labordate, max_update) values"
