@@ -209,7 +209,7 @@ public class FldF_Worktype extends MboValueAdapter {
 				SqlFormat classSqf = new SqlFormat(locationRemote, "classstructureid=:1 ");
 				classSqf.setString(1, classsTopParentId);
 				MboSetRemote classsstructureSet =locationRemote.getMboSet(
-								"$CLASSSTRUCTURE",
+								"$CLASSSTRUCTURE_" + classsTopParentId,
 								"CLASSSTRUCTURE",
 								classSqf.format());
 				if (!classsstructureSet.isEmpty()) {
