@@ -203,7 +203,7 @@ public class FldLocation extends FldTKLoc {
      	   while(!"".equals(classsTopParentId)&&classsTopParentId!=null){
      	   SqlFormat clsSqf = new SqlFormat(msr, "classstructureid=:1 ");
      	   clsSqf.setObject(1, "CLASSSTRUCTURE", "CLASSSTRUCTUREID", classsTopParentId);
-     	   MboSetRemote clsree = msr.getMboSet(CLASS_RELATION, "CLASSSTRUCTURE", clsSqf.format());
+     	   MboSetRemote clsree = msr.getMboSet(CLASS_RELATION + "_" + classsTopParentId, "CLASSSTRUCTURE", clsSqf.format());
      	   if(!clsree.isEmpty()){
      	    MboRemote clsmsr = clsree.getMbo(0);
      	    classsstructureId=classsTopParentId;
