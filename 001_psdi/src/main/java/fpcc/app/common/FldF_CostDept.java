@@ -29,6 +29,8 @@ public class FldF_CostDept extends MboValueAdapter {
 				sqf.setObject(2, "F_DEPT", "DEPTID", getMboValue("F_COSTCENTER").getString());
 				MboSetRemote sets = getMboValue().getMbo().getMboSet(
 						"$F_DEPT", "F_DEPT", sqf.format());
+				sets.setRelationship(sqf.format());
+				sets.reset();
 				if (sets.isEmpty()) {
 					getMboValue("F_COSTCENTER").setValueNull(11L);
 				}
