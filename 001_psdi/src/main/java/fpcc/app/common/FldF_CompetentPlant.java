@@ -32,6 +32,8 @@ public class FldF_CompetentPlant extends MboValueAdapter {
 						getMboValue("F_COMPETENTDEPT").getString());
 				MboSetRemote sets = getMboValue().getMbo().getMboSet(
 						"$F_DEPT", "F_DEPT", sqf.format());
+				sets.setRelationship(sqf.format());
+				sets.reset();
 				if (sets.isEmpty()) {
 					getMboValue("F_COMPETENTDEPT").setValueNull(11L);
 				}
