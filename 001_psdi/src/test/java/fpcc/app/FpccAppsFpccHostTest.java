@@ -13,6 +13,7 @@ import cpc.app.CustomTestData;
 import fpcc.app.crontask.CustProjectLaborHourCronTask;
 import fpcc.app.crontask.CustTAProjectImportCronTask;
 import fpcc.app.f_engineering.CustF_Engineering;
+import fpcc.app.workorder.CustPlusGMOCRequest;
 import fpcc.app.crontask.CustTATemplateProjectImportCronTask;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -54,6 +55,39 @@ class FpccAppsFpccHostTest
 		assertEquals(3, line.getInt("f_assebprio"));
 		assertEquals(2, line.getInt("f_locabprio"));
 		assertEquals("HIGH", line.getString("f_bplusgrisktype"));
+	}
+
+	@Test
+	void aChangeLineKeepsItsAssetWhereAnotherAssetSharesItsLocation() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, location, priority) values (96002, 'MOC-P2A', 'KHH', 'MOC-L2', 1),"
+				+ " (96003, 'MOC-P2B', 'KHH', 'MOC-L2', 4)",
+				"insert into locations (locationsid, location, siteid, locpriority) values (96002, 'MOC-L2', 'KHH', 5)");
+		MboRemote line = set("F_MOC", null).add();
+		line.setValue("assetnum", "MOC-P2B");
+		assertEquals("MOC-P2B|MOC-L2|4|5", line.getString("assetnum") + "|" + line.getString("location") + "|" + line.getInt("f_assebprio")
+				+ "|" + line.getInt("f_locabprio"));
+	}
+
+	@Test
+	void aCopiedChangeLineKeepsItsAssetAndOldItem() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, location) values (96011, 'MOC-C1', 'KHH', 'MOC-L3'), (96012, 'MOC-C2', 'KHH', 'MOC-L3')");
+		MboSetRemote requests = set("PLUSGMOCREQUEST", null);
+		MboRemote request = requests.add();
+		request.setValue("wonum", "MOCR-1", 11L);
+		request.setValue("siteid", "KHH", 11L);
+		MboRemote line = request.getMboSet("F_MOC").add();
+		line.setValue("assetnum", "MOC-C2");
+		line.setValue("f_changtype", 5);
+		line.setValue("f_assebitemnum", "OLD-ITEM", 11L);
+		line.setValue("assebitem_inactive", true, 11L);
+		MboRemote copy = requests.add();
+		copy.setValue("wonum", "MOCR-2", 11L);
+		copy.setValue("siteid", "KHH", 11L);
+		MboRemote copied = CustPlusGMOCRequest.copyF_Moc(copy, request).getMboSet("F_MOC").getMbo(0);
+		assertEquals("MOC-C2|MOC-L3|OLD-ITEM|true", copied.getString("assetnum") + "|" + copied.getString("location") + "|"
+				+ copied.getString("f_assebitemnum") + "|" + copied.getBoolean("assebitem_inactive"));
 	}
 
 	@Test
@@ -133,6 +167,26 @@ class FpccAppsFpccHostTest
 		String line = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "wp/EG-T.txt").toPath()));
 		assertTrue(line.startsWith("EG-T    FP  1   BOLT-M16") && line.contains(" 9.00 "), line);
 		assertEquals("01", set("F_WPSERVTRANS", "f_wpservtransid = 96302").getMbo(0).getString("rev"));
+	}
+
+	@Test
+	void aPendingChangeWhoseWorkOrderItemIsGoneStaysOutOfTheExport(@TempDir java.io.File folder) throws Exception
+	{
+		System.setProperty("fpcc.export.path", folder.getPath());
+		sql("insert into site (siteuid, siteid, orgid, f_co) values (96311, 'EG-S2', 'EAGLENA', 'FP')",
+				"insert into workorder (workorderid, wonum, siteid, status, f_eosnum) values (96311, 'EG-W2', 'EG-S2', 'APPR', 'EG-U')",
+				"insert into wpitem (wpitemid, wonum, itemnum, itemqty, f_un, siteid, orgid) values (96311, 'EG-W2', 'NUT-M16', 5, 'PC', 'EG-S2', 'EAGLENA')",
+				"insert into f_wpservtrans (f_wpservtransid, wonum, itemnum, itemqty, oldqty, rev, siteid) values"
+						+ " (96311, 'EG-W2', 'BOLT-M12', 2, 0, null, 'EG-S2'), (96312, 'EG-W2', 'NUT-M16', 5, 0, null, 'EG-S2')");
+		CustF_Engineering engineering = (CustF_Engineering) set("F_ENGINEERING", null).add();
+		engineering.setValue("egno", "EG-U");
+		engineering.setValue("f_savefilename", "EG-U.txt");
+
+		engineering.wpExport();
+
+		String file = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "wp/EG-U.txt").toPath()));
+		assertTrue(file.contains("NUT-M16") && !file.contains("BOLT-M12"), file);
+		assertEquals("01", set("F_WPSERVTRANS", "f_wpservtransid = 96312").getMbo(0).getString("rev"));
 	}
 
 	@Test
