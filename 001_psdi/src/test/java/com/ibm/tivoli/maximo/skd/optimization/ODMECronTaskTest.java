@@ -89,7 +89,7 @@ class ODMECronTaskTest
 		projects.save();
 		MboSetRemote instances = server.getMboSet("CRONTASKINSTANCE", user);
 		MboRemote instance = add(instances, "crontaskname", "ODMERESLEV", "instancename", "PLANT");
-		add(instance.getMboSet("PARAMETER"), "parameter", "projectscenario", "value", "PLANT:WEEK1");
+		MboRemote parameter = add(instance.getMboSet("PARAMETER"), "parameter", "projectscenario", "value", "PLANT:WEEK1");
 		instances.save();
 
 		System.setProperty("mail.smtp.host", "mail.example.com");
@@ -109,51 +109,15 @@ class ODMECronTaskTest
 			assertEquals("planner@example.com", mail[0]);
 			assertEquals("Done: Leveling WEEK1 PLANT", mail[2]);
 			assertTrue(mail[3].startsWith("Ran from "), mail[3]);
-		}
-		finally
-		{
-			System.clearProperty("mail.smtp.host");
-		}
-	}
 
-	@Test
-	void aRunAfterTheParameterChangedOptimizesTheNewProject() throws Exception
-	{
-		MXServer server = MXServer.getMXServer();
-		UserInfo user = server.getSystemUserInfo();
-		server.getMaximoDD().load(new ByteArrayInputStream(
-				("service OPTIMIZATION " + RecordingOptimizationService.class.getName()).getBytes()), "test");
-		MboSetRemote apps = server.getMboSet("SKDODMAPP", user);
-		add(apps, "optscenario", "LEVEL2", "odmappname", "RESLEVAPP", "description", "Leveling");
-		apps.save();
-		MboSetRemote templates = server.getMboSet("COMMTEMPLATE", user);
-		add(templates, "templateid", "ODMESUCCESS", "status", "ACTIVE", "sendfrom", "odme@example.com",
-				"subject", "Done: {0}", "message", "Ran from {1} to {2}");
-		templates.save();
-		MboSetRemote projects = server.getMboSet("SKDPROJECT", user);
-		MboRemote project = null;
-		for (String name : new String[] { "SITEA", "SITEB" })
-		{
-			project = add(projects, "name", name, "scenarioname", "WEEK2", "optscenario", "LEVEL2");
-			add(project.getMboSet("PROJECTSCENARIO"), "toemailaddr", "planner@example.com");
-		}
-		projects.save();
-		MboSetRemote instances = server.getMboSet("CRONTASKINSTANCE", user);
-		MboRemote instance = add(instances, "crontaskname", "ODMERESLEV", "instancename", "SITES");
-		MboRemote parameter = add(instance.getMboSet("PARAMETER"), "parameter", "projectscenario", "value", "SITEA:WEEK2");
-		instances.save();
-
-		System.setProperty("mail.smtp.host", "mail.example.com");
-		try
-		{
-			ODMECronTaskResLev task = new ODMECronTaskResLev();
-			task.setCrontaskInstance((CrontaskInstanceRemote) instance);
-			task.start();
-			parameter.setValue("value", "SITEB:WEEK2");
+			// a run after the parameter changed optimizes the new project
+			MboRemote other = add(projects, "name", "YARD", "scenarioname", "WEEK1", "optscenario", "LEVEL1");
+			add(other.getMboSet("PROJECTSCENARIO"), "toemailaddr", "planner@example.com");
+			projects.save();
+			parameter.setValue("value", "YARD:WEEK1");
 			instances.save();
 			task.start();
-
-			assertEquals(project.getUniqueIDValue(), RecordingOptimizationService.projectId);
+			assertEquals(other.getUniqueIDValue(), RecordingOptimizationService.projectId);
 		}
 		finally
 		{
