@@ -64,6 +64,7 @@ public class FldMeasureUnitId extends MAXTableDomain {
 		measureSet.reset();
 		// Any matching row makes the unit valid.
 		MboRemote measureMbo = measureSet.getMbo(0);
+		measureSet.close();
 		if (measureMbo == null) {
 			return false;
 		}
