@@ -220,7 +220,7 @@ public class AttachmentMgr {
 			ext = fileName.substring(loc + 1);
 		}
 		boolean match = false;
-		for (int i = 0; i < _allowedExtensions.length; i++) {
+		for (int i = 0; _allowedExtensions != null && i < _allowedExtensions.length; i++) {
 			if (ext.equalsIgnoreCase(_allowedExtensions[i])) {
 				match = true;
 				break;
@@ -348,30 +348,37 @@ public class AttachmentMgr {
 	public void copyFile(String source, String destination) throws IOException {
 		File srcFile = new File(source);
 		FileInputStream fis = new FileInputStream(srcFile);
-
-		File destFile = new File(destination);
-		destFile.createNewFile();
-		FileOutputStream fos = new FileOutputStream(destination);
-
-		long srcFileSize = srcFile.length();
-		long bytesRead = 0;
-		long offset = 0;
-		byte[] buf = new byte[32768];
-
-		// Stops at the source length read before copying, or earlier at end of stream.
-		while ((bytesRead >= 0) && (offset < srcFileSize)) {
-			bytesRead = fis.read(buf);
-			if (bytesRead > 0) {
-				offset += bytesRead;
-				fos.write(buf, 0, (int) bytesRead);
-			}
-		}
-
+		FileOutputStream fos = null;
 		try {
-			fis.close();
-			fos.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+			File destFile = new File(destination);
+			destFile.createNewFile();
+			fos = new FileOutputStream(destination);
+
+			long srcFileSize = srcFile.length();
+			long bytesRead = 0;
+			long offset = 0;
+			byte[] buf = new byte[32768];
+
+			// Stops at the source length read before copying, or earlier at end of stream.
+			while ((bytesRead >= 0) && (offset < srcFileSize)) {
+				bytesRead = fis.read(buf);
+				if (bytesRead > 0) {
+					offset += bytesRead;
+					fos.write(buf, 0, (int) bytesRead);
+				}
+			}
+		} finally {
+			try {
+				try {
+					fis.close();
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// Only the source path is recorded, and only once the copy loop finished; an error while
 		// closing is printed but still records it.
@@ -546,15 +553,17 @@ public class AttachmentMgr {
 		final MessageDigest complete = MessageDigest.getInstance("MD5");
 		int numRead;
 
-		do {
-			// A read of zero bytes is skipped; only -1 ends the loop.
-			numRead = fis.read(buffer);
-			if (numRead > 0) {
-				complete.update(buffer, 0, numRead);
-			}
-		} while (numRead != -1);
-
-		fis.close();
+		try {
+			do {
+				// A read of zero bytes is skipped; only -1 ends the loop.
+				numRead = fis.read(buffer);
+				if (numRead > 0) {
+					complete.update(buffer, 0, numRead);
+				}
+			} while (numRead != -1);
+		} finally {
+			fis.close();
+		}
 		return complete.digest();
 	}
 
