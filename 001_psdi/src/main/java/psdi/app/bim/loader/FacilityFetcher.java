@@ -252,7 +252,7 @@ public class FacilityFetcher {
       // populate format with values that could possibly be reused
       sqlFormat.setObject(1, "LOCATIONS", "LOCATION", _facility);
       sqlFormat.setObject(2, "LOCATIONS", "SITEID", _siteId);
-      sqlFormat.setObject(3, "LOCATIONS", "SITEID", getOrgId());
+      sqlFormat.setObject(3, "LOCATIONS", "ORGID", getOrgId());
       
       if (itemSetId != null && itemSetId.length() > 0) {
     	  sqlFormat.setObject(4, "LOCATIONS", "ITEMSETID", itemSetId);
