@@ -22,6 +22,7 @@ public class ImportFilter extends Filter {
     public ImportFilter(ModelProcessIntf loader, String filterName) throws RemoteException, MXException {
         MXServer mxServer = MXServer.getMXServer();
         MboSetRemote filters = mxServer.getMboSet("BIMFILTER", loader.getUserInfo());
+        try {
         SqlFormat lookupFormat = new SqlFormat(QUERY_MAP_LOOKUP);
         lookupFormat.setObject(1, "BIMFILTER", "FILTERNAME", filterName);
         lookupFormat.setObject(2, "BIMFILTER", "SITEID", loader.getSiteId());
@@ -78,6 +79,9 @@ public class ImportFilter extends Filter {
                     continue;
             }
             addFilterEntry(sheet, expression, match);
+        }
+        } finally {
+            filters.close();
         }
     }
 
