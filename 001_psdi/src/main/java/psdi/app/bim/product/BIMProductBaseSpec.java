@@ -40,9 +40,9 @@ public class BIMProductBaseSpec extends SpecificationMbo implements BIMProductBa
     public static final String FIELD_CATEGORY = "CATEGORY";
 
     /**
-     * This is set before the entries are added, and is never reset once loaded.
+     * This is set after the entries are added, and is never reset once loaded.
      */
-    private static boolean isHashSetLoaded = false;
+    private static volatile boolean isHashSetLoaded = false;
 
     /**
      * Class constructor.
@@ -206,14 +206,17 @@ public class BIMProductBaseSpec extends SpecificationMbo implements BIMProductBa
         super.save();
     }
 
-    private static void loadSkipFieldCopyHashSet() throws MXException, RemoteException {
+    private static synchronized void loadSkipFieldCopyHashSet() throws MXException, RemoteException {
         // These fields are excluded when a spec row is copied, so the target row keeps its own
         // product, reference and audit values.
-        isHashSetLoaded = true;
+        if (isHashSetLoaded) {
+            return;
+        }
         skipFieldCopy.add(FIELD_PRODUCTID);
         skipFieldCopy.add(FIELD_REFOBJECTID);
         skipFieldCopy.add("CHANGEDATE");
         skipFieldCopy.add("CHANGEBY");
+        isHashSetLoaded = true;
     }
 
     protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException {
