@@ -87,7 +87,11 @@ public class BIMProductJob extends Mbo implements BIMProductJobRemote {
 			}
 			
 			setFieldFlag(readOnly, 7L, true);
-		} catch(Exception e) {}
+		} catch(MXException e) {
+			throw e;
+		} catch(Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	/**
