@@ -82,7 +82,11 @@ public class BIMProductPart extends Mbo implements BIMProductPartRemote {
 			setFieldFlag(readOnly, 7L, true);
 		} catch(Exception e) 
 		{
-			e.printStackTrace();
+			if(e instanceof MXException)
+			{
+				throw (MXException) e;
+			}
+			throw new RuntimeException(e);
 		}
 	}
 	
