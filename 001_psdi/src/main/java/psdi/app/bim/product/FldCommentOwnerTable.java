@@ -25,6 +25,7 @@ public class FldCommentOwnerTable extends MAXTableDomain {
 			mbo.setFieldFlag("ownerid", 7L, true); //$NON-NLS-1$
 			return;
 		}
+		mbo.setFieldFlag("ownerid", 7L, false); //$NON-NLS-1$
 
 	
 	}

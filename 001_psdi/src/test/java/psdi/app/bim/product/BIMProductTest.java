@@ -45,4 +45,21 @@ class BIMProductTest
 		assertEquals("invalid-status-change", assertThrows(MXApplicationException.class,
 				() -> ((StatefulMboRemote) product).changeStatus("DRAFT", MXServer.getMXServer().getDate(), "")).getErrorKey());
 	}
+
+	/** A comment whose owner table is cleared and then set again can be linked to its owner record. */
+	@Test
+	void aCommentsOwnerIdCanBeSetAgainOnceItsOwnerTableIsSetAgain() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote objects = MXServer.getMXServer().getMboSet("MAXOBJECT", user);
+		objects.add().setValue("objectname", "BIMPRODUCT");
+		objects.save();
+
+		MboRemote comment = MXServer.getMXServer().getMboSet("COMMENT", user).add();
+		comment.setValue("ownertable", "BIMPRODUCT");
+		comment.setValueNull("ownertable");
+		comment.setValue("ownertable", "BIMPRODUCT");
+		comment.setValue("ownerid", 7);
+		assertEquals(7, comment.getInt("ownerid"));
+	}
 }
