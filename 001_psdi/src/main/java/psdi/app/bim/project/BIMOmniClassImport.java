@@ -164,9 +164,12 @@ public class BIMOmniClassImport extends ImportBase implements BIMOmniClassImport
         // org and site checks.
         MboRemote rootClassStructMbo = classStructSet.getMbo(0);
         String rootOrgId = null;
+        String rootSiteId = null;
         if (rootClassStructMbo != null) {
         	rootOrgId = rootClassStructMbo.getString("ORGID");
+        	rootSiteId = rootClassStructMbo.getString("SITEID");
         }
+        classStructSet.close();
         // Org is compared only when both import and root classification have one; site is compared
         // only after the orgs match and both have a site. Both comparisons ignore case.
         if (orgId != null && orgId.length() > 0) {
@@ -177,7 +180,6 @@ public class BIMOmniClassImport extends ImportBase implements BIMOmniClassImport
         			String[] params =  {rootOrgId, orgId};
         			throw new MXApplicationException("bimimport", "class-org-mismatch", params);
         		}
-        		String rootSiteId = rootClassStructMbo.getString("SITEID");
         		if (siteId != null && siteId.length() > 0) {
         			if (rootSiteId == null || rootSiteId.length() == 0) {
         				// Root classification has no site, so there is nothing to compare.
