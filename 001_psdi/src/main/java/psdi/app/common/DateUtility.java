@@ -91,8 +91,6 @@ public class DateUtility
     {
       Calendar systemCal = Calendar.getInstance();
       systemCal.setTime(date);
-      // Day of month in the default zone, captured before any conversion for the check at the end.
-      int systemDay = systemCal.get(5);
       date = convertDateToUserTimezone(date, userLocale, userTimeZone);
  
         int onOff = 0;
@@ -139,10 +137,11 @@ public class DateUtility
       }
       
       Date newDate = getDate( date, userTimeZone, objectTimeZone, onOff);
+      Date systemDate = getDate(systemCal.getTime());
       systemCal.setTime(newDate);
-      // If the shift landed on a smaller day of month than the original date had in the default
+      // If the shift landed on an earlier calendar day than the original date had in the default
       // zone, one day is added back.
-      if (systemDay > systemCal.get(5)) {
+      if (getDate(newDate).before(systemDate)) {
           newDate = DateUtility.addDays(newDate,1);
       }
       
@@ -382,10 +381,11 @@ public class DateUtility
         int newOffset = newTimeZone.getRawOffset() + objCal.get(Calendar.DST_OFFSET);
         int off = getOffset(currentOffset, newOffset);
 
-        // The shift is subtracted when the new zone is west of UTC and added otherwise. From +1h
+        // The shift is subtracted when moving from east of UTC to west of it, where getOffset
+        // returns a positive sum, and added otherwise, as getOffset is already signed. From +1h
         // to -5h, getOffset returns 6h and the date moves back 6 hours; from 0 to +2h it moves
         // forward 2 hours.
-        int onOff = newOffset < 0 ? -1:1;
+        int onOff = (newOffset < 0 && currentOffset > 0) ? -1:1;
         calendar.add(Calendar.MILLISECOND, off * onOff);
 
         return calendar.getTime();
