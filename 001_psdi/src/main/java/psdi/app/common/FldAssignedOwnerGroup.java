@@ -79,7 +79,7 @@ public class FldAssignedOwnerGroup extends MAXTableDomain
             // Zombie records and records without an owner keep the plain single-group
             // relationship.
             if( !record.isZombie() && !record.isNull("OWNER") ) {
-	                setRelationship("PERSONGROUP", " persongroup in ( select persongroup from persongroupteam  where persongroup=:" + thisAttr + ")");
+	                setRelationship("PERSONGROUP", " persongroup in ( select persongroup from persongroupteam  where respparty=:owner and persongroup=:" + thisAttr + ")");
 			setLookupKeyMapInOrder(new String[]{"ASSIGNEDOWNERGROUP"},new String[]{"PERSONGROUP"});
             }
 	    else {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -48,5 +50,19 @@ class TicketFieldsTest
 		sr.setValue("commoditygroup", "TKIT");
 		assertTrue(sr.isNull("commodity"));
 		assertEquals("invalidgroup", assertThrows(MXApplicationException.class, () -> sr.setValue("commoditygroup", "TKNONE")).getErrorKey());
+
+		// the owner group picked from the lookup must be one the owner is a member of
+		MboSetRemote groups = MXServer.getMXServer().getMboSet("PERSONGROUP", user);
+		MboRemote mine = add(groups, "persongroup", "TKMINE");
+		MboRemote other = add(groups, "persongroup", "TKOTHER");
+		groups.save();
+		MboSetRemote teams = MXServer.getMXServer().getMboSet("PERSONGROUPTEAM", user);
+		add(teams, "persongroup", "TKMINE", "respparty", "TKOWNER");
+		add(teams, "persongroup", "TKOTHER", "respparty", "TKAFFECT");
+		teams.save();
+		MAXTableDomain ownerGroup = (MAXTableDomain) ((Mbo) sr).getMboValue("assignedownergroup").getMboValueListeners().get(0);
+		assertEquals("InvalidPersonGroup", assertThrows(MXApplicationException.class, () -> ownerGroup.setValueFromLookup(other)).getErrorKey());
+		ownerGroup.setValueFromLookup(mine);
+		assertEquals("TKMINE", sr.getString("assignedownergroup"));
 	}
 }
