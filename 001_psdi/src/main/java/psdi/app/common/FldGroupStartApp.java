@@ -48,6 +48,8 @@ public class FldGroupStartApp extends MAXTableDomain
 			//some other way or if if the relationship equation had more than a straight link.
 			MboServerInterface service = this.getMboValue().getMbo().getMboServer();
 			MboSetRemote appSet = service.getMboSet( "MAXAPPS", thisMbo.getUserInfo());
+			try
+			{
 			SqlFormat sqf1 = new SqlFormat(thisMbo.getUserInfo(), "app=:1 and apptype != 'OS'");
 			// The value is bound through setObject so it is formatted as MAXAPPS.APP.
 			sqf1.setObject(1, "MAXAPPS", "APP", value.getString());
@@ -57,6 +59,11 @@ public class FldGroupStartApp extends MAXTableDomain
 			{
 				//throw an exception that it is not valid.
 				throw new MXApplicationException("system", "notvalid", new String [] {value.getMboValueInfo().getTitle(), value.getString()});
+			}
+			}
+			finally
+			{
+				appSet.close();
 			}
 		}
 	}
