@@ -24,6 +24,7 @@ public class MaxLicCronTask extends NonPersistentMbo implements MaxLicCronTaskRe
 		super.init();
 		try {
 			MboSetRemote cronTaskInstMboSet = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", this.getUserInfo());
+			try {
 			// The instance is found by fixed task and instance name, and only the first matching
 			// row is used.
 			cronTaskInstMboSet.setWhere("crontaskname='UserAnalyzer' and instancename='UserLicAnalyzer'");
@@ -58,8 +59,10 @@ public class MaxLicCronTask extends NonPersistentMbo implements MaxLicCronTaskRe
 			}
 			
 			cronTaskParamSet.close();
-			cronTaskInstMboSet.close();
 			cronTaskHistSet.close();
+			} finally {
+				cronTaskInstMboSet.close();
+			}
 		}
 		catch (RemoteException e) {
 			throw new MXApplicationException("system", "remoteexception",e);
@@ -73,6 +76,7 @@ public class MaxLicCronTask extends NonPersistentMbo implements MaxLicCronTaskRe
 	{
 		try {
 			MboSetRemote cronTaskInstMboSet = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", this.getUserInfo());
+			try {
 			cronTaskInstMboSet.setWhere("crontaskname='UserAnalyzer' and instancename='UserLicAnalyzer'");
 			cronTaskInstMboSet.reset();
 			MboRemote cronTaskInst = cronTaskInstMboSet.getMbo(0);
@@ -111,7 +115,9 @@ public class MaxLicCronTask extends NonPersistentMbo implements MaxLicCronTaskRe
 		 // The parameter set comes from the instance, so it is closed only after the instance set
 		 // has been saved.
 		 cronTaskParamSet.close(); 
+			} finally {
 		 cronTaskInstMboSet.close();
+			}
  
 		}
 		catch (RemoteException e) {
