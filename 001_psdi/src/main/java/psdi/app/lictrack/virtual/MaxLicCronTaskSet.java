@@ -30,12 +30,14 @@ public class MaxLicCronTaskSet extends NonPersistentMboSet implements MaxLicCron
 	}
 	
 	public void save() throws MXException,RemoteException {
+		MboSetRemote cronTaskInstMboSet = null;
+		MboSetRemote cronTaskParamSet = null;
 		try {
 			
 			// save uses only the first record. getBoolean and getString on the set read that
 			// current record.
 			moveFirst();
-			MboSetRemote cronTaskInstMboSet = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", this.getUserInfo());
+			cronTaskInstMboSet = MXServer.getMXServer().getMboSet("CRONTASKINSTANCE", this.getUserInfo());
 			cronTaskInstMboSet.setWhere("crontaskname='UserAnalyzer' and instancename='UserLicAnalyzer'");
 			cronTaskInstMboSet.reset();
 			MboRemote cronTaskInst = cronTaskInstMboSet.getMbo(0);
@@ -59,7 +61,7 @@ public class MaxLicCronTaskSet extends NonPersistentMboSet implements MaxLicCron
 			  cronTaskInst.setValue("RELOADREQTIME", reloadReqTime);
 		  }
 
-		  MboSetRemote cronTaskParamSet =  cronTaskInst.getMboSet("PARAMETER");
+		  cronTaskParamSet =  cronTaskInst.getMboSet("PARAMETER");
 			int i = 0;
 			for (MboRemote cronTaskParam = cronTaskParamSet.getMbo(i); cronTaskParam != null; cronTaskParam = cronTaskParamSet.getMbo(i))
 	        {
@@ -78,12 +80,16 @@ public class MaxLicCronTaskSet extends NonPersistentMboSet implements MaxLicCron
 				i++;
 			}
 			cronTaskInstMboSet.save();
-		 cronTaskParamSet.close(); 
-		 cronTaskInstMboSet.close();
 		}
 		catch (RemoteException e) {
 			throw new MXApplicationException("system", "remoteexception",e);
 		} 
+		finally {
+			if (cronTaskParamSet != null)
+				cronTaskParamSet.close();
+			if (cronTaskInstMboSet != null)
+				cronTaskInstMboSet.close();
+		}
 		
 	}
 }
