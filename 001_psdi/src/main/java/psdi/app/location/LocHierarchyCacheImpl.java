@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ import psdi.util.MXException;
  */
 public class LocHierarchyCacheImpl implements MaximoCache
 {
-    private Map<String, List<String[]>> siteRows = new HashMap<String, List<String[]>>();
+    private Map<String, List<String[]>> siteRows = Collections.synchronizedMap(new HashMap<String, List<String[]>>());
 
     public void init() throws MXException {
         siteRows.clear();
