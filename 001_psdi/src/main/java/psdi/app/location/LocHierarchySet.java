@@ -47,10 +47,10 @@ public class LocHierarchySet extends MboSet implements LocHierarchySetRemote
 	
 	int deleteProcessed = 0;
 	/**
-	 * Set only by parentExistsInVector on a match. It stays -1 until then, and Vector.remove(-1)
-	 * would throw ArrayIndexOutOfBoundsException.
+	 * Set only by parentExistsInVector on a match. It stays null until then, and removing null
+	 * removes nothing.
 	 */
-	int indexForParentToBeRemoved = -1;
+	private Object parentToBeRemoved = null;
 		
 	/**
      * Increment the deleteProcessed Counter
@@ -191,9 +191,9 @@ public class LocHierarchySet extends MboSet implements LocHierarchySetRemote
                   parentToCheck.getString("siteid").equals(parent.getString("siteid")) &&
                   parentToCheck.getString("systemid").equals(parent.getString("systemid"))))
         	{
-        		 // Remembered so that removeParentFromVector can drop this entry without searching
-        		 // again.
-        		 indexForParentToBeRemoved = i;
+        		 // The entry itself is remembered, not its index, so removeParentFromVector drops
+        		 // this entry even after the shared list has changed.
+        		 parentToBeRemoved = obj;
         		 return true;
         	}
          }
@@ -219,8 +219,8 @@ public class LocHierarchySet extends MboSet implements LocHierarchySetRemote
     	if ( parentsVector.get() == null) {
     		parentsVector.set( new Vector());
     	}
-    	// Call parentExistsInVector and get true first, otherwise a stale or -1 index is removed.
-    	parentsVector.get().remove(indexForParentToBeRemoved);
+    	// Call parentExistsInVector and get true first, otherwise nothing or a stale entry is removed.
+    	parentsVector.get().remove(parentToBeRemoved);
     }
 
     /**
