@@ -27,7 +27,7 @@ public class LocationCacheImpl implements MaximoCache
     public LocationCacheImpl() {
     }
 
-    public void init() throws psdi.util.MXException {
+    public synchronized void init() throws psdi.util.MXException {
         descMap.clear();
     }
 
@@ -51,7 +51,7 @@ public class LocationCacheImpl implements MaximoCache
             systemUserInfo = secServ.getSystemUserInfo();
             Connection connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
             ResultSet rs = null;
-            // Without L_LOCATIONS, the single description is stored under the base language code.
+            // Without L_LOCATIONS, the single description is stored under the base language code and the null key.
             // With it, the base description goes under the null key and each translation under its
             // own langcode.
             if(mlLocations == null) {
@@ -79,6 +79,7 @@ public class LocationCacheImpl implements MaximoCache
                         locDescMap.put(location, mlmap);
                     }
                     mlmap.put(baseLang, desc);
+                    mlmap.put(null, desc);
                 }
             } else {
         // The left outer join gives one row per translation. A location with no translations gives
@@ -138,7 +139,7 @@ public class LocationCacheImpl implements MaximoCache
     }
 
     @Override
-    public void reload(String key) throws MXException {
+    public synchronized void reload(String key) throws MXException {
         // The key is "siteid.location", or with a third part for deletes. Neither part may contain
         // a dot, and fewer than two parts throws.
         String[] locsite = key.split("\\.");
@@ -159,7 +160,7 @@ public class LocationCacheImpl implements MaximoCache
     /**
      * Gets description from the location cache
      */
-    public String getDescForLocSite(String siteid, String location,UserInfo userInfo) throws MXException
+    public synchronized String getDescForLocSite(String siteid, String location,UserInfo userInfo) throws MXException
     {
         // Loads on a miss for the site or the location. A location with no database rows caches
         // nothing, so each lookup queries again.

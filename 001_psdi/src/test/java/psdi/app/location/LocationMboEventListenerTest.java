@@ -24,6 +24,10 @@ class LocationMboEventListenerTest
 		room.setValue("description", "Pump room");
 		locations.save();
 		assertEquals("Pump room", LocationCache.getInstance().getDescForLocSite("LCSITE", "PUMPRM1", user));
+		// a user of another language than the base one gets the base description too
+		UserInfo german = MXServer.getMXServer().getUserInfo("LCUSER");
+		german.setLangCode("DE");
+		assertEquals("Pump room", LocationCache.getInstance().getDescForLocSite("LCSITE", "PUMPRM1", german));
 
 		room.setValue("description", "Pump and valve room");
 		locations.save();
