@@ -89,6 +89,7 @@ public class FldPersonPrimaryEmail extends MboValueAdapter
 					if (email.getBoolean("isprimary"))
 					{
 						email.delete();
+						oldEmail = null;
 						return;
 					} 
 				} 
@@ -128,7 +129,7 @@ public class FldPersonPrimaryEmail extends MboValueAdapter
 
 	public void validate() throws MXException, RemoteException
 	{
-		String email = SqlFormat.getSQLString(getMboValue().getString());
+		String email = getMboValue().getString();
 		if (email != null && email.length() > 0)
 		{
 			PreparedStatement s = null;

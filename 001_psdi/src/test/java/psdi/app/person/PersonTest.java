@@ -27,11 +27,19 @@ class PersonTest
 		MboRemote bob = people.add();
 		bob.setValue("personid", "PTBOB");
 		assertEquals("duplicatekey", assertThrows(MXApplicationException.class, () -> bob.setValue("primaryemail", "PT.Ann@example.org")).getErrorKey());
+		// a first address cleared and another typed: the other one is the primary record saved
+		bob.setValue("primaryemail", "pt.bob@example.org");
+		bob.setValueNull("primaryemail");
+		bob.setValue("primaryemail", "pt.robert@example.org");
+		people.save();
 
 		MboSetRemote again = MXServer.getMXServer().getMboSet("PERSON", user);
 		again.setWhere("personid = 'PTANN'");
 		MboRemote read = again.getMbo(0);
 		assertEquals("pt.ann@example.org", read.getString("primaryemail"));
+		MboSetRemote bobs = MXServer.getMXServer().getMboSet("PERSON", user);
+		bobs.setWhere("personid = 'PTBOB'");
+		assertEquals("pt.robert@example.org", bobs.getMbo(0).getString("primaryemail"));
 		read.setValue("primaryphone", "555-0199");
 		again.save();
 		MboSetRemote phones = read.getMboSet("PHONE");
