@@ -171,14 +171,21 @@ public class Budget extends StatefulMbo implements BudgetRemote
 		if (!isNull(FINANCIALPERIOD))
 		{
 			MboSetRemote periods = getMboServer().getMboSet("FINANCIALPERIODS", getUserInfo());
-			SqlFormat sqf = new SqlFormat(this, "financialperiod = :1 and orgid = :2");
-			sqf.setObject(1, "FINANCIALPERIODS", "FINANCIALPERIOD", getString(FINANCIALPERIOD));
-			sqf.setObject(2, "FINANCIALPERIODS", "ORGID", getOrgID());
-			periods.setWhere(sqf.format());
-			MboRemote period = periods.getMbo(0);
-			if (period == null)
-				throw new MXApplicationException("budget", "invalidFinancialPeriod");
-			return new Period(period.getDate("PERIODSTART"), period.getDate("PERIODEND"));
+			try
+			{
+				SqlFormat sqf = new SqlFormat(this, "financialperiod = :1 and orgid = :2");
+				sqf.setObject(1, "FINANCIALPERIODS", "FINANCIALPERIOD", getString(FINANCIALPERIOD));
+				sqf.setObject(2, "FINANCIALPERIODS", "ORGID", getOrgID());
+				periods.setWhere(sqf.format());
+				MboRemote period = periods.getMbo(0);
+				if (period == null)
+					throw new MXApplicationException("budget", "invalidFinancialPeriod");
+				return new Period(period.getDate("PERIODSTART"), period.getDate("PERIODEND"));
+			}
+			finally
+			{
+				periods.close();
+			}
 		}
 		int year = getInt(YEAR);
 		return new Period(new GregorianCalendar(year, Calendar.JANUARY, 1).getTime(),
@@ -226,6 +233,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 					line.setBudgetCode(code);
 				}
 			}
+			transactions.close();
 		}
 	}
 
@@ -258,6 +266,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 					flag.updateFlag(delta, transaction.getRowStamp());
 				}
 			}
+			changed.close();
 			MboSetRemote fresh = rule.getTransactions();
 			fresh.setWhere(rule.getWhereClause4UnFlaggedTransactions(period));
 			for (int i = 0; fresh.getMbo(i) != null; i++)
@@ -276,6 +285,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 				flag.setValue("TRANSACTIONROWSTAMP", transaction.getRowStamp());
 				flag.setValue("TRANSACTIONAMOUNT", amount);
 			}
+			fresh.close();
 		}
 	}
 }
