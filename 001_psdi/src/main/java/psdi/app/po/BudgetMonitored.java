@@ -40,6 +40,7 @@ public class BudgetMonitored extends Mbo implements BudgetMonitoredRemote
 			// every budget variable must have an association
 			MboSetRemote bVars = MXServer.getMXServer().getMboSet("BUDGETVARS", getUserInfo());
 			int bvcount = bVars.count();
+			bVars.close();
 			int assocCount = this.getMboSet(BUDGETVARS_ASSOCIATION).count();
 			if (bvcount != assocCount)
 				throw new MXApplicationException("budget", "assocMissing");
