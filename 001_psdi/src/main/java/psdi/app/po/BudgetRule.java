@@ -123,7 +123,7 @@ public class BudgetRule extends Mbo implements BudgetRuleRemote {
 		// transactionrowstamp != PO.rowstamp".
 		StringBuilder whereClause = new StringBuilder("exists (SELECT * FROM budgetflag WHERE budgetid = :1 AND transactionobject = :2 AND budgetruleid = :3 ");
 
-		whereClause.append(" AND transactionid = ").append(getObjectName()).append('.').append(getTransactions().getMboSetInfo().getUniqueIDName()).append(' ');
+		whereClause.append(" AND transactionid = ").append(getObjectName()).append('.').append(getMboServer().getMaximoDD().getMboSetInfo(getObjectName()).getUniqueIDName()).append(' ');
 		whereClause.append(" AND transactionrowstamp != ").append(getObjectName()).append(".rowstamp");
 		whereClause.append(")");
 		SqlFormat sqf = new SqlFormat(getUserInfo(), whereClause.toString());
@@ -160,7 +160,7 @@ public class BudgetRule extends Mbo implements BudgetRuleRemote {
 		// There is no rowstamp test here, so any flag row for this budget, object and rule
 		// excludes the transaction.
 		StringBuilder unflaggedWhereClause = new StringBuilder("not exists (SELECT * FROM budgetflag WHERE budgetid = :1 AND transactionobject = :2 AND budgetruleid = :3 ");
-		unflaggedWhereClause.append(" AND transactionid = ").append(getObjectName()).append('.').append(getTransactions().getMboSetInfo().getUniqueIDName()).append(' ');
+		unflaggedWhereClause.append(" AND transactionid = ").append(getObjectName()).append('.').append(getMboServer().getMaximoDD().getMboSetInfo(getObjectName()).getUniqueIDName()).append(' ');
 		unflaggedWhereClause.append(")");
 
 
@@ -243,7 +243,7 @@ public class BudgetRule extends Mbo implements BudgetRuleRemote {
 		}
 
 		// stripping the ending "-"
-		return completeBudgetCode.substring(0, completeBudgetCode.length() - 1);
+		return completeBudgetCode.length() == 0 ? "" : completeBudgetCode.substring(0, completeBudgetCode.length() - 1);
 	}
 
 	@Override
