@@ -87,7 +87,7 @@ public class BudgetRuleTransactionDateSet extends MboSet implements
 			if ( transactionDateAttributeName.indexOf('.') > -1 ) {
 				String obj = transactionDateAttributeName.split("\\.")[0];
 				if ( sameObject.equals(""))
-					sameObject = obj;
+					sameObject = ( i == 0 ) ? obj : null;
 				if (!obj.equals(sameObject))
 					sameObject = null;
 			} else {
@@ -102,12 +102,14 @@ public class BudgetRuleTransactionDateSet extends MboSet implements
 
 			// The relation is resolved on the transaction object, and its :attribute binds are
 			// rewritten to refer to the outer transaction table.
-			RelationInfo relationInfo = getMboServer().getMboSet(transactionObject, getUserInfo()).getMboSetInfo().getRelationInfo(sameObject);
+			RelationInfo relationInfo = getMboServer().getMaximoDD().getMboSetInfo(transactionObject).getRelationInfo(sameObject);
 			String whereClause = relationInfo.getSqlExpr();
 			whereClause = formatSubSelect(transactionObject, whereClause);
 			// " AND" is added only when the relation has a where clause of its own.
 			if (whereClause.trim().length() != 0) {
     			whereClause += " AND (";
+			} else {
+				whereClause += "(";
 			}
 			for (int i = 0; (transDateMbo = (BudgetRuleTransactionDateRemote) getMbo(i)) != null; i++)
 			{
@@ -124,7 +126,7 @@ public class BudgetRuleTransactionDateSet extends MboSet implements
 			whereClause += ")";
 			// The destination object's entity name is used as the sub-select table.
 			res.append("exists (SELECT * FROM ")
-				.append( getMboServer().getMboSet(relationInfo.getDest(), getUserInfo()).getMboSetInfo().getEntityName() )
+				.append( getMboServer().getMaximoDD().getMboSetInfo(relationInfo.getDest()).getEntityName() )
 				.append(" WHERE ").append(whereClause).append(")");
 		} else { // one condition per date, joined by OR
 			// With no dates this loop adds nothing and the result is empty.
@@ -132,13 +134,13 @@ public class BudgetRuleTransactionDateSet extends MboSet implements
 				if( i != 0 ) res.append(" OR ");
 				String transactionDateAttributeName = transDateMbo.getAttributeName();
 				if ( transactionDateAttributeName.indexOf('.') > -1 ) {
-					RelationInfo relationInfo = getMboServer().getMboSet(transactionObject, getUserInfo()).getMboSetInfo().getRelationInfo(transactionDateAttributeName.split("\\.")[0]);
+					RelationInfo relationInfo = getMboServer().getMaximoDD().getMboSetInfo(transactionObject).getRelationInfo(transactionDateAttributeName.split("\\.")[0]);
 					String whereClause = relationInfo.getSqlExpr();
 					whereClause = formatSubSelect(transactionObject, whereClause);
 					if (whereClause.trim().length() != 0) whereClause += " AND ";
 					whereClause += transactionDateAttributeName.split("\\.")[1] + " BETWEEN " + SqlFormat.getDateFunction(period.getStartDate()) + " AND " + SqlFormat.getDateFunction(period.getEndDate());
 					res.append("exists (SELECT * FROM ")
-						.append( getMboServer().getMboSet(relationInfo.getDest(), getUserInfo()).getMboSetInfo().getEntityName() )
+						.append( getMboServer().getMaximoDD().getMboSetInfo(relationInfo.getDest()).getEntityName() )
 						.append(" WHERE ").append(whereClause).append(")");
 				} else {
 					// Plain attributes are tested unqualified against the transaction table.
