@@ -36,6 +36,8 @@ public class BudgetService extends AppService {
 	 * registration is kept per topic.
 	 */
 	private Map<String, Integer> listeners = new Hashtable<String, Integer>();
+	/** All listeners re-own rules of the one rule set, so their events run one at a time. */
+	private final Object eventLock = new Object();
 
 	public BudgetService(MXServer mxServer) throws RemoteException {
 		super(mxServer);
@@ -191,6 +193,8 @@ public class BudgetService extends AppService {
 				tmpTransaction.getThisMboSet().setOwner(tmpOwnerTransaction);
 
 				amount = tmpTransaction.getFloat(rule.getAttributeName());
+				tmpTransactions.close();
+				tmpOwnerTransactions.close();
 			}
 
 			return amount;
@@ -209,6 +213,8 @@ public class BudgetService extends AppService {
 		@Override
 		public void postCommitEventAction(EventMessage em) throws MXException {
 			Mbo mbo = (Mbo) em.getEventObject();
+			// The rules and the budget set are shared, so events run one at a time.
+			synchronized (eventLock) {
 			try {
 
 				for (BudgetRuleRemote rule : rules) {
@@ -285,6 +291,7 @@ public class BudgetService extends AppService {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+			}
 		}
 
 		private void addFlag(BudgetRemote budget, Mbo transaction, MboRemote budgetLine, BudgetRuleRemote rule,
@@ -320,18 +327,15 @@ public class BudgetService extends AppService {
 		@Override
 		public void postCommitEventAction(EventMessage em) throws MXException {
 			Mbo mbo = (Mbo) em.getEventObject();
+			// The rules and the budget set are shared, so events run one at a time.
+			synchronized (eventLock) {
 			try {
 
 				for (BudgetRuleRemote rule : rules) {
-					// The date and budget-code checks come before the condition, so a record with
-					// no date or no code is skipped in both branches.
+					// The date check comes before the condition, so a record with no date is
+					// skipped in both branches.
 					Date transDate = getTransactionDate(mbo, rule);
 					if (transDate == null) {
-						continue;
-					}
-
-					String budgetCode = rule.getBudgetCodeForTransaction(mbo);
-					if (budgetCode == null) {
 						continue;
 					}
 
@@ -342,8 +346,7 @@ public class BudgetService extends AppService {
 						// flagged transaction by the change since last time
 						budgets.reset();
 						budgets.resetQbe();
-						// The QBE filters through the lines and flags relationships of the budget.
-						budgets.setQbe("lines.budgetcode", "=" + budgetCode);
+						// The QBE filters through the flags relationship of the budget.
 						budgets.setQbe("flags.transactionobject", "=" + objectName);
 						budgets.setQbe("flags.transactionid", "=" + mbo.getUniqueIDValue());
 
@@ -362,6 +365,10 @@ public class BudgetService extends AppService {
 						for (BudgetRemote budget = (BudgetRemote) budgets.moveFirst(); budget != null; budget = (BudgetRemote) budgets
 								.moveNext()) {
 							BudgetLineSetRemote budgetLines = budget.getLines();
+							// The rule is re-owned by each budget so the budget code is resolved
+							// against that budget.
+							rule.getThisMboSet().setOwner(budget);
+							String budgetCode = rule.getBudgetCodeForTransaction(mbo);
 
 							budgetLines.setQbe("BUDGETCODE", "=" + budgetCode);
 							BudgetLineRemote budgetLine = (BudgetLineRemote) budgetLines.getMbo(0);
@@ -373,6 +380,7 @@ public class BudgetService extends AppService {
 							BudgetFlagSetRemote flags = (BudgetFlagSetRemote) budget.getMboSet("FLAGS");
 							flags.setQbe("transactionobject", "=" + objectName);
 							flags.setQbe("transactionid", "=" + mbo.getUniqueIDValue());
+							flags.setQbe("budgetruleid", "=" + rule.getUniqueIDValue());
 							BudgetFlagRemote flag = (BudgetFlagRemote) flags.getMbo(0);
 							// No flag in this budget means nothing was applied here, so there is
 							// nothing to adjust.
@@ -383,10 +391,16 @@ public class BudgetService extends AppService {
 
 							Float amount = getAmountForTransaction(mbo, rule);
 							float previousAmount = flag.getTransactionAmount();
-							// The flag stored 100 and the record now gives 130, so 30 is added to
-							// the line.
+							// The flag stored 100 and the record now gives 130, so the line moves
+							// by 30 in the rule's direction.
 							float delta = amount - previousAmount;
-							budgetLine.addAmount(rule.getType(), delta);
+							if (rule.getOperator() == BudgetRuleRemote.Operator.ADDITION) {
+								budgetLine.addAmount(rule.getType(), delta);
+							}
+							// SUBSTRACTION
+							else if (rule.getOperator() == BudgetRuleRemote.Operator.SUBSTRACTION) {
+								budgetLine.substractAmount(rule.getType(), delta);
+							}
 							flag.updateFlag(delta, mbo.getRowStamp());
 						}
 
@@ -438,6 +452,7 @@ public class BudgetService extends AppService {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+			}
 		}
 	}
 
@@ -453,6 +468,8 @@ public class BudgetService extends AppService {
 		@Override
 		public void postCommitEventAction(EventMessage em) throws MXException {
 			Mbo mbo = (Mbo) em.getEventObject();
+			// The rules and the budget set are shared, so events run one at a time.
+			synchronized (eventLock) {
 			try {
 				// for each budget having flags for the deleted transaction,
 				// undo the amount and delete the flag
@@ -466,32 +483,35 @@ public class BudgetService extends AppService {
 					BudgetFlagSetRemote flags = (BudgetFlagSetRemote) budget.getMboSet("FLAGS");
 					flags.setQbe("transactionobject", "=" + objectName);
 					flags.setQbe("transactionid", "=" + mbo.getUniqueIDValue());
-					// Only the first matching flag in each budget is reversed.
-					BudgetFlagRemote flag = (BudgetFlagRemote) flags.getMbo(0);
+					// Every matching flag in each budget is reversed.
 					BudgetLineSetRemote budgetLines = budget.getLines();
+					for (BudgetFlagRemote flag = (BudgetFlagRemote) flags.moveFirst(); flag != null; flag = (BudgetFlagRemote) flags
+							.moveNext()) {
+						BudgetLineRemote line = (BudgetLineRemote) budgetLines.getMboForUniqueId(flag.getBudgetLineId());
 
-					BudgetLineRemote line = (BudgetLineRemote) budgetLines.getMboForUniqueId(flag.getBudgetLineId());
-
-					for (BudgetRuleRemote rule : rules) {
-						// The flag's rule supplies the operator. If no rule in this listener
-						// matches, the line is left unchanged, but the flag is still deleted.
-						if (rule.getUniqueIDValue() == flag.getRuleId()) {
-							// undo the amount added by the rule
-							if (rule.getOperator() == BudgetRuleRemote.Operator.ADDITION) {
-								line.substractAmount(rule.getType(), flag.getTransactionAmount());
+						for (BudgetRuleRemote rule : rules) {
+							// The flag's rule supplies the operator. If no rule in this listener
+							// matches, the line is left unchanged, but the flag is still deleted.
+							if (rule.getUniqueIDValue() == flag.getRuleId()) {
+								// undo the amount added by the rule
+								if (rule.getOperator() == BudgetRuleRemote.Operator.ADDITION) {
+									line.substractAmount(rule.getType(), flag.getTransactionAmount());
+								}
+								// SUBSTRACTION
+								else if (rule.getOperator() == BudgetRuleRemote.Operator.SUBSTRACTION) {
+									line.addAmount(rule.getType(), flag.getTransactionAmount());
+								}
+								break;
 							}
-							// SUBSTRACTION
-							else if (rule.getOperator() == BudgetRuleRemote.Operator.SUBSTRACTION) {
-								line.addAmount(rule.getType(), flag.getTransactionAmount());
-							}
-							break;
 						}
+						flag.delete();
 					}
-					flag.delete();
 				}
+				budgets.save();
 
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			}
 			}
 		}
 	}
