@@ -72,7 +72,7 @@ public class BudgetStatusHandler extends StatusHandler {
 
     // desired status is internal value.
     public void checkUserSecurity(String currentStatus, String desiredMaxStatus, boolean applevel) throws MXException, RemoteException {
-        // Set by canChangeStatus from bit 2 of the access modifier, and kept until its next call.
+        // Set by canChangeStatus from bit 2 of the access modifier, and cleared once its own check is done.
         if (internalProcess) {
             return;
         }
@@ -113,6 +113,7 @@ public class BudgetStatusHandler extends StatusHandler {
             // Records being added skip the security check, and skip the transition table below.
             checkUserSecurity(currentMaxStatus, desiredMaxStatus, false);
         }
+        internalProcess = false;
 
         // check possible status change
         if (BudgetStatusRemote.CANCELLED.equals(currentMaxStatus)) {
