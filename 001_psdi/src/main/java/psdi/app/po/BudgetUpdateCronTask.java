@@ -47,9 +47,16 @@ public class BudgetUpdateCronTask extends SimpleCronTask {
 				budget.updateBudget();
 			}
 			budgets.save();
-			budgets.close();
 		} catch (Exception e) {
 			this.getCronTaskLogger().error(e);
+		} finally {
+			if (budgets != null) {
+				try {
+					budgets.close();
+				} catch (Exception e) {
+					this.getCronTaskLogger().error(e);
+				}
+			}
 		}
 	}
 
