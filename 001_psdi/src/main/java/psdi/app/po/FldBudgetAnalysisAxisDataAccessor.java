@@ -20,11 +20,11 @@ public class FldBudgetAnalysisAxisDataAccessor extends MboValueAdapter {
             Class<?> clazz = Class.forName(className);
             Class<?> current = clazz;
             // walk up the class hierarchy until a class implementing DataAccessor is found
-            while (current != Object.class
-                    && !Arrays.asList(current.getInterfaces()).contains(DataAccessor.class)) {
+            while (current != null && current != Object.class
+                    && !DataAccessor.class.isAssignableFrom(current)) {
                 current = current.getSuperclass();
             }
-            if (current == Object.class)
+            if (current == null || current == Object.class)
                 throw new MXApplicationException("budget", "invalidDataAccessorClass", new Object[] {
                     className
                 });
