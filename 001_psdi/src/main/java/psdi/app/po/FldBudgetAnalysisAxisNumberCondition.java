@@ -33,10 +33,11 @@ public class FldBudgetAnalysisAxisNumberCondition extends MAXTableDomain {
 		BudgetAnalysisAxisNumberRemote mbo = (BudgetAnalysisAxisNumberRemote) thisValue.getMbo();
 		String objectName = mbo.getBudgetAnalysisAxis().getObjectName();
 		String where = mbo.getCondition();
+		MboSetRemote msr = null;
 		try
 		{
 			MXServer mxServer = MXServer.getMXServer();
-	        MboSetRemote msr = mxServer.getMboSet(objectName, mbo.getUserInfo());
+	        msr = mxServer.getMboSet(objectName, mbo.getUserInfo());
 	        msr.setWhere(where);
 	        // fetching a record checks that the condition is a valid where clause
 	        msr.getMbo(0);
@@ -51,6 +52,11 @@ public class FldBudgetAnalysisAxisNumberCondition extends MAXTableDomain {
                 params[0] = BidiUtils.buildAndPush(mbo.getName(), "CONDITION", (String)params[0], mbo.getUserInfo().getLangCode());
             throw new MXApplicationException("budget","NotValidExpression",params);
         }
+		finally
+		{
+			if (msr != null)
+				msr.close();
+		}
 
 	}
 
