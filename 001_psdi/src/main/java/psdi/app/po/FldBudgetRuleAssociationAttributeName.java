@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
 import psdi.mbo.MboSetInfo;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.RelationInfo;
 import psdi.mbo.SqlFormat;
@@ -46,15 +47,21 @@ public class FldBudgetRuleAssociationAttributeName extends MAXTableDomain {
     	}
 
 		BudgetRuleAssociationRemote assoc = (BudgetRuleAssociationRemote)getMboValue().getMbo();
-		MboSetInfo msInfo = assoc.getRule().getTransactions().getMboSetInfo();
+		MboSetInfo msInfo = MXServer.getMXServer().getMaximoDD().getMboSetInfo(assoc.getRule().getObjectName());
 		String currentAttribute = getMboValue().getString();
 		// follow dotted relationship paths to the object that holds the attribute
 		while (currentAttribute.indexOf('.')>=0) {
 			String relationName = currentAttribute.substring(0, currentAttribute.indexOf('.'));
 			currentAttribute = currentAttribute.substring(currentAttribute.indexOf('.') + 1);
 			RelationInfo relInfo = msInfo.getRelationInfo(relationName);
-			if (relInfo != null) {
-				msInfo = MXServer.getMXServer().getMboSet(relInfo.getDest(), assoc.getUserInfo()).getMboSetInfo();
+			if (relInfo == null) {
+				throw new MXApplicationException("budget", "invalidAttribute");
+			}
+			MboSetRemote destSet = MXServer.getMXServer().getMboSet(relInfo.getDest(), assoc.getUserInfo());
+			try {
+				msInfo = destSet.getMboSetInfo();
+			} finally {
+				destSet.close();
 			}
 		}
 		if (msInfo.getAttribute(currentAttribute)==null) {
