@@ -24,13 +24,13 @@ public class FldBudgetVarsDataAccessor extends MboValueAdapter {
             Class<?> current = clazz;
             do
             {
-                if(current == Object.class)
+                if(current == null || current == Object.class)
                     break;
-                if(Arrays.asList(current.getInterfaces()).contains(DataAccessor.class))
+                if(DataAccessor.class.isAssignableFrom(current))
                     break;
                 current = current.getSuperclass();
             } while(true);
-            if(current == Object.class)
+            if(current == null || current == Object.class)
                 throw new MXApplicationException("budget", "invalidDataAccessorClass", new Object[] {
                     className
                 });
