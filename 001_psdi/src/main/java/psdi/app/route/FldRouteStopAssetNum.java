@@ -35,9 +35,9 @@ public class FldRouteStopAssetNum extends FldAssetnum
 		// external synonym the route shows.
 		routestopsbecome = getTranslator().toInternalString("ROUTESTOPSBECOME", routestopsbecome);
 		
-		// Unless stops become MULTI, the asset's site must be the route's site. This check runs
-		// before super.validate(), so a wrong site fails here first.
-		if(!routestopsbecome.equals("MULTI") && !(getMboValue("siteid").getString().equals(getMboValue().getMbo().getOwner().getString("siteid"))))
+		// Unless stops become MULTI, the asset's site, once given, must be the route's site. This
+		// check runs before super.validate(), so a wrong site fails here first.
+		if(!routestopsbecome.equals("MULTI") && !getMboValue("assetlocsiteid").isNull() && !(getMboValue("assetlocsiteid").getString().equals(getMboValue().getMbo().getOwner().getString("siteid"))))
 		{
 			String assetTitle = getMboValue().getColumnTitle();
 			String assetnum = getMboValue().getString();

@@ -29,6 +29,7 @@ class RouteTest
 		UserInfo user = server.getSystemUserInfo();
 		MboSetRemote assets = server.getMboSet("ASSET", user);
 		add(assets, "assetnum", "RT-PIPE", "siteid", "RTSITE");
+		add(assets, "assetnum", "RT-FAR", "siteid", "RTFAR");
 		assets.save();
 		MboSetRemote features = server.getMboSet("FEATURES", user);
 		add(features, "feature", "RTVALVE");
@@ -44,5 +45,8 @@ class RouteTest
 		stop.setValue("feature", "RTVALVE");
 		assertEquals(valve.getLong("assetfeatureid"), stop.getLong("assetfeatureid"));
 		assertEquals(12.5, stop.getDouble("startmeasure"), 0.001);
+		// the route's stops keep to its site: an asset of another site is refused
+		MboRemote far = add(route.getMboSet("ROUTE_STOP"), "assetlocsiteid", "RTFAR");
+		assertEquals("NotValidOrOperatingAsset", assertThrows(MXApplicationException.class, () -> far.setValue("assetnum", "RT-FAR")).getErrorKey());
 	}
 }
