@@ -109,7 +109,9 @@ public class FldTkAffectedUser extends FldPersonID
 						personMbo !=null && personMbo.getBoolean("LOCTOSERVREQ") &&
 						ticketMbo.getMboValueData("assetnum").isNull())
 				{
-					ticketMbo.setValue("assetsiteid", findTicketAssetSiteId(ticketMbo, personMbo), 2L);
+					String rSiteId = findTicketAssetSiteId(ticketMbo, personMbo);
+					if (rSiteId != null && !rSiteId.equals(""))
+						ticketMbo.setValue("assetsiteid", rSiteId, 2L);
 				}
 			}
 
