@@ -136,6 +136,8 @@ public class FldTkAffectedUserName extends MAXTableDomain
 		} else
 		{
 			// With no active match, the typed name itself is stored as AffectedPerson.
+			ticketMbo.setValueNull("AffectedPersonId",
+					11L);
 			ticketMbo.setValue("AffectedPerson",
 					ticketMbo.getString("AffectedUserName"),
 					11L);
