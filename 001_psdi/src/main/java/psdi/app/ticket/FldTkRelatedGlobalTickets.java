@@ -44,7 +44,7 @@ public class FldTkRelatedGlobalTickets extends MboValueAdapter {
 	        // Walks the set until getMbo returns null past the end. For example, originator SR 100
 	        // with two related tickets gives "SR 100,SR 101,SR 102".
 	        for(int i=0; temptk != null; temptk = tksset.getMbo(i)){
-	        	ticketStr = ticketStr + "," + temptk.getString("class") + " " + temptk.getString("ticketid");
+	        	ticketStr = ticketStr + (ticketStr.length() > 0 ? "," : "") + temptk.getString("class") + " " + temptk.getString("ticketid");
 	        	i++;
 	        }
 	        tickets.setValue(ticketStr);
