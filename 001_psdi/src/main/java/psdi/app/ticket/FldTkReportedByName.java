@@ -135,6 +135,9 @@ public class FldTkReportedByName extends MAXTableDomain {
 			// With no active match, the typed name is kept as ReportedBy.
 			ticketMbo.setValue("ReportedBy", ticketMbo.getString("reportedbyname"),
 					11L);
+			ticketMbo.setValueNull("ReportedById", 11L);
+			ticketMbo.setValueNull("ReportedPhone", 11L);
+			ticketMbo.setValueNull("ReportedEmail", 11L);
 		}
 	}
 }
