@@ -435,6 +435,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
             {
                 // A first line whose code and parent already match is undeleted rather than
                 // duplicated. Otherwise a new top line is added.
+                generateReportOrder();
                 if(topLevelFR == null)
                     if(frsReport.size() > 0 && getMbo(0).getString("failurecode").equals(owner.getString("problemcode")) && lastFailureListNum.equals(getString("parent")))
                         undeleteFromHere((FailureReport)getMbo(0));
@@ -478,9 +479,10 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
         throws MXException, RemoteException
     {
        // Runs only until the work order reports the undelete as completed.
-       if (!((WO)getOwner()).hasUndeleteFRCompleted()) {
+       if (!(getOwner() instanceof WO) || !((WO)getOwner()).hasUndeleteFRCompleted()) {
             undeleteAll = true;
-            putReportIntoOrder();
+            frsReport = null;
+            generateReportOrder();
             if(topLevelFR != null)
                 undeleteFromHere(topLevelFR);
             undeleteAll = false;
@@ -498,7 +500,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
             return null;
         int lastFRpos = frsReport.size() - 1;
         MboRemote frLast = getMbo(lastFRpos);
-        if(!frLast.isNull("FailureCode"))
+        if(frLast == null || !frLast.isNull("FailureCode"))
             frLast = add();
         return frLast;
     }
@@ -593,8 +595,8 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
             throw new MXApplicationException("workorder", "FRBroken", params);
         }
         int numFRs = frsReport.size();
-        // fr and every line before it must not be marked for deletion, or FRNoUnDelete is thrown.
-        for(int j = 0; j <= thisFR; j++)
+        // Every line before fr must not be marked for deletion, or FRNoUnDelete is thrown.
+        for(int j = 0; j < thisFR; j++)
         {
             MboRemote frpt = (MboRemote)frsReport.elementAt(j);
             if(frpt.toBeDeleted())
@@ -616,7 +618,8 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
 
         allowUndelete = false;
         if(frToUndelete != null)
-            lastFailureListNum = frToUndelete.getString("Parent");
+            lastFailureListNum = frToUndelete.getString("LineNum");
+        recalcComplete = true;
         if(topLevelFR == null)
         {
             topLevelFR = fr;

@@ -180,5 +180,18 @@ class WorkOrderFieldsTest
 
 		report.clearFromHere((FailureReport) report.getMbo(1));
 		assertFalse(report.isComplete());
+		// a cleared line comes back, and the report with it
+		report.undeleteFromHere((FailureReport) report.getMbo(1));
+		assertTrue(report.isComplete());
+
+		// a work order of the class without a report: its end is a first line under the class,
+		// and a problem code entered starts the report
+		FailureReportSet started = (FailureReportSet) workOrder("TW7", "failurecode", "TWPUMP").getMboSet("FAILUREREPORT");
+		assertEquals("8101", started.getEndOfReport().getString("parent"));
+		MboRemote coded = workOrder("TW8", "failurecode", "TWPUMP");
+		coded.setValue("problemcode", "TWLEAK", 11L);
+		FailureReportSet reflected = (FailureReportSet) coded.getMboSet("FAILUREREPORT");
+		reflected.reflectProblemCode();
+		assertEquals("TWLEAK", reflected.getMbo(0).getString("failurecode"));
 	}
 }
