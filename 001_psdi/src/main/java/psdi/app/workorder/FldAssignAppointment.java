@@ -41,7 +41,7 @@ public class FldAssignAppointment extends MboValueAdapter
         {
             WO parentWO = (WO)(parentMbo instanceof WO ? parentMbo : null);
             // Schedule dates are only locked by appointments made from the appointment book
-            if(parentWO != null && parentWO.getMboSet("ASSIGNMENT").getApp() != null && parentWO.getMboSet("ASSIGNMENT").getApp().equalsIgnoreCase("APPTBOOK"))
+            if(getMboValue().getMbo().getThisMboSet().getApp() != null && getMboValue().getMbo().getThisMboSet().getApp().equalsIgnoreCase("APPTBOOK"))
             {
                 if(parentMbo != null)
                 {
