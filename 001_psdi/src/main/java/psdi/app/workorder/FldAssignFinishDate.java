@@ -61,7 +61,7 @@ public class FldAssignFinishDate extends MboValueAdapter
                     long assignid = assignment.getLong("assignmentid");
                     if(assignid == curassignmentid)
                     {
-                        assignment.setValue("finishdate", schedFinish, 3L);
+                        assignment.setValue("finishdate", assignMbo.getDate("finishdate"), 3L);
                         allassignmentSet.setFlag(8L, true);
                     }
                 }
