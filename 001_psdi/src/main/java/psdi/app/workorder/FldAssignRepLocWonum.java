@@ -32,17 +32,19 @@ public class FldAssignRepLocWonum extends FldWonum {
 			return;
 
 		super.validate();
-		// Any saved assignment with the same work order, repair location and repair site raises
-		// dupAssignRepLoc, even when this row is not new.
+		// Any other saved assignment with the same work order, repair location and repair site
+		// raises dupAssignRepLoc, even when this row is not new.
 		WORemote wo = (WORemote) ((WORemote) getMboSet().getMbo(0));
 		SqlFormat assignRepLocTemp = new SqlFormat(wo,
-				"wonum = :1 and siteid = :siteid and repairlocation=:2 and replocsiteid =:3");
+				"wonum = :1 and siteid = :siteid and repairlocation=:2 and replocsiteid =:3 and "
+						+ assignRepLoc.getUniqueIDName() + " <> :4");
 		assignRepLocTemp.setObject(1, "WORKORDER", "WONUM", getMboValue()
 				.getString());
 		assignRepLocTemp.setObject(2, "ASSIGNREPLOC", "REPAIRLOCATION",
 				assignRepLoc.getString("repairlocation"));
 		assignRepLocTemp.setObject(3, "ASSIGNREPLOC", "REPLOCSITEID",
 				assignRepLoc.getString("replocsiteid"));
+		assignRepLocTemp.setLong(4, assignRepLoc.getUniqueIDValue());
 		MboSetRemote assignRepLocTempSet = assignRepLoc.getMboSet(
 				"$assignreploc", "ASSIGNREPLOC", assignRepLocTemp.format());
 
