@@ -144,7 +144,7 @@ public class FldWOSchedDate extends FldCommonFinishDate
        		
     		// With an earlier start date, each required date moves by the same shift. Without one,
     		// required dates take the new start only if it lies in the future.
-    		boolean usingDelta = !(mvSchedStart.getInitialValue().isNull());
+    		boolean usingDelta = !(mvSchedStart.getPreviousValue().isNull());
 
     		if(usingDelta || schedStartDate.after(currentDateTime)){
         		int deltayear = 0, deltaday = 0, deltahour = 0, deltamin = 0;
@@ -154,14 +154,15 @@ public class FldWOSchedDate extends FldCommonFinishDate
         		GregorianCalendar scratchCal2 = new GregorianCalendar();
         		if(usingDelta) {
         			scratchCal.setTime(mvSchedStart.getCurrentValue().asDate());
-        			scratchCal2.setTime(mvSchedStart.getInitialValue().asDate());
-        			// The shift is taken field by field. Day 100 08:00 to day 102 09:30 gives
-        			// deltaday 2, deltahour 1 and deltamin 30, so a required date of day 105 14:00
+        			scratchCal2.setTime(mvSchedStart.getPreviousValue().asDate());
+        			// The shift is taken as whole minutes between the two dates. Day 100 08:00 to
+        			// day 102 09:30 gives deltamin 2970, so a required date of day 105 14:00
         			// becomes day 107 15:30.
-        			deltayear= scratchCal.get(Calendar.YEAR) - scratchCal2.get(Calendar.YEAR); 
-        			deltaday = scratchCal.get(Calendar.DAY_OF_YEAR) - scratchCal2.get(Calendar.DAY_OF_YEAR);
-        			deltahour = scratchCal.get(Calendar.HOUR_OF_DAY) - scratchCal2.get(Calendar.HOUR_OF_DAY);
-        			deltamin = scratchCal.get(Calendar.MINUTE) - scratchCal2.get(Calendar.MINUTE);
+        			scratchCal.set(Calendar.SECOND, 0);
+        			scratchCal.set(Calendar.MILLISECOND, 0);
+        			scratchCal2.set(Calendar.SECOND, 0);
+        			scratchCal2.set(Calendar.MILLISECOND, 0);
+        			deltamin = (int)((scratchCal.getTimeInMillis() - scratchCal2.getTimeInMillis()) / 60000L);
         		}
 
         		int ii = 0;
