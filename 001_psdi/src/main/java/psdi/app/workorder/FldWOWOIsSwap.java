@@ -108,7 +108,7 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 					.setValueNull("movetoparent", 2L);
 
 			if (!(multiAsset.getString("location")
-					.equals(multiAsset.getString("location")))) {
+					.equals(multiAsset.getString("movetolocation")))) {
 				multiAsset.setValueNull("movetolocation",
 						2L);
 			}
