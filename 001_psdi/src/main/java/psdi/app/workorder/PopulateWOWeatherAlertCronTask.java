@@ -197,16 +197,20 @@ public class PopulateWOWeatherAlertCronTask extends SimpleCronTask
 										if (myLogger.isDebugEnabled())
 											myLogger.debug("CRON:save WOWEATHERALERT record: " + "wonum = " + wonum + " siteid=" + siteid + " zone=" + zone + " productcode=" + productCode);
 									}
+									woWTAlertSet.close();
 								}
 							}
 							wo = woSet.getMbo(++i);
 						}
+						woSet.close();
 						if (myLogger.isDebugEnabled())
 							myLogger.debug("CRON: SAVED WoSet SET ");
 					}
 				}
 				alertImpact = alertImpactSet.getMbo(++j);
 			}
+			alertImpactSet.close();
+			commTempSet.close();
 		}
 		catch (RemoteException e)
 		{
