@@ -35,6 +35,8 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
 
 	public void cronAction()
 	{
+	    MboSetRemote alertImpactSet = null;
+	    MboSetRemote woWTAlertSet = null;
 	    try
 	    {
 	        if (this.isShutdown())
@@ -42,7 +44,7 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
 	           return;
 	        }
 	        
-	        MboSetRemote alertImpactSet   = MXServer.getMXServer().getMboSet("WEATHERALERTIMPACT", userInfo);
+	        alertImpactSet   = MXServer.getMXServer().getMboSet("WEATHERALERTIMPACT", userInfo);
 	        MboRemote alertImpact;
 	    	String zoneordStr;
 	    	String zone;
@@ -122,7 +124,7 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
 	          }
 	         
 	         
-	         MboSetRemote woWTAlertSet  = MXServer.getMXServer().getMboSet("WOWEATHERALERT", userInfo);
+	         woWTAlertSet  = MXServer.getMXServer().getMboSet("WOWEATHERALERT", userInfo);
 	         woWTAlertSet.setWhere("expiredate < "+dateStr);
 	         woWTAlertSet.reset();
 	         woWTAlertSet.deleteAll(2L);
@@ -144,7 +146,32 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
 	    	e.printStackTrace();
 	        myLogger.error(e.getMessage(), e);
 	    }
+	    finally
+	    {
+	        closeSet(alertImpactSet);
+	        closeSet(woWTAlertSet);
+	    }
 	    
 	    myLogger.debug("RemoveWOWeatherAlertCronTask cronAction method end");
     }
+
+	private void closeSet(MboSetRemote set)
+	{
+	    if (set == null)
+	    {
+	        return;
+	    }
+	    try
+	    {
+	        set.close();
+	    }
+	    catch (RemoteException e)
+	    {
+	        myLogger.error(e.getMessage(), e);
+	    }
+	    catch (MXException e)
+	    {
+	        myLogger.error(e.getMessage(), e);
+	    }
+	}
 }
