@@ -102,6 +102,8 @@ public class AssignLabor extends NonPersistentMbo implements NonPersistentMboRem
     {
         Date toDate = null;
         MboSetRemote wpSet = MXServer.getMXServer().getMboSet("WORKPERIOD", getUserInfo());
+        try
+        {
         wpSet.setFlag(39L, true);
         SqlFormat sqf = new SqlFormat(getUserInfo(), "workdate > :1");
         sqf.setDate(1, fromDate);
@@ -112,6 +114,11 @@ public class AssignLabor extends NonPersistentMbo implements NonPersistentMboRem
             toDate = wpSet.getMbo(0).getDate("workdate");
         else
             toDate = fromDate;
+        }
+        finally
+        {
+            wpSet.close();
+        }
         return toDate;
     }
 
