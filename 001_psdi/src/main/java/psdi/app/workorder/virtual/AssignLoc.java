@@ -87,6 +87,7 @@ public class AssignLoc extends NonPersistentMbo implements NonPersistentMboRemot
             toDate = wpSet.getMbo(0).getDate("workdate");
         else
             toDate = fromDate;
+        wpSet.close();
         return toDate;
     }
 
