@@ -174,6 +174,7 @@ public class AssignLocSet extends NonPersistentMboSet implements AssignLocSetRem
 				    minStartDate = rs.getDate(1);
 				    maxFinishDate = rs.getDate(2);
 			    }
+			    rs.close();
 			    // Compares the requested window with the booked span. starttime is the first free
 			    // moment, and availability is the free hours. Example: 08:00–18:00 against
 			    // bookings from 12:00 gives 08:00 and 4.0.
@@ -182,12 +183,12 @@ public class AssignLocSet extends NonPersistentMboSet implements AssignLocSetRem
 				    location.setValue("starttime", fromDate, 11L);
 					location.setValue("availability", getDatesDiff(toDate,fromDate), 11L);
 			    }
-			    else if (fromDate.before(minStartDate) && toDate.before(minStartDate)) //new is 1
+			    else if (fromDate.before(minStartDate) && !toDate.after(minStartDate)) //new is 1
 			    {
 				    location.setValue("starttime", fromDate, 11L);
 					location.setValue("availability", getDatesDiff(toDate,fromDate), 11L);
 			    }
-			    else if (fromDate.before(minStartDate) && toDate.after(minStartDate) && toDate.before(maxFinishDate)) //new is 2
+			    else if (fromDate.before(minStartDate) && toDate.after(minStartDate) && !toDate.after(maxFinishDate)) //new is 2
 			    {
 				    location.setValue("starttime", fromDate, 11L);
 					location.setValue("availability", getDatesDiff(minStartDate,fromDate), 11L);
@@ -209,7 +210,7 @@ public class AssignLocSet extends NonPersistentMboSet implements AssignLocSetRem
 				    location.setValue("starttime", maxFinishDate, 11L);
 					location.setValue("availability", getDatesDiff(toDate,maxFinishDate), 11L);
 			    }
-			    else if (fromDate.after(maxFinishDate)) //new is 6
+			    else if (!fromDate.before(maxFinishDate)) //new is 6
 			    {
 				    location.setValue("starttime", fromDate, 11L);
 					location.setValue("availability", getDatesDiff(toDate,fromDate), 11L);
