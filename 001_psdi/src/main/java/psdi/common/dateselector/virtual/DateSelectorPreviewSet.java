@@ -133,13 +133,13 @@ public class DateSelectorPreviewSet extends NonPersistentMboSet implements NonPe
 				int hour = 0;
 				// A non-numeric hour part leaves hour at 0.
 				try{hour = Integer.parseInt(patternParts[3]);}catch(Exception e){}
-				// Example: hour 22 with offset +3 gives 25, so the date moves back a day, while a
-				// sum of exactly 24 does not move it. Hour 2 with offset -5 gives -3, so the date
+				// Example: hour 22 with offset +3 gives 25, so the date moves back a day, as does a
+				// sum of exactly 24. Hour 2 with offset -5 gives -3, so the date
 				// moves forward a day.
 				if(server_to_client_offset > 0)
 				{
-					//If hour + offset > 24, off by a day
-					if(hour+server_to_client_offset > 24)
+					//If hour + offset >= 24, off by a day
+					if(hour+server_to_client_offset >= 24)
 					{
 						//Make the previewdate value 1 day earlier
 						c.add(Calendar.DAY_OF_MONTH, -1);
