@@ -6,6 +6,7 @@ import com.ibm.tivoli.maximo.oslc.OslcUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -51,10 +52,13 @@ public class FeaturesManagerCache {
      try {
      // Find the features.json file in the class path
      URL url = getClass().getResource("/features.json");
+     // Without features.json on the class path there is no product directory either: nothing is loaded.
+     if (url == null)
+       return;
       
      // Load the base feature json
-     InputStream baseStream = new FileInputStream(url.getPath());
-     // The base file is opened by the path of its class path URL.
+     InputStream baseStream = url.openStream();
+     // The base file is opened through its class path URL.
      loadFeatures(XMLUtils.readBinaryData(baseStream), "features.json");
      
      String rootDir = null;
@@ -91,11 +95,21 @@ public class FeaturesManagerCache {
        productMap = ver.getStreamFromJar(productDir);
 
      Iterator it = productMap.keySet().iterator();
-     while(it.hasNext()) {
-       String productName = (String) it.next();
-       InputStream is = (InputStream) productMap.get(productName);
-       // The map key is passed only as the file name used in error messages.
-       loadFeatures(XMLUtils.readBinaryData(is),productName);
+     try {
+       while(it.hasNext()) {
+         String productName = (String) it.next();
+         InputStream is = (InputStream) productMap.get(productName);
+         // The map key is passed only as the file name used in error messages.
+         loadFeatures(XMLUtils.readBinaryData(is),productName);
+       }
+     } finally {
+       for (InputStream s : productMap.values()) {
+         try {
+           if (s != null)
+             s.close();
+         } catch (IOException ioe) {
+         }
+       }
      }
      
      // check dependencies of implemented features.
@@ -197,7 +211,7 @@ public class FeaturesManagerCache {
     *            Name of the feature
     * @return the information of the feature based on feature name.
     */
-   public FeaturesInfo getFeaturesInfo(String featureName) {
+   public synchronized FeaturesInfo getFeaturesInfo(String featureName) {
       return features.get(featureName);
    }
    
@@ -251,9 +265,16 @@ public class FeaturesManagerCache {
     * @throws MXException
     */
    public synchronized void reload() throws MXException {
-      // Cleared first, so the map holds only what this load reads.
+      // Cleared first, so the map holds only what this load reads, or the previous contents if it fails.
+      Map<String, FeaturesInfo> previous = new HashMap<String, FeaturesInfo>(features);
       features.clear();
-      loadFeatures();
+      try {
+        loadFeatures();
+      } catch (MXException me) {
+        features.clear();
+        features.putAll(previous);
+        throw me;
+      }
    }
    
 
