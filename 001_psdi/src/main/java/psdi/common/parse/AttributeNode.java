@@ -189,9 +189,11 @@ public String getString(MboRemote mbo) throws MXException, RemoteException {
 	    String formulaExp = null;
 		try {
 			formulaInfo = ObjectFormulaCache.getInstance().getFormulas(mbo.getName(), fName);
+			if (formulaInfo == null)
+				return null;
 			formulaExp = FormulaUtils.getObjectFormulaForMbo(mbo, formulaInfo);
 		} catch (RemoteException | MXException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 
 	   // Null when no formula expression applies to the mbo.
@@ -211,7 +213,12 @@ public String getString(MboRemote mbo) throws MXException, RemoteException {
 public double getDouble(MboRemote mbo) throws MXException, RemoteException {
     // Formula nodes use the formula result instead of the attribute value.
     if (formula) {
-      return handleFormulas(mbo, attributeName).doubleValue();
+      BigDecimal value = handleFormulas(mbo, attributeName);
+      if (value == null) {
+        throw new MXApplicationException("parse", "badattribute",
+            new Object[] { attributeName });
+      }
+      return value.doubleValue();
     } else {
       if (oldValue) {
         return mbo.getInitialValue(attributeName).asDouble();
@@ -229,7 +236,12 @@ public double getDouble(MboRemote mbo) throws MXException, RemoteException {
   @Override
 public int getInt(MboRemote mbo) throws MXException, RemoteException {
     if (formula) {
-      return handleFormulas(mbo, attributeName).intValue();
+      BigDecimal value = handleFormulas(mbo, attributeName);
+      if (value == null) {
+        throw new MXApplicationException("parse", "badattribute",
+            new Object[] { attributeName });
+      }
+      return value.intValue();
     } else {
       if (oldValue) {
         return mbo.getInitialValue(attributeName).asInt();

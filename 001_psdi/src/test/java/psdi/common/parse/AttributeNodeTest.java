@@ -1,12 +1,14 @@
 package psdi.common.parse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
+import psdi.util.MXException;
 
 class AttributeNodeTest
 {
@@ -26,5 +28,7 @@ class AttributeNodeTest
 
 		assertEquals(8.0, ((AttributeNode) AttributeNode.createNode(":exp$doubleage")).getDouble(asset));
 		assertEquals(4, ((AttributeNode) AttributeNode.createNode(":agemonths")).getInt(asset));
+		assertEquals("badattribute", assertThrows(MXException.class,
+				() -> ((AttributeNode) AttributeNode.createNode(":exp$tripleage")).getInt(asset)).getErrorKey());
 	}
 }
