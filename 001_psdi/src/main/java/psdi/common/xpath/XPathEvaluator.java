@@ -70,12 +70,13 @@ public class XPathEvaluator {
         this.xpathExpression = xpathExpression;
         this.tagXpath = this.getXPath();
         Object o = this.tagXpath.selectSingleNode(this.sourceElem);
-        // An Element match yields its text; every other match is read as an Attribute value.
+        // An Element match yields its text and an Attribute match its value; anything else yields null.
         if ( o instanceof Element ) {
             return convertToType(((Element)o).getText(), type);
-        } else {
+        } else if ( o instanceof Attribute ) {
             return convertToType(((Attribute)o).getValue(), type);
         }
+        return null;
     }
 
     private Object convertToType(String val, String type)throws MXException {
