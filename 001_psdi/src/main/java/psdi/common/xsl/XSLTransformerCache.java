@@ -2,6 +2,7 @@ package psdi.common.xsl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ class XSLTransformerCache
      * @throws TransformerConfigurationException 
      * 
      */
-    private Transformer createTransformer(File xslFile)
+    private synchronized Transformer createTransformer(File xslFile)
         throws TransformerConfigurationException
     {
         // absolute path of the file, used as the cache key
@@ -149,10 +150,28 @@ class XSLTransformerCache
         // The path starts with '/', so it is looked up from the class path root, not this package.
         InputStream xslStream = this.getClass().getResourceAsStream(xslFilePath);
         tFactory.setURIResolver(new MaxURIResolver(getPath(xslFilePath)));
-        Templates template = tFactory.newTemplates(new StreamSource(xslStream));
+        Templates template = null;
+        try
+        {
+            template = tFactory.newTemplates(new StreamSource(xslStream));
+        }
+        finally
+        {
+            tFactory.setURIResolver(null);
+            if (xslStream != null)
+            {
+                try
+                {
+                    xslStream.close();
+                }
+                catch (IOException e)
+                {
+                    // ignore, the templates are already compiled or compiling failed
+                }
+            }
+        }
         Transformer transformer = template.newTransformer();
         cache.put(xslFilePath, template);
-        tFactory.setURIResolver(null);
 
         return transformer;
     }
