@@ -55,10 +55,12 @@ public class MaxClassificationProcess extends MicSetIn
                         if (orgSite != null) {
                             if (orgSite[0] != null && !orgSite[0].equals("")
                                     && orgSite[1] != null && !orgSite[1].equals("")) {
-                                // The lookup uses path and org only, and the site is passed as
-                                // null, even though both org and site must be non-empty to reach
-                                // it.
-                                classStructure = assetCatalogSvc.getClassStructureFromPath(getUserInfo(), parentHierarchyPath, orgSite[0], null);
+                                // The lookup tries path, org and site first, then path and org
+                                // only; both org and site must be non-empty to reach it.
+                                classStructure = assetCatalogSvc.getClassStructureFromPath(getUserInfo(), parentHierarchyPath, orgSite[0], orgSite[1]);
+                                if (classStructure == null) {
+                                    classStructure = assetCatalogSvc.getClassStructureFromPath(getUserInfo(), parentHierarchyPath, orgSite[0], null);
+                                }
                             }
 
                             //If still null reset to no org site
