@@ -38,6 +38,8 @@ public class FldLoadIntObjectName extends MAXTableDomain
         MaxIfaceLoadSet thisSet = (MaxIfaceLoadSet)thisMbo.getThisMboSet();
         MboServerInterface service = thisMbo.getMboServer();
         MboSetRemote set = service.getMboSet("MAXINTOBJAPP", thisMbo.getUserInfo());
+        try
+        {
         SqlFormat sqf1 = new SqlFormat(thisMbo.getUserInfo(), "app = :1 and primaryobject=:2 and usewith=:3 and intobjectname=:4"); 
         sqf1.setObject(1, "MAXINTOBJAPP", "APP", thisSet.getAppName());
         sqf1.setObject(2, "MAXINTOBJAPP", "PRIMARYOBJECT", thisSet.getPrimaryObject());
@@ -73,6 +75,11 @@ public class FldLoadIntObjectName extends MAXTableDomain
         thisMbo.setFieldFlag("maxcount", 7L, true);
         if(!apiCall)
         super.validate();
+        }
+        finally
+        {
+            set.close();
+        }
     }
 
     
