@@ -139,7 +139,8 @@ public class MoutAHOperLocProcess extends MoutOperLocProcess
     }
     /**
      * Lowest assethealth among assets whose location is in the system's hierarchy at the site. A
-     * non-empty "inwhere" context property further limits it to assets matching that clause. With
+     * non-empty "inwhere" context property further limits it, read as the osname context property
+     * says: an asset clause, a locations clause, or a workorder clause. With
      * no matching asset, min yields SQL NULL, so the result is null either way.
      */
     private String getSystemAssetHealth(String systemid,String siteid ) throws MXException, RemoteException
@@ -149,8 +150,17 @@ public class MoutAHOperLocProcess extends MoutOperLocProcess
     	PreparedStatement stmt= null;
 		try {
 			String inWhere = (String) IntegrationContext.getCurrentContext().getProperty("inwhere");
+			String osName = (String) IntegrationContext.getCurrentContext().getProperty("osname");
 			if(inWhere != null && inWhere.length() > 0)
 			{
+				if("MXAPIOPERLOC".equals(osName))
+				{
+					inWhere = "location in (select location from locations where " + inWhere + ")";
+				}
+				else if("MXAPIWODETAIL".equals(osName))
+				{
+					inWhere = "assetnum in (select assetnum from workorder where assetnum is not null and siteid=:1 and " + inWhere + ")";
+				}
 				sql= "select min(a.assethealth) from asset a, lochierarchy l where a.assetid in (select assetid from asset where "+inWhere+") and l.location=a.location and l.siteid=a.siteid and a.siteid=:1 and l.systemid=:2";
 			}
 			else
@@ -216,8 +226,9 @@ public class MoutAHOperLocProcess extends MoutOperLocProcess
     	PreparedStatement stmt= null;
 		try
 		{
-                    String inWhere = (String) IntegrationContext.getCurrentContext().getProperty("inwhere");
-                    String osName = (String) IntegrationContext.getCurrentContext().getProperty("osname");
+                    IntegrationContext ctx = IntegrationContext.getCurrentContext();
+                    String inWhere = ctx == null ? null : (String) ctx.getProperty("inwhere");
+                    String osName = ctx == null ? null : (String) ctx.getProperty("osname");
                     sql = "select min(a.assethealth) from asset a, locancestor la, lochierarchy lh" + " where a.siteid = la.siteid" + " and a.siteid=lh.siteid " + " and a.location = la.location"
 							+ " and a.location=lh.location " + " and a.siteid=:1" + " and lh.systemid=:2"
 							+ " and la.ancestor = :3";
@@ -401,17 +412,22 @@ public class MoutAHOperLocProcess extends MoutOperLocProcess
 
 		locationSet.setUserWhere(sqf.format());
 
-		// Nothing matched the filter: fall back to the unfiltered children of the parent
+		// Nothing matched the filter: fall back to the unfiltered children of the parent, or the
+		// unfiltered top-level locations for a system node
 		if(locationSet.notExist())
 		{
 		 	// The fallback drops the filter but not the context properties, so health values for
 		 	// these rows stay filtered.
-		 	sql = "location in (select location from lochierarchy where location in (select distinct la.ancestor from locancestor la where la.siteid=:1 and la.systemid=:2) and siteid=:1 and systemid=:2 and parent =:3)";
+		 	sql = "location in (select location from lochierarchy where location in (select distinct la.ancestor from locancestor la where la.siteid=:1 and la.systemid=:2) and siteid=:1 and systemid=:2 and "
+		 		+ (nodeType != null && nodeType.equalsIgnoreCase("system") ? "parent is null" : "parent =:3") + ")";
 
 			SqlFormat locSql = new SqlFormat(sql);
 			locSql.setObject(1, "lochierarchy", "siteid", siteid);
 			locSql.setObject(2, "lochierarchy", "systemid", systemid);
-			locSql.setObject(3, "lochierarchy", "parent", parent);
+			if(!(nodeType != null && nodeType.equalsIgnoreCase("system")))
+			{
+				locSql.setObject(3, "lochierarchy", "parent", parent);
+			}
 
 			locationSet.setUserWhere(locSql.format());
 		}

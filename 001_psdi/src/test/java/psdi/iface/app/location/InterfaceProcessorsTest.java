@@ -9,6 +9,8 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -115,6 +117,18 @@ class InterfaceProcessorsTest
 		Map<String, Object> description = new HashMap<String, Object>();
 		assertEquals(1, check(new MoutLocHierProcess(), find("LOCHIERARCHY", "location = 'IPDECK'"), description));
 		assertEquals("Process deck", ((Map<?, ?>) description.get("json")).get("locdesc"));
+		// the hierarchy's health under a search of operating locations, and a location's health outside a context
+		IntegrationContext context = IntegrationContext.getCurrentContext();
+		context.setProperty("lochier", "1");
+		context.setProperty("osname", "MXAPIOPERLOC");
+		context.setProperty("inwhere", "(type = 'OPERATING')");
+		Map<String, Object> systems = new HashMap<String, Object>();
+		assertEquals(1, check(new MoutAHOperLocProcess(), deck, systems));
+		assertEquals("40", ((JSONObject) ((JSONArray) ((Map<?, ?>) systems.get("json")).get("associatedsystems")).get(0)).get("systemassethealth"));
+		IntegrationContext.destroyCurrentContext();
+		Map<String, Object> noContext = new HashMap<String, Object>();
+		assertEquals(1, check(new MoutAHOperLocProcess(), deck, noContext));
+		assertEquals("40", ((Map<?, ?>) noContext.get("json")).get("locassethealth"));
 	}
 
 	private static MboRemote classification(String path) throws Exception
