@@ -22,8 +22,8 @@ import psdi.util.logging.MXLogger;
  */
 class ExtSystemCacheImpl implements MaximoCache
 {
-	private Map<String, ExtSystemInfo> systems;
-	private boolean isAnySystemEnabled;
+	private volatile Map<String, ExtSystemInfo> systems;
+	private volatile boolean isAnySystemEnabled;
 	private static final MXLogger integrationLogger = MicUtil.INTEGRATIONLOGGER;
 
 	public ExtSystemCacheImpl()
@@ -57,6 +57,8 @@ class ExtSystemCacheImpl implements MaximoCache
 	{
 		Statement s = null;
 		UserInfo systemUserInfo = null;
+		final Map<String, ExtSystemInfo> loaded = new HashMap<String, ExtSystemInfo>();
+		boolean anyEnabled = false;
 
 		try
 		{
@@ -81,8 +83,8 @@ class ExtSystemCacheImpl implements MaximoCache
 				sys.setEnabled(rs.getInt(3));
 				if (sys.isEnabled())
 				{
-					// This only ever sets the flag to true; reload() is what resets it to false.
-					isAnySystemEnabled = true;
+					// This only ever sets the flag to true; it starts false for each load.
+					anyEnabled = true;
 				}
 				final String seqQueueIn = rs.getString(4);
 				if (!rs.wasNull())
@@ -109,8 +111,10 @@ class ExtSystemCacheImpl implements MaximoCache
 				{
 					sys.setJMSMessageEncoding(jmsmsgenc);
 				}
-				systems.put(systemName, sys);
+				loaded.put(systemName, sys);
 			}
+			systems = loaded;
+			isAnySystemEnabled = anyEnabled;
 		}
 		catch (final SQLException e)
 		{
@@ -154,7 +158,7 @@ class ExtSystemCacheImpl implements MaximoCache
 	}
 
 	/**
-	 * Returns the live internal map, not a copy, and reload() empties and refills it.
+	 * Returns the live internal map, not a copy; reload() replaces it with a newly loaded map.
 	 */
 	@SuppressWarnings("rawtypes")
 	public Map getAllSystems()
@@ -182,10 +186,8 @@ class ExtSystemCacheImpl implements MaximoCache
 	@Override
 	public synchronized void reload() throws MXException
 	{
-		// Clearing first drops systems that were removed from the table. After that, the outbound
-		// and then the inbound interface caches are reloaded too.
-		systems.clear();
-		isAnySystemEnabled = false;
+		// Loading into a new map drops systems that were removed from the table. After that, the
+		// outbound and then the inbound interface caches are reloaded too.
 		init();
 		MaxExtIfaceOut.getMaxExtIfaceOut().reload();
 		MaxExtIfaceIn.getMaxExtIfaceIn().reload();
