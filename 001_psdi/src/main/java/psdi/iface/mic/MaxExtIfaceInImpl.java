@@ -22,7 +22,7 @@ import psdi.util.MXSystemException;
  */
 public class MaxExtIfaceInImpl implements MaximoCache
 {
-	private final Map<String, HashMap<String, MaxExtIfaceInInfo>> systems = new HashMap<String, HashMap<String, MaxExtIfaceInInfo>>();
+	private volatile Map<String, HashMap<String, MaxExtIfaceInInfo>> systems = new HashMap<String, HashMap<String, MaxExtIfaceInInfo>>();
 
 	@Override
 	public String getName()
@@ -35,6 +35,7 @@ public class MaxExtIfaceInImpl implements MaximoCache
 	{
 		Statement s = null;
 		UserInfo systemUserInfo = null;
+		final Map<String, HashMap<String, MaxExtIfaceInInfo>> loaded = new HashMap<String, HashMap<String, MaxExtIfaceInInfo>>();
 		try
 		{
 			final SecurityService secServ = (SecurityService) MXServer.getMXServer().lookup("SECURITY");
@@ -44,14 +45,15 @@ public class MaxExtIfaceInImpl implements MaximoCache
 			final ResultSet rs = s.executeQuery("select extsysname, ifacename, enabled, usecontinuousqueue from maxextifacein");
 			while (rs.next())
 			{
-				HashMap<String, MaxExtIfaceInInfo> ifaces = systems.get(rs.getString(1));
+				HashMap<String, MaxExtIfaceInInfo> ifaces = loaded.get(rs.getString(1));
 				if (ifaces == null)
 				{
 					ifaces = new HashMap<String, MaxExtIfaceInInfo>();
-					systems.put(rs.getString(1), ifaces);
+					loaded.put(rs.getString(1), ifaces);
 				}
 				ifaces.put(rs.getString(2), new MaxExtIfaceInInfo(rs.getString(1), rs.getString(2), rs.getInt(3) != 0, rs.getInt(4) != 0));
 			}
+			systems = loaded;
 		}
 		catch (final SQLException e)
 		{
@@ -84,7 +86,6 @@ public class MaxExtIfaceInImpl implements MaximoCache
 	@Override
 	public synchronized void reload() throws MXException
 	{
-		systems.clear();
 		init();
 	}
 
