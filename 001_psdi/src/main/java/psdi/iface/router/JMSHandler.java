@@ -139,7 +139,7 @@ public class JMSHandler extends BaseRouterHandler {
 					if (msgProps == null) {
 						msgProps = new HashMap();
 					}
-					msgProps.put(strtk.nextToken().trim(), strtk.nextToken().trim());
+					msgProps.put(strtk.nextToken().trim(), strtk.hasMoreTokens() ? strtk.nextToken().trim() : "");
 				}
 			}
 			JMSData jmsdata = null;

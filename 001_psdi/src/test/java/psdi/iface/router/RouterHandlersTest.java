@@ -102,7 +102,7 @@ class RouterHandlersTest
 		String url = "vm://routertest?broker.persistent=false&broker.useJmx=false";
 		endpoint("JMSTEST", "JMSQ", JMSHandler.class.getName(), "CONTEXTFACTORY",
 				"org.apache.activemq.jndi.ActiveMQInitialContextFactory", "PROVIDERURL", url, "CONFACTORYJNDINAME",
-				"ConnectionFactory", "DESTJNDINAME", "dynamicQueues/MXOUT", "ISTEXT", "1", "JMSPROPS", "priority: high,bad");
+				"ConnectionFactory", "DESTJNDINAME", "dynamicQueues/MXOUT", "ISTEXT", "1", "JMSPROPS", "priority: high,bad,tag:");
 		// the consumer's connection keeps the in-memory broker up while the handler sends
 		Connection connection = new ActiveMQConnectionFactory(url).createConnection();
 		try
@@ -119,6 +119,7 @@ class RouterHandlersTest
 			assertEquals("<wo>1001</wo>", message.getText());
 			assertEquals("MXWOInterface", message.getStringProperty("INTERFACE"));
 			assertEquals("high", message.getStringProperty("priority"));
+			assertEquals("", message.getStringProperty("tag"));
 		}
 		finally
 		{
