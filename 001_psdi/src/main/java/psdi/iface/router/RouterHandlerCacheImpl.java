@@ -21,7 +21,7 @@ import psdi.util.MXException;
 public class RouterHandlerCacheImpl
   implements MaximoCache
 {
-  private Map<String, String> configurationData = new HashMap();
+  private volatile Map<String, String> configurationData = new HashMap();
   public static final String NAME = "ROUTER";
   
   public void init()
@@ -57,9 +57,8 @@ public class RouterHandlerCacheImpl
   
   public void refresh()
   {
-    // The map is emptied before reloading, so lookups during the load see partial data. Load
-    // errors are logged, not thrown, which leaves the map empty or partial.
-    this.configurationData.clear();
+    // The map is replaced only after a complete load, so lookups never see partial data. Load
+    // errors are logged, not thrown, which keeps the previous data.
     loadData();
   }
   
@@ -74,10 +73,12 @@ public class RouterHandlerCacheImpl
       Connection connection = MXServer.getMXServer().getDBManager().getConnection(systemUserInfo.getConnectionKey());
       psGetClass = connection.prepareStatement("select handlername,handlerclassname from maxhandler");
       ResultSet rs = psGetClass.executeQuery();
+      Map<String, String> loaded = new HashMap();
       while (rs.next()) {
         // If a handler name appears twice, the last row read wins.
-        this.configurationData.put(rs.getString(1), rs.getString(2));
+        loaded.put(rs.getString(1), rs.getString(2));
       }
+      this.configurationData = loaded;
     }
     catch (Exception e)
     {
