@@ -151,14 +151,14 @@ public class SQLConverter {
 								addResourceType = queryParams.get("addresourcetype")[0];
 							}
 
-							String extSystem = "";
+							String extSystem = "0";
 							
 							if (queryParams.containsKey("extsystem")) {
 								extSystem = queryParams.get("extsystem")[0];
 							}					
 
 							if (source.equals("START")) {
-								return convertData(rowstampMap, source, userInfo);
+								return convertData(rowstampMap, source + ";" + addDelete + ";" + skipLangCode + ";" + fileName, userInfo);
 							} else if (source.equals("END")) {
 								return convertData(rowstampMap, source  
 								+ ";" + addDelete 
@@ -331,8 +331,7 @@ public class SQLConverter {
 					.getMXServer()
 					.getDBManager()
 					.freeConnection(
-							MXServer.getMXServer().getSystemUserInfo()
-									.getConnectionKey());
+							ui.getConnectionKey());
 		}
 
 	}
@@ -357,28 +356,28 @@ public class SQLConverter {
 				.getInteractionInfo(name);
 
 		// Write the dependant object dumps
-		writeDBCObjects(out, util, numLines, interactionInfo);
+		numLines = writeDBCObjects(out, util, numLines, interactionInfo);
 
-		writeDBCUI(out, util, numLines, interactionInfo, addHeader);
+		numLines = writeDBCUI(out, util, numLines, interactionInfo, addHeader);
 
 		// Write the objectstructure
 		String intObjectWhere = "intobjectname = '"
 				+ interactionInfo.getRequestOSName() + "' or intobjectname = '"
 				+ interactionInfo.getResponseOSName() + "'";
-		writeDBCObjectStructure(out, util, numLines,
+		numLines = writeDBCObjectStructure(out, util, numLines,
 				intObjectWhere, null);
 
 		// Write out the invoke channel data
-		writeDBCInvokeChannel(out, util, numLines,
+		numLines = writeDBCInvokeChannel(out, util, numLines,
 				interactionInfo.getChannelName());
 
 		// Write the endpoint
 		String endPointName = InvokeChannelCache.getInstance().getInvokeInfo(
 				interactionInfo.getChannelName()).getEndPointName();
-		writeDBCEndPoint(out, util, numLines, endPointName);
+		numLines = writeDBCEndPoint(out, util, numLines, endPointName);
 
 		// Write out the invoke channel mapping
-		writeDBCInteractionMap(out, util, numLines,
+		numLines = writeDBCInteractionMap(out, util, numLines,
 				interactionInfo);
 
 		return "interaction";
@@ -1298,7 +1297,7 @@ public class SQLConverter {
     		throw new MXApplicationException("iface", "SKIP_TRANSACTION");
     	} else {
     		String[] tokens = rest.split(";");
-    		boolean defaultDate =  new Boolean(tokens[0]);
+    		boolean defaultDate = MXFormat.stringToBoolean(tokens[2]);
     		Iterator itr = rowstampMap.keySet().iterator();
     		while (itr.hasNext()) {
     			String tableName = (String)itr.next();
