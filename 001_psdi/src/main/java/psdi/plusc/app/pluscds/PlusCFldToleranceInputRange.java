@@ -52,7 +52,10 @@ public class PlusCFldToleranceInputRange extends MboValueAdapter
 		}
 		
 		// need to turn off the other tolerance option
-		mboRemote.setValue("OUTPUTRANGE", false, 11L);
+		if (mboCurrent.getBoolean())
+		{
+			mboRemote.setValue("OUTPUTRANGE", false, 11L);
+		}
 		
 		MboRemote thisMbo = mboCurrent.getMbo();
 		
