@@ -52,7 +52,9 @@ public class PlusCFldToleranceOutputRange extends MboValueAdapter
 		}
 		
 		// need to turn off the other tolerance option
-		mboRemote.setValue("INPUTRANGE", false, 11L);
+		if (mboCurrent.getBoolean()) {
+			mboRemote.setValue("INPUTRANGE", false, 11L);
+		}
 		
 		MboRemote thisMbo = mboCurrent.getMbo();
 		
