@@ -36,6 +36,7 @@ public class PlusGAssetCert extends PlusGBasicStatelessMbo implements PlusGAsset
 	protected void setAttributeDependency() {
 		// can add new field with dependent field
 		characteristics.putAttributeDependency( "certacqudate", "certacqu");
+		characteristics.putAttributeDependency( "certacquvaldate", "certacqu");
 	}
 	
 	protected void setAttributesBehavior() {
@@ -56,6 +57,12 @@ public class PlusGAssetCert extends PlusGBasicStatelessMbo implements PlusGAsset
 			boolean co = !getMboValue("certacqu").getBoolean(); 
 			setFieldFlag(attributeName, MboConstants.READONLY, co);
 		}
+	}
+	
+	public void setFieldFlag(String attributeName, long flag, boolean state) throws MXException
+	{
+		// certacquvaldate stays optional also when certacqu refreshes its flags
+		super.setFieldFlag(attributeName, flag, state && !(flag == MboConstants.REQUIRED && attributeName.equalsIgnoreCase("certacquvaldate")));
 	}
 	
 	/**
