@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Arrays;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -54,7 +55,7 @@ public class PlusGFldAssetPlusGPolicyNum extends MAXTableDomain {
 			if (!localMboSetRemote.isEmpty()) {
 				localMboRemote1.setValue(getMboValue().getAttributeName(),
 						localMboSetRemote.getMbo(0).getString(
-								"policynum"), 3L);
+								"policynum"), 3L | MboConstants.NOACTION);
 			}
 		}
 	}
