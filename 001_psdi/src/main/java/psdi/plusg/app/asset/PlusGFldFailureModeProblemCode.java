@@ -57,7 +57,12 @@ public class PlusGFldFailureModeProblemCode extends MAXTableDomain
 		String failuretype = getMboValue("failurecode").getString();
 		SqlFormat sqf1 = new SqlFormat(m, " (failurecode = :problemcode and parent in (select failurelist from failurelist where failurecode=:1))  ");
 		sqf1.setObject(1, "FAILURELIST", "failurecode", failuretype);
-		MboSetRemote mboSet = m.getMboSet("$PROBLEMCODE", "FAILURELIST", sqf1.format());
+		MboSetRemote mboSet = m.getMboSet("$PROBLEMCODEVALID", "FAILURELIST", "1=1");
+		if (mboSet != null)
+		{
+			mboSet.setWhere(sqf1.format());
+			mboSet.reset();
+		}
 
 		if (mboSet == null || mboSet.isEmpty())
 		{
