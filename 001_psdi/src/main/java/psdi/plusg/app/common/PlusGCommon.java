@@ -590,11 +590,15 @@ public class PlusGCommon {
 		MXServer mxServer = MXServer.getMXServer();
 		boolean isEditable=true;
 		MboSetRemote plusgwpeditSetRemote = mxServer.getMboSet("WPEDITSETTING",userInfo);
+		try {
 		// Quotes are doubled so the values cannot break out of the string literals
 		plusgwpeditSetRemote.setWhere("orgid = '"+String.valueOf(orgid).replace("'", "''")+"' and status = '"+String.valueOf(status).replace("'", "''")+"'");
 		// Only the first matching setting row is read. With no row the attribute stays editable.
 		if(!(plusgwpeditSetRemote.isEmpty())){
 			isEditable=plusgwpeditSetRemote.getMbo(0).getBoolean(attrToCheck);
+		}
+		} finally {
+			plusgwpeditSetRemote.close();
 		}
 		return isEditable;
 	}
