@@ -60,7 +60,7 @@ public class PlusGFldRecKey extends FldRecKey {
 		mbo = mboValue.getMbo();
 
 		if (strategy != null) {
-			strategy.getAppLink(mbo);
+			appLink = strategy.getAppLink(mbo);
 		}
 
 		if (appLink == null) {
