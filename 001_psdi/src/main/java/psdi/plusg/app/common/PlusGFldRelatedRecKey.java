@@ -228,6 +228,7 @@ public class PlusGFldRelatedRecKey  extends FldTicketId
 			    // The owner's object name sets the context. A shift-log owner whose row names a
 			    // log entry is treated as that entry, keyed by RELATEDLOGENTRY.
 			    moduleName = mboValue.getMbo().getOwner().getName();
+			    recordKey = mboValue.getMbo().getString("recordkey");
 			    
 			    if (mboValue.getMbo().getOwner() instanceof PlusGShiftLogRemote && !mboValue.getMbo().getString("RELATEDLOGENTRY").isEmpty()) {
 					moduleName = "PLUSGSHFTLOGENTRY";
