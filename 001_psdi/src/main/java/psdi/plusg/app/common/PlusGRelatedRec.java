@@ -499,6 +499,7 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 		if (createRelatedOnSave) {
 			createRelatedRecord(relatedRecordSet, base, keyClassBase, related, keyClassRelated,
 			"RELATED");
+			createRelatedOnSave = false;
 		}
 	}
 

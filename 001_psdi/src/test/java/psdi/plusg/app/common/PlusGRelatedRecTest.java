@@ -68,6 +68,9 @@ class PlusGRelatedRecTest
 				((PlusGFldRelatedRec) field).setValueFromLookup(wos.getMbo(0));
 		assertEquals(wos.getMbo(0).getString("workorderid"), row.getString("relatedrecid"));
 		permits.save();
+		// saved again after a change, the link back is not made twice
+		row.setValue("relatetype", "FOLLOWUP", 11L);
+		permits.save();
 		wos.reset();
 		MboSetRemote back = wos.getMbo(0).getMboSet("PLUSGRELATEDPTW");
 		assertEquals(1, back.count());
