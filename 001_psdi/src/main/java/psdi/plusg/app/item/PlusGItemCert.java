@@ -49,6 +49,7 @@ public class PlusGItemCert extends PlusGBasicStatelessMbo implements PlusGItemCe
 	protected void setAttributeDependency()
 	{
 		characteristics.putAttributeDependency("certacqudate", "certacqu");
+		characteristics.putAttributeDependency("certacquvaldate", "certacqu");
 	}
 
 	@Override
@@ -62,6 +63,13 @@ public class PlusGItemCert extends PlusGBasicStatelessMbo implements PlusGItemCe
 			setFieldFlag(attr, 128L, false);
 			setFieldFlag(attr, 7L, !getMboValue("certacqu").getBoolean());
 		}
+	}
+
+	@Override
+	public void setFieldFlag(String attr, long flag, boolean state) throws MXException
+	{
+		// certacquvaldate stays optional also when certacqu refreshes its flags
+		super.setFieldFlag(attr, flag, state && !(flag == 128L && attr.equalsIgnoreCase("certacquvaldate")));
 	}
 
 	public void copyPermits(MboSetRemote permits) throws RemoteException, MXException
