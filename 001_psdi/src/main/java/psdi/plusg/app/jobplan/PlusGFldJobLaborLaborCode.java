@@ -92,9 +92,9 @@ public class PlusGFldJobLaborLaborCode extends FldJobLaborLaborCode
         	MboServerInterface mboServer = mparent.getMboServer();
         	MaxVarServiceRemote maxvar = mboServer.getMaxVar();
         	boolean doVerify = maxvar.getBoolean("PLUSGQUALVERIFY",mparent.getOrgSiteForMaxvar("PLUSGQUALVERIFY"));
-        	// The standard list is returned unless a qualification is set and PLUSGQUALVERIFY is
-        	// on.
-        	if (!mparent.isNull("plusgqualificationid") && doVerify)
+        	// The standard list is returned unless a qualification is set, PLUSGQUALVERIFY is
+        	// on and the standard list has rows.
+        	if (!mparent.isNull("plusgqualificationid") && doVerify && !mrLaborList.isEmpty())
         	{
         		
         		String keyString = "laborcode in (select laborcode from laborqual where qualificationid = :1)";
