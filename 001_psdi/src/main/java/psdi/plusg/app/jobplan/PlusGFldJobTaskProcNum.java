@@ -64,7 +64,9 @@ public class PlusGFldJobTaskProcNum extends MAXTableDomain
 	  if(!getMboValue("plusgprocedureid").isNull())
 	  {
 		MboSetRemote procset = getMboValue().getMbo().getMboSet("PLUSGPROCEDURE");
-		getMboValue().getMbo().setValue("plusgprocnum", procset.getMbo(0).getString("procnum"),3L);
+		MboRemote proc = procset.getMbo(0);
+		if(proc != null)
+			getMboValue().getMbo().setValue("plusgprocnum", proc.getString("procnum"),3L);
 	  }
   }
   
