@@ -86,7 +86,8 @@ public class PlusGFldRegIDJobPlanReg extends MAXTableDomain {
 			}
 		}
 		//the selected regulation must apply to job plans or be generic
-		SqlFormat qbeSQL = new SqlFormat( "regulationid = :1 and " + getSelectionCriteria() );
+		SqlFormat qbeSQL = new SqlFormat( "regulationid = :1 and ((orgid=:orgid and siteid=:siteid) or (orgid=:orgid and siteid is null) or (orgid is null and siteid is null)) and " +
+				"status in ("+ getTranslator().toExternalList( "PLUSGREGSTATUS", "ACTIVE" ) + ")" );
 		qbeSQL.setObject(1,"PLUSGJOBPLANREG","regulationid",this.getMboValue().getString());
 		MboSetRemote conditionalRegulations =  jobPlanReg.getMboSet("$PLUSGREGULATION","PLUSGREGULATION",qbeSQL.format());
 		// getMbo(0) is null when no regulation passes the criteria, and then the appliesto check
