@@ -105,6 +105,10 @@ public class PlusGFldLabTransLaborcode extends FldLabTransLaborcode
 				// The restricted set is built from the first record of the base list and replaces
 				// that list entirely.
 				MboRemote labor = mbos.getMbo(0);
+				if (labor == null)
+				{
+					return mbos;
+				}
 				MboSetRemote validLabor = labor.getMboSet("$LOOKUPLTLABOR", "LABORCRAFTRATE", where);				 
 				mbos = validLabor;
 			}
