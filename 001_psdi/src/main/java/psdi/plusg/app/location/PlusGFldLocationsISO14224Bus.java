@@ -13,7 +13,7 @@ public class PlusGFldLocationsISO14224Bus extends MAXTableDomain
     public PlusGFldLocationsISO14224Bus(MboValue mbo)
     {
         super(mbo);
-        setRelationship("ALNDOMAIN", "value = :plusgisolevelbus");
+        setRelationship("ALNDOMAIN", "domainid = 'PLUSGISO14224BUS' and value = :plusgisolevelbus");
         setLookupKeyMapInOrder(new String[] { "plusgisolevelbus" }, new String[] { "value" });
     }
 
