@@ -64,9 +64,10 @@ public class PlusGFldRegIDLocReg extends MAXTableDomain {
 		}
 		
 		// check only for Generic and location type regulations are allowed to be selected
-		SqlFormat sqlf = new SqlFormat("regulationid = :1 and " + getSelectionCriteria());
+		SqlFormat sqlf = new SqlFormat("regulationid = :1 and ((orgid=:orgid and siteid=:siteid) or (orgid=:orgid and siteid is null) or (orgid is null and siteid is null)) and status in ("
+				+ getTranslator().toExternalList("PLUSGREGSTATUS", "ACTIVE") + ")");
 		sqlf.setObject(1, "PLUSGLOCREG", "regulationid", getMboValue().getString());
-		// The regulation is read again by id under the same list criteria. If no row matches, the
+		// The regulation is read again by id under the same org, site and status criteria. If no row matches, the
 		// applies-to check is skipped.
 		MboRemote regMbo = mbo.getMboSet("$PLUSGREGULATION","PLUSGREGULATION", sqlf.format()).getMbo(0);	
 		if(regMbo != null){

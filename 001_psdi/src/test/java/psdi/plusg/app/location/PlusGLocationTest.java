@@ -130,6 +130,20 @@ class PlusGLocationTest
 	}
 
 	@Test
+	void aLocationTakesARegulationForLocationsButNotOneForAssets() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG16-LOC'", "regulationid", "REG16-LOC", "status", "ACTIVE", "appliesto", "LOCATION");
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG16-ASSET'", "regulationid", "REG16-ASSET", "status", "ACTIVE", "appliesto", "ASSET");
+		MboRemote loc = location(user, "WELL16");
+		MboRemote regulation = loc.getMboSet("PLUSGLOCREG").add();
+		assertEquals("regloconly", assertThrows(MXApplicationException.class, () -> regulation.setValue("regulationid", "REG16-ASSET")).getErrorKey());
+		regulation.setValue("regulationid", "REG16-LOC");
+		loc.getThisMboSet().save();
+		assertEquals("REG16-LOC", loc.getMboSet("PLUSGLOCREG").getMbo(0).getString("regulationid"));
+	}
+
+	@Test
 	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
