@@ -482,16 +482,13 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 					if (BidiUtils.isBidiEnabled()) {
 						param[0] = BidiUtils.buildAndPush(secondSetMbo.getName(),
 								secondSetMbo.getMboValueInfoStatic(secondSetFields[1]).getAttributeName(),
-								(String) param[1], secondSetMbo.getUserInfo().getLangCode());
+								(String) param[0], secondSetMbo.getUserInfo().getLangCode());
 						param[1] = BidiUtils.buildAndPush(secondSetMbo.getName(),
 								secondSetMbo.getMboValueInfoStatic(secondSetFields[0]).getAttributeName(),
-								(String) param[0], secondSetMbo.getUserInfo().getLangCode());
-						param[2] = BidiUtils.buildAndPush(secondSetMbo.getName(),
-								toCompareSetMbo.getMboValueInfoStatic(toCompareSetFields[0]).getAttributeName(),
-								(String) param[0], toCompareSetMbo.getUserInfo().getLangCode());
-						param[3] = BidiUtils.buildAndPush(secondSetMbo.getName(),
-								toCompareSetMbo.getMboValueInfoStatic(toCompareSetFields[1]).getAttributeName(),
-								(String) param[1], toCompareSetMbo.getUserInfo().getLangCode());
+								(String) param[1], secondSetMbo.getUserInfo().getLangCode());
+						param[2] = BidiUtils.buildAndPush("", "", (String) param[2], getUserInfo().getLangCode());
+						param[3] = BidiUtils.buildAndPush(getName(), "bennum", (String) param[3],
+								getUserInfo().getLangCode());
 					}
 
 					parentMS.addWarning(new MXApplicationException("plusgsystem", "alreadyAssociated", param));
@@ -613,19 +610,23 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 
 		// Create an Investigation ticket and set the description
 		MboSetRemote mtSet = getMboServer().getMboSet("PROBLEM", getUserInfo());
-		MboRemote mt = mtSet.add();
-		mt.setValue("plusgisinvestig", true, 2L);
-		mt.setValue("class", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", mt), 2L);
-		mt.setValue("description", getString("description"), 2L);
-		mtSet.save();
-		// Relate the Investigation to this benefit
-		MboSetRemote relatedRecSet = getMboSet("RELATEDTICKET");
-		MboRemote relatedRecSetIR = relatedRecSet.add(2L);
-		relatedRecSetIR.setValue("relatedreckey", mt.getString("ticketid"), 2L);
-		relatedRecSetIR.setValue("relatedrecclass", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", relatedRecSetIR), 2L);
-		relatedRecSet.save();
+		try {
+			MboRemote mt = mtSet.add();
+			mt.setValue("plusgisinvestig", true, 2L);
+			mt.setValue("class", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", mt), 2L);
+			mt.setValue("description", getString("description"), 2L);
+			mtSet.save();
+			// Relate the Investigation to this benefit
+			MboSetRemote relatedRecSet = getMboSet("RELATEDTICKET");
+			MboRemote relatedRecSetIR = relatedRecSet.add(2L);
+			relatedRecSetIR.setValue("relatedreckey", mt.getString("ticketid"), 2L);
+			relatedRecSetIR.setValue("relatedrecclass", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", relatedRecSetIR), 2L);
+			relatedRecSet.save();
 
-		return mt.getString("ticketid");
+			return mt.getString("ticketid");
+		} finally {
+			mtSet.close();
+		}
 	}
 
 	/**
