@@ -25,7 +25,7 @@ public class PlusGFldExtendExpireDate extends PlusGFldBasicDate
 	public void validate() throws MXException, RemoteException
 	{
 		// The extension date must be after the current expiry date
-		if(this.getMboValue().getMbo().getOwner().getDate("EXPIREDATE")!=null){
+		if(this.getMboValue().getMbo().getOwner().getDate("EXPIREDATE")!=null && this.getMboValue().getDate()!=null){
 			Calendar extendDate = getCalendar(this.getMboValue().getDate());
 			Calendar expireDate = getCalendar(this.getMboValue().getMbo().getOwner().getDate("EXPIREDATE"));
 			// The dates compare with time of day, and an equal value is rejected. With expiry at
