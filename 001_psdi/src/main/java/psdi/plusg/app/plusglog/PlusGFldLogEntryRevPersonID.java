@@ -31,7 +31,7 @@ public class PlusGFldLogEntryRevPersonID extends FldPersonID {
 			mbother = "PERSONID1";
 		}
 
-		if (getMboValue().getString().equals(getMboValue(mbother).getString())) {
+		if (!getMboValue().isNull() && getMboValue().getString().equals(getMboValue(mbother).getString())) {
 
 			// The message receives the raw attribute names, not their titles.
 			String params[] = {mbprev, mbother};
