@@ -59,7 +59,7 @@ public class PlusGFldLogFeature extends MAXTableDomain
     public void initValue() throws MXException, RemoteException
     {
         MboRemote amboremote = getMboValue().getMbo();
-        if (amboremote.toBeAdded())
+        if (!amboremote.toBeAdded())
             return;
         // If the asset has no feature rows, feature and featurelabel are left unchanged.
         MboRemote aMboremote1 = amboremote.getMboSet("ASSETFEATURE").getMbo(0);
