@@ -21,7 +21,7 @@ public class PlusGFldShiftLogEntryAssetNum extends MAXTableDomain
   public PlusGFldShiftLogEntryAssetNum(MboValue mbv) throws MXException
   {
     super(mbv);
-    this.setRelationship("ASSET", "assetnum = :assetnum");
+    this.setRelationship("ASSET", "assetnum = :assetnum and siteid = :siteid");
     if (!getMboValue().getMbo().isZombie())
     {
       this.setListCriteria("siteid =:siteid");
