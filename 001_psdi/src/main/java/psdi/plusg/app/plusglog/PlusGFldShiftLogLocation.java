@@ -19,7 +19,7 @@ public class PlusGFldShiftLogLocation extends MAXTableDomain
   public PlusGFldShiftLogLocation(MboValue mbv) throws MXException
   {
     super(mbv);
-    this.setRelationship("LOCATIONS", "location = :location");
+    this.setRelationship("LOCATIONS", "location = :location and siteid = :siteid");
     if (!getMboValue().getMbo().isZombie())
     {
       this.setListCriteria("siteid =:siteid");
