@@ -472,18 +472,16 @@ public class PlusGShiftLog extends StatefulMbo implements PlusGShiftLogRemote {
 
           if (BidiUtils.isBidiEnabled()) {
             params[0] = BidiUtils.buildAndPush(sourceMbo.getName(),
-                sourceMbo.getMboValueInfoStatic(sourceFields[1]).getAttributeName(), (String) params[1],
+                sourceMbo.getMboValueInfoStatic(sourceFields[1]).getAttributeName(), (String) params[0],
                 sourceMbo.getUserInfo().getLangCode());
             params[1] = BidiUtils.buildAndPush(sourceMbo.getName(),
-                sourceMbo.getMboValueInfoStatic(sourceFields[0]).getAttributeName(), (String) params[0],
+                sourceMbo.getMboValueInfoStatic(sourceFields[0]).getAttributeName(), (String) params[1],
                 sourceMbo.getUserInfo().getLangCode());
 
-            params[2] = BidiUtils.buildAndPush(sourceMbo.getName(),
-                destMbo.getMboValueInfoStatic(destFields[0]).getAttributeName(), (String) params[0],
-                destMbo.getUserInfo().getLangCode());
-            params[3] = BidiUtils.buildAndPush(sourceMbo.getName(),
-                destMbo.getMboValueInfoStatic(destFields[1]).getAttributeName(), (String) params[1],
-                destMbo.getUserInfo().getLangCode());
+            params[2] = BidiUtils.buildAndPush("", "", (String) params[2],
+                getUserInfo().getLangCode());
+            params[3] = BidiUtils.buildAndPush(getMboSetInfo(), "shiftnum", (String) params[3],
+                getUserInfo().getLangCode());
           }
           // A match adds a warning to this record's set instead of throwing, so the remaining
           // matches are still found and unselected.
