@@ -155,8 +155,8 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 	{
 		super.save();
 		
-		// If the save was made from PlusGShiftLogEntryRev then we don't do anything.
-		if(this.getOwner() instanceof PlusGShiftLogEntryRev)
+		// If there is no owner or the save was made from PlusGShiftLogEntryRev then we don't do anything.
+		if(this.getOwner() == null || this.getOwner() instanceof PlusGShiftLogEntryRev)
 		{
 			// do nothing, super.save() has done all the work
 		}
