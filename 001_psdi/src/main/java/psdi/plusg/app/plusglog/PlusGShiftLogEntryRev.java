@@ -74,7 +74,7 @@ public class PlusGShiftLogEntryRev extends StatefulMbo implements PlusGShiftLogE
 		this.setValue("carryover", carryover);
 		
 		// Save right away
-		this.save();
+		this.getThisMboSet().save();
 		
 	}
 	
