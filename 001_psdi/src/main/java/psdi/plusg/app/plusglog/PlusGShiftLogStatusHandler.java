@@ -17,7 +17,7 @@ public class PlusGShiftLogStatusHandler extends StatusHandler {
 	   }
 	public void checkStatusChangeAuthorization(String newstatus)
 			throws MXException, RemoteException {
-		return;   
+		super.checkStatusChangeAuthorization(newstatus);
 	}
 	public void changeStatus(String currentstatus, String newstatus, Date statusdate, String memo)
 			throws MXException, RemoteException {
