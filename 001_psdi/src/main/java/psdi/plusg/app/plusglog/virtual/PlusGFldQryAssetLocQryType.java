@@ -63,6 +63,11 @@ public class PlusGFldQryAssetLocQryType extends MboValueAdapter
             {
                 mbo.setFieldFlag("assetnum", 7L, false);
             }
+            else
+            {
+                mbo.setFieldFlag("assetnum", 7L, true);
+                mbo.setFieldFlag("location", 7L, false);
+            }
         }
         else
         {
