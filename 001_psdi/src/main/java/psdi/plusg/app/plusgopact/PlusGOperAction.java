@@ -268,7 +268,7 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 				setValue("completeddate", parent.getDate("signoffdate"), 11L);
 			} else {
 				setValue("actionbyid", parent.getString("actionbyid"), 11L);
-				setValue("actionbygroupid", parent.getString("plusgstdactid"), 11L);
+				setValue("actionbygroupid", parent.getString("actionbygroupid"), 11L);
 				setValue("completeddate", parent.getDate("completeddate"), 11L);
 			}
 		}

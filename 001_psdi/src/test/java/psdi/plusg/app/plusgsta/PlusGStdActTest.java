@@ -1,5 +1,6 @@
 package psdi.plusg.app.plusgsta;
 
+import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -77,11 +78,14 @@ class PlusGStdActTest
 		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
 		MboRemote permit = permits.add();
 		permit.setValue("description", "Line break");
+		MboRemote crew = OilGasTestData.once(user, "PERSONGROUP", "persongroup = 'SA10CREW'", "persongroup", "SA10CREW");
 		MboRemote row = permit.getMboSet("PLUSGPERWORKSTDACT").add();
 		row.setValue("plusgstdactid", action.getUniqueIDValue());
+		pick(row, "actionbygroup", crew);
 		permits.save();
 		MboRemote operational = row.getMboSet("PLUSGOPERACTION").getMbo(0);
 		assertEquals("SA10P", operational.getString("stdactnum"));
+		assertEquals(crew.getString("persongroupid"), operational.getString("actionbygroupid"));
 		assertEquals("PLUSGPERWORKSTDACT", operational.getString("origtable"));
 		assertEquals(permit.getUniqueIDValue(), operational.getLong("recordid"));
 		assertFalse(operational.getBoolean("completed"));
