@@ -50,9 +50,10 @@ public class PlusGProcedureLine extends Mbo implements PlusGProcedureLineRemote 
 					setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
 				}
 				
-				// stdactnum is shown from the related standard action whenever stdactid is set.
-				if (!getMboValue("stdactid").isNull()) {
-					setValue("stdactnum", getMboSet("PLUSGSTDACT").getMbo(0).getString("stdactnum"), 3L);
+				// stdactnum is shown from the related standard action whenever stdactid is set and that action is found.
+				MboRemote stdActMbo = getMboValue("stdactid").isNull() ? null : getMboSet("PLUSGSTDACT").getMbo(0);
+				if (stdActMbo != null) {
+					setValue("stdactnum", stdActMbo.getString("stdactnum"), 3L);
 				}
 				
 			} catch (RemoteException re) {
