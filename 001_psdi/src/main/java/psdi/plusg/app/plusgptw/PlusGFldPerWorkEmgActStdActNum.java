@@ -90,6 +90,5 @@ public class PlusGFldPerWorkEmgActStdActNum extends MAXTableDomain
 			getMboValue().rollbackToCheckpoint();
 			throw e;
 		}
-		super.setValueFromLookup(mbo, mode);
 	}
 }
