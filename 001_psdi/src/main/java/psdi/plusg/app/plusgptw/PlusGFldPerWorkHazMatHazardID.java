@@ -34,7 +34,7 @@ public class PlusGFldPerWorkHazMatHazardID extends MAXTableDomain
 				setListCriteria(listCriteria);
 			} else
 			{
-				SqlFormat sf = new SqlFormat("hazmatenabled = :yes and (orgid = :1) or (orgid is null)");
+				SqlFormat sf = new SqlFormat("hazmatenabled = :yes and ((orgid = :1) or (orgid is null))");
 				// The owner's organization is bound through SqlFormat rather than pasted into the
 				// text.
 				sf.setObject(1, "ORGANIZATION", "ORGID", owner.getString("orgid"));
