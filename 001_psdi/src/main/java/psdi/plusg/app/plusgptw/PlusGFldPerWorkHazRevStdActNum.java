@@ -98,8 +98,6 @@ public class PlusGFldPerWorkHazRevStdActNum extends MAXTableDomain
 			getMboValue().rollbackToCheckpoint();
 			throw ex;
 		}
-
-		super.setValueFromLookup(matchingMbo, flag);
     }
 
 }
