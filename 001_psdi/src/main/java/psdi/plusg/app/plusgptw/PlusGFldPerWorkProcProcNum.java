@@ -99,7 +99,5 @@ public class PlusGFldPerWorkProcProcNum extends MAXTableDomain
 			getMboValue().rollbackToCheckpoint();
 			throw ex;
 		}
-
-		super.setValueFromLookup(matchingMbo, flag);
 	}
 }
