@@ -102,7 +102,6 @@ public class PlusGFldPerWorkStdActStdActNum extends MAXTableDomain {
            		getMboValue().rollbackToCheckpoint();
            		throw mxe;
            	}
-			super.setValueFromLookup(remotembo, ljn);
     	
 		}
 }
