@@ -57,7 +57,9 @@ public class PlusGFldPermitWorkLocation extends psdi.mbo.MAXTableDomain {
 					// runs.
 					MboSetRemote locationMboSet = mboValue.getMbo().getMboSet("PLUSGLOCATIONS", "LOCATIONS", RELATIONSHIP 
 							+ " and " + PlusGSystemOrgSiteConstants.PARENT_SYSORGSITE);
-					getMboValue().getMbo().setValue("locationsid", locationMboSet.getMbo(0).getInt("locationsid"));
+					MboRemote locationMbo = locationMboSet.getMbo(0);
+					if (locationMbo == null) throw new MXApplicationException("locations","NotValidLoc");
+					getMboValue().getMbo().setValue("locationsid", locationMbo.getInt("locationsid"));
 			 }
 			super.action();
 	}
