@@ -64,6 +64,12 @@ public class PlusGFldPermitWorkProductionAuth extends FldPersonID {
         // Clearing the person also clears the uid, so the two never disagree.
         if (getMboValue().isNull()) {
             mbo.setValueNull("productionauthid", MboConstants.NOACCESSCHECK);
+        } else {
+            // A person typed straight into the field also updates the uid.
+            MboSetRemote personSet = getMboSet();
+            if (!personSet.isEmpty()) {
+                mbo.setValue("productionauthid", personSet.getMbo(0).getLong("personuid"), MboConstants.NOACCESSCHECK);
+            }
         }
 
         // Any change of authority voids an earlier production sign-off.
