@@ -61,9 +61,11 @@ public class PlusGFldPermitWorkRoute extends MAXTableDomain
 			msr = mbo.getMboSet("PLUSGROUTES");
 			// The display value is taken from the first row related to the stored routesid.
 			mboLocation = msr.getMbo(0);
-			locat = mboLocation.getString("route");
+			if (mboLocation != null) {
+				locat = mboLocation.getString("route");
 
-			getMboValue().setValue(locat, 11L);
+				getMboValue().setValue(locat, 11L);
+			}
 		}
 	}
 
