@@ -73,10 +73,12 @@ public class PlusGFldPermitWorkSafeConditionAuth extends FldPersonID {
 			mbo = getMboValue().getMbo();
 			msr = mbo.getMboSet("PLUSGSAFECONDITIONAUTH");
 			mboAuth = msr.getMbo(0);
-			rollOver = mboAuth.getString("personid");
+			if (mboAuth != null) {
+				rollOver = mboAuth.getString("personid");
 
-			// Display value derived from the stored safeconditionauthid.
-			getMboValue().setValue(rollOver, 11L);
+				// Display value derived from the stored safeconditionauthid.
+				getMboValue().setValue(rollOver, 11L);
+			}
 		}
 	}
 
