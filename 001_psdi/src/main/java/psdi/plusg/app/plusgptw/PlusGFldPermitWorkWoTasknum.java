@@ -69,8 +69,9 @@ public class PlusGFldPermitWorkWoTasknum extends MAXTableDomain
 
 		if (!getMboValue("wotasknum").isNull()) {
 			// Bound with setObject, so the value is formatted as WOACTIVITY.wonum.
-			SqlFormat sqf = new SqlFormat("wonum = :1");
+			SqlFormat sqf = new SqlFormat("wonum = :1 and siteid = :2");
 			sqf.setObject(1, "WOACTIVITY", "wonum", getMboValue("wotasknum").getString());
+			sqf.setObject(2, "WOACTIVITY", "siteid", mboValue.getMbo().getString("siteid"));
 
 			MboSetRemote ms = MXServer.getMXServer().getMboSet("WOACTIVITY", mboValue.getMbo().getUserInfo());
 			ms.setWhere(sqf.format());
@@ -78,6 +79,12 @@ public class PlusGFldPermitWorkWoTasknum extends MAXTableDomain
 
 			// The parent wonum and workorderid come from the task's PARENTPROCESS relation.
 			MboRemote mr = ms.getMbo(0);
+			// A task of another site only is refused, as the lookup refuses it.
+			if (mr == null) {
+				ms.close();
+				throw new MXApplicationException("system", "notvalid",
+						new Object[] { getMboValue().getColumnTitle(), getMboValue().getString() });
+			}
 
 			//now sort the parent
 			getMboValue("wonum").setValue(mr.getString(
@@ -88,6 +95,7 @@ public class PlusGFldPermitWorkWoTasknum extends MAXTableDomain
 			getMboValue("workorderid").setValue(mr.getInt(
 					"PARENTPROCESS.workorderid"),
 					11L);			
+			ms.close();
 		}
 		
         // Update the read-only state of the work order
