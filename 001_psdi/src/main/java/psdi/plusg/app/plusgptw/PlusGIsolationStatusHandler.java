@@ -308,7 +308,7 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 	    Set temp = possibleStatusConversions.get(internalOldStatus
 				.toUpperCase());
 	    // need to check template & status
-		if (temp.contains(internalNewStatus.toUpperCase()) &&
+		if (temp != null && temp.contains(internalNewStatus.toUpperCase()) &&
 				!parent.getBoolean("template")) {
 			return;
 		} else {
@@ -322,10 +322,10 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 			if (BidiUtils.isBidiEnabled()) {
 				params[0] = BidiUtils.buildAndPush(
 						"MAXATTRIBUTE", "title", (String) params[0], parent.getUserInfo().getLangCode());
-				params[0] = BidiUtils.buildAndPush(
-						"PLUSGPERMITWORK", "permitworknum", (String) params[0], parent.getUserInfo().getLangCode());
-				params[0] = BidiUtils.buildAndPush(
-						"PLUSGPERWORKSTATUS", "status", (String) params[0], parent.getUserInfo().getLangCode());
+				params[1] = BidiUtils.buildAndPush(
+						"PLUSGPERMITWORK", "permitworknum", (String) params[1], parent.getUserInfo().getLangCode());
+				params[2] = BidiUtils.buildAndPush(
+						"PLUSGPERWORKSTATUS", "status", (String) params[2], parent.getUserInfo().getLangCode());
 			}
 			throw new MXAccessException("plusgsystem", "invalidStatusChange",
 					params);
