@@ -40,22 +40,26 @@ public class PlusGPTWOwnerGroupRole implements CustomRoleInterface {
 			// the final email list is based on setWhere and reset()
 			MXServer mxServer = MXServer.getMXServer();
 			MboSetRemote emailSet = mxServer.getMboSet("email", mbo.getUserInfo());
-			emailSet.setWhere(where.toString());
-			emailSet.reset();
+			try {
+				emailSet.setWhere(where.toString());
+				emailSet.reset();
 
-			MboRemote emailMbo;
-			Vector emailAlll = new Vector();
-			int emailcount = 0;
-			Object acronyms = null;
+				MboRemote emailMbo;
+				Vector emailAlll = new Vector();
+				int emailcount = 0;
+				Object acronyms = null;
 
-			// Rows are read until getMbo returns null; no match gives an empty array.
-			while ((emailMbo = emailSet.getMbo(emailcount++)) != null) {
-				emailAlll.add(emailMbo.getString("emailaddress"));
+				// Rows are read until getMbo returns null; no match gives an empty array.
+				while ((emailMbo = emailSet.getMbo(emailcount++)) != null) {
+					emailAlll.add(emailMbo.getString("emailaddress"));
+				}
+
+				String[] emails = CommonUtil.vectorToStringArray(emailAlll);
+
+				return emails;
+			} finally {
+				emailSet.close();
 			}
-
-			String[] emails = CommonUtil.vectorToStringArray(emailAlll);
-
-			return emails;
 		}
 		return null;
 	}
