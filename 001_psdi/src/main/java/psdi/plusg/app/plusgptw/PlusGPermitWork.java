@@ -1203,8 +1203,8 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 
 	/**
 	 * Before any extension (extnum 0) this is the plain validity end. After an extension, the
-	 * finishdate of the current extension's issue row is used only when more than one such row
-	 * exists; otherwise the validity end plus all extension hours is used.
+	 * finishdate of the current extension's issue row is used when such a row exists; otherwise
+	 * the validity end plus all extension hours is used.
 	 */
 	public Date getExtensionFinishDate() throws RemoteException, MXException {
 		Date date = null;
@@ -1213,7 +1213,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		} else {
 			MboSetRemote lastExtSet = getMboSet("PLUSGPERWORKLASTEXT", "PLUSGPERWORKISS",
 					"plusgpermitworkid = :plusgpermitworkid and extnum = :extnum and isextension = :yes");
-			if (lastExtSet.count() > 1) {
+			if (lastExtSet.count() > 0) {
 				date = lastExtSet.getMbo(0).getDate("finishdate");
 			} else {
 				date = getExtendedDate();
