@@ -506,7 +506,7 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		
 		Set<String> nextPossibleStatus = (Set<String>)possibleStatusConversions.get(internalNewStatus.toUpperCase());
 		
-		if (nextPossibleStatus.contains(internalStatusChange.toUpperCase())) {
+		if (nextPossibleStatus != null && nextPossibleStatus.contains(internalStatusChange.toUpperCase())) {
 			if (!parent.getBoolean("template"))
 				return;
 		}
@@ -519,8 +519,8 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		parameters[2] = statusChange;
 		if (BidiUtils.isBidiEnabled()) {
 			parameters[0] = BidiUtils.buildAndPush("MAXATTRIBUTE", "title", (String)parameters[0], parent.getUserInfo().getLangCode());
-			parameters[0] = BidiUtils.buildAndPush("PLUSGPERMITWORK", "permitworknum", (String)parameters[0], parent.getUserInfo().getLangCode());
-			parameters[0] = BidiUtils.buildAndPush("PLUSGPERWORKSTATUS", "status", (String)parameters[0], parent.getUserInfo().getLangCode());
+			parameters[1] = BidiUtils.buildAndPush("PLUSGPERMITWORK", "permitworknum", (String)parameters[1], parent.getUserInfo().getLangCode());
+			parameters[2] = BidiUtils.buildAndPush("PLUSGPERWORKSTATUS", "status", (String)parameters[2], parent.getUserInfo().getLangCode());
 		}
 		throw new MXAccessException("plusgsystem", "invalidStatusChange", parameters);
 	}
