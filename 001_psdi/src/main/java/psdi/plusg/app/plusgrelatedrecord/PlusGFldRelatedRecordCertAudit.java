@@ -130,8 +130,8 @@ public class PlusGFldRelatedRecordCertAudit extends PlusGFldRelatedRecord implem
 	@Override
 	public String[] getAppLink(MboValue mbv) throws psdi.util.MXException,java.rmi.RemoteException
 	{
-		// This always returns the plusgcert link, whatever record is chosen.
-		return new String[] { "plusgcert" };
+		// This always returns the plusgaudit link, whatever record is chosen.
+		return new String[] { "plusgaudit" };
 	}
 
 	@Override
