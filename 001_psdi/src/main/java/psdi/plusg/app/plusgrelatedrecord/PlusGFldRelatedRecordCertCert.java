@@ -82,6 +82,10 @@ public class PlusGFldRelatedRecordCertCert extends PlusGFldRelatedRecord impleme
 			MboSetRemote relatedrecCertSet = mbo.getMboSet("PLUSGRELATEDRECCERT");
 			// The first row of PLUSGRELATEDRECCERT is taken as the chosen certificate.
 			MboRemote relatedrecCert = relatedrecCertSet.getMbo(0);
+			if (relatedrecCert == null)
+			{
+				return;
+			}
 			
 			// The key and the number both hold the certificate number.
 			mbo.setValue("relatedreckey",   relatedrecCert.getString("certnum"), 11L);
