@@ -77,6 +77,8 @@ public class PlusGFldRelatedRecordCertWorkOrder extends PlusGFldRelatedRecord im
 				
 			MboSetRemote workorderSet = mbo.getMboSet("PLUSGRELATEDRECWO");
 			MboRemote workOrder = workorderSet.getMbo(0);
+			if (workOrder == null)
+				return;
 			
 			mbo.setValue("relatedreckey",   workOrder.getString("wonum"), 11L);
 			// The woclass is stored in both relatedrecclass and relatedrecwoclass. getAppLink
