@@ -75,6 +75,10 @@ public class PlusGFldRelatedRecordTicketAudit extends PlusGFldRelatedRecord impl
 			// This requires the entered number to resolve to an audit. The first match supplies
 			// every value copied below.
 			MboRemote plusgAudit = mbo.getMboSet("PLUSGRELATEDRECAUDIT").getMbo(0);
+			if ( plusgAudit == null )
+			{
+				return;
+			}
 
 			// relatedreckey and relatedrecnum both take auditnum, and the class is fixed to
 			// PLUSGAUDIT.
@@ -110,8 +114,8 @@ public class PlusGFldRelatedRecordTicketAudit extends PlusGFldRelatedRecord impl
 	@Override
 	public String[] getAppLink(MboValue mbv) throws MXException, RemoteException
 	{
-		// Every audit opens in plusglog.
-		return new String[] { "plusglog" };
+		// Every audit opens in plusgaudit.
+		return new String[] { "plusgaudit" };
 	}
 
 	@Override
