@@ -75,6 +75,10 @@ public class PlusGFldRelatedRecordTicketShiftLog extends PlusGFldRelatedRecord i
 			// This requires the entered number to resolve to a shift log. The first match supplies
 			// every value copied below.
 			MboRemote plusgShiftLog = mbo.getMboSet("PLUSGRELATEDRECLOG").getMbo(0);
+			if ( plusgShiftLog == null )
+			{
+				return;
+			}
 
 			// relatedreckey and relatedrecnum both take shiftnum, and the class is fixed to
 			// PLUSGSHIFTLOG.
