@@ -86,6 +86,10 @@ public class PlusGFldRelatedRecordWorkOrderShiftLog extends PlusGFldRelatedRecor
       MboSetRemote maxLogSet = maxAction.getMboSet("PLUSGRELATEDRECLOG");
       // take the first related shift log
       MboRemote maxLog = maxLogSet.getMbo(0);
+      if (maxLog == null)
+      {
+        return;
+      }
 
       // map the object keys to the fields
       maxAction.setValue("relatedreckey", maxLog.getString("shiftnum"), 11L);
