@@ -134,7 +134,7 @@ public class PlusGRelatedRecord extends Mbo implements PlusGRelatedRecordRemote
       // We're going to avoid deleting anything except for the 'RELATED'
       // and RELATEDTOGLOBAL records
 
-      if (getOwner().isBasedOn("RELATEDRECORD") && "ISGLOBAL".equals(relateTypeValue))
+      if (getOwner() != null && getOwner().isBasedOn("RELATEDRECORD") && "ISGLOBAL".equals(relateTypeValue))
       {
         // a global record may be deleted when the owner is a related record
         return;
@@ -371,7 +371,12 @@ public class PlusGRelatedRecord extends Mbo implements PlusGRelatedRecordRemote
             // Example: relatedreckey 1001 resolving to workorderid 57 binds "57".
             MboSetRemote sourceMboSet = this.getMboSet("WORKORDER", "WORKORDER",
                 "wonum = :relatedreckey and siteid= :relatedrecsiteid and orgid= :relatedrecorgid");
-            int sourceKey = sourceMboSet.getMbo(0).getInt("workorderid");
+            MboRemote sourceMbo = sourceMboSet.getMbo(0);
+            if (sourceMbo == null)
+            {
+              return;
+            }
+            int sourceKey = sourceMbo.getInt("workorderid");
             String sourceKeyInStr = Integer.toString(sourceKey);
             origRelRecSQLFormat.setObject(1, "PLUSGRELATEDREC", "recordkey", sourceKeyInStr);
           }
