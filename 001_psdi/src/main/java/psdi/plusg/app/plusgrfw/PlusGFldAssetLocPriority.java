@@ -40,6 +40,7 @@ public class PlusGFldAssetLocPriority extends PlusGFldRangeValidation
 				// The row under validation is skipped by reference. A clash names the other row's
 				// rfwnum in the message.
 				if (objComp != objMbo 
+						&& !objComp.isNull("assetlocpriority")
 						&& nCurrentValue == objComp.getInt("assetlocpriority")){
 					Object[] parm = {mv.getColumnTitle(),mv.getCurrentValue().toString(),objComp.getString("rfwnum")};    			
 					if (psdi.util.BidiUtils.isBidiEnabled()==true)	{

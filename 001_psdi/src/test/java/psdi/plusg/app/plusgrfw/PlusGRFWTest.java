@@ -64,5 +64,9 @@ class PlusGRFWTest
 		MboRemote again = rfw.getMboSet("PLUSGMATRIXLIST").add();
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> again.setValue("assetlocpriority", 1));
 		assertEquals("plusgrfw#DuplicateAssetLocPriority", e.getErrorGroup() + "#" + e.getErrorKey());
+		// the row left without a priority holds none, so another row may take 0
+		MboRemote zero = rfw.getMboSet("PLUSGMATRIXLIST").add();
+		zero.setValue("assetlocpriority", 0);
+		assertEquals("0", zero.getString("assetlocpriority"));
 	}
 }
