@@ -42,6 +42,6 @@ public class PlusGFldRangeValidation extends MAXTableDomain {
 			throw new MXApplicationException("plusgcommon","NotValidValue", parm);
     	}    	
     	
-    	super.action();
+    	super.validate();
     }
 }
