@@ -25,7 +25,9 @@ public class PlusGMatrixList extends Mbo implements PlusGMatrixListRemote
 	  throws MXException
 	{
 	    super.init(); 
-	    // Assumes the owner is a PlusGRFW.
+	    // The status lock applies only when the owner is a PlusGRFW.
+	    if (!(getOwner() instanceof PlusGRFW))
+	        return;
 	    PlusGRFW rfw = (PlusGRFW)getOwner();
 	    try
 		{
@@ -50,7 +52,11 @@ public class PlusGMatrixList extends Mbo implements PlusGMatrixListRemote
 	public void canDelete() throws MXException, RemoteException {
 		
 		// A remote failure during the status check is logged, and the delete then goes on to the
-		// base check.
+		// base check. The status check applies only when the owner is a PlusGRFW.
+		if (!(getOwner() instanceof PlusGRFW)) {
+			super.canDelete();
+			return;
+		}
 		PlusGRFW rfw = (PlusGRFW)getOwner();
 	    try
 		{
