@@ -31,8 +31,10 @@ public class PlusGMatrixListSet extends MboSet implements PlusGMatrixListSetRemo
     	
     	try {
     		MboRemote owner = this.getOwner();
-    		if (owner == null || !(owner instanceof PlusGRFW))
+    		if (owner == null || !(owner instanceof PlusGRFW)) {
+    			super.canAdd();
     			return;
+    		}
     		
     		PlusGRFW rfw = (PlusGRFW)owner;
     		if (rfw.getInternalStatus() != null && 
