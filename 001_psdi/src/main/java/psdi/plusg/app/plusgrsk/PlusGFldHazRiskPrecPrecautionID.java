@@ -24,7 +24,7 @@ public class PlusGFldHazRiskPrecPrecautionID  extends MAXTableDomain {
             // When the assessment has both org and site, the hazard's org, the assessment's org
             // and its site all feed the filter. Otherwise only the hazard's org applies.
             if (!riskAssess.isNull("orgid") && !riskAssess.isNull("siteid")) {
-                format = new SqlFormat("(orgid = :1 and :3 is null) or (orgid = :2 and siteid = :3)");
+                format = new SqlFormat("(orgid = :1 and siteid is null) or (orgid = :2 and siteid = :3)");
                 format.setObject(1, "ORGANIZATION", "ORGID", owner.getString("PLUSGHAZ.orgid"));
                 format.setObject(2, "ORGANIZATION", "ORGID", riskAssess.getString("orgid"));
                 format.setObject(3, "SITE", "SITEID", riskAssess.getString("siteid"));

@@ -61,6 +61,10 @@ class PlusGRiskAssessTest
 		MboSetRemote precautions = row.getMboSet("PLUSGHAZRISKPREC");
 		for (MboRemote precaution : new MboRemote[] { gasTest, breathing })
 			precautions.add().setValue("precautionuid", precaution.getUniqueIDValue());
+		// the lookup offers the precautions of the hazard's organisation that belong to no site
+		MboSetRemote offered = precautions.getMbo(0).getList("precautionid");
+		offered.setWhere("precautionid = 'GASTEST'");
+		assertEquals(1, offered.count());
 		assessments.save();
 
 		MXApplicationException e = assertThrows(MXApplicationException.class,
