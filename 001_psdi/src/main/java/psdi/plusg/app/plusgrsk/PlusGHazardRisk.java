@@ -47,7 +47,8 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
         MboRemote mbo = getOwner();
         if (mbo != null) {
         	setValue("plusgriskassessid", mbo.getInt("plusgriskassessid"));
-        	((PlusGRiskAssessRemote)mbo).componentAdded();
+        	if (mbo instanceof PlusGRiskAssessRemote)
+        		((PlusGRiskAssessRemote)mbo).componentAdded();
         }
 	}
 	
@@ -109,8 +110,8 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
 	}
 
 	/**
-	 * Walks the whole set. This row and rows marked for deletion get only the organization check,
-	 * and every other row is compared with this one as a possible duplicate.
+	 * Walks the whole set. This row gets only the organization check, rows marked for deletion are
+	 * skipped, and every other row is compared with this one as a possible duplicate.
 	 */
 	public void validateKey() throws MXException, RemoteException {
 		MboSetEnumeration msEnum = new MboSetEnumeration(this.getThisMboSet());
@@ -119,7 +120,7 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
 			if (mbo == this || mbo.toBeDeleted()) {
 				// Hazard and consequence must belong to the same organization, checked only when a
 				// consequence is set.
-				if (!mbo.isNull("consqnum")) {
+				if (mbo == this && !mbo.isNull("consqnum")) {
 					String hazardOrgID = mbo.getString("PLUSGHAZ.orgid");
 					String consqOrgID = mbo.getString("PLUSGCONSQ.orgid");
 					if (!hazardOrgID.equals(consqOrgID)) {
@@ -245,7 +246,7 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
 	}
 	
 	public MboSetRemote getRisksForConsequence() throws RemoteException, MXException {
-		PlusGConsqRemote consMbo = (PlusGConsqRemote) this.getMboSet("PLUSGCONSQ");
+		PlusGConsqRemote consMbo = (PlusGConsqRemote) this.getMboSet("PLUSGCONSQ").getMbo(0);
 		MboSetRemote consRiskSet = null;
 		if (consMbo != null) {
 			consRiskSet = consMbo.getRiskList();
