@@ -105,6 +105,7 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 			newPlusgCert.getThisMboSet().save();
 			workOrder.setValue("PLUSGCERTID", newPlusgCert.getInt("PLUSGCERTID"));
 			workOrder.setValue("PLUSGCERTNUM", newPlusgCert.getString("CERTNUM"));
+			oldPlusgCertSet.close();
 			
 		}
 	}	
