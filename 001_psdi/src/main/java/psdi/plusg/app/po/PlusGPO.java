@@ -45,9 +45,9 @@ public class PlusGPO extends PO implements PlusGPORemote
 	public MboRemote createPOLineFromPR(MboRemote PRLine, MboRemote PR, MboSetRemote POLineSetRemote) throws MXException, RemoteException
 	{
 		MboRemote poLine = super.createPOLineFromPR(PRLine, PR, POLineSetRemote);
-		// Certificates are read from the PR's PLUSGPRITEMCERT set, and each is compared by type id
+		// Certificates are read from the PR line's PLUSGPRITEMCERT set, and each is compared by type id
 		// with those already on the new line.
-		MboSetRemote prItemCertSet = PR.getMboSet("PLUSGPRITEMCERT");
+		MboSetRemote prItemCertSet = PRLine.getMboSet("PLUSGPRITEMCERT");
 		MboSetRemote poItemCertSet = poLine.getMboSet("PLUSGPOITEMCERT");
 		// Add line specific requirements to POLINE
 		MboRemote prItemCert = null;

@@ -14,6 +14,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
+import psdi.plusg.app.po.PlusGPO;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
@@ -118,6 +119,29 @@ class PlusGPersonTest
 		MboRemote line = po.getMboSet("POLINE").add();
 		line.setValue("itemnum", "FLANGE18");
 		assertEquals("MILL18", line.getMboSet("PLUSGPOITEMCERT").getMbo(0).getString("pertypenum"));
+	}
+
+	@Test
+	void aPurchaseOrderLineMadeFromARequisitionLineTakesTheLinesCertificates() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote type = OilGasTestData.once(user, "PLUSGPERTYPE", "pertypenum = 'HYDRO18'", "pertypenum", "HYDRO18");
+		MboSetRemote prs = MXServer.getMXServer().getMboSet("PR", user);
+		MboRemote pr = prs.add();
+		pr.setValue("prnum", "PRC18");
+		pr.setValue("siteid", OilGasTestData.SITE);
+		MboRemote prLine = pr.getMboSet("PRLINE").add();
+		prLine.setValue("description", "Pump for the test skid");
+		MboRemote cert = prLine.getMboSet("PLUSGPRITEMCERT").add();
+		cert.setValue("pertypeid", type.getUniqueIDValue(), 11L);
+		cert.setValue("pertypenum", "HYDRO18", 11L);
+		prs.save();
+
+		MboRemote po = MXServer.getMXServer().getMboSet("PO", user).add();
+		po.setValue("ponum", "POC18", 11L);
+		po.setValue("siteid", OilGasTestData.SITE, 11L);
+		MboRemote poLine = ((PlusGPO) po).createPOLineFromPR(prLine, pr, po.getMboSet("POLINE"));
+		assertEquals("HYDRO18", poLine.getMboSet("PLUSGPOITEMCERT").getMbo(0).getString("pertypenum"));
 	}
 
 	@Test
