@@ -38,6 +38,7 @@ public class PlusGFldOwnerGroup extends FldPersonGroup {
 			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 128L, false);
 			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 7L, true);
 		}
+		mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, getMboValue().isNull());
 	}
 
 }
