@@ -31,7 +31,7 @@ public class PlusGFldSolutionReference extends MAXTableDomain
 		// restrict the list to global, regional or local solutions unless this is a ZOMBIE MBO
 		if (! getMboValue().getMbo().isZombie())
 		{
-			sol.setRelationship("(plusgisglobalsoln =:yes or plusgisregsoln =:yes or plusgislocalsoln =:yes)"); //NOTRANS
+			sol.setRelationship("(" + getListCriteria() + ") and (plusgisglobalsoln =:yes or plusgisregsoln =:yes or plusgislocalsoln =:yes)"); //NOTRANS
 		}
 		return sol;
 	}
