@@ -336,11 +336,11 @@ public class PlusGSolution extends Solution implements PlusGSolutionRemote
 					if (BidiUtils.isBidiEnabled()) 
 					{
 						// BidiUtils: push values in safe mode as they are values plus class derived info
-						params[0] = BidiUtils.buildAndPush(newMbo.getName(), newMbo.getMboValueInfoStatic(attr1[1]).getAttributeName(), (String)params[1], newMbo.getUserInfo().getLangCode());
-						params[1] = BidiUtils.buildAndPush(newMbo.getName(), newMbo.getMboValueInfoStatic(attr1[0]).getAttributeName(), (String)params[0], newMbo.getUserInfo().getLangCode());
+						params[0] = BidiUtils.buildAndPush(newMbo.getName(), newMbo.getMboValueInfoStatic(attr1[1]).getAttributeName(), (String)params[0], newMbo.getUserInfo().getLangCode());
+						params[1] = BidiUtils.buildAndPush(newMbo.getName(), newMbo.getMboValueInfoStatic(attr1[0]).getAttributeName(), (String)params[1], newMbo.getUserInfo().getLangCode());
 						
-						params[2] = BidiUtils.buildAndPush(oldMbo.getName(),  oldMbo.getMboValueInfoStatic(attr2[0]).getAttributeName(), (String)params[0], oldMbo.getUserInfo().getLangCode());
-						params[3] = BidiUtils.buildAndPush(oldMbo.getName(), oldMbo.getMboValueInfoStatic(attr2[1]).getAttributeName(), (String)params[1], oldMbo.getUserInfo().getLangCode());
+						params[2] = BidiUtils.buildAndPush("", "", (String)params[2], getUserInfo().getLangCode());
+						params[3] = BidiUtils.buildAndPush(getName(), "solution", (String)params[3], getUserInfo().getLangCode());
 						
 					}
 					
