@@ -32,10 +32,13 @@ public class PlusGFldIsDefaultSolution extends MboValueAdapter
 		{
 			// Unsetting the default clears the owner's solution and the three long descriptions,
 			// whatever type the owner is.
-			owner.setValueNull("solution");
-			owner.setValueNull("problemcode_longdescription");
-			owner.setValueNull("fr1code_longdescription");
-			owner.setValueNull("fr2code_longdescription");
+			if(owner != null)
+			{
+				owner.setValueNull("solution");
+				owner.setValueNull("problemcode_longdescription");
+				owner.setValueNull("fr1code_longdescription");
+				owner.setValueNull("fr2code_longdescription");
+			}
 		}
 		super.action();
 	}
