@@ -79,7 +79,7 @@ public class PlusGFldTkPersonName extends MAXTableDomain
          mboOrg = mboset.getMbo(0);
          // The paired ID field is filled from the matched person, and the name is rewritten from
          // that person's displayname.
-         mbo.setValue(sField, mboOrg.getString("personid"), 11L);
+         mbo.setValue(sField, mboOrg.getString("personid"), 10L);
          mbo.setValue(sAttr, mboOrg.getString("displayname"), 2L);
       }
    }
