@@ -61,6 +61,12 @@ public class PlusGFldTkPlusGCFWNum extends MAXTableDomain
     	// Clearing the number also clears the id, so the two never disagree.
     	if(getMboValue().isNull())
     		getMboValue().getMbo().setValueNull("plusgcfwid");
+    	else
+    	{
+    		MboRemote cfw = getMboSet().getMbo(0);
+    		if(cfw != null)
+    			getMboValue().getMbo().setValue("plusgcfwid", cfw.getLong("plusgcfwid"), 11L);
+    	}
     }
     
 }
