@@ -63,5 +63,14 @@ public class PlusGFldTkPlusGRFWNum extends MAXTableDomain
     		getMboValue().getMbo().setValueNull("plusgrfwid");
     		getMboValue().getMbo().setValueNull("plusgfunctn");
     	}
+    	else
+    	{
+    		MboRemote m = getMboSet().getMbo(0);
+    		if(m != null)
+    		{
+    			getMboValue().getMbo().setValue("plusgrfwid", m.getString("plusgrfwid"), 11L);
+    			getMboValue().getMbo().setValue("plusgfunctn", m.getString("functn"), 11L);
+    		}
+    	}
     }
 }
