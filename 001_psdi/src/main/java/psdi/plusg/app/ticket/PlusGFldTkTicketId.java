@@ -57,7 +57,7 @@ public class PlusGFldTkTicketId extends FldTkTicketId
             {
                // Searches PROBLEM for any investigation with this ticket id, bound from the
                // current record's ticketid.
-               MboRemote dup = mbo.getMboSet("$PLUSG_DUPINV", "PROBLEM", "ticketid = :ticketid and plusgisinvestig = :yes").getMbo(0);
+               MboRemote dup = mbo.getMboSet("$PLUSG_DUPINV" + mbv.getString(), "PROBLEM", "ticketid = :ticketid and plusgisinvestig = :yes").getMbo(0);
                if(dup != null)
                {
                   Object[] params = new Object[1];
