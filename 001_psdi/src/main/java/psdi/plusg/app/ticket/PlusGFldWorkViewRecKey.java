@@ -20,9 +20,9 @@ public class PlusGFldWorkViewRecKey extends FldWorkViewRecKey
       throws MXException
    {
       super(mbv);
-      // Links to the same four objects as the original-record field, keyed here on recordkey and
-      // class.
-      String keysFrom[] = new String[] {"recordkey", "class"};
+      // Links to the same four objects as the original-record field, keyed here on recordkey,
+      // class and siteid.
+      String keysFrom[] = new String[] {"recordkey", "class", "siteid"};
       String keysTo[] = new String[] {"wonum", "woclass","siteid"};
       setKeyMap("PLUSGIMPROVE", keysFrom, keysTo);
       setKeyMap("PLUSGMOCREQUEST", keysFrom, keysTo);
