@@ -78,11 +78,11 @@ public class PlusGIncident extends Incident implements PlusGIncidentRemote {
                 if ( workOrderSet != null )
                 {
                     MboRemote workOrder = workOrderSet.getMbo(0);
-                    if(workOrder.getBoolean("plusgreviewreq"))
+                    if(workOrder != null && workOrder.getBoolean("plusgreviewreq"))
                     {
-                        this.getThisMboSet().getMbo().setValue(
+                        this.setValue(
                         "plusgisreviewreqd", true,
-                        MboConstants.NOVALIDATION_AND_NOACTION);
+                        MboConstants.NOVALIDATION_AND_NOACTION | MboConstants.NOACCESSCHECK);
                     }
                 }
             }
