@@ -65,7 +65,7 @@ public class PlusGInvSequenceEvents extends PlusGInvestigationCommon
 		if(statusVal.equals("CLOSED") || statusVal.equals("RESOLVED")){
 			final Object params[]={statusVal};
 			if(BidiUtils.isBidiEnabled()){
-				params[0] = BidiUtils.buildAndPush(owner.getName(), "stauts", (String)params[0], owner.getUserInfo().getLangCode());
+				params[0] = BidiUtils.buildAndPush(owner.getName(), "status", (String)params[0], owner.getUserInfo().getLangCode());
 			}
 			throw new MXApplicationException("plusgsystem", "cannotDeleteStatus",params);
 		}
