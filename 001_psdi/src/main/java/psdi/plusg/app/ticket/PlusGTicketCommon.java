@@ -349,6 +349,7 @@ public class PlusGTicketCommon{
         UserInfo user = woMbo.getUserInfo();
         // Non-interactive while the work order is filled in. It is switched back before saving.
         user.setInteractive(false);
+        try {
         woDestNum[0] = woMbo.getString("wonum");
         // Site and org must be set before the job plan lookup, which filters on the target's org
         // and site.
@@ -388,14 +389,15 @@ public class PlusGTicketCommon{
         }
         woMbo.setValue("targetdesc", theTicket.getString("targetdesc"),  MboConstants.NOACCESSCHECK);
         if(!theTicket.isNull("assetnum")){
-            // The ticket's linear reference goes into the work order's first LINEARRELATED row.
+            // The ticket's linear reference, when it has one, goes into the work order's first
+            // LINEARRELATED row.
             MboSetRemote assetSet=theTicket.getMboSet("ASSET");
             MboRemote asset = assetSet.getMbo(0);
-            if (asset != null && asset.getBoolean("IsLinear")){
+            if (asset != null && asset.getBoolean("IsLinear") && !theTicket.getMboSet("LINEARRELATED").isEmpty()){
                 MboSetRemote linRelSet = theTicket.getMboSet("LINEARRELATED");
                 MboRemote linRel = linRelSet.getMbo(0);
          	    MboSetRemote woLinRelSet = woMbo.getMboSet("LINEARRELATED");
-                MboRemote woLinRel = woLinRelSet.getMbo(0);
+                MboRemote woLinRel = woLinRelSet.isEmpty() ? woLinRelSet.add() : woLinRelSet.getMbo(0);
                 this.copyLinearFieldsToWO(woLinRel, linRel);
             }
         }
@@ -464,7 +466,9 @@ public class PlusGTicketCommon{
         }
         
 		    
-        user.setInteractive(true);
+        } finally {
+            user.setInteractive(true);
+        }
         woVector.addElement(woDestNum);
         woVector.addElement(woMbo);
         // Saving commits the main work order and any top-level ones in one call.
