@@ -51,9 +51,9 @@ public class PlusGActBenefitSet extends MboSet implements PlusGActBenefitSetRemo
 			
 			// The owner must be a PlusGImprovement; any other type throws ClassCastException.
 			PlusGImprovement plusgImprovement = (PlusGImprovement) owner;
-			boolean isWOInEditHist = plusgImprovement.isWOInEditHist();
+			boolean isWOInEditHist = owner != null && plusgImprovement.isWOInEditHist();
 			
-			if (owner.getBoolean("HistoryFlag") && !isWOInEditHist)
+			if (owner != null && owner.getBoolean("HistoryFlag") && !isWOInEditHist)
 			{
 				Object[] array = new Object[2];
 				array[0] = owner.getString("wonum");
