@@ -259,7 +259,6 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 				throw e;
 			}
 		}
-		super.setValueFromLookup(lookupMbo, lookupFlags);
 	}
 
 }
