@@ -21,7 +21,7 @@ public class PlusGFldMOCReferencePMNum extends MAXTableDomain
 		super(mbv);
 
 		String attrName = getMboValue().getAttributeName();
-		setRelationship("PM", "pmnum = :" + attrName);
+		setRelationship("PM", "pmnum = :" + attrName + " and siteid = :siteid");
 		// The lookup lists only PMs of this record's site.
 		setListCriteria("siteid = :siteid");
 		
