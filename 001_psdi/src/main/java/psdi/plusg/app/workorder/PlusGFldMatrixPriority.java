@@ -41,9 +41,9 @@ public class PlusGFldMatrixPriority extends psdi.plusg.app.plusgrfw.PlusGFldMatr
             {
             	getMboValue("plusgmpoverride").setValue(false, 11L);
             }
-            // plusgmpoverride ends true whenever the entered priority's string form differs from
-            // the matrix-computed one; for example, 3 against 3 gives false.
-            if(!workPriority.equals(matPriority))
+            // plusgmpoverride ends true when the field is set, a matrix priority is computed and the
+            // entered priority's string form differs from it; for example, 3 against 3 gives false.
+            if(!getMboValue().isNull() && mbo.getMatrixPriority()!=null && !workPriority.equals(matPriority))
             {
 	            getMboValue("plusgmpoverride").setValue(true, 11L);            	
             }
