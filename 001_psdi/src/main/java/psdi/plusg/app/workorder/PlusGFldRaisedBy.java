@@ -26,7 +26,13 @@ public class PlusGFldRaisedBy extends FldWOReportedBy
     {
         super.action();
         MboRemote mbo = getMboValue().getMbo();
-        MboSetRemote phoneSet = getMboSet().getMbo(0).getMboSet("PHONE");
+        MboRemote person = getMboSet().getMbo(0);
+        if(person == null)
+        {
+            mbo.setValue("phone", "", 2L);
+            return;
+        }
+        MboSetRemote phoneSet = person.getMboSet("PHONE");
         phoneSet.setWhere("ISPRIMARY=:yes");
         String phone = null;
         if(phoneSet.isEmpty())
