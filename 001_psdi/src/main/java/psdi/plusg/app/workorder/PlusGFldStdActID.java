@@ -110,11 +110,11 @@ public class PlusGFldStdActID extends MAXTableDomain
 						"stdactnum", objectInfo[1], parent.getUserInfo()
 								.getLangCode());
 
-				objectInfo[1] = BidiUtils.buildAndPush(owner.getName(),
-						objectTitle, objectInfo[1], owner.getUserInfo()
+				objectInfo[2] = BidiUtils.buildAndPush(owner.getName(),
+						"wonum", objectInfo[2], owner.getUserInfo()
 								.getLangCode());
-				objectInfo[1] = BidiUtils.buildAndPush(owner.getName(),
-						objectTitle, objectInfo[1], owner.getUserInfo()
+				objectInfo[3] = BidiUtils.buildAndPush(owner.getName(),
+						"wonum", objectInfo[3], owner.getUserInfo()
 								.getLangCode());
 			}
 
