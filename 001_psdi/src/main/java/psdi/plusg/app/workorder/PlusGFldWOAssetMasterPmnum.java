@@ -29,6 +29,15 @@ public class PlusGFldWOAssetMasterPmnum extends MAXTableDomain
     }
     
     /**
+     * Overriding init() method
+     */
+    public void init() throws MXException, RemoteException
+    {
+        super.init();
+        initValue();
+    }
+
+    /**
      * Overriding initValue() method
      */
     public void initValue() throws MXException, RemoteException
