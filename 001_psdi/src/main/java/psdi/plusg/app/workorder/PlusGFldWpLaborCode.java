@@ -41,9 +41,10 @@ public class PlusGFldWpLaborCode extends FldWpLaborCode
                 int resultSize = 0;  
                 // Only the first row of the LABOR relation is used, and its LABORQUAL rows are
                 // scanned.
-                MboSetRemote currentLabor=acTask.getMboSet("LABOR").getMbo(0).getMboSet("LABORQUAL");
-                MboSetEnumeration laborQualEnum = new MboSetEnumeration(currentLabor);
-                while(laborQualEnum.hasMoreElements()) {
+                MboRemote firstLabor=acTask.getMboSet("LABOR").getMbo(0);
+                MboSetRemote currentLabor= firstLabor == null ? null : firstLabor.getMboSet("LABORQUAL");
+                MboSetEnumeration laborQualEnum = currentLabor == null ? null : new MboSetEnumeration(currentLabor);
+                while(laborQualEnum != null && laborQualEnum.hasMoreElements()) {
                     MboRemote laborMbos =  laborQualEnum.nextMbo();
                     // The match ignores case and stops at the first hit, so resultSize is only
                     // ever 0 or 1.
@@ -103,7 +104,7 @@ public class PlusGFldWpLaborCode extends FldWpLaborCode
             
              // The filtered list is built as a named relationship off the first row of the
              // inherited lookup set.
-             culLabor = lookupSet.getMbo(0).getMboSet("$LOOKUPWPLABOR", "LABOR", sqf.format());
+             culLabor = lookupSet.getMbo(0) == null ? lookupSet : lookupSet.getMbo(0).getMboSet("$LOOKUPWPLABOR", "LABOR", sqf.format());
              return culLabor;
         }
         else
