@@ -347,7 +347,7 @@ public class PlusGImprovement extends PlusGWO implements PlusGImprovementRemote
         }
 
         // if there is a location then get the replacement cost
-        if (asset == null || (asset != null && asset.isNull("PLUSGREPLACECOST")))
+        if (asset == null || (asset != null && (asset.isNull("PLUSGREPLACECOST") || asset.getDouble("PLUSGREPLACECOST") == 0.0)))
         {
             this.setValueNull("PLUSGDEFECTDENS",11L);
         }
