@@ -1,5 +1,6 @@
 package psdi.plusg.app.workorder;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -271,8 +272,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
         String plusgMatrixCaltype = getMboServer().getMaxVar().getString("PLUSGMATRIXCALTYPE", getOrgSiteForMaxvar("PLUSGMATRIXCALTYPE"));
 
         // Get the priority values from the Asset relationship and from its location
-        Integer assetPriority = this.getInt("asset.priority");
-        Integer locationPriority = this.getInt("location.locoper.locpriority");
+        Integer assetPriority = this.isNull("asset.priority") ? null : this.getInt("asset.priority");
+        Integer locationPriority = this.isNull("location.locoper.locpriority") ? null : this.getInt("location.locoper.locpriority");
 
         // The priority is set only when the MAXVAR is exactly LOCATION. In any other case the
         // value from super.applyAssetLoc is kept.
@@ -556,11 +557,11 @@ public class PlusGWO extends WO implements PlusGWORemote {
                                 // types as this class's override.
                                 Method m = mboRemote.getClass().getMethod("changeStatus",
                                         new Class[] { String.class, java.util.Date.class, String.class, long.class });
-                                // The new status and date are read from the current record of this
-                                // work order's set, and the change uses an empty memo.
+                                // The new status and date are this work order's, and the change
+                                // uses an empty memo.
                                 m.invoke(mboRemote,
-                                        new Object[] { getThisMboSet().getString("status"),
-                                                getThisMboSet().getDate("statusdate"), "",
+                                        new Object[] { getString("status"),
+                                                getDate("statusdate"), "",
                                                 2L });
                                 bSaveChild = true;
                                 csrChild.save();
@@ -572,7 +573,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 } catch (MXApplicationYesNoCancelException e) {
                     throw e;
                 } catch (Throwable e) {
-                    if (bSaveChild) {
+                    if (bSaveChild || e instanceof InvocationTargetException) {
                         mxe = new MXApplicationException("common", "statusChangeSave", e);
                     }
                 } finally {
@@ -855,6 +856,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         // without prompts. It is restored before the related record is added.
         UserInfo mocUser = mocRemote.getUserInfo();
         mocUser.setInteractive(false);
+        try {
 
         mocRemote.setValue("origrecordid", this.getString("wonum"),11L);
         mocRemote.setValue("origrecordclass",this.getString("woclass"), 11L);
@@ -894,7 +896,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 mocRemote.setValue("plusgpolicyid",this.getInt("plusgpolicyid"),2L);
         }
 
-        mocUser.setInteractive(true);
+        } finally {
+            mocUser.setInteractive(true);
+        }
 
         MboRemote newRelation = mocRemote.getMboSet("RELATEDRECORD").add();
         newRelation.setValue("relatedreckey", this.getString("wonum"),11L);
@@ -975,6 +979,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         UserInfo improvementUser = improvRemote.getUserInfo();
         improvementUser.setInteractive(false);
+        try {
 
         improvRemote.setValue("origrecordid", this.getString("wonum"),11L);
         improvRemote.setValue("origrecordclass",this.getString("woclass"), 11L);
@@ -1000,7 +1005,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
             }
         }
 
-        improvementUser.setInteractive(true);
+        } finally {
+            improvementUser.setInteractive(true);
+        }
 
         MboRemote newRelation = improvRemote.getMboSet("RELATEDRECORD").add();
         newRelation.setValue("relatedreckey", this.getString("wonum"),11L);
@@ -1048,6 +1055,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         MboRemote ticket = invest.add();
         UserInfo ticketUser = ticket.getUserInfo();
         ticketUser.setInteractive(false);
+        try {
         ticket.setValue("plusgisinvestig",true,11L);
 
         ticket.setValue("class", new PlusGUtil().getExternalValue("TKCLASS", "INVESTIGATION",
@@ -1100,7 +1108,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
             }
         }
 
-        ticketUser.setInteractive(true);
+        } finally {
+            ticketUser.setInteractive(true);
+        }
 
         MboRemote newRelation = ticket.getMboSet("RELATEDRECORD").add();
         newRelation.setValue("relatedreckey", this.getString("wonum"),11L);
@@ -1240,7 +1250,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                     copy.setValue(valueName, getString(valueName), 3L);
                 } catch (Exception e) {
                     if (getMboLogger().isErrorEnabled()) {
-                        getMboLogger().debug("Mbo copy, error on field :" + valueName);
+                        getMboLogger().error("Mbo copy, error on field :" + valueName);
                     }
 
                     e.printStackTrace();
@@ -1505,6 +1515,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 }
             }
         }
+        reload=0;
     }
 
    /**
@@ -1811,6 +1822,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 sql.setObject(3, "WORKORDER", "SITEID", this.getMboValue("siteid").getString());
 
                 MboSetRemote oldJPSet = getMboSet("$OLD_JOB_PLAN", "JOBPLAN", sql.format());
+                oldJPSet.setRelationship(sql.format());
+                oldJPSet.reset();
                 // Only remove the Risk Assessment information of the MA
                 // when it was copied from the Job Plan, i.e. the Risk Assessment of
                 // the cleared Job Plan and the one of the WO are the same.
@@ -1973,6 +1986,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
             // Get the Standard Action group Set (Should be just 1 record).
             MboSetRemote stdActGrpMboSet = getMboSet("$PLUSGSTDACTGRP",
                     "PLUSGSTDACTGRP", "plusgstdactgrpid = " + groupID);
+            stdActGrpMboSet.setRelationship("plusgstdactgrpid = " + groupID);
+            stdActGrpMboSet.reset();
 
             PlusGStdActGrpRemote stdActGrp = (PlusGStdActGrpRemote) stdActGrpMboSet.getMbo(0);
 
@@ -2376,6 +2391,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         UserInfo problemUser = problemRemote.getUserInfo();
         problemUser.setInteractive(false);
+        try {
 
         // Interactive mode is off while the defect is defaulted and is restored before the related
         // record is added.
@@ -2401,7 +2417,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
         problemRemote.setValue("assetnum", this.getString("assetnum"));
         problemRemote.setValue("location", this.getString("location"));
 
-        problemUser.setInteractive(true);
+        } finally {
+            problemUser.setInteractive(true);
+        }
 
         // Relate the defect to the WO it was created from
         this.setValue("hasfollowupwork", true,2L);
@@ -2679,6 +2697,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         UserInfo plusgActUser = plusgActRemote.getUserInfo();
         plusgActUser.setInteractive(false);
+        try {
 
         plusgActRemote.setValue("origrecordid",this.getString("wonum"),11L);
         plusgActRemote.setValue("origrecordclass",this.getString("woclass"), 11L);
@@ -2689,7 +2708,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
         this.setValue("hasfollowupwork",true ,2L);
         plusgActRemote.setValueNull("onbehalfof");
 
-        plusgActUser.setInteractive(true);
+        } finally {
+            plusgActUser.setInteractive(true);
+        }
 
         // The system sets the field worktype with the value TRA
         plusgActRemote.setValue("worktype",((PlusGWOSetRemote)this.getThisMboSet()).getPlusGWORKTYPETRA() , 3L);
@@ -2810,6 +2831,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
             // Get the Standard Action group Set (Should be just 1 record).
             MboSetRemote stdActGrpMboSet = getMboSet("$PLUSGSTDACTGRP",
                     "PLUSGSTDACTGRP", "plusgstdactgrpid = " + groupID);
+            stdActGrpMboSet.setRelationship("plusgstdactgrpid = " + groupID);
+            stdActGrpMboSet.reset();
 
             PlusGStdActGrpRemote stdActGrp = (PlusGStdActGrpRemote) stdActGrpMboSet.getMbo(0);
 
