@@ -91,7 +91,7 @@ public class PlusGWOPerType extends Mbo implements
 		// the type, the work order and the first permit.
 		if(!ptwset.isEmpty()) {
 
-			String pertypenum = this.getThisMboSet().getMbo().getString("PERTYPENUM");
+			String pertypenum = getString("PERTYPENUM");
 			String wonum = this.getOwner().getString("WONUM");
 			MboSetRemote ptws = ptwset.getMbo(0).getMboSet("PLUSGPERMITWORK");
 			String permitworknum = ptws.getMbo(0).getString("PERMITWORKNUM");
