@@ -126,7 +126,7 @@ public void setAttrProperty(MboValueInfo pmveTarget, MboValueInfo pmveSrc)
 	            woancestors.setWhere(where);
 	            // Ancestors are read ordered by hierarchylevels.
 	            woancestors.setOrderBy("hierarchylevels");
-	            reset();
+	            woancestors.reset();
 	            // The array is sized to the full ancestor count, so slots past the last row filled
 	            // stay null.
 	            MboValueData mvds[][] = new MboValueData[woancestors.count()][];
