@@ -118,12 +118,13 @@ public class LaborView extends Contract
     }
 
     /**
-     * The loaded flag is set first, and each later duplicate reuses the same set.
+     * The loaded flag is set last, and each later duplicate reuses the same set.
      */
-    private static void loadSkipFieldCopyHashSet()
+    private static synchronized void loadSkipFieldCopyHashSet()
         throws MXException, RemoteException
     {
-        isHashSetLoaded = true;
+        if(isHashSetLoaded)
+            return;
         skipFieldCopy.add("CHANGEBY");
         skipFieldCopy.add("CONTRACTID");
         skipFieldCopy.add("CONTRACTLEASEID");
@@ -143,6 +144,7 @@ public class LaborView extends Contract
         skipFieldCopy.add("STATUSDATE");
         skipFieldCopy.add("REVISIONNUM");
         skipFieldCopy.add("REVCOMMENTS");
+        isHashSetLoaded = true;
     }
 
     protected boolean skipCopyField(MboValueInfo mvi)
@@ -312,6 +314,6 @@ public class LaborView extends Contract
      * Static, so it is shared by all LaborView instances and changed in place by duplicate().
      */
     private static HashSet skipFieldCopy = new HashSet();
-    private static boolean isHashSetLoaded;
+    private static volatile boolean isHashSetLoaded;
 
 }
