@@ -44,7 +44,7 @@ public class OSEventCacheImpl implements MaximoCache {
 
 	/**
 	 * Builds descMap. When no L_OSEVENT translation table is defined, only the base description is
-	 * stored, under the base language code.
+	 * stored, under the base language code and the null key.
 	 */
 	private void loadEventML() throws MXException 
 	{
@@ -92,6 +92,7 @@ public class OSEventCacheImpl implements MaximoCache {
                     }
                     
                     mlmap.put(baseLang, desc);
+                    mlmap.put(null, desc);
             	}
             } else {
             	while (rs.next())
@@ -304,8 +305,8 @@ public class OSEventCacheImpl implements MaximoCache {
 				
 	        	String desc = mlmap.get(langCode);
 	        	// Falls back to the null-key base description: an event with only a DE
-	        	// translation, asked for FR, returns the osevent description. Without L_OSEVENT
-	        	// there is no null key, so other languages get null.
+	        	// translation, asked for FR, returns the osevent description, as does any
+	        	// language without L_OSEVENT.
 	        	return desc == null ? mlmap.get(null) : desc;
 			}
 		}
