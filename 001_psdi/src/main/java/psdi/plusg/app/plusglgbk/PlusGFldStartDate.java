@@ -24,7 +24,7 @@ public class PlusGFldStartDate extends MboValueAdapter {
 		
 		super.validate();
 		//if finish date is not empty, we compare them
-		if (getMboValue().getMbo().getDate("finishdate")!=null)
+		if (getMboValue().getMbo().getDate("finishdate")!=null && getMboValue().getDate()!=null)
 		{
 			Calendar finishDate = getCalendar(getMboValue().getMbo().getDate("finishdate"));
 			// Full timestamps are compared. The flag below is true when start is later than
