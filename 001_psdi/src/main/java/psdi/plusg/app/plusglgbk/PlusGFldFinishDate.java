@@ -29,7 +29,7 @@ public class PlusGFldFinishDate extends MboValueAdapter {
 		super.validate();
 
 		//if start date is not empty, we compare them
-		if (getMboValue().getMbo().getDate("startdate")!=null)
+		if (getMboValue().getMbo().getDate("startdate")!=null && getMboValue().getDate()!=null)
 		{
 			// Full timestamps are compared, including time of day. Equal instants are rejected, so
 			// finish must be strictly later. For example, with start 10:00 and finish 10:00 on the
