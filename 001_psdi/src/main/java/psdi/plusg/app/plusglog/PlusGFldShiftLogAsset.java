@@ -19,7 +19,7 @@ public class PlusGFldShiftLogAsset extends MAXTableDomain
   public PlusGFldShiftLogAsset(MboValue mbv) throws MXException
   {
     super(mbv);
-    this.setRelationship("ASSET", "assetnum = :assetnum");
+    this.setRelationship("ASSET", "assetnum = :assetnum and siteid = :siteid");
     if (!getMboValue().getMbo().isZombie())
     {
       this.setListCriteria("siteid =:siteid");
