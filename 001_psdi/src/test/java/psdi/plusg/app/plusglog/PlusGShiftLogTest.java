@@ -7,6 +7,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
@@ -139,6 +140,9 @@ class PlusGShiftLogTest
 		OilGasTestData.once(user, "FEATURES", "feature = 'VALVE'", "feature", "VALVE");
 		OilGasTestData.once(user, "ASSETFEATURE", "assetnum = 'PIPE51'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE, "feature", "VALVE",
 				"label", "V1", "startmeasure", "100");
+		OilGasTestData.once(user, "FEATURES", "feature = 'PUMP'", "feature", "PUMP");
+		OilGasTestData.once(user, "ASSETFEATURE", "assetnum = 'PIPE51' and feature = 'PUMP'", "assetnum", "PIPE51", "siteid", OilGasTestData.SITE,
+				"feature", "PUMP", "label", "P1", "startmeasure", "200");
 		MboSetRemote logs = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user);
 		MboRemote log = logs.add();
 		log.setValue("shiftnum", "SPEC51");
@@ -153,13 +157,34 @@ class PlusGShiftLogTest
 		entry.setValue("assetnum", "PIPE51");
 		entry.setValue("feature", "VALVE");
 		assertEquals(100, entry.getDouble("startmeasure"));
+		MboRemote pumpEntry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		pumpEntry.setValue("assetnum", "PIPE51");
+		pumpEntry.setValue("feature", "PUMP");
+		assertEquals(200, pumpEntry.getDouble("startmeasure"));
 		logs.save();
+		// read again, each entry keeps its own feature, and an entry changed outside its log saves
+		MboSetRemote entries = MXServer.getMXServer().getMboSet("PLUSGSHFTLOGENTRY", user);
+		entries.setWhere("plusgshftlogentryid in (" + entry.getUniqueIDValue() + ", " + pumpEntry.getUniqueIDValue() + ")");
+		entries.setOrderBy("startmeasure");
+		assertEquals("VALVE", entries.getMbo(0).getString("feature"));
+		assertEquals("PUMP", entries.getMbo(1).getString("feature"));
+		entries.getMbo(1).setValue("carryover", true);
+		entries.save();
 
 		MboRemote review = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOGENTRYREV", user).add();
 		review.setValue("personid1", "LOGREV51");
 		assertEquals("revPersonSame", assertThrows(MXApplicationException.class, () -> review.setValue("personid2", "LOGREV51")).getErrorKey());
+		review.setValueNull("personid1");
+		((PlusGShiftLogEntryRevRemote) review).createRev4Carryover(entry.getString("plusgshftlogentryid"), log.getString("plusgshiftlogid"), true);
+		MboSetRemote revisions = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOGENTRYREV", user);
+		revisions.setWhere("orgshftlogentryid = " + entry.getUniqueIDValue());
+		assertEquals(1, revisions.count());
 		MboRemote query = entry.getMboSet("$query", "PLUSGQRYASSETLOC", "").add();
 		assertEquals("PIPE51", query.getString("assetnum"));
 		assertEquals(OilGasTestData.SITE, query.getString("siteid"));
+		query.setValue("qrytype", 1);
+		query.setValue("qrytype", 0);
+		assertEquals(false, query.isFieldFlagSet("location", MboConstants.READONLY));
+		assertEquals(true, query.isFieldFlagSet("assetnum", MboConstants.READONLY));
 	}
 }
