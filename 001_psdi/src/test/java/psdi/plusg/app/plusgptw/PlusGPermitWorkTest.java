@@ -114,6 +114,18 @@ class PlusGPermitWorkTest
 	}
 
 	@Test
+	void hazardousMaterialsListOnlyHazmatHazards() throws Exception
+	{
+		OilGasTestData.once(user, "HAZARD", "hazardid = 'HZNOISE'", "hazardid", "HZNOISE", "hazmatenabled", "0");
+		OilGasTestData.once(user, "HAZARD", "hazardid = 'HZH2S'", "hazardid", "HZH2S", "hazmatenabled", "1");
+		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MboSetRemote hazards = permit.getMboSet("PLUSGPERWORKHAZMAT").add().getList("hazardid");
+		hazards.setWhere("hazardid in ('HZNOISE', 'HZH2S')");
+		assertEquals("HZH2S", hazards.getMbo(0).getString("hazardid"));
+		assertEquals(null, hazards.getMbo(1));
+	}
+
+	@Test
 	void riskReviewLinesAreNumberedOnceAndSignedByAreaAuthorities() throws Exception
 	{
 		MboRemote authority = OilGasTestData.once(user, "PERSON", "personid = 'AREAAUTH'", "personid", "AREAAUTH", "plusgperareaauth", "1");
@@ -136,7 +148,12 @@ class PlusGPermitWorkTest
 				"siteid", OilGasTestData.SITE);
 		MboRemote flare = OilGasTestData.once(user, "LOCATIONS", "location = 'FLARE-1'", "location", "FLARE-1", "orgid",
 				OilGasTestData.ORG, "siteid", OilGasTestData.SITE);
+		OilGasTestData.once(user, "SITE", "siteid = 'NASHUA'", "siteid", "NASHUA", "orgid", OilGasTestData.ORG);
+		OilGasTestData.once(user, "LOCATIONS", "location = 'SEP-N9'", "location", "SEP-N9", "orgid", OilGasTestData.ORG,
+				"siteid", "NASHUA");
 		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
+		MXApplicationException elsewhere = assertThrows(MXApplicationException.class, () -> permit.setValue("location", "SEP-N9"));
+		assertEquals("locations#NotValidLoc", elsewhere.getErrorGroup() + "#" + elsewhere.getErrorKey());
 		permit.setValue("location", "SEP-V2");
 		pick(permit.getMboSet("PLUSGPERWORKLOCS").add(), "location", flare);
 		permit.getThisMboSet().save();
@@ -162,6 +179,17 @@ class PlusGPermitWorkTest
 	@Test
 	void aTaskBringsItsWorkOrderAndAWorkOrderWhoseStartHasPassedIsRefused() throws Exception
 	{
+		// another site has a task of the same number, saved first
+		OilGasTestData.once(user, "SITE", "siteid = 'NASHUA'", "siteid", "NASHUA", "orgid", OilGasTestData.ORG);
+		MboSetRemote elsewhere = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote theirs = elsewhere.add();
+		theirs.setValue("siteid", "NASHUA");
+		theirs.setValue("orgid", OilGasTestData.ORG);
+		elsewhere.save();
+		MboSetRemote otherTasks = theirs.getMboSet("WOACTIVITY");
+		MboRemote twin = otherTasks.add();
+		twin.setValue("orgid", OilGasTestData.ORG);
+		otherTasks.save();
 		MboSetRemote workOrders = MXServer.getMXServer().getMboSet("WORKORDER", user);
 		MboRemote overdue = workOrders.add();
 		overdue.setValue("siteid", OilGasTestData.SITE);
@@ -171,6 +199,7 @@ class PlusGPermitWorkTest
 		MboSetRemote tasks = overdue.getMboSet("WOACTIVITY");
 		MboRemote task = tasks.add();
 		task.setValue("orgid", OilGasTestData.ORG);
+		task.setValue("wonum", twin.getString("wonum"), 2L);
 		tasks.save();
 		PlusGPermitWorkRemote permit = draftPermit(MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user));
 		assertEquals(task.getString("wonum"), permit.getList("wotasknum").getMbo(0).getString("wonum"));
