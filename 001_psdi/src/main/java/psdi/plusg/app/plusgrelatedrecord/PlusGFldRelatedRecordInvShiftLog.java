@@ -66,8 +66,11 @@ public class PlusGFldRelatedRecordInvShiftLog extends PlusGFldRelatedRecord impl
 					mbo);
 			mbo.setValue("class", tkclass, 11L);
 			// The first row of PLUSGRELATEDRECLOG is taken as the chosen shift log. All the
-			// related-record fields below are filled from it.
+			// related-record fields below are filled from it; without one they are left as they are.
 			MboRemote relatedRecordLog = mbo.getMboSet("PLUSGRELATEDRECLOG").getMbo(0);
+			if (relatedRecordLog == null) {
+				return;
+			}
 			mbo.setValue("relatedreckey", relatedRecordLog.getString("shiftnum"), 11L);
 			mbo.setValue("relatedrecclass", "PLUSGSHIFTLOG", 11L);
 			mbo.setValue("relatedrecnum", relatedRecordLog.getString("shiftnum"), 11L);
