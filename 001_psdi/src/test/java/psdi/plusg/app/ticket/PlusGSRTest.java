@@ -224,6 +224,20 @@ class PlusGSRTest
 	}
 
 	@Test
+	void anIncidentsConditionAndRequestForWorkKeepTheIdsOfTheNumbersTyped() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote cfw = OilGasTestData.once(user, "PLUSGCFW", "cfwnum = 'CFW-TK'", "cfwnum", "CFW-TK", "orgid", OilGasTestData.ORG);
+		MboRemote rfw = OilGasTestData.once(user, "PLUSGRFW", "rfwnum = 'RFW-TK'", "rfwnum", "RFW-TK", "orgid", OilGasTestData.ORG,
+				"displaysequence", "71");
+		MboRemote incident = incident(user, "plusgcfwnum", "CFW-TK", "plusgrfwnum", "RFW-TK");
+		assertEquals(cfw.getString("plusgcfwid"), incident.getString("plusgcfwid"));
+		assertEquals(rfw.getString("plusgrfwid"), incident.getString("plusgrfwid"));
+		assertEquals(rfw.getString("functn"), incident.getString("plusgfunctn"));
+		assertEquals("CFW-TK", incident.getString("plusgcfwnum"));
+	}
+
+	@Test
 	void anIncidentNamesEachPersonFromOutsideOnce() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
@@ -305,6 +319,11 @@ class PlusGSRTest
 		problems.save();
 		MboRemote back = log.getMboSet("PLUSGRELATEDTICKET").getMbo(0);
 		assertEquals(investigation.getString("ticketid"), back.getString("relatedreckey"));
+		// a shift log's number typed without its lookup is taken as entered
+		OilGasTestData.once(user, "PLUSGSHIFTLOG", "shiftnum = 'DAY-INV'", "shiftnum", "DAY-INV");
+		MboRemote typed = investigation.getMboSet("PLUSGRELATEDLOG").add();
+		typed.setValue("relatedrecnum", "DAY-INV");
+		assertEquals("DAY-INV", typed.getString("relatedrecnum"));
 		MboRemote again = investigation.getMboSet("PLUSGRELATEDLOG").add();
 		again.setValue("relatedrecid", log.getString("plusgshiftlogid"));
 		assertEquals("NoDupRelRecord", assertThrows(MXApplicationException.class, () -> again.setValue("relatedrecnum", "NIGHT-INV")).getErrorKey());
