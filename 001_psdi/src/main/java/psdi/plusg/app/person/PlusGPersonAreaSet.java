@@ -36,16 +36,18 @@ public class PlusGPersonAreaSet extends MboSet implements PlusGPersonAreaSetRemo
 		// their status.
 		MboSet inactiveAreas = ((MboSet)MXServer.getMXServer().getMboSet("PLUSGPERSONAREAS", this.getUserInfo()));
 		inactiveAreas.setWhere("personuid='" + personuid + "' and value='" + value + "'");
+		int existing = inactiveAreas.count();
+		inactiveAreas.close();
 						
-		if (inactiveAreas.count() > 0) {
+		if (existing > 0) {
 			// The message parameters are the value title, the value, the person ID title and the
 			// person ID.
 			String[] params = {getMboValueInfoStatic("value").getTitle(), areaMbo.getString("value"), getOwner().getMboValueInfoStatic("personid").getTitle(), getOwner().getString("personid")};
 			if(BidiUtils.isBidiEnabled()){
 				params[0] = BidiUtils.buildAndPush(getName(), "value", params[0], getUserInfo().getLangCode());
 				params[1] = BidiUtils.buildAndPush(getName(), "value", params[1], getUserInfo().getLangCode());
-				params[2] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[2], getOwner().getUserInfo().getLangCode());
-				params[3] = BidiUtils.buildAndPush(getOwner().getName(), getOwner().getMboValueInfoStatic("personid").getTitle(), params[3], getOwner().getUserInfo().getLangCode());
+				params[2] = BidiUtils.buildAndPush(getOwner().getName(), "personid", params[2], getOwner().getUserInfo().getLangCode());
+				params[3] = BidiUtils.buildAndPush(getOwner().getName(), "personid", params[3], getOwner().getUserInfo().getLangCode());
 			}
 			throw new MXApplicationException("plusgsystem", "alreadyAssociated", params);
 		}
