@@ -40,8 +40,9 @@ public class PlusGLocCert extends PlusGBasicStatelessMbo implements PlusGLocCert
 	
 	@Override
 	protected void setAttributeDependency() {
-        // certacqudate is registered as depending on certacqu.
+        // certacqudate and certacquvaldate are registered as depending on certacqu.
         characteristics.putAttributeDependency("certacqudate", "certacqu");
+        characteristics.putAttributeDependency("certacquvaldate", "certacqu");
 	}
 	
 	@Override
@@ -54,6 +55,12 @@ public class PlusGLocCert extends PlusGBasicStatelessMbo implements PlusGLocCert
 			setFieldFlag(attributeName, 128L, false);
 			setFieldFlag(attributeName, 7L, !getMboValue("certacqu").getBoolean());
 		}
+	}
+	
+	@Override
+	public void setFieldFlag(String attributeName, long flag, boolean state) throws MXException {
+		// certacquvaldate stays optional also when certacqu refreshes its flags
+		super.setFieldFlag(attributeName, flag, state && !(flag == 128L && attributeName.equalsIgnoreCase("certacquvaldate")));
 	}
 	
 	public void copyPermits(MboSetRemote permitSetRem) throws RemoteException, MXException {
