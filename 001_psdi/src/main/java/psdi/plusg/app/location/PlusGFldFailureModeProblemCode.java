@@ -39,7 +39,12 @@ public class PlusGFldFailureModeProblemCode extends MAXTableDomain
 			// FAILURELIST.failurecode.
 			SqlFormat sqf = new SqlFormat(mbo, " (failurecode = :problemcode and parent in (select failurelist from failurelist where failurecode=:1))  " );
 			sqf.setObject(1, "FAILURELIST", "failurecode", route);
-            MboSetRemote sr = mbo.getMboSet("$PROBLEMCODE", "FAILURELIST", sqf.format());
+            MboSetRemote sr = mbo.getMboSet("$PROBLEMCODEVALID", "FAILURELIST", "1=1");
+            if (sr != null)
+            {
+                sr.setWhere(sqf.format());
+                sr.reset();
+            }
             if (sr == null || sr.isEmpty())
             {
                 MboValue mbv = getMboValue();
