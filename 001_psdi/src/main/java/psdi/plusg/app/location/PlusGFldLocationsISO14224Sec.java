@@ -13,7 +13,7 @@ public class PlusGFldLocationsISO14224Sec extends MAXTableDomain
     public PlusGFldLocationsISO14224Sec(MboValue mbo)
     {
         super(mbo);
-        setRelationship("ALNDOMAIN", "value = :plusgisolevelsec");
+        setRelationship("ALNDOMAIN", "domainid = 'PLUSGISO14224SECT' and value = :plusgisolevelsec");
         setLookupKeyMapInOrder(new String[] { "plusgisolevelsec" }, new String[] { "value" });
     }
 
