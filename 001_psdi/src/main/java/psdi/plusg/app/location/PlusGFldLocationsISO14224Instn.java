@@ -13,7 +13,7 @@ public class PlusGFldLocationsISO14224Instn extends MAXTableDomain
     public PlusGFldLocationsISO14224Instn(MboValue mbo)
     {
         super(mbo);
-        setRelationship("ALNDOMAIN", "value = :plusgisolevelinstn");
+        setRelationship("ALNDOMAIN", "domainid = 'PLUSGISO14224INSTN' and value = :plusgisolevelinstn");
         setLookupKeyMapInOrder(new String[] { "plusgisolevelinstn" }, new String[] { "value" });
     }
 
