@@ -13,7 +13,7 @@ public class PlusGFldLocationsISO14224Plant extends MAXTableDomain
     public PlusGFldLocationsISO14224Plant(MboValue mbo)
     {
         super(mbo);
-        setRelationship("ALNDOMAIN", "value = :plusgisolevelplant");
+        setRelationship("ALNDOMAIN", "domainid = 'PLUSGISO14224PLANT' and value = :plusgisolevelplant");
         setLookupKeyMapInOrder(new String[] { "plusgisolevelplant" }, new String[] { "value" });
     }
 
