@@ -13,7 +13,7 @@ public class PlusGFldFailSubDiv extends MAXTableDomain {
 	public PlusGFldFailSubDiv(MboValue mbv) throws psdi.util.MXException,
 			java.rmi.RemoteException {
 		super(mbv);
-		setRelationship("ALNDOMAIN", "value = :PLUSGFAILSUBDIV");
+		setRelationship("ALNDOMAIN", "domainid = 'PLUSGFAILMESUBCODE' and value = :PLUSGFAILSUBDIV");
 		MboRemote failMech_mbr = getMboValue().getMbo();
 		String filter="";
 		if(!failMech_mbr.isNull("PLUSGFAILMECH")){
