@@ -104,9 +104,10 @@ public class PlusGFldRegIDAssetReg extends MAXTableDomain
 
 		MboSetRemote regSet;
 		MboRemote reg;
-		// The regulation is read back with the same criteria as the list. If nothing matches, reg
-		// is null and the applies-to check is skipped.
-		String SELECTION = "regulationid = :1 and " + this.getSelectionCriteria();
+		// The regulation is read back with the org, site and status criteria of the list. If
+		// nothing matches, reg is null and the applies-to check is skipped.
+		String SELECTION = "regulationid = :1 and ((orgid=:orgid and siteid=:siteid) or (orgid=:orgid and siteid is null) or (orgid is null and siteid is null)) " + "and status in ("
+				+ this.getTranslator().toExternalList("PLUSGREGSTATUS", "ACTIVE") + ")";
 		SqlFormat sqf = new SqlFormat(SELECTION);
 		sqf.setObject(1, "PLUSGASSETREG", "regulationid", getMboValue().getString());
 
