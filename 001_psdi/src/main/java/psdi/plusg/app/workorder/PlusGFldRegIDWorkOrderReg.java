@@ -92,8 +92,8 @@ public class PlusGFldRegIDWorkOrderReg extends MAXTableDomain
 					isDupRegAssWithNewWO = true;
 		}
 		
-		SqlFormat sqf = new SqlFormat("regulationid = :1 and "
-				+ getSelectionCriteria());
+		SqlFormat sqf = new SqlFormat("regulationid = :1 and ((orgid=:orgid and siteid=:siteid) or (orgid=:orgid and siteid is null) or (orgid is null and siteid is null)) and status in ("
+				+ this.getTranslator().toExternalList("PLUSGREGSTATUS", "ACTIVE") + ")");
 		sqf.setObject(1, "PLUSGWOREG", "regulationid", getMboValue().getString());
 		// When no active, in-scope regulation has this id, regSet is null and the check falls
 		// through to super.validate().
