@@ -48,6 +48,8 @@ class PlusGLocationTest
 		loc.setValue("plusgisolevelsec", "UPSTREAM");
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> loc.setValue("plusgisolevelsec", "NOSUCHSECTOR"));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		// a value of another ISO 14224 level is no sector either
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> loc.setValue("plusgisolevelsec", "OFFSHORE")).getErrorKey());
 		assertEquals("UPSTREAM", loc.getString("plusgisolevelsec"));
 	}
 
@@ -172,6 +174,9 @@ class PlusGLocationTest
 		MboRemote certificate = location.getMboSet("PLUSGLOCCERT").add();
 		certificate.setValue("certacqu", true);
 		certificate.setValue("certacqudate", new Date(MXServer.getMXServer().getDate().getTime() + 10 * 86400000L));
+		// ticking certacqu opens the validity date too, which stays optional
+		assertEquals("beforeComparedDate", assertThrows(MXApplicationException.class,
+				() -> certificate.setValue("certacquvaldate", new Date(MXServer.getMXServer().getDate().getTime() + 5 * 86400000L))).getErrorKey());
 		location.getThisMboSet().save();
 		MboRemote saved = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT16'").getMboSet("PLUSGLOCCERT").getMbo(0);
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> saved.setValue("certacquvaldate", new Date(MXServer.getMXServer().getDate().getTime() + 5 * 86400000L)));
