@@ -116,6 +116,8 @@ public class PlusGCommonCreates {
 		MboSetRemote ticketSet = MXServer.getMXServer().getMboSet(classOfTicket, primaryMbo.getUserInfo());
 		MboRemote ticket = ticketSet.add();
 		ticket.getUserInfo().setInteractive(false);
+		String classValue;
+		try {
 		if ("INVESTIGATION".equals(ticketType)) {
 			ticket.setValue("plusgisinvestig", true, 11L);
 		}
@@ -125,7 +127,7 @@ public class PlusGCommonCreates {
 		// The class comes from the TKCLASS external value of ticketType, so a DEFECT ticket is an
 		// INCIDENT record carrying the DEFECT class. The same value is reused as the CLASS entry
 		// of the ticket side of the link.
-		String classValue = PlusGUtil.getExternalValue("TKCLASS", ticketType,
+		classValue = PlusGUtil.getExternalValue("TKCLASS", ticketType,
 				ticket);
 		ticket.setValue("class", classValue);
 
@@ -149,7 +151,9 @@ public class PlusGCommonCreates {
 			}
 
 		}
-		ticket.getUserInfo().setInteractive(true);
+		} finally {
+			ticket.getUserInfo().setInteractive(true);
+		}
 
 		// The maps are named from the link's point of view. This one holds the new ticket's key,
 		// class and related key, and the next one holds primaryMbo's.
@@ -248,6 +252,7 @@ public class PlusGCommonCreates {
 		// Interactive mode is off only while the copied values are set, and it is switched back on
 		// before the link is built.
 		woUserInfo.setInteractive(false);
+		try {
 
 		wo.setValue("description", primaryMbo.getString("description"));
 
@@ -261,7 +266,9 @@ public class PlusGCommonCreates {
 			wo.setValue("location", primaryMbo.getString("location"),
 					2L);
 		}
-		woUserInfo.setInteractive(true);
+		} finally {
+			woUserInfo.setInteractive(true);
+		}
 
 		Map primaryAttributesMap = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
 		primaryAttributesMap.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY,
@@ -355,6 +362,7 @@ public class PlusGCommonCreates {
 		MboRemote wo = woSet.add();
 		UserInfo woUserInfo = wo.getUserInfo();
 		woUserInfo.setInteractive(false);
+		try {
 
 		wo.setValue("description", primaryMbo.getString("description"));
 
@@ -367,7 +375,9 @@ public class PlusGCommonCreates {
 			wo.setValue("location", primaryMbo.getString("location"),
 					2L);
 		}
-		woUserInfo.setInteractive(true);
+		} finally {
+			woUserInfo.setInteractive(true);
+		}
 
 		Map primaryAttributesMap = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
 		primaryAttributesMap.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY,
@@ -421,6 +431,7 @@ public class PlusGCommonCreates {
 		MboRemote wo = woSet.add();
 		UserInfo woUserInfo = wo.getUserInfo();
 		woUserInfo.setInteractive(false);
+		try {
 
 		wo.setValueNull("onbehalfof");
 		
@@ -429,7 +440,9 @@ public class PlusGCommonCreates {
 		if (primaryClassAttrName.equalsIgnoreCase("PLUSGAUDIT")) {
 			wo.setValue(auditRecRelationshipColumnName, primaryMbo.getInt("plusgauditid"));
 		}
-		woUserInfo.setInteractive(true);
+		} finally {
+			woUserInfo.setInteractive(true);
+		}
 
 		Map primaryAttributesMap = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);
 		primaryAttributesMap.put(PlusGRelatedRecRemote.RelatedRecordKeyClass.KEY,
@@ -525,11 +538,14 @@ public class PlusGCommonCreates {
 		
 		UserInfo woUserInfo = defaultValueMbo.getUserInfo();
 		woUserInfo.setInteractive(false);
+		try {
 
 		// Only this clear runs in non-interactive mode. The description and origin ids are set
 		// after interactive mode is switched back on.
 		defaultValueMbo.setValueNull("onbehalfof");
-		woUserInfo.setInteractive(true);
+		} finally {
+			woUserInfo.setInteractive(true);
+		}
 		
 		defaultValueMbo.setValue("description", primaryMbo.getString("description"));
 		
