@@ -1,6 +1,7 @@
 package psdi.plusg.app.ticket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -64,6 +65,31 @@ class PlusGIncidentTest
 		MXApplicationException e = assertThrows(MXApplicationException.class,
 				() -> linked.setValue("globalticketid", plain.getString("ticketid")));
 		assertEquals("ticket#NotvalidTicket", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anIncidentRaisedFromAWorkOrderThatRequiresAReviewRequiresOne() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", user);
+		MboRemote wo = wos.add();
+		wo.setValue("siteid", OilGasTestData.SITE);
+		wo.setValue("plusgreviewreq", true);
+		wos.save();
+		MboSetRemote incidents = MXServer.getMXServer().getMboSet("INCIDENT", user);
+		MboRemote raised = incidents.add();
+		raised.setValue("description", "Leak found during the work");
+		raised.setValue("siteid", OilGasTestData.SITE);
+		raised.setValue("orgid", OilGasTestData.ORG);
+		raised.setValue("origrecordclass", "WORKORDER", 11L);
+		raised.setValue("origrecordid", wo.getString("wonum"), 11L);
+		MboRemote unsited = incidents.add();
+		unsited.setValue("description", "Same leak, reported without a site");
+		unsited.setValue("origrecordclass", "WORKORDER", 11L);
+		unsited.setValue("origrecordid", wo.getString("wonum"), 11L);
+		incidents.save();
+		assertTrue(raised.getBoolean("plusgisreviewreqd"));
+		assertFalse(unsited.getBoolean("plusgisreviewreqd"));
 	}
 
 	@Test

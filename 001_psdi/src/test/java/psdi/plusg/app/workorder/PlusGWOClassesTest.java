@@ -11,6 +11,7 @@ import psdi.mbo.MAXTableDomain;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueData;
 import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plusg.app.OilGasTestData;
@@ -549,7 +550,8 @@ class PlusGWOClassesTest
 	@Test
 	void anActionTrackingLineTakesAKnownMasterPMOnlyWithAnAssetOrLocation() throws Exception
 	{
-		UserInfo user = OilGasTestData.user();
+		UserInfo system = OilGasTestData.user();
+		UserInfo user = new UserInfo(system.getUserName(), system.getPersonId(), OilGasTestData.SITE, OilGasTestData.ORG);
 		OilGasTestData.once(user, "MASTERPM", "masterpmnum = 'MPM-ACT'", "masterpmnum", "MPM-ACT");
 		OilGasTestData.once(user, "ASSET", "assetnum = 'MPM-P1'", "assetnum", "MPM-P1", "siteid", OilGasTestData.SITE);
 		MboSetRemote lines = saved(user, "PLUSGACT").getMboSet("PLUSGWOASSET");
@@ -561,6 +563,13 @@ class PlusGWOClassesTest
 		assertEquals("notValidMasterPM", assertThrows(MXApplicationException.class, () -> line.setValue("masterpmnum", "MPM-NONE")).getErrorKey());
 		line.setValue("masterpmnum", "MPM-ACT");
 		assertThrows(MXAccessException.class, () -> line.setValue("pmnum", "PM-1"));
+		described.delete();
+		line.setValue("plusgstdactid", activeStandardAction(user, "MPM-SEAL").getString("plusgstdactid"));
+		lines.getOwner().getThisMboSet().save();
+		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGACT", user);
+		read.setWhere("wonum = '" + lines.getOwner().getString("wonum") + "'");
+		MboRemote readLine = read.getMbo(0).getMboSet("PLUSGWOASSET").getMbo(0);
+		assertThrows(MXAccessException.class, () -> readLine.setValue("pmnum", "PM-1"));
 	}
 
 	@Test
@@ -584,6 +593,13 @@ class PlusGWOClassesTest
 		MboSetRemote read = MXServer.getMXServer().getMboSet("PLUSGIMPROVE", user);
 		read.setWhere("wonum = '" + improvement.getString("wonum") + "'");
 		assertEquals(0.01, read.getMbo(0).getDouble("plusgdefectdens"));
+
+		OilGasTestData.once(user, "LOCATIONS", "location = 'DENS-ZERO'", "location", "DENS-ZERO", "siteid", OilGasTestData.SITE, "plusgreplacecost", "0");
+		MboRemote uncosted = improvements.add();
+		uncosted.setValue("siteid", OilGasTestData.SITE, 11L);
+		uncosted.setValue("location", "DENS-ZERO");
+		improvements.save();
+		assertTrue(uncosted.isNull("plusgdefectdens"));
 	}
 
 	@Test
@@ -610,5 +626,10 @@ class PlusGWOClassesTest
 		row.setValue("displaywonum", below.getString("wonum"));
 		for (Object field : ((Mbo) row).getMboValue("displaywonum").getMboValueListeners())
 			assertEquals("plusgimp", ((MAXTableDomain) field).getAppLink()[0]);
+
+		below.setValue("description", "Flare tip seen from below");
+		MboValueData[][] path = ((PlusGWOSet) below.getThisMboSet()).getPathToTop("PARENT", below.getString("workorderid"), new String[] { "wonum" }, 10);
+		assertEquals(top.getString("wonum"), path[0][0].getData());
+		assertEquals("Flare tip seen from below", below.getThisMboSet().getMbo(0).getString("description"));
 	}
 }

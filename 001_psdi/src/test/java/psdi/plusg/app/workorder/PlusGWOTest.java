@@ -89,6 +89,8 @@ class PlusGWOTest
 		wo.setValue("siteid", OilGasTestData.SITE);
 		wo.setValue("reportedby", "WORAISER");
 		assertEquals("555-0190", wo.getString("phone"));
+		wo.setValueNull("reportedby");
+		assertEquals("", wo.getString("phone"));
 		wo.setValue("plusgdefmeasreq", true);
 		wo.setValue("plusgmeastype", "VIBRATION");
 		wo.setValue("plusgdefmeasreq", false);
