@@ -105,11 +105,50 @@ class WorkOrderFieldsTest
 	}
 
 	@Test
+	void anAssignmentKeepsItsOwnFinishAndTheWorkOrderTakesTheLatest() throws Exception
+	{
+		MboSetRemote wos = MXServer.getMXServer().getMboSet("WORKORDER", USER);
+		MboRemote wo = add(wos, "wonum", "TW7", "siteid", "TWS", "orgid", "TWO");
+		wos.save();
+		MboSetRemote assignments = wo.getMboSet("ASSIGNMENT");
+		MboRemote first = add(assignments, "siteid", "TWS", "orgid", "TWO", "craft", "ELEC");
+		first.setValue("finishdate", "2031-07-01 16:00:00");
+		MboRemote second = add(assignments, "siteid", "TWS", "orgid", "TWO", "craft", "MECH");
+		second.setValue("finishdate", "2031-07-01 12:00:00");
+		assertEquals("2031-07-01 12:00:00", second.getString("finishdate"));
+		assertEquals("2031-07-01 16:00:00", wo.getString("schedfinish"));
+	}
+
+	@Test
+	void aNewStartMovesThePlannedMaterialsByItsLastShift() throws Exception
+	{
+		MboSetRemote vars = MXServer.getMXServer().getMboSet("MAXVARS", USER);
+		MboRemote updateReqDates = add(vars, "varname", "UPDATEWPMATREQDATE", "varvalue", "1");
+		vars.save();
+		try
+		{
+			MboRemote wo = workOrder("TW8", "schedstart", "2030-12-30 08:00:00");
+			MboRemote material = add(wo.getMboSet("WPMATERIAL"), "siteid", "TWS", "orgid", "TWO", "requiredate", "2031-12-30 10:00:00");
+			wo.getThisMboSet().save();
+			wo.setValue("schedstart", "2030-12-31 08:00:00");
+			assertEquals("2031-12-31 10:00:00", material.getString("requiredate"));
+			wo.setValue("schedstart", "2031-01-01 08:00:00");
+			assertEquals("2032-01-01 10:00:00", material.getString("requiredate"));
+		}
+		finally
+		{
+			updateReqDates.delete();
+			vars.save();
+		}
+	}
+
+	@Test
 	void assetLinesMoveAndSwap() throws Exception
 	{
 		MboSetRemote locs = MXServer.getMXServer().getMboSet("LOCATIONS", USER);
 		add(locs, "location", "TWAREA", "siteid", "TWS");
 		add(locs, "location", "TWSTORE", "siteid", "TWS", "type", "STOREROOM");
+		add(locs, "location", "TWYARD", "siteid", "TWS");
 		locs.save();
 		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", USER);
 		add(assets, "assetnum", "TWP1", "siteid", "TWS", "location", "TWAREA");
@@ -122,9 +161,11 @@ class WorkOrderFieldsTest
 		assertEquals("TWAREA", line.getString("location"));
 		line.setValue("movetosite", "TWS");
 		assertEquals("NotValidNonInventoryLoc", key(() -> line.setValue("movetolocation", "TWSTORE")));
+		line.setValue("movetolocation", "TWYARD");
 		wo.getThisMboSet().save();
 
 		wo.setValue("woisswap", true);
+		assertTrue(line.isNull("movetolocation"));
 		assertEquals("TWS", line.getString("replacementsite"));
 		assertEquals("swapsameasset", key(() -> line.setValue("replaceassetnum", "TWP1")));
 		line.setValue("replaceassetnum", "TWP2");
