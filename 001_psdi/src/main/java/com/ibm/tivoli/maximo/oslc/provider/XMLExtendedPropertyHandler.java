@@ -70,7 +70,8 @@ public class XMLExtendedPropertyHandler {
 		String formulaExp = null;
 		try {
 			ObjectFormulaInfo formulaInfo = ObjectFormulaCache.getInstance().getFormulas(pmbo.getName(),fName);
-			formulaExp = FormulaUtils.getObjectFormulaForMbo(pmbo,formulaInfo);
+			if(formulaInfo != null)
+				formulaExp = FormulaUtils.getObjectFormulaForMbo(pmbo,formulaInfo);
 		} catch (RemoteException | MXException ex) {
 			ex.printStackTrace();
 		}
