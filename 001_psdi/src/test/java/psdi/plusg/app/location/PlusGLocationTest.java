@@ -48,6 +48,8 @@ class PlusGLocationTest
 		loc.setValue("plusgisolevelsec", "UPSTREAM");
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> loc.setValue("plusgisolevelsec", "NOSUCHSECTOR"));
 		assertEquals("system#notvalid", e.getErrorGroup() + "#" + e.getErrorKey());
+		// a value of another ISO 14224 level is no sector either
+		assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> loc.setValue("plusgisolevelsec", "OFFSHORE")).getErrorKey());
 		assertEquals("UPSTREAM", loc.getString("plusgisolevelsec"));
 	}
 
@@ -130,6 +132,20 @@ class PlusGLocationTest
 	}
 
 	@Test
+	void aLocationTakesARegulationForLocationsButNotOneForAssets() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG16-LOC'", "regulationid", "REG16-LOC", "status", "ACTIVE", "appliesto", "LOCATION");
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG16-ASSET'", "regulationid", "REG16-ASSET", "status", "ACTIVE", "appliesto", "ASSET");
+		MboRemote loc = location(user, "WELL16");
+		MboRemote regulation = loc.getMboSet("PLUSGLOCREG").add();
+		assertEquals("regloconly", assertThrows(MXApplicationException.class, () -> regulation.setValue("regulationid", "REG16-ASSET")).getErrorKey());
+		regulation.setValue("regulationid", "REG16-LOC");
+		loc.getThisMboSet().save();
+		assertEquals("REG16-LOC", loc.getMboSet("PLUSGLOCREG").getMbo(0).getString("regulationid"));
+	}
+
+	@Test
 	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
@@ -158,6 +174,9 @@ class PlusGLocationTest
 		MboRemote certificate = location.getMboSet("PLUSGLOCCERT").add();
 		certificate.setValue("certacqu", true);
 		certificate.setValue("certacqudate", new Date(MXServer.getMXServer().getDate().getTime() + 10 * 86400000L));
+		// ticking certacqu opens the validity date too, which stays optional
+		assertEquals("beforeComparedDate", assertThrows(MXApplicationException.class,
+				() -> certificate.setValue("certacquvaldate", new Date(MXServer.getMXServer().getDate().getTime() + 5 * 86400000L))).getErrorKey());
 		location.getThisMboSet().save();
 		MboRemote saved = OilGasTestData.once(user, "LOCATIONS", "location = 'CERT16'").getMboSet("PLUSGLOCCERT").getMbo(0);
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> saved.setValue("certacquvaldate", new Date(MXServer.getMXServer().getDate().getTime() + 5 * 86400000L)));
