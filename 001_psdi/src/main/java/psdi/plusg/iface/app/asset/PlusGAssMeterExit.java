@@ -1,5 +1,6 @@
 package psdi.plusg.iface.app.asset;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
@@ -91,13 +92,14 @@ public class PlusGAssMeterExit extends UserExit {
 		}
 		
 		Document mimosaXMLDoc = null;
+		InputStream pushTemplateAssetXSLStream = null;
 		
 		// Any exception here, including a missing or unreadable stylesheet, surfaces as the single
 		// xmlTransformationFailure message.
 		try
 		{
 			//Retrieving the XSL file associated with this enterprise service  
-	    	InputStream pushTemplateAssetXSLStream = this.getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/asset/mimosa_assmeter.xsl");
+	    	pushTemplateAssetXSLStream = this.getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/asset/mimosa_assmeter.xsl");
 	    	TransformerFactory tFactory = TransformerFactory.newInstance();
 	        Templates template = tFactory.newTemplates(new StreamSource(pushTemplateAssetXSLStream));
 	        Transformer transformer = template.newTransformer();
@@ -111,6 +113,20 @@ public class PlusGAssMeterExit extends UserExit {
 		{
 			integrationLogger.debug("[PLUSG] " + e.getStackTrace());
 			throw new MXApplicationException("plusgsystem", "xmlTransformationFailure");
+		}
+		finally
+		{
+			if (pushTemplateAssetXSLStream != null)
+			{
+				try
+				{
+					pushTemplateAssetXSLStream.close();
+				}
+				catch (IOException e)
+				{
+					integrationLogger.debug("[PLUSG] " + e.getStackTrace());
+				}
+			}
 		}
 		
 		StructureData mimosaXML = new StructureData(mimosaXMLDoc);
