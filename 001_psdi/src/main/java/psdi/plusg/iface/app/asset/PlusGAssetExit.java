@@ -131,6 +131,7 @@ public class PlusGAssetExit extends UserExit {
 	    	InputStream pushTemplateAssetXSLStream = this.getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/asset/mimosa_asset.xsl");
 	    	TransformerFactory tFactory = TransformerFactory.newInstance();
 	        Templates template = tFactory.newTemplates(new StreamSource(pushTemplateAssetXSLStream));
+	        pushTemplateAssetXSLStream.close();
 	        Transformer transformer = template.newTransformer();
 	        JDOMSource source = new JDOMSource(maximoXML.getData());
 	        JDOMResult result = new JDOMResult();
