@@ -77,12 +77,13 @@ public class PlusGAssetMeterInExit extends ExternalExit {
 		}
 
 		Document maximoXMLDoc = null;
+		InputStream pushTemplateStream = null;
 
 		try
 		{
 			//Retrieving the XSL file associated with this enterprise service  
 			String xslTemplate = "psdi/plusg/iface/app/asset/mimosa_in_assetmeter.xsl";
-			InputStream pushTemplateStream = this.getClass().getClassLoader().getResourceAsStream(xslTemplate);
+			pushTemplateStream = this.getClass().getClassLoader().getResourceAsStream(xslTemplate);
 			
 			//Initializing the transformer
 			TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -100,6 +101,20 @@ public class PlusGAssetMeterInExit extends ExternalExit {
 			integrationLogger.debug("[PLUSG] : ", e);
 
 			throw new MXApplicationException("plusgsystem", "xmlTransformationFailure");
+		}
+		finally
+		{
+			if (pushTemplateStream != null)
+			{
+				try
+				{
+					pushTemplateStream.close();
+				}
+				catch (IOException ioe)
+				{
+					integrationLogger.debug("[PLUSG] : ", ioe);
+				}
+			}
 		}
 
 		StructureData userXML = new StructureData(maximoXMLDoc);
