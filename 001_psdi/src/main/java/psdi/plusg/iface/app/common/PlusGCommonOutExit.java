@@ -1,8 +1,10 @@
 package psdi.plusg.iface.app.common;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import javax.xml.transform.Templates;
 import javax.xml.transform.Transformer;
@@ -31,9 +33,9 @@ public class PlusGCommonOutExit {
 		Element element = structureData.getCurrentData();
 		MboRemote currentMbo = structureData.getCurrentMbo();
 		
-		// The Z is literal text only; the date is formatted in the JVM default time zone, so it is
-		// UTC only when the server runs in UTC.
+		// The Z marks UTC; the date is formatted in the UTC time zone.
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Only the current object structure element gets FMTREPORTDATE, so multi-record messages
 		// carry it on that one element alone.
 		Element reportDateElement = new Element("FMTREPORTDATE", element.getNamespace());
@@ -68,7 +70,19 @@ public class PlusGCommonOutExit {
 			TransformerFactory factory = TransformerFactory.newInstance();	
 			// xslFile is a class loader resource path. A missing resource gives a null stream, and
 			// the resulting failure lands in the catch below.
-			Templates template = factory.newTemplates(new StreamSource(getClass().getClassLoader().getResourceAsStream(xslFile)));         
+			InputStream xslStream = getClass().getClassLoader().getResourceAsStream(xslFile);
+			Templates template;
+			try
+			{
+				template = factory.newTemplates(new StreamSource(xslStream));
+			}
+			finally
+			{
+				if (xslStream != null)
+				{
+					xslStream.close();
+				}
+			}
 			Transformer transformer = template.newTransformer();
 
 			JDOMSource in = new JDOMSource(structureData.getData());
