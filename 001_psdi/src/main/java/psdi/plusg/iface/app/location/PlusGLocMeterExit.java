@@ -1,5 +1,6 @@
 package psdi.plusg.iface.app.location;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 
@@ -107,7 +108,19 @@ public class PlusGLocMeterExit extends UserExit
 		try 			
 		{
 			TransformerFactory factory = TransformerFactory.newInstance();	
-			Templates template = factory.newTemplates(new StreamSource(getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_locmeter.xsl")));         
+			InputStream xslStream = getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_locmeter.xsl");
+			Templates template;
+			try
+			{
+				template = factory.newTemplates(new StreamSource(xslStream));         
+			}
+			finally
+			{
+				if (xslStream != null)
+				{
+					xslStream.close();
+				}
+			}
 			Transformer transformer = template.newTransformer();
 
 			// Transforms the whole document once, after every structure has been enriched.
