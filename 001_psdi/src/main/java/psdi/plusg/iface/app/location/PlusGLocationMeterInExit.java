@@ -1,6 +1,7 @@
 package psdi.plusg.iface.app.location;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -93,7 +94,17 @@ public class PlusGLocationMeterInExit extends ExternalExit
 		try 			
 		{
 			TransformerFactory factory = TransformerFactory.newInstance();	
-			Templates template = factory.newTemplates(new StreamSource(getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_in_locationmeter.xsl")));         
+			InputStream xslStream = getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_in_locationmeter.xsl");
+			Templates template;
+			try
+			{
+				template = factory.newTemplates(new StreamSource(xslStream));
+			}
+			finally
+			{
+				if (xslStream != null)
+					xslStream.close();
+			}
 			Transformer transformer = template.newTransformer();
 
 			JDOMSource in = new JDOMSource(structureData.getData());
