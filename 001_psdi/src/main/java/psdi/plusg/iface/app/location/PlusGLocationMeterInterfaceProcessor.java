@@ -3,6 +3,7 @@ package psdi.plusg.iface.app.location;
 import java.rmi.RemoteException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.jdom.Element;
 
@@ -37,6 +38,8 @@ public class PlusGLocationMeterInterfaceProcessor extends MicSetIn
 		Element locationMeterReadingElement = structuregData.getCurrentData();
 		
 		MboSetRemote locationSet = MXServer.getMXServer().getMboSet("LOCATIONS", userInfo);
+		try
+		{
 		
 		SqlFormat locationWhereFormat = new SqlFormat("location = :1 and siteid = :2");
 		// Location and site are bound as typed parameters. Together they must identify exactly one
@@ -69,9 +72,9 @@ public class PlusGLocationMeterInterfaceProcessor extends MicSetIn
 		
 		// The reading arrives as text, and setValue performs the conversion.
 		locationMeter.setValue("newreading", locationMeterElement.getChild("NEWREADING", locationMeterElement.getNamespace()).getValue());
-		// Same pattern as the outbound date. The Z is literal, so the text is read in the JVM
-		// default time zone.
+		// Same pattern as the outbound date. The Z marks UTC, so the text is read in the UTC time zone.
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");		
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		try 
 		{
@@ -89,5 +92,10 @@ public class PlusGLocationMeterInterfaceProcessor extends MicSetIn
 		locationMeterSet.save();
 				
 		return null;
+		}
+		finally
+		{
+			locationSet.close();
+		}
 	}
 }
