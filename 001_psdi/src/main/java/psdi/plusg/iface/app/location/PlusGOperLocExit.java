@@ -1,5 +1,6 @@
 package psdi.plusg.iface.app.location;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 
@@ -119,7 +120,19 @@ public class PlusGOperLocExit extends UserExit
 		try 			
 		{
 			TransformerFactory factory = TransformerFactory.newInstance();	
-			Templates template = factory.newTemplates(new StreamSource(getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_location.xsl")));         
+			InputStream xslStream = getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/location/mimosa_location.xsl");
+			Templates template;
+			try
+			{
+				template = factory.newTemplates(new StreamSource(xslStream));
+			}
+			finally
+			{
+				if (xslStream != null)
+				{
+					xslStream.close();
+				}
+			}
 			Transformer transformer = template.newTransformer();
 
 			// Transforms the whole document once, after every structure has been enriched.
