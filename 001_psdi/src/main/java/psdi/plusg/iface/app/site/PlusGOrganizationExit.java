@@ -1,5 +1,7 @@
 package psdi.plusg.iface.app.site;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 
@@ -55,14 +57,16 @@ public class PlusGOrganizationExit extends UserExit
 		// XML Transform to the mimosa standard
 
 		Document mimosaxml;
+		InputStream xsl = null;
 
 		try
 		{
 			// The stylesheet is read from the classpath and compiled on every call. A missing
 			// resource or any transform error is reported as xmlTransformationFailure.
+			xsl = getClass().getClassLoader().getResourceAsStream(
+											"psdi/plusg/iface/app/site/mimosa_organization.xsl");
 			Templates t = TransformerFactory.newInstance().newTemplates(
-									new StreamSource(getClass().getClassLoader().getResourceAsStream(
-											"psdi/plusg/iface/app/site/mimosa_organization.xsl")));
+									new StreamSource(xsl));
 			Transformer trans = t.newTransformer();
 			JDOMSource js = new JDOMSource(structuredata.getData());
 			JDOMResult jr = new JDOMResult();
@@ -73,6 +77,20 @@ public class PlusGOrganizationExit extends UserExit
 		{
 			integrationLogger.debug("[PLUSG] " + e.getStackTrace());
 			throw new MXApplicationException("plusgsystem", "xmlTransformationFailure");
+		}
+		finally
+		{
+			if (xsl != null)
+			{
+				try
+				{
+					xsl.close();
+				}
+				catch (IOException ex)
+				{
+					integrationLogger.debug("[PLUSG] " + ex.getStackTrace());
+				}
+			}
 		}
 
 		// Finished XML transformation
