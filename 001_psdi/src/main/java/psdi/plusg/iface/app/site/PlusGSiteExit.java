@@ -1,5 +1,7 @@
 package psdi.plusg.iface.app.site;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 
@@ -87,12 +89,14 @@ public class PlusGSiteExit extends UserExit
 
 
 		Document mimosaxml;
+		InputStream xsl = null;
 
 		try
 		{
+			xsl = getClass().getClassLoader().getResourceAsStream(
+											"psdi/plusg/iface/app/site/mimosa_site.xsl");
 			Templates t = TransformerFactory.newInstance().newTemplates(
-									new StreamSource(getClass().getClassLoader().getResourceAsStream(
-											"psdi/plusg/iface/app/site/mimosa_site.xsl")));
+									new StreamSource(xsl));
 			Transformer trans = t.newTransformer();
 			JDOMSource js = new JDOMSource(structuredata.getData());
 			JDOMResult jr = new JDOMResult();
@@ -103,6 +107,19 @@ public class PlusGSiteExit extends UserExit
 		{
 			integrationLogger.debug("[PLUSG] " + e.getStackTrace());
 			throw new MXApplicationException("plusgsystem", "xmlTransformationFailure");
+		}
+		finally
+		{
+			if (xsl != null)
+			{
+				try
+				{
+					xsl.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		// Finished XML transformation
