@@ -1,6 +1,7 @@
 package psdi.plusg.iface.app.ticket;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -66,10 +67,12 @@ public class PlusGDefectLocationInExit extends ExternalExit {
             }
         }
         Document mimosaxml;
+        InputStream xslstream = null;
 
         try {
+            xslstream = getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/ticket/mimosa_in_defect_location.xsl");
             Templates t = TransformerFactory.newInstance().newTemplates(
-                    new StreamSource(getClass().getClassLoader().getResourceAsStream("psdi/plusg/iface/app/ticket/mimosa_in_defect_location.xsl")));
+                    new StreamSource(xslstream));
             Transformer trans = t.newTransformer();
             JDOMSource js = new JDOMSource(structuredata.getData());
             JDOMResult jr = new JDOMResult();
@@ -78,6 +81,14 @@ public class PlusGDefectLocationInExit extends ExternalExit {
         } catch (Exception e) {
             integrationLogger.debug("[PLUSG] : ", e);
             throw new MXApplicationException("plusgsystem", "xmlTransformationFailure");
+        } finally {
+            if (xslstream != null) {
+                try {
+                    xslstream.close();
+                } catch (IOException e) {
+                    integrationLogger.debug("[PLUSG] : ", e);
+                }
+            }
         }
 
         // Finished XML transformation
