@@ -1,6 +1,7 @@
 package psdi.plusg.iface.app.ticket;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -73,14 +74,14 @@ public class PlusGIncidentLocationInExit extends ExternalExit {
             }
         }
 
+        InputStream xsl = null;
         try {
             TransformerFactory tFactory = TransformerFactory.newInstance();
             // Any exception from loading or running the stylesheet, including a resource that
             // cannot be read, is reported as xmlTransformationFailure.
-            Transformer transformer = tFactory
-                    .newTemplates(
-                            new StreamSource( getClass().getClassLoader().getResourceAsStream(
-                                    "psdi/plusg/iface/app/ticket/mimosa_in_incident_location.xsl" ) ) ).newTransformer();
+            xsl = getClass().getClassLoader().getResourceAsStream(
+                    "psdi/plusg/iface/app/ticket/mimosa_in_incident_location.xsl" );
+            Transformer transformer = tFactory.newTemplates( new StreamSource( xsl ) ).newTransformer();
             JDOMSource source = new JDOMSource( sdata.getData() );
             JDOMResult result = new JDOMResult();
             transformer.transform( source, result );
@@ -89,6 +90,14 @@ public class PlusGIncidentLocationInExit extends ExternalExit {
         } catch( Exception e ) {
             integrationLogger.debug( "[PLUSG] : ", e );
             throw new MXApplicationException( "plusgsystem", "xmlTransformationFailure" );
+        } finally {
+            if( xsl != null ) {
+                try {
+                    xsl.close();
+                } catch( IOException e ) {
+                    integrationLogger.debug( "[PLUSG] : ", e );
+                }
+            }
         }
 
         // The lookups below edit elements reached through this new wrapper, so the returned
