@@ -188,6 +188,11 @@ public class PlusGWebServiceHandler extends WebServiceHandler {
 
 			NodeList parsedNodes = (NodeList) nodeList;
 
+			if (parsedNodes.getLength() == 0) {
+
+				throw new MXApplicationException("plusgwebservice", "responseMessageIncomplete");
+			}
+
 			Node attrSuccess = parsedNodes.item(0).getAttributes().getNamedItem("success");
 
 			if (attrSuccess == null) {
@@ -270,7 +275,7 @@ public class PlusGWebServiceHandler extends WebServiceHandler {
 
 			doc = builder.parse(new InputSource(new StringReader(strBody)));
 
-			node = doc.getFirstChild();
+			node = doc.getDocumentElement();
 
 			String nodeName = node.getNodeName();
 
