@@ -79,9 +79,7 @@ public class PlusGUtil {
 
 	public static String mergeWhere(String w1, String w2, String w3) {
 		String w = mergeWhere(w1, w2);
-		if (!isNull(w3)) {
-			w = w + " and " + w3;
-		}
+		w = mergeWhere(w, w3);
 
 		return w;
 	}
@@ -157,7 +155,7 @@ public class PlusGUtil {
 		SqlFormat sql = new SqlFormat("domainid = :1 and value = :2");
 		sql.setObject(1, "ALNDOMAIN", "domainid", domainID);
 		sql.setObject(2, "ALNDOMAIN", "value", value);
-		MboSetRemote msRemote = mbo.getMboSet("$ALNDOMAIN_" + domainID, "ALNDOMAIN", sql.format());
+		MboSetRemote msRemote = mbo.getMboSet("$ALNDOMAIN_" + domainID + "_" + value, "ALNDOMAIN", sql.format());
 		msRemote.reset();
 		return msRemote.isEmpty() ? null : msRemote.getMbo(0).getString("description");
 	}
@@ -199,13 +197,17 @@ public class PlusGUtil {
 		sql.setObject(1, "SITE", "orgid", orgid);
 		sql.setObject(2, "SITE", "siteid", siteid);
 
-		site.setWhere(sql.format());
-		site.reset();
+		try {
+			site.setWhere(sql.format());
+			site.reset();
 
-		if (site.count() != 1)
-			return false;
+			if (site.count() != 1)
+				return false;
 
-		return true;
+			return true;
+		} finally {
+			site.close();
+		}
 	}
 
 	public static MboRemote getLoggedUser(MboRemote mbo) throws RemoteException, MXException {
