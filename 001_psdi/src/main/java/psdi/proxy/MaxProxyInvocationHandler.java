@@ -1,6 +1,7 @@
 package psdi.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -74,7 +75,12 @@ public class MaxProxyInvocationHandler implements InvocationHandler,FixedLoggers
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// The context is set before the call so the target runs under the caller's tenant.
 		setContext(args);
-		Object obj = method.invoke(remoteObj, args);
+		Object obj;
+		try {
+			obj = method.invoke(remoteObj, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
 		// Returned MaxRemoteProxy objects are swapped for their exported proxy, so calls on them
 		// also pass through a handler like this one.
 		if (obj instanceof MaxRemoteProxy) { // check for valid remote object
