@@ -26,7 +26,7 @@ public class RemoteInterfaceCache {
 	 * @param remoteObj
 	 * @return Array of remote interfaces for given object
 	 */
-	public static Class[] getAllRemoteInterfaces(Remote remoteObj) {
+	public static synchronized Class[] getAllRemoteInterfaces(Remote remoteObj) {
 		// Entries are keyed by class name and never removed, so each class is scanned only once.
 		String className = remoteObj.getClass().getName();
 		
