@@ -290,7 +290,8 @@ public class ConnectionKey implements Serializable
             {
                 try
                 {
-                    conKeyLight = new ConnectionKeyLight(this);
+                    if (conKeyLight == null)
+                        conKeyLight = new ConnectionKeyLight(this);
                 }
                 catch (Exception e)
                 {
