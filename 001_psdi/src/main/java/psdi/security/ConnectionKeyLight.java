@@ -16,9 +16,9 @@ public class ConnectionKeyLight extends PhantomReference<ConnectionKey>
 {
     private UID uid = null;
     /**
-     * Static, so each new instance overwrites the address seen by all instances.
+     * The client address copied from the key this instance was built from.
      */
-    private static InetAddress inetAddress = null;
+    private InetAddress inetAddress = null;
     private UserInfo userInfo = null;
     private boolean commitOnConnectionFree = true;
     private String loginUserName = null;
