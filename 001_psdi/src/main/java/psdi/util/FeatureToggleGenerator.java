@@ -122,7 +122,15 @@ public class FeatureToggleGenerator
 		try
 		{
 			// read the file and parse it into the JSON array
-			jsonArray = JSONArray.parse(new FileInputStream(jsonFile));
+			FileInputStream fis = new FileInputStream(jsonFile);
+			try
+			{
+				jsonArray = JSONArray.parse(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 			
 			int size = jsonArray.size();
 			
