@@ -407,15 +407,21 @@ public abstract class MXSession
 		SqlFormat sqf = new SqlFormat("maxsessionuid = :1 and adminlogout = 1");
 
 		// getUserInfo() must be non-null here, which requires a session that has logged in.
-		sqf.setLong(1, getUserInfo().getMaxSessionID());
-		sessionSet.setWhere(sqf.format());
-		sessionSet.reset();
-		if (!sessionSet.isEmpty())
+		try
 		{
-			adminLogout = true;
+			sqf.setLong(1, getUserInfo().getMaxSessionID());
+			sessionSet.setWhere(sqf.format());
+			sessionSet.reset();
+			if (!sessionSet.isEmpty())
+			{
+				adminLogout = true;
+			}
 		}
-		sessionSet.cleanup();
-		sessionSet.close();
+		finally
+		{
+			sessionSet.cleanup();
+			sessionSet.close();
+		}
 
 		return adminLogout;
 	}
