@@ -237,6 +237,9 @@ public class MaxTypeYORN extends MaxType
 	 */
 	public boolean equals(Object o)
 	{
+		if (!(o instanceof MaxType)) {
+			return false;
+		}
 		MaxType newValue = (MaxType) o;
 		if (getType() != newValue.getType()){
 			return false;
