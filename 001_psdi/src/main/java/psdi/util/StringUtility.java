@@ -153,10 +153,10 @@ public class StringUtility {
 			return "";
 
 		StringBuffer ret = new StringBuffer();
-		// Example: ("a", "b") gives "'a', 'b'". Embedded single quotes are copied unchanged.
-		ret.append(quote).append(items[i]).append(quote);
+		// Example: ("a", "b") gives "'a', 'b'". Embedded single quotes are doubled.
+		ret.append(quote).append(singleToDoubleQuotes(items[i])).append(quote);
 		for (i++; i < items.length; i++) {
-			ret.append(", ").append(quote).append(items[i]).append(quote);
+			ret.append(", ").append(quote).append(singleToDoubleQuotes(items[i])).append(quote);
 		}
 		return ret.toString();
 	}
