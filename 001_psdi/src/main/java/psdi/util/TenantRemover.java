@@ -5,6 +5,7 @@ import com.ibm.tivoli.maximo.dbmanage.SQLUtility;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -170,7 +171,6 @@ public class TenantRemover {
 						dropTenantViews(con, tenantID, tenantViews);
 					}
 				}
-			}
 			// Delete the tenant record
 			if (tenantID != -1) {
 				 SQLUtility.doSql(con, "delete from tenantreg where tenantid = " + tenantID);
@@ -178,6 +178,7 @@ public class TenantRemover {
 
 			     MXServer.getMXServer().reloadMaximoCache("TENANTREG", tenantCode, true);
 
+			}
 			}
 		}
 		catch (Exception e) {
@@ -230,7 +231,7 @@ public class TenantRemover {
 
 	private void	dropInterfaceTables(String ifaceTableEndPoint, int toTenantid, Connection con) throws Exception {
 
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		ResultSet rs = null;
 
 		Set<String> allTables = getIfaceTbNames(toTenantid, con);
@@ -249,10 +250,11 @@ public class TenantRemover {
 		String	password = null;
 		
 		try {
-			String criteriaSQL = "select property, value, password from maxendpointdtl ";
-			stmt = con.createStatement();
+			String criteriaSQL = "select property, value, password from maxendpointdtl where endpointname = ?";
+			stmt = con.prepareStatement(criteriaSQL);
+			stmt.setString(1, ifaceTableEndPoint);
 
-			rs = stmt.executeQuery(criteriaSQL);
+			rs = stmt.executeQuery();
 			while (rs.next()) {
 				String propName = rs.getString(1);
 				if (propName.equals("DRIVER")) {
