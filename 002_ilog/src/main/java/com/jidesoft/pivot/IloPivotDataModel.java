@@ -381,6 +381,9 @@ public class IloPivotDataModel extends PivotDataModel {
 	 * @param pdModelTarget <code>PivotDataModel</code> to synchronize with
 	 */
 	public void synchronizeIndexers(final PivotDataModel pdModelTarget) {
+		if (_synchronizers.containsKey(pdModelTarget)) {
+			unsynchronizeIndexers(pdModelTarget);
+		}
 		PivotField[] fieldsSource = getFields();
 		PivotField[] fieldsTarget = pdModelTarget.getFields();
 
