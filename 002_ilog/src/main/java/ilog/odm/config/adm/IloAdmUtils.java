@@ -203,6 +203,7 @@ public class IloAdmUtils {
 		      _pdmResource = null;
 		}
 			_pdmSchema = null;
+			_pdmLastModified = 0L;
 	}
 	/**
 	 * The first Schema among the top-level contents wins, and the loop stops at a second one. The
