@@ -609,11 +609,12 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	 * @generated NOT
 	 */
 	public void setBooleanParameter(String name, boolean value) {
-		IloTaskParameter p = IloDpcFactory.eINSTANCE.createIloTaskParameter();
+		IloTaskParameter p = findOrCreateParameter(name);
 		p.setName(name);
 		p.setValue(Boolean.valueOf(value).toString());
 		p.setType(IloParameterType.BOOLEAN);
-		getParameters().add(p);
+		if (!getParameters().contains(p))
+			getParameters().add(p);
 	}
 
 	/**
@@ -639,11 +640,12 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	 * @generated NOT
 	 */
 	public void setStringParameter(String name, String value) {
-		IloTaskParameter p = IloDpcFactory.eINSTANCE.createIloTaskParameter();
+		IloTaskParameter p = findOrCreateParameter(name);
 		p.setName(name);
 		p.setValue(value);
 		p.setType(IloParameterType.STRING);
-		getParameters().add(p);
+		if (!getParameters().contains(p))
+			getParameters().add(p);
 	}
 
 	/**
@@ -669,11 +671,12 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	 * @generated NOT
 	 */
 	public void setDoubleParameter(String name, double value) {
-		IloTaskParameter p = IloDpcFactory.eINSTANCE.createIloTaskParameter();
+		IloTaskParameter p = findOrCreateParameter(name);
 		p.setName(name);
 		p.setValue(Double.valueOf(value).toString());
 		p.setType(IloParameterType.DOUBLE);
-		getParameters().add(p);
+		if (!getParameters().contains(p))
+			getParameters().add(p);
 	}
 
 	/**
@@ -699,11 +702,25 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	 * @generated NOT
 	 */
 	public void setIntegerParameter(String name,int value) {
-		IloTaskParameter p = IloDpcFactory.eINSTANCE.createIloTaskParameter();
+		IloTaskParameter p = findOrCreateParameter(name);
 		p.setName(name);
 		p.setValue(Integer.valueOf(value).toString());
 		p.setType(IloParameterType.INTEGER);
-		getParameters().add(p);
+		if (!getParameters().contains(p))
+			getParameters().add(p);
+	}
+
+	/**
+	 * Returns the existing parameter with the given name, or a new one.
+	 * @generated NOT
+	 */
+	private IloTaskParameter findOrCreateParameter(String name) {
+		for (IloTaskParameter p : getParameters()) {
+			if (name.equals(p.getName())) {
+				return p;
+			}
+		}
+		return IloDpcFactory.eINSTANCE.createIloTaskParameter();
 	}
 	
 	/**
