@@ -224,7 +224,7 @@ public class IloDomSessionDefinitionImpl extends
         getEntities().clear();
         return;
       case 5:
-        setUseAllEntities(USE_ALL_ENTITIES_EDEFAULT);
+        unsetUseAllEntities();
         return;
     }
     super.eUnset(featureID);
@@ -240,7 +240,7 @@ public class IloDomSessionDefinitionImpl extends
       case 4:
         return entities != null && !entities.isEmpty();
       case 5:
-        return useAllEntities;
+        return isSetUseAllEntities();
     }
     return super.eIsSet(featureID);
   }
