@@ -144,6 +144,7 @@ public class IloExtensionConfigurationImpl extends EObjectImpl implements
       for (Resource r: eResource().getResourceSet().getResources()) {
         if (!r.equals(eResource())) {
           setApplicationDataModel(new IloAdmUtils(r));
+          break;
         }
       }
     }
