@@ -165,8 +165,10 @@ public class IloViewDescriptionSetImpl extends IloViewObjectImpl implements IloV
         if (_admUtils == null) {
             if (eResource().getResourceSet() != null) {
                 for (Resource r : eResource().getResourceSet().getResources()) {
-                    if (!r.equals(eResource()))
+                    if (!r.equals(eResource())) {
                         setApplicationDataModel(new IloAdmUtils(r));
+                        break;
+                    }
                 }
             }
         }
@@ -231,7 +233,7 @@ public class IloViewDescriptionSetImpl extends IloViewObjectImpl implements IloV
     }
 
     public boolean hasAttributeAccessor(String entity, String accessor, Class type) {
-        Table table = _classTableMap.get(entity);
+        Table table = _classTableMap != null ? _classTableMap.get(entity) : null;
         StringTokenizer tokenizer = new StringTokenizer(accessor.trim(), ".");
         while (tokenizer.hasMoreTokens()) {
             String segment = tokenizer.nextToken();
@@ -251,13 +253,14 @@ public class IloViewDescriptionSetImpl extends IloViewObjectImpl implements IloV
             ForeignKey foreignKey = getReference(table, segment);
             if (foreignKey != null) {
                 table = foreignKey.getReferencedTable();
-            }
+            } else
+                return false;
         }
         return false;
     }
 
     public boolean hasReferenceAccessor(String entity, String accessor) {
-        Table table = _classTableMap.get(entity);
+        Table table = _classTableMap != null ? _classTableMap.get(entity) : null;
         StringTokenizer tokenizer = new StringTokenizer(accessor.trim(), ".");
         while (tokenizer.hasMoreTokens()) {
             String segment = tokenizer.nextToken();
@@ -269,7 +272,8 @@ public class IloViewDescriptionSetImpl extends IloViewObjectImpl implements IloV
                     table = foreignKey.getReferencedTable();
                 } else
                     return true;
-            }
+            } else
+                return false;
 
         }
         return false;
