@@ -53,16 +53,17 @@ public class IloDataBaseScenarioUpdater extends IloAbstractScenarioUpdater {
 			throws Exception {
 		LOG.fine("Starting to update table " + _tableId.toString());
 		IloTable table = scenario.getTable(_tableId.toString());
-		Connection connection = dataService.getDBConnection(_connectionId);
 
 		// Both methods scan the same pattern, so the i-th ? lines up with the i-th argument.
 		// Example: "a='{0}' AND b={2}" gives "a=? AND b=?" with query values 0 and 2.
 		String SQL = generateSQL(_SQLTemplate, query);
 		List<String> arguments = generateArguments(_SQLTemplate, query);
+		Connection connection = dataService.getDBConnection(_connectionId);
+		PreparedStatement statement = null;
 
 		try {
 			table.beginModifications(false);
-			PreparedStatement statement = connection.prepareStatement(SQL);
+			statement = connection.prepareStatement(SQL);
 			for (int i = 0; i < arguments.size(); i++) {
 				statement.setString(i + 1, arguments.get(i));
 			}
@@ -101,6 +102,13 @@ public class IloDataBaseScenarioUpdater extends IloAbstractScenarioUpdater {
 		} finally {
 			// Runs on success and failure alike, but only once the try is entered. A failure in
 			// getDBConnection or generateArguments skips it.
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException closeException) {
+					LOG.log(Level.FINE, "Exception while closing the statement for " + _tableId.toString(), closeException);
+				}
+			}
 			dataService.releaseDBConnection(connection);
 			LOG.fine("Start notify of content changed for " + _tableId.toString());
 			table.endModifications();
