@@ -201,8 +201,10 @@ public class IloXsvScenarioUpdater extends IloAbstractScenarioUpdater{
             classes[i] = schema.getColumnAtIndex(i).getDataType().getJavaClass();
         }
         LineNumberReader bufferedReader = null;
+        InputStream istream = null;
         try {
-            InputStream istream = skipUtf8BOM(source.openStream());
+            istream = source.openStream();
+            istream = skipUtf8BOM(istream);
             InputStreamReader reader;
             // A null charset falls back to UTF-8.
             if(_charset == null){
@@ -248,6 +250,14 @@ public class IloXsvScenarioUpdater extends IloAbstractScenarioUpdater{
 
                 bufferedReader != null ? new Integer(bufferedReader.getLineNumber()).toString() : "0",
                 _tableId},ex);
+        } finally {
+            if (istream != null) {
+                try {
+                    istream.close();
+                } catch (IOException e) {
+                    // ignored, the stream is no longer used
+                }
+            }
         }
     }
 
