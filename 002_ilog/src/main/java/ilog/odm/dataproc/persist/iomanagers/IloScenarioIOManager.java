@@ -76,8 +76,11 @@ public class IloScenarioIOManager {
 
 			if (tableFile.exists()) {
 				FileInputStream tableIS = new FileInputStream(tableFile);
-				IloTableIOManager.readTable(table, tableIS, "Description");
-				tableIS.close();
+				try {
+					IloTableIOManager.readTable(table, tableIS, "Description");
+				} finally {
+					tableIS.close();
+				}
 			}
 		}
 		return scenario;
@@ -358,6 +361,7 @@ public class IloScenarioIOManager {
 		JarInputStream jis = new JarInputStream(is);
 		OutputStream os = new FileOutputStream(targetJar);
 		JarOutputStream jos = new JarOutputStream(os);
+		try {
 
 		JarEntry jar_entry = jis.getNextJarEntry();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -384,7 +388,6 @@ public class IloScenarioIOManager {
 		jos.closeEntry();
 
 		// Scramble tables
-		try {
 			while ((jar_entry = jis.getNextJarEntry()) != null) {
 				String table_id = entry_name_table_id_mapping.get(jar_entry
 						.getName());
