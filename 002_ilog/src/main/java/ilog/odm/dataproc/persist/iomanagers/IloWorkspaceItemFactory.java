@@ -65,8 +65,11 @@ public class IloWorkspaceItemFactory {
 		// Temporary lock while renaming the scenario
 		IloLock lock = scenario.addLock(2);
 		// The name is set under a lock taken just for this call and released right after.
-		scenario.setName(name);
-		scenario.removeLock(lock);
+		try {
+			scenario.setName(name);
+		} finally {
+			scenario.removeLock(lock);
+		}
 
 		return result;
 	}
