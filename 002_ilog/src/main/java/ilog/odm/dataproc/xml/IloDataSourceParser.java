@@ -38,12 +38,13 @@ public class IloDataSourceParser {
 	{ 
 		IloScenarioSourceProvider result = new IloScenarioSourceProvider();
 		// Validation against the current schema is tried first. A SAXParseException triggers a
-		// second full parse with the 3.4 schema, and both passes fill the same result. Other
+		// second full parse with the 3.4 schema into a fresh result. Other
 		// exceptions from the first pass, and any failure in the second pass, propagate.
 		try {
 			URL schemaURL = IloDataSourceParser.class.getResource(SCHEMA_FILE_NAME_35);
 			SAXHelper.saxParseRecursive(new IloDataSourcesHandler(null, schemaCatalog, result, parseOnlyTags), dataSourceURL, schemaURL);
 		} catch (SAXParseException e) {
+			result = new IloScenarioSourceProvider();
 			URL schemaURL = IloDataSourceParser.class.getResource(SCHEMA_FILE_NAME_34);
 			SAXHelper.saxParseRecursive(new IloDataSourcesHandler(null, schemaCatalog, result, parseOnlyTags), dataSourceURL, schemaURL);
 		}
