@@ -266,6 +266,7 @@ public class IloRelationalModelParser {
 						String defaultValueString;
 						// Date, time and timestamp defaults are formatted as ISO 8601 with a
 						// format code chosen per type. All other defaults use toString.
+						synchronized (RelationalModelWriter.class) {
 						if (type == IloDataType.DATE) {
 							defaultValueString = getIso8601DateFormat(3).format((Date) column.getDefaultValue());
 						} else if (type == IloDataType.TIME) {
@@ -274,6 +275,7 @@ public class IloRelationalModelParser {
 							defaultValueString = getIso8601DateFormat(7).format((java.util.Date) column.getDefaultValue());
 						} else {
 							defaultValueString = column.getDefaultValue().toString();
+						}
 						}
 						writeAttribute("defaultValue",defaultValueString);
 					}
