@@ -79,21 +79,21 @@ public class IloURLResolverHandler extends IloDefaultRecursiveHandler {
 		    	{    
 		    	    baseUrl = new URL(filename);
 		        	url = new URL(baseUrl, relativeUrl);
-		        	url.openConnection();
+		        	url.openStream().close();
 		    	} catch (MalformedURLException e1) {
 		            IloXmlParsingException ex = new IloXmlParsingException(
 		            		"Can't process the reference \""+relativeUrl+"\"", 
 		                    true,
 		                    location,
-		                    e);
+		                    e1);
 		            throw ex;	    		
 		    	} catch (IOException e2) {    	    		    	
 		    		// Can't connect to the URL
 		            IloXmlParsingException ex = new IloXmlParsingException(
-		                    "Cannot connect to url \""+url.toExternalForm()+"\" : \n"+e.getLocalizedMessage(), 
+		                    "Cannot connect to url \""+url.toExternalForm()+"\" : \n"+e2.getLocalizedMessage(), 
 		                    true,
 		                    location,
-		                    e);
+		                    e2);
 		            throw ex;
 		    	}
 		    }
