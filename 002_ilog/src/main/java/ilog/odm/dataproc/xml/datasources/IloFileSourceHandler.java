@@ -10,7 +10,6 @@ import ilog.odm.utils.IloDefaultRecursiveHandler;
 import ilog.odm.utils.IloXmlParsingException;
 
 import java.nio.charset.Charset;
-import java.nio.charset.IllegalCharsetNameException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -62,10 +61,9 @@ public class IloFileSourceHandler extends IloDefaultRecursiveHandler {
     String charsetString = attrs.getValue("charset");
     if (charsetString != null) {
       try {
-        // Only the illegal-name case is caught here. An unsupported but well-formed name throws
-        // UnsupportedCharsetException instead.
+        // Both an illegal name and an unsupported but well-formed name are caught here.
         _charset = Charset.forName(charsetString);
-      } catch (IllegalCharsetNameException ex) {
+      } catch (IllegalArgumentException ex) {
         String message = IloOdmResourceProvider
             .getResourceProvider().getFormattedString(charsetString,
                 new String[] { charsetString });
