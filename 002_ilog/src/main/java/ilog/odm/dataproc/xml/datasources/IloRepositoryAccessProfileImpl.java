@@ -579,8 +579,9 @@ public class IloRepositoryAccessProfileImpl extends IloXmlModelElement
 			relativeRepositoryPath = ".";
 		}
 
-		return buildRepositoryLocationDir(locationType, odmAppDeployDir,
-				relativeRepositoryPath).getPath();
+		File baseDir = buildRepositoryLocationDir(locationType, odmAppDeployDir,
+				relativeRepositoryPath);
+		return baseDir == null ? relativeRepositoryPath : baseDir.getPath();
 
 	}
 
@@ -827,9 +828,10 @@ public class IloRepositoryAccessProfileImpl extends IloXmlModelElement
 					adminPassword);
 			IloRepositoryManager repositoryManager = getRepositoryManager(repositoryManagerF);
 
-			IloTransactionalSession session = repositoryManager
-					.begin(0);
+			IloTransactionalSession session = null;
 			try {
+				session = repositoryManager
+					.begin(0);
 				repositoryManager.getSchemaManager().removeEnvironment(session,
 						repositoryManagerF.getUserName(),
 						repositoryManagerF.getSchemaName());
