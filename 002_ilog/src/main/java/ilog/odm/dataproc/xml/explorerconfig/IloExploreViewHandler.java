@@ -207,7 +207,9 @@ class IloExploreViewHandler extends IloDefaultRecursiveSandBoxHandler {
                             "Illegal argument to instanciate " + handlerClass,
                             true, e);
                 } catch (InstantiationException e) {
-                    ;
+                    throw new IloXmlParsingException(this,
+                            "InstantiationException during instanciation of "
+                            + handlerClass, true, e);
                 } catch (IllegalAccessException e) {
                     throw new IloXmlParsingException(this,
                             "IllegalAccessException during instanciation of "
