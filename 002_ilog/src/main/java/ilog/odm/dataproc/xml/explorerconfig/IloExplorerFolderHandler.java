@@ -66,7 +66,7 @@ class IloExplorerFolderHandler extends IloDefaultRecursiveHandler {
 			try {
 				_parent.addChild(_current);
             } catch (IloStudioConfigException e) {
-            	e.printStackTrace();
+            	throw new IloXmlParsingException(this, "cannot add folder " + id + ": " + e.getMessage(), true);
             }
 		}
 	}
