@@ -12,6 +12,8 @@ public class IloStudioInitHookHandler extends IloDefaultRecursiveHandler {
 	
 	private final IloScenarioExplorerConfig _config;
 
+	private final StringBuilder _text = new StringBuilder();
+
 	IloStudioInitHookHandler(IloDefaultRecursiveHandler previous,
                             IloScenarioExplorerConfig config) {
 		super(previous);
@@ -19,12 +21,13 @@ public class IloStudioInitHookHandler extends IloDefaultRecursiveHandler {
 	}
 	
 	/**
-	 * The text is stored as the init hook implementation without trimming. Each call overwrites
-	 * the value stored before.
+	 * The text is stored as the init hook implementation without trimming. Each call appends
+	 * its chunk to the text received so far and stores the whole.
 	 */
 	public void characters(char ch[], int start, int length)
 	    throws SAXException {
-		_config.setStudioInitHookImpl(new String(ch, start, length));
+		_text.append(ch, start, length);
+		_config.setStudioInitHookImpl(_text.toString());
 	}
 
 	public void endElement(String namespaceURI, String localName, String qName)
