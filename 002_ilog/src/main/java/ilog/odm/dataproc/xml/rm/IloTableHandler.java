@@ -137,14 +137,15 @@ public class IloTableHandler extends IloDefaultRecursiveHandler {
 			String type = attributes.getValue(IloRMTags.COLUMN_TYPE_ATTR);
 			String defaultTextValue = attributes
 					.getValue(IloRMTags.COLUMN_DEFAULT_VALUE_ATTR);
-			// A default value that cannot be parsed leaves this null instead of failing the parse.
+			// A default value that cannot be parsed fails the parse.
 			Serializable defaultValue = null;
 			try {
 				defaultValue = IloRMParserUtils.getDefaultValue(type,
 						defaultTextValue, this);
 			} catch (IloXmlParsingException ex) {
-				// An unparsable default value is ignored: the column
-				// gets a null default value.
+				// An unparsable default value is reported as a parsing error.
+				throw new IloRelationalModelParsingException(this,
+						ex.getMessage(), true);
 			}
 			IloColumn col = IloRMParserUtils.makeColumnFromTypeInXML(
 					attributes.getValue("id"), // id
