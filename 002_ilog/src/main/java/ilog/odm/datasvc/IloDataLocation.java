@@ -73,7 +73,7 @@ public class IloDataLocation  {
 	
 	
 	public String getTable() {
-		return _tableId.toString();
+		return _tableId;
 	}
 	
 	
