@@ -632,7 +632,7 @@ public class IloAdminToolGUI {
 					new ActionListener() {
 
 						public void actionPerformed(ActionEvent e) {
-							roleDialog.setVisible(false);
+							roleDialog.dispose();
 						}
 
 					});
@@ -649,7 +649,7 @@ public class IloAdminToolGUI {
 								IloAclContextSecurityManager contextSecurityManager = (IloAclContextSecurityManager) securityManager;
 								contextSecurityManager.updateUsersRoles();
 							}
-							roleDialog.setVisible(false);
+							roleDialog.dispose();
 						}
 
 					});
@@ -933,6 +933,9 @@ public class IloAdminToolGUI {
 		try {
 			_adminService.addUserRole(user, role);
 		} catch (IloDataException e) {
+			LOG.log(Level.SEVERE, e.getLocalizedMessage(), e);
+			JOptionPane.showMessageDialog(_panel, e.getLocalizedMessage(),
+					null, JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
