@@ -1045,9 +1045,11 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 					// Create a new scenario in database, with no content
 					IloScenario scenario = dataManager.createTempScenario();
+					IloRowUpdate data_update;
 
 					// Add a lock while the link is created
 					IloLock lock = scenario.addLock(2);
+					try {
 
 					// Rename the scenario
 					Long scenario_id = ((IloScenarioImpl) scenario).getPo()
@@ -1059,7 +1061,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 					// Create a new reference
 					int cpt = 0;
-					IloRowUpdate data_update = null;
+					data_update = null;
 
 					// Only a name clash is retried, each time with a new name from a counter
 					// starting at 1. Any other error leaves the loop.
@@ -1079,9 +1081,10 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 											new Object[] { ++cpt, scenario_id }));
 						}
 					}
-
+					} finally {
 					// Remove the lock
 					scenario.removeLock(lock);
+					}
 
 					// Get the corresponding item and apply updates
 					if (data_update.getCreated().size() != 1) {// Should not
@@ -1178,9 +1181,11 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 					// Create a copy of the source scenario in database
 					IloScenario scenario = dataManager
 							.createTempScenario((IloScenario) source);
+					IloRowUpdate data_update;
 
 					// Add a lock while the link is created
 					IloLock lock = scenario.addLock(2);
+					try {
 
 					// Rename the scenario
 					Long scenario_id = ((IloScenarioImpl) scenario).getPo()
@@ -1198,7 +1203,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 					// Create a new reference
 					int cpt = 1;
-					IloRowUpdate data_update = null;
+					data_update = null;
 					while (data_update == null) {
 						try {
 							data_update = dataManager.getWorkspaceManager()
@@ -1221,9 +1226,10 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 							}
 						}
 					}
-
+					} finally {
 					// Remove the lock
 					scenario.removeLock(lock);
+					}
 
 					// Get the corresponding item and apply updates
 					if (data_update.getCreated().size() != 1) {// Should not
