@@ -325,10 +325,22 @@ public class IloDataServiceImpl extends IloServiceImpl implements
 			props.put("CONNECTION_GUARD_PERIOD",
 					Long.toString(-1L));
 			mgr.initialize(props);
-			mgr.start();
-			// Check the credentials
-			Connection conn = mgr.getConnection();
-			mgr.releaseConnection(conn);
+			boolean tested = false;
+			try {
+				mgr.start();
+				// Check the credentials
+				Connection conn = mgr.getConnection();
+				mgr.releaseConnection(conn);
+				tested = true;
+			} finally {
+				if (!tested) {
+					try {
+						mgr.stop();
+					} catch (Exception ex) {
+						IloDataServiceMessageCodes.CIVOD0021W.log(ex);
+					}
+				}
+			}
 			_credentialManager.validateCredential(connId, credential);
 			_externalConnectionManagers.put(connId, mgr);
 		}
@@ -837,7 +849,9 @@ public class IloDataServiceImpl extends IloServiceImpl implements
 		LOG.fine("Scenario copied : "
 				+ IloOdmsLogger
 						.formatNanos(System.nanoTime() - copy_start_nanos));
-		boolean result = scenarioI
+		boolean result;
+		try {
+		result = scenarioI
 				.runProtected(new Callable<Boolean>() {
 					public Boolean call() throws Exception {
 						try {
@@ -981,12 +995,14 @@ public class IloDataServiceImpl extends IloServiceImpl implements
 						}
 					}
 				});
-		// The copy is deleted only after runProtected returns normally.
+		} finally {
+		// The copy is deleted once runProtected returns or throws.
 		long delete_start_nanos = System.nanoTime();
 		scenarioCopy.delete();
 		LOG.fine("Delete copy : "
 				+ IloOdmsLogger.formatNanos(System.nanoTime()
 						- delete_start_nanos));
+		}
 		return result;
 	}
 
