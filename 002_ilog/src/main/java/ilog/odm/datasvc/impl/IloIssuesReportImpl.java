@@ -72,9 +72,9 @@ public class IloIssuesReportImpl implements IloIssuesReport {
 	private final IloScenario scenario;
 	private final IloTableContainer tableContainer;
 
-    private Map<String, List<IloRow>[]> categoryIssuesMap;
-    private Map<String, List<IloRow>[]> tableIssuesMap;
-    private Map<IloRowMapKey, List<IloRow>[]> rowIssuesMap;
+    private volatile Map<String, List<IloRow>[]> categoryIssuesMap;
+    private volatile Map<String, List<IloRow>[]> tableIssuesMap;
+    private volatile Map<IloRowMapKey, List<IloRow>[]> rowIssuesMap;
     
     private int issueOverflow = DISABLED_ISSUE_OVERFLOW;
     private Boolean hasErrors = null;
@@ -180,70 +180,79 @@ public class IloIssuesReportImpl implements IloIssuesReport {
 	 * repeated under the lock, so two racing callers cannot both install a map.
 	 */
 	private Map<String, List<IloRow>[]> getCategoryIssueMap() {
-        if (categoryIssuesMap == null) {
+        Map<String, List<IloRow>[]> map = categoryIssuesMap;
+        if (map == null) {
             IloOrderedTable table = (IloOrderedTable)tableContainer.getTable(COMMON_ISSUES_TABLE_NAME);
             List<IloRow> rows = table.getOrderedRows();
             synchronized (this) {
-                if (categoryIssuesMap == null) {
+                map = categoryIssuesMap;
+                if (map == null) {
                     // TODO make sure this cache is reset anytime assess is lost (dispose) 
-                    categoryIssuesMap = new HashMap<String, List<IloRow>[]>();
+                    map = new HashMap<String, List<IloRow>[]>();
                 	for (IloRow row : rows) {
                         String category_id = (String)row.getValue(COMMON_ISSUES_CATEGORY_INDEX);
                         if (category_id != null) {
-                            addIssueInMap(categoryIssuesMap, row, category_id);
+                            addIssueInMap(map, row, category_id);
                         }
                 	}
+                    categoryIssuesMap = map;
                 }
             }            
         }
-    	return categoryIssuesMap;
+    	return map;
     }
 
     /**
      * Only rows with a table id are indexed.
      */
     private Map<String, List<IloRow>[]> getTableIssueMap() {
-        if (tableIssuesMap == null) {
+        Map<String, List<IloRow>[]> map = tableIssuesMap;
+        if (map == null) {
             IloOrderedTable table = (IloOrderedTable)tableContainer.getTable(COMMON_ISSUES_TABLE_NAME);
             List<IloRow> rows = table.getOrderedRows();
             synchronized (this) {
-                if (tableIssuesMap == null) {
+                map = tableIssuesMap;
+                if (map == null) {
                     // TODO make sure this cache is reset anytime assess is lost (dispose) 
-                    tableIssuesMap = new HashMap<String, List<IloRow>[]>();
+                    map = new HashMap<String, List<IloRow>[]>();
                     for (IloRow row : rows) {
                         String table_id = (String)row.getValue(COMMON_ISSUES_TABLE_ID_INDEX);
                         if (table_id != null) {
-                            addIssueInMap(tableIssuesMap, row, row.getValue(COMMON_ISSUES_TABLE_ID_INDEX));
+                            addIssueInMap(map, row, row.getValue(COMMON_ISSUES_TABLE_ID_INDEX));
                         }
                     }
+                    tableIssuesMap = map;
                 }
             }
         }
-        return tableIssuesMap;
+        return map;
     }
     
     /**
      * Only rows with both a table id and a row id are indexed.
      */
     private Map<IloRowMapKey, List<IloRow>[]> getRowIssueMap() {
-        if (rowIssuesMap == null) {
+        Map<IloRowMapKey, List<IloRow>[]> map = rowIssuesMap;
+        if (map == null) {
             IloOrderedTable table = (IloOrderedTable)tableContainer.getTable(COMMON_ISSUES_TABLE_NAME);
             List<IloRow> rows = table.getOrderedRows();
             synchronized (this) {
-                if (rowIssuesMap == null) {
+                map = rowIssuesMap;
+                if (map == null) {
                     // TODO make sure this cache is reset anytime assess is lost (dispose) 
-                    rowIssuesMap = new HashMap<IloRowMapKey, List<IloRow>[]>();
+                    map = new HashMap<IloRowMapKey, List<IloRow>[]>();
                     for (IloRow row : rows) {
                         String table_id = (String)row.getValue(COMMON_ISSUES_TABLE_ID_INDEX);
                         Long row_id = (Long)row.getValue(COMMON_ISSUES_ROW_ID_INDEX);
                         if (table_id != null && row_id != null) {
-                            addIssueInMap(rowIssuesMap, row, new IloRowMapKey(table_id, row_id));
+                            addIssueInMap(map, row, new IloRowMapKey(table_id, row_id));
                         }
                     }
+                    rowIssuesMap = map;
                 }
             }
         }
-        return rowIssuesMap;
+        return map;
     }    
 
     // Set string value without raising exception if value is too long
