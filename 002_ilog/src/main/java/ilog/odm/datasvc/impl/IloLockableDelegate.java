@@ -329,7 +329,7 @@ public class IloLockableDelegate {
 			IloLock highestOtherLock = null;
 	
 			for (IloLock lock : getLocks()) {
-				if (lock.getLocker().equals(currentUser)) {
+				if (lock.getLocker() != null && lock.getLocker().equals(currentUser)) {
 					// The higher type code wins: an exclusive write lock (2) beats a use lock (1).
 					// On a tie the first lock found is kept.
 					if (highestUserLock == null
