@@ -1057,8 +1057,14 @@ public class IloScenarioImpl
 		++_nbCallsBulkModifications;
 		_modificationUserData.push( userData );
 		if ( _nbCallsBulkModifications == 1 ) {
-			((IloScenarioUpdateSession) getTableContainer()
-					.getUpdateSession()).checkIsEditable( null );
+			try {
+				((IloScenarioUpdateSession) getTableContainer()
+						.getUpdateSession()).checkIsEditable( null );
+			} catch ( IloDataException | RuntimeException e ) {
+				--_nbCallsBulkModifications;
+				_modificationUserData.pop();
+				throw e;
+			}
 			notifyChanged();
 		}
 	}
