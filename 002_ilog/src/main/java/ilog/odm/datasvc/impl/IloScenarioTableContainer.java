@@ -1,6 +1,5 @@
 package ilog.odm.datasvc.impl;
 
-import ilog.odm.datasvc.IloColumn;
 import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.IloSchemaCatalog;
@@ -213,19 +212,9 @@ public class IloScenarioTableContainer extends IloTableContainerImpl implements
 				List<IloRow> tables = rows.values(dataManager
 						.getSystemSchemaCatalog().getTableSchema("DataTable"));
 				if (tables != null && !tables.isEmpty()) {
-					// Only the first returned DataTable row is used. A new row is built from it,
-					// and every column is then overwritten with the value already held in the
-					// mapping for this table.
-					IloRow row = tables.get(0);
-					IloRow current_row = getDataTableMapping().getDataTable(
-							table_name);
-					row = getRowFactory().createRow(row);
-					for (IloColumn column : row.getTableSchema()
-							.getColumnsList()) {
-						row.setValue(
-								column.getId(),
-								current_row.getValue(column.getId()));
-					}
+					// Only the first returned DataTable row is used. A copy of it replaces the
+					// mapping's row for this table.
+					IloRow row = getRowFactory().createRow(tables.get(0));
 					getDataTableMapping().setDataTable(row);
 				}
 				// set result
