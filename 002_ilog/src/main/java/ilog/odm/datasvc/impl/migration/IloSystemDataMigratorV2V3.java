@@ -63,6 +63,7 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 			throws IloDataException {
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean committed = false;
 		try {
 			IloSchemaCatalog source_system_catalog = session
 					.getRepositoryManager().getModelManager()
@@ -73,8 +74,12 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 			destination_catalog_map.put(system_catalog.getId(), system_catalog);
 			session.getRepositoryManager().getModelManager()
 					.migrateCatalog(source_system_catalog, system_catalog);
-		} finally {
 			session.commit();
+			committed = true;
+		} finally {
+			if (!committed) {
+				session.rollback();
+			}
 		}
 	}
 
@@ -90,6 +95,7 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 			throws IloDataException {
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean committed = false;
 		try {
 			for (String source_catalog_id : session.getRepositoryManager()
 					.getModelManager().getCatalogIds()) {
@@ -116,8 +122,12 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 							destination_catalog);
 				}
 			}
-		} finally {
 			session.commit();
+			committed = true;
+		} finally {
+			if (!committed) {
+				session.rollback();
+			}
 		}
 	}
 
@@ -201,6 +211,7 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 		for (IloPersistentRow scenario : scenarios) {
 			IloTransactionalSession session = repository_manager
 					.begin(1);
+			boolean committed = false;
 			try {
 				IloPersistentRow lockable_table = session
 						.createPersistentRow(system_catalog
@@ -241,8 +252,12 @@ public class IloSystemDataMigratorV2V3 extends IloDefaultSystemDataMigrator {
 									.getTableSchema(schema_id),
 							data_table_id);
 				}
-			} finally {
 				session.commit();
+				committed = true;
+			} finally {
+				if (!committed) {
+					session.rollback();
+				}
 			}
 		}
 	}
