@@ -87,8 +87,8 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 		Set<Long> persistent_locks = new HashSet<Long>();
 		IloTransactionalSession session = repository_manager
 				.begin(1);
-		// Each step runs in its own session. The commit sits in finally, so it runs even when the
-		// step throws.
+		// Each step runs in its own session. A step that writes is committed only when it
+		// completes, and rolled back when it throws.
 		try {
 			List<IloPersistentRow> locks = session.selectObjects(source_catalog
 					.getTableSchema("Lock"), null, false);
@@ -103,6 +103,7 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 
 		IloSchemaCatalog destination_catalog = getSystemSchemaCatalog();
 		session = repository_manager.begin(1);
+		boolean migrated = false;
 		try {
 			// The pair is recorded in the maps only after migrateCatalog returns without throwing.
 			session.getRepositoryManager().getModelManager().migrateCatalog(
@@ -111,13 +112,19 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 			source_catalog_map.put(source_catalog.getId(), source_catalog);
 			destination_catalog_map.put(destination_catalog.getId(),
 					destination_catalog);
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 		// adds the locked property in data V7 and prepares it in persistent
 		// lock
 		session = repository_manager.begin(1);
+		migrated = false;
 		try {
 			List<IloPersistentRow> locks = session.selectObjects(
 					destination_catalog.getTableSchema("Lock"),
@@ -130,12 +137,18 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 						persistent_locks.contains(lock.getRowId()) ? null
 								: IloSystemModel.SESSION_ID_INVALID);
 			}
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 		// invalidates the session of scenarios that no folder item references
 		session = repository_manager.begin(1);
+		migrated = false;
 		try {
 			List<IloPersistentRow> scenarios = session.selectObjects(
 					destination_catalog
@@ -160,12 +173,18 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 					scenario.setValue("SESSION_ID", null);
 				}
 			}
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 		// sets the check date of each session to its open date
 		session = repository_manager.begin(1);
+		migrated = false;
 		try {
 			List<IloPersistentRow> odm_sessions = session.selectObjects(
 					destination_catalog
@@ -176,8 +195,13 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 				odm_session.setValue("check_date", odm_session
 						.getValue("open_date"));
 			}
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 	}
@@ -201,6 +225,7 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 			throws IloDataException {
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean migrated = false;
 		try {
 			for (String source_catalog_id : session
 					.getRepositoryManager().getModelManager().getCatalogIds()) {
@@ -237,8 +262,13 @@ public class IloSystemDataMigratorV4V7 extends IloDefaultSystemDataMigrator {
 							destination_catalog);
 				}
 			}
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
