@@ -238,10 +238,11 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 			Map<String, IloSchemaCatalog> source_catalog_map,
 			Map<String, IloSchemaCatalog> destination_catalog_map)
 			throws IloDataException {
-		// One session covers every catalog, and its commit runs in finally even when a catalog
-		// fails.
+		// One session covers every catalog. It is committed only when every catalog has been
+		// migrated, and rolled back otherwise.
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean completed = false;
 		try {
 			for (String catalog_id : session
 					.getRepositoryManager().getModelManager().getCatalogIds()) {
@@ -267,8 +268,13 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 							destination_catalog);
 				}
 			}
+			completed = true;
 		} finally {
-			session.commit();
+			if (completed) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
@@ -323,7 +329,8 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 		IloSchemaCatalog system_catalog = destination_catalog_map
 				.get("SYS");
 		// The scenario list is read once and committed. Each scenario then gets its own session,
-		// so its partitions are committed before the next scenario starts.
+		// so its partitions are committed before the next scenario starts, or rolled back if one
+		// fails.
 		List<IloPersistentRow> scenarios = null;
 		IloTransactionalSession session = repository_manager
 				.begin(1);
@@ -338,6 +345,7 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 		Set<Long> migrated_tables = new HashSet<Long>();
 		for (IloPersistentRow scenario : scenarios) {
 			session = repository_manager.begin(1);
+			boolean completed = false;
 			try {
 				if (LOG.isLoggable(Level.FINE)) {
 					LOG.fine("Migrating data for scenario : " + scenario.getValue("name"));
@@ -368,8 +376,13 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 						migrated_tables.add(data_table_id);
 					}
 				}
+				completed = true;
 			} finally {
-				session.commit();
+				if (completed) {
+					session.commit();
+				} else {
+					session.rollback();
+				}
 			}
 		}
 	}
@@ -394,6 +407,7 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 				.get("SYS");
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean completed = false;
 		try {
 			for (IloPersistentRow row : session.selectObjects(system_catalog
 					.getTableSchema("DataTable"), null, false)) {
@@ -403,8 +417,13 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 						getSchemaIdInAppNamespace(row
 								.getStringValue("name")));
 			}
+			completed = true;
 		} finally {
-			session.commit();
+			if (completed) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
@@ -429,6 +448,7 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 				.get("SYS");
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean completed = false;
 		try {
 			for (IloPersistentRow row : session.selectObjects(system_catalog
 					.getTableSchema("DataClean"), null, false)) {
@@ -437,8 +457,13 @@ public class IloSystemDataMigratorV7V8 extends IloDefaultSystemDataMigrator {
 						getSchemaIdInAppNamespace(row
 								.getStringValue("name")));
 			}
+			completed = true;
 		} finally {
-			session.commit();
+			if (completed) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
