@@ -69,6 +69,7 @@ public class IloSystemDataMigratorV8V9 extends IloDefaultSystemDataMigrator {
 		IloSchemaCatalog destination_system_catalog = getSystemSchemaCatalog();
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean migrated = false;
 		try {
 			//In metamodel V8, accessing to system catalog by name "SYS" 
 			IloSchemaCatalog source_system_catalog = repository_manager
@@ -82,13 +83,19 @@ public class IloSystemDataMigratorV8V9 extends IloDefaultSystemDataMigrator {
 			session.getRepositoryManager().getModelManager()
 					.migrateCatalog(source_system_catalog,
 							destination_system_catalog);
+			migrated = true;
 		} finally {
-			session.commit();
+			if (migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 		// Runs after the catalog migration is committed, so rows are read through the V9 schema
 		// that has the tcn column.
 		session = repository_manager.begin(1);
+		boolean updated = false;
 		try {
 			List<IloPersistentRow>  workspaces = session.selectObjects(
 					destination_system_catalog
@@ -111,8 +118,13 @@ public class IloSystemDataMigratorV8V9 extends IloDefaultSystemDataMigrator {
 							workspace.getValue("update_counter"));
 				}
 			}
+			updated = true;
 		} finally {
-			session.commit();
+			if (updated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
