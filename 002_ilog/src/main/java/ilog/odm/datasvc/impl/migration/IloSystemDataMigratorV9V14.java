@@ -69,7 +69,9 @@ public class IloSystemDataMigratorV9V14 extends IloDefaultSystemDataMigrator {
 		IloSchemaCatalog destination_system_catalog = getSystemSchemaCatalog();
 		IloTransactionalSession session = repository_manager
 				.begin(1);
-		// The commit in finally runs even when the catalog migration throws.
+		// The session is committed only when the catalog migration completes, and rolled back
+		// otherwise.
+		boolean catalog_migrated = false;
 		try {
 			//In metamodel V9, accessing to system catalog by name "SYS" 
 			IloSchemaCatalog source_system_catalog = repository_manager
@@ -81,13 +83,19 @@ public class IloSystemDataMigratorV9V14 extends IloDefaultSystemDataMigrator {
 			session.getRepositoryManager().getModelManager()
 					.migrateCatalog(source_system_catalog,
 							destination_system_catalog);
+			catalog_migrated = true;
 		} finally {
-			session.commit();
+			if (catalog_migrated) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 
 		// Runs after the catalog migration is committed, so the Session rows are read through the
 		// V14 schema that has the type column.
 		session = repository_manager.begin(1);
+		boolean typed = false;
 		try {
 			List<IloPersistentRow>  user_sessions = session.selectObjects(
 					destination_system_catalog
@@ -99,8 +107,13 @@ public class IloSystemDataMigratorV9V14 extends IloDefaultSystemDataMigrator {
 				user_session.setValue("type",
 						"ODM_JAVA_API");
 			}
+			typed = true;
 		} finally {
-			session.commit();
+			if (typed) {
+				session.commit();
+			} else {
+				session.rollback();
+			}
 		}
 	}
 
