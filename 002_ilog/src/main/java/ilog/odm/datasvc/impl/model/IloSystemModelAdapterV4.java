@@ -225,7 +225,7 @@ public class IloSystemModelAdapterV4 implements IloSystemModelAdapter {
 
 			systemSchema
 					.getColumn("state")
-					.setDefaultValue(0);
+					.setDefaultValue(0L);
 
 			systemSchema.setRowIdMaxBufferSize(10);
 
