@@ -223,7 +223,7 @@ public class IloSystemModelAdapterV7V8 implements IloSystemModelAdapter {
 
 			systemSchema
 					.getColumn("state")
-					.setDefaultValue(0);
+					.setDefaultValue(0L);
 
 			systemSchema.setRowIdMaxBufferSize(10);
 
