@@ -65,7 +65,7 @@ extends IloQuery {
 				ilog.odm.datasvc.internal.IloColumn column = (ilog.odm.datasvc.internal.IloColumn)columns.get(i);
 				if (!column.isDerived()) {
 				    String column_name = schema_manager.getColumnPhysicalName(session, system_schema, column);
-					if (i != 0) {
+					if (group_buffer.length() != 0) {
 						group_buffer.append(", ");
 						clause_buffer.append(" AND ");
 						order_buffer.append(", ");
