@@ -83,7 +83,7 @@ public class IloDeleteDataTableTxnQuery extends IloQuery {
       stmt.append("D."+schema_manager.getColumnPhysicalName(session,dataclean_schema,dataclean_date_column)+" IS NULL AND ");
       stmt.append("D."+schema_manager.getColumnPhysicalName(session,dataclean_schema,dataclean_table_id)+"=SD."+schema_manager.getColumnPhysicalName(session,scenario_data_schema,table_id_column)+" AND ");
       stmt.append("SD."+schema_manager.getColumnPhysicalName(session,scenario_data_schema,scenario_id_column)+"="+"S.OBJECT_ID AND ");
-      stmt.append("S."+schema_manager.getColumnPhysicalName(session,scenario_data_schema,catalog_id_column)+"=?");
+      stmt.append("S."+schema_manager.getColumnPhysicalName(session,scenario_schema,catalog_id_column)+"=?");
       return stmt.toString();
    }
 
