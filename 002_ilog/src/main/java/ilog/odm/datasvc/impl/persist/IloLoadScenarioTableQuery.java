@@ -1350,7 +1350,7 @@ public abstract class IloLoadScenarioTableQuery extends IloScenarioQuery {
 		 */
 		final Condition collection = lock.newCondition();
 		
-		private boolean collected = false;
+		private volatile boolean collected = false;
 		private boolean collecting = false;
 
 		/**
