@@ -187,13 +187,13 @@ public class IloMigrationMappingScenarioQuery extends IloQuery {
                                      IloColumn column,
                                      IloColumn dest_column) {
       // Only a string-to-string copy is cut down. A destination precision of -1 means no limit.
-      // For example, source precision 100 with destination 40 gives "SUBSTR(V.X, 0, 40)".
+      // For example, source precision 100 with destination 40 gives "SUBSTR(V.X, 1, 40)".
       if (dest_column.getDataType().equals(IloDataType.STRING) && column.getDataType().equals(IloDataType.STRING)) {
          int lenght = ((IloPrecisionSpecifiedColumn) column).getColumnPrecision();
          int dest_lenght = ((IloPrecisionSpecifiedColumn) dest_column).getColumnPrecision();
 
          if (dest_lenght != -1 && dest_lenght < lenght) {
-            return "SUBSTR(" + column_physical_name + ", 0, " + dest_lenght + ")";
+            return "SUBSTR(" + column_physical_name + ", 1, " + dest_lenght + ")";
          }
       }
 
