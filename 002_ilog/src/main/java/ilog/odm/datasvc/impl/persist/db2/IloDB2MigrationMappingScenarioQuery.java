@@ -24,10 +24,10 @@ public class IloDB2MigrationMappingScenarioQuery extends IloMigrationMappingScen
 				int lenght = ((IloPrecisionSpecifiedColumn) column).getColumnPrecision();
 				int dest_lenght = ((IloPrecisionSpecifiedColumn) dest_column).getColumnPrecision();
 				// Truncates only when the destination is bounded and shorter. CODEUNITS32 counts
-				// characters, not bytes. Example: length 100 into 40 gives SUBSTRING(col, 0,
+				// characters, not bytes. Example: length 100 into 40 gives SUBSTRING(col, 1,
 				// 40,CODEUNITS32).
 				if (dest_lenght != -1 && dest_lenght < lenght) {
-					return "SUBSTRING(" + column_physical_name + ", 0, " + dest_lenght + ",CODEUNITS32)";
+					return "SUBSTRING(" + column_physical_name + ", 1, " + dest_lenght + ",CODEUNITS32)";
 				}
 			} else {
 				IloPrecisionSpecifiedColumn string_dest_column = (IloPrecisionSpecifiedColumn) dest_column;
