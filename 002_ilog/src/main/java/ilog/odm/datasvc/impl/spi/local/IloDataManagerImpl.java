@@ -648,7 +648,9 @@ public class IloDataManagerImpl extends IloAbstractDataManager {
 				backup_dir.mkdir();
 				IloDerbyUtils.copyRepository(repository_dir, backup_dir);
 			} catch (IOException e) {
-				deleteBackup(backup_dir);
+				if (backup_dir != null) {
+					deleteBackup(backup_dir);
+				}
 				throw new IloDataException(
 						"ilog.odm.datasvc.DataMigrationException", e);
 			} finally {
