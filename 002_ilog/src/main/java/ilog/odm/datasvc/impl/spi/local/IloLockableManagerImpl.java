@@ -319,6 +319,7 @@ public abstract class IloLockableManagerImpl extends IloServiceImpl {
               sharable_ids[i]).longValue()) {
         Long start_tcn = null;
         IloPersistentRow end_po = null;
+        List<IloPersistentRow> locks = null;
         // Optimistic read: the locks are selected between two reads of LOCK_TCN, and the loop
         // repeats until both reads agree. The second read forces a reload, so the session cache
         // cannot hide a concurrent change.
@@ -333,12 +334,13 @@ public abstract class IloLockableManagerImpl extends IloServiceImpl {
           IloSessionQueryFilter filter = new IloSessionQueryFilter();
           filter.equals("REFERENCE_ID", sharable_ids[i]);
           filter.equals("REFERENCE_TYPE", lockReferenceType);
-          infos.addAll(session.selectObjects(getSystemSchemaCatalog()
-              .getTableSchema("Lock"), filter, false));
+          locks = session.selectObjects(getSystemSchemaCatalog()
+              .getTableSchema("Lock"), filter, false);
           end_po = getPersistentLockable(session, sharable_ids[i], false, true);
         }
         // The result mixes lock rows with the final lockable row of each reference. Callers tell
         // them apart by table schema.
+        infos.addAll(locks);
         infos.add(end_po);
       }
     }
