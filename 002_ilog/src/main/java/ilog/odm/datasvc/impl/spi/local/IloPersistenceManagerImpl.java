@@ -29,6 +29,7 @@ import ilog.odm.utils.IloLogger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.sql.SQLException;
@@ -155,7 +156,12 @@ public class IloPersistenceManagerImpl extends IloServiceImpl implements
           URL cxn_perf_url = getClass().getResource("cxnperf.props");
           if (cxn_perf_url != null) {
             Properties props = new Properties();
-            props.load(new BufferedInputStream(cxn_perf_url.openStream()));
+            InputStream in = new BufferedInputStream(cxn_perf_url.openStream());
+            try {
+              props.load(in);
+            } finally {
+              in.close();
+            }
             for (Map.Entry<?, ?> entry : props.entrySet()) {
               String key = (String) entry.getKey();
               String value = (String) entry.getValue();
