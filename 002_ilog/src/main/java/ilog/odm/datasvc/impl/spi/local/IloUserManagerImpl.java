@@ -1644,7 +1644,7 @@ public class IloUserManagerImpl
             // Try to get the user
             try
             {
-                IloRow user_row = getUserByName(session, name);
+                IloRow user_row = getUserByName(session, name.trim());
                 if (!user_row.getRowId().equals(user_id))
                 {
                     throw new IloUserAlreadyExistsException("ilog.odm.datasvc.UserAlreadyExists", new Object[] {name});
