@@ -2003,6 +2003,11 @@ public class IloWorkspaceManagerImpl
 			Map<Long, List<IloPersistentRow>> child_map,
 			Long parent_id, Long item_id) throws IloDataException
 	{
+		if (item_id.equals(parent_id))
+		{
+			throw new IloDataException(
+					"ilog.odm.datasvc.MoveCircularDependency");
+		}
 		List<IloPersistentRow> children = child_map.get(item_id);
 		if (children != null)
 		{
