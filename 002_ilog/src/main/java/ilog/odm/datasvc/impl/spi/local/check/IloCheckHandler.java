@@ -171,8 +171,9 @@ public class IloCheckHandler implements InvocationHandler {
 	private void checkLock(IloTransactionalSession session,
 			IloDataSession data_session, Long sharable_id, IloCheckLockMode mode)
 			throws IloDataException {
-		// Once a mode passes for this data session, later calls skip both queries.
-		if (!data_session.isLockChecked(mode)) {
+		// The data session records passed modes without the object, so every call runs both
+		// queries for its own sharable id.
+		{
 			if (lockReferenceType == null)
 				throw new IllegalArgumentException("Undefined lock type");
 			if (!userMinRightLock.containsKey(mode)
