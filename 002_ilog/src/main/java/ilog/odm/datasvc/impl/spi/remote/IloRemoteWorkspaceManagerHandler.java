@@ -38,6 +38,7 @@ public class IloRemoteWorkspaceManagerHandler extends IloRemoteManagerHandler {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final ZipOutputStream zos = new ZipOutputStream(bos);
             IloFileUtils.zip(dir, dir, zos);
+            zos.close();
             
             // Set arguments array as byte buffer
             args[3] = bos.toByteArray();         
