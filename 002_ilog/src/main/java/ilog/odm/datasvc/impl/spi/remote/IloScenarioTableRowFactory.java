@@ -100,14 +100,17 @@ public class IloScenarioTableRowFactory implements IloRowFactory {
         final Integer min_buffer_size = system_schema.getRowIdMinBufferSize() == null ? defaultMinBufferSize : system_schema.getRowIdMinBufferSize();
         final Integer max_buffer_size = system_schema.getRowIdMaxBufferSize() == null ? defaultMaxBufferSize : system_schema.getRowIdMaxBufferSize();
         final Integer factor = system_schema.getRowIdFactor() == null ? defaultFactor : system_schema.getRowIdFactor();
-        Integer buffer_size = this.schemaSizeMap.get(schema);
-        if (buffer_size == null) {
-            buffer_size = Integer.valueOf(Math.min(min_buffer_size.intValue(), max_buffer_size.intValue()));
+        Integer buffer_size;
+        synchronized (this.schemaSizeMap) {
+            buffer_size = this.schemaSizeMap.get(schema);
+            if (buffer_size == null) {
+                buffer_size = Integer.valueOf(Math.min(min_buffer_size.intValue(), max_buffer_size.intValue()));
+            }
+            else {
+                buffer_size = Integer.valueOf(Math.min(max_buffer_size.intValue(), buffer_size.intValue() * factor.intValue()));
+            }
+            this.schemaSizeMap.put(schema, buffer_size);
         }
-        else {
-            buffer_size = Integer.valueOf(Math.min(max_buffer_size.intValue(), buffer_size.intValue() * factor.intValue()));
-        }
-        this.schemaSizeMap.put(schema, buffer_size);
 
         return buffer_size;
     }
@@ -119,13 +122,11 @@ public class IloScenarioTableRowFactory implements IloRowFactory {
      * @return Row identifiers
      */
     private IloLongCollection getSchemaIds(final IloSchema schema) {
-        IloLongCollection ids = this.schemaIdMap.get(schema);
-        if (ids == null) {
-            synchronized (this.schemaIdMap) {
-                ids = this.schemaIdMap.get(schema);
-                if (ids == null) {
-                    this.schemaIdMap.put(schema, ids = new IloLongCollection());
-                }
+        IloLongCollection ids;
+        synchronized (this.schemaIdMap) {
+            ids = this.schemaIdMap.get(schema);
+            if (ids == null) {
+                this.schemaIdMap.put(schema, ids = new IloLongCollection());
             }
         }
 
