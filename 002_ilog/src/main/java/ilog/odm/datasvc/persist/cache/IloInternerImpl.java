@@ -77,12 +77,14 @@ public class IloInternerImpl<E> implements IloInterner<E>, IloInternerMBean {
 	public E intern(E value) {
 		// The value is its own key, so every later equal value is answered with the first stored
 		// instance. A null value is returned as is.
-		E cached_value = cache.get(value);
-		if (cached_value == null) {
-			cache.put(value, value);
-			return value;
-		} else {
-			return cached_value;
+		synchronized (cache) {
+			E cached_value = cache.get(value);
+			if (cached_value == null) {
+				cache.put(value, value);
+				return value;
+			} else {
+				return cached_value;
+			}
 		}
 	}
 
