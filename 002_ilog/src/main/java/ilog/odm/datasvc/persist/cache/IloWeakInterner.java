@@ -52,12 +52,15 @@ public class IloWeakInterner<E> implements IloInterner<E>,
 	 * is returned.
 	 */
 	public E intern(E value) {
-		WeakReference<E> cached_value = cache.get(value);
-		if (cached_value == null) {
-			cache.put(value, new WeakReference<E>(value));
-			return value;
-		} else {
-			return cached_value.get();
+		synchronized (cache) {
+			WeakReference<E> cached_value = cache.get(value);
+			E cached = cached_value == null ? null : cached_value.get();
+			if (cached == null) {
+				cache.put(value, new WeakReference<E>(value));
+				return value;
+			} else {
+				return cached;
+			}
 		}
 	}
 
