@@ -80,12 +80,15 @@ public class IloWeakStringInterner implements IloInterner<String>,
 		if (length > maxLength)
 			return value; // Not interned
 		Map<String, WeakReference<String>> cache = caches.get(length - 1);
-		WeakReference<String> cached_value = cache.get(value);
-		if (cached_value == null) {
-			cache.put(value, new WeakReference<String>(value));
-			return value;
-		} else {
-			return cached_value.get();
+		synchronized (cache) {
+			WeakReference<String> cached_value = cache.get(value);
+			String cached = cached_value == null ? null : cached_value.get();
+			if (cached == null) {
+				cache.put(value, new WeakReference<String>(value));
+				return value;
+			} else {
+				return cached;
+			}
 		}
 	}
 
