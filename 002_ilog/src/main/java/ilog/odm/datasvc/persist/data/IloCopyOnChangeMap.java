@@ -6,9 +6,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Reads go to the shared map until the first write. The first write copies it into a private
- * HashMap, and all later calls use only that copy. put, putAll, remove and clear therefore never
- * modify the shared map.
+ * Reads go to the shared map until the first write or key or entry view. That call copies it into
+ * a private HashMap, and all later calls use only that copy. put, putAll, remove and clear therefore
+ * never modify the shared map.
  */
 public class IloCopyOnChangeMap<K, V> implements Map<K, V> {
 	private Map<K, V> readOnlyMap;
@@ -48,7 +48,7 @@ public class IloCopyOnChangeMap<K, V> implements Map<K, V> {
 	}
 
 	public Set<Entry<K, V>> entrySet() {
-		return getReadMap().entrySet();
+		return getWriteMap().entrySet();
 	}
 
 	public V get(Object key) {
@@ -60,11 +60,11 @@ public class IloCopyOnChangeMap<K, V> implements Map<K, V> {
 	}
 
 	/**
-	 * Views come from whichever map is current at call time; a view taken before the first write
-	 * stays on the shared map.
+	 * Key and entry views come from the private copy, which is made on the first such call if no
+	 * write has made it yet.
 	 */
 	public Set<K> keySet() {
-		return getReadMap().keySet();
+		return getWriteMap().keySet();
 	}
 
 	public V put(K key, V value) {
