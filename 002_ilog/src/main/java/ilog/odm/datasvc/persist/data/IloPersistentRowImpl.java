@@ -270,7 +270,7 @@ implements IloPersistentRow, IloRow {
 		Serializable[] tmp_values = (Serializable[]) values.clone();
 		Serializable[] tmp_initial_values = null;
 		if (only_revalidate_updated) {
-			tmp_initial_values = initialValues == null?null:(Serializable[])initialValues.clone();
+			tmp_initial_values = (initialValues == null || initialValues == DISABLE_SAME_CHECK)?initialValues:(Serializable[])initialValues.clone();
 		}
 
 		if (row == null) { 
@@ -292,8 +292,8 @@ implements IloPersistentRow, IloRow {
 			// Replays only the columns that differed from the old snapshot. With no old snapshot,
 			// nothing is replayed.
 			for (int i=0; i<tmp_values.length; i++) {
-				if (tmp_initial_values != null &&  
-						( (tmp_values[i] == null && tmp_initial_values[i] != null) || (tmp_values[i] != null && !tmp_values[i].equals(tmp_initial_values[i])))) {	
+				if (tmp_initial_values != null && (tmp_initial_values == DISABLE_SAME_CHECK ||  
+						( (tmp_values[i] == null && tmp_initial_values[i] != null) || (tmp_values[i] != null && !tmp_values[i].equals(tmp_initial_values[i]))))) {	
 					setValueStandard(getSystemSchema().getColumnAtIndex(i), i, tmp_values[i]);
 				}
 			}
