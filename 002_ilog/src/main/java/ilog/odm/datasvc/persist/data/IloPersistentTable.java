@@ -81,6 +81,7 @@ public class IloPersistentTable extends IloTableImpl implements IloTable {
 	    // - from original new and change pending updates :
 	    // modified
 	    // - from deleted pending changes
+	    if (table.session != null && session != null) {
 	    for (IloRow row : table.session.getNew(getTableSchema())) {
 		IloPersistentRow persistord_row = (IloPersistentRow) row;
 		session.markNew(session.getAttached(persistord_row
@@ -98,6 +99,7 @@ public class IloPersistentTable extends IloTableImpl implements IloTable {
 			(IloPersistentRow) row);
 		session.attach((IloPersistentRow) copied_row);
 		session.markDeleted((IloPersistentRow) copied_row);
+	    }
 	    }
 	    tableWasModified();
 	} else {
