@@ -97,7 +97,7 @@ public class IloUpdateSessionImpl implements IloUpdateSession {
 	public IloPersistentRow detach(IloPersistentRow po) {
 		IloPersistentRow row = null;
 		for (int i = 0; row == null && i < collections.length; i++)
-			row = collections[i].remove(po.getTableSchema(), po.getRowId());
+			row = getRowCollection(i).remove(po.getTableSchema(), po.getRowId());
 		if (row != null) {
 			row.detached();
 		}
@@ -383,6 +383,19 @@ public class IloUpdateSessionImpl implements IloUpdateSession {
 		if (collections[NEW] == null)
 			collections[NEW] = createNewRowCollection();
 		return collections[NEW];
+	}
+
+	private IloSessionSchemaRowMap getRowCollection(int index) {
+		switch (index) {
+		case NEW:
+			return getNewRowCollection();
+		case CHANGED:
+			return getChangedRowCollection();
+		case DELETED:
+			return getDeletedRowCollection();
+		default:
+			return getAttachedRowCollection();
+		}
 	}
 
 }
