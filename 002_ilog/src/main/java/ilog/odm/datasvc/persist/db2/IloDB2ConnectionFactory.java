@@ -89,6 +89,11 @@ public class IloDB2ConnectionFactory extends IloSQLConnectionFactoryImpl {
 			} catch (Exception e) {
 				// Every failure, including the missing-schema and owner checks, surfaces as
 				// IloDBConnectionException.
+				try {
+					cxn.close();
+				} catch (Exception ce) {
+					// the original failure is the one reported
+				}
 				throw new IloDBConnectionException(e);
 			}
 		}
