@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -593,6 +594,9 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
             	// A single quote is doubled inside the literal, so O'Neil becomes 'O''Neil'.
             	if (destination_column.getDataType().equals(IloDataType.STRING)) stmt.append("'" + String.valueOf(default_value).replace("'", "''") + "'");
             	else if (destination_column.getDataType().equals(IloDataType.BOOLEAN)) stmt.append(((Boolean)default_value).booleanValue()?1:0);
+            	else if (destination_column.getDataType().equals(IloDataType.DATE)) stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd"));
+            	else if (destination_column.getDataType().equals(IloDataType.TIME)) stmt.append(dateTimeLiteral(default_value, "HH:mm:ss"));
+            	else if (destination_column.getDataType().equals(IloDataType.TIMESTAMP)) stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd HH:mm:ss.SSS"));
             	else stmt.append(default_value);
             }
             if (LOG.isLoggable(Level.FINER)) LOG.finer("Adding column " + destination_column.getId() + " to " + destination.getId());
@@ -667,6 +671,13 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
 				createIndexes(session, getCurrentNamingStrategy(), destination, destination_key);
 			}
 		}
+	}
+
+	private static String dateTimeLiteral(Serializable value, String pattern) {
+		String text = (value instanceof java.util.Date)?
+			new SimpleDateFormat(pattern).format((java.util.Date) value):
+			String.valueOf(value);
+		return "'" + text.replace("'", "''") + "'";
 	}
 
 	private Long getSequenceNextValue(Connection cxn, String sequence_name) throws IloDataException {
