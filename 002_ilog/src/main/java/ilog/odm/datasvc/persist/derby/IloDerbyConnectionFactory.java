@@ -70,6 +70,7 @@ public class IloDerbyConnectionFactory extends IloSQLConnectionFactoryImpl {
           // SCHEMA as is. The IllegalArgumentException is not an IloDBConnectionException, so it
           // passes through the outer catch untouched.
           if (props.getProperty("DATABASE_USER_SCHEMA") == null) {
+            closeQuietly(cxn);
             throw new IllegalArgumentException("Undefined property " + //
                 "DATABASE_USER_SCHEMA");
           }
@@ -81,6 +82,7 @@ public class IloDerbyConnectionFactory extends IloSQLConnectionFactoryImpl {
             stmt.close();
           }
         } catch (SQLException e) {
+          closeQuietly(cxn);
           throw new IloDBConnectionException(e);
         }
       }
@@ -127,5 +129,13 @@ public class IloDerbyConnectionFactory extends IloSQLConnectionFactoryImpl {
    */
   protected Connection wrap(Connection cxn) {
     return new IloConnectionWrapper(cxn);
+  }
+
+  private static void closeQuietly(Connection cxn) {
+    try {
+      cxn.close();
+    } catch (SQLException ignored) {
+      // the original failure is reported instead
+    }
   }
 }
