@@ -108,7 +108,9 @@ public class IloEmbeddedDerbyRepositoryManagerFactory extends IloDerbyRepository
   @Override
   public String getInstanceName() {
     if (isInMemory()) {
-      return getResolvedJdbcUrl().substring(MEMORY_JDBC_PREFIX.length());
+      String name = getResolvedJdbcUrl().substring(MEMORY_JDBC_PREFIX.length());
+      int index = name.indexOf(';');
+      return index == -1 ? name : name.substring(0, index);
     }
     return getBaseDirForDB().getName();
   }
