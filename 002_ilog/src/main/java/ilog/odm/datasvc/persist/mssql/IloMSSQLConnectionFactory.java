@@ -51,11 +51,12 @@ public class IloMSSQLConnectionFactory extends IloSQLConnectionFactoryImpl {
    */
   private Connection createMSSQLConnection(Properties props, boolean admin)  throws IloDataException {
     String database_url = this.getDatabaseUrl(props, admin);
+    Connection cxn = null;
     try {
       String database_driver =  getDatabaseDriver(props, admin);
       // The driver class named in the properties is loaded and instantiated on every call.
       Driver driver  = (Driver)IloClassUtils.forName(database_driver).newInstance();
-      Connection cxn = driver.connect(database_url, getConnectionProperties(props, admin));
+      cxn = driver.connect(database_url, getConnectionProperties(props, admin));
       // 
       // Log some interesting information about the database and the driver
       //
@@ -79,6 +80,14 @@ public class IloMSSQLConnectionFactory extends IloSQLConnectionFactoryImpl {
     } catch (UnsupportedOperationException e) {
       throw new IloLibraryNotFoundException("ilog.odm.datasvc.MSSQLInvalidJdbcDriver");
     } catch (Exception e) {
+      if (cxn != null) {
+        try {
+          cxn.close();
+        }
+        catch (Exception ignore) {
+          // the original failure is reported below
+        }
+      }
       throw new IloDBConnectionException(database_url, e);
     }
   }
@@ -145,6 +154,12 @@ public class IloMSSQLConnectionFactory extends IloSQLConnectionFactoryImpl {
       }
     }
     catch(Exception e) {
+      try {
+        cxn.close();
+      }
+      catch (Exception ignore) {
+        // the original failure is reported below
+      }
       throw new IloDBConnectionException(e);
     }
     }
