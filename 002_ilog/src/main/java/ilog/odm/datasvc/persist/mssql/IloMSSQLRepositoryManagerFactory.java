@@ -216,7 +216,7 @@ public class IloMSSQLRepositoryManagerFactory extends
 	@Override
 	public int getPort() {
 		Pattern pattern = Pattern
-				.compile("jdbc:sqlserver://([^:]+):([0-9^;]+).*;databaseName=([^;]+).*");
+				.compile("jdbc:sqlserver://([^:]+):([0-9]+).*;databaseName=([^;]+).*");
 		Matcher matcher = pattern.matcher(getJdbcUrl());
 		if (!matcher.matches()) {
 			throw new IllegalArgumentException("Invalid mssql url : "
