@@ -46,8 +46,8 @@ public class IloOracleConnectionFactory extends IloSQLConnectionFactoryImpl {
   @IloNoWarning("ilog.odm.datasvc.persist.oracle.IloOracleConnectionFactory.createSQLConnection(java.util.Properties, boolean)")
   protected Connection createSQLConnection(Properties props, boolean admin)
       throws IloDataException {
+    Connection cxn = null;
     try {
-      Connection cxn = null;
       // These driver options are written into the caller's props, so they stay there after the
       // call and go to every connection opened from that object.
       props.setProperty("oracle.jdbc.defaultNChar", "true");
@@ -107,10 +107,22 @@ public class IloOracleConnectionFactory extends IloSQLConnectionFactoryImpl {
       }
       return cxn;
     } catch (IloDBConnectionException e) {
+      closeQuietly(cxn);
       // Rethrown as is, so a connection error that is already typed is not wrapped twice.
       throw e;
     } catch (Exception e) {
+      closeQuietly(cxn);
       throw new IloDBConnectionException(e);
+    }
+  }
+
+  private static void closeQuietly(Connection cxn) {
+    if (cxn != null) {
+      try {
+        cxn.close();
+      } catch (Exception e) {
+        // ignored, the original failure is reported
+      }
     }
   }
 
