@@ -267,10 +267,13 @@ public class IloOracleObjectManager extends IloObjectManagerImpl {
       if (e.getErrorCode() == 17074) {
         try {
           IloPersistHelper.executeStatement(cxn, "CREATE TYPE " + NUMBER_ARRAY_TYPE + " AS TABLE OF NUMERIC", 955);
+          OracleConnection oracle_cxn = ((IloConnectionWrapper) cxn).getWrapped(OracleConnection.class);
+          ARRAY result = new ARRAY(ArrayDescriptor.createDescriptor(NUMBER_ARRAY_TYPE, oracle_cxn), oracle_cxn, array);
+          result.setAutoIndexing(true);
+          return result;
         } catch (SQLException ex) {
           throw getDataException(cxn, ex);
         }
-        return createNumberArray(cxn, array);
       }
       throw getDataException(cxn, e);
     }
