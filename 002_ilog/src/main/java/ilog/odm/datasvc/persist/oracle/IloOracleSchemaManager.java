@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -431,16 +432,28 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 			StringBuffer columns = null;
 			StringBuffer null_columns = null;
 			StringBuffer typed_columns = null;
+			StringBuffer lob_columns = null;
+			StringBuffer lob_typed_columns = null;
 			for (IloColumn destination_column : change_types) {
 				// The first pass creates each buffer and later passes append a separator. Two
 				// columns give "A, B", "A = NULL, B = NULL" and "A <type>, B <type>".
 				columns = columns == null ? new StringBuffer() : columns.append(", ");
-				null_columns = null_columns == null ? new StringBuffer() : null_columns.append(", ");
-				typed_columns = typed_columns == null ? new StringBuffer() : typed_columns.append(", ");
 				String destination_column_name = getColumnPhysicalName(session, destination, destination_column);
 				columns.append(destination_column_name);
-				null_columns.append(destination_column_name + " = NULL");
-				typed_columns.append(destination_column_name + " " + getColumnPhysicalType(destination, destination_column));
+				String destination_type = getColumnPhysicalType(destination, destination_column);
+				// Oracle cannot change a column to or from a large-object type in place, so such
+				// columns are dropped and added again with the new type.
+				if (destination_type.equals("NCLOB") || getColumnPhysicalType(session, destination_column, destination_table_name, destination_column_name).startsWith("NCLOB")) {
+					lob_columns = lob_columns == null ? new StringBuffer() : lob_columns.append(", ");
+					lob_typed_columns = lob_typed_columns == null ? new StringBuffer() : lob_typed_columns.append(", ");
+					lob_columns.append(destination_column_name);
+					lob_typed_columns.append(destination_column_name + " " + destination_type);
+				} else {
+					null_columns = null_columns == null ? new StringBuffer() : null_columns.append(", ");
+					typed_columns = typed_columns == null ? new StringBuffer() : typed_columns.append(", ");
+					null_columns.append(destination_column_name + " = NULL");
+					typed_columns.append(destination_column_name + " " + destination_type);
+				}
 			}
 
 			if (LOG.isLoggable(Level.FINER))
@@ -452,8 +465,15 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 			// Oracle changes a column's type only while the column holds no values. Values are
 			// therefore nulled first and restored afterwards, matched on OBJECT_ID, with Oracle
 			// converting them to the new type.
-			executeStatement(session.getAutonomousConnection(), "UPDATE " + destination_table_name + " SET " + null_columns.toString(), -1);
-			executeStatement(session.getAutonomousConnection(), "ALTER TABLE " + destination_table_name + " MODIFY (" + typed_columns.toString() + ")", -1);
+			// Large-object columns are dropped and added again instead.
+			if (null_columns != null) {
+				executeStatement(session.getAutonomousConnection(), "UPDATE " + destination_table_name + " SET " + null_columns.toString(), -1);
+				executeStatement(session.getAutonomousConnection(), "ALTER TABLE " + destination_table_name + " MODIFY (" + typed_columns.toString() + ")", -1);
+			}
+			if (lob_columns != null) {
+				executeStatement(session.getAutonomousConnection(), "ALTER TABLE " + destination_table_name + " DROP (" + lob_columns.toString() + ")", -1);
+				executeStatement(session.getAutonomousConnection(), "ALTER TABLE " + destination_table_name + " ADD (" + lob_typed_columns.toString() + ")", -1);
+			}
 			executeStatement(session.getAutonomousConnection(), "UPDATE " + destination_table_name + " SET (" + columns.toString() + ") = (SELECT " + columns.toString() + " FROM MIGRATE_TEMP WHERE "
 					+ destination_table_name + ".OBJECT_ID = OBJECT_ID)", -1);
 			// Oracle refuses to drop a global temporary table that still holds rows in the
@@ -485,7 +505,8 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 
 			Serializable default_value = destination_column.getDefaultValue();
 			// Strings are quoted with embedded quotes doubled. Booleans become 1 or 0 to match
-			// NUMBER(1). Other values use toString. A DATETIME default is rejected.
+			// NUMBER(1). DATE, TIME and TIMESTAMP defaults become date or timestamp literals. Other
+			// values use toString. A DATETIME default is rejected.
 			if (default_value != null) {
 				stmt.append(" DEFAULT ");
 				if (destination_column.getDataType().equals(ilog.odm.datasvc.internal.IloDataType.DATETIME))
@@ -494,6 +515,13 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 					stmt.append("'" + default_value.toString().replace("'", "''") + "'");
 				else if (destination_column.getDataType().equals(IloDataType.BOOLEAN))
 					stmt.append(((Boolean) default_value).booleanValue() ? 1 : 0);
+				else if (destination_column.getDataType().equals(IloDataType.DATE))
+					stmt.append("DATE " + dateTimeLiteral(default_value, "yyyy-MM-dd"));
+				// TIME is stored in a DATE column.
+				else if (destination_column.getDataType().equals(IloDataType.TIME))
+					stmt.append("TO_DATE(" + dateTimeLiteral(default_value, "yyyy-MM-dd HH:mm:ss") + ", 'YYYY-MM-DD HH24:MI:SS')");
+				else if (destination_column.getDataType().equals(IloDataType.TIMESTAMP))
+					stmt.append("TIMESTAMP " + dateTimeLiteral(default_value, "yyyy-MM-dd HH:mm:ss.SSS"));
 				else
 					stmt.append(default_value);
 			}
@@ -573,6 +601,13 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 	/**
 	 * Consumes one value of the sequence.
 	 */
+	private static String dateTimeLiteral(Serializable value, String pattern) {
+		String text = (value instanceof java.util.Date) ?
+			new SimpleDateFormat(pattern).format((java.util.Date) value) :
+			String.valueOf(value);
+		return "'" + text.replace("'", "''") + "'";
+	}
+
 	private Long getSequenceNextValue(Connection cxn, String sequence_name) throws IloDataException {
 
 		try {
