@@ -22,6 +22,7 @@ import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.apache.commons.pool.PoolableObjectFactory;
@@ -30,7 +31,8 @@ import org.apache.commons.pool.impl.GenericObjectPool;
 /**
  * Manages one pool of ordinary connections plus an exclusive admin connection. Using the admin
  * connection closes the pool, and getConnection refuses to run until the admin connection is
- * released. Every method that touches the pool or the admin connection locks this instance.
+ * released. Every method that touches the pool or the admin connection locks this instance,
+ * except that getConnection waits for a pooled connection outside the lock.
  */
 public class IloDBConnectionManagerImpl implements
 		IloSQLConnectionManager {
@@ -149,7 +151,8 @@ public class IloDBConnectionManagerImpl implements
 						try {
 							Thread.sleep(connection_sleep);
 						} catch (InterruptedException ie) {
-							// Ignore !
+							Thread.currentThread().interrupt();
+							throw e;
 						}
 					}
 				}
@@ -167,8 +170,11 @@ public class IloDBConnectionManagerImpl implements
 				connection_desc.setUsed(false);
 				// Roll back before closing so that uncommitted work is discarded, not left to the
 				// driver's close behaviour.
-				connection_desc.getConnection().rollback();
-				connection_desc.getConnection().close();
+				try {
+					connection_desc.getConnection().rollback();
+				} finally {
+					connection_desc.getConnection().close();
+				}
 			} catch (SQLException e) {
 				LOG.fine("Ignoring close exception : " + e);
 			}
@@ -203,7 +209,7 @@ public class IloDBConnectionManagerImpl implements
 		 * Holds only borrowed connections. It is keyed by the raw Connection so that release can
 		 * find the pooled wrapper.
 		 */
-		private final Map<Connection, IloConnectionDesc> connectionsToBase = new HashMap<Connection, IloConnectionDesc>();
+		private final Map<Connection, IloConnectionDesc> connectionsToBase = new ConcurrentHashMap<Connection, IloConnectionDesc>();
 
 		public IloConnectionDescPool() {
 			super(new IloConnectionDescFactory());
@@ -399,6 +405,7 @@ public class IloDBConnectionManagerImpl implements
 	private Properties initProperties;
 	private int state = STOPPED;
 	private Timer connectionGuard;
+	private final Collection<Connection> retiredConnections = new ArrayList<Connection>();
 
 	public void initialize(Properties props) throws IloDataException {
 		if (this.state != STOPPED) {
@@ -465,6 +472,10 @@ public class IloDBConnectionManagerImpl implements
 			}
 			if (this.connectionDescPool != null) {
 				// Closing destroys idle connections through destroyObject.
+				for (IloConnectionDesc connection_desc : this.connectionDescPool
+						.getActiveConnections()) {
+					this.retiredConnections.add(connection_desc.getConnection());
+				}
 				this.connectionDescPool.close();
 				this.connectionDescPool = null;
 			}
@@ -484,8 +495,11 @@ public class IloDBConnectionManagerImpl implements
 				// Rollback and close are attempted only if the factory still reports the
 				// connection as valid.
 				if (isValid(this.adminConnection.getConnection())) {
-					this.adminConnection.getConnection().rollback();
-					this.adminConnection.getConnection().close();
+					try {
+						this.adminConnection.getConnection().rollback();
+					} finally {
+						this.adminConnection.getConnection().close();
+					}
 				}
 				this.adminConnection = null;
 			}
@@ -524,26 +538,38 @@ public class IloDBConnectionManagerImpl implements
 		}
 	}
 
-	public synchronized Connection getConnection() throws IloDataException {
-		if (this.state != STARTED) {
-			throw new IllegalStateException(
-					"Trying to get a connection on stopped repository manager");
+	public Connection getConnection() throws IloDataException {
+		final IloConnectionDescPool pool;
+		synchronized (this) {
+			if (this.state != STARTED) {
+				throw new IllegalStateException(
+						"Trying to get a connection on stopped repository manager");
+			}
+			// In admin mode the pool is closed. Reopening it here would contradict the exclusive admin
+			// connection.
+			if (this.adminConnection != null) {
+				throw new IllegalStateException(
+						"Trying to get a connection on repository manager in admin mode");
+			}
+			// Recreates the pool and guard after an admin session closed them.
+			enableConnectionPool();
+			pool = this.connectionDescPool;
 		}
-		// In admin mode the pool is closed. Reopening it here would contradict the exclusive admin
-		// connection.
-		if (this.adminConnection != null) {
-			throw new IllegalStateException(
-					"Trying to get a connection on repository manager in admin mode");
-		}
-		// Recreates the pool and guard after an admin session closed them.
-		enableConnectionPool();
-		return this.connectionDescPool.borrowConnection();
+		return pool.borrowConnection();
 	}
 
 	public synchronized void releaseConnection(Connection connection)
 			throws IloDataException {
-		// The call is ignored when no pool exists, as after stop or in admin mode.
-		if (this.connectionDescPool != null) {
+		// Connections borrowed from a pool that was closed since are closed here. Otherwise the
+		// call is ignored when no pool exists, as after stop or in admin mode.
+		if (this.retiredConnections.remove(connection)) {
+			try {
+				connection.close();
+			} catch (SQLException e) {
+				throw new IloDataException(
+						"ilog.odm.datasvc.SystemRepositoryException", e);
+			}
+		} else if (this.connectionDescPool != null) {
 			this.connectionDescPool.returnConnection(connection);
 		}
 	}
