@@ -661,7 +661,6 @@ public abstract class IloObjectManagerImpl implements IloObjectManager {
 			   if (IloSessionQueryFilter.NESTED_FILTER_OPERATOR.equals(filter.getOperator(i))) {
 				   sql_buffer.append(" (");
 				   appendFilterStatement(table_namespace, sql_buffer, session, system_schema, filter.getFilter(i));
-				   appendOrderStatement(table_namespace, sql_buffer, session, system_schema, filter.getFilter(i));
 				   sql_buffer.append(")");
 			   }
 			   else {
