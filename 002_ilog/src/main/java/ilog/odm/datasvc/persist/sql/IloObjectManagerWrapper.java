@@ -172,8 +172,8 @@ public class IloObjectManagerWrapper implements IloObjectManager
           filter.setValues(i, ids);
         }
 
-        // remember whether all the ids of this filter were resolved.
-        empty = ids.isEmpty();
+        // remember whether all the ids of every filter so far were resolved.
+        empty = empty && ids.isEmpty();
       }
 
       // if no id remains to be fetched, then all the rows are already loaded.
