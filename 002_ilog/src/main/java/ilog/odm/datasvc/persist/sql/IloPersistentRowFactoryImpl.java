@@ -11,9 +11,9 @@ import ilog.odm.datasvc.persist.model.IloSystemSchema;
 import ilog.odm.datasvc.persist.util.IloLongCollection;
 import ilog.odm.scenario.data.IloSchemaImpl;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p>
@@ -80,11 +80,11 @@ public class IloPersistentRowFactoryImpl implements IloPersistentRowFactory
 
   // map that holds the id collection for each loaded schema
   private final Map<IloSchema, IloLongCollection> schemaIdMap   =
-                                                                 new HashMap<IloSchema, IloLongCollection>();
+                                                                 new ConcurrentHashMap<IloSchema, IloLongCollection>();
 
   // map that holds the current size of the collection for each loaded schema.
   private final Map<IloSchema, Integer> schemaSizeMap =
-                                                                 new HashMap<IloSchema, Integer>();
+                                                                 new ConcurrentHashMap<IloSchema, Integer>();
 
   @Override
   public void initialize(final IloRepositoryManager repository_manager,
