@@ -162,15 +162,15 @@ public class IloRepositoryManagerImpl implements IloRepositoryManager {
     	IloDataServiceMessageCodes.CIVOD0000F.fine("Repository is initialized in serialized mode");
     }
     StringTokenizer st;
-    // Comma-separated integers. An empty value adds nothing. A token with spaces, such as " 17008"
-    // in "17002, 17008", makes Integer.parseInt throw. Lists are appended to, not cleared.
+    // Comma-separated integers. An empty value adds nothing. Spaces around a token, such as " 17008"
+    // in "17002, 17008", are ignored. Lists are appended to, not cleared.
     st = new StringTokenizer(repositoryManagerProperties.getProperty(CONNECTION_FAILURE_CODES_PROPERTY,""),",");
     while(st.hasMoreTokens()) {
-    	connectionFailureCodes.add(Integer.parseInt(st.nextToken()));
+    	connectionFailureCodes.add(Integer.parseInt(st.nextToken().trim()));
     }
     st = new StringTokenizer(repositoryManagerProperties.getProperty(CONNECTION_FAILURE_STATES_PROPERTY,""),",");
     while(st.hasMoreTokens()) {
-    	connectionFailureStates.add(st.nextToken());
+    	connectionFailureStates.add(st.nextToken().trim());
     }
   }
   
