@@ -152,9 +152,20 @@ public abstract class IloSQLConnectionFactoryImpl implements IloSQLConnectionFac
       }
       // Connection statements run after autocommit and isolation are set. With autocommit off,
       // they run inside the connection's first transaction.
-      cxn.setAutoCommit(this._autoCommit);
-      this.setConnectionTransactionIsolation(cxn);
-      this.executeConnectionStatement(cxn, props);
+      try {
+        cxn.setAutoCommit(this._autoCommit);
+        this.setConnectionTransactionIsolation(cxn);
+        this.executeConnectionStatement(cxn, props);
+      }
+      catch(SQLException sqlExc) {
+        try {
+          cxn.close();
+        }
+        catch(SQLException closeExc) {
+          // keep the original failure
+        }
+        throw sqlExc;
+      }
       return wrap(cxn);
     }
     catch(SQLInvalidAuthorizationSpecException authExc) 
