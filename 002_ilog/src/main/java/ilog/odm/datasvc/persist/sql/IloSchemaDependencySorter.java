@@ -40,12 +40,17 @@ public class IloSchemaDependencySorter {
   
   /**
    * Builds a new list by insertion and leaves the input unchanged. For input [A referencing B, B],
-   * A goes in first, then B goes before A: [B, A]. Empty input gives an empty list.
+   * B is added first as a schema A references, then A goes after B: [B, A]. Empty input gives an
+   * empty list.
    */
   static public List<IloSchema> sort(List<IloSchema> table_schemas) {
     List<IloSchema> sorted_table_schemas = new ArrayList<IloSchema>();
     for (int i = 0; i < table_schemas.size(); i++) {
       IloSchema table_schema = table_schemas.get(i);
+      if (sorted_table_schemas.contains(table_schema)) {
+        continue;
+      }
+      addReferenced(table_schemas, sorted_table_schemas, new ArrayList<IloSchema>(), table_schema);
       int index = 0;
       for (int j = 0; j < sorted_table_schemas.size(); j++) {
         IloSchema sorted_table_schema = sorted_table_schemas.get(j);
@@ -58,5 +63,20 @@ public class IloSchemaDependencySorter {
       sorted_table_schemas.add(index,table_schema);
     }
     return sorted_table_schemas;
+  }
+
+  private static void addReferenced(List<IloSchema> table_schemas,
+                                    List<IloSchema> sorted_table_schemas,
+                                    List<IloSchema> visiting,
+                                    IloSchema table_schema) {
+    visiting.add(table_schema);
+    for (int k = 0; k < table_schemas.size(); k++) {
+      IloSchema other = table_schemas.get(k);
+      if (!visiting.contains(other) && !sorted_table_schemas.contains(other)
+          && compare(table_schema, other) > 0) {
+        addReferenced(table_schemas, sorted_table_schemas, visiting, other);
+        sorted_table_schemas.add(other);
+      }
+    }
   }
 }
