@@ -473,7 +473,9 @@ public class IloTransactionalSessionImpl
 			}
 			if (_autonomousConnection != null) {
 				try {
-					_autonomousConnection.commit();
+					if (!_autonomousConnection.getAutoCommit()) {
+						_autonomousConnection.commit();
+					}
 				} catch (SQLException e) {
 					throw getDataException(_autonomousConnection, e);
 				}
