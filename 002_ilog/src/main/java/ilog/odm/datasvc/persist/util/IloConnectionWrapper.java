@@ -274,11 +274,17 @@ public class IloConnectionWrapper implements Connection {
 
     @Override
     public Savepoint setSavepoint() throws SQLException {
+        for (IloPreparedStatementWrapper prepared_statement_wrapper : preparedStatementWrappers) {
+            prepared_statement_wrapper.sendBatch();
+        }
         return cxn.setSavepoint();
     }
 
     @Override
     public Savepoint setSavepoint(String name) throws SQLException {
+        for (IloPreparedStatementWrapper prepared_statement_wrapper : preparedStatementWrappers) {
+            prepared_statement_wrapper.sendBatch();
+        }
         return cxn.setSavepoint(name);
     }
 
@@ -297,6 +303,11 @@ public class IloConnectionWrapper implements Connection {
         // A wrapper is equal to itself and to anything the wrapped connection calls equal,
         // including that connection.
         return (this == obj) || (cxn.equals(obj));
+    }
+
+    @Override
+    public int hashCode() {
+        return cxn.hashCode();
     }
 
     /**
