@@ -11,12 +11,14 @@ class IloJDKSupport {
   private static int JAVA_VERSION = -1;
   
   /**
-   * Computed once and cached. It is the second dot-separated field of java.version, so "1.6.0_45"
-   * gives 6. A non-numeric field throws NumberFormatException.
+   * Computed once and cached. It is the second dot-separated field of java.version when the first
+   * is 1, so "1.6.0_45" gives 6, and the first field otherwise, so "11.0.2" gives 11.
+   * A non-numeric field throws NumberFormatException.
    */
   public static int getJavaVersion() {
     if (JAVA_VERSION < 0) {
-      JAVA_VERSION = Integer.parseInt(System.getProperty("java.version").split("\\.")[1]);
+      String[] parts = System.getProperty("java.version").split("\\.");
+      JAVA_VERSION = Integer.parseInt(parts[0].equals("1") ? parts[1] : parts[0]);
     }
     return JAVA_VERSION;
   }
