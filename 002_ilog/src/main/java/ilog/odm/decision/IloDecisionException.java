@@ -196,9 +196,9 @@ public class IloDecisionException extends IloBaseException {
 		if(ilog.odm.utils.IloAbortedException.isNativeAbortedException(e))
 			return new IloAbortedException();
 		
-		// Only the message of e is kept; e itself and its stack trace are not attached to the new
-		// exception.
-		return new IloDecisionException("WRAPPED_EXCEPTION", new Object[] {e.getMessage()});
+		// The message of e is kept as parameter, and e itself is attached as the cause.
+		return (IloDecisionException) new IloDecisionException("WRAPPED_EXCEPTION",
+				new Object[] {e.getMessage()}).initCause(e);
 	}
 
 	public static IloDecisionException invalidGoalExpression(
