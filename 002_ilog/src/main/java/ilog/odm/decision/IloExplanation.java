@@ -509,8 +509,8 @@ public class IloExplanation implements Serializable {
             }
             _children.add(child);
             if (child._parent != null) {
-                if (child._parent instanceof Requirement) {
-                    ((Requirement) child._parent).removeElement(child);
+                if (child._parent instanceof Element) {
+                    ((Element) child._parent).removeElement(child);
                 } else {
                     ((IloExplanation) child._parent).removeElement(child);
                 }
@@ -538,10 +538,10 @@ public class IloExplanation implements Serializable {
         Element getElement(String name) {
             if (_children != null) {
                 for (Iterator ch = _children.iterator(); ch.hasNext();) {
-                    // Every child is cast to Requirement.
-                    Requirement req = (Requirement) ch.next();
-                    if (name.equals(req.getName())) {
-                        return req;
+                    // Only requirement children are matched.
+                    Element elt = (Element) ch.next();
+                    if (elt instanceof Requirement && name.equals(elt.getName())) {
+                        return elt;
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class IloExplanation implements Serializable {
                 if (!_name.equals(element._name)) {
                     return false;
                 }
-                if (!_parent.equals(element._parent)) {
+                if (_parent == null ? element._parent != null : !_parent.equals(element._parent)) {
                     return false;
                 }
                 return true;
@@ -660,10 +660,10 @@ public class IloExplanation implements Serializable {
          * @return the ID of this requirement
          */
         public IloRequirementId getRequirementId() {
-            // Built on the first call from the parent chain at that moment, then kept. It is
-            // transient, so it is rebuilt after deserialization.
+            // Built on the first call from the chain of parent requirements at that moment, then
+            // kept. It is transient, so it is rebuilt after deserialization.
             if (_id == null) {
-                Requirement parent = (Requirement) getParent();
+                Requirement parent = getParentRequirement();
                 _id = new IloRequirementId(parent != null ? parent.getRequirementId() : null, getName());
             }
             return _id;
