@@ -127,7 +127,7 @@ public abstract class IloMessage
                 } else {
                     _mapStat = NO_MAPPING;
                 }
-            } else {
+            } else if (_resourceProvider == null) {
                 _mapStat = MAPPED;
             }
             return _fixedPart;
