@@ -57,6 +57,9 @@ public interface IloPriority extends Serializable {
             else
                 return super.equals(other);
         }
+        public int hashCode() {
+            return _value;
+        }
         /**
          * Tested by value, so any Impl whose value is Integer.MAX_VALUE is mandatory and any with
          * value 0 is ignored.
