@@ -6,8 +6,8 @@ public class IloVarPropsDef
 extends IloPropertiesDefBase implements IloPropertiesDef {
 
     public boolean isDynamicProperty(int index) {
-        // Returns false for every valid index until getExplanationIndex has run at least once.
-        return index == _explanationIndex;
+        // Only the explanation property is dynamic.
+        return index == getExplanationIndex();
     }
 
     public Object getDefaultProperty(int index) {
