@@ -469,7 +469,7 @@ public abstract class IloConcertController extends IloEngineControllerBase
                     }
                     if (!activePrio) return IloRequirement.IGNORED;
                     if (req.getModel().getEngineController()!=this) return IloRequirement.UNVERIFIED;
-                    if (_execMode==0) return IloRequirement.UNVERIFIED;
+                    if (_execMode==0 || _execMode==5) return IloRequirement.UNVERIFIED;
                     if (_execMode==2)           
                             return req.getPriority(true).isIgnored() ? IloRequirement.IGNORED
                                             : (getEngineReport().getSolveStatus()
@@ -549,7 +549,7 @@ class RelaxationIterator implements Iterator<IloCplexRequirement>
 			// are skipped by remembering it in _multiRangeReqs.
 			if (req instanceof IloMultiConstraintRequirement) {
 				if (_multiRangeReqs != null && _multiRangeReqs.contains(req)) {
-					return hasNext();
+					continue;
 				} else {
 					if (_multiRangeReqs == null) _multiRangeReqs = new HashSet<IloCplexRequirement>();
 					_multiRangeReqs.add(req);
