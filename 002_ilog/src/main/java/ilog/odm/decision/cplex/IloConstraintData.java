@@ -295,7 +295,8 @@ class IloConstraintData implements Comparable<IloConstraintData> {
 						_sortedByWps[i] = null;
 				}
 				for (IloConstraintData cdata : _map.values()) {
-					int index = cdata.getPriorityIndex();
+					int index = (cdata._wp == null && cdata._req == null) ? _mediumWP
+							.getIndex() : cdata.getPriorityIndex();
 					if (index >= 0) {
 						_sortedByWps[index][wpsCurtIndexes[index]] = cdata;
 						wpsCurtIndexes[index]++;
