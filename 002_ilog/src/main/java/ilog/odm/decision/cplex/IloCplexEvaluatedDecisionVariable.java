@@ -292,9 +292,11 @@ public class IloCplexEvaluatedDecisionVariable extends IloCplexDecisionVariableV
 	 * @param value
 	 */
 	public void addEpsilon(double value) {
-		// Does not set the recompute flag. The new epsilon counts only at the next recompute
-		// caused by a child change, and never while there are no children.
+		// Once children have been added, the next read recomputes with the new epsilon. It never
+		// counts while there are no children.
 		_epsilon += value;
+		if (_children != null)
+			_needComputeValue = true;
 	}
 
 	/**
