@@ -19,12 +19,6 @@ class IloCplexObjPropsDef extends IloPropertiesDefBase
 	/** The default objective weight. */
 	public static final double DEFAULT_WEIGHT = 1.0;
 
-	/**
-	 * A shared instance. The constructor wraps any IloDecisionException in a runtime exception so
-	 * that this static initializer can call it.
-	 */
-	public static IloCplexObjPropsDef DEFAULT = new IloCplexObjPropsDef();
-
 	/** A getter for objective value. */
 	final static IloPropertiesDef.Getter OBJ_VALUE_GETTER = new IloPropertiesDef.Getter() {
 		public Object execute(IloDecisionModel.Element elt, int index, Object storedVal,
@@ -38,6 +32,12 @@ class IloCplexObjPropsDef extends IloPropertiesDefBase
 			}
 		}
 	};
+
+	/**
+	 * A shared instance. The constructor wraps any IloDecisionException in a runtime exception so
+	 * that this static initializer can call it.
+	 */
+	public static IloCplexObjPropsDef DEFAULT = new IloCplexObjPropsDef();
 
 	public IloCplexObjPropsDef() {
 		try {
@@ -57,7 +57,7 @@ class IloCplexObjPropsDef extends IloPropertiesDefBase
 	}
 
 	public boolean isDynamicProperty(int index) {
-		return index == _explanationIndex;
+		return index == getExplanationIndex();
 	}
 
 	int _weightIndex = -1;
