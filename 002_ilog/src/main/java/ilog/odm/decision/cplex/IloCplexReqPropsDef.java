@@ -199,6 +199,7 @@ public class IloCplexReqPropsDef extends IloPropertiesDefBase
 		if(pps != null) {
 			int len = pps.length;
 			IloWeightedPriority[] predefinedWP = new IloWeightedPriority[len];
+			_predefinedWP = null;
 			for(int i = 0; i < len; i++) {
 				IloPriority.Predefined pp = pps[i];
 				predefinedWP[pp.getIndex()] = getWeightedPriority(pp);
