@@ -181,11 +181,11 @@ public interface IloCplexRequirement extends IloRequirement {
     public double getRelaxationPref(double defValue) {
         int index = ((IloCplexReqPropsDef)getReqPropertiesDef()).getRelaxPrefIndex();
         if (index >= 0){
-            // The stored preference scales the default instead of replacing it: stored 2.0 with
-            // default 0.5 gives 1.0. When unset, the default itself is returned.
+            // The stored preference replaces the default. When unset, the default itself is
+            // returned.
             Object o = getProperty(index, true);
             if (o != null)
-                return ((Double) o).doubleValue() * defValue;
+                return ((Double) o).doubleValue();
         }
         return defValue;
     }
