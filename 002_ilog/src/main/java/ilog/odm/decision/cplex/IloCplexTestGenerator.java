@@ -120,7 +120,7 @@ class IloCplexTestGenerator extends IloCplex {
                 lastSep) : null;
         _testClassName = lastSep >= 0 ? testFullClassName
                 .substring(lastSep + 1) : testFullClassName;
-        _testRootDirName = testDirName;
+        _testRootDirName = testDirName != null ? testDirName : ".";
         if (_testRootDirName != null) {
             // The root path ends up inside a Java string literal in the generated class, so
             // backslashes are turned into forward slashes. Left in, they would be read as escape
@@ -149,7 +149,7 @@ class IloCplexTestGenerator extends IloCplex {
     }
 
     public void setModelChange(boolean status) {
-        _exportModel = true;
+        _exportModel = status;
     }
 
     String getModelAbsPath() {
@@ -642,7 +642,7 @@ class IloCplexTestGenerator extends IloCplex {
     /**
      * This runs once: the flag stops a second end() from appending main and the helpers again. The
      * order matters: main is closed, then copied into the class file, then the helpers and the
-     * closing class brace follow. The stream is flushed, not closed.
+     * closing class brace follow. The stream is flushed and closed.
      */
     void complete() {
         if (!_completed) {
@@ -655,6 +655,7 @@ class IloCplexTestGenerator extends IloCplex {
             _testClassFile.decrIndent();
             _testClassFile.println("}");
             _testClassFile.flush();
+            _testClassFile.close();
         }
     }
 
