@@ -328,7 +328,7 @@ class IloSolveAnywayAlgorithm {
 
     IloCplex cplex = _controller.getSessionCplex();
     double maxInfeasibility = 0;
-    IloCplex.Status status = cplex.getStatus();
+    IloCplex.CplexStatus status = cplex.getCplexStatus();
 
     if (IloCplex.CplexStatus.FeasibleRelaxedSum.equals(status)
         || IloCplex.CplexStatus.AbortRelaxed.equals(status)) {
