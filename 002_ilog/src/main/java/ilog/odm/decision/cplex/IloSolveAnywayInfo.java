@@ -89,7 +89,7 @@ class IloSolveAnywayInfo {
 
       int curtSize = _relaxableCtts.length;
       IloConstraint[] prevCtts = _relaxableCtts;
-      IloConstraintData[] sharedRanges = (_sortedSharedMap != null) ? _sortedSharedMap[_currentPriorityIndex]
+      IloConstraintData[] sharedRanges = (_sortedSharedMap != null && _currentPriorityIndex < _sortedSharedMap.length) ? _sortedSharedMap[_currentPriorityIndex]
           : null;
 
       _relaxableConstraintCollection = computeRelaxableConstraints(_currentPriorityIndex);
