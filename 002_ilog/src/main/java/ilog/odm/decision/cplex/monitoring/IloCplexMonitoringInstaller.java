@@ -121,6 +121,7 @@ public class IloCplexMonitoringInstaller extends IloMonitoringInstaller {
             if (cb instanceof IloSolveAnywayCallback)
                 monitor.removeSolveAnywayCallback((IloSolveAnywayCallback) cb);
         }
+        _callbackToRemove.clear();
         // Detaches the stop controller from the interrupter and empties its callback list. Nulling
         // it makes a second desinstall skip this step.
         if (this._cppCplexInterrupter != null) {
