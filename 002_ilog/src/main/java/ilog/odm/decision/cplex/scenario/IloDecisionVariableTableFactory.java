@@ -193,6 +193,14 @@ class IloDecisionVariableTableFactory {
 				
 			//Aggregation goal => merge breakdown tree rows
 			
+			List<IloRow> oldBkdownTreeRows = oldBkdownTreesMappedByRoots.get(oldRootId);
+			for(IloRow newRow : newBkdownTreeRows) {
+				if(resultTable.getRowAtKey(newRow.getRowKey()) == null) {
+					// Move the old tree to the end so that rows added by the merge follow it.
+					replaceBreakdownTreeRowsInTable(resultTable, oldBkdownTreeRows, oldBkdownTreeRows);
+					break;
+				}
+			}
 			mergeNewBreakdownTreeRowsInTable(resultTable,
 					newBkdownTreeRows);
 		}
