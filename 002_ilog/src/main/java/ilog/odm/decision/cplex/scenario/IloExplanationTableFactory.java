@@ -134,12 +134,11 @@ class IloExplanationTableFactory {
         _requirementId2CompositeName.put(id, idName);
         IloTableHelper.setIdValue(r,0, idName);
 
-        // Column 1 holds the parent's composite id and stays unset for a root requirement; the
-        // parent is cast to a requirement.
-        IloExplanation.Requirement parent =
-                        (IloExplanation.Requirement) requirement.getParent();
-        if(parent != null ){
-            IloTableHelper.setIdValue(r,1, _requirementId2CompositeName.get(parent.getRequirementId()));
+        // Column 1 holds the parent's composite id and stays unset for a root requirement or
+        // when the parent is not a requirement.
+        Object parent = requirement.getParent();
+        if(parent instanceof IloExplanation.Requirement){
+            IloTableHelper.setIdValue(r,1, _requirementId2CompositeName.get(((IloExplanation.Requirement) parent).getRequirementId()));
         }
         
         Object msg = null;
@@ -161,7 +160,9 @@ class IloExplanationTableFactory {
         // Column 6 takes the verified flag, read as a Boolean.
         if (_isVerifiedIndex >= 0) {
             Boolean v = (Boolean) requirement.getProperty(_isVerifiedIndex);
-            r.setBooleanValue(6, v.booleanValue());
+            if (v != null) {
+                r.setBooleanValue(6, v.booleanValue());
+            }
         }
 
         // Sets the two priority names
