@@ -630,15 +630,17 @@ public class IloScenarioProcessor {
 		// Any sense other than WORST, including null, is treated as a best-bound request.
 		final boolean isBest = !IloGoalBoundsRequest.Sense.WORST.equals(sense);
 
-		controller.findObjectiveBound(objName, priority, time, isBest);
-		// The interrupter is signalled once the bound search returns. If findObjectiveBound
-		// throws, neither the interrupt nor the uninstall below runs.
-		if (interrupter != null) {
-			interrupter.interrupt();
+		try {
+			controller.findObjectiveBound(objName, priority, time, isBest);
+			// The interrupter is signalled once the bound search returns; the monitoring is
+			// uninstalled whether it returns or throws.
+			if (interrupter != null) {
+				interrupter.interrupt();
+			}
+		} finally {
+			// desinstall custom monitoring
+			installer.desinstallCustomMonitoring();
 		}
-
-		// desinstall custom monitoring
-		installer.desinstallCustomMonitoring();
 		// The report passed in is returned unchanged; results are written by
 		// publishGoalBoundResults.
 		return goalReport;
