@@ -17,13 +17,13 @@ public class IloSolvingInterrupter
 {
     public static final String COPYRIGHT_NOTICE = "Copyright Example Vendor 2005,2012";
 
-    private boolean _skipRelaxingPhase = false;
+    private volatile boolean _skipRelaxingPhase = false;
     
-    private boolean _skipPriority = false;
+    private volatile boolean _skipPriority = false;
     
-    private boolean _skipGoal = false;
+    private volatile boolean _skipGoal = false;
     
-    private boolean _isInterruptionRequired = false;
+    private volatile boolean _isInterruptionRequired = false;
     
     /**
      * Zero means no interruption yet, so the first isInterruptionRequired call returns true.
@@ -39,7 +39,7 @@ public class IloSolvingInterrupter
 
     private IloIntermediateResultListener _resultListener = null;
 
-    private boolean _isSolutionAccepted = false;
+    private volatile boolean _isSolutionAccepted = false;
     
     /**
      * Listeners are notified in the order they were added; a listener added twice is notified
