@@ -134,6 +134,8 @@ public class IloDecisionModelImpl implements IloDecisionModel {
 	}
 
 	public IloSharedDefs getSharedDefs() {
+		if ((_sharedDefs == null) && (_parentModel instanceof IloDecisionModelImpl))
+			return ((IloDecisionModelImpl) _parentModel).getSharedDefs();
 		return _sharedDefs;
 	}
 
@@ -945,11 +947,17 @@ public class IloDecisionModelImpl implements IloDecisionModel {
 
 			@Override
 			public boolean hasNext() {
+				while (!_currentIterator.hasNext() && (_currentModel != null)) {
+					_currentModel = _currentModel.getParentModel();
+					if (_currentModel != null)
+						_currentIterator = _currentModel.getDecisionVariables();
+				}
 				return _currentIterator.hasNext();
 			}
 
 			@Override
 			public Object next() {
+				hasNext();
 				Object decisionVariable = _currentIterator.next();
 				if (!_currentIterator.hasNext()) {
 					// move on to the variables of the parent model
