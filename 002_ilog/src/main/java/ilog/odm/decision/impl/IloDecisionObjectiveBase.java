@@ -82,7 +82,7 @@ public abstract class IloDecisionObjectiveBase extends IloDecisionModelImpl.Elem
 			throw IloDecisionRuntimeException.illegalContext();
 		if ((model != null) && (getPropertiesDef() != model.getObjectivePropsDef()))
 			throw IloDecisionRuntimeException.illegalContext();
-		_modelOrPropDefs = model;
+		_modelOrPropDefs = (model != null) ? model : getPropertiesDef();
 	}
 
 	/**
