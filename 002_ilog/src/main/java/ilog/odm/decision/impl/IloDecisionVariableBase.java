@@ -101,7 +101,7 @@ public abstract class IloDecisionVariableBase
 		// compared by reference.
 		if (model != null && getPropertiesDef() != model.getDecisionVarPropsDef())
 			throw IloDecisionRuntimeException.illegalContext();
-		_modelOrPropDefs = model;
+		_modelOrPropDefs = (model != null) ? (Object) model : getPropertiesDef();
 	}
     
     /*
