@@ -189,9 +189,9 @@ public abstract class IloEngineControllerBase implements IloEngineController {
                                                             depth,
                                                             propsDef)
                                         );
-            if (filteredIt != null) {
-                filteredIt.setMainIterator(mainIt);
-            }
+        }
+        if (filteredIt != null) {
+            filteredIt.setMainIterator(mainIt);
         }
     }
 
@@ -460,7 +460,7 @@ public abstract class IloEngineControllerBase implements IloEngineController {
             resValue = getCurrentModel().getRequirement(
                             (IloRequirementId) value);
         } else if (type == IloObjectiveId.class
-                        && (requiredType == null || IloRequirementId.class
+                        && (requiredType == null || IloDecisionObjective.class
                                         .isAssignableFrom(requiredType))) {
             resValue = getCurrentModel().getObjective(
                             (IloObjectiveId) value);
