@@ -197,6 +197,9 @@ public abstract class IloPropertiesDefBase
                 
              }
             
+            if(_selectedProps == null){
+                _selectedProps = new IloPropertiesDef.Property[0];
+            }
             _isFrozen = true;
         }    
     }
