@@ -30,6 +30,7 @@ class ConstraintArgumentDesc implements ArgumentDesc {
 		// After the first failure, each call returns ERROR_OBJECT without trying again, so the
 		// error is reported only once.
 		if (! _hasError) {
+			IloMapIndexArray arrayValues = null;
 			try {
 				// Issues raised here are tied to this argument's location. The finally block
 				// always clears it again.
@@ -43,7 +44,7 @@ class ConstraintArgumentDesc implements ArgumentDesc {
 				IloOplModel oplModel =oplBuilder.getOplController().getOplModel();
 				Object[] values = elts.getValues() ;
 				// The parameter values are copied in order into a native array of the same length.
-				IloMapIndexArray arrayValues = new IloMapIndexArray(oplF.getEnv(), values.length);
+				arrayValues = new IloMapIndexArray(oplF.getEnv(), values.length);
 				for (int i=0; i<values.length; i++) {
 					arrayValues.array_set(i, (IloOplObject)values[i]);
 				}
@@ -76,6 +77,9 @@ class ConstraintArgumentDesc implements ArgumentDesc {
 				}
 				_hasError = true;
 			} finally {
+				if (arrayValues != null) {
+					arrayValues.end();
+				}
 				factory.getIssueReporter().setProcessingContext(null);
 			}
 
