@@ -97,6 +97,10 @@ class FolderDesc implements RequirementMsgDesc, RequirementItem{
 			_explantionMsg.end();
 		}
 
+		if(_idMsg != null && _idMsg != _explantionMsg){
+			_idMsg.end();
+		}
+
 		if(_relaxationMsg != null){
 			_relaxationMsg.end();
 		}
