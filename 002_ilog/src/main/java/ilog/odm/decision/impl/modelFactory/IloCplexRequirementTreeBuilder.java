@@ -411,10 +411,10 @@ public class IloCplexRequirementTreeBuilder implements IloRequirementTreeBuilder
 	}
 	
 	public void registerTree() throws IloDecisionException {
-		// Runs before the null check on the model description.
-		updateControllerModelName();
 		if(_modelDesc == null)
 			return;
+		// Runs after the null check on the model description.
+		updateControllerModelName();
 		
 		FolderDesc root = _modelDesc.getRootFolderDesc();
 		if(root==null)
@@ -466,7 +466,7 @@ public class IloCplexRequirementTreeBuilder implements IloRequirementTreeBuilder
 			idMsg = idMsg.replace('/','.');
 			IloCplexCompositeRequirement req = fact.compositeRequirement(idMsg,msg);
 			_publisher.bindRequirementDescription(req,item,_constantParam);
-			req.setPriority(item.getPriority(this,null));
+			req.setPriority(item.getPriority(this,_constantParam));
 			if(parent==null)
 				_controller.registerRequirement(req,item.getPriority(this,_constantParam));
 			else
