@@ -64,6 +64,8 @@ public class IloOPLSolutionExpCallback extends
 				 oplModel.processDecisionExprSolution(variableName, this);
 			} catch (Exception e) {
 				if (!(e instanceof IloException)) {
+					_treeFactory.getEvaluatorContext().setLabelScriptEvaluator(null);
+					clean();
 					throw IloDecisionException.wrappedError(e);
 				}
 				e.printStackTrace();
@@ -193,8 +195,10 @@ public class IloOPLSolutionExpCallback extends
 			}
 		} catch (IloDecisionException e) {
 			e.printStackTrace();
+			_treeFactory.getEvaluatorContext().getIssueReporter().error(e);
 		} catch (Throwable t) {
 			t.printStackTrace();
+			_treeFactory.getEvaluatorContext().getIssueReporter().error(t);
 		}
 	}
 
