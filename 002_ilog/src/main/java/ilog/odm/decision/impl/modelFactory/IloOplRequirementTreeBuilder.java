@@ -333,7 +333,7 @@ public class IloOplRequirementTreeBuilder
 				ruleRequirement = modelingFactory.compositeRequirement(
 						requirementKey, ruleText);
 			}
-			if (levels.length == 0)
+			if (!(ruleRequirement instanceof IloCompositeRequirement))
 				throw new UnsupportedOperationException(
 						"A rule can not be connected to several requirements containing"
 								+ " one requirement with no groups.");
@@ -421,6 +421,8 @@ public class IloOplRequirementTreeBuilder
 				Iterator<?> iterator = oplController.objectiveIterator();
 				IloOPLSolutionExpCallback oplSolutionCB = new IloOPLSolutionExpCallback(
 						this);
+				// add new callback to the list of cb to delete
+				_solutionCb2Delete.addLast(oplSolutionCB);
 				while (iterator.hasNext()) {
 					IloWeightedObjective objective = (IloWeightedObjective) iterator
 							.next();
@@ -478,8 +480,6 @@ public class IloOplRequirementTreeBuilder
 								.endBuildingGoalBreakDown(profiler);
 					}
 				}
-				// add new callback to the list of cb to delete
-				_solutionCb2Delete.addLast(oplSolutionCB);
 				// remove any symbols created
 				oplSolutionCB.clear();
 			} finally {
