@@ -1,7 +1,6 @@
 package ilog.odm.decision.impl.modelFactory;
 
 import ilog.concert.IloException;
-import ilog.concert.IloNumExpr;
 import ilog.concert.IloNumVar;
 import ilog.concert.cppimpl.IloExtractable;
 import ilog.opl.IloOplDataSerializer;
@@ -63,9 +62,9 @@ class MapIndexEvaluator {
             return value.asString();
         if (value.isExtractable()) {
             IloExtractable extractable = value.asExtractable();
-            // A numeric extractable is returned as a Double read from the value accessor; any
+            // A numeric variable is returned as a Double read from the value accessor; any
             // other extractable is an error.
-            if (extractable instanceof IloNumExpr) {
+            if (extractable instanceof IloNumVar) {
                 return new Double(_builder.getValueAccessor().getValue(
                         (IloNumVar) extractable));
             }
