@@ -289,9 +289,9 @@ public class IloDefaultOPLControllerFactory extends IloDefaultControllerFactory 
 		// The same mapping definitions feed both directions, so the two handlers stay consistent.
 		// Read and I/O failures surface as IloDecisionException.
 		if (_mappingDefs != null) {
-			try {
+			try (InputStreamReader reader = new InputStreamReader(_mappingDefs.openStream())) {
 				IloMappingDefinitionsList mappingDefs = new IloMappingDefinitionsList(_reportHandler);
-				mappingDefs.read(new InputStreamReader(_mappingDefs.openStream()));
+				mappingDefs.read(reader);
 				rmToOplMappingHandler.addMappings(mappingDefs);
 				opltoRMMappingHandler.addMappings(mappingDefs);
 			} catch (IloException e) {
