@@ -199,6 +199,7 @@ public class IloOplCplexController extends IloCplexController implements IloOplM
     executionController.enableAbort();
     if (isAborted()) {
       this.abortOplModelIfNotNull(getOplModel());
+      installer.desinstallCustomMonitoring();
       throw new IloAbortedException();
     }
 
@@ -275,6 +276,7 @@ public class IloOplCplexController extends IloCplexController implements IloOplM
     IloCplexMonitoringInstaller installer = new IloCplexMonitoringInstaller(this);
     installer.installCustomMonitoring();
     if (isAborted()) {
+      installer.desinstallCustomMonitoring();
       throw new IloAbortedException();
     }
     IloOPLLabelCallback cb = null;
@@ -321,17 +323,17 @@ public class IloOplCplexController extends IloCplexController implements IloOplM
       if (IloJavaProperties.isCachingConcertString())
         concert_wrapJNI.disableStringCache();
       
-      // An abort seen here raises IloAbortedException in place of any exception from the try
-      // block.
-      if (isAborted())
-        throw new IloAbortedException();
-  
       installer.desinstallCustomMonitoring();
       // The callback is cleared but kept; end() ends it later through deleteLabelCallback().
       if ( cb != null ) {
         cb.clear();
         _labelCB2Delete.add(cb);
       }
+
+      // An abort seen here raises IloAbortedException in place of any exception from the try
+      // block.
+      if (isAborted())
+        throw new IloAbortedException();
     }
   }
 
