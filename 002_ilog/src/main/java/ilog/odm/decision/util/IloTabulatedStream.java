@@ -69,8 +69,8 @@ public class IloTabulatedStream extends PrintStream {
 	    print(s);
 	    return;
 	}
-	// A null s counts as length 0.
-	int len = (s == null) ? 0 : s.length();
+	// A null s prints as NULL_VALUE and counts as its length.
+	int len = (s == null) ? NULL_VALUE.length() : s.length();
 	int fill = formatSz - len;
 	// The string is too long, so it is cut to make room for the ellipsis. For example, width 10
 	// and "abcdefghijkl" print "abcde[...]", exactly 10 columns.
