@@ -226,12 +226,13 @@ public class IloOdmAppDeployerImpl extends IloOdmDeployerBaseImpl {
 		
 		JarInputStream jarIn = null;
 		JarOutputStream jarOut = null;
+		JarFile inJarFile = null;
 		
 		try {
-			JarFile inJarFile = new JarFile(odmappFile);
+			inJarFile = new JarFile(odmappFile);
 			jarIn = new JarInputStream(new FileInputStream(odmappFile));
 			Manifest manifest = inJarFile.getManifest();
-			jarOut = new JarOutputStream(odmAppStream, manifest);
+			jarOut = manifest != null ? new JarOutputStream(odmAppStream, manifest) : new JarOutputStream(odmAppStream);
 			
 			JarEntry jarEntry = null;
 			while ((jarEntry = jarIn.getNextJarEntry()) != null) {
@@ -287,6 +288,13 @@ public class IloOdmAppDeployerImpl extends IloOdmDeployerBaseImpl {
 			IloIO.close(jarIn);
 			// Closing the JarOutputStream finishes the archive and also closes odmAppStream.
 			IloIO.close(jarOut); 
+			if (inJarFile != null) {
+				try {
+					inJarFile.close();
+				} catch (IOException e) {
+					// nothing more to do
+				}
+			}
 		}
 		// Dependent resources are written only after the archive has been closed.
 		writeDependentResources(dProfile, osProvider);
@@ -306,16 +314,18 @@ public class IloOdmAppDeployerImpl extends IloOdmDeployerBaseImpl {
 	public InputStream configSetToInputStream(String settingName) throws IOException, IloServiceMessageCodes.DeploymentIOException{
 		InputStream inputStream =  getOdmAppZipStream(getOdmappFile(), CONFIGSET_XML);
 		//Replace references to the default settings file by the given settings file
-		{
-			StringBuffer buffer = new StringBuffer();
+		try {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1024*4];
 			int count = 0;
 			while((count = inputStream.read(chunk))!=-1){
-				  buffer.append(new String(chunk, 0, count));
+				  buffer.write(chunk, 0, count);
 			}
-			String content = buffer.toString();
+			String content = new String(buffer.toByteArray(), "UTF-8");
 			String result = content.replaceAll(getDefaultSettingsName() + ".odmds", settingName + ".odmds");
-			return new ByteArrayInputStream(result.getBytes());
+			return new ByteArrayInputStream(result.getBytes("UTF-8"));
+		} finally {
+			IloIO.close(inputStream);
 		}
 	}
 	
