@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,7 +192,7 @@ public abstract class IloOdmDeployerBaseImpl
     protected static String getRelativePath(File baseDir, File file) {
         String baseAbsolutePath = baseDir.getAbsolutePath();
         String fileAbsolutePath = file.getAbsolutePath();
-        if (fileAbsolutePath.startsWith(baseAbsolutePath)) {
+        if (fileAbsolutePath.startsWith(baseAbsolutePath + File.separator)) {
             // The +1 skips the separator after the base, e.g. base "/a/b" and file "/a/b/c/d.txt"
             // give "c/d.txt"; a file outside the base gives its name alone.
             int relativeIndex = baseAbsolutePath.length() + 1;
@@ -245,6 +246,7 @@ public abstract class IloOdmDeployerBaseImpl
             CIVDM1000F.fine("Adding ignored URL={0}", curURL);
         }
 
+        try {
         while (files.hasNext()) {
             IloJarableFile jarableFile = files.next();
             URL realURL = jarableFile.getRealURL();
@@ -266,6 +268,9 @@ public abstract class IloOdmDeployerBaseImpl
                 entriesToPackage, 
                 classpath_urls.toArray(new URL[classpath_urls.size()])
         );
+        } finally {
+            entriesToPackage.close();
+        }
         
     }
 
@@ -452,11 +457,19 @@ public abstract class IloOdmDeployerBaseImpl
             // file and entry path.
             if (!odmAppFile.exists() || !odmAppFile.canRead())
                 throw new FileNotFoundException(odmAppFile.getCanonicalPath());
-            ZipFile odmAppZipFile = new ZipFile(odmAppFile);
+            final ZipFile odmAppZipFile = new ZipFile(odmAppFile);
             ZipEntry entry = odmAppZipFile.getEntry(pathInZip);
-            if (entry == null)
+            if (entry == null) {
+                odmAppZipFile.close();
                 throw new ZipException(odmAppFile + "!" + pathInZip);
-            return odmAppZipFile.getInputStream(entry);
+            }
+            // Closing the returned stream also closes the zip file, so no file handle stays open.
+            return new FilterInputStream(odmAppZipFile.getInputStream(entry)) {
+                @Override
+                public void close() throws IOException {
+                    odmAppZipFile.close();
+                }
+            };
         } catch (IOException ioExc) {
             throw CIVDM1041E_CannotExtractFromODMAppFile.
                 new DeploymentIOException(ioExc, pathInZip, odmAppFile);
@@ -476,7 +489,7 @@ public abstract class IloOdmDeployerBaseImpl
             try {
                 comp = new ComparisonOutputStream(odmdsFile);
                 odmds.write(comp);
-                if (comp.getDifferencesCount() == 0)
+                if (comp.getDifferencesCount() == 0 && comp.compareToFileStream.read() == -1)
                     return odmdsFile;
             } catch (IOException e) {
                 // Any I/O failure while comparing, including opening the existing file, is
