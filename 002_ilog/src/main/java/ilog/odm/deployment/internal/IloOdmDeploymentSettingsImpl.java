@@ -629,10 +629,10 @@ public class IloOdmDeploymentSettingsImpl implements IloOdmDeploymentSettings {
           && equals(getServer(), s.getServer())
           && equals(getScenarioRepositoryDatabase(), s
               .getScenarioRepositoryDatabase())
-          && equals(getClasspathEntries(), s.getClasspathEntries())
+          && java.util.Arrays.equals(getClasspathEntries(), s.getClasspathEntries())
           && equals(getDeploymentProperties(), s.getDeploymentProperties())
-          && equals(getOptimizationServerParameters(), s
-              .getOptimizationServerParameters())
+          && (!isOptimizationServerEnabled() || equals(getOptimizationServerParameters(), s
+              .getOptimizationServerParameters()))
           && equals(getDefaultODMApplicationFile(), s
               .getDefaultODMApplicationFile());
     } catch (IloDeploymentException e) {
