@@ -629,8 +629,9 @@ public class IloOdmScenarioRepositoryDatabaseImpl implements
 					&& equals(getDatabaseSchema(), r.getDatabaseSchema())
 					&& equals(getDatabaseUser(), r.getDatabaseUser())
 					&& equals(getDatabasePassword(), r.getDatabasePassword())
-					&& equals(getRepositoryProperties(),
-							r.getRepositoryProperties());
+					&& (!_repositoryAccessProfile.isMultiUserMode() || equals(
+							getRepositoryProperties(),
+							r.getRepositoryProperties()));
 		} catch (IloDeploymentException e) {
 			return false;
 		}
