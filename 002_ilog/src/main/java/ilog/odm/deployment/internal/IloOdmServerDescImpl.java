@@ -87,4 +87,13 @@ public class IloOdmServerDescImpl implements IloOdmServerDesc {
 	public boolean equals(Object obj) {
 	    return this == obj || obj instanceof ilog.odm.deployment.IloOdmServerDesc&&equals(((ilog.odm.deployment.IloOdmServerDesc)obj).getURL(), getURL());
 	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+	    URL url = getURL();
+	    return url == null ? 0 : url.hashCode();
+	}
 }
