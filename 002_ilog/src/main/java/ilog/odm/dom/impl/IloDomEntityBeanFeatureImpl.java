@@ -99,6 +99,10 @@ public class IloDomEntityBeanFeatureImpl extends IloDomEntityFeatureImpl {
 		return _refType != null;
 	}
 	
+	public IloDomEntityClass getReferenceType() {
+		return _refType;
+	}
+	
 	public boolean isCollection() {
 		return false;
 	}
