@@ -190,18 +190,24 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 		// Swaps the resource URI to the snapshot while locked on the resource, then restores it.
 		synchronized(_resource) {
 			final URI uri = _resource.getURI();
-			_resource.setURI(URI.createURI(data.toString()));
-			_resource.load(null);
-			_resource.setURI(uri);
+			try {
+				_resource.setURI(URI.createURI(data.toString()));
+				_resource.load(null);
+			} finally {
+				_resource.setURI(uri);
+			}
 		}
 	}
 
 	public void saveSnapshot(final URL data) throws IOException {
 		synchronized(_resource) {
 			final URI uri = _resource.getURI();
-			_resource.setURI(URI.createURI(data.toString()));
-			_resource.save(null);
-			_resource.setURI(uri);
+			try {
+				_resource.setURI(URI.createURI(data.toString()));
+				_resource.save(null);
+			} finally {
+				_resource.setURI(uri);
+			}
 		}
 	}
 
@@ -562,22 +568,25 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 
 		// The streams are opened from the URL path, so both URLs must name local files.
 		InputStream inputStream = new FileInputStream(input.getPath());
-		OutputStream outputStream = new FileOutputStream(output.getPath());
-		Collection<IloDomRecordType> recordTypes = new HashSet<IloDomRecordType>();
-		// Only entities with a mapper whose record type is applicable are handed to the reader.
-		for (Class<? extends IloDomObject> entity : getResource().getEntities()) {
-			IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
-			if (mapper != null && !mapper.getType().isNotApplicable()) {
-				recordTypes.add(mapper.getType());
-			}
-		}
-
-		IloDomReader reader  = new IloDomCsvRelationalReader(
-				new BufferedInputStream(inputStream), getResource().getSchema(), recordTypes);
-		IloDomCsvRelationalWriter writer = new IloDomCsvRelationalWriter(new BufferedOutputStream(outputStream), getResource().getSchema());
+		OutputStream outputStream = null;
+		IloDomReader reader = null;
+		IloDomCsvRelationalWriter writer = null;
 		IloDomRecordScrambler scrambler = new IloDomRecordScramblerImpl();
-		scrambler.setDuplicationCheck(true);
 		try {
+			outputStream = new FileOutputStream(output.getPath());
+			Collection<IloDomRecordType> recordTypes = new HashSet<IloDomRecordType>();
+			// Only entities with a mapper whose record type is applicable are handed to the reader.
+			for (Class<? extends IloDomObject> entity : getResource().getEntities()) {
+				IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
+				if (mapper != null && !mapper.getType().isNotApplicable()) {
+					recordTypes.add(mapper.getType());
+				}
+			}
+
+			reader  = new IloDomCsvRelationalReader(
+					new BufferedInputStream(inputStream), getResource().getSchema(), recordTypes);
+			writer = new IloDomCsvRelationalWriter(new BufferedOutputStream(outputStream), getResource().getSchema());
+			scrambler.setDuplicationCheck(true);
 			// Each record is scrambled and written before the reader advances, so output order
 			// matches input order.
 			reader.begin();
@@ -588,12 +597,27 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 				reader.nextRecord();
 			}
 		} finally {
-			reader.end();
-			writer.end();
-			inputStream.close();
-			outputStream.close();
-			scrambler.getOriginalToScrambledMapper().clear();
-			scrambler.getScrambledToOriginalMapper().clear();
+			try {
+				if (reader != null) {
+					reader.end();
+				}
+			} finally {
+				try {
+					if (writer != null) {
+						writer.end();
+					}
+				} finally {
+					scrambler.getOriginalToScrambledMapper().clear();
+					scrambler.getScrambledToOriginalMapper().clear();
+					try {
+						inputStream.close();
+					} finally {
+						if (outputStream != null) {
+							outputStream.close();
+						}
+					}
+				}
+			}
 		}
 	}
 
