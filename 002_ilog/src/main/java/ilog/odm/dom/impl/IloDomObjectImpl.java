@@ -160,6 +160,15 @@ public abstract class IloDomObjectImpl
 	}
 
 	/**
+	 * Returns the simple name of the entity, or the metamodel class name when there is no entity.
+	 * @return the name used when printing this object
+	 */
+	private String entityName() {
+		Class<? extends IloDomObject> e = getEntity();
+		return (e != null) ? e.getSimpleName() : eClass().getName();
+	}
+
+	/**
      * Returns a string representation of this object. 
 	 * @see java.lang.Object#toString()
 	 */
@@ -174,12 +183,12 @@ public abstract class IloDomObjectImpl
 		if (r == null) {
 			// A detached object prints as its simple class name and identity hash, for example
 			// "Item@1b6d3586".
-			return getEntity().getSimpleName() + '@' + Integer.toHexString(System.identityHashCode(this));
+			return entityName() + '@' + Integer.toHexString(System.identityHashCode(this));
 		}
 		String fragment = r.getURIFragment(this);
 		// The resource may be unable to name this object, and then the same detached form is used.
 		if (fragment == null) {
-			return getEntity().getSimpleName() + '@' + Integer.toHexString(System.identityHashCode(this));
+			return entityName() + '@' + Integer.toHexString(System.identityHashCode(this));
 		}
 		return fragment;
 	}
