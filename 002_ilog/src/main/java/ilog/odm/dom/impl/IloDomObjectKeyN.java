@@ -79,9 +79,9 @@ public class IloDomObjectKeyN extends IloDomAbstractObjectKey {
 
 	public int hashCode() {
 		final int prime = 31;
-		// Starts at 0. One null value hashes to 0, and values hashing to 1 then 2 give 1*31+2 =
-		// 33.
-		int h = 0;
+		// Starts at 1. One null value hashes to 31, and values hashing to 1 then 2 give
+		// (1*31+1)*31+2 = 994.
+		int h = 1;
 
 		int l = size();
 		for (int i = 0 ; i < l ; i++) {
