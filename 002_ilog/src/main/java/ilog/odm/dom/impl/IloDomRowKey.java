@@ -103,7 +103,8 @@ public class IloDomRowKey {
 		if (_recordType == null) {
 			if (other._recordType != null)
 				return false;
-		} else if (!_recordType.getName().equals(other._recordType.getName()))
+		} else if (other._recordType == null
+				|| !_recordType.getName().equals(other._recordType.getName()))
 			return false;
 		return true;
 	}
