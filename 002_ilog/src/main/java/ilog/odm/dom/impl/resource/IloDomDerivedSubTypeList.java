@@ -95,14 +95,16 @@ public class IloDomDerivedSubTypeList<T> extends ArrayList<T> {
 
   private int getInsertionIndex(int index) {
     int i=0;
+    int pos=0;
     for (Object e : _list) {
       if (_subtype.isInstance(e)) {
+        if (i==index)
+          return pos;
         i++;
       }
-      if (i==index)
-        return i;
+      pos++;
       }
-    return -1;
+    return (i==index) ? pos : -1;
   }
   
   /**
