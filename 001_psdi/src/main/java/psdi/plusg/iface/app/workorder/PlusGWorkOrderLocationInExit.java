@@ -1,6 +1,7 @@
 package psdi.plusg.iface.app.workorder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -61,13 +62,15 @@ public class PlusGWorkOrderLocationInExit extends ExternalExit {
             }
         }
 
+        InputStream xslStream = null;
         try {
             TransformerFactory tFactory = TransformerFactory.newInstance();
             // Any exception from loading or running the stylesheet, including a resource that
             // cannot be read, is reported as xmlTransformationFailure.
+            xslStream = getClass().getClassLoader().getResourceAsStream(
+                            "psdi/plusg/iface/app/workorder/mimosa_in_workorder_location.xsl" );
             Transformer transformer = tFactory
-                    .newTemplates( new StreamSource( getClass().getClassLoader().getResourceAsStream(
-                            "psdi/plusg/iface/app/workorder/mimosa_in_workorder_location.xsl" ) ) ).newTransformer();
+                    .newTemplates( new StreamSource( xslStream ) ).newTransformer();
             JDOMSource source = new JDOMSource( sdata.getData() );
             JDOMResult result = new JDOMResult();
             transformer.transform( source, result );
@@ -76,6 +79,14 @@ public class PlusGWorkOrderLocationInExit extends ExternalExit {
         } catch( Exception e ) {
             integrationLogger.debug( "[PLUSG] : " + e );
             throw new MXApplicationException( "plusgsystem", "xmlTransformationFailure" );
+        } finally {
+            if( xslStream != null ) {
+                try {
+                    xslStream.close();
+                } catch( IOException e ) {
+                    integrationLogger.debug( "[PLUSG] : " + e );
+                }
+            }
         }
 
         // The lookups below edit elements reached through this new wrapper, so the returned
