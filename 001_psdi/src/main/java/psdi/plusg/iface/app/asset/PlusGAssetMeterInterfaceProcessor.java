@@ -3,6 +3,7 @@ package psdi.plusg.iface.app.asset;
 import java.rmi.RemoteException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.jdom.Element;
 
@@ -63,9 +64,10 @@ public class PlusGAssetMeterInterfaceProcessor extends MicSetIn
 		assetMeter.setValue("newreading", assetMeterElement.getChild("NEWREADING", assetMeterElement.getNamespace())
 																 .getValue());
 
-		// The trailing Z is a literal, not an offset, so the time is read in the server's default
-		// time zone. A local instance is used because SimpleDateFormat is not thread-safe.
+		// The trailing Z marks UTC, so the time is read in the UTC time zone. A local instance is
+		// used because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try
 		{
 			assetMeter.setValue("newreadingdate",dateFormat.parse(
