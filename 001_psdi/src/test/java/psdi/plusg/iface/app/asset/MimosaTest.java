@@ -113,17 +113,16 @@ class MimosaTest
 		assertEquals("2", mimosa.getChildText("status_code", ns));
 	}
 
-	@Test
-	void theWebServiceIsCalledWithTheMessagesActionAndItsRefusalReported() throws Exception
+	/** Invokes the web service handler on a service that gives the answer; returns the refusal's group#key and the SOAP action sent. */
+	private static String[] refusalOfTheService(String answer, String request) throws Exception
 	{
 		Map<String, String> actions = new HashMap<String, String>();
 		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		service.createContext("/mimosa", exchange -> {
 			actions.put("action", exchange.getRequestHeaders().getFirst("SOAPAction"));
-			byte[] answer = ("<Response xmlns='" + NS + "'><status success='false' message_code='STAT_ERR_INPUT'/></Response>")
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
+			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
 		service.start();
@@ -132,15 +131,31 @@ class MimosaTest
 			Map<String, MaxEndPointPropInfo> props = Collections.singletonMap("ENDPOINTURL",
 					new MaxEndPointPropInfo("ENDPOINTURL", "http://127.0.0.1:" + service.getAddress().getPort() + "/mimosa"));
 			PlusGWebServiceHandler handler = new PlusGWebServiceHandler(new MaxEndPointInfo("MIMOSA", "WEBSERVICE", props));
-			byte[] body = ("<m:Sites xmlns:m='" + NS + "'/>").getBytes(StandardCharsets.UTF_8);
 			MXApplicationException e = assertThrows(MXApplicationException.class,
-					() -> handler.invoke(new HashMap<String, Object>(), body));
-			assertEquals("plusgwebservice#inputError", e.getErrorGroup() + "#" + e.getErrorKey());
-			assertEquals("urn:mimosa:SyncSites", actions.get("action"));
+					() -> handler.invoke(new HashMap<String, Object>(), request.getBytes(StandardCharsets.UTF_8)));
+			return new String[] {e.getErrorGroup() + "#" + e.getErrorKey(), actions.get("action")};
 		}
 		finally
 		{
 			service.stop(0);
 		}
+	}
+
+	@Test
+	void theWebServiceIsCalledWithTheMessagesActionAndItsRefusalReported() throws Exception
+	{
+		String[] refusal = refusalOfTheService("<Response xmlns='" + NS + "'><status success='false' message_code='STAT_ERR_INPUT'/></Response>",
+				"<m:Sites xmlns:m='" + NS + "'/>");
+		assertEquals("plusgwebservice#inputError", refusal[0]);
+		assertEquals("urn:mimosa:SyncSites", refusal[1]);
+	}
+
+	@Test
+	void aRequestOpeningWithACommentFindsItsActionAndAnAnswerWithoutStatusIsIncomplete() throws Exception
+	{
+		String[] refusal = refusalOfTheService("<Events xmlns='" + NS + "'><Event><asset_id>1</asset_id><site_code>0000001A000000FF</site_code>"
+				+ "<description>pump</description></Event></Events>", "<!-- sites --><m:Sites xmlns:m='" + NS + "'/>");
+		assertEquals("plusgwebservice#responseMessageIncomplete", refusal[0]);
+		assertEquals("urn:mimosa:SyncSites", refusal[1]);
 	}
 }
