@@ -131,8 +131,9 @@ public class MaxTypeALN extends MaxType
 
 	public boolean equals(Object o)
 	{
-		// Passing a non-MaxType throws ClassCastException. The type codes must match, and two null
-		// values compare equal whatever text they hold.
+		// A non-MaxType, or null, is never equal. The type codes must match, and two null values
+		// compare equal whatever text they hold.
+		if (!(o instanceof MaxType)) { return false; }
 		MaxType newValue = (MaxType)o;
 		if (this.getType() != newValue.getType()) { return false; }
 		if (this.isNull() && newValue.isNull())
