@@ -241,6 +241,9 @@ public class MaxTypeINTEGER extends MaxType
 	 */
 	public boolean equals(Object o)
 	{
+		if (!(o instanceof MaxType)) {
+			return false;
+		}
 		MaxType newValue = (MaxType) o;
 		if (getType() != newValue.getType()) {
 			return false;
