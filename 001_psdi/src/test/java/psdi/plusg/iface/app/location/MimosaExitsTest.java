@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -136,6 +139,25 @@ class MimosaExitsTest
 		incident.setValue("reportdate", "2026-03-04 09:30:00", 2L);
 		out = text(new PlusGIncidentLocationOutExit().mapDataOut(publish("MXINCIDENT", "INCIDENT", new MboRemote[] { incident }, "ticketid", "location")));
 		assertTrue(out.contains("<m:event_type>incident</m:event_type><m:event_id>" + incident.getString("ticketid") + "</m:event_id><m:location>MODC</m:location>"), out);
+	}
+
+	@Test
+	void anEventsReportDateGoesOutInUtcOnAServerThatIsNotInUtc() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+		try
+		{
+			MboRemote incident = MXServer.getMXServer().getMboSet("INCIDENT", user).add();
+			incident.setValue("location", "MODC", 2L);
+			incident.setValue("reportdate", Date.from(Instant.parse("2026-03-04T09:30:00Z")), 2L);
+			String out = text(new PlusGIncidentLocationOutExit().mapDataOut(publish("MXINCIDENT", "INCIDENT", new MboRemote[] { incident }, "ticketid", "location")));
+			assertTrue(out.contains("<m:gmt_reported>2026-03-04T09:30:00Z</m:gmt_reported>"), out);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
