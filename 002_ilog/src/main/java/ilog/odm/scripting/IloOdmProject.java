@@ -76,9 +76,11 @@ public class IloOdmProject  {
 		workspace = _service.getDataService().createWorkspace();
 		// The rename happens while the lock taken here is held; the lock is removed afterwards.
 		IloLock lock = workspace.addLock(1);
-		workspace.setName(name);
-
-		workspace.removeLock(lock);
+		try {
+			workspace.setName(name);
+		} finally {
+			workspace.removeLock(lock);
+		}
 
 		return workspace;
 
