@@ -1,6 +1,7 @@
 package ilog.odm.dataproc.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.config.dpc.IloDecisionProcessConfiguration;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.SAXException;
 
 /**
  * An application's configuration set, read as the program reads it: the set names a relational
@@ -117,5 +119,13 @@ class IloConfigSetTest {
 				+ "</inputs></relationalModel>");
 		IloNameSpaceProfileManager model = IloRelationalModelParser.parse(rm.toUri().toURL());
 		assertEquals(Arrays.asList("[input.A, input.B]", "[input.B, input.A]"), model.getDerivedCycles().stream().sorted().toList());
+	}
+
+	@Test
+	void aColumnDefaultThatIsNoNumberFailsTheParse(@TempDir Path dir) throws Exception {
+		Path rm = write(dir, "rm.xml", "<relationalModel appDataId='shop' appDataVersion='1.0'><inputs>"
+				+ table("Product", "<column id='stock' type='int' nullable='true' defaultValue='many'/>")
+				+ "</inputs></relationalModel>");
+		assertThrows(SAXException.class, () -> IloRelationalModelParser.parse(rm.toUri().toURL()));
 	}
 }
