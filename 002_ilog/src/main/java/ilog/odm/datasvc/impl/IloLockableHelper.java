@@ -149,7 +149,7 @@ public class IloLockableHelper {
 	 * @return true if the lock is owned by the specified user.
 	 */
 	public static boolean isOwner(IloLock lock, IloUser user) {
-		return lock.getLocker().equals(user);
+		return lock.getLocker() != null && lock.getLocker().equals(user);
 	}
 	
 
@@ -157,7 +157,8 @@ public class IloLockableHelper {
 	 *  on behalf of another use (admin)
 	 */
 	public static boolean isOnBehalf(ilog.odm.datasvc.internal.IloLock lock) {
-		return ! lock.getInitialLocker().equals(lock.getLocker());
+		return lock.getInitialLocker() == null ? lock.getLocker() != null
+				: ! lock.getInitialLocker().equals(lock.getLocker());
 	}
 
 	/*
