@@ -133,7 +133,7 @@ public IloSchemaCatalog createSystemSchemaCatalog() {
 	schema.getColumn("DATA_TCN").setDefaultValue(0L);
 	system_schema = new IloSystemSchema(schema);
 	// This default is set on the wrapper's own column, after it is created, unlike DATA_TCN above.
-	system_schema.getColumn("state").setDefaultValue(0);
+	system_schema.getColumn("state").setDefaultValue(0L);
 	system_schema.setRowIdMaxBufferSize(10);
 	schema.setSystemSchema(system_schema);
 	catalog.addSchema(schema);
