@@ -155,7 +155,7 @@ public class IloSystemModelAdapterV0V3 implements IloSystemModelAdapter {
 		system_schema = new IloSystemSchema(schema);
 		// The state default is set through the system schema's column, so this line has to come
 		// after the wrap on the line above.
-		system_schema.getColumn("state").setDefaultValue(0); //$NON-NLS-1$
+		system_schema.getColumn("state").setDefaultValue(0L); //$NON-NLS-1$
 		system_schema.setRowIdMaxBufferSize(10);
 		schema.setSystemSchema(system_schema);
 		catalog.addSchema(schema);
