@@ -102,6 +102,7 @@ public class IloSystemDataMigratorV3V4 extends IloDefaultSystemDataMigrator {
 			throws IloDataException {
 		IloTransactionalSession session = repository_manager
 				.begin(1);
+		boolean committed = false;
 		try {
 			for (String source_catalog_id : session.getRepositoryManager()
 					.getModelManager().getCatalogIds()) {
@@ -150,8 +151,12 @@ public class IloSystemDataMigratorV3V4 extends IloDefaultSystemDataMigrator {
 							destination_catalog);
 				}
 			}
-		} finally {
 			session.commit();
+			committed = true;
+		} finally {
+			if (!committed) {
+				session.rollback();
+			}
 		}
 	}
 
@@ -193,6 +198,7 @@ public class IloSystemDataMigratorV3V4 extends IloDefaultSystemDataMigrator {
 		for (IloPersistentRow scenario : scenarios) {
 			IloTransactionalSession session = repository_manager
 					.begin(1);
+			boolean committed = false;
 			try {
 				if (LOG.isLoggable(Level.FINE)) {
 					LOG.fine("Migrating data for scenario : "
@@ -240,8 +246,12 @@ public class IloSystemDataMigratorV3V4 extends IloDefaultSystemDataMigrator {
 						migrated_tables.add(data_table_id);
 					}
 				}
-			} finally {
 				session.commit();
+				committed = true;
+			} finally {
+				if (!committed) {
+					session.rollback();
+				}
 			}
 		}
 	}
