@@ -133,6 +133,8 @@ class IloRepositoryTest {
 		// and without a lock of his own he may not edit it
 		assertEquals("User bob holds a lock of level 0, below the level 2 needed.",
 				assertThrows(IloLockDataException.class, () -> bobScenario.beginModifications()).getMessage());
+		// the refused edit leaves no modification begun, so a second try is refused too
+		assertThrows(IloLockDataException.class, () -> bobScenario.beginModifications());
 
 		for (IloLock lock : scenario.getLocks()) {
 			scenario.removeLock(lock);
