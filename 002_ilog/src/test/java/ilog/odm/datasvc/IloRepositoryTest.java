@@ -146,6 +146,19 @@ class IloRepositoryTest {
 	}
 
 	@Test
+	void aFolderIsNotMovedIntoItself() throws Exception {
+		IloDataServiceImpl service = IloSampleRepository.open("move");
+		IloWorkspace workspace = service.createWorkspace();
+		workspace.addLock(IloLockable.USE_LOCK);
+		IloWorkspaceFolder folder = workspace.createChildFolder(0);
+		folder.setName("F1");
+		assertEquals("ilog.odm.datasvc.MoveCircularDependency",
+				assertThrows(IloDataException.class, () -> folder.moveChild(0, folder)).getCode());
+		assertEquals("[F1]", workspace.getChildren().toString());
+		service.dispose();
+	}
+
+	@Test
 	void checkDataReportsDuplicateKeysAndDanglingForeignKeys() throws Exception {
 		IloDataServiceImpl service = IloSampleRepository.open("check");
 		service.enableIntegrityCheckForTable("input.Product");
