@@ -9,6 +9,7 @@ import ilog.odm.datasvc.IloDataAdminService;
 import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloSampleRepository;
 import ilog.odm.datasvc.IloUser;
+import ilog.odm.datasvc.IloUserAlreadyExistsException;
 import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
 import ilog.odm.utils.IloCredential;
 
@@ -31,6 +32,9 @@ class IloDataAdminServiceTest {
 		admin.addUserRight(ann, IloUser.RIGHT_UNLOCK_OTHERS);
 		assertTrue(ann.hasRight(IloUser.RIGHT_UNLOCK_OTHERS));
 		assertFalse(ann.hasRight(IloUser.RIGHT_ADMIN));
+		// a name taken but for the spaces around it is refused
+		ilog.odm.datasvc.internal.IloUser bob = (ilog.odm.datasvc.internal.IloUser) admin.createUser("bob");
+		assertThrows(IloUserAlreadyExistsException.class, () -> bob.setName(" ann "));
 		service.dispose();
 
 		service = IloSampleRepository.open("users");
