@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -917,8 +918,9 @@ public class IloDerbySchemaManager extends IloSchemaManagerImpl {
         Serializable default_value = destination_column.getDefaultValue();
         // A string default is quoted with inner single quotes doubled, so it's becomes 'it''s'. A
         // boolean default is written as 1 or 0 to match the SMALLINT column type. Any other value
-        // is written in its string form, so Integer 5 gives WITH DEFAULT 5. A DATETIME default
-        // throws before the statement runs.
+        // is written in its string form, so Integer 5 gives WITH DEFAULT 5, except that a DATE,
+        // TIME or TIMESTAMP default is quoted, as in '2020-01-31'. A DATETIME default throws
+        // before the statement runs.
         if (default_value != null) {
           // DATETIME default values are not supported
           stmt.append(" WITH DEFAULT ");
@@ -929,6 +931,12 @@ public class IloDerbySchemaManager extends IloSchemaManagerImpl {
             stmt.append("'" + String.valueOf(default_value).replace("'", "''") + "'");
           else if (destination_column.getDataType().equals(IloDataType.BOOLEAN))
             stmt.append(((Boolean) default_value).booleanValue() ? 1 : 0);
+          else if (destination_column.getDataType().equals(IloDataType.DATE))
+            stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd"));
+          else if (destination_column.getDataType().equals(IloDataType.TIME))
+            stmt.append(dateTimeLiteral(default_value, "HH:mm:ss"));
+          else if (destination_column.getDataType().equals(IloDataType.TIMESTAMP))
+            stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd HH:mm:ss.SSS"));
           else
             stmt.append(default_value);
         }
@@ -1075,6 +1083,13 @@ public class IloDerbySchemaManager extends IloSchemaManagerImpl {
    * @param sequence_name
    *          Name of sequence
    */
+  private static String dateTimeLiteral(Serializable value, String pattern) {
+    String text = (value instanceof java.util.Date) ?
+        new SimpleDateFormat(pattern).format((java.util.Date) value) :
+        String.valueOf(value);
+    return "'" + text.replace("'", "''") + "'";
+  }
+
   private Long getSequenceNextValue(Connection cxn, String sequence_name)
       throws IloDataException {
     try {
