@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -778,6 +779,18 @@ public class IloMSSQLSchemaManager
 						stmt.append(((Boolean) default_value)
 								.booleanValue() ? 1 : 0);
 					}
+					else if (destination_column.getDataType().equals(
+							IloDataType.DATE)) {
+						stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd"));
+					}
+					else if (destination_column.getDataType().equals(
+							IloDataType.TIME)) {
+						stmt.append(dateTimeLiteral(default_value, "HH:mm:ss"));
+					}
+					else if (destination_column.getDataType().equals(
+							IloDataType.TIMESTAMP)) {
+						stmt.append(dateTimeLiteral(default_value, "yyyy-MM-dd HH:mm:ss.SSS"));
+					}
 					else {
 						stmt.append(default_value);
 					}
@@ -912,6 +925,13 @@ public class IloMSSQLSchemaManager
 	}
 
 	@SuppressWarnings(value = { "REC" })
+	private static String dateTimeLiteral(Serializable value, String pattern) {
+		String text = (value instanceof java.util.Date) ?
+			new SimpleDateFormat(pattern).format((java.util.Date) value) :
+			String.valueOf(value);
+		return "'" + text.replace("'", "''") + "'";
+	}
+
 	private Long getSequenceNextValue(Connection cxn, String sequence_name)
 			throws IloDataException {
 		try {
