@@ -2,6 +2,7 @@ package ilog.odm.datasvc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,8 @@ import ilog.odm.datasvc.impl.migration.IloDataMigrationNotRequiredException;
 import ilog.odm.datasvc.impl.migration.IloDataMigrationRequiredException;
 import ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode;
 import ilog.odm.datasvc.persist.derby.IloDerbyUtils;
+import ilog.odm.datasvc.persist.sql.IloDBConnectionManagerImpl;
+import ilog.odm.datasvc.persist.sql.IloGenericConnectionFactoryImpl;
 import ilog.odm.scenario.IloLockDataException;
 import ilog.odm.utils.IloCredential;
 import ilog.odms.utils.io.IloFileUtils;
@@ -22,6 +25,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -210,6 +214,39 @@ class IloRepositoryTest {
 		assertEquals(2, ((IloScenarioLink) workspace.getChildren().get(0)).getScenario().getTable("input.Product")
 				.getRows().size());
 		service.dispose();
+	}
+
+	@Test
+	void aRequestWaitingForTheOnlyPooledConnectionGetsItWhenItIsReleased() throws Exception {
+		Properties props = new Properties();
+		props.setProperty(IloDBConnectionManagerImpl.CONNECTION_FACTORY_IMPL, IloGenericConnectionFactoryImpl.class.getName());
+		props.setProperty("DATABASE_DRIVER", "org.apache.derby.jdbc.EmbeddedDriver");
+		props.setProperty("DATABASE_URL", "jdbc:derby:memory:pool;create=true");
+		props.setProperty("DATABASE_USER_NAME", "sample");
+		props.setProperty("DATABASE_USER_PWD", "");
+		props.setProperty(IloDBConnectionManagerImpl.NUMBER_OF_CONNECTIONS, "1");
+		props.setProperty(IloDBConnectionManagerImpl.CONNECTION_WAIT_TIMEOUT, "3000");
+		IloDBConnectionManagerImpl manager = new IloDBConnectionManagerImpl();
+		manager.initialize(props);
+		manager.start();
+		Connection first = manager.getConnection();
+		Connection[] second = new Connection[1];
+		Thread waiter = new Thread(() -> {
+			try {
+				second[0] = manager.getConnection();
+			} catch (IloDataException e) {
+				// second[0] stays null
+			}
+		});
+		waiter.start();
+		while (waiter.isAlive() && waiter.getState() != Thread.State.TIMED_WAITING) {
+			Thread.sleep(10);
+		}
+		manager.releaseConnection(first);
+		waiter.join();
+		assertSame(first, second[0]);
+		manager.releaseConnection(second[0]);
+		manager.stop();
 	}
 
 	@Test
