@@ -65,9 +65,9 @@ public class IloDecisionRuntimeException extends IloBaseRuntimeException{
 	}
 
 	public static IloDecisionRuntimeException wrappedError(Exception e) {
-		// Only the message is kept, with no cause attached. Unlike the checked wrappedError, a
+		// The message is kept, and e is attached as the cause. Unlike the checked wrappedError, a
 		// decision exception is not passed through unchanged and aborts are not singled out.
-		return new IloDecisionRuntimeException("WRAPPED_EXCEPTION", e.getMessage());
+		return (IloDecisionRuntimeException) new IloDecisionRuntimeException("WRAPPED_EXCEPTION", e.getMessage()).initCause(e);
 	}
 
 	public static IloDecisionRuntimeException internalError() {
