@@ -96,7 +96,10 @@ public class IloOplDecisionService implements IloService, IloOplDecisionServiceI
          // read.
          if (mappingDatURL != null)
          {
-            mappingDefs.read(new InputStreamReader(mappingDatURL.openStream()));
+            try (InputStreamReader reader = new InputStreamReader(mappingDatURL.openStream()))
+            {
+               mappingDefs.read(reader);
+            }
          }  
          final IloOptimizationService optimService = impl.getOptimizationService();
          final SolveQueue solveQueue;
