@@ -141,7 +141,9 @@ public class IloOplDatasourceScenarioUpdater extends IloAbstractScenarioUpdater 
       LOG.fine("end loading data in dummy opl model");
       IloMappingDefinitionsList mappingDefs =
         new IloMappingDefinitionsList(dispatcher);
-      mappingDefs.read(new InputStreamReader(_mappingFile.openStream()));
+      try (InputStreamReader reader = new InputStreamReader(_mappingFile.openStream())) {
+        mappingDefs.read(reader);
+      }
       // Checked before any table is emptied, so a failed load or mapping read leaves the scenario
       // untouched.
       if (!oplErrorHandler.ok()) {
