@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.concert.IloNumVar;
 import ilog.concert.IloRange;
 import ilog.cplex.IloCplex;
+import ilog.odm.decision.IloPriority;
+import ilog.odm.decision.IloRequirement;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +28,20 @@ class IloCplexControllerTest {
 		assertEquals(32.4, cplex.getObjValue(), 1e-6);
 		assertEquals(4.4, cplex.getValue(x), 1e-6);
 		assertEquals(4.8, cplex.getValue(y), 1e-6);
+		controller.end();
+	}
+
+	@Test
+	void aRequirementIsUnverifiedAfterAGoalBound() throws Exception {
+		IloCplexController controller = new IloDefaultControllerFactory().makeController();
+		IloCplex cplex = controller.getCplex();
+		IloNumVar x = cplex.numVar(0, 10, "x");
+		IloRangeRequirement cap = controller.buildRequirement((IloRange) cplex.add(cplex.le(x, 4, "cap")));
+		controller.getDecisionModel().registerRequirement(cap, false);
+		cplex.add(cplex.maximize(x));
+
+		assertTrue(controller.findObjectiveBound("x", IloPriority.LOW, -1, true));
+		assertEquals(IloRequirement.UNVERIFIED, controller.getRequirementStatus(cap));
 		controller.end();
 	}
 }
