@@ -1,13 +1,22 @@
 package ilog.odm.decision.cplex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.concert.IloNumVar;
+import ilog.concert.IloObjectiveSense;
 import ilog.concert.IloRange;
 import ilog.cplex.IloCplex;
 import ilog.odm.decision.IloPriority;
 import ilog.odm.decision.IloRequirement;
+import ilog.odm.decision.IloDecisionObjective;
+import ilog.odm.decision.IloExplanation;
+import ilog.odm.decision.IloObjectiveId;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +51,46 @@ class IloCplexControllerTest {
 
 		assertTrue(controller.findObjectiveBound("x", IloPriority.LOW, -1, true));
 		assertEquals(IloRequirement.UNVERIFIED, controller.getRequirementStatus(cap));
+		controller.end();
+	}
+
+	@Test
+	void aFilteredExplanationKeepsEveryChildUnderItsContainer() throws Exception {
+		IloCplexController controller = new IloDefaultControllerFactory().makeController();
+		IloCplex cplex = controller.getCplex();
+		IloCplexModelingFactory f = controller.getModelingFactory();
+		IloNumVar x = cplex.numVar(0, 10, "x");
+		IloCplexCompositeRequirement box = f.compositeRequirement("box", "box");
+		controller.registerRequirement(box, null);
+		box.registerRequirement(f.rangeRequirement("low", (IloRange) cplex.add(cplex.ge(x, 1, "low")), "low"));
+		box.registerRequirement(f.rangeRequirement("high", (IloRange) cplex.add(cplex.le(x, 9, "high")), "high"));
+		controller.registerRequirement(f.rangeRequirement("alone", (IloRange) cplex.add(cplex.le(x, 8, "alone")), "alone"), null);
+
+		IloExplanation e = controller.explainRequirements(
+				controller.filteredReqIterator(controller.requirementsIterator(), null), null, 0, false);
+		List<String> top = new ArrayList<String>(), inBox = new ArrayList<String>();
+		for (Iterator<?> it = e.requirementIterator(); it.hasNext();) {
+			IloExplanation.Requirement r = (IloExplanation.Requirement) it.next();
+			top.add(r.getName());
+			if (r.getName().equals("box"))
+				for (Iterator<?> c = r.elementIterator(); c.hasNext();)
+					inBox.add(((IloExplanation.Element) c.next()).getName());
+		}
+		assertEquals(2, top.size(), top.toString());
+		assertTrue(top.contains("alone"), top.toString());
+		assertEquals(List.of("low", "high"), inBox);
+		controller.end();
+	}
+
+	@Test
+	void anObjectiveIdentifierInputStandsForItsObjective() throws Exception {
+		IloCplexController controller = new IloDefaultControllerFactory().makeController();
+		IloCplex cplex = controller.getCplex();
+		IloNumVar x = cplex.numVar(0, 10, "x");
+		IloWeightedObjective cost = controller.registerWeightedObjective("cost",
+				controller.getModelingFactory().decisionVariable(cplex.prod(2, x), "cost"), IloObjectiveSense.Minimize);
+
+		assertSame(cost, controller.interpretInput(IloObjectiveId.instantiate("cost"), IloDecisionObjective.class));
 		controller.end();
 	}
 }
