@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ilog.odm.deployment.internal.IloOdmApplication;
 import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
 
 import java.io.File;
@@ -37,6 +38,13 @@ class IloOdmProjectCmdDeployerTest {
 			String configSet = new String(odmapp.getInputStream(odmapp.getEntry("configset.xml")).readAllBytes(), "UTF-8");
 			assertTrue(configSet.contains("shop.odmds"), configSet);
 		}
+	}
+
+	@Test
+	void settingsLoadedTwiceAreEqual() throws Exception {
+		IloOdmApplication a = IloOdmApplication.Factory.load(new File("samples/shop"), null);
+		IloOdmApplication b = IloOdmApplication.Factory.load(new File("samples/shop"), null);
+		assertEquals(a.getDeploymentSettings("shop"), b.getDeploymentSettings("shop"));
 	}
 
 	@Test
