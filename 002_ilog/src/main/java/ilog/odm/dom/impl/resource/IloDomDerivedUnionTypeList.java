@@ -191,12 +191,24 @@ public class IloDomDerivedUnionTypeList<T> implements List<T> {
 
   public boolean addAll(int index, Collection<? extends T> c) {
     int rindex = index;
-    int i = 0;
-    // Maps a global index to a sub-list by subtracting sizes. With sizes 2 and 3, index 3 becomes
-    // list 1, index 1.
-    for(; (i < _lists.length) && (rindex >= _lists[i].size()); i++)
+    // Inserts the elements one by one, each into the sub-list of its own type.
+    for(Iterator<? extends T> it = c.iterator(); it.hasNext();)
+      add(rindex++, it.next());
+    return !c.isEmpty();
+  }
+
+  private int insertIndex(int index, int tindex) {
+    if (tindex == -1)
+      throw new IllegalArgumentException("Unsupported element type");
+    // Inserting at size() appends the element to the end of its own sub-list.
+    if (index == size())
+      return _lists[tindex].size();
+    int rindex = index;
+    for(int i = 0; i < tindex; i++)
       rindex -= _lists[i].size();
-    return _lists[i].addAll(rindex, c);
+    if ((rindex < 0 || rindex > _lists[tindex].size()) && index >= 0 && index <= size())
+      throw new IllegalArgumentException("Element type does not match position " + index);
+    return rindex;
   }
 
   /**
@@ -236,16 +248,16 @@ public class IloDomDerivedUnionTypeList<T> implements List<T> {
     int i = 0;
     for(; (i < _lists.length) && (rindex >= _lists[i].size()); i++)
       rindex -= _lists[i].size();
+    if (i < _lists.length && getSubList(element) != i)
+      throw new IllegalArgumentException("Element type does not match position " + index);
     return (T) _lists[i].set(rindex, element);
   }
 
   @SuppressWarnings("unchecked")
   public void add(int index, T element) {
-    int rindex = index;
-    int i = 0;
-    for(; (i < _lists.length) && (rindex >= _lists[i].size()); i++)
-      rindex -= _lists[i].size();
-    _lists[i].add(rindex, element);
+    int tindex = getSubList(element);
+    int rindex = insertIndex(index, tindex);
+    _lists[tindex].add(rindex, _types[tindex].cast(element));
   }
 
   @SuppressWarnings("unchecked")
