@@ -18,13 +18,13 @@ public class IloDomNotificationImpl extends ENotificationImpl {
   /**
    * Creates a new <code>IloDomNotificationImpl</code> that does not have any
    * notifier and does not represent a change.  <code>0</code> will be passed
-   * for the event type and the feature ID, and <code>null</code> for the values.
+   * for the event type, <code>-1</code> for the feature ID, and <code>null</code> for the values.
    */
   public IloDomNotificationImpl()
   {
     // Fields that a later setData call does not write keep these values on a fresh instance. For
-    // example, featureID stays 0 when a feature-based overload fills it.
-    super(null, 0, 0, null, null);
+    // example, featureID stays -1 when a feature-based overload fills it.
+    super(null, 0, -1, null, null);
   }
 
   /**
@@ -486,7 +486,7 @@ public class IloDomNotificationImpl extends ENotificationImpl {
                       Object newValue, int position) {
     // The value fields are written first through the four-argument setData, and notifier and
     // feature after it. featureID is not written here, so it keeps its earlier value: -1 after
-    // reset, 0 on a fresh instance.
+    // reset and on a fresh instance.
     setData(eventType, oldValue, newValue, position);
     this.notifier = notifier;
     this.feature = feature;
