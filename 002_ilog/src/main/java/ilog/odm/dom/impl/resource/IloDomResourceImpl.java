@@ -1875,7 +1875,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             for (EReference ref : mapper.getCrossReferenceFeatures()) {
                 if (ref.getEOpposite() != null) {
                     if (ref.getEOpposite().isMany()) {
-                        List<EObject> list = (List<EObject>) obj.eGet(ref.getEOpposite());
+                        List<EObject> list = new ArrayList<EObject>((List<EObject>) obj.eGet(ref.getEOpposite()));
                         // The collecting adapter sits on the referrers, not on the targets, so the
                         // returned list holds the referrers' own notifications.
                         for (EObject o : list)
@@ -1979,7 +1979,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
                     toProcessNotInverted = new ArrayList<EReference>();
                 }
                 for (EReference ref : mapper.getCrossReferenceFeatures()) {
-                    if (ref.getEOpposite() == null) {
+                    if (ref.getEOpposite() == null && !toProcessNotInverted.contains(ref)) {
                         toProcessNotInverted.add(ref);
                     }
                 }
@@ -2200,8 +2200,8 @@ public class IloDomResourceImpl extends XMIResourceImpl {
             // before.
             this.isLoaded = false;
             super.load(opts);
-            setUseZip(useZip);
         } finally {
+            setUseZip(useZip);
             this.stopObjectInit();
         }
         
@@ -2257,8 +2257,11 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         	}
         }
         
-        super.save(opts);
-        setUseZip(useZip);
+        try {
+            super.save(opts);
+        } finally {
+            setUseZip(useZip);
+        }
     }
 
     @Override
