@@ -53,10 +53,10 @@ public class IloDomURIRoleMapper extends IloDomBaseRoleMapper {
 		if (value == null)
 			return;
 		
-		// A proxy is written as its proxy URI, a loaded object as its key string; a loaded object
+		// A proxy is written as its proxy URI fragment, a loaded object as its key string; a loaded object
 		// without a key writes nothing.
 		if (value.eIsProxy())
-	  	record.getValues().set(_recordFieldIndex, value.eProxyURI().toString());
+	  	record.getValues().set(_recordFieldIndex, value.eProxyURI().fragment());
 		else {
 			IloDomAbstractObjectKey key = value.getObjectKey();
 			if (key != null) {
