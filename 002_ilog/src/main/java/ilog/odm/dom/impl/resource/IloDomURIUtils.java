@@ -139,7 +139,7 @@ public class IloDomURIUtils {
 				_buffer.append(ID_SEPARATOR);
 				Object keypart = record.getValues().get(field.getIndex());
 				if (keypart!=null){
-					encode(keypart.toString());
+					encode(valueToString(keypart));
 				} else {
 					_buffer.append(NULL);
 				}
@@ -241,10 +241,10 @@ public class IloDomURIUtils {
 	 
 	public synchronized String[] decodeFragment(String fragment){
 		if (fragment==null) return null;
-		// The separator is a regex metacharacter, hence the escaped pattern. String.split drops
-		// trailing empty parts. A lone "*" is a null part, and a literal '*' arrives as "%2A", so
+		// The separator is a regex metacharacter, hence the escaped pattern. The negative limit
+		// keeps trailing empty parts. A lone "*" is a null part, and a literal '*' arrives as "%2A", so
 		// the two cannot be confused.
-		String[] res = fragment.split(ID_SEPARATOR_STR);
+		String[] res = fragment.split(ID_SEPARATOR_STR, -1);
 		for (int i=0;i<res.length;i++){
 			if (res[i].equals(NULL_STR)) {
 				res[i] = null;
