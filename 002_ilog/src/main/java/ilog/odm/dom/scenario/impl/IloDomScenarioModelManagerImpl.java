@@ -229,7 +229,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_LoadFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		// A single-entity load goes through the collection path so it gets the same concrete
 		// expansion.
 		Collection<Class<? extends IloDomObject>> entities = new HashSet<Class<? extends IloDomObject>>(
@@ -249,7 +249,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_LoadFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		// Abstract entities are expanded to concrete ones first, because loadConcrete unloads and
 		// ensures capacity per concrete class.
 		loadConcrete(getConcreteEntities(entities));
@@ -313,7 +313,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_SaveFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		Collection<Class<? extends IloDomObject>> entities = new HashSet<Class<? extends IloDomObject>>(
 				1);
 		entities.add(entity);
@@ -331,7 +331,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_SaveFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		// Entities are expanded to concrete classes because objects are fetched per exact entity.
 		saveConcrete(getConcreteEntities(entities));
 	}
@@ -393,7 +393,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_SaveFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		// The resource is told it is shutting down before any object is written or detached.
 		getResource().shuttingDown();
 		IloDomScenarioWriter writer = new IloDomScenarioWriter(getScenario(),
@@ -450,7 +450,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 					NLS
 							.bind(
 									IloMessages.IloDomBatchModelManagerImpl_SaveFailedNotConnected,
-									getScenario().getName()));
+									(Object) null));
 		// Each mapped table gets its own writer, begun and ended separately. Entities without a
 		// mapper are neither written nor deleted here.
 		getResource().shuttingDown();
