@@ -124,9 +124,9 @@ public class IloDomScenarioReader implements IloDomReader {
 			_isFirstRow = false;
 			if (m_row != null) {
 				_cpt++;
-				// _cpt counts rows across all tables; progress is logged at multiples of 20000
+				// _cpt counts rows across all tables; progress is logged at multiples of 10000
 				// here.
-				if (_cpt % 20000 == 0)
+				if (_cpt % 10000 == 0)
 					IloDomMessageCodes.CIVOC1001I_RECORD_LOADED.log(_cpt);
 			}
 		} else {
