@@ -160,7 +160,7 @@ public class IloDomScenarioWriter implements IloDomWriter {
               final int precision = ((IloPrecisionSpecifiedColumn) column).getColumnPrecision();
               if (precision != -1 && value.length() > precision) {
                 IloDomMessageCodes.CIVOC1035W_TRUNCATING.log(value, table.getId(), field.getName());
-                value = value.substring(0, precision - 1);
+                value = value.substring(0, precision);
               }
               if (schema.isSingleRow()) {
                 row.setValue(i, value);
