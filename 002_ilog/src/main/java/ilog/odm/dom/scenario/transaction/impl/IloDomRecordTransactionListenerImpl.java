@@ -273,7 +273,7 @@ public class IloDomRecordTransactionListenerImpl extends
 				int maxlength = ((IloPrecisionSpecifiedColumn) row.getTableSchema().getColumnAtIndex(column)).getColumnPrecision();
 				if (maxlength != -1 && value.length() > maxlength) {
 	        IloDomMessageCodes.CIVOC1035W_TRUNCATING.log(value, row.getTableSchema().getId(), field.getName());				
-					value = value.substring(0, maxlength - 1);
+					value = value.substring(0, maxlength);
 				}
 				row.setStringValue(column, value);
 			} else {
