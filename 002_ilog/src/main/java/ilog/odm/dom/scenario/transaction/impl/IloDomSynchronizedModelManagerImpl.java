@@ -677,6 +677,14 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
         throw new IllegalStateException(IloMessages.IloDomSynchronizedModelManagerImpl_NotConnected);
 	}
 
+	public void deleteObjectAndReferences(IloDomObject obj) {
+		if (isConnected()) {
+			super.deleteObjectAndReferences(obj);
+			return;
+		}
+        throw new IllegalStateException(IloMessages.IloDomSynchronizedModelManagerImpl_NotConnected);
+	}
+
 	public void deleteObjectAndRefences(IloDomObject obj) {
 		if (isConnected()) {
 			super.deleteObjectAndReferences(obj);
