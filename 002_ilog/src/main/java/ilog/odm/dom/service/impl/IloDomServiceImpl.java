@@ -67,18 +67,30 @@ public class IloDomServiceImpl extends IloServiceImpl implements IloDomService {
 
 	public synchronized void registerController(String scope,
 			IloDomServiceController controller) {
-		// Replacing a controller disposes the old one's clients, then drops the scope's entries so
-		// the new controller creates fresh model managers.
+		// Replacing a controller disposes the old one's clients and closes the scope's entries,
+		// then drops them so the new controller creates fresh model managers.
 		if (_controllers.get(scope) != null) {
 			dispose(scope);
+			closeEntries(scope);
 		}
 		_modelManagers.remove(scope);
 		_controllers.put(scope, controller);
 	}
 
+	private void closeEntries(String scope) {
+		Map<Object, IloDomServiceEntry> modelMap = _modelManagers.get(scope);
+		if (modelMap == null) {
+			return;
+		}
+		for (Object source : new ArrayList<Object>(modelMap.keySet())) {
+			close(scope, source);
+		}
+	}
+
 	public synchronized void unregisterController(String scope) {
 		if (_controllers.get(scope) != null) {
 			dispose(scope);
+			closeEntries(scope);
 		}
 		_modelManagers.remove(scope);
 		_controllers.remove(scope);
