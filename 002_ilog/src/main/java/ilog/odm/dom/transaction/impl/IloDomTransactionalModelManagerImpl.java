@@ -1194,7 +1194,10 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 			job.run();
 		} catch (Exception e) {
 			// On failure the transaction is rolled back and the cause is rethrown unchecked.
-			rollbackTransaction();
+			if (_explicitTransaction == null)
+				_readWriteLock.writeLock().unlock();
+			else
+				rollbackTransaction();
 			throw new RuntimeException(e);
 		}
 	}
