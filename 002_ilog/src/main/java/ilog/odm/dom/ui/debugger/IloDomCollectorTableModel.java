@@ -339,7 +339,8 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 			throws IOException {
 		// A null or empty selection saves all data through the File overload. Otherwise only the
 		// chosen entities are saved, through the URL overload. Errors inside the transaction are
-		// printed there and do not reach the caller.
+		// kept there and rethrown to the caller once it ends.
+		final IOException[] error = new IOException[1];
 		if (selectedRows == null || selectedRows.length == 0) {
 			// Select everything.
 			_modelManager.execute("Save Snapshot", new IloDomTransaction() {
@@ -347,7 +348,7 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 					try {
 						_modelManager.saveSnapshot(outputFile);
 					} catch (IOException e) {
-						e.printStackTrace();
+						error[0] = e;
 					}
 				}
 			});
@@ -363,10 +364,13 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 					try {
 						_modelManager.saveSnapshot(outputFile.toURL(), list);
 					} catch (IOException e) {
-						e.printStackTrace();
+						error[0] = e;
 					}
 				}
 			});
+		}
+		if (error[0] != null) {
+			throw error[0];
 		}
 	}
 
@@ -379,8 +383,9 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 	 */
 	public void loadSnapshot(int[] selectedRows, final File inputFile)
 			throws IOException {
-		// Same split as saveSnapshot: no selection loads everything, and errors stay inside the
-		// transaction.
+		// Same split as saveSnapshot: no selection loads everything, and errors are kept inside the
+		// transaction and rethrown to the caller once it ends.
+		final IOException[] error = new IOException[1];
 		if (selectedRows == null || selectedRows.length == 0) {
 			// Select everything.
 			_modelManager.execute("Load Snapshot", new IloDomTransaction() {
@@ -388,7 +393,7 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 					try {
 						_modelManager.loadSnapshot(inputFile);
 					} catch (IOException e) {
-						e.printStackTrace();
+						error[0] = e;
 					}
 				}
 			});
@@ -402,10 +407,13 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 					try {
 						_modelManager.loadSnapshot(inputFile.toURL(), list);
 					} catch (IOException e) {
-						e.printStackTrace();
+						error[0] = e;
 					}
 				}
 			});
+		}
+		if (error[0] != null) {
+			throw error[0];
 		}
 	}
 
@@ -437,8 +445,11 @@ public class IloDomCollectorTableModel<Collector extends IloDomCollector>
 		modelManager.getInputEntities().addAll(list);
 		modelManager.getOutputEntities().addAll(list);
 		modelManager.connect(scenario);
-		modelManager.loadSnapshot(inputFile.toURL(), list);
-		modelManager.disconnect();
+		try {
+			modelManager.loadSnapshot(inputFile.toURL(), list);
+		} finally {
+			modelManager.disconnect();
+		}
 	}
 
 	
