@@ -134,7 +134,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 			public void actionPerformed(ActionEvent e) {
 				// Every button assumes the current manager has been activated, since otherwise the
 				// map lookup returns null. The rows are read when the button is pressed.
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				_tableModels.get(getCurrentModelManager()).synchronize(
 						selectedRows);
 			}
@@ -145,7 +145,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 		desyncButton.setText("Desynchronize");
 		desyncButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				_tableModels.get(getCurrentModelManager()).desynchronize(
 						selectedRows);
 			}
@@ -167,7 +167,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 		deleteEntityButtonBulk.setText("Delete");
 		deleteEntityButtonBulk.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				_tableModels.get(getCurrentModelManager()).deleteBulk(
 						selectedRows);
 			}
@@ -178,7 +178,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 		deleteNullifyAllButton.setText("Delete and nullify");
 		deleteNullifyAllButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				_tableModels.get(getCurrentModelManager())
 						.deleteNullifyBulk(selectedRows);
 			}
@@ -189,7 +189,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 		sortButton.setText("Sort");
 		sortButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				_tableModels.get(getCurrentModelManager()).sortBulk(selectedRows);
 			}
 		});
@@ -274,7 +274,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 			}
 			public void actionPerformed(ActionEvent e) {
 				// An empty selection makes the table model save everything.
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				Window window = KeyboardFocusManager
 						.getCurrentKeyboardFocusManager().getActiveWindow();
 				if (window != null && !window.isValid()) {
@@ -312,7 +312,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 			}
 			public void actionPerformed(ActionEvent e) {
 				// An empty selection makes the table model load everything.
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				Window window = KeyboardFocusManager
 						.getCurrentKeyboardFocusManager().getActiveWindow();
 				if (window != null && !window.isValid()) {
@@ -349,7 +349,7 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 			}
 
 			public void actionPerformed(ActionEvent e) {
-				int[] selectedRows = _table.getSelectedRows();
+				int[] selectedRows = getSelectedModelRows();
 				Window window = KeyboardFocusManager
 						.getCurrentKeyboardFocusManager().getActiveWindow();
 				if (window != null && !window.isValid()) {
@@ -359,8 +359,11 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 				if (outputFile != null) {
 					try {
 						// A new child scenario is created for each import. createNewScenario
-						// returns null after an IloDataException, and that null is passed on.
+						// returns null after an IloDataException, and the import is then skipped.
 						IloScenario scenario = createNewScenario();
+						if (scenario == null) {
+							return;
+						}
 						_tableModels.get(getCurrentModelManager()).importSnapshot(
 								selectedRows, outputFile, scenario);
 					} catch (IOException e1) {
@@ -379,6 +382,14 @@ public class IloDomCollectorView<Collector extends IloDomCollector>
 		_panel.add(new JScrollPane(_table), BorderLayout.CENTER);
 	}
 	
+	private int[] getSelectedModelRows() {
+		int[] rows = _table.getSelectedRows();
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = ((SortableTable) _table).getActualRowAt(rows[i]);
+		}
+		return rows;
+	}
+
 	/**
 	 * Creates a new scenario.
 	 * 
