@@ -111,7 +111,7 @@ public class IloDomEntityTableModel<Collector extends IloDomCollector, Entity ex
       } else if (feature.isReference() && !feature.isCollection())
          return String.class;
       else if (feature.isReference() && feature.isCollection())
-         return Integer.class;
+         return String.class;
       return String.class;
    }
 
