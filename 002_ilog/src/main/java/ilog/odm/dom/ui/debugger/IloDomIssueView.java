@@ -120,6 +120,8 @@ public class IloDomIssueView<Collector extends IloDomCollector> extends IloDomSc
             IloDomEditModelManager<Collector> modelManager = getCurrentModelManager();
             if (modelManager == null)
                return;
+            for (int i = 0; i < selectedRows.length; i++)
+               selectedRows[i] = ((SortableTable) _table).getActualRowAt(selectedRows[i]);
             _tableModels.get(modelManager).nullify(selectedRows);
          }
       });
@@ -136,6 +138,8 @@ public class IloDomIssueView<Collector extends IloDomCollector> extends IloDomSc
             IloDomEditModelManager<Collector> modelManager = getCurrentModelManager();
             if (modelManager == null)
                return;
+            for (int i = 0; i < selectedRows.length; i++)
+               selectedRows[i] = ((SortableTable) _table).getActualRowAt(selectedRows[i]);
             _tableModels.get(modelManager).createTarget(selectedRows);
          }
       });
@@ -152,6 +156,8 @@ public class IloDomIssueView<Collector extends IloDomCollector> extends IloDomSc
             IloDomEditModelManager<Collector> modelManager = getCurrentModelManager();
             if (modelManager == null)
                return;
+            for (int i = 0; i < selectedRows.length; i++)
+               selectedRows[i] = ((SortableTable) _table).getActualRowAt(selectedRows[i]);
             _tableModels.get(modelManager).deleteSource(selectedRows);
          }
       });
