@@ -9,6 +9,8 @@ import ilog.odm.viewconfig.IloViewDescription;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -109,6 +111,19 @@ public class IloDomLogView extends IloScenarioView {
       // not appear.
       _handler = new DomHandler();
       LOG.addHandler(_handler);
+
+      // The handler is detached while the panel is not displayable and attached again when it is.
+      _panel.addHierarchyListener(new HierarchyListener() {
+         @Override
+         public void hierarchyChanged(HierarchyEvent e) {
+            if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+               LOG.removeHandler(_handler);
+               if (_panel.isDisplayable()) {
+                  LOG.addHandler(_handler);
+               }
+            }
+         }
+      });
    }
 
    @Override
