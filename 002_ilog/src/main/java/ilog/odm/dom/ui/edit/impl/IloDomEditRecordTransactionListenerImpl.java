@@ -193,7 +193,7 @@ implements IloDomRecordTransactionListener {
         if( table == null || table.getTableSchema().isDerived() ) return;
         final IloRow row = table.getRowAtId(record.getRowid());
         // The warning passes -1 in place of an index because a change carries only a column.
-        if (row == null)
+        if (row == null) {
             LOG.log(Level.WARNING, 
                     NLS.bind(
                             IloMessages.IloDomRecordTransactionListenerImpl_CannotLocateRow, 
@@ -203,6 +203,8 @@ implements IloDomRecordTransactionListener {
                                     , table.getId() }
                         ) 
                     );
+            return;
+        }
 
         // The same column number indexes both the type's fields and the table's columns.
         final IloDomRecordField field  = (IloDomRecordField) type.getFields().get(column);
