@@ -148,6 +148,7 @@ public class IloFilterServiceImpl extends IloServiceImpl implements IloFilterSer
 	@Override
 	public void dispose() {
 		_cfactories.clear();
+		_criteria.clear();
 		_sfactories.clear();
 	}
 
