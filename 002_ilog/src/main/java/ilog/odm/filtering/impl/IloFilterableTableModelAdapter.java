@@ -48,6 +48,7 @@ public class IloFilterableTableModelAdapter extends IloAbstractFilterableModel {
 
 	protected void initCriteria() {
 		removeCriteria();
+		_columns.clear();
 		final int columnCount = _tableModel.getColumnCount();
 		for (int i = 0; i < columnCount; i++) {
 			String name = _tableModel.getColumnName(i);
