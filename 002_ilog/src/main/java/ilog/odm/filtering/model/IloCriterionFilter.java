@@ -22,7 +22,7 @@ public interface IloCriterionFilter<T> extends IloFilter {
 	 * Parameter indexes run from 0 to getParameterCount() - 1, and that count follows the current
 	 * operator, so an operator is set before any parameter. Each parameter keeps two forms: the
 	 * converted value (getParameter) and the text (getParameterAsString). isValidParameter returns
-	 * true when a value was rejected, meaning its text is kept but its converted value is null.
+	 * false when a value was rejected, meaning its text is kept but its converted value is null.
 	 */
 	public static final String COPYRIGHT_NOTICE = "Copyright IBM Corporation 2005,2012";
 	
@@ -106,7 +106,7 @@ public interface IloCriterionFilter<T> extends IloFilter {
      * by this filter.
      * 
      * @param index the parameter index to check
-     * @return <code>true</code> iff the parameter has a text but no converted value
+     * @return <code>false</code> iff the parameter has a text but no converted value
      */
     boolean isValidParameter(int index);
 }

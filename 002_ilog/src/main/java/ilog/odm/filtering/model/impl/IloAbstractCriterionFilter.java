@@ -192,9 +192,9 @@ public abstract class IloAbstractCriterionFilter<T> extends IloAbstractFilter im
     
     @Override
     public boolean isValidParameter(int index) {
-        // Returns true only for a rejected value. When both the value and the text are null, the
-        // result is false.
-        return (_parameters.get(index) == null) && (_texts.get(index) != null);
+        // Returns false only for a rejected value. When both the value and the text are null, the
+        // result is true.
+        return !((_parameters.get(index) == null) && (_texts.get(index) != null));
     }
 
     @Override
@@ -230,7 +230,8 @@ public abstract class IloAbstractCriterionFilter<T> extends IloAbstractFilter im
         clone._acceptors.clear();
         clone._acceptors.putAll(_acceptors);
         clone.setEnabled(isEnabled());
-        clone.setOperator(getOperator());
+        if (getOperator() != null || getOperators().contains(null))
+            clone.setOperator(getOperator());
         for (int iParameter = 0; iParameter < getParameterCount(); iParameter++) {
             clone.setParameter(iParameter, getParameter(iParameter));
         }

@@ -61,7 +61,7 @@ public class IloBooleanCriterionFilter extends IloAbstractCriterionFilter<Boolea
     @Override
     protected String convertAsString(Boolean value) {
         // A null value renders as "" rather than null. After setParameter(0, null) the text is
-        // therefore "", and isValidParameter(0) returns true.
+        // therefore "", and isValidParameter(0) returns false.
         if (value == null) return "";
         else return (value.booleanValue() ? getTrueText() : getFalseText());
     }
