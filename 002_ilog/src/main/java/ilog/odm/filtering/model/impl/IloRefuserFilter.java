@@ -60,4 +60,10 @@ public class IloRefuserFilter implements IloFilter {
 		return (xobject instanceof IloRefuserFilter);
 	}
 
+	@Override
+	public int hashCode() {
+		// Refusers compare equal, so they share one hash code.
+		return IloRefuserFilter.class.hashCode();
+	}
+
 }
