@@ -304,6 +304,9 @@ public class IloObjectiveModel {
 			if (0.0 == weight) {
 				continue;
 			}
+			if (null == expr) {
+				continue; // no expression to weigh for this goal
+			}
 			
 			if (null == objExprs) {
 				objExprs = new ArrayList<IloNumExpr>();
@@ -370,6 +373,11 @@ public class IloObjectiveModel {
 		 */
 		IloGoalModel _next;
 
+		/**
+		 * true when the goal after the one last returned is still to be found
+		 */
+		boolean _advance;
+
 		VisibleGoalsIterator() {
 			_master = _modelGoalsByName.values().iterator();
 			// Fill the look-ahead now so hasNext() is right before the first next().
@@ -390,26 +398,37 @@ public class IloObjectiveModel {
 			_next = null;
 		}
 
+		private void advanceIfNeeded() {
+			if (_advance) {
+				_advance = false;
+				computeNext();
+			}
+		}
+
 		/**
-		 * Compute only one visible goal on each remove.
+		 * Removes the goal last returned by next().
 		 */
 		@Override
 		public void remove() {
+			if (!_advance) {
+				throw new IllegalStateException();
+			}
 			_master.remove();
-			computeNext();
 		}
 
 
 		@Override
 		public boolean hasNext() {
+			advanceIfNeeded();
 			return _next != null;
 		}
 
 		@Override
 		public IloGoalModel next() {
+			advanceIfNeeded();
 			IloGoalModel next = _next;
-			// Advance before returning, so hasNext() reflects the goal after this one.
-			computeNext();
+			// Advance lazily, so remove() still acts on the goal returned here.
+			_advance = null != next;
 			return next;
 		}
 
