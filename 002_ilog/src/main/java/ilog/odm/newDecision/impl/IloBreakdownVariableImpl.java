@@ -190,16 +190,22 @@ public class IloBreakdownVariableImpl implements IloBreakdownVariable {
 	@Override
 	public Iterator<?> children() {
 		Vector<IloBreakdownVariable> variables = new Vector<IloBreakdownVariable>();
-		variables.addAll(_children.values());
+		if (_children != null) {
+			variables.addAll(_children.values());
+		}
 		// Children are sorted by explanation
 		Collections.sort(variables,new Comparator<IloBreakdownVariable>() {
 
 			@Override
 			public int compare(IloBreakdownVariable var1, IloBreakdownVariable var2) {
 				if(var1 instanceof IloBreakdownVariableImpl && var2 instanceof IloBreakdownVariableImpl) {
-					return ((IloBreakdownVariableImpl) var1)._explanation == null 
-							? 0  // Zero keeps the current order.
-							: ((IloBreakdownVariableImpl) var1)._explanation.compareTo(((IloBreakdownVariableImpl)var2)._explanation);
+					IloMessage explanation1 = ((IloBreakdownVariableImpl) var1)._explanation;
+					IloMessage explanation2 = ((IloBreakdownVariableImpl) var2)._explanation;
+					if (explanation1 == null || explanation2 == null) {
+						// Variables without explanation come last, keeping their current order.
+						return explanation1 == null ? (explanation2 == null ? 0 : 1) : -1;
+					}
+					return explanation1.compareTo(explanation2);
 				} else {
 					return 0;
 				}
