@@ -142,6 +142,7 @@ public class IloGoalBreakdownPublisher {
 				subRows.add(row);
 			} else {
 				assert children.contains(parentId);
+				children.add(id);
 				subRows.add(row);
 			}
 		}
