@@ -32,8 +32,11 @@ public class IloConcertResultPublisher extends IloOplResultPublisher {
 		IloObjectiveModel goalModel = concertEngine.getOrCreateObjectiveModel();
 		IloGoalBreakdownFactoryImpl bkdown = new IloGoalBreakdownFactoryImpl(context, parameterFormater, bkdownFactory, goalModel,
 				getConcertEngine().getModelId());
-		bkdown.publishGoalsBreakdown();
-		bkdown.end();
+		try {
+			bkdown.publishGoalsBreakdown();
+		} finally {
+			bkdown.end();
+		}
 	}
 	
 	@Override
