@@ -236,12 +236,20 @@ public class IloMultiModelDecisionEngine extends IloOplDecisionEngine {
 		engine.beginSession(getEngineRequest(), getErrorReport(),
 				getIssueReporter());
 
-		engine.buildDecisionModel();
-		// The objective, priorities and constraints are built only when a scenario is attached.
-		if (engine.getCurrentScenario() != null) {
-			engine.buildObjective();
-			engine.changeRequirementPriorities();
-			engine.addDecisionVariableConstraints();
+		boolean built = false;
+		try {
+			engine.buildDecisionModel();
+			// The objective, priorities and constraints are built only when a scenario is attached.
+			if (engine.getCurrentScenario() != null) {
+				engine.buildObjective();
+				engine.changeRequirementPriorities();
+				engine.addDecisionVariableConstraints();
+			}
+			built = true;
+		} finally {
+			if (!built) {
+				engine.endSession();
+			}
 		}
 
 		// The engine is stored only after every build step succeeds, so an exception leaves
