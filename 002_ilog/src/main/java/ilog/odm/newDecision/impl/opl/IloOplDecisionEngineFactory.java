@@ -209,13 +209,23 @@ public class IloOplDecisionEngineFactory {
 		// With no mapping URL the definitions list stays empty, but the hook below still runs.
 		// Read failures of either kind are wrapped as IloDecisionException.
 		if (_mappingDefsUrl != null) {
+			InputStreamReader reader = null;
 			try {
-				mappings.read(new InputStreamReader(_mappingDefsUrl
-						.openStream()));
+				reader = new InputStreamReader(_mappingDefsUrl
+						.openStream());
+				mappings.read(reader);
 			} catch (IloException e) {
 				throw IloDecisionException.wrappedError(e);
 			} catch (IOException e) {
 				throw IloDecisionException.wrappedError(e);
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						// ignore close failure
+					}
+				}
 			}
 		}
 
