@@ -25,6 +25,7 @@ import ilog.odm.utils.IloLogger;
 import ilog.oplodm.util.IloReportHandler;
 
 import java.io.Serializable;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -195,6 +196,7 @@ public static final Logger LOG = IloLogger.getLogger("ilog.odm.optimcore");
                           getIssueReporter());
     } catch (IloJobListenerException e) {
       // A listener failure surfaces here as the runtime exception the listener threw.
+      freeEngineMemory(engine);
       throw e.getRuntimeExceptionThrownByListener();
     }
     
@@ -243,9 +245,11 @@ public static final Logger LOG = IloLogger.getLogger("ilog.odm.optimcore");
     try {
       success = request.execute(createEnginePilot(), engine, scenario, getIssueReporter());
       LOG.fine("End processing.");
+    } catch (IloJobListenerException e) {
+      throw e;
     } catch (Exception e) {
       success = false;
-      LOG.fine(e.getMessage());
+      LOG.log(Level.WARNING, e.getMessage(), e);
     } finally {
       // Clearing the abort flag after every request keeps an abort from carrying over to the next
       // request.
