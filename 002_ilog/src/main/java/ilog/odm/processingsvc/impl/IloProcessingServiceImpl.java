@@ -211,49 +211,53 @@ public class IloProcessingServiceImpl extends IloServiceImpl implements
 			throw new RuntimeException("This scenario is not part of any workspace. Internal error?");
 		}
 		final IloWorkspace workspace = (IloWorkspace) links.iterator().next().getWorkspace();
-		ScenariosAndListener workspaceScenarios = _workspaceWithListeners.get(workspace);
-		// Adding a scenario that is already registered changes nothing, because scenarios is a
-		// set.
-		if (workspaceScenarios == null) {
-			workspaceScenarios = new ScenariosAndListener();
-			workspaceScenarios.scenarios = new HashSet<IloScenario>();
-			workspaceScenarios.scenarios.add(scenario);
-			workspaceScenarios.workspaceListener = new IloRepositoryChangeListener() {
-				@Override
-				public void notifyNoMoreInSync(IloRepositoryChangeEvent evt) {
-					IloProcessingServiceMessageCodes.CIVOO0001I_workspace_not_in_sync.log(workspace.getName());
-					// When the repository is no longer in sync, both the workspace contents and
-					// its locks are reloaded.
-					workspace.refresh();
-					workspace.refreshLocks();
-				}
-			};
-			_workspaceWithListeners.put(workspace, workspaceScenarios);
-			workspace.addRepositoryChangeListener(workspaceScenarios.workspaceListener);
-		}
-		else {
-			workspaceScenarios.scenarios.add(scenario);
+		synchronized (_workspaceWithListeners) {
+			ScenariosAndListener workspaceScenarios = _workspaceWithListeners.get(workspace);
+			// Adding a scenario that is already registered changes nothing, because scenarios is a
+			// set.
+			if (workspaceScenarios == null) {
+				workspaceScenarios = new ScenariosAndListener();
+				workspaceScenarios.scenarios = new HashSet<IloScenario>();
+				workspaceScenarios.scenarios.add(scenario);
+				workspaceScenarios.workspaceListener = new IloRepositoryChangeListener() {
+					@Override
+					public void notifyNoMoreInSync(IloRepositoryChangeEvent evt) {
+						IloProcessingServiceMessageCodes.CIVOO0001I_workspace_not_in_sync.log(workspace.getName());
+						// When the repository is no longer in sync, both the workspace contents and
+						// its locks are reloaded.
+						workspace.refresh();
+						workspace.refreshLocks();
+					}
+				};
+				_workspaceWithListeners.put(workspace, workspaceScenarios);
+				workspace.addRepositoryChangeListener(workspaceScenarios.workspaceListener);
+			}
+			else {
+				workspaceScenarios.scenarios.add(scenario);
+			}
 		}
 	}
 
 	private void removeUnneededListenerOnScenarioWorkspace(final IloScenario scenario) {
 		// Entries are collected first and removed after the loop, because removing from the map
 		// while iterating entrySet would throw ConcurrentModificationException.
-		Collection<Map.Entry<IloWorkspace, ScenariosAndListener>> workspacesToRemove =
-			new Vector<Map.Entry<IloWorkspace,ScenariosAndListener>>();
-		for (Map.Entry<IloWorkspace, ScenariosAndListener> entry : _workspaceWithListeners.entrySet()) {
-			Set<IloScenario> scenarios = entry.getValue().scenarios;
-			if (scenarios.contains(scenario)) {
-				scenarios.remove(scenario);
-				if (scenarios.isEmpty())
-					workspacesToRemove.add(entry);
+		synchronized (_workspaceWithListeners) {
+			Collection<Map.Entry<IloWorkspace, ScenariosAndListener>> workspacesToRemove =
+				new Vector<Map.Entry<IloWorkspace,ScenariosAndListener>>();
+			for (Map.Entry<IloWorkspace, ScenariosAndListener> entry : _workspaceWithListeners.entrySet()) {
+				Set<IloScenario> scenarios = entry.getValue().scenarios;
+				if (scenarios.contains(scenario)) {
+					scenarios.remove(scenario);
+					if (scenarios.isEmpty())
+						workspacesToRemove.add(entry);
+				}
 			}
-		}
-		for (Map.Entry<IloWorkspace, ScenariosAndListener> e : workspacesToRemove) {
-			// The listener is detached before the map entry is dropped, so no workspace keeps a
-			// listener that the map no longer tracks.
-			e.getKey().removeRepositoryChangeListener(e.getValue().workspaceListener);
-			_workspaceWithListeners.remove(e.getKey());
+			for (Map.Entry<IloWorkspace, ScenariosAndListener> e : workspacesToRemove) {
+				// The listener is detached before the map entry is dropped, so no workspace keeps a
+				// listener that the map no longer tracks.
+				e.getKey().removeRepositoryChangeListener(e.getValue().workspaceListener);
+				_workspaceWithListeners.remove(e.getKey());
+			}
 		}
 	}
 
@@ -665,7 +669,12 @@ public class IloProcessingServiceImpl extends IloServiceImpl implements
 			try {
 				// Read failures are reported to the handler and not thrown, so initialization
 				// continues.
-				mappingDefs.read( new InputStreamReader(mappingDatURL.openStream()));
+				InputStreamReader mappingReader = new InputStreamReader(mappingDatURL.openStream());
+				try {
+					mappingDefs.read( mappingReader);
+				} finally {
+					mappingReader.close();
+				}
 			} catch (IloException e) {
 				reportHandler.error(e);
 			} catch (IOException e) {
