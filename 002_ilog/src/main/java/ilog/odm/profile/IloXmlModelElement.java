@@ -267,9 +267,9 @@ public class IloXmlModelElement extends DefaultElement implements IloModelElemen
             if (!e.checkAndReportConform())
                 conform = false;
         }
-        if (getConformity() == CONFORMITY_KO && getLocalizedError() != null) {
+        if (getConformity() == CONFORMITY_KO && _errorMessage != null) {
             error("report_handler_message", new Object[] { getLocalizedError() });
-        } else if (getConformity() == CONFORMITY_WARNING && getLocalizedError() != null) {
+        } else if (getConformity() == CONFORMITY_WARNING && _errorMessage != null) {
             warning("report_handler_message", new Object[] { getLocalizedError() });
         }
         return conform;
