@@ -18,6 +18,7 @@ import ilog.odms.utils.logging.IloMessageCode;
 import ilog.odms.utils.tools.IloNoWarning;
 
 import java.awt.Color;
+import java.awt.MediaTracker;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.sql.Time;
@@ -371,6 +372,9 @@ public class IloResourceBundle
 
     String id = _uTimeZone.getID();
     _timeZone = java.util.TimeZone.getTimeZone(id);
+    if ("GMT".equals(_timeZone.getID()) && !"GMT".equals(id)) {
+      _timeZone = null;
+    }
     if (_timeZone == null) {
       // search for a time zone for this offset
       int offset = _uTimeZone.getRawOffset();
@@ -393,8 +397,8 @@ public class IloResourceBundle
   }
 
   /**
-   * A bundle with the same base name loses only its filename entry; the old bundle stays in the
-   * list. Keys are copied into _resources in insertion order, so the latest bundle wins for a
+   * A bundle with the same base name replaces the previously added one. Keys are copied into
+   * _resources in insertion order, so the latest bundle wins for a
    * shared key.
    */
   void addResourceBundle(ResourceBundle bundle, String propertyFileURL)
@@ -410,7 +414,7 @@ public class IloResourceBundle
         }
       }
       if (toRemove != null) {
-        _resourceBundleFilenames.remove(toRemove);
+        removeResourceBundle(toRemove);
       }
     }
     _resourceBundles.add(bundle);
@@ -512,7 +516,11 @@ public class IloResourceBundle
       Enumeration<String> en = bundle.getKeys();
       while (en.hasMoreElements()) {
         String key = en.nextElement();
-        _resources.put(key, bundle.getObject(key));
+        Object value = bundle.getObject(key);
+        if (value instanceof String) {
+          value = IloAsianLocaleHelper.processResource(_locale, (String) value);
+        }
+        _resources.put(key, value);
       }
     }
   }
@@ -626,8 +634,9 @@ public class IloResourceBundle
         if (imageURL != null) {
           icon = new ImageIcon(imageURL);
           // test if it is an image
-          if (icon.getImage() == null) {
+          if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
             IloUtilsMessageCodes.CIVDM0022W_cannot_create_icon_image.log(key, imageURL);
+            icon = null;
           }
         }
       }
@@ -674,8 +683,7 @@ public class IloResourceBundle
   protected ClassLoader getClassLoader()
   {
     // Created once. The anonymous loader asks its parent first and reads _urlResolverManager on
-    // every lookup, so a manager set later applies. A lookup with no manager set throws a
-    // NullPointerException.
+    // every lookup, so a manager set later applies. A lookup with no manager set finds nothing.
     if (_classLoader == null) {
       // resolves resources through the URL resolver manager
       _classLoader = new ClassLoader() {
@@ -683,7 +691,7 @@ public class IloResourceBundle
         @Override
         public URL findResource(String name)
         {
-          return _urlResolverManager.resolveURL(name);
+          return _urlResolverManager == null ? null : _urlResolverManager.resolveURL(name);
         }
       };
     }
@@ -814,8 +822,8 @@ public class IloResourceBundle
     @Override
     public String toString()
     {
-      return super.toString() + " fore=" + foreground + ",a=" + foreground.getAlpha() + " back=" + background + ",a="
-          + background.getAlpha();
+      return super.toString() + " fore=" + foreground + ",a=" + (foreground == null ? null : foreground.getAlpha())
+          + " back=" + background + ",a=" + (background == null ? null : background.getAlpha());
     }
 
   }
