@@ -43,9 +43,17 @@ import java.net.URL;
     if(_documentBase == null && url != null)
      { 
        _documentBase = url.getPath(); 
-       // The document base is the URL path cut just before the first occurrence of the file name.
+       // The document base is the URL path cut just before the last occurrence of the file name.
        // For example, path "/lib/data/x.xml" with file name "x.xml" gives "/lib/data/".
-       int index = _documentBase.indexOf(filename);
+       int index = _documentBase.lastIndexOf(filename);
+       if (index < 0) {
+         // The path is percent-encoded: step back one path segment per '/' in the file name.
+         index = _documentBase.lastIndexOf('/') + 1;
+         for (int i = filename.indexOf('/', 1); i > 0; i = filename.indexOf('/', i + 1))
+           index = _documentBase.lastIndexOf('/', index - 2) + 1;
+         if (filename.startsWith("/"))
+           index--;
+       }
        _documentBase = _documentBase.substring(0, index); 
      }
     return url; 
@@ -104,6 +112,10 @@ import java.net.URL;
    * Null-safe equality: two nulls are equal, and a null never equals a non-null value.
    */
   private static boolean equals(Object o1, Object o2) { return (o1 == o2) || (o1 != null && o2 != null && o1.equals(o2)); }
+
+  public int hashCode() {
+    return (_resourceClass == null ? 0 : _resourceClass.hashCode()) * 31 + (_relativePath == null ? 0 : _relativePath.hashCode());
+  }
 
   // ---------------------------------------------------------------------------------
   // toString()
