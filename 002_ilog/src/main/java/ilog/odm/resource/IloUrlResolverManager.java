@@ -106,7 +106,7 @@ public class IloUrlResolverManager implements IloUrlResolver{
   }
   
   public IloUrlResolver getURLResolver(int index){return _resolvers.get(index);}
-  public int getURLResolverCount(){return _resolvers.size();}
+  public int getURLResolverCount(){return (_resolvers == null) ? 0 : _resolvers.size();}
 
   // ---------------------------------------------------------------------------------
   // Utility methods
