@@ -35,9 +35,9 @@ public class IloUrlUrlResolver implements IloUrlResolver {
       // A leading '/' is removed so the name resolves below the base and not from the root of its
       // host.
       if (filename.charAt(0) == '/') {
-        result = new URL(_baseURL, filename.substring(1, filename.length()-1));
+        result = new URL(_baseURL, filename.substring(1));
       } else {
-        result = new URL(_baseURL, filename.substring(0, filename.length()-1));
+        result = new URL(_baseURL, filename);
       }
     } catch (MalformedURLException murle) {
       result = null;
@@ -50,9 +50,13 @@ public class IloUrlUrlResolver implements IloUrlResolver {
   // getAbbreviateForm(URL) 
   // ---------------------------------------------------------------------------------
   public String getAbbreviateForm(URL url){
-      // Always returns the base URL, whatever the argument. Because it is never null, this
-      // resolver ends the manager's abbreviation search when it is reached.
-      return _baseURL.toExternalForm();
+      // Returns the part of the URL below the base, or null when the URL is not below the base.
+      String base = _baseURL.toExternalForm();
+      String form = url.toExternalForm();
+      if (form.startsWith(base)) {
+        return form.substring(base.length());
+      }
+      return null;
   }
 
   // ---------------------------------------------------------------------------------
