@@ -80,7 +80,7 @@ public class ScenarioUtils {
       IloComparable comp1 = (IloComparable)map1.get(key);
       IloComparable comp2 = (IloComparable)map2.get(key);
 
-      if (!comp1.isEqualWith(comp2))
+      if (!compareTwoIloComparable(comp1, comp2))
         return false;
     }
     return true;
