@@ -62,7 +62,7 @@ public class IloDiffTable{
         throw new IllegalArgumentException("Diff Table doesn't support null table");
         }
         IloSchema schema = newTable.getTableSchema();
-        if (schema.equals(refTable)){
+        if (!schema.equals(_schema)){
         throw new IllegalArgumentException("Invalid argument for building diff table : the table must have the same schema ");
         }
         // Keys of newTable rows already matched to a reference row; the second pass uses them to
