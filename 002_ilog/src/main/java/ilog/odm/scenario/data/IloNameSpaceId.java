@@ -85,7 +85,7 @@ public class IloNameSpaceId extends IloGenericId {
 	public IloNameSpaceId tail() {
 		// A single-element id has no tail, so null is returned here. For example, the tail of
 		// "a.b.c" is "b.c".
-		if (getElementCount() == 1) {
+		if (getElementCount() <= 1) {
 			return null;
 		}
 		String[] array = new String[getElementCount() - 1];
