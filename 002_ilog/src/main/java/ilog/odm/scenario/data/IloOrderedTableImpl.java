@@ -123,7 +123,8 @@ public class IloOrderedTableImpl extends IloTableImpl implements IloOrderedTable
             }catch(Exception e){
             	// Rollback puts the row back at the index it was removed from.
             	try{
-            		if(row!=null){
+            		List row_list = (List) content.getRowCollection();
+            		if(row!=null && (index >= row_list.size() || row_list.get(index) != row)){
             			addToRowList(content, index, row, false);
             		}
             	}catch (Exception ex){
