@@ -38,6 +38,9 @@ public class IloRootNameSpace extends IloNameSpace {
 			ns = this;
             for (int i = 0; i < eltId.getElementCount(); i++) {
 				ns = ns.getChildById(eltId.getElementAt(i));
+				if(ns==null){
+					return null;
+				}
             }
             _nsCache.put(eltId.toString(), ns);
         }
