@@ -123,7 +123,7 @@ public class IloTableId {
     	return IloTableId.newTableId(fullId);
     }
 
-    public static IloTableId newTableId(String id){
+    public static synchronized IloTableId newTableId(String id){
         IloTableId tableId = (IloTableId)_ids.get(id);
         if(tableId == null) {
             tableId = new IloTableId(id);
