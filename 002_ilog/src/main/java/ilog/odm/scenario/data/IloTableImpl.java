@@ -628,7 +628,11 @@ public abstract class IloTableImpl implements ilog.odm.datasvc.internal.IloTable
       if (previousMode == EventsMode.EVENT_STORE && !_storedEvents.isEmpty()) {
 	      List<IloTableEvent> copy = _storedEvents;
 	      _storedEvents = new ArrayList<IloTableEvent>();
-	      for (IloTableListener listener: _listeners) 
+	      List<IloTableListener> listenersCopy;
+	      synchronized (_listeners) {
+	        listenersCopy = new ArrayList<IloTableListener>(_listeners);
+	      }
+	      for (IloTableListener listener: listenersCopy) 
 	    	listener.notifyChanges(copy);
       }
       // Flags are cleared only when back in normal mode, so an enclosing drop level keeps its
