@@ -230,7 +230,7 @@ public class IloDecisionVariableConstraints {
         IloRow row = getConstraintRow(variableID, false);
         // A missing "Min" row means no lower bound, so this returns negative infinity rather than
         // null.
-        return row == null ? Double.NEGATIVE_INFINITY : //
+        return row == null || row.getValue(MIN_INDEX) == null ? Double.NEGATIVE_INFINITY : //
                 row.getDoubleValue(MIN_INDEX);
     }
 
@@ -288,7 +288,7 @@ public class IloDecisionVariableConstraints {
     public double getGoalConstraintMax(String variableID) {
         // A missing "Max" row means no upper bound, so this returns positive infinity.
         IloRow row = getConstraintRow(variableID, true);
-        return row == null ? Double.POSITIVE_INFINITY : //
+        return row == null || row.getValue(MAX_INDEX) == null ? Double.POSITIVE_INFINITY : //
                 row.getDoubleValue(MAX_INDEX);
     }
 
