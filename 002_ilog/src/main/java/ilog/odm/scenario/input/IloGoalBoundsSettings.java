@@ -143,12 +143,13 @@ public class IloGoalBoundsSettings {
         IloRow row = settingsTable.makeNewRow();
         row.setStringValue(COL_GOAL_INDEX, goal);
         try {
-            // If addRow throws, the failure is only logged at FINE and the row is still returned
-            // to the caller.
+            // If addRow throws, the failure is logged and passed on to the caller, so no detached
+            // row is returned.
             settingsTable.addRow(row);
         } catch (IloRuntimeDataException e) {
             IloLogger.getDataServiceLogger().log(Level.FINE,
                     e.getLocalizedMessage(), e);
+            throw e;
         }
         return row;
     }
