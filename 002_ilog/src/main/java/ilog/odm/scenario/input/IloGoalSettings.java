@@ -233,12 +233,12 @@ public class IloGoalSettings
             row.setStringValue(COL_GOAL_INDEX, goalName);
             row.setBooleanValue(COL_IS_ACTIVE_INDEX, isActive);
             row.setValue(COL_WEIGHT_INDEX, defaultWeight);
-            // If addRow throws, the stack trace is printed and the row is still returned, so the
-            // caller's writes go ahead.
+            // If addRow throws, the failure is passed to the caller and no row is returned, so the
+            // caller's writes do not go ahead.
             try {
                 table.addRow(row);
             } catch (IloRuntimeDataException e) {
-            	e.printStackTrace();
+            	throw new IllegalArgumentException("cannot add row for " + goalName, e);
             }
         }
         return row;
