@@ -83,11 +83,11 @@ public class IloEnginePhase implements Serializable {
    */
   @Override
   public int hashCode() {
-    // Summing element hashes gives the same code for equal arrays. Every parameter element must be
-    // non-null here, though equals accepts null elements.
+    // Summing element hashes gives the same code for equal arrays. A null parameter element adds
+    // nothing, as equals accepts null elements.
     int code = _name.hashCode();
     for (int i = 0; i < _parameters.length; i++) {
-      code += _parameters[i].hashCode();
+      code += _parameters[i] == null ? 0 : _parameters[i].hashCode();
     }
     return code;
   }
