@@ -156,7 +156,7 @@ public class IloJobExecutionInfo
 
     /**
      * Returns true if the row of this job exists and its status
-     * is neither success nor cancelled.
+     * is neither success, failure nor cancelled.
      */
     public boolean isInProgress() {
         IloRow defaultRow = findDefaultRow();
@@ -166,6 +166,7 @@ public class IloJobExecutionInfo
         }
         String status = defaultRow.getStringValue( STATUS_COLNAME );
         return ! SUCCESS_STATUS.equals( status ) &&
+               ! FAILURE_STATUS.equals( status ) &&
                ! CANCELED_STATUS.equals( status );
     }
 
