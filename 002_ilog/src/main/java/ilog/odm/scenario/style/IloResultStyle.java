@@ -69,9 +69,8 @@ public class IloResultStyle extends IloScenarioTreeStyle {
 			// getConstraintLink returns null for every column.
 			_constraintLinks = new IloTableLink[_profile.getSchema().getColumnsCount()];
 		}
-		// The slot is the link's target column index, which checkKeysMatch bounds by this schema's
-		// column count.
-		_constraintLinks[link.getTargetColumn()] = link;
+		// The slot is the requested column index.
+		_constraintLinks[onColumn] = link;
 	}
 
 	public IloTableLink getConstraintLink(int column) {
@@ -97,8 +96,7 @@ public class IloResultStyle extends IloScenarioTreeStyle {
 				throw new IllegalArgumentException("Target key " + i + "(" + tc.getId() + ") does not match sourc key " + i + "(" + sc.getId() + ").");
 			}
 		}
-		// The target column is used as an index into this result's links array, so it is bounded
-		// by this schema.
+		// The target column is bounded by this schema.
 		if (link.getTargetColumn() >= source.getColumnsCount())
 			throw new IllegalArgumentException("The column " + link.getTargetColumn() + " does not exist in result profile " + _profile.getId());
 

@@ -14,7 +14,7 @@ public class IloTableLink implements Serializable {
 	private static final long serialVersionUID = -6142260282694739104L;
 	private final IloDataSetProfile _targetProfile;
 	/**
-	 * Index of a column, used as the slot index in the result's constraint links.
+	 * Index of the column of the target profile that holds the values.
 	 */
 	private final int _targetColumn;
 
