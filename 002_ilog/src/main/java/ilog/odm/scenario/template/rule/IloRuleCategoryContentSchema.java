@@ -145,6 +145,8 @@ public class IloRuleCategoryContentSchema {
 			// Template tables are keyed by the rule id alone.
 			ruleTemplateTable.removeRowByKey(new IloRowKeyImpl(
 					rules[i].getStringValue(RULE_ID_INDEX)));
+			ruleCategoryTable.removeRowByKey(new IloRowKeyImpl(new Serializable[] {
+					rules[i].getStringValue(RULE_ID_INDEX), ruleTemplateId }));
 		}
 
 		// remove folder
