@@ -317,7 +317,14 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 		public boolean containsGroup(IloPermissionGroupDefinition g) {		return _groups.contains(g);	}
 
 		@Override
-		public int hashCode() { return super.hashCode();	}
+		public int hashCode() {
+			// order-insensitive, consistent with equals
+			int h = 0;
+			for (IloPermissionGroupDefinition g : _groups) {
+				h += (g == null ? 0 : g.hashCode());
+			}
+			return h;
+		}
 		@Override
 		public boolean equals(Object obj) {
 			// This compares group lists as multisets. [A,B,A] equals [A,A,B], but [A,A,B] does not
