@@ -153,8 +153,9 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
     // as they are.
     String ctxValue = context.getValue(object, property);
     // A missing context value matches only when no expression is set. Otherwise the value is
-    // tested against the matcher built from the current expression.
-    return ctxValue == null ? getExpression() == null : _expMatcher.match(ctxValue);
+    // tested against the matcher built from the current expression, and fails when there is none.
+    return ctxValue == null ? getExpression() == null
+        : _expMatcher != null && _expMatcher.match(ctxValue);
   }
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
