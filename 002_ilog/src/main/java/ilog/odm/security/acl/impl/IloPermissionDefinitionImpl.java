@@ -343,8 +343,9 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
     }
     // The field gets a fully filled array in a single assignment. A match() already looping keeps
     // iterating the old array.
-    _operationMatchers = new IloValueMatcher[valueMatchers.size()];
-    valueMatchers.toArray(_operationMatchers);
+    IloValueMatcher[] matchers = new IloValueMatcher[valueMatchers.size()];
+    valueMatchers.toArray(matchers);
+    _operationMatchers = matchers;
   }
 
 }
