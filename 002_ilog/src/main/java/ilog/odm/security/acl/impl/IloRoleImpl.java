@@ -4,6 +4,7 @@ import ilog.odm.security.acl.IloAclPackage;
 import ilog.odm.security.acl.IloPermissionGroupDefinition;
 import ilog.odm.security.acl.IloRole;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectResolvingEList;
@@ -85,6 +87,53 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 				return coreType ? getPropertiesEMap() : getProperties();
 		}
 		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 0:
+				setName((String) newValue);
+				return;
+			case 1:
+				getPermissionGroupDefinitions().clear();
+				getPermissionGroupDefinitions().addAll((Collection<? extends IloPermissionGroupDefinition>) newValue);
+				return;
+			case 2:
+				((EStructuralFeature.Setting) getPropertiesEMap()).set(newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 0:
+				setName(null);
+				return;
+			case 1:
+				getPermissionGroupDefinitions().clear();
+				return;
+			case 2:
+				getPropertiesEMap().clear();
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 0:
+				return name != null;
+			case 1:
+				return permissionGroupDefinitions != null && !permissionGroupDefinitions.isEmpty();
+			case 2:
+				return properties != null && !properties.isEmpty();
+		}
+		return super.eIsSet(featureID);
 	}
 
 	@Override
