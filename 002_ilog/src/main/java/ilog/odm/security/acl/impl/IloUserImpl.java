@@ -4,6 +4,7 @@ import ilog.odm.security.acl.IloAclPackage;
 import ilog.odm.security.acl.IloRole;
 import ilog.odm.security.acl.IloUser;
 
+import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.emf.common.util.EList;
@@ -54,6 +55,32 @@ public class IloUserImpl extends EObjectImpl implements IloUser {
 				return getRoles();
 		}
 		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 0:
+				setName((String) newValue);
+				return;
+			case 1:
+				getRoles().clear();
+				getRoles().addAll((Collection<? extends IloRole>) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 0:
+				return name != null;
+			case 1:
+				return roles != null && !roles.isEmpty();
+		}
+		return super.eIsSet(featureID);
 	}
 
 	@Override
