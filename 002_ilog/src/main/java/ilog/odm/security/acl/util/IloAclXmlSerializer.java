@@ -239,19 +239,21 @@ public class IloAclXmlSerializer {
 		IloAclFactory factory = IloAclFactory.eINSTANCE;
 		IloAccessController accessController = factory.createIloAccessController();
 
-		// read the permissions
-		readPermissions(getElementByTagName(acElement, PERMISSIONS_TAG), accessController);
-		// read the roles
-		readRoles(getElementByTagName(acElement, ROLES_TAG), accessController);
-		// read the users
-		Element usersElement = getOptionalElementByTagName(acElement, USERS_TAG);
-		if (usersElement != null) {
-			readUsers(usersElement, accessController);
+		try {
+			// read the permissions
+			readPermissions(getElementByTagName(acElement, PERMISSIONS_TAG), accessController);
+			// read the roles
+			readRoles(getElementByTagName(acElement, ROLES_TAG), accessController);
+			// read the users
+			Element usersElement = getOptionalElementByTagName(acElement, USERS_TAG);
+			if (usersElement != null) {
+				readUsers(usersElement, accessController);
+			}
+		} finally {
+			// Drops the per-read name maps so the next read on this instance starts with no known
+			// names.
+			clear();
 		}
-
-		// Drops the per-read name maps so the next read on this instance starts with no known
-		// names.
-		clear();
 		return accessController;
 	}
 
