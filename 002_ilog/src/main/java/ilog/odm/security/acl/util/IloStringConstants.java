@@ -82,9 +82,10 @@ public class IloStringConstants {
      *          <code>getStringConstants</code>.
      */
     public List<String> getAllConstants() {
-        // Returns the internal table itself, not a copy. Reads or iteration through it are not
-        // done under the table's lock.
-        return _constants;
+        // Returns a copy of the internal table, taken under the table's lock.
+        synchronized (_constants) {
+            return new ArrayList<String>(_constants);
+        }
     }
 
     /**
