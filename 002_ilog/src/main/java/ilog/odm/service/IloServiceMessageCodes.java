@@ -507,7 +507,7 @@ extends IloOdmMessageCode
     private static final long serialVersionUID = 5677510954433651219L;
 
     public DeploymentSecurityException(GeneralSecurityException cause) {
-      super(cause);
+      super((Object) cause);
       initCause(cause);
     }
   }
