@@ -121,8 +121,14 @@ public class IloExportScenarioAsDatOperation extends ModelOperation {
       rmToOplMappingHandler.setTableProvider(_scenario);
       model.addDataSource(rmToOplMappingHandler.getOplDatasource());
       IloMappingDefinitionsList mappingDefs = new IloMappingDefinitionsList(_reportHandler);
-      mappingDefs.read(
-          new InputStreamReader(_mappingDefsLocation.openStream()));
+      InputStreamReader mappingDefsReader =
+          new InputStreamReader(_mappingDefsLocation.openStream());
+      try {
+        mappingDefs.read(mappingDefsReader);
+      }
+      finally {
+        mappingDefsReader.close();
+      }
       rmToOplMappingHandler.addMappings(mappingDefs);
 
       // The string cache is on only while data loads, and the finally block turns it off even if
