@@ -98,7 +98,12 @@ public class IloOptimDecisionService implements IloOplDecisionServiceInterface {
         if (dataServiceImpl.getRepositoryProfile().isMultiUserMode()
             && !repProps.getProperty("VERIFY_CHECKSUM", IloUserManagerImpl.DEFAULT_VERIFY_CHECKSUM.toString()).equalsIgnoreCase(Boolean.FALSE.toString())) {
           IloNameSpaceProfileManager nameSpaceManager = profile.getNameSpaceManager();
-          verifyChecksum(nameSpaceManager.getAppDataId(), nameSpaceManager.getAppDataVersion(), config.getOdmAppURL(), dataServiceImpl.getDeploymentProfile());
+          try {
+            verifyChecksum(nameSpaceManager.getAppDataId(), nameSpaceManager.getAppDataVersion(), config.getOdmAppURL(), dataServiceImpl.getDeploymentProfile());
+          } catch(Exception e) {
+            endDataService(dataServiceImpl);
+            throw e;
+          }
         }
 	    IloOptimizationServiceImpl optimServiceImpl = null;
 	    // From here on, any exception disposes the data service before it is rethrown, so it does
@@ -142,6 +147,9 @@ public class IloOptimDecisionService implements IloOplDecisionServiceInterface {
 	    	}
 
 	    }catch(Exception e) {
+	    	if (optimServiceImpl != null) {
+	    		optimServiceImpl.end();
+	    	}
 	    	endDataService(dataServiceImpl);
 	    	throw e;
 	    }
