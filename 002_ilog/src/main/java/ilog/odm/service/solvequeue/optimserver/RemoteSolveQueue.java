@@ -54,6 +54,9 @@ public class RemoteSolveQueue extends AbstractSolveQueue {
 
     private IloJobManager _jobManager;
 
+    // credential store the invalidation listener is registered with
+    private IloCredentialStore _listenedStore;
+
     private final String _optimServerLocation;
     private final String _archiveChecksum;
     private final ScheduledExecutorService _jobPoller;
@@ -420,14 +423,17 @@ public class RemoteSolveQueue extends AbstractSolveQueue {
                 // the store is used.
                 throw new IllegalArgumentException("Undefined credential");
             }
-            store
-                .addCredentialStoreListener(new IloCredentialStore.IloCredentialStoreListener() {
-                    @Override
-                    public void notifyCredentialInvalidated() {
-                        // store has been updated. Just delete ref to job mgr.
-                        _jobManager = null;
-                    }
-                });
+            if (store != _listenedStore) {
+                _listenedStore = store;
+                store
+                    .addCredentialStoreListener(new IloCredentialStore.IloCredentialStoreListener() {
+                        @Override
+                        public void notifyCredentialInvalidated() {
+                            // store has been updated. Just delete ref to job mgr.
+                            _jobManager = null;
+                        }
+                    });
+            }
         }
         return _jobManager;
     }
