@@ -508,6 +508,9 @@ public class IloLocalProcessingQueue extends AbstractSolveQueue {
 			try {
 				LOG.fine("Starting " + _task);
 				taskFuture = startTask(_task);
+			} catch (RuntimeException e) {
+				_localQueueContent.finish(_task);
+				throw e;
 			} finally {
 				// Releases the queue lock taken inside pickAndLockQueue, even if startTask throws.
 				_localQueueContent.unlockQueue();
