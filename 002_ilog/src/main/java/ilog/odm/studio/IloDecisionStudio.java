@@ -928,9 +928,9 @@ public class IloDecisionStudio {
           try {
             // If the custom layout fails to load, a warning is logged and the bundled layout stays
             // in place.
-            InputStream is = initialLayout.openStream();
-            studioService.loadLayout(is, IloViewStateService.LayoutMode.ALL);
-            is.close();
+            try (InputStream is = initialLayout.openStream()) {
+              studioService.loadLayout(is, IloViewStateService.LayoutMode.ALL);
+            }
           } catch (Exception e) {
             IloStudioMessageCodes.CIVOC0025W_LAYOUT_FAILED.log(e);
           }
