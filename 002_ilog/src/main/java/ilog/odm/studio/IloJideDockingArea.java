@@ -352,13 +352,14 @@ class IloJideDockingArea implements IloDockingArea {
    */
   public List<PaneNode> readPanes(URL paneDefinitionURL) {
     List<PaneNode> paneNodeList = new ArrayList<PaneNode>();
+    InputStream is = null;
     // /////////////////////////////////////////////////////////
     // /////////// READ THE XML PANESTYLES ////////////
     // /////////////////////////////////////////////////////////
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setValidating(false);
-      InputStream is = paneDefinitionURL.openStream();
+      is = paneDefinitionURL.openStream();
       Document doc = dbf.newDocumentBuilder().parse(is);
       Element stylesElt = getFirstChildElement(doc.getDocumentElement(), "paneStyles"); //$NON-NLS-1$
       NodeList childList = stylesElt.getChildNodes();
@@ -380,9 +381,15 @@ class IloJideDockingArea implements IloDockingArea {
         PaneGroup group = new PaneGroup();
         group.read(paneGroupElt, paneNodeList);
       }
-      is.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (Exception e) {
+        }
+      }
     }
     return paneNodeList;
   }
@@ -895,7 +902,11 @@ class IloJideDockingArea implements IloDockingArea {
 
         lp.beginLoadLayoutData();
         InputStream is = layoutURL.openStream();
-        lp.loadInitialLayout(is);
+        try {
+          lp.loadInitialLayout(is);
+        } finally {
+          is.close();
+        }
         if (!loadConfiguration("default", false) //$NON-NLS-1$
             && !loadConfiguration("reset-configuration", false)) { //$NON-NLS-1$
           lp.resetToDefault();
@@ -966,6 +977,7 @@ class IloJideDockingArea implements IloDockingArea {
             frame.setTitleLabelComponent(new TitlePanel(frame.getTitle(), node
                 .getCustomizedActionIcon(), node.getCustomizedActionListener()));
           }
+          frame.removeDockableFrameListener(_dockableListener);
           frame.addDockableFrameListener(_dockableListener);
         }
         framesInitialized.set(true);

@@ -156,6 +156,10 @@ public class DockableFrame extends JPanel {
     listeners.add(l);
   }
 
+  public void removeDockableFrameListener(DockableFrameListener l) {
+    listeners.remove(l);
+  }
+
   void fire(int id) {
     DockableFrameEvent e = new DockableFrameEvent(this, id);
     for (DockableFrameListener l : new ArrayList<>(listeners)) {
