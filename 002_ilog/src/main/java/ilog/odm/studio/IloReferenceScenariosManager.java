@@ -56,8 +56,14 @@ public class IloReferenceScenariosManager {
 			public void keyScenarioChanged(IloWorkspaceServiceKeyEvent event) {
 				if ("REFERENCE_KEY".equals(event
 						.getKey())) {
-					commitReference(
-							_workspaceService.getWorkspace(),
+					IloWorkspace workspace = _workspaceService.getWorkspace();
+					IloScenarioLink oldRef = event.getOldScenarioLink();
+					// A link dropped by a workspace switch is not a cleared reference: the saved
+					// one stays.
+					if (event.getNewScenarioLink() != null
+							|| (oldRef != null && workspace != null && workspace.equals(oldRef.getWorkspace())))
+						commitReference(
+							workspace,
 							event.getNewScenarioLink()
 							);
 					_support.firePropertyChange(REFERENCE_SCENARIO, event.getOldScenarioLink(), event.getNewScenarioLink());
@@ -132,8 +138,8 @@ public class IloReferenceScenariosManager {
 	}
 
 	private void commitReference(IloWorkspace workspace, IloScenarioLink newRef) {
-		// A null link is ignored, so a previously saved ID stays in place.
-		if (workspace == null || newRef == null) {
+		// A null link clears the previously saved ID.
+		if (workspace == null) {
 			return;
 		}
 
