@@ -183,7 +183,7 @@ class IloStudioActionUpdater implements ActionHandler {
 		// A caller asking for an immediate run forces one even when an update is already pending.
 		if (refresh || immediatly) {
 			// no pending update to process, run one
-			updateActions(false);
+			updateActions(immediatly);
 		}
 	}
 
