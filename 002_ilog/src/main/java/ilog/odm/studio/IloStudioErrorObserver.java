@@ -121,7 +121,7 @@ public class IloStudioErrorObserver implements IloErrorObserver {
 				if (detail != null && detail instanceof IloConnectionException && !(detail instanceof IloExternalDBConnectionException) && _application != null) {
 					showConnectionException();
 				} else if (detail != null && detail instanceof OutOfMemoryError) {
-					showOutOfMemoryError();
+					showOutOfMemoryError(detail);
 				} else if ((detail != null && detail.getCause() instanceof IloInitilizationDataException) && ((IloInitilizationDataException) detail.getCause()).getCode().equals("ilog.odms.dataserver.ra.IloUndefinedApplicationException")) {
 					showUndefinedApplicationException(((IloInitilizationDataException) detail.getCause()).getParameters());
 				} else {
@@ -377,13 +377,13 @@ public class IloStudioErrorObserver implements IloErrorObserver {
 	 * Dropping the reserve of 200000 ints, about 800 KB, gives the dialog room to allocate. Only
 	 * the first report frees anything; later ones find null.
 	 */
-	private void showOutOfMemoryError() {
+	private void showOutOfMemoryError(Throwable detail) {
 		_oomEmergencyMemory = null;
 		System.gc();
 		String message = IloOdmResourceProvider.getResourceProvider()
 				.getFormattedString("Error.OutOfMemory.Message", null);
         String title = IloOdmResourceProvider.getResourceProvider().getFormattedString("Error.Fatal.title", null);
-        internalShowError(null, title, message, null, null, null);
+        internalShowError(null, title, message, detail, null, null);
 	}
 	
 	public void registerAsExceptionHandler() {
