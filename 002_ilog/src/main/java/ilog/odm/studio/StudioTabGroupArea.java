@@ -218,8 +218,8 @@ abstract class StudioTabGroupArea extends TabGroupArea
         if (displayed && _homePanel != null && _homePanel.getParent() != _emptyComponent)
             _emptyComponent.add(_homePanel, BorderLayout.CENTER);
 
-        // The banner is shown whether or not the empty component is displayed.
-        if (_homePanel != null)
+        // The banner is shown when the empty component is displayed.
+        if (displayed && _homePanel != null)
             _homePanel.showBanner(true);
     }
 
