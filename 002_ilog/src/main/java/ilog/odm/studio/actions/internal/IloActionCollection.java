@@ -36,15 +36,15 @@ public class IloActionCollection {
 				final Class<? extends IloActionHandler> clazz = (Class<? extends IloActionHandler>) IloClassUtils
 						.<IloActionHandler>forName(actionDescription.getImplementationClass());
 				// The implementation class must declare this exact public constructor; otherwise
-				// getConstructor throws and loading stops.
+				// getConstructor throws and this description is skipped.
 				Constructor<? extends IloActionHandler> c = clazz.getConstructor(new Class[] {IloODMApplication.class, IloActionDescription.class});
 				IloActionHandler actionH = c.newInstance(new Object[] {odmApplicationDelegate, actionDescription});
 				_actions.add(actionH);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				// The first failing description ends the constructor. Later descriptions are never
-				// loaded, while handlers already created stay in the collection.
-				return;
+				// A failing description is skipped. Later descriptions are still loaded, and
+				// handlers already created stay in the collection.
+				continue;
 			}
 		}
 	}
