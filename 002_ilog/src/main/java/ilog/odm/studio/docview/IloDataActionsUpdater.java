@@ -476,9 +476,12 @@ public class IloDataActionsUpdater {
 			String fileNameForTmp = "completionFile" + filecount++ + ".xml";
 			File file = FileUtils.createFile(_tmpDir, fileNameForTmp, true);
 			FileOutputStream stream = new FileOutputStream(file);
-			settings.writeSettingsIn(stream);
-			stream.flush();
-			stream.close();
+			try {
+				settings.writeSettingsIn(stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			// Back-date the written file.
 			file.setLastModified(file.lastModified() / 2);
 			return file.toURL();
