@@ -242,7 +242,7 @@ IloMessageMapperImpl {
 				if (h != null) {
 					a
 					.putValue(Action.SELECTED_KEY,
-							h.getLevel().intValue() < level.intValue());
+							h.getLevel().intValue() <= level.intValue());
 				}
 			}
 			return true;
@@ -300,9 +300,8 @@ IloMessageMapperImpl {
 					.setSelected(menuLevel.intValue() > level.intValue());
 
 					// find the lowest menu level above the requested level
-					if (lowestLevelAbove == null
-							|| (menuLevel.intValue() < lowestLevelAbove
-									.intValue() && menuLevel.intValue() > level
+					if (menuLevel.intValue() > level.intValue()
+							&& (lowestLevelAbove == null || menuLevel.intValue() < lowestLevelAbove
 									.intValue()))
 						lowestLevelAbove = menuLevel;
 				}
@@ -311,10 +310,10 @@ IloMessageMapperImpl {
 			// By now the state already reflects the user's click.
 			boolean newState = checkBox.getState();
 
-			// Returns null when the item was unchecked and it has no sibling check box.
+			// Returns Level.OFF when the item was unchecked and no sibling check box lies above it.
 			if (!newState) // if we unchecked the menu then put its predecessor
 				// as the level
-				level = lowestLevelAbove;
+				level = lowestLevelAbove != null ? lowestLevelAbove : Level.OFF;
 			return level;
 		}
 
