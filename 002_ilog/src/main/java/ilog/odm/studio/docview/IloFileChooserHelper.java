@@ -267,7 +267,7 @@ public class IloFileChooserHelper {
 		int result = fc.showDialog(parent, approveButtonText);
 		if (result == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = fc.getSelectedFile();
-			if (selectedFile.isFile() && extDescription != null
+			if (!selectedFile.exists() && extDescription != null
 					&& extensions != null) {
 				// Avoid filename with no extension
 				String filename = selectedFile.getName();
@@ -275,7 +275,7 @@ public class IloFileChooserHelper {
 				if (index < 0) {
 					try {
 						selectedFile = new File(selectedFile.getParentFile(),
-								filename + "." + extensions[0]);
+								filename + (extensions[0].startsWith(".") ? "" : ".") + extensions[0]);
 					} catch (Exception ex) {
 						// Ignore
 					}
