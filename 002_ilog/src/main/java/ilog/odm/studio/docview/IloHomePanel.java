@@ -86,6 +86,7 @@ public class IloHomePanel extends JPanel {
 	private Map<String, Page> _pages = new HashMap<String, Page>();
 	private Color _defaultBannerBackground;
 	private Color _focusedBannerBackground;
+	private PropertyChangeListener _focusListener;
 
 	/**
 	 * Constructor
@@ -119,15 +120,28 @@ public class IloHomePanel extends JPanel {
 
 		// The listener is on the global focus manager, so any focus change in the application
 		// recomputes the banner color.
-		KeyboardFocusManager.getCurrentKeyboardFocusManager()
-		.addPropertyChangeListener("permanentFocusOwner",
-				new PropertyChangeListener() {
+		_focusListener = new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				updateBannerBackground();
 			}
-		});
+		};
 		// The listener fires only on changes, so the starting color is set here.
 		updateBannerBackground();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+		.addPropertyChangeListener("permanentFocusOwner", _focusListener);
+		updateBannerBackground();
+	}
+
+	@Override
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+		.removePropertyChangeListener("permanentFocusOwner", _focusListener);
+		super.removeNotify();
 	}
 
 	private void updateBannerBackground() {
@@ -190,6 +204,8 @@ public class IloHomePanel extends JPanel {
 						BorderLayout.CENTER);
 				_selectedPage.select();
 			}
+			_contentPane.revalidate();
+			_contentPane.repaint();
 		}
 	}
 
