@@ -185,7 +185,7 @@ public class IloInconsistentViewBanner extends JPanel {
 							"InconsistentView" + key + ".locked.message", new Object[] { otherExclusiveLocker.getName() })); //NLS_STUDIO
 				}
 			}
-			buffer.append("</td></tr></table></html"); //NLS_STUDIO
+			buffer.append("</td></tr></table></html>"); //NLS_STUDIO
 			final String text = buffer.toString();
 			// The HTML is built on the calling thread and only the finished string is handed to
 			// the Swing task, which updates the pane and shows the banner.
