@@ -451,7 +451,8 @@ public class IloInputErrorDocument extends IloAbstractDocument implements IloErr
 		// Issues match on category, type and location only.
 		return issue1.getCategory().equals(issue2.getCategory())
 				&& issue1.getType().equals(issue2.getType())
-				&& issue1.getLocation().equals(issue2.getLocation());
+				&& (issue1.getLocation() == null ? issue2.getLocation() == null
+						: issue1.getLocation().equals(issue2.getLocation()));
 	}
 
 
