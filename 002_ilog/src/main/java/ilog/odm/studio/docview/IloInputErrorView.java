@@ -236,7 +236,8 @@ public class IloInputErrorView extends IloAbstractStaticView {
 	}
 
 	public void gotoDataLocation() {
-		_table.getInputErrorModel().showError(_table.getSelectedRow());
+		_table.getInputErrorModel().showError(
+				_table.getActualRowAt(_table.getSelectedRow()));
 	}
 
 	public boolean removeRelatedRowsEnabled(Action action) {
@@ -249,7 +250,7 @@ public class IloInputErrorView extends IloAbstractStaticView {
 	final public void removeRelatedRows() {
 		// The selection is read now because the task service may run the task later, after the
 		// selection has changed.
-		final int[] selectedRows = _table.getSelectedRows();
+		final int[] selectedRows = _table.getActualSelectedRows();
 		IloTaskServiceImpl.getInstance().submit(
 				new IloTask(getStudioApplication().getResourceProvider()
 						.getFormattedString("Menu.RemoveRelatedRows", null)) {
