@@ -72,15 +72,16 @@ implements IloEditObserver {
 		// Coalesces bursts of workspace events into one Swing update. The flag is cleared only by
 		// the posted task, so events arriving before that task runs are dropped.
 		if (alreadySubmitted) return;
-		alreadySubmitted = true;
 		IloExecContext.beginExecutionAtom(LOG, Level.INFO, "workspace changed event");
 		boolean successAtom = false; 
 		try {
 		    final ilog.odm.datasvc.IloWorkspace workspace = event.getSource();
 		    IloStudioMessageCodes.CIVOC0002I_NOTIFY_WORKSPACE_MODIFIED.log(workspace.getName());
 		    if(getViewCount() != 0) { //document contains at least one view
+		        alreadySubmitted = true;
 		        IloSwingTaskService.submitSwingPostTask(new Runnable() {
 		            public void run() {
+				try {
 				// This runs later on the Swing thread, so the views and scenario document are
 				// checked again rather than trusted from submission time.
 				if(getViewCount() > 0 && getCurrentScenarioDocument() != null) {  
@@ -88,7 +89,9 @@ implements IloEditObserver {
 					getCurrentScenarioDocument().getScenario().checkInSync();
 				    getCurrentScenarioDocument().updateScenarioState();
 				}						
+				} finally {
 				alreadySubmitted = false;
+				}
 		            }
 		        }, false);
 		    }
@@ -177,6 +180,11 @@ implements IloEditObserver {
 
     public void documentClosed() {
       _currentWorkspaceModel.removeListener(_currentWorkspaceModelListener);
+      IloWorkspace currentWorkspace = (IloWorkspace) _currentWorkspaceModel.getCurrentWorkspace();
+      if(currentWorkspace != null) {
+        currentWorkspace.removeRepositoryChangeListener(_currentWorkspaceListener);
+        currentWorkspace.removeListener(_currentWorkspaceListener);
+      }
 	
 	super.documentClosed();
     }
