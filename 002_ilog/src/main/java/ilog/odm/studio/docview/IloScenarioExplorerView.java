@@ -169,7 +169,7 @@ public class IloScenarioExplorerView extends IlvPanelView implements IloStaticVi
 		for (IloScenarioExplorerTree tree : getExplorerTrees()) {
 			tree.setScenarioContext(_currentScenario);
 		}
-		if (_currentScenario != null) {
+		if (_currentScenario != null && _updater != null) {
 			_updater.initEdits((IloScenarioDocument) getDocument(), (IloScenarioDocument) getDocument());
 		}
 	}
