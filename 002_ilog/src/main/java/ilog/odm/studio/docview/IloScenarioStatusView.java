@@ -462,11 +462,12 @@ public class IloScenarioStatusView extends IloPanelView {
 		}
 
 		/**
-		 * Each row's key is added, then the key built from that row's parent name is removed. What
-		 * remains is keys not named as a parent by any later row.
+		 * Each row's key is added, and the key built from that row's parent name is removed at the
+		 * end. What remains is keys not named as a parent by any row.
 		 */
 		private HashSet<IloRowKey> findLeafRequirementKeys(IloTable requirementsTable) {
 			HashSet<IloRowKey> leafKeys = new HashSet<IloRowKey>();
+			HashSet<IloRowKey> parentKeys = new HashSet<IloRowKey>();
 			Iterator<IloRow> it = requirementsTable.getRows().iterator();
 			while (it.hasNext()) {
 				IloRow row =  it.next();
@@ -475,9 +476,10 @@ public class IloScenarioStatusView extends IloPanelView {
 				// column 1 holds the parent requirement name
 				String parentName = row.getStringValue(1);
 				if (parentName != null) {
-					leafKeys.remove(requirementsTable.makeRowKey(new Serializable[]{parentName}));
+					parentKeys.add(requirementsTable.makeRowKey(new Serializable[]{parentName}));
 				}
 			}
+			leafKeys.removeAll(parentKeys);
 			return leafKeys;
 		}
 	}
