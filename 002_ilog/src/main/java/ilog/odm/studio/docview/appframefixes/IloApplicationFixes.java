@@ -122,14 +122,18 @@ public class IloApplicationFixes
 			// isClosing reports true only while super.close runs; the finally block clears it even
 			// on failure.
 			_isClosing = true;
-			// Releases the URL resolvers registered in the resource bundle.
-			releaseResourceBundle();
 			// A vetoed close leaves _closed false.
-			return _closed = super.close(doExit);
+			_closed = super.close(doExit);
+			// Releases the URL resolvers registered in the resource bundle once the close succeeds.
+			if (_closed) {
+				releaseResourceBundle();
+			}
+			return _closed;
 		} catch (Throwable e) {
-			// Any Throwable during close is printed, quit is called, and the application reports
-			// itself closed.
+			// Any Throwable during close is printed, the resolvers are released, quit is called, and
+			// the application reports itself closed.
 			e.printStackTrace();
+			releaseResourceBundle();
 			quit();
 			return _closed = true;
 		} finally {
