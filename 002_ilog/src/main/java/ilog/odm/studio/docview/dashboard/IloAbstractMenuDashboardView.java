@@ -243,8 +243,9 @@ abstract class IloAbstractMenuDashboardView {
     }
 
     /**
-     * The index is the node's position in the service's child list of its group. If the group is
-     * not displayed, or the node is not listed (index -1), nothing is added.
+     * The index counts the displayed siblings before the node in the service's child list of its
+     * group. If the group is not displayed, the node is not listed (index -1), or canDisplay
+     * rejects the node, nothing is added.
      */
     protected void add(IloDashboardTreeNode node) {
         IloDashboardGroup group = getDashboardService().getParent(node);
@@ -256,12 +257,20 @@ abstract class IloAbstractMenuDashboardView {
 
             int index = childNodes.indexOf(node);
 
-            if (index >= 0) {
+            if (index >= 0 && canDisplay(node)) {
+                int position = 0;
+
+                for (IloDashboardTreeNode sibling : childNodes.subList(0, index)) {
+                    if (_barItems.containsKey(sibling)) {
+                        position++;
+                    }
+                }
+
                 BarItem childItem = ci.createChildItem(node);
 
                 _barItems.put(node, childItem);
 
-                ci.add(childItem._component = childItem.createComponent(), childItem, index);
+                ci.add(childItem._component = childItem.createComponent(), childItem, position);
             }
 
         }
