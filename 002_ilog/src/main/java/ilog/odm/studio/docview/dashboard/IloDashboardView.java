@@ -448,9 +448,9 @@ public class IloDashboardView extends IlvPanelView implements IloStaticView,
 
 			public void propertyChange(PropertyChangeEvent evt) {
 				Object value = evt.getNewValue();
-				// Only Boolean new values are considered, and the property name is not checked.
-				// Any Boolean property change on a listened action toggles its button.
-				if (value instanceof Boolean) {
+				// Only Boolean new values are considered, and the enabled property is skipped.
+				// Any other Boolean property change on a listened action toggles its button.
+				if (value instanceof Boolean && !"enabled".equals(evt.getPropertyName())) {
 					Object src = evt.getSource();
 					if (src instanceof Action)
 						setActionVisible(
@@ -913,6 +913,8 @@ public class IloDashboardView extends IlvPanelView implements IloStaticView,
 					edit.execute();
 					addEdit(edit);
 				} else {
+					is.close();
+					is = null;
 					IloImportLayoutEdit edit = new IloImportLayoutEdit(this, (IloDashboardNode)node,
 										selectedFile);
 					edit.execute();
