@@ -62,6 +62,7 @@ class IloImportLayoutEdit extends IloAbstractDashboardViewEdit {
     		try {
     			is = new FileInputStream(_file);
     			getDashboardService().importLayout(_dashboardItem, is);
+    			_newLayout = _dashboardItem.getDashboard().getLayout();
     		} catch (Exception e) {
 				getDashboardView().getStudioApplication()
 				.showError(e.getMessage(),
