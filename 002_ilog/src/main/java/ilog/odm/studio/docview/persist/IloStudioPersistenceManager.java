@@ -190,7 +190,9 @@ public class IloStudioPersistenceManager {
 	public boolean newWorkspace() {
 		// Pending edits are stopped and unsaved changes offered for saving before the dialog; if
 		// saving is refused, nothing else happens.
-		_application.getScenarioContextDocument().getCurrentScenarioDocument().stopEdits();
+		IloScenarioDocument currentDocument = _application.getScenarioContextDocument().getCurrentScenarioDocument();
+		if (currentDocument != null)
+			currentDocument.stopEdits();
 		if (!_application.saveDocumentModifications(_application.getScenarioContextDocument()))
 			return true;
 		
@@ -284,7 +286,9 @@ public class IloStudioPersistenceManager {
 	}
 	
 	public void openWorkspace() {
-		_application.getScenarioContextDocument().getCurrentScenarioDocument().stopEdits();
+		IloScenarioDocument currentDocument = _application.getScenarioContextDocument().getCurrentScenarioDocument();
+		if (currentDocument != null)
+			currentDocument.stopEdits();
 		if (!_application.saveDocumentModifications(_application.getScenarioContextDocument()))
 			return;
 		IloApplicationContext applicationContext = getStudioApplication().getDecisionService().getApplicationContext();
