@@ -132,7 +132,7 @@ public class IloWorkspaceExplorerNotificationBanner extends JPanel {
         + "<td>"); //$NON-NLS-1$
     // The message is inserted as HTML without escaping, so markup in it is rendered.
     sb.append(info);
-    sb.append("</td>" + "</tr>" + "</table>" + "</html");
+    sb.append("</td>" + "</tr>" + "</table>" + "</html>");
 
     _editPane.setText(sb.toString());
 
