@@ -418,6 +418,7 @@ public class IloWorkspaceExplorerPanel extends JPanel {
 		// Action panel command Button
 		_recentScenariosBtn = new JideToggleButton(
 				_provider.getString("WorkspaceExplorerView.filter.recentScenarios")); //$NON-NLS-1$
+		_recentScenariosBtn.setActionCommand(SORTER_RECENT_SCENARIOS);
 		_myScenariosBtn = new JideToggleButton(_provider.getString("WorkspaceExplorerView.filter.myScenarios"));
 
 		_headerToggleButton = new JideToggleButton(_provider.getImageIcon("Icons.workspaceExplorer.toggleHeader"));
@@ -1218,6 +1219,7 @@ public class IloWorkspaceExplorerPanel extends JPanel {
 		} else {
 			_dockablePanel.getDockableBarManager().hideDockableBar(FILTER_PANEL);
 		}
+		updateTitleBarRightPanelVisible();
 	}
 
 	private void toggleTableHeader(boolean show) {
@@ -1250,7 +1252,7 @@ public class IloWorkspaceExplorerPanel extends JPanel {
 	private void registerActionListener() {
 
 		addComponentListener(new ResizeListener());
-		new RenamingMouseListener();
+		_treeTable.addMouseListener(new RenamingMouseListener());
 		_treePopupHandler.setSelectWhenRightClick(true);
 		_treeTable.addMouseListener(_treePopupHandler);
 		IloKeyBindingHandler.addShortcutOfPopupMenu(_treeTable, _treePopupHandler);
