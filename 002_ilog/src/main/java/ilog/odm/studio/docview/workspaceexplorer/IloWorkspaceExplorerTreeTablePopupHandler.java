@@ -71,9 +71,6 @@ public class IloWorkspaceExplorerTreeTablePopupHandler extends MouseAdapter impl
 
 	private void maybeShowPopup(final MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			if (_actionUpdater != null) {
-				_actionUpdater.updateActions();
-			}
 			final IloWorkspaceExplorerTreeTable table;
 			Component component = e.getComponent();
 			table = component instanceof IloWorkspaceExplorerTreeTable ? (IloWorkspaceExplorerTreeTable)component : null;
@@ -93,10 +90,13 @@ public class IloWorkspaceExplorerTreeTablePopupHandler extends MouseAdapter impl
 			if (item == null) {
 				return;
 			}
-			// The row is selected before the menu opens, so actions updated above act on the
+			// The row is selected before the menu opens, so actions updated below act on the
 			// clicked row unless this is turned off.
 			if (isSelectWhenRightClick()) {
 				table.setSelectedRow(row);
+			}
+			if (_actionUpdater != null) {
+				_actionUpdater.updateActions();
 			}
 			// The menu is shown later. It is skipped if the table is no longer showing by then.
 			IloSwingTaskService.runOnIdle(new Runnable() {
@@ -221,9 +221,15 @@ public class IloWorkspaceExplorerTreeTablePopupHandler extends MouseAdapter impl
 		// rowIndex is a view row. It is converted to the model row here but used unconverted below
 		// for scrolling and cell geometry.
 		int rowIndex = table.getSelectedRow();
+		if (rowIndex < 0) {
+			return;
+		}
 		
 		final IloWorkspaceExplorerTreeTableRow item =(IloWorkspaceExplorerTreeTableRow) table
 			  .getWorkspaceExplorerTreeTableModel().getRowAt(TableModelWrapperUtils.getActualRowAt(table.getModel(), rowIndex));			
+		if (item == null) {
+			return;
+		}
 		
 		final Object node = item.getWorkspaceItem();
 		if (node == null) {
