@@ -182,6 +182,7 @@ public class IloWorkspaceExplorerTreeTableRow extends AbstractExpandableRow {
 		} else {
 			_children.add(index, item);
 		}
+		item.setParent(this);
 	}
 
 	/**
@@ -289,7 +290,7 @@ public class IloWorkspaceExplorerTreeTableRow extends AbstractExpandableRow {
 			IloWorkspaceExplorerTreeTableRow other = (IloWorkspaceExplorerTreeTableRow) o;
 			if (getWorkspaceItem() != null && other != null) {
 				return getWorkspaceItem().equals(other.getWorkspaceItem());
-			} else if (getWorkspaceItem() == null && other == null) {
+			} else if (getWorkspaceItem() == null && other.getWorkspaceItem() == null) {
 				return true;
 			} else {
 				return false;
@@ -302,7 +303,7 @@ public class IloWorkspaceExplorerTreeTableRow extends AbstractExpandableRow {
 	@Override
 	public int hashCode() {
 		// This is consistent with equals(), which also delegates to the workspace item.
-		return getWorkspaceItem().hashCode();
+		return getWorkspaceItem() == null ? 0 : getWorkspaceItem().hashCode();
 	}
 
 }
