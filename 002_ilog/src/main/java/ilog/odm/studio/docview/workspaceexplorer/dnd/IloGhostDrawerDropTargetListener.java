@@ -91,6 +91,8 @@ public class IloGhostDrawerDropTargetListener implements DropTargetListener {
 	}
 
 	public void dragExit( DropTargetEvent dte ) {		
+		_timerHover.stop();
+		_lastItem = null;
 		_table.repaint(_raCueLine.getBounds());
 	}
 
@@ -129,8 +131,10 @@ public class IloGhostDrawerDropTargetListener implements DropTargetListener {
 		if ( aboveRow != null ) 
 		{
 			final Rectangle rowBounds = getRowBounds(_table, _table.rowAtPoint( pt ) );
-			if (rowBounds == null)
+			if (rowBounds == null) {
+				g2.dispose();
 				return;
+			}
 			// This is a 2-pixel band along the hovered row's bottom edge, across the full table
 			// width. For example, a row at y=40 with height 20 gives a band from y=60 to 62.
 			_raCueLine.setRect(0, rowBounds.y + (int) rowBounds.getHeight(), _table
@@ -138,6 +142,7 @@ public class IloGhostDrawerDropTargetListener implements DropTargetListener {
 			g2.setColor(_colorCueLine);
 			g2.fill(_raCueLine);
 		}
+		g2.dispose();
 	}
 	
 	protected IloWorkspaceExplorerTreeTableRow getRowAboveTarget( DropTargetDragEvent e ) {
