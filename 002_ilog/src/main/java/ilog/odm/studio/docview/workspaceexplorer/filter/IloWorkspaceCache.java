@@ -97,7 +97,7 @@ public class IloWorkspaceCache {
             Iterator<IloWorkspaceItem> itr = items.iterator();
             while(itr.hasNext()) {
                 IloWorkspaceItem item = itr.next();
-                _cachedWorkspace.put(item, new IloWorkspaceItemCache(this, item));
+                if(!_cachedWorkspace.containsKey(item)) _cachedWorkspace.put(item, new IloWorkspaceItemCache(this, item));
                 
                 // A null item, or one with no parent folder, is attached to the workspace root.
                 parent = item == null ? null : item.getParentFolder();
