@@ -58,7 +58,7 @@ public class IloWorkspaceExplorerCachedHiddenItemFilter extends IloAndFilter<Ilo
     @Override
     protected  boolean acceptByFilter(IloWorkspaceItem item) {
            
-        _deletedItems.remove(new IloWorkspaceItemCache(_workspaceCache, item));
+        _deletedItems.remove(item);
         
         boolean sameUser = sameUserToModify(item);
         IloWorkspaceItemRenderStyle oldRenderStyle = _workspaceCache.getWorkspaceItemRenderStyle(item);
