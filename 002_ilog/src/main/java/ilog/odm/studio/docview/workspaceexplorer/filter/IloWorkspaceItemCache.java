@@ -92,7 +92,7 @@ public class IloWorkspaceItemCache {
 
 	@Override
 	public int hashCode() {
-		return _item.hashCode();
+		return _item == null ? 0 : _item.hashCode();
 	}
 
 	@Override
