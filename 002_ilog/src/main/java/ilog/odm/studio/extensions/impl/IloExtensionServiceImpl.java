@@ -35,6 +35,7 @@ public class IloExtensionServiceImpl implements IloExtensionService {
 	private void initializeExtensionPoints(URL pointsURL) {
 		try {
 			InputStream is = pointsURL.openStream();
+			try {
 			_pointProvider.readExtensionPoints(is, new IloExtensionPointProvider.ExtensionServices() {
 
 				public String getString(String key) {
@@ -50,7 +51,9 @@ public class IloExtensionServiceImpl implements IloExtensionService {
 					return null; 
 				}
 			});
-			is.close();
+			} finally {
+				is.close();
+			}
 		} catch (Exception eee) {
 			handleException(IloStudioMessageCodes.CIVOC0076W_EXTENSION_POINT_INITIALIZATION_ERROR,
 							pointsURL.getPath(),
