@@ -119,6 +119,9 @@ public abstract class IloAbstractFilterGroupEditor implements IloFilterEditor {
    */
   protected IloFilter addSubFilter(int index) {
     IloFilter filter = createSubFilter();
+    if (filter == null) {
+      return null;
+    }
     _filterGroup.addFilter(index, filter);
     // Adding a filter changes the group's shape, so the change is reported as structural.
     _filterController.fireFilterChanged(_filterGroup, true);
