@@ -312,6 +312,9 @@ public class IloCriterionFilterEditor implements IloFilterEditor {
                         }
                         _filterController.fireFilterChanged(_filter, false);
                     } catch (Exception e) {
+                        if (shouldEnable) {
+                            _filterController.fireFilterChanged(_filter, false);
+                        }
                     }
                 }
             }
