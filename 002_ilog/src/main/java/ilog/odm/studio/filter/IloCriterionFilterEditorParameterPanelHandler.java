@@ -388,9 +388,9 @@ public class IloCriterionFilterEditorParameterPanelHandler {
 		}
 
 		public String getText() {
-			Object item = _comboBox.getSelectedItem();
-			// No selection reads as an empty string, never null.
-			return item == null ? "" : item.toString();
+			// The editor text is read, so typed values count before they are committed.
+			String text = getComboEditor().getText();
+			return text == null ? "" : text;
 		}
 
 		private JTextField getComboEditor() {
@@ -599,7 +599,7 @@ public class IloCriterionFilterEditorParameterPanelHandler {
 				_initializing = true;
 				// initializeFromText will set the date selection to match the
 				// string.
-				_text = initializeFromText(text);
+				_text = initializeFromText(text == null ? "" : text);
 				_initializing = false;
 			} catch (ParseException e) {
 				// if text does not start with a date or is empty,
