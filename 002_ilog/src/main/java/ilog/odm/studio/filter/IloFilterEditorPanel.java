@@ -188,7 +188,7 @@ public class IloFilterEditorPanel extends JPanel {
         updateEditor(structuralChange);
         getFilterManager().fireFilterChanged();
         commitEditedFilter();
-        if (_filterDescription.isFilteringInRealtime()) {
+        if (_filterDescription != null && _filterDescription.isFilteringInRealtime()) {
           fireApplyFilter();
         }
       }
@@ -358,7 +358,9 @@ public class IloFilterEditorPanel extends JPanel {
   }
 
   protected void updateEditor(boolean structuralUpdate) {
-    _filterEditor.update(structuralUpdate);
+    if (_filterEditor != null) {
+      _filterEditor.update(structuralUpdate);
+    }
     revalidate();
   }
 
