@@ -48,9 +48,9 @@ public class IloModelAdapterFactory {
 	 */
 	public IloRowKeyModel makeRowKeyModel() {
 		IloFilteredTableModel filteredModel = getFilteredModel();
-		// A filtered source is checked first, so it always gets an adapter that maps rows. The
+		// A filtered source whose actual model is a row key model gets an adapter that maps rows. The
 		// adapter throws a RuntimeException if the actual model is not a row key model.
-		if (filteredModel != null) {
+		if (filteredModel != null && filteredModel.getActualModel() instanceof IloRowKeyModel) {
 			return new IloRowKeyModelAdapter(filteredModel);
 		} else if (_source instanceof IloRowKeyModel) {
 			return (IloRowKeyModel) _source;
