@@ -98,11 +98,11 @@ public class IlrBALUseClassesTranslator
             IlrSyntaxTree.Node node = iter.nextNode();
             IlrSyntaxTree.Node classNode = node.getSubNode("class");
             if (classNode == null) {
-                return;
+                continue;
             }
             IlrClass cls = tokenModel.getSyntaxNodeClass(classNode);
             if (cls == null) {
-                return;
+                continue;
             }
             // While this condition prints, getVariable hands back this variable for its class
             // type. It is cleared afterwards so other conditions fall back to the inherited
