@@ -39,7 +39,7 @@ public class IlrBOMSyntaxTreeUpdater
             processBOMMemberNode(node);
         } else if (node.hasProcessingInstruction("bomTypedValue")) {
             processBOMTypedValueNode(node);
-        } else if (node.hasProcessingInstruction("bomTypedValue")) {
+        } else if (node.hasProcessingInstruction("bomValue")) {
             processBOMValueNode(node);
         } else if (node.hasProcessingInstruction("parameter")) {
             processParameterNode(node);
