@@ -274,9 +274,14 @@ public class IlrBOMToken extends IlrToken implements IlrGrammarConstants,
 			String memberFormat, IlrBOMTokenObjectModel tom, IlrMember newMember) {
 		// The error message is read from the checker after processing. A null result means every
 		// argument index was accepted.
-		tokenAlternateChecker.init(token, tom, newMember);
-		tokenAlternateChecker.processAlternate(memberFormat);
-		return tokenAlternateChecker.getErrorMessage();
+		String result;
+		synchronized (tokenAlternateChecker) {
+			tokenAlternateChecker.init(token, tom, newMember);
+			tokenAlternateChecker.processAlternate(memberFormat);
+			result = tokenAlternateChecker.getErrorMessage();
+			tokenAlternateChecker.release();
+		}
+		return result;
 	}
 
 	// --------------------------------------------------------------------------
@@ -1826,7 +1831,7 @@ public class IlrBOMToken extends IlrToken implements IlrGrammarConstants,
 					if (update) {
 						invalidateMember();
 					}
-					Object[] args = { className, fullName };
+					Object[] args = { fullName, className };
 					return IlrMessages.getMessage(
 							"ilog.odm.studio.rules.brl.CheckClassNoMember", args);
 				}
@@ -2501,7 +2506,7 @@ public class IlrBOMToken extends IlrToken implements IlrGrammarConstants,
 				throw new IllegalArgumentException(
 						"IlrBOMToken.ValueToken.setValueType argument must be an IlrType");
 			}
-			this.valueType = (IlrType) valueType;
+			setValueType((IlrType) valueType);
 		}
 
 		/**
@@ -2789,7 +2794,7 @@ public class IlrBOMToken extends IlrToken implements IlrGrammarConstants,
 					String contents = node.getContents();
 					int index = contents.indexOf(' ');
 					String typeName = contents.substring(0, index);
-					String name = contents.substring(index);
+					String name = contents.substring(index + 1);
 					IlrType type = tom.getTypeByName(typeName);
 					if (type == null) {
 						type = new IlrInvalidClass(typeName);
