@@ -299,6 +299,7 @@ public class IlrBOMTokenObjectModel implements IlrTokenObjectModel, Serializable
 		javaClassTable = null;
 		primitiveTypeTable = null;
 		valueEditorsTable = null;
+		unboxersTable = null;
 	}
 
 
