@@ -86,14 +86,15 @@ public class IlrBOMTokenObjectModelCache
         }
 
         /**
-         * Only the member is hashed. equals also compares the class and both flags, so keys that
-         * differ only in those share a bucket but stay distinct.
+         * Only the member is hashed, or the class when the member is null. equals also compares
+         * the class and both flags, so keys that differ only in those share a bucket but stay
+         * distinct.
          */
         public int hashCode() {
             if (member != null) {
                 return member.hashCode();
             }
-            return super.hashCode();
+            return cls == null ? 0 : cls.hashCode();
         }
 
         public boolean equals(Object obj) {
@@ -198,9 +199,9 @@ public class IlrBOMTokenObjectModelCache
         public final IlrModelElement nextModelElement(String name) {
             // Elements that do not match are consumed, so a later call continues after the
             // returned element.
-            for (IlrModelElement modelElt = nextModelElement();
+            for (IlrModelElement modelElt = hasNext() ? nextModelElement() : null;
                  modelElt != null;
-                 modelElt = nextModelElement()) {
+                 modelElt = hasNext() ? nextModelElement() : null) {
                 String modelEltName = modelElt.getName();
                 if (modelEltName != null && modelEltName.equals(name))
                     return modelElt;
@@ -208,9 +209,9 @@ public class IlrBOMTokenObjectModelCache
             return null;
         }
         public final IlrModelElement nextModelElementByAlternateName(String name) {
-            for (IlrModelElement modelElt = nextModelElement();
+            for (IlrModelElement modelElt = hasNext() ? nextModelElement() : null;
                  modelElt != null;
-                 modelElt = nextModelElement()) {
+                 modelElt = hasNext() ? nextModelElement() : null) {
                 String modelEltName = modelElt.getAlternateName();
                 if (modelEltName != null && modelEltName.equals(name))
                     return modelElt;
