@@ -534,7 +534,7 @@ public class IlrBRLUtil implements IlrTokenConstants {
          }
       } catch (InvocationTargetException ex) {
          // The constructor throw an exception = use this message
-         errorMsg = ex.getMessage();
+         errorMsg = String.valueOf(ex.getCause());
       } catch (IllegalAccessException ex) {
          errorMsg = ex.getMessage();
       } catch (InstantiationException ex) {
