@@ -104,8 +104,7 @@ public class IlrClassChoices extends IlrAbstractBOMChoicesProvider {
 	public String checkObjectModel(IlrBOMTokenObjectModel tom) {
 		IlrClass cls = getClassDef();
 		if (cls != null) {
-			cls = tom.findMatchingClass(cls);
-			if (cls == null)
+			if (tom.findMatchingClass(cls) != null)
 				return null;
 			Object[] args = new Object[] { cls.getName() };
 			return IlrMessages.getMessage(
