@@ -189,7 +189,7 @@ public class IlrDefaultSyntaxTreeChecker extends IlrAbstractSyntaxTreeChecker
     if (ast == null)
       return null;
 
-    doCheck(false);
+    doCheck(onlyBOMUsage);
     
     if (!getErrors().isEmpty()) {
         // The array is typed IlrSyntaxTreeTokenError, so every collected error must have that type
