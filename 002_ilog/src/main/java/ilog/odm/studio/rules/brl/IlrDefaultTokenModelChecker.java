@@ -146,10 +146,10 @@ public class IlrDefaultTokenModelChecker extends IlrAbstractTokenModelChecker {
    */
   @Override
   public Object visitChoiceToken(IlrToken.ChoiceToken token) {
-    // Choice tokens go through the text-token check first. This second check catches null text on
-    // non-editable choice tokens, which visitTextToken lets through.
-    Object status = visitTextToken(token);
-    if (status == STAT_NOERROR) {
+    // Outside BOM-only mode, choice tokens go through the text-token check first. This second check
+    // catches null text on non-editable choice tokens, which visitTextToken lets through.
+    Object status = checkOnlyBOM ? visitToken(token) : visitTextToken(token);
+    if (status == STAT_NOERROR && !checkOnlyBOM) {
       // Check text of the token.
       String text = token.getText();
       if (text == null) {
