@@ -486,10 +486,11 @@ public class IlrFormatToken extends IlrToken implements IlrTokenConstants, IlrGr
 				if (choiceGetter != null) {
 					// A ChoiceGetter that returns a non-null name decides this level by itself.
 					// Only that name is added, as the choice string rather than an entry from
-					// choicesText, and the filters below are not run. The returned index is not
+					// choicesText, and the filters below are not run. The returned index is
 					// moved past this level's entries.
 					String choice = (String) IlrSyntaxTree.callNodeMethod(choiceGetter, syntaxNode);
 					if (choice != null) {
+						int end = index + choices.getChoicesCount();
 						IlrGrammarChoices subnode = choices.findSubChoices(choice);
 						// An unknown name adds a warning and adds nothing for this level.
 						if (subnode == null) {
@@ -501,7 +502,7 @@ public class IlrFormatToken extends IlrToken implements IlrTokenConstants, IlrGr
 							if (subnode.hasSubChoices())
 								index = applyChoiceFilters(subnode, syntaxNode, choicesList, choicesText, globalChoiceFilter, index);
 						}
-						return index;
+						return end;
 					}
 				}
 				// then handle ChoiceFilter for this level of subchoices (if any)
