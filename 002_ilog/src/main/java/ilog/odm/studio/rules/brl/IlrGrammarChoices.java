@@ -126,6 +126,9 @@ public class IlrGrammarChoices extends IlrMergedChoices {
 		// The named default sub choices are found first. A merged sequence is entered through its
 		// first sub choices, and the search recurses until it reaches choices without sub choices.
 		IlrGrammarChoices choices = findDefaultSubChoices();
+		if (choices == null) {
+			return null;
+		}
 		if (choices.isMergedSequence) {
 			choices = (IlrGrammarChoices) choices.getSubChoices(0);
 		}
@@ -194,7 +197,7 @@ public class IlrGrammarChoices extends IlrMergedChoices {
 				nodeChanged = null;
 			} else {
 				try {
-					nodeChanged = (NodeChanged) IlrBRLProperties.instanceValue("choiceFilter", //$NON-NLS-1$
+					nodeChanged = (NodeChanged) IlrBRLProperties.instanceValue("onChange", //$NON-NLS-1$
 							nodeChangedName, NodeChanged.class, tokenModel.getClassLoader());
 				} catch (IlrBRLProperties.InvalidPropertyValueException ex) {
 					tokenModel.addError(ex);
