@@ -21,7 +21,7 @@ final class IlrGrammarChoicesBuilder extends IlrGrammarNodeTokenBuilder {
     buildGrammarChoices(choices, node);
     processGrammarChoices(choices, 0, false);
     checkDefaultChoice(choices);
-    boolean hasPath = IlrBRLProperties.getPropertyValue(choices, "pathTypeName") != null;
+    boolean hasPath = hasPathTypes(choices);
     String styleName = getNodeProperty(type, IlrGrammarConstants.STYLE);
     IlrToken.Token resultToken = null;
     IlrFormatToken.ObjectToken ctk = null;
@@ -396,6 +396,26 @@ final class IlrGrammarChoicesBuilder extends IlrGrammarNodeTokenBuilder {
     int count = grammarChoices.getSubChoicesCount();
     for (int i = 0; i < count; i++) {
       if (hasSubTokens(grammarChoices.getSubChoices(i))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * True if any provider in the tree has a path type recorded.
+   */
+  private boolean hasPathTypes(IlrChoicesProvider choices) {
+    if (IlrBRLProperties.getPropertyValue(choices, "pathTypeName") != null) {
+      return true;
+    }
+    IlrGrammarChoices grammarChoices = IlrGrammarChoices.grammarChoices(choices);
+    if (grammarChoices == null) {
+      return false;
+    }
+    int count = grammarChoices.getSubChoicesCount();
+    for (int i = 0; i < count; i++) {
+      if (hasPathTypes(grammarChoices.getSubChoices(i))) {
         return true;
       }
     }
