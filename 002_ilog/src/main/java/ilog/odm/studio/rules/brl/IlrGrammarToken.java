@@ -462,7 +462,9 @@ public abstract class IlrGrammarToken extends IlrToken implements
 		 */
 		public Object clone() {
 			ChoiceToken clone = (ChoiceToken) super.clone();
-			clone.rootChoiceNode = (ChoiceNode) rootChoiceNode.clone();
+			if (rootChoiceNode != null) {
+				clone.rootChoiceNode = (ChoiceNode) rootChoiceNode.clone();
+			}
 			clone.pushedChoiceNode = null;
 			return clone;
 		}
@@ -646,7 +648,7 @@ public abstract class IlrGrammarToken extends IlrToken implements
 					try {
 						choiceNode.nodeChanged = (IlrSyntaxTree.NodeChanged) IlrBRLProperties
 								.instanceValue(
-										"choiceFilter",
+										"onChange",
 										choiceNode.nodeChangedName,
 										IlrSyntaxTree.NodeChanged.class,
 										tkModel.getClassLoader());
