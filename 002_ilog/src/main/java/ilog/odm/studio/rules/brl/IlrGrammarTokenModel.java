@@ -641,6 +641,11 @@ public class IlrGrammarTokenModel extends IlrTokenModel implements Serializable,
             } catch (IOException ex) {
                 addWarning(ex.getMessage());
                 return null;
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException ex) {
+                }
             }
         }
 
@@ -912,10 +917,11 @@ public class IlrGrammarTokenModel extends IlrTokenModel implements Serializable,
             File file = new File(pathname);
             // The stream is opened only to test that the file exists and is readable. The URL is
             // built from the absolute path.
-            new FileInputStream(file);
+            new FileInputStream(file).close();
             return new URL("file:" + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
         } catch (MalformedURLException e) {
+        } catch (IOException e) {
         }
 
         // Then check if the path name is an URL
@@ -1368,6 +1374,8 @@ public class IlrGrammarTokenModel extends IlrTokenModel implements Serializable,
             return getSyntaxNodeVariableTypeByContents(node);
         } else if (node.hasProcessingInstruction("parameter")) {
             IlrBOMTokenObjectModel tom = getTokenObjectModel();
+            if (tom == null)
+                return null;
             String uuid = node.getProcessingInstructionData("parameter");
             IlrVariable variable = (IlrVariable) tom.getRepository().getElementByUUID(uuid);
             // The repository parameter's type is used only when it is valid. Otherwise the type
