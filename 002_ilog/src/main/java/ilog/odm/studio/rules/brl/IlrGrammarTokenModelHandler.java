@@ -24,6 +24,8 @@ implements IlrTokenConstants {
 	IlrSyntaxTreeHandler handler=new IlrSyntaxTreeHandler();
     boolean readingSyntaxTree;
     File grammarFile;
+    int depth;
+    boolean modelRead;
 
     public void setGrammarFile(File grammarFile) {
         this.grammarFile = grammarFile;
@@ -78,6 +80,7 @@ implements IlrTokenConstants {
 		super.reset();
 		// Resets the syntax-tree state as well, so a reused handler starts outside any tree.
 		readingSyntaxTree=false;
+		depth=0;
 		handler.reset();
 	}
 
@@ -88,6 +91,7 @@ implements IlrTokenConstants {
 		model.setSyntaxTree(tree);
 		model.afterRead();
 		model.setLoading(false);
+		modelRead=true;
 	}
 
 	protected boolean checkVersion(String version) {
@@ -111,6 +115,8 @@ implements IlrTokenConstants {
 			readingSyntaxTree=true;
 		else 
         {
+			if(depth++==0)
+				modelRead=false;
 			super.startElement(namespaceURI, socalledName, name, attrs);
 			// The grammar must be set and the BRL definition initialized before the tree handler
 			// receives the model. This runs only while the handler holds no model.
@@ -147,8 +153,11 @@ implements IlrTokenConstants {
 			}
 			handler.endElement(name, s);
 		}
-		else
+		else {
+			if(--depth==0 && !modelRead)
+				endReadingModel();
 			super.endElement(namespaceURI, socalledName, name);
+		}
 	}
 
 	
