@@ -135,7 +135,7 @@ public class IlrJRulesTokenModelTranslator
 			ex = e;
 		}
 		if (ex != null)
-			throw new RuntimeException(ex.getMessage());
+			throw new RuntimeException(ex.getCause() != null ? ex.getCause() : ex);
 	}
 
 	public void generateRulesText(IlrJRulesToken.RuleToken rule) {
