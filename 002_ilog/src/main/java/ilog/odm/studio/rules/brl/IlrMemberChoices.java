@@ -35,7 +35,10 @@ public class IlrMemberChoices extends IlrAbstractPathChoicesProvider {
 	// The cache is keyed by cacheId. A null entry falls through to a full recomputation.
 	Object[] cachedResult = tom.getTomCache().getMakeChoicesCache(cacheId);
 	if(cachedResult!=null)
-	return cachedResult ;
+	  {
+	    choicesClassDef = getClassDef();
+	    return cachedResult ;
+	  }
       }
 
     ArrayList members = null;
@@ -669,7 +672,7 @@ public class IlrMemberChoices extends IlrAbstractPathChoicesProvider {
       if (cls == null) {
 	if (update)
 	  invalidateMember();
-        Object[] args = {className, fullName};
+        Object[] args = {fullName, className};
 	return IlrMessages.getMessage("ilog.odm.studio.rules.brl.CheckClassNoMember",
 				      args);
       }
