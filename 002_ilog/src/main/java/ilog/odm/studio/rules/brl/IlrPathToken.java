@@ -286,8 +286,10 @@ public class IlrPathToken extends IlrBOMToken {
 					break;
 				}
 			}
-			if (index != -1)
-				setChoice(index);
+			if (index != -1) {
+				updateChoices();
+				setChoice(index + variablesCount());
+			}
 		}
 
 		/**
