@@ -66,7 +66,7 @@ implements IlrGrammarConstants {
                 else if (IlrToken.ExpressionToken.isUnaryOperatorToken(subtoken)) {
                     // A unary operator opens the operand node and leaves it open, so the value
                     // that follows shares it.
-                    if (! inOperand) {
+                    if (! inOperand && operandTag != null) {
                         pushTokenNode(subtoken, operandTag);
                         inOperand = true;
                     }
