@@ -976,7 +976,7 @@ public abstract class IlrToken implements IlrTokenConstants, IlrGrammarConstants
 		public String toString() {
 			String className = this.getClass().getName();
 			if (className.startsWith("ilog.odm.studio.rules.brl.")) {
-				className = className.substring(15);
+				className = className.substring(26);
 			}
 			if (className.startsWith("IlrToken$")) {
 				className = className.substring(9);
@@ -2113,8 +2113,8 @@ public abstract class IlrToken implements IlrTokenConstants, IlrGrammarConstants
 		 */
 		private static String[] choiceTypeValues = { "always", "once", "disappear" };
 		private static IlrBRLProperty[] choiceTokenProperties = {
-				new IlrBRLProperty("choiceType", 4),
-				new IlrBRLProperty("blocking", 4, choiceTypeValues) };
+				new IlrBRLProperty("choiceType", 4, choiceTypeValues),
+				new IlrBRLProperty("blocking", 2) };
 		/**
 		 * Computed once and shared by every ChoiceToken.
 		 */
