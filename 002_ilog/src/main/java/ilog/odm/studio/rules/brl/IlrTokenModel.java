@@ -1049,8 +1049,9 @@ implements
         if (undoManager != null) {
             undoManager.beginUpdate();
         }
-        updateLevel++;
-        modification = false;
+        if (updateLevel++ == 0) {
+            modification = false;
+        }
     }
 
     /**
