@@ -47,8 +47,8 @@ public class IlrTasksetSourceSupport extends IlrBlockSourceSupport {
      * @see ilog.odm.studio.rules.data.IlrBlockSourceSupport#getActionKey(int)
      */
 	public IlrActionKey getActionKey(int offset) {
-		// Returns null unless at least two tasks are held.
-		if(taskSupports==null || taskSupports.size() <= 1){
+		// Returns null if no task is held.
+		if(taskSupports==null || taskSupports.isEmpty()){
 			return null;
 		}
 		Iterator it = taskSupports.iterator();
