@@ -330,7 +330,8 @@ public class IlrDynamicClass extends IlrDynamicType
   }
 
   /**
-   * Every read on this list answers null, zero or false, and every add, remove or set leaves it
+   * Every read on this list answers as an empty list does (null, zero, false, -1 for indexOf and
+   * lastIndexOf, true for isEmpty), and every add, remove or set leaves it
    * unchanged. The boolean results of add and remove always report that nothing changed.
    */
   public static class List
@@ -435,12 +436,12 @@ public class IlrDynamicClass extends IlrDynamicType
 
     public int indexOf(Object element)
     {
-      return 0;
+      return -1;
     }
 
     public boolean isEmpty()
     {
-      return false;
+      return true;
     }
 
     public boolean isMutable()
@@ -450,7 +451,7 @@ public class IlrDynamicClass extends IlrDynamicType
 
     public int lastIndexOf(Object element)
     {
-      return 0;
+      return -1;
     }
 
     public Object remove(int index)
