@@ -275,14 +275,14 @@ public class IlrDynamicStaticReference implements IlrStaticReference {
 	     * @see ilog.odm.studio.rules.bom.IlrList#indexOf(java.lang.Object)
 	     */
 	    public int indexOf(Object object) {
-	      return 0;
+	      return -1;
 	    }
 
 	    /* (non-Javadoc)
 	     * @see ilog.odm.studio.rules.bom.IlrList#isEmpty()
 	     */
 	    public boolean isEmpty() {
-	      return false;
+	      return true;
 	    }
 
 	    /* (non-Javadoc)
@@ -304,7 +304,7 @@ public class IlrDynamicStaticReference implements IlrStaticReference {
 	     * @see ilog.odm.studio.rules.bom.IlrList#lastIndexOf(java.lang.Object)
 	     */
 	    public int lastIndexOf(Object object) {
-	      return 0;
+	      return -1;
 	    }
 
 	    /* (non-Javadoc)
