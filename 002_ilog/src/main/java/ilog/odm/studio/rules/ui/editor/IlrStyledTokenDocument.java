@@ -1211,10 +1211,11 @@ public class IlrStyledTokenDocument extends DefaultStyledDocument implements Ilr
 			el = getCharacterElement(pos);
 			IlrToken.Token token = getToken(el);
 
-			if (token != null)
+			// A token's separator follows its text and names the same token.
+			if (token != null && (tokens.isEmpty() || tokens.lastElement() != token))
 				tokens.addElement(token);
 
-			pos = el.getEndOffset() + 1;
+			pos = el.getEndOffset();
 		}
 
 		return tokens;
