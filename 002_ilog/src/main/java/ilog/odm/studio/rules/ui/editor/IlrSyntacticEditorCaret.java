@@ -428,6 +428,7 @@ public class IlrSyntacticEditorCaret extends DefaultCaret {
 
 		public void changeHighlight(Object tag, int startPos, int endPos)
 		throws BadLocationException {
+			unSelect();
 			select(startPos, endPos);
 			super.changeHighlight(tag, startPos, endPos);
 		}
