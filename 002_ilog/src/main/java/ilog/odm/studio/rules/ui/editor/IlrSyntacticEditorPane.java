@@ -2265,7 +2265,7 @@ public class IlrSyntacticEditorPane extends JTextPane implements IlrTokenEditor,
                         if (tokenLabel == null)
                             tokenLabel = " " + label;
                         else
-                            tokenLabel = tokenLabel + " and";
+                            tokenLabel = tokenLabel + " and " + label;
                     }
                 }
             }
