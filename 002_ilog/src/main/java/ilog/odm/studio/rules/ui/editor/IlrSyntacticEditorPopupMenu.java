@@ -498,11 +498,13 @@ public class IlrSyntacticEditorPopupMenu extends IlrPopupMenu {
      * Only leading spaces are skipped, not tabs; "  is" gives 'i'.
      */
     private char firstNonBlankChar(String s) {
+        if (s == null)
+            return '\0';
         int i = 0, len = s.length();
         while (i < len && s.charAt(i) == ' ') {
             i++;
         }
-        return s.charAt(i);
+        return i < len ? s.charAt(i) : '\0';
     }
 
     /**
