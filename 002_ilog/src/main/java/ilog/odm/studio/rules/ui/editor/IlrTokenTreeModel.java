@@ -159,6 +159,8 @@ public class IlrTokenTreeModel extends DefaultTreeModel {
 			TreePath curPath = getPathForLocation(evt.getX(), evt.getY());
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) curPath
 					.getPathComponent(curPath.getPathCount() - 1);
+			if (!(node.getUserObject() instanceof IlrToken.Token))
+				return null;
 			IlrToken.Token token = (IlrToken.Token) node.getUserObject();
 			if (token == null)
 				return null;
