@@ -72,7 +72,7 @@ public class IlrArrowImage extends BufferedImage {
 			break;
 		}
 		case ARROW_DOWN: {
-			_pathArrow.moveTo(w2, h2);
+			_pathArrow.moveTo(0, 0);
 			_pathArrow.lineTo(w, 0);
 			_pathArrow.lineTo(w2, h - 1);
 			_pathArrow.closePath();
@@ -159,5 +159,6 @@ public class IlrArrowImage extends BufferedImage {
 			break;
 		}
 		}
+		g2.dispose();
 	}
 }
