@@ -106,7 +106,7 @@ public class IlrBreakpointRenderer extends JComponent implements
 			text = editor.convertValueToText(value, selected, expanded, leaf,
 					row, hasFocus);
 		itemText.setText(text);
-		String tooltip = editor.getTreeToolTipText(value, row);
+		String tooltip = value == null ? null : editor.getTreeToolTipText(value, row);
 		setToolTipText(tooltip);
 		if (selected) {
 			itemText.setBackground(editor.getSelectionBackground());
@@ -172,7 +172,16 @@ public class IlrBreakpointRenderer extends JComponent implements
 	}
 
 	private void updateItem(Object value) {
-		// value must be a Node holding an IlrBreakpointObject.
+		// value is null or a Node holding an IlrBreakpointObject.
+		if (value == null) {
+			itemToolTip = null;
+			longBpToolTip = null;
+			resetBreakpoints();
+			itemIcon.setIcon(null);
+			filler1.setWidth(0);
+			filler2.setWidth(0);
+			return;
+		}
 		IlrDescriptionTableModel.Node node = (IlrDescriptionTableModel.Node) value;
 		IlrBreakpointObject desc = (IlrBreakpointObject) node
 				.getUserObject();
