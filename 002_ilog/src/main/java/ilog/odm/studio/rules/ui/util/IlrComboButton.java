@@ -64,6 +64,9 @@ public class IlrComboButton extends IlrToggleButton {
 	// separator count. For now just assumes X pixels each.
 	private int separatorCount;
 	
+	// has the popup menu listener been registered?
+	private boolean popupListenerAdded;
+	
     /**
      * Creates an <code>IlrComboButton</code> with default text
      * and no icon.
@@ -168,18 +171,20 @@ public class IlrComboButton extends IlrToggleButton {
             Component[] newList = new Component[comps.length + 1];
             System.arraycopy( comps, 0, newList, 0, comps.length );
             newList[comps.length] = item;
-            // The order is case-sensitive String order, so "Zeta" sorts before "alpha". Every
-            // component is cast to JMenuItem.
+            // The order is case-sensitive String order, so "Zeta" sorts before "alpha". A
+            // separator sorts as empty text.
             Arrays.sort(newList, new Comparator() {
                 public int compare(Object o1, Object o2) {
-                    String text1 = ((JMenuItem)o1).getText();
-                    String text2 = ((JMenuItem)o2).getText();
+                    String text1 = (o1 instanceof JMenuItem) ? ((JMenuItem)o1).getText() : "";
+                    String text2 = (o2 instanceof JMenuItem) ? ((JMenuItem)o2).getText() : "";
                     return text1.compareTo(text2);
                 }
             });
             // The components are cleared and re-added in sorted order. newList keeps the
-            // references across removeAll.
+            // references across removeAll, and the separators stay counted.
+            int separators = separatorCount;
             removeAllItems();
+            separatorCount = separators;
             for ( int iComp = 0 ; iComp < newList.length ; iComp++ ) {
                 popup.add(newList[iComp]);
             }
@@ -246,6 +251,8 @@ public class IlrComboButton extends IlrToggleButton {
 	        popup.setPreferredSize(null);
 	        // When the menu closes or is cancelled, the toggle is deselected. Outside XP, the
 	        // border is reset to raised and left unpainted.
+	        if (!popupListenerAdded) {
+	        popupListenerAdded = true;
 	        popup.addPopupMenuListener(new PopupMenuListener() {
 	            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
                 }
@@ -264,6 +271,7 @@ public class IlrComboButton extends IlrToggleButton {
                     }
 	            }
 	        });
+	        }
 	    }
 	}
 
