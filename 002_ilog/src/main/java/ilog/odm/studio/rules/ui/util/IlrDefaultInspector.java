@@ -78,7 +78,7 @@ public class IlrDefaultInspector implements IlrInspector, Serializable
         if ( propName == null && obj1 == obj2 ) {
             return true;
         }
-        if (obj2.getClass().isArray()) {
+        if (obj2 != null && obj2.getClass().isArray()) {
             Object[] array = (Object[]) obj2;
             if ( array.length != 2 ) {
                 return false;
@@ -112,7 +112,7 @@ public class IlrDefaultInspector implements IlrInspector, Serializable
         // Apart from identity, only a two-element array whose first slot is obj1, or a description
         // of obj1, matches. A description passed directly as obj2 is not unwrapped.
         if (obj1 == obj2) return true;
-        if (obj2.getClass().isArray()) {
+        if (obj2 != null && obj2.getClass().isArray()) {
             Object[] array = (Object[]) obj2;
             if ( array.length != 2 ) {
                 return false;
