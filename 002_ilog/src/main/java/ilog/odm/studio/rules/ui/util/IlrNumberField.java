@@ -82,14 +82,25 @@ public class IlrNumberField extends IlrTextField {
         super.setLocale(loc);
         // Separators and the minus sign used by the document filter come from these formatters, so
         // they follow the locale.
-        integerFormatter = NumberFormat.getNumberInstance(loc);
-        decimalFormatter = NumberFormat.getNumberInstance(loc);
+        integerFormatter = withSettings(NumberFormat.getNumberInstance(loc), integerFormatter);
+        decimalFormatter = withSettings(NumberFormat.getNumberInstance(loc), decimalFormatter);
     }
     
     public void setLocale(ULocale loc) {
     	super.setLocale(loc.toLocale());
-    	integerFormatter = NumberFormat.getNumberInstance(loc);
-        decimalFormatter = NumberFormat.getNumberInstance(loc);    	
+    	integerFormatter = withSettings(NumberFormat.getNumberInstance(loc), integerFormatter);
+        decimalFormatter = withSettings(NumberFormat.getNumberInstance(loc), decimalFormatter);    	
+    }
+
+    private static NumberFormat withSettings(NumberFormat fresh, NumberFormat old) {
+        if (old != null) {
+            fresh.setParseIntegerOnly(old.isParseIntegerOnly());
+            fresh.setMaximumFractionDigits(old.getMaximumFractionDigits());
+            fresh.setMinimumFractionDigits(old.getMinimumFractionDigits());
+            fresh.setMaximumIntegerDigits(old.getMaximumIntegerDigits());
+            fresh.setMinimumIntegerDigits(old.getMinimumIntegerDigits());
+        }
+        return fresh;
     }
 
     public void setMaximumFractionDigits(int max) {
