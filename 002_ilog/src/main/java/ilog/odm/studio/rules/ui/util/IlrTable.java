@@ -47,7 +47,7 @@ public class IlrTable extends JTable {
   protected int getModelIndex(String name) {
     TableModel model = getModel();
     for (int i = 0; i < model.getColumnCount(); i++) {
-      if (model.getColumnName(i) == name) {
+      if (name == null ? model.getColumnName(i) == null : name.equals(model.getColumnName(i))) {
         return i;
       }
     }
