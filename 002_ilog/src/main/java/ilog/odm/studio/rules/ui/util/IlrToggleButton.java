@@ -36,7 +36,7 @@ public class IlrToggleButton extends JToggleButton {
 		setBorderPainted(false);
 		addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
-				setBorderPainted(isEnabled());
+				setBorderPainted(isEnabled() || isSelected());
 			}
 
 			public void mouseExited(MouseEvent e) {
