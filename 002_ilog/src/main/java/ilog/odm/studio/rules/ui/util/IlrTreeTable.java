@@ -115,7 +115,7 @@ public class IlrTreeTable extends IlrTable
 		TableModel model = getModel();
 		for (int i = 0; i < model.getColumnCount(); i++) 
 		{
-			if (model.getColumnName(i) == name) 
+			if (model.getColumnName(i) == name || (name != null && name.equals(model.getColumnName(i)))) 
 			{
 				return i;
 			}
