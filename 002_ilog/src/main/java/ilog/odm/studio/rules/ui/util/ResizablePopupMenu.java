@@ -202,17 +202,19 @@ public class ResizablePopupMenu extends JPopupMenu {
       switch (resizeMode) {
         // Only the dragged dimension follows the pointer; the other keeps the current size.
         case RESIZE_E :
-          width = (int) (popup.getX() + p.getX());
+          width = (int) p.getX();
           height = (int) popup.getSize().getHeight();
           break;
         case RESIZE_SE :
-          width = (int) (popup.getX() + p.getX());
-          height = (int) (popup.getY() + p.getY());
+          width = (int) p.getX();
+          height = (int) p.getY();
           break;
         case RESIZE_S :
           width = (int) (popup.getSize().getWidth());
-          height = (int) (popup.getY() + p.getY());
+          height = (int) p.getY();
           break;
+        default :
+          return;
       }
       // Clamp so the popup never gets smaller than 50x50; a pointer at x = 30 gives a width of 50.
       if (width < MIN_WIDTH) {
@@ -230,6 +232,7 @@ public class ResizablePopupMenu extends JPopupMenu {
       if (e.getClickCount() == 2) {
         // A double click returns to the preferred size of the content, and revalidate lays the
         // items out again.
+        popup.setPreferredSize(null);
         popup.pack();
         popup.revalidate();
       }
