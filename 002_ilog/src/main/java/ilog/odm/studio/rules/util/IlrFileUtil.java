@@ -81,9 +81,9 @@ public class IlrFileUtil {
    * @return A file without extension
    */
   public static String removeExtension(String filepath) {
-    // When the file has no extension, the last dot may lie in a directory name.
+    // When the file has no extension, a dot in a directory name is ignored.
     int index = filepath.lastIndexOf('.');
-    if (index != -1) {
+    if (index != -1 && index > Math.max(filepath.lastIndexOf('/'), filepath.lastIndexOf('\\'))) {
       return filepath.substring(0, index);
     } else {
       return filepath;
@@ -244,7 +244,7 @@ public class IlrFileUtil {
    * or null if nothing remains after them.
    */
   public static String normalize(String p) {
-    boolean isUNC = p.startsWith("\\");
+    boolean isUNC = p.startsWith("\\\\");
     if (p.indexOf("..") == -1 && p.indexOf(".") == -1) {
       return p;
     }
@@ -265,7 +265,7 @@ public class IlrFileUtil {
       return null;
     }
 
-    String path = clone.startsWith("/") ? "/" : ""; //Windows workaround : "/" must be taken into account !!!
+    String path = clone.startsWith("/") || (!isUNC && clone.startsWith(File.separator)) ? File.separator : ""; //Windows workaround : "/" must be taken into account !!!
 
     String fileName = IlrFileUtil.getFileName(clone);
 
@@ -275,6 +275,10 @@ public class IlrFileUtil {
     // and the path "a/", so the result is "a/c.txt".
     for (int i = 0; i < dirs.length; i++) {
       if (dirs[i].equals("..")) {
+        if (path.length() == 0) {
+          prefix += defaultprefix;
+          continue;
+        }
         path = path.substring(0, path.length() - 1); //Remove the last "/" or "\" 
         int idx = path.lastIndexOf(File.separator);
 
