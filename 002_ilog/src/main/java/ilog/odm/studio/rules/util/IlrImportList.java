@@ -8,6 +8,7 @@ import ilog.odm.studio.rules.bom.IlrPackage;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -38,7 +39,7 @@ public class IlrImportList implements Serializable {
   /**
    * @return the object models of the import list.
    */
-  public IlrObjectModel[] getObjectModels() {
+  public synchronized IlrObjectModel[] getObjectModels() {
     if (oms == null) {
       return new IlrObjectModel[0];
     }
@@ -241,7 +242,7 @@ public class IlrImportList implements Serializable {
      * @param modified true to clear the cache of unknown class names.
      */
   private void setModified(boolean modified) {
-    this.modified = true;
+    this.modified = modified;
     if (modified) {
       getWrongClasses().clear();
     }
@@ -283,9 +284,9 @@ public class IlrImportList implements Serializable {
     String pckge = p.getFullyQualifiedName() + ".*";
     IlrObjectModel om = objectClass.getObjectModel();
     boolean found = false;
-    for (int i = 0; i < imports.length; i++) {
+    for (int i = 0; strs != null && i < strs.length; i++) {
       if (!strs[i].endsWith(".*")) {
-        if (strs[i].endsWith(name)) {
+        if (strs[i].endsWith("." + name)) {
           if (!strs[i].equals(fqn)) {
             return fqn;
           }
@@ -296,8 +297,9 @@ public class IlrImportList implements Serializable {
         String packgeName = strs[i].substring(0, index);
         String classname = packgeName + "." + name;
         IlrClass ci = null;
+        Object key = Arrays.asList(new Object[] {om, classname});
         // Names already known not to resolve skip the object model lookup.
-        if (!getWrongClasses().containsKey(classname)) {
+        if (!getWrongClasses().containsKey(key)) {
           ci = om.mapJavaClass(classname) ;
         }
         if (ci != null) {
@@ -307,7 +309,7 @@ public class IlrImportList implements Serializable {
             return fqn;
           }
         } else {
-          getWrongClasses().put(classname, classname);
+          getWrongClasses().put(key, classname);
         }
       }
     }
@@ -346,7 +348,7 @@ public class IlrImportList implements Serializable {
     String[] strs = getImports();
     // Each entry becomes "import x;" on its own line, and all lines are written in one call.
     StringBuffer buf = new StringBuffer();
-    for (int i = 0; i < strs.length; i++) {
+    for (int i = 0; strs != null && i < strs.length; i++) {
       buf.append("import ").append(strs[i]);
       buf.append(";\n");
     }
@@ -424,7 +426,7 @@ public class IlrImportList implements Serializable {
     // class, not of its package.
     String pckge = objectClass.getEnclosingNamespace().getFullyQualifiedName() + ".*";
     String name = objectClass.getFullyQualifiedName();
-    for (int i = 0; i < imports.length; i++) {
+    for (int i = 0; imports != null && i < imports.length; i++) {
       if (imports[i].equals(pckge) || imports[i].equals(name)) {
         return true;
       }
