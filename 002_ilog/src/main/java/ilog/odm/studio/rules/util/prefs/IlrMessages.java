@@ -35,7 +35,7 @@ public class IlrMessages extends IlrPropertyManager {
 	/**
 	 * Singleton.
 	 */
-	private static IlrMessages messages;
+	private static volatile IlrMessages messages;
 
 	/**
 	 * Returns the singleton.
@@ -54,13 +54,14 @@ public class IlrMessages extends IlrPropertyManager {
 	 */
 	private synchronized static void init() {
 		if (messages == null) {
-			messages = new IlrMessages();
+			IlrMessages m = new IlrMessages();
 			// Same prefix and suffix lists as IlrPreferences; only the base name from
 			// getBaseClassName differs.
 			String[] array1 = { "ilog.odm.studio.rules", ""};
-			messages.setPrefixes(array1);
+			m.setPrefixes(array1);
 			String[] array3 = { ""};
-			messages.setSuffixes(array3);
+			m.setSuffixes(array3);
+			messages = m;
 		}
 	}
 
