@@ -19,7 +19,7 @@ public class IlrPreferences extends IlrPropertyManager {
 	/**
 	 * Singleton.
 	 */
-	private static IlrPreferences preferences;
+	private static volatile IlrPreferences preferences;
 
 	/**
 	 * Returns the singleton of preferences.
@@ -38,11 +38,12 @@ public class IlrPreferences extends IlrPropertyManager {
 	 */
 	private synchronized static void init() {
 		if (preferences == null) {
-			preferences = new IlrPreferences();
+			IlrPreferences prefs = new IlrPreferences();
 			String[] array1 = { "ilog.odm.studio.rules", ""};
-			preferences.setPrefixes(array1);
+			prefs.setPrefixes(array1);
 			String[] array2 = { ""};
-			preferences.setSuffixes(array2);
+			prefs.setSuffixes(array2);
+			preferences = prefs;
 		}
 	}
 
