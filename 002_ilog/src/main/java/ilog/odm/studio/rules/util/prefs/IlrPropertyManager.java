@@ -288,7 +288,7 @@ public abstract class IlrPropertyManager
     */
    @IloNoWarning("ilog.odm.studio.rules.util.prefs.IlrPropertyManager.getLocale()")
    public synchronized Locale getLocale() {
-      return managerLocale.toLocale();
+      return managerLocale == null ? ULocale.getDefault().toLocale() : managerLocale.toLocale();
    }
 
    /**
