@@ -117,14 +117,15 @@ public class IlrXmlDomSaxConverter {
 		for (int i = 0; i < domAttrs.getLength(); i++) {
 			Attr attr = (Attr) domAttrs.item(i);
 			if (isXmlnsAttribute(attr)) {
+				String prefix = XMLNS_STR.equals(attr.getPrefix()) ? attr.getLocalName() : "";
 				if (startFlag) {
 					// The attribute's local name is passed as the prefix, for example p for
-					// xmlns:p="urn:x".
-					notifyStartPrefixMapping(attr.getLocalName(), attr.getNodeValue());
+					// xmlns:p="urn:x"; a default declaration uses the empty prefix.
+					notifyStartPrefixMapping(prefix, attr.getNodeValue());
 				} else {
 					// The closing pass visits the same attributes, so every mapping started for
 					// this element is ended.
-					notifyEndPrefixMapping(attr.getLocalName());
+					notifyEndPrefixMapping(prefix);
 				}
 
 			}
