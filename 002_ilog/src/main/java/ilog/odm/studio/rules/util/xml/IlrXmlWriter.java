@@ -187,7 +187,10 @@ public class IlrXmlWriter extends PrintWriter {
 						result.append("&#").append(((int) c)).append(';');
 						break;
 					default :
-						if (c < 0x14 || c > 0x7F)
+						if (Character.isHighSurrogate(c) && i + 1 < length
+							&& Character.isLowSurrogate(s.charAt(i + 1)))
+							result.append("&#").append(Character.toCodePoint(c, s.charAt(++i))).append(';');
+						else if (c < 0x14 || c > 0x7F)
 							result.append("&#").append((int) c).append(';');
 						else
 							result.append(c);
@@ -223,7 +226,10 @@ public class IlrXmlWriter extends PrintWriter {
 						result.append("&#").append(((int) c)).append(';');
 						break;
 					default :
-						if (c < 0x14 || c > 0x7F)
+						if (Character.isHighSurrogate(c) && i + 1 < length
+							&& Character.isLowSurrogate(s.charAt(i + 1)))
+							result.append("&#").append(Character.toCodePoint(c, s.charAt(++i))).append(';');
+						else if (c < 0x14 || c > 0x7F)
 							result.append("&#").append((int) c).append(';');
 						else
 							result.append(c);
