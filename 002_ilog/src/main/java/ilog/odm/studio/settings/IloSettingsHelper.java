@@ -7,7 +7,9 @@ import ilog.ui.utils.IloSwingHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -164,7 +166,7 @@ public class IloSettingsHelper {
     try {
       // Only the parent directory of the URL's file is used. Example: a URL ending in conf/app.xml
       // reads conf/odme-settings.xml.
-      settingsDirectory = new File(url.getFile()).getParentFile();
+      settingsDirectory = toFile(url).getParentFile();
       File settingsFile = new File(settingsDirectory, ODME_SETTINGS_XML);
       LOG.log(Level.INFO, "Reading settings: " + settingsFile);
       // A missing file is not an error; it returns false without a warning.
@@ -183,6 +185,19 @@ public class IloSettingsHelper {
   }
 
   /**
+   * The file of a file URL, its percent-encoded characters decoded.
+   */
+  public static File toFile(URL url) {
+    try {
+      return new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
+    } catch (UnsupportedEncodingException e) {
+      return new File(url.getFile());
+    } catch (IllegalArgumentException e) {
+      return new File(url.getFile());
+    }
+  }
+
+  /**
    * Write settings of a specific settings manager
    * 
    * @param settingsManager the settings manager to write
@@ -191,7 +206,7 @@ public class IloSettingsHelper {
   public static void writeSettings(IloSettingsManager settingsManager, URL url) {
     File settingsDirectory;
     try {
-      settingsDirectory = new File(url.getFile()).getParentFile();
+      settingsDirectory = toFile(url).getParentFile();
       // If the directory cannot be created, the failure surfaces as the TransformerException
       // caught below.
       if (!settingsDirectory.exists()) {
