@@ -38,8 +38,11 @@ public class IloJTableSettingsSerializer extends IloJComponentSettingsSerializer
 		TableColumn column = table.getColumnModel().getColumn(columnIndex);
 
 		// The preferred width is set only when a width is stored.
-		if (settings.hasAttribute(ATTR_WIDTH))
-			column.setPreferredWidth(settings.getInt(ATTR_WIDTH));
+		if (settings.hasAttribute(ATTR_WIDTH)) {
+			Float zfp = (Float) table.getClientProperty("ilog.odm.zoom.factor");
+			float zf = zfp == null ? 1 : zfp.floatValue();
+			column.setPreferredWidth((int) Math.rint(settings.getInt(ATTR_WIDTH) * zf));
+		}
 	}
 
 	public void writeSettings(JTable table, IloSettings settings) {
