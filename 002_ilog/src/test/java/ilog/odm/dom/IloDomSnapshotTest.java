@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import groovy.lang.Closure;
@@ -168,6 +169,16 @@ class IloDomSnapshotTest {
 	}
 
 	@Test
+	void failedCrzLoadLeavesLaterCrfSavesPlain(@TempDir Path dir) throws IOException {
+		IloDomModelManager<Shop> mm = IloDomModelManagerFactory.createModelManager(MODEL);
+		create(mm, Product.class, "p1", "apple");
+		assertThrows(IOException.class, () -> mm.loadSnapshot(dir.resolve("missing.crz").toFile()));
+		File file = dir.resolve("shop.crf").toFile();
+		mm.saveSnapshot(file);
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("Product;\"p1\";\"apple\""));
+	}
+
+	@Test
 	void transactionRunsTriggersTellsListenersAndUndoes() {
 		IloDomTransactionalModelManagerImpl<Shop> mm = (IloDomTransactionalModelManagerImpl<Shop>) IloDomTransactionalModelManagerFactory
 				.<Shop>createModelManager(MODEL);
@@ -194,4 +205,5 @@ class IloDomSnapshotTest {
 		mm.redo();
 		assertEquals("unnamed", mm.getObjects(Product.class).get(0).eGet(name));
 	}
+
 }
