@@ -1,6 +1,7 @@
 package ilog.odm.dom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -206,4 +207,16 @@ class IloDomSnapshotTest {
 		assertEquals("unnamed", mm.getObjects(Product.class).get(0).eGet(name));
 	}
 
+	@Test
+	void interruptedStartOfATransactionReleasesTheModel() {
+		IloDomTransactionalModelManagerImpl<Shop> mm = (IloDomTransactionalModelManagerImpl<Shop>) IloDomTransactionalModelManagerFactory
+				.<Shop>createModelManager(MODEL);
+		Thread.currentThread().interrupt();
+		try {
+			assertThrows(RuntimeException.class, () -> mm.startTransaction("add", () -> create(mm, Product.class, "p1")));
+		} finally {
+			Thread.interrupted();
+		}
+		assertFalse(mm.isTransactionStarted());
+	}
 }
