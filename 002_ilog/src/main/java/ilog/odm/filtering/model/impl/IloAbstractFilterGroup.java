@@ -111,4 +111,10 @@ public abstract class IloAbstractFilterGroup extends IloAbstractFilter implement
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal groups hold as many filters; sub-filters need not hash by content.
+        return getFilterCount();
+    }
+
 }
