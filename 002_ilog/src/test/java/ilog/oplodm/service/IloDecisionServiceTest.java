@@ -13,6 +13,10 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.decision.opl.IloOplModelSourceFactory;
+import ilog.odm.processingsvc.IloProcessingService;
+import ilog.odm.processingsvc.IloTaskController;
+import ilog.odm.processingsvc.IloTaskListener;
+import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
 import ilog.odm.service.data.IloExportScenarioAsDatOperation;
@@ -88,6 +92,48 @@ class IloDecisionServiceTest {
 			assertTrue(scenario.getTable("output.Plan").getRows().isEmpty());
 			// the goal of the model's description is an input of the solve
 			assertEquals("totalProfit", scenario.getTable("optim.input.goalWeights").getRows().iterator().next().getStringValue(0));
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A task listener that fails while the solve runs stops it, and the failure is the task's issue. */
+	@Test
+	void aTaskListenersFailureDuringASolveIsTheTasksIssue() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "listener");
+			IloProcessingService processing = service.getProcessingService();
+			IloTaskController task = processing.newTask(processing.getConfiguration().getTaskByName("Solve"),
+					((IloScenarioProcessingService) processing).newScope(scenario));
+			task.addTaskListener(new IloTaskListener() {
+				public void taskSubmitted(IloTaskEvent evt) {
+				}
+
+				public void taskStarted(IloTaskEvent evt) {
+				}
+
+				public void taskCompleted(IloTaskEvent evt) {
+				}
+
+				public void completionChanged(IloTaskCompletionEvent evt) {
+					throw new IllegalStateException("no progress bar");
+				}
+
+				public void taskCancelled(IloTaskEvent evt) {
+				}
+
+				public void taskCancelledbyOtherUser(IloTaskEvent evt) {
+				}
+			});
+			processing.submitTask(task);
+			task.waitForCompletion(60000);
+			assertFalse(task.getInputOutput().isSuccess());
+			IloTable issues = scenario.getTable("common.Issues");
+			assertEquals(1, issues.getRows().size());
+			String issue = issues.getRows().iterator().next().getStringValue("msg_key");
+			assertTrue(issue.startsWith("A task listener failed."), issue);
 		} finally {
 			service.dispose();
 		}
