@@ -25,7 +25,10 @@ public class ClassLoaderUrlResolver implements IloUrlResolver {
 	}
 
 	public String getAbbreviateForm(URL url) {
-		return _base;
+		// The part of the URL below the base, or null when the URL is not below the base.
+		String form = url.toExternalForm();
+		int index = _base == null ? -1 : form.lastIndexOf("/" + _base);
+		return index < 0 ? null : form.substring(index + 1 + _base.length());
 	}
 
 	@Override
