@@ -14,6 +14,7 @@ import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.decision.opl.IloOplModelSourceFactory;
 import ilog.odm.processingsvc.IloProcessingService;
+import ilog.odm.processingsvc.IloSolveInputOutput;
 import ilog.odm.processingsvc.IloTaskController;
 import ilog.odm.processingsvc.IloTaskListener;
 import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
@@ -134,6 +135,27 @@ class IloDecisionServiceTest {
 			assertEquals(1, issues.getRows().size());
 			String issue = issues.getRows().iterator().next().getStringValue("msg_key");
 			assertTrue(issue.startsWith("A task listener failed."), issue);
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A failed solve is over: the goals of the scenario can be changed for the next run. */
+	@Test
+	void theGoalsCanBeChangedAfterAFailedSolve() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "failed");
+			assertEquals("failure", ShopExample.run(service, "Solve", scenario).get(3));
+			IloProcessingService processing = service.getProcessingService();
+			IloSolveInputOutput solve = (IloSolveInputOutput) processing.newTask(processing.getConfiguration().getTaskByName("Solve"),
+					((IloScenarioProcessingService) processing).newScope(scenario)).getInputOutput();
+			scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+			scenario.beginModifications();
+			solve.getGoal("totalProfit").setWeight(2);
+			scenario.endModifications();
+			assertEquals(2, solve.getGoal("totalProfit").getWeight(), 1e-9);
 		} finally {
 			service.dispose();
 		}
