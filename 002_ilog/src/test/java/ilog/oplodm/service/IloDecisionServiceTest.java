@@ -18,6 +18,9 @@ import ilog.odm.processingsvc.IloSolveInputOutput;
 import ilog.odm.processingsvc.IloTaskController;
 import ilog.odm.processingsvc.IloTaskListener;
 import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
+import ilog.odm.scenario.IloScenarioHelper;
+import ilog.odm.scenario.IloScenarioInput;
+import ilog.odm.scenario.template.rule.IloRuleCategory;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
 import ilog.odm.service.data.IloExportScenarioAsDatOperation;
@@ -156,6 +159,27 @@ class IloDecisionServiceTest {
 			solve.getGoal("totalProfit").setWeight(2);
 			scenario.endModifications();
 			assertEquals(2, solve.getGoal("totalProfit").getWeight(), 1e-9);
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A rule folder of the sample's category is removed with the rules in it. */
+	@Test
+	void aRuleFolderIsRemovedWithItsRules() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "rules");
+			scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+			scenario.beginModifications();
+			IloScenarioInput input = IloScenarioHelper.getScenarioInput(scenario);
+			String folder = input.addRuleFolder("production", input.getRuleFolderRoot("production"), "folder");
+			input.addRule("production", "input.MinProduction", folder, new Serializable[] { 1, 2.0 }, null);
+			input.removeRuleFolder("production", folder);
+			scenario.endModifications();
+			assertTrue(scenario.getTable("input.MinProduction").getRows().isEmpty());
+			assertTrue(scenario.getTable(IloRuleCategory.makeRuleCategoryId("production").toString()).getRows().isEmpty());
 		} finally {
 			service.dispose();
 		}
