@@ -68,6 +68,17 @@ public class StringToStringMapImpl extends EObjectImpl implements BasicEMap.Entr
 		super.eSet(featureID, newValue);
 	}
 
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 0:
+				return key != null;
+			case 1:
+				return value != null;
+		}
+		return super.eIsSet(featureID);
+	}
+
 	public int getHash() {
 		if (hash == -1) {
 			hash = (key == null ? 0 : key.hashCode());
