@@ -1515,7 +1515,7 @@ public boolean isHandlingError() {
     // With no user settings location there is nothing to copy, and first launch stays false.
     if (url == null)
         return;
-    File file = new File(url.getFile());
+    File file = IloSettingsHelper.toFile(url);
     // First launch means there was no user file before this call. A reset that deletes an existing
     // file does not count as a first launch.
     if(!file.exists()){
@@ -1549,7 +1549,7 @@ public boolean isHandlingError() {
   // Looks for the settings file of the most recent earlier version holding the same service settings,
   // and otherwise for the settings file stored under the unversioned application name
   private static URL getPreviousSettingsURL(URL url, IloOplDecisionService service) {
-    File file = new File(url.getFile());
+    File file = IloSettingsHelper.toFile(url);
     String path = file.getPath();
     String versionedName = getVersionedApplicationName(service);
     try {
@@ -2021,7 +2021,7 @@ public boolean isHandlingError() {
     URL url = getUserSettingsURL();
     if (url == null)
       return;
-    File file = new File(url.getFile());
+    File file = IloSettingsHelper.toFile(url);
     if (file.exists()) {
       xmlSettings.readSettings(url);
       NodeList elementsByTagName = xmlSettings.getElementsByTagName("Add");
