@@ -63,6 +63,15 @@ class IloAclXmlTest {
 		assertTrue(e.getMessage().contains("nope"));
 	}
 
+	@Test
+	void aSerializerReadsAFileAfterOneThatFailed() throws Exception {
+		IloAclXmlSerializer serializer = new IloAclXmlSerializer();
+		String wrong = ACL.replace("<permissionGroup name='planning'/>", "<permissionGroup name='nope'/>");
+		assertThrows(RuntimeException.class, () -> serializer.read(new ByteArrayInputStream(wrong.getBytes(StandardCharsets.UTF_8))));
+		IloAccessController acl = serializer.read(new ByteArrayInputStream(ACL.getBytes(StandardCharsets.UTF_8)));
+		assertEquals("north", acl.getRole("planner").getProperties().get("team"));
+	}
+
 	/** The repository's settings name the file's access controller: its first role is the local user's. */
 	@Test
 	void theDataServiceRefusesWhatTheFileDoesNotPermit(@TempDir Path dir) throws Exception {
