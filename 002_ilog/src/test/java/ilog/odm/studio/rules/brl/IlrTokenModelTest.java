@@ -27,6 +27,19 @@ class IlrTokenModelTest {
     }
   }
 
+  /** A choice that takes its first value once the model initializes it, as a grammar choice takes its default. */
+  static class DefaultedChoiceToken extends IlrToken.ChoiceToken {
+    DefaultedChoiceToken(String[] choices) {
+      super(-1, choices, null);
+    }
+
+    public void initialize() {
+      if (getChoice() == -1) {
+        setChoice(0);
+      }
+    }
+  }
+
   private final RuleModel model = new RuleModel();
   private final IlrToken.ListToken root = (IlrToken.ListToken) model.getRootToken();
   private final IlrToken.ChoiceToken quantity = (IlrToken.ChoiceToken) root.getSubToken(1);
@@ -74,6 +87,21 @@ class IlrTokenModelTest {
     model.undo();
     assertEquals("low", priority.getText());
     assertEquals("100", quantity.getText());
+  }
+
+  @Test
+  void aChoiceAddedBeforeANestedUpdateIsInitializedWhenTheOuterUpdateEnds() {
+    model.beginUpdate();
+    try {
+      root.addSubToken(new IlrToken.TextToken("in the region", null));
+      root.addSubToken(new DefaultedChoiceToken(new String[] { "north", "south" }));
+      // picking the priority the rule has already runs a nested update that changes nothing
+      choose(priority, 0);
+    } finally {
+      model.endUpdate();
+    }
+    assertEquals("if the quantity of the order is more than <select> then set the priority to low"
+        + " in the region north", text());
   }
 
   @Test
