@@ -7,6 +7,7 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
 import ilog.odm.studio.rules.brl.IlrToken;
+import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
@@ -54,7 +55,7 @@ class IloStudioViewsTest {
 				"open", "products", ";", "edit", "products", "1", "2", "7", ";", "value", "products", "1", "2", ";",
 				"send", "Undo", ";", "value", "products", "1", "2", ";",
 				"open", "salesPivot", ";", "tables", "salesPivot", ";", "header", "salesPivot", ";",
-				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";",
+				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";", "range", "rules", ";",
 				"open", "comparison", ";", "tables", "comparison", ";",
 				"open", "salesRows", ";", "send", "ui.view.table.AddRow", ";", "select", "salesRows", "0", ";",
 				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
@@ -106,6 +107,15 @@ class IloStudioViewsTest {
 		// among the products' keys (the foreign key of the rule's table)
 		assertTrue(out.contains("token: TextToken [Make at least ]\ntoken: IloFormTextToken [2.0]\n"
 				+ "token: TextToken [ of product ]\ntoken: IloFormChoiceToken [1] [1, 2, 3]\n"), out);
+	}
+
+	@Test
+	void aDragUpToATokenTakesItFromTheSpaceBeforeAsFromTheTextBefore() {
+		// the rule's text is "... of product 1 ": drags ending where the choice "1" starts, one from
+		// inside " of product ", one from the space after it, which belongs to that text; each
+		// token once
+		assertTrue(out.contains("token: range from the text [ of product , 1]\n"
+				+ "token: range from the space [ of product , 1]\n"), out);
 	}
 
 	@Test
@@ -187,6 +197,23 @@ class IloStudioViewsTest {
 						String choices = token instanceof IlrToken.ChoiceToken
 								? " " + Arrays.toString(((IlrToken.ChoiceToken) token).getChoices()) : "";
 						System.out.println("token: " + token.getClass().getSimpleName() + " [" + token.getText() + "]" + choices);
+					}
+					return null;
+				});
+				return true;
+			case "range": // range VIEW: the tokens that the rule editor lists for a drag up to the start of the rule's last token,
+				// from 5 characters before it (inside the text before), then from the space just before it
+				IloStudioProbe.onEventThread(() -> {
+					IlrSyntacticEditorPane pane = IloStudioProbe
+							.findAll(probe.getStudioService().getView(c[1]).getPanel(), IlrSyntacticEditorPane.class).get(0);
+					IlrStyledTokenDocument document = pane.getTokenDocument();
+					List<?> subs = ((IlrToken.ListToken) pane.getTokenModel().getRootToken()).getSubTokens();
+					int end = document.getStartOffset((IlrToken.Token) subs.get(subs.size() - 1), false);
+					for (int from : new int[] { 5, 1 }) {
+						List<String> texts = new ArrayList<String>();
+						for (Object token : document.getTokens(end - from, from))
+							texts.add(((IlrToken.TextToken) token).getText());
+						System.out.println("token: range from the " + (from == 1 ? "space " : "text ") + texts);
 					}
 					return null;
 				});
