@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.studio.rules.util.undo.IlrUndoSupportManager;
 
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+
 import org.junit.jupiter.api.Test;
 
 /** A rule shown as tokens, edited through its choices, with undo and redo as the editor uses them. */
@@ -118,5 +122,29 @@ class IlrTokenModelTest {
     assertFalse(model.canUndo());
     model.redo();
     assertEquals("if the quantity of the order is more than 200 then set the priority to high", text());
+  }
+
+  /** A rule whose label choice holds a character beyond the basic plane. */
+  static class LabelModel extends IlrTokenModel {
+    public IlrToken.Token makeRootToken() {
+      IlrToken.ListToken root = new IlrToken.ListToken();
+      root.addSubToken(new IlrToken.TextToken("if the label of the order is", null));
+      root.addSubToken(new IlrToken.ChoiceToken(0, new String[] { "express \uD83D\uDE80", "standard" }, null));
+      return root;
+    }
+
+    public IlrTokenModelTranslator makeTranslator() {
+      return null;
+    }
+  }
+
+  @Test
+  void aChoiceWithACharacterBeyondTheBasicPlaneIsSavedAndReadBack() throws IOException {
+    StringWriter saved = new StringWriter();
+    new LabelModel().write(saved);
+    LabelModel read = new LabelModel();
+    read.read(new StringReader(saved.toString()));
+    IlrToken.ChoiceToken label = (IlrToken.ChoiceToken) ((IlrToken.ListToken) read.getRootToken()).getSubToken(1);
+    assertEquals("express \uD83D\uDE80", label.getText());
   }
 }
