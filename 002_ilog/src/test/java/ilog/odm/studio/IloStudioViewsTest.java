@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
 import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
@@ -14,6 +15,7 @@ import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,10 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
+import com.jidesoft.grid.ISortableTableModel;
+import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.pivot.PivotTablePane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -61,11 +66,11 @@ class IloStudioViewsTest {
 				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
-				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios");
+				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|list|token|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -131,6 +136,12 @@ class IloStudioViewsTest {
 		// its columns, which may not be null, are empty; then the row is added, as one edit
 		assertTrue(out.contains("sent: ui.view.table.AddRow\nvalue: salesRows rows = 9\nvalue: salesRows rows = 10\n"
 				+ "value: salesRows 9 2 = 8.0\nsent: Undo\nvalue: salesRows rows = 9\n"), out);
+	}
+
+	@Test
+	void theRecentScenariosToggleSortsTheExplorerByModificationDate() {
+		// the toggle, pressed, lists the most recently modified scenarios first
+		assertTrue(out.contains("explorer: sorted by [Last modified, descending]\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -228,6 +239,28 @@ class IloStudioViewsTest {
 					System.out.println("header: " + c[1] + (header.isShowing() ? " showing " : " hidden ") + String.join("\t", values));
 					return null;
 				});
+				return true;
+			case "recent": // a click on the workspace explorer's Recent scenarios toggle, then how the explorer sorts
+				IloStudioProbe.onEventThread(() -> {
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (AbstractButton b : IloStudioProbe.findAll(w, AbstractButton.class))
+								if ("Recent scenarios".equals(b.getText()))
+									b.doClick();
+					return null;
+				});
+				IloStudioProbe.settle();
+				System.out.println("explorer: sorted by " + IloStudioProbe.onEventThread(() -> {
+					List<String> sorted = new ArrayList<String>();
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (IloWorkspaceExplorerTreeTable t : IloStudioProbe.findAll(w, IloWorkspaceExplorerTreeTable.class)) {
+								ISortableTableModel model = SortableTableModel.getSortableModel(t.getModel());
+								for (ISortableTableModel.SortItem item : model.getSortingColumns())
+									sorted.add(model.getColumnName(item.getColumn()) + (item.isAscending() ? ", ascending" : ", descending"));
+							}
+					return sorted;
+				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
 				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {
