@@ -1,9 +1,11 @@
 package ilog.odm.dom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import groovy.lang.Closure;
@@ -168,6 +170,16 @@ class IloDomSnapshotTest {
 	}
 
 	@Test
+	void failedCrzLoadLeavesLaterCrfSavesPlain(@TempDir Path dir) throws IOException {
+		IloDomModelManager<Shop> mm = IloDomModelManagerFactory.createModelManager(MODEL);
+		create(mm, Product.class, "p1", "apple");
+		assertThrows(IOException.class, () -> mm.loadSnapshot(dir.resolve("missing.crz").toFile()));
+		File file = dir.resolve("shop.crf").toFile();
+		mm.saveSnapshot(file);
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("Product;\"p1\";\"apple\""));
+	}
+
+	@Test
 	void transactionRunsTriggersTellsListenersAndUndoes() {
 		IloDomTransactionalModelManagerImpl<Shop> mm = (IloDomTransactionalModelManagerImpl<Shop>) IloDomTransactionalModelManagerFactory
 				.<Shop>createModelManager(MODEL);
@@ -193,5 +205,18 @@ class IloDomSnapshotTest {
 		assertTrue(mm.getObjects(Product.class).isEmpty());
 		mm.redo();
 		assertEquals("unnamed", mm.getObjects(Product.class).get(0).eGet(name));
+	}
+
+	@Test
+	void interruptedStartOfATransactionReleasesTheModel() {
+		IloDomTransactionalModelManagerImpl<Shop> mm = (IloDomTransactionalModelManagerImpl<Shop>) IloDomTransactionalModelManagerFactory
+				.<Shop>createModelManager(MODEL);
+		Thread.currentThread().interrupt();
+		try {
+			assertThrows(RuntimeException.class, () -> mm.startTransaction("add", () -> create(mm, Product.class, "p1")));
+		} finally {
+			Thread.interrupted();
+		}
+		assertFalse(mm.isTransactionStarted());
 	}
 }

@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
 import ilog.odm.studio.rules.brl.IlrToken;
+import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,10 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
+import com.jidesoft.grid.ISortableTableModel;
+import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.pivot.PivotTablePane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -54,17 +60,17 @@ class IloStudioViewsTest {
 				"open", "products", ";", "edit", "products", "1", "2", "7", ";", "value", "products", "1", "2", ";",
 				"send", "Undo", ";", "value", "products", "1", "2", ";",
 				"open", "salesPivot", ";", "tables", "salesPivot", ";", "header", "salesPivot", ";",
-				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";",
+				"open", "rules", ";", "tables", "rules", ";", "rule", "rules", "1", ";", "range", "rules", ";",
 				"open", "comparison", ";", "tables", "comparison", ";",
 				"open", "salesRows", ";", "send", "ui.view.table.AddRow", ";", "select", "salesRows", "0", ";",
 				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
-				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios");
+				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|list|token|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -109,6 +115,15 @@ class IloStudioViewsTest {
 	}
 
 	@Test
+	void aDragUpToATokenTakesItFromTheSpaceBeforeAsFromTheTextBefore() {
+		// the rule's text is "... of product 1 ": drags ending where the choice "1" starts, one from
+		// inside " of product ", one from the space after it, which belongs to that text; each
+		// token once
+		assertTrue(out.contains("token: range from the text [ of product , 1]\n"
+				+ "token: range from the space [ of product , 1]\n"), out);
+	}
+
+	@Test
 	void theComparisonViewListsTheCurrentScenario() {
 		// its default columns: the path, the scenario (the current one, so marked), then its goal
 		// and solve state
@@ -121,6 +136,12 @@ class IloStudioViewsTest {
 		// its columns, which may not be null, are empty; then the row is added, as one edit
 		assertTrue(out.contains("sent: ui.view.table.AddRow\nvalue: salesRows rows = 9\nvalue: salesRows rows = 10\n"
 				+ "value: salesRows 9 2 = 8.0\nsent: Undo\nvalue: salesRows rows = 9\n"), out);
+	}
+
+	@Test
+	void theRecentScenariosToggleSortsTheExplorerByModificationDate() {
+		// the toggle, pressed, lists the most recently modified scenarios first
+		assertTrue(out.contains("explorer: sorted by [Last modified, descending]\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -191,6 +212,23 @@ class IloStudioViewsTest {
 					return null;
 				});
 				return true;
+			case "range": // range VIEW: the tokens that the rule editor lists for a drag up to the start of the rule's last token,
+				// from 5 characters before it (inside the text before), then from the space just before it
+				IloStudioProbe.onEventThread(() -> {
+					IlrSyntacticEditorPane pane = IloStudioProbe
+							.findAll(probe.getStudioService().getView(c[1]).getPanel(), IlrSyntacticEditorPane.class).get(0);
+					IlrStyledTokenDocument document = pane.getTokenDocument();
+					List<?> subs = ((IlrToken.ListToken) pane.getTokenModel().getRootToken()).getSubTokens();
+					int end = document.getStartOffset((IlrToken.Token) subs.get(subs.size() - 1), false);
+					for (int from : new int[] { 5, 1 }) {
+						List<String> texts = new ArrayList<String>();
+						for (Object token : document.getTokens(end - from, from))
+							texts.add(((IlrToken.TextToken) token).getText());
+						System.out.println("token: range from the " + (from == 1 ? "space " : "text ") + texts);
+					}
+					return null;
+				});
+				return true;
 			case "header": // header VIEW: whether the pivot's column header shows, and its first row
 				IloStudioProbe.onEventThread(() -> {
 					JTable header = IloStudioProbe.findAll(probe.getStudioService().getView(c[1]).getPanel(), PivotTablePane.class).get(0)
@@ -201,6 +239,28 @@ class IloStudioViewsTest {
 					System.out.println("header: " + c[1] + (header.isShowing() ? " showing " : " hidden ") + String.join("\t", values));
 					return null;
 				});
+				return true;
+			case "recent": // a click on the workspace explorer's Recent scenarios toggle, then how the explorer sorts
+				IloStudioProbe.onEventThread(() -> {
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (AbstractButton b : IloStudioProbe.findAll(w, AbstractButton.class))
+								if ("Recent scenarios".equals(b.getText()))
+									b.doClick();
+					return null;
+				});
+				IloStudioProbe.settle();
+				System.out.println("explorer: sorted by " + IloStudioProbe.onEventThread(() -> {
+					List<String> sorted = new ArrayList<String>();
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (IloWorkspaceExplorerTreeTable t : IloStudioProbe.findAll(w, IloWorkspaceExplorerTreeTable.class)) {
+								ISortableTableModel model = SortableTableModel.getSortableModel(t.getModel());
+								for (ISortableTableModel.SortItem item : model.getSortingColumns())
+									sorted.add(model.getColumnName(item.getColumn()) + (item.isAscending() ? ", ascending" : ", descending"));
+							}
+					return sorted;
+				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
 				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {

@@ -13,6 +13,14 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.decision.opl.IloOplModelSourceFactory;
+import ilog.odm.processingsvc.IloProcessingService;
+import ilog.odm.processingsvc.IloSolveInputOutput;
+import ilog.odm.processingsvc.IloTaskController;
+import ilog.odm.processingsvc.IloTaskListener;
+import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
+import ilog.odm.scenario.IloScenarioHelper;
+import ilog.odm.scenario.IloScenarioInput;
+import ilog.odm.scenario.template.rule.IloRuleCategory;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
 import ilog.odm.service.data.IloExportScenarioAsDatOperation;
@@ -88,6 +96,90 @@ class IloDecisionServiceTest {
 			assertTrue(scenario.getTable("output.Plan").getRows().isEmpty());
 			// the goal of the model's description is an input of the solve
 			assertEquals("totalProfit", scenario.getTable("optim.input.goalWeights").getRows().iterator().next().getStringValue(0));
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A task listener that fails while the solve runs stops it, and the failure is the task's issue. */
+	@Test
+	void aTaskListenersFailureDuringASolveIsTheTasksIssue() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "listener");
+			IloProcessingService processing = service.getProcessingService();
+			IloTaskController task = processing.newTask(processing.getConfiguration().getTaskByName("Solve"),
+					((IloScenarioProcessingService) processing).newScope(scenario));
+			task.addTaskListener(new IloTaskListener() {
+				public void taskSubmitted(IloTaskEvent evt) {
+				}
+
+				public void taskStarted(IloTaskEvent evt) {
+				}
+
+				public void taskCompleted(IloTaskEvent evt) {
+				}
+
+				public void completionChanged(IloTaskCompletionEvent evt) {
+					throw new IllegalStateException("no progress bar");
+				}
+
+				public void taskCancelled(IloTaskEvent evt) {
+				}
+
+				public void taskCancelledbyOtherUser(IloTaskEvent evt) {
+				}
+			});
+			processing.submitTask(task);
+			task.waitForCompletion(60000);
+			assertFalse(task.getInputOutput().isSuccess());
+			IloTable issues = scenario.getTable("common.Issues");
+			assertEquals(1, issues.getRows().size());
+			String issue = issues.getRows().iterator().next().getStringValue("msg_key");
+			assertTrue(issue.startsWith("A task listener failed."), issue);
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A failed solve is over: the goals of the scenario can be changed for the next run. */
+	@Test
+	void theGoalsCanBeChangedAfterAFailedSolve() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "failed");
+			assertEquals("failure", ShopExample.run(service, "Solve", scenario).get(3));
+			IloProcessingService processing = service.getProcessingService();
+			IloSolveInputOutput solve = (IloSolveInputOutput) processing.newTask(processing.getConfiguration().getTaskByName("Solve"),
+					((IloScenarioProcessingService) processing).newScope(scenario)).getInputOutput();
+			scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+			scenario.beginModifications();
+			solve.getGoal("totalProfit").setWeight(2);
+			scenario.endModifications();
+			assertEquals(2, solve.getGoal("totalProfit").getWeight(), 1e-9);
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/** A rule folder of the sample's category is removed with the rules in it. */
+	@Test
+	void aRuleFolderIsRemovedWithItsRules() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			service.initialize();
+			IloScenario scenario = ShopExample.scenario(service, "rules");
+			scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+			scenario.beginModifications();
+			IloScenarioInput input = IloScenarioHelper.getScenarioInput(scenario);
+			String folder = input.addRuleFolder("production", input.getRuleFolderRoot("production"), "folder");
+			input.addRule("production", "input.MinProduction", folder, new Serializable[] { 1, 2.0 }, null);
+			input.removeRuleFolder("production", folder);
+			scenario.endModifications();
+			assertTrue(scenario.getTable("input.MinProduction").getRows().isEmpty());
+			assertTrue(scenario.getTable(IloRuleCategory.makeRuleCategoryId("production").toString()).getRows().isEmpty());
 		} finally {
 			service.dispose();
 		}
