@@ -456,7 +456,7 @@ public class IloSettingsManagerMapImpl implements IloSettingsManager, IloService
      * @see
      * ilog.odm.studio.settings.IloSettings#removeAttribute(java.lang.String)
      */
-    public void removeAttribute(String key) 
+    public synchronized void removeAttribute(String key) 
     {
       _attributes.remove(key);
     }
