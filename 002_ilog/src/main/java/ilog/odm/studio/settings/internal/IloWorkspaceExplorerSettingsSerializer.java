@@ -165,6 +165,10 @@ public class IloWorkspaceExplorerSettingsSerializer extends IloJComponentSetting
   
   private void loadBarStates(IloWorkspaceExplorerPanel workspaceExplorer, IloSettings settings){
     IloSettings[] children = settings.getChildren(ACTION_BAR);
+    // Action bar
+    if (children!=null && children.length!=0){
+      workspaceExplorer.setActionBarVisible(children[0].getBoolean(VISIBLE));
+    }
     // Filter bar
     children = settings.getChildren(FILTER_BAR);
     if (children==null || children.length==0){
@@ -184,7 +188,7 @@ public class IloWorkspaceExplorerSettingsSerializer extends IloJComponentSetting
         // The stored value has the Arrays.toString format written at line 146, so the brackets are
         // stripped and the text is split on ", ". For example "[0, 3]" becomes the indices {0, 3}.
         String [] values = indices.replace("[", "").replace("]","").split(", ");
-        int[] result = new int[values.length];
+        int[] result = new int[values.length == 1 && values[0].length() == 0 ? 0 : values.length];
         for (int i=0;i<result.length;i++) {
           result[i] = Integer.parseInt(values[i]);
         }
@@ -230,7 +234,8 @@ public class IloWorkspaceExplorerSettingsSerializer extends IloJComponentSetting
     
     // With nothing stored, fresh default settings are applied and the columns are rebuilt.
     if(children == null || children.length ==0){
-      wett.setTableSettings(tsettings);
+      if(isTreeMode) wett.setTreeSettings((IloWorkspaceExplorerTreeSettings)tsettings);
+      else wett.setTableSettings(tsettings);
       wett.updateColumn();
       return;
     }
@@ -268,6 +273,7 @@ public class IloWorkspaceExplorerSettingsSerializer extends IloJComponentSetting
         }
         else if (EXPANDED_PATH_SET.equals(columns[i].getType()) && isTreeMode){
           loadTreeExpansion(wett, columns[i]);
+          ((IloWorkspaceExplorerTreeSettings)tsettings).setExpandedItems(wett.getTreeSettings().getExpandedItems());
         }
       }
       
