@@ -84,7 +84,6 @@ public class  IloRowFieldsPanel
 		int nbFields = 0;
 		removeAll();
 		_labels = new ArrayList<JLabel>();
-		_fieldComponents = new ArrayList<Component>();
 		_fieldContainers = new ArrayList<FieldContainer>();
 		_rowContainers = new ArrayList<JPanel>();
 
@@ -174,7 +173,8 @@ public class  IloRowFieldsPanel
 		if (! _initializing) {
 			int compIndex = _fieldComponents.size();
 			_fieldComponents.add(comp);
-			if (_text != null && _fieldContainers.size() > compIndex) {
+			if (_text != null && _fieldContainers.size() > compIndex &&
+			    _fieldContainers.get(compIndex) != null) {
 				Container container = _fieldContainers.get(compIndex);
 				container.removeAll();
 				container.add(comp);
@@ -247,7 +247,7 @@ public class  IloRowFieldsPanel
 
 	// Data:
 	private int _gap = 2;
-	private int _vgap = 6;
+	private int _vgap = 2;
 	private String _text = null;
 	private List<JLabel> _labels = new ArrayList<JLabel>();
 	private List<Component> _fieldComponents = new ArrayList<Component>();
