@@ -459,7 +459,9 @@ public class IloScenarioExplorerTree extends JTree {
    * @param listener the new {@link ExplorerTreeListener} to be added
    */
   public void addExplorerTreeListener(ExplorerTreeListener listener) {
-    _treeListeners.add(listener);
+    synchronized (_treeListeners) {
+      _treeListeners.add(listener);
+    }
   }
 
   /**
@@ -468,7 +470,9 @@ public class IloScenarioExplorerTree extends JTree {
    * @param listener the new {@link ExplorerTreeListener} to be removed
    */
   public void removeExplorerTreeListener(ExplorerTreeListener listener) {
-    _treeListeners.remove(listener);
+    synchronized (_treeListeners) {
+      _treeListeners.remove(listener);
+    }
   }
   
   protected void fireExplorerTreeEvent(ExplorerTreeEvent event) {
