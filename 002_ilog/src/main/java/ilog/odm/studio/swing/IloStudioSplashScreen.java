@@ -360,9 +360,10 @@ public class IloStudioSplashScreen extends JWindow {
       if (!_closing.get()) {
          // While the service is shut down, _closing stops shutdown() from queueing a second
          // dispose() of this window.
-         if (_taskService != null && !_taskService.isShutDown()) {
+         SplashTaskService taskService = _taskService;
+         if (taskService != null && !taskService.isShutDown()) {
             _closing.set(true);
-            _taskService.shutdown();
+            taskService.shutdown();
             _closing.set(false);
          }
       }
