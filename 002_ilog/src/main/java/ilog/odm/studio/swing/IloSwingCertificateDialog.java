@@ -7,6 +7,7 @@ import ilog.odm.studio.swing.util.layout.IloButtonAreaLayout;
 import ilog.odm.studio.swing.util.layout.IloDialogLayout;
 import ilog.odm.utils.IloAsianLocaleHelper;
 import ilog.odm.utils.IloResourceProvider;
+import ilog.odms.utils.IloStringUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -185,8 +186,8 @@ public class IloSwingCertificateDialog extends IloAbstractDialog {
                                          "<tr><td valign=\"top\">{0}</td><td valign=\"top\">{1}</td></tr>" +
          "<tr><td valign=\"top\">{2}</td><td valign=\"top\">{3}</td></tr>" +
          "<tr><td valign=\"top\">{4}</td><td valign=\"top\">{5}</td></tr>",
-                                         _provider.getString("Certificate.table.issuedTo"), certificate.getSubjectDN().getName(),
-                                         _provider.getString("Certificate.table.issuedBy"), certificate.getIssuerDN().getName(),
+                                         _provider.getString("Certificate.table.issuedTo"), IloStringUtil.escapeHtml(certificate.getSubjectDN().getName()),
+                                         _provider.getString("Certificate.table.issuedBy"), IloStringUtil.escapeHtml(certificate.getIssuerDN().getName()),
                                          _provider.getString("Certificate.table.serialNumber"), certificate.getSerialNumber().toString(16).toUpperCase()
                                          ));
       buffer.append(head.format(new Object[]{_provider.getString("Certificate.table.validity")}));
