@@ -6,7 +6,6 @@ import com.jidesoft.swing.JideSplitButton;
 import ilog.odm.datasvc.IloAuthenticationException;
 import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloDataService;
-import ilog.odm.datasvc.IloDataServiceMessageCodes;
 import ilog.odm.datasvc.IloExistingSessionException;
 import ilog.odm.datasvc.IloRuntimeDataException;
 import ilog.odm.datasvc.impl.spi.remote.IloCertificateException;
@@ -400,14 +399,6 @@ public class IloSwingCredentialDialog extends IloAbstractDialog implements IloCr
                 try
                 {
                     X509TrustManager trustManager = createTrustManager();
-                    // SYNCHRO DEBUG
-                    try {
-                        IloDataServiceMessageCodes.CIVOD0000F
-                        .fine("SIMULATING 10 second openSession() delay");
-                        Thread.currentThread();
-                        Thread.sleep(10000);
-                    } catch (InterruptedException e) {
-                    }
 
                     ((ilog.odm.datasvc.internal.IloDataService) _dataService).login(credential,
                             trustManager, true /* force */);
@@ -424,15 +415,11 @@ public class IloSwingCredentialDialog extends IloAbstractDialog implements IloCr
                 }
                 catch (IloDataException ex)
                 {
+                    showForceLoginError(ex);
                 }
                 catch (Exception ex)
                 {
-                    IloStudioErrorObserver errorReporter = new IloStudioErrorObserver(
-                            IloSwingCredentialDialog.this, null);
-                    errorReporter.showError(ex);
-                    IloSwingCredentialDialog.this.setMessage(
-                            MessageType.ERROR,
-                            ex.getLocalizedMessage());
+                    showForceLoginError(ex);
                 }
                 finally
                 {
@@ -443,6 +430,22 @@ public class IloSwingCredentialDialog extends IloAbstractDialog implements IloCr
 
         IloTaskServiceImpl.setInstance(worker);
         IloTaskServiceImpl.getInstance().submit(loginAndCleanSession);
+    }
+
+    private void showForceLoginError(final Exception ex)
+    {
+        IloSwingHelper.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                IloStudioErrorObserver errorReporter = new IloStudioErrorObserver(
+                        IloSwingCredentialDialog.this, null);
+                errorReporter.showError(ex);
+                IloSwingCredentialDialog.this.setMessage(
+                        MessageType.ERROR,
+                        ex.getLocalizedMessage());
+            }
+        }, "showError"); //$NON-NLS-1$
     }
 
     /**
@@ -468,7 +471,7 @@ public class IloSwingCredentialDialog extends IloAbstractDialog implements IloCr
         _headerLabel.setOpaque(false);
         // not really read-only, but no need to be in edit mode
         _headerLabel.setDisabledTextColor(UIManager
-                .getColor("TextArea.foreground ")); //$NON-NLS-1$
+                .getColor("TextArea.foreground")); //$NON-NLS-1$
         _headerLabel.setSelectedTextColor(_headerLabel.getForeground());
         _headerLabel.setSelectionColor(new Color(0, 0, 0, 0));
         _headerLabel.setEditable(false);
