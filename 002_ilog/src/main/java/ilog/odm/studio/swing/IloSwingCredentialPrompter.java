@@ -143,8 +143,8 @@ public class IloSwingCredentialPrompter extends JDialog implements IloCredential
 		_explanation.setText(message);
 		// The login is kept between calls, but the password is cleared each time.
 		_password.setText(null);
-		// Reset before showing; only CancelAction sets it to true.
-		_wasCanceled = false;
+		// Reset before showing; only ValidateAction sets it to false.
+		_wasCanceled = true;
 		setVisible(true);
 		if (!_wasCanceled) {
 			return new IloCredential(_login.getText(), _password.getText());
