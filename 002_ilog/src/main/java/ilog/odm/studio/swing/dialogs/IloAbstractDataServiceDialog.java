@@ -327,11 +327,13 @@ public abstract class IloAbstractDataServiceDialog extends IloAbstractDialog {
 	boolean valid = (null != name && 0 != name.length());
 	if (valid) {
 	    Collection<IloWorkspace> workspaces = _dataService.getWorkspaces();
-	    for (IloWorkspace workspace : workspaces) {
-		// Comparison is exact and case-sensitive; the first clash ends the scan.
-		if (workspace.getName().equals(name)) {
-		    valid = false;
-		    break;
+	    if (workspaces != null) {
+		for (IloWorkspace workspace : workspaces) {
+		    // Comparison is exact and case-sensitive; the first clash ends the scan.
+		    if (workspace.getName().equals(name)) {
+			valid = false;
+			break;
+		    }
 		}
 	    }
 	}
