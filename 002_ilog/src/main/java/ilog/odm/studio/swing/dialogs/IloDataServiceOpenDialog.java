@@ -119,9 +119,9 @@ public class IloDataServiceOpenDialog extends IloAbstractDataServiceDialog {
 
 			@Override
 			protected boolean removeEldestEntry(Map.Entry<String, String> entry) {
-				// removeEldestEntry runs after each insertion, so the eighth distinct name evicts
-				// the oldest one and the map never holds more than 7 names.
-				return size() >= IloDataServiceOpenDialog.PREVIOUS_ENTRIES;
+				// removeEldestEntry runs after each insertion, so the ninth distinct name evicts
+				// the oldest one and the map never holds more than 8 names.
+				return size() > IloDataServiceOpenDialog.PREVIOUS_ENTRIES;
 			}
 		};
 	}
@@ -300,17 +300,21 @@ public class IloDataServiceOpenDialog extends IloAbstractDataServiceDialog {
 		// restored at the end of the task's run.
 		final RootPaneContainer oldContainer = IloSwingTaskService
 				.changeDefaultContainer(_dialog);
+		// The selection is read on the UI thread when the button is pressed.
+		final IloWorkspace workspace = getSelectedWorkspace();
 		IloTaskServiceImpl.getInstance().submit(new IloTask(null) {
 			private static final long serialVersionUID = 1L;
 
 			@Override
 			public void run(IloProgressMonitor monitor) {
-				// The selection is read when the task runs, not when the button was pressed.
-				final IloWorkspace workspace = getSelectedWorkspace();
 				if (workspace != null) {
 					try {
 						workspace.delete();
-						getDSTableModel().removeWorkspace(workspace);
+						IloSwingHelper.invokeLater(new Runnable() {
+							public void run() {
+								getDSTableModel().removeWorkspace(workspace);
+							}
+						}, null);
 					} catch (IloSecurityException e) {
 						showError("Error.Security.title",
 								getMessage(
@@ -718,13 +722,16 @@ public class IloDataServiceOpenDialog extends IloAbstractDataServiceDialog {
 			  } catch (IloInvalidDataException e) {
 				  // Only the object-removed message, compared with its localized text, leads to
 				  // dropping the row. Other invalid-data errors leave the list unchanged.
-				  if (e.getMessage().equals(_provider.getFormattedString("ilog.odm.datasvc.ObjectRemoved", null))) { 
+				  if (_provider.getFormattedString("ilog.odm.datasvc.ObjectRemoved", null).equals(e.getMessage())) { 
 					showError(	"Error.Basic.title",
 								getMessage("DataServiceDialog.Open.renameError",
 											getMessage("Persistency.workspace.deleted.message", workspace.getName())),
 								e);
 					_workspaces.remove(workspace);
 					fireTableDataChanged();
+			  } else {
+					showError("Error.Basic.title", getMessage("DataServiceDialog.Open.renameError",
+								e.getLocalizedMessage()), e);
 			  }
  			}
 	      }
