@@ -373,6 +373,7 @@ public class IloErrorDetailDialog extends IloAbstractDialog {
         // Otherwise both the link and the details are hidden.
         if (detail != null && detail.length() > 0 && !detail.equals(message)) {
             _detailButton.setVisible(true);
+            _detailButton.setText(_moreDetailText);
             _detailScrollPane.setVisible(false);
             _detailArea.setText(detail);
         }
