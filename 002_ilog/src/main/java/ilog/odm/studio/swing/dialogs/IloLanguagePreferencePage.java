@@ -306,6 +306,7 @@ public class IloLanguagePreferencePage
         }
         _initialIndex = -1;
         _defaultLocaleCheck.setSelected(true);
+        _localeList.setEnabled(false);
         _initializing = false;
     }
 
