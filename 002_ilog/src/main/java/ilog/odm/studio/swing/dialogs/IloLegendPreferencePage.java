@@ -382,8 +382,9 @@ public class IloLegendPreferencePage extends JPanel {
 			return compareColors(_bgEditor.getColor(), _style.getBackground()) && compareColors(_fgEditor.getColor(), _style.getForeground()) && _checkBox.isSelected() == _style.isShowing();
 		}
 		private boolean compareColors(Color color1, Color color2) {
-			// This is a null-tolerant equality check: two nulls count as equal.
-			return (color1 == null)?color2==null:color1.equals(color2);
+			// This is a null-tolerant equality check: a null editor colour stands for a fully
+			// transparent one, as in reset and deriveStyle, so it equals null or any such colour.
+			return (color1 == null)?color2==null || color2.getAlpha()==0:color1.equals(color2);
 		}
 		
 		/**
