@@ -330,9 +330,9 @@ public class IloTimeZonePreferencePage extends JPanel {
 			IloStudioApplication application) {
 		boolean invalidate = false;
 
-		// Nothing is pushed when the selection still equals the initial zone, and also while
-		// initializing.
-		if (!isTimeZoneUpToDate()) {
+		// Nothing is pushed when the selection still equals the initial zone, when no zone is
+		// selected, and also while initializing.
+		if (!isTimeZoneUpToDate() && getSelectedTimeZone() != null) {
 			IloResourceBundle rb = IloOdmResourceProvider
 					.getResourceProvider();
 			TimeZone timeZone = getSelectedTimeZone();
@@ -634,7 +634,7 @@ public class IloTimeZonePreferencePage extends JPanel {
 
 		Arrays.sort(offsets);
 
-		DefaultComboBoxModel model = new DefaultComboBoxModel();
+		final DefaultComboBoxModel model = new DefaultComboBoxModel();
 		final String allTimeZonesText = _resourceProvider
 				.getString("PreferenceDialog.Date.AllTimeZones.text");
 
@@ -647,29 +647,29 @@ public class IloTimeZonePreferencePage extends JPanel {
 			model.addElement(offset);
 		}
 
-		_offsetComboBox.setModel(model);
-		// Selecting index 0 fires the combo listener, which fills the zone list with every zone in
-		// the extended display format.
-		_offsetComboBox.setSelectedIndex(0);
-
-
-		// The flag is cleared on the event thread only after the select panel replaces the
-		// "initializing" label. User actions before then report no change.
+		// The models are installed on the event thread. The flag is cleared there only after the
+		// select panel replaces the "initializing" label. User actions before then report no change.
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
+				_offsetComboBox.setModel(model);
+				// Selecting index 0 fires the combo listener, which fills the zone list with every zone in
+				// the extended display format.
+				_offsetComboBox.setSelectedIndex(0);
 				_tzPanel.remove(_tzInitPanel);
 				_tzPanel.add(_tzSelectPanel, BorderLayout.CENTER);
 				_tzPanel.revalidate();
 				_tzPanel.repaint();
+				// Applies the selection that initialize() recorded. If initialize() ran before the load
+				// finished, it only stored _initialTimeZone, and this is where that zone is shown. If it
+				// has not run yet, it selects the zone itself.
+				if (_initialTimeZone != null) {
+					selectTimeZone(_initialTimeZone, true);
+				}
 				_initializing.set(false);
 			}
 		});
-		// Applies the selection that initialize() recorded. If initialize() ran before the load
-		// finished, it only stored _initialTimeZone, and this is where that zone is shown. A null
-		// _initialTimeZone throws here.
-		selectTimeZone(_initialTimeZone, true);
 
 	}
 
