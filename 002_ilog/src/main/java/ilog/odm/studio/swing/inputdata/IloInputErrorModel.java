@@ -179,6 +179,8 @@ public class IloInputErrorModel
         if (getLocation() == null || IloDataLocation.NO_LOCATION.equals(getLocation()))
           _dataLocationAsString = "";
         else {
+          if (displayer == null)
+            return getLocation().getTable();
           _dataLocationAsString = displayer.getPreferredViewDisplayName(getLocation());
           if (_dataLocationAsString == null) {
             _dataLocationAsString = getLocation().getTable();
