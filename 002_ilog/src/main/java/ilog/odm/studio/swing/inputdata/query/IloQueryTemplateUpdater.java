@@ -64,6 +64,7 @@ public class IloQueryTemplateUpdater implements PopupMenuListener {
 			IloScenarioSelectionManager selectionManager,
 			IloErrorObserver errorObserver,
 			IloResourceProvider provider) {
+		_queryMenu = queryMenu;
 		_generateMenu = generateMenu;
 		_service = decisionService;
 		_dialog = dialog;
