@@ -394,7 +394,8 @@ protected boolean processRequestImpl(
         mappingFile = mappingFiles.get(i);
         for (int j = startPoint; j < n; j++) {
           fullPath = files.get(j);
-          if (fullPath.startsWith(mappingFile)) {
+          if (fullPath.startsWith(mappingFile) && fullPath.length() > mappingFile.length()
+              && fullPath.charAt(mappingFile.length()) == File.separatorChar) {
             mappingFile = new File(new StringBuilder(mappingFile).reverse().toString()).getPath();
             // Reversing back and dropping the mapping name plus one separator leaves the folder
             // that holds the file. For example "/home/x/data/a.csv" matched by "data/a.csv" gives
@@ -447,7 +448,7 @@ protected boolean processRequestImpl(
       level --;
       if (f.isDirectory()) {
         File [] children = f.listFiles();
-        for (File child : children) {
+        for (File child : (children != null ? children : new File[0])) {
           files.addAll(getCsvFiles(child, level));
         }
       }
