@@ -287,6 +287,9 @@ public class IloLegendEnabledRenderer
     }
     _trueIcon.setBackground(null);
     _falseIcon.setBackground(null);
+    _trueIcon.setIcon(
+      IloOdmResourceProvider.getResourceProvider().getImageIcon("Icons.boolean.tick"));
+    _falseIcon.setIcon(null);
   }
 
   private void highlightDifferences(TableModel tableModel,
