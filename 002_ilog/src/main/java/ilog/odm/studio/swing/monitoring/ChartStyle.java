@@ -115,7 +115,7 @@ class ChartStyle extends IlvStyle {
 			return;
 		}
 		Graphics2D g2d = (Graphics2D) g;
-		Stroke oldStroke = null;
+		Stroke oldStroke = g2d.getStroke();
 		Paint oldPaint = g2d.getPaint();
 
 		int limit = _strokeColors.length;
@@ -156,7 +156,7 @@ class ChartStyle extends IlvStyle {
 			return;
 		}
 		Graphics2D g2d = (Graphics2D) g;
-		Stroke oldStroke = null;
+		Stroke oldStroke = g2d.getStroke();
 		Paint oldPaint = g2d.getPaint();
 
 		int limit = _strokeColors.length;
