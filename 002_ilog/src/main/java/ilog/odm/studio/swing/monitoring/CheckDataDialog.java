@@ -194,8 +194,12 @@ public class CheckDataDialog extends JDialog {
 					sleep(delay);
 				} catch (InterruptedException e) {
 				}
-				setVisible(false);
-				dispose();
+				IloSwingHelper.invokeLater(new Runnable() {
+					public void run() {
+						setVisible(false);
+						dispose();
+					}
+				}, "closeCheckDataDialog"); //$NON-NLS-1$
 			}
 		}.start();
 	}
