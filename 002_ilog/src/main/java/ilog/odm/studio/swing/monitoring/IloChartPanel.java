@@ -262,6 +262,7 @@ public class IloChartPanel extends JPanel implements Scrollable {
 			field = createViewTextField();
 			field.setText("--------");
 			result[2].setField(field);
+			viewPanel.add(field);
 			viewsComponent = viewPanel;
 		} else {
 			result[0] = new IloGoalItemView(null);
@@ -430,6 +431,10 @@ public class IloChartPanel extends JPanel implements Scrollable {
 			// last chart spans entire visible height, scroll it all
 			return lastVisibleChart.getHeight();
 		}
+		if (lastVisibleChart.getY() < visibleRect.y) {
+			// one chart covers the whole view, scroll by the view height
+			return inc;
+		}
 		return lastVisibleChart.getY() - visibleRect.y;
 	}
 
@@ -437,7 +442,7 @@ public class IloChartPanel extends JPanel implements Scrollable {
 		// When nothing is hit, picks the child whose top or bottom edge is nearest to y. On a tie
 		// the earlier child wins.
 		Component c = getComponentAt(0, y);
-		if (c == null) {
+		if (c == null || c == this) {
 			// if no exact component found, do a linear search
 			// (not optimal, but the number of charts is presumably low)
 			Component best = null;
