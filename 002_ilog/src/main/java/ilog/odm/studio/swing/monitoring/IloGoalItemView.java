@@ -100,12 +100,14 @@ class IloGoalItemView {
 
 		// Refresh the container so that the new text is laid out and shown.
 		final Container parent = field.getParent();
-		// Only a JComponent parent can be revalidated. The field must already be inside a
-		// container because parent is dereferenced below.
+		// Only a JComponent parent can be revalidated. A field outside any container has
+		// no parent to refresh.
 		if (parent instanceof JComponent) {
 			((JComponent) parent).revalidate();
 		}
-		parent.repaint();
+		if (parent != null) {
+			parent.repaint();
+		}
 	}
 
 }
