@@ -89,7 +89,7 @@ public abstract class IloOptimOperationController extends IloOptimizationTaskCon
 
 		@Override
 		public boolean canExecute() {
-			return false;
+			return isOperationFinished();
 		}
 
 		@Override
