@@ -235,6 +235,7 @@ public abstract class IloOptimProgressDialog extends IloProgressDialog {
         // Packs the dialog and applies the settings once before the timers start. This keeps a
         // reused dialog from showing stale state.
         ensureInitialized();
+        _startTime = System.currentTimeMillis();
         ensureTimersAreStarted();
         // Restores the stop action if the close action is still displayed.
         if (_stopCloseButton.getText().equals(_resourceProvider.getString(CLOSE_BUTTON_LABEL)))
@@ -273,7 +274,7 @@ public abstract class IloOptimProgressDialog extends IloProgressDialog {
                     // Delays the close so that the dialog stays at least MIN_AUTOCLOSE_MILLI after the start.
                     long now = System.currentTimeMillis();
                     // Waits only for what is left of MIN_AUTOCLOSE_MILLI since _startTime, which
-                    // the constructor sets. For example, with _startTime 1000 and now 2500 the
+                    // the constructor and start() set. For example, with _startTime 1000 and now 2500 the
                     // wait is 2000 - 2500 + 1000 = 500 ms; once 2000 ms or more have passed the
                     // wait is 0.
                     long timeToWait = Math.max(0, MIN_AUTOCLOSE_MILLI - now + _startTime);
@@ -760,7 +761,11 @@ public abstract class IloOptimProgressDialog extends IloProgressDialog {
                         sb.append(new String(bytes, 0, length));
                     }
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    getTaskController().getApplicationUiServices().showError(_resourceProvider.getFormattedString("ProgressPanel.cannotCreateLogFile.format", new String[] {file.getName(), e.getLocalizedMessage()}), e);
+                    try {
+                        is.close();
+                    } catch (IOException e2) {}
+                    return;
                 }
 
                 getTaskController().getApplicationUiServices().showError(sb.toString(),new Exception("my exception"));
@@ -1020,6 +1025,7 @@ public abstract class IloOptimProgressDialog extends IloProgressDialog {
             getContentPane().remove(_scrollPane);
             _scrollPane = null;
             getContentPane().add(_scrollableContentPanel, BorderLayout.CENTER);
+            changed = true;
         }
 
         if (changed) {
