@@ -144,7 +144,8 @@ public final class OptimControllersLifecycleManager {
                   // open, the controller is closed instead of showing the completion hint. A
                   // custom controller that gets the hint is also ended.
                   if (scenarioLink == null) {
-                    controller.close();
+                    if (controller != null)
+                      controller.close();
                   } else if (controller instanceof IloOptimizationTaskController) {
                     _view.displayOptimizationCompletedVisualHint(
                         (IloOptimizationTaskController) controller,
