@@ -84,6 +84,7 @@ class IloGhostDrawerDropTargetListener implements DropTargetListener {
 	// methods for DropTargetListener
 
 	public void dragEnter(DropTargetDragEvent dtde) {
+		_dropped = false;
 	}
 
 	public void cleanLine() {
@@ -91,6 +92,8 @@ class IloGhostDrawerDropTargetListener implements DropTargetListener {
 	}
 
 	public void dragExit(DropTargetEvent dte) {
+		_timerHover.stop();
+		_pathLast = null;
 		_tree.repaint(_raCueLine.getBounds());
 	}
 
@@ -118,8 +121,6 @@ class IloGhostDrawerDropTargetListener implements DropTargetListener {
 
 		_nLeftRight += nDeltaLeftRight;
 		_ptLast = pt;
-
-		Graphics2D g2 = (Graphics2D) _tree.getGraphics();
 
 		// Erases the previous cue line synchronously before the new one is drawn, so old lines do
 		// not linger.
@@ -152,8 +153,10 @@ class IloGhostDrawerDropTargetListener implements DropTargetListener {
 			_raCueLine.setRect(0, raPath.y + (int) raPath.getHeight(), _tree
 					.getWidth(), 2);
 
+			Graphics2D g2 = (Graphics2D) _tree.getGraphics();
 			g2.setColor(_colorCueLine);
 			g2.fill(_raCueLine);
+			g2.dispose();
 		}
 	}
 
