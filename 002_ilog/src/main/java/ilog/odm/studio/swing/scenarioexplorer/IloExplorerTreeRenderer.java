@@ -258,7 +258,7 @@ public class IloExplorerTreeRenderer extends DefaultTreeCellRenderer {
 			IloExplorerItem item = itemNode.getExplorerItem();
 			if (item instanceof IloViewDescription) {
 				IloScenarioView view = itemNode.getView();
-				if (!view.getODMApplication().getDataServiceContext().isMultiUserMode()) {
+				if (view == null || !view.getODMApplication().getDataServiceContext().isMultiUserMode()) {
 					return null;
 				}
 				IloViewDescription desc = (IloViewDescription) item;
@@ -270,7 +270,7 @@ public class IloExplorerTreeRenderer extends DefaultTreeCellRenderer {
 					String[] tableDependecies = desc.getTableIdDependencies();
 					long lastModifDate = 0;
 					// The latest time wins; on a tie the earlier table's user is kept.
-					for (int i = 0; i < tableDependecies.length; i++) {
+					for (int i = 0; tableDependecies != null && i < tableDependecies.length; i++) {
 						IloTable table = scenario.getTable(tableDependecies[i]);
 						// Any failure, such as a missing table or one with no sync data, skips
 						// that table.
