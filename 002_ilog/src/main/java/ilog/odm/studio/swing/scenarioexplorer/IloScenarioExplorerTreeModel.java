@@ -180,8 +180,14 @@ public class IloScenarioExplorerTreeModel implements TreeModel {
 	public void setScenarioExplorerConfig(IloScenarioExplorerConfig scenarioExplorerConfig, IloViewService viewService) {
 		// Replacing the root changes the whole tree, so a structure change is fired rather than a
 		// node change.
+		boolean registerListener = _root == null && _scenarioContext != null;
 		_root = new IloScenarioTreeNode(scenarioExplorerConfig.getRootFolder(), viewService, _resourceProvider);
 		_root.setScenarioContext(_scenarioContext);
+		if (registerListener) {
+			IloScenario scenario = (IloScenario) _scenarioContext.getScenario();
+
+			scenario.addListener(_scenarioListener);
+		}
 		fireStructureChanged();
 	}
 
