@@ -126,7 +126,14 @@ public class IloScenarioTreeNode implements TreeNode {
 	@Override
 	public int getIndex(TreeNode node) {
 		// Uses equals, so it matches by explorer item id and returns -1 when absent.
-		return _children.indexOf(node);
+		int realIndex = _children.indexOf(node);
+		if (realIndex < 0 || !_children.get(realIndex).getExplorerItem().isVisible())
+			return -1;
+		int visibleIndex = 0;
+		for (int i = 0; i < realIndex; i++)
+			if (_children.get(i).getExplorerItem().isVisible())
+				visibleIndex++;
+		return visibleIndex;
 	}
 
 	@Override
