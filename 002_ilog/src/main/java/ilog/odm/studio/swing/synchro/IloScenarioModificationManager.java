@@ -100,7 +100,7 @@ public class IloScenarioModificationManager {
 	private void updateMonitoredScenarios(IloWorkspace pWorkspace) {
 		// Diff against what is already monitored. For example, monitored {A,B} and workspace {B,C}
 		// gives unregister {A} and register {C}, while B keeps its single listener.
-		Collection<IloScenario> scenarios = getScenarios(pWorkspace);
+		Collection<IloScenario> scenarios = pWorkspace == null ? Collections.<IloScenario> emptyList() : getScenarios(pWorkspace);
 		Collection<IloScenario> scenarioToRegister = new ArrayList<IloScenario>(scenarios);
 		scenarioToRegister.removeAll(_monitoredScenarios);
 		Collection<IloScenario> scenarioToUnregister = new ArrayList<IloScenario>(_monitoredScenarios);
@@ -204,12 +204,12 @@ public class IloScenarioModificationManager {
 				LOG.fine("Ignoring event as the scenario is being optimized");
 				return;
 			}
+			// Checked before the extensions are called, so a nested event reaches neither the
+			// extensions nor the lock handling.
+			if (_isNotifying) {
+				return;// Avoid re-entrant event notification
+			}
 			try {
-				// Checked before the extensions are called, so a nested event reaches neither the
-				// extensions nor the lock handling.
-				if (_isNotifying) {
-					return;// Avoid re-entrant event notification
-				}
 				// Extensions hear the event before the lock state changes.
 				notifyApplicationExtensions(pEvt);
 				_isNotifying = true;
@@ -348,7 +348,7 @@ public class IloScenarioModificationManager {
 		for (IloWorkspaceItem child : pFolder.getChildren()) {
 			if (child instanceof IloWorkspaceFolder) {
 				result.addAll(getScenarios((IloWorkspaceFolder) child));
-			} else {
+			} else if (child instanceof IloScenarioLink) {
 				result.add(((IloScenarioLinkImpl) child).getScenario());
 			}
 		}
