@@ -183,8 +183,8 @@ public class IloScenarioSelectionLockManager implements
 				IloStudioMessageCodes.CIVOC0023I_TAKE_EXCLUSIVE_LOCK
 						.log(currentSelection);
 
-				// Passing the scenario as both old and new releases the use lock and reacquires
-				// it, which in EXCLUSIVE mode tries the exclusive lock first.
+				// Passing the scenario as both old and new replaces the use lock with an
+				// exclusive lock when one can be taken, and keeps the use lock otherwise.
 				updateScenarioSelectionLocks(currentSelection,
 						currentSelection);
 			}
@@ -227,6 +227,7 @@ public class IloScenarioSelectionLockManager implements
 				}
 				break;
 			}
+			return;
 		}
 
 		// -- Release
