@@ -3,6 +3,7 @@ package ilog.odm.studio.swing.util;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JFormattedTextField;
@@ -34,7 +35,7 @@ public class IloDateChooserPanel extends DateChooserPanel {
 			String format = combo.getTimeFormat() != null ? combo.getTimeFormat() : "HH:mm:ss";
 			final DateSpinner spinner = new DateSpinner(format, combo.getDate() != null ? combo.getDate() : new Date());
 			spinner.setTimeZone(combo.getCalendar().getTimeZone());
-			spinner.addChangeListener(e -> setSelectedDate((Date) spinner.getValue()));
+			spinner.addChangeListener(e -> setSelectedDate(withTime((Date) getSelectedObject(), (Date) spinner.getValue())));
 			JPanel inner = new JPanel(new BorderLayout());
 			inner.add(spinner, BorderLayout.CENTER);
 			JPanel outer = new JPanel(new BorderLayout());
@@ -45,6 +46,21 @@ public class IloDateChooserPanel extends DateChooserPanel {
 
 	public DateComboBox getComboBox() {
 		return _combo;
+	}
+
+	private Date withTime(Date day, Date time) {
+		if (day == null || time == null) {
+			return time;
+		}
+		Calendar t = (Calendar) _combo.getCalendar().clone();
+		t.setTime(time);
+		Calendar d = (Calendar) _combo.getCalendar().clone();
+		d.setTime(day);
+		d.set(Calendar.HOUR_OF_DAY, t.get(Calendar.HOUR_OF_DAY));
+		d.set(Calendar.MINUTE, t.get(Calendar.MINUTE));
+		d.set(Calendar.SECOND, t.get(Calendar.SECOND));
+		d.set(Calendar.MILLISECOND, t.get(Calendar.MILLISECOND));
+		return d.getTime();
 	}
 
 	/** The first time spinner in the panel, or null. */
