@@ -156,32 +156,32 @@ public class IloDateSpinnerComboBox extends DateSpinnerComboBox {
                 Calendar calendar = _timeZone == null ? Calendar.getInstance() : Calendar.getInstance(_timeZone);
 
                 public Object getNextValue() {
-                    Date value;
-                    // Each rejected date is written back through setValue, so the next super call
-                    // steps beyond it. The model's value, and its change listeners, therefore move
-                    // through the skipped dates. When the end bound is passed, null is returned
-                    // and the model stays on the last rejected date.
-                    while ((value = (Date) super.getNextValue()) != null) {
+                    // Steps on a separate calendar, so the model's value and its change listeners
+                    // are left untouched while rejected dates are skipped. When the end bound is
+                    // passed, null is returned.
+                    return stepValidDate(1);
+                }
+
+                private Date stepValidDate(int amount) {
+                    Calendar step = Calendar.getInstance();
+                    step.setTime(getDate());
+                    while (true) {
+                        step.add(getCalendarField(), amount);
+                        Date value = step.getTime();
+                        if ((getEnd() != null && getEnd().compareTo(value) < 0)
+                                || (getStart() != null && getStart().compareTo(value) > 0)) {
+                            return null;
+                        }
                         calendar.setTime(value);
                         if (getDateModel().isValidDate(calendar)) {
                             return value;
                         }
-                        super.setValue(value);
                     }
-                    return null;
                 }
 
                 // Mirrors getNextValue, but moves backward toward the start bound.
                 public Object getPreviousValue() {
-                    Date value;
-                    while ((value = (Date) super.getPreviousValue()) != null) {
-                        calendar.setTime(value);
-                        if (getDateModel().isValidDate(calendar)) {
-                            return value;
-                        }
-                        super.setValue(value);
-                    }
-                    return null;
+                    return stepValidDate(-1);
                 }
             };
             spinner.setModel(newModel);
