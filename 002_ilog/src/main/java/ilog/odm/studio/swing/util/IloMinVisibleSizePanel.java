@@ -134,7 +134,7 @@ public class IloMinVisibleSizePanel extends JPanel {
             remove(_scrollPane);
             _scrollPane = null;
             add(_contentComponent, BorderLayout.CENTER);
-
+            changed = true;
         }
         // ask to update layout
         if (changed) {
