@@ -50,6 +50,10 @@ public class IloTableRowHeader {
 
     private final TableModelListener _repaintModelChange;
 
+    private ChangeListener _viewportListener;
+
+    private AncestorListener _ancestorListener;
+
     /**
      * The table renderer for the row headers.
      */
@@ -86,9 +90,9 @@ public class IloTableRowHeader {
 		} else
 		// Use a semi-transparent selection color
 		{
-		    Color background = getBackground();
-		    // Alpha 128 keeps the header colour at half opacity, marking a row that has only some
+		    // Alpha 128 keeps the selection colour at half opacity, marking a row that has only some
 		    // cells selected.
+		    Color background = _sourceTable.getSelectionBackground();
 		    setBackground(new Color(background.getRed(), background
 			    .getGreen(), background.getBlue(), 128));
 		}
@@ -278,7 +282,7 @@ public class IloTableRowHeader {
 	_scrollPane = (JScrollPane) SwingUtilities.getAncestorOfClass(
 		JScrollPane.class, _sourceTable);
 	if (_scrollPane == null) {
-	    _sourceTable.addAncestorListener(new AncestorListener() {
+	    _sourceTable.addAncestorListener(_ancestorListener = new AncestorListener() {
 		public void ancestorAdded(AncestorEvent event) {
 		    _sourceTable.removeAncestorListener(this);
 		    findAndConfigureScrollPane();
@@ -321,6 +325,7 @@ public class IloTableRowHeader {
 	_scrollPane.setRowHeaderView(new JPanel());
 	_scrollPane.setRowHeaderView(null);
 	_scrollPane.getRowHeader().addChangeListener(cl);
+	_viewportListener = cl;
 
     }
 
@@ -367,6 +372,10 @@ public class IloTableRowHeader {
 	_sourceTable.getSelectionModel().removeListSelectionListener(
 		_repaintOnSelectionChange);
 	_sourceTable.getModel().removeTableModelListener(_repaintModelChange);
+	if (_ancestorListener != null)
+	    _sourceTable.removeAncestorListener(_ancestorListener);
+	if (_scrollPane != null && _viewportListener != null)
+	    _scrollPane.getRowHeader().removeChangeListener(_viewportListener);
     }
 
     /**
