@@ -176,7 +176,11 @@ public class IloUserLanguageManager {
 			} else {
 				FileInputStream input = new FileInputStream(odmcfg);
 				Properties props = new Properties();
-				props.load(input);
+				try {
+					props.load(input);
+				} finally {
+					input.close();
+				}
 				String language = props.getProperty(USER_LANG);
 				String country = props.getProperty(USER_REGION);
 				Locale locale = new Locale(language, country, "");
