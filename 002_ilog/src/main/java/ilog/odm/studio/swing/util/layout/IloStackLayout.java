@@ -232,6 +232,7 @@ public class IloStackLayout implements LayoutManager {
 		if (horizontal) {
 			int maxWidth = 0;
 			int nComp = 0;
+			boolean first = true;
 			for (int i = 0; i < ncomponents; i++) {
 				Component comp = parent.getComponent(i);
 				if (comp.isVisible()) {
@@ -245,9 +246,10 @@ public class IloStackLayout implements LayoutManager {
 						maxWidth = Math.max(maxWidth, d.width);
 						nComp++;
 					}
-					if (i != 0) {
+					if (!first) {
 						w += gap;
 					}
+					first = false;
 				}
 			}
 			// Equal widths count every visible component at the widest width, e.g. three
@@ -255,6 +257,7 @@ public class IloStackLayout implements LayoutManager {
 			if (allComponentSameSize)
 				w += nComp * maxWidth;
 		} else {
+			boolean first = true;
 			for (int i = 0; i < ncomponents; i++) {
 				Component comp = parent.getComponent(i);
 				if (comp.isVisible()) {
@@ -263,9 +266,10 @@ public class IloStackLayout implements LayoutManager {
 						w = d.width;
 					}
 					h += d.height;
-					if (i != 0) {
+					if (!first) {
 						h += gap;
 					}
+					first = false;
 				}
 			}
 		}
