@@ -264,8 +264,9 @@ public abstract class IloAbstractDateTableCellEditor<T> extends AbstractCellEdit
 		if (_formattedModel == null)
 			return null;
 
-		// The message format is looked up by model column but by view row.
+		// The message format is looked up by model column and by model row.
 		column = table.convertColumnIndexToModel(column);
+		row = table.convertRowIndexToModel(row);
 		MessageFormat msgFormat = _formattedModel.getMessageFormat(row, column);
 		boolean timeFormatSeen = false;
 
