@@ -104,7 +104,11 @@ public class IloNumberTableCellEditor extends DefaultCellEditor {
 					// is tried.
 					return IloOdmResourceProvider.getResourceProvider().parseDouble(numbers[0].toString());
 				} catch (Exception e) {
-					return Double.parseDouble(numbers[0].toString());
+					try {
+						return Double.parseDouble(numbers[0].toString());
+					} catch (NumberFormatException nfe) {
+						throw new ParseException("Error when parsing text: " + text, 0);
+					}
 				}
 			}
 			// Text the message format cannot match, or that yields no values, is a parse error.
