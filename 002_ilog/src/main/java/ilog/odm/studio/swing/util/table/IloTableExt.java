@@ -448,10 +448,14 @@ public class IloTableExt extends SortableTable implements
 		}
 
 		if (hooks != null) {
+			boolean batchEnded = true;
 			for (IloViewHook hook : hooks) {
 				if (!((IloTableViewHook) hook).endStringAsDataBatch()) {
-					return new Object[][] {};
+					batchEnded = false;
 				}
+			}
+			if (!batchEnded) {
+				return new Object[][] {};
 			}
 		}
 		if (beepIfError && hasError) {
