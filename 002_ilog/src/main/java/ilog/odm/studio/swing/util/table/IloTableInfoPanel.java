@@ -77,6 +77,7 @@ public class IloTableInfoPanel extends JPanel {
 		// The font is locked so that look-and-feel or pane updates cannot replace it. Only
 		// updateUI changes it.
 		_collapsibleTitle = new LockedFontLabel();
+		_collapsibleTitle.setFont(UIManager.getFont("Table.font"));
 		((LockedFontLabel) _collapsibleTitle).lockFont();
 		_collapsible.setTitleLabelComponent(_collapsibleTitle);
 		_collapsibleTitle.setBorder(BorderFactory.createEmptyBorder(2, 0, 4, 0));
