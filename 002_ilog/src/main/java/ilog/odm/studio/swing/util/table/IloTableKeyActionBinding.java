@@ -53,7 +53,7 @@ public class IloTableKeyActionBinding {
 				table.setValueAt(newValue, row, col);
 			}
 
-			else if (table.getValueAt(row, col).getClass() == String.class) {
+			else if (table.getValueAt(row, col) instanceof String) {
 				// String cells open the editor. Cells of other types are ignored.
 				boolean success = table.editCellAt(row, col);
 				if (success) {
