@@ -68,7 +68,8 @@ public class JTreeTable extends JTable {
 						e.getX() - cell.x, e.getY(), e.getClickCount(), false);
 				if (row >= 0 && _tree.getRowForLocation(toTree.getX(), toTree.getY()) < 0) {
 					int clicked = _tree.getClosestRowForLocation(toTree.getX(), toTree.getY());
-					if (clicked >= 0) {
+					Rectangle bounds = clicked >= 0 ? _tree.getRowBounds(clicked) : null;
+					if (bounds != null && toTree.getX() < bounds.x) {
 						if (_tree.isExpanded(clicked)) {
 							_tree.collapseRow(clicked);
 						} else {
