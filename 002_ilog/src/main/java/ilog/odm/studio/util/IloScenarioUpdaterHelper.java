@@ -81,8 +81,8 @@ public class IloScenarioUpdaterHelper {
 	}	
 
 	/**
-	 * Matches the CSV files found under root without any dialog, and only sets the mapping on the
-	 * updater instance.
+	 * Matches the CSV files found under root without any dialog, sets the mapping on the updater
+	 * instance and runs the scenario update.
 	 */
 	public static void updateCsvScenario(String root, IloScenario scenario, IloTemplateInstance query, IloDataServiceContext dataService, String updaterId) throws Exception {
 		IloDataService dataSvc = dataService.getService(IloDataService.class); // grab
@@ -91,6 +91,8 @@ public class IloScenarioUpdaterHelper {
 		IloTemplateInstance inst = dataSvc.getScenarioUpdaterInstance(updaterId);
 		
 		updateCsvDatasourceMapping(root, dataSvc, inst);
+
+		dataSvc.updateScenario(scenario, inst);
 	}
 
 	private static void updateCsvDatasourceMapping(String root, IloDataService dataSvc,
