@@ -94,6 +94,7 @@ public abstract class IloAttributeBasedExpressionEvaluator implements IloExpress
 	protected Object substitutePropertyValues(String expression, Object context,IloValueFormatter formatter)
 	{
 		StringBuilder res = new StringBuilder();
+		int originalLength = expression.length();
 
 		// Each pass consumes the text up to and including one marker, so the search always
 		// restarts at the start of what remains.
@@ -141,7 +142,8 @@ public abstract class IloAttributeBasedExpressionEvaluator implements IloExpress
 			}
 
 			//The whole expression is a single property marker
-			if (index == 0 && end + getPropertyEndMarker().length() == expression.length()) 
+			if (index == 0 && end + getPropertyEndMarker().length() == expression.length()
+					&& expression.length() + getPropertyStartMarker().length() == originalLength) 
 			{
 				// Note the lowercase "null" here, whereas getValueAsText gives "NULL".
 				return formatter.isTextFormatting() ? (propValue == null ? "null" : formatter.getValueAsText(propValue))
