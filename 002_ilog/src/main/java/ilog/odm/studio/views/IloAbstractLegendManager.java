@@ -470,12 +470,13 @@ public abstract class IloAbstractLegendManager implements IloLegendManager {
 		 */
 		public void initializeFromSettings(IloSettings settings) {
 			// The stored int is full ARGB, so alpha is kept. The current color is the fallback
-			// when the key is absent, so both colors must be non-null. For example, the "frozen"
-			// style reads "frozenBackground".
+			// when the key is absent, so the background must be non-null; a null foreground is
+			// left as is. For example, the "frozen" style reads "frozenBackground".
 			_background = new Color(settings.getInt(_settingsKey
 					+ "Background", _background.getRGB()), true);
-			_foreground = new Color(settings.getInt(_settingsKey
-					+ "Foreground", _foreground.getRGB()), true);
+			if (_foreground != null)
+				_foreground = new Color(settings.getInt(_settingsKey
+						+ "Foreground", _foreground.getRGB()), true);
 			// A missing key or a stored -1 keeps the flag unset, so the default still applies.
 			_showing = settings.getInt(_settingsKey + "Showing", _showing);
 		}
@@ -485,7 +486,8 @@ public abstract class IloAbstractLegendManager implements IloLegendManager {
 		 */
 		public void saveSettings(IloSettings settings) {
 			settings.setInt(_settingsKey + "Background", _background.getRGB());
-			settings.setInt(_settingsKey + "Foreground", _foreground.getRGB());
+			if (_foreground != null)
+				settings.setInt(_settingsKey + "Foreground", _foreground.getRGB());
 			// The raw tri-state is written, so an unset flag is saved as -1 and stays unset after
 			// reloading.
 			settings.setInt(_settingsKey + "Showing", _showing);
