@@ -286,7 +286,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		referenceStyles = null;
 		// A throw-away chart is styled and fed all data sets only to collect the style its style
 		// sheets give each series. The result is indexed like _dataSetsVectorForList. If styling
-		// fails, referenceStyles stays null.
+		// fails, referenceStyles falls back to the plain series color table.
 		try {
 			final IlvChart temp_chart = new IlvChart();
 			temp_chart.setChartAreaBorder(IloDashedBorder
@@ -320,6 +320,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 			});
 		} catch (IlvStylingException e) {
 			e.printStackTrace();
+			referenceStyles = getSliceStylesTable(_dataSetsVectorForList.size());
 		}
 
 		// C - Change CSS according to Description
@@ -957,8 +958,8 @@ public class IloCSSChartView extends IloAbstractChartView implements
 							_description.getChartRenderingType()));
 				} else {
 					visibleDataSetsVector1.add(_dataSetRefCompare);
-					// After a stacked split, vector 1 holds only main series, so vector 2 entry i
-					// pairs with vector 1 entry i.
+					// After a stacked split, vector 1 holds only main series, and a vector 2 entry
+					// pairs with the series at its own index in the compare vector.
 					stylesVector1.add(deriveStyleForCompare(referenceStyles[i],
 							_description.getChartRenderingType()));
 				}
@@ -1113,8 +1114,8 @@ public class IloCSSChartView extends IloAbstractChartView implements
 							Color background = Color.WHITE;
 							try {
 								if (Math.abs(ds.getYData(k)
-										- visibleDataSetsVector1
-												.elementAt(i).getYData(k)) > getODMApplication()
+										- _dataSetsVectorForList.elementAt(
+												_dataSetVectorForCompare.indexOf(ds)).getYData(k)) > getODMApplication()
 										.getComparisonManager()
 										.getComparisonPrecision())
 									background = getODMApplication()
@@ -1595,6 +1596,8 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		public double getYData(int i) {
 			double sum = 0;
 			for (int k = 0; k < _dVector.size(); k++) {
+				if (_dVector.elementAt(k) == null)
+					continue;
 				double v = ((IlvDataSet) _dVector.elementAt(k)).getYData(i);
 				if (!Double.isNaN(v))
 					sum += ((IlvDataSet) _dVector.elementAt(k)).getYData(i);
