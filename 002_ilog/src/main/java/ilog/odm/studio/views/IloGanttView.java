@@ -681,6 +681,13 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 				} catch (final IOException e) {
 					logger.log(logLevel, "Failed to read custom properties file: "
 							+ resource);
+				} finally {
+					try {
+						is.close();
+					} catch (final IOException e) {
+						logger.log(logLevel, "Failed to close custom properties file: "
+								+ resource);
+					}
 				}
 			} else {
 				logger.log(logLevel, "Cannot find custom properties file: "
@@ -717,11 +724,11 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 	 */
 	@Override
 	public JPanel getPanel() {
-		// The panel is built once, and later calls return the same instance. The Gantt model is
-		// built on the caller's thread. Population then runs on the event thread and the caller
-		// waits for it. viewPanel is assigned only inside that task, so hasPanel() stays false
-		// until the panel has been populated. If the model build fails, the error is reported and
-		// the panel shows an empty Gantt.
+		// The panel is built once, and later calls return the same instance. Population runs on
+		// the event thread and the caller waits for it. The Gantt model is then built on the
+		// caller's thread and loaded on the event thread. viewPanel is assigned only inside that
+		// last task, so hasPanel() stays false until the panel has been populated. If the model
+		// build fails, the error is reported and the panel shows an empty Gantt.
 		if (viewPanel != null)
 			return viewPanel;
 		// create chart only once
@@ -737,6 +744,12 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 				InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK, false);
 		panel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, "editGantt");
 		panel.getActionMap().put("editGantt", action);
+		invokeInUIThread(true, "getPanel():populatePanel()", new GanttTask() {
+			@Override
+			protected void executeTask() throws Exception {
+				populatePanel(panel);
+			}
+		});
 		IlvGanttModel model = null;
 		try {
 			model = updateModel(getPrimaryGanttContext(), getCurrentModelManager(),
@@ -748,7 +761,6 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 		invokeInUIThread(true, "getPanel()", new GanttTask() {
 			@Override
 			protected void executeTask() throws Exception {
-				populatePanel(panel);
 				viewPanel = panel;
 				if (ganttModel != null) {
 					try {
@@ -1781,9 +1793,10 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 	}
 
 	protected IlvResourceDataChart createLoadChart() {
-		// A load chart exists only when the configuration asks for both a schedule chart and a
-		// load chart; otherwise null is returned.
-		if (getViewConfiguration().getGanttProperties().isScheduleChart()
+		// A load chart exists only when the chart is resource oriented and the configuration asks
+		// for both a schedule chart and a load chart; otherwise null is returned.
+		if (isResourceOrientedChart()
+				&& getViewConfiguration().getGanttProperties().isScheduleChart()
 				&& getViewConfiguration().getGanttProperties().hasLoadChart()) {
 			final IlvResourceDataChart chart = new IlvResourceDataChart();
 			chart.setRenderer(new IloStairChartRenderer());
