@@ -186,7 +186,7 @@ public class IloGoalView extends IloScenarioView {
 		IloGoalsDesc goalSet = getODMApplication()
 				.getDecisionServiceProvider().getGoalSet();
 		if (goalSet != null) {
-			for (int i = 0; i < goalSet.getGoalsCount(); i++) {
+			for (int i = 0; i < goalSet.getVisibleGoalsCount(); i++) {
 				if (goalSet.getVisibleGoalDescription(i).getName().equals(
 						goalId)) {
 					index = i;
