@@ -546,9 +546,10 @@ public abstract class IloHookedScenarioTableView extends
 								_viewTable.getSelectionModel()
 										.getMinSelectionIndex()
 										+ i,
-								_viewTable.getColumnModel().getSelectionModel()
-										.getMinSelectionIndex()
-										+ j);
+								_viewTable.convertColumnIndexToModel(
+										_viewTable.getColumnModel().getSelectionModel()
+												.getMinSelectionIndex()
+												+ j));
 			}
 		}
 
