@@ -28,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
 /**
@@ -369,8 +370,12 @@ public abstract class IloHookedScenarioView extends IloScenarioView
 			final JPopupMenu menu = (JPopupMenu) e.getSource();
             // Index 0 of the selection path is the popup menu itself, and index 1 is the item
             // highlighted directly under it.
-            final JMenuItem menuItem = (JMenuItem)
-                    MenuSelectionManager.defaultManager().getSelectedPath()[1];
+            final MenuElement[] path =
+                    MenuSelectionManager.defaultManager().getSelectedPath();
+            if (path.length < 2) {
+                return;
+            }
+            final JMenuItem menuItem = (JMenuItem) path[1];
             menuItem.doClick();
             // The popup is hidden only after the item's action has run through doClick.
             menu.setVisible(false);
