@@ -174,7 +174,7 @@ public class IloPerspective {
           // Open views
           final IloResourceProvider provider = _application.getResourceProvider();
           // Counts the view-opening tasks that have not yet finished.
-          final AtomicInteger latchCount = new AtomicInteger();
+          final AtomicInteger latchCount = new AtomicInteger(1);
           final Runnable whenViewsOpened = new Runnable() {
             public void run() {
               // Runs on the Swing event thread because it can be reached from a task thread, as
@@ -204,7 +204,7 @@ public class IloPerspective {
                 public void run(IloProgressMonitor monitor) {
                   service.openView(viewId);
                   // Only the task that brings the counter to zero triggers the final layout step.
-                  // The counter is fully incremented before any task is submitted, so an early
+                  // The counter starts at one, held until all tasks are submitted, so an early
                   // task cannot reach zero too soon.
                   if (latchCount.decrementAndGet() == 0) {
                 	  whenViewsOpened.run();
@@ -214,9 +214,9 @@ public class IloPerspective {
               IloTaskServiceImpl.getInstance().submit(iloJob);
             }
           }
-          // No view needed opening (none stored, or all already open), so no task will ever run
-          // the final step; it is triggered here instead.
-          if (latchCount.intValue() == 0)
+          // Releases the initial count. If no view needed opening, or every task has already
+          // finished, the final step is triggered here instead.
+          if (latchCount.decrementAndGet() == 0)
             whenViewsOpened.run();
         }
       }
@@ -250,6 +250,7 @@ public class IloPerspective {
           // A failing completion does not stop the others from being restored.
           compNode.restore(getApplication());
         } catch (Exception e) {
+          e.printStackTrace();
         }
       }
     }
@@ -902,7 +903,11 @@ public class IloPerspective {
       // One event object is shared by all listeners, which are called in the order they were
       // added. No event is created when there are no listeners.
       Event event = new Event(this, type);
-      for (Listener listener : _listeners) {
+      List<Listener> listeners;
+      synchronized (_listeners) {
+        listeners = new ArrayList<Listener>(_listeners);
+      }
+      for (Listener listener : listeners) {
         listener.perspectiveChanged(event);
       }
     }
