@@ -687,8 +687,8 @@ public class IloPivotTableView extends IloHookedScenarioView {
 					}
 
 					// The first hook that returns a non-null value wins; a null result passes the
-					// original string on to the next hook. A hook that throws makes the cell value
-					// null.
+					// original string on to the next hook. A hook that throws is treated like one
+					// that returns null.
 					private Object applyHooks(String value, int i, int j) {
 						Object hvalue = value;
 						if (hasHooks()) {
@@ -705,7 +705,7 @@ public class IloPivotTableView extends IloHookedScenarioView {
 										return hvalue;
 									}
 								} catch (Exception e) {
-									return null;
+									hvalue = value;
 								}
 							}
 						}
@@ -1304,8 +1304,8 @@ public class IloPivotTableView extends IloHookedScenarioView {
 			// now find the row in the column
 			int c1 = _schemaModel.getRowCount();
 			for (int i = 0; i < c1; i++) {
-				if (rowToLocate == _schemaModel.getRowAt(i,
-						schemaModelColumnIndex)) {
+				if (rowToLocate.equals(_schemaModel.getRowAt(i,
+						schemaModelColumnIndex))) {
 					schemaModelRowIndex = i;
 					break;
 				}
