@@ -136,7 +136,7 @@ public class IloPivotTableViewPane extends IloPivotTablePane {
 
     @Override
     protected TableCellRenderer configureRowHeaderCellRenderer(TableCellRenderer cellRenderer, int row, int column) {
-	final TableCellRenderer renderer = super.configureColumnHeaderCellRenderer(cellRenderer, row, column);
+	final TableCellRenderer renderer = super.configureRowHeaderCellRenderer(cellRenderer, row, column);
 	return new TableCellRenderer() {
 	    @Override
 	    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
