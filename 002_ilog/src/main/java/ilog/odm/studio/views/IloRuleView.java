@@ -486,8 +486,8 @@ public class IloRuleView extends IloScenarioView {
 			IloReadOnlyRuleInstance instance = rNode.getInstance();
 			IloDataLocation location = new IloDataLocation(instance.getRuleTemplate().getInstanceTableId().toString(), -1, instance.getKeyInData());
 			if (getODMApplication().getDataLinkProvider().isLocationInvolved(location, getODMApplication().getCurrentScenario())){
+				action.setEnabled(true);
 			}
-			action.setEnabled(true);
 		}
 		return true;
 	}
@@ -845,7 +845,7 @@ public class IloRuleView extends IloScenarioView {
 				return;
 			}
 
-			String parentId = null;
+			String parentId = getRuleCategory().getId();
 			TreePath path = _ruleTreeTable.getTree().getSelectionPath();
 			if (path != null) {
 				// Rules can only be pasted into a folder or the rule category.
@@ -857,8 +857,10 @@ public class IloRuleView extends IloScenarioView {
 						.getItemId();
 			}
 
-			IloRuleContainerNode parentNode = (IloRuleContainerNode) path
-					.getLastPathComponent();
+			IloRuleContainerNode parentNode = path == null
+					? (IloRuleContainerNode) _ruleTreeTable.getRuleModel()
+							.getItemNode(parentId, null)
+					: (IloRuleContainerNode) path.getLastPathComponent();
 
 			// create the rows into the rule category table
 			String firstId = null;
