@@ -691,7 +691,7 @@ public class Ilo2DArrayModel extends AbstractTableModel implements
         		}
         		else {
         			key = _viewDescription.getColRange().getRowKey(_odmApplication.getCurrentScenario(),
-        											col - getStaticColumnCount());
+        											getColumnMapping().getSourceRowIndex(col - getStaticColumnCount()));
         			_value = getColumnNames(col);
         		}
         		_isIndexCell = col < getStaticColumnCount();
