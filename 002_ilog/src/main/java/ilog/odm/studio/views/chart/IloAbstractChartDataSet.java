@@ -334,7 +334,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 						return getUndefValue().doubleValue();
 					}
 				}else if(_view.getDescription().getYCalculationMode(_i)==1){
-					if(!PREPROCESS){
+					if(!PREPROCESS || preprocessAgreateHash==null){
 						HashMap key=IloViewsUtils.combineKeysSoft(xKey, _indexerKey, yTable.getTableSchema(),_view.getDescription().
 							getProjectorToXTable(_i),_view.getDescription().getProjectorToIndexerTable(_i));
 					
@@ -351,7 +351,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 				}else if(_view.getDescription().getYCalculationMode(_i)==2){
 					int[] indexes;
 					
-					if(!PREPROCESS){				
+					if(!PREPROCESS || preprocessAgreateHash==null){				
 						HashMap indexerKeyHash=new HashMap();
 						indexerKeyHash.putAll(_indexerKey);					
 						HashMap key=IloViewsUtils.combineKeysSoft(xKey, _indexerKey, yTable.getTableSchema(),_view.getDescription().
@@ -440,7 +440,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 					}
 					return listStr+(this._currentScenario?"":" REF");
 				}else{
-					return _indexerKey.get(_view.getDescription().getIndexerRangeColumnId()).toString();
+					return _indexerKey.get(_view.getDescription().getIndexerRangeColumnId()).toString()+(this._currentScenario?"":" REF");
 				}
 			}
 		}catch(Exception e){
