@@ -54,6 +54,7 @@ public class IloCSSHelperImpl
             // selector.
             if (cssMap.get(selector) instanceof String) {
                 System.out.println("!!!!!!!!!!!!!!!!!! selector not managed<" + selector + ">" + dumpStack());
+                return;
             }
             @SuppressWarnings("unchecked")
             Map<String, Object> declarationsMap = (Map<String, Object>) cssMap.get(selector);
@@ -139,7 +140,7 @@ public class IloCSSHelperImpl
         Object result = null;
         // Falls back to the default when the selector is absent, the property is absent, or the
         // property is stored as null.
-        if (cssMap.get(selector) != null && ((Map<?, ?>) cssMap.get(selector)).get(property) != null) {
+        if (cssMap.get(selector) instanceof Map && ((Map<?, ?>) cssMap.get(selector)).get(property) != null) {
             result = ((Map<?, ?>) cssMap.get(selector)).get(property);
         } else {
             result = getDefaultValue(selector, property);
@@ -208,7 +209,7 @@ public class IloCSSHelperImpl
     @Override
     public Map<String, Object> getCSSMap(String css) {
         // Blocks are parsed one at a time from the front of the remaining text. Parsing stops when
-        // no '{' remains, so text after the last block is dropped. A block ends at the first '}'
+        // no '{' or no closing '}' remains, so text after the last block is dropped. A block ends at the first '}'
         // after its '{'.
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         String temp_css = css;
@@ -218,6 +219,9 @@ public class IloCSSHelperImpl
                 break;
             }
             int acc2 = temp_css.indexOf('}', acc1 + 1);
+            if (acc2 == -1) {
+                break;
+            }
             // The selector is all the text between the previous block's '}' and this '{', trimmed.
             String selector = temp_css.substring(0, acc1).trim();
 
@@ -227,7 +231,7 @@ public class IloCSSHelperImpl
 
                 Map<String, Object> decl_props = new LinkedHashMap<String, Object>();
                 while (true) {
-                    // Each declaration runs from a ':' to the next ';' after it, and the name is
+                    // Each declaration runs from a ':' to the next ';' after it, or to the end of the block, and the name is
                     // everything before the colon. The loop ends when no ':' remains, so trailing
                     // text without a colon is dropped.
                     int colon = decl_str.indexOf(':');
@@ -236,6 +240,10 @@ public class IloCSSHelperImpl
                         break;
                     }
                     int semicolon = decl_str.indexOf(';', colon + 1);
+                    if (semicolon == -1) {
+                        decl_str = decl_str + ";";
+                        semicolon = decl_str.length() - 1;
+                    }
 
                     String t1 = decl_str.substring(0, colon).trim();
                     String t2 = decl_str.substring(colon + 1, semicolon).trim();
