@@ -117,7 +117,8 @@ public class IloChartDataSetWrapper
         }
         IlvDataSet dataSet = _ds.getDataSet(columnIndex - 2);
         if (value instanceof Number) {
-            dataSet.setData(rowIndex, rowIndex, ((Number) value).doubleValue());
+            double x = rowIndex < dataSet.getDataCount() ? dataSet.getXData(rowIndex) : rowIndex;
+            dataSet.setData(rowIndex, x, ((Number) value).doubleValue());
         }
     }
 
