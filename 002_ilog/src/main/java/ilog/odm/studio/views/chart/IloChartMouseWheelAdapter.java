@@ -31,7 +31,7 @@ public class IloChartMouseWheelAdapter implements MouseWheelListener {
 		if (e.isControlDown()) {
 			IlvDoublePoints pts = new IlvDoublePoints(0.0, 0.0);
 			Point pt = e.getPoint();
-			SwingUtilities.convertPoint(e.getComponent(), pt, chart
+			pt = SwingUtilities.convertPoint(e.getComponent(), pt, chart
 					.getChartArea());
 			Rectangle plotRect = chart.getChartArea().getPlotRect();
 			pt.x -= plotRect.x;
@@ -95,7 +95,7 @@ public class IloChartMouseWheelAdapter implements MouseWheelListener {
 		}
 		// Only X changes. Y keeps the visible range of the configured Y axis.
 		IlvDataWindow dataWindow = new IlvDataWindow(minX, maxX, chart.getYAxis(_yAxisIndex).getVisibleMin(), chart.getYAxis(_yAxisIndex).getVisibleMax());
-		chart.zoom(dataWindow,0);
+		chart.zoom(dataWindow,_yAxisIndex);
 	}
 
 	/**
@@ -126,6 +126,6 @@ public class IloChartMouseWheelAdapter implements MouseWheelListener {
 		}
 
 		IlvDataWindow dataWindow = new IlvDataWindow(minX, maxX, chart.getYAxis(_yAxisIndex).getVisibleMin(), chart.getYAxis(_yAxisIndex).getVisibleMax());
-		chart.zoom(dataWindow,0);
+		chart.zoom(dataWindow,_yAxisIndex);
 	}
 }
