@@ -118,6 +118,7 @@ public class IloTableFilterChartDataSource implements IlvDataSource {
 	}
 
 	public void setTableModel(IloFilteredTableModel iloFilteredTableModel) {
+		_fm = iloFilteredTableModel;
 		_ds.setTableModel(new SilentTableModel(iloFilteredTableModel));
 
 	}
