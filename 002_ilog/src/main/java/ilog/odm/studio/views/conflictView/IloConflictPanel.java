@@ -165,7 +165,7 @@ public class IloConflictPanel extends JPanel {
         // left as is while the count stays 2.
         if (obj.toString().lastIndexOf(text) == -1) {
           
-          String newName   =_names[index] + text;
+          String newName   =_names[index] + " " + text;
           ((DefaultListModel)_list.getModel()).set(index, newName);
         }
         _app.updateActions();
