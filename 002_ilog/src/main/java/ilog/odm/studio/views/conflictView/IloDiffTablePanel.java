@@ -160,9 +160,11 @@ public class IloDiffTablePanel extends JPanel {
 		public Component getTableCellRendererComponent(JTable table, Object v,
 				boolean isSelected, boolean hasFocus, int row, int column) {
 			Color color = UIManager.getColor("Table.background");
+			this.clearStyleRanges();
 			if (v != null) {
-				this.clearStyleRanges();
 				StyledLabelBuilder.setStyledText(this, v.toString());
+			} else {
+				setText("");
 			}
 			if (getDiffTableModel().isResolved(row) || column < 2) {
 				((IloAbstractLegendManager) _app.getLegendManager())
