@@ -15,7 +15,6 @@ import java.awt.Component;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
 import java.io.File;
-import java.net.URLDecoder;
 import java.text.MessageFormat;
 import java.util.Iterator;
 
@@ -112,12 +111,12 @@ class OpenSaveStyleModel {
 				openStyleModel(file);
 			} else {
 				if (file.exists()) {
-					// Only an explicit No cancels. Closing the confirmation returns CLOSED_OPTION,
-					// and the save then proceeds.
+					// Only an explicit Yes proceeds. Closing the confirmation returns CLOSED_OPTION,
+					// and the save is then cancelled.
 					if (JOptionPane.showConfirmDialog(
 							null,
 							_application.getResourceProvider().getFormattedString("FileChooser.fileAlreadyExists", new Object[] {file.getAbsolutePath()}),
-							fc.getApproveButtonText(), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+							fc.getApproveButtonText(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
@@ -126,6 +125,7 @@ class OpenSaveStyleModel {
 					saveStyleModel(file);
 				} catch (Exception e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(_editorDialog, e.toString(), title, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -146,11 +146,10 @@ class OpenSaveStyleModel {
 	private void openStyleModel(File file) {
 		try {
 			IloViewDescriptionSetResourceManager resourceManager = new IloViewDescriptionSetResourceManager();
-			// Decoding turns escapes such as %20 back into characters before the string is parsed
-			// as a URI.
-			String path = URLDecoder.decode(file.toURI().toString(), "UTF-8") ;
+			// The file URI is built from the absolute path, so characters such as + and % are
+			// escaped correctly.
 			IloViewDescriptionSet set = resourceManager.read(URI
-					.createURI(path));
+					.createFileURI(file.getAbsolutePath()));
 			// Only the first description that has a style model is read. If there is none,
 			// _styleModel is untouched and no change is signalled.
 			for (Iterator iterator = set.getViewDescriptions().iterator(); iterator.hasNext();) {
@@ -164,6 +163,8 @@ class OpenSaveStyleModel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(_editorDialog, e.toString(),
+					_editorDialog.getString("GanttDialog.openStyleModelDialog.title"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -189,10 +190,9 @@ class OpenSaveStyleModel {
 			// The view mapping is not written to a style model file.
 			gantt.setViewMappingModel(null);
 			
-			String path = URLDecoder.decode(outputFile.toURI().toString(), "UTF-8") ;
-			resourceManager.write(URI.createURI(path), set);
+			resourceManager.write(URI.createFileURI(outputFile.getAbsolutePath()), set);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
