@@ -162,8 +162,8 @@ public class IloEditorDialog extends JDialog {
     configureButton(button, "EditorDialog.cancelButton.");
     // Binds the Escape key to the cancel action, registered under the "cancel" key of the cancel
     // button's input and action maps.
-    final KeyStroke keyStroke = KeyStroke.getKeyStroke('\u001b');
-    final InputMap inputMap = button.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    final KeyStroke keyStroke = KeyStroke.getKeyStroke("ESCAPE");
+    final InputMap inputMap = button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
     final ActionMap actionMap = button.getActionMap();
     inputMap.put(keyStroke, "cancel");
     actionMap.put("cancel", _cancelAction);
