@@ -144,12 +144,14 @@ public class IloClassSelector extends AutoCompletionComboBox {
    */
   protected boolean acceptClass(Class aClass) {
     // The interface filter takes precedence: when it is set, _superClass is ignored. Only
-    // interfaces declared directly by aClass, and their super-interfaces, are checked, not those
-    // reached through aClass's superclasses. With no filter, every class is accepted.
+    // interfaces declared by aClass or by its superclasses, and their super-interfaces, are
+    // checked. With no filter, every class is accepted.
     if (_interfaceToImplement != null) {
-      for (Class anInterface : aClass.getInterfaces()) {
-        if (interfaceMatches(_interfaceToImplement, anInterface)) {
-          return true;
+      for (Class aType = aClass; aType != null; aType = aType.getSuperclass()) {
+        for (Class anInterface : aType.getInterfaces()) {
+          if (interfaceMatches(_interfaceToImplement, anInterface)) {
+            return true;
+          }
         }
       }
       return false;
