@@ -11,7 +11,9 @@ import ilog.odm.dom.impl.IloDomModelManagerImpl;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
@@ -36,6 +38,8 @@ public class IloDomFieldSelector extends AutoCompletionComboBox {
   private Class<? extends IloDomObject>   _entity;
   private static final String             _UNDEFINED_ITEM = "";
   private IloDomModelManagerImpl _modelManager;
+  // Entity classes on the path currently being expanded by fill().
+  private final Set<IloDomEntityClass> _visiting = new HashSet<IloDomEntityClass>();
 
   /**
    * Creates a new <code>IloDomFieldSelector</code>.
@@ -115,6 +119,7 @@ public class IloDomFieldSelector extends AutoCompletionComboBox {
   public void initialize(Class<? extends IloDomObject> entity, String value) {
     _entity = entity;
     List<String> model = new ArrayList<String>();
+    _visiting.clear();
     fill(_modelManager.getDomEntityClass(entity), model, null);
     // Sorted in natural String order, which is case-sensitive. The undefined entry is inserted
     // afterwards so it stays at index 0.
@@ -140,6 +145,10 @@ public class IloDomFieldSelector extends AutoCompletionComboBox {
     if (classImpl == null) { // code protection
       return;
     }
+    // A class already on the current path is not expanded again.
+    if (!_visiting.add(classImpl)) {
+      return;
+    }
     List<IloDomEntityFeature> featureList = classImpl.getFeatures();
     for (IloDomEntityFeature feature: featureList) {
       // Collections of references and any feature named "value", in any letter case, are never
@@ -157,5 +166,6 @@ public class IloDomFieldSelector extends AutoCompletionComboBox {
         fill((IloDomEntityClass) feature.getType(), model, item);
       }
     }
+    _visiting.remove(classImpl);
   }
 }
