@@ -34,6 +34,7 @@ import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -199,15 +200,15 @@ public class IloDomFieldSelectorWithTree extends JPanel {
       KeyStroke keyStroke;
 
       // ESCAPE
-      keyStroke = KeyStroke.getKeyStroke('\u001b');
+      keyStroke = KeyStroke.getKeyStroke("ESCAPE");
       inputMap.put(keyStroke, "cancel");
       actionMap.put("cancel", cancelKeyAction);
 
-      keyStroke = KeyStroke.getKeyStroke('\u001e');
+      keyStroke = KeyStroke.getKeyStroke("ENTER");
       inputMap.put(keyStroke, "return");
       actionMap.put("return", validateKeyAction);
 
-      keyStroke = KeyStroke.getKeyStroke('(');
+      keyStroke = KeyStroke.getKeyStroke("DOWN");
       inputMap.put(keyStroke, "downArrow");
       actionMap.put("downArrow", downKeyAction);
 
@@ -238,7 +239,7 @@ public class IloDomFieldSelectorWithTree extends JPanel {
   /**
    * Walks the features depth first. Collection references and any feature named "value" in any
    * letter case are left out. A single-valued reference adds its target class's fields under its
-   * own node, so the walk ends only where no further single-valued reference leads on.
+   * own node, unless a node above it already has that target type, so cyclic references end.
    */
   private void fill(IloDomEntityClass classImpl,
                     DefaultMutableTreeNode parent) {
@@ -251,11 +252,20 @@ public class IloDomFieldSelectorWithTree extends JPanel {
       FieldNode node = new FieldNode(feature);
       parent.add(node);
       // The cast requires the type of a reference feature to be an IloDomEntityClass.
-      if (feature.isReference()) {
+      if (feature.isReference() && !isTypeOnPath(node, feature.getType())) {
         // recursively go down the hierarchy
         fill((IloDomEntityClass) feature.getType(), node);
       }
     }
+  }
+
+  private static boolean isTypeOnPath(DefaultMutableTreeNode node, Object type) {
+    for (TreeNode p = node.getParent(); p instanceof FieldNode; p = p.getParent()) {
+      if (type != null && type.equals(((FieldNode) p).getFeature().getType())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
