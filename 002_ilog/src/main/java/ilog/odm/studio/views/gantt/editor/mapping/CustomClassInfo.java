@@ -60,6 +60,7 @@ public class CustomClassInfo extends MappingInfo {
     try {
       return mapper.addViewCollector(mappingItemParent, col);
     } catch (Exception e) {
+      e.printStackTrace();
       return null;
     }
   }
