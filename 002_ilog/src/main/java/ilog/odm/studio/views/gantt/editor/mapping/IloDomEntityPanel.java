@@ -31,6 +31,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -199,6 +201,15 @@ public class IloDomEntityPanel
     };
 
     _customTable = new JTable(_customTableModel);
+
+    _customTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+
+      @SuppressWarnings("synthetic-access")
+      @Override
+      public void valueChanged(ListSelectionEvent e) {
+        updateCustomButtons();
+      }
+    });
 
     TableColumn column = _customTable.getColumnModel().getColumn(0);
 
