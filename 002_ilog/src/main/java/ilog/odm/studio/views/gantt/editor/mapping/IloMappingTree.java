@@ -281,7 +281,7 @@ public class IloMappingTree
       index = mappingInfo.getParentInfo().indexOf(mappingInfo);
       parentNode.insert(node, index);
       nodesWereInserted(parentNode, new int[]{index});
-      return null;
+      return node;
     }
 
     protected MappingInfo createMappingInfo(Object mappingItem) {
