@@ -112,9 +112,9 @@ public class IloViewMappingPanel extends JPanel {
 					_mappingTree.getModel().getRoot()) > 0 ? _mappingTree
 					.getPathForRow(0) : null;
 		}
-		// A path is selected only when the saved name resolved to an item. Otherwise the edit area
-		// shows the empty panel and the buttons are refreshed.
-		if (selectedItem != null) {
+		// A path is selected whenever one was found. Otherwise the edit area shows the empty
+		// panel and the buttons are refreshed.
+		if (selectPath != null) {
 			_mappingTree.setSelectionPath(selectPath);
 		} else {
 			itemSelected(null);
