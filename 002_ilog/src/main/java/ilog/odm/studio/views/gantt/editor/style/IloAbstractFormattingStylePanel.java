@@ -214,7 +214,7 @@ public abstract class IloAbstractFormattingStylePanel extends IloStylePanel {
 			treePanel.setBorder(new EmptyBorder(0, 23, 0, 0));
 			treePanel.add(scrollPane);
 			content.add(treePanel, BorderLayout.CENTER);
-			return content;
+			return selectorPane;
 		}
 
 		protected void changeSelector(boolean inherit) {
