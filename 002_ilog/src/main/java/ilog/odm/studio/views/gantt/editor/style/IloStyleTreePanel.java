@@ -1085,8 +1085,12 @@ public class IloStyleTreePanel extends JPanel {
 		// moving B gives (S, 2), the end of S. Moving S gives (root, 0), before A.
 		StyleInfo parentInfo = styleInfo.getParentInfo();
 		int index = parentInfo.indexOf(styleInfo);
-		if (index == 0 && isRootStyleInfo(parentInfo))
-			return null;
+		if (index == 0) {
+			if (isRootStyleInfo(parentInfo))
+				return null;
+			StyleInfo grandParentInfo = parentInfo.getParentInfo();
+			return new StylePosition(grandParentInfo, grandParentInfo.indexOf(parentInfo));
+		}
 		StyleInfo destInfo = getDeepestBottom(parentInfo
 				.getChildStyleInfo(index - 1));
 		// This check comes before the sibling check, so an empty set just above receives the style
