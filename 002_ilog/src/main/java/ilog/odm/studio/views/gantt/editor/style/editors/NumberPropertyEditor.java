@@ -21,27 +21,6 @@ public class NumberPropertyEditor extends AbstractJideFieldPropertyEditor {
 	public static final String COPYRIGHT_NOTICE = "Copyright Example Vendor 2005,2012";
 	
 	/**
-	 * Shared by all editors of the same number class. Each factory uses one formatter for default,
-	 * display and edit.
-	 */
-	private static DefaultFormatterFactory DOUBLE_FACTORY;
-	private static DefaultFormatterFactory INTEGER_FACTORY;
-	private static DefaultFormatterFactory FLOAT_FACTORY;
-	
-	static{
-		DefaultFormatter fmt = new NumberFormatter();
-		fmt.setValueClass(Double.class);
-		DOUBLE_FACTORY = new DefaultFormatterFactory(fmt, fmt, fmt);
-		fmt = new NumberFormatter();
-		fmt.setValueClass(Float.class);
-		FLOAT_FACTORY = new DefaultFormatterFactory(fmt, fmt, fmt);
-		fmt = new NumberFormatter();
-		fmt.setValueClass(Integer.class);
-		INTEGER_FACTORY = new DefaultFormatterFactory(fmt, fmt, fmt);
-	}
-	
-
-	/**
 	 * Creates a new Number property editor.
 	 * 
 	 * @param styleProperty the editor property
@@ -68,14 +47,14 @@ public class NumberPropertyEditor extends AbstractJideFieldPropertyEditor {
 	private static JFormattedTextField.AbstractFormatterFactory createNumberFormatterFactory(String format, Class numberClass){
 		NumberFormat numberFormat = null;
 		if(format == null){
-			// Wrapper and primitive classes share a factory, so int.class and Integer.class both
-			// yield Integer values.
+			// Wrapper and primitive classes use the same value class, so int.class and Integer.class both
+			// yield Integer values. Each field gets its own formatter, as a formatter is bound to one field.
 			if(numberClass == Integer.class || numberClass == Integer.TYPE)
-				return INTEGER_FACTORY;
+				return createClassFactory(Integer.class);
 			else if(numberClass == Float.class || numberClass == Float.TYPE)
-				return FLOAT_FACTORY;
+				return createClassFactory(Float.class);
 			else if(numberClass == Double.class || numberClass == Double.TYPE)
-				return DOUBLE_FACTORY;
+				return createClassFactory(Double.class);
 			else
 				numberFormat = NumberFormat.getNumberInstance();
 		}else
@@ -83,6 +62,15 @@ public class NumberPropertyEditor extends AbstractJideFieldPropertyEditor {
 
 		DefaultFormatter fmt = new NumberFormatter(numberFormat);
 		fmt.setValueClass(numberClass);
+		return new DefaultFormatterFactory(fmt, fmt, fmt);
+	}
+
+	/*
+	 * A factory for the number class that uses one new formatter for default, display and edit.
+	 */
+	private static DefaultFormatterFactory createClassFactory(Class valueClass){
+		DefaultFormatter fmt = new NumberFormatter();
+		fmt.setValueClass(valueClass);
 		return new DefaultFormatterFactory(fmt, fmt, fmt);
 	}
 	
