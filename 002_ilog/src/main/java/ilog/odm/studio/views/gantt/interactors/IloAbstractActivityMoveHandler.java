@@ -407,22 +407,27 @@ public abstract class IloAbstractActivityMoveHandler<A, E, R> {
 	*/
 	protected void applyActivityMovesInTransaction() {
 		IloDomTransactionalModelManager manager = ganttView.getCurrentModelManager();
-		// If applying fails, the exception is swallowed and rollback is queued on the Swing event
-		// thread. The context list is cleared only after a complete apply, so the queued rollback
-		// still sees every recorded context.
-		manager.execute("ApplyActivityMoves", new IloDomTransaction() {
-			public void run() {
-				try {
-					applyActivityMoves();
-				} catch (Exception e) {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							rollbackActivityMoves();
-						}
-					});
+		// If applying fails, the exception rolls the transaction back, it is logged and the chart
+		// rollback is queued on the Swing event thread. The context list is cleared only after a
+		// complete apply, so the queued rollback still sees every recorded context.
+		try {
+			manager.execute("ApplyActivityMoves", new IloDomTransaction() {
+				public void run() {
+					try {
+						applyActivityMoves();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
 				}
-			}
-		});
+			});
+		} catch (RuntimeException e) {
+			logger.log(Level.SEVERE, "Applying activity moves failed", e);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					rollbackActivityMoves();
+				}
+			});
+		}
 	}
 
 	/**
@@ -772,7 +777,7 @@ public abstract class IloAbstractActivityMoveHandler<A, E, R> {
 	void populateDependentActivityContexts(IloActivityMoveContext<A, E, R> context) {
 		IloActivityMoveContext<A, E, R>[] ctxs = getDependentActivityContexts(context);
 		for (IloActivityMoveContext<A, E, R> depCtx : ctxs) {
-			depCtx.setParentActivityContext(depCtx);
+			depCtx.setParentActivityContext(context);
 			depCtx.setOldTimeInterval(depCtx.getIlvActivity().getTimeInterval());
 			_activityCtxs.add(depCtx);
 		}
