@@ -65,9 +65,9 @@ public abstract class IloConstraintCollector<Collector extends IloDomCollector, 
 		if (property == IloConstraintMapper.TO_ACTIVITY_PROPERTY) {
 			return getToActivity(object);
 		}
-		// This property returns the to activity, the same value as TO_ACTIVITY_PROPERTY.
+		// This property returns the constraint type.
 		if (property == IloConstraintMapper.ACTIVITY_CONSTRAINT_PROPERTY) {
-			return getToActivity(object);
+			return getConstraintType(object);
 		}
 		return super.getPropertyValue(property, object);
 	}
