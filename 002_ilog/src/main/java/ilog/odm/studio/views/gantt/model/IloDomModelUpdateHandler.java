@@ -126,7 +126,7 @@ class IloDomModelUpdateHandler implements Comparator<IloDomModelUpdate> {
 			comp = (mapper2 == _constraintMapper ? compareUpdates(update1,
 					update2) : -1);
 		} else {
-			comp = (mapper2 == null ? 0 : 1);
+			comp = (mapper2 == _constraintMapper ? 1 : 0);
 		}
 		return comp;
 	}
