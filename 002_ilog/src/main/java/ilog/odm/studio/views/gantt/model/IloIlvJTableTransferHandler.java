@@ -118,7 +118,7 @@ public class IloIlvJTableTransferHandler extends TransferHandler {
          }
 
          // Fall back on the table model value
-         return IloTableFormat.getDefaultValueAsString(table.getModel(), row, col);
+         return IloTableFormat.getDefaultValueAsString(table.getModel(), table.convertRowIndexToModel(row), table.convertColumnIndexToModel(col));
       }
    }
 }
