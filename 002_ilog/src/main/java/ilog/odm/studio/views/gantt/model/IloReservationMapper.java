@@ -161,7 +161,7 @@ public class IloReservationMapper<Collector extends IloDomCollector>
 	protected void stopProcessingEventUpdates() {
 		// Reservations queued during this batch are rebuilt here. A reservation whose view object
 		// cannot be created is dropped from the model mapping.
-		for (Object res : _reservationsToRecreate) {
+		for (Object res : new ArrayList<Object>(_reservationsToRecreate)) {
 			Node<IlvReservation> node = getNode(res);
 			if (node != null && this.createViewObject(node) == null)
 				removeObject(res);
