@@ -164,7 +164,7 @@ public class IloActivityRectangleLabelStyleTemplate extends IloAbstractGraphicSt
     if (property == IloActivityStyle.STYLING_PROPERTY_TRAILING_ICON)
       ((RendererContext)context).trailingIcon = value instanceof ImageIcon ? (ImageIcon)value : null;
     else if (property == IloActivityStyle.STYLING_PROPERTY_ICON)
-      ((RendererContext)context)._treeCellIcon = value instanceof Icon ? (ImageIcon)value : null;
+      ((RendererContext)context)._treeCellIcon = value instanceof Icon ? (Icon)value : null;
     else if (property == IloStyle.STYLING_PROPERTY_RADIUS)
       setRadius(graphic, (Integer)value, (RendererContext)context);
     else if (property == IloActivityStyle.STYLING_PROPERTY_THICKNESS)
@@ -183,7 +183,7 @@ public class IloActivityRectangleLabelStyleTemplate extends IloAbstractGraphicSt
       setShowAlways(graphic, value, (RendererContext)context);
     else
       return false;
-    return false;
+    return true;
   }
 
   private static IloStyleProperty[] _PROPERTIES = new IloStyleProperty[] {
