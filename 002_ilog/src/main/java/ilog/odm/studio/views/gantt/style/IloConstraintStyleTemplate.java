@@ -96,11 +96,12 @@ class IloConstraintStyleTemplate extends IloAbstractGraphicStyleTemplate<IlvCons
 		float oldWidth = graphic.getLineWidth();
 		float w = lineWidth;
 		// Negative or unchanged widths touch neither the graphic nor the context. A second change
-		// in the same pass overwrites the stored width: 1 to 3, then 3 to 5, stores 3, so 3 is
+		// in the same pass keeps the first stored width: 1 to 3, then 3 to 5, stores 1, so 1 is
 		// what gets restored.
 		if ( w >= 0 && w != oldWidth ) {
 			// remember the previous width so endApplyStyle can restore it
-			((ConstraintContext) context).setLineWidth(oldWidth);
+			if ( ((ConstraintContext) context).getLineWidth() < 0 )
+				((ConstraintContext) context).setLineWidth(oldWidth);
 			graphic.setLineWidth(w);
 		}
 	}
