@@ -57,7 +57,7 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 	public static final String ID_COLUMN = "ID";
 	public static final String QUANTITY_COLUMN = "Qty";
 	public static final String START_COLUMN = "Start";
-	public static final String END_COLUMN = "Start";
+	public static final String END_COLUMN = "End";
 
 	public static final String RESOURCES_COLUMN = "Resources";
 
