@@ -449,6 +449,10 @@ public abstract class IlvHierarchyChart extends JComponent {
     dividerListeners.add(l);
   }
 
+  public void removeChartDividerListener(ChartDividerListener l) {
+    dividerListeners.remove(l);
+  }
+
   // drawing
 
   public void setGanttSheetToolTipsEnabled(boolean enabled) {

@@ -66,6 +66,8 @@ public class IloGanttChartContainer
     // Keep track of activated listeners
     private IlvVerticalScrollController verticalScrollController;
     private SelectionListener ganttSelectionListener;
+    private ChartDividerListener masterDividerListener;
+    private ChartDividerListener slaveDividerListener;
 
     // Types of toolbar
     public static final String TOOLBAR_MAIN = "mainToolbar";
@@ -254,9 +256,14 @@ public class IloGanttChartContainer
 	_secondaryGanttChart.setGanttMoveListener(createGanttMoveListener(
 	    ganttChart, false));
 
-	// By default the bare primary gantt chart goes into the outer pane, not the nested split that
-	// holds the load chart.
+	// By default the nested split that holds the primary gantt chart and the load chart goes into
+	// the outer pane, so the load chart stays with the gantt chart.
 	Component primary = getPrimaryGanttContext().getGanttChart();
+	if (primary.getParent() instanceof JSplitPane
+	    && primary.getParent() != _splitPane)
+	{
+	    primary = primary.getParent();
+	}
 	Component secondary = ganttChart;
 	// Hide the resource load chart for the primary gc if required
 	if (hideLoadChart)
@@ -345,6 +352,7 @@ public class IloGanttChartContainer
 		getGanttChart(), getSecondaryGanttChart());
 	    ganttSelectionListener = null;
 	}
+	synchronizeGanttRows(false);
 	// This is cleared only after the unregister step, which still needs the old secondary chart.
 	_secondaryGanttChart = null;
 
@@ -361,6 +369,11 @@ public class IloGanttChartContainer
 	    // The load chart's x axis is synced again with the primary gantt chart once the two are
 	    // back together.
 	    getLoadChart().syncXAxis(getPrimaryGanttContext().getGanttChart());
+	}
+	else if (top.getParent() instanceof JSplitPane && top.getParent() != _splitPane)
+	{
+	    // The nested split was shown whole, with the gantt chart still in it.
+	    top = top.getParent();
 	}
 
 	_splitPane.setTopComponent(top);
@@ -451,7 +464,7 @@ public class IloGanttChartContainer
 	    master.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 	    slave.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 	    // synchronize divider locations
-	    master.addChartDividerListener(new ChartDividerListener()
+	    master.addChartDividerListener(masterDividerListener = new ChartDividerListener()
 	    {
 		@Override
 		public void chartDividerLocationChanged(ChartDividerEvent evt)
@@ -466,7 +479,7 @@ public class IloGanttChartContainer
 		}
 	    });
 
-	    slave.addChartDividerListener(new ChartDividerListener()
+	    slave.addChartDividerListener(slaveDividerListener = new ChartDividerListener()
 	    {
 		@Override
 		public void chartDividerLocationChanged(ChartDividerEvent evt)
@@ -481,9 +494,19 @@ public class IloGanttChartContainer
 	}
 	else
 	{
-	    // Deactivation only takes the slave off the time controller. The divider listeners and the
-	    // scrollbar policy set above stay in place.
+	    // Deactivation takes the slave off the time controller and removes the divider listeners.
+	    // The scrollbar policy set above stays in place.
 	    timeController.removeTimeScrollable(slave);
+	    if (masterDividerListener != null)
+	    {
+		master.removeChartDividerListener(masterDividerListener);
+		masterDividerListener = null;
+	    }
+	    if (slaveDividerListener != null)
+	    {
+		slave.removeChartDividerListener(slaveDividerListener);
+		slaveDividerListener = null;
+	    }
 	}
     }
 
