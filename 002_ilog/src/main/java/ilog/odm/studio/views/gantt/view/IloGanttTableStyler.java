@@ -128,9 +128,11 @@ class IloGanttTableStyler {
 			editor = _table.getCellEditor(0, column);
 		}
 		TableCellEditor newEditor = createTableCellEditor(_table, tableColumn, column, editor );
-		// Set even when null, unlike the renderer. With the default createTableCellEditor, this
-		// clears the column's own editor.
-		tableColumn.setCellEditor(newEditor);
+		// A null result keeps the current editor, as for the renderer. The default
+		// createTableCellEditor returns null, so nothing changes unless overridden.
+		if (newEditor != null) {
+			tableColumn.setCellEditor(newEditor);
+		}
 	}
 
 
