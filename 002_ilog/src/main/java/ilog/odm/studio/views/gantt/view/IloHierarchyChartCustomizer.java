@@ -962,10 +962,9 @@ public class IloHierarchyChartCustomizer {
                                                               TableRowHeigthOtpimizationMode.CONTINUE, 
                                                               styleContext);
             styleModel.endApplyStyle(renderer, root, styleContext);
-            // Any result other than CONTINUE stops the scan of the remaining columns too, not just
-            // this column. The first styled column whose style has no row-height property
-            // therefore ends the whole update.
-            if(optimizationMode != TableRowHeigthOtpimizationMode.CONTINUE){
+            // EXIT only ends the walk for this column, and the remaining columns are still
+            // scanned. Only CANCELLED stops the scan of the remaining columns.
+            if(optimizationMode == TableRowHeigthOtpimizationMode.CANCELLED){
               break;
             }
           }
