@@ -263,10 +263,11 @@ public class IloGoalDetailModel
 	}
 	
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		IloTable table = _tableProvider.getTable(IloTableIds.GoalConstraintId().toString());
-		if (table == null) return false;
-		if (! _editFactory.isEditable(IloTableIds.GoalConstraintId().toString())) return false;
 		int enumIndex = getEnumIndex(rowIndex);
+		String tableId = enumIndex == IGNORING_PRIORITY ? IloTableIds.FindGoalBoundSettingId().toString() : IloTableIds.GoalConstraintId().toString();
+		IloTable table = _tableProvider.getTable(tableId);
+		if (table == null) return false;
+		if (! _editFactory.isEditable(tableId)) return false;
 		//		 only values column editable
 		if (columnIndex == 1){
 			// edit max, min values.
