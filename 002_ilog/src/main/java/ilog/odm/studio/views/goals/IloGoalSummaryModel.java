@@ -96,7 +96,7 @@ public class IloGoalSummaryModel
      * Returns the position of the first goal whose name equals goalId, or -1 when no goal matches.
      */
     public int getGoalRank(String goalId) {
-    	for (int iGoalRank = 0; iGoalRank < _goalSet.getGoalsCount(); iGoalRank ++) {
+    	for (int iGoalRank = 0; iGoalRank < _goalSet.getVisibleGoalsCount(); iGoalRank ++) {
     		if (_goalSet.getVisibleGoalDescription(iGoalRank).getName().equals(goalId)) {
     			return iGoalRank;
     		}
