@@ -18,9 +18,8 @@ public class IloSilentDataListener implements IloDataEventListener {
     private final IloScenarioView _view;
     private IloDataListener _listener;
     /**
-     * Set only by the constructor. setListener does not change it, so composite and data-changed
-     * events keep going to the constructor's listener. They go nowhere if that listener was null
-     * or not an IloDataEventListener.
+     * Set by the constructor and by setListener, so composite and data-changed events go to the
+     * current listener. They go nowhere if that listener is null or not an IloDataEventListener.
      */
     private IloDataEventListener _deListener;
 
@@ -45,6 +44,7 @@ public class IloSilentDataListener implements IloDataEventListener {
 
     public void setListener(IloDataListener listener) {
         _listener = listener;
+        _deListener = (listener instanceof IloDataEventListener) ? (IloDataEventListener)listener : null;
     }
 
     public void notificationEnd() {
