@@ -147,6 +147,7 @@ public class IloStudioDataManager {
 
 		public void startRecording() {
 			_recording = true;
+			_recordingScenario = _scenarioProvider.getCurrentScenario();
 			_label = null;			
 		}
 		
