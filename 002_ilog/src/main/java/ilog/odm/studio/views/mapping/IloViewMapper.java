@@ -516,6 +516,7 @@ public abstract class
     // When view objects already exist, the children of this collector are populated now.
     if (!getMappingModel().isLoading() && _canCreateViewObjects) {
       _mappingModel.startUpdate(true);
+      _filteredChildObjects = new HashMap<Node<T>, List<Node<T>>>();
 
       // TWO_PASS would only register nodes, so the mode is switched to ONE_PASS_MODEL_VIEW so that
       // the new collector's objects get view objects right away. The old mode is restored at the
@@ -576,6 +577,7 @@ public abstract class
       parentTreeNode._childTreeNodes.clear();
       parentTreeNode._childTreeNodes.addAll(oldTreeNodes);
 
+      _filteredChildObjects = null;
       _mappingModel.stopUpdate();
       _initializationMode = oldInitializationMode;
     }
@@ -1193,8 +1195,8 @@ public abstract class
   }
 
   /**
-   * Results are cached per parent node in _filteredChildObjects, which populateObjects() sets for
-   * its own duration and resets to null afterwards.
+   * Results are cached per parent node in _filteredChildObjects, which populateObjects() and
+   * addViewCollector set for their own duration and reset to null afterwards.
    */
   private List<Node<T>> getFilteredChildObjects(Node<T> parentNode) throws Exception {
     List<Node<T>> filteredChildren = _filteredChildObjects.get(parentNode);
@@ -1249,18 +1251,18 @@ public abstract class
     final ArrayList<Node<T>> nodes = new ArrayList<Node<T>>();
     // The flat list _childNodes works as a stack of pairs (parent object, node list) that is
     // pushed before getModelObjects is called. getDefaultModelObjects finds the pair for the same
-    // parent and registers its nodes straight into that list. The pair is popped again here unless
-    // no objects were returned.
+    // parent and registers its nodes straight into that list. The pair is popped again here once
+    // getModelObjects returns.
     int nodeIndex = _childNodes.size();
     _childNodes.add(parentNode == null ? null : parentNode._object);
     _childNodes.add(nodes);
     final Collection<Object> objects =
         getModelObjects(parentNode == null ? null : parentNode._object);
+    _childNodes.remove(nodeIndex);
+    _childNodes.remove(nodeIndex);
     if (objects == null || objects.size() == 0) {
       return nodes;
     }
-    _childNodes.remove(nodeIndex);
-    _childNodes.remove(nodeIndex);
     // A non-empty list means the default path already registered a node for each object. An empty
     // list means an overriding getModelObjects returned objects of its own. Those objects are
     // wrapped in an ObjectListTreeNode and registered here, so every returned object ends up with
@@ -1312,7 +1314,7 @@ public abstract class
             if (failingNodeList == null) {
               failingNodeList = new ArrayList<Node<T>>();
             }
-            failingNodeList.add(entry.getValue());
+            failingNodeList.add(node);
           }
         }
       }
@@ -1588,9 +1590,9 @@ public abstract class
           updating = true;
           _mappingModel.startUpdate(false);
         }
-        // Each parent gets its own view object. The short-circuit stops adding once one call
-        // succeeds, so at most one successful add happens per call.
-        result = result || addViewObjectFor(object, parent);
+        // Each parent gets its own view object. The result tells whether at least one add
+        // succeeded.
+        result = addViewObjectFor(object, parent) || result;
       }
       if (updating) {
         _mappingModel.stopUpdate();
@@ -2770,9 +2772,11 @@ public abstract class
         }
 
         if (treeNode._filter != null) {
-          list =
+          final List<Object> filtered = new ArrayList<Object>(
               treeNode._filter.filter(subList, parentNode == null ? null
-                  : parentNode._object);
+                  : parentNode._object));
+          subList.clear();
+          subList.addAll(filtered);
         }
 
         // The tree node that produced each object is remembered when nodes are registered only at
@@ -2788,6 +2792,8 @@ public abstract class
         // comparator orders only the objects of its own child.
         if (treeNode._comparator != null) {
           Collections.sort(subList, treeNode._comparator);
+        }
+        if (subList != list) {
           list.addAll(subList);
         }
         // Without a filter or comparator on this tree node, nodes are registered immediately in
