@@ -38,6 +38,9 @@ public abstract class IloViewMappingConfigReader {
   		// Null when no pair of getViewMapperConfigToModelClasses matches, or when the model holds
   		// no mapper of the matched class.
   		IloViewMapper viewMapper = getViewMapper(mappingModel, configMapper);
+  		if (viewMapper == null) {
+  			continue;
+  		}
   		readViewMapper(viewMapper, configMapper);
   	}
   }
