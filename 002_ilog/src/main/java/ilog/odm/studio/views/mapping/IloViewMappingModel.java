@@ -893,7 +893,7 @@ public class IloViewMappingModel<Collector extends IloDomCollector> {
 	  				contained = true;
 	  				// this mapper already knows that object: just update it since
 	  				// its id (name) can have changed
-	  				updated = updated || mapper.updateObject(object);
+	  				updated = mapper.updateObject(object) || updated;
 	  			}
 	  		}
 	  		if (contained) {
