@@ -619,6 +619,7 @@ public class IloParameterTable
         }
         // Returns null when the view description rejects the selected row as a parameter in the
         // current scenario.
+        row = getArrayModel().getRealRow(row);
         if (!getArrayModel().getViewDescription()
                 .isGoodParam(row, _odmApplication.getCurrentScenario())) {
             return null;
