@@ -641,27 +641,39 @@ public class IloPTTableModel extends AbstractTableModel {
 		 */
 		private void willFireTableCellUpdated(final int row, final int column) {
 			// The range only grows until run() resets it.
-			if (_minRows[column] == -1 || row < _minRows[column])
-				_minRows[column] = row;
-			if (_maxRows[column] == -1 || row > _maxRows[column])
-				_maxRows[column] = row;
+			synchronized (this) {
+				if (_minRows[column] == -1 || row < _minRows[column])
+					_minRows[column] = row;
+				if (_maxRows[column] == -1 || row > _maxRows[column])
+					_maxRows[column] = row;
+			}
 			// The semaphore has a single permit, so only the first change schedules a flush. Later
 			// changes only widen the ranges until the runnable releases the permit.
 			if (_needCellUpdates.tryAcquire()) {
 				final Runnable runnable = new Runnable() {
 					public void run() {
+						final int[] pendingMin;
+						final int[] pendingMax;
+						// Ranges are copied and reset before the permit is released, so a change
+						// made while the events fire starts a new batch.
+						synchronized (DataListener.this) {
+							pendingMin = _minRows.clone();
+							pendingMax = _maxRows.clone();
+							clear();
+							_needCellUpdates.release();
+						}
 						int minRow = -1;
 						int maxRow = -1;
 						int columnImpacted = 0;
 						int cellImpacted = 0;
 						for (int i = 0; i < _columnsCount; i++) {
-							if (_minRows[i] >= 0 && _maxRows[i] >= 0) {
+							if (pendingMin[i] >= 0 && pendingMax[i] >= 0) {
 								columnImpacted++;
-								cellImpacted += _maxRows[i] - _minRows[i] + 1;
-								if (minRow == -1 || _minRows[i] < minRow)
-									minRow = _minRows[i];
-								if (maxRow == -1 || _maxRows[i] > maxRow)
-									maxRow = _maxRows[i];
+								cellImpacted += pendingMax[i] - pendingMin[i] + 1;
+								if (minRow == -1 || pendingMin[i] < minRow)
+									minRow = pendingMin[i];
+								if (maxRow == -1 || pendingMax[i] > maxRow)
+									maxRow = pendingMax[i];
 							}
 						}
 						// The thresholds choose between three refresh levels. Rows 2..6 give 5
@@ -679,15 +691,11 @@ public class IloPTTableModel extends AbstractTableModel {
 							fireTableRowsUpdated(minRow, maxRow);
 						else
 							for (int i = 0; i < _columnsCount; i++) {
-								if (_minRows[i] >= 0 && _maxRows[i] >= 0)
+								if (pendingMin[i] >= 0 && pendingMax[i] >= 0)
 									fireTableChanged(new TableModelEvent(
-											IloPTTableModel.this, _minRows[i],
-											_maxRows[i], i));
+											IloPTTableModel.this, pendingMin[i],
+											pendingMax[i], i));
 							}
-						// Ranges are reset before the permit is released, so the next change
-						// starts a new batch.
-						clear();
-						_needCellUpdates.release();
 					}
 				};
 				// Even on the event dispatch thread the flush is deferred, so changes made in the
@@ -701,6 +709,7 @@ public class IloPTTableModel extends AbstractTableModel {
 					// recorded ranges stay in place.
 					IloStudioMessageCodes.CIVOC0049W_PIVOT_TABLE_MODIFIED_BY_ANOTHER_THREAD
 							.log();
+					_needCellUpdates.release();
 				}
 			}
 		}
