@@ -101,6 +101,7 @@ public class IloPivotTablePane extends PivotTablePane {
 
 				});
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			} catch (InvocationTargetException e) {
 			}
 		}
