@@ -40,6 +40,8 @@ public interface IPivotDataModel {
 
   boolean isDisplayGrandTotalFirst();
 
+  void setDisplayGrandTotalFirst(boolean first);
+
   HeaderTableModel getRowHeaderTableModel();
 
   HeaderTableModel getColumnHeaderTableModel();

@@ -400,6 +400,8 @@ public class IloPivotTableSettingsManager {
 	        if (dataModel != null) {
 	            dataModel.setShowGrandTotalForColumn(settings.getBoolean(ATTRIBUTE_GRANDTOTAL_FOR_COLUMN));
 	            dataModel.setShowGrandTotalForRow(settings.getBoolean(ATTRIBUTE_GRANDTOTAL_FOR_ROW));
+	            dataModel.setDisplayGrandTotalFirst(settings.getBoolean(ATTRIBUTE_DISPLAY_GRAND_TOTAL_FIRST,
+	                    dataModel.isDisplayGrandTotalFirst()));
 	        }
 	        IloSettings[] fieldsSettings = settings.getChildren(NODE_FIELD);
 	        if (fieldsSettings != null) {
