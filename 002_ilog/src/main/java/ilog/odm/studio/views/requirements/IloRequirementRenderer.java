@@ -6,6 +6,7 @@ import ilog.odm.scenario.data.IloCompositeId;
 import ilog.odm.studio.views.IloDataLinkProvider;
 import ilog.odm.studio.views.impl.IloLegendManagerImpl;
 
+import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JLabel;
@@ -23,6 +24,7 @@ public class IloRequirementRenderer
   public static final String COPYRIGHT_NOTICE = "Copyright IBM Corporation 2005,2012";
     private IloDataLinkProvider _connector;
     private final TreeCellRenderer _base;
+    private Color _defaultNonSelectionBackground;
 
     /** constructor.
      */
@@ -30,6 +32,10 @@ public class IloRequirementRenderer
             TreeCellRenderer base)
     {
         _base = base;
+        if (base instanceof DefaultTreeCellRenderer) {
+            _defaultNonSelectionBackground =
+              ((DefaultTreeCellRenderer) base).getBackgroundNonSelectionColor();
+        }
     }
 
     public void setRequirementConnector(
@@ -60,6 +66,10 @@ public class IloRequirementRenderer
         // one.
         result.setForeground(null);
         result.setBackground(null);
+        if (_base instanceof DefaultTreeCellRenderer) {
+            ((DefaultTreeCellRenderer) _base)
+              .setBackgroundNonSelectionColor(_defaultNonSelectionBackground);
+        }
 
         if (legendManager.isShowingRelaxation()) {
             highlightRelaxation( value,  result,  legendManager);
