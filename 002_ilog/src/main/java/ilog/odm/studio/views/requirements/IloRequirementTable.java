@@ -304,6 +304,9 @@ public class IloRequirementTable
       if (IloTableIds.ModifiedRequirementId().equals(evt.getTable())) {
         _dataChanged = true;
       }
+      if (evt.getTable().equals(_tableId)) {
+        _dataChanged = true;
+      }
     }
     public void valueChanged(IloValueChangeEvent evt) {
       if (IloTableIds.RequirementAssociation().equals(evt.getTable())) {
