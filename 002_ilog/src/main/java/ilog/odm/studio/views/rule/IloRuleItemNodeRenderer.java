@@ -13,6 +13,7 @@ import ilog.odm.studio.views.rule.nodes.IloRuleInstanceNode;
 import ilog.odm.studio.views.rule.nodes.IloRuleItemNode;
 import ilog.odm.utils.IloResourceProvider;
 
+import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.Icon;
@@ -28,6 +29,7 @@ public class IloRuleItemNodeRenderer implements TreeCellRenderer {
 	private final IloResourceProvider _provider;
 	private final DefaultTreeCellRenderer _base;
 	private final IloTableContainer _tableProvider;
+	private final Color _defaultNonSelectionBackground;
 
 	public IloRuleItemNodeRenderer(DefaultTreeCellRenderer base, IloResourceProvider provider,
 			IloTableContainer tableProvider, IloDataLinkProvider connector) {
@@ -35,6 +37,7 @@ public class IloRuleItemNodeRenderer implements TreeCellRenderer {
 		_base = base;
 		_dataLinkProvider = connector;
 		_tableProvider = tableProvider;
+		_defaultNonSelectionBackground = base.getBackgroundNonSelectionColor();
 	}
 
 	@Override
@@ -69,6 +72,7 @@ public class IloRuleItemNodeRenderer implements TreeCellRenderer {
 		// do not color the non relax cases 
 		result.setForeground(null);
 		result.setBackground(null);
+		_base.setBackgroundNonSelectionColor(_defaultNonSelectionBackground);
 		
 		
 		// Base icons and colours live on the shared renderer and persist between calls, so each
