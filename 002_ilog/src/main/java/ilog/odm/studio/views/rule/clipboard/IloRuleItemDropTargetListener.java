@@ -87,6 +87,8 @@ public class IloRuleItemDropTargetListener implements DropTargetListener {
 			doDrop(target, info);
 		} catch (Exception e) {
 			e.printStackTrace();
+			IloSwingHelper.beep();
+			dtde.rejectDrop();
 		}
 
 	}
