@@ -318,7 +318,7 @@ public class IloSchemaViewTable extends IloWrappedEditorTable implements IloSort
 		}
 		List<IloRow> addedRows = new ArrayList<IloRow>();
 		//Expand table if needed
-		if(startRow + pastedRowCount >= getRowCount()){
+		if(startRow + pastedRowCount > getRowCount()){
 			// No rows are added when edition is restricted or the filter hides rows. The paste is
 			// cut to the displayed rows from startRow onwards.
 			if(_editionRestricted || model.getRowCount() != filterModel.getRowCount()){
@@ -373,7 +373,7 @@ public class IloSchemaViewTable extends IloWrappedEditorTable implements IloSort
 			}
 			else {
 				for (int i = 0; i < pastedRowCount; i++) {
-					if(!filterModel.isCellEditable(startRow, tableColumnIndex)){
+					if(!filterModel.isCellEditable(startRow + i < getRowCount() ? startRow + i : startRow, tableColumnIndex)){
 						hasError = true;
 						continue;
 					}
