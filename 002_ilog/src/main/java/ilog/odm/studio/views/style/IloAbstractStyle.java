@@ -171,10 +171,11 @@ public abstract class IloAbstractStyle<T, M> extends IloStyle<T, M> {
 				return new IlvPattern(patType, fg, bg);
 			} catch (Exception ignore) {
 			}
-			// Name lookups are cached per name, and the lock guards the shared map.
+			// Name lookups are cached per name and colors, and the lock guards the shared map.
+			String key = pp + ";" + (fg == null ? "null" : fg.getRGB()) + ";" + (bg == null ? "null" : bg.getRGB());
 			synchronized (patternTypes) {
-				if (patternTypes.containsKey(pp)) {
-					return patternTypes.get(pp);
+				if (patternTypes.containsKey(key)) {
+					return patternTypes.get(key);
 				}
 				try {
 					Field f = IlvPattern.class.getField(pp);
@@ -182,7 +183,7 @@ public abstract class IloAbstractStyle<T, M> extends IloStyle<T, M> {
 					if (object instanceof Number) {
 						Number num = (Number)object;
 						Paint pat = new IlvPattern(num.intValue(), fg, bg);
-						patternTypes.put(pp, pat);
+						patternTypes.put(key, pat);
 						return pat;
 					}
 				} catch (Exception ignore) {
