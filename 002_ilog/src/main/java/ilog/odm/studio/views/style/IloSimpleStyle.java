@@ -253,13 +253,15 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 			IloStyleProperty styleProp = styleProps[index];
 			// On-demand properties are computed only through getStyleProperty.
 			if (!styleProp.isOnDemand()) {
-				processProperty(stylable, object, index, styleProp,
+				processProperty(stylable, object,
+						styleProps == _styleProperties ? index
+								: getPropertyIndex(styleProp), index, styleProp,
 						styleContext);
 			}
 		}
 	}
 
-	public Object getStyleProperty(IloStyleProperty property, Object stylable,
+	public synchronized Object getStyleProperty(IloStyleProperty property, Object stylable,
 			Object object, IloStyleContext styleContext) {
 		if (canStyleObject(stylable, object, styleContext)) {
 			// The parent runs first, so its values are already in the context when this style
@@ -271,7 +273,7 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 			// pending customization state survives.
 			boolean oldJavaCustomize = _javaCustomized;
 			int propertyIndex = getPropertyIndex(property);
-			processProperty((T) stylable, (M) object, propertyIndex, property,
+			processProperty((T) stylable, (M) object, propertyIndex, propertyIndex, property,
 					styleContext);
 			boolean customProperty = _customProperties != null
 					&& propertyIndex >= _customPropertiesIndex;
@@ -304,15 +306,16 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 
 	protected void processProperty(T stylable, M object,
 			IloStyleProperty property, IloStyleContext styleContext) {
-		processProperty(stylable, object, getPropertyIndex(property), property,
+		int propertyIndex = getPropertyIndex(property);
+		processProperty(stylable, object, propertyIndex, propertyIndex, property,
 				styleContext);
 	}
 
 	/**
 	 * A negative index means the property belongs to no slot here, so the context is left as it
-	 * is.
+	 * is. contextIndex is the property's slot in the context's template.
 	 */
-	private void processProperty(T stylable, M object, int propertyIndex,
+	private void processProperty(T stylable, M object, int propertyIndex, int contextIndex,
 			IloStyleProperty property, IloStyleContext styleContext) {
 		if (propertyIndex < 0)
 			return;
@@ -338,7 +341,7 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 				if (customProperty)
 					styleContext.setUserProperty(property.getId(), defaultValue);
 				else
-					styleContext.setPropertyValue(propertyIndex, defaultValue);
+					styleContext.setPropertyValue(contextIndex, defaultValue);
 				return;
 			}
 		} else if (!mustJavaCustomize)
@@ -346,7 +349,7 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 		else
 			// just need evaluating java code
 			defaultValue = customProperty ? styleContext.getUserProperty(property
-					.getId()) : styleContext.getPropertyValue(propertyIndex);
+					.getId()) : styleContext.getPropertyValue(contextIndex);
 
 		// The flag stays true only if the hook is overridden without calling the base versions,
 		// which reset it to false.
@@ -380,7 +383,7 @@ public class IloSimpleStyle<T, M> extends IloAbstractStyle<T, M> {
 			styleContext.setUserProperty(property.getId(), _javaCustomized ? value
 				: defaultValue);
 		else
-			styleContext.setPropertyValue(propertyIndex, _javaCustomized ? value
+			styleContext.setPropertyValue(contextIndex, _javaCustomized ? value
 				: defaultValue);
 	}
 
