@@ -217,6 +217,7 @@ public class IloStyleComboBox extends JComboBox
                 // Set before touching the model so the change event fired below does not trigger a
                 // rebuild through stateChanged.
                 this._state = State.COMBO_TO_STYLEMODEL;
+                IloStyleComboBox.this._selectedStyle = selectedStyle;
                 DefaultComboBoxModel model = (DefaultComboBoxModel) getModel();
 
                 IloStyleComboBox.this._styleModel.startChanges();
