@@ -34,6 +34,7 @@ public abstract class IloViewStyle extends IloAbstractStyle<Object, Object> {
     // The stripped class name becomes the single argument of the StyleModel.formatting.format
     // resource.
     String clsName = getClass().getName();
+    clsName = clsName.substring(clsName.lastIndexOf('.') + 1);
     String prefix = "Ilo";
     String suffix = "Style";
     if (clsName.startsWith(prefix))
