@@ -595,8 +595,12 @@ public class IloMSComparisonView extends IloMultiScenarioView {
         Transferable transferable = dtde.getTransferable();
 
         if (!transferable.isDataFlavorSupported(
-          IloScenarioSetItemTransferable.FLAVOR))
+          IloScenarioSetItemTransferable.FLAVOR)) {
+          dtde.rejectDrop();
           return;
+        }
+
+        dtde.acceptDrop(dtde.getDropAction());
 
         IloWorkspaceItem item = null;
 
@@ -626,6 +630,8 @@ public class IloMSComparisonView extends IloMultiScenarioView {
 
           getMultiScenarioSelection().update();
         }
+
+        dtde.dropComplete(item != null);
       }
 
       public void dropActionChanged(DropTargetDragEvent dtde) {}
