@@ -60,7 +60,7 @@ public class MultiScenarioSelection {
 	/**
 	 * Set of the selected IloScenarioLinks
 	 */
-	private Set<IloScenarioLink> _selected = new HashSet<IloScenarioLink>();
+	private volatile Set<IloScenarioLink> _selected = new HashSet<IloScenarioLink>();
 
 	/**
 	 * Listeners to notify when the main model information is changed
@@ -132,7 +132,7 @@ public class MultiScenarioSelection {
 	 * 
 	 * @return the selected scenario links
 	 */
-	IloScenarioLink[] getSelectedScenarios(){
+	synchronized IloScenarioLink[] getSelectedScenarios(){
 		return _selected.toArray(new IloScenarioLink[_selected.size()]);
 	}
 
@@ -211,7 +211,7 @@ public class MultiScenarioSelection {
 	private void clearCurrentSelection() {
 		// Iterate over a copy, because silentRemove takes each link out of _selected during the
 		// loop.
-		for (IloScenarioLink link: (IloScenarioLink[])_selected.toArray(new IloScenarioLink[0])) {
+		for (IloScenarioLink link: getSelectedScenarios()) {
 			silentRemove(link);
 		}
 	}
@@ -268,19 +268,21 @@ public class MultiScenarioSelection {
 		// With no current workspace, nothing is saved or notified.
 		final IloTask job = new IloTask(null) {
 			public void run(final IloProgressMonitor monitor) {
-				final Set<IloScenarioLink> previousSelection = _selected;
-				final IloWorkspaceFolder root = getCurrentWorkspace();
-				if (root == null) {
-					return;
-				}
-				final Set<IloScenarioLink> newSelection = new HashSet<IloScenarioLink>();
-				for (Iterator<?> it = IloLegacyScenarioHelper.getAllScenarioContexts(root).iterator(); it.hasNext();) {
-					final IloScenarioLink ref = (IloScenarioLink)it.next();
-					if (!((ilog.odm.datasvc.internal.IloScenario)ref.getScenario()).isDeleted() && previousSelection.contains(ref)) {
-						newSelection.add(ref);
+				synchronized (MultiScenarioSelection.this) {
+					final Set<IloScenarioLink> previousSelection = _selected;
+					final IloWorkspaceFolder root = getCurrentWorkspace();
+					if (root == null) {
+						return;
 					}
+					final Set<IloScenarioLink> newSelection = new HashSet<IloScenarioLink>();
+					for (Iterator<?> it = IloLegacyScenarioHelper.getAllScenarioContexts(root).iterator(); it.hasNext();) {
+						final IloScenarioLink ref = (IloScenarioLink)it.next();
+						if (!((ilog.odm.datasvc.internal.IloScenario)ref.getScenario()).isDeleted() && previousSelection.contains(ref)) {
+							newSelection.add(ref);
+						}
+					}
+					_selected = newSelection;
 				}
-				_selected = newSelection;
 				saveToSettings();
 				notifyObservers();
 			}
@@ -297,7 +299,7 @@ public class MultiScenarioSelection {
 		final IloSettings settings = getOrMakeCurrentWorkspaceSettings();
 		if (settings != null) {
 			settings.removeChildren();
-			for (IloScenarioLink link : _selected) {
+			for (IloScenarioLink link : getSelectedScenarios()) {
 				addScenarioSettingsAsChildSettings(settings, link);
 			}
 		}
@@ -379,7 +381,9 @@ public class MultiScenarioSelection {
 	void silentRemove(final IloScenarioLink context) {
 		((ilog.odm.datasvc.internal.IloScenario)context.getScenario()).removeListener(_scenarioListener);
 		removeLockOfMultiSelection(context);
-		_selected.remove(context);
+		synchronized (this) {
+			_selected.remove(context);
+		}
 	}
 
 	/**
@@ -417,18 +421,28 @@ public class MultiScenarioSelection {
 	 */
 	boolean silentAdd(IloScenarioLink context , boolean addLock) {
 		// Membership and locking are independent. A lock is requested even for a link already
-		// selected, and it replaces the map entry. If locking fails with a security or data error,
-		// the link stays selected without a lock.
+		// selected, and it replaces the map entry, whose lock is released. If locking fails with a
+		// security or data error, the link stays selected without a lock.
 		final boolean notAlreadyInSelection;
 
-		notAlreadyInSelection= _selected.add(context);
+		synchronized (this) {
+			notAlreadyInSelection= _selected.add(context);
+		}
 
 		if (addLock){
 			IloScenario selected_scenario = context.getScenario();
 			IloLock lock = null;
 			try {
 				lock = selected_scenario.addLock(1);
-				_selected_scenario_lock.put(selected_scenario, lock);
+				final IloLock previous = _selected_scenario_lock.put(selected_scenario, lock);
+				if (previous != null && previous != lock) {
+					try {
+						selected_scenario.removeLock(previous);
+					} catch (IloInvalidDataException ex) {
+						IloLogger.getDesktopStudioLogger().fine("current lock " + previous +
+								" of scenario " + selected_scenario.getName() + " is already removed.");
+					}
+				}
 			} catch (IloSecurityException e) {
 				lock = null;
 			} catch (IloDataException e) {
@@ -473,7 +487,7 @@ public class MultiScenarioSelection {
 	void addAllLocks(){
 		// Re-acquires a lock for every selected link, for example after clearAllLocks. No listener
 		// is added, since every link is already in the set.
-		for(IloScenarioLink slink : _selected) {
+		for(IloScenarioLink slink : getSelectedScenarios()) {
 			silentAdd(slink);
 		}
 	}
