@@ -88,7 +88,7 @@ public class IloPivotTableViewTransferable extends IloAbstractScenarioViewTransf
    * Returns a text representation of the view, to be included in the transferable.
    */
   protected String getViewAsString(boolean includesHeader, boolean restrictToSelection) {
-    _textConverter.setIncludesHeaders(false);
+    _textConverter.setIncludesHeaders(includesHeader);
     _textConverter.setRestrictToSelection(restrictToSelection);
     _textConverter.setEscapeHtml(false);
     // The text form converts only the pane's data table, while the HTML form converts the whole
