@@ -155,9 +155,9 @@ public class IloJTableTextConverter extends IloAbstractTableConverter<JTable> {
 
     private void fillTableHeaderLine(final JTable table) {
         for (int col = _minCol; col <= _maxCol; col++) {
-            // Every column except column 0 is preceded by a separator, so selected columns follow
-            // the key columns already written.
-            if (col > 0) {
+            // Every column except the first written one is preceded by a separator, so selected
+            // columns follow the key columns already written.
+            if (col > _minCol || hasKeyColumnLeftOfSelection(table)) {
                 _buffer.append(_separator);
             }
             _buffer.append(getTextHeaderElement(table, col));
@@ -211,11 +211,29 @@ public class IloJTableTextConverter extends IloAbstractTableConverter<JTable> {
             // With headers off, no key columns come first, so the first selected column gets no
             // separator. With headers on, the test matches fillTableHeaderLine, so each row lines
             // up with the header.
-            if (col != _minCol || (_includesHeaders && col > 0)) {
+            if (col != _minCol || (_includesHeaders && hasKeyColumnLeftOfSelection(table))) {
                 _buffer.append(_separator);
             }
             _buffer.append(getTextElement(table, row, col));
         }
+    }
+
+    //-----------------------------------------------------------------------
+
+    private boolean hasKeyColumnLeftOfSelection(final JTable table) {
+        TableModel tableModel = table.getModel();
+        if (tableModel instanceof TableModelWrapper) {
+            tableModel = TableModelWrapperUtils.getActualTableModel(tableModel);
+        }
+        if (tableModel instanceof IloRowKeyModel) {
+            final IloRowKeyModel model = (IloRowKeyModel)tableModel;
+            for (int col = 0; col < _minCol; col++) {
+                if (model.isKeyColumn(col)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 }
