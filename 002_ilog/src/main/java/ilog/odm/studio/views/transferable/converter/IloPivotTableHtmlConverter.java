@@ -114,7 +114,7 @@ public class IloPivotTableHtmlConverter extends IloAbstractTableHtmlConverter<Pi
         final HeaderTableModel headerTableModel = colHeaderTable.getHeaderTableModel();
         for (int col = _minCol; col <= _maxCol; col++) {
             final CellSpan span = headerTableModel.getCellSpanAt(row, col);
-            int rowspan = Math.min(span.getRow() + span.getRowSpan() - row, _maxRow - row + 1);
+            int rowspan = Math.min(span.getRow() + span.getRowSpan() - row, colHeaderTable.getRowCount() - row);
             // Colspan runs to the end of the span but never past _maxCol. For a span over columns
             // 2..5 at column 2 with _maxCol 3: min(4, 2) = 2.
             int colspan = Math.min(span.getColumn() + span.getColumnSpan() - col, _maxCol - col + 1);
