@@ -171,6 +171,9 @@ public class IloDashboardServiceImpl extends IloAbstractDashboardService {
   }
 
   private void writeDashboardSettings() {
+    if(! _initialized) {
+      return;
+    }
     // The current layout is saved first so that it is part of what gets written.
     IloDashboard currentDashboard = getCurrentDashboard();
     if(currentDashboard != null) {
@@ -420,7 +423,7 @@ public class IloDashboardServiceImpl extends IloAbstractDashboardService {
     }else {
       List<String> roleList = new ArrayList<>();
       int lastIndex = 0, index;
-      while(( index = rolesDef.indexOf(',', lastIndex)) > 0) {
+      while(( index = rolesDef.indexOf(',', lastIndex)) >= 0) {
         String role = rolesDef.substring(lastIndex, index).trim();
         if(role != null && role.length() != 0) {
           roleList.add(role);
@@ -444,8 +447,9 @@ public class IloDashboardServiceImpl extends IloAbstractDashboardService {
   }
   
   private IloDashboardItemDefinition walkConfigurationDefinition( ConfigurationWalker walker) {
-    // Requires a non-null configuration definition with a root group.
-    return walkConfigurationDefinition(_configDefinition.getDashboardGroup(), walker);
+    // Requires a non-null configuration definition. Without a root group nothing is walked.
+    IloDashboardGroupDefinition groupDef = _configDefinition.getDashboardGroup();
+    return groupDef == null ? null : walkConfigurationDefinition(groupDef, walker);
   }
   
   /**
