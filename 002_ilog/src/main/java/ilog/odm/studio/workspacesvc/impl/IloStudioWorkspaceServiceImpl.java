@@ -110,6 +110,9 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 		// REFERENCE_KEY pass straight through without locking.
 		if (CURRENT_KEY.equals(key)) {
 			scenarioSelectionChanged(oldScenarioLink, scenarioLink);
+			// No selection lock could be taken: CURRENT_KEY has already been cleared.
+			if (scenarioLink != null && _currentSelectionScenario == null)
+				return;
 		}
 		else if (REFERENCE_KEY.equals(key)) 
 			scenarioReferenceChanged(oldScenarioLink, scenarioLink);
@@ -142,7 +145,7 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 		}
 		updateScenarioSelectionLocks(oldSelection == null ? null : (IloScenario) oldSelection.getScenario(), 
 				newSelection == null ? null : (IloScenario) newSelection.getScenario());
-		if (newSelection!=null) {
+		if (newSelection!=null && _currentSelectionScenario!=null) {
 			((IloScenario) newSelection.getScenario()).addListener(_selectedScenarioListener);
 		}
 	}
