@@ -166,6 +166,14 @@ public class IloWorkspaceServiceImpl extends IloServiceImpl implements IloWorksp
         for (Entry<IloWorkspaceItem, String[]> entry : removed.entrySet()) {
             removeTag(entry.getKey(), entry.getValue());
         }
+        synchronized (_itemTags) {
+            for (IloWorkspaceItem item : removed.keySet()) {
+                final Set<String> tags = _itemTags.get(item);
+                if ((tags != null) && tags.isEmpty()) {
+                    _itemTags.remove(item);
+                }
+            }
+        }
     }
 
     /**
@@ -200,12 +208,15 @@ public class IloWorkspaceServiceImpl extends IloServiceImpl implements IloWorksp
             return;
         }
         final Set<String> newTags = getOrCreateTags(item);
-        final Set<String> oldTags = new LinkedHashSet<String>(newTags);
-        for (String tag : tags) {
-            newTags.add(tag);
-            // The item is indexed under the tag even when it already carried it, keeping _tagItems
-            // the inverse of _itemTags.
-            getOrCreateWorkItems(tag).add(item);
+        final Set<String> oldTags;
+        synchronized (_itemTags) {
+            oldTags = new LinkedHashSet<String>(newTags);
+            for (String tag : tags) {
+                newTags.add(tag);
+                // The item is indexed under the tag even when it already carried it, keeping _tagItems
+                // the inverse of _itemTags.
+                getOrCreateWorkItems(tag).add(item);
+            }
         }
         // An event fires only if at least one tag was new. Re-adding existing tags is silent. The
         // new-tags argument is the live set held in _itemTags.
@@ -228,12 +239,15 @@ public class IloWorkspaceServiceImpl extends IloServiceImpl implements IloWorksp
         if (newTags.isEmpty()) {
             return;
         }
-        final Set<String> oldTags = new LinkedHashSet<String>(newTags);
-        for (String tag : tags) {
-            newTags.remove(tag);
-            // A tag keeps its entry in _tagItems after its last item goes, so getTags() can still
-            // return it.
-            getOrCreateWorkItems(tag).remove(item);
+        final Set<String> oldTags;
+        synchronized (_itemTags) {
+            oldTags = new LinkedHashSet<String>(newTags);
+            for (String tag : tags) {
+                newTags.remove(tag);
+                // A tag keeps its entry in _tagItems after its last item goes, so getTags() can still
+                // return it.
+                getOrCreateWorkItems(tag).remove(item);
+            }
         }
         // An event fires only if at least one listed tag was actually removed.
         if (oldTags.size() != newTags.size()) {
@@ -372,6 +386,11 @@ public class IloWorkspaceServiceImpl extends IloServiceImpl implements IloWorksp
             return;
         }
         internalSetKeyScenarioLink(key, scenarioLink);
+        // A subclass that could not take the link (no selection lock) has cleared the key and told
+        // the listeners already.
+        if (internalGetKeyScenarioLink(key) != scenarioLink) {
+            return;
+        }
         // A listener failure triggers a rollback: the old link is restored and announced, and if
         // that fails too the key is cleared and announced. The first exception is always rethrown,
         // so the caller sees the original failure, not a later one.
@@ -544,10 +563,8 @@ public class IloWorkspaceServiceImpl extends IloServiceImpl implements IloWorksp
         Set<String> tags;
         synchronized (_itemTags) {
             tags = _itemTags.get(item);
-        }
-        if (tags == null) {
-            tags = new LinkedHashSet<String>();
-            synchronized (_itemTags) {
+            if (tags == null) {
+                tags = new LinkedHashSet<String>();
                 _itemTags.put(item, tags);
             }
         }
