@@ -124,9 +124,13 @@ public class IloTaskServiceImpl implements IloService, IloTaskService {
 									tasks.wait();
 								}
 							} catch (InterruptedException ex) {
-								// An interrupt while idle ends the thread. The outer finally still
-								// runs.
-								return;
+								// An interrupt while idle ends the thread once the service is no
+								// longer alive. The outer finally still runs. A late interrupt
+								// left by a task cancellation is dropped and the wait resumes.
+								if (!alive) {
+									return;
+								}
+								continue;
 							} catch (Throwable t) {
 								// Any other failure goes to the default handler with a null
 								// context, and the loop continues.
@@ -498,6 +502,8 @@ public class IloTaskServiceImpl implements IloService, IloTaskService {
 			handleExceptionInTask(task, t);
 		} finally {
 			IloExecContext.clearDeferredWorkContext();
+			// A cancel's interrupt that the task ignored must not reach the next task.
+			Thread.interrupted();
 		}
 	}
 
@@ -611,10 +617,11 @@ public class IloTaskServiceImpl implements IloService, IloTaskService {
 					if (timeOutMilliseconds == -1) {
 						task.wait();
 					} else {
-						// Each wait uses the full timeout, but the deadline is measured from the
-						// start. Example: with 1000 ms and a wake-up at 400 ms, a second wait can
-						// end as late as 1400 ms.
-						task.wait(timeOutMilliseconds);
+						// Each wait uses only the time left before the deadline, which is measured
+						// from the start.
+						long remaining = timeOutMilliseconds
+								- (System.currentTimeMillis() - startT);
+						task.wait(Math.max(1, remaining));
 					}
 					timedOut = (timeOutMilliseconds != -1)
 							&& System.currentTimeMillis() - startT >= timeOutMilliseconds;
