@@ -125,8 +125,11 @@ public class FileUtils {
   public static void writeStringIntoFile(String content, File file)
       throws IOException {
     FileWriter writer = new FileWriter(file);
-    writer.write(content);
-    writer.close();
+    try {
+      writer.write(content);
+    } finally {
+      writer.close();
+    }
   }
 
   /**
@@ -178,7 +181,10 @@ public class FileUtils {
         while (parentFile != null) {
           String parentPath = parentFile.getCanonicalPath();
           result = result == null ? ".." : result + File.separator + "..";
-          if (absolutePath.startsWith(parentPath)) {
+          if (absolutePath.startsWith(parentPath)
+              && (absolutePath.length() == parentPath.length()
+                  || parentPath.endsWith(File.separator)
+                  || absolutePath.startsWith(File.separator, parentPath.length()))) {
             String subpath = absolutePath.substring(parentPath.length());
             // A separator is inserted only when neither side already has one, as at a root whose
             // canonical path ends with a separator.
