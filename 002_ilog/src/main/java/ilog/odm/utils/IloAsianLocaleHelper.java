@@ -78,11 +78,11 @@ public class IloAsianLocaleHelper {
   public static Font deriveFontBold(ULocale locale, Font font, float size) {
     if (font instanceof FontUIResource) {
       // For a FontUIResource the size always applies. Otherwise non-Latin locales get the font
-      // back unchanged, size ignored.
+      // at the requested size too, without bold.
       return new FontUIResource(
           isLatinLanguage(locale) ? font.deriveFont(Font.BOLD, size) : font.deriveFont(size));
     } else {
-      return isLatinLanguage(locale) ? font.deriveFont(Font.BOLD, size) : font;
+      return isLatinLanguage(locale) ? font.deriveFont(Font.BOLD, size) : font.deriveFont(size);
     }
   }
   
