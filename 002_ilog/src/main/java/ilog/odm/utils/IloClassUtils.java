@@ -301,8 +301,10 @@ public class IloClassUtils {
   
   /**
    * Walks up from clazz until a superclass equals declareClass, then returns the class of its type
-   * argument at index. Example: B extends A<String> with (B, A, 0) gives String.class. Returns
-   * null when declareClass is never reached or is not parameterized there.
+   * argument at index. Example: B extends A<String> with (B, A, 0) gives String.class. When the
+   * class just below declareClass is itself parameterized, its own type arguments are read, as for
+   * C extends B<String> with B<T> extends A<T>. Returns null when declareClass is never reached or
+   * is not parameterized there.
    */
   public static Class<?> getGenericParameterClass(Class<?> clazz,
       Class<?> declareClass,
@@ -378,6 +380,9 @@ public class IloClassUtils {
     } catch (InvocationTargetException exc1) {
       // Load DLLs
       final File[] binFiles = binDir.listFiles();
+      if (binFiles == null) {
+        return null;
+      }
       java.util.Vector<File> failedLoadDLLs = new java.util.Vector<File>();
       // Only the first pass loads in directory order. A DLL that fails there may load on the
       // single retry, once its dependencies from the first pass are loaded.
