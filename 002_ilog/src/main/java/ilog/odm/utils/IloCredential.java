@@ -41,6 +41,12 @@ public class IloCredential {
         return false;
     }
     
+    public int hashCode() {
+        String l = getLogin();
+        String p = getPasswd();
+        return 31 * (l == null ? 0 : l.hashCode()) + (p == null ? 0 : p.hashCode());
+    }
+    
     public String toString() {
         // The password is deliberately left out of the string.
         String content = "login=" + getLogin(); // may be null
