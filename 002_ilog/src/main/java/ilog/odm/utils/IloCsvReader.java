@@ -250,6 +250,8 @@ public class IloCsvReader {
         return DOUBLE_POSITIVE_INFINITY;
       } else if (STRING_NEGATIVE_INFINITY.equals(strValue)) {
         return DOUBLE_NEGATIVE_INFINITY;
+      } else if (strValue.length() == 0) {
+        return null;
       }
     } else if (clazz == java.sql.Date.class) {
       // iso 8601 date format
