@@ -25,7 +25,7 @@ public class IloDateUtils {
 	 */
 	public static final String COPYRIGHT_NOTICE = "Copyright Example Vendor 2005,2012";
 
-	private static IloDateUtils _instance;
+	private static volatile IloDateUtils _instance;
 
 	/**
 	 * A GMT calendar means the conversion between milliseconds and fields applies no local
@@ -46,7 +46,9 @@ public class IloDateUtils {
 	public static IloDateUtils getInstance() {
 		if (_instance == null) {
 			synchronized (IloDateUtils.class) {
-				_instance = new IloDateUtils();
+				if (_instance == null) {
+					_instance = new IloDateUtils();
+				}
 			}
 		}
 		return _instance;
@@ -167,8 +169,8 @@ public class IloDateUtils {
 	public long normalizeSqlDateMillies(long milliSeconds) {
 		long timeInMillis;
 		// The calendar is shared by every caller of the single instance, so each clear, set and
-		// read sequence must run under its lock.
-		synchronized (_calendar) {
+		// read sequence must run under the instance lock.
+		synchronized (this) {
 			_calendar.clear();
 			_calendar.setTimeInMillis(milliSeconds);
 			// Midnight is taken in the calendar's own zone, which is GMT unless setCalendar
@@ -191,7 +193,7 @@ public class IloDateUtils {
 	 */
 	public long normalizeSqlDateByFields(int year, int month, int day) {
 		long timeInMillis;
-		synchronized (_calendar) {
+		synchronized (this) {
 			_calendar.clear();
 			_calendar.set(Calendar.YEAR, year);
 			_calendar.set(Calendar.MONTH, month);
@@ -214,7 +216,7 @@ public class IloDateUtils {
 	public long normalizeSqlTimeMillies(long milliSeconds) {
 		// Only hours, minutes and seconds are kept, so milliseconds are dropped and the result
 		// lies between 0 and 86,399,000.
-		synchronized (_calendar) {
+		synchronized (this) {
 			_calendar.clear();
 			_calendar.setTimeInMillis(milliSeconds);
 			int hour = _calendar.get(Calendar.HOUR_OF_DAY);
@@ -268,7 +270,9 @@ public class IloDateUtils {
 	public void setCalendar(Calendar calendar) {
 		// The instance is shared, so a new calendar affects every static create method and every
 		// other user of getInstance.
-		_calendar = calendar;
+		synchronized (this) {
+			_calendar = calendar;
+		}
 	}
 
   /** A prefix for special date formats. */
