@@ -326,8 +326,8 @@ public class IloIso8601DateFormat extends DateFormat {
 			calendar.setTimeInMillis(0);
 			// skip space characters
 			ch = value.charAt(index);
-			while (Character.isSpaceChar(ch) && index < length) {
-				ch = value.charAt(++index);
+			while (Character.isSpaceChar(ch) && ++index < length) {
+				ch = value.charAt(index);
 			}
 			// Parse YYYY (ISO8601 date format), which implies no - between Y
 			if (index + 3 >= length)
@@ -466,6 +466,8 @@ public class IloIso8601DateFormat extends DateFormat {
 				++index;
 				// parse fractional seconds
 				int multiplier = 100000000;
+				if (index >= length)
+					throw new ParseException(value.toString(), index);
 				ch = value.charAt(index);
 				while (index < length && multiplier > 0 && Character.isDigit(ch)) {
 					_nanoseconds += ((ch - '0') * multiplier);
@@ -476,8 +478,8 @@ public class IloIso8601DateFormat extends DateFormat {
 				}
 				if (multiplier == 0) {
 					while (index < length && Character.isDigit(ch)) {
-						++index;
-						ch = value.charAt(index);
+						if (++index < length)
+							ch = value.charAt(index);
 					}
 				}
 				// Milliseconds are truncated. For example, ".1239" gives 123900000 ns and 123 ms.
