@@ -377,10 +377,11 @@ public class IloOdmProduct extends IloProduct {
 	 */
 	public static int compareTo(final String version) {
 		// Compares, as strings, only the first version.length() characters of
-		// getVersionAsString(). "3.9" against "3.9 Patch Level 0" gives 0. A null argument gives
+		// getVersionAsString(), or all of it when it is shorter. "3.9" against
+		// "3.9 Patch Level 0" gives 0. A null argument gives
 		// Integer.MAX_VALUE, meaning this release counts as more recent.
 		return (version == null) ? Integer.MAX_VALUE : getVersionAsString()
-				.substring(0, version.length())
+				.substring(0, Math.min(version.length(), getVersionAsString().length()))
 				.compareTo(version);
 	}
 
