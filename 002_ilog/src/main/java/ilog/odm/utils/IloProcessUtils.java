@@ -30,10 +30,10 @@ public class IloProcessUtils {
 	/**
 	 * exitValue() throws IllegalThreadStateException while a process is still running. Only
 	 * processes still alive at JVM exit are logged and destroyed. One hook is added per launched
-	 * process and never removed.
+	 * process and removed once that process ends.
 	 */
 	private static void registerProcessHook(final Process process, final String[] commands) {
-		Runtime.getRuntime().addShutdownHook(
+		final Thread hook =
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -47,7 +47,22 @@ public class IloProcessUtils {
 							process.destroy();
 						}
 					}
-				}));
+				});
+		Runtime.getRuntime().addShutdownHook(hook);
+		final Thread remover = new Thread("ExtProcess hook remover") {
+			public void run() {
+				try {
+					process.waitFor();
+					Runtime.getRuntime().removeShutdownHook(hook);
+				} catch (InterruptedException e) {
+					Log.fine(e.getMessage());
+				} catch (IllegalStateException e) {
+					// shutdown already in progress, the hook runs anyway
+				}
+			}
+		};
+		remover.setDaemon(true);
+		remover.start();
 	}
 	
 	/**
@@ -74,10 +89,12 @@ public class IloProcessUtils {
       				catch (InterruptedException e) {
       					Log.info("Process " + Arrays.asList(command) +" thread controller interrupted, destroying the process");
       					p.destroy();
+      					return;
       				}
       				final int code = p.exitValue();
       				if (code != 0) {
       					String msg = "Process " + Arrays.asList(command) +" exited with " + code;
+      					handler.waitFor();
       					final String err = handler.getError();
       					if (!"".equals(err)) {
       						msg = msg + ":\n" + err;
