@@ -338,8 +338,8 @@ public class IloProfiler {
 		// Depth is taken before start(tag) pushes the branch stamp, which stopBranch pops again
 		// before comparing.
 		getMarks().add(new Mark(getStack().size(), times));
-		// The stack is not reset, so a branch begun inside a running stamp gets that stamp as
-		// parent and a dotted tag.
+		// The stack is not reset, but start() takes no parent from another map, so the branch
+		// stamp becomes a root of the new map.
 		_Times.set(new HashMap(128));
 		start(tag);
 	}
@@ -378,6 +378,9 @@ public class IloProfiler {
 		List stack = getStack();
 		TimeStamp p = stack.isEmpty() ? null : (TimeStamp) stack
 				.get(stack.size() - 1);
+		if (p != null && getTimes().get(p._tag) != p) {
+			p = null;
+		}
 		if (p != null) {
 			// Nested tags get the parent's full tag as prefix: under "a", start("c") uses "a.c".
 			// When the tag equals the last segment of a dotted parent tag it stays plain: under
