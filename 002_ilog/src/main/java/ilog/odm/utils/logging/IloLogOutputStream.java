@@ -2,6 +2,7 @@ package ilog.odm.utils.logging;
 
 import ilog.odms.utils.logging.IloOdmsLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.logging.Level;
 
@@ -25,6 +26,8 @@ public class IloLogOutputStream extends OutputStream {
 
 	private final StringBuffer message;
 
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
 	public IloLogOutputStream(IloOdmsLogger logger, Level level, String prefix, String enginename, String streamName) {
 		this.logger = logger;
 		this.level = level;
@@ -40,14 +43,11 @@ public class IloLogOutputStream extends OutputStream {
 	}
 
 	/**
-	 * Each byte is turned into text on its own. A newline ends the current record.
+	 * Bytes are collected and turned into text when the record ends. A newline ends the current record.
 	 */
 	public synchronized void write(int b) {
-		byte buffer[] = new byte[1];
-		buffer[0] = (byte) (b & 0xFF);
-		message.append(new String(buffer));
-		int s = message.length();
-		if (s > 0 && message.charAt(s - 1) == '\n') {
+		pending.write(b);
+		if ((b & 0xFF) == '\n') {
 			flush();
 		}
 	}
@@ -57,6 +57,8 @@ public class IloLogOutputStream extends OutputStream {
 	 * with no pending text still logs the bare prefix.
 	 */
 	public synchronized void flush() {
+		message.append(new String(pending.toByteArray()));
+		pending.reset();
 		int s = message.length();
 		if (s > 0 && message.charAt(s - 1) == '\n') {
 			message.setLength(s - 1);
