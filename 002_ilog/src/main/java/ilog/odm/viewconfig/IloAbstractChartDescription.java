@@ -599,7 +599,7 @@ public class IloAbstractChartDescription extends IloViewDescription implements C
         _cssHashMap,
         "chart3DView",
         "depth",
-        Double.valueOf(depth).toString()
+        Integer.valueOf(depth).toString()
     );
   }
   
@@ -614,7 +614,7 @@ public class IloAbstractChartDescription extends IloViewDescription implements C
         _cssHashMap,
         "chart3DView",
         "depthGap",
-        Double.valueOf(_3DDepthGap).toString()
+        Integer.valueOf(_3DDepthGap).toString()
     );
   }
   
@@ -986,13 +986,13 @@ public class IloAbstractChartDescription extends IloViewDescription implements C
   
   @SuppressWarnings("unchecked")
 private void postProcessCSS() {// allow modification of old css formats
-    // Any exception here is swallowed and ends the adjustment early. For example, with no "chart"
-    // rule, chart is null and the series color pass below is skipped.
+    // Any exception here is swallowed and ends the adjustment early. With no "chart" rule, only
+    // the pie adjustment is skipped.
     try{
       Map<String,Object> chart = (Map<String, Object>) _cssHashMap.get("chart");
       // Pie charts get opaque white chart and gray legend backgrounds, but only where no
       // background is already set.
-      if("PIE".equals(chart.get("type"))){
+      if(chart!=null && "PIE".equals(chart.get("type"))){
         if(!chart.containsKey("background")){
           chart.put("background", "#ffffff");
           chart.put("opaque", "true");
@@ -1202,7 +1202,8 @@ public Set<Object> getUnselectedKeys() {
       // A map that is not a LinkedHashMap is copied into one before it is stored.
       if (!(map instanceof LinkedHashMap)) {
         map=new LinkedHashMap<String, Object>(map);
-        setUnselectedKeys(getUnselectedKeys());
+        _stateMap = map;
+        if (getUnselectedKeys()!=null) setUnselectedKeys(getUnselectedKeys());
       }
       _stateMap = map;
   }
@@ -1771,9 +1772,9 @@ public Set<Object> getUnselectedKeys() {
 
   @Override
   public String[] getTableIdDependencies() {
-    // Computed on the first call and cached. Nothing in this class resets the cache, so later
-    // table changes do not show up here. Order is x table, y tables, then indexer table, with
-    // duplicates merged and null ids removed.
+    // Recomputed on each call, so later table changes show up here. Order is x table, y tables,
+    // then indexer table, with duplicates merged and null ids removed.
+    _tableIdDependencies=null;
     if(_tableIdDependencies==null){
       Set<String> set=new LinkedHashSet<String>();
       set.add(_xTableId);
