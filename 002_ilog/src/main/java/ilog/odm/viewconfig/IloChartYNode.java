@@ -586,7 +586,8 @@ public class IloChartYNode implements Cloneable, Serializable
   				colsCovered.add(invXProjector.get(((ilog.odm.datasvc.IloColumn)keycols[i]).getId()));
   			}
   		else 
-  			colsCovered.add(getProjectorToXTable().elements().nextElement());
+  			if (!getProjectorToXTable().isEmpty())
+  				colsCovered.add(getProjectorToXTable().elements().nextElement());
   		
   		if (!_owner.isAutoIndexed())
   	  		{
