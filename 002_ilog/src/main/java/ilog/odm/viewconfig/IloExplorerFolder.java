@@ -158,7 +158,10 @@ public class IloExplorerFolder extends IloExplorerItem implements Serializable
   	{
   	IloExplorerItem removed = _children.remove(index);
   	if (removed != null)
+  		{
   		unregisterChild(removed);
+  		removed.setParent(null);
+  		}
   	}
 
   /**
@@ -168,7 +171,10 @@ public class IloExplorerFolder extends IloExplorerItem implements Serializable
   public void remove(IloExplorerItem node)
   	{
   	if (_children.remove(node))
+  		{
   		unregisterChild(node);
+  		node.setParent(null);
+  		}
   	}
   
   // Private API
