@@ -155,9 +155,9 @@ public class IloPivotTableViewDescription extends IloFilterableViewDescription
 			_subtotals = new ArrayList<ColumnSubtotal>();
 			// The comparator key is looked up only on the accessor's own table schema.
 			IloForeignKey _comparatorFK = findComparatorFK(schema);
-			_javaClass = schema == null ? Object.class : schema
+			_javaClass = _columnIndex < 0 ? Object.class : schema
 					.getColumnAtIndex(_columnIndex).getDataType().getJavaClass();
-			_derived = schema != null && schema.getColumn(_columnId).isDerived();
+			_derived = _columnIndex >= 0 && schema.getColumn(_columnId).isDerived();
 			// setEditable reads _derived and _javaClass, so it must run after both are set. With a
 			// null class, isAssignableFrom would throw.
 			setEditable(true);
