@@ -283,7 +283,8 @@ public abstract class IloViewDescription extends IloExplorerItem implements Seri
 	@Deprecated
 	public void setForbiddingEdits(boolean isForbiddingEdits) {
 		_isForbiddingEdits = isForbiddingEdits;
-		_editingMode = EditingMode.NEVER_EDITABLE;
+		_editingMode = isForbiddingEdits ? EditingMode.NEVER_EDITABLE
+				: (_editingMode == EditingMode.NEVER_EDITABLE ? EditingMode.DEFAULT : _editingMode);
 	}
 	
 	/**
@@ -304,7 +305,8 @@ public abstract class IloViewDescription extends IloExplorerItem implements Seri
 	@Deprecated
 	public void setForcingEdits(boolean isForcingEdits) {
 		_isForcingEdits = isForcingEdits;
-		_editingMode = EditingMode.ALWAYS_EDITABLE;
+		_editingMode = isForcingEdits ? EditingMode.ALWAYS_EDITABLE
+				: (_editingMode == EditingMode.ALWAYS_EDITABLE ? EditingMode.DEFAULT : _editingMode);
 	}
 
 	/**
