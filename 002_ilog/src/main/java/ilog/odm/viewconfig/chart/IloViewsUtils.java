@@ -357,6 +357,7 @@ public class IloViewsUtils {
 	 */
 	public static String tabAsString(Object [] tab) {
 		if( tab ==null ) return "(null)" ;
+		if( tab.length == 0 ) return "()" ;
 		String result = "(" ;
 		for( int i = 0 ; i < tab.length ; i ++) {
 		  result = result + tab[i].toString()+ (i == tab.length-1 ? ")" : ",") ;
@@ -371,6 +372,7 @@ public class IloViewsUtils {
 	 */
 	public static String tabAsString(Object [] tab, String m_name){
 		if( tab ==null ) return "(null)" ;
+		if( tab.length == 0 ) return "()" ;
 		String result = "(" ;
 		for( int i = 0 ; i < tab.length ; i ++ ) {
 		  try {
@@ -530,7 +532,7 @@ public class IloViewsUtils {
 		if (!rows.isEmpty()) {
 		  int columnIndex = table.getTableSchema().getColumnIndex(columnId);
 		  // A column id the schema does not know gives a negative index and the result {0,0}.
-		  if (rows.size()<columnIndex || columnIndex<0) {
+		  if (columnIndex<0) {
 			  min_max[0] = 0 ;
 			  min_max[1] = 0 ;
 			  return ;
