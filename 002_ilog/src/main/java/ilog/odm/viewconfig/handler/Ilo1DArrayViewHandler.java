@@ -346,6 +346,8 @@ public class Ilo1DArrayViewHandler extends IloViewDescriptionHandler {
 				throw new IloXmlParsingException(this,
 						"foreign key target must be \"" + targetTable, true);
 			}
+        } catch (IloXmlParsingException e) {
+        	throw e;
         } catch (Exception e) {
         	e.printStackTrace();
         }
