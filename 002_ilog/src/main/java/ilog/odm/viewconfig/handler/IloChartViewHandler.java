@@ -260,6 +260,10 @@ public class IloChartViewHandler extends IloViewDescriptionHandler {
                   (IloChartViewCalculator)IloClassUtils.
                   forName(yn.getCalculator()).newInstance());
 
+              if (getImplementationClassName() != null)
+                description.
+                  setStudioImplementationClassName(getImplementationClassName());
+
               if (_css != null)
                 description.setCss(_css);
               
@@ -429,6 +433,8 @@ public class IloChartViewHandler extends IloViewDescriptionHandler {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        throw new IloXmlParsingException(this,
+            "Invalid chart view description: " + e, true);
       }
       backToPreviousHandler();
     }
