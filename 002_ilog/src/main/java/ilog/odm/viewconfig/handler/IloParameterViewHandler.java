@@ -207,7 +207,7 @@ public class IloParameterViewHandler extends IloViewDescriptionHandler	{
 
 			/* Add primary keys to keys list */
 			for (int j = 0; j < schema.getPrimaryKeyColumns().size(); j++) {
-				keys.add(schema.getColumnAtIndex(j));
+				keys.add(schema.getPrimaryKeyColumns().get(j));
 			}
 
 			for (int i = 0; i < schema.getColumnsList().size(); i++) {
