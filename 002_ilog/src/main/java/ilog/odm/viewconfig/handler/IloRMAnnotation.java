@@ -707,7 +707,7 @@ public class IloRMAnnotation
             {
                 if (keyColumns.contains(column))
                 {
-                    if (index > 0)
+                    if (format.length() > 0)
                     {
                         format.append(" ");
                     }
