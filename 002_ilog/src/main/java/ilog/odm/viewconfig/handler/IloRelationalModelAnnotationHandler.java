@@ -92,6 +92,9 @@ public class IloRelationalModelAnnotationHandler extends IloDefaultRecursiveHand
 		@Override
 		public void startElement(final String namespaceURI, final String localName,
 				final String name, final org.xml.sax.Attributes attrs) throws SAXException {
+			if (_tableAnnotation == null) {
+				return;
+			}
 			String display = attrs.getValue(DISPLAY_ATTR);
 			// An empty display attribute is treated like a missing one, so both pass null.
 			if (display != null && display.length() == 0) {
@@ -133,7 +136,9 @@ public class IloRelationalModelAnnotationHandler extends IloDefaultRecursiveHand
 			if (TABLE_TAG.equals(name)) {
 				// This runs after every column and foreignKeyDisplay child of this table has been
 				// added.
-				_tableAnnotation.addMissingColumns();
+				if (_tableAnnotation != null) {
+					_tableAnnotation.addMissingColumns();
+				}
 				backToPreviousHandler();
 			}
 		}
