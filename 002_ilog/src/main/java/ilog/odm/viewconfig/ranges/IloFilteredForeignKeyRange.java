@@ -88,6 +88,11 @@ public class IloFilteredForeignKeyRange implements IloRangeDescription {
 		_filteredRowCount = filteredIndex;
 	}
 	
+	private synchronized int getFilteredIndex(IloTableContainer container, int index) {
+		computeFilterIndexes(container);
+		return _filterIndexes[index];
+	}
+	
 	@Override
 	public int getValueCount(IloTableContainer container) {
 		computeFilterIndexes(container);
@@ -98,19 +103,19 @@ public class IloFilteredForeignKeyRange implements IloRangeDescription {
 	public Serializable getValueItem(IloTableContainer container, int index, int rank) {
 		computeFilterIndexes(container);
 		// index must be below getValueCount, otherwise the array access fails.
-		return _fKeyRange.getValueItem(container, _filterIndexes[index], rank);
+		return _fKeyRange.getValueItem(container, getFilteredIndex(container, index), rank);
 	}
 
 	@Override
 	public IloRowKey getRowKey(IloTableContainer container, int index) {
 		computeFilterIndexes(container);
-		return _fKeyRange.getRowKey(container, _filterIndexes[index]);
+		return _fKeyRange.getRowKey(container, getFilteredIndex(container, index));
 	}
 
 	@Override
 	public Serializable getDisplayItem(IloTableContainer container, int index, int rank) {
 		computeFilterIndexes(container);
-		return _fKeyRange.getDisplayItem(container, _filterIndexes[index], rank);
+		return _fKeyRange.getDisplayItem(container, getFilteredIndex(container, index), rank);
 	}
 	
 	@Override
