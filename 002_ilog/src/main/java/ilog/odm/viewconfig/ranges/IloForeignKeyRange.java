@@ -195,19 +195,19 @@ public class IloForeignKeyRange implements IloRangeDescription {
 		// modified.
 		for (int i = 0; i < colNames.length; i++)
 			colNames[i] = IloOdmResourceProvider.getResourceProvider().getGlobalizedString(colNames[i]);
-		_displayColumnIds = colIds;
-		_displayColumnNames = colNames;
-		_valueFormats=valueFormats;
 		// Column IDs and names must have the same length.
-		if (_displayColumnIds.length!=_displayColumnNames.length)
+		if (colIds.length!=colNames.length)
 			throw new IloStudioConfigException("Array size mismatch");
 		IloSchema s = _schemaCatalog.getTableSchema(_fdesc.getTargetTableId().toString());
-		for (int i=0; i<_displayColumnIds.length; i++)
+		for (int i=0; i<colIds.length; i++)
 		{
 			// Each column index must lie in 0 to column count minus 1. With 5 columns, 5 is
 			// rejected.
-			if (_displayColumnIds[i]<0 || _displayColumnIds[i]>=s.getColumnsList().size()) 
+			if (colIds[i]<0 || colIds[i]>=s.getColumnsList().size()) 
 				throw new IloStudioConfigException("Illegal display key columns");
 		}
+		_displayColumnIds = colIds;
+		_displayColumnNames = colNames;
+		_valueFormats=valueFormats;
 	}
 }
