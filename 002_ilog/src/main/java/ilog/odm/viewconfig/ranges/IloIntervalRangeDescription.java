@@ -166,7 +166,7 @@ public int getValueCount(IloTableContainer tableContainer) {
  */
 @Override
 public boolean depends(String id) {
-    return _maxValue.depends(id) || _minValue.depends(id);
+    return _maxValue.depends(id) || _minValue.depends(id) || _step.depends(id);
 }
 /* (non-Javadoc)
  * @see ilog.odm.viewconfig.ranges.IloRangeDescription#getRowKey(ilog.odm.datasvc.IloTableContainer, int)
@@ -192,7 +192,8 @@ public boolean containsKey(IloTableContainer tableContainer, IloRowKey key) {
 		Integer integer = (Integer)value;
       // Check if the number is between the min and max value.
       // Calling getValueItem() gets the first value. 
-		Integer start = (Integer)getValueItem(tableContainer, 0, 0);    
+		Number startValue = (Number)getValueItem(tableContainer, 0, 0);
+		Integer start = startValue == null ? null : Integer.valueOf(startValue.intValue());
     // start is null when min or step is missing, and then no key is contained. The accepted keys
     // run from start to start + getValueCount() - 1. For example, start 5 with 4 values accepts 5
     // to 8.
