@@ -37,12 +37,12 @@ implements X509TrustManager {
     private final X509TrustManager _defaultTrustManager;
     private final File _privateKeyStoreFile;
     private final KeyStore _privateKeyStore;
-    private X509TrustManager _privateTrustManager;
+    private volatile X509TrustManager _privateTrustManager;
     /**
      * True while no key store file exists and nothing has been stored; while true, the private
      * check is skipped.
      */
-    private boolean _privateKeyStoreIsEmpty;
+    private volatile boolean _privateKeyStoreIsEmpty;
     private final String _keyStorePassword;
     
     public static enum TrustResult {
@@ -152,6 +152,7 @@ implements X509TrustManager {
         case REJECT:
             throw defTrustMgrCertExc;
         case ACCEPT_ALWAYS:
+            synchronized (this._privateKeyStore) {
             for (X509Certificate cert : chain) {
                 try {
                     // Each store rewrites the whole file and rebuilds the trust manager; a failed
@@ -166,6 +167,7 @@ implements X509TrustManager {
             }
             // May still throw, and then the chain is not added to the session list below.
             this._privateTrustManager.checkServerTrusted(chain, authType);
+            }
             break;
         }
         // Reached only for ACCEPT_ONCE and ACCEPT_ALWAYS, since REJECT has already thrown.
