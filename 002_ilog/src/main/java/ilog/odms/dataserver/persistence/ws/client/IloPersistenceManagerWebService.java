@@ -200,7 +200,7 @@ public class IloPersistenceManagerWebService extends IloBaseManagerWebService<Pe
       throw new IloPersistenceException(
           fault.get_class(),
           fault.getCode(),
-          fault.getParameters(),
+          parseParameters(fault.getParameters()),
           fault.getDescription());
     }
     catch(OMException e) {
@@ -223,7 +223,7 @@ public class IloPersistenceManagerWebService extends IloBaseManagerWebService<Pe
       throw new IloPersistenceException(
           fault.get_class(),
           fault.getCode(),
-          fault.getParameters(),
+          parseParameters(fault.getParameters()),
           fault.getDescription());
     }
     catch(OMException e) {
