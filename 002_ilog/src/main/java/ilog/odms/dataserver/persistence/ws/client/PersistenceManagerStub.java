@@ -14,6 +14,7 @@ package ilog.odms.dataserver.persistence.ws.client;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.HttpRetryException;
@@ -73,18 +74,21 @@ public class PersistenceManagerStub extends Stub {
         return connection.getInputStream();
       }
       if (status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-        ObjectInputStream in = new ObjectInputStream(connection.getErrorStream());
-        InvokeDataFault fault = new InvokeDataFault();
-        fault._class = (String) in.readObject();
-        fault.code = (String) in.readObject();
-        fault.parameters = (String[]) in.readObject();
-        fault.description = (String) in.readObject();
-        InvokeDataFaultException0 e = new InvokeDataFaultException0(fault.code);
-        e.setFaultMessage(fault);
-        throw e;
+        try (ObjectInputStream in = new ObjectInputStream(connection.getErrorStream())) {
+          in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
+          InvokeDataFault fault = new InvokeDataFault();
+          fault._class = (String) in.readObject();
+          fault.code = (String) in.readObject();
+          fault.parameters = (String[]) in.readObject();
+          fault.description = (String) in.readObject();
+          InvokeDataFaultException0 e = new InvokeDataFaultException0(fault.code);
+          e.setFaultMessage(fault);
+          throw e;
+        }
       }
-      throw new AxisFault("Transport error: " + status + " Error: "
-          + (status == HttpURLConnection.HTTP_UNAUTHORIZED ? "Unauthorized" : connection.getResponseMessage()));
+      String message = status == HttpURLConnection.HTTP_UNAUTHORIZED ? "Unauthorized" : connection.getResponseMessage();
+      connection.disconnect();
+      throw new AxisFault("Transport error: " + status + " Error: " + message);
     } catch (IOException | ClassNotFoundException e) {
       throw AxisFault.makeFault(e);
     }
