@@ -62,6 +62,7 @@ public class IloDeploymentArchiveImpl implements IloDeploymentArchive {
 		_packagedArchived.deleteOnExit();
 		ZipOutputStream zipFile = new ZipOutputStream(new FileOutputStream(_packagedArchived));
 		IloIO io = new IloIO();
+		try {
 		// Names are paired with files by index, so both lists must be the same length. Entries are
 		// written in list order.
 		for (int i=0; i<_files.size();i++) {
@@ -73,7 +74,9 @@ public class IloDeploymentArchiveImpl implements IloDeploymentArchive {
 			zipFile.closeEntry();
 		}
 		zipFile.flush();
+		} finally {
 		zipFile.close();
+		}
 		
 		
 		// Computed from the finished zip after it is closed. It covers id, version and entry
