@@ -194,10 +194,12 @@ public class IloOdmDeploymentArchiveChecksum
             if (odmappEntryName.endsWith("MANIFEST.MF")) {
               IloCommonClientMessageCodes.CIVDM2000F.fine("Found MANIFEST.MF");
               manifest = new Manifest(odmappEntryStream.open());
+              odmappEntryStream.close();
             } else {
               odmappFiles.put(odmappEntryName, odmappEntryStream);
             }
           }
+          IloIO.close(odmAppZipStream);
         } else {
           IloCommonClientMessageCodes.CIVDM2000F.fine("Dependant archive {0}", entryName);
           // Every entry that is not an ODMAPP, whatever its type, is hashed as a dependent archive
@@ -322,10 +324,12 @@ public class IloOdmDeploymentArchiveChecksum
         if (odmappEntryName.endsWith("MANIFEST.MF")) {
           IloCommonClientMessageCodes.CIVDM2000F.fine("Found MANIFEST.MF");
           manifest = new Manifest(odmappEntryStream.open());
+          odmappEntryStream.close();
         } else {
           odmappFiles.put(odmappEntryName, odmappEntryStream);
         }
       }
+      IloIO.close(odmAppZipStream);
 
       String odmDirPath = new URI(odmAppFileUrl.toString() + "/..")
           .normalize().toString();
