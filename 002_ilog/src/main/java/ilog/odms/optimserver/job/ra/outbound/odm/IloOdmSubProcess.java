@@ -366,6 +366,8 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		private final long _usedMem;
 		/** Number of successive data base connection errors. */
 		private int _dbConnFailures;
+		private final IloScenarioListener _scenarioListener;
+		private boolean _completionHandled;
 
 		private class CompletionListenerThread extends Thread {
 			private CompletionListenerThread() {
@@ -412,13 +414,14 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 					TimeUnit.MILLISECONDS.convert(CHECKLOCKS_TIMEOUT_SEC, TimeUnit.SECONDS) /*period*/);
 
 			//add listener
-			scenario.addListener(new IloScenarioListener() {
+			_scenarioListener = new IloScenarioListener() {
 				@Override
 				public void notifyChanged(IloScenarioEvent evt) {
 					IloOptimizationState state = _solveQueue.getOptimizationState(_scenario);
 					CIVOO2400F.fine("{0} Scenario changed notification, state={1}", sessionContext(), state);
 				}
-			});
+			};
+			scenario.addListener(_scenarioListener);
 		}
 
 		@Override
@@ -493,6 +496,10 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		}
 
 		private void handleSolveCompletion(boolean cancelled){
+			synchronized (this) {
+				if (_completionHandled) return;
+				_completionHandled = true;
+			}
 			IloJobCommand jobCmd = null;
 			try{
 				try {
@@ -536,6 +543,9 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 			if (solveQueue != null) {
 				solveQueue.removeObserver(this);
 				solveQueue.shutdownNow();
+			}
+			if (_scenario != null && _scenarioListener != null) {
+				_scenario.removeListener(_scenarioListener);
 			}
 			stopTimer(_checkLocksTimer);
 			// Forget the job IO of the finished task
@@ -661,7 +671,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 				if (handlers != null) {
 					for(Handler handler : handlers) {
 						if(!handler.isLoggable(new LogRecord(entry.getValue(),""))) {
-							if(updated_handler != null) {
+							if(updated_handler != null && !updated_handler.containsKey(handler)) {
 								updated_handler.put(handler, handler.getLevel());
 							}
 							handler.setLevel(entry.getValue());
@@ -892,6 +902,8 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloClassUtils.setExtensionClassLoader(extensionClassLoader);
 		ErrorCatcher errorCatcher = new ErrorCatcher();
 		final IloOplDecisionService service = IloOplOdmLauncherNoGUI.makeService(odmAppFile, errorCatcher, true);
+		boolean loggedIn = false;
+		try {
 		IloScenarioSourceProvider deploy = IloOplOdmLauncherNoGUI.runWithExtensionClassLoader(odmAppFile, new Callable<IloScenarioSourceProvider>() {
 			@Override
 			public IloScenarioSourceProvider call() throws Exception {
@@ -906,6 +918,10 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloCredential systemUser = deploy.getDeploymentProfile().getODMESystemCredential();
 		if (systemUser == null) throw new IllegalArgumentException("Undefined system user for sub process");
 		dataService.login(systemUser, IloBaseManagerWebService.TRUST_ALL_CERTIFICATES, false);
+		loggedIn = true;
+		} finally {
+			if (!loggedIn) service.end();
+		}
 
 		return new LoadedODMApp(archiveCheckSum, errorCatcher, service);
 	}
