@@ -40,37 +40,89 @@ class IloGanttMappingModelTest {
 	void theGanttModelListsTheMachinesWithTheirTasksAndTimes() throws Exception {
 		IloOplDecisionService service = ShopExample.start();
 		try {
-			service.initialize();
-			IloWorkspace workspace = service.getDataService().createWorkspace();
-			workspace.addLock(IloLockable.USE_LOCK);
-			IloScenario scenario = workspace.createChildScenario(0).getScenario();
-			IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
-			scenario.beginModifications();
-			ShopScenarios.addWorkshop(scenario);
-			scenario.endModifications();
-
-			Class.forName(ShopModel.class.getName());
-			IloDomEditModelManager<ShopModel> manager = IloDomEditModelManagerFactory.createModelManager(ShopModel.MODEL_ID);
-			manager.synchronize(manager.getEntities());
-			manager.connect(scenario);
-			IloGanttViewDescription description = (IloGanttViewDescription) new IloViewDescriptionSetResourceManager()
-					.read(URI.createFileURI(new File(ShopExample.SAMPLE, "extendedViews.xml").getAbsolutePath()))
-					.getViewDescriptionByUUID("workshop");
-			IloGanttMappingModel<ShopModel> mapping = new IloGanttMappingModel<ShopModel>();
-			mapping.addExpressionEvaluator(new IloDomAttributeExpressionEvaluator() {
-				@Override
-				public IloDomModelManager getModelManager() {
-					return manager;
-				}
-			});
-			mapping.getViewMappingModel().setConfigMappingModel(description.getViewMappingModel());
-			mapping.configureMapping(manager);
-			mapping.initializeModel(manager);
-
-			assertEquals("lathe M1 [drilling 1-4, turning 0-3], mill M2 [milling 3-5]", describe(mapping));
-			scenario.removeLock(lock);
+			assertEquals("lathe M1 [drilling 1-4, turning 0-3], mill M2 [milling 3-5]", describe(workshopMapping(service, true)));
 		} finally {
 			service.dispose();
+		}
+	}
+
+	@Test
+	void aReservationCollectorAddedToTheLoadedMappingMapsItsReservations() throws Exception {
+		IloOplDecisionService service = ShopExample.start();
+		try {
+			IloGanttMappingModel<ShopModel> mapping = workshopMapping(service, false);
+			assertEquals("lathe M1 [], mill M2 []", describe(mapping));
+
+			// as the gantt editor adds a custom class to the mapping of the view shown
+			mapping.addReservationCollector(new Allocations());
+			assertEquals("lathe M1 [drilling 1-4, turning 0-3], mill M2 [milling 3-5]", describe(mapping));
+		} finally {
+			service.dispose();
+		}
+	}
+
+	/**
+	 * The gantt model of the sample's workshop view over a new scenario with the workshop's rows;
+	 * without allocations, the view's mapping of the machines and tasks only.
+	 */
+	static IloGanttMappingModel<ShopModel> workshopMapping(IloOplDecisionService service, boolean allocations) throws Exception {
+		service.initialize();
+		IloWorkspace workspace = service.getDataService().createWorkspace();
+		workspace.addLock(IloLockable.USE_LOCK);
+		IloScenario scenario = workspace.createChildScenario(0).getScenario();
+		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
+		scenario.beginModifications();
+		ShopScenarios.addWorkshop(scenario);
+		scenario.endModifications();
+		scenario.removeLock(lock);
+
+		Class.forName(ShopModel.class.getName());
+		IloDomEditModelManager<ShopModel> manager = IloDomEditModelManagerFactory.createModelManager(ShopModel.MODEL_ID);
+		manager.synchronize(manager.getEntities());
+		manager.connect(scenario);
+		IloGanttViewDescription description = (IloGanttViewDescription) new IloViewDescriptionSetResourceManager()
+				.read(URI.createFileURI(new File(ShopExample.SAMPLE, "extendedViews.xml").getAbsolutePath()))
+				.getViewDescriptionByUUID("workshop");
+		if (!allocations) {
+			description.getViewMappingModel().getViewMappers().get(3).getRootNode().getChildNodes().clear();
+		}
+		IloGanttMappingModel<ShopModel> mapping = new IloGanttMappingModel<ShopModel>();
+		mapping.addExpressionEvaluator(new IloDomAttributeExpressionEvaluator() {
+			@Override
+			public IloDomModelManager getModelManager() {
+				return manager;
+			}
+		});
+		mapping.getViewMappingModel().setConfigMappingModel(description.getViewMappingModel());
+		mapping.configureMapping(manager);
+		mapping.initializeModel(manager);
+		return mapping;
+	}
+
+	/** The allocations of the workshop, each a reservation of its machine for its task. */
+	public static class Allocations extends IloReservationCollector<ShopModel, ShopModel.Allocation> {
+
+		@Override
+		public Class getEntityClass() {
+			return ShopModel.Allocation.class;
+		}
+
+		@Override
+		public List<ShopModel.Allocation> getObjects(IloDomModelManager<ShopModel> ds, Object parent) {
+			List<ShopModel.Allocation> result = new ArrayList<ShopModel.Allocation>();
+			for (Object o : ds.getEntityObjects(ShopModel.Allocation.class))
+				result.add((ShopModel.Allocation) o);
+			return result;
+		}
+
+		@Override
+		protected Object getActivity(ShopModel.Allocation allocation) {
+			return allocation.eGet(allocation.eClass().getEStructuralFeature("refTask"));
+		}
+
+		@Override
+		protected Object getResource(ShopModel.Allocation allocation) {
+			return allocation.eGet(allocation.eClass().getEStructuralFeature("refMachine"));
 		}
 	}
 
