@@ -24,6 +24,9 @@ import ilog.odm.scenario.template.rule.IloRuleCategory;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
 import ilog.odm.service.data.IloExportScenarioAsDatOperation;
+import ilog.odm.tasksvc.IloProgressMonitor;
+import ilog.odm.tasksvc.internal.IloTask;
+import ilog.odm.tasksvc.internal.IloTaskServiceImpl;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.util.IloDefaultReportHandler;
 
@@ -35,6 +38,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import shop.ShopExample;
 
@@ -235,6 +239,41 @@ class IloDecisionServiceTest {
 					"InputErrors.errorMessage.missingForeignKey input.MinProduction"), issues);
 		} finally {
 			service.dispose();
+		}
+	}
+
+	/**
+	 * The task service that builds the service and runs the studio's jobs: the studio's close stops
+	 * the running task, then submits the save of the scenarios; a task that ignores the interrupt of
+	 * its cancel leaves the service running that save.
+	 */
+	@Test
+	void aTaskSubmittedAfterACancelThatTheRunningTaskIgnoredRuns() throws Exception {
+		IloTaskServiceImpl tasks = new IloTaskServiceImpl();
+		try {
+			CountDownLatch started = new CountDownLatch(1);
+			tasks.submit(new IloTask("busy") {
+				@Override
+				protected void run(IloProgressMonitor monitor) {
+					started.countDown();
+					// 300 ms of work that never looks at the interrupt
+					for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end;)
+						;
+				}
+			});
+			started.await();
+			tasks.stopAndRemoveAllTasks();
+			while (tasks.isProcessing())
+				Thread.sleep(10);
+			IloTask save = new IloTask("save") {
+				@Override
+				protected void run(IloProgressMonitor monitor) {
+				}
+			};
+			tasks.submit(save);
+			assertEquals(IloTask.STATUS_OK, tasks.waitForCompletion(save, 5000));
+		} finally {
+			tasks.shutdown();
 		}
 	}
 
