@@ -45,6 +45,13 @@ class IloCsvAndIso8601Test {
 	}
 
 	@Test
+	void quotedEmptyDoubleCellIsNull() throws IOException {
+		Serializable[][] rows = read("1,\"\"\n", ',', Integer.class, Double.class);
+		assertEquals(1, rows.length);
+		assertNull(rows[0][1]);
+	}
+
+	@Test
 	void writtenRowsReadBack() throws IOException {
 		Class<?>[] types = { Integer.class, String.class, Boolean.class };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -71,5 +78,12 @@ class IloCsvAndIso8601Test {
 		IloIso8601DateFormat format = new IloIso8601DateFormat();
 		assertThrows(ParseException.class, () -> format.parse("31/03/2013"));
 		assertFalse(format.format(new Date(0)).isEmpty());
+	}
+
+	@Test
+	void isoBlankOrCutTextIsAParseError() {
+		IloIso8601DateFormat format = new IloIso8601DateFormat();
+		assertThrows(ParseException.class, () -> format.parse("   "));
+		assertThrows(ParseException.class, () -> format.parse("2013-03-31T12:30:15."));
 	}
 }
