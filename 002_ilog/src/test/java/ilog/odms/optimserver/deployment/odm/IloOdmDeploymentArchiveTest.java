@@ -16,10 +16,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -90,6 +92,24 @@ class IloOdmDeploymentArchiveTest {
 		Files.delete(dir.resolve("app.odmapp"));
 		String after = IloOdmDeploymentArchiveChecksum.computeOdmChecksum(pack(odmApp("dvar int y;"), lib()));
 		assertNotEquals(before, after);
+	}
+
+	@Test
+	void aChecksumLeavesTheApplicationClosed() throws IOException {
+		File app = odmApp("dvar int x;");
+		lib();
+		IloOdmDeploymentArchiveChecksum.computeOdmChecksum("shop", "1.0", app, new String[] { "lib/x.jar" });
+		// the files this process holds open (Linux): none is the application, whose manifest is read too
+		Path real = app.toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertEquals(0, fds.filter(fd -> {
+				try {
+					return real.equals(Files.readSymbolicLink(fd));
+				} catch (IOException closed) {
+					return false;
+				}
+			}).count());
+		}
 	}
 
 	@Test
