@@ -11,7 +11,9 @@ import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.dom.IloDomModelManager;
 import ilog.odm.dom.ui.edit.IloDomEditModelManager;
 import ilog.odm.dom.ui.edit.IloDomEditModelManagerFactory;
+import ilog.odm.studio.util.eval.IloAttributeBasedExpressionEvaluator;
 import ilog.odm.studio.util.eval.IloDomAttributeExpressionEvaluator;
+import ilog.odm.studio.util.eval.IloValueFormatter;
 import ilog.oplodm.service.IloOplDecisionService;
 import ilog.views.gantt.IlvGanttModel;
 import ilog.views.gantt.IlvReservation;
@@ -19,8 +21,10 @@ import ilog.views.gantt.IlvResource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.junit.jupiter.api.Test;
@@ -124,6 +128,24 @@ class IloGanttMappingModelTest {
 		protected Object getResource(ShopModel.Allocation allocation) {
 			return allocation.eGet(allocation.eClass().getEStructuralFeature("refMachine"));
 		}
+	}
+
+	@Test
+	void aLabelOfTwoPropertiesBackToBackShowsBothValues() {
+		// a label expression such as a view's mapping gives, here over a task's name and machine
+		IloAttributeBasedExpressionEvaluator evaluator = new IloAttributeBasedExpressionEvaluator() {
+			@Override
+			protected Object getPropertyValue(String propertyName, Object object) {
+				return ((Map<?, ?>) object).get(propertyName);
+			}
+		};
+		IloValueFormatter formatter = new IloValueFormatter();
+		formatter.setTextFormatting(true);
+		Map<String, String> task = new HashMap<String, String>();
+		task.put("name", "drilling");
+		task.put("machine", "M1");
+		assertEquals("drillingM1",
+				evaluator.evaluateExpression(evaluator.parseExpression("${name}${machine}", formatter), task, formatter));
 	}
 
 	/**
