@@ -11,6 +11,7 @@ import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
 import ilog.odm.studio.views.IloSchemaView;
+import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
@@ -22,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
@@ -142,6 +144,13 @@ class IloStudioViewsTest {
 	void theRecentScenariosToggleSortsTheExplorerByModificationDate() {
 		// the toggle, pressed, lists the most recently modified scenarios first
 		assertTrue(out.contains("explorer: sorted by [Last modified, descending]\n"), out);
+	}
+
+	@Test
+	void aChartStyleWhoseLastDeclarationHasNoSemicolonIsRead() {
+		// a chart view's style as its configuration may give it, the last semicolon left out as CSS allows
+		Map<String, Object> css = new IloCSSHelperImpl().getCSSMap("chart {\n\trenderingType : \"BAR\"\n}\n");
+		assertEquals("BAR", ((Map<?, ?>) css.get("chart")).get("renderingType"));
 	}
 
 	/** The probe with the commands of these tests. */
