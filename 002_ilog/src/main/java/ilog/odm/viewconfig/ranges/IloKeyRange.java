@@ -260,8 +260,7 @@ public Class getDisplayItemClass(int displayRank) {
 
 /**
  * colNames must be non-null. It is rewritten in place with globalized strings before any check.
- * All three fields are assigned before validation, so they are already replaced when an exception
- * is thrown.
+ * The three fields are assigned only once the checks pass.
  */
 public void setDisplayColumns(int[] colIds, 
 			String[] colNames,
@@ -271,22 +270,22 @@ public void setDisplayColumns(int[] colIds,
 		// The provided display name is a resource that the globalization engine needs to look up. The result is a human-readable string.
 		colNames[i] = IloOdmResourceProvider.getResourceProvider().getGlobalizedString(colNames[i]);
 	}
-	_displayColumnIds=colIds;
-	_displayColumnNames=colNames;
-	_valueFormats=valueFormats;
 	// Ids and names must pair one to one. The length of valueFormats is not checked.
-	if(_displayColumnIds.length  != _displayColumnNames.length){
+	if(colIds.length  != colNames.length){
 		throw new IloStudioConfigException("Array size mismatch");//$NON-NLS-1$
 	}
 	IloSchema schema = _schemaCatalog.getTableSchema(_tableId.toString());
-	for (int i = 0; i < _displayColumnIds.length; i++) {
+	for (int i = 0; i < colIds.length; i++) {
 		// Each id must be a valid index into the full column list of the schema, not only into the
 		// key columns.
-		if (_displayColumnIds[i] < 0
-				|| _displayColumnIds[i] >= schema.getColumnsList().size()) {
+		if (colIds[i] < 0
+				|| colIds[i] >= schema.getColumnsList().size()) {
 			throw new IloStudioConfigException("Illegal display key columns");//$NON-NLS-1$
 		}
 	}
+	_displayColumnIds=colIds;
+	_displayColumnNames=colNames;
+	_valueFormats=valueFormats;
 
 }
 
