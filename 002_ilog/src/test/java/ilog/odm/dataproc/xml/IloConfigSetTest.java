@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.config.dpc.IloDecisionProcessConfiguration;
 import ilog.odm.config.dpc.IloRelationalJavaTaskConfig;
 import ilog.odm.config.dpc.IloSolveTaskConfig;
+import ilog.odm.dataproc.xml.explorerconfig.IloExplorerConfigParser;
 import ilog.odm.datasvc.IloDerivedTableContentManager;
 import ilog.odm.datasvc.IloRowAddedEvent;
 import ilog.odm.datasvc.IloRowChangedEvent;
@@ -15,6 +16,8 @@ import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.scenario.template.IloNameSpaceProfileManager;
 import ilog.odm.utils.IloOdmProduct;
+import ilog.odm.viewconfig.IloParameterViewDescription;
+import ilog.odm.viewconfig.IloScenarioExplorerConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -127,5 +130,27 @@ class IloConfigSetTest {
 				+ table("Product", "<column id='stock' type='int' nullable='true' defaultValue='many'/>")
 				+ "</inputs></relationalModel>");
 		assertThrows(SAXException.class, () -> IloRelationalModelParser.parse(rm.toUri().toURL()));
+	}
+
+	/** The studio's views of explorer.xml, one view of the given content, on a model of the given tables. */
+	static IloScenarioExplorerConfig views(Path dir, String tables, String view) throws Exception {
+		Path rm = write(dir, "rm.xml", "<relationalModel appDataId='shop' appDataVersion='1.0'><inputs>" + tables
+				+ "</inputs></relationalModel>");
+		Path explorer = write(dir, "explorer.xml", "<odmViews appTitle='Shop'><scenarioExplorer><folder id='f' display='F'>"
+				+ "<view id='v' display='V'>" + view + "</view></folder></scenarioExplorer></odmViews>");
+		return IloExplorerConfigParser.parse(IloRelationalModelParser.parse(rm.toUri().toURL()).getFullSchemaCatalog(),
+				null, null, explorer.toUri().toURL(), null, null, null);
+	}
+
+	@Test
+	void aRowOfParametersWithoutKeysLeavesOutTheKeyColumnWhereverItStands(@TempDir Path dir) throws Exception {
+		// the key column comes last: the parameter is the limit, not the key
+		IloParameterViewDescription view = (IloParameterViewDescription) views(dir,
+				"<table id='Limits'><column id='limit' type='double' nullable='true'/>"
+						+ "<column id='id' type='int' iskey='true' nullable='false'/></table>",
+				"<parameterView><rowParameters tableId='input.Limits' rowIndex='0' includeKeys='false'/></parameterView>")
+				.getItemById("v");
+		assertEquals(1, view.getParameterCount());
+		assertEquals("limit", view.getParameterLabelAt(0));
 	}
 }
