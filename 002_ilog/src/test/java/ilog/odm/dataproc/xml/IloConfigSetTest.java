@@ -153,4 +153,11 @@ class IloConfigSetTest {
 		assertEquals(1, view.getParameterCount());
 		assertEquals("limit", view.getParameterLabelAt(0));
 	}
+
+	@Test
+	void aChartWithAnUnknownCalculationModeFailsTheParse(@TempDir Path dir) {
+		assertThrows(SAXException.class, () -> views(dir, table("Product", "<column id='profit' type='double' nullable='false'/>"),
+				"<chartView><xTable tableId='input.Product'/><yTable label='Profit'><standardMode><table id='input.Product'/>"
+						+ "<yColumn id='profit'/><calculationMode value='SUM'/></standardMode></yTable></chartView>"));
+	}
 }
