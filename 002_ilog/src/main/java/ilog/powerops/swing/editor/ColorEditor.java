@@ -15,7 +15,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
@@ -244,17 +243,17 @@ public class ColorEditor extends JideSplitButton {
 			}
 		};
 		// WHEN_IN_FOCUSED_WINDOW lets these keys act anywhere in the window, not only when the
-		// editor has focus. Keystrokes built from a char are key-typed strokes.
+		// editor has focus.
 		InputMap inputMap = this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		ActionMap actionMap = this.getActionMap();
 		if (inputMap != null && actionMap != null) {
-			KeyStroke keyStroke = KeyStroke.getKeyStroke((char) KeyEvent.VK_ESCAPE);
+			KeyStroke keyStroke = KeyStroke.getKeyStroke("ESCAPE");
 			inputMap.put(keyStroke, "cancel");
 			actionMap.put("cancel", cancelKeyAction);
-			keyStroke = KeyStroke.getKeyStroke((char) KeyEvent.VK_ACCEPT);
+			keyStroke = KeyStroke.getKeyStroke("ENTER");
 			inputMap.put(keyStroke, "return");
 			actionMap.put("return", validateKeyAction);
-			keyStroke = KeyStroke.getKeyStroke((char) KeyEvent.VK_DOWN);
+			keyStroke = KeyStroke.getKeyStroke("DOWN");
 			inputMap.put(keyStroke, "downArrow");
 			Action browseAction = new AbstractAction() {
 				private static final long serialVersionUID = 4818487567983675598L;
