@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
+import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
 import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
+import ilog.odm.studio.settings.IloSettings;
+import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
+import ilog.odm.studio.settings.internal.IloWorkspaceExplorerSettingsSerializer;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
@@ -31,6 +35,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
 import com.jidesoft.grid.ISortableTableModel;
+import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.pivot.PivotTablePane;
 
@@ -68,7 +73,8 @@ class IloStudioViewsTest {
 				"rows", "salesRows", ";", "edit", "salesRows", "9", "0", "1", ";", "edit", "salesRows", "9", "1", "4", ";",
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
-				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent");
+				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
+				"explorerSettings");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -151,6 +157,13 @@ class IloStudioViewsTest {
 		// a chart view's style as its configuration may give it, the last semicolon left out as CSS allows
 		Map<String, Object> css = new IloCSSHelperImpl().getCSSMap("chart {\n\trenderingType : \"BAR\"\n}\n");
 		assertEquals("BAR", ((Map<?, ?>) css.get("chart")).get("renderingType"));
+	}
+
+	@Test
+	void theExplorersStateWithNoSearchingColumnReadsBack() {
+		// the state written when the user has left no column to search in ("[]"), then read back,
+		// as at a change of workspace: the filter's text comes back
+		assertTrue(out.contains("explorer: searching [] for [high] read back as [high]\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -269,6 +282,32 @@ class IloStudioViewsTest {
 									sorted.add(model.getColumnName(item.getColumn()) + (item.isAscending() ? ", ascending" : ", descending"));
 							}
 					return sorted;
+				}));
+				return true;
+			case "explorerSettings": // the workspace explorer's state, searching no column, written and read back
+				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
+					IloWorkspaceExplorerPanel panel = null;
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (IloWorkspaceExplorerPanel p : IloStudioProbe.findAll(w, IloWorkspaceExplorerPanel.class))
+								panel = p;
+					QuickTableFilterField field = (QuickTableFilterField) panel.getFilterField();
+					int[] columns = field.getSearchingColumnIndices();
+					IloSettings settings = new IloSettingsManagerMapImpl().createSettings(IloWorkspaceExplorerSettingsSerializer.NODE_NAME, "probe");
+					IloWorkspaceExplorerSettingsSerializer serializer = new IloWorkspaceExplorerSettingsSerializer();
+					field.setSearchingColumnIndices(new int[0]);
+					field.setSearchingText("high");
+					serializer.writeSettings(panel, settings);
+					String written = "searching " + settings.getChildren(IloWorkspaceExplorerSettingsSerializer.FILTER_BAR)[0]
+							.getString(IloWorkspaceExplorerSettingsSerializer.SEARCH_COLUMNS) + " for [" + field.getSearchingText() + "]";
+					field.setSearchingText("");
+					try {
+						serializer.readSettings(panel, settings);
+						return written + " read back as [" + field.getSearchingText() + "]";
+					} finally {
+						field.setSearchingText("");
+						field.setSearchingColumnIndices(columns);
+					}
 				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
