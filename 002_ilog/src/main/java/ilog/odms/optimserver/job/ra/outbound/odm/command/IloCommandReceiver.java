@@ -129,6 +129,7 @@ public class IloCommandReceiver {
 		}
 		// If a thread is waiting on a future command, give it the command
 		try {
+			synchronized(mapFutureCmd) {
 			final Set<Map.Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>>>
 			mapEntries = mapFutureCmd.entrySet();
 			
@@ -143,6 +144,7 @@ public class IloCommandReceiver {
 					element.getKey().set(cmd);
 					iterator.remove();
 				}
+			}
 			}
 		}
 		catch(Throwable th) {
@@ -169,7 +171,7 @@ public class IloCommandReceiver {
 					// hack: ignoring debugger message
 					IloOdmSubProcessMessageCodes.CIVOO2445W_JVMInDebugMode.log();
 					sizeInHeader = readSizeHeader();
-					recoverable = true;
+					recoverable = sizeInHeader > 0 && sizeInHeader <= MAX_COMMAND_SIZE;
 				} else if(sizeInHeader == 0) {
 					IloOdmSubProcessMessageCodes.CIVOO2446I_TestHeaderReceived.log(bufferAsString.length(), bufferAsString);
 					return null;
@@ -307,6 +309,9 @@ public class IloCommandReceiver {
 			}
 			catch(Throwable th) {
 				IloOdmSubProcessMessageCodes.CIVOO2410E_GeneralException.log(th, "AsyncReceiver");
+				if(!_manuallyClosed) {
+					_processor.exceptionOccurred(new IOException(th));
+				}
 			}
 			finally {
 				IloOdmSubProcessMessageCodes.CIVOO2456I_StoppedReceiverThread.log();
