@@ -40,7 +40,7 @@ public class IloCommandSender  {
         byte[] buffer = encode(command);
 
         if (IloOdmSubProcessMessageCodes.CIVOO2400F.isLoggable(Level.FINEST))
-            IloOdmSubProcessMessageCodes.CIVOO2400F.finest("Sent XML:\n{0}", new Object[]{buffer});
+            IloOdmSubProcessMessageCodes.CIVOO2400F.finest("Sent XML:\n{0}", new Object[]{new String(buffer, "UTF-8")}); //$NON-NLS-1$
 
         // The message is preceded by its length as a bracketed, zero-padded
         // hex header, written as ASCII bytes.
