@@ -133,8 +133,8 @@ public class IloResourceProviderImpl implements IloResourceProvider {
     int hr = (int) (durationSec / 3600);
     int mn = (int) ((durationSec / 60) % 60);
     int sec = (int) (durationSec % 60);
-    // ms is taken from the signed input, so -500 yields -500 here.
-    int ms = (int) (p_DurationMs % 1000);
+    // ms is taken from the magnitude, so -500 yields 500 here.
+    int ms = (int) Math.abs(p_DurationMs % 1000);
 
     // The largest nonzero unit picks the key, and smaller units ride along as arguments. Below one
     // second the milliseconds key is used.
