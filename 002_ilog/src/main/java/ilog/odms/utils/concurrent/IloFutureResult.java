@@ -27,8 +27,11 @@ public class IloFutureResult<V> {
   
   public synchronized V get(long timeout, TimeUnit unit)
     throws InterruptedException, TimeoutException {
-    if(!_valueAvailable) {
-      wait(unit.toMillis(timeout));
+    long remaining = unit.toNanos(timeout);
+    long deadline = System.nanoTime() + remaining;
+    while(!_valueAvailable && remaining > 0) {
+      TimeUnit.NANOSECONDS.timedWait(this, remaining);
+      remaining = deadline - System.nanoTime();
     }
     if(!_valueAvailable) {
       throw new TimeoutException();
