@@ -46,6 +46,7 @@ public final class IloWaitAsync {
     } catch (InterruptedException e) {
       // As in the case of timeout, post a notice
       LOG.warning("InterruptedException waiting for " + description + "to complete");
+      Thread.currentThread().interrupt();
     }
     
     return spawnedThread;
