@@ -302,13 +302,16 @@ public abstract class IloFileUtils {
 				}
 
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-				byte[] buffer = new byte[8192];
-				int read = 0;
-				while((read = zis.read(buffer)) >= 0) {
-					os.write(buffer, 0, read);
+				try {
+					byte[] buffer = new byte[8192];
+					int read = 0;
+					while((read = zis.read(buffer)) >= 0) {
+						os.write(buffer, 0, read);
+					}
+					zis.closeEntry();
+				} finally {
+					os.close();
 				}
-				zis.closeEntry();
-				os.close();
 			}
 		}
     }
@@ -352,11 +355,12 @@ public abstract class IloFileUtils {
      private static File getUserHomeCanonicalDir() throws IOError {
     	 // Resolved on the first call and then reused, so later changes to user.home are not seen.
     	 if (null == _userHomeDir) {
-    		  _userHomeDir = asCanonical(new File(System.getProperty("user.home")));
-				if (!_userHomeDir.isDirectory()) {
+    		  File homeDir = asCanonical(new File(System.getProperty("user.home")));
+				if (!homeDir.isDirectory()) {
 					throw new IOError(
-							new IOException("user.home directory " + _userHomeDir + " is not a directory"));
+							new IOException("user.home directory " + homeDir + " is not a directory"));
 				}
+				_userHomeDir = homeDir;
       }
 		return _userHomeDir;
 	}
@@ -394,7 +398,10 @@ public abstract class IloFileUtils {
           // is rejected.
           File userCanonicalFile = asCanonical(
                    (subPath == null) ? p_RootDir : new File(p_RootDir, subPath));
-          if (!userCanonicalFile.getPath().startsWith(asCanonical(p_RootDir).getPath())) {
+          String rootPath = asCanonical(p_RootDir).getPath();
+          String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+          String userPath = userCanonicalFile.getPath();
+          if (!userPath.equals(rootPath) && !userPath.startsWith(rootPrefix)) {
                   throw new IOError(
                           new IOException("Path traversal attempt: subPath " + subPath
                                   + " leads outside user.home dir " + p_RootDir));
