@@ -114,10 +114,10 @@ public class IloIO {
     FileInputStream is = null;
     FileOutputStream os = null;
     try {
-      // p_Output must have a parent path. For a bare name such as "out.txt", getParentFile returns
+      // p_Output may have no parent path. For a bare name such as "out.txt", getParentFile returns
       // null.
       File parent = p_Output.getParentFile();
-      if (!parent.exists()) {
+      if (parent != null && !parent.exists()) {
         if (!parent.mkdirs()) {
           throw new IOException("Can't create directory " + parent);
         }
@@ -251,9 +251,11 @@ public class IloIO {
     }
     else if (from != null && from.exists()) {
       if (to != null) {
+        BufferedReader in = null;
+        PrintWriter out = null;
         try {
-          BufferedReader in = new BufferedReader(new FileReader(from));
-          PrintWriter out = new PrintWriter(new FileWriter(to));
+          in = new BufferedReader(new FileReader(from));
+          out = new PrintWriter(new FileWriter(to));
           String line;
           while ((line = in.readLine()) != null) {
             String newLine = replace(line, replaceValues);
@@ -265,6 +267,14 @@ public class IloIO {
         }
         catch (FileNotFoundException fnfe) {
           throw new IOException(fnfe.getMessage());
+        }
+        finally {
+          if (out != null) {
+            out.close();
+          }
+          if (in != null) {
+            in.close();
+          }
         }
       }
       else {
