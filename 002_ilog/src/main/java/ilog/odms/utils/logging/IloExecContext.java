@@ -367,7 +367,11 @@ public class IloExecContext
          // incrementAndGet means that with the counter at 1 the first top-level atom is "2". Its
          // children are then "2.1" and "2.2".
          this._execAtomId = (_parent == null) ? (Integer.toString(_nextTopLevelExecAtomId.incrementAndGet())) : (_parent._execAtomId
-            + "." + _parent._nextSubExecAtomId++);
+            + "." + _parent.nextSubExecAtomId());
+      }
+
+      private synchronized int nextSubExecAtomId() {
+         return _nextSubExecAtomId++;
       }
 
       private Level getLogLevel() {
@@ -382,7 +386,7 @@ public class IloExecContext
          return _execAtomId;
       }
 
-      private void addAChild() {
+      private synchronized void addAChild() {
          _nbChilds++;
       }
 
@@ -395,7 +399,7 @@ public class IloExecContext
          log( _logLevel, stackTrace, "ATOM:BEGIN for ''{0}''", _desc );
       }
 
-      private void stop(boolean success, StackTraceElement[] stackTrace) {
+      private synchronized void stop(boolean success, StackTraceElement[] stackTrace) {
          if ( _startTime < 0 ) {
             throw new RuntimeException( "Atom not running" );
          }
@@ -422,9 +426,12 @@ public class IloExecContext
          log( _logLevel, stackTrace, "ATOM:END {0} for ''{1}''. Execution time: {2} ms", ((success)
             ? LOG_KEYWORD_SUCCESSFULLY
             : LOG_KEYWORD_WITH_ERROR), _desc, _execTime );
-         // Makes the parent current in the thread that logs the end, which may not be the thread
-         // that ran this atom.
-         IloExecContext.getCurrentThreadExecContext().setCurrentExecAtom( _parent );
+         // Makes the parent current in the thread that logs the end, only when this atom is the
+         // current one in that thread.
+         IloExecContext threadCtx = IloExecContext.getCurrentThreadExecContext();
+         if ( threadCtx.getCurrentExecAtom() == this ) {
+            threadCtx.setCurrentExecAtom( _parent );
+         }
       }
 
       private ExecAtomContext getParent() {
@@ -456,7 +463,7 @@ public class IloExecContext
        * Called when a child of this execution atom ends. If this atom is then finished, its end is
        * logged and its own parent is notified in turn.
        */
-      private void registerChildFinished(StackTraceElement[] stackTrace) {
+      private synchronized void registerChildFinished(StackTraceElement[] stackTrace) {
          removeAChild();
          // The end is logged as successful whatever the outcome of the children.
          logAndNotifyIfFinished( true, stackTrace );
