@@ -493,11 +493,11 @@ public abstract class IloMessageCode {
 								argClass.getComponentType()).append('[').append(
 								Array.getLength(arg)).append(']');
 					} else {
-						// The prefix ends with a dot, so only subpackages of java.lang match;
+						// java.lang and its subpackages match;
 						// other classes give class@hash unless expandToString is set.
 						if (expandToString
 								|| argClass.getPackage().getName().startsWith(
-										"java.lang.")) {
+										"java.lang")) {
 							try {
 								argsList.append(arg.toString());
 							} catch (Throwable th) {
