@@ -147,6 +147,7 @@ public class IloOdmsLogger extends Logger {
 			sb.append(formatMessage(record)).append(LOG_LINESEP);
 			if (record.getThrown() != null) {
 				formatException(sb, record);
+				sb.append(LOG_LINESEP);
 			}
 			return sb.toString();
 		}
