@@ -134,12 +134,46 @@ public class IloClassInfo {
 			}
 
 			@Override
+			public void visitEnum(String name, String descriptor, String value) {
+				elements.add(new Element(name, Type.getType(descriptor).getClassName() + "." + value));
+			}
+
+			@Override
+			public AnnotationVisitor visitAnnotation(final String name, String descriptor) {
+				final List<Annotation> nested = new ArrayList<Annotation>(1);
+				return new AnnotationVisitor(Opcodes.ASM9, annotation(descriptor, nested)) {
+					@Override
+					public void visitEnd() {
+						super.visitEnd();
+						elements.add(new Element(name, nested.get(0)));
+					}
+				};
+			}
+
+			@Override
 			public AnnotationVisitor visitArray(final String name) {
 				final List<Object> values = new ArrayList<Object>();
 				return new AnnotationVisitor(Opcodes.ASM9) {
 					@Override
 					public void visit(String unnamed, Object value) {
 						values.add(value);
+					}
+
+					@Override
+					public void visitEnum(String unnamed, String descriptor, String value) {
+						values.add(Type.getType(descriptor).getClassName() + "." + value);
+					}
+
+					@Override
+					public AnnotationVisitor visitAnnotation(String unnamed, String descriptor) {
+						final List<Annotation> nested = new ArrayList<Annotation>(1);
+						return new AnnotationVisitor(Opcodes.ASM9, annotation(descriptor, nested)) {
+							@Override
+							public void visitEnd() {
+								super.visitEnd();
+								values.add(nested.get(0));
+							}
+						};
 					}
 
 					@Override
