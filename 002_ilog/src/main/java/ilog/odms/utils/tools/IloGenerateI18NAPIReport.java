@@ -257,7 +257,7 @@ public class IloGenerateI18NAPIReport {
 		addMethod("java.text.DateFormat.getDateTimeInstance()", Severity.ERROR,
 			usesLocaleGetDefault + "Use DateFormat.getDateTimeInstance(DateFormat.DEFAULT, "
 				+ "DateFormat.DEFAULT, Locale) instead.");
-		addMethod("java.text.DateFormat.getDateTimeInstance(int)", Severity.ERROR,
+		addMethod("java.text.DateFormat.getDateTimeInstance(int, int)", Severity.ERROR,
 			usesLocaleGetDefault + "Use DateFormat.getDateTimeInstance(int, int, Locale) instead.");
 		addMethod("java.text.DateFormat.getInstance()", Severity.ERROR,
 			usesLocaleGetDefault + "Use DateFormat.getDateTimeInstance(DateFormat.SHORT, "
