@@ -564,10 +564,13 @@ public class IloODMSIDEAppDeployer {
     FileOutputStream outputStream = new FileOutputStream(_tempOdmApp);
     // The returned map gives, for each class path URL kept out of the app, its relative path;
     // run() uses it to place the jar copies.
-    _ignoredClassPathURLs = IloOdmApplicationPackager.makeArchiveFromFiles(
-        config, outputStream, ignored_urls);
-    outputStream.flush();
-    outputStream.close();
+    try {
+      _ignoredClassPathURLs = IloOdmApplicationPackager.makeArchiveFromFiles(
+          config, outputStream, ignored_urls);
+      outputStream.flush();
+    } finally {
+      outputStream.close();
+    }
 
     // add the class path entries to the archive
     ListIterator<URL> it1 = config.getClassPathCollectionURLs();
