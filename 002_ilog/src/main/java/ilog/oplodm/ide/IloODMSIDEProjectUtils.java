@@ -180,9 +180,9 @@ public class IloODMSIDEProjectUtils {
                new FileInputStream(deployedConfiguration));
          IloDeploymentProfileImpl deploymentProfile = getDeploymentConfig(odmAppDeployment);
          // The output location is the deployment toDir, resolved against the project, joined with
-         // the deployment filename.
-         File odmAppDir = new File(project.makeAbsolute(deploymentProfile.getToDir()),
-               deploymentProfile.getFilename());
+         // the deployment filename; a descriptor without a deployment element gives none.
+         File odmAppDir = (deploymentProfile == null) ? null : new File(
+               project.makeAbsolute(deploymentProfile.getToDir()), deploymentProfile.getFilename());
          IloOdmConfigSetBean config = new IloOdmConfigSetBean(projectRoots, odmAppDir);
          config.setRelationalModelDescURL(getURL(project.getODMRelationalModel()));
          config.setOptimDescURL(getURL(project.getODMOptim()));
