@@ -519,7 +519,7 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 			X509TrustManager trustMgr = new IloKeyStoreTrustManager(
 					keyStoreFile, adminCreds.getPasswd()) {
 				protected Logger getLogger() {
-					return getLogger();
+					return IloOdmProjectCmdDeployer.this.getLogger();
 				}
 
 				protected IloKeyStoreTrustManager.TrustResult approveCertificate(
@@ -564,7 +564,7 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 						loadCertificateKeystoreOpt.getValue(),
 						odmeAdminPasswordOpt.getValue()) {
 					protected Logger getLogger() {
-						return getLogger();
+						return IloOdmProjectCmdDeployer.this.getLogger();
 					}
 
 					protected IloKeyStoreTrustManager.TrustResult approveCertificate(
@@ -776,7 +776,7 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 								.getDefaultTask(), scope);
 
 				solveTask.getInputOutput().setTimeLimit(
-						solveTimeOutSec * 1500);
+						solveTimeOutSec * 1000);
 
 				final long[] startTimeMsHolder = { System.currentTimeMillis() };
 
@@ -1120,6 +1120,10 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 				trustMgr);
 		IloOdmApplicationKey deployedAppKey = findDeployedApplication(server,
 				app.getKey());
+		if (deployedAppKey == null) {
+			throw IloServiceMessageCodes.CIVDM1045E_OdmAppNotDeployedOnServer
+					.new DeploymentException(app.getKey().getApplicationId(), server.getURL());
+		}
 		server.uninstall(deployedAppKey);
 		IloServiceMessageCodes.CIVDM1012I_IloDeployODMAppTask_undeploying.log(
 				deployedAppKey.getApplicationId(), deployedAppKey
