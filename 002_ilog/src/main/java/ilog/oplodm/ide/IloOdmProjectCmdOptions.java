@@ -878,7 +878,8 @@ public abstract class IloOdmProjectCmdOptions {
 						// is pushed, and "./" paths inside that file fall back to the working
 						// directory.
 						curdirStack.push(optionsFile.getParentFile());
-						parseOptions(optsinFile);
+						if (! parseOptions(optsinFile))
+							errorInCmdLine = true;
 						// Restores the including file's directory for its remaining arguments.
 						curdirStack.pop();
 					} catch(IOException e) {
