@@ -79,8 +79,7 @@ public class IloMapIndexesIterator implements Iterator {
       return false;
     }
     if (setNext(dim - 1)) {
-      resetIterators(dim);
-      return true;
+      return resetIterators(dim);
     }
     return false;
   }
@@ -100,7 +99,9 @@ public class IloMapIndexesIterator implements Iterator {
    * Each call moves to the next index tuple, so call it exactly once before each next().
    */
   public boolean hasNext() {
-    _hasNext = setNext(_map.getNbDim() - 1);
+    if (_hasNext) {
+      _hasNext = setNext(_map.getNbDim() - 1);
+    }
     return _hasNext;
   }
 
