@@ -155,7 +155,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             if (writeConnection) {
                 writer.write(IloResourceProviderImpl.getResourceProvider().getFormattedString("mapping_file_header",null) + LINESEP);
                 if (_prepareScript != null) {
-                	writer.write(_prepareScript + LINESEP);
+                	writer.write("prepare " + _prepareScript + LINESEP);
                 }
                 writer.write("ODMConnection odm(\"\",\"\");" + LINESEP);
             }
@@ -433,7 +433,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             String columnsMapping = m.group(3);
             
             // StringTokenizer skips empty pieces, so "a,,b" yields two columns.
-            StringTokenizer columnsTok = new StringTokenizer(columnsMapping == null ? "" : columnsMapping, ",");
+            StringTokenizer columnsTok = new StringTokenizer(columnsMapping == null ? "" : columnsMapping.trim(), ",");
             // Keeps the written column order. A repeated column keeps its first position but takes
             // the later field ID.
             Map<String,String> columnsToFields = new LinkedHashMap<String,String>();
