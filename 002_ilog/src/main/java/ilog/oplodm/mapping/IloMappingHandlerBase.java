@@ -766,7 +766,7 @@ public abstract class IloMappingHandlerBase {
 
 		public void resolve(IloTable table) throws IloException {
 			// Only the first row is read; more than one row is rejected.
-			if (table.getRows().size() > 1)
+			if (table.getRows().size() != 1)
 				throw new IloException("Unable to resolve table " + table.getId()
 						+ " for date mapping information. The table is not a single row table.");
 
