@@ -55,10 +55,10 @@ public class IloOplModelDef implements IloModelElement {
 
 	private List<ChangeListener> _changeListeners=null;
 	/**
-	 * The file is read only once this is null, after resetModel or reloadModelFile. Until then,
-	 * this blank value yields the placeholder model.
+	 * The file is read only while this is null, which it is initially and after resetModel or
+	 * reloadModelFile.
 	 */
-	private String _modelText = "";
+	private String _modelText = null;
 	private String _modelName;
 	private boolean _isValid;
 	private IloParameterizedMessage _errorMessage=null;
@@ -87,7 +87,7 @@ public class IloOplModelDef implements IloModelElement {
 	private Set<String/* names */> _dvarArrayNames;
 
 	/**
-	 * This has no file and blank text, so it always parses the placeholder model.
+	 * This has no file and no text, so it always parses the placeholder model.
 	 */
 	public final static IloOplModelDef EMPTY_MODEL_DEF = new IloOplModelDef(new IloDefaultReportHandler(), (File) null); // Empty model
 
