@@ -246,7 +246,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
                             indexer.getElementMapper().writeValue(row, true);
                         }
                     }
-                    rows.add(valueRows);
+                    rows.addAll(valueRows);
                 }
                 it.next();
             }
