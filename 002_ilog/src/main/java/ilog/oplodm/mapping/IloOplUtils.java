@@ -41,6 +41,8 @@ public class IloOplUtils {
 			initOPL();
 		} catch (Exception e) {
 			IloLogger.getProcessingServiceLogger().log(Level.FINE, e.getLocalizedMessage(), e);
+		} catch (LinkageError e) {
+			IloLogger.getProcessingServiceLogger().log(Level.FINE, e.getLocalizedMessage(), e);
 		}
 		return _hasOptimizationEngine;
 	}
