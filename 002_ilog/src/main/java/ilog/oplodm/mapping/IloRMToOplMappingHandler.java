@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.ref.SoftReference;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -326,7 +327,7 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
       LOG.fine("No issue reporter in data mapping, can't report error in ODM for error : " + ex.getLocalizedMessage());
     }
     if (_isDebug) {
-      LOG.log(Level.FINE, "Data from ODM was: {0}", new Object[] { getDebugOplData() });
+      LOG.log(Level.FINE, "Data from ODM was: {0}", new Object[] { _debugOplDataS == null ? null : _debugOplDataS.toString() });
     }
   }
 
@@ -438,8 +439,11 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
         IloRow row = rows.get(0);
         IloOplDataHandler hdl = IloRMToOplMappingHandler.this.getDataHandler();
         hdl.startElement(_mappingDef.getOplElementName());
-        writeValue(row, false);
-        hdl.endElement();
+        try {
+          writeValue(row, false);
+        } finally {
+          hdl.endElement();
+        }
       } else {
         LOG.fine("trying to map simple values from table " + _mappingDef.getTableID()
             + ", but the table has no rows. Nothing mapped to OPL.");
@@ -698,12 +702,13 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
             // need to resolve the dates from ranges
             try {
               // Reference time and increment become available only once the mapping is resolved.
-              // If resolving fails, the conversion is skipped and the row is written as 0 with no
-              // error reported.
+              // If resolving fails, the conversion is skipped, the error is reported and the row
+              // is written as 0.
               dateMapping.resolve(IloRMToOplMappingHandler.this.getTableProvider());
             } catch (IloException e) {
               // just use 0 as value
               value = 0;
+              IloRMToOplMappingHandler.this.reportMappingError(this, getTable(), row, getColumnIndex(), e);
             }
           }
           if (dateMapping.isResolved()) {
@@ -755,6 +760,7 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
             } catch (IloException e) {
               // just use 0 as value
               value = 0;
+              IloRMToOplMappingHandler.this.reportMappingError(this, getTable(), row, getColumnIndex(), e);
             }
           }
           if (dateMapping.isResolved()) {
@@ -801,6 +807,7 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
             } catch (IloException e) {
               // just use 0 as value
               value = 0;
+              IloRMToOplMappingHandler.this.reportMappingError(this, getTable(), row, getColumnIndex(), e);
             }
           }
           if (dateMapping.isResolved()) {
@@ -1247,6 +1254,8 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
              }
             }
           }
+          slaveFKColumnsId = Arrays.copyOf(slaveFKColumnsId, nColumn);
+          masterFKColumnsId = Arrays.copyOf(masterFKColumnsId, nColumn);
           // The deduced key is named from both schema ids, for example "deduced_key_A_to_B" for
           // slave A and master B.
           fkMS = new IloForeignKeyDescriptorImpl("deduced_key_"+targetSchema.getId()+"_to_"+masterSchema.getId(),
