@@ -101,7 +101,7 @@ public class IloOplOdmLauncher extends IloOplOdmLauncherNoGUI {
             // Credentials are returned only when host, port and protocol all equal those of the
             // ODM app URL. Any other request falls back to the base Authenticator, which supplies
             // nothing.
-            if (pwAuth != null && url.getHost().equals(getRequestingHost()) && url.getPort() == getRequestingPort() && url.getProtocol().equals(getRequestingProtocol())) {
+            if (pwAuth != null && url.getHost().equals(getRequestingHost()) && (url.getPort() == -1 ? url.getDefaultPort() : url.getPort()) == getRequestingPort() && url.getProtocol().equals(getRequestingProtocol())) {
                 return pwAuth;
             } else {
                 return super.getPasswordAuthentication();
@@ -174,7 +174,11 @@ public class IloOplOdmLauncher extends IloOplOdmLauncherNoGUI {
                 IloDecisionStudio studio = IloOplOdmLauncher.createAndOpenStudio(service, studioConfig,
                         this.resetUserSettings, true);
 
-                if (splashScreen != null) {
+                if (studio == null) {
+                    if (splashScreen != null) {
+                        splashScreen.dispose();
+                    }
+                } else if (splashScreen != null) {
                     studio.setSplashScreen(splashScreen);
                 }
                 return studio;
@@ -484,7 +488,7 @@ public class IloOplOdmLauncher extends IloOplOdmLauncherNoGUI {
         public boolean accept(File f) {
             if (f.isDirectory()) return true;
             String name = f.getName().toLowerCase();
-            return name.endsWith("." + ODM_FILE_EXT);
+            return name.endsWith("." + ODM_FILE_EXT) || ".oplproject".equals(f.getName()) || ".odmeproject".equals(f.getName());
         }
 
         public String getDescription() {
