@@ -208,7 +208,15 @@ public class IloOplOdmLauncherNoGUI
       throws IOException, SAXException
    {
       // A new class loader is created per call, with the system class loader as its parent.
-      return extractConfigElements(new URLClassLoader(new URL[] { odmAppURL }), configSetURLStr);
+      final URLClassLoader odmAppCL = new URLClassLoader(new URL[] { odmAppURL });
+      try
+      {
+         return extractConfigElements(odmAppCL, configSetURLStr);
+      }
+      finally
+      {
+         odmAppCL.close();
+      }
    }
 
    /**
