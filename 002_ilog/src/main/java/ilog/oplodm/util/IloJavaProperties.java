@@ -8,7 +8,11 @@ public class IloJavaProperties {
 	}
 
 	public static void setDeveloperMode(final boolean value) {
-		System.setProperty("developer", Boolean.toString(value));
+		if (value) {
+			System.setProperty("developer", Boolean.toString(value));
+		} else {
+			System.clearProperty("developer");
+		}
 	}
 
 	public static boolean isConnectedToOplIde() {
