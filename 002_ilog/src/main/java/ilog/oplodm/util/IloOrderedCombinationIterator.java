@@ -64,14 +64,13 @@ public class IloOrderedCombinationIterator implements Iterator {
 			tuple.add(_elements.get(_currentIndex));
 			_results.add(tuple);
 		} else {
-			// tuples starting at the current element followed by a contiguous run of _size - 1 elements
-			for (int position = _currentIndex + 1; position + _size - 1 <= _elements.size(); position++) {
+			// tuples starting at the current element followed by every ordered combination of _size - 1 later elements
+			final Iterator rest = new IloOrderedCombinationIterator(_elements.subList(_currentIndex + 1, _elements.size()), _size - 1);
+			while (rest.hasNext()) {
 				final List tuple = new ArrayList();
 				tuple.add(_elements.get(_currentIndex));
 
-				final int c = _size - 1;
-				for (int i = 0; i < c; i++)
-					tuple.add(_elements.get(position + i));
+				tuple.addAll((List) rest.next());
 				_results.add(tuple);
 			}
 		}
