@@ -149,9 +149,8 @@ public final class IloRandomDataGenerator
       }
       else if (IloDate.class.equals(column.getDataType().getJavaClass()))
       {
-        // Uses the current time rather than the row index, so values depend on when each call
-        // runs.
-        return new IloDate(System.currentTimeMillis());
+        // Derived from the fixed base and the row index, one day apart per row.
+        return new IloDate(_creationDate + (DATE_INCREMENT * rowIndex));
       }
       else if (Date.class.equals(column.getDataType().getJavaClass()))
       {
