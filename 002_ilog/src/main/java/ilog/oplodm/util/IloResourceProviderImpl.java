@@ -51,6 +51,9 @@ public class IloResourceProviderImpl extends ilog.odms.resource.IloResourceProvi
 		try {
 			// The key is the fully qualified class name of the root cause. A missing key falls
 			// back to the root cause's own localized message, which may be null.
+			if (_messages == null) {
+				_messages = ResourceBundle.getBundle(IloResourceProvider.class.getName());
+			}
 			return _messages.getString(deepestError.getClass().getName());
 		} catch (MissingResourceException mre) {
 			return deepestError.getLocalizedMessage();
