@@ -4,6 +4,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
@@ -137,7 +138,7 @@ public class CommonDialog {
 
    public int getX () {
       // Reads the live dialog once a position is known, otherwise the stored bounds.
-      return boundsInitialized() ? dialog.getX() : bounds.x;
+      return boundsInitialized() && dialog != null ? dialog.getX() : bounds.x;
    }
 
    public void setX (int v) {    
@@ -148,7 +149,7 @@ public class CommonDialog {
    }
 
    public int getY () {
-      return boundsInitialized() ? dialog.getY() : bounds.y;
+      return boundsInitialized() && dialog != null ? dialog.getY() : bounds.y;
    }
 
    public void setY (int v) {
@@ -159,7 +160,7 @@ public class CommonDialog {
    }
 
    public int getWidth () {
-      return boundsInitialized() ? dialog.getWidth() : bounds.width;
+      return boundsInitialized() && dialog != null ? dialog.getWidth() : bounds.width;
    }
 
    public void setWidth (int v) {
@@ -170,7 +171,7 @@ public class CommonDialog {
    }
 
    public int getHeight () {
-      return boundsInitialized() ? dialog.getHeight() : bounds.height;
+      return boundsInitialized() && dialog != null ? dialog.getHeight() : bounds.height;
    }
 
    public void setHeight (int v) {
@@ -181,7 +182,11 @@ public class CommonDialog {
    }
 
    public Frame getMainFrame() {
-      return (JFrame)owner;
+      Window w = owner instanceof Window ? (Window)owner : null;
+      while (w != null && !(w instanceof Frame)) {
+         w = w.getOwner();
+      }
+      return (Frame)w;
    }
 
    /**
