@@ -194,7 +194,7 @@ public abstract class DateEditorDialog extends CommonDialog implements KeyListen
         timeChooser.setCalendar(getValue());
       }
     }
-    getDialog().setModal(true);
+    getDialog().setModal(modal);
     getDialog().setVisible(true);
   }
 
