@@ -57,7 +57,7 @@ public class DatePropertyEditor extends PropertyEditorSupport {
     // Null text is ignored and the value stays unchanged.
     if (text != null) {
       Date date = null;
-      if (isFormattedDate(text)) {
+      if (text.length() != 0 && isFormattedDate(text)) {
         try {
           if (dateFormat != null) {
             date = dateFormat.parse(text);
