@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class PowerOpsColorEditor extends JPanel {
                     comboButton.setBounds(PowerOpsColorEditor.this._browseColorButton.getBounds());
                     comboButton.paint(g);
                 } else {
-                    super.paintComponent(g);
+                    super.paint(g);
                 }
             }
         };
@@ -230,15 +231,15 @@ public class PowerOpsColorEditor extends JPanel {
         final InputMap inputMap = getInputMap(WHEN_IN_FOCUSED_WINDOW);
         final ActionMap actionMap = getActionMap();
         if ((inputMap != null) && (actionMap != null)) {
-			KeyStroke keyStroke = KeyStroke.getKeyStroke('\u001b');
+			KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 			inputMap.put(keyStroke, "cancel"); //$NON-NLS-1$
 			actionMap.put("cancel", cancelKeyAction); //$NON-NLS-1$
 
-			keyStroke = KeyStroke.getKeyStroke('\u001e');
+			keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
 			inputMap.put(keyStroke, "return"); //$NON-NLS-1$
 			actionMap.put("return", validateKeyAction); //$NON-NLS-1$
 
-			keyStroke = KeyStroke.getKeyStroke('(');
+			keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
 			inputMap.put(keyStroke, "downArrow"); //$NON-NLS-1$
 			actionMap.put("downArrow", browseAction); //$NON-NLS-1$
 		}
@@ -406,6 +407,7 @@ public class PowerOpsColorEditor extends JPanel {
         // The dialog is modal, so this returns only after OK or Cancel; Cancel leaves everything
         // as it was.
         dialog.setVisible(true);
+        dialog.dispose();
     }
 
     public void highlight() {
