@@ -122,10 +122,14 @@ public class BasicDateEditorTimeChooserUI extends DateEditorTimeChooserUI {
                 // Only the time of day is copied, so the chooser keeps its day. If the chooser is
                 // at 17:00 and the spinner at 09:30:00, the chooser becomes 09:30 on the same day.
                 Calendar cal = BasicDateEditorTimeChooserUI.this.timeChooser.getCalendar();
-                cal.setTimeZone(timeZone);
+                if (timeZone != null) {
+                    cal.setTimeZone(timeZone);
+                }
                 BasicDateEditorTimeChooserUI.this.spinner.getValue();
                 Calendar newCalTime = Calendar.getInstance();
-                newCalTime.setTimeZone(timeZone);
+                if (timeZone != null) {
+                    newCalTime.setTimeZone(timeZone);
+                }
                 newCalTime.setTime((Date)BasicDateEditorTimeChooserUI.this.spinner.getValue());
 
                 // copy the time of day from the spinner into the chooser calendar
