@@ -196,7 +196,7 @@ class SplitConfiguration extends Configuration {
 	protected void writeParameters(StringSerializer ctx){
 		ctx.writeParameters(
 				orientation == HORIZONTAL_SPLIT ? "horizontal" : "vertical", 
-				Double.toString(proportionalLocation == 0 ? 0.5 : proportionalLocation));
+				Double.toString(proportionalLocation));
 	}
 	
 	public int updateStructure(Container container, TabGroupArea area) {
