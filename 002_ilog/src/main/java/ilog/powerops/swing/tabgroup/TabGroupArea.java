@@ -211,12 +211,22 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 		getRootPane().setOpaque(false);
 		((JComponent) getRootPane().getContentPane()).setOpaque(false);
 		getRootPane().getLayeredPane().setOpaque(false);
-		// The listener stays registered with the global focus manager until finalize() removes it.
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().
-				addPropertyChangeListener("permanentFocusOwner", focusedGroupListener); //$NON-NLS-1$
+		// The listener is registered with the global focus manager while the area is displayable.
 		setFocusTraversalPolicy(new TabGroupAreaFocusPolicy(this));
 		setFocusTraversalPolicyProvider(true);
 		setFocusCycleRoot(true);
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().
+				addPropertyChangeListener("permanentFocusOwner", focusedGroupListener); //$NON-NLS-1$
+	}
+
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", //$NON-NLS-1$
+				focusedGroupListener);
+		super.removeNotify();
 	}
 
 	/**
@@ -708,6 +718,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 		// The batch is opened on the root configuration directly, so the focused component is not
 		// recorded the way startApplyingChanges records it.
 		rootConfiguration.startApplyingChanges();
+		TabGroupRepaintManager.startInvalidateArea(this);
 		// The gap between tiles is taken from a default JSplitPane of the current look and feel.
 		int dividerSize = new JSplitPane().getDividerSize();
 		class ComponentInfo {
@@ -786,7 +797,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 				if (!infoList[iInfo].tabbed) {
 					totalSize -= infoList[iInfo].length;
 					infoList[iInfo].tabbed = true;
-					if (--splitComponentCount > 2) {
+					if (--splitComponentCount > 0) {
 						totalSize -= dividerSize;
 					}
 					if (totalSize <= length) {
