@@ -106,7 +106,7 @@ public class TabGroupAreaGroup {
     }
     TabGroupArea old = getActiveArea();
     if (old != null) {
-      old.getActiveTabGroup();
+      lastActiveTabGroups.put(old, old.getSelectedTabGroup());
       // A hidden previous area is dropped from the stack rather than kept as a fallback.
       if(!old.isVisible()) {
         activeAreaStack.remove(0);
