@@ -193,6 +193,7 @@ public class Debug {
         case 0:
             return "CENTER";
         case 1:
+            return "TOP";
         case 2:
             return "LEFT";
         case 3:
