@@ -18,6 +18,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragGestureRecognizer;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceDragEvent;
@@ -55,6 +56,7 @@ public class DragAndDropManager {
     private final DragSourceListener dsListener;
     private final TabSelectionListener tabSelectionListener;
     private final PropertyChangeListener areaListener;
+    private DragGestureRecognizer dgRecognizer;
 
     /**
      * Constant defining the width for the activation of the split
@@ -136,6 +138,13 @@ public class DragAndDropManager {
         	this.tabBar.removeMouseListener(tabSelectionListener);
         	this.tabBar.removeMouseMotionListener(tabSelectionListener);
         }
+        if (dgRecognizer != null) {
+        	dgRecognizer.setComponent(null);
+        	dgRecognizer = null;
+        }
+        if (this.tabGroup != null) {
+        	this.tabGroup.removePropertyChangeListener("Area", areaListener); //$NON-NLS-1$
+        }
         this.tabBar = tabBar;
         this.tabGroup = tabGroup;
         
@@ -145,7 +154,7 @@ public class DragAndDropManager {
         	this.tabBar.addMouseListener(tabSelectionListener);
         	this.tabBar.addMouseMotionListener(tabSelectionListener);
         
-        	dragSource.createDefaultDragGestureRecognizer(tabBar, // component where drag originates
+        	dgRecognizer = dragSource.createDefaultDragGestureRecognizer(tabBar, // component where drag originates
         			DnDConstants.ACTION_COPY_OR_MOVE, // actions
         			dgListener); // drag gesture listener
         	tabGroup.addPropertyChangeListener("Area", areaListener); //$NON-NLS-1$
@@ -244,6 +253,7 @@ public class DragAndDropManager {
             if (area != null) {
                 ((Container)area.getGlassPane()).removeAll();
                 area.getGlassPane().setVisible(false);
+                area = null;
             }
 
             
@@ -1167,6 +1177,13 @@ public class DragAndDropManager {
 			noAction();
 		}
 
+		/* (non-Javadoc)
+		 * @see ilog.powerops.swing.tabgroup.plaf.DragAndDropManager.TabGroupDropHandler#stopDragging()
+		 */
+		public void stopDragging() {
+			noAction();
+		}
+
 		/**
 		 * Indicate on this component the fact that there is no action anymore.
 		 */
@@ -1515,6 +1532,7 @@ public class DragAndDropManager {
             	if (dragging) {
                     // While dragging, the button shows pressed only when the pointer is back over
                     // the same button.
+                    model.setArmed(model == buttonModel);
                     model.setPressed(model == buttonModel);
             	} else if (model == buttonModel) {
                     model.setRollover(true);
