@@ -106,10 +106,10 @@ class SelectionComponent extends JComponent {
                 g2.setStroke(oldStroke);
             } else {
                 // Fill 4 rectangles not to fill the center part
-                g.fillRect(x, y, lineWidth, (y+height-1));
-                g.fillRect(x+lineWidth, y, (x+width-1), (y+lineWidth));
-                g.fillRect((x+width)-lineWidth, y+lineWidth, (x+width-1), (y+height)-lineWidth);
-                g.fillRect((x+lineWidth), (y+height)-lineWidth, x+width-1, y+height-1);
+                g.fillRect(x, y, lineWidth, height);
+                g.fillRect(x+lineWidth, y, width-lineWidth, lineWidth);
+                g.fillRect((x+width)-lineWidth, y+lineWidth, lineWidth, height-2*lineWidth);
+                g.fillRect((x+lineWidth), (y+height)-lineWidth, width-lineWidth, lineWidth);
             }
             g.setColor(oldColor);
         }
