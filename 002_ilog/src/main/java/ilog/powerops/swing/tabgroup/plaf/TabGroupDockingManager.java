@@ -142,8 +142,10 @@ class TabGroupDockingManager implements MouseInputListener {
                     : -1;
             originDockingInfo.tabBar = bar;
           
-            oldCursor = c.getCursor();
-            c.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            if (originSelectedIndex != -1) {
+                oldCursor = c.getCursor();
+                c.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            }
            
             dockingInfos = null;
 
@@ -269,7 +271,7 @@ class TabGroupDockingManager implements MouseInputListener {
         TabGroupArea area = originDockingInfo.tabGroup.getArea();
         // Without an area nothing is previewed, so a drag in a standalone group only clears any
         // action.
-        if (selectedTabPane != null && area != null) {
+        if (area != null) {
             if (selectedTabPane != null) {
                 TabGroupUI ui = (TabGroupUI) tabPane.getUI();
                 TabGroupUI.ComponentInfo info = TabGroupUI.getComponentInfo(selectedTabPane);
@@ -299,6 +301,9 @@ class TabGroupDockingManager implements MouseInputListener {
                             ChangeTabOrderAction oldAction = (ChangeTabOrderAction) action;
                             oldAction.setTabIndex(tabIndex);
                         } else {
+                            if (action != null) {
+                                action.erasePaint();
+                            }
                             action = new ChangeTabOrderAction(tabIndex);
                         }
                     } else {
@@ -317,6 +322,9 @@ class TabGroupDockingManager implements MouseInputListener {
                                 action.paint();
                             }
                         } else {
+                            if (action != null) {
+                                action.erasePaint();
+                            }
                             action = new MoveTabAction(barInfo, tabIndex);
                             action.paint();
                         }
@@ -394,8 +402,11 @@ class TabGroupDockingManager implements MouseInputListener {
                                 break;
                             }
 
-                            // With orientation -1, SplitTabAction.paint removes its preview
-                            // instead of drawing one.
+                            if (orientation == -1) {
+                                noAction();
+                                return;
+                            }
+
                             if (action instanceof SplitTabAction) {
                                 SplitTabAction splitAction = (SplitTabAction) action;
                                 splitAction.set(barInfo, orientation);
@@ -582,9 +593,9 @@ class TabGroupDockingManager implements MouseInputListener {
         private int initialConfigTabIndex;
 
         public ChangeTabOrderAction(int tabIndex) {
-            // Starts from the tab's original slot so that the first setTabIndex call removes the
-            // tab from there.
-            this.tabIndex = originSelectedIndex;
+            // Starts from the tab's current slot in the preview so that the first setTabIndex call
+            // removes the tab from there.
+            this.tabIndex = currentTabIndex;
 
             setTabIndex(tabIndex);
         }
