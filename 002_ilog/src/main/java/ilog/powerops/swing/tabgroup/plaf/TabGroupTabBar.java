@@ -89,9 +89,12 @@ public class TabGroupTabBar extends JPanel {
 					// Tab instance is removed and reinserted, and removeTab/addTab shift
 					// selectedIndex as needed.
 					int oldPosition = ((Integer)event.getOpposite()).intValue();
+					boolean wasSelected = tabConfig.getSelectedIndex() == oldPosition;
 					Tab tab = (Tab)tabConfig.getTab(oldPosition);			
 					tabConfig.removeTab(oldPosition);
 					tabConfig.addTab(tab, event.getIndex());
+					if (wasSelected)
+						tabConfig.selectTab(event.getIndex(), true);
 					barContentChanged();
 				} else if (event.getID() == "TabComponentClosed") {
 					tabConfig.removeTab(event.getIndex());
@@ -184,12 +187,16 @@ public class TabGroupTabBar extends JPanel {
 		if (this.tabGroup != null) {
 			this.tabGroup.removeListener(listener);
 			this.tabGroup.removePropertyChangeListener("Area", areaListener);
-			if (this.tabGroup.getArea() != null)
+			if (this.tabGroup.getArea() != null) {
 				this.tabGroup.getArea().removePropertyChangeListener("CloseButtonOnTab", areaListener);
+				this.tabGroup.getArea().removePropertyChangeListener("UserTabCreation", areaListener);
+			}
 		}
 		this.tabGroup = tabGroup;		
 		// The creation tab belongs to the old group's area, so it is dropped on every switch.
 		tabConfig.creationTab = null;
+		while (tabConfig.getTabCount() > 0)
+			tabConfig.removeTab(0);
 		
 		if (this.tabGroup != null) {
 			String name = this.tabGroup.getName();
@@ -207,8 +214,12 @@ public class TabGroupTabBar extends JPanel {
 
 			this.tabGroup.addListener(listener);
 
-			if (this.tabGroup.getArea() != null)
+			if (this.tabGroup.getArea() != null) {
 				this.tabGroup.getArea().addPropertyChangeListener("CloseButtonOnTab", areaListener);
+				this.tabGroup.getArea().addPropertyChangeListener("UserTabCreation", areaListener);
+				if (this.tabGroup.getArea().isUserTabCreationEnabled())
+					tabConfig.creationTab = createCreationTab();
+			}
 			this.tabGroup.addPropertyChangeListener("Area", areaListener);
 		}
 	}
@@ -276,8 +287,12 @@ public class TabGroupTabBar extends JPanel {
 			}
 		}
 		
-		if (visibleCount > 1)
-			size.width += tabSpacing * (visibleCount - 1);
+		if (visibleCount > 1) {
+			if (isHorizontal())
+				size.width += tabSpacing * (visibleCount - 1);
+			else
+				size.height += tabSpacing * (visibleCount - 1);
+		}
 		return size;
 	}
 
@@ -352,7 +367,7 @@ public class TabGroupTabBar extends JPanel {
 					else {
 						tab.paintTab(g, tabBounds, hasFocus);
 					}
-					tabBounds.y += tabSize.height;
+					tabBounds.y += tabSize.height + tabSpacing;
 				}
 			}
 		}
