@@ -369,6 +369,7 @@ extends BasicPanelUI
       int index = 0;
       if (info.activeComponentBar != null)
          info.buttonBar.remove(info.activeComponentBar);
+      info.activeComponentBar = null;
       if (bar == null)
          return;
       if  (info.nextButton != null)
@@ -695,6 +696,8 @@ extends BasicPanelUI
    boolean requestFocusForVisibleComponent(TabGroup tabGroup)
    {
       Component visibleComponent = tabGroup.getSelectedComponent();
+      if (visibleComponent == null)
+         return false;
       // Try to request focus on the visible component directly.
       if (visibleComponent.isFocusTraversable()) {
          visibleComponent.requestFocus();
@@ -732,12 +735,13 @@ extends BasicPanelUI
       // the next install must add fresh ones.
       info.prevButton = null;
       info.nextButton = null;
+      info.activeComponentBar = null;
       uninstallKeyboardActions(tabGroup);		
    }
    
    protected void uninstallListeners(JComponent tabGroup)
    {
-      tabGroup.removePropertyChangeListener(_groupFocusListener);
+      tabGroup.removePropertyChangeListener("GroupFocus", _groupFocusListener);
    }
 
    public void paintTab(Graphics g, Tab tab, 
@@ -780,7 +784,7 @@ extends BasicPanelUI
       else {
          // Right-to-left layout is built from the right edge: the icon first, then the gap, then
          // the text ending where the gap begins.
-         x = size.width - insets.right; 
+         x = bounds.x + size.width - insets.right; 
          if (icon != null) {
             x -= icon.getIconWidth();
             icon.paintIcon(tabBar, g, x, yIcon);
@@ -910,7 +914,8 @@ extends BasicPanelUI
       try {
          if (component == null)
             return new Dimension(80, 20);
-         if (component.getGraphics() == null) {
+         Graphics graphics = component.getGraphics();
+         if (graphics == null) {
             if (component.getToolkit() == null) {
                return new Dimension(80, 20);
             } else {
@@ -921,8 +926,13 @@ extends BasicPanelUI
                     return new Dimension(80,20);  
                 }
             }
-         } else
-            fm = component.getGraphics().getFontMetrics(tabUI.getFont());
+         } else {
+            try {
+               fm = graphics.getFontMetrics(tabUI.getFont());
+            } finally {
+               graphics.dispose();
+            }
+         }
       }
       catch (Exception e) {
          // fall back to a default size when no font metrics are available
@@ -951,7 +961,7 @@ extends BasicPanelUI
       return new Dimension(insets.left + insets.right + 
             ((emptyText) ? 0 : fm.stringWidth(text)) + iconWidth, 
          insets.top + insets.bottom 
-          + ((emptyText) ? 0 : Math.max(fm.getAscent() + fm.getDescent(), iconHeight)));
+          + ((emptyText) ? iconHeight : Math.max(fm.getAscent() + fm.getDescent(), iconHeight)));
    }
    
    protected Icon getCreationTabIcon() 
