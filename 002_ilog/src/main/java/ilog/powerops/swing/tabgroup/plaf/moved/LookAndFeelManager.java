@@ -202,7 +202,10 @@ public class LookAndFeelManager {
    * any existing value that is not a UIResource.
    */
   private final void updateComponentDefaults(UIDefaults defaults, LookAndFeel newLAF) {
-    UIDefaults newDefaults = new UIDefaults();
+    UIDefaults newDefaults = newLAF.getDefaults();
+    if (newDefaults == null) {
+      return;
+    }
     Iterator iterator = newDefaults.entrySet().iterator();
     while (iterator.hasNext()) {
       Map.Entry entry = (Map.Entry)iterator.next();
