@@ -374,7 +374,7 @@ public class Office2003TabGroupUI extends WindowsTabGroupUI {
       g.fillRect(x + 1, y, width - 2, 2);
       g.fillRect(x + 1, y + 2, 2, height - 3);
       g.fillRect(x + 1, y + height - 3, width - 2, 2);
-      g.fillRect(x + width - 3, y + 3, 2, height - 6);
+      g.fillRect(x + width - 3, y + 2, 2, height - 5);
       g.setColor(oldColor);
     }
 
