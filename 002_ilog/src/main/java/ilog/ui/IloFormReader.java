@@ -126,6 +126,11 @@ class IloFormReader
 					comp.setName(name==null||name.length()==0?compElt.getAttribute("actionCommand"):name);
 					if (comp instanceof AbstractButton && _statusBar != null)
 						_statusBar.connectButton((AbstractButton)comp);
+					if (action != null)
+						IlvAction.SetAction((JComponent)comp, action, _application);
+					menuBar.add(comp);
+					if (action != null && _menuCustomizer != null)
+						_menuCustomizer.registerActionComponent(action, (JComponent)comp);
 				}
 			} 
 		}
