@@ -273,7 +273,7 @@ public class IloJideComponentService implements IloComponentService, IloService 
                 button = (IloFormReader.HasBooleanProperty(action, "listInSubmenu")) ?
                                  createMenu() :
                                  createMenuItem(false);
-                if (button instanceof JMenuItem) {
+                if (!(button instanceof JMenu)) {
                     bar.add(button);
                     buttonAdded = true;
                 }
@@ -605,7 +605,7 @@ public class IloJideComponentService implements IloComponentService, IloService 
               JComponent newSep = IloJideComponentService.this.addSeparator(this, index);
               if (newSep != null) {
                   newSep.setName(comp.getName());
-                  _jAppToJideComps.put(newSep, comp);
+                  _jAppToJideComps.put(comp, newSep);
                   return;
               }
           }
@@ -639,6 +639,10 @@ public class IloJideComponentService implements IloComponentService, IloService 
         // other component is removed as given.
         Component jideComp = (_jAppToJideComps != null) ?
         (Component) _jAppToJideComps.remove(comp) : null;
+        if (jideComp != null) {
+          comp.removePropertyChangeListener(_buttonListener);
+          _toolbarActions.remove(jideComp);
+        }
       super.remove(jideComp != null ? jideComp : comp);
       }
 
