@@ -187,7 +187,7 @@ public class IloSwingTaskService extends IloTaskServiceImpl {
 
     // wrap the frame content pane so that its validation is skipped while it
     // is not visible
-    if (!(frame instanceof DefaultDockableBarDockableHolder)) {
+    if (frame != null && !(frame instanceof DefaultDockableBarDockableHolder)) {
       JPanel contentPane = new JPanel() {
         @Override
         protected void validateTree() {
