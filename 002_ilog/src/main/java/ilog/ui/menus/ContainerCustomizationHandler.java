@@ -203,6 +203,7 @@ class ContainerCustomizationHandler implements ContainerListener {
                 // A component that was never tracked is appended at the end.
                 if (allIndex < 0) {
                     _allComponents.add(component);
+                    _componentStatuses.add(getComponentStatus(component, 0));
                     _container.add(component);
                 }
                 else {
