@@ -105,7 +105,10 @@ public class IloMenuCustomizer {
                     public void propertyChange(PropertyChangeEvent evt) {
                         // The handler is looked up when the action changes, not when the listener
                         // is added.
-                        registerActionComponent((Action)evt.getNewValue(), c, getContainerCustomizationHandler(container));
+                        Action newAction = (Action)evt.getNewValue();
+                        if (newAction != null) {
+                            registerActionComponent(newAction, c, ensureContainerCustomizationHandler(container));
+                        }
                     }});
             }
         }
@@ -114,7 +117,7 @@ public class IloMenuCustomizer {
         if (_componentService.isMenu(c) || (c instanceof JMenu && container.getClass() == IlvPopupMenu.class)) {
             // This also covers a JMenu whose container is exactly IlvPopupMenu, not a subclass.
             // The popup is registered together with its children.
-            registerContainer(((JMenu)c).getPopupMenu(), (Container)c, true);
+            registerContainer((Container)c, container, true);
         }
     }
 
