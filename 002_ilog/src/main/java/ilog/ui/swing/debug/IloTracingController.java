@@ -27,8 +27,8 @@ public class IloTracingController {
 		final IloTracingRepaintManager trm = new IloTracingRepaintManager();
 		
 		JFrame frame = new JFrame("Tracing Controller");
-		// The close button has no effect at all, so the frame stays open.
-		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE); //don't call System.exit
+		// The close button disposes of the frame only.
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE); //don't call System.exit
 		Container contentPane = frame.getContentPane();
 		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 		final JCheckBox logRepaintRequests = new JCheckBox("Log non-EDT repaint requests", true);
