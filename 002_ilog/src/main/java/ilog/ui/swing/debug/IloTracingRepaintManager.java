@@ -2,6 +2,7 @@ package ilog.ui.swing.debug;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,7 +32,7 @@ public class IloTracingRepaintManager extends RepaintManager {
 	
 	private boolean _logging = true;
 	private boolean _showOnlyOnce = true;
-	private final Set _knownStackTraces = new HashSet();
+	private final Set _knownStackTraces = Collections.synchronizedSet(new HashSet());
 	
 	/**
 	 * Overrides superclass.
