@@ -169,6 +169,7 @@ public class IloChartHelper {
             // Adjust if out of bounds:
             double      maxi   = chart1.getXAxis().getDataMax();
             if (imaxx > maxi) {
+                imaxx = maxi;
                 iminx = maxi - range;
             }
             // The start is pinned to the data min and the end is capped at the data max, so a
