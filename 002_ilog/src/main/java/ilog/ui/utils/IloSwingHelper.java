@@ -470,8 +470,8 @@ public class IloSwingHelper {
    * @param runnable The runnable to run.
    */
   public static void executeInSwingEventThread(Runnable runnable, final String taskName) throws Exception {
-    // If the wait is interrupted, the call returns normally without rethrowing, and the runnable
-    // may still run later on the EDT.
+    // If the wait is interrupted, the interrupt status is restored and the InterruptedException is
+    // rethrown; the runnable may still run later on the EDT.
     try {
       if (SwingUtilities.isEventDispatchThread()) {
         new SwingTask(runnable, taskName).run();
@@ -484,6 +484,8 @@ public class IloSwingHelper {
         SwingUtilities.invokeAndWait(new SwingTask(runnable, taskName));
       }
     } catch (InterruptedException e1) {
+      Thread.currentThread().interrupt();
+      throw e1;
     } catch (InvocationTargetException e) {
       // The runnable's own exception is rethrown without its InvocationTargetException wrapper.
       throw (Exception) e.getCause();
@@ -524,6 +526,7 @@ public class IloSwingHelper {
         SwingUtilities.invokeAndWait(new SwingTask(runnable, taskName));
       }
     } catch (InterruptedException e1) {
+      Thread.currentThread().interrupt();
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getCause());
     }
@@ -553,7 +556,7 @@ public class IloSwingHelper {
    */
   @SuppressWarnings("deprecation") 
   public static <V> V executeInSwingEventThreadNoThrow(Callable<V> callable, final String taskName) throws Exception {
-    // Unlike the Runnable overloads, InterruptedException propagates to the caller here.
+    // As in executeInSwingEventThread, InterruptedException propagates to the caller here.
     // Exceptions thrown by the callable reach this method inside ExecutionException and are
     // rethrown unwrapped.
     try {
