@@ -245,9 +245,7 @@ public class IlvMDISupport implements MDIClientListener {
                 if ((application != null) && !closingAllWindows)
                     setActiveDocument(null, null);
             } else if ((activeContainer != null) && (windowItemsAction != null)) {
-                Object openList[] = IlvAction.GetListItems(windowItemsAction);
-                IlvAction.SetSelectionIndex(windowItemsAction, IlvUtil
-                        .IndexOf(openList, activeContainer));
+                IlvAction.SetSelectionIndex(windowItemsAction, getOpenWindowIndex(activeContainer));
             }
 
             if ((application != null) && !closingAllWindows)
@@ -299,9 +297,9 @@ public class IlvMDISupport implements MDIClientListener {
         if (activeContainer == null)
             titleFrame.setTitle(initialFrameTitle);
         else {
-            // Without an application, the format string itself becomes the title.
+            // Without an application, the base title is kept as the title.
             titleFrame.setTitle((application == null)
-                    ? frameTitleFormat
+                    ? initialFrameTitle
                     : application.getFormattedString(frameTitleFormat, new Object[] {
                             initialFrameTitle, activeContainer.getContainerTitle() }));
         }
