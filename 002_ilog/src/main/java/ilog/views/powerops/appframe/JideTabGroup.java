@@ -115,7 +115,7 @@ public class JideTabGroup {
                     		// The value 2 unmaps it for good.
                     		setTabComponentVisible(e.getDocumentComponent(), false, false);
                     	} else if (getDefaultCloseOperation() == 2) { // dispose frame
-                    		removeTabComponent(e.getDocumentComponent());
+                    		removeTabComponent(e.getDocumentComponent().getComponent());
                     	}
                 	}
                 }
@@ -866,10 +866,7 @@ private void print() {
             }
             _application = application;
             if (_application != null) {
-                for (int i = 0; i < tabActions.size(); i++) {
-                    String actionCommand = (String)tabActions.get(i);
-                     _application.addActionHandler(actionHandler);
-                }
+                _application.addActionHandler(actionHandler);
             }
         }
 
