@@ -428,6 +428,7 @@ public class JideTabGroupContainerTemplate
                     fireMDIClientEvent(25555, (TabViewContainer) e.getComponent());
                 }
             } else if ("Activated".equals(e.getId())) {
+                mdiSupport.setActiveMDIClient(JideTabGroupContainerTemplate.this);
                 // Only tab view containers become the active container. They are stored before the
                 // event fires, so listeners calling getActiveViewContainer see the new one.
                 if (e.getComponent() instanceof TabViewContainer) {
@@ -463,8 +464,6 @@ public class JideTabGroupContainerTemplate
                     final String title = _tabGroup.getTabComponentTitle(e.getComponent());
                     mdiSupport.titleChanged(container, null, title);
                 }
-            } else if ("Activated".equals(e.getId())) {
-                mdiSupport.setActiveMDIClient(JideTabGroupContainerTemplate.this);
             }
         }
     }
