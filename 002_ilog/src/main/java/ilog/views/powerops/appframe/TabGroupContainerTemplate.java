@@ -557,6 +557,7 @@ public class TabGroupContainerTemplate implements IlvMDIClient, IlvMDIContainerT
 					mdiSupport.prepareContainerActivation(null);
 					fireMDIClientEvent(25555,
 							activeViewContainer);
+					activeViewContainer = null;
 					mdiSupport.endContainerActivation(null);
 				}
 			} else if ("TabComponentClosed".equals(event.getID())) {
