@@ -94,6 +94,8 @@ class Navutil
                 if (dataType == null || dataType.length () == 0)
                     System.out.println ("Bad answer Try again");
                 else
+                try
+                {
                 switch (dataType.charAt (0))
                 {
                     case 'S':
@@ -125,6 +127,11 @@ class Navutil
                         fInputPComplete = 0;
                         break;
                 }
+                }
+                catch (IllegalArgumentException e)
+                {
+                    System.out.println ("Bad answer Try again");
+                }
             }//while fInputPComplete
         }//for iPindex
     }
@@ -136,38 +143,29 @@ class Navutil
 
         String totalInput = "", input = "";
 
-        InputStreamReader inStreamReader = new InputStreamReader (System.in);
-        BufferedReader bufRdr = new BufferedReader (inStreamReader);
+        BufferedReader bufRdr = m_stdin;
 
-        char buf[] = new char[1000];
-        int idx = 0, l1;
+        int idx = 0;
 
         //Read until encountering the delimiter
         int iFlagContinue = 1, i = 0;
         while (iFlagContinue != 0)
         {
-            //reset buffer
             sqlPrompt (i);
-            // A fresh zero-filled buffer each pass lets the first '\0' mark how many characters
-            // the read returned. Each read takes at most 1000 characters.
-            buf = new char[1000];
-            bufRdr.read (buf);
-
-            for (l1 = 0; l1 < 1000; l1++)
-                if (buf[l1] != '\0')
-                    continue;
-                else
-                    break;
+            // One line per pass, so the lines after it stay in the shared reader.
+            input = bufRdr.readLine ();
+            if (input == null)
+                return "Q";
 
             //build input-string
-            input = new String (buf, 0, l1).trim ();
+            input = input.trim ();
             idx = input.indexOf (delim);
 
             //Check if user Quits
             if (input.equalsIgnoreCase ("Q"))
                 exit (1);
 
-            // Text after the delimiter in the same read is dropped.
+            // Text after the delimiter on the same line is dropped.
             if (idx > -1)
             {
                 input = input.substring (0, idx);
@@ -279,9 +277,9 @@ class Navutil
 
                 System.out.println ("Executing: " + query + " [OK]");
 
-                // This prefix test is case-sensitive on the query as typed. isRowsetReturned
-                // compares in lower case.
-                if (query.startsWith("insert") || query.startsWith("update") || query.startsWith("delete"))
+                // This prefix test compares in lower case, as isRowsetReturned does.
+                String lowerQuery = query.toLowerCase ().trim ();
+                if (lowerQuery.startsWith("insert") || lowerQuery.startsWith("update") || lowerQuery.startsWith("delete"))
                     System.out.println(rows + " rows affected");
 
                 return null;
@@ -296,7 +294,16 @@ class Navutil
             System.out.print (sqlEx.getMessage () + "\n");
 
             if (m_currentPreStmt != null)
+            {
+                try
+                {
+                    m_currentPreStmt.close ();
+                }
+                catch (SQLException closeEx)
+                {
+                }
                 m_currentPreStmt = null;
+            }
 
             // The error is decided by its message text. Only messages containing "peer" or
             // "connection" reopen the connection. The query is not retried, and null is returned
@@ -459,17 +466,17 @@ class Navutil
             // from argv[1..3]. Positional arguments must therefore come before the flags.
             m_cExecuteParams = args.length - 1;
             for (int i = 1; i < args.length; i++)
-                if ((index = args[i].indexOf ("-u")) != -1 || (index = args[i].indexOf ("-U")) != -1)
+                if ((index = args[i].indexOf ("-u")) == 0 || (index = args[i].indexOf ("-U")) == 0)
                 {
                     m_cExecuteParams--;
                     m_Username = args[i].substring (index + 2);
                 }
-                else if ((index = args[i].indexOf ("-p")) != -1 || (index = args[i].indexOf ("-P")) != -1)
+                else if ((index = args[i].indexOf ("-p")) == 0 || (index = args[i].indexOf ("-P")) == 0)
                 {
                     m_cExecuteParams--;
                     m_Password = args[i].substring (index + 2);
                 }
-                else if ((index = args[i].indexOf ("-w")) != -1 || (index = args[i].indexOf ("-W")) != -1)
+                else if ((index = args[i].indexOf ("-w")) == 0 || (index = args[i].indexOf ("-W")) == 0)
                 {
                     m_cExecuteParams--;
                     m_Workspace = args[i].substring (index + 2);
@@ -573,16 +580,16 @@ class Navutil
     private static String readStringAnswer (String prompt) throws IOException
     {
         String param = "";
-        int l1;
-        InputStreamReader inStreamReader = new InputStreamReader (System.in);
-        char buf[] = new char[1000];
+        BufferedReader inStreamReader = m_stdin;
 
         if (prompt != null)
             System.out.print (prompt);
 
-        // Reads at most 999 characters in one read and trims them, so the line ending is removed.
-        l1 = inStreamReader.read (buf, 0, 999);
-        param = new String (buf, 0, l1).trim ();
+        // Reads one line and trims it.
+        param = inStreamReader.readLine ();
+        if (param == null)
+            exit (1);
+        param = param.trim ();
         return param;
     }
 
@@ -925,7 +932,7 @@ class Navutil
         if (m_fileHandle == null)
         {
             String fName = new String (fileName);
-            m_fileHandle = new RandomAccessFile (fName, "rw");
+            m_fileHandle = new RandomAccessFile (fName, "r");
         }
 
         int startPos = (int)m_fileHandle.getFilePointer ();
@@ -1048,6 +1055,7 @@ class Navutil
      */
     private static PreparedStatement m_currentPreStmt;
     private static RandomAccessFile m_fileHandle = null;
+    private static final BufferedReader m_stdin = new BufferedReader (new InputStreamReader (System.in));
 
     //Private Data Vars
     private String m_Location = null;
