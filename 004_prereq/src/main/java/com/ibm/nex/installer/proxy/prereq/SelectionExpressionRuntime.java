@@ -347,7 +347,7 @@ public class SelectionExpressionRuntime
                     CPValidationMessage.OISVCEREQ.toString() + "0003W",
                     MessageFormat.format(
                         Messages.getString("SelectionExpressionRuntime.InternalError"),
-                        Messages.getString("SelectionExpressionRuntime.ComponentDesigner")),
+                        Messages.getString("SelectionExpressionRuntime.ComponentServices")),
                     Messages.getString("SelectionExpressionRuntime.InternalError"),
                     3,
                     message,
