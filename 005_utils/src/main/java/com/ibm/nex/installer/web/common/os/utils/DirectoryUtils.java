@@ -133,6 +133,7 @@ public class DirectoryUtils implements CommonConstants  {
 		
 		// One directory part per path separator
 		int index = 0;
+		directoryCnt = 0;
 		for (index = 0; index < canonicalDirectoryName.length() ;index++ ){
 			if (canonicalDirectoryName.charAt(index) == '\\') {
 				directoryCnt++;
@@ -200,7 +201,7 @@ public class DirectoryUtils implements CommonConstants  {
 		
 		if (OsUtils.isWindows()== false) {
 			logger.log(logLevel,"DirectoryUtils:getShortDirectoryName() Non-Windows - using AbsolutePath" );
-			return directory.getAbsolutePath();
+			return (directory == null) ? shortDirectoryName : directory.getAbsolutePath();
 		} 
 		
 		// Without a prior successful generate call, the field still holds its initial value.
@@ -218,7 +219,7 @@ public class DirectoryUtils implements CommonConstants  {
 		
 		if (OsUtils.isWindows()== false) {
 			logger.log(logLevel,"DirectoryUtils:getShortDirectoryName() Non-Windows - using getParent" );
-			return directory.getParent();
+			return (directory == null) ? shortParentDirectoryName : directory.getParent();
 		} 
 		
 		if (directoryCnt == 0) {
