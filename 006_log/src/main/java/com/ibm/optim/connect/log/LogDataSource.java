@@ -51,13 +51,13 @@ public class LogDataSource implements DataSource, Referenceable {
   }
 
   /*
-   * Store one property, traced as a call to its setter; the password is never written.
+   * Store one property, traced as a call to its setter; the password and encryption key are never written.
    */
   private void set(String name, String value) {
     StringBuffer sb = null;
     if (m_bLogAny) {
       sb = m_log.logCall(m_internal, "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
-      m_log.logParam(sb, name, name.equals("password") && value != null ? "****" : value);
+      m_log.logParam(sb, name, (name.equals("password") || name.equals("encryptionKey")) && value != null ? "****" : value);
       m_log.preCallFlush(sb);
     }
     m_internal.setProperty(name, value);
