@@ -308,7 +308,7 @@ public class LogDatabaseMetaDataBase {
     }
 
     public boolean usesLocalFilePerTable() throws SQLException {
-        StringBuffer sb = m_log.logCall(m_internal, "usesLocalFilesPerTable"); //$NON-NLS-1$
+        StringBuffer sb = m_log.logCall(m_internal, "usesLocalFilePerTable"); //$NON-NLS-1$
         try {
             m_log.preCallFlush(sb);
             boolean result;
@@ -2098,7 +2098,7 @@ public class LogDatabaseMetaDataBase {
 
     public ResultSet getTablePrivileges(String catalog, String schemaPattern,
         String tableNamePattern) throws SQLException {
-        StringBuffer sb = m_log.logCall(m_internal, "getTablePrivilegs"); //$NON-NLS-1$
+        StringBuffer sb = m_log.logCall(m_internal, "getTablePrivileges"); //$NON-NLS-1$
         try {
             m_log.logParam(sb, "catalog", catalog); //$NON-NLS-1$
             m_log.logParam(sb, "schemaPattern", schemaPattern); //$NON-NLS-1$
