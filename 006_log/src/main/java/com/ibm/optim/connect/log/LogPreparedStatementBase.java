@@ -421,6 +421,7 @@ public class LogPreparedStatementBase extends LogStatement {
         try {
             this.m_log.logParam(logBuffer, "parameterIndex", parameterIndex);
             this.m_log.logParam(logBuffer, "x", x);
+            this.m_log.logParam(logBuffer, "targetSqlType", targetSqlType);
             this.m_log.preCallFlush(logBuffer);
             m_internal.setObject(parameterIndex, x, targetSqlType);
             this.m_log.logReturn(logBuffer);
