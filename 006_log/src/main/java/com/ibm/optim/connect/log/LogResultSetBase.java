@@ -933,6 +933,10 @@ public class LogResultSetBase
 			m_log.preCallFlush(logBuffer);
 			Object result = m_internal.getObject(param1);
 			m_log.logReturn(logBuffer, result);	
+			if (result instanceof ResultSet)
+			{
+				result = new LogResultSet((ResultSet)result, m_log);
+			}
 			return result;
 		}
 		catch (SQLException exc)
