@@ -3,6 +3,8 @@ package com.ibm.optim.oaas.client.job.impl;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import java.io.IOException;
 import java.io.StringWriter;
 
@@ -31,7 +33,7 @@ class JsonObjectPrinter {
 			JsonToken token = parser.getCurrentToken();
 			if ( token == JsonToken.VALUE_STRING) {
 				sw.append('"');
-				sw.append(parser.getValueAsString());
+				sw.append(new String(JsonStringEncoder.getInstance().quoteAsString(parser.getValueAsString())));
 				sw.append('"');
 			} else {
 				sw.append(parser.getValueAsString());
