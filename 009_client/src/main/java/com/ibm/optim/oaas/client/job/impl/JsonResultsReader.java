@@ -145,9 +145,11 @@ public class JsonResultsReader {
 
 		public void setColumnValue(String columnName, Object value) {
 
-			// Names are resolved against the schema taken from the table's first row.
+			// Names are resolved against the schema taken from the table's first row. Fields it
+			// lacks are skipped.
 			ColumnDescriptor<?> colDesc = tableDesc.getColumnDescriptor(columnName);
-			values[colDesc.getIndex()] = value;
+			if (colDesc != null)
+				values[colDesc.getIndex()] = value;
 		}
 
 		@Override
@@ -190,7 +192,7 @@ public class JsonResultsReader {
 			this.jsonParser = factory.createParser(reader.jsonResultsFile);
 
 			// Read first row
-			this.currentRow = buildNextTableRow();
+			this.currentRow = readNextRow();
 		}
 
 		@Override
@@ -202,8 +204,22 @@ public class JsonResultsReader {
 			// Past the end this keeps returning null, because the ROOT scan stops at the end of
 			// input.
 			TableRow result = this.currentRow;
-			this.currentRow = buildNextTableRow();
+			this.currentRow = readNextRow();
 			return result;
+		}
+
+		// Closes the parser once the rows are exhausted or parsing fails.
+		private TableRowImpl readNextRow() throws IOException, JsonResultsReaderException {
+
+			boolean done = true;
+			try {
+				TableRowImpl row = buildNextTableRow();
+				done = (row == null);
+				return row;
+			} finally {
+				if (done)
+					this.jsonParser.close();
+			}
 		}
 
 		/**
@@ -278,10 +294,10 @@ public class JsonResultsReader {
 						// Debug print
 						jop.addProperty(columnName, this.jsonParser);
 
-						// Values are stored as Integer, Double, String or Boolean according to the
-						// token's own type, not the schema's column type.
+						// Values are stored as Integer (Long or BigInteger beyond int range), Double,
+						// String or Boolean according to the token's own type, not the schema's column type.
 						if (node == JsonToken.VALUE_NUMBER_INT)
-							row.setColumnValue(columnName, jsonParser.getIntValue());
+							row.setColumnValue(columnName, jsonParser.getNumberValue());
 						else if (node == JsonToken.VALUE_NUMBER_FLOAT)
 							row.setColumnValue(columnName, jsonParser.getDoubleValue());
 						else if (node == JsonToken.VALUE_STRING)
@@ -345,6 +361,7 @@ public class JsonResultsReader {
 			// And extract the tables schema
 			JsonFactory factory = new JsonFactory();
 			JsonParser jsonParser = factory.createParser(jsonResultsFile);
+			try {
 
 			// The loop ends on the root's END_OBJECT, because each table value is consumed whole
 			// below, or at the end of input.
@@ -357,6 +374,9 @@ public class JsonResultsReader {
 					addTableDescriptor(tableDesc);
 					buildTableSchema(tableDesc, jsonParser);
 				}
+			}
+			} finally {
+				jsonParser.close();
 			}
 		}
 	}
