@@ -180,6 +180,7 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 			MboSetRemote skdConflictMsgSet = MXServer.getMXServer().getMboSet(
 					"SKDODMECONFLICTMESSAGE", userInfo);
 
+			try {
 			if (doCplexCloud) {
 				String odmeConstraintName;
 				for (ConflictMessagesFinal conflictMsg : solution.getConflictMessagesFinal()) {
@@ -206,6 +207,9 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 						return;
 					}
 				}	
+			}
+			} finally {
+				skdConflictMsgSet.close();
 			}
 		} catch (Exception ex) {
 			SQL_LOGGER.error(ex);
@@ -259,6 +263,7 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 		String constraintNameInfo = "";
 		int dbType = MXServer.getMXServer().getDBPlatform();
 		MboSetRemote constraintInfo = MXServer.getMXServer().getMboSet("SKDODMECONSTRAINTINFO", userInfo);
+		try {
 		
 		// This is a reverse LIKE: the engine name is the subject and each stored CONSTRAINTNAME is
 		// a prefix pattern. A stored name MAXHOURS matches the engine name MAXHOURS_CREW1, and any
@@ -277,6 +282,9 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 		// ordering is set.
 		if (!constraintInfo.isEmpty()) {
 			constraintNameInfo = constraintInfo.getMbo(0).getString("CONSTRAINTNAME");
+		}
+		} finally {
+			constraintInfo.close();
 		}
 		return constraintNameInfo;
 	}
@@ -301,6 +309,7 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 		// inserts.
 		MboSetRemote skdConflictMsgSet = MXServer.getMXServer().getMboSet(
 				"SKDODMECONFLICTMESSAGE", userInfo);
+		try {
 		SqlFormat sqfConstraint = new SqlFormat(
 				"skdodmerunid=:1 and constraintname=:2");
 		sqfConstraint.setLong(1, skdOdmeRunId);
@@ -311,6 +320,9 @@ public class DefaultOptimizationModelAdapter implements MXOptimizationModelAdapt
 			return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
+		} finally {
+			skdConflictMsgSet.close();
+		}
 	}
 	
 	/**
