@@ -54,9 +54,9 @@ public class MXOptimizationSolver {
     private static OptimizationServiceRemote optmzservice = null;
 
     /**
-     * Static, and replaced by every solve; the listener posts progress against this project id.
+     * Set by every solve; the listener posts progress against this project id.
      */
-    private static long projectId;
+    private long projectId;
 
     public MXOptimizationSolver(String odmApplicationName, UserInfo userInfo)
             throws RemoteException, MXException {
@@ -93,6 +93,10 @@ public class MXOptimizationSolver {
 
         Connection connection = null;
         DBManager dbManager = null;
+        IloWorkspace workspace = null;
+        IloLock workspaceLock = null;
+        IloScenario scenario = null;
+        IloLock scenarioLock = null;
 
         try {
             // The cast unboxes, so a missing SKDODMERUNID throws NullPointerException, which is
@@ -107,16 +111,16 @@ public class MXOptimizationSolver {
 
             IloOdmService service = mxOdmService.getOdmService();
             IloDataService dataService = service.getDataService();
-            IloWorkspace workspace = dataService.createWorkspace();
+            workspace = dataService.createWorkspace();
 
-            IloLock workspaceLock = workspace
+            workspaceLock = workspace
                     .addLock(2);
-            IloScenario scenario = workspace.createChildScenario(-1)
+            scenario = workspace.createChildScenario(-1)
                     .getScenario();
             IloScenarioProcessingService processingService = (IloScenarioProcessingService) service
                     .getProcessingService();
 
-            IloLock scenarioLock = scenario
+            scenarioLock = scenario
                     .addLock(2);
 
             String scenarioNameToUse = inputProcessParameters.getScenarioName();
@@ -146,6 +150,7 @@ public class MXOptimizationSolver {
 
             boolean checkOk = dataService.checkData(scenario);
             scenario.removeLock(scenarioLock);
+            scenarioLock = null;
 
             // When the check fails, no solve runs and found stays true; the failure is only
             // logged.
@@ -216,6 +221,7 @@ public class MXOptimizationSolver {
             }
 
             workspace.removeLock(workspaceLock);
+            workspaceLock = null;
             return found;
         } catch (Exception e) {
             SOLVER_LOGGER.error(
@@ -225,6 +231,20 @@ public class MXOptimizationSolver {
             // the original cause appears only in the log.
             throw new MXApplicationException("optimization", "solvefailed");
         } finally {
+            if (scenarioLock != null) {
+                try {
+                    scenario.removeLock(scenarioLock);
+                } catch (Exception e) {
+                    SOLVER_LOGGER.error("Error on removing the scenario lock.", e);
+                }
+            }
+            if (workspaceLock != null) {
+                try {
+                    workspace.removeLock(workspaceLock);
+                } catch (Exception e) {
+                    SOLVER_LOGGER.error("Error on removing the workspace lock.", e);
+                }
+            }
             if (connection != null) {
                 dbManager.freeConnection(userInfo
                         .getConnectionKey());
@@ -265,13 +285,13 @@ public class MXOptimizationSolver {
                                 evt.getCompletion() });
                 // If the tagged message cannot be built, a fixed English message with the same
                 // phase and completion is posted instead; a failure of that fallback is dropped.
-                optmzservice.ODMEaddRunMsg(projectId, solver.userInfo,
+                optmzservice.ODMEaddRunMsg(solver.projectId, solver.userInfo,
                         message, false);
             } catch (Exception e) {
                 SOLVER_LOGGER.error("Error on completion change process.", e);
                 try {
                     optmzservice.ODMEaddRunMsg(
-                            projectId,
+                            solver.projectId,
                             solver.userInfo,
                             "#odme.currentphase: Optimization current phase: "
                                     + evt.getPhase()
