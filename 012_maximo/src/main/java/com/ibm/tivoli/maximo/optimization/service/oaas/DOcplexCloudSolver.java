@@ -71,11 +71,11 @@ public class DOcplexCloudSolver {
 	
 	protected UserInfo userInfo = null;
 	/**
-	 * Static, so it is shared by all instances. Each constructor call replaces it, and each
-	 * solve() replaces projectId.
+	 * Static, so it is shared by all instances. Each constructor call replaces it. projectId
+	 * belongs to this instance and is set by each solve().
 	 */
 	private static OptimizationServiceRemote optmzservice = null;
-	private static long projectId;
+	private long projectId;
 	
 	ObjectMapper mapper = new ObjectMapper();	
 	
@@ -223,8 +223,8 @@ public class DOcplexCloudSolver {
 				request = jobclient.newRequest().
 						input(mod).
 						input(dat).
-						log(new File("results.log")).
-						output(new File("results.json")).
+						log(resultslog).
+						output(results).
 						deleteOnCompletion(true).
 						livelog(System.out).
 						timeout(5, TimeUnit.MINUTES).
@@ -235,10 +235,7 @@ public class DOcplexCloudSolver {
 			SolveJobCallBack jobCallBack = new SolveJobCallBack(this);
 			
 			futureJobResponse = executor.execute(request, jobCallBack);
-			// Blocks until the executor finishes the job. A failure inside the job comes out here
-			// as ExecutionException, so the polling loop below only starts after the job has
-			// already ended.
-			response = futureJobResponse.get();
+			// The job runs in the executor while the polling loop below watches for a stop.
 			
 			long stopWatch = 0;
 			
@@ -269,6 +266,10 @@ public class DOcplexCloudSolver {
 				catch (Exception e){}
 				
 			} while (this.getSolveStatus() <= 0);
+			
+			// Blocks until the executor finishes the job. A failure inside the job comes out here
+			// as ExecutionException.
+			response = futureJobResponse.get();
 			
 			// process the response
 			switch (response.getJob().getExecutionStatus()) {
@@ -324,6 +325,8 @@ public class DOcplexCloudSolver {
 				case FAILED:
 					String message="";
 					if(response.getJob().getFailureInfo() != null) message = response.getJob().getFailureInfo().getMessage();
+					SOLVER_LOGGER.error("Solve the optimization model failed. " + message);
+					found = false;
 					break;
 
 				default:break;
@@ -332,8 +335,8 @@ public class DOcplexCloudSolver {
 			// Reached only when no exception was thrown.
 			shutdown();
 		
-			// False only when a GA or GS job was processed and returned a null solution. Failed
-			// and other statuses return true.
+			// False when the job failed or a GA or GS job was processed and returned a null
+			// solution. Other statuses return true.
 			return found;
 		
 		// A JobException is an OperationException: it is caught first.
@@ -352,6 +355,9 @@ public class DOcplexCloudSolver {
 		} catch (IOException e) {
 			SOLVER_LOGGER.error("Error on Solve the optimization model using the adapter.", e);
 			throw new psdi.util.MXApplicationException("optimization", "solvefailed");
+		} finally {
+			if (connection != null)
+				dbManager.freeConnection(userInfo.getConnectionKey());
 		}
 	}
 	
