@@ -186,7 +186,9 @@ public class MXODMServiceUtil {
 	 */
 	public static void deleteWorkspace(IloDataService iloDataService ,String workspaceName)throws Exception{
 		 IloWorkspace iloKWorkspace = MXODMServiceUtil.getWorkSpace( iloDataService,workspaceName);
-		 iloKWorkspace.delete(false);
+		 if (iloKWorkspace != null) {
+			 iloKWorkspace.delete(false);
+		 }
 	
 	}
 }
