@@ -178,6 +178,8 @@ public class LoadODMAppInputData {
 				esDate  = rs1.getTimestamp("STARTDATE");
 				lfDate =  rs1.getTimestamp("FINISHDATE");	
 			} 
+			rs1.close();
+			stmt1.close();
 			if ((esDate == null && lfDate == null)) {
 			    Date[] newDates = getReplocStartEAndFinishFromParent(wonum,siteid,esDate,lfDate);
 			    esDate = newDates[0];
@@ -216,6 +218,8 @@ public class LoadODMAppInputData {
 			if (rs1.next()) {
 				parent = rs1.getString("parent");
 			} 
+			rs1.close();
+			stmt1.close();
 			if(parent == null){
 				break;
 			}
@@ -234,6 +238,8 @@ public class LoadODMAppInputData {
 				parentSneDate  = rs2.getTimestamp("STARTDATE");
 				parentFnlDate =  rs2.getTimestamp("FINISHDATE");	
 			}
+			rs2.close();
+			stmt2.close();
 			// Only null dates are filled, so each date comes independently from the nearest
 			// ancestor that has it.
 			if (sneDate == null){
