@@ -84,13 +84,16 @@ public class LoadWorkPlanInputData extends LoadODMAppInputData {
 
 		PreparedStatement stmt = connection
 				.prepareStatement("select startdateacm, enddateacm from skdproject where skdprojectid = ?");
-		stmt.setLong(1, projectId);
-		ResultSet rs = stmt.executeQuery();
-		if (rs.next()) {
-			parameter("projectStart", rs.getTimestamp(1));
-			parameter("projectEnd", rs.getTimestamp(2));
+		try {
+			stmt.setLong(1, projectId);
+			ResultSet rs = stmt.executeQuery();
+			if (rs.next()) {
+				parameter("projectStart", rs.getTimestamp(1));
+				parameter("projectEnd", rs.getTimestamp(2));
+			}
+		} finally {
+			stmt.close();
 		}
-		stmt.close();
 		if (p.getVEndDate() != null) {
 			parameter("endDate", p.getVEndDate());
 		}
@@ -119,23 +122,26 @@ public class LoadWorkPlanInputData extends LoadODMAppInputData {
 		IloTable table = doCplexCloud ? null : getScenarioRepositoryTable("app.ACTIVITIESDO");
 		PreparedStatement stmt = connection.prepareStatement(
 				"select id, duration, priority from skdactivity where skdprojectid = ? order by id");
-		stmt.setLong(1, projectId);
-		ResultSet rs = stmt.executeQuery();
-		debugPrintln("activities = {");
-		while (rs.next()) {
-			String taskName = rs.getString(1);
-			int durationMinutes = (int) (rs.getDouble(2) * 60);
-			int priority = rs.getInt(3);
-			debugPrintln("  <\"" + taskName + "\", " + durationMinutes + ", " + priority + ">,");
-			if (table != null) {
-				IloRow row = table.makeNewRow();
-				row.setStringValue("TASKNAME", taskName);
-				row.setIntValue("DURATIONMIN", durationMinutes);
-				row.setIntValue("PRIORITY", priority);
-				table.addRow(row);
+		try {
+			stmt.setLong(1, projectId);
+			ResultSet rs = stmt.executeQuery();
+			debugPrintln("activities = {");
+			while (rs.next()) {
+				String taskName = rs.getString(1);
+				int durationMinutes = (int) (rs.getDouble(2) * 60);
+				int priority = rs.getInt(3);
+				debugPrintln("  <\"" + taskName + "\", " + durationMinutes + ", " + priority + ">,");
+				if (table != null) {
+					IloRow row = table.makeNewRow();
+					row.setStringValue("TASKNAME", taskName);
+					row.setIntValue("DURATIONMIN", durationMinutes);
+					row.setIntValue("PRIORITY", priority);
+					table.addRow(row);
+				}
 			}
+			debugPrintln("};");
+		} finally {
+			stmt.close();
 		}
-		debugPrintln("};");
-		stmt.close();
 	}
 }
