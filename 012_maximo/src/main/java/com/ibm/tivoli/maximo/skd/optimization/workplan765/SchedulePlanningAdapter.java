@@ -91,6 +91,7 @@ public class SchedulePlanningAdapter extends
 		 try {
 				UserInfo ui = inputDataContext.getUserInfo();
 				MboSetRemote skdProjectSet = MXServer.getMXServer().getMboSet("SKDPROJECT", ui);
+				try {
 				skdProjectSet.setWhere("skdprojectid = " + skdProjectId);
 				skdProjectSet.reset();
 				if(skdProjectSet.getMbo(0)==null)
@@ -250,6 +251,9 @@ public class SchedulePlanningAdapter extends
 					inputParamInfo.setCIncludeExtLabor(cIncludeExtLabor);
 				}
 				return inputParamInfo;
+				} finally {
+					closeSet(skdProjectSet);
+				}
 			} catch(Exception e) {
 				SQL_LOGGER.error("Error on load/read Input Parameters for Optimization.", e);
 			}
@@ -279,6 +283,9 @@ public class SchedulePlanningAdapter extends
 			OptimizationModelAdapterOutputDataContext outputDataContext,
 			OptimizationOutputProcessParameters outputProcessParameters)
 			throws MXException {
+		MboSetRemote skdProjectSet = null;
+		MboSetRemote skdUnscheduledTaskSet = null;
+		MboSetRemote resourceSummarySet = null;
 		
 		long startTime = 0;
 		long endTime = 0;
@@ -297,7 +304,7 @@ public class SchedulePlanningAdapter extends
 			PreparedStatement pStmt = null;
 			
 			/* Retrieve Scheduling Project record corresponding to the PROJECT_ID */
-			MboSetRemote skdProjectSet = MXServer.getMXServer()
+			skdProjectSet = MXServer.getMXServer()
 					.getMboSet("SKDPROJECT", userInfo);
 			skdProjectSet.setWhere("skdprojectid=" + projectIdStr);
 			skdProjectSet.reset();
@@ -313,6 +320,7 @@ public class SchedulePlanningAdapter extends
 			// matched row is flagged modified and initialized.
 			String updateSql = "update skdactivity set starttime = ?, endtime = ?, modified = 1, initialized = 1 where skdprojectid = ? and id = ?";
 			pStmt = connection.prepareStatement(updateSql);
+			try {
 			IloTable iloTable = defaultOutputDataContext.getScenarioRepositoryTable("app.ALLOCATIONOUTPUTDO");
 			for (IloRow iloRow : iloTable.getRows()) {
 				String taskName = (String)iloRow.getStringValue("TASKNAME");
@@ -354,7 +362,7 @@ public class SchedulePlanningAdapter extends
 					"unscheduledwork", userInfo);
 
 			IloTable iloTableUnscheduledTask = defaultOutputDataContext.getScenarioRepositoryTable("app.UNSCHEDULEDTASKSDO");
-			MboSetRemote skdUnscheduledTaskSet = MXServer.getMXServer().getMboSet("SKDODMEUNSCHEDULEDTASK", userInfo);
+			skdUnscheduledTaskSet = MXServer.getMXServer().getMboSet("SKDODMEUNSCHEDULEDTASK", userInfo);
 			for (IloRow iloRow : iloTableUnscheduledTask.getRows()) {
 				MboRemote unscheduledTask = skdUnscheduledTaskSet.addAtEnd();
 				unscheduledTask.setValue("TASKNAME", iloRow.getStringValue("TASKNAME"));
@@ -378,7 +386,7 @@ public class SchedulePlanningAdapter extends
 			}
 
 			IloTable iloTableResourceSummary = defaultOutputDataContext.getScenarioRepositoryTable("app.RESOURCESUMMARYDO");
-			MboSetRemote resourceSummarySet = MXServer.getMXServer().getMboSet("SKDODMERESOURCESUMMARY", userInfo);
+			resourceSummarySet = MXServer.getMXServer().getMboSet("SKDODMERESOURCESUMMARY", userInfo);
 			for (IloRow iloRow : iloTableResourceSummary.getRows()) {
 				MboRemote resourceSummary = resourceSummarySet.addAtEnd();
 				resourceSummary.setValue("SHIFTNAME", iloRow.getStringValue("SHIFTNAME"));
@@ -396,9 +404,16 @@ public class SchedulePlanningAdapter extends
 			// Commits the activity updates made through this connection only after all three
 			// tables have been processed.
 			connection.commit();
+			} finally {
+				closeStatement(pStmt);
+			}
 		} catch (Exception ex) {
 			SQL_LOGGER.error(ex);
 			throw new MXApplicationException("scheduler", "failedtoprocessoutput",ex);
+		} finally {
+			closeSet(skdProjectSet);
+			closeSet(skdUnscheduledTaskSet);
+			closeSet(resourceSummarySet);
 		}
 	}
 	
@@ -411,6 +426,7 @@ public class SchedulePlanningAdapter extends
 	throws MXException, RemoteException 
 	{
 		MboSetRemote skdActivitySet = MXServer.getMXServer().getMboSet("SKDACTIVITY", userInfo);
+		try {
 		// Binds the values instead of concatenating them. The task name is typed ALN so it is
 		// quoted as a string.
 		SqlFormat sqf = new SqlFormat("skdprojectid=:1 and id=:2");
@@ -441,7 +457,28 @@ public class SchedulePlanningAdapter extends
 			skdActivity.setValue("MODIFIED", Boolean.TRUE.booleanValue(), MboConstants.NOACCESSCHECK);
 			skdActivitySet.save();
 		}
+		} finally {
+			closeSet(skdActivitySet);
+		}
 	}	
+
+	private static void closeSet(MboSetRemote set) {
+		if (set == null) return;
+		try {
+			set.close();
+		} catch (Exception e) {
+			SQL_LOGGER.error(e);
+		}
+	}
+
+	private static void closeStatement(PreparedStatement stmt) {
+		if (stmt == null) return;
+		try {
+			stmt.close();
+		} catch (Exception e) {
+			SQL_LOGGER.error(e);
+		}
+	}
 
 	/**
 	 * Parses the solver's "MM/dd/yyyy HH:mm:ss SSS" timestamps in the default time zone. Null or
@@ -489,6 +526,9 @@ public class SchedulePlanningAdapter extends
 	public void processDoCloudOptimizedData(OptimizationModelAdapterOutputDataContext outputDataContext,
 			OptimizationOutputProcessParameters outputProcessParameters, Solution solution) throws MXException 
 		{
+			MboSetRemote skdProjectSet = null;
+			MboSetRemote skdUnscheduledTaskSet = null;
+			MboSetRemote resourceSummarySet = null;
 			long startTime = 0;
 			long endTime = 0;
 	
@@ -502,7 +542,7 @@ public class SchedulePlanningAdapter extends
 				long projectId = Long.valueOf(projectIdStr);
 				
 				/* Retrieve Scheduling Project record corresponding to the PROJECT_ID */
-				MboSetRemote skdProjectSet = MXServer.getMXServer().getMboSet("SKDPROJECT", userInfo);
+				skdProjectSet = MXServer.getMXServer().getMboSet("SKDPROJECT", userInfo);
 				skdProjectSet.setWhere("skdprojectid=" + projectIdStr);
 				skdProjectSet.reset();
 	
@@ -516,6 +556,7 @@ public class SchedulePlanningAdapter extends
 							
 				String updateSql = "update skdactivity set starttime = ?, endtime = ?, modified = 1, initialized = 1 where skdprojectid = ? and id = ?";
 				pStmt = connection.prepareStatement(updateSql);
+				try {
 				// A Solution of any other type throws ClassCastException, which is rethrown as
 				// failedtoprocessoutput.
 				WorkPlanSolution wpSolution = (WorkPlanSolution) solution;
@@ -555,7 +596,7 @@ public class SchedulePlanningAdapter extends
 				
 				String unscheduledworkFlag = MXServer.getMXServer().getProperty("unscheduledwork", userInfo);
 	
-				MboSetRemote skdUnscheduledTaskSet = MXServer.getMXServer().getMboSet("SKDODMEUNSCHEDULEDTASK", userInfo);
+				skdUnscheduledTaskSet = MXServer.getMXServer().getMboSet("SKDODMEUNSCHEDULEDTASK", userInfo);
 				for (UnscheduledTasksFinal unschedTasks : wpSolution.getUnscheduledTasksFinal()) {
 					MboRemote unscheduledTask = skdUnscheduledTaskSet.addAtEnd();
 					unscheduledTask.setValue("TASKNAME", unschedTasks.getTaskName());
@@ -574,7 +615,7 @@ public class SchedulePlanningAdapter extends
 					}					
 				}
 	
-				MboSetRemote resourceSummarySet = MXServer.getMXServer().getMboSet("SKDODMERESOURCESUMMARY", userInfo);
+				resourceSummarySet = MXServer.getMXServer().getMboSet("SKDODMERESOURCESUMMARY", userInfo);
 				for (ResourceSummaryFinal resSummary : wpSolution.getResourceSummaryFinal()) {
 					MboRemote resourceSummary = resourceSummarySet.addAtEnd();
 					resourceSummary.setValue("SHIFTNAME", resSummary.getShiftName());
@@ -590,9 +631,16 @@ public class SchedulePlanningAdapter extends
 				}
 				pStmt.close();
 				connection.commit();
+				} finally {
+					closeStatement(pStmt);
+				}
 			} catch (Exception ex) {
 				SQL_LOGGER.error(ex);
 				throw new MXApplicationException("scheduler", "failedtoprocessoutput",ex);
+			} finally {
+				closeSet(skdProjectSet);
+				closeSet(skdUnscheduledTaskSet);
+				closeSet(resourceSummarySet);
 			}
 		}
 
