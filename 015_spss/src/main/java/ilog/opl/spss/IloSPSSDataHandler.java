@@ -209,6 +209,7 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 	public void customHandleReadElement(String connId, String name, String spec) {		
 		IloOplDataHandler dh = getDataHandler();
 		openOutput();
+		try {
 		// The element is declared as an empty set first, so that getElement below returns the
 		// tuple set that the rows are committed into.
 		dh.startElement(name);
@@ -230,7 +231,6 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 				fields.add(new Field(i,iloOplElementDefinition.getName(),tupleElementType));
 			}
 		}
-		try {			
 			// The stream output is named "oplTable" followed by spec. Only the first built object
 			// is read, as a table.
 			List<BuiltObject> l = StreamHelper.runStream(_connectionMap.get(connId),_streamMap.get(connId),spec,"oplTable"+spec);
@@ -268,6 +268,7 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 			// Key and keyless schemas take different commit paths. Keyless sets also need
 			// fillColumns once every row is in.
 			boolean flag = set.getSchema_cpp().hasKey();
+			try {
 			for (int i = 0 ; i < nrows; i++) {
 				// The cell position follows field order, which matches the tuple schema order.
 				int ii = 0;
@@ -313,7 +314,9 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 					set.commit(cells,true);
 				}
 			}
-			cells.end();
+			} finally {
+				cells.end();
+			}
 			if (!flag) {
 				set.fillColumns();
 			}
