@@ -114,11 +114,15 @@ public class StreamHelper {
 		
 		TaskFactory taskFactory = session.getTaskFactory();
 		InputStream in = new BufferedInputStream(new FileInputStream(strPath));
-		Task task = taskFactory.createOpenStreamTask(in);
-		session.runTask(task);
+		try {
+			Task task = taskFactory.createOpenStreamTask(in);
+			session.runTask(task);
 
-		ProcessorStream stream = (ProcessorStream) task.getResult();
-		return stream;
+			ProcessorStream stream = (ProcessorStream) task.getResult();
+			return stream;
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**
