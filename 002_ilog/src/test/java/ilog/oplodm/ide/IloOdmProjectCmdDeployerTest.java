@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.deployment.internal.IloOdmApplication;
+import ilog.odms.utils.io.IloIO;
 import ilog.oplodm.service.IloOplOdmLauncherNoGUI;
 
 import java.io.File;
@@ -45,6 +46,18 @@ class IloOdmProjectCmdDeployerTest {
 		IloOdmApplication a = IloOdmApplication.Factory.load(new File("samples/shop"), null);
 		IloOdmApplication b = IloOdmApplication.Factory.load(new File("samples/shop"), null);
 		assertEquals(a.getDeploymentSettings("shop"), b.getDeploymentSettings("shop"));
+	}
+
+	@Test
+	void copiesAProjectFileToABareFileName() throws Exception {
+		// a name with no directory lands in the working directory
+		File copy = new File("copied-" + dir.getFileName() + ".odmds");
+		try {
+			IloIO.instance().copy(new File("samples/shop/shop.odmds"), copy);
+			assertEquals(new File("samples/shop/shop.odmds").length(), copy.length());
+		} finally {
+			copy.delete();
+		}
 	}
 
 	@Test
