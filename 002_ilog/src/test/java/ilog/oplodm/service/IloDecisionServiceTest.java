@@ -28,11 +28,14 @@ import ilog.odm.tasksvc.IloProgressMonitor;
 import ilog.odm.tasksvc.internal.IloTask;
 import ilog.odm.tasksvc.internal.IloTaskServiceImpl;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
+import ilog.oplodm.mapping.IloMappingDefinitionsList;
 import ilog.oplodm.util.IloDefaultReportHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.Serializable;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -301,5 +304,21 @@ class IloDecisionServiceTest {
 		} finally {
 			service.dispose();
 		}
+	}
+
+	/** The sample's mapping with a prepare block, written with the connection header, reads again as the same mappings and block. */
+	@Test
+	void theMappingWrittenBackReadsAsTheSameMappings() throws Exception {
+		IloMappingDefinitionsList mappings = new IloMappingDefinitionsList(null);
+		mappings.read(new StringReader(new String(Files.readAllBytes(new File(ShopExample.SAMPLE, "shop.map").toPath()), "UTF-8")
+				+ "prepare { capacity = 40; }\n"));
+		StringWriter written = new StringWriter();
+		mappings.write(written, true);
+		IloMappingDefinitionsList again = new IloMappingDefinitionsList(null);
+		again.read(new StringReader(written.toString()));
+		assertEquals("[[opl=products,table=Product[]], [opl=minProduction,table=MinProduction[]], [opl=plan,table=Plan[]]]",
+				mappings.getMappings().toString());
+		assertEquals(mappings.getMappings().toString(), again.getMappings().toString());
+		assertEquals("{ capacity = 40; }", again.getPrepareOplScript());
 	}
 }
