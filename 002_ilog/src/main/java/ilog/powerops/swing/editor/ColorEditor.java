@@ -98,6 +98,7 @@ public class ColorEditor extends JideSplitButton {
 				return;
 			}
 			ColorChooserPanel.ColorButton colorButton = _pressed;
+			_pressed = null;
 			Color color = colorButton.getColor();
 			_chooserPanel.setSelectedColor(color);
 			ColorEditor.this.fireItemStateChanged(new ItemEvent(colorButton, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
@@ -378,6 +379,7 @@ public class ColorEditor extends JideSplitButton {
 		// selection unchanged.
 		JDialog dialog = JColorChooser.createDialog(this, _provider.getString("ColorEditor.Dialog.title"), true, chooser, okActionListener, cancelActionListener);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 
 	protected JidePopup getPopup() {
