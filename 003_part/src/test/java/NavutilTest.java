@@ -127,6 +127,29 @@ class NavutilTest
     }
 
     @Test
+    void pipedStatementsAndAnswersAllRunUntilTheInputEnds () throws Exception
+    {
+        Process p = start ("EXECUTE", "localhost:2551", "PIPED");
+        try
+        {
+            try (OutputStream out = p.getOutputStream ())
+            {
+                out.write (("create table t (id int);\nINSERT into t values (7);\nselect id from t where id=?;\n7\nI\n")
+                        .getBytes (StandardCharsets.UTF_8));
+            }
+            assertTrue (p.waitFor (60, TimeUnit.SECONDS));
+            String out = new String (p.getInputStream ().readAllBytes (), StandardCharsets.UTF_8);
+            assertEquals (0, p.exitValue (), out);
+            assertTrue (out.contains ("Executing: INSERT into t values (7) [OK]\n1 rows affected\n"), out);
+            assertTrue (out.contains ("\n7           \n\n1 rows returned\n"), out);
+        }
+        finally
+        {
+            p.destroy ();
+        }
+    }
+
+    @Test
     void parameterCountCountsEveryQuestionMark ()
     {
         Navutil navutil = new Navutil ();
