@@ -49,6 +49,17 @@ class LogDataSourceTest {
   }
 
   @Test
+  void tracedSettersMaskTheEncryptionKey() {
+    StringWriter trace = new StringWriter();
+    LogDataSource ds = new LogDataSource();
+    ds.setLogWriter(new PrintWriter(trace));
+    ds.setUser("sa");
+    ds.setEncryptionKey("k3y");
+    assertTrue(trace.toString().contains("user=sa"), trace.toString());
+    assertFalse(trace.toString().contains("k3y"), trace.toString());
+  }
+
+  @Test
   void pooledAndXAConnectionsAreTraced() throws Exception {
     StringWriter trace = new StringWriter();
     LogConnectionPoolDataSource cpds = new LogConnectionPoolDataSource();
