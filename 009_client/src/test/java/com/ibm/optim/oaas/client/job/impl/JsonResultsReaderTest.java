@@ -30,6 +30,15 @@ class JsonResultsReaderTest {
 	}
 
 	@Test
+	void laterRowsMayHoldLongNumbersAndFieldsTheFirstLacks(@TempDir Path dir) throws Exception {
+		File file = Files.writeString(dir.resolve("r.json"), "{\"t\":[{\"a\":1},{\"a\":3000000000,\"z\":true}]}").toFile();
+		JsonResultsReader.TableRowIterator rows = new JsonResultsReader(file).getAllTablesRowsIterator();
+		assertEquals(1, rows.next().getColumnValue("a"));
+		assertEquals(3000000000L, rows.next().getColumnValue("a"));
+		assertFalse(rows.hasNext());
+	}
+
+	@Test
 	void nullValueIsRejected(@TempDir Path dir) throws Exception {
 		File file = Files.writeString(dir.resolve("r.json"), "{\"t\":[{\"a\":null}]}").toFile();
 		JsonResultsReaderException e = assertThrows(JsonResultsReaderException.class, () -> new JsonResultsReader(file));
