@@ -142,6 +142,27 @@ class ODMEOptimizationServiceTest {
 		}
 	}
 
+	/** A job that the REST service's engine fails (the project has no start) is no solution: the run ends FAILED. */
+	@Test
+	void aProjectWhoseJobFailsOnTheRestServiceEndsFailed() throws Exception {
+		OaasService service = MaximoOptimizationExample.startService();
+		try {
+			UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+			MaximoOptimizationExample.registerApplication(user);
+			SKDProject project = MaximoOptimizationExample.project(user, "NOSTART", new Date(), 8, "BELT:1:1");
+			project.setValueNull("startdateacm", MboRemote.NOACCESSCHECK | MboRemote.NOVALIDATION_AND_NOACTION);
+			project.getThisMboSet().save();
+
+			assertFalse(project.runOptimization(user));
+
+			assertEquals("FAILED", rows(user, "SKDODMERUN", "skdprojectid = " + project.getUniqueIDValue()).getMbo(0)
+					.getString("status"));
+		} finally {
+			System.clearProperty("docplexcloud");
+			service.stop();
+		}
+	}
+
 	/** A run whose service throws (its application has no package) ends FAILED. */
 	@Test
 	void aRunWhoseServiceThrowsEndsFailed() throws Exception {
