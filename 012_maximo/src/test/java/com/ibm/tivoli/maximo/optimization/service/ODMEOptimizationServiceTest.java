@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.optim.oaas.processor.job.JobSolveStatus;
+import com.ibm.optim.oaas.processor.worker.IWorker;
+import com.ibm.optim.oaas.processor.worker.IWorkerContext;
 import com.ibm.tivoli.maximo.optimization.adapter.DefaultOptimizationModelAdapter;
 import com.ibm.tivoli.maximo.optimization.adapter.OptimizationModelAdapterInputDataContext;
 import com.ibm.tivoli.maximo.optimization.adapter.OptimizationModelAdapterOutputDataContext;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -157,6 +161,72 @@ class ODMEOptimizationServiceTest {
 
 			assertEquals("FAILED", rows(user, "SKDODMERUN", "skdprojectid = " + project.getUniqueIDValue()).getMbo(0)
 					.getString("status"));
+		} finally {
+			System.clearProperty("docplexcloud");
+			service.stop();
+		}
+	}
+
+	/** The engine of a long job on the REST service: it runs 20 s unless the service stops it. */
+	public static class LongWorker implements IWorker {
+		static volatile boolean started;
+		static volatile boolean stopped;
+
+		@Override
+		public void setWorkerContext(IWorkerContext context) {
+		}
+
+		@Override
+		public JobSolveStatus process(String dispatcherGuid, Map<String, String> options) {
+			started = true;
+			for (long end = System.currentTimeMillis() + 20000; !stopped && System.currentTimeMillis() < end;) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			return JobSolveStatus.UNKNOWN;
+		}
+
+		@Override
+		public JobSolveStatus stop() {
+			stopped = true;
+			return JobSolveStatus.UNKNOWN;
+		}
+	}
+
+	/** A run stopped while its job runs on the REST service stops the job, and ends ABORTED. */
+	@Test
+	void aRunStoppedWhileItsJobRunsOnTheRestServiceStopsTheJob() throws Exception {
+		OaasService service = new OaasService(LongWorker::new).start(0);
+		System.setProperty("docplexcloud", "1");
+		System.setProperty("docplexcloudapi.baseurl", service.getBaseUrl());
+		System.setProperty("docplexcloudapi.apikey", "example-key");
+		try {
+			UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+			MaximoOptimizationExample.registerApplication(user);
+			SKDProject project = MaximoOptimizationExample.project(user, "STOPPED", new Date(), 8, "BELT:1:1");
+			String run = "skdprojectid = " + project.getUniqueIDValue();
+			Thread planner = new Thread(() -> {
+				try {
+					while (!LongWorker.started) {
+						Thread.sleep(100);
+					}
+					// the planner stops the run: it leaves RUNNING
+					MboSetRemote runs = rows(user, "SKDODMERUN", run);
+					runs.getMbo(0).setValue("status", "STOPPED", MboRemote.NOACCESSCHECK);
+					runs.save();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			planner.start();
+
+			assertThrows(MXApplicationException.class, () -> project.runOptimization(user));
+
+			assertTrue(LongWorker.stopped);
+			assertEquals("ABORTED", rows(user, "SKDODMERUN", run).getMbo(0).getString("status"));
 		} finally {
 			System.clearProperty("docplexcloud");
 			service.stop();
