@@ -61,6 +61,17 @@ class IloOdmProjectCmdDeployerTest {
 	}
 
 	@Test
+	void refusesAnOptionFileWithAnUnknownOption() throws Exception {
+		Path project = Files.createDirectory(dir.resolve("shop"));
+		for (File file : new File("samples/shop").listFiles()) {
+			Files.copy(file.toPath(), project.resolve(file.getName()));
+		}
+		Path options = Files.writeString(dir.resolve("options.txt"), "-noSuchOption\n");
+		assertNotEquals(0, new IloOdmProjectCmdDeployer().execute("@" + options, project.toString()));
+		assertTrue(Files.notExists(project.resolve("deployed/shop.odmapp")));
+	}
+
+	@Test
 	void refusesAMissingProjectDirectory() throws Exception {
 		assertNotEquals(0, new IloOdmProjectCmdDeployer().execute(dir.resolve("none").toString()));
 		assertTrue(Files.notExists(dir.resolve("none")));
