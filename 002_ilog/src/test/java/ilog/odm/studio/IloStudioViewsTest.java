@@ -19,6 +19,8 @@ import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
+import ilog.powerops.swing.tabgroup.TabGroup;
+import ilog.powerops.swing.tabgroup.TabGroupArea;
 
 import java.awt.Window;
 import java.io.File;
@@ -32,6 +34,7 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.table.TableModel;
 
 import com.jidesoft.grid.ISortableTableModel;
@@ -74,11 +77,11 @@ class IloStudioViewsTest {
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
-				"explorerSettings");
+				"explorerSettings", ";", "toolbar");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -164,6 +167,12 @@ class IloStudioViewsTest {
 		// the state written when the user has left no column to search in ("[]"), then read back,
 		// as at a change of workspace: the filter's text comes back
 		assertTrue(out.contains("explorer: searching [] for [high] read back as [high]\n"), out);
+	}
+
+	@Test
+	void aTabsToolbarShowsAgainWhenTheTabIsSelectedAgain() {
+		// a tab with its own toolbar, then a tab without one, then the first tab again
+		assertTrue(out.contains("tabs: toolbar shown again true\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -308,6 +317,16 @@ class IloStudioViewsTest {
 						field.setSearchingText("");
 						field.setSearchingColumnIndices(columns);
 					}
+				}));
+				return true;
+			case "toolbar": // a tab group whose first tab has a toolbar: that tab, the other, then the first again
+				System.out.println("tabs: toolbar shown again " + IloStudioProbe.onEventThread(() -> {
+					TabGroup group = new TabGroupArea().getTabGroup(0);
+					JToolBar bar = new JToolBar();
+					group.addTabComponentAt(-1, new JPanel(), new TabGroup.ComponentStyles("with", null, bar, true));
+					group.addTabComponentAt(-1, new JPanel(), new TabGroup.ComponentStyles("without", null, null, true));
+					group.setSelectedIndex(0);
+					return bar.getParent() != null;
 				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
