@@ -21,6 +21,8 @@ import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 import ilog.powerops.swing.tabgroup.TabGroup;
 import ilog.powerops.swing.tabgroup.TabGroupArea;
+import ilog.views.appframe.docview.IlvMDIViewContainer;
+import ilog.views.appframe.swing.IlvSwingMainWindow;
 
 import java.awt.Window;
 import java.io.File;
@@ -77,7 +79,7 @@ class IloStudioViewsTest {
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
-				"explorerSettings", ";", "toolbar");
+				"explorerSettings", ";", "toolbar", ";", "homeTab");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -173,6 +175,13 @@ class IloStudioViewsTest {
 	void aTabsToolbarShowsAgainWhenTheTabIsSelectedAgain() {
 		// a tab with its own toolbar, then a tab without one, then the first tab again
 		assertTrue(out.contains("tabs: toolbar shown again true\n"), out);
+	}
+
+	@Test
+	void aHomePanelTabLeavesNoViewActive() {
+		// the views of the run are open; the tab group's creation tab adds the home panel's tab,
+		// which shows no view, so no view is left for Close Window to close
+		assertTrue(out.contains("tabs: active view with the home panel's tab none\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -328,6 +337,16 @@ class IloStudioViewsTest {
 					group.setSelectedIndex(0);
 					return bar.getParent() != null;
 				}));
+				return true;
+			case "homeTab": // a click on the selected tab group's creation tab, then the active view container
+				System.out.println("tabs: active view with the home panel's tab " + IloStudioProbe.onEventThread(() -> {
+					TabGroup group = probe.getApplication().getTabGroupArea().getSelectedTabGroup();
+					probe.getApplication().getTabGroupArea().createTabAt(group, group.getTabComponentCount());
+					IlvMDIViewContainer active = ((IlvSwingMainWindow) probe.getApplication().getMainWindow()).getMDIClient()
+							.getActiveViewContainer();
+					return active == null ? "none" : active.getContainerTitle();
+				}));
+				IloStudioProbe.settle();
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
 				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {
