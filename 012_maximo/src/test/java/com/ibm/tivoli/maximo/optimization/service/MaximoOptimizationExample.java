@@ -29,7 +29,12 @@ public class MaximoOptimizationExample {
 
 	/** Starts the optimization REST service and sets the host's properties that point at it. */
 	public static OaasService startService() throws Exception {
-		OaasService service = new OaasService().start(0);
+		return startService(new OaasService());
+	}
+
+	/** The given REST service, started on a free port, as the one the runs use. */
+	public static OaasService startService(OaasService service) throws Exception {
+		service.start(0);
 		System.setProperty("docplexcloud", "1");
 		System.setProperty("docplexcloudapi.baseurl", service.getBaseUrl());
 		System.setProperty("docplexcloudapi.apikey", "example-key");

@@ -199,10 +199,7 @@ class ODMEOptimizationServiceTest {
 	/** A run stopped while its job runs on the REST service stops the job, and ends ABORTED. */
 	@Test
 	void aRunStoppedWhileItsJobRunsOnTheRestServiceStopsTheJob() throws Exception {
-		OaasService service = new OaasService(LongWorker::new).start(0);
-		System.setProperty("docplexcloud", "1");
-		System.setProperty("docplexcloudapi.baseurl", service.getBaseUrl());
-		System.setProperty("docplexcloudapi.apikey", "example-key");
+		OaasService service = MaximoOptimizationExample.startService(new OaasService(LongWorker::new));
 		try {
 			UserInfo user = MXServer.getMXServer().getSystemUserInfo();
 			MaximoOptimizationExample.registerApplication(user);
