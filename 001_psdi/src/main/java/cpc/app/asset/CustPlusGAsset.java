@@ -177,7 +177,7 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 					// The location is written and saved only when its date differs, so an
 					// unchanged warranty date causes no location save.
 					if(loc.getDate("WARRANTYEXPDATE")==null || !loc.getDate("WARRANTYEXPDATE").equals(warrantyDate)){
-						loc.setValue("WARRANTYEXPDATE", warrantyDate, 2L);
+						loc.setValue("WARRANTYEXPDATE", warrantyDate, NOACCESSCHECK);
 						locSet.save(2L);
 					}
 				}
@@ -191,7 +191,7 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 				if(!locSet.isEmpty()){
 					MboRemote loc = locSet.getMbo(0);
 					if(loc.getDate("WARRANTYEXPDATE")!=null ){
-						loc.setValueNull("WARRANTYEXPDATE", 2L);
+						loc.setValueNull("WARRANTYEXPDATE", NOACCESSCHECK);
 						locSet.save(2L);
 					}
 				}
@@ -257,7 +257,7 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 	public void updateItem() throws MXException, RemoteException{
 		// Called from save() for ASSETTOOL before the base save, so there ITEMNUM always follows
 		// F_ITEMNUM.
-		this.setValue("ITEMNUM", this.getString("F_ITEMNUM"), 3L);
+		this.setValue("ITEMNUM", this.getString("F_ITEMNUM"), NOVALIDATION_AND_NOACCESSCHECK);
 	}
 	
 	/**
@@ -303,8 +303,8 @@ public class CustPlusGAsset extends PlusGAsset implements CustPlusGAssetRemote{
 		
 		//根据逻辑判断是否只读
 		if (isReadonly) {
-			setFlag(7L, true);
-			getMboSet("F_FPCCTOOLISSUE").setFlag(7L, true);
+			setFlag(READONLY, true);
+			getMboSet("F_FPCCTOOLISSUE").setFlag(READONLY, true);
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class FldClassstructureid extends FldAssetClassStructureid {
 	    			MboRemote fAMSubunit = asset.getMboSet(RE_ASSET2F_AMSUBUNIT).add();
 	    			
 	    			fAMSubunit.setValue("SUBUNIT", fBDSubunit.getString("SUBUNIT"), 11L);
-	    			fAMSubunit.setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"), 2L);
+	    			fAMSubunit.setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"), NOACCESSCHECK);
 	    			
 	    			//查询BD中子单元对应的MI
 	    			MboSetRemote fBDMISet = fBDSubunit.getMboSet(RE_F_BD_SUBUNIT2F_BD_MI);
@@ -67,7 +67,7 @@ public class FldClassstructureid extends FldAssetClassStructureid {
 			    			MboRemote fAMMI = fAMSubunit.getMboSet(RE_F_AMSUBUNIT2F_AMMI).add();
 			    			
 			    			fAMMI.setValue("MI", fBDMI.getString("MI"), 11L);
-			    			fAMMI.setValue("DESCRIPTION", fBDMI.getString("DESCRIPTION"), 2L);
+			    			fAMMI.setValue("DESCRIPTION", fBDMI.getString("DESCRIPTION"), NOACCESSCHECK);
 	    				}
 	    			}
 	    		}
@@ -91,7 +91,7 @@ public class FldClassstructureid extends FldAssetClassStructureid {
 				break;
 			}
 		}
-		asset.setValue("FAILURECODE", classificationID, 2L);
+		asset.setValue("FAILURECODE", classificationID, NOACCESSCHECK);
     }
     
     /**

@@ -25,8 +25,8 @@ public class FldDescription_Class extends FldClassificationDesc
 		{
 			// ID and description are cleared together so the location never keeps an ID without
 			// its description. Flag 2L only skips access checks.
-			mboRemoteOwner.setValueNull("F_CLASSIFICATIONID", 2L);
-			mboRemoteOwner.setValueNull("F_CLASSIFICATIONDESC", 2L);
+			mboRemoteOwner.setValueNull("F_CLASSIFICATIONID", NOACCESSCHECK);
+			mboRemoteOwner.setValueNull("F_CLASSIFICATIONDESC", NOACCESSCHECK);
 			
 		}
 	}

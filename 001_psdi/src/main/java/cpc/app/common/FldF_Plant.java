@@ -37,9 +37,9 @@ public class FldF_Plant extends MboValueAdapter {
 				String preCriteria = "plantid='"+getMboValue().getString().replace("'", "''")+"' and deptid='"+getMboValue("F_DEPT").getString().replace("'", "''")+"'";
 			    MboSetRemote mboSet=mbo.getMboSet("$F_DEPT", "F_DEPT", preCriteria);
 			    if(mboSet.isEmpty())
-			    	getMboValue("F_DEPT").setValueNull(2L);
+			    	getMboValue("F_DEPT").setValueNull(NOACCESSCHECK);
 			} else {
-				getMboValue("F_DEPT").setValueNull(2L);
+				getMboValue("F_DEPT").setValueNull(NOACCESSCHECK);
 			}
 		}
 		
@@ -67,9 +67,9 @@ public class FldF_Plant extends MboValueAdapter {
 	    MboRemote mbo = getMboValue().getMbo();
 	    MboRemote personMbo = getDefaultAgreedbyPerson(mbo);
 	    if (personMbo == null) {
-	    	getMboValue("PLUSGAGREEDBYID").setValueNull(2L);
+	    	getMboValue("PLUSGAGREEDBYID").setValueNull(NOACCESSCHECK);
 	    } else{
-	    	getMboValue("PLUSGAGREEDBYID").setValue(personMbo.getString("PERSONID"), 2L);
+	    	getMboValue("PLUSGAGREEDBYID").setValue(personMbo.getString("PERSONID"), NOACCESSCHECK);
 	    }
 	}
 	private MboRemote getDefaultAgreedbyPerson(MboRemote mbo) throws RemoteException, MXException

@@ -19,6 +19,7 @@ import psdi.app.ticket.SRSetRemote;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
+import psdi.mbo.MboConstants;
 import psdi.security.ConnectionKey;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -154,11 +155,11 @@ public class CustF_AlarmCronTask extends SimpleCronTask
 				    	} else {
 				    		sr.setValue("ORGID", orgId);
 				    	}
-			    		sr.setValue("F_FAILINSP", f_failinsp,2L);
-			    		sr.setValue("F_WORKTYPE", f_worktype,2L);
-			    		sr.setValue("F_PLANNER", f_planner,2L);
-			    		sr.setValue("F_PLUSGCFWNUM", f_plusgcfwnum,2L);
-			    		sr.setValue("SOURCE", source,2L);
+			    		sr.setValue("F_FAILINSP", f_failinsp,MboConstants.NOACCESSCHECK);
+			    		sr.setValue("F_WORKTYPE", f_worktype,MboConstants.NOACCESSCHECK);
+			    		sr.setValue("F_PLANNER", f_planner,MboConstants.NOACCESSCHECK);
+			    		sr.setValue("F_PLUSGCFWNUM", f_plusgcfwnum,MboConstants.NOACCESSCHECK);
+			    		sr.setValue("SOURCE", source,MboConstants.NOACCESSCHECK);
 			    		sr.setValue("PROBLEMCODE", "OTH", 11L);
 			    		sr.setValue("F_APPNAME", "SR", 11L);
 			    		srSet.save();

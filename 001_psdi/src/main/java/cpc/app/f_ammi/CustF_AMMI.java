@@ -26,7 +26,7 @@ public class CustF_AMMI extends CustomMbo implements CustF_AMMIRemote {
 	public void init() throws MXException {
 		// The flag on MI applies only to rows loaded from the database, so MI stays editable while
 		// a row is being added.
-		setFieldFlag(readOnlyField, 7L,!toBeAdded());
+		setFieldFlag(readOnlyField, READONLY,!toBeAdded());
 		super.init();
 	}
 	

@@ -149,7 +149,7 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 	@Override
 	public void init() throws MXException {
 		// 調整後總額 = 結算金額 + 調整金額
-		this.getMboValue("F_ADJUSTTOTAL").setValue(this.getMboValue("F_CLOSINGCOST").getDouble()+this.getMboValue("F_ADJUST").getDouble(), 2L);
+		this.getMboValue("F_ADJUSTTOTAL").setValue(this.getMboValue("F_CLOSINGCOST").getDouble()+this.getMboValue("F_ADJUST").getDouble(), NOACCESSCHECK);
 	}
 
 	//copy 進廠驗收記錄到工作結算書
@@ -329,7 +329,7 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 	public void recalcF_ClosingCost() throws MXException, RemoteException {
 
 		//清空原有工作結算金額
-		this.setValueNull("F_CLOSINGCOST", 2L);
+		this.setValueNull("F_CLOSINGCOST", NOACCESSCHECK);
 		
 		//取出工作結算單單身
 		MboSetRemote f_ClosingdtSet = this.getMboSet("F_CLOSINGDT");
@@ -349,7 +349,7 @@ public class CustClosing extends CustomMbo implements CustClosingRemote {
 		//四捨五入取整數
 		f_closingCost = (double)Math.round(f_closingCost);
 		//設定給工作結算金額欄位
-		this.setValue("F_CLOSINGCOST", f_closingCost, 2L);
+		this.setValue("F_CLOSINGCOST", f_closingCost, NOACCESSCHECK);
 	}
 
 }

@@ -57,7 +57,7 @@ public class CustPurchView extends PurchView implements CustPurchViewRemote
 			} else {
 				MboRemote auto = autoset.getMbo(0);
 				auto.setValue("VENDOR", getString("VENDOR"),
-						3L);
+						MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 

@@ -35,7 +35,7 @@ public class CustF_Dept extends CustomMbo implements
 		{
 			e.printStackTrace();
 		}
-		this.setFieldFlag("DEPTID", 7L, false);
+		this.setFieldFlag("DEPTID", READONLY, false);
 	}
 	
 	
@@ -49,12 +49,12 @@ public class CustF_Dept extends CustomMbo implements
 	{
 		super.init();
 		
-		setFieldFlag(alwaysReadOnly, 7L, true );
+		setFieldFlag(alwaysReadOnly, READONLY, true );
 		
 		String[] readOnly = { "DEPTID" };
 		// This overrides the DEPTID flag set just above. Flag 7L is off for new records and on
 		// once the record exists.
-		setFieldFlag(readOnly, 7L, (!this.toBeAdded()));
+		setFieldFlag(readOnly, READONLY, (!this.toBeAdded()));
 		
 	}
 	

@@ -21,10 +21,10 @@ public class CustF_Failmech extends CustomMbo implements CustF_FailmechRemote {
 
 		// Flag 7L is off for these four code fields only while the record is new, and on once it
 		// exists.
-		setFieldFlag("FMCODENUM", 7L, !this.toBeAdded());
-		setFieldFlag("SMCODENUM", 7L, !this.toBeAdded());
-		setFieldFlag("FMNOTATION", 7L, !this.toBeAdded());
-		setFieldFlag("FMENGNOTATION", 7L, !this.toBeAdded());
+		setFieldFlag("FMCODENUM", READONLY, !this.toBeAdded());
+		setFieldFlag("SMCODENUM", READONLY, !this.toBeAdded());
+		setFieldFlag("FMNOTATION", READONLY, !this.toBeAdded());
+		setFieldFlag("FMENGNOTATION", READONLY, !this.toBeAdded());
 		
 	}
 

@@ -20,7 +20,7 @@ public class CustF_InspReport extends Mbo {
 	public void init() throws MXException {
 		
 		// LOCATION and ASSETNUM get flag 7L once the record exists, and new records leave it off.
-		this.setFieldFlag(readOnlyField, 7L, !toBeAdded());
+		this.setFieldFlag(readOnlyField, READONLY, !toBeAdded());
 		
 		super.init();
 	}

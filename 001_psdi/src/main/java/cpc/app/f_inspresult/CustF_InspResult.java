@@ -59,7 +59,7 @@ public class CustF_InspResult extends CustomMbo implements CustF_InspResultRemot
 			if((srType != null) && (srType.equalsIgnoreCase("SR")))
 			{
 				String srnum = remote.getString("ORIGRECORDID");
-				setValue("SRNUM", srnum, 2L);
+				setValue("SRNUM", srnum, NOACCESSCHECK);
 				
 				if((srnum != null) && (!srnum.equals("")))
 				{

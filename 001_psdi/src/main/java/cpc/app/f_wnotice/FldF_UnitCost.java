@@ -37,7 +37,7 @@ public void action() throws MXException, RemoteException
     linecost = f_unitcost * f_wnqty * f_ratio * workratio;
     
     // Flag 2 (NOACCESSCHECK) lets the line cost be written even when the field is read-only.
-    getMboValue("f_linecost").setValue(linecost, 2L);
+    getMboValue("f_linecost").setValue(linecost, NOACCESSCHECK);
     
   }
 }

@@ -35,7 +35,7 @@ public class FldF_WNQty extends MboValueAdapter
     linecost = f_unitcost * f_wnqty * f_ratio * workratio;
     
     // Flag 2 (NOACCESSCHECK) lets the line cost be written even when the field is read-only.
-    getMboValue("f_linecost").setValue(linecost, 2L);
+    getMboValue("f_linecost").setValue(linecost, NOACCESSCHECK);
     
   }
 }

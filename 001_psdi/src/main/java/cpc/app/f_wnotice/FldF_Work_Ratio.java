@@ -29,8 +29,8 @@ public class FldF_Work_Ratio extends MboValueAdapter
   public void action() throws MXException, RemoteException
   {
 	// WORK_TYPE and SPEC are cleared on every change, even when the line cost comes out the same.
-	getMboValue("WORK_TYPE").setValueNull(2L); 
-	getMboValue("SPEC").setValueNull(2L); 
+	getMboValue("WORK_TYPE").setValueNull(NOACCESSCHECK); 
+	getMboValue("SPEC").setValueNull(NOACCESSCHECK); 
 
 	double linecost = 0.00;
     double f_work_ratio = getMboValue().getDouble();
@@ -40,7 +40,7 @@ public class FldF_Work_Ratio extends MboValueAdapter
     
     linecost = f_unitcost * f_wnqty * f_ratio * f_work_ratio;
     
-    getMboValue("f_linecost").setValue(linecost, 2L);
+    getMboValue("f_linecost").setValue(linecost, NOACCESSCHECK);
     
   }
 }

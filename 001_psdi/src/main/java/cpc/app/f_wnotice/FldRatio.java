@@ -35,7 +35,7 @@ public class FldRatio extends MboValueAdapter
     linecost = f_unitcost * wnqty * f_Ratio * workratio;
     
     // Flag 2 (NOACCESSCHECK) lets the line cost be written even when the field is read-only.
-    getMboValue("f_linecost").setValue(linecost, 2L);
+    getMboValue("f_linecost").setValue(linecost, NOACCESSCHECK);
     
   }
 }

@@ -90,14 +90,14 @@ public class CustMatUseTransSet extends MatUseTransSet implements
 							MboRemote newMatUse = addMatUseFromInvReserve(invRes);
 							
 							newMatUse.setValue("QTYREQUESTED", 1.0, 11L);
-							newMatUse.setValue("quantity", 1.0, 2L);
+							newMatUse.setValue("quantity", 1.0, NOACCESSCHECK);
 						    newMatUse.setValue("F_VENDOR",invRes.getString("F_WPITEM.WPM2"));
 						    newMatUse.setValue("F_UN",invRes.getString("F_WPITEM.F_UN"));
 						}
 					} else {
 						MboRemote newMatUse = addMatUseFromInvReserve(invRes);
 						newMatUse.setValue("QTYREQUESTED", invRes.getDouble("RESERVEDQTY"), 11L);
-						newMatUse.setValue("quantity", qtyForIssue, 2L);
+						newMatUse.setValue("quantity", qtyForIssue, NOACCESSCHECK);
 						newMatUse.setValue("F_VENDOR",invRes.getString("F_WPITEM.WPM2"));
 						newMatUse.setValue("F_UN",invRes.getString("F_WPITEM.F_UN"));
 					}

@@ -85,13 +85,13 @@ public class FldLocation extends MboValueAdapter {
 		}
 		
 		 // set fields with the read-only flags lifted
-		getMboValue().getMbo().setFlag(7L, false);
+		getMboValue().getMbo().setFlag(READONLY, false);
 		getMboValue("F_MAT_CODE").setValue(F_MAT_CODE);
 		getMboValue("F_BGT_CODE").setValue(F_BGT_CODE);
         getMboValue("F_TEMP_QTY").setValue(F_TEMP_QTY.doubleValue());
         getMboValue("F_CURBAL").setValue(F_CURBAL.doubleValue());
         getMboValue("Location").setValue(Location);
-        getMboValue().getMbo().setFlag(7L, true);
+        getMboValue().getMbo().setFlag(READONLY, true);
 		 
 	}
 	

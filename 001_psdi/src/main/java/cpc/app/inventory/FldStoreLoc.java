@@ -52,7 +52,7 @@ public class FldStoreLoc extends FldMatUseTransStoreloc {
 				getMboValue("F_EGNO").setValue(f_egno, 11L);
 			} else {
 				// With several balances nothing is defaulted; only flag 7 is cleared on BINNUM.
-				getMboValue("BINNUM").setFlag(7L, false);
+				getMboValue("BINNUM").setFlag(READONLY, false);
 			}
 		}
 	}

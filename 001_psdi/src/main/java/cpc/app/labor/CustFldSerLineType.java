@@ -41,13 +41,13 @@ public class CustFldSerLineType extends FldCommonLineType {
 		// Only new lines whose line type really changed are reset; setting the same value again
 		// leaves entered data intact.
 		if ( servRecTrans.toBeAdded() && !maxLineValue.equalsIgnoreCase(previousLineValue)) {
-			servRecTrans.setValueNull("f_eositem", 2L);
-			servRecTrans.setValueNull("description", 2L);
-			servRecTrans.setValueNull("F_VEDOR", 2L);
-			servRecTrans.setValueNull("F_CATEGORY", 2L);
-			servRecTrans.setValueNull("F_UN", 2L);
+			servRecTrans.setValueNull("f_eositem", NOACCESSCHECK);
+			servRecTrans.setValueNull("description", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_VEDOR", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_CATEGORY", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_UN", NOACCESSCHECK);
 			// Cost goes to zero, not null, unlike the other cleared fields.
-			servRecTrans.setValue("unitcost", 0.0, 2L);
+			servRecTrans.setValue("unitcost", 0.0, NOACCESSCHECK);
 			resetFlag(servRecTrans);
 		}
 		
@@ -57,19 +57,19 @@ public class CustFldSerLineType extends FldCommonLineType {
 		final String maxLineValue = servRecTrans.getString("linetype");
 		// Default state is set first; the SERVICEMATERIAL branch below then overrides it, so this
 		// order must stay.
-		servRecTrans.setFieldFlag("f_eositem", 128L, true);
-		servRecTrans.setFieldFlag("f_eositem", 7L, false);
-		servRecTrans.setFieldFlag("description", 7L, false);
+		servRecTrans.setFieldFlag("f_eositem", REQUIRED, true);
+		servRecTrans.setFieldFlag("f_eositem", READONLY, false);
+		servRecTrans.setFieldFlag("description", READONLY, false);
 		servRecTrans.getMboValue("description").setRequired(false);
 		// Comparison ignores case, matching how the line type is checked in resetItemnum.
 		if (maxLineValue.equalsIgnoreCase("SERVICEMATERIAL")) {
-			servRecTrans.setFieldFlag("f_eositem", 128L, false);
-			servRecTrans.setFieldFlag("f_eositem", 7L, true);
-			servRecTrans.setFieldFlag("description", 7L, false);
+			servRecTrans.setFieldFlag("f_eositem", REQUIRED, false);
+			servRecTrans.setFieldFlag("f_eositem", READONLY, true);
+			servRecTrans.setFieldFlag("description", READONLY, false);
 			servRecTrans.getMboValue("description").setRequired(true);
 			if (servRecTrans.toBeAdded()) {
-				servRecTrans.getMboValue("F_CATEGORY").setValue("R", 3L);
-				servRecTrans.getMboValue("F_UN").setValue("ST", 3L);
+				servRecTrans.getMboValue("F_CATEGORY").setValue("R", NOVALIDATION_AND_NOACCESSCHECK);
+				servRecTrans.getMboValue("F_UN").setValue("ST", NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 		

@@ -34,10 +34,10 @@ public void init() throws MXException {
         {
             MboRemote ownerRem = (MboRemote)this.getOwner();
             if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
-            	setFieldFlag(readOnlyField, 7L, true);
+            	setFieldFlag(readOnlyField, READONLY, true);
         }
         // QUANTITY is cleared of flag 7 on every load, saved or new.
-        setFieldFlag(modifiedField, 7L, false);
+        setFieldFlag(modifiedField, READONLY, false);
     }catch(RemoteException e){
         throw new MXSystemException("system", "remoteexception", e);
     }
@@ -53,10 +53,10 @@ public void add() throws MXException, RemoteException
     // Defaults are copied from the owning work order only; other owners get the base values.
     if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
     {
-         setValue("ISSUETYPE", "ISSUE", 2L);
-         setValue("refwo", ownerRem.getString("wonum"), 2L);
-         setValue("fincntrlid", ownerRem.getString("fincntrlid"), 2L);
-         setValue("itemsetid", "CPCSET2", 2L);
+         setValue("ISSUETYPE", "ISSUE", NOACCESSCHECK);
+         setValue("refwo", ownerRem.getString("wonum"), NOACCESSCHECK);
+         setValue("fincntrlid", ownerRem.getString("fincntrlid"), NOACCESSCHECK);
+         setValue("itemsetid", "CPCSET2", NOACCESSCHECK);
     }
     }
 

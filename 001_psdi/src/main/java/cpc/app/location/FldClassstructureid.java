@@ -58,9 +58,9 @@ public class FldClassstructureid extends FldLocationClassStructureid {
         
         // If the starting id has no row, the id itself is stored while description and FAILURECODE
         // are set to null.
-        locationRemote.setValue("F_CLASSIFICATIONID", classsstructureId, 2L);
-        locationRemote.setValue("F_CLASSIFICATIONDESC", classDescription, 2L);
-        locationRemote.setValue("FAILURECODE", classificationID, 2L);
+        locationRemote.setValue("F_CLASSIFICATIONID", classsstructureId, NOACCESSCHECK);
+        locationRemote.setValue("F_CLASSIFICATIONDESC", classDescription, NOACCESSCHECK);
+        locationRemote.setValue("FAILURECODE", classificationID, NOACCESSCHECK);
         
     }
 

@@ -34,11 +34,11 @@ public class FldPlusgisolevelbus extends PlusGFldLocationsISO14224Bus {
         PlusGLocation locationRemote  = (PlusGLocation)mbovalue.getMbo();
         // Clearing this field clears the stored description too, so the two never disagree.
         if(mbovalue.isNull()){
-        	locationRemote.setValueNull("PLUSGISO14224BUS", 2L);
+        	locationRemote.setValueNull("PLUSGISO14224BUS", NOACCESSCHECK);
         }else{
             // Uses the relationship's DESCRIPTION; an unmatched value gives whatever getString
             // returns for no related row.
-            locationRemote.setValue("PLUSGISO14224BUS", locationRemote.getString(RELATION_SYNONYMDOMAIN + ".DESCRIPTION"), 2L);
+            locationRemote.setValue("PLUSGISO14224BUS", locationRemote.getString(RELATION_SYNONYMDOMAIN + ".DESCRIPTION"), NOACCESSCHECK);
         }
         
     }

@@ -33,10 +33,10 @@ public class FldPlusgisolevelind extends MboValueAdapter {
         PlusGLocation locationRemote  = (PlusGLocation)mbovalue.getMbo();
         // Clearing this field clears the stored description too, so the two never disagree.
         if(mbovalue.isNull()){
-        	locationRemote.setValueNull("PLUSGISO14224IND", 2L);
+        	locationRemote.setValueNull("PLUSGISO14224IND", NOACCESSCHECK);
         }else{
             // The description is read through the relationship on the location.
-            locationRemote.setValue("PLUSGISO14224IND", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), 2L);
+            locationRemote.setValue("PLUSGISO14224IND", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), NOACCESSCHECK);
         }
     }
 

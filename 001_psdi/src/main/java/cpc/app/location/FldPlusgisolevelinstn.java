@@ -34,10 +34,10 @@ public class FldPlusgisolevelinstn extends PlusGFldLocationsISO14224Instn {
         PlusGLocation locationRemote  = (PlusGLocation)mbovalue.getMbo();
         // Clearing this field clears the stored description too, so the two never disagree.
         if(mbovalue.isNull()){
-        	locationRemote.setValueNull("PLUSGISO14224INSTN", 2L);
+        	locationRemote.setValueNull("PLUSGISO14224INSTN", NOACCESSCHECK);
         }else{
             // The description is read through the relationship, after the parent's action has run.
-            locationRemote.setValue("PLUSGISO14224INSTN", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), 2L);
+            locationRemote.setValue("PLUSGISO14224INSTN", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), NOACCESSCHECK);
         }
     }    
 }

@@ -35,10 +35,10 @@ public class FldPlusgisolevelplant extends PlusGFldLocationsISO14224Plant {
         PlusGLocation locationRemote  = (PlusGLocation)mbovalue.getMbo();
         // Clearing this field clears the stored description too, so the two never disagree.
         if(mbovalue.isNull()){
-        	locationRemote.setValueNull("PLUSGISO14224PLANT", 2L);
+        	locationRemote.setValueNull("PLUSGISO14224PLANT", NOACCESSCHECK);
         }else{
             // The description is read through the relationship, after the parent's action has run.
-            locationRemote.setValue("PLUSGISO14224PLANT", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), 2L);
+            locationRemote.setValue("PLUSGISO14224PLANT", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), NOACCESSCHECK);
         }
     }
 

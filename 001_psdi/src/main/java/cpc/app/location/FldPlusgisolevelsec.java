@@ -36,9 +36,9 @@ public class FldPlusgisolevelsec extends PlusGFldLocationsISO14224Sec {
         PlusGLocation locationRemote  = (PlusGLocation)mbovalue.getMbo();
         // Clearing this field clears the stored description too, so the two never disagree.
         if(mbovalue.isNull()){
-        	locationRemote.setValueNull("PLUSGISO14224SEC", 2L);
+        	locationRemote.setValueNull("PLUSGISO14224SEC", NOACCESSCHECK);
         }else{
-            locationRemote.setValue("PLUSGISO14224SEC", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), 2L);
+            locationRemote.setValue("PLUSGISO14224SEC", locationRemote.getString(RELATION_ALNDOMAIN + ".DESCRIPTION"), NOACCESSCHECK);
         }
     }
 

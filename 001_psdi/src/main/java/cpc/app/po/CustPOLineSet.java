@@ -36,13 +36,13 @@ public class CustPOLineSet extends POLineSet implements CustPOLineSetRemote {
 
 		if (mbo.isNull("linetype")) {
 			mbo.setValue("linetype", getTranslator().toExternalDefaultValue(
-					"LINETYPE", "ITEM", mbo), 2L);
+					"LINETYPE", "ITEM", mbo), NOACCESSCHECK);
 		} else {
 			mbo.setValue("linetype", getTranslator().toExternalDefaultValue(
-					"LINETYPE", "MATERIAL", mbo), 2L);
+					"LINETYPE", "MATERIAL", mbo), NOACCESSCHECK);
 		}
 
-		mbo.setValue("orderqty", 1.0, 2L);
+		mbo.setValue("orderqty", 1.0, NOACCESSCHECK);
 
 		return mbo;
 	}

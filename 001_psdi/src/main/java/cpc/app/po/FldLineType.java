@@ -36,13 +36,13 @@ public class FldLineType extends FldPurLineType {
 			Mbo mbo = mbovalue.getMbo();
 			if("MATERIAL".equals(mbo.getString("LINETYPE")) && !"".equals(mbo.getString("LINETYPE"))){
 				// 取消收货标志的只读，并置为0
-				mbo.setFieldFlag("receiptreqd", 7L, false);
+				mbo.setFieldFlag("receiptreqd", READONLY, false);
 				mbo.setValue("receiptreqd", "0");
 			}
 			// Material and service lines both get an editable receipt flag set to 0. Other types
 			// keep what the parent action set.
 			if("SERVICE".equals(mbo.getString("LINETYPE")) && !"".equals(mbo.getString("LINETYPE"))){
-				mbo.setFieldFlag("receiptreqd", 7L, false);
+				mbo.setFieldFlag("receiptreqd", READONLY, false);
 				mbo.setValue("receiptreqd", "0");
 			}
 	}

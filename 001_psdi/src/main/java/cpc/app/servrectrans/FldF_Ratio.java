@@ -24,7 +24,7 @@ public class FldF_Ratio extends MboValueAdapter {
 		// Example: unit cost 12.5, quantity 4 and ratio 0.8 give 40.0; FldQuantity and FldUnitcost
 		// compute the same product.
 		lineCost = unitCost * quantity * ratio;
-		getMboValue("LINECOST").setValue(lineCost, 2L);
+		getMboValue("LINECOST").setValue(lineCost, NOACCESSCHECK);
 		
 	}
 }

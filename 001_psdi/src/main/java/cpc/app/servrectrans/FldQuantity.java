@@ -24,7 +24,7 @@ public class FldQuantity extends MboValueAdapter {
 		// Keep this the same formula as in FldF_Ratio and FldUnitcost, so LINECOST agrees
 		// whichever of the three fields changed last.
 		lineCost = unitCost * quantity * ratio;
-		getMboValue("LINECOST").setValue(lineCost, 2L);
+		getMboValue("LINECOST").setValue(lineCost, NOACCESSCHECK);
 		
 	}
 }

@@ -24,7 +24,7 @@ public class FldUnitcost extends MboValueAdapter {
 		// Example: 2.5 * 10 * 1.2 = 30.0. Keep this in step with the other two listeners, which
 		// compute the same product.
 		lineCost = unitCost * quantity * ratio;
-		getMboValue("LINECOST").setValue(lineCost, 2L);
+		getMboValue("LINECOST").setValue(lineCost, NOACCESSCHECK);
 		
 	}
 }

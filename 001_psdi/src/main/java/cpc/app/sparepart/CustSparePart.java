@@ -96,7 +96,7 @@ public class CustSparePart extends SparePart {
 					if(mbosetr_temp.isEmpty()) {
 						// Each missing row is added to its own lookup set under the asset and
 						// saved at once.
-						mbosetr_temp.setFlag(7L,false);
+						mbosetr_temp.setFlag(READONLY,false);
 						mbosetr_temp.setOwner(mbor_owner);
 						mbor_temp = mbosetr_temp.add();
 						mbor_temp.setValue("ITEMNUM",existingItemnum);
@@ -122,7 +122,7 @@ public class CustSparePart extends SparePart {
 				if(existingItemnum != null && !existingItemnum.equals("")){
 					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART_SUB" + k,"SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and f_subunit='" + existingSubUnit.replace("'", "''") + "' and f_mi is null and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid is null");
 					if(mbosetr_temp.isEmpty()) {
-						mbosetr_temp.setFlag(7L,false);
+						mbosetr_temp.setFlag(READONLY,false);
 						mbosetr_temp.setOwner(mbor_owner);
 						mbor_temp = mbosetr_temp.add();
 						mbor_temp.setValue("ITEMNUM",existingItemnum);
@@ -151,7 +151,7 @@ public class CustSparePart extends SparePart {
 					// a subunit matches a row whose subunit is null.
 					mbosetr_temp = mbor_owner.getMboSet("$SPAREPART_MI" + k,"SPAREPART","ASSETNUM='" + ls_assetnum.replace("'", "''") + "'" + " and " + (existingSubUnit.equals("") ? "f_subunit is null" : "f_subunit='" + existingSubUnit.replace("'", "''") + "'") + " and f_mi='" + existingMI.replace("'", "''") + "' and itemnum='" + existingItemnum.replace("'", "''") + "' and f_ammiid=" + existingF_AMMIID);
 					if(mbosetr_temp.isEmpty()) {
-						mbosetr_temp.setFlag(7L,false);
+						mbosetr_temp.setFlag(READONLY,false);
 						mbosetr_temp.setOwner(mbor_owner);
 						mbor_temp = mbosetr_temp.add();
 						mbor_temp.setValue("ITEMNUM",existingItemnum);

@@ -52,7 +52,7 @@ public class FldAffectedUserID extends MAXTableDomain {
 			personmbo = personset.getMbo(0);
 			// 2L skips validation only, so the action on AffectedPerson still runs.
 			parent.setValue("AffectedPerson", personmbo.getString("personid"),
-					2L);
+					NOACCESSCHECK);
 			parent.setValue("AffectedUserName", personmbo
 					.getString("displayname"), 11L);
 		}

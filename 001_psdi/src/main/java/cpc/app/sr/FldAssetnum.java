@@ -37,15 +37,15 @@ public class FldAssetnum extends FldTKAssetnum {
 		// Copied from the ASSET relation with 2L, so validation is skipped but the actions on
 		// these fields still run.
 		ticketRemote.setValue("F_ASSETLOCPRIORITY", ticketRemote
-				.getString(RELATION_ASSET + ".PRIORITY"), 2L);
+				.getString(RELATION_ASSET + ".PRIORITY"), NOACCESSCHECK);
 
 		// Sr 故障コード設定
 		ticketRemote.setValue("FAILURECODE", ticketRemote
-				.getString(RELATION_ASSET + ".FAILURECODE"), 2L);
+				.getString(RELATION_ASSET + ".FAILURECODE"), NOACCESSCHECK);
 
 		// Sr 拠点設定
 		ticketRemote.setValue("LOCATION", ticketRemote
-				.getString(RELATION_ASSET + ".LOCATION"), 2L);
+				.getString(RELATION_ASSET + ".LOCATION"), NOACCESSCHECK);
 
 	}
 	
@@ -53,7 +53,7 @@ public class FldAssetnum extends FldTKAssetnum {
 	public void resetWo(MboRemote ticketRemote) throws MXException,
 	RemoteException {
 
-ticketRemote.setValueNull("F_ASSETLOCPRIORITY", 2L);
-ticketRemote.setValueNull("FAILURECODE", 2L);
+ticketRemote.setValueNull("F_ASSETLOCPRIORITY", NOACCESSCHECK);
+ticketRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
 }
 }

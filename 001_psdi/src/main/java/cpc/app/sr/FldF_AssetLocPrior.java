@@ -51,20 +51,20 @@ public class FldF_AssetLocPrior extends MboValueAdapter {
 				Integer matrixIndex = rfw.getMatrixIndex(sr);
 				// A missing matrix index clears the stored one, so no stale index remains.
 				if(matrixIndex != null){
-					sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), 2L);
+					sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), NOACCESSCHECK);
 				}else{
-					sr.setValueNull("F_PLUSGMATRIXINDEX", 2L);	
+					sr.setValueNull("F_PLUSGMATRIXINDEX", NOACCESSCHECK);	
 				}
 				Integer matrixPriority = rfw.getMatrixPriority(sr);
 				// A found priority also sets the target finish and clears the date-modified flag.
 				// A missing one clears the priority and the override flag.
 				if(matrixPriority != null){
-					sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), 3L);
+					sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 					sr.setValue("TARGETFINISH", rfw.getFinishDate(sr), 11L);
 					sr.setValue("F_PLUSGTGTDATEMOD", false, 11L);
 				}else{
-					sr.setValueNull("F_PLUSGMATRIXPRIOR", 2L);
-					sr.setValue("F_PLUSGMPOVERRIDE", false, 2L);
+					sr.setValueNull("F_PLUSGMATRIXPRIOR", NOACCESSCHECK);
+					sr.setValue("F_PLUSGMPOVERRIDE", false, NOACCESSCHECK);
 					
 				}	
 			}

@@ -53,25 +53,25 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 			Integer matrixIndex = getMatrixIndex(sr);
 			if (matrixIndex != null)
 			{
-				sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), 2L);
+				sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), NOACCESSCHECK);
 			}
 			else
 			{
-				sr.setValueNull("F_PLUSGMATRIXINDEX", 2L);
+				sr.setValueNull("F_PLUSGMATRIXINDEX", NOACCESSCHECK);
 			}
 			// The target finish is set and its modified flag cleared only when a matrix priority
 			// is found. Otherwise the priority and its override flag are cleared.
 			Integer matrixPriority = getMatrixPriority(sr);
 			if (matrixPriority != null)
 			{
- 				sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), 3L);
+ 				sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
  				sr.setValue("TARGETFINISH", getFinishDate(sr), 11L);
  				sr.setValue("F_PLUSGTGTDATEMOD", false, 11L);
 			}
 			else
 			{					
-				sr.setValueNull("F_PLUSGMATRIXPRIOR", 2L);
-				sr.setValue("F_PLUSGMPOVERRIDE", false, 2L);
+				sr.setValueNull("F_PLUSGMATRIXPRIOR", NOACCESSCHECK);
+				sr.setValue("F_PLUSGMPOVERRIDE", false, NOACCESSCHECK);
 			}
 		}
 	}

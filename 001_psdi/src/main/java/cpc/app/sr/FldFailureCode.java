@@ -42,7 +42,7 @@ public class FldFailureCode extends MAXTableDomain
 		FailureReportSet frset = (FailureReportSet)getMboValue().getMbo().getMboSet("FAILUREREPORT");
 		frset.reflectFailureClass();
 		pcMV.setValueNull(11L);
-		pcMV.setFlag(7L, getMboValue().isNull());
+		pcMV.setFlag(READONLY, getMboValue().isNull());
 		if(dosave)
 			frset.save();
 	}

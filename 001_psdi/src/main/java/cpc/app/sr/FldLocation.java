@@ -38,7 +38,7 @@ public class FldLocation extends FldTKLoc {
             resetWo(ticket, sr);
         }else{
         
-        ticket.setValue("F_ASSETLOCPRIORITY", ticket.getString("LOCATION.LOCPRIORITY"), 2L);
+        ticket.setValue("F_ASSETLOCPRIORITY", ticket.getString("LOCATION.LOCPRIORITY"), NOACCESSCHECK);
         ticket.setValue("F_COSTCENTER", ticket.getString("LOCATION.F_COSTCENTER"), 11L);
         
         String owerDept = ticket.getString("LOCATION.F_OWNERDEPT");
@@ -53,7 +53,7 @@ public class FldLocation extends FldTKLoc {
         // The failure code is derived first because getDefaultDept uses it to choose the
         // department.
         String failurecode = getFailureCode(classstructureid, location);
-        ticket.setValue("FAILURECODE", failurecode, 2L);
+        ticket.setValue("FAILURECODE", failurecode, NOACCESSCHECK);
         String siteid = ticket.getString("LOCATION.SITEID");
         String orgid = ticket.getString("LOCATION.ORGID");
         String eamDepartment = getDefaultDept(location, siteid, orgid, owerDept, failurecode);
@@ -76,9 +76,9 @@ public class FldLocation extends FldTKLoc {
         //设置报修负责人
         MboRemote requestor = getDefaultPerson("PLANNER", this.getMboValue().getMbo());
 		if (requestor == null) {
-			ticket.setValueNull("F_PLANNER", 3L);
+			ticket.setValueNull("F_PLANNER", NOVALIDATION_AND_NOACCESSCHECK);
 		} else {
-			ticket.setValue("F_PLANNER", requestor.getString("PERSONID"), 3L);
+			ticket.setValue("F_PLANNER", requestor.getString("PERSONID"), NOVALIDATION_AND_NOACCESSCHECK);
 		}        
 		// This must run after F_ASSETLOCPRIORITY is set above, because it reads that value.
 		this.setPlusgMatrixPrior(ticket, sr);
@@ -106,19 +106,19 @@ public class FldLocation extends FldTKLoc {
          // For these four applications the problem code is never required; it is made read-only
          // and cleared.
          if("ENRQ".equals(F_APPNAME) || "MOCRQ".equals(F_APPNAME) || "INSPTK".equals(F_APPNAME) || "INSPRP".equals(F_APPNAME)){     
-       	  ticket.setFieldFlag("PROBLEMCODE", 128L, false);
-          ticket.setFieldFlag("PROBLEMCODE", 7L, true);
+       	  ticket.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+          ticket.setFieldFlag("PROBLEMCODE", READONLY, true);
           ticket.setValueNull("PROBLEMCODE", 11L);
        }else{
            // 生产/管线位置且非巡检类型时, Problem Type 必填
            
            if (!classstructureid.equals("") && (locType.equals("PRODUCTION") || locType.equals("PIPE")) 
         		   && (!wotype.startsWith("INSP") || wotype.equals("INSP6")) ) {
-               ticket.setFieldFlag("PROBLEMCODE", 128L, true);
-               ticket.setFieldFlag("PROBLEMCODE", 7L, false);
+               ticket.setFieldFlag("PROBLEMCODE", REQUIRED, true);
+               ticket.setFieldFlag("PROBLEMCODE", READONLY, false);
            } else {        	   
-               ticket.setFieldFlag("PROBLEMCODE", 128L, false);
-               ticket.setFieldFlag("PROBLEMCODE", 7L, true);
+               ticket.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+               ticket.setFieldFlag("PROBLEMCODE", READONLY, true);
                ticket.setValueNull("PROBLEMCODE", 11L);
            }
        }        
@@ -126,8 +126,8 @@ public class FldLocation extends FldTKLoc {
         
       if("".equals(F_APPNAME) || F_APPNAME == null){ 
      	 System.out.println("F_APPNAME:" + F_APPNAME);
-     	 ticket.setFieldFlag("PROBLEMCODE", 128L, false);
-	     ticket.setFieldFlag("F_DEPT", 128L, false);
+     	 ticket.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+	     ticket.setFieldFlag("F_DEPT", REQUIRED, false);
       }             
         }
     }
@@ -140,9 +140,9 @@ public class FldLocation extends FldTKLoc {
 		String assetPrior = sr.getString("F_ASSETLOCPRIORITY");
 		
 		if (assetPrior == null || assetPrior.equals("")) {
-			sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, true);
+			sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 		}else{
-			sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, false);
+			sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, false);
 		}
 		
 		if( assetPrior != null &&
@@ -154,29 +154,29 @@ public class FldLocation extends FldTKLoc {
 			 if(this.getMboValue("F_PLUSGRFWNUM").isNull()||
 					    this.getMboValue("F_ASSETLOCPRIORITY").isNull())
 			 {
-				 sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, true);
+				 sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 			 }else{
-				 sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, false);
+				 sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, false);
 			 }
 			 
 			 Integer matrixIndex = rfw.getMatrixIndex(sr);
 			 
 			 if(matrixIndex != null){
-				 sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), 2L);
+				 sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), NOACCESSCHECK);
 			 }else{
-				 sr.setValueNull("F_PLUSGMATRIXINDEX", 2L);
+				 sr.setValueNull("F_PLUSGMATRIXINDEX", NOACCESSCHECK);
 			 }
 			 
 			 Integer matrixPriority = rfw.getMatrixPriority(sr);
 			 // When a priority is found, target finish is recalculated and the manual-change flag
 			 // is cleared. Otherwise the priority is nulled and the override is reset.
 			 if(matrixPriority != null){
-				 sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), 3L);
+				 sr.setValue("F_PLUSGMATRIXPRIOR", matrixPriority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 				 sr.setValue("TARGETFINISH", rfw.getFinishDate(sr), 11L);
 				 sr.setValue("F_PLUSGTGTDATEMOD", false, 11L);
 			 }else{
-				 sr.setValueNull("F_PLUSGMATRIXPRIOR",2L);
-				 sr.setValue("F_PLUSGMPOVERRIDE",false,2L);
+				 sr.setValueNull("F_PLUSGMATRIXPRIOR",NOACCESSCHECK);
+				 sr.setValue("F_PLUSGMPOVERRIDE",false,NOACCESSCHECK);
 				
 			 }
 			 
@@ -286,14 +286,14 @@ public class FldLocation extends FldTKLoc {
 	 * Clears every location-derived value, locks the matrix priority and clears target finish.
 	 */
 	public void resetWo(MboRemote ticket,MboRemote sr)throws MXException,RemoteException {
-        ticket.setValueNull("F_ASSETLOCPRIORITY", 2L);
-        ticket.setValueNull("FAILURECODE", 2L);
+        ticket.setValueNull("F_ASSETLOCPRIORITY", NOACCESSCHECK);
+        ticket.setValueNull("FAILURECODE", NOACCESSCHECK);
         ticket.setValueNull("F_COSTCENTER", 11L);
         ticket.setValueNull("F_OWNERDEPT", 11L);
         ticket.setValueNull("F_DEPT", 11L);
         ticket.setValueNull("F_PLANT", 11L);
         ticket.setValueNull("F_PLANNER", 11L);
-        sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, true);
+        sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 		sr.setValueNull("F_PLUSGMATRIXPRIOR", 11L);
 		sr.setValueNull("TARGETFINISH", 11L);
 		return;

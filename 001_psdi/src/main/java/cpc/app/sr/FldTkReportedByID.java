@@ -41,7 +41,7 @@ public class FldTkReportedByID extends psdi.app.ticket.FldTkReportedByID
         if(this.getMboValue().isNull()||person.isEmpty())return;
         MboRemote per = person.getMbo(0);
         if("P05".equals(per.getString("TITLE"))) {
-			ticket.setValue("F_SRLEAD", per.getString("personid"), 2L);
+			ticket.setValue("F_SRLEAD", per.getString("personid"), NOACCESSCHECK);
 		}
     }
 }

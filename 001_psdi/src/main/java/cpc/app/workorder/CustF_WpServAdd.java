@@ -38,9 +38,9 @@ public class CustF_WpServAdd extends WPService implements CustF_WpServAddRemote{
 		// New lines lock only OLDQTY. Existing lines lock every field in alwaysReadOnly, so after
 		// insert only the fields not listed stay editable.
 		if (this.toBeAdded()) {
-			this.setFieldFlag("oldqty", 7L, true);
+			this.setFieldFlag("oldqty", READONLY, true);
 		} else {
-			this.setFieldFlag(alwaysReadOnly, 7L, true);
+			this.setFieldFlag(alwaysReadOnly, READONLY, true);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class CustF_WpServAdd extends WPService implements CustF_WpServAddRemote{
 		// A new line starts with OLDQTY at 0, so its first transaction row records the change from
 		// zero.
 		setValue("oldqty", 0.0, 11L);
-		setValue("LINETYPE", "SERVICEITEM", 2L);
+		setValue("LINETYPE", "SERVICEITEM", NOACCESSCHECK);
 
 	}
 
@@ -115,8 +115,8 @@ public class CustF_WpServAdd extends WPService implements CustF_WpServAddRemote{
 		Modifytrans.setValue("OLDQTY", getString("OLDQTY"));
 		// The change date and user come from the server clock and the session user, not from this
 		// line.
-		Modifytrans.setValue("changedate", MXServer.getMXServer().getDate(), 2L);
-		Modifytrans.setValue("changeby", this.getUserInfo().getUserName(), 2L);
+		Modifytrans.setValue("changedate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
+		Modifytrans.setValue("changeby", this.getUserInfo().getUserName(), NOACCESSCHECK);
 		Modifytrans.setValue("F_MULTIPLEFACTOR", getString("F_MULTIPLEFACTOR"));
 		Modifytrans.setValue("F_MULTIPLEQTY", getString("F_MULTIPLEQTY"));
 	}

@@ -190,7 +190,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				MboRemote mbo = actServSet.add();
 				addedMbos.add(mbo);
 				for (int i = 0; i < srcAttributes.length; i++) {
-					mbo.setValue(destAttributes[i], sourceMbo.getString(srcAttributes[i]), 2L);
+					mbo.setValue(destAttributes[i], sourceMbo.getString(srcAttributes[i]), NOACCESSCHECK);
 				}
 			}
 
@@ -263,25 +263,25 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 
 			setValue("F_COSTCENTER", ticketRemote.getString("F_COSTCENTER"), 11L);
 
-			setValue("F_WORKTYPE", ticketRemote.getString("F_WORKTYPE"), 2L);
+			setValue("F_WORKTYPE", ticketRemote.getString("F_WORKTYPE"), NOACCESSCHECK);
 
-			setValue("F_FAILINSP", ticketRemote.getString("F_FAILINSP"), 2L);
+			setValue("F_FAILINSP", ticketRemote.getString("F_FAILINSP"), NOACCESSCHECK);
 
 			setValue("F_PLANNER", ticketRemote.getString("F_PLANNER"), 11L);
 
 			setValue("SUPERVISOR", ticketRemote.getString("SUPERVISOR"), 11L);
 
-			setValue("F_ENGTYPE", ticketRemote.getString("F_ENGTYPE"), 2L);
+			setValue("F_ENGTYPE", ticketRemote.getString("F_ENGTYPE"), NOACCESSCHECK);
 
-			setValue("F_TACASE", ticketRemote.getString("F_TACASE"), 2L);
+			setValue("F_TACASE", ticketRemote.getString("F_TACASE"), NOACCESSCHECK);
 
-			setValue("F_CAPCASE", ticketRemote.getString("F_CAPCASE"), 2L);
+			setValue("F_CAPCASE", ticketRemote.getString("F_CAPCASE"), NOACCESSCHECK);
 
-			setValue("F_EOSNUM", ticketRemote.getString("F_EOSNUM"), 2L);
+			setValue("F_EOSNUM", ticketRemote.getString("F_EOSNUM"), NOACCESSCHECK);
 
-			setValue("F_MOCNUM", ticketRemote.getString("F_MOCNUM"), 2L);
+			setValue("F_MOCNUM", ticketRemote.getString("F_MOCNUM"), NOACCESSCHECK);
 
-			setValue("PLUSGCFWNUM", ticketRemote.getString("F_PLUSGCFWNUM"), 2L);
+			setValue("PLUSGCFWNUM", ticketRemote.getString("F_PLUSGCFWNUM"), NOACCESSCHECK);
 
 			setValue("PLUSGRFWNUM", ticketRemote.getString("F_PLUSGRFWNUM"), 11L);
 
@@ -289,30 +289,30 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 
 			setValue("TARGSTARTDATE", ticketRemote.getString("TARGETSTART"), 11L);
 
-			setValue("ASSETLOCPRIORITY", ticketRemote.getString("F_ASSETLOCPRIORITY"), 2L);
+			setValue("ASSETLOCPRIORITY", ticketRemote.getString("F_ASSETLOCPRIORITY"), NOACCESSCHECK);
 
-			setValue("PLUSGMATRIXINDEX", ticketRemote.getString("F_PLUSGMATRIXINDEX"), 2L);
+			setValue("PLUSGMATRIXINDEX", ticketRemote.getString("F_PLUSGMATRIXINDEX"), NOACCESSCHECK);
 
 			setValue("PLUSGMATRIXPRIOR", ticketRemote.getString("F_PLUSGMATRIXPRIOR"), 11L);
 
-			setValue("PLUSGMPOVERRIDE", ticketRemote.getString("F_PLUSGMPOVERRIDE"), 2L);
+			setValue("PLUSGMPOVERRIDE", ticketRemote.getString("F_PLUSGMPOVERRIDE"), NOACCESSCHECK);
 
-			setValue("PLUSGMPOVERRIDECOD", ticketRemote.getString("F_PLUSGMPOVERRIDECOD"), 2L);
+			setValue("PLUSGMPOVERRIDECOD", ticketRemote.getString("F_PLUSGMPOVERRIDECOD"), NOACCESSCHECK);
 
-			setValue("JUSTIFYPRIORITY", ticketRemote.getString("F_JUSTIFYPRIORITY"), 2L);
+			setValue("JUSTIFYPRIORITY", ticketRemote.getString("F_JUSTIFYPRIORITY"), NOACCESSCHECK);
 
-			setValue("PLUSGTGTDATEMOD", ticketRemote.getString("F_PLUSGTGTDATEMOD"), 2L);
+			setValue("PLUSGTGTDATEMOD", ticketRemote.getString("F_PLUSGTGTDATEMOD"), NOACCESSCHECK);
 
 			setValue("F_MAINTHANDOVER", ticketRemote.getString("REPORTDATE"), 11L);
 
-			setValue("F_COSTNUM", ticketRemote.getString("F_COSTNUM"), 2L);
+			setValue("F_COSTNUM", ticketRemote.getString("F_COSTNUM"), NOACCESSCHECK);
 
 			setValue("F_CHECKCODE", ticketRemote.getString("F_CHECKCODE"), 11L);
 
 			setValue("F_DANGERLEVEL", ticketRemote.getString("F_DANGERLEVEL"), 11L);
 
 			String personId = this.getUserInfo().getPersonId();
-			setValue("REPORTEDBYID", personId, 2L);
+			setValue("REPORTEDBYID", personId, NOACCESSCHECK);
 			MboSetRemote mboSet = getMboSet("$PERSON", "PERSON", "PERSONID='" + personId + "'");
 			if (!mboSet.isEmpty()) {
 				MboRemote mbo = mboSet.getMbo(0);
@@ -372,7 +372,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		System.out.println("PM轉工單");
 		String relation_pm = "WO_PM";
 
-		setValue("F_WORKTYPE", getString(relation_pm + "." + "F_WORKTYPE"), 2L);
+		setValue("F_WORKTYPE", getString(relation_pm + "." + "F_WORKTYPE"), NOACCESSCHECK);
 
 		setValue("F_PLANT", getString(relation_pm + "." + "F_PLANT"), 11L);
 
@@ -413,28 +413,28 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		if (woRemote != null) {
 
 			String DESCRIPTION = "原始單號:" + woRemote.getString("WONUM") + "   " + woRemote.getString("DESCRIPTION");
-			setValue("DESCRIPTION", DESCRIPTION, 2L);
+			setValue("DESCRIPTION", DESCRIPTION, NOACCESSCHECK);
 
 			setValue("F_PLANT", "", 11L);
 
-			setValue("PROBLEMCODE", woRemote.getString("PROBLEMCODE"), 2L);
+			setValue("PROBLEMCODE", woRemote.getString("PROBLEMCODE"), NOACCESSCHECK);
 
-			setValue("F_TACASE", woRemote.getString("F_TACASE"), 2L);
+			setValue("F_TACASE", woRemote.getString("F_TACASE"), NOACCESSCHECK);
 
-			setValue("F_CAPCASE", woRemote.getString("F_CAPCASE"), 2L);
+			setValue("F_CAPCASE", woRemote.getString("F_CAPCASE"), NOACCESSCHECK);
 
-			setValue("F_AUTHDEPT", woRemote.getString("F_AUTHDEPT"), 2L);
+			setValue("F_AUTHDEPT", woRemote.getString("F_AUTHDEPT"), NOACCESSCHECK);
 
-			setValue("F_WORKTYPE", woRemote.getString("F_WORKTYPE"), 2L);
+			setValue("F_WORKTYPE", woRemote.getString("F_WORKTYPE"), NOACCESSCHECK);
 
-			setValue("F_FAILINSP", woRemote.getString("F_FAILINSP"), 2L);
+			setValue("F_FAILINSP", woRemote.getString("F_FAILINSP"), NOACCESSCHECK);
 
 			setValue("F_COSTCENTER", woRemote.getString("F_COSTCENTER"), 11L);
 
-			setValue("F_ENGTYPE", woRemote.getString("F_ENGTYPE"), 2L);
+			setValue("F_ENGTYPE", woRemote.getString("F_ENGTYPE"), NOACCESSCHECK);
 
 			String personId = this.getUserInfo().getPersonId();
-			setValue("REPORTEDBYID", personId, 2L);
+			setValue("REPORTEDBYID", personId, NOACCESSCHECK);
 			MboSetRemote mboSet = getMboSet("$PERSON", "PERSON", "PERSONID='" + personId + "'");
 			if (!mboSet.isEmpty()) {
 				MboRemote mbo = mboSet.getMbo(0);
@@ -442,7 +442,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			}
 			setValue("F_DANGERLEVEL", woRemote.getString("F_DANGERLEVEL"), 11L);
 
-			setValue("F_COSTNUM", woRemote.getString("F_COSTNUM"), 2L);
+			setValue("F_COSTNUM", woRemote.getString("F_COSTNUM"), NOACCESSCHECK);
 
 			MboSetRemote sourceSet = woRemote.getMboSet("F_WORK_REQUEST");
 			MboSetRemote targetSet = getMboSet("F_WORK_REQUEST");
@@ -451,8 +451,8 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				MboRemote target = targetSet.add();
 				target.setValue("WORK_REQUESTID", source.getString("WORK_REQUESTID"));
 				if(getString("ROUTE") == null || getString("ROUTE").equals("") ){
-					setValue("LOCATION", woRemote.getString("LOCATION"), 2L);
-					setValue("ASSETNUM", woRemote.getString("ASSETNUM"), 2L);
+					setValue("LOCATION", woRemote.getString("LOCATION"), NOACCESSCHECK);
+					setValue("ASSETNUM", woRemote.getString("ASSETNUM"), NOACCESSCHECK);
 				}
 			}
 			
@@ -472,8 +472,8 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			
 			String pmnum = woRemote.getString("pmnum");
 			if(pmnum != null && !pmnum.equals("")){
-				setValue("F_PLANNER", woRemote.getString("F_PLANNER"), 2L);
-				setValue("F_DEPT", woRemote.getString("F_DEPT"), 2L);
+				setValue("F_PLANNER", woRemote.getString("F_PLANNER"), NOACCESSCHECK);
+				setValue("F_DEPT", woRemote.getString("F_DEPT"), NOACCESSCHECK);
 			}
 
 			
@@ -692,7 +692,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			if (StringUtil.checkExist(vec, s0)) 
 			{
 				String s1 = (String)hash.get(s0);
-				mbo.setValue("SRNUM", s1, 2L);
+				mbo.setValue("SRNUM", s1, NOACCESSCHECK);
 			}
 		}
 		targetSet.save();
@@ -716,12 +716,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		sr.setValue("origrecordclass", this.getString("WOCLASS"), 11L);
 		sr.setValue("origrecordid", wonum, 11L);
 		sr.setValue("class", "INSPTK");
-		sr.setFieldFlag("PROBLEMCODE", 128L, false);
-		sr.setFieldFlag("F_DEPT", 128L, false);
+		sr.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+		sr.setFieldFlag("F_DEPT", REQUIRED, false);
 		sr.setValueNull("PROBLEMCODE",11L);
 		MboSetRemote personset =this.getMboSet("person","PERSON","personid='"+getUserInfo().getPersonId()+"'");
 		MboRemote person =personset.getMbo(0);
-		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),2L);
+		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),NOACCESSCHECK);
 		
 		MboSetRemote WOMULTIASS = this.getMboSet("$MULTIASSETLOCCI","MULTIASSETLOCCI","recordkey='"+wonum+"' and isprimary='0'");
 		MboSetRemote SRMULTIASS = sr.getMboSet("MULTIASSETLOCCI");
@@ -753,7 +753,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		
 		MboSetRemote WORELATEDRECORD = sr.getMboSet("$RELATEDRECORD", "RELATEDRECORD", "relatedreckey='" + sr.getString("TICKETID") + "' and recordkey='" + this.getString("WONUM")+ "'");
 		MboRemote WOTarget=WORELATEDRECORD.getMbo(0);
-		WOTarget.setFieldFlag("relatedrecclass",7L,false);
+		WOTarget.setFieldFlag("relatedrecclass",READONLY,false);
     	WOTarget.setValue("relatedrecclass","INSPTK",11L);
 		WORELATEDRECORD.save();
 
@@ -778,12 +778,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		sr.setValue("origrecordclass", this.getString("WOCLASS"), 11L);
 		sr.setValue("origrecordid", wonum, 11L);
 		sr.setValue("class", "INSPRP");
-		sr.setFieldFlag("PROBLEMCODE", 128L, false);
-		sr.setFieldFlag("F_DEPT", 128L, false);
+		sr.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+		sr.setFieldFlag("F_DEPT", REQUIRED, false);
 		sr.setValueNull("PROBLEMCODE",11L);
 		MboSetRemote personset =this.getMboSet("person","PERSON","personid='"+getUserInfo().getPersonId()+"'");
 		MboRemote person =personset.getMbo(0);
-		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),2L);
+		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),NOACCESSCHECK);
 
 		
 		MboSetRemote WOMULTIASS = this.getMboSet("$MULTIASSETLOCCI","MULTIASSETLOCCI","recordkey='"+wonum+"' and isprimary='0'");
@@ -816,7 +816,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		
 		MboSetRemote WORELATEDRECORD = sr.getMboSet("$RELATEDRECORD", "RELATEDRECORD", "relatedreckey='" + sr.getString("TICKETID") + "' and recordkey='" + this.getString("WONUM")+ "'");
 		MboRemote WOTarget=WORELATEDRECORD.getMbo(0);
-		WOTarget.setFieldFlag("relatedrecclass",7L,false);
+		WOTarget.setFieldFlag("relatedrecclass",READONLY,false);
     	WOTarget.setValue("relatedrecclass","INSPRP",11L);
 		WORELATEDRECORD.save();
 
@@ -842,12 +842,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		sr.setValue("origrecordclass", this.getString("WOCLASS"), 11L);
 		sr.setValue("origrecordid", wonum, 11L);
 		sr.setValue("class", "MOCRQ");
-		sr.setFieldFlag("PROBLEMCODE", 128L, false);
-		sr.setFieldFlag("F_DEPT", 128L, false);
+		sr.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+		sr.setFieldFlag("F_DEPT", REQUIRED, false);
 		sr.setValueNull("PROBLEMCODE",11L);
 		MboSetRemote personset =this.getMboSet("person","PERSON","personid='"+getUserInfo().getPersonId()+"'");
 		MboRemote person =personset.getMbo(0);
-		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),2L);
+		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),NOACCESSCHECK);
 				
 		MboSetRemote relatedWoSet = sr.getMboSet("RELATEDTICKET");	
 		MboRemote relatedRec = relatedWoSet.add();
@@ -864,7 +864,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		
 		MboSetRemote WORELATEDRECORD = sr.getMboSet("$RELATEDRECORD", "RELATEDRECORD", "relatedreckey='" + sr.getString("TICKETID") + "' and recordkey='" + this.getString("WONUM")+ "'");
 		MboRemote WOTarget=WORELATEDRECORD.getMbo(0);
-		WOTarget.setFieldFlag("relatedrecclass",7L,false);
+		WOTarget.setFieldFlag("relatedrecclass",READONLY,false);
     	WOTarget.setValue("relatedrecclass","MOCRQ",11L);
 		WORELATEDRECORD.save();
 
@@ -890,12 +890,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		sr.setValue("origrecordclass", this.getString("WOCLASS"), 11L);
 		sr.setValue("origrecordid", wonum, 11L);
 		sr.setValue("class", "ENRQ");
-		sr.setFieldFlag("PROBLEMCODE", 128L, false);
-		sr.setFieldFlag("F_DEPT", 128L, false);
+		sr.setFieldFlag("PROBLEMCODE", REQUIRED, false);
+		sr.setFieldFlag("F_DEPT", REQUIRED, false);
 		sr.setValueNull("PROBLEMCODE",11L);
 		MboSetRemote personset =this.getMboSet("person","PERSON","personid='"+getUserInfo().getPersonId()+"'");
 		MboRemote person =personset.getMbo(0);
-		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),2L);
+		sr.setValue("F_APPLYDEPT",person.getString("F_DEPT"),NOACCESSCHECK);
 				
 		MboSetRemote relatedWoSet = sr.getMboSet("RELATEDTICKET");	
 		MboRemote relatedRec = relatedWoSet.add();
@@ -912,7 +912,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		
 		MboSetRemote WORELATEDRECORD = sr.getMboSet("$RELATEDRECORD", "RELATEDRECORD", "relatedreckey='" + sr.getString("TICKETID") + "' and recordkey='" + this.getString("WONUM")+ "'");
 		MboRemote WOTarget=WORELATEDRECORD.getMbo(0);
-		WOTarget.setFieldFlag("relatedrecclass",7L,false);
+		WOTarget.setFieldFlag("relatedrecclass",READONLY,false);
     	WOTarget.setValue("relatedrecclass","ENRQ",11L);
 		WORELATEDRECORD.save();
 
@@ -1205,12 +1205,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							}
 							//更新最新資料
 							MboRemote mi = miSets.getMbo(0);
-							mi.setValue("SUBUNIT",f_subunit, 2L);
-							mi.setValue("MI",f_mi, 2L);
-							mi.setValue("ITEMNUM",itemnum, 2L);
-							mi.setValue("MANUFACTURER",vendor, 2L);
-							mi.setValue("F_MFGMODEL",f_mfgmodel, 2L);
-							mi.setValue("SER",ser, 2L);
+							mi.setValue("SUBUNIT",f_subunit, NOACCESSCHECK);
+							mi.setValue("MI",f_mi, NOACCESSCHECK);
+							mi.setValue("ITEMNUM",itemnum, NOACCESSCHECK);
+							mi.setValue("MANUFACTURER",vendor, NOACCESSCHECK);
+							mi.setValue("F_MFGMODEL",f_mfgmodel, NOACCESSCHECK);
+							mi.setValue("SER",ser, NOACCESSCHECK);
 							
 						}
 						else
@@ -1220,11 +1220,11 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							if(subunitSets.count() == 1){
 								
 								MboRemote subunit = subunitSets.getMbo(0);
-								subunit.setValue("SUBUNIT",f_subunit, 2L);
-								subunit.setValue("ITEMNUM",itemnum, 2L);
-								subunit.setValue("MANUFACTURER",vendor, 2L);
-								subunit.setValue("F_MFGMODEL",f_mfgmodel, 2L);
-								subunit.setValue("SER",ser, 2L);
+								subunit.setValue("SUBUNIT",f_subunit, NOACCESSCHECK);
+								subunit.setValue("ITEMNUM",itemnum, NOACCESSCHECK);
+								subunit.setValue("MANUFACTURER",vendor, NOACCESSCHECK);
+								subunit.setValue("F_MFGMODEL",f_mfgmodel, NOACCESSCHECK);
+								subunit.setValue("SER",ser, NOACCESSCHECK);
 								
 							
 							}
@@ -1400,18 +1400,18 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 						
 						// 建立料號資料
 						MboRemote item = itemSet.add();
-						item.setValue("ITEMNUM", a14, 2L);
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), 2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), 2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), 2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), 2L);
-						item.setValue("ITEMSETID", "ITEMSET1", 2L);
-						item.setValue("LOTTYPE", "NOLOT", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ISKIT", false, 2L);
-						item.setValue("status", "ACTIVE", 2L);
-						item.setValue("statusdate", MXServer.getMXServer().getDate(), 2L);
+						item.setValue("ITEMNUM", a14, NOACCESSCHECK);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), NOACCESSCHECK);
+						item.setValue("ITEMSETID", "ITEMSET1", NOACCESSCHECK);
+						item.setValue("LOTTYPE", "NOLOT", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ISKIT", false, NOACCESSCHECK);
+						item.setValue("status", "ACTIVE", NOACCESSCHECK);
+						item.setValue("statusdate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
 						itemSet.save();
 						
 						if(hash2 != null){
@@ -1425,7 +1425,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status", "ACTIVE", 2L);
+							inventory.setValue("status", "ACTIVE", NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 																
@@ -1434,11 +1434,11 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);								
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);								
 							}
 							invCostSet.save();
 							
@@ -1487,18 +1487,18 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 						
 						// 建立料號資料
 						MboRemote item = itemSet.add();
-						item.setValue("ITEMNUM", a18, 2L);
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), 2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), 2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), 2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), 2L);
-						item.setValue("ITEMSETID", "ITEMSET1", 2L);
-						item.setValue("LOTTYPE", "NOLOT", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ISKIT", false, 2L);
-						item.setValue("status", "ACTIVE", 2L);
-						item.setValue("statusdate", MXServer.getMXServer().getDate(), 2L);
+						item.setValue("ITEMNUM", a18, NOACCESSCHECK);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), NOACCESSCHECK);
+						item.setValue("ITEMSETID", "ITEMSET1", NOACCESSCHECK);
+						item.setValue("LOTTYPE", "NOLOT", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ISKIT", false, NOACCESSCHECK);
+						item.setValue("status", "ACTIVE", NOACCESSCHECK);
+						item.setValue("statusdate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
 						itemSet.save();
 						
 						if(hash2 != null){
@@ -1512,7 +1512,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status", "ACTIVE", 2L);
+							inventory.setValue("status", "ACTIVE", NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 							
@@ -1520,11 +1520,11 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);								
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);								
 							}
 							invCostSet.save();
 							
@@ -1572,18 +1572,18 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 						
 						// 建立料號資料
 						MboRemote item = itemSet.add();
-						item.setValue("ITEMNUM", a23, 2L);
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), 2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), 2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), 2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), 2L);
-						item.setValue("ITEMSETID", "ITEMSET1", 2L);
-						item.setValue("LOTTYPE", "NOLOT", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ITEMTYPE", "ITEM", 2L);
-						item.setValue("ISKIT", false, 2L);
-						item.setValue("status", "ACTIVE", 2L);
-						item.setValue("statusdate", MXServer.getMXServer().getDate(), 2L);
+						item.setValue("ITEMNUM", a23, NOACCESSCHECK);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"), NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"), NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"), NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"), NOACCESSCHECK);
+						item.setValue("ITEMSETID", "ITEMSET1", NOACCESSCHECK);
+						item.setValue("LOTTYPE", "NOLOT", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+						item.setValue("ISKIT", false, NOACCESSCHECK);
+						item.setValue("status", "ACTIVE", NOACCESSCHECK);
+						item.setValue("statusdate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
 						itemSet.save();
 						
 						if(hash2 != null){
@@ -1597,7 +1597,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status", "ACTIVE", 2L);
+							inventory.setValue("status", "ACTIVE", NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 														
@@ -1605,11 +1605,11 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);								
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);								
 							}
 							invCostSet.save();
 							
@@ -1662,7 +1662,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				MboRemote sourceMbo = (MboRemote)vec.get(xx);
 				MboRemote wpService = wpSerSet.addAtEnd();
 				wpService.setValue("LINETYPE","SERVICEITEM");
-				wpService.setValue("F_EOSITEM",sourceMbo.getString("ITEMNUM"), 1L);
+				wpService.setValue("F_EOSITEM",sourceMbo.getString("ITEMNUM"), NOVALIDATION);
 				wpService.setValue("F_CATEGORY",sourceMbo.getString("F_CATEGORY"));
 				wpService.setValue("F_UN",sourceMbo.getString("F_UN"));
 				wpService.setValue("DESCRIPTION",sourceMbo.getString("DESCRIPTION"));
@@ -1680,7 +1680,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				MboRemote sourceMbo = (MboRemote)vec.get(xx);
 				MboRemote wpService = wpSerSet.addAtEnd();
 				wpService.setValue("LINETYPE","SERVICE");
-				wpService.setValue("F_EOSITEM",sourceMbo.getString("ITEMNUM"), 1L);
+				wpService.setValue("F_EOSITEM",sourceMbo.getString("ITEMNUM"), NOVALIDATION);
 				wpService.setValue("F_CATEGORY",sourceMbo.getString("F_CATEGORY"));
 				wpService.setValue("F_UN",sourceMbo.getString("F_UN"));
 				wpService.setValue("DESCRIPTION",sourceMbo.getString("DESCRIPTION"));
@@ -1706,7 +1706,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				wpService.setValue("F_CTLINENUM",sourceMbo.getString("CONTRACTLINENUM"));
 				wpService.setValue("DESCRIPTION",sourceMbo.getString("DESCRIPTION"));
 				wpService.setValue("ORDERUNIT",sourceMbo.getString("ORDERUNIT"));
-				wpService.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), 2L);
+				wpService.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), NOACCESSCHECK);
 				
 				
 				MboSetRemote contractSet = getMboSet("$CONTRACT_" + sourceMbo.getString("contractnum"), "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
@@ -1714,10 +1714,10 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				if (contractSet != null && count > 0) {
 					MboRemote contract = contractSet.getMbo(0);
 					if("1".equals(contract.getString("f_contracttype"))|| "3".equals(contract.getString("f_contracttype"))){
-						wpService.setValue("ITEMQTY", sourceMbo.getMboValueData("ORDERQTY").getDataAsDouble(), 2L);
+						wpService.setValue("ITEMQTY", sourceMbo.getMboValueData("ORDERQTY").getDataAsDouble(), NOACCESSCHECK);
 					}
 					else if("2".equals(contract.getString("f_contracttype"))){
-						wpService.setValue("ITEMQTY", 1, 2L);
+						wpService.setValue("ITEMQTY", 1, NOACCESSCHECK);
 					}
 				}
 			}
@@ -1740,20 +1740,20 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				servRecTrans.setValue("ITEMNUM",sourceMbo.getString("ITEMNUM"));
 				servRecTrans.setValue("F_CTLINENUM",sourceMbo.getString("CONTRACTLINENUM"));
 				servRecTrans.setValue("DESCRIPTION",sourceMbo.getString("DESCRIPTION"));
-				servRecTrans.setValue("POLINE.ORDERUNIT",sourceMbo.getString("ORDERUNIT"), 2L);
+				servRecTrans.setValue("POLINE.ORDERUNIT",sourceMbo.getString("ORDERUNIT"), NOACCESSCHECK);
 				servRecTrans.setValue("F_UN",sourceMbo.getString("ORDERUNIT"));
-				servRecTrans.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), 2L);
-				servRecTrans.setValue("CURRENCYUNITCOST",sourceMbo.getString("UNITCOST"), 2L);
+				servRecTrans.setValue("UNITCOST",sourceMbo.getString("UNITCOST"), NOACCESSCHECK);
+				servRecTrans.setValue("CURRENCYUNITCOST",sourceMbo.getString("UNITCOST"), NOACCESSCHECK);
 				
 				MboSetRemote contractSet = getMboSet("$CONTRACT_" + sourceMbo.getString("contractnum"), "CONTRACT", "CONTRACTNUM='"+ sourceMbo.getString("contractnum") + "'");
 				int count = contractSet.count();
 				if (contractSet != null && count > 0) {
 					MboRemote contract = contractSet.getMbo(0);
 					if("1".equals(contract.getString("f_contracttype"))|| "3".equals(contract.getString("f_contracttype"))){
-						servRecTrans.setValue("QUANTITY", sourceMbo.getMboValueData("ORDERQTY").getDataAsDouble(), 2L);
+						servRecTrans.setValue("QUANTITY", sourceMbo.getMboValueData("ORDERQTY").getDataAsDouble(), NOACCESSCHECK);
 					}
 					else if("2".equals(contract.getString("f_contracttype"))){
-						servRecTrans.setValue("QUANTITY", 1, 2L);
+						servRecTrans.setValue("QUANTITY", 1, NOACCESSCHECK);
 					}
 				}
 			}

@@ -43,17 +43,17 @@ public class CustWPMaterial extends WPMaterial implements WPMaterialRemote {
 	 * copied only when the source has them.
 	 */
 	public void copyPlan(MboRemote source) throws MXException, RemoteException {
-		this.setValue("linetype", source.getString("linetype"), 2L);
-		this.setValue("itemsetid", source.getString("itemsetid"), 2L);
-		this.setValue("itemnum", source.getString("itemnum"), 2L);
-		this.setValue("itemqty", source.getString("itemqty"), 2L);
-		this.setValue("directreq", source.getString("directreq"), 2L);
+		this.setValue("linetype", source.getString("linetype"), NOACCESSCHECK);
+		this.setValue("itemsetid", source.getString("itemsetid"), NOACCESSCHECK);
+		this.setValue("itemnum", source.getString("itemnum"), NOACCESSCHECK);
+		this.setValue("itemqty", source.getString("itemqty"), NOACCESSCHECK);
+		this.setValue("directreq", source.getString("directreq"), NOACCESSCHECK);
 
 		if (!source.isNull("vendor"))
-			this.setValue("vendor", source.getString("vendor"), 2L);
+			this.setValue("vendor", source.getString("vendor"), NOACCESSCHECK);
 		if (!source.isNull("location")) {
-			this.setValue("location", source.getString("location"), 3L);
-			this.setValue("storelocsite", source.getString("storelocsite"), 2L);
+			this.setValue("location", source.getString("location"), NOVALIDATION_AND_NOACCESSCHECK);
+			this.setValue("storelocsite", source.getString("storelocsite"), NOACCESSCHECK);
 		}
 
 		// The condition code is copied only when the owner has a JPNUM, this line has an ITEMNUM,
@@ -65,15 +65,15 @@ public class CustWPMaterial extends WPMaterial implements WPMaterialRemote {
 				MboRemote itemMbo = itemSet.getMbo(0);
 				boolean conditionEnabled = itemMbo.getBoolean("conditionenabled");
 				if (conditionEnabled) {
-					this.setValue("conditioncode", source.getString("conditioncode"), 2L);
+					this.setValue("conditioncode", source.getString("conditioncode"), NOACCESSCHECK);
 				}
 			}
 		}
-		this.setValue("wpm1", source.getString("jm1"), 2L);
-		this.setValue("wpm2", source.getString("jm2"), 2L);
-		this.setValue("wpm3", source.getString("jm3"), 2L);
+		this.setValue("wpm1", source.getString("jm1"), NOACCESSCHECK);
+		this.setValue("wpm2", source.getString("jm2"), NOACCESSCHECK);
+		this.setValue("wpm3", source.getString("jm3"), NOACCESSCHECK);
 		this.setValue("wpm4", source.getString("jm4"), 11L);
-		this.setValue("wpm5", source.getString("jm5"), 2L);
+		this.setValue("wpm5", source.getString("jm5"), NOACCESSCHECK);
 		this.setValue("wpm6", source.getString("jm6"), 11L);
 
 		this.setValue("F_ENVIRONMENT", source.getString("F_ENVIRONMENT"), 11L);

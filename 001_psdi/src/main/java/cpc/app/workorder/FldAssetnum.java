@@ -30,16 +30,16 @@ public class FldAssetnum extends PlusGFldWOAssetnum
 
     // The failure code and location come from WO_ASSET before super.action(), so the base action
     // runs with them already in place.
-    wo.setValue("FAILURECODE", wo.getString("WO_ASSET.FAILURECODE"), 2L);
-    wo.setValueNull("LOCATION", 2L);
-    wo.setValue("LOCATION", wo.getString("WO_ASSET.LOCATION"), 2L);
+    wo.setValue("FAILURECODE", wo.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
+    wo.setValueNull("LOCATION", NOACCESSCHECK);
+    wo.setValue("LOCATION", wo.getString("WO_ASSET.LOCATION"), NOACCESSCHECK);
     super.action();
   }
 
   public void resetWo(MboRemote woRemote)
     throws MXException, RemoteException
   {
-    woRemote.setValueNull("FAILURECODE", 2L);
-    woRemote.setValueNull("LOCATION", 2L);
+    woRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
+    woRemote.setValueNull("LOCATION", NOACCESSCHECK);
   }
 }

@@ -206,7 +206,7 @@ public class FldLocation extends PlusGFldWOLoc
   public void resetWo(MboRemote woRemote)
     throws MXException, RemoteException
   {
-    woRemote.setValueNull("FAILURECODE", 2L);
+    woRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
     woRemote.setValueNull("F_COSTCENTER", 11L);
     woRemote.setValueNull("F_OWNERDEPT", 11L);
     woRemote.setValueNull("F_DEPT", 11L);

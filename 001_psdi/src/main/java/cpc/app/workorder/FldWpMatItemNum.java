@@ -89,22 +89,22 @@ public class FldWpMatItemNum extends MAXTableDomain
         // zero.
         if(mboItemNum.isNull())
         {
-            getMboValue("Description").setValueNull(2L);
-            getMboValue("conditioncode").setValueNull(2L);
+            getMboValue("Description").setValueNull(NOACCESSCHECK);
+            getMboValue("conditioncode").setValueNull(NOACCESSCHECK);
             getMboValue("conditioncode").setReadOnly(true);
             getMboValue("conditioncode").setRequired(false);
-            getMboValue("UnitCost").setValue(0, 2L);
-            getMboValue("UnitCostHasChanged").setValue(false, 2L);
-            getMboValue("WPM4").setValueNull(2L);
-            getMboValue("WPM5").setValueNull(2L);
-            getMboValue("WPM6").setValueNull(2L);
+            getMboValue("UnitCost").setValue(0, NOACCESSCHECK);
+            getMboValue("UnitCostHasChanged").setValue(false, NOACCESSCHECK);
+            getMboValue("WPM4").setValueNull(NOACCESSCHECK);
+            getMboValue("WPM5").setValueNull(NOACCESSCHECK);
+            getMboValue("WPM6").setValueNull(NOACCESSCHECK);
         } else
         {
             MboRemote item = getMboSet().getMbo(0);
             getMboValue("Description").setValue(item.getString("Description"), 11L);
             getMboValue("description_longdescription").setValue(item.getString("description_longdescription"), 11L);
             getMboValue("itemsetid").setValue(item.getString("itemsetid"), 11L);
-            getMboValue("conditioncode").setValueNull(2L);
+            getMboValue("conditioncode").setValueNull(NOACCESSCHECK);
             // A direct request never takes a condition code, so the field is only editable for
             // stocked, condition-enabled items.
             if(item.getBoolean("conditionenabled") && !getMboValue("DirectReq").getBoolean())
@@ -120,8 +120,8 @@ public class FldWpMatItemNum extends MAXTableDomain
             if(getMboValue("DirectReq").getBoolean())
             {
                 MboValue dr = getMboValue("DirectReq");
-                dr.setValue(false, 2L);
-                dr.setValue(true, 2L);
+                dr.setValue(false, NOACCESSCHECK);
+                dr.setValue(true, NOACCESSCHECK);
             } else
             {
                 MboValue storelocsite = getMboValue("storelocsite");
@@ -129,18 +129,18 @@ public class FldWpMatItemNum extends MAXTableDomain
                 // Clearing and re-setting the storeroom site and location makes their checks run
                 // again for the new item. If the old value no longer fits, the exception is
                 // swallowed and the field stays empty.
-                storelocsite.setValueNull(2L);
+                storelocsite.setValueNull(NOACCESSCHECK);
                 try
                 {
-                    storelocsite.setValue(oldstorelocsite, 2L);
+                    storelocsite.setValue(oldstorelocsite, NOACCESSCHECK);
                 }
                 catch(MXException mxe) { }
                 MboValue loc = getMboValue("Location");
                 String oldLoc = loc.getString();
-                loc.setValueNull(2L);
+                loc.setValueNull(NOACCESSCHECK);
                 try
                 {
-                    loc.setValue(oldLoc, 2L);
+                    loc.setValue(oldLoc, NOACCESSCHECK);
                 }
                 catch(MXException mxe) { }
             }

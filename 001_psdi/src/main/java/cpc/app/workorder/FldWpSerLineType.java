@@ -22,28 +22,28 @@ public class FldWpSerLineType extends psdi.app.workorder.FldWpSerLineType {
       // changed. This keeps saved lines and repeated same-value entries from being wiped.
       if(!wpservice.toBeAdded() || maxLineValue.equalsIgnoreCase(previousLineValue))
           return;
-      wpservice.setValueNull("f_eositem", 2L);
-      wpservice.setValueNull("description", 2L);
-      wpservice.setValueNull("vendor", 2L);
-      wpservice.setValueNull("F_CATEGORY", 2L);
-      wpservice.setValueNull("F_UN", 2L);
-      wpservice.setValue("unitcost", 0.0D, 2L);
-      wpservice.setValue("unitcosthaschanged", false, 2L);
+      wpservice.setValueNull("f_eositem", NOACCESSCHECK);
+      wpservice.setValueNull("description", NOACCESSCHECK);
+      wpservice.setValueNull("vendor", NOACCESSCHECK);
+      wpservice.setValueNull("F_CATEGORY", NOACCESSCHECK);
+      wpservice.setValueNull("F_UN", NOACCESSCHECK);
+      wpservice.setValue("unitcost", 0.0D, NOACCESSCHECK);
+      wpservice.setValue("unitcosthaschanged", false, NOACCESSCHECK);
       // Service lines are always direct requests.
-      wpservice.setValue("directreq", true, 2L);
-      wpservice.setFieldFlag("directreq", 7L, true);
-      wpservice.setFieldFlag("description", 7L, false);
+      wpservice.setValue("directreq", true, NOACCESSCHECK);
+      wpservice.setFieldFlag("directreq", READONLY, true);
+      wpservice.setFieldFlag("description", READONLY, false);
       wpservice.getMboValue("description").setRequired(false);
        // A service material line needs a description. Its category and unit of measure get fixed
        // defaults that can still be edited.
        if(maxLineValue.equalsIgnoreCase("SERVICEMATERIAL"))
       {
-          wpservice.setFieldFlag("f_eositem", 128L, false);
-          wpservice.setFieldFlag("f_eositem", 7L, true);
-          wpservice.setFieldFlag("description", 7L, false);
+          wpservice.setFieldFlag("f_eositem", REQUIRED, false);
+          wpservice.setFieldFlag("f_eositem", READONLY, true);
+          wpservice.setFieldFlag("description", READONLY, false);
           wpservice.getMboValue("description").setRequired(true);
-          wpservice.getMboValue("F_CATEGORY").setValue("R", 3L);
-          wpservice.getMboValue("F_UN").setValue("ST", 3L);
+          wpservice.getMboValue("F_CATEGORY").setValue("R", NOVALIDATION_AND_NOACCESSCHECK);
+          wpservice.getMboValue("F_UN").setValue("ST", NOVALIDATION_AND_NOACCESSCHECK);
       }
 	
 		

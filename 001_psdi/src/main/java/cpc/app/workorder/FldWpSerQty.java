@@ -19,7 +19,7 @@ public class FldWpSerQty extends psdi.app.workorder.FldWpSerQty {
 	String qtyField = "ITEMQTY";
 	
 	// Reset multiple quantity
-	getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+	getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
 		
 	if(getMboValue().isModified())
 	{

@@ -45,7 +45,7 @@ public class FldLocation
             	getMboValue("F_EGNO").setValue(f_egno, 11L);
             }else{
             	// several bins: let the user pick the bin
-            	getMboValue("F_BINNUM").setFlag(7L, false);	
+            	getMboValue("F_BINNUM").setFlag(READONLY, false);	
             }            
         }
     }

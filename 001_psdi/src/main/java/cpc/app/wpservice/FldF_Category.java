@@ -33,12 +33,12 @@ public class FldF_Category extends MboValueAdapter {
         if (!getMboValue().isNull() && "L".equals(fCategory)) {
             setConumFlag(false);
         } else {
-            getMboValue("F_CONUM1").setValueNull(2L);
-            getMboValue("F_CONUM2").setValueNull(2L);
-            getMboValue("F_CONUM3").setValueNull(2L);
-            getMboValue("F_CONUM4").setValueNull(2L);
-            getMboValue("F_CONUM5").setValueNull(2L);
-            getMboValue("F_CONUM6").setValueNull(2L);
+            getMboValue("F_CONUM1").setValueNull(NOACCESSCHECK);
+            getMboValue("F_CONUM2").setValueNull(NOACCESSCHECK);
+            getMboValue("F_CONUM3").setValueNull(NOACCESSCHECK);
+            getMboValue("F_CONUM4").setValueNull(NOACCESSCHECK);
+            getMboValue("F_CONUM5").setValueNull(NOACCESSCHECK);
+            getMboValue("F_CONUM6").setValueNull(NOACCESSCHECK);
             setConumFlag(true);
         }
         // The unit cost comes from ITEM.IN19 of the line's F_EOSITEM, and a blank IN19 becomes
@@ -61,11 +61,11 @@ public class FldF_Category extends MboValueAdapter {
      * The same flag state is applied to all six F_CONUM fields, so they always move together.
      */
     public void setConumFlag(boolean isReadOnly) throws RemoteException, MXException {
-        getMboValue("F_CONUM1").setFlag(7L, isReadOnly);
-        getMboValue("F_CONUM2").setFlag(7L, isReadOnly);
-        getMboValue("F_CONUM3").setFlag(7L, isReadOnly);
-        getMboValue("F_CONUM4").setFlag(7L, isReadOnly);
-        getMboValue("F_CONUM5").setFlag(7L, isReadOnly);
-        getMboValue("F_CONUM6").setFlag(7L, isReadOnly);
+        getMboValue("F_CONUM1").setFlag(READONLY, isReadOnly);
+        getMboValue("F_CONUM2").setFlag(READONLY, isReadOnly);
+        getMboValue("F_CONUM3").setFlag(READONLY, isReadOnly);
+        getMboValue("F_CONUM4").setFlag(READONLY, isReadOnly);
+        getMboValue("F_CONUM5").setFlag(READONLY, isReadOnly);
+        getMboValue("F_CONUM6").setFlag(READONLY, isReadOnly);
     }
 }

@@ -30,13 +30,13 @@ public class FldF_EosItem extends MAXTableDomain {
     String fServiceType = mboRemote.getString("LINETYPE");
     // Fields derived from the previous item are cleared first, so nothing stale remains when no
     // matching EOS item is found.
-    getMboValue("ITEMNUM").setValueNull(2L);
-    getMboValue("DESCRIPTION").setValueNull(2L);
-    getMboValue("F_CATEGORY").setValueNull(2L);
-    getMboValue("F_SPECIFICATION").setValueNull(2L);
-    getMboValue("F_UN").setValueNull(2L);
+    getMboValue("ITEMNUM").setValueNull(NOACCESSCHECK);
+    getMboValue("DESCRIPTION").setValueNull(NOACCESSCHECK);
+    getMboValue("F_CATEGORY").setValueNull(NOACCESSCHECK);
+    getMboValue("F_SPECIFICATION").setValueNull(NOACCESSCHECK);
+    getMboValue("F_UN").setValueNull(NOACCESSCHECK);
     if("SERVICEITEM".equals(fServiceType)){
-      getMboValue("ITEMNUM").setValue(getMboValue().getString(),2L);
+      getMboValue("ITEMNUM").setValue(getMboValue().getString(),NOACCESSCHECK);
     }
     if(!"SERVICEMATERIAL".equals(fServiceType)){
       // The work order is the owner when it is a CustPlusGWO; otherwise it is the first record of
@@ -51,9 +51,9 @@ public class FldF_EosItem extends MAXTableDomain {
       String wolo1 = wo.getString("WOLO1");
       MboRemote eOSItem = DBUtil.getEOSItem(getMboValue().getMbo(), fServiceType, getMboValue("F_EOSITEM").getString(), eosnum, wolo1);
       if(eOSItem != null){
-        getMboValue("F_CATEGORY").setValue(eOSItem.getString("F_CATEGORY"),2L);
-        getMboValue("F_SPECIFICATION").setValue(eOSItem.getString("F_SPECIFICATION"),2L);
-        getMboValue("F_UN").setValue(eOSItem.getString("F_UN"),3L);
+        getMboValue("F_CATEGORY").setValue(eOSItem.getString("F_CATEGORY"),NOACCESSCHECK);
+        getMboValue("F_SPECIFICATION").setValue(eOSItem.getString("F_SPECIFICATION"),NOACCESSCHECK);
+        getMboValue("F_UN").setValue(eOSItem.getString("F_UN"),NOVALIDATION_AND_NOACCESSCHECK);
       }
       
     }

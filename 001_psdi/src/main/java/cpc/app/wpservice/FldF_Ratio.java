@@ -22,6 +22,6 @@ public class FldF_Ratio extends MboValueAdapter {
         double unitCost = getMboValue("UNITCOST").getDouble();
         double itemqty = getMboValue("ITEMQTY").getDouble();
         lineCost = unitCost*itemqty*ratio;
-        getMboValue("LINECOST").setValue(lineCost,2L);
+        getMboValue("LINECOST").setValue(lineCost,NOACCESSCHECK);
     }
 }

@@ -21,6 +21,6 @@ public class FldItemqty extends MboValueAdapter {
         double itemqty = getMboValue().getDouble();
         double ratio = getMboValue("F_RATIO").getDouble();
         lineCost = unitCost*itemqty*ratio;
-        getMboValue("LINECOST").setValue(lineCost,2L);
+        getMboValue("LINECOST").setValue(lineCost,NOACCESSCHECK);
     }
 }

@@ -62,10 +62,10 @@ public class custZZPermitWorkSet extends CustomMboSet implements custZZPermitWor
 		{
 			// The source's ZZ_CPC_PERMIT_NO goes into CPC_PERMIT_NO. The other fields keep their
 			// names.
-			newCustZZPermitwork.setValue("CPC_PERMIT_NO", custZZPermitworkMbo.getString("ZZ_CPC_PERMIT_NO"), 2L);
-			newCustZZPermitwork.setValue("DESCRIPTION", custZZPermitworkMbo.getString("DESCRIPTION"), 2L);
-			newCustZZPermitwork.setValue("PERMITWORKNUM", custZZPermitworkMbo.getString("PERMITWORKNUM"), 2L);
-			newCustZZPermitwork.setValue("WONUM", wonum, 2L);
+			newCustZZPermitwork.setValue("CPC_PERMIT_NO", custZZPermitworkMbo.getString("ZZ_CPC_PERMIT_NO"), NOACCESSCHECK);
+			newCustZZPermitwork.setValue("DESCRIPTION", custZZPermitworkMbo.getString("DESCRIPTION"), NOACCESSCHECK);
+			newCustZZPermitwork.setValue("PERMITWORKNUM", custZZPermitworkMbo.getString("PERMITWORKNUM"), NOACCESSCHECK);
+			newCustZZPermitwork.setValue("WONUM", wonum, NOACCESSCHECK);
 
 			return newCustZZPermitwork;
 		}

@@ -61,7 +61,7 @@ public class FldClassstructureid extends FldAssetClassStructureid
         		  // Each template subunit adds exactly one asset subunit. Its MI rows are added
         		  // through this new row's relation, so they belong to it.
         		  fAMSubunit.setValue("SUBUNIT",fBDSubunit.getString("SUBUNIT"),11L);  //设备配件功能位置编号（F_AMSUBUNIT）
-        		  fAMSubunit.setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"),2L);//设备配件功能描述（F_AMSUBUNIT）
+        		  fAMSubunit.setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"),NOACCESSCHECK);//设备配件功能描述（F_AMSUBUNIT）
         		  MboSetRemote fBDMISet = fBDSubunit.getMboSet(RE_F_BD_SUBUNIT2F_BD_MI); 
         		  if(!fBDMISet.isEmpty()){
         			  int miCount = fBDMISet.count();
@@ -71,7 +71,7 @@ public class FldClassstructureid extends FldAssetClassStructureid
         				  MboRemote fAMMI = fAMSubunit.getMboSet(RE_F_AMSUBUNIT2F_AMMI).add();
         				  //赋值设备配件功能位置编号对应的功能位置部件编号（F_AMMI）
         				  fAMMI.setValue("MI",fBDMI.getString("MI"),11L);
-        				  fAMMI.setValue("DESCRIPTION",fBDMI.getString("DESCRIPTION"),2L);
+        				  fAMMI.setValue("DESCRIPTION",fBDMI.getString("DESCRIPTION"),NOACCESSCHECK);
         			  }
         		  }
         		  
@@ -104,7 +104,7 @@ public class FldClassstructureid extends FldAssetClassStructureid
 	      }
 	 
 	        
-	      asset.setValue("FAILURECODE",classificationID,2L);
+	      asset.setValue("FAILURECODE",classificationID,NOACCESSCHECK);
 		}
 		/**
 		 * 删除设备的F_AMSUBUNIT

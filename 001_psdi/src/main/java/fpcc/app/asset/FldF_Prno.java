@@ -35,9 +35,9 @@ public class FldF_Prno extends MboValueAdapter
 	public void resetAsset(MboRemote mbo)
 		throws MXException, RemoteException
 	{
-		mbo.setValueNull("F_ASLOT",2L);
-		mbo.setValueNull("F_ASTER",2L);
-		mbo.setValueNull("F_CUATRM",2L);
+		mbo.setValueNull("F_ASLOT",NOACCESSCHECK);
+		mbo.setValueNull("F_ASTER",NOACCESSCHECK);
+		mbo.setValueNull("F_CUATRM",NOACCESSCHECK);
 	}
 
 }

@@ -28,12 +28,12 @@ public class FldKeeper extends MboValueAdapter
 			return;
 		if(mbv.isNull())
 		{
-			mbo.setValueNull("PLANT", 2L);
-			mbo.setValueNull("DEPT", 2L);
+			mbo.setValueNull("PLANT", NOACCESSCHECK);
+			mbo.setValueNull("DEPT", NOACCESSCHECK);
 		} else
 		{
-			mbo.setValue("PLANT", mbo.getString("KEEPER.F_PLANT"), 2L);
-			mbo.setValue("DEPT", mbo.getString("KEEPER.F_DEPT"), 2L);
+			mbo.setValue("PLANT", mbo.getString("KEEPER.F_PLANT"), NOACCESSCHECK);
+			mbo.setValue("DEPT", mbo.getString("KEEPER.F_DEPT"), NOACCESSCHECK);
 		}
 	}
 }

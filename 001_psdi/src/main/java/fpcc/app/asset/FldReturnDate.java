@@ -27,8 +27,8 @@ public class FldReturnDate extends MboValueAdapter
 		if(!mbv.isModified())
 			return;
 		if(mbv.isNull())
-			mbo.setValueNull("RECEIVEBY", 2L);
+			mbo.setValueNull("RECEIVEBY", NOACCESSCHECK);
 		else
-			mbo.setValue("RECEIVEBY", mbo.getUserName(), 2L);
+			mbo.setValue("RECEIVEBY", mbo.getUserName(), NOACCESSCHECK);
 	}
 }

@@ -28,8 +28,8 @@ public class FldStatus extends MboValueAdapter
 		if(!mbv.isModified())
 			return;
 		if(mbv.isNull())
-			mbo.setValueNull("STATUSDATE", 2L);
+			mbo.setValueNull("STATUSDATE", NOACCESSCHECK);
 		else
-			mbo.setValue("STATUSDATE", new Date(), 2L);
+			mbo.setValue("STATUSDATE", new Date(), NOACCESSCHECK);
 	}
 }

@@ -26,8 +26,8 @@ public class FldDescription_Class  extends FldClassificationDesc{
 		if ((mboRemoteOwner instanceof Location) && mbovalue.isNull()) {
 			// This runs only when the owner is a Location and the description was cleared. Other
 			// owners, and non-empty values, leave the owner unchanged.
-			mboRemoteOwner.setValueNull("F_CLASSIFICATIONID", 2L);
-			mboRemoteOwner.setValueNull("F_CLASSIFICATIONDESC", 2L);
+			mboRemoteOwner.setValueNull("F_CLASSIFICATIONID", NOACCESSCHECK);
+			mboRemoteOwner.setValueNull("F_CLASSIFICATIONDESC", NOACCESSCHECK);
 		}
 	}
 }

@@ -28,10 +28,10 @@ public class FldF_Dept extends MboValueAdapter {
 				/*判断该字段是否有值*/
 				if (!getMboValue().isNull()
 						&& !getMboValue().getString().equals("")) {
-					getMboValue("F_SQUAD").setFlag(7L, false);
+					getMboValue("F_SQUAD").setFlag(READONLY, false);
 				} else {
 					/*该字段没有值时，班组字段只读*/
-					getMboValue("F_SQUAD").setFlag(7L, true);
+					getMboValue("F_SQUAD").setFlag(READONLY, true);
 				}
 			}
 		} catch (MXException e) {
@@ -59,13 +59,13 @@ public class FldF_Dept extends MboValueAdapter {
 
 
 			}
-			getMboValue("F_SQUAD").setFlag(7L, false);
+			getMboValue("F_SQUAD").setFlag(READONLY, false);
 		} else {
 			getMboValue("F_SQUAD").setValueNull(11L);
 
 
 			/*该字段没有值时，班组字段只读*/
-			getMboValue("F_SQUAD").setFlag(7L, true);
+			getMboValue("F_SQUAD").setFlag(READONLY, true);
 		}
 		// Default persons are recomputed only for WORKORDER, SR and PM. PERSON and PERSONGROUP
 		// records keep their values.

@@ -24,7 +24,7 @@ public class FldF_MultipleFactor extends MboValueAdapter {
 		if (getMboValue().getDouble() == 0){
 			getMboValue("F_MULTIPLEFACTOR").setValue(1,11L);
 		}
-		getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+		getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
 		if (getMboValue().isModified()) {
 			double mFactor = mobRemote.getDouble("F_MULTIPLEFACTOR");
 			String qtyField = "ITEMQTY";

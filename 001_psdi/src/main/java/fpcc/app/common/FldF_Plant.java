@@ -43,11 +43,11 @@ public class FldF_Plant extends MboValueAdapter {
                 sets.setRelationship(deptWhere);
                 sets.reset();
                 if (sets.isEmpty()) {
-                    getMboValue("F_DEPT").setValueNull(2L);
+                    getMboValue("F_DEPT").setValueNull(NOACCESSCHECK);
                 }
             } else {
                 // A blank plant cannot own any department, so the department is cleared.
-                getMboValue("F_DEPT").setValueNull(2L);
+                getMboValue("F_DEPT").setValueNull(NOACCESSCHECK);
             }
         }
 
@@ -73,9 +73,9 @@ public class FldF_Plant extends MboValueAdapter {
         MboRemote mbo = getMboValue().getMbo();
         MboRemote personMbo = getDefaultAgreedbyPerson(mbo);
         if (personMbo == null) {
-            getMboValue("PLUSGAGREEDBYID").setValueNull(2L);
+            getMboValue("PLUSGAGREEDBYID").setValueNull(NOACCESSCHECK);
         } else {
-            getMboValue("PLUSGAGREEDBYID").setValue(personMbo.getString("PERSONID"), 2L);
+            getMboValue("PLUSGAGREEDBYID").setValue(personMbo.getString("PERSONID"), NOACCESSCHECK);
         }
 
     }

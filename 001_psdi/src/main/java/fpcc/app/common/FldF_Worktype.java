@@ -44,14 +44,14 @@ public class FldF_Worktype extends MboValueAdapter {
 	        if (!fWorktypeSet.isEmpty()) {
 	        	MboRemote fWorktypeRemote = fWorktypeSet.getMbo(0);
 		        if (worktypeField != null) {
-		        	mboRemote.setValue(worktypeField, fWorktypeRemote.getString("WORKTYPE"), 2L);
+		        	mboRemote.setValue(worktypeField, fWorktypeRemote.getString("WORKTYPE"), NOACCESSCHECK);
 				}
 				// MAPRFW only has effect where an RFW field exists. On WO the function is set with
 				// no flags first, so its own action runs before the RFW number is written.
 				if (fWorktypeRemote.getBoolean("MAPRFW") && rfwField != null) {//需要映射RFW分类时
 					if (mboRemote instanceof WO) //联动分类的值
 						mboRemote.setValue("PLUSGFUNCTION", fWorktypeRemote.getString("F_PLUSGRFW.FUNCTN"));
-					mboRemote.setValue(rfwField, fWorktypeRemote.getString("WOCLASS"), 2L);
+					mboRemote.setValue(rfwField, fWorktypeRemote.getString("WOCLASS"), NOACCESSCHECK);
 				}
 	        }
         }
@@ -59,10 +59,10 @@ public class FldF_Worktype extends MboValueAdapter {
 
 	public void reset(MboRemote mboRemote, String rfwField, String worktypeField) throws MXException, RemoteException {
 		if (worktypeField != null) {
-			mboRemote.setValueNull(worktypeField, 2L);
+			mboRemote.setValueNull(worktypeField, NOACCESSCHECK);
 		}
 		if (rfwField != null) {
-			mboRemote.setValueNull(rfwField, 2L);
+			mboRemote.setValueNull(rfwField, NOACCESSCHECK);
 		}
 	}
 }

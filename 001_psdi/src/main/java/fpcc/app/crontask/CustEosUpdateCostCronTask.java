@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.SimpleCronTask;
 import psdi.util.MXException;
 
@@ -202,16 +203,16 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						if (WMT.isEmpty()) {
 							System.out.println("DO insert wmt");
 							WMT.add();
-							WMT.setValue("ITEMSETID", "ITEMSET1", 2L);
-							WMT.setValue("ITEMNUM", "WMTMGTF", 2L);
-							WMT.setValue("QUANTITY", 1, 2L);
-							WMT.setValue("LINETYPE", "SERVICEITEM", 2L);
-							WMT.setValue("DESCRIPTION", "帶料管理費", 2L);
-							WMT.setValue("UNITCOST", 0, 2L);
-							WMT.setValue("LINECOST", 0, 2L);
-							WMT.setValue("LOADEDCOST", 0, 2L);
+							WMT.setValue("ITEMSETID", "ITEMSET1", MboConstants.NOACCESSCHECK);
+							WMT.setValue("ITEMNUM", "WMTMGTF", MboConstants.NOACCESSCHECK);
+							WMT.setValue("QUANTITY", 1, MboConstants.NOACCESSCHECK);
+							WMT.setValue("LINETYPE", "SERVICEITEM", MboConstants.NOACCESSCHECK);
+							WMT.setValue("DESCRIPTION", "帶料管理費", MboConstants.NOACCESSCHECK);
+							WMT.setValue("UNITCOST", 0, MboConstants.NOACCESSCHECK);
+							WMT.setValue("LINECOST", 0, MboConstants.NOACCESSCHECK);
+							WMT.setValue("LOADEDCOST", 0, MboConstants.NOACCESSCHECK);
 
-							WMT.setValue("REFWO", Strwonum, 2L);
+							WMT.setValue("REFWO", Strwonum, MboConstants.NOACCESSCHECK);
 							WMT.save();
 							WMT.close();
 						}
@@ -224,15 +225,15 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 						if (WG.isEmpty()) {
 							System.out.println("DO insert wg");
 							WG.add();
-							WG.setValue("ITEMSETID", "ITEMSET1", 2L);
-							WG.setValue("ITEMNUM", "WGMGTF", 2L);
-							WG.setValue("QUANTITY", 1, 2L);
-							WG.setValue("LINETYPE", "SERVICEITEM", 2L);
-							WG.setValue("DESCRIPTION", "工資管理費", 2L);
-							WG.setValue("UNITCOST", 0, 2L);
-							WG.setValue("LINECOST", 0, 2L);
-							WG.setValue("LOADEDCOST", 0, 2L);
-							WG.setValue("REFWO", Strwonum, 2L);
+							WG.setValue("ITEMSETID", "ITEMSET1", MboConstants.NOACCESSCHECK);
+							WG.setValue("ITEMNUM", "WGMGTF", MboConstants.NOACCESSCHECK);
+							WG.setValue("QUANTITY", 1, MboConstants.NOACCESSCHECK);
+							WG.setValue("LINETYPE", "SERVICEITEM", MboConstants.NOACCESSCHECK);
+							WG.setValue("DESCRIPTION", "工資管理費", MboConstants.NOACCESSCHECK);
+							WG.setValue("UNITCOST", 0, MboConstants.NOACCESSCHECK);
+							WG.setValue("LINECOST", 0, MboConstants.NOACCESSCHECK);
+							WG.setValue("LOADEDCOST", 0, MboConstants.NOACCESSCHECK);
+							WG.setValue("REFWO", Strwonum, MboConstants.NOACCESSCHECK);
 							WG.save();
 							WG.close();
 						}

@@ -18,7 +18,7 @@ public class CustF_AMMI extends CustomMbo implements CustF_AMMIRemote {
 
 	@Override
 	public void init() throws MXException {
-		setFieldFlag(readOnlyField, 7L, !toBeAdded());
+		setFieldFlag(readOnlyField, READONLY, !toBeAdded());
 		super.init();
 	}
 	

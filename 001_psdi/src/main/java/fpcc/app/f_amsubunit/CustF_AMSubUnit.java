@@ -21,7 +21,7 @@ public class CustF_AMSubUnit extends CustomMbo implements CustF_AMSubUnitRemote 
 
 	@Override
 	public void init() throws MXException {
-		setFieldFlag(readOnlyField, 7L, !toBeAdded());
+		setFieldFlag(readOnlyField, READONLY, !toBeAdded());
 		super.init();
 	}
 	@Override
@@ -53,7 +53,7 @@ public class CustF_AMSubUnit extends CustomMbo implements CustF_AMSubUnitRemote 
 				for( int i=0;i< sets.count() ; i++){
 					MboRemote bdmi =sets.getMbo(i);
 					MboRemote mi= misets.add();
-					mi.setValue("MI", bdmi.getString("MI"), 1L);
+					mi.setValue("MI", bdmi.getString("MI"), NOVALIDATION);
 				}
 			}
 		}

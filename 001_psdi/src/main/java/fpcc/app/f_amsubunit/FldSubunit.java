@@ -40,7 +40,7 @@ public class FldSubunit extends MAXTableDomain {
 		super.action();
 		MboRemote fBDSubunit=getFBDSubunit();
 		if(fBDSubunit!=null){
-			getMboValue().getMbo().setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"), 2L);
+			getMboValue().getMbo().setValue("DESCRIPTION", fBDSubunit.getString("DESCRIPTION"), NOACCESSCHECK);
 		}
 	}
 	
@@ -81,8 +81,8 @@ public class FldSubunit extends MAXTableDomain {
 				for (int j=0; j< miCount; j++){
 					fBDMI=fBDMISet.getMbo(j);
 					fAMMI=getMboValue().getMbo().getMboSet(RE_F_AMSUBUNIT2F_AMMI).add();
-					fAMMI.setValue("MI", fBDMI.getString("MI"), 2L);
-					fAMMI.setValue("DESCRIPTION", fBDMI.getString("DESCRIPTION"), 2L);
+					fAMMI.setValue("MI", fBDMI.getString("MI"), NOACCESSCHECK);
+					fAMMI.setValue("DESCRIPTION", fBDMI.getString("DESCRIPTION"), NOACCESSCHECK);
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class CustF_AssetStatus extends CustomMbo implements CustF_AssetStatusRem
 			// from an SR.
 			if (origRecordClass != null && origRecordClass.equalsIgnoreCase("SR")) {
 				String srNum = woMbo.getString("ORIGRECORDID");
-				this.setValue("SRNUM", srNum, 2L);
+				this.setValue("SRNUM", srNum, NOACCESSCHECK);
 				if (srNum != null && !srNum.equals("")) {
 					// Single quotes are doubled so a ticket id containing a quote cannot break the
 					// where clause.

@@ -23,9 +23,9 @@ public class CustF_Failmech extends CustomMbo implements CustF_FailmechRemote {
 	public void init() throws MXException {
 		super.init();
 		// Existing records keep their codes and notations read-only
-		setFieldFlag("FMCODENUM", 7L, !(this.toBeAdded()));
-		setFieldFlag("SMCODENUM", 7L, !(this.toBeAdded()));
-		setFieldFlag("FMNOTATION", 7L, !(this.toBeAdded()));
-		setFieldFlag("FMENGNOTATION", 7L, !(this.toBeAdded()));
+		setFieldFlag("FMCODENUM", READONLY, !(this.toBeAdded()));
+		setFieldFlag("SMCODENUM", READONLY, !(this.toBeAdded()));
+		setFieldFlag("FMNOTATION", READONLY, !(this.toBeAdded()));
+		setFieldFlag("FMENGNOTATION", READONLY, !(this.toBeAdded()));
 	}
 }

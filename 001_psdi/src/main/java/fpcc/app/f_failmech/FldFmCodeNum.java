@@ -35,10 +35,10 @@ public class FldFmCodeNum extends MboValueAdapter {
 				String fmengnotation = failmechMbo.getString("FMENGNOTATION");
 				MboValue fmtation_mv = getMboValue("FMNOTATION");
 				// Flag 2 sets the value without the access check.
-				fmtation_mv.setValue(fmnotation, 2L);
+				fmtation_mv.setValue(fmnotation, NOACCESSCHECK);
 				fmtation_mv.setReadOnly(true);
 				MboValue fmengtation_mv = getMboValue("FMENGNOTATION");
-				fmengtation_mv.setValue(fmengnotation, 2L);
+				fmengtation_mv.setValue(fmengnotation, NOACCESSCHECK);
 				fmengtation_mv.setReadOnly(true);
 			} else {
 				// Unlocked first so an unknown code gets blank notations the user can type.

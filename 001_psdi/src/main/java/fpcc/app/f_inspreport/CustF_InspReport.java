@@ -23,7 +23,7 @@ public class CustF_InspReport extends Mbo {
 
 	public void init() throws MXException {
 		// Flags are set before super.init.
-		setFieldFlag(readOnlyField, 7L, !(this.toBeAdded()));
+		setFieldFlag(readOnlyField, READONLY, !(this.toBeAdded()));
 		super.init();
 	}
 

@@ -57,16 +57,16 @@ public class CustF_Item_Init extends CustomMbo implements CustomMboRemote {
 					// No balance history: the item is built from this record through the MBO set.
 					MboRemote item = item_set.add();
 					// Flag 2 sets each value without the access check.
-					item.setValue("ITEMNUM", itemnum, 2L);
-					item.setValue("DESCRIPTION", this.getString("DESCRIPTION"), 2L);
-					item.setValue("F_ENGNAME", this.getString("F_ENGNAME"), 2L);
-					item.setValue("F_MTKD", this.getString("F_MTKD"), 2L);
-					item.setValue("F_SPECIFICATION", this.getString("F_SPECIFICATION"), 2L);
-					item.setValue("ITEMSETID", "ITEMSET1", 2L);
-					item.setValue("LOTTYPE", "NOLOT", 2L);
-					item.setValue("ITEMTYPE", "ITEM", 2L);
-					item.setValue("ISKIT", false, 2L);
-					item.setValue("status", "ACTIVE", 2L);
+					item.setValue("ITEMNUM", itemnum, NOACCESSCHECK);
+					item.setValue("DESCRIPTION", this.getString("DESCRIPTION"), NOACCESSCHECK);
+					item.setValue("F_ENGNAME", this.getString("F_ENGNAME"), NOACCESSCHECK);
+					item.setValue("F_MTKD", this.getString("F_MTKD"), NOACCESSCHECK);
+					item.setValue("F_SPECIFICATION", this.getString("F_SPECIFICATION"), NOACCESSCHECK);
+					item.setValue("ITEMSETID", "ITEMSET1", NOACCESSCHECK);
+					item.setValue("LOTTYPE", "NOLOT", NOACCESSCHECK);
+					item.setValue("ITEMTYPE", "ITEM", NOACCESSCHECK);
+					item.setValue("ISKIT", false, NOACCESSCHECK);
+					item.setValue("status", "ACTIVE", NOACCESSCHECK);
 					item_set.save();
 					result = "2";
 				}

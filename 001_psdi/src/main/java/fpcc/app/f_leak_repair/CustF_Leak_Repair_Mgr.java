@@ -73,15 +73,15 @@ public class CustF_Leak_Repair_Mgr extends CustomMbo implements CustF_Leak_Repai
         				String sVNDNO = tempLeak_01.getString("VNDNO");
 						// The old record is disabled so that only this record stays enabled for
 						// the leak number. IT and RAMEDCNT go up by one from the old values.
-						tempLeak_01.setValue("EnableMK", "N", 2L); 
+						tempLeak_01.setValue("EnableMK", "N", NOACCESSCHECK); 
 						
-						 setValue("IT",iIT+1+"", 2L);  
-	        			 setValue("RAMEDCNT",iRAMEDCNT+1+"", 2L);
-	        			 setValue("ENABLEMK","Y" , 2L);  
+						 setValue("IT",iIT+1+"", NOACCESSCHECK);  
+	        			 setValue("RAMEDCNT",iRAMEDCNT+1+"", NOACCESSCHECK);
+	        			 setValue("ENABLEMK","Y" , NOACCESSCHECK);  
 	        	
-	        			 setValue("STPLEAKREXEDAT",sSTPLEAKREXEDAT, 2L); 
-	        			 setValue("PRNRMDAT",sPRNRMDAT, 2L);
-	        			 setValue("VNDNO", sVNDNO, 2L); 
+	        			 setValue("STPLEAKREXEDAT",sSTPLEAKREXEDAT, NOACCESSCHECK); 
+	        			 setValue("PRNRMDAT",sPRNRMDAT, NOACCESSCHECK);
+	        			 setValue("VNDNO", sVNDNO, NOACCESSCHECK); 
 					}
 					 
 				}else{
@@ -92,23 +92,23 @@ public class CustF_Leak_Repair_Mgr extends CustomMbo implements CustF_Leak_Repai
 					// iLen 15, and with 4 enabled records the number is "AB123000000000000005".
 					int iLen = 20 -(sCO+sSECT).length();
 					setValue("STPLEAKNO",sCO + sSECT + String.format("%0"+iLen+"d", leak_01Set.count() + 1) , 11L); 
-	        		setValue("IT", "1" , 2L); 
-	        		setValue("ENABLEMK","Y" , 2L); 
+	        		setValue("IT", "1" , NOACCESSCHECK); 
+	        		setValue("ENABLEMK","Y" , NOACCESSCHECK); 
 	        		Date oSTPLEAKREXEDAT = this.getDate("STPLEAKREXEDAT");
 					int iSTPLEAKCHKCYC = this.getInt("STPLEAKCHKCYC");
-					setValue("CHKENDMK","N", 2L); 
+					setValue("CHKENDMK","N", NOACCESSCHECK); 
 					// Next check is STPLEAKREXEDAT plus STPLEAKCHKCYC days. The guarantee date is
 					// 365 days after it.
-					setValue("NXTCHKDAT",DateUtility.addDays(oSTPLEAKREXEDAT, iSTPLEAKCHKCYC), 2L); 
-					setValue("GUAENDMK","N", 2L); 
-					setValue("GUADDAT",DateUtility.addDays(oSTPLEAKREXEDAT, 365), 2L); 
+					setValue("NXTCHKDAT",DateUtility.addDays(oSTPLEAKREXEDAT, iSTPLEAKCHKCYC), NOACCESSCHECK); 
+					setValue("GUAENDMK","N", NOACCESSCHECK); 
+					setValue("GUADDAT",DateUtility.addDays(oSTPLEAKREXEDAT, 365), NOACCESSCHECK); 
 				}
 				// Each enabling lowers Count_01 by one on the first statistics row with the same
 				// MPAREID. Nothing changes if there is none.
 				CustomMboSetRemote setRemote = (CustomMboSetRemote) getMboSet("$F_LEAK_REPAIR_STATISTICS", "F_LEAK_REPAIR_STATISTICS", " mpareid=:mpareid ");
 				if (setRemote.count() > 0 && "Y".equals(getString("ENABLEMK"))) {
 					CustomMboRemote remote = (CustomMboRemote) setRemote.getMbo(0);
-					remote.setValue("Count_01", remote.getInt("Count_01") - 1, 2L);
+					remote.setValue("Count_01", remote.getInt("Count_01") - 1, NOACCESSCHECK);
 				}
 			}
 

@@ -65,15 +65,15 @@ public class CustF_Leak_Repair_Own extends CustomMbo implements CustF_Leak_Repai
         				String sPRNRMDAT = tempLeak_01.getString("PRNRMDAT");
         				String sVNDNO = tempLeak_01.getString("VNDNO");
 						// The old record is disabled, and the counts carried over rise by one.
-						tempLeak_01.setValue("EnableMK", "N", 2L); 
+						tempLeak_01.setValue("EnableMK", "N", NOACCESSCHECK); 
 						
-						 setValue("IT",iIT+1+"", 2L);  
-	        			 setValue("RAMEDCNT",iRAMEDCNT+1+"", 2L);
-	        			 setValue("ENABLEMK","Y" , 2L);  
+						 setValue("IT",iIT+1+"", NOACCESSCHECK);  
+	        			 setValue("RAMEDCNT",iRAMEDCNT+1+"", NOACCESSCHECK);
+	        			 setValue("ENABLEMK","Y" , NOACCESSCHECK);  
 	        	
-	        			 setValue("STPLEAKREXEDAT",sSTPLEAKREXEDAT, 2L); 
-	        			 setValue("PRNRMDAT",sPRNRMDAT, 2L);
-	        			 setValue("VNDNO", sVNDNO, 2L); 
+	        			 setValue("STPLEAKREXEDAT",sSTPLEAKREXEDAT, NOACCESSCHECK); 
+	        			 setValue("PRNRMDAT",sPRNRMDAT, NOACCESSCHECK);
+	        			 setValue("VNDNO", sVNDNO, NOACCESSCHECK); 
 					}
 					 
 				}else{
@@ -84,19 +84,19 @@ public class CustF_Leak_Repair_Own extends CustomMbo implements CustF_Leak_Repai
 					// "AB123000000000000005".
 					int iLen = 20 -(sCO+sSECT).length();
 					setValue("STPLEAKNO",sCO + sSECT + String.format("%0"+iLen+"d", leak_01Set.count() + 1) , 11L); 
-	        		setValue("IT", "1" , 2L); 
-	        		setValue("ENABLEMK","Y" , 2L); 
+	        		setValue("IT", "1" , NOACCESSCHECK); 
+	        		setValue("ENABLEMK","Y" , NOACCESSCHECK); 
 	        		Date oSTPLEAKREXEDAT = this.getDate("STPLEAKREXEDAT");
 					int iSTPLEAKCHKCYC = this.getInt("STPLEAKCHKCYC");
-					setValue("CHKENDMK","N", 2L); 
-					setValue("NXTCHKDAT",DateUtility.addDays(oSTPLEAKREXEDAT, iSTPLEAKCHKCYC), 2L); 
-					setValue("GUAENDMK","N", 2L); 
-					setValue("GUADDAT",DateUtility.addDays(oSTPLEAKREXEDAT, 365), 2L); 
+					setValue("CHKENDMK","N", NOACCESSCHECK); 
+					setValue("NXTCHKDAT",DateUtility.addDays(oSTPLEAKREXEDAT, iSTPLEAKCHKCYC), NOACCESSCHECK); 
+					setValue("GUAENDMK","N", NOACCESSCHECK); 
+					setValue("GUADDAT",DateUtility.addDays(oSTPLEAKREXEDAT, 365), NOACCESSCHECK); 
 				}
 				CustomMboSetRemote setRemote = (CustomMboSetRemote) getMboSet("$F_LEAK_REPAIR_STATISTICS", "F_LEAK_REPAIR_STATISTICS", " mpareid=:mpareid ");
 				if (setRemote.count() > 0) {
 					CustomMboRemote remote = (CustomMboRemote) setRemote.getMbo(0);
-					remote.setValue("Count_01", remote.getInt("Count_01") - 1, 2L);
+					remote.setValue("Count_01", remote.getInt("Count_01") - 1, NOACCESSCHECK);
 				}
 			}
 

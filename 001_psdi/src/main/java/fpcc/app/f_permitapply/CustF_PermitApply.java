@@ -100,7 +100,7 @@ public class CustF_PermitApply  extends CustomMbo implements CustF_PermitApplyRe
 	public void init()throws MXException{
 		super.init();
 		 // Flag 7 is read-only; it applies only after the record has been added.
-		 setFieldFlag(readOnly, 7L, !toBeAdded());
+		 setFieldFlag(readOnly, READONLY, !toBeAdded());
 	}
 	  
 

@@ -27,12 +27,12 @@ public class CustF_Plant extends CustomMbo implements CustF_PlantRemote
 	{
 		super.init();
 		// 所有人都只读
-		setFieldFlag(alwaysReadOnly, 7L, true);
+		setFieldFlag(alwaysReadOnly, READONLY, true);
 		// 新建可编辑，修改只读
 		final String[] readOnly =
 		{ "PLANTID", "CODE" };
 		// This must follow the line above. For new records it clears the flag on PLANTID and CODE
 		// again, so only ORGID stays flagged.
-		setFieldFlag(readOnly, 7L, !toBeAdded());
+		setFieldFlag(readOnly, READONLY, !toBeAdded());
 	}
 }

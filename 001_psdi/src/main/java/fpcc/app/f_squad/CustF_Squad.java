@@ -41,8 +41,8 @@ public class CustF_Squad extends CustomMbo implements CustF_SquadRemote
 	{
 		super.init();
 		// 所有人都只读
-		setFieldFlag(alwaysReadOnly, 7L, true);
+		setFieldFlag(alwaysReadOnly, READONLY, true);
 		// 新建可编辑，修改只读
-		setFieldFlag(alwaysReadOnlyWoAdd, 7L, !toBeAdded());
+		setFieldFlag(alwaysReadOnlyWoAdd, READONLY, !toBeAdded());
 	}
 }

@@ -31,7 +31,7 @@ public class CustF_Sys_Failure extends CustomMbo implements CustF_Sys_FailureRem
 	{
 		// FMODE can be changed only while the record is new. Here the flag is set before
 		// super.init() runs.
-		setFieldFlag(readOnlyField, 7L, !toBeAdded());
+		setFieldFlag(readOnlyField, READONLY, !toBeAdded());
 		super.init();
 	}
 

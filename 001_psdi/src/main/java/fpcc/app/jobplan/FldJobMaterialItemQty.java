@@ -19,7 +19,7 @@ public class FldJobMaterialItemQty extends psdi.app.jobplan.FldJobMaterialItemQt
 		String qtyField = "ITEMQTY";
 
 		// Cleared first, so an unmodified quantity leaves F_MULTIPLEQTY empty.
-		getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+		getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
 
 		if (getMboValue().isModified()) {
 			double mFactor = mobRemote.getDouble("F_MULTIPLEFACTOR");

@@ -23,7 +23,7 @@ public class FldJobServicesItemnum extends psdi.app.jobplan.FldJobServicesItemnu
 	public void action() throws MXException, RemoteException {
 		super.action();
 		// Category is cleared on each change so it does not keep the previous item's value.
-		getMboValue("F_CATEGORY").setValueNull(2L);
+		getMboValue("F_CATEGORY").setValueNull(NOACCESSCHECK);
 		
 		if (!getMboValue().isNull()) {
 			MboSetRemote itemSet = getMboValue().getMbo()

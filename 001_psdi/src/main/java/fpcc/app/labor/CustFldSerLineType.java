@@ -38,12 +38,12 @@ public class CustFldSerLineType extends FldCommonLineType {
 		// them.
 		if (servRecTrans.toBeAdded() && !maxLineValue.equalsIgnoreCase(previousLineValue)) {
 			// clean field
-			servRecTrans.setValueNull("f_eositem", 2L);
-			servRecTrans.setValueNull("description", 2L);
-			servRecTrans.setValueNull("F_VEDOR", 2L);
-			servRecTrans.setValueNull("F_CATEGORY", 2L);
-			servRecTrans.setValueNull("F_UN", 2L);
-			servRecTrans.setValue("unitcost", 0.0, 2L);
+			servRecTrans.setValueNull("f_eositem", NOACCESSCHECK);
+			servRecTrans.setValueNull("description", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_VEDOR", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_CATEGORY", NOACCESSCHECK);
+			servRecTrans.setValueNull("F_UN", NOACCESSCHECK);
+			servRecTrans.setValue("unitcost", 0.0, NOACCESSCHECK);
 			resetFlag(servRecTrans);
 		}
 
@@ -52,24 +52,24 @@ public class CustFldSerLineType extends FldCommonLineType {
 	private void resetFlag(ServRecTrans servRecTrans) throws RemoteException, MXException {
 		String maxLineValue = servRecTrans.getString("linetype");
 
-		servRecTrans.setFieldFlag("f_eositem", 128L, true);
-		servRecTrans.setFieldFlag("f_eositem", 7L, false);
+		servRecTrans.setFieldFlag("f_eositem", REQUIRED, true);
+		servRecTrans.setFieldFlag("f_eositem", READONLY, false);
 
-		servRecTrans.setFieldFlag("description", 7L, false);
+		servRecTrans.setFieldFlag("description", READONLY, false);
 		servRecTrans.getMboValue("description").setRequired(false);
 
 		// For SERVICEMATERIAL the f_eositem flags are reversed, description becomes required, and
 		// category and unit default to R and ST.
 		if (maxLineValue.equalsIgnoreCase("SERVICEMATERIAL")) {
-			servRecTrans.setFieldFlag("f_eositem", 128L, false);
-			servRecTrans.setFieldFlag("f_eositem", 7L, true);
+			servRecTrans.setFieldFlag("f_eositem", REQUIRED, false);
+			servRecTrans.setFieldFlag("f_eositem", READONLY, true);
 
-			servRecTrans.setFieldFlag("description", 7L, false);
+			servRecTrans.setFieldFlag("description", READONLY, false);
 			servRecTrans.getMboValue("description").setRequired(true);
 
-			servRecTrans.getMboValue("F_CATEGORY").setValue("R", 3L);
+			servRecTrans.getMboValue("F_CATEGORY").setValue("R", NOVALIDATION_AND_NOACCESSCHECK);
 
-			servRecTrans.getMboValue("F_UN").setValue("ST", 3L);
+			servRecTrans.getMboValue("F_UN").setValue("ST", NOVALIDATION_AND_NOACCESSCHECK);
 
 		}
 

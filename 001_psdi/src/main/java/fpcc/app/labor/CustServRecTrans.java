@@ -28,10 +28,10 @@ public class CustServRecTrans extends ServRecTrans implements CustServRecTransRe
 				MboRemote ownerRem = this.getOwner();
 				if (ownerRem != null && ownerRem.isBasedOn("WORKORDER")) {
 					// Only saved rows under a work order are locked; new rows stay editable.
-					setFieldFlag(readOnlyField, 7L, true);
+					setFieldFlag(readOnlyField, READONLY, true);
 				}
 			}
-			setFieldFlag(modifiedField, 7L, false);
+			setFieldFlag(modifiedField, READONLY, false);
 		} catch (Exception e) {
 			getMboLogger().error("CustServRecTrans.init failed to set field flags", e);
 		}
@@ -45,10 +45,10 @@ public class CustServRecTrans extends ServRecTrans implements CustServRecTransRe
 		super.add();
 		MboRemote ownerRem = this.getOwner();
 		if (ownerRem != null && ownerRem.isBasedOn("WORKORDER")) {
-			this.setValue("ISSUETYPE", "EOSRECEIPT", 2L);
-			this.setValue("refwo", ownerRem.getString("wonum"), 2L);
-			this.setValue("fincntrlid", ownerRem.getString("fincntrlid"), 2L);
-			this.setValue("itemsetid", "ITEMSET1", 2L);
+			this.setValue("ISSUETYPE", "EOSRECEIPT", NOACCESSCHECK);
+			this.setValue("refwo", ownerRem.getString("wonum"), NOACCESSCHECK);
+			this.setValue("fincntrlid", ownerRem.getString("fincntrlid"), NOACCESSCHECK);
+			this.setValue("itemsetid", "ITEMSET1", NOACCESSCHECK);
 		}
 
 	}

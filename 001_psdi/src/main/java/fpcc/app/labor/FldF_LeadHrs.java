@@ -36,7 +36,7 @@ public class FldF_LeadHrs extends MboValueAdapter {
 		// 10:00–12:15 (2.25) gives 3.75. A span that ends before it starts counts as negative.
 		double regularhrs = (fLeadToHrs - fLeadFromHrs) + (fWorkToHrs - fWorkFromHrs);
 
-		getMboValue("REGULARHRS").setValue(regularhrs, 2L);
+		getMboValue("REGULARHRS").setValue(regularhrs, NOACCESSCHECK);
 	}
 
 }

@@ -50,9 +50,9 @@ public class FldClassstructureid extends FldLocationClassStructureid {
 		 
 		 // If the field was cleared, the loop never runs: the empty id is written back and the
 		 // description and failure code are set to null.
-		 m.setValue("F_CLASSIFICATIONID",topParentClass,2L);
-		 m.setValue("F_CLASSIFICATIONDESC",clsDescription,2L);
-		 m.setValue("FAILURECODE",clsFailureCode,2L);
+		 m.setValue("F_CLASSIFICATIONID",topParentClass,NOACCESSCHECK);
+		 m.setValue("F_CLASSIFICATIONDESC",clsDescription,NOACCESSCHECK);
+		 m.setValue("FAILURECODE",clsFailureCode,NOACCESSCHECK);
 	}
 
 }

@@ -28,12 +28,12 @@ public class FldPlusgisolevelbus extends PlusGFldLocationsISO14224Bus {
 		PlusCLocation m = (PlusCLocation)mbove.getMbo();		
 		if (mbove.isNull())
 		{
-			m.setValueNull("PLUSGISO14224BUS",2L);
+			m.setValueNull("PLUSGISO14224BUS",NOACCESSCHECK);
 			return;
 		}
 		else
 		{
-			m.setValue("PLUSGISO14224BUS",m.getString("F_PLUSGISO14224BUS.DESCRIPTION"),2L);
+			m.setValue("PLUSGISO14224BUS",m.getString("F_PLUSGISO14224BUS.DESCRIPTION"),NOACCESSCHECK);
 		}
 	}
 }

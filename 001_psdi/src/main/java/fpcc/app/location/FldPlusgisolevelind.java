@@ -27,12 +27,12 @@ public class FldPlusgisolevelind extends MboValueAdapter {
 		PlusCLocation m = (PlusCLocation)mbove.getMbo();		
 		if (mbove.isNull())
 		{
-			m.setValueNull("PLUSGISO14224IND",2L);
+			m.setValueNull("PLUSGISO14224IND",NOACCESSCHECK);
 			return;
 		}
 		else
 		{
-			m.setValue("PLUSGISO14224IND",m.getString("F_PLUSGISO14224IND.DESCRIPTION"),2L);
+			m.setValue("PLUSGISO14224IND",m.getString("F_PLUSGISO14224IND.DESCRIPTION"),NOACCESSCHECK);
 		}
 	}
 }

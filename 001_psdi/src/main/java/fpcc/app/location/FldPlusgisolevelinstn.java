@@ -27,12 +27,12 @@ public class FldPlusgisolevelinstn extends PlusGFldLocationsISO14224Instn {
 		PlusCLocation m = (PlusCLocation)mbove.getMbo();		
 		if (mbove.isNull())
 		{
-			m.setValueNull("PLUSGISO14224INSTN",2L);
+			m.setValueNull("PLUSGISO14224INSTN",NOACCESSCHECK);
 			return;
 		}
 		else
 		{
-			m.setValue("PLUSGISO14224INSTN",m.getString("F_PLUSGISO14224INSTN.DESCRIPTION"),2L);
+			m.setValue("PLUSGISO14224INSTN",m.getString("F_PLUSGISO14224INSTN.DESCRIPTION"),NOACCESSCHECK);
 		}
 	}
 }

@@ -27,12 +27,12 @@ public class FldPlusgisolevelplant extends PlusGFldLocationsISO14224Plant {
 		PlusCLocation m = (PlusCLocation)mbove.getMbo();		
 		if (mbove.isNull())
 		{
-			m.setValueNull("PLUSGISO14224PLANT",2L);
+			m.setValueNull("PLUSGISO14224PLANT",NOACCESSCHECK);
 			return;
 		}
 		else
 		{
-			m.setValue("PLUSGISO14224PLANT",m.getString("F_PLUSGISO14224PLANT.DESCRIPTION"),2L);
+			m.setValue("PLUSGISO14224PLANT",m.getString("F_PLUSGISO14224PLANT.DESCRIPTION"),NOACCESSCHECK);
 		}
 	}
 }

@@ -27,14 +27,14 @@ public class FldPlusgisolevelsec extends PlusGFldLocationsISO14224Sec {
 		PlusCLocation m = (PlusCLocation)mbove.getMbo();		
 		if (mbove.isNull())
 		{
-			m.setValueNull("PLUSGISO14224SEC",2L);
+			m.setValueNull("PLUSGISO14224SEC",NOACCESSCHECK);
 			return;
 		}
 		else
 		{
 			// The relationship is F_PLUSGISO14224SECT, while the target attribute has no trailing
 			// T.
-			m.setValue("PLUSGISO14224SEC",m.getString("F_PLUSGISO14224SECT.DESCRIPTION"),2L);
+			m.setValue("PLUSGISO14224SEC",m.getString("F_PLUSGISO14224SECT.DESCRIPTION"),NOACCESSCHECK);
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class CustSparePart extends SparePart
 
           if (spartSet.isEmpty())
           {
-            spartSet.setFlag(7L, false);
+            spartSet.setFlag(READONLY, false);
             // The asset owner is one of the owner types that canAdd accepts.
             spartSet.setOwner(owner);
             MboRemote spart = spartSet.add();
@@ -130,7 +130,7 @@ public class CustSparePart extends SparePart
 
           if (spartSet.isEmpty())
           {
-            spartSet.setFlag(7L, false);
+            spartSet.setFlag(READONLY, false);
             spartSet.setOwner(owner);
             MboRemote spart = spartSet.add();
             spart.setValue("ITEMNUM", itemnum);
@@ -167,7 +167,7 @@ public class CustSparePart extends SparePart
           MboSetRemote spartSet = owner.getMboSet("$SPAREPART_MI" + i, "SPAREPART", sqf.format());
 
           if (spartSet.isEmpty()) {
-            spartSet.setFlag(7L, false);
+            spartSet.setFlag(READONLY, false);
             spartSet.setOwner(owner);
             MboRemote spart = spartSet.add();
             spart.setValue("ITEMNUM", itemnum);

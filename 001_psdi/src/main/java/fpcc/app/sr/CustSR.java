@@ -35,8 +35,8 @@ public class CustSR extends SR implements SRRemote {
 		super.add();
 		// These run after super.add(), so the insert site and the login ID replace whatever the
 		// base add put in these fields.
-		setValue("SITEID", getInsertSite(), 2L);
-		setValue("REPORTEDBYID", getUserInfo().getLoginID(), 2L);
+		setValue("SITEID", getInsertSite(), NOACCESSCHECK);
+		setValue("REPORTEDBYID", getUserInfo().getLoginID(), NOACCESSCHECK);
 	}
 
 	protected void save() throws MXException, RemoteException {
@@ -101,26 +101,26 @@ public class CustSR extends SR implements SRRemote {
 				fAppName = ticketRemote.getString("F_APPNAME");
 			}
 
-			setValue("F_APPNAME", fAppName, 2L);
-			setValue("F_TAGNO", ticketRemote.getString("F_TAGNO"), 2L);
+			setValue("F_APPNAME", fAppName, NOACCESSCHECK);
+			setValue("F_TAGNO", ticketRemote.getString("F_TAGNO"), NOACCESSCHECK);
 			setValue("F_PLANT", ticketRemote.getString("F_PLANT"), 11L);
 			setValue("F_DEPT", ticketRemote.getString("F_DEPT"), 11L);
 			setValue("F_SQUAD", ticketRemote.getString("F_SQUAD"), 11L);
 			setValue("F_COSTCENTER", ticketRemote.getString("F_COSTCENTER"), 11L);
-			setValue("F_WORKTYPE", ticketRemote.getString("F_WORKTYPE"), 2L);
-			setValue("F_PLUSGCFWNUM", ticketRemote.getString("F_PLUSGCFWNUM"), 2L);
-			setValue("F_NATURE", ticketRemote.getString("F_NATURE"), 2L);
-			setValue("F_FAILINSP", ticketRemote.getString("F_FAILINSP"), 2L);
-			setValue("F_JSA", ticketRemote.getString("F_JSA"), 2L);
-			setValue("F_ASSETLOCPRIORITY", ticketRemote.getString("F_ASSETLOCPRIORITY"), 2L);
-			setValue("F_PLUSGMATRIXINDEX", ticketRemote.getString("F_PLUSGMATRIXINDEX"), 2L);
-			setValue("F_PLUSGMATRIXPRIOR", ticketRemote.getString("F_PLUSGMATRIXPRIOR"), 2L);
-			setValue("F_PLUSGMPOVERRIDE", ticketRemote.getString("F_PLUSGMPOVERRIDE"), 2L);
-			setValue("F_PLUSGMPOVERRIDECOD", ticketRemote.getString("F_PLUSGMPOVERRIDECOD"), 2L);
-			setValue("F_JUSTIFYPRIORITY", ticketRemote.getString("F_JUSTIFYPRIORITY"), 2L);
-			setValue("F_PLUSGTGTDATEMOD", ticketRemote.getString("F_PLUSGTGTDATEMOD"), 2L);
-			setValue("F_JSADESC", ticketRemote.getString("F_JSADESC"), 2L);
-			setValue("PROBLEMCODE", ticketRemote.getString("PROBLEMCODE"), 2L);
+			setValue("F_WORKTYPE", ticketRemote.getString("F_WORKTYPE"), NOACCESSCHECK);
+			setValue("F_PLUSGCFWNUM", ticketRemote.getString("F_PLUSGCFWNUM"), NOACCESSCHECK);
+			setValue("F_NATURE", ticketRemote.getString("F_NATURE"), NOACCESSCHECK);
+			setValue("F_FAILINSP", ticketRemote.getString("F_FAILINSP"), NOACCESSCHECK);
+			setValue("F_JSA", ticketRemote.getString("F_JSA"), NOACCESSCHECK);
+			setValue("F_ASSETLOCPRIORITY", ticketRemote.getString("F_ASSETLOCPRIORITY"), NOACCESSCHECK);
+			setValue("F_PLUSGMATRIXINDEX", ticketRemote.getString("F_PLUSGMATRIXINDEX"), NOACCESSCHECK);
+			setValue("F_PLUSGMATRIXPRIOR", ticketRemote.getString("F_PLUSGMATRIXPRIOR"), NOACCESSCHECK);
+			setValue("F_PLUSGMPOVERRIDE", ticketRemote.getString("F_PLUSGMPOVERRIDE"), NOACCESSCHECK);
+			setValue("F_PLUSGMPOVERRIDECOD", ticketRemote.getString("F_PLUSGMPOVERRIDECOD"), NOACCESSCHECK);
+			setValue("F_JUSTIFYPRIORITY", ticketRemote.getString("F_JUSTIFYPRIORITY"), NOACCESSCHECK);
+			setValue("F_PLUSGTGTDATEMOD", ticketRemote.getString("F_PLUSGTGTDATEMOD"), NOACCESSCHECK);
+			setValue("F_JSADESC", ticketRemote.getString("F_JSADESC"), NOACCESSCHECK);
+			setValue("PROBLEMCODE", ticketRemote.getString("PROBLEMCODE"), NOACCESSCHECK);
 
 			// Unlike its neighbours this is set without flags, so the field's own processing runs.
 			setValue("F_PLUSGRFWNUM", ticketRemote.getString("F_PLUSGRFWNUM"));
@@ -129,33 +129,33 @@ public class CustSR extends SR implements SRRemote {
 			FldF_PlusgRFWNum rfw = new FldF_PlusgRFWNum(getMboValue("F_PLUSGRFWNUM"));
 
 			if (getMboValue("F_PLUSGRFWNUM").isNull()|| getMboValue("F_ASSETLOCPRIORITY").isNull()) {			
-				setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, true);
+				setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 			} else {
-				setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, false);
+				setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, false);
 			}
 
 			// Index and priority are computed from this record, so they must come after the values
 			// copied above.
 			Integer i = rfw.getMatrixIndex(this);
 			if (i != null) {
-				setValue("F_PLUSGMATRIXINDEX", i.intValue(), 2L);
+				setValue("F_PLUSGMATRIXINDEX", i.intValue(), NOACCESSCHECK);
 			} else {
-				setValueNull("F_PLUSGMATRIXINDEX", 2L);
+				setValueNull("F_PLUSGMATRIXINDEX", NOACCESSCHECK);
 			}
 
 			// A resolved priority also recalculates TARGETSTART and TARGETFINISH and clears
 			// F_PLUSGTGTDATEMOD, replacing the copied values.
 			i = rfw.getMatrixPriority(this);
 			if (i != null) {
-				setValue("F_PLUSGMATRIXPRIOR", i.intValue(), 3L);
+				setValue("F_PLUSGMATRIXPRIOR", i.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 				setValue("TARGETFINISH", rfw.getFinishDate(this), 11L);
 				setValue("TARGETSTART", rfw.getStartDate(this), 11L);
 				setValue("F_PLUSGTGTDATEMOD", (new Boolean(false)).booleanValue(), 11L);
 			} else {
 				// Without a priority the override flag is cleared, so the override checks in
 				// save() no longer apply.
-				setValueNull("F_PLUSGMATRIXPRIOR", 2L);
-				setValue("F_PLUSGMPOVERRIDE", (new Boolean(false)).booleanValue(), 2L);
+				setValueNull("F_PLUSGMATRIXPRIOR", NOACCESSCHECK);
+				setValue("F_PLUSGMPOVERRIDE", (new Boolean(false)).booleanValue(), NOACCESSCHECK);
 			}
 
 			setValue("F_PLANNER", ticketRemote.getString("F_PLANNER"), 11L);
@@ -190,38 +190,38 @@ public class CustSR extends SR implements SRRemote {
 			setValue("F_PRODDESC", ticketRemote.getString("F_PRODDESC"), 11L);
 			setValue("F_REPUIIMPA", ticketRemote.getString("F_REPUIIMPA"), 11L);
 			setValue("F_REPUDESC", ticketRemote.getString("F_REPUDESC"), 11L);
-			setValue("F_FEATURE", ticketRemote.getString("F_FEATURE"), 2L);
-			setValue("F_DELIVETYPE", ticketRemote.getString("F_DELIVETYPE"), 2L);
-			setValue("F_DELIVECOMP", ticketRemote.getString("F_DELIVECOMP"), 2L);
-			setValue("F_ENGTYPE", ticketRemote.getString("F_ENGTYPE"), 2L);
-			setValue("F_ENVIRONMENT", ticketRemote.getString("F_ENVIRONMENT"), 2L);
-			setValue("F_EMERGENCY", ticketRemote.getString("F_EMERGENCY"), 2L);
-			setValue("F_REQUPLAN", ticketRemote.getString("F_REQUPLAN"), 2L);
-			setValue("F_REQUDESIGN", ticketRemote.getString("F_REQUDESIGN"), 2L);
-			setValue("F_REQUANALYZE", ticketRemote.getString("F_REQUANALYZE"), 2L);
-			setValue("F_REQUCONSTR", ticketRemote.getString("F_REQUCONSTR"), 2L);
-			setValue("F_REQUOTHER", ticketRemote.getString("F_REQUOTHER"), 2L);
-			setValue("F_REQUOTHERDES", ticketRemote.getString("F_REQUOTHERDES"), 2L);
-			setValue("F_AUTHDEPT", ticketRemote.getString("F_AUTHDEPT"), 2L);
-			setValue("F_REQUENO", ticketRemote.getString("F_REQUENO"), 2L);
-			setValue("F_AREA", ticketRemote.getString("F_AREA"), 2L);
-			setValue("F_WAREHOUSE", ticketRemote.getString("F_WAREHOUSE"), 2L);
-			setValue("F_ACCEDATE", ticketRemote.getString("F_ACCEDATE"), 2L);
-			setValue("F_OPERITEM", ticketRemote.getString("F_OPERITEM"), 2L);
+			setValue("F_FEATURE", ticketRemote.getString("F_FEATURE"), NOACCESSCHECK);
+			setValue("F_DELIVETYPE", ticketRemote.getString("F_DELIVETYPE"), NOACCESSCHECK);
+			setValue("F_DELIVECOMP", ticketRemote.getString("F_DELIVECOMP"), NOACCESSCHECK);
+			setValue("F_ENGTYPE", ticketRemote.getString("F_ENGTYPE"), NOACCESSCHECK);
+			setValue("F_ENVIRONMENT", ticketRemote.getString("F_ENVIRONMENT"), NOACCESSCHECK);
+			setValue("F_EMERGENCY", ticketRemote.getString("F_EMERGENCY"), NOACCESSCHECK);
+			setValue("F_REQUPLAN", ticketRemote.getString("F_REQUPLAN"), NOACCESSCHECK);
+			setValue("F_REQUDESIGN", ticketRemote.getString("F_REQUDESIGN"), NOACCESSCHECK);
+			setValue("F_REQUANALYZE", ticketRemote.getString("F_REQUANALYZE"), NOACCESSCHECK);
+			setValue("F_REQUCONSTR", ticketRemote.getString("F_REQUCONSTR"), NOACCESSCHECK);
+			setValue("F_REQUOTHER", ticketRemote.getString("F_REQUOTHER"), NOACCESSCHECK);
+			setValue("F_REQUOTHERDES", ticketRemote.getString("F_REQUOTHERDES"), NOACCESSCHECK);
+			setValue("F_AUTHDEPT", ticketRemote.getString("F_AUTHDEPT"), NOACCESSCHECK);
+			setValue("F_REQUENO", ticketRemote.getString("F_REQUENO"), NOACCESSCHECK);
+			setValue("F_AREA", ticketRemote.getString("F_AREA"), NOACCESSCHECK);
+			setValue("F_WAREHOUSE", ticketRemote.getString("F_WAREHOUSE"), NOACCESSCHECK);
+			setValue("F_ACCEDATE", ticketRemote.getString("F_ACCEDATE"), NOACCESSCHECK);
+			setValue("F_OPERITEM", ticketRemote.getString("F_OPERITEM"), NOACCESSCHECK);
 
-			setValue("F_PLANCOMPLETE", ticketRemote.getString("F_PLANCOMPLETE"), 2L);
-			setValue("F_PLANSTART", ticketRemote.getString("F_PLANSTART"), 2L);
-			setValue("F_GTCASE", ticketRemote.getString("F_GTCASE"), 2L);
-			setValue("F_TACASE", ticketRemote.getString("F_TACASE"), 2L);
-			setValue("F_ENTYPE", ticketRemote.getString("F_ENTYPE"), 2L);
-			setValue("F_EM", ticketRemote.getString("F_EM"), 2L);
-			setValue("F_COSIGN", ticketRemote.getString("F_COSIGN"), 2L);
-			setValue("F_SPECNOTICE", ticketRemote.getString("F_SPECNOTICE"), 2L);
-			setValue("F_EOSNUM", ticketRemote.getString("F_EOSNUM"), 2L);
-			setValue("F_COSTTYPE", ticketRemote.getString("F_COSTTYPE"), 2L);
-			setValue("F_ACCEPNOTE", ticketRemote.getString("F_ACCEPNOTE"), 2L);
-			setValue("F_COMPMOC", ticketRemote.getString("F_COMPMOC"), 2L);
-			setValue("F_MOCNUM", ticketRemote.getString("F_MOCNUM"), 2L);
+			setValue("F_PLANCOMPLETE", ticketRemote.getString("F_PLANCOMPLETE"), NOACCESSCHECK);
+			setValue("F_PLANSTART", ticketRemote.getString("F_PLANSTART"), NOACCESSCHECK);
+			setValue("F_GTCASE", ticketRemote.getString("F_GTCASE"), NOACCESSCHECK);
+			setValue("F_TACASE", ticketRemote.getString("F_TACASE"), NOACCESSCHECK);
+			setValue("F_ENTYPE", ticketRemote.getString("F_ENTYPE"), NOACCESSCHECK);
+			setValue("F_EM", ticketRemote.getString("F_EM"), NOACCESSCHECK);
+			setValue("F_COSIGN", ticketRemote.getString("F_COSIGN"), NOACCESSCHECK);
+			setValue("F_SPECNOTICE", ticketRemote.getString("F_SPECNOTICE"), NOACCESSCHECK);
+			setValue("F_EOSNUM", ticketRemote.getString("F_EOSNUM"), NOACCESSCHECK);
+			setValue("F_COSTTYPE", ticketRemote.getString("F_COSTTYPE"), NOACCESSCHECK);
+			setValue("F_ACCEPNOTE", ticketRemote.getString("F_ACCEPNOTE"), NOACCESSCHECK);
+			setValue("F_COMPMOC", ticketRemote.getString("F_COMPMOC"), NOACCESSCHECK);
+			setValue("F_MOCNUM", ticketRemote.getString("F_MOCNUM"), NOACCESSCHECK);
 		}
 	}
 

@@ -30,14 +30,14 @@ public class FldAssetnum extends FldTKAssetnum {
 			return;
 		}
 
-		ticketRemote.setValue("F_ASSETLOCPRIORITY", ticketRemote.getString("ASSET.PRIORITY"), 2L);
-		ticketRemote.setValue("FAILURECODE", ticketRemote.getString("ASSET.FAILURECODE"), 2L);
-		ticketRemote.setValue("LOCATION", ticketRemote.getString("ASSET.LOCATION"), 2L);
+		ticketRemote.setValue("F_ASSETLOCPRIORITY", ticketRemote.getString("ASSET.PRIORITY"), NOACCESSCHECK);
+		ticketRemote.setValue("FAILURECODE", ticketRemote.getString("ASSET.FAILURECODE"), NOACCESSCHECK);
+		ticketRemote.setValue("LOCATION", ticketRemote.getString("ASSET.LOCATION"), NOACCESSCHECK);
 	}
 
 	public void resetWo(MboRemote ticketRemote) throws MXException, RemoteException {
-		ticketRemote.setValueNull("F_ASSETLOCPRIORITY", 2L);
-		ticketRemote.setValueNull("FAILURECODE", 2L);
-		ticketRemote.setValueNull("LOCATION", 2L);
+		ticketRemote.setValueNull("F_ASSETLOCPRIORITY", NOACCESSCHECK);
+		ticketRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
+		ticketRemote.setValueNull("LOCATION", NOACCESSCHECK);
 	}
 }

@@ -51,9 +51,9 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 			// priority, the two keys of the matrix lookup.
 			if(!mval.isNull() && !getMboValue("F_ASSETLOCPRIORITY").isNull())
 			{
-				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, false);
+				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, false);
 			} else {
-				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7L, true);
+				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 			}
 
 			// Index and priority come from the same matrix row criteria, so they are both set or
@@ -61,9 +61,9 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 			Integer matrixIndex = getMatrixIndex(sr);
 			if(matrixIndex != null)
 			{
-				sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), 2L);
+				sr.setValue("F_PLUSGMATRIXINDEX", matrixIndex.intValue(), NOACCESSCHECK);
 			} else {
-				sr.setValueNull("F_PLUSGMATRIXINDEX", 2L);
+				sr.setValueNull("F_PLUSGMATRIXINDEX", NOACCESSCHECK);
 			}			
 			
 			Integer matrixPrior = getMatrixPriority(sr);
@@ -73,7 +73,7 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 
 				// The priority is stored before the dates because the range lookup binds
 				// :f_plusgmatrixprior.
-				sr.setValue("F_PLUSGMATRIXPRIOR", matrixPrior.intValue(), 3L);
+				sr.setValue("F_PLUSGMATRIXPRIOR", matrixPrior.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 				// getFinishDate and getStartDate keep existing targets, so only empty targets are
 				// filled here.
 				sr.setValue("TARGETFINISH", getFinishDate(sr), 11L);
@@ -83,8 +83,8 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 			} else {
 				// Without a matrix match there is nothing to override, so the override flag is
 				// cleared along with the priority.
-				sr.setValueNull("F_PLUSGMATRIXPRIOR", 2L);
-				sr.setValue("F_PLUSGMPOVERRIDE", false, 2L);
+				sr.setValueNull("F_PLUSGMATRIXPRIOR", NOACCESSCHECK);
+				sr.setValue("F_PLUSGMPOVERRIDE", false, NOACCESSCHECK);
 			}
 			
 		}

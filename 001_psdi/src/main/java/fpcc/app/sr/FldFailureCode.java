@@ -49,7 +49,7 @@ public class FldFailureCode extends MAXTableDomain
         ((FailureReportSet) mboset).reflectFailureClass();
         mbv.setValueNull(11L);
         // problemcode's flag follows whether the failure code is now empty.
-        mbv.setFlag(7L, getMboValue().isNull());
+        mbv.setFlag(READONLY, getMboValue().isNull());
         // Only records already in the database that had a problem code save the failure report set
         // here.
         if(dosave)

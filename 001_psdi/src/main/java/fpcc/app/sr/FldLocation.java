@@ -35,8 +35,8 @@ public class FldLocation extends FldTKLoc
         } else
         {
         	// The location's priority feeds the matrix lookups keyed on F_ASSETLOCPRIORITY.
-        	tkMbo.setValue("F_ASSETLOCPRIORITY", tkMbo.getString(RELATION_LOCATION + "." + "LOCPRIORITY"), 2L);
-            tkMbo.setValue("FAILURECODE", tkMbo.getString(RELATION_LOCATION + "." + "FAILURECODE"), 2L);
+        	tkMbo.setValue("F_ASSETLOCPRIORITY", tkMbo.getString(RELATION_LOCATION + "." + "LOCPRIORITY"), NOACCESSCHECK);
+            tkMbo.setValue("FAILURECODE", tkMbo.getString(RELATION_LOCATION + "." + "FAILURECODE"), NOACCESSCHECK);
             tkMbo.setValue("F_COSTCENTER", tkMbo.getString(RELATION_LOCATION + "." + "F_COSTCENTER"), 11L);
             return;
         }
@@ -45,8 +45,8 @@ public class FldLocation extends FldTKLoc
     public void resetWo( MboRemote woMboRemote)
         throws MXException, RemoteException
     {
-    	woMboRemote.setValueNull("F_ASSETLOCPRIORITY", 2L);
-    	woMboRemote.setValueNull("FAILURECODE", 2L);
+    	woMboRemote.setValueNull("F_ASSETLOCPRIORITY", NOACCESSCHECK);
+    	woMboRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
     	woMboRemote.setValueNull("F_COSTCENTER", 11L);        
     }
 }

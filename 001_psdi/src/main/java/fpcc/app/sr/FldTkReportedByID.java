@@ -37,7 +37,7 @@ public class FldTkReportedByID extends psdi.app.ticket.FldTkReportedByID
 		// Reporters with title P05 become the service request lead
 		if("P05".equals(pMbo.getString("TITLE")))
 		{
-			tkMbo.setValue("F_SRLEAD", pMbo.getString("personid"), 2L);
+			tkMbo.setValue("F_SRLEAD", pMbo.getString("personid"), NOACCESSCHECK);
 		}
 		
 	}

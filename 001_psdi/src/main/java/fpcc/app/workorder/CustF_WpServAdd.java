@@ -38,9 +38,9 @@ public class CustF_WpServAdd extends WPService
         // New rows only lock oldqty. Rows already saved also lock every field in alwaysReadOnly
         // (flag 7), so only the fields outside that list stay editable.
         if (this.toBeAdded()) {
-            setFieldFlag("oldqty", 7L, true);
+            setFieldFlag("oldqty", READONLY, true);
         } else {
-            setFieldFlag(alwaysReadOnly, 7L, true);
+            setFieldFlag(alwaysReadOnly, READONLY, true);
         }
     }
 

@@ -282,8 +282,8 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
         newMoc.setValue("PLUSGREQUESTEMAIL", this.getString("PLUSGREQUESTEMAIL"),
                 11L);
         // The agreed-by fields use flag 2, unlike the other fields copied here, which use 11.
-        newMoc.setValue("PLUSGAGREEDBYID", this.getString("PLUSGAGREEDBYID"), 2L);
-        newMoc.setValue("PLUSGAGREEDBYNAME", this.getString("PLUSGAGREEDBYNAME"), 2L);
+        newMoc.setValue("PLUSGAGREEDBYID", this.getString("PLUSGAGREEDBYID"), NOACCESSCHECK);
+        newMoc.setValue("PLUSGAGREEDBYNAME", this.getString("PLUSGAGREEDBYNAME"), NOACCESSCHECK);
         newMoc.setValue("TARGSTARTDATE", this.getString("TARGSTARTDATE"),
                 11L);
         newMoc.setValue("TARGCOMPDATE", this.getString("TARGCOMPDATE"),

@@ -90,7 +90,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 				for (int i = 0; i < srcAttributes.length; i++) {
 					mbo.setValue(destAttributes[i], sourceMbo
 							.getString(srcAttributes[i]),
-							2L);
+							NOACCESSCHECK);
 				}
 			}
 
@@ -168,9 +168,9 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			this.setValue("F_COSTCENTER", ticketRemote
 					.getString("F_COSTCENTER"), 11L);
 			this.setValue("F_WORKTYPE", ticketRemote.getString("F_WORKTYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PLUSGCFWNUM", ticketRemote.getString("F_PLUSGCFWNUM"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PLUSGRFWNUM", ticketRemote.getString("F_PLUSGRFWNUM"),
 					11L);
 			this.setValue("TARGCOMPDATE", ticketRemote.getString("TARGETFINISH"),
@@ -178,32 +178,32 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			this.setValue("TARGSTARTDATE", ticketRemote.getString("TARGETSTART"),
 					11L);
 			this.setValue("F_NATURE", ticketRemote.getString("F_NATURE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_FAILINSP", ticketRemote.getString("F_FAILINSP"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_JSA", ticketRemote.getString("F_JSA"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("ASSETLOCPRIORITY", ticketRemote.getString("F_ASSETLOCPRIORITY"),
-					2L);
+					NOACCESSCHECK);
 			
 			this.setValue("PLUSGMATRIXINDEX", ticketRemote.getString("F_PLUSGMATRIXINDEX"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PLUSGMATRIXPRIOR", ticketRemote.getString("F_PLUSGMATRIXPRIOR"),
 					11L);
 			this.setValue("PLUSGMPOVERRIDE", ticketRemote.getString("F_PLUSGMPOVERRIDE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PLUSGMPOVERRIDECOD", ticketRemote.getString("F_PLUSGMPOVERRIDECOD"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("JUSTIFYPRIORITY", ticketRemote.getString("F_JUSTIFYPRIORITY"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PLUSGTGTDATEMOD", ticketRemote.getString("F_PLUSGTGTDATEMOD"),
-					2L);
+					NOACCESSCHECK);
 			
 			
 			this.setValue("RISK", ticketRemote.getString("F_JSADESC"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("PROBLEMCODE", ticketRemote.getString("PROBLEMCODE"),
-						2L);
+						NOACCESSCHECK);
 			this.setValue("F_PLANNER", ticketRemote.getString("F_PLANNER"),
 					11L);
 			this.setValue("F_FLUID_TYPE", ticketRemote.getString("F_FLUID_TYPE"),
@@ -219,56 +219,56 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			}
 			
 			this.setValue("F_FEATURE", ticketRemote.getString("F_FEATURE"),
-					2L);
+					NOACCESSCHECK);
 			//---------- 工程訊息 -----------
 			this.setValue("F_DELIVETYPE", ticketRemote.getString("F_DELIVETYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_DELIVECOMP", ticketRemote.getString("F_DELIVECOMP"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_ENGTYPE", ticketRemote.getString("F_ENGTYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_ENVIRONMENT", ticketRemote.getString("F_ENVIRONMENT"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_EMERGENCY", ticketRemote.getString("F_EMERGENCY"),
-					2L);
+					NOACCESSCHECK);
 			//----------需求單位(可以依原因隱藏)----------
 			//------平面配置------
 			this.setValue("F_REQUPLAN", ticketRemote.getString("F_REQUPLAN"),
-					2L);
+					NOACCESSCHECK);
 			//------機械設計------
 			this.setValue("F_REQUDESIGN", ticketRemote.getString("F_REQUDESIGN"),
-					2L);
+					NOACCESSCHECK);
 			//------製程分析------
 			this.setValue("F_REQUANALYZE", ticketRemote.getString("F_REQUANALYZE"),
-					2L);
+					NOACCESSCHECK);
 			//------施工需求------
 			this.setValue("F_REQUCONSTR", ticketRemote.getString("F_REQUCONSTR"),
-					2L);
+					NOACCESSCHECK);
 			//------其他需求------
 			this.setValue("F_REQUOTHER", ticketRemote.getString("F_REQUOTHER"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_REQUOTHERDES", ticketRemote.getString("F_REQUOTHERDES"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_AUTHDEPT", ticketRemote.getString("F_AUTHDEPT"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_REQUESTNUM", ticketRemote.getString("F_REQUENO"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_AREA", ticketRemote.getString("F_AREA"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_WAREHOUSE", ticketRemote.getString("F_WAREHOUSE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_ACCEDATE", ticketRemote.getString("F_ACCEDATE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_OPERITEM", ticketRemote.getString("F_OPERITEM"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_PLANCOMPLETE", ticketRemote.getString("F_PLANCOMPLETE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_PLANSTART", ticketRemote.getString("F_PLANSTART"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_GTCASE", ticketRemote.getString("F_GTCASE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_TACASE", ticketRemote.getString("F_TACASE"),
-					2L);
+					NOACCESSCHECK);
 			// supervisor is the first P03 person of the same plant and department
 			if (! this.getMboValue("F_PLANT").isNull()){
 				String criteria = "title ='P03'";
@@ -301,7 +301,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 
 		String relation_pm = "WO_PM";
 		this.setValue("F_WORKTYPE", this.getString(relation_pm + "."
-				+ "F_WORKTYPE"), 2L);
+				+ "F_WORKTYPE"), NOACCESSCHECK);
 		this.setValue("F_PLANT", this.getString(relation_pm + "." + "F_PLANT"),
 				11L);
 		this.setValue("F_DEPT", this.getString(relation_pm + "." + "F_DEPT"),
@@ -309,7 +309,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		this.setValue("F_COSTCENTER", this.getString(relation_pm + "."
 				+ "F_COSTCENTER"), 11L);
 		this.setValue("F_COST", this.getString(relation_pm + "." + "F_COST"),
-				2L);
+				NOACCESSCHECK);
 		this.setValue("F_PLANNER", this
 				.getString(relation_pm + "." + "F_PLANNER"),
 				11L);
@@ -330,7 +330,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 		// 以上是重抓一次，不用原來的抓到的
 		if (woRemote != null) {
 			this.setValue("F_WORKTYPE", woRemote.getString("F_WORKTYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_PLANT", woRemote.getString("F_PLANT"),
 					11L);
 			this.setValue("F_DEPT", woRemote.getString("F_DEPT"),
@@ -338,58 +338,58 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			this.setValue("F_SQUAD", woRemote.getString("F_SQUAD"),
 					11L);
 			this.setValue("PROBLEMCODE", woRemote.getString("PROBLEMCODE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_FAILINSP", woRemote.getString("F_FAILINSP"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_JSA", woRemote.getString("F_JSA"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_AUTHDEPT", woRemote.getString("F_AUTHDEPT"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_DEALWITH", woRemote.getString("F_DEALWITH"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_COST", woRemote.getString("F_COST"),
-					2L);
+					NOACCESSCHECK);
 			//---------- 工程訊息 -----------
 			this.setValue("F_DELIVECOMP", woRemote.getString("F_DELIVECOMP"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_ENVIRONMENT", woRemote.getString("F_ENVIRONMENT"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_REQUESTNUM", woRemote.getString("F_REQUESTNUM"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_AREA", woRemote.getString("F_AREA"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_WAREHOUSE", woRemote.getString("F_WAREHOUSE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_SAFETYTYPE", woRemote.getString("F_SAFETYTYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_ENGTYPE", woRemote.getString("F_ENGTYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_DELIVETYPE", woRemote.getString("F_DELIVETYPE"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_WORKCOND", woRemote.getString("F_WORKCOND"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_EMERGENCY", woRemote.getString("F_EMERGENCY"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_FEATURE", woRemote.getString("F_FEATURE"),
-					2L);
+					NOACCESSCHECK);
 			//----------需求單位(可以依原因隱藏)----------
 			//------平面配置------
 			this.setValue("F_REQUPLAN", woRemote.getString("F_REQUPLAN"),
-					2L);
+					NOACCESSCHECK);
 			//------機械設計------
 			this.setValue("F_REQUDESIGN", woRemote.getString("F_REQUDESIGN"),
-					2L);
+					NOACCESSCHECK);
 			//------製程分析------
 			this.setValue("F_REQUANALYZE", woRemote.getString("F_REQUANALYZE"),
-					2L);
+					NOACCESSCHECK);
 			//------施工需求------
 			this.setValue("F_REQUCONSTR", woRemote.getString("F_REQUCONSTR"),
-					2L);
+					NOACCESSCHECK);
 			//------其他需求------
 			this.setValue("F_REQUOTHER", woRemote.getString("F_REQUOTHER"),
-					2L);
+					NOACCESSCHECK);
 			this.setValue("F_REQUOTHERDES", woRemote.getString("F_REQUOTHERDES"),
-					2L);
+					NOACCESSCHECK);
 			MboSetRemote sourceSet = woRemote.getMboSet("F_WORK_REQUEST");
 			MboSetRemote targetSet = this.getMboSet("F_WORK_REQUEST");
 			for (int i = 0; i < sourceSet.count(); i++) {
@@ -408,9 +408,9 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			if ((this.getString("ROUTE") == null)
 					|| (this.getString("ROUTE").equals(""))) {
 				this.setValue("LOCATION", woRemote.getString("LOCATION"),
-						2L);
+						NOACCESSCHECK);
 				this.setValue("ASSETNUM", woRemote.getString("ASSETNUM"),
-						2L);
+						NOACCESSCHECK);
 			}
 		}
 	}
@@ -752,7 +752,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			String inspReportId = mbo.getString("F_INSPREPORTID");
 			if (cpc.app.util.StringUtil.checkExist(vec, inspReportId)){
 				String srNum = (String)hash.get(inspReportId);
-				mbo.setValue("SRNUM", srNum, 2L);
+				mbo.setValue("SRNUM", srNum, NOACCESSCHECK);
 			}
 		}
 		targetSet.save();
@@ -841,12 +841,12 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							throw new MXApplicationException("workorder", "NoMatchMI");
 						}
 						MboRemote mi = miSets.getMbo(0);
-						mi.setValue("SUBUNIT", f_subunit, 2L);
-						mi.setValue("MI", f_mi, 2L);
-						mi.setValue("ITEMNUM", itemnum, 2L);
-						mi.setValue("MANUFACTURER", vendor, 2L);
-						mi.setValue("F_MFGMODEL", f_mfgmodel, 2L);
-						mi.setValue("SER", ser, 2L);
+						mi.setValue("SUBUNIT", f_subunit, NOACCESSCHECK);
+						mi.setValue("MI", f_mi, NOACCESSCHECK);
+						mi.setValue("ITEMNUM", itemnum, NOACCESSCHECK);
+						mi.setValue("MANUFACTURER", vendor, NOACCESSCHECK);
+						mi.setValue("F_MFGMODEL", f_mfgmodel, NOACCESSCHECK);
+						mi.setValue("SER", ser, NOACCESSCHECK);
 					}else{ //如果備料清單中的物品是SUBUNIT
 						SqlFormat subunitSqf = new SqlFormat(this, "ASSETNUM=:1 and ITEMNUM=:2 and SUBUNIT=:3");
 						subunitSqf.setObject(1, "F_AMSUBUNIT", "ASSETNUM", assetnum);
@@ -855,11 +855,11 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 						MboSetRemote subunitSets = this.getMboSet("$F_AMSUBUNIT","F_AMSUBUNIT",subunitSqf.format());
 						if (subunitSets.count() == 1){
 							MboRemote subunit = subunitSets.getMbo(0);
-							subunit.setValue("SUBUNIT", f_subunit, 2L);
-							subunit.setValue("ITEMNUM", itemnum, 2L);
-							subunit.setValue("MANUFACTURER", vendor, 2L);
-							subunit.setValue("F_MFGMODEL", f_mfgmodel, 2L);
-							subunit.setValue("SER", ser, 2L);
+							subunit.setValue("SUBUNIT", f_subunit, NOACCESSCHECK);
+							subunit.setValue("ITEMNUM", itemnum, NOACCESSCHECK);
+							subunit.setValue("MANUFACTURER", vendor, NOACCESSCHECK);
+							subunit.setValue("F_MFGMODEL", f_mfgmodel, NOACCESSCHECK);
+							subunit.setValue("SER", ser, NOACCESSCHECK);
 						}
 					}
 				}
@@ -983,19 +983,19 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							hash2 = (Hashtable)vec2.get(0);
 						MboRemote item = itemSet.add();
 						//key欄位
-						item.setValue("ITEMNUM", a14,2L);
+						item.setValue("ITEMNUM", a14,NOACCESSCHECK);
 						//一般欄位
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),2L);
-						item.setValue("ITEMSETID","ITEMSET1",2L);
-						item.setValue("LOTTYPE","NOLOT",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ISKIT",false,2L);
-						item.setValue("status","ACTIVE",2L);
-						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),2L);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),NOACCESSCHECK);
+						item.setValue("ITEMSETID","ITEMSET1",NOACCESSCHECK);
+						item.setValue("LOTTYPE","NOLOT",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ISKIT",false,NOACCESSCHECK);
+						item.setValue("status","ACTIVE",NOACCESSCHECK);
+						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),NOACCESSCHECK);
 						itemSet.save();
 						//假如 iface有
 						if(hash2 != null){
@@ -1008,16 +1008,16 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status","ACTIVE",2L);
+							inventory.setValue("status","ACTIVE",NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							invCostSet.save();
 							MboSetRemote invBalSet = inventory.getMboSet("INVBALANCES");
@@ -1059,19 +1059,19 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							hash2 = (Hashtable)vec2.get(0);
 						MboRemote item = itemSet.add();
 						//key欄位
-						item.setValue("ITEMNUM", a18,2L);
+						item.setValue("ITEMNUM", a18,NOACCESSCHECK);
 						//一般欄位
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),2L);
-						item.setValue("ITEMSETID","ITEMSET1",2L);
-						item.setValue("LOTTYPE","NOLOT",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ISKIT",false,2L);
-						item.setValue("status","ACTIVE",2L);
-						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),2L);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),NOACCESSCHECK);
+						item.setValue("ITEMSETID","ITEMSET1",NOACCESSCHECK);
+						item.setValue("LOTTYPE","NOLOT",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ISKIT",false,NOACCESSCHECK);
+						item.setValue("status","ACTIVE",NOACCESSCHECK);
+						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),NOACCESSCHECK);
 						itemSet.save();
 						//假如 iface有
 						if(hash2 != null){
@@ -1084,16 +1084,16 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status","ACTIVE",2L);
+							inventory.setValue("status","ACTIVE",NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							invCostSet.save();
 							MboSetRemote invBalSet = inventory.getMboSet("INVBALANCES");
@@ -1135,19 +1135,19 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							hash2 = (Hashtable)vec2.get(0);
 						MboRemote item = itemSet.add();
 						//key欄位
-						item.setValue("ITEMNUM", a23,2L);
+						item.setValue("ITEMNUM", a23,NOACCESSCHECK);
 						//一般欄位
-						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),2L);
-						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),2L);
-						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),2L);
-						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),2L);
-						item.setValue("ITEMSETID","ITEMSET1",2L);
-						item.setValue("LOTTYPE","NOLOT",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ITEMTYPE","ITEM",2L);
-						item.setValue("ISKIT",false,2L);
-						item.setValue("status","ACTIVE",2L);
-						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),2L);
+						item.setValue("DESCRIPTION", itemInit.getString("DESCRIPTION"),NOACCESSCHECK);
+						item.setValue("F_ENGNAME", itemInit.getString("F_ENGNAME"),NOACCESSCHECK);
+						item.setValue("F_MTKD", itemInit.getString("F_MTKD"),NOACCESSCHECK);
+						item.setValue("F_SPECIFICATION", itemInit.getString("F_SPECIFICATION"),NOACCESSCHECK);
+						item.setValue("ITEMSETID","ITEMSET1",NOACCESSCHECK);
+						item.setValue("LOTTYPE","NOLOT",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ITEMTYPE","ITEM",NOACCESSCHECK);
+						item.setValue("ISKIT",false,NOACCESSCHECK);
+						item.setValue("status","ACTIVE",NOACCESSCHECK);
+						item.setValue("statusdate",psdi.server.MXServer.getMXServer().getDate(),NOACCESSCHECK);
 						itemSet.save();
 						//假如 iface有
 						if(hash2 != null){
@@ -1160,16 +1160,16 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 							inventory.setValue("ORGID", hash2.get("ORGID").toString());
 							inventory.setValue("ORDERUNIT", hash2.get("F_UN").toString());
 							inventory.setValue("ISSUEUNIT", hash2.get("F_UN").toString());
-							inventory.setValue("status","ACTIVE",2L);
+							inventory.setValue("status","ACTIVE",NOACCESSCHECK);
 							inventory.setValue("OWNERSYSID", "MIS");
 							inventorySet.save();
 							MboSetRemote invCostSet = inventory.getMboSet("INVCOST");
 							if(!invCostSet.isEmpty()){
 								MboRemote invCost = invCostSet.getMbo(0);
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}else{
 								MboRemote invCost = invCostSet.add();
-								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), 2L);
+								invCost.setValue("avgcost", hash2.get("F_AVGCOST").toString(), NOACCESSCHECK);
 							}
 							invCostSet.save();
 							MboSetRemote invBalSet = inventory.getMboSet("INVBALANCES");
@@ -1229,7 +1229,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			MboRemote wpService = wpSerSet.addAtEnd();
 			//設定要得欄位值
 			wpService.setValue("LINETYPE", "SERVICEITEM");
-			wpService.setValue("F_EOSITEM", sourceMbo.getString("ITEMNUM"), 1L);
+			wpService.setValue("F_EOSITEM", sourceMbo.getString("ITEMNUM"), NOVALIDATION);
 			wpService.setValue("F_CATEGORY", sourceMbo.getString("F_CATEGORY"));
 			wpService.setValue("F_UN", sourceMbo.getString("F_UN"));
 			wpService.setValue("DESCRIPTION", sourceMbo.getString("DESCRIPTION"));
@@ -1247,7 +1247,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			MboRemote wpService = wpSerSet.addAtEnd();
 			//設定要得欄位值
 			wpService.setValue("LINETYPE", "SERVICE");
-			wpService.setValue("F_EOSITEM", sourceMbo.getString("ITEMNUM"), 1L);
+			wpService.setValue("F_EOSITEM", sourceMbo.getString("ITEMNUM"), NOVALIDATION);
 			wpService.setValue("F_CATEGORY", sourceMbo.getString("F_CATEGORY"));
 			wpService.setValue("F_UN", sourceMbo.getString("F_UN"));
 			wpService.setValue("DESCRIPTION", sourceMbo.getString("DESCRIPTION"));

@@ -33,8 +33,8 @@ public class CustWPMaterial extends WPMaterial implements WPMaterialRemote {
 		}
 		// A new row, or one with no sent quantity, has f_sentqty 0, so ITEMQTY stays open. The
 		// flag is set only when F_SENTQTY is above zero.
-		setFieldFlag("ITEMQTY", 7L, f_sentqty > 0);
-		setFieldFlag("F_SENTQTY", 7L, true);
+		setFieldFlag("ITEMQTY", READONLY, f_sentqty > 0);
+		setFieldFlag("F_SENTQTY", READONLY, true);
 	}
 	
 	public void add() throws MXException, RemoteException{
@@ -53,16 +53,16 @@ public class CustWPMaterial extends WPMaterial implements WPMaterialRemote {
 	 * add() took from the work order.
 	 */
 	public void copyPlan(MboRemote source) throws MXException, RemoteException{
-		setValue("linetype", source.getString("linetype"), 2L);
-		setValue("itemsetid", source.getString("itemsetid"), 2L);
-		setValue("itemnum", source.getString("itemnum"), 2L);
-		setValue("itemqty", source.getString("itemqty"), 2L);
-		setValue("directreq", source.getString("directreq"), 2L);
-		if (!source.isNull("vendor")) setValue("vendor", source.getString("vendor"), 2L);
+		setValue("linetype", source.getString("linetype"), NOACCESSCHECK);
+		setValue("itemsetid", source.getString("itemsetid"), NOACCESSCHECK);
+		setValue("itemnum", source.getString("itemnum"), NOACCESSCHECK);
+		setValue("itemqty", source.getString("itemqty"), NOACCESSCHECK);
+		setValue("directreq", source.getString("directreq"), NOACCESSCHECK);
+		if (!source.isNull("vendor")) setValue("vendor", source.getString("vendor"), NOACCESSCHECK);
 		if (!source.isNull("location")){
-			setValue("location", source.getString("location"), 3L);
+			setValue("location", source.getString("location"), NOVALIDATION_AND_NOACCESSCHECK);
 			// The store site is copied only together with a location.
-			setValue("storelocsite", source.getString("storelocsite"), 2L);
+			setValue("storelocsite", source.getString("storelocsite"), NOACCESSCHECK);
 		}
 		// The condition code is copied only when the work order has a job plan, an item is set and
 		// the item is condition-enabled.
@@ -71,14 +71,14 @@ public class CustWPMaterial extends WPMaterial implements WPMaterialRemote {
 			if (!itemSet.isEmpty()){
 				boolean conditionEnabled = itemSet.getMbo(0).getBoolean("conditionenabled");
 				if (conditionEnabled)
-					setValue("conditioncode", source.getString("conditioncode"), 2L);
+					setValue("conditioncode", source.getString("conditioncode"), NOACCESSCHECK);
 			}
 		}
-		setValue("wpm1", source.getString("jm1"), 2L);
-		setValue("wpm2", source.getString("jm2"), 2L);
-		setValue("wpm3", source.getString("jm3"), 2L);
+		setValue("wpm1", source.getString("jm1"), NOACCESSCHECK);
+		setValue("wpm2", source.getString("jm2"), NOACCESSCHECK);
+		setValue("wpm3", source.getString("jm3"), NOACCESSCHECK);
 		setValue("wpm4", source.getString("jm4"), 11L);
-		setValue("wpm5", source.getString("jm5"), 2L);
+		setValue("wpm5", source.getString("jm5"), NOACCESSCHECK);
 		setValue("wpm6", source.getString("jm6"), 11L);
 		setValue("F_ENVIRONMENT", source.getString("F_ENVIRONMENT"), 11L);
 		setValue("F_UR", source.getString("F_NATURE"), 11L);

@@ -39,18 +39,18 @@ public class FldAssetnum extends PlusGFldWOAssetnum {
 			resetWo(woRemote);
 			return;
 		}
-		woRemote.setValue("FAILURECODE", woRemote.getString("WO_ASSET.FAILURECODE"), 2L);
+		woRemote.setValue("FAILURECODE", woRemote.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
 		// Clearing first makes the next set a change from null, even when the asset's location
 		// equals the current one.
-		woRemote.setValueNull("LOCATION", 2L);
-		woRemote.setValue("LOCATION", woRemote.getString("WO_ASSET.LOCATION"), 2L);
+		woRemote.setValueNull("LOCATION", NOACCESSCHECK);
+		woRemote.setValue("LOCATION", woRemote.getString("WO_ASSET.LOCATION"), NOACCESSCHECK);
 		// Runs after the copies, so anything the inherited action sets on these fields wins.
 		super.action();
 	}
 
 	private static final String RELATION_ASSET = "WO_ASSET";
 	public void resetWo(MboRemote woRemote) throws MXException, RemoteException{
-		woRemote.setValueNull("FAILURECODE", 2L);
-		woRemote.setValueNull("LOCATION", 2L);
+		woRemote.setValueNull("FAILURECODE", NOACCESSCHECK);
+		woRemote.setValueNull("LOCATION", NOACCESSCHECK);
 	}
 }

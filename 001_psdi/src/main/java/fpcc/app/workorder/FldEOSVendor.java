@@ -32,6 +32,6 @@ public class FldEOSVendor extends MboValueAdapter {
 		super.action();
 		MboValue mbovalue = getMboValue();
 		MboRemote woRemote = mbovalue.getMbo();
-		woRemote.setValueNull("WOLO1", 2L);
+		woRemote.setValueNull("WOLO1", NOACCESSCHECK);
 	}
 }

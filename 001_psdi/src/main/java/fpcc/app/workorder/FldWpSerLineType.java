@@ -24,29 +24,29 @@ public class FldWpSerLineType  extends psdi.app.workorder.FldWpSerLineType{
 			return;
 		// Clears the item data and resets cost and the flags, so nothing from the previous line
 		// type carries over.
-		wpservice.setValueNull("f_eositem", 2L);
-		wpservice.setValueNull("description", 2L);
-		wpservice.setValueNull("vendor", 2L);
-		wpservice.setValueNull("F_CATEGORY", 2L);
-		wpservice.setValueNull("F_UN", 2L);
-		wpservice.setValue("unitcost", 0D, 2L);
-		wpservice.setValue("unitcosthaschanged", false, 2L);
-		wpservice.setValue("directreq", true, 2L);
-		wpservice.setFieldFlag("directreq", 7L, true);
+		wpservice.setValueNull("f_eositem", NOACCESSCHECK);
+		wpservice.setValueNull("description", NOACCESSCHECK);
+		wpservice.setValueNull("vendor", NOACCESSCHECK);
+		wpservice.setValueNull("F_CATEGORY", NOACCESSCHECK);
+		wpservice.setValueNull("F_UN", NOACCESSCHECK);
+		wpservice.setValue("unitcost", 0D, NOACCESSCHECK);
+		wpservice.setValue("unitcosthaschanged", false, NOACCESSCHECK);
+		wpservice.setValue("directreq", true, NOACCESSCHECK);
+		wpservice.setFieldFlag("directreq", READONLY, true);
 		// setting flags for eositem and description
-		wpservice.setFieldFlag("f_eositem", 128L, true);
-		wpservice.setFieldFlag("f_eositem", 7L, false);
-		wpservice.setFieldFlag("description", 7L, false);
+		wpservice.setFieldFlag("f_eositem", REQUIRED, true);
+		wpservice.setFieldFlag("f_eositem", READONLY, false);
+		wpservice.setFieldFlag("description", READONLY, false);
 		wpservice.getMboValue("description").setRequired(false);
 		// A service-material line gets the opposite f_eositem flags, a required description, and
 		// fixed category and unit defaults.
 		if(maxLineValue.equalsIgnoreCase("SERVICEMATERIAL") ){
-			wpservice.setFieldFlag("f_eositem", 128L, false);
-			wpservice.setFieldFlag("f_eositem", 7L, true);
-			wpservice.setFieldFlag("description", 7L, false);
+			wpservice.setFieldFlag("f_eositem", REQUIRED, false);
+			wpservice.setFieldFlag("f_eositem", READONLY, true);
+			wpservice.setFieldFlag("description", READONLY, false);
 			wpservice.getMboValue("description").setRequired(true);
-			wpservice.getMboValue("F_CATEGORY").setValue("R", 3L);
-			wpservice.getMboValue("F_UN").setValue("ST", 3L);
+			wpservice.getMboValue("F_CATEGORY").setValue("R", NOVALIDATION_AND_NOACCESSCHECK);
+			wpservice.getMboValue("F_UN").setValue("ST", NOVALIDATION_AND_NOACCESSCHECK);
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class FldWpSerQty extends psdi.app.workorder.FldWpSerQty {
 		String qtyField = "ITEMQTY";
 		// The multiple quantity is cleared on every call. It is recomputed only when ITEMQTY is
 		// modified, for example factor 2.5 times quantity 4 gives 10.
-		getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+		getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
 		if (getMboValue().isModified()) {
 			double mFactor = mobRemote.getDouble("F_MULTIPLEFACTOR");
 			double itemQty = mobRemote.getDouble(qtyField);

@@ -48,7 +48,7 @@ public class FldF_Binnum extends MboValueAdapter
 			// true.
 			e.printStackTrace();
 		}
-        this.getMboValue().setFlag(7L, disableBinnum);
+        this.getMboValue().setFlag(READONLY, disableBinnum);
     }
 
     @Override

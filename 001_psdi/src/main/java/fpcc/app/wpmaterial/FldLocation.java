@@ -47,7 +47,7 @@ public class FldLocation extends FldWpMatLocation
 			else
 			{
 				//if location has more than one bin, the bin can be chosen by the user.
-				this.getMboValue("F_BINNUM").setFlag(7L, false);
+				this.getMboValue("F_BINNUM").setFlag(READONLY, false);
 			}
 		}
 	}

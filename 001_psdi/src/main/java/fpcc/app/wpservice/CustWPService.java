@@ -37,10 +37,10 @@ public class CustWPService extends WPService implements CustWPServiceRemote
             
             // Lines of any other type keep this flag set, with F_EOSITEM and DESCRIPTION editable
             // and optional.
-            this.setFieldFlag("f_eositem", 128L, true);
+            this.setFieldFlag("f_eositem", REQUIRED, true);
             
-            this.setFieldFlag("f_eositem", 7L, false);
-            this.setFieldFlag("description", 7L, false);
+            this.setFieldFlag("f_eositem", READONLY, false);
+            this.setFieldFlag("description", READONLY, false);
             
             MboValue desRequired = this.getMboValue("description");
             desRequired.setRequired(false);
@@ -50,9 +50,9 @@ public class CustWPService extends WPService implements CustWPServiceRemote
             {
                 // The line type is compared ignoring case here, unlike the exact comparisons in
                 // the field classes.
-                this.setFieldFlag("f_eositem", 128L, false);
-                this.setFieldFlag("f_eositem", 7L, true);
-                this.setFieldFlag("description", 7L, false);
+                this.setFieldFlag("f_eositem", REQUIRED, false);
+                this.setFieldFlag("f_eositem", READONLY, true);
+                this.setFieldFlag("description", READONLY, false);
 
                 MboValue desRequire = this.getMboValue("description");
                 desRequire.setRequired(true);
@@ -81,26 +81,26 @@ public class CustWPService extends WPService implements CustWPServiceRemote
         // LINETYPE must be set before F_EOSITEM, because F_EOSITEM's action reads it to decide
         // ITEMNUM and the defaults.
         this.setValue("linetype", mbo.getString("linetype"),
-                2L);
+                NOACCESSCHECK);
         this.setValue("itemsetid", mbo.getString("itemsetid"),
-                2L);
-        this.setValue("F_EOSITEM", mbo.getString("itemnum"), 1L);// 这个需要触发一下，不然eositem有值，service没值
+                NOACCESSCHECK);
+        this.setValue("F_EOSITEM", mbo.getString("itemnum"), NOVALIDATION);// 这个需要触发一下，不然eositem有值，service没值
         this.setValue("itemqty", mbo.getString("itemqty"),
-                2L);
+                NOACCESSCHECK);
         this.setValue("directreq", mbo.getString("directreq"),
-                2L);
+                NOACCESSCHECK);
         if (!mbo.isNull("vendor"))
         {
             this.setValue("vendor", mbo.getString("vendor"),
-                    2L);
+                    NOACCESSCHECK);
         }
         if (!mbo.isNull("location"))
         {
             // STORELOCSITE is copied only together with a location.
             this.setValue("location", mbo.getString("location"),
-                    3L);
+                    NOVALIDATION_AND_NOACCESSCHECK);
             this.setValue("storelocsite", mbo.getString("storelocsite"),
-                    2L);
+                    NOACCESSCHECK);
         }
 
         // ITEMNUM here is the value left by F_EOSITEM's action above. The condition code is copied
@@ -116,15 +116,15 @@ public class CustWPService extends WPService implements CustWPServiceRemote
                 {
                     this.setValue("conditioncode", mbo
                             .getString("conditioncode"),
-                            2L);
+                            NOACCESSCHECK);
                 }
             }
         }
-        this.setValue("wpm1", mbo.getString("jm1"), 2L);
-        this.setValue("wpm2", mbo.getString("jm2"), 2L);
-        this.setValue("wpm3", mbo.getString("jm3"), 2L);
+        this.setValue("wpm1", mbo.getString("jm1"), NOACCESSCHECK);
+        this.setValue("wpm2", mbo.getString("jm2"), NOACCESSCHECK);
+        this.setValue("wpm3", mbo.getString("jm3"), NOACCESSCHECK);
         this.setValue("wpm4", mbo.getString("jm4"), 11L);
-        this.setValue("wpm5", mbo.getString("jm5"), 2L);
+        this.setValue("wpm5", mbo.getString("jm5"), NOACCESSCHECK);
         this.setValue("wpm6", mbo.getString("jm6"), 11L);
         // F_CATEGORY and F_UN must be set after F_EOSITEM, because its action clears them and may
         // refill them from the service item.

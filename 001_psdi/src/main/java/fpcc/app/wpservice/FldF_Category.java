@@ -52,12 +52,12 @@ public class FldF_Category extends MboValueAdapter
 		// Leaving 'L' discards any F_CONUM values already entered, not just locks the fields.
 		if (this.getMboValue().isNull() || !"L".equals(fCategory))
 		{
-			this.getMboValue("F_CONUM1").setValueNull(2L);
-			this.getMboValue("F_CONUM2").setValueNull(2L);
-			this.getMboValue("F_CONUM3").setValueNull(2L);
-			this.getMboValue("F_CONUM4").setValueNull(2L);
-			this.getMboValue("F_CONUM5").setValueNull(2L);
-			this.getMboValue("F_CONUM6").setValueNull(2L);
+			this.getMboValue("F_CONUM1").setValueNull(NOACCESSCHECK);
+			this.getMboValue("F_CONUM2").setValueNull(NOACCESSCHECK);
+			this.getMboValue("F_CONUM3").setValueNull(NOACCESSCHECK);
+			this.getMboValue("F_CONUM4").setValueNull(NOACCESSCHECK);
+			this.getMboValue("F_CONUM5").setValueNull(NOACCESSCHECK);
+			this.getMboValue("F_CONUM6").setValueNull(NOACCESSCHECK);
 
 			this.setConumFlag(true);
 		}
@@ -95,12 +95,12 @@ public class FldF_Category extends MboValueAdapter
 	public void setConumFlag(boolean isReadOnly) throws RemoteException,MXException
 	{
 
-		this.getMboValue("F_CONUM1").setFlag(7L, isReadOnly);
-		this.getMboValue("F_CONUM2").setFlag(7L, isReadOnly);
-		this.getMboValue("F_CONUM3").setFlag(7L, isReadOnly);
-		this.getMboValue("F_CONUM4").setFlag(7L, isReadOnly);
-		this.getMboValue("F_CONUM5").setFlag(7L, isReadOnly);
-		this.getMboValue("F_CONUM6").setFlag(7L, isReadOnly);
+		this.getMboValue("F_CONUM1").setFlag(READONLY, isReadOnly);
+		this.getMboValue("F_CONUM2").setFlag(READONLY, isReadOnly);
+		this.getMboValue("F_CONUM3").setFlag(READONLY, isReadOnly);
+		this.getMboValue("F_CONUM4").setFlag(READONLY, isReadOnly);
+		this.getMboValue("F_CONUM5").setFlag(READONLY, isReadOnly);
+		this.getMboValue("F_CONUM6").setFlag(READONLY, isReadOnly);
 	}
 
 }

@@ -56,21 +56,21 @@ public class FldF_EosItem extends MAXTableDomain
 		String fServiceType = mboRemote.getString("LINETYPE");
 		// 取消默认值
 		// 清空ITEMNUM
-		this.getMboValue("ITEMNUM").setValueNull(2L);
+		this.getMboValue("ITEMNUM").setValueNull(NOACCESSCHECK);
 		// 清空DESCRIPTION
-		this.getMboValue("DESCRIPTION").setValueNull(2L);
+		this.getMboValue("DESCRIPTION").setValueNull(NOACCESSCHECK);
 		// 清空类别，F_CATEGORY
-		this.getMboValue("F_CATEGORY").setValueNull(2L);
+		this.getMboValue("F_CATEGORY").setValueNull(NOACCESSCHECK);
 		// 清空规格，F_SPECIFICATION,'规格'
-		this.getMboValue("F_SPECIFICATION").setValueNull(2L);
+		this.getMboValue("F_SPECIFICATION").setValueNull(NOACCESSCHECK);
 		// 清空单位，F_UN
-		this.getMboValue("F_UN").setValueNull(2L);
+		this.getMboValue("F_UN").setValueNull(NOACCESSCHECK);
 
 		// 服务类型为服务项目
 		if ("SERVICEITEM".equals(fServiceType))
 		{
 			// 项目内码 = 服务项目
-			this.getMboValue("ITEMNUM").setValue(this.getMboValue().getString(), 2L);
+			this.getMboValue("ITEMNUM").setValue(this.getMboValue().getString(), NOACCESSCHECK);
 		}
 
 		if (!"SERVICEMATERIAL".equals(fServiceType))
@@ -79,11 +79,11 @@ public class FldF_EosItem extends MAXTableDomain
 			// When no service item is found, the cleared fields stay empty.
 			if (eOSItem != null)
 			{
-				this.getMboValue("F_CATEGORY").setValue(eOSItem.getString("F_CATEGORY"), 2L);
+				this.getMboValue("F_CATEGORY").setValue(eOSItem.getString("F_CATEGORY"), NOACCESSCHECK);
 				// 规格，F_SPECIFICATION,'规格'
-				this.getMboValue("F_SPECIFICATION").setValue(eOSItem.getString("F_SPECIFICATION"), 2L);
+				this.getMboValue("F_SPECIFICATION").setValue(eOSItem.getString("F_SPECIFICATION"), NOACCESSCHECK);
 				// 单位，F_UN
-				this.getMboValue("F_UN").setValue(eOSItem.getString("F_UN"), 3L);
+				this.getMboValue("F_UN").setValue(eOSItem.getString("F_UN"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}

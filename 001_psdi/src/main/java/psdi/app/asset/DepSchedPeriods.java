@@ -22,7 +22,7 @@ public class DepSchedPeriods extends psdi.mbo.Mbo implements psdi.app.asset.DepS
 		// ClassCastException here.
 		DepSchedRemote depSchedRemote = (DepSchedRemote) this.getOwner();
 		// These values come from the owner rather than from user input.
-		this.setValue("DEPSCHEDNUM", depSchedRemote.getString("DEPSCHEDNUM"), 3L);
-		this.setValue("ORGID", depSchedRemote.getString("ORGID"), 3L);      
+		this.setValue("DEPSCHEDNUM", depSchedRemote.getString("DEPSCHEDNUM"), NOVALIDATION_AND_NOACCESSCHECK);
+		this.setValue("ORGID", depSchedRemote.getString("ORGID"), NOVALIDATION_AND_NOACCESSCHECK);      
 	}
 }

@@ -91,7 +91,7 @@ public class FldAssetFeatureFeature extends psdi.app.feature.FldFeature
 			
 		} else {
 			// Without a feature, the classification is cleared too.
-			assetFeature.setValueNull("classstructureid", 3L);
+			assetFeature.setValueNull("classstructureid", MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		
 	}

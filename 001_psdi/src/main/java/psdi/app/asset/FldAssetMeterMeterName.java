@@ -46,9 +46,9 @@ public class FldAssetMeterMeterName extends FldDeployedMeterMeterName
             // Measures the user has already edited are kept; only untouched ones take the asset's
             // values.
             if (!assetMeter.isModified("startmeasure"))
-                assetMeter.setValue("STARTMEASURE", assetMbo.getDouble("STARTMEASURE"), 2L);
+                assetMeter.setValue("STARTMEASURE", assetMbo.getDouble("STARTMEASURE"), NOACCESSCHECK);
             if (!assetMeter.isModified("endmeasure"))
-                assetMeter.setValue("ENDMEASURE", assetMbo.getDouble("ENDMEASURE"), 2L);
+                assetMeter.setValue("ENDMEASURE", assetMbo.getDouble("ENDMEASURE"), NOACCESSCHECK);
         }		
 	}
 

@@ -67,12 +67,12 @@ public class FldAssetMoveModifyNewLocation extends FldCrossSiteLocation
 		// the new location and new parent flags follow the inventory type of the current location
 		if (asset.isInventoryTypeLocation())
 		{
-			getMboValue("newlocation").setFlag(7L, true);
-			getMboValue("newparent").setFlag(7L, true);
+			getMboValue("newlocation").setFlag(READONLY, true);
+			getMboValue("newparent").setFlag(READONLY, true);
 		} else
 		{
-			getMboValue("newlocation").setFlag(7L, false);
-			getMboValue("newparent").setFlag(7L, false);
+			getMboValue("newlocation").setFlag(READONLY, false);
+			getMboValue("newparent").setFlag(READONLY, false);
 		}
 	}
 
@@ -142,8 +142,8 @@ public class FldAssetMoveModifyNewLocation extends FldCrossSiteLocation
 		// Clearing the location clears the bin and stops before GL accounts or the parent action
 		// run.
 		if (getMboValue().isNull()) {
-			asset.setValueNull("MoveModifyBinnum", 2L);
-			getMboValue("MoveModifyBinnum").setFlag(7L, true);
+			asset.setValueNull("MoveModifyBinnum", NOACCESSCHECK);
+			getMboValue("MoveModifyBinnum").setFlag(READONLY, true);
 			return;
 		}
 
@@ -153,15 +153,15 @@ public class FldAssetMoveModifyNewLocation extends FldCrossSiteLocation
 		if ( asset.isInventoryTypeDestinationLocation())
 		{
 			getMboValue("MoveModifyBinnum")
-					.setFlag(7L, false);
-			getMboValue("glcreditacct").setFlag(7L,
+					.setFlag(READONLY, false);
+			getMboValue("glcreditacct").setFlag(READONLY,
 					false);
-			getMboValue("gldebitacct").setFlag(7L, false);
+			getMboValue("gldebitacct").setFlag(READONLY, false);
 		} else
 		{
-			getMboValue("glcreditacct").setFlag(7L,
+			getMboValue("glcreditacct").setFlag(READONLY,
 					true);
-			getMboValue("gldebitacct").setFlag(7L, true);
+			getMboValue("gldebitacct").setFlag(READONLY, true);
 
 		}
 

@@ -47,34 +47,34 @@ public class FldAssetMoveModifyNewSite extends FldSiteID
 			asset.setValue("newlocation", asset.getString("location"),11L);
 		}
 		if(asset.isInventoryTypeLocation())// the new site flag follows the inventory type of the current location
-			getMboValue("newsite").setFlag(7L,true);
-		else getMboValue("newsite").setFlag(7L,false);
+			getMboValue("newsite").setFlag(READONLY,true);
+		else getMboValue("newsite").setFlag(READONLY,false);
 	}
 
 	public void validate() throws MXException, RemoteException
 	{
 		// newassetnum is set up here and reopened below only when NEWASSETSITE has records.
-		asset.setFieldFlag("newassetnum", 7L, true);
+		asset.setFieldFlag("newassetnum", READONLY, true);
 		// Clearing the new site clears the dependent move fields and sets the flags on new asset
 		// num and work order.
 		if (getMboValue().isNull())
 		{
-			asset.setValueNull("newlocation",2L);
-			asset.setValueNull("newparent",2L);
-			asset.setValueNull("tloamnewglaccount",2L);
-			asset.setValueNull("wonum",2L);
+			asset.setValueNull("newlocation",NOACCESSCHECK);
+			asset.setValueNull("newparent",NOACCESSCHECK);
+			asset.setValueNull("tloamnewglaccount",NOACCESSCHECK);
+			asset.setValueNull("wonum",NOACCESSCHECK);
 			
 			//Without a new site the new asset num and work order are locked
-			getMboValue("newassetnum").setFlag(7L, true);
-			getMboValue("wonum").setFlag(7L, true);
+			getMboValue("newassetnum").setFlag(READONLY, true);
+			getMboValue("wonum").setFlag(READONLY, true);
 			return;
 		}
 
 		// Any site change resets location, parent and GL account, and new asset num goes back to
 		// the current asset num.
-		asset.setValueNull("newlocation",2L);
-		asset.setValueNull("newparent",2L);
-		asset.setValueNull("tloamnewglaccount",2L);
+		asset.setValueNull("newlocation",NOACCESSCHECK);
+		asset.setValueNull("newparent",NOACCESSCHECK);
+		asset.setValueNull("tloamnewglaccount",NOACCESSCHECK);
 		asset.setValue("newassetnum", asset.getString("assetnum"),11L);
 
 		super.validate();
@@ -92,9 +92,9 @@ public class FldAssetMoveModifyNewSite extends FldSiteID
 		{
 			// A cross-site move cannot keep a work order, so wonum is cleared and wonum and taskid
 			// are flagged.
-			asset.setValueNull("wonum",2L);
-			asset.setFieldFlag("wonum", 7L, true);
-			asset.setFieldFlag("taskid", 7L, true);
+			asset.setValueNull("wonum",NOACCESSCHECK);
+			asset.setFieldFlag("wonum", READONLY, true);
+			asset.setFieldFlag("taskid", READONLY, true);
 			asset.validateMoveAcrossOrg(siteId);
 
 			// run qbe and check movedassetnum.
@@ -106,7 +106,7 @@ public class FldAssetMoveModifyNewSite extends FldSiteID
 				asset.checkForChildrenAssetSite(siteId);
 				AssetSetRemote assetSiteSet = (AssetSetRemote) asset.getMboSet("NEWASSETSITE");
 				if (!assetSiteSet.isEmpty())
-					asset.setFieldFlag("newassetnum", 7L, false);
+					asset.setFieldFlag("newassetnum", READONLY, false);
 				asset.checkForNewAssetSite(false);
 			} else
 			{
@@ -115,7 +115,7 @@ public class FldAssetMoveModifyNewSite extends FldSiteID
 			}
 		} else
 			//If newsite is same as current site then we can have a WO num but not vice versa.
-			asset.setFieldFlag("wonum", 7L, false);
+			asset.setFieldFlag("wonum", READONLY, false);
 		
 			// Warn when an asset with depreciation data moves to another organization
 			SiteServiceRemote siteService = (SiteServiceRemote) MXServer
@@ -139,8 +139,8 @@ public class FldAssetMoveModifyNewSite extends FldSiteID
 	{
 		if(getMboValue().isNull())
 		{
-			asset.setValueNull("MoveModifyBinnum", 2L);
-			getMboValue("MoveModifyBinnum").setFlag(7L,true);
+			asset.setValueNull("MoveModifyBinnum", NOACCESSCHECK);
+			getMboValue("MoveModifyBinnum").setFlag(READONLY,true);
 			// Clearing the new site also clears neworgid.
 			getMboValue("neworgid").setValueNull(11L);	
 			return;

@@ -54,9 +54,9 @@ public class FldAssetMoveModifyWoNum extends FldWonum
 		        // For swap work orders copy the replacement details from the multi asset record
 		        		if(wo.getBoolean("woisswap"))
 		        		{
-		        		 asset.setValue("replaceassetsite", multiAsset.getString("replacementsite"), 2L);
+		        		 asset.setValue("replaceassetsite", multiAsset.getString("replacementsite"), NOACCESSCHECK);
 		        		 asset.setValue("replaceassetnum", multiAsset.getString("replaceassetnum"), 11L);
-		        		 asset.setValue("newreplaceassetnum", multiAsset.getString("newreplaceassetnum"), 2L);
+		        		 asset.setValue("newreplaceassetnum", multiAsset.getString("newreplaceassetnum"), NOACCESSCHECK);
 		        		}
 		        // Move details are copied unless the asset has no owner and the multi asset record
 		        // lacks newassetnum or movetosite.
@@ -65,11 +65,11 @@ public class FldAssetMoveModifyWoNum extends FldWonum
 		        if (multiIsNotOwner && noNewAssetSite) {
 		        }
 		        else {
-		        	asset.setValue("newassetnum", multiAsset.getString("newassetnum"), 2L);
+		        	asset.setValue("newassetnum", multiAsset.getString("newassetnum"), NOACCESSCHECK);
 		            asset.setValue("newsite", multiAsset.getString("movetosite"), 11L);
-		            asset.setValue("newparent", multiAsset.getString("movetoparent"), 2L);
-		            asset.setValue("newlocation", multiAsset.getString("movetolocation"), 2L);
-		            asset.setValue("movemodifybinnum", multiAsset.getString("movetobin"), 2L);
+		            asset.setValue("newparent", multiAsset.getString("movetoparent"), NOACCESSCHECK);
+		            asset.setValue("newlocation", multiAsset.getString("movetolocation"), NOACCESSCHECK);
+		            asset.setValue("movemodifybinnum", multiAsset.getString("movetobin"), NOACCESSCHECK);
 		       } 
 		     } 
 		      super.action();

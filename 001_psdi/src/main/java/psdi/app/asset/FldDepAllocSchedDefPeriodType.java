@@ -52,9 +52,9 @@ public class FldDepAllocSchedDefPeriodType extends MAXTableDomain {
 		String periodType = getTranslator().toInternalString("DEPPERIODTYPE", mbo.getString("PERIODTYPE"));
 		// Date-based: meter name, meter start and expected life are cleared.
 		if (FldDepAllocSchedDefPeriodType.PERIOD_TYPE_DATE.equals(periodType)) {
-			mbo.setValueNull("METERNAME", 2L);
-			mbo.setValueNull("METERSTART", 2L);
-			mbo.setValueNull("EXPECTEDLIFE", 2L);
+			mbo.setValueNull("METERNAME", NOACCESSCHECK);
+			mbo.setValueNull("METERSTART", NOACCESSCHECK);
+			mbo.setValueNull("EXPECTEDLIFE", NOACCESSCHECK);
 		}
 		else if (FldDepAllocSchedDefPeriodType.PERIOD_TYPE_METER.equals(periodType)) {
 			// Meter-based: meter start is reset to 0 when the type is changed, not when a record is loaded.

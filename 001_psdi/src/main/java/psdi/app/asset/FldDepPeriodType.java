@@ -91,7 +91,7 @@ public class FldDepPeriodType extends MAXTableDomain {
 			// Start date defaults to today only after a user change, never on load, and only when
 			// empty.
 			if (mbo.isNull(FldDepPeriodType.FIELD_STARTDATE) && isNotInit) {
-				mbo.setValue(FldDepPeriodType.FIELD_STARTDATE, new Date(), 3L);
+				mbo.setValue(FldDepPeriodType.FIELD_STARTDATE, new Date(), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 				mbo.setFieldFlag(FldDepPeriodType.FIELD_STARTDATE, MboConstants.READONLY, false);
 			}
 		}
@@ -99,7 +99,7 @@ public class FldDepPeriodType extends MAXTableDomain {
 			// Meter-based: date unit and calc day are cleared, and the start date is locked, made
 			// optional and cleared.
 			mbo.setValueNull(FldDepPeriodType.FIELD_EXPECTEDLIFEUOM, 11L);
-			mbo.setValueNull(FldDepPeriodType.FIELD_CALCDAY, 2L);
+			mbo.setValueNull(FldDepPeriodType.FIELD_CALCDAY, MboConstants.NOACCESSCHECK);
 			mbo.setFieldFlag(FldDepPeriodType.FIELD_EXPECTEDLIFE, MboConstants.READONLY, false);
 			mbo.setFieldFlag(FldDepPeriodType.FIELD_CALCDAY, MboConstants.READONLY, true);
 			//使用里程表时，可以对里程表进行操作
@@ -113,7 +113,7 @@ public class FldDepPeriodType extends MAXTableDomain {
 			mbo.setFieldFlag(FldDepPeriodType.FIELD_EXPECTEDLIFEUOM, MboConstants.REQUIRED, false);
 			mbo.setFieldFlag(FldDepPeriodType.FIELD_STARTDATE, MboConstants.READONLY, true);
 			mbo.setFieldFlag(FldDepPeriodType.FIELD_STARTDATE, MboConstants.REQUIRED, false);
-			mbo.setValueNull(FldDepPeriodType.FIELD_STARTDATE, 3L);
+			mbo.setValueNull(FldDepPeriodType.FIELD_STARTDATE, MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 			// Meter start defaults to 0 only when empty, so an entered value survives a reload.
 			if (mbo.isNull(FldDepPeriodType.FIELD_METERSTART)) {
 				mbo.setValue(FldDepPeriodType.FIELD_METERSTART, 0);

@@ -25,10 +25,10 @@ public class FldRemoveDeleteDepreciation extends MboValueAdapter
 		super.action();
 		boolean flag = getMboValue().getBoolean();
 		getMboValue().getMbo().setFieldFlag(new String[] { "ASSETID", "DELETEDEP", "DELETEDEPRECIATION", "DEPRECIATIONNUM", "ITEMNUM",
-				"ITEMSETID", "ORGID", "REMOVEDEP", "SALVAGEAMT", "STARTDATE", "STARTINGCOST", "STARTINGPOINT", "TEMPLATEID" }, 7L, flag);
+				"ITEMSETID", "ORGID", "REMOVEDEP", "SALVAGEAMT", "STARTDATE", "STARTINGCOST", "STARTINGPOINT", "TEMPLATEID" }, READONLY, flag);
 		// When true, this field's own flag 7 is cleared after the bulk call above.
 		if (flag)
-			getMboValue().setFlag(7L, false);
+			getMboValue().setFlag(READONLY, false);
 		MboSetRemote depSchedSet = getMboValue().getMbo().getMboSet("DEPSCHEDULE");
 		depSchedSet.setFlag(2L, flag);
 		depSchedSet.setFlag(1L, flag);

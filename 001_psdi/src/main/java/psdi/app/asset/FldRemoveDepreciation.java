@@ -22,7 +22,7 @@ public class FldRemoveDepreciation extends MboValueAdapter
 		
 		if (getMboValue().getBoolean())
 		{
-			getMboValue().getMbo().setFlag(7L, true);
+			getMboValue().getMbo().setFlag(READONLY, true);
 		}
 		
 	}

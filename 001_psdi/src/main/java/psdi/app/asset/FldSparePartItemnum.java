@@ -38,7 +38,7 @@ public class FldSparePartItemnum extends FldItemnum
 			String itemSetId = theMbo.getProfile().getInsertItemSet();
 			if (itemSetId != null)
 			{
-				theMbo.setValue("itemsetid", itemSetId, 2L);
+				theMbo.setValue("itemsetid", itemSetId, NOACCESSCHECK);
 			}
 		}
 		ItemSetRemote isr = (ItemSetRemote) getMboValue().getMbo().getMboSet("ITEM");

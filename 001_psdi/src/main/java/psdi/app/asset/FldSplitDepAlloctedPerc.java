@@ -32,7 +32,7 @@ public class FldSplitDepAlloctedPerc extends MboValueAdapter
 				depRemote.getOwner().getDouble("CURRENTVALUE") / 100 * getMboValue().getMbo().getDouble("ALLOCATEDPERC"),
 				11L);
 
-		getMboValue().getMbo().setFieldFlag("ALLOCATEDVAL", 7L, true);
+		getMboValue().getMbo().setFieldFlag("ALLOCATEDVAL", READONLY, true);
 
 	}
 

@@ -34,7 +34,7 @@ public class FldBIMSiteID extends FldSiteID
         if(siteMbo == null)
             return;
         // Orgid is always taken from the chosen site row, so org and site stay consistent.
-        mbo.setValue(Constants.FIELD_ORGID, siteMbo.getString(Constants.FIELD_ORGID) , 2L);
+        mbo.setValue(Constants.FIELD_ORGID, siteMbo.getString(Constants.FIELD_ORGID) , NOACCESSCHECK);
         // The site value is written back only after orgid has been set.
         getMboValue().setValue(siteId, 10L);
     }

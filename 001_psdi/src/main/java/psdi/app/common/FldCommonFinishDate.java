@@ -86,7 +86,7 @@ public class FldCommonFinishDate extends MboValueAdapter
                         }
                         // Copying the full start, seconds included, makes finish equal start, so
                         // start no longer lies after finish.
-                        finishDateValue.setValue(startDateValue.getDate(), 2L);
+                        finishDateValue.setValue(startDateValue.getDate(), NOACCESSCHECK);
                         startFinishYYYYMMDDHHMM_Equal = true;
                     }
                     else if (FldCommonFinishDate.woLogger.isDebugEnabled()) {

@@ -62,7 +62,7 @@ public class FldCommonRepairFacility extends MAXTableDomain
         super.action();
         if (this.getMboValue().isNull()) {
             // Clearing the location also clears its site.
-            this.getMboValue(this.siteid).setValueNull(2L);
+            this.getMboValue(this.siteid).setValueNull(NOACCESSCHECK);
         }
     }
 }

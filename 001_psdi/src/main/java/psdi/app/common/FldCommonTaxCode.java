@@ -39,12 +39,12 @@ public class FldCommonTaxCode extends FldTaxCode {
 		// On PO lines the field flag is cleared before the tax is written and set again only when
 		// a code is present, so a line with no code ends with the flag off.
 		if (isPOLine && (taxCode==null || taxCode.equals("")))
-			mbo.setFieldFlag("tax"+whichTaxCode, 7L, false);
+			mbo.setFieldFlag("tax"+whichTaxCode, READONLY, false);
 		
-		mbo.setValue("tax"+whichTaxCode, tax.calculateTax(linecost, taxCode, whichTaxCode), 2L);
+		mbo.setValue("tax"+whichTaxCode, tax.calculateTax(linecost, taxCode, whichTaxCode), NOACCESSCHECK);
 		
 		if (isPOLine && (taxCode!=null && !taxCode.equals("")))
-			mbo.setFieldFlag("tax"+whichTaxCode, 7L, true);
+			mbo.setFieldFlag("tax"+whichTaxCode, READONLY, true);
 		
 		// Invoice lines also update the owning invoice's tax GL for this slot, which assumes the
 		// owner is an Invoice.
@@ -59,13 +59,13 @@ public class FldCommonTaxCode extends FldTaxCode {
 
 			if (!thisTaxCode.equals(""))
 			{
-				mbo.setValue("tax"+i, tax.calculateTax(linecost, thisTaxCode, i), 2L);
+				mbo.setValue("tax"+i, tax.calculateTax(linecost, thisTaxCode, i), NOACCESSCHECK);
 				if (isPOLine)
-					mbo.setFieldFlag("tax"+i, 7L, true);
+					mbo.setFieldFlag("tax"+i, READONLY, true);
 			}
 			else
 			if (isPOLine)
-				mbo.setFieldFlag("tax"+i, 7L, false);
+				mbo.setFieldFlag("tax"+i, READONLY, false);
 		}
 	}
 	
@@ -81,7 +81,7 @@ public class FldCommonTaxCode extends FldTaxCode {
             int taxCodeType     = getTypeCode();
             if (taxCodeType > NUMBEROFTAXCODES)
                 return;
-            mbo.setFieldFlag("tax"+taxCodeType,7L,true);            
+            mbo.setFieldFlag("tax"+taxCodeType,READONLY,true);            
         }
 	}
 

@@ -48,14 +48,14 @@ public class OrgSetHolderForConditionalUI extends NonPersistentMbo implements Or
     			// Values already entered are kept; only null or empty fields take the profile
     			// defaults.
     			if(this.getString("REPFACSITEID")==null || this.getString("REPFACSITEID").equalsIgnoreCase(""))
-    				this.setValue("REPFACSITEID", profile.getDefaultRepairFacilitySite(), 2L);
+    				this.setValue("REPFACSITEID", profile.getDefaultRepairFacilitySite(), NOACCESSCHECK);
     			if(this.getString("REPAIRFACILITY")==null || this.getString("REPAIRFACILITY").equalsIgnoreCase(""))
-    				this.setValue("REPAIRFACILITY", profile.getDefaultRepairFacility(), 2L);
+    				this.setValue("REPAIRFACILITY", profile.getDefaultRepairFacility(), NOACCESSCHECK);
     		}
     	} else {
     		// Only REPAIRFACILITY is cleared here, and REPFACSITEID keeps its value.
-    		this.setValueNull("REPAIRFACILITY", 2L);
-    		this.setFieldFlag("REPAIRFACILITY", 7L, true);
+    		this.setValueNull("REPAIRFACILITY", NOACCESSCHECK);
+    		this.setFieldFlag("REPAIRFACILITY", READONLY, true);
     	}
 	}
 

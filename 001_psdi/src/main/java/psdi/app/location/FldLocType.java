@@ -109,26 +109,26 @@ public class FldLocType extends SynonymDomain
 				for (int i = 0; i < operatingOnly.length; i++)
 				{
 					locMbo.setValueNull(operatingOnly[i], NOACCESSCHECK);
-					locMbo.setFieldFlag(operatingOnly[i], 7L, true);
+					locMbo.setFieldFlag(operatingOnly[i], READONLY, true);
 				}
 				locMbo.setValueNull("parent", NOACCESSCHECK);
-				locMbo.setFieldFlag("parent", 7L, true);
+				locMbo.setFieldFlag("parent", READONLY, true);
 			}
 			locMbo.setValueNull("itemnum", NOACCESSCHECK);
-			locMbo.setFieldFlag("itemnum", 7L, true);
+			locMbo.setFieldFlag("itemnum", READONLY, true);
 			locMbo.setValueNull("failurecode", NOACCESSCHECK);
-			locMbo.setFieldFlag("failurecode", 7L, true);
+			locMbo.setFieldFlag("failurecode", READONLY, true);
 		}
 		else
 		{
 			// Parent stays read-only until a system is set
 			if (locMbo.isNull("systemid"))
-				locMbo.setFieldFlag("parent", 7L, true);
+				locMbo.setFieldFlag("parent", READONLY, true);
 			else
-				locMbo.setFieldFlag("parent", 7L, false);
+				locMbo.setFieldFlag("parent", READONLY, false);
 			
 			// Parent is left out of this list because it depends on systemid above.
-			locMbo.setFieldFlag(operatingOnly, 7L, false);
+			locMbo.setFieldFlag(operatingOnly, READONLY, false);
 		}
 	}
 
@@ -142,14 +142,14 @@ public class FldLocType extends SynonymDomain
 		
 		if (getMboValue().isNull())
 		{
-			getMboValue("controlacc").setFlag(7L, false);
+			getMboValue("controlacc").setFlag(READONLY, false);
 			return;
 		}
 
 		// A storeroom set counts as store even if this record's type does not.
 		boolean isStore = locationMbo.isStore() || ((LocationSet) locationMbo.getThisMboSet()).isStoreroom();
 		boolean isStoreOrIsLaborOrIsCourier = isStore || locationMbo.isLabor() || locationMbo.isCourier();
-		getMboValue("controlacc").setFlag(7L, !isStoreOrIsLaborOrIsCourier);
+		getMboValue("controlacc").setFlag(READONLY, !isStoreOrIsLaborOrIsCourier);
 
 		MboValue priorityMbo = locationMbo.getMboValue("locpriority");
 		if (locationMbo.isOperating())
@@ -159,7 +159,7 @@ public class FldLocType extends SynonymDomain
 				// Priority is blanked when leaving OPERATING, so coming back from another type
 				// restores the value held before this change.
 				locationMbo.setValue("LOCPRIORITY", priorityMbo.getPreviousValue().toString(), NOACCESSCHECK);
-				locationMbo.setFieldFlag("LOCPRIORITY", 7L, false);
+				locationMbo.setFieldFlag("LOCPRIORITY", READONLY, false);
 			}
 
 			MboSetRemote locOperSet = locationMbo.getMboSet("LOCOPER");
@@ -184,7 +184,7 @@ public class FldLocType extends SynonymDomain
 				throw new MXApplicationException("location", "locationChangedFromOperating");
 
 			locationMbo.setValue("LOCPRIORITY", "", NOACCESSCHECK);
-			locationMbo.setFieldFlag("LOCPRIORITY", 7L, true);
+			locationMbo.setFieldFlag("LOCPRIORITY", READONLY, true);
 			MboRemote locOper = locationMbo.getMboSet("LOCOPER").getMbo(0);
 			if (locOper != null)
 			{

@@ -45,6 +45,6 @@ public class FldLocationIsRepairFacility extends MboValueAdapter
 			requiredReadonly =  false;
 		}
 
-		locationMbo.setFieldFlag("isrepairfacility", 7L, requiredReadonly);
+		locationMbo.setFieldFlag("isrepairfacility", READONLY, requiredReadonly);
 	}
 }

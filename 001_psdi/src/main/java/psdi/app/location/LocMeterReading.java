@@ -26,7 +26,7 @@ public class LocMeterReading extends Reading implements LocMeterReadingRemote
   	public void init() throws MXException
   	{
     		super.init();
-    		setFieldFlag("location", 128L, true);
+    		setFieldFlag("location", REQUIRED, true);
 
   	}
   	
@@ -45,11 +45,11 @@ public class LocMeterReading extends Reading implements LocMeterReadingRemote
   		for(int p=0; (childReading = childReadingSet.getMbo(p)) != null; p++) {
   			
   			if(getBoolean("ISMODIFICATIONADELTA")) {
-  				childReading.setValue("ISMODIFICATIONADELTA", true, 2L);
-  				childReading.setValue("modifieddelta", getDouble("modifieddelta"), 2L);
+  				childReading.setValue("ISMODIFICATIONADELTA", true, NOACCESSCHECK);
+  				childReading.setValue("modifieddelta", getDouble("modifieddelta"), NOACCESSCHECK);
   			} else {
-  				childReading.setValue("ISMODIFICATIONADELTA", false, 2L);
-  				childReading.setValue("modifiedreading", getDouble("modifiedreading"), 2L);
+  				childReading.setValue("ISMODIFICATIONADELTA", false, NOACCESSCHECK);
+  				childReading.setValue("modifiedreading", getDouble("modifiedreading"), NOACCESSCHECK);
   			}
   		}
   	}
@@ -62,8 +62,8 @@ public class LocMeterReading extends Reading implements LocMeterReadingRemote
   		MboRemote owner = this.getOwner();
   		//for an existing reading that was modified, replace the reading and delta with the modified values
   		if (!this.toBeAdded() && !isNull("modifiedreading") && !isNull("modifieddelta")) {
-			setValue("READING", getDouble("modifiedreading"), 2L);
-  			setValue("DELTA", getDouble("modifieddelta"), 2L);
+			setValue("READING", getDouble("modifiedreading"), NOACCESSCHECK);
+  			setValue("DELTA", getDouble("modifieddelta"), NOACCESSCHECK);
   			
   			//update last reading/last reading date if there is a deployedmeter
   			DeployedMeter deployedMeter = null;
@@ -74,7 +74,7 @@ public class LocMeterReading extends Reading implements LocMeterReadingRemote
   				deployedMeter.setIsReadingUpdate(true);
   				deployedMeter.setOrigMRUpdate(this);
   				deployedMeter.setValue("newreadingdate", getDate("readingdate"), 11L);
-  				deployedMeter.setValue("newreading", getString("reading"), 2L);
+  				deployedMeter.setValue("newreading", getString("reading"), NOACCESSCHECK);
   				
   				// The meter's last reading fields change only when this reading is the most recent
   				// one.
@@ -92,9 +92,9 @@ public class LocMeterReading extends Reading implements LocMeterReadingRemote
   						meterreading = NumberFormat.getNumberInstance(Locale.getDefault()).format(value);					
   					}
 		    	 
-  					deployedMeter.setValue("lastreading", meterreading, 2L);
-  					deployedMeter.setValue("lastreadingdate", getDate("readingdate"), 2L);
-  					deployedMeter.setValue("lastreadinginspctr", getString("inspector"), 2L);
+  					deployedMeter.setValue("lastreading", meterreading, NOACCESSCHECK);
+  					deployedMeter.setValue("lastreadingdate", getDate("readingdate"), NOACCESSCHECK);
+  					deployedMeter.setValue("lastreadinginspctr", getString("inspector"), NOACCESSCHECK);
   				}
   			}
   				  			  			

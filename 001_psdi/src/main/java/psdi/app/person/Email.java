@@ -32,7 +32,7 @@ public class Email extends Mbo implements EmailRemote
 		// A saved primary row gets flag 7 on isprimary. makeOtherNotPrimary clears it when another
 		// row takes over.
 		if ((toBeAdded() == false) && getMboValue("isprimary").getBoolean())
-			setFieldFlag("isprimary", 7L, true);
+			setFieldFlag("isprimary", READONLY, true);
 		try
 		{
 			// Consultant processing runs only in multi-tenant mode and only for person or user
@@ -62,7 +62,7 @@ public class Email extends Mbo implements EmailRemote
 		if ((getOwner() instanceof PersonRemote) || (getOwner() instanceof LaborRemote)
 				|| (getOwner() instanceof MaxUserRemote))
 		{
-			setValue("Personid", getOwner().getString("personid"), 2L);
+			setValue("Personid", getOwner().getString("personid"), NOACCESSCHECK);
 
 			// The owner's first live row becomes primary and the others are unmarked. Later rows
 			// start as non-primary.
@@ -71,7 +71,7 @@ public class Email extends Mbo implements EmailRemote
 				makeOtherNotPrimary();
 
 				setValue("isprimary", true, 11L);
-				setFieldFlag("isprimary", 7L, true);
+				setFieldFlag("isprimary", READONLY, true);
 			} else
 			{
 				setValue("isprimary", false, 11L);
@@ -105,7 +105,7 @@ public class Email extends Mbo implements EmailRemote
 			if ((email != this) && email.getBoolean("isprimary"))
 			{
 				email.setValue("isprimary", false, 11L);
-				email.setFieldFlag("isprimary", 7L, false);
+				email.setFieldFlag("isprimary", READONLY, false);
 			} 
 		} 
 	}

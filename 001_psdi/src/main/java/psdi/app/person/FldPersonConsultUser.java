@@ -34,7 +34,7 @@ public class FldPersonConsultUser extends MboValueAdapter
 		}
 		userSet.close();
 
-		getMboValue().setFlag(7L, true);
+		getMboValue().setFlag(READONLY, true);
 	} 
 
 }

@@ -63,7 +63,7 @@ public class FldPersonPrimaryEmail extends MboValueAdapter
 			// Flag 7 is set only when the person has two or more email rows.
 			if (i > 1)
 			{
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(READONLY, true);
 			} 
 		} 
 	} 
@@ -106,7 +106,7 @@ public class FldPersonPrimaryEmail extends MboValueAdapter
 				{
 					if (email.getBoolean("isprimary"))
 					{
-						email.setValue("emailaddress", getMboValue().getString(), 2L);
+						email.setValue("emailaddress", getMboValue().getString(), NOACCESSCHECK);
 						return;
 					} 
 				} 
@@ -115,15 +115,15 @@ public class FldPersonPrimaryEmail extends MboValueAdapter
 				email = emailSet.add();
 				oldEmail = email;
 
-				email.setValue("personid", getMboValue("personid").getString(), 2L);
+				email.setValue("personid", getMboValue("personid").getString(), NOACCESSCHECK);
 
-				email.setValue("emailaddress", getMboValue().getString(), 2L);
+				email.setValue("emailaddress", getMboValue().getString(), NOACCESSCHECK);
 
-				email.setValue("isprimary", true, 2L);
+				email.setValue("isprimary", true, NOACCESSCHECK);
 			} 
 		} else
 		{
-			oldEmail.setValue("emailaddress", getMboValue().getString(), 2L);
+			oldEmail.setValue("emailaddress", getMboValue().getString(), NOACCESSCHECK);
 		} 
 	} 
 

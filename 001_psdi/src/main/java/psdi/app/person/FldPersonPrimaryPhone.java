@@ -47,7 +47,7 @@ public class FldPersonPrimaryPhone extends MboValueAdapter
 
 			// Flag 7 is set only when the person has two or more phone rows.
 			if (i > 1)
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(READONLY, true);
 		} 
 	} 
 
@@ -83,7 +83,7 @@ public class FldPersonPrimaryPhone extends MboValueAdapter
 			{
 				if (phone.getBoolean("isprimary"))
 				{
-					phone.setValue("phonenum", getMboValue().getString(), 2L);
+					phone.setValue("phonenum", getMboValue().getString(), NOACCESSCHECK);
 					return;
 				} 
 			} 
@@ -91,10 +91,10 @@ public class FldPersonPrimaryPhone extends MboValueAdapter
 		{
 			phone = phoneSet.add();
 
-			phone.setValue("personid", getMboValue("personid").getString(), 2L);
+			phone.setValue("personid", getMboValue("personid").getString(), NOACCESSCHECK);
 
-			phone.setValue("phonenum", getMboValue().getString(), 2L);
-			phone.setValue("isprimary", true, 2L);
+			phone.setValue("phonenum", getMboValue().getString(), NOACCESSCHECK);
+			phone.setValue("isprimary", true, NOACCESSCHECK);
 
 		}
 	} 

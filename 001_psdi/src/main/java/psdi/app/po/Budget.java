@@ -80,7 +80,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 	 */
 	public void setFieldEditibilityFlags() throws MXException, RemoteException
 	{
-		setFieldFlag(DEFINITION_FIELDS, 7L, !isDraft() && !isWaitingForApproval());
+		setFieldFlag(DEFINITION_FIELDS, READONLY, !isDraft() && !isWaitingForApproval());
 	}
 
 	public BudgetFlagSetRemote getFlagSet() throws MXException, RemoteException
@@ -160,7 +160,7 @@ public class Budget extends StatefulMbo implements BudgetRemote
 
 	public void removeAllLines() throws RemoteException, MXException
 	{
-		getLines().deleteAll(2L);
+		getLines().deleteAll(NOACCESSCHECK);
 	}
 
 	/**

@@ -56,16 +56,16 @@ public class BudgetLine extends Mbo implements BudgetLineRemote
 			BudgetRemote budget = (BudgetRemote) getOwner();
 			if (budget.isCancelled())
 			{
-				setFieldFlag(BUDGETED_FIELDS, 7L, true);
-				setFieldFlag(BUDGETED_TOTAL_FIELDS, 7L, true);
+				setFieldFlag(BUDGETED_FIELDS, READONLY, true);
+				setFieldFlag(BUDGETED_TOTAL_FIELDS, READONLY, true);
 			}
 			else
 			{
 				// On a budget that is not cancelled, the budgeted inputs get flag 128 and lose
 				// flag 7. The total fields always keep flag 7.
-				setFieldFlag(BUDGETED_FIELDS, 128L, true);
-				setFieldFlag(BUDGETED_FIELDS, 7L, false);
-				setFieldFlag(BUDGETED_TOTAL_FIELDS, 7L, true);
+				setFieldFlag(BUDGETED_FIELDS, REQUIRED, true);
+				setFieldFlag(BUDGETED_FIELDS, READONLY, false);
+				setFieldFlag(BUDGETED_TOTAL_FIELDS, READONLY, true);
 			}
 
 			// Only the budget's SUPERVISOR skips this lock while the budget waits for approval. An
@@ -73,9 +73,9 @@ public class BudgetLine extends Mbo implements BudgetLineRemote
 			if ((budget.isWaitingForApproval()
 					&& !getUserInfo().getPersonId().equals(budget.getString("SUPERVISOR")))
 					|| budget.isApproved())
-				setFieldFlag(BUDGETED_FIELDS, 7L, true);
+				setFieldFlag(BUDGETED_FIELDS, READONLY, true);
 			else if (budget.isClosed())
-				setFlag(7L, true);
+				setFlag(READONLY, true);
 		}
 		catch (RemoteException e)
 		{
@@ -113,13 +113,13 @@ public class BudgetLine extends Mbo implements BudgetLineRemote
 
 		// The BUD totals are set with access modifier 2L, unlike the other totals. They are the
 		// BUDGETED_TOTAL_FIELDS that init flags on every line.
-		setValue(BUDTOTLABHRS, getFloat(BUDINTLABHRS) + getFloat(BUDOUTLABHRS), 2L);
-		setValue(BUDTOTLABCOST, getFloat(BUDINTLABCOST) + getFloat(BUDOUTLABCOST), 2L);
-		setValue(BUDTOTMATCOST, getFloat(BUDSTOMATCOST) + getFloat(BUDDIRMATCOST), 2L);
+		setValue(BUDTOTLABHRS, getFloat(BUDINTLABHRS) + getFloat(BUDOUTLABHRS), NOACCESSCHECK);
+		setValue(BUDTOTLABCOST, getFloat(BUDINTLABCOST) + getFloat(BUDOUTLABCOST), NOACCESSCHECK);
+		setValue(BUDTOTMATCOST, getFloat(BUDSTOMATCOST) + getFloat(BUDDIRMATCOST), NOACCESSCHECK);
 		// This reads back BUDTOTLABCOST and BUDTOTMATCOST, so it must run after the two lines
 		// above. Moving it earlier would sum stale values.
 		setValue(BUDTOTCOST, getFloat(BUDTOTLABCOST) + getFloat(BUDTOTMATCOST)
-				+ getFloat(BUDSERVCOST) + getFloat(BUDTOOLCOST), 2L);
+				+ getFloat(BUDSERVCOST) + getFloat(BUDTOOLCOST), NOACCESSCHECK);
 
 		// Each percentage is the cost divided by its BUD cost, times 100. For example, 250 / 1000
 		// gives 25.0. When the BUD cost is zero or negative, the percentage keeps its previous

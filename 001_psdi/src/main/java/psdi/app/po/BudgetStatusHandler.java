@@ -139,7 +139,7 @@ public class BudgetStatusHandler extends StatusHandler {
     public void changeStatus(String currentStatus, String desiredStatus, Date context, String memo)
             throws MXException, RemoteException {
     	// The status is written with access modifier 2.
-    	parent.setValue("STATUS", desiredStatus, 2L);
+    	parent.setValue("STATUS", desiredStatus, NOACCESSCHECK);
     }
     
     
@@ -156,7 +156,7 @@ public class BudgetStatusHandler extends StatusHandler {
         // nobody is able to bounce back to previous status so it is safe to
         // delete all.
         if (BudgetStatusRemote.CLOSED.equals(desiredMaxStatus)) {
-            parent.getFlagSet().deleteAll(2L);
+            parent.getFlagSet().deleteAll(NOACCESSCHECK);
         }
     }
 

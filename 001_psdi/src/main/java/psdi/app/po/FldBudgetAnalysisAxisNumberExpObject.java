@@ -14,14 +14,14 @@ public class FldBudgetAnalysisAxisNumberExpObject extends MboValueAdapter {
 		 	
 	public void init() throws MXException, RemoteException {
 		super.init();
-		getMboValue().setFlag(7L, true);
+		getMboValue().setFlag(READONLY, true);
 	}
 	
 	public void initValue() throws MXException, RemoteException {
 		super.initValue();		
 		BudgetAnalysisAxisNumberRemote axisNumber = (BudgetAnalysisAxisNumberRemote) getMboValue().getMbo();
 		String objectName = axisNumber.getBudgetAnalysisAxis().getObjectName();
-		getMboValue().setValue(objectName, 2L);
+		getMboValue().setValue(objectName, NOACCESSCHECK);
 	}
 
 }

@@ -43,7 +43,7 @@ public class FldBudgetBudgetAnalysisAxisNum extends MAXTableDomain {
 					budget.removeAllLines();
 					break;
 				case 16:
-					getMboValue().setValue(getMboValue().getPreviousValue().asString(), 1L);
+					getMboValue().setValue(getMboValue().getPreviousValue().asString(), NOVALIDATION);
 					break;
 				default:
 					break;

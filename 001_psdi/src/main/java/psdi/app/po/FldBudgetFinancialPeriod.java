@@ -21,12 +21,12 @@ public class FldBudgetFinancialPeriod extends MAXTableDomain {
 	public void action() throws MXException, RemoteException {
 		super.action();
 		if (getMboValue().isNull()) {
-			getMboValue("YEAR").setFlag(128L, true);
+			getMboValue("YEAR").setFlag(REQUIRED, true);
 		}
 		else {
-			getMboValue().setFlag(128L, true);
-			getMboValue("YEAR").setValueNull(8L);
-			getMboValue("YEAR").setFlag(128L, false);
+			getMboValue().setFlag(REQUIRED, true);
+			getMboValue("YEAR").setValueNull(NOACTION);
+			getMboValue("YEAR").setFlag(REQUIRED, false);
 		}
 	}
 

@@ -27,12 +27,12 @@ public class FldBudgetYear extends MboValueAdapter {
 	public void action() throws MXException, RemoteException {
 		super.action();
 		if (getMboValue().isNull()) {
-			getMboValue("FINANCIALPERIOD").setFlag(128L, true);
+			getMboValue("FINANCIALPERIOD").setFlag(REQUIRED, true);
 		}
 		else {
-			getMboValue().setFlag(128L, true);
-			getMboValue("FINANCIALPERIOD").setValueNull(8L);
-			getMboValue("FINANCIALPERIOD").setFlag(128L, false);
+			getMboValue().setFlag(REQUIRED, true);
+			getMboValue("FINANCIALPERIOD").setValueNull(NOACTION);
+			getMboValue("FINANCIALPERIOD").setFlag(REQUIRED, false);
 		}
 	}
 

@@ -66,14 +66,14 @@ public class FldPOLineLocation extends FldCommonCrossSiteLocation
                 return;
             if(getMboValue("assetnum").isNull() && getMboValue("wonum").isNull())
             {
-                mboRemote.setValue("issue", false, 2L);
-                mboRemote.setFieldFlag("issue", 7L, false);
+                mboRemote.setValue("issue", false, NOACCESSCHECK);
+                mboRemote.setFieldFlag("issue", READONLY, false);
             }
             return;
         } else
         {
-            mboRemote.setValue("issue", true, 2L);
-            mboRemote.setFieldFlag("issue", 7L, true);
+            mboRemote.setValue("issue", true, NOACCESSCHECK);
+            mboRemote.setFieldFlag("issue", READONLY, true);
         }
         // The asset checks below apply only to chargestore lines.
         if(!mboRemote.getBoolean("chargestore"))

@@ -57,12 +57,12 @@ public class FldPOLinePOLineNum extends MboValueAdapter
 			sqlf.setObject(1, "POLINE", "POLINENUM", prePOLineNum);
 			MboRemote prLine = poLineRemote.getMboSet("$getPRLine", "PRLINE", sqlf.format()).getMbo(0);
 			if(prLine != null && !prLine.getString("polinenum").equals(poLineNum))
-				prLine.setValue("polinenum", poLineNum, 2L);
+				prLine.setValue("polinenum", poLineNum, NOACCESSCHECK);
 			MboSetRemote poSpecSetRemote = poLineRemote.getMboSet("POLINESPECCLASS");
 			if(poSpecSetRemote != null && !poSpecSetRemote.isEmpty())
 			{
 				for(int i = 0; (pol = poSpecSetRemote.getMbo(i)) != null; i++)
-					pol.setValue("REFOBJECTLINENUM", poLineNum, 2L);
+					pol.setValue("REFOBJECTLINENUM", poLineNum, NOACCESSCHECK);
 			}
 		}
 	}

@@ -27,13 +27,13 @@ public class FldPOLineReceiptTolerance extends MboValueAdapter
 		{
 			if ( poline.isNull("orderqty") )
 			{
-				poline.setFieldFlag("receipttolqty", 7L, true);
-				poline.setFieldFlag("receipttolamt", 7L, false);
+				poline.setFieldFlag("receipttolqty", READONLY, true);
+				poline.setFieldFlag("receipttolamt", READONLY, false);
 			}
 			else
 			{
-				poline.setFieldFlag("receipttolqty", 7L, false);
-				poline.setFieldFlag("receipttolamt", 7L, true);
+				poline.setFieldFlag("receipttolqty", READONLY, false);
+				poline.setFieldFlag("receipttolamt", READONLY, true);
 			}
 		}
 	}
@@ -49,8 +49,8 @@ public class FldPOLineReceiptTolerance extends MboValueAdapter
 			{
 				poline.setValueNull("receipttolqty", 11L);
 				poline.setValueNull("receipttolamt", 11L);
-				poline.setFieldFlag("receipttolqty", 7L, false);
-				poline.setFieldFlag("receipttolamt", 7L, false);
+				poline.setFieldFlag("receipttolqty", READONLY, false);
+				poline.setFieldFlag("receipttolamt", READONLY, false);
 			}
 			else if ( poline.isNull("orderqty") )
 			{
@@ -58,7 +58,7 @@ public class FldPOLineReceiptTolerance extends MboValueAdapter
 				poline.setValue("receipttolamt", 
 					MXMath.divide(MXMath.multiply(poline.getDouble("linecost"), getMboValue().getDouble()), 100.0), 
 					11L);
-				poline.setFieldFlag("receipttolqty", 7L, true);
+				poline.setFieldFlag("receipttolqty", READONLY, true);
 			}
 			else
 			{
@@ -66,7 +66,7 @@ public class FldPOLineReceiptTolerance extends MboValueAdapter
 				poline.setValue("receipttolqty", 
 					MXMath.divide(MXMath.multiply(poline.getDouble("orderqty"), getMboValue().getDouble()), 100.0), 
 					11L);
-				poline.setFieldFlag("receipttolamt", 7L, true);
+				poline.setFieldFlag("receipttolamt", READONLY, true);
 			}
 		}
 		else

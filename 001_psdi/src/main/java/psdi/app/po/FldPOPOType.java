@@ -101,29 +101,29 @@ public class FldPOPOType extends SynonymDomain
 			for(int i = 0; (poline = polineset.getMbo(i)) != null; i++)
 				if(maxType.equalsIgnoreCase("CONSIGNMENT"))
 				{
-					poline.setFieldFlag("storeloc", 128L, true);
-					poline.setFieldFlag("assetnum", 7L, true);
-					poline.setFieldFlag("location", 7L, true);
-					poline.setFieldFlag("wonum", 7L, true);
-					poline.setFieldFlag("gldebitacct", 7L, true);
+					poline.setFieldFlag("storeloc", REQUIRED, true);
+					poline.setFieldFlag("assetnum", READONLY, true);
+					poline.setFieldFlag("location", READONLY, true);
+					poline.setFieldFlag("wonum", READONLY, true);
+					poline.setFieldFlag("gldebitacct", READONLY, true);
 				} else
 				{
-					poline.setFieldFlag("storeloc", 128L, false);
-					poline.setFieldFlag("assetnum", 7L, false);
-					poline.setFieldFlag("location", 7L, false);
-					poline.setFieldFlag("wonum", 7L, false);
-					poline.setFieldFlag("gldebitacct", 7L, false);
+					poline.setFieldFlag("storeloc", REQUIRED, false);
+					poline.setFieldFlag("assetnum", READONLY, false);
+					poline.setFieldFlag("location", READONLY, false);
+					poline.setFieldFlag("wonum", READONLY, false);
+					poline.setFieldFlag("gldebitacct", READONLY, false);
 				}
 		}
 		if(maxType.equalsIgnoreCase("CONSIGNMENT"))
 		{
 			// Consignment forces payonreceipt to false. Other types only clear its flag and keep
 			// the value.
-			po.setValue("payonreceipt", false, 2L);
-			po.setFieldFlag("payonreceipt", 7L, true);
+			po.setValue("payonreceipt", false, NOACCESSCHECK);
+			po.setFieldFlag("payonreceipt", READONLY, true);
 		} else
 		{
-			po.setFieldFlag("payonreceipt", 7L, false);
+			po.setFieldFlag("payonreceipt", READONLY, false);
 		}
 	}
 }

@@ -101,52 +101,52 @@ public class FldAssetFeature extends MAXTableDomain
 		if (assetfeature != null)
 		{
 			
-			mbo.setValue("assetfeatureid",assetfeature.getLong("assetfeatureid"), 3L);
-			mbo.setValue("startassetfeatureid",assetfeature.getLong("startassetfeatureid"), 3L);
+			mbo.setValue("assetfeatureid",assetfeature.getLong("assetfeatureid"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startassetfeatureid",assetfeature.getLong("startassetfeatureid"), NOVALIDATION_AND_NOACCESSCHECK);
 			
 			// copy the start feature label and offset only when the asset feature has a start feature
 			if (!assetfeature.isNull("startassetfeatureid") && assetfeature.getLong("startassetfeatureid") != 0L)
 			{
 			MboSetRemote startfeatureSet = assetfeature.getMboSet("STARTASSETFEATURE");
 			MboRemote startAF = startfeatureSet.getMbo(0);
-				mbo.setValue("startfeaturelabel",startAF.getString("label"), 3L);
-				mbo.setValue("startoffset",assetfeature.getDouble("startoffset"), 3L);
+				mbo.setValue("startfeaturelabel",startAF.getString("label"), NOVALIDATION_AND_NOACCESSCHECK);
+				mbo.setValue("startoffset",assetfeature.getDouble("startoffset"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 			else
 			{
-				mbo.setValueNull("startfeaturelabel", 3L);
-				mbo.setValueNull("startoffset", 3L);
+				mbo.setValueNull("startfeaturelabel", NOVALIDATION_AND_NOACCESSCHECK);
+				mbo.setValueNull("startoffset", NOVALIDATION_AND_NOACCESSCHECK);
 			}
 			// Measures and y/z offsets are copied even when there is no start feature.
-			mbo.setValue("startmeasure",assetfeature.getDouble("startmeasure"), 3L);
-			mbo.setValue("startyoffset",assetfeature.getDouble("startyoffset"), 3L);
-			mbo.setValue("startyoffsetref",assetfeature.getString("startyoffsetref"), 3L);
-			mbo.setValue("startzoffset",assetfeature.getDouble("startzoffset"), 3L);
-			mbo.setValue("startzoffsetref",assetfeature.getString("startzoffsetref"), 3L);
-			mbo.setValue("endassetfeatureid",assetfeature.getLong("endassetfeatureid"), 3L);
+			mbo.setValue("startmeasure",assetfeature.getDouble("startmeasure"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startyoffset",assetfeature.getDouble("startyoffset"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startyoffsetref",assetfeature.getString("startyoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startzoffset",assetfeature.getDouble("startzoffset"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startzoffsetref",assetfeature.getString("startzoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endassetfeatureid",assetfeature.getLong("endassetfeatureid"), NOVALIDATION_AND_NOACCESSCHECK);
 
 			if (!assetfeature.isNull("endassetfeatureid") && assetfeature.getLong("endassetfeatureid") != 0L)
 			{
 				MboSetRemote endfeatureSet = assetfeature.getMboSet("ENDASSETFEATURE");
 				MboRemote endAF = endfeatureSet.getMbo(0);
-				mbo.setValue("endfeaturelabel",endAF.getString("label"), 3L);
-				mbo.setValue("endoffset",assetfeature.getDouble("endoffset"), 3L);
+				mbo.setValue("endfeaturelabel",endAF.getString("label"), NOVALIDATION_AND_NOACCESSCHECK);
+				mbo.setValue("endoffset",assetfeature.getDouble("endoffset"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 			else
 			{
-				mbo.setValueNull("endfeaturelabel", 3L);
-				mbo.setValueNull("endoffset", 3L);
+				mbo.setValueNull("endfeaturelabel", NOVALIDATION_AND_NOACCESSCHECK);
+				mbo.setValueNull("endoffset", NOVALIDATION_AND_NOACCESSCHECK);
 			}
-			mbo.setValue("endmeasure",assetfeature.getDouble("endmeasure"), 3L);
-			mbo.setValue("endyoffset",assetfeature.getDouble("endyoffset"), 3L);
-			mbo.setValue("endyoffsetref",assetfeature.getString("endyoffsetref"), 3L);
-			mbo.setValue("endzoffset",assetfeature.getDouble("endzoffset"), 3L);
-			mbo.setValue("endzoffsetref",assetfeature.getString("endzoffsetref"), 3L);
+			mbo.setValue("endmeasure",assetfeature.getDouble("endmeasure"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endyoffset",assetfeature.getDouble("endyoffset"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endyoffsetref",assetfeature.getString("endyoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endzoffset",assetfeature.getDouble("endzoffset"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endzoffsetref",assetfeature.getString("endzoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		else
 		{
 			// no asset feature found: clear AssetFeatureID
-			mbo.setValueNull("assetfeatureid", 3L);
+			mbo.setValueNull("assetfeatureid", NOVALIDATION_AND_NOACCESSCHECK);
 			// Only the other field of the feature/label pair is cleared, so the value just typed
 			// stays and the user can search again by the cleared one.
 			if (getMboValue().getAttributeName().equalsIgnoreCase("feature"))
@@ -159,16 +159,16 @@ public class FldAssetFeature extends MAXTableDomain
 			mbo.setValueNull("feature", 11L);
 			}
 			// set null for all other feature-related columns
-			mbo.setValueNull("startassetfeatureid", 3L);
-			mbo.setValueNull("startfeaturelabel", 3L);
-			mbo.setValueNull("startoffset", 3L);
-			mbo.setValueNull("startyoffset", 3L);
-			mbo.setValueNull("startzoffset", 3L);
-			mbo.setValueNull("endassetfeatureid", 3L);
-			mbo.setValueNull("endfeaturelabel", 3L);
-			mbo.setValueNull("endoffset", 3L);
-			mbo.setValueNull("endyoffset", 3L);
-			mbo.setValueNull("endzoffset", 3L);
+			mbo.setValueNull("startassetfeatureid", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("startfeaturelabel", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("startoffset", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("startyoffset", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("startzoffset", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("endassetfeatureid", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("endfeaturelabel", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("endoffset", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("endyoffset", NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValueNull("endzoffset", NOVALIDATION_AND_NOACCESSCHECK);
 			
 			// reset startmeasure/endmeasure and offset references from the ASSET
 			MboSetRemote assetSet = mbo.getMboSet("ASSET");
@@ -176,17 +176,17 @@ public class FldAssetFeature extends MAXTableDomain
 			// and to the offset references of its linear referencing method.
 			MboRemote assetMbo = assetSet.getMbo(0);
 						
-			mbo.setValue("startmeasure", assetMbo.getDouble("startmeasure"), 3L);
-			mbo.setValue("endmeasure", assetMbo.getDouble("endmeasure"), 3L);
+			mbo.setValue("startmeasure", assetMbo.getDouble("startmeasure"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endmeasure", assetMbo.getDouble("endmeasure"), NOVALIDATION_AND_NOACCESSCHECK);
 			
 			MboSetRemote lrmSet = assetMbo.getMboSet("LINEARREFMETHOD");
 			LinearRefMethod lrmMbo = (LinearRefMethod)lrmSet.getMbo(0);
 						
-			mbo.setValue("startyoffsetref", lrmMbo.getString("yoffsetref"), 3L);
-			mbo.setValue("startzoffsetref", lrmMbo.getString("zoffsetref"), 3L);
+			mbo.setValue("startyoffsetref", lrmMbo.getString("yoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("startzoffsetref", lrmMbo.getString("zoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
 			
-			mbo.setValue("endyoffsetref", lrmMbo.getString("yoffsetref"), 3L);
-			mbo.setValue("endzoffsetref", lrmMbo.getString("zoffsetref"), 3L);
+			mbo.setValue("endyoffsetref", lrmMbo.getString("yoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
+			mbo.setValue("endzoffsetref", lrmMbo.getString("zoffsetref"), NOVALIDATION_AND_NOACCESSCHECK);
 			
 		}
 		

@@ -120,9 +120,9 @@ public class FldRouteStopAssetNum extends FldAssetnum
 								11L);
 				//Make offset fields read-only
 				rtStop.setFieldFlag("startoffset",
-									7L, true);
+									READONLY, true);
 				rtStop.setFieldFlag("endoffset",
-									7L, true);
+									READONLY, true);
 				//Retrieve Linear Ref Method and pass to Entry
 				MboSetRemote lrmSet = assetMbo.getMboSet("LINEARREFMETHOD");
 				LinearRefMethod lrmMbo = (LinearRefMethod)lrmSet.getMbo(0);

@@ -91,12 +91,12 @@ public class FldTKAssetnum extends FldAssetnum
 			 determineLocationAction();
 
 			 if (changeLocation.equals("CHANGE")) {
-				 ticket.setValue("Location", newLocation, 2L);
+				 ticket.setValue("Location", newLocation, NOACCESSCHECK);
 				 // apply linear, then cascade to all pointed children
 				 ticket.applyAssetLoc();		
 				 String mergedGLAccount = ticket.calcGLAccount();
 				 // merge the GL account values of the  ticket with the asset GL account
-				 ticket.setValue("GLAccount", mergedGLAccount, 2L);
+				 ticket.setValue("GLAccount", mergedGLAccount, NOACCESSCHECK);
 			 }
 			 saReplacementController.executeNonInteractiveFlow(getMboValue());
 			 return;
@@ -346,7 +346,7 @@ public class FldTKAssetnum extends FldAssetnum
 		if (getMboValue().isNull() && 
 		    (ticketMbo.getString("location") == null || 
 		    ticketMbo.getString("location").equals("") )) {
-		    ticketMbo.setFieldFlag("assetsiteid",7L,false);
+		    ticketMbo.setFieldFlag("assetsiteid",READONLY,false);
 		}
 		
 		// LINEAR ASSET issues
@@ -412,10 +412,10 @@ public class FldTKAssetnum extends FldAssetnum
 			ticketMbo.setLinearAssetFieldsReadOnly(multiAssetMbo, false);
 			MboRemote linearAssetMbo = ticketMbo.getMboSet("ASSET").getMbo(0);	
 			// default in from Asset
-			multiAssetMbo.setValue("startmeasure", linearAssetMbo.getDouble("startmeasure"), 2L);
-			multiAssetMbo.setValue("endmeasure", linearAssetMbo.getDouble("endmeasure"), 2L);
-			multiAssetMbo.setFieldFlag("startoffset",7L,true);
-			multiAssetMbo.setFieldFlag("endoffset",7L,true);			
+			multiAssetMbo.setValue("startmeasure", linearAssetMbo.getDouble("startmeasure"), NOACCESSCHECK);
+			multiAssetMbo.setValue("endmeasure", linearAssetMbo.getDouble("endmeasure"), NOACCESSCHECK);
+			multiAssetMbo.setFieldFlag("startoffset",READONLY,true);
+			multiAssetMbo.setFieldFlag("endoffset",READONLY,true);			
 	
 			// default in from lrm
 			LinearRefMethod lrmMbo = (LinearRefMethod)linearAssetMbo.getMboSet("LINEARREFMETHOD").getMbo(0);
@@ -490,7 +490,7 @@ public class FldTKAssetnum extends FldAssetnum
 		// assetsiteid is overwritten when it is empty or differs from the chosen asset's site.
 		if (ticket.isNull("assetsiteid") || (assetsiteid!=null && !assetsiteid.equals(ticket.getString("assetsiteid"))))
 		{
-			ticket.setValue("assetsiteid",assetsiteid,2L);
+			ticket.setValue("assetsiteid",assetsiteid,NOACCESSCHECK);
 		}
 		// Null and blank locations both become "", so the comparison below needs no null checks.
 		if (newLocation==null || newLocation.trim().equals(""))
@@ -517,7 +517,7 @@ public class FldTKAssetnum extends FldAssetnum
 		 			   ticket.applyAssetLoc();		
 		 			   String mergedGLAccount = ticket.calcGLAccount();
 		 			   // merge the GL account values of the  ticket with the asset GL account
-		 			   ticket.setValue("GLAccount", mergedGLAccount, 2L);
+		 			   ticket.setValue("GLAccount", mergedGLAccount, NOACCESSCHECK);
 
 			    	}
 			    }
@@ -573,7 +573,7 @@ public class FldTKAssetnum extends FldAssetnum
 			// An empty GL account takes the merged value without asking; an equal one needs
 			// nothing.
 			if (glAccount.equals("")) {
-				glValue.setValue(mergedGLAccount,2L);
+				glValue.setValue(mergedGLAccount,NOACCESSCHECK);
 			} else if (!glAccount.equals(mergedGLAccount)) {
 				int userInput = MXApplicationYesNoCancelException.getUserInput(
 							"TICKETGL", MXServer.getMXServer(), userInfo);
@@ -581,12 +581,12 @@ public class FldTKAssetnum extends FldAssetnum
 					case -1:
 					  throw new MXApplicationYesNoCancelException("TICKETGL","ticket","ChangeGLAccount");
 					case 16:   
-						glValue.setValue(glAccount,2L);
+						glValue.setValue(glAccount,NOACCESSCHECK);
 						changeGL="NOCHANGE";
 						needuserchoice = false;
 						break;
 					case 8:
- 						glValue.setValue(mergedGLAccount,2L);
+ 						glValue.setValue(mergedGLAccount,NOACCESSCHECK);
 						changeGL="CHANGE";
 						needuserchoice = false;
 						break;

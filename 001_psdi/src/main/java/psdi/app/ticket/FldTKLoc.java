@@ -86,10 +86,10 @@ public class FldTKLoc extends MAXTableDomain {
 			determineAssetNumAction();
 			if (changeAssetNum.equals("CHANGE"))
 			{
-				ticket.setValue("AssetNum", newAssetNum, 2L);
+				ticket.setValue("AssetNum", newAssetNum, NOACCESSCHECK);
 				ticket.applyAssetLoc();
 				String mergedGLAccount = ticket.calcGLAccount();
-				ticket.setValue("GLAccount", mergedGLAccount, 2L);
+				ticket.setValue("GLAccount", mergedGLAccount, NOACCESSCHECK);
 			}
 
 			saReplacementController.executeNonInteractiveFlow(getMboValue());
@@ -177,7 +177,7 @@ public class FldTKLoc extends MAXTableDomain {
 				// The location is read before AssetNum is set and written back after, so the
 				// location the user entered is kept.
 				String oldLocation = ticket.getString("location");
-				ticket.setValue("AssetNum", newAssetNum, 2L);
+				ticket.setValue("AssetNum", newAssetNum, NOACCESSCHECK);
 				ticket.setValue(
 					"location",
 					oldLocation,
@@ -238,7 +238,7 @@ public class FldTKLoc extends MAXTableDomain {
 		{
 			getMboValue("AssetNum").setValue(
 				getMboValue("AssetNum").getPreviousValue().toString(),
-				2L);
+				NOACCESSCHECK);
 		}
 		needuserchoice = false;
 		locShowDialog = false;
@@ -428,7 +428,7 @@ public class FldTKLoc extends MAXTableDomain {
 			ticketMbo.setValue(
 				"assetnum",
 				newAssetNum,
-				2L);
+				NOACCESSCHECK);
 		}
 		if (!getMboValue().isNull())
 		{
@@ -443,9 +443,9 @@ public class FldTKLoc extends MAXTableDomain {
 		{
 			ticketMbo.setFieldFlag(
 				"assetsiteid",
-				7L,
+				READONLY,
 				false);
-			ticketMbo.setFieldFlag("siteid", 7L, false);
+			ticketMbo.setFieldFlag("siteid", READONLY, false);
 		}
 	}
 
@@ -469,7 +469,7 @@ public class FldTKLoc extends MAXTableDomain {
 		// matches, nothing changes.
 		if (glAccount.equals(""))
 		{
-			glValue.setValue(mergedGLAccount, 2L);
+			glValue.setValue(mergedGLAccount, NOACCESSCHECK);
 		} else if (!glAccount.equals(mergedGLAccount))
 		{
 			int userInput =
@@ -484,13 +484,13 @@ public class FldTKLoc extends MAXTableDomain {
 			switch (userInput)
 			{
 				case 8 :
-					glValue.setValue(mergedGLAccount, 2L);
+					glValue.setValue(mergedGLAccount, NOACCESSCHECK);
 					changeGL = "CHANGE";
 					break;
 
 				case 16 :
 					// No keeps the GL account the user already had.
-					glValue.setValue(glAccount, 2L);
+					glValue.setValue(glAccount, NOACCESSCHECK);
 					changeGL = "NOCHANGE";
 					break;
 
@@ -571,7 +571,7 @@ public class FldTKLoc extends MAXTableDomain {
 				|| (assetsiteid != null
 					&& !assetsiteid.equals(ticket.getString("assetsiteid"))))
 			{
-				ticket.setValue("assetsiteid", assetsiteid, 2L);
+				ticket.setValue("assetsiteid", assetsiteid, NOACCESSCHECK);
 			}
 
 			// see if ticket has an asset
@@ -598,7 +598,7 @@ public class FldTKLoc extends MAXTableDomain {
 			if (!tkAssetSet.isEmpty())
 				ticket.setFieldFlag(
 					"assetsiteid",
-					7L,
+					READONLY,
 					true);
 
 			if (newAssetNum != null && assetAttr.isNull())
@@ -646,13 +646,13 @@ public class FldTKLoc extends MAXTableDomain {
 							ticket.setValue(
 								"AssetNum",
 								newAssetNum,
-								2L);
+								NOACCESSCHECK);
 							ticket.applyAssetLoc();
 							String mergedGLAccount = ticket.calcGLAccount();
 							ticket.setValue(
 								"GLAccount",
 								mergedGLAccount,
-								2L);
+								NOACCESSCHECK);
 						}
 					} else
 					{
@@ -745,7 +745,7 @@ public class FldTKLoc extends MAXTableDomain {
 			{
 				ticket.setFieldFlag(
 					"assetsiteid",
-					7L,
+					READONLY,
 					false);
 			}
 		}

@@ -111,7 +111,7 @@ public class FldTkAffectedUser extends FldPersonID
 				{
 					String rSiteId = findTicketAssetSiteId(ticketMbo, personMbo);
 					if (rSiteId != null && !rSiteId.equals(""))
-						ticketMbo.setValue("assetsiteid", rSiteId, 2L);
+						ticketMbo.setValue("assetsiteid", rSiteId, NOACCESSCHECK);
 				}
 			}
 
@@ -123,13 +123,13 @@ public class FldTkAffectedUser extends FldPersonID
 				String aSiteId = findTicketAssetSiteId(ticketMbo, personMbo);
 				if (aSiteId != null && !aSiteId.equals(""))
 				{
-					ticketMbo.setValue("assetsiteid", aSiteId, 2L);
+					ticketMbo.setValue("assetsiteid", aSiteId, NOACCESSCHECK);
 				}
 			}
 			// Asset user and custodian both become the affected person, which drives the USERCUST
 			// location filter.
-			ticketMbo.setValue("assetuser", getMboValue().getString(), 2L);
-			ticketMbo.setValue("assetcust", getMboValue().getString(), 2L);
+			ticketMbo.setValue("assetuser", getMboValue().getString(), NOACCESSCHECK);
+			ticketMbo.setValue("assetcust", getMboValue().getString(), NOACCESSCHECK);
 
 			if (!personSet.isEmpty())
 				personSet.reset();

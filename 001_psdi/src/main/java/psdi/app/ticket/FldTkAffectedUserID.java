@@ -59,7 +59,7 @@ public class FldTkAffectedUserID extends FldPersonID {
 			personMbo = personSet.getMbo(0);				
 			// AffectedPerson is set before AffectedUserName, so the display name is written last.
 			ticketMbo.setValue("AffectedPerson",
-						personMbo.getString("personid"), 2L);
+						personMbo.getString("personid"), NOACCESSCHECK);
 			ticketMbo.setValue("AffectedUserName", personMbo.getString("displayname"),
 					11L);
 					

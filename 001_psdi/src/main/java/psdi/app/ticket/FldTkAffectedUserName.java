@@ -132,7 +132,7 @@ public class FldTkAffectedUserName extends MAXTableDomain
 						11L);
 			ticketMbo.setValue("AffectedPerson",
 						personMbo.getString("personid"),
-						2L);
+						NOACCESSCHECK);
 		} else
 		{
 			// With no active match, the typed name itself is stored as AffectedPerson.

@@ -63,7 +63,7 @@ public class FldTkReportedBy extends FldPersonID {
 			// An empty affected person defaults to the reporter. This is set before the reported
 			// phone and email below.
 			if (ticketMbo.isNull("AffectedPerson"))
-				ticketMbo.setValue("AffectedPerson", ticketMbo.getString("reportedby"), 2L);
+				ticketMbo.setValue("AffectedPerson", ticketMbo.getString("reportedby"), NOACCESSCHECK);
 			ticketMbo.setValue("ReportedPhone", phonenum, 11L);
 
 			ticketMbo.setValue("ReportedEmail", emailaddress, 11L);

@@ -58,7 +58,7 @@ public class FldTkReportedByID extends FldPersonID {
 			personMbo = personSet.getMbo(0);				
 			// ReportedBy is set before the check below, which copies it as the affected person id.
 			ticketMbo.setValue("ReportedBy",
-						personMbo.getString("personid"), 2L);
+						personMbo.getString("personid"), NOACCESSCHECK);
 			ticketMbo.setValue("ReportedByName", personMbo.getString("displayname"),
 					11L);
 			// The affected fields are filled only when no affected person id is set.

@@ -127,7 +127,7 @@ public class FldTkReportedByName extends MAXTableDomain {
 			
 			ticketMbo.setValue("ReportedBy",
 						personMbo.getString("personid"),
-						2L);
+						NOACCESSCHECK);
 			ticketMbo.setValue("ReportedByName", personMbo.getString("displayname"),
 					11L);
 		} else

@@ -227,7 +227,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
                 topLevelFR = (FailureReport)childOfLastParent;
             // Stores the chain link on the line, so its parent always matches its position in the
             // chain.
-            childOfLastParent.setValue("parent", lastFailureListNum, 2L);
+            childOfLastParent.setValue("parent", lastFailureListNum, NOACCESSCHECK);
             lastFailureListNum = childOfLastParent.getString("LineNum");
             unordered.removeElementAt(ndxChildOfLastParent);
             failChildSet1.cleanup();
@@ -281,7 +281,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
         frsReport.addElement(newFR);
         if(frsReport.size() == 1)
             topLevelFR = newFR;
-        newFR.setValue("parent", lastFailureListNum, 2L);
+        newFR.setValue("parent", lastFailureListNum, NOACCESSCHECK);
         lastFailureListNum = null;
         moveTo(frsReport.size() - 1);
         return newFR;
@@ -319,7 +319,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
         {
             MboRemote frToDelete = (MboRemote)frsReport.elementAt(i);
             register(i);
-            frToDelete.delete(2L);
+            frToDelete.delete(NOACCESSCHECK);
         }
 
         allowDelete = false;
@@ -376,7 +376,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
         if(forThisFR == topLevelFR && !settingPC1stLevel)
         {
             settingPC1stLevel = true;
-            getWoOwner().setValue("ProblemCode", forThisFR.getString("FailureCode"), 2L);
+            getWoOwner().setValue("ProblemCode", forThisFR.getString("FailureCode"), NOACCESSCHECK);
             settingPC1stLevel = false;
         }
         recalcComplete = true;
@@ -417,7 +417,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
     {
         getWoOwner();
         if(count() != 0)
-            deleteAll(2L);
+            deleteAll(NOACCESSCHECK);
         lastFailureListNum = getFailureClassListNum();
     }
 
@@ -430,7 +430,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
             MboRemote owner = getWoOwner();
             if(owner.isNull("ProblemCode"))
             {
-                deleteAll(2L);
+                deleteAll(NOACCESSCHECK);
             } else
             {
                 // A first line whose code and parent already match is undeleted rather than
@@ -442,7 +442,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
                     else
                         topLevelFR = (FailureReport)add();
                 settingPC1stLevel = true;
-                topLevelFR.setValue("FailureCode", owner.getString("ProblemCode"), 2L);
+                topLevelFR.setValue("FailureCode", owner.getString("ProblemCode"), NOACCESSCHECK);
                 settingPC1stLevel = false;
             }
         }
@@ -555,12 +555,12 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
                 {
                     if(((MboRemote)frsReport.elementAt(x)).toBeDeleted())
                     {
-                        owner.setValueNull(attrName, 2L);
+                        owner.setValueNull(attrName, NOACCESSCHECK);
                     } else
                     {
                         try
                         {
-                            owner.setValue(attrName, ((MboRemote)frsReport.elementAt(x)).getString("FailureCode"), 2L);
+                            owner.setValue(attrName, ((MboRemote)frsReport.elementAt(x)).getString("FailureCode"), NOACCESSCHECK);
                         }
                         catch(MXException e)
                         {
@@ -571,7 +571,7 @@ public class FailureReportSet extends MboSet implements FailureReportSetRemote {
                 {
                     owner.setValueNull(attrName, 11L);
                 }
-                owner.setFieldFlag(attrName, 7L, !isLevelEditable(x));
+                owner.setFieldFlag(attrName, READONLY, !isLevelEditable(x));
             }
         }
 

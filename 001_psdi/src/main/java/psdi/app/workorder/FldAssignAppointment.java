@@ -45,11 +45,11 @@ public class FldAssignAppointment extends MboValueAdapter
             {
                 if(parentMbo != null)
                 {
-                    parentMbo.setFieldFlag("schedstart", 7L, !currValue);
-                    parentMbo.setFieldFlag("schedfinish", 7L, !currValue);
+                    parentMbo.setFieldFlag("schedstart", READONLY, !currValue);
+                    parentMbo.setFieldFlag("schedfinish", READONLY, !currValue);
                 }
-                owner.setFieldFlag("schedstart", 7L, !currValue);
-                owner.setFieldFlag("schedfinish", 7L, !currValue);
+                owner.setFieldFlag("schedstart", READONLY, !currValue);
+                owner.setFieldFlag("schedfinish", READONLY, !currValue);
             }
         }
     }

@@ -61,7 +61,7 @@ public class FldAssignFinishDate extends MboValueAdapter
                     long assignid = assignment.getLong("assignmentid");
                     if(assignid == curassignmentid)
                     {
-                        assignment.setValue("finishdate", assignMbo.getDate("finishdate"), 3L);
+                        assignment.setValue("finishdate", assignMbo.getDate("finishdate"), NOVALIDATION_AND_NOACCESSCHECK);
                         allassignmentSet.setFlag(8L, true);
                     }
                 }
@@ -83,13 +83,13 @@ public class FldAssignFinishDate extends MboValueAdapter
                     // untouched. With sync on, start takes the earliest assignment date and finish
                     // is overwritten even if earlier.
                     if(existingWOSchedFinish == null || schedFinish.after(existingWOSchedFinish))
-                        theWO.setValue("schedfinish", schedFinish, 2L);
+                        theWO.setValue("schedfinish", schedFinish, NOACCESSCHECK);
                 } else
                 {
                     Date schedStart = assignMboSet.getEarliestDate();
                     if(schedStart != null)
-                        theWO.setValue("schedstart", schedStart, 3L);
-                    theWO.setValue("schedfinish", schedFinish, 2L);
+                        theWO.setValue("schedstart", schedStart, NOVALIDATION_AND_NOACCESSCHECK);
+                    theWO.setValue("schedfinish", schedFinish, NOACCESSCHECK);
                 }
         }
     }

@@ -83,13 +83,13 @@ public class FldAssignRepLocRepLoc extends MAXTableDomain {
 					if (owner.getThisMboSet().getApp() != null)
 						owner.setValue("repairfacility", assignRepLoc
 								.getString("repairlocation"),
-								2L);
+								NOACCESSCHECK);
 					else {
 						owner.setValue("repairfacility", assignRepLoc
 								.getString("repairlocation"),
 								11L);
 						owner.setFieldFlag("repairlocflag",
-								7L, false);
+								READONLY, false);
 					}
 				}
 			} else if (owner != null && owner.isBasedOn("LOCATIONS")) {
@@ -101,7 +101,7 @@ public class FldAssignRepLocRepLoc extends MAXTableDomain {
 								.getString("replocsiteid"), 11L);
 						wo.setValue("repairfacility", assignRepLoc
 								.getString("repairlocation"),
-								2L);
+								NOACCESSCHECK);
 					}
 				}
 			}
@@ -194,7 +194,7 @@ public class FldAssignRepLocRepLoc extends MAXTableDomain {
 							.getString("replocsiteid"), 11L);
 					owner.setValue("repairfacility", assignRepLoc
 							.getString("repairlocation"),
-							2L);
+							NOACCESSCHECK);
 				}
 
 			} else if (assignRepLoc.getBoolean("primaryflag")) {
@@ -203,7 +203,7 @@ public class FldAssignRepLocRepLoc extends MAXTableDomain {
 				owner.setValue("repairfacility", assignRepLoc
 						.getString("repairlocation"), 11L);
 
-				owner.setFieldFlag("repairlocflag", 7L, true);
+				owner.setFieldFlag("repairlocflag", READONLY, true);
 				owner.setValue("repairlocflag", true, 11L);
 
 			}

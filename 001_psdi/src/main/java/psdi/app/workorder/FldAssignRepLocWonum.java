@@ -122,7 +122,7 @@ public class FldAssignRepLocWonum extends FldWonum {
 								.format());
 
 				if (!NullAssignRepLoc.isEmpty())
-					NullAssignRepLoc.deleteAll(2L);
+					NullAssignRepLoc.deleteAll(NOACCESSCHECK);
 			}
 			wo.setValue("repfacsiteid", assignRepLoc.getString("replocsiteid"),
 					11L);
@@ -149,21 +149,21 @@ public class FldAssignRepLocWonum extends FldWonum {
 		// Estimated duration wins over finish dates, in the same order as the start date.
 		if (!wo.isNull("estdur"))
 			assignRepLoc.setValue("hours", wo.getString("estdur"),
-					2L);
+					NOACCESSCHECK);
 
 		else if (!wo.isNull("schedfinish"))
 			assignRepLoc.setValue("finishdate", wo.getString("schedfinish"),
-					2L);
+					NOACCESSCHECK);
 
 		else if (!wo.isNull("targcompdate"))
 			assignRepLoc.setValue("finishdate", wo.getString("targcompdate"),
-					2L);
+					NOACCESSCHECK);
 
 		else
 			assignRepLoc
 					.setValue("finishdate", ((AppService) (((WO) wo)
 							.getMboServer())).getMXServer().getDate(),
-							2L);
+							NOACCESSCHECK);
 
 		MboRemote owner = assignRepLoc.getOwner();
 		// Status is set to ASSIGNED here only when a location owns the assignment.

@@ -90,7 +90,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
                     MboRemote assignment = allassignmentSet.getMbo(i);
                     long assignid = assignment.getLong("assignmentid");
                     if (assignid == curassignmentid) {
-                        assignment.setValue("scheduledate", schedDate.getDate(), 3L);
+                        assignment.setValue("scheduledate", schedDate.getDate(), NOVALIDATION_AND_NOACCESSCHECK);
                         allassignmentSet.setFlag(8L, true);
                     }
                 }
@@ -111,7 +111,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
                 // without date sync only move the WO sched start earlier
                 if (!syncWODates) {
                     if (existingWOSchedStart == null || schedStart.before(existingWOSchedStart)) {
-                        theWO.setValue("schedstart", schedStart, 2L);
+                        theWO.setValue("schedstart", schedStart, NOACCESSCHECK);
                     }
                 } else {
                     // With sync on, the finish date is recalculated only when some assignment has
@@ -120,13 +120,13 @@ public class FldAssignScheduleDate extends MboValueAdapter {
 
                     // Overwrites the work order start even when the new date is later than the
                     // existing one.
-                    theWO.setValue("schedstart", schedStart, 2L);
+                    theWO.setValue("schedstart", schedStart, NOACCESSCHECK);
                 }
             }
         }
         // Runs after the finish date is settled, because the overlap checks below read finishdate.
         if (schedDate.isNull()) {
-            assignMbo.setValueNull("workdate",2L);
+            assignMbo.setValueNull("workdate",NOACCESSCHECK);
         } else {
             setAssignWorkDate(assignMbo);
         }
@@ -194,7 +194,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
             // 1.4 And this compwp overlaps the assignment
             if (assignAndWPOverlap(assignMbo, workTimeMbo, scratchCal, availCalc)) {
                 // 1.5 Set the assign wpworkdate to this workdate
-                assignMbo.setValue("workdate",wpWorkDate,2L);
+                assignMbo.setValue("workdate",wpWorkDate,NOACCESSCHECK);
                 overlapFound=true;
             }
         }
@@ -209,7 +209,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
                 // 2.2 And this compwp overlaps the assignment
                  if (assignAndWPOverlap(assignMbo, workTimeMbo, scratchCal, availCalc)) {
                      // 2.3 Set the assign wpworkdate to this workdate
-                     assignMbo.setValue("workdate",wpWorkDate,2L);
+                     assignMbo.setValue("workdate",wpWorkDate,NOACCESSCHECK);
                      overlapFound=true;
                 }
             }
@@ -226,7 +226,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
                 if (isWPMidnightSpanning(workTimeMbo)
                         && assignAndWPOverlap(assignMbo, workTimeMbo, scratchCal, availCalc)) {
                     // 2.5 Set the assign wpworkdate to this workdate
-                    assignMbo.setValue("workdate",wpWorkDate,2L);
+                    assignMbo.setValue("workdate",wpWorkDate,NOACCESSCHECK);
                     overlapFound=true;
                 }
             }
@@ -234,7 +234,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
        
         // 2.6 No Overlap Found
         if (!overlapFound) {
-            assignMbo.setValueNull("workdate", 2L);
+            assignMbo.setValueNull("workdate", NOACCESSCHECK);
         }
     }
     

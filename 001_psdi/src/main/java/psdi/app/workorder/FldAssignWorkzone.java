@@ -83,7 +83,7 @@ public class FldAssignWorkzone extends MboValueAdapter
 
             //workzone stays empty when there is no workzonetype or no suitable workzone
             workzone.setValue(strworkzone, 11L);
-            workzone.setFlag(7L, true);
+            workzone.setFlag(READONLY, true);
 
         }
 

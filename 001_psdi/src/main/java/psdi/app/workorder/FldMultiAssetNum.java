@@ -77,11 +77,11 @@ public class FldMultiAssetNum extends FldAssetnum
         // The siteid flag is cleared only when both asset and location are empty.
         if (getMboValue().isNull() && getMboValue("location").isNull())
         {
-            multi.setFieldFlag("siteid",7L,false);
+            multi.setFieldFlag("siteid",READONLY,false);
         }
         else
         {
-            multi.setFieldFlag("siteid",7L,true);
+            multi.setFieldFlag("siteid",READONLY,true);
         }
 
         // Reset before the linear handling, so the early returns below cannot leave a stale
@@ -120,10 +120,10 @@ public class FldMultiAssetNum extends FldAssetnum
                 }
 
         		multi.setLinearAssetFieldsReadOnly(false);
-        		multi.setValue("startmeasure", assetMbo.getDouble("startmeasure"), 2L);
-        		multi.setValue("endmeasure", assetMbo.getDouble("endmeasure"), 2L);
-    			multi.setFieldFlag("startoffset", 7L, true);
-    			multi.setFieldFlag("endoffset", 7L, true);
+        		multi.setValue("startmeasure", assetMbo.getDouble("startmeasure"), NOACCESSCHECK);
+        		multi.setValue("endmeasure", assetMbo.getDouble("endmeasure"), NOACCESSCHECK);
+    			multi.setFieldFlag("startoffset", READONLY, true);
+    			multi.setFieldFlag("endoffset", READONLY, true);
 
         		// A linear asset must have a LINEARREFMETHOD row.
         		LinearRefMethod lrmMbo = (LinearRefMethod) assetMbo.getMboSet("LINEARREFMETHOD").getMbo(0);

@@ -104,11 +104,11 @@ public class FldWORepairFacility extends FldCommonRepairFacility
 		// true.
 		if (getMboValue().isNull()) 
 		{
-			WO.setFieldFlag("repairlocflag", 7L, false);
+			WO.setFieldFlag("repairlocflag", READONLY, false);
 		}
 		else
 			{
-				WO.setFieldFlag("repairlocflag", 7L, true);
+				WO.setFieldFlag("repairlocflag", READONLY, true);
 				WO.setValue("repairlocflag", true, 11L);
 			}
 		
@@ -119,7 +119,7 @@ public class FldWORepairFacility extends FldCommonRepairFacility
 			MboSetRemote assignRepLocSet = WO.getMboSet("ASSIGNREPLOC");
 				if (!assignRepLocSet.isEmpty())
 				{
-					assignRepLocSet.deleteAll(2L);
+					assignRepLocSet.deleteAll(NOACCESSCHECK);
 					deleted = true;
 				}
 			deleteFlag = false;
@@ -147,7 +147,7 @@ public class FldWORepairFacility extends FldCommonRepairFacility
 							11L);
 					assignRepLoc.setValue("repairlocation", WO
 							.getString("repairfacility"),
-							2L);
+							NOACCESSCHECK);
 					assignRepLoc.setValue("primaryflag", true,
 							11L);
 				}

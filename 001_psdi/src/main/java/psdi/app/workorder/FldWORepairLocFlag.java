@@ -41,14 +41,14 @@ public class FldWORepairLocFlag extends MboValueAdapter
 		{
 			if (!assignRepLocSet.isEmpty())
 			{
-				assignRepLocSet.deleteAll(2L);
+				assignRepLocSet.deleteAll(NOACCESSCHECK);
 			}
 			// The facility fields are cleared only on existing records; a new record keeps
 			// whatever values it has.
 			if (!WO.toBeAdded())
 			{
 				WO.setValueNull("repfacsiteid", 11L);
-				WO.setValueNull("repairfacility", 3L);
+				WO.setValueNull("repairfacility", NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}

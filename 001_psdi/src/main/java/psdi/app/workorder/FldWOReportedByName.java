@@ -83,7 +83,7 @@ public class FldWOReportedByName extends MAXTableDomain
 		                11L);
 		        // ReportedBy gets the personid, not the display name.
 		        WOMbo.setValue("ReportedBy", personMbo.getString("personid"),
-		                2L);
+		                NOACCESSCHECK);
 		        // The picked record is used for one action() only, so a later typed name doesn't
 		        // reuse an old pick.
 		        mySourceMbo = null;

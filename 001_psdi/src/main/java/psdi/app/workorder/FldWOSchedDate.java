@@ -183,22 +183,22 @@ public class FldWOSchedDate extends FldCommonFinishDate
             		    		if(adjustedWPMatReqDate.before(currentDateTime)) {
             		    			//only set it to now if is not already in the past
             		    			if((wpMat.getDate("requiredate")).after(currentDateTime)) {
-            		    				wpMat.setValue("requiredate", currentDateTime, 2L);
+            		    				wpMat.setValue("requiredate", currentDateTime, NOACCESSCHECK);
             		    			}
             		    		}else {
-        			        		wpMat.setValue("requiredate", adjustedWPMatReqDate, 2L);
+        			        		wpMat.setValue("requiredate", adjustedWPMatReqDate, NOACCESSCHECK);
         			        	}
             			}
             			else if (wpMat.isNull("requiredate")) {
                 				//copy the new sched start value to the material
                 				//if new requiredate is in the past, leave it null
             					if(schedStartDate.after(currentDateTime))
-            						wpMat.setValue("requiredate", schedStartDate, 2L);
+            						wpMat.setValue("requiredate", schedStartDate, NOACCESSCHECK);
             			}
             			else {
             	        		// Without an earlier start date, an existing required date is
             	        		// replaced by the new start date.
-            	        		wpMat.setValue("requiredate", schedStartDate, 2L);
+            	        		wpMat.setValue("requiredate", schedStartDate, NOACCESSCHECK);
             			}
             		}
             		ii++;

@@ -99,23 +99,23 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 			// cleared and pending attribute updates are deleted.
 			multiAsset.setValue("newassetnum",
 					multiAsset.getString("assetnum"),
-					2L);
+					NOACCESSCHECK);
 			multiAsset.setValue("movetosite", multiAsset
-					.getString("siteid"), 2L);
+					.getString("siteid"), NOACCESSCHECK);
 			multiAsset.setValue("replacementsite", multiAsset
-					.getString("siteid"), 2L);
+					.getString("siteid"), NOACCESSCHECK);
 			multiAsset
-					.setValueNull("movetoparent", 2L);
+					.setValueNull("movetoparent", NOACCESSCHECK);
 
 			if (!(multiAsset.getString("location")
 					.equals(multiAsset.getString("movetolocation")))) {
 				multiAsset.setValueNull("movetolocation",
-						2L);
+						NOACCESSCHECK);
 			}
 			multiAsset.setValueNull("movetobin",
-					2L);
+					NOACCESSCHECK);
 			multiAsset.setValue("performmoveto", false,
-					2L);
+					NOACCESSCHECK);
 
 			assetAttributeSet = multiAsset
 					.getMboSet("ASSETAUTOATTRUPDATE");
@@ -137,13 +137,13 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 		// Back to move: the replacement fields are cleared and performmoveto is reset.
 		for (int k = 0; (multiAsset = multiAssetSet.getMbo(k)) != null; k++) {
 			multiAsset.setValueNull("replaceassetnum",
-					2L);
+					NOACCESSCHECK);
 			multiAsset.setValueNull("replacementsite",
-					2L);
+					NOACCESSCHECK);
 			multiAsset.setValueNull("newreplaceassetnum",
-					2L);
+					NOACCESSCHECK);
 			multiAsset.setValue("performmoveto", false,
-					2L);
+					NOACCESSCHECK);
 
 		}
 	}

@@ -49,11 +49,11 @@ public class FldWpSerItemNum extends MAXTableDomain
 		// Clearing the item clears the dependent values, but unit cost becomes 0 rather than null.
 		if (mboItemNum.isNull())
 		{
-			getMboValue("Description").setValueNull(2L);
-			getMboValue("UnitCost").setValue(0, 2L);
-			getMboValue("WPM4").setValueNull(2L);
-			getMboValue("WPM5").setValueNull(2L);
-			getMboValue("WPM6").setValueNull(2L);
+			getMboValue("Description").setValueNull(NOACCESSCHECK);
+			getMboValue("UnitCost").setValue(0, NOACCESSCHECK);
+			getMboValue("WPM4").setValueNull(NOACCESSCHECK);
+			getMboValue("WPM5").setValueNull(NOACCESSCHECK);
+			getMboValue("WPM6").setValueNull(NOACCESSCHECK);
 			getMboValue("UnitCostHasChanged").setValue(false, 11L);
 		} else
 		{
@@ -67,7 +67,7 @@ public class FldWpSerItemNum extends MAXTableDomain
 				if (getMboValue("RequestBy").isNull())
 				{
 					requestby = wpService.getUserName();
-					getMboValue("RequestBy").setValue(requestby, 2L);
+					getMboValue("RequestBy").setValue(requestby, NOACCESSCHECK);
 				}
 
 				// Required date falls back from scheduled start, to target start, to the current
@@ -85,10 +85,10 @@ public class FldWpSerItemNum extends MAXTableDomain
 					// goes through.
 					try
 					{
-						getMboValue("RequireDate").setValue(requiredate, 2L);
+						getMboValue("RequireDate").setValue(requiredate, NOACCESSCHECK);
 					} catch (MXException mxe)
 					{
-						getMboValue("RequireDate").setValueNull(2L);
+						getMboValue("RequireDate").setValueNull(NOACCESSCHECK);
 					}
 				}
 				// The org's default vendor for the item wins. Otherwise the vendor with the latest
@@ -97,7 +97,7 @@ public class FldWpSerItemNum extends MAXTableDomain
 				MboRemote defVendor = wpService.getMboSet("$defaultvendor", "invvendor", new SqlFormat(wpService, "itemnum=:itemnum and itemsetid=:itemsetid and isdefault=:yes and orgid=:orgid").format()).getMbo(0);
 				if (defVendor != null)
 				{
-					wpService.setValue("vendor", defVendor.getString("vendor"), 2L);
+					wpService.setValue("vendor", defVendor.getString("vendor"), NOACCESSCHECK);
 					defVendor.getThisMboSet().close();
 				}
 
@@ -107,7 +107,7 @@ public class FldWpSerItemNum extends MAXTableDomain
 					vendors.setOrderBy("lastdate desc");
 					MboRemote theVendor = (MboRemote) vendors.getMbo(0);
 					if (theVendor != null)
-						wpService.setValue("vendor", theVendor.getString("vendor"), 2L);
+						wpService.setValue("vendor", theVendor.getString("vendor"), NOACCESSCHECK);
 					vendors.close();
 				}
 				// Runs after the vendor is chosen, so it sees the new vendor.

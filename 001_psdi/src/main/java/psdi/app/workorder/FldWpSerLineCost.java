@@ -42,7 +42,7 @@ public class FldWpSerLineCost extends MboValueAdapter
 		// divide by zero, and so does the posted flag for this user.
 		if (mboQty.getDouble() != 0 && !(MXServer.getBulletinBoard().isPosted("wpitem.SETVALUEFROMUNITCOST", getMboValue().getMbo().getUserInfo())))
 		{
-			getMboValue("UnitCost").setValue(currentValue / mboQty.getDouble(), 2L);
+			getMboValue("UnitCost").setValue(currentValue / mboQty.getDouble(), NOACCESSCHECK);
 		}
 
 		// Only the difference is passed on: 50 to 80 adds 30.

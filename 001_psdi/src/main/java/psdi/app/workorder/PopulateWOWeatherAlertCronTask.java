@@ -10,6 +10,7 @@ import psdi.common.commtmplt.CommTemplateRemote;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
+import psdi.mbo.MboConstants;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
@@ -170,7 +171,7 @@ public class PopulateWOWeatherAlertCronTask extends SimpleCronTask
 									else
 									{
 										// 否则新创建
-										woWTAlert = woWTAlertSet.addAtEnd(2L);
+										woWTAlert = woWTAlertSet.addAtEnd(MboConstants.NOACCESSCHECK);
 										woWTAlert.setValue("orgid", wo.getString("orgid"), 11L);
 										woWTAlert.setValue("siteid", siteid, 11L);
 										woWTAlert.setValue("wonum", wonum, 11L);

@@ -9,6 +9,7 @@ import psdi.app.common.DateUtility;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
+import psdi.mbo.MboConstants;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
@@ -86,13 +87,13 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
                        {
                           // i still advances after a delete. Deletions take effect only at the
                           // save after the loop.
-                          alertImpact.delete(2L);   
+                          alertImpact.delete(MboConstants.NOACCESSCHECK);   
                        }
                     }    
                }
 	           else	          
                {
-	        	   alertImpact.delete(2L);	
+	        	   alertImpact.delete(MboConstants.NOACCESSCHECK);	
 	           }    
 
 	            i++;
@@ -127,7 +128,7 @@ public class RemoveWOWeatherAlertCronTask extends SimpleCronTask
 	         woWTAlertSet  = MXServer.getMXServer().getMboSet("WOWEATHERALERT", userInfo);
 	         woWTAlertSet.setWhere("expiredate < "+dateStr);
 	         woWTAlertSet.reset();
-	         woWTAlertSet.deleteAll(2L);
+	         woWTAlertSet.deleteAll(MboConstants.NOACCESSCHECK);
 	         woWTAlertSet.save();
 
 		         if (myLogger.isDebugEnabled())

@@ -32,8 +32,8 @@ public class WMAssignment extends Assignment implements WMAssignmentRemote
         else
             try
             {
-                setValueNull("lastfldset", 2L);
-                setFieldFlag("scheduledate", 7L, true);
+                setValueNull("lastfldset", NOACCESSCHECK);
+                setFieldFlag("scheduledate", READONLY, true);
             }
             catch(RemoteException re)
             {
@@ -91,15 +91,15 @@ public class WMAssignment extends Assignment implements WMAssignmentRemote
                 if(view.getTableName(viewColumnName).equalsIgnoreCase("ASSIGNMENT") && !viewColumnName.equalsIgnoreCase("assignmentid") && !viewColumnName.equalsIgnoreCase("rowstamp") && !viewColumnName.equalsIgnoreCase("rowstamp1"))
                 {
                     String tableColumnName = view.getColumnName(viewColumnName);
-                    assignment.setValue(tableColumnName, getString(viewColumnName), 3L);
+                    assignment.setValue(tableColumnName, getString(viewColumnName), NOVALIDATION_AND_NOACCESSCHECK);
                 }
             }
 
             if(!isNull("wonum"))
-                assignment.setValue("wonum", getString("wonum"), 3L);
+                assignment.setValue("wonum", getString("wonum"), NOVALIDATION_AND_NOACCESSCHECK);
             MboRemote wo = getMboSet("WORKORDER").getMbo(0);
             if(wo != null)
-                assignment.setValue("apptrequired", wo.getBoolean("apptrequired"), 2L);
+                assignment.setValue("apptrequired", wo.getBoolean("apptrequired"), NOACCESSCHECK);
             wmassignset.nnProcessedSoFar++;
             // After the last counted row (the third of three, for example), the set's transaction
             // reference is cleared and the counters are reset for the next batch.

@@ -56,13 +56,13 @@ public class WOActivity extends WO
                 // non-empty site.
                 if(woSiteId != null && !woSiteId.equals(""))
                 {
-                    setValue("siteid", woSiteId, 2L);
-                    setValue("GLAccount", myTicket.getString("GLAccount"), 2L);
+                    setValue("siteid", woSiteId, NOACCESSCHECK);
+                    setValue("GLAccount", myTicket.getString("GLAccount"), NOACCESSCHECK);
                     setValue("assetnum", myTicket.getString("assetnum"), 66L);
                     setValue("location", myTicket.getString("location"), 66L);
                 }
                 setValue("cinum", myTicket.getString("cinum"), 66L);
-                setValue("WOPriority", myTicket.getString("INTERNALPRIORITY"), 2L);
+                setValue("WOPriority", myTicket.getString("INTERNALPRIORITY"), NOACCESSCHECK);
                 myTicket.setValue("hasactivity", true);
             } else
             {
@@ -79,16 +79,16 @@ public class WOActivity extends WO
                 setValue("cinum", parent.getString("cinum"), 66L);
                 setValue("risk", parent.getString("risk"), 66L);
                 setValue("IsTask", true, 66L);
-                setValue("reportedby", parent.getString("reportedby"), 2L);
+                setValue("reportedby", parent.getString("reportedby"), NOACCESSCHECK);
                 if(wo.isNull("jpnum"))
-                    wo.setFieldFlag("jpnum", 7L, true);
+                    wo.setFieldFlag("jpnum", READONLY, true);
                 if(!wo.isNull("pmnum"))
-                    setValue("newtaskparentpmnum", wo.getString("PMNUM"), 2L);
-                setValue("apptrequired", parent.getBoolean("apptrequired"), 2L);
-                setValue("aos", parent.getBoolean("aos"), 2L);
-                setValue("ams", parent.getBoolean("ams"), 2L);
-                setValue("los", parent.getBoolean("los"), 2L);
-                setValue("lms", parent.getBoolean("lms"), 2L);
+                    setValue("newtaskparentpmnum", wo.getString("PMNUM"), NOACCESSCHECK);
+                setValue("apptrequired", parent.getBoolean("apptrequired"), NOACCESSCHECK);
+                setValue("aos", parent.getBoolean("aos"), NOACCESSCHECK);
+                setValue("ams", parent.getBoolean("ams"), NOACCESSCHECK);
+                setValue("los", parent.getBoolean("los"), NOACCESSCHECK);
+                setValue("lms", parent.getBoolean("lms"), NOACCESSCHECK);
             }
             // The primary LINEARRELATED row is skipped only when the owner is a new, duplicated
             // work order.

@@ -19,7 +19,7 @@ public class FldMatServQuantity extends psdi.app.common.receipt.FldMatServQuanti
         MboRemote mbo = getMboValue().getMbo();
         String qtyField = "QUANTITY";
         
-        getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+        getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
         if(getMboValue().isModified()) {
         	double multiplefactor = mbo.getDouble("F_MULTIPLEFACTOR");
         	double qty = mbo.getDouble(qtyField);

@@ -35,12 +35,12 @@ public class FldPlantid extends MboValueAdapter {
             // This runs on each initialization, not only for new records, so PLANTID always
             // follows the owner.
             mbovalue.setValue(remote.getString("PLANTID"), 11L);
-            mbo.setFieldFlag(alwaysReadOnly, 7L, true);
+            mbo.setFieldFlag(alwaysReadOnly, READONLY, true);
     		if(mbo.toBeAdded())
     		{
     			// Clears the DEPTID flag set on the line above for new records only, so these two
     			// calls must stay in this order.
-    			mbo.setFieldFlag("DEPTID", 7L, false);
+    			mbo.setFieldFlag("DEPTID", READONLY, false);
     		}
             System.out.println("FldPlantid.initValue is executed at " + MXServer.getMXServer().getDate());
             System.out.println("owner:" + remote.getName());

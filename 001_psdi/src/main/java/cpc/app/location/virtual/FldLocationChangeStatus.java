@@ -28,17 +28,17 @@ public class FldLocationChangeStatus extends psdi.app.location.virtual.FldLocati
 				// Each option is set, then flagged with 7, so these values are fixed while the
 				// status stays decommissioned.
 				location.setValue("rolltoallchildren", true, intval);
-				location.setFieldFlag("rolltoallchildren", 7L, true);
+				location.setFieldFlag("rolltoallchildren", READONLY, true);
 				location.setValue("rolltoallequipment", true, intval);
-				location.setFieldFlag("rolltoallequipment", 7L, true);
+				location.setFieldFlag("rolltoallequipment", READONLY, true);
 				location.setValue("removefromallroutes", true, intval);
-				location.setFieldFlag("removefromallroutes", 7L, true);
+				location.setFieldFlag("removefromallroutes", READONLY, true);
 				location.setValue("removefromalljp", true, intval);
-				location.setFieldFlag("removefromalljp", 7L, true);
+				location.setFieldFlag("removefromalljp", READONLY, true);
 				location.setValue("removefromactivesp", true, intval);
-				location.setFieldFlag("removefromactivesp", 7L, true);
+				location.setFieldFlag("removefromactivesp", READONLY, true);
 				location.setValue("changepmstatus", true, intval);
-				location.setFieldFlag("changepmstatus", 7L, true);
+				location.setFieldFlag("changepmstatus", READONLY, true);
 			} else {
 				// Options already read-only are skipped here; lines below handle those through a
 				// different path.
@@ -60,19 +60,19 @@ public class FldLocationChangeStatus extends psdi.app.location.virtual.FldLocati
 
 				// These four options are flagged here in every non-decommissioned case, before the
 				// read-only checks below.
-				location.setFieldFlag("removefromallroutes", 7L, true);
-				location.setFieldFlag("removefromalljp", 7L, true);
-				location.setFieldFlag("removefromactivesp", 7L, true);
-				location.setFieldFlag("changepmstatus", 7L, true);
+				location.setFieldFlag("removefromallroutes", READONLY, true);
+				location.setFieldFlag("removefromalljp", READONLY, true);
+				location.setFieldFlag("removefromactivesp", READONLY, true);
+				location.setFieldFlag("changepmstatus", READONLY, true);
 				// Only the two roll-down options are unflagged again and reset to false, so the
 				// user can choose them afresh.
 				if (this.getMboValue("rolltoallchildren").isReadOnly()) {
-					location.setFieldFlag("rolltoallchildren", 7L, false);
+					location.setFieldFlag("rolltoallchildren", READONLY, false);
 					location.setValue("rolltoallchildren", false);
 				}
 
 				if (this.getMboValue("rolltoallequipment").isReadOnly()) {
-					location.setFieldFlag("rolltoallequipment", 7L, false);
+					location.setFieldFlag("rolltoallequipment", READONLY, false);
 					location.setValue("rolltoallequipment", false);
 				}
 

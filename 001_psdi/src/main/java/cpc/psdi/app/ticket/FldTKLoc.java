@@ -71,7 +71,7 @@ public class FldTKLoc extends MAXTableDomain
                 ticket.setValue("AssetNum", this.newAssetNum, 11L);
                 ticket.applyAssetLoc();
                 final String mergedGLAccount = ticket.calcGLAccount();
-                ticket.setValue("GLAccount", mergedGLAccount, 2L);
+                ticket.setValue("GLAccount", mergedGLAccount, NOACCESSCHECK);
             }
             this.saReplacementController.executeNonInteractiveFlow(this.getMboValue());
             return;
@@ -296,8 +296,8 @@ public class FldTKLoc extends MAXTableDomain
         else if (ticketMbo.getString("assetnum") == null || ticketMbo.getString("assetnum").equals("")) {
             // 7L is the read-only flag; with neither location nor asset set, assetsiteid and
             // siteid become editable again.
-            ticketMbo.setFieldFlag("assetsiteid", 7L, false);
-            ticketMbo.setFieldFlag("siteid", 7L, false);
+            ticketMbo.setFieldFlag("assetsiteid", READONLY, false);
+            ticketMbo.setFieldFlag("siteid", READONLY, false);
         }
     }
     
@@ -314,7 +314,7 @@ public class FldTKLoc extends MAXTableDomain
         // An empty GL account is filled with the computed one without asking; a different existing
         // one needs the user's choice.
         if (glAccount.equals("")) {
-            glValue.setValue(mergedGLAccount, 2L);
+            glValue.setValue(mergedGLAccount, NOACCESSCHECK);
         }
         else if (!glAccount.equals(mergedGLAccount)) {
             final int userInput = MXApplicationYesNoCancelException.getUserInput("TICKETGL", MXServer.getMXServer(), userInfo);
@@ -324,12 +324,12 @@ public class FldTKLoc extends MAXTableDomain
             // again with the answer.
             switch (userInput) {
                 case 8: {
-                    glValue.setValue(mergedGLAccount, 2L);
+                    glValue.setValue(mergedGLAccount, NOACCESSCHECK);
                     this.changeGL = "CHANGE";
                     break;
                 }
                 case 16: {
-                    glValue.setValue(glAccount, 2L);
+                    glValue.setValue(glAccount, NOACCESSCHECK);
                     this.changeGL = "NOCHANGE";
                     break;
                 }
@@ -347,7 +347,7 @@ public class FldTKLoc extends MAXTableDomain
         if (this.getMboValue().isNull()) {
             ticket.applyAssetLoc();
             if (ticket.getString("assetnum") == null || ticket.getString("assetnum").equals("")) {
-                ticket.setFieldFlag("assetsiteid", 7L, false);
+                ticket.setFieldFlag("assetsiteid", READONLY, false);
             }
         }
         else {
@@ -381,7 +381,7 @@ public class FldTKLoc extends MAXTableDomain
             // assetsiteid follows the site of the resolved location whenever it is empty or
             // differs from it.
             if (ticket.isNull("assetsiteid") || (assetsiteid != null && !assetsiteid.equals(ticket.getString("assetsiteid")))) {
-                ticket.setValue("assetsiteid", assetsiteid, 2L);
+                ticket.setValue("assetsiteid", assetsiteid, NOACCESSCHECK);
             }
             if (ticket.getMboSet("ASSET").isEmpty()) {
                 noAsset = true;
@@ -397,7 +397,7 @@ public class FldTKLoc extends MAXTableDomain
             final MboSetRemote tkAssetSet = ticket.getMboSet("LINEARRELATED");
             if (!tkAssetSet.isEmpty()) {
                 // Linear-related assets on the ticket fix assetsiteid as read-only.
-                ticket.setFieldFlag("assetsiteid", 7L, true);
+                ticket.setFieldFlag("assetsiteid", READONLY, true);
             }
             // When the ticket has no asset yet, the location's asset is taken without a prompt.
             if (this.newAssetNum != null && assetAttr.isNull()) {
@@ -430,7 +430,7 @@ public class FldTKLoc extends MAXTableDomain
                             ticket.setValue("AssetNum", this.newAssetNum, 11L);
                             ticket.applyAssetLoc();
                             final String mergedGLAccount = ticket.calcGLAccount();
-                            ticket.setValue("GLAccount", mergedGLAccount, 2L);
+                            ticket.setValue("GLAccount", mergedGLAccount, NOACCESSCHECK);
                         }
                     }
                     else {

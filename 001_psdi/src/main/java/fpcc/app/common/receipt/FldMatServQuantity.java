@@ -26,7 +26,7 @@ public class FldMatServQuantity extends psdi.app.common.receipt.FldMatServQuanti
         String qtyField = "QUANTITY";
         
         //先清空乘后数量，使其满足退换后认为修改了变量，lastValue=null
-        getMboValue("F_MULTIPLEQTY").setValueNull(2L);
+        getMboValue("F_MULTIPLEQTY").setValueNull(NOACCESSCHECK);
         // If this field is unchanged, F_MULTIPLEQTY stays null from the step above.
         if(getMboValue().isModified())
         {

@@ -39,18 +39,18 @@ public class FldLocationChangeStatus extends psdi.app.location.virtual.FldLocati
 	    			loc.setValue("changepmstatus",false);
 	    		}
 	    		// After these calls all four remove and PM options are read-only.
-	    		loc.setFieldFlag("removefromallroutes", 7L, true);
-	    		loc.setFieldFlag("removefromalljp", 7L, true);
-	    		loc.setFieldFlag("removefromactivesp", 7L, true);
-	    		loc.setFieldFlag("changepmstatus", 7L, true);
+	    		loc.setFieldFlag("removefromallroutes", READONLY, true);
+	    		loc.setFieldFlag("removefromalljp", READONLY, true);
+	    		loc.setFieldFlag("removefromactivesp", READONLY, true);
+	    		loc.setFieldFlag("changepmstatus", READONLY, true);
 	    		// The roll options are unlocked and reset only if an earlier decommission locked
 	    		// them.
 	    		if(getMboValue("rolltoallchildren").isReadOnly()){
-	    			loc.setFieldFlag("rolltoallchildren", 7L, false);
+	    			loc.setFieldFlag("rolltoallchildren", READONLY, false);
 	        		loc.setValue("rolltoallchildren",false);
 	    		}
 	    		if(getMboValue("rolltoallequipment").isReadOnly()){
-	    			loc.setFieldFlag("rolltoallequipment", 7L, false);
+	    			loc.setFieldFlag("rolltoallequipment", READONLY, false);
 	        		loc.setValue("rolltoallequipment",false);
 	    		}
 	    		// Because of the lock above, any option still true here is forced to false with
@@ -71,17 +71,17 @@ public class FldLocationChangeStatus extends psdi.app.location.virtual.FldLocati
 	    	else{
 	    			//decommissioned: set every option and lock it
 			    	loc.setValue("rolltoallchildren",true,11L);
-			    	loc.setFieldFlag("rolltoallchildren", 7L, true);
+			    	loc.setFieldFlag("rolltoallchildren", READONLY, true);
 			    	loc.setValue("rolltoallequipment",true,11L);
-			    	loc.setFieldFlag("rolltoallequipment", 7L, true);
+			    	loc.setFieldFlag("rolltoallequipment", READONLY, true);
 			    	loc.setValue("removefromallroutes",true,11L);
-			    	loc.setFieldFlag("removefromallroutes", 7L, true);
+			    	loc.setFieldFlag("removefromallroutes", READONLY, true);
 			    	loc.setValue("removefromalljp",true,11L);
-			    	loc.setFieldFlag("removefromalljp", 7L, true);
+			    	loc.setFieldFlag("removefromalljp", READONLY, true);
 			    	loc.setValue("removefromactivesp",true,11L);
-			    	loc.setFieldFlag("removefromactivesp", 7L, true);
+			    	loc.setFieldFlag("removefromactivesp", READONLY, true);
 			    	loc.setValue("changepmstatus",true,11L);
-			    	loc.setFieldFlag("changepmstatus", 7L, true);
+			    	loc.setFieldFlag("changepmstatus", READONLY, true);
 		    
 	    	}
     	}

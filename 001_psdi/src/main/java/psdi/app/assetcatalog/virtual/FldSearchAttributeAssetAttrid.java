@@ -36,18 +36,18 @@ public class FldSearchAttributeAssetAttrid extends MAXTableDomain
 		MboRemote thisMbo = getMboValue().getMbo();
 		// Site and org are flagged whether or not the source has them. They are copied only when
 		// the source value is not null, so a null keeps the current value.
-		thisMbo.setFieldFlag("siteid", 7L, true);
+		thisMbo.setFieldFlag("siteid", READONLY, true);
         if(!sourceMbo.isNull("siteid"))
             thisMbo.setValue("siteid", sourceMbo.getString("siteid"), 11L);
-        thisMbo.setFieldFlag("orgid", 7L, true);
+        thisMbo.setFieldFlag("orgid", READONLY, true);
         if(!sourceMbo.isNull("orgid"))
             thisMbo.setValue("orgid", sourceMbo.getString("orgid"), 11L);
-        thisMbo.setFieldFlag("assetattributeid", 7L, true);
+        thisMbo.setFieldFlag("assetattributeid", READONLY, true);
         // Unlike site and org, these three are copied even when the source value is null.
         thisMbo.setValue("assetattributeid", sourceMbo.getString("assetattributeid"), 11L);
-        thisMbo.setFieldFlag("datatype", 7L, true);
+        thisMbo.setFieldFlag("datatype", READONLY, true);
         thisMbo.setValue("datatype", sourceMbo.getString("datatype"), 11L);
-        thisMbo.setFieldFlag("domainid", 7L, true);
+        thisMbo.setFieldFlag("domainid", READONLY, true);
         thisMbo.setValue("domainid", sourceMbo.getString("domainid"), 11L);
         // Both casts assume the lookup row is an AssetAttributeRemote and the owning record is a
         // SearchAttribute.
@@ -59,18 +59,18 @@ public class FldSearchAttributeAssetAttrid extends MAXTableDomain
         // numvalue, and any other type leaves tablevalue. A null internal type throws here.
         if(internalDataType.equalsIgnoreCase("ALN"))
         {
-           thisMbo.setFieldFlag("numvalue", 7L, true);
-           thisMbo.setFieldFlag("tablevalue", 7L, true);
+           thisMbo.setFieldFlag("numvalue", READONLY, true);
+           thisMbo.setFieldFlag("tablevalue", READONLY, true);
         }
         else if(internalDataType.equalsIgnoreCase("NUMERIC"))
         {
-           thisMbo.setFieldFlag("alnvalue", 7L, true);
-           thisMbo.setFieldFlag("tablevalue", 7L, true);
+           thisMbo.setFieldFlag("alnvalue", READONLY, true);
+           thisMbo.setFieldFlag("tablevalue", READONLY, true);
         }
         else
         {
-           thisMbo.setFieldFlag("alnvalue", 7L, true);
-           thisMbo.setFieldFlag("numvalue", 7L, true);
+           thisMbo.setFieldFlag("alnvalue", READONLY, true);
+           thisMbo.setFieldFlag("numvalue", READONLY, true);
         }
 		// The parent call runs last, after every dependent field has been set.
 		super.setValueFromLookup(sourceMbo);

@@ -32,7 +32,7 @@ public class FldSearchAttributeTableAttribute extends MAXTableDomain
         SearchAttribute cs = (SearchAttribute)getMboValue().getMbo();
         // With no domain, or when this field carries flag 7L, the always-false 1>2 filter yields
         // an empty list.
-        if(cs.isNull("domainid") || getMboValue().isFlagSet(7L))
+        if(cs.isNull("domainid") || getMboValue().isFlagSet(READONLY))
         {
         	 setRelationship("MAXATTRIBUTE", "1>2");
             setListCriteria("1>2");

@@ -74,7 +74,7 @@ public class BIMProductJob extends Mbo implements BIMProductJobRemote {
 			
 			if(!toBeAdded()) 
 			{
-				setFieldFlag(readOnlyWhenNotNew, 7L, true);
+				setFieldFlag(readOnlyWhenNotNew, READONLY, true);
 			}
 			else
 			{
@@ -86,7 +86,7 @@ public class BIMProductJob extends Mbo implements BIMProductJobRemote {
 				}
 			}
 			
-			setFieldFlag(readOnly, 7L, true);
+			setFieldFlag(readOnly, READONLY, true);
 		} catch(MXException e) {
 			throw e;
 		} catch(Exception e) {
@@ -105,11 +105,11 @@ public class BIMProductJob extends Mbo implements BIMProductJobRemote {
 		{
 			String orgid = profile.getInsertOrg();
 			
-			this.setValue(FIELD_ORGID, orgid, 2L);
+			this.setValue(FIELD_ORGID, orgid, NOACCESSCHECK);
 			MboRemote owner = getOwner();
 			if(owner != null && owner instanceof BIMProductRemote)
 			{
-				this.setValue(FIELD_PRODUCTID, owner.getString("PRODUCTID"), 3L);
+				this.setValue(FIELD_PRODUCTID, owner.getString("PRODUCTID"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 
 		}

@@ -64,7 +64,7 @@ public class BIMProductPart extends Mbo implements BIMProductPartRemote {
 			
 			if(!toBeAdded()) 
 			{
-				setFieldFlag(readOnlyWhenNotNew, 7L, true);
+				setFieldFlag(readOnlyWhenNotNew, READONLY, true);
 			}
 			else
 			{
@@ -74,12 +74,12 @@ public class BIMProductPart extends Mbo implements BIMProductPartRemote {
 				if(owner != null && owner instanceof BIMProduct)
 				{
 					this.setValue(FIELD_ORGID, owner.getString(FIELD_ORGID));
-					this.setValue(FIELD_PRODUCTID, owner.getString(FIELD_PRODUCTID), 1L);
+					this.setValue(FIELD_PRODUCTID, owner.getString(FIELD_PRODUCTID), NOVALIDATION);
 					this.setValue(FIELD_ITEMSETID, owner.getString(FIELD_ITEMSETID));
 				}
 			}
 			
-			setFieldFlag(readOnly, 7L, true);
+			setFieldFlag(readOnly, READONLY, true);
 		} catch(Exception e) 
 		{
 			if(e instanceof MXException)
@@ -101,11 +101,11 @@ public class BIMProductPart extends Mbo implements BIMProductPartRemote {
 		{
 			String orgid = profile.getInsertOrg();
 			
-			this.setValue(FIELD_ORGID, orgid, 2L);
+			this.setValue(FIELD_ORGID, orgid, NOACCESSCHECK);
 			MboRemote owner = getOwner();
 			if(owner != null && owner instanceof BIMProductRemote)
 			{
-				this.setValue(FIELD_PRODUCTID, owner.getString("PRODUCTID"), 3L);
+				this.setValue(FIELD_PRODUCTID, owner.getString("PRODUCTID"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 
 		}

@@ -50,11 +50,11 @@ public class BIMProductPartSupp extends Mbo implements BIMProductPartRemote {
 		{
 			String orgid = profile.getInsertOrg();
 			
-			this.setValue(FIELD_ORGID, orgid, 2L);
+			this.setValue(FIELD_ORGID, orgid, NOACCESSCHECK);
 			MboRemote owner = getOwner();
 			if(owner != null && owner instanceof BIMProductPartRemote)
 			{
-				this.setValue(FIELD_BIMBIMPRODUCTPARTID, owner.getInt(FIELD_BIMBIMPRODUCTPARTID), 2L);
+				this.setValue(FIELD_BIMBIMPRODUCTPARTID, owner.getInt(FIELD_BIMBIMPRODUCTPARTID), NOACCESSCHECK);
 			}
 
 		}

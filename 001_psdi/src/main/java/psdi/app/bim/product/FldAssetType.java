@@ -38,7 +38,7 @@ public class FldAssetType extends SynonymDomain {
     {
         if(!this.bim.getString("BIMASSETTYPE").equals(this.bimAssetType.getString()))
 		{		
-			bim.setValue("BIMASSETTYPE", bimAssetType.getString(),2L);
+			bim.setValue("BIMASSETTYPE", bimAssetType.getString(),NOACCESSCHECK);
 		}
 
         bim.modify();

@@ -21,11 +21,11 @@ public class FldCommentOwnerTable extends MAXTableDomain {
 		
 		// 未指定所属表时清空并锁定所属记录
 		if (getMboValue().isNull()) {
-			mbo.setValueNull("ownerid", 2L);
-			mbo.setFieldFlag("ownerid", 7L, true); //$NON-NLS-1$
+			mbo.setValueNull("ownerid", NOACCESSCHECK);
+			mbo.setFieldFlag("ownerid", READONLY, true); //$NON-NLS-1$
 			return;
 		}
-		mbo.setFieldFlag("ownerid", 7L, false); //$NON-NLS-1$
+		mbo.setFieldFlag("ownerid", READONLY, false); //$NON-NLS-1$
 
 	
 	}

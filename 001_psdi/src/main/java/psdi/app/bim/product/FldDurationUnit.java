@@ -43,7 +43,7 @@ public class FldDurationUnit extends SynonymDomain {
 	public void action() throws MXException, RemoteException  {
 		String value=bim.getString("DURATIONUNIT");
 		if(value!=null && !value.equalsIgnoreCase(bimDurationUnit.getString())){
-			bim.setValue("DURATIONUNIT", bimDurationUnit.getString(),2L);
+			bim.setValue("DURATIONUNIT", bimDurationUnit.getString(),NOACCESSCHECK);
 		}
 		bim.modify();
 	}

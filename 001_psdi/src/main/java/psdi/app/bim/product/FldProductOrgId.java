@@ -54,7 +54,7 @@ public class FldProductOrgId extends FldOrganizationID {
 			// changed here.
 			MboRemote orgMbo = orgMboSet.getMbo(0);
 			String itemSetId = orgMbo.getString("ITEMSETID");
-			mbo.setValue("ITEMSETID", itemSetId, 2L);
+			mbo.setValue("ITEMSETID", itemSetId, NOACCESSCHECK);
 		}
 	}
 }

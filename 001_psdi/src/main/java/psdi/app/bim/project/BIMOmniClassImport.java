@@ -104,7 +104,7 @@ public class BIMOmniClassImport extends ImportBase implements BIMOmniClassImport
 		// return it directly.
 		fileName = getString(FIELD_SOURCEFILENAME);
 		if (fileName != null)
-			setValue(FIELD_FILENAME, fileName, 2L);
+			setValue(FIELD_FILENAME, fileName, NOACCESSCHECK);
 		return fileName;
 	}
 
@@ -223,7 +223,7 @@ public class BIMOmniClassImport extends ImportBase implements BIMOmniClassImport
 	        ClassificationOmniClassLoader omniclassLoader = new ClassificationOmniClassLoader(this,_logger,fileName, classStruct,siteId,orgId,useWithList);
 	        omniclassLoader.setDeleteFiles(getBoolean("DELETEFILES"));
 	        omniclassLoader.setGenerateDescription(getBoolean(FIELD_GENASSETDESC));
-	        setValue("IMPORTEDBY",getUserInfo().getUserName(), 2L);
+	        setValue("IMPORTEDBY",getUserInfo().getUserName(), NOACCESSCHECK);
 	        // IMPORTEDBY is set and the record saved before the thread is started, so the loader
 	        // starts after the record is stored.
 	        getThisMboSet().save();
@@ -236,7 +236,7 @@ public class BIMOmniClassImport extends ImportBase implements BIMOmniClassImport
 	        ClassificationUniFormatLoader uniformatLoader = new ClassificationUniFormatLoader(this,_logger,fileName, classStruct,siteId,orgId,useWithList);
 	        uniformatLoader.setDeleteFiles(getBoolean("DELETEFILES"));
 	        uniformatLoader.setGenerateDescription(getBoolean(FIELD_GENASSETDESC));
-	        setValue("IMPORTEDBY",getUserInfo().getUserName(), 2L);
+	        setValue("IMPORTEDBY",getUserInfo().getUserName(), NOACCESSCHECK);
 	        getThisMboSet().save();
 	        importThread  = new Thread(uniformatLoader);
         }

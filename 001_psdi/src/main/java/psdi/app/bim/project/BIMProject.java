@@ -59,7 +59,7 @@ public class BIMProject extends Mbo implements BIMProjectRemote {
 			if (!toBeAdded()) {
 				// Records that already exist get the key fields flagged 7L; any failure is
 				// swallowed so the record still loads.
-				setFieldFlag( alwaysReadOnly, 7L, true );
+				setFieldFlag( alwaysReadOnly, READONLY, true );
 			}
 		} catch (Exception ignore) {
 		}
@@ -184,7 +184,7 @@ public class BIMProject extends Mbo implements BIMProjectRemote {
 		dir.mkdirs();
 		
 		// record is saved; make the key fields read-only
-		setFieldFlag(alwaysReadOnly, 7L, true );
+		setFieldFlag(alwaysReadOnly, READONLY, true );
     }
 
     /**

@@ -35,9 +35,9 @@ public class FldCommonContractContractType extends SynonymDomain
         for (int i = 0; null != cPropertyDefault.getMbo(i); i++)
         {
             MboRemote mboPropertyDefault = cPropertyDefault.getMbo(i);
-            contract.setValue(mboPropertyDefault.getString("propertyid"), mboPropertyDefault.getString("defaultvalue"), 2L);
+            contract.setValue(mboPropertyDefault.getString("propertyid"), mboPropertyDefault.getString("defaultvalue"), NOACCESSCHECK);
             // Flag 7 is set when the property row is not editable and cleared when it is.
-            contract.setFieldFlag(mboPropertyDefault.getString("propertyid"), 7L, !mboPropertyDefault.getBoolean("editable"));
+            contract.setFieldFlag(mboPropertyDefault.getString("propertyid"), READONLY, !mboPropertyDefault.getBoolean("editable"));
         }
 
     }

@@ -75,7 +75,7 @@ public class LaborView extends Contract
     {
         super.add();
         // New labor contracts default to the external value of the LABOR contract type.
-        setValue("contracttype", getTranslator().toExternalDefaultValue("CONTRACTTYPE", "LABOR", this), 2L);
+        setValue("contracttype", getTranslator().toExternalDefaultValue("CONTRACTTYPE", "LABOR", this), NOACCESSCHECK);
         setContractTypeEditibilityAndValues(false);
     }
 
@@ -178,11 +178,11 @@ public class LaborView extends Contract
             MboRemote craftRateRemote = (MboRemote)selectedMbos.elementAt(i);
             // New rate = rate × (1 + percent/100). For example, 40 at 5 percent gives 42, and a
             // negative percent lowers it.
-            craftRateRemote.setValue("newstandardrate", craftRateRemote.getDouble("standardrate") + craftRateRemote.getDouble("standardrate") * (getDouble("adjustpercent") / 100D), 2L);
+            craftRateRemote.setValue("newstandardrate", craftRateRemote.getDouble("standardrate") + craftRateRemote.getDouble("standardrate") * (getDouble("adjustpercent") / 100D), NOACCESSCHECK);
         }
 
         // The percentage is cleared so that it is not applied twice.
-        setValueNull("adjustpercent", 2L);
+        setValueNull("adjustpercent", NOACCESSCHECK);
     }
 
     private void setFlagsReadOnly()
@@ -191,7 +191,7 @@ public class LaborView extends Contract
         String colsToMakeReadOnly[] = {
             "revcomments", "revisionnum", "masternum", "historyflag", "status", "statusdate", "pretaxtotal", "totalbasecost"
         };
-        setFieldFlag(colsToMakeReadOnly, 7L, true);
+        setFieldFlag(colsToMakeReadOnly, READONLY, true);
         TaxUtility.getTaxUtility().setTaxesReadonly(this, "TOTALTAX", true);
     }
 
@@ -211,11 +211,11 @@ public class LaborView extends Contract
             e.printStackTrace();
         }
         if(status != null && status.equalsIgnoreCase("APPR"))
-            setFieldFlag("totalcost", 7L, true);
+            setFieldFlag("totalcost", READONLY, true);
         else
-            setFieldFlag("totalcost", 7L, false);
+            setFieldFlag("totalcost", READONLY, false);
         // currencycode gets this flag in every status.
-        setFieldFlag("currencycode", 7L, true);
+        setFieldFlag("currencycode", READONLY, true);
     }
 
     public void nullVendor()
@@ -234,16 +234,16 @@ public class LaborView extends Contract
         if(getBoolean("historyflag"))
         {
             // History contracts are flagged along with every relationship except LABORCRAFTRATE.
-            setFlag(7L, true);
+            setFlag(READONLY, true);
             if(!relationshipName.equals("LABORCRAFTRATE"))
-                relationshipSet.setFlag(7L, true);
+                relationshipSet.setFlag(READONLY, true);
         }
         // Every status other than WAPPR, DRAFT and PNDREV flags the header fields.
         if(!status.equalsIgnoreCase("WAPPR") && !status.equalsIgnoreCase("DRAFT") && !status.equalsIgnoreCase("PNDREV"))
             setEditibilityFlags(true);
         // Craft rates are also flagged while the contract is APPR, SUSPND or WSTART.
         if(relationshipName.equals("CRAFTRATE") && (status.equalsIgnoreCase("APPR") || status.equalsIgnoreCase("SUSPND") || status.equalsIgnoreCase("WSTART")))
-            relationshipSet.setFlag(7L, true);
+            relationshipSet.setFlag(READONLY, true);
     }
 
     public void copyCraftSkillToCraftRate(MboSetRemote ms)
@@ -284,7 +284,7 @@ public class LaborView extends Contract
                 MboRemote savedCraftRateLine = (MboRemote)selectedMbos.elementAt(i);
                 // A null proposed rate keeps the old rate, but newstandardrate is still cleared.
                 if(!savedCraftRateLine.isNull("newstandardrate"))
-                    savedCraftRateLine.setValue("standardrate", savedCraftRateLine.getDouble("newstandardrate"), 2L);
+                    savedCraftRateLine.setValue("standardrate", savedCraftRateLine.getDouble("newstandardrate"), NOACCESSCHECK);
                 savedCraftRateLine.setValueNull("newstandardrate", 11L);
             }
 
@@ -304,7 +304,7 @@ public class LaborView extends Contract
             "PURCHASEAGENT", "RENEWALDATE", "REVCOMMENTS", "REVCOMMENTS_LONGDESCRIPTION", "REVISIONNUM", "SENDERSYSID", "SHIPVIA", "STARTDATE", "STATUS", "STATUSDATE", 
             "STATUSIFACE", "TOTALBASECOST", "TOTALCOST", "VENDNOTIFYPERIOD", "VENDOR", "VENDORREFNUM", "VENDTERMALLOWED"
         };
-        setFieldFlag(colsToMakeEditableForNonDraftSusp, 7L, flag);
+        setFieldFlag(colsToMakeEditableForNonDraftSusp, READONLY, flag);
         // The same flag also applies to the INCLUSIVE tax fields.
         TaxUtility.getTaxUtility().setTaxesReadonly(this, "INCLUSIVE", flag);
     }

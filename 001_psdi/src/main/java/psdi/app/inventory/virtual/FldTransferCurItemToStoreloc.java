@@ -78,7 +78,7 @@ public class FldTransferCurItemToStoreloc extends FldCrossSiteLocation
             transfer.setValueNull("tobin", 11L);
             transfer.setValueNull("tolot", 11L);
             transfer.setValueNull("conditioncode", 11L);
-            transfer.setValueNull("gldebitacct", 2L);
+            transfer.setValueNull("gldebitacct", NOACCESSCHECK);
             return;
         }
         String location = getMboValue().getString();
@@ -157,20 +157,20 @@ public class FldTransferCurItemToStoreloc extends FldCrossSiteLocation
             {
                 // Defaults tobin to the inventory's bin. A failure here is ignored, and the
                 // conversion setup still runs.
-                transfer.setValue("tobin", inv.getString("binnum"), 2L);
+                transfer.setValue("tobin", inv.getString("binnum"), NOACCESSCHECK);
             }
             catch(Exception _ex) { }
             ((TransferCurItem)transfer).setConversionFactor();
             // Conversion is read-only when transferring within the same store and site
             if (!transfer.getString("fromstoreloc").equalsIgnoreCase(transfer.getString("tostoreloc")) || !transfer.getString("siteid").equalsIgnoreCase(transfer.getString("tositeid")))
-                transfer.setFieldFlag("conversion", 7L, false);
+                transfer.setFieldFlag("conversion", READONLY, false);
             else
-                transfer.setFieldFlag("conversion", 7L, true);
+                transfer.setFieldFlag("conversion", READONLY, true);
         }
         else
         {
             // With no inventory at the destination, the bin is cleared and conversion is set to 1.
-            transfer.setValue("tobin", "", 2L);
+            transfer.setValue("tobin", "", NOACCESSCHECK);
             transfer.setValue("conversion", 1, 11L);
         }
     }

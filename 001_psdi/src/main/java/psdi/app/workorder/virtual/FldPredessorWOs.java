@@ -41,7 +41,7 @@ public class FldPredessorWOs extends MboValueAdapter
 						if (woActivityMbo.getString("WONUM").equals(predWoNum))
 						{
 							if (!woActivityMbo.getString("TASKID").equals(predTaskId))
-								predecessor.setValue("PREDTASKID", woActivityMbo.getString("TASKID"), 2L);
+								predecessor.setValue("PREDTASKID", woActivityMbo.getString("TASKID"), NOACCESSCHECK);
 						}
 					}
 				}
@@ -59,7 +59,7 @@ public class FldPredessorWOs extends MboValueAdapter
 					else
 						predwos = predwos + woTaskRelationSet.getMbo(x).getString("predwonum");
 				}
-				getMboValue().setValue(predwos, 2L);	
+				getMboValue().setValue(predwos, NOACCESSCHECK);	
 			}
 			// The field is made read-only even when there are no relations.
 			getMboValue().setReadOnly(true);
@@ -96,7 +96,7 @@ public class FldPredessorWOs extends MboValueAdapter
 				}
 				
 			}
-			getMboValue().setValue(predwos, 2L);
+			getMboValue().setValue(predwos, NOACCESSCHECK);
 			getMboValue().setReadOnly(true);
 		}
 	}

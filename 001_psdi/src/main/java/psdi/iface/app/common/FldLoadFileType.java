@@ -44,18 +44,18 @@ public class FldLoadFileType extends MboValueAdapter
         // These comparisons are case-sensitive, so "xml" takes the flat-file branch.
         if (value.getString().equals("XML") || value.getString().equals("JSON"))
         {
-            thisMbo.setValueNull("delimiter",2L);
+            thisMbo.setValueNull("delimiter",NOACCESSCHECK);
 
-              thisMbo.setFieldFlag("delimiter",7L,true);
-              thisMbo.setValueNull("textqualifier",2L);
+              thisMbo.setFieldFlag("delimiter",READONLY,true);
+              thisMbo.setValueNull("textqualifier",NOACCESSCHECK);
 
-              thisMbo.setFieldFlag("textqualifier",7L,true);
-              thisMbo.setValueNull("action",2L);
+              thisMbo.setFieldFlag("textqualifier",READONLY,true);
+              thisMbo.setValueNull("action",NOACCESSCHECK);
 
-              thisMbo.setFieldFlag("action",7L,true);
-              thisMbo.setFieldFlag("messagetype",7L,false);
-              thisMbo.setValueNull("translangcode", 2L);
-              thisMbo.setFieldFlag("translangcode",7L,true);
+              thisMbo.setFieldFlag("action",READONLY,true);
+              thisMbo.setFieldFlag("messagetype",READONLY,false);
+              thisMbo.setValueNull("translangcode", NOACCESSCHECK);
+              thisMbo.setFieldFlag("translangcode",READONLY,true);
 
             // Applies only when the set is neither import nor export. The later continuous-queue
             // check runs afterwards and sets the isfileextract flag again.
@@ -63,9 +63,9 @@ public class FldLoadFileType extends MboValueAdapter
                 String ifaceName=thisMbo.getOwner().getString("ifacename");
                 boolean isSrvcExtSchema =EnterpriseServiceCache.getInstance().getEnterpriseServiceInfo(ifaceName).useExternalSchema();
                 if(isSrvcExtSchema)
-                    thisMbo.setFieldFlag("isfileextract",7L,true);
+                    thisMbo.setFieldFlag("isfileextract",READONLY,true);
                 else
-                    thisMbo.setFieldFlag("isfileextract",7L,false);
+                    thisMbo.setFieldFlag("isfileextract",READONLY,false);
             }                      
         }
         else
@@ -82,18 +82,18 @@ public class FldLoadFileType extends MboValueAdapter
                 if(conf)
                     throw new MXApplicationException("iface","pubaliasconflict");
             }
-            thisMbo.setFieldFlag("messagetype",7L,true);
+            thisMbo.setFieldFlag("messagetype",READONLY,true);
             // The flat-file defaults come from the integration text settings, the default-action
             // property and the user's language.
-            thisMbo.setValue("delimiter",MicUtil.getMeaTextDelimiter(),2L);
-            thisMbo.setFieldFlag("delimiter",7L,false);
-            thisMbo.setValue("textqualifier",MicUtil.getMeaTextQualifier(),2L);
-            thisMbo.setFieldFlag("textqualifier",7L,false);
-            thisMbo.setValue("action",MXServer.getMXServer().getProperty("mxe.int.defaultaction"),2L);
-            thisMbo.setFieldFlag("action",7L,false);
-            thisMbo.setValue("translangcode", thisMbo.getUserInfo().getLangCode(), 2L);
-            thisMbo.setFieldFlag("translangcode",7L,false);
-            thisMbo.setFieldFlag("isfileextract",7L,false);
+            thisMbo.setValue("delimiter",MicUtil.getMeaTextDelimiter(),NOACCESSCHECK);
+            thisMbo.setFieldFlag("delimiter",READONLY,false);
+            thisMbo.setValue("textqualifier",MicUtil.getMeaTextQualifier(),NOACCESSCHECK);
+            thisMbo.setFieldFlag("textqualifier",READONLY,false);
+            thisMbo.setValue("action",MXServer.getMXServer().getProperty("mxe.int.defaultaction"),NOACCESSCHECK);
+            thisMbo.setFieldFlag("action",READONLY,false);
+            thisMbo.setValue("translangcode", thisMbo.getUserInfo().getLangCode(), NOACCESSCHECK);
+            thisMbo.setFieldFlag("translangcode",READONLY,false);
+            thisMbo.setFieldFlag("isfileextract",READONLY,false);
         }
         
         // When the set is neither import nor export, file extract is read-only unless the owner is
@@ -102,16 +102,16 @@ public class FldLoadFileType extends MboValueAdapter
         {
             boolean isCont = thisMbo.getOwner().getBoolean("iscontinuousqueue");
             if(!isCont)
-               thisMbo.setFieldFlag("isfileextract",7L,true);
+               thisMbo.setFieldFlag("isfileextract",READONLY,true);
             else
-              thisMbo.setFieldFlag("isfileextract",7L,false);  
+              thisMbo.setFieldFlag("isfileextract",READONLY,false);  
         }
 
         // JSON files are never extracted
         if(imStr.equals("JSON")){
                 // This step is placed last, so it overrides every earlier isfileextract setting.
-                thisMbo.setValue("isfileextract", false, 2L);
-                thisMbo.setFieldFlag("isfileextract",7L,true);
+                thisMbo.setValue("isfileextract", false, NOACCESSCHECK);
+                thisMbo.setFieldFlag("isfileextract",READONLY,true);
          }
     }
 }

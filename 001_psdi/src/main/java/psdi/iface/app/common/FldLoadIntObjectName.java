@@ -59,20 +59,20 @@ public class FldLoadIntObjectName extends MAXTableDomain
         if(appMbo == null && !apiCall)
             throw new MXApplicationException("iface", "invalidobject", params);
         else if (appMbo != null)
-            thisMbo.setValue("filetype", appMbo.getString("filetype"), 2L);
+            thisMbo.setValue("filetype", appMbo.getString("filetype"), NOACCESSCHECK);
         // An export not started from a list is limited to one record. Otherwise the entry's
         // maxcount is used, or 100 when no entry was found, which can only happen on an API call.
         // In both cases maxcount ends up read-only.
         if(!thisSet.fromList() && thisSet.isExport())
-            thisMbo.setValue("maxcount", 1, 2L);
+            thisMbo.setValue("maxcount", 1, NOACCESSCHECK);
         else
         {
             int maxCount = 100;
             if (appMbo != null)
                 maxCount = appMbo.getInt("maxcount");
-            thisMbo.setValue("maxcount", maxCount, 2L);
+            thisMbo.setValue("maxcount", maxCount, NOACCESSCHECK);
         }
-        thisMbo.setFieldFlag("maxcount", 7L, true);
+        thisMbo.setFieldFlag("maxcount", READONLY, true);
         if(!apiCall)
         super.validate();
         }

@@ -19,6 +19,7 @@ import psdi.iface.mic.MicSetOut;
 import psdi.iface.mos.MosDetailInfo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
@@ -162,7 +163,7 @@ public class MoutOperLocProcess extends MicSetOut
     			if(specMbo.isNew()) {
     				if(specMbo.oldSpecMarkedUnDeleted!=null) {
     					specMbo.undelete();
-    					specMbo.setFlag(7L, true);
+    					specMbo.setFlag(MboConstants.READONLY, true);
     				}
     			}
     		}

@@ -34,7 +34,7 @@ public class PlusCJPDataSheet extends Mbo implements PlusCJPDataSheetRemote{
 		MboRemote owner = getOwner();
 		if (owner instanceof JpAssetSpLinkRemote) {
 			setValue("jpassetsplinkid", owner.getLong("jpassetsplinkid"),
-					3L);
+					NOVALIDATION_AND_NOACCESSCHECK);
 			setValue("pluscjprevnum", owner.getString("pluscjprevnum"),
 					11L);
 			// orgid and siteid are copied only when the owner has them.
@@ -99,8 +99,8 @@ public class PlusCJPDataSheet extends Mbo implements PlusCJPDataSheetRemote{
 		if(location != null && location.getBoolean("PLUSCLOOP"))
 			readOnly = false;
 		
-		setFieldFlag("ASSETNUM", 7L, readOnly);
-		setFieldFlag("LOCATION", 7L, readOnly);
+		setFieldFlag("ASSETNUM", READONLY, readOnly);
+		setFieldFlag("LOCATION", READONLY, readOnly);
 			
 	}
 	protected MboRemote getAssetSPLinkLocation() throws RemoteException, MXException

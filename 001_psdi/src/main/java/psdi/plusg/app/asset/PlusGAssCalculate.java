@@ -70,7 +70,7 @@ public class PlusGAssCalculate extends PlusGBasicStatelessMbo implements PlusGAs
 		setValue("SITEID", getOwner().getString("SITEID"),NOACCESSCHECK);
 		// The next CALCNUM is derived from the largest CALCNUM held in this set, cast to int,
 		// using the org/site TASKSEED and TASKINTERVAL settings.
-		setValue("CALCNUM",CommonUtil.getNextTaskID((int)getThisMboSet().max("CALCNUM"), "TASKSEED", "TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")),3L);
+		setValue("CALCNUM",CommonUtil.getNextTaskID((int)getThisMboSet().max("CALCNUM"), "TASKSEED", "TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")),NOVALIDATION_AND_NOACCESSCHECK);
 	}
 
 	public void init() throws MXException {

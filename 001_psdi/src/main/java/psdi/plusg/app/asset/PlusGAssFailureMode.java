@@ -59,10 +59,10 @@ public class PlusGAssFailureMode extends PlusGBasicStatelessMbo implements PlusG
 		setValue("SITEID", getOwner().getString("SITEID"),NOACCESSCHECK);
 		// Org, site and asset id all come from the owning record, so the line always belongs to
 		// that asset.
-		setValue("ASSETUID", getOwner().getString("ASSETUID"),3L);
+		setValue("ASSETUID", getOwner().getString("ASSETUID"),NOVALIDATION_AND_NOACCESSCHECK);
 		// LINENUMBER is derived from the largest LINENUMBER in this set, so numbering follows the
 		// lines loaded in it.
-		setValue("LINENUMBER",CommonUtil.getNextTaskID((int)getThisMboSet().max("LINENUMBER"), "TASKSEED", "TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")),3L);
+		setValue("LINENUMBER",CommonUtil.getNextTaskID((int)getThisMboSet().max("LINENUMBER"), "TASKSEED", "TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")),NOVALIDATION_AND_NOACCESSCHECK);
 
 	}
 

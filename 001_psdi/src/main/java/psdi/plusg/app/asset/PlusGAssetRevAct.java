@@ -130,7 +130,7 @@ public class PlusGAssetRevAct extends PlusGBasicStatelessMbo implements
             {
                 // Deletion is refused while this record has flag 7 set under an asset. The message
                 // names the asset number and status.
-                if (this.isFlagSet(7L))
+                if (this.isFlagSet(READONLY))
                 {
                     Object[] params = { owner.getString("assetnum"),
                             owner.getString("status") };
@@ -183,7 +183,7 @@ public class PlusGAssetRevAct extends PlusGBasicStatelessMbo implements
         super.delete(av);
         // Deleting this action also deletes every linked PLUSGOPERACTION record.
         this.getMboSet("PLUSGOPERACTION").deleteAll(
-                2L);
+                NOACCESSCHECK);
     }
 
     protected void save() throws MXException, RemoteException

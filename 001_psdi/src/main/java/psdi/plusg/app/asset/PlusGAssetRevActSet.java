@@ -38,7 +38,7 @@ public class PlusGAssetRevActSet extends PlusGBasicMboSet implements
                                          // owner set
             if (owner != null && owner instanceof PlusGAssetRemote)
             {
-                if (this.isFlagSet(7L))
+                if (this.isFlagSet(READONLY))
                 {
                     Object[] params = { owner.getString("assetnum"),
                             owner.getString("status") };

@@ -94,7 +94,7 @@ public class PlusGAssetRevItem extends PlusGBasicStatelessMbo implements
             {
                 // Deletion is refused when this item has flag 7 set and the grandparent is an
                 // asset.
-                if (this.isFlagSet(7L))
+                if (this.isFlagSet(READONLY))
                 {
                     Object[] params = { owner.getString("assetnum"),
                             owner.getString("status") };

@@ -38,11 +38,11 @@ public class PlusGFldAssetPlusgExRegistered extends MboValueAdapter
       bool = true;
     }
     // Flags 128 and 7 on plusgexatexstd are always set opposite to each other.
-    localMboRemote.setFieldFlag("plusgexatexstd", 128L, bool);
+    localMboRemote.setFieldFlag("plusgexatexstd", REQUIRED, bool);
 
-    localMboRemote.setFieldFlag("plusgexatexstd", 7L, !bool);
+    localMboRemote.setFieldFlag("plusgexatexstd", READONLY, !bool);
 
     if (!bool)
-      localMboRemote.setValueNull("plusgexatexstd", 2L);
+      localMboRemote.setValueNull("plusgexatexstd", NOACCESSCHECK);
   }
 }

@@ -28,9 +28,9 @@ public class PlusGFldFailureModeFailureCode extends MAXTableDomain {
 	public void init() throws MXException, RemoteException {
 		if (getMboValue().isNull()) {
 			getMboValue("problemcode").setValueNull();
-			getMboValue("problemcode").setFlag(7L, true);
+			getMboValue("problemcode").setFlag(READONLY, true);
 		} else {
-			getMboValue("problemcode").setFlag(7L, false);
+			getMboValue("problemcode").setFlag(READONLY, false);
 		}
 	}
 
@@ -38,9 +38,9 @@ public class PlusGFldFailureModeFailureCode extends MAXTableDomain {
 		super.action();
 		if (getMboValue().isNull()) {
 			getMboValue("problemcode").setValueNull();
-			getMboValue("problemcode").setFlag(7L, true);
+			getMboValue("problemcode").setFlag(READONLY, true);
 		} else {
-			getMboValue("problemcode").setFlag(7L, false);
+			getMboValue("problemcode").setFlag(READONLY, false);
 		}
 	}
 }

@@ -33,11 +33,11 @@ public class PlusGFldFailureModeJobPlanTask extends MAXTableDomain
 		// the task is read-only until a job plan has been chosen
 		if (this.getMboValue("JPNUM").isNull())
 		{
-			getMboValue().setFlag(7L, true);
+			getMboValue().setFlag(READONLY, true);
 		}
 		else
 		{
-			getMboValue().setFlag(7L, false);
+			getMboValue().setFlag(READONLY, false);
 		}
 	}
 

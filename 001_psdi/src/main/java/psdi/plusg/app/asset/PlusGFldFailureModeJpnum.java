@@ -56,12 +56,12 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
 			getMboValue().getMbo().setValueNull("JOBPLANID");
 			
 			MboValue jptaskMboValue = this.getMboValue("JPTASK");
-			jptaskMboValue.setFlag(7L, true);
+			jptaskMboValue.setFlag(READONLY, true);
 		}
 		else
 		{
 			MboValue jptaskMboValue = this.getMboValue("JPTASK");
-			jptaskMboValue.setFlag(7L, false);
+			jptaskMboValue.setFlag(READONLY, false);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class PlusGFldRegIDAssetReg extends MAXTableDomain
 		if (regMbv.isNull())
 		{
 			// Clearing REGULATIONID also clears plusgregulationid, with modifier 2.
-			regMbv.getMbo().setValueNull("plusgregulationid", 2L);
+			regMbv.getMbo().setValueNull("plusgregulationid", NOACCESSCHECK);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class PlusGFldRegIDAssetReg extends MAXTableDomain
 			// regulation with modifier 2.
 			super.setValueFromLookup(source);
 			// set the PLUSGREGULATIONID field to the reg's ID
-			this.getMboValue("plusgregulationid").setValue(source.getLong("plusgregulationid"), 2L);
+			this.getMboValue("plusgregulationid").setValue(source.getLong("plusgregulationid"), NOACCESSCHECK);
 		}
 		catch (MXException e)
 		{

@@ -66,7 +66,7 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 		if (!toBeAdded()) {
 			// Once the record exists, the key fields get flag 7 each time the field flags are
 			// initialised.
-			this.setFieldFlag(READONLY_AFTER_SAVE, 7L, true);
+			this.setFieldFlag(READONLY_AFTER_SAVE, READONLY, true);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 		// Records under a permit, audit or certificate cannot be deleted while the set carries flag 7
 		MboRemote owner = getOwner();
 		if ((owner instanceof PlusGPermitWorkRemote || owner instanceof PlusGAuditRemote || owner instanceof PlusGCertRemote)
-				&& this.getThisMboSet().isFlagSet(7L)) {
+				&& this.getThisMboSet().isFlagSet(READONLY)) {
 			String[] params =
 			{ "", this.getMboValueData("RELATEDRECNUM").getData() };
 			if (BidiUtils.isBidiEnabled()) {
@@ -524,14 +524,14 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 		// Both records are built through this method, so the pair differs only in which side is
 		// the base. The caller supplies key maps whose KEY, CLASS and RELKEY entries name columns
 		// or class values.
-		MboRemote relatedRecord = relatedRecordSet.add(3L); 
+		MboRemote relatedRecord = relatedRecordSet.add(NOVALIDATION_AND_NOACCESSCHECK); 
 
 		// Flag 128 is cleared on these fields before any of them is set below, so this must stay
 		// ahead of those setValue calls.
-		relatedRecord.setFieldFlag("relatedrecwonum", 128L, false);
-		relatedRecord.setFieldFlag("relatedrecwoclass", 128L, false);
-		relatedRecord.setFieldFlag("relatedreckey", 128L, false);
-		relatedRecord.setFieldFlag("relatedrecnum", 128L, false);
+		relatedRecord.setFieldFlag("relatedrecwonum", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedrecwoclass", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedreckey", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedrecnum", REQUIRED, false);
 		// Base items
 		relatedRecord.setValue("recordkey", base.getString(keyClassBase.get(RelatedRecordKeyClass.KEY)),
 				11L);
@@ -588,12 +588,12 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 			Map<RelatedRecordKeyClass, String> keyClassRelated, String relateType) throws RemoteException,
 			MXException {
 		  
-		MboRemote relatedRecord = relatedRecordSet.add(3L); 
+		MboRemote relatedRecord = relatedRecordSet.add(NOVALIDATION_AND_NOACCESSCHECK); 
 
-		relatedRecord.setFieldFlag("relatedrecwonum", 128L, false);
-		relatedRecord.setFieldFlag("relatedrecwoclass", 128L, false);
-		relatedRecord.setFieldFlag("relatedreckey", 128L, false);
-		relatedRecord.setFieldFlag("relatedrecnum", 128L, false);
+		relatedRecord.setFieldFlag("relatedrecwonum", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedrecwoclass", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedreckey", REQUIRED, false);
+		relatedRecord.setFieldFlag("relatedrecnum", REQUIRED, false);
 		// Base items
 		relatedRecord.setValue("recordkey", base.getString(keyClassBase.get(RelatedRecordKeyClass.KEY)),
 				11L);

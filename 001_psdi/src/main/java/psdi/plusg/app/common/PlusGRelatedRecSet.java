@@ -58,7 +58,7 @@ public class PlusGRelatedRecSet extends MboSet implements PlusGRelatedRecSetRemo
 			}
 			// if this set is flagged read only in the owner's current status,
 			// the related record must not be added
-			if (isFlagSet(7L))
+			if (isFlagSet(READONLY))
 			{
 				String ownerStatus = ownerRemote.getString("status");
 				Object[] paramaeters = { ownerStatus };

@@ -99,7 +99,7 @@ public class PlusGFldRegIDItemReg extends MAXTableDomain
 		if (mbv.isNull())
 		{
 			// Clearing the regulation id also clears the stored plusgregulationid.
-			mbv.getMbo().setValueNull("plusgregulationid",2L);
+			mbv.getMbo().setValueNull("plusgregulationid",NOACCESSCHECK);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class PlusGFldRegIDItemReg extends MAXTableDomain
 		{
 			mbo.getMboValue("regulationid").takeCheckpoint();
 			super.setValueFromLookup(m);
-			mbo.getMboValue("plusgregulationid").setValue(m.getLong("plusgregulationid"), 2L);
+			mbo.getMboValue("plusgregulationid").setValue(m.getLong("plusgregulationid"), NOACCESSCHECK);
 		}
 		catch (MXException mxe)
 		{

@@ -60,8 +60,8 @@ public class PlusGItemCert extends PlusGBasicStatelessMbo implements PlusGItemCe
 		// the current certacqu value.
 		if (attr.equalsIgnoreCase("certacquvaldate"))
 		{
-			setFieldFlag(attr, 128L, false);
-			setFieldFlag(attr, 7L, !getMboValue("certacqu").getBoolean());
+			setFieldFlag(attr, REQUIRED, false);
+			setFieldFlag(attr, READONLY, !getMboValue("certacqu").getBoolean());
 		}
 	}
 

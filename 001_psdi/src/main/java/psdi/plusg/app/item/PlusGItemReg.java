@@ -53,7 +53,7 @@ public class PlusGItemReg extends Mbo implements PlusGItemRegRemote
 							//Ok to edit
 						}
 						else //Value not allowed
-							setFieldFlag("regulationid", 7L, true);
+							setFieldFlag("regulationid", MboConstants.READONLY, true);
 					}
 				}
 			}

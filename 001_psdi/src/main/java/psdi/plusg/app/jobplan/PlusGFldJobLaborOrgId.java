@@ -36,8 +36,8 @@ public class PlusGFldJobLaborOrgId extends FldJobPlanOrgId
             // letter case is kept.
             if(!qual.getString("ORGID").equalsIgnoreCase(mbo.getString("orgid")))
             {
-                mbo.setValueNull("PLUSGQUALIFICATIONID",2L);
-                mbo.setValueNull("PLUSGQUALIFICATIONUID",2L);
+                mbo.setValueNull("PLUSGQUALIFICATIONID",NOACCESSCHECK);
+                mbo.setValueNull("PLUSGQUALIFICATIONUID",NOACCESSCHECK);
             }
         }
     }

@@ -36,7 +36,7 @@ public class PlusGFldJobPlanPlusGPolicyID extends  MboValueAdapter
 			MboRemote policy = policySet.getMbo(0);
 			// Copies the policy's assactivityreqd. The flag set below lets a later policy clear
 			// undo this.
-			getMboValue("plusgassactivity").setValue(policy.getBoolean("assactivityreqd"), 8L);
+			getMboValue("plusgassactivity").setValue(policy.getBoolean("assactivityreqd"), NOACTION);
 			
 			if(getMboValue("plusgassactivity").isNull()==false)
 			{

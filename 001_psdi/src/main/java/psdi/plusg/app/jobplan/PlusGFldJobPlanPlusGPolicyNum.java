@@ -69,7 +69,7 @@ public class PlusGFldJobPlanPlusGPolicyNum extends MAXTableDomain
 			if(!policySet.isEmpty()){
 				// Shows the number of the policy the stored ID points to. If no policy matches,
 				// the loaded value stays.
-				mbo.setValue(getMboValue().getAttributeName(),policySet.getMbo(0).getString("policynum"),3L);
+				mbo.setValue(getMboValue().getAttributeName(),policySet.getMbo(0).getString("policynum"),NOVALIDATION_AND_NOACCESSCHECK);
 			}
 	  }
   }

@@ -72,7 +72,7 @@ public class PlusGFldJobPlanPlusGRiskAssessNum extends MAXTableDomain
 			if(riskSet.count() > 0)
 			{
 					MboRemote risk = riskSet.getMbo(0);
-					mbo.setValue(getMboValue().getAttributeName(),risk.getString("riskassessnum"),3L);
+					mbo.setValue(getMboValue().getAttributeName(),risk.getString("riskassessnum"),NOVALIDATION_AND_NOACCESSCHECK);
 			}
 	  }
   }

@@ -26,9 +26,9 @@ public class PlusGFldJobPlanSiteId extends FldJobPlanSiteId
         super.action();
         
         Mbo mbo = getMboValue().getMbo();
-        mbo.setValueNull("plusgcfwnum",2L);            
-        mbo.setValueNull("plusgrfwid",2L);
-        mbo.setValueNull("plusgnprfwnum",2L);
+        mbo.setValueNull("plusgcfwnum",NOACCESSCHECK);            
+        mbo.setValueNull("plusgrfwid",NOACCESSCHECK);
+        mbo.setValueNull("plusgnprfwnum",NOACCESSCHECK);
         mbo.setPropagateKeyFlag(new String [] {"PLUSGCFW","PLUSGRFW"}, true);       
     }    
 }

@@ -66,7 +66,7 @@ public class PlusGFldJobTaskProcNum extends MAXTableDomain
 		MboSetRemote procset = getMboValue().getMbo().getMboSet("PLUSGPROCEDURE");
 		MboRemote proc = procset.getMbo(0);
 		if(proc != null)
-			getMboValue().getMbo().setValue("plusgprocnum", proc.getString("procnum"),3L);
+			getMboValue().getMbo().setValue("plusgprocnum", proc.getString("procnum"),NOVALIDATION_AND_NOACCESSCHECK);
 	  }
   }
   

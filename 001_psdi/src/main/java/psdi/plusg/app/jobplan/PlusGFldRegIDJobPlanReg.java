@@ -113,7 +113,7 @@ public class PlusGFldRegIDJobPlanReg extends MAXTableDomain {
 		// number.
 		if (validateReg.isNull())
 		{
-		  validateReg.getMbo().setValueNull( "plusgregulationid", 2L );
+		  validateReg.getMbo().setValueNull( "plusgregulationid", NOACCESSCHECK );
     		 }
 	       
 	}
@@ -128,7 +128,7 @@ public class PlusGFldRegIDJobPlanReg extends MAXTableDomain {
 		 ((PlusGJobPlanReg)currentMbo).getMboValue("regulationid").takeCheckpoint();
 	 	 super.setValueFromLookup( mbo );
 	 	 //Set plusgregulationid when regulationid is set from list
-	 	 getMboValue( "plusgregulationid" ).setValue( mbo.getLong("plusgregulationid"), 2L );
+	 	 getMboValue( "plusgregulationid" ).setValue( mbo.getLong("plusgregulationid"), NOACCESSCHECK );
 	 }
 	 catch(MXException e)
 	 {

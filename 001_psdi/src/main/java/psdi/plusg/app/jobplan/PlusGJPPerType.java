@@ -53,7 +53,7 @@ public class PlusGJPPerType extends Mbo implements PlusGWOPerTypeRemote
         if (!(getOwner() instanceof PlusGJPPerType ) && !toBeAdded() && !getMboValue( "plusgpertypeid" ).isNull())
         {
                try {
-					setValue("pertypenum", this.getMboSet( "PLUSGPERTYPE" ).getMbo( 0 ).getString("pertypenum"), 3L);
+					setValue("pertypenum", this.getMboSet( "PLUSGPERTYPE" ).getMbo( 0 ).getString("pertypenum"), NOVALIDATION_AND_NOACCESSCHECK);
 				} catch (RemoteException e) {
 					// RemoteException is rewrapped because init declares only MXException.
 					throw new MXApplicationException("system", "remoteexception");
@@ -61,7 +61,7 @@ public class PlusGJPPerType extends Mbo implements PlusGWOPerTypeRemote
         }
         // New rows keep pertypenum editable until they are saved.
         if(!toBeAdded()){
-        	this.setFieldFlag(READONLY_AFTER_SAVE_FIELDS,7L,true);
+        	this.setFieldFlag(READONLY_AFTER_SAVE_FIELDS,READONLY,true);
         }
         
     }

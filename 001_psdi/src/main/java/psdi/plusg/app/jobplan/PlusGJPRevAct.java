@@ -82,7 +82,7 @@ public class PlusGJPRevAct extends PlusGBasicStatelessMbo implements PlusGJPRevA
             {
                 // Under a job plan, deletion is refused while this row carries flag 7L. The
                 // message shows the owner's status, wrapped for bidi when enabled.
-                if (isFlagSet(7L))
+                if (isFlagSet(READONLY))
                 {
                     Object[] param = {(owner.getString("status"))};
 

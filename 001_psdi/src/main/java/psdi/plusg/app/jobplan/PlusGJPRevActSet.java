@@ -39,7 +39,7 @@ public class PlusGJPRevActSet extends PlusGBasicMboSet implements PlusGJPRevActS
             MboRemote owner = getOwner();
             if (owner != null && (owner instanceof PlusGJobPlanRemote))
             {
-                if (isFlagSet(7L))
+                if (isFlagSet(READONLY))
                 {
                     // The owner's status fills the message and is wrapped for bidi display when
                     // enabled.

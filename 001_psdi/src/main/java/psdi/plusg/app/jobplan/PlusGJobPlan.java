@@ -60,7 +60,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 			String status = getInternalStatus();
 			if (status != null && (status.equals("ACTIVE") || status.equals("INACTIVE")))
 			{
-				getMboSet("PLUSGJPTESTRES").setFlag(7L, true);
+				getMboSet("PLUSGJPTESTRES").setFlag(READONLY, true);
 			}
 
 		} catch (Exception ex)
@@ -129,7 +129,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 
 		MboSetRemote jpStandardActivityMboSet = getMboSet("PLUSGJPSTDACT");
 		// delete the standard activity records without access check
-		jpStandardActivityMboSet.deleteAll(2L);
+		jpStandardActivityMboSet.deleteAll(NOACCESSCHECK);
 
 	}
 
@@ -153,7 +153,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		for (int i = 0; jobplanregSet.getMbo(i) != null; i++)
 		{
 			MboRemote plusgJobPlanReg = jobplanregSet.getMbo(i);
-			plusgJobPlanReg.setValue("PLUSCJPREVNUM", newJp.getInt("PLUSCREVNUM"), 3L);
+			plusgJobPlanReg.setValue("PLUSCJPREVNUM", newJp.getInt("PLUSCREVNUM"), NOVALIDATION_AND_NOACCESSCHECK);
 
 		}
 
@@ -184,7 +184,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		{
 			MboRemote plusgJobPlanStd = stdActSet.getMbo(i);
 			// Copied standard activities are moved to the new plan's JOBPLANID.
-			plusgJobPlanStd.setValue("JOBPLANID", newJp.getInt("JOBPLANID"), 3L);
+			plusgJobPlanStd.setValue("JOBPLANID", newJp.getInt("JOBPLANID"), NOVALIDATION_AND_NOACCESSCHECK);
 
 		}
 		//copy test Results for the new record 
@@ -201,7 +201,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		for (int i = 0; testResSet.getMbo(i) != null; i++)
 		{
 			MboRemote plusgJobPlanTestRes = testResSet.getMbo(i);
-			plusgJobPlanTestRes.setValue("JOBPLANID", newJp.getInt("JOBPLANID"), 3L);
+			plusgJobPlanTestRes.setValue("JOBPLANID", newJp.getInt("JOBPLANID"), NOVALIDATION_AND_NOACCESSCHECK);
 
 		}
 
@@ -342,8 +342,8 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 
 		// The new assessment's id and number are written back to this plan before either side is
 		// saved.
-		setValue("plusgriskassessid", riskAssessment.getString("plusgriskassessid"), 3L);
-		setValue("plusgriskassessnum", riskAssessment.getString("riskassessnum"), 3L);
+		setValue("plusgriskassessid", riskAssessment.getString("plusgriskassessid"), NOVALIDATION_AND_NOACCESSCHECK);
+		setValue("plusgriskassessnum", riskAssessment.getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
 
 		// The assessment set is saved first, then this plan's whole set, as two separate saves.
 		hpdd.save();
@@ -419,8 +419,8 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 							newJpStdAct.setFlag(1048576L, true);
 
 							newJpStdAct.setValue("plusgstdactid", stdAct.getString("plusgstdactid"));
-							newJpStdAct.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), 2L);
-							newJpStdAct.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+							newJpStdAct.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+							newJpStdAct.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 						}
 					}
 				}
@@ -531,7 +531,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		// row keeps what the base method set.
 		if (!toMbo.isNull("plusgqualificationuid"))
 		{
-			createdMbo.setValue("plusgqualificationuid", toMbo.getString("plusgqualificationuid"), 2L);
+			createdMbo.setValue("plusgqualificationuid", toMbo.getString("plusgqualificationuid"), NOACCESSCHECK);
 		}
 		return createdMbo;
 	}
@@ -545,10 +545,10 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		String[] fieldsToBeReadOnly = { "PLUSGCFWNUM", "PLUSGIMPROVEPLAN", "PLUSGPOLICYNUM", "PLUSGASSACTIVITY", "PLUSGNPRFWNUM", "PLUSGRISKASSESSNUM",
 				"PLUSGRISKASSCAT", "PLUSGRISKASSESSCOM", "PLUSGAUDITNUM" };
 
-		setFieldFlag(fieldsToBeReadOnly, 7L, true);
+		setFieldFlag(fieldsToBeReadOnly, READONLY, true);
 
-		getMboSet("PLUSGJOBPLANREG").setFlag(7L, true);
+		getMboSet("PLUSGJOBPLANREG").setFlag(READONLY, true);
 
-		getMboSet("PLUSGJPPERTYPE").setFlag(7L, true);
+		getMboSet("PLUSGJPPERTYPE").setFlag(READONLY, true);
 	}
 }

@@ -50,7 +50,7 @@ public class PlusGJobPlanReg extends Mbo implements PlusGJobPlanRegRemote
 		// 		fields to match the parent mbo (after it's been saved)		
 
 		if (!this.toBeAdded())
-			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 
 	}
 

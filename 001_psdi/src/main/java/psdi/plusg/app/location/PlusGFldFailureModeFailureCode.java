@@ -28,10 +28,10 @@ public class PlusGFldFailureModeFailureCode extends MAXTableDomain
         if (getMboValue().isNull())
         {
             getMboValue("problemcode").setValueNull();
-            getMboValue("problemcode").setFlag(7L , true);
+            getMboValue("problemcode").setFlag(READONLY , true);
                       
         }else{
-        	 getMboValue("problemcode").setFlag(7L  , false);
+        	 getMboValue("problemcode").setFlag(READONLY  , false);
         }
         
     }
@@ -44,10 +44,10 @@ public class PlusGFldFailureModeFailureCode extends MAXTableDomain
         if (getMboValue().isNull())
         {	
         	getMboValue("problemcode").setValueNull();
-            getMboValue("problemcode").setFlag(7L , true);
+            getMboValue("problemcode").setFlag(READONLY , true);
                       
         }else{
-       	 getMboValue("problemcode").setFlag(7L  , false);
+       	 getMboValue("problemcode").setFlag(READONLY  , false);
         }
     }	
 }

@@ -54,9 +54,9 @@ public class PlusGFldFailureModeJobPlanTask extends MAXTableDomain
         // The lock follows JPNUM, not the job plan id.
         if(getMboValue("JPNUM").isNull()){
         	// Read-only (flag 7) while no job plan is set
-        	getMboValue().setFlag(7L , true);
+        	getMboValue().setFlag(READONLY , true);
         }else{
-        	getMboValue().setFlag(7L  , false);
+        	getMboValue().setFlag(READONLY  , false);
         }
     }
     

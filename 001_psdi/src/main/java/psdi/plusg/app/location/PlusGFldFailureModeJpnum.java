@@ -36,9 +36,9 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
         	getMboValue().getMbo().setValueNull("JPTASK");
         	getMboValue().getMbo().setValueNull("JOBPLANID");
         	// Task is read-only (flag 7) while no job plan is set
-        	getMboValue("JPTASK").setFlag(7L , true);
+        	getMboValue("JPTASK").setFlag(READONLY , true);
         }else{
-        	getMboValue("JPTASK").setFlag(7L  , false);            
+        	getMboValue("JPTASK").setFlag(READONLY  , false);            
         }
     }    
     

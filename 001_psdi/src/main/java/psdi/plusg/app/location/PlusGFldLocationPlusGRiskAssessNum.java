@@ -56,7 +56,7 @@ public class PlusGFldLocationPlusGRiskAssessNum extends MAXTableDomain
 			MboSetRemote mset = mbo.getMboSet("PLUSGRISKASSESS");	
 			if (mset.count() > 0)
 			{
-				mbo.setValue(getMboValue().getAttributeName(), mset.getMbo(0).getString("riskassessnum"), 3L);
+				mbo.setValue(getMboValue().getAttributeName(), mset.getMbo(0).getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}	

@@ -52,7 +52,7 @@ public class PlusGFldLocationsPlusGPolicyNum extends MAXTableDomain
             MboRemote mbo = getMboValue().getMbo();
             MboSetRemote mboset = mbo.getMboSet("PLUSGPOLICY");
             if(!mboset.isEmpty())
-                mbo.setValue(getMboValue().getAttributeName(), mboset.getMbo(0).getString("policynum"), 3L);
+                mbo.setValue(getMboValue().getAttributeName(), mboset.getMbo(0).getString("policynum"), NOVALIDATION_AND_NOACCESSCHECK);
         }
     }
 

@@ -30,9 +30,9 @@ public class PlusGFldLocationsPlusgExRegistered extends MboValueAdapter {
         boolean bEnable = false;
         if(!getMboValue().isNull() && getMboValue().getBoolean())
             bEnable = true;
-        mbo.setFieldFlag("plusgexatexstd", 128L, bEnable);
-        mbo.setFieldFlag("plusgexatexstd", 7L, !bEnable);
+        mbo.setFieldFlag("plusgexatexstd", REQUIRED, bEnable);
+        mbo.setFieldFlag("plusgexatexstd", READONLY, !bEnable);
         if(!bEnable)
-            mbo.setValueNull("plusgexatexstd", 2L);
+            mbo.setValueNull("plusgexatexstd", NOACCESSCHECK);
     }
 }

@@ -87,7 +87,7 @@ public class PlusGFldRegIDLocReg extends MAXTableDomain {
 		// Clearing the regulation also clears the stored plusgregulationid.
 		if (mbovalue.isNull()) {
 			MboRemote mbo = mbovalue.getMbo();
-			mbo.setValueNull("plusgregulationid", 2L);
+			mbo.setValueNull("plusgregulationid", NOACCESSCHECK);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class PlusGFldRegIDLocReg extends MAXTableDomain {
 		try {
 			((PlusGLocReg) mbo).getMboValue("regulationid").takeCheckpoint();
 			super.setValueFromLookup(mboremote);
-			getMboValue("plusgregulationid").setValue(mboremote.getLong("plusgregulationid"), 2L);
+			getMboValue("plusgregulationid").setValue(mboremote.getLong("plusgregulationid"), NOACCESSCHECK);
 		} catch (MXException e) {
 			((PlusGLocReg) mbo).getMboValue("regulationid").rollbackToCheckpoint();
             throw e;

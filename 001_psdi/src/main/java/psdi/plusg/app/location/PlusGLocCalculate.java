@@ -53,13 +53,13 @@ public class PlusGLocCalculate extends PlusGBasicStatelessMbo implements PlusGLo
 	public void add() throws MXException, RemoteException {
 		super.add();
 		// The owner must carry org and site, and both are set here before the number is generated.
-		setValue("orgid", getOwner().getString("orgid"), 2L);
-		setValue("siteid", getOwner().getString("siteid"), 2L);
+		setValue("orgid", getOwner().getString("orgid"), NOACCESSCHECK);
+		setValue("siteid", getOwner().getString("siteid"), NOACCESSCHECK);
 		// The next number is built from the highest calcnum already in this set, cast to int,
 		// using the TASKSEED and TASKINTERVAL settings.
 		int topNum = (int) getThisMboSet().max("calcnum");
 		String nextTaskID = CommonUtil.getNextTaskID(topNum, "TASKSEED", "TASKINTERVAL", getOrgSiteForMaxvar("TASKSEED"));
-		setValue("calcnum", nextTaskID, 3L);
+		setValue("calcnum", nextTaskID, NOVALIDATION_AND_NOACCESSCHECK);
 	}
 	
 	public void init() throws MXException {

@@ -52,8 +52,8 @@ public class PlusGLocCert extends PlusGBasicStatelessMbo implements PlusGLocCert
 		// Only the validation date is adjusted here. Flag 128 is always cleared on it, and flag 7
 		// is set whenever certacqu is false.
 		if (attributeName.equalsIgnoreCase("certacquvaldate")) {
-			setFieldFlag(attributeName, 128L, false);
-			setFieldFlag(attributeName, 7L, !getMboValue("certacqu").getBoolean());
+			setFieldFlag(attributeName, REQUIRED, false);
+			setFieldFlag(attributeName, READONLY, !getMboValue("certacqu").getBoolean());
 		}
 	}
 	

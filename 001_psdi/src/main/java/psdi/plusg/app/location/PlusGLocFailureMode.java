@@ -63,12 +63,12 @@ protected final String[] NOT_DUPLICATE_FIELDS = {"locationsid"};
   {
     super.add();
     
-    setValue("orgid", getOwner().getString("orgid"), 2L);
-    setValue("siteid", getOwner().getString("siteid"), 2L);
-    setValue("locationsid", getOwner().getString("locationsid"), 3L);
+    setValue("orgid", getOwner().getString("orgid"), NOACCESSCHECK);
+    setValue("siteid", getOwner().getString("siteid"), NOACCESSCHECK);
+    setValue("locationsid", getOwner().getString("locationsid"), NOVALIDATION_AND_NOACCESSCHECK);
     
     // next line number follows the TASKSEED / TASKINTERVAL settings
-  this.setValue("linenumber", CommonUtil.getNextTaskID((int)this.getThisMboSet().max("linenumber"),"TASKSEED","TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")), 3L);
+  this.setValue("linenumber", CommonUtil.getNextTaskID((int)this.getThisMboSet().max("linenumber"),"TASKSEED","TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED")), NOVALIDATION_AND_NOACCESSCHECK);
 
   }
 

@@ -27,7 +27,7 @@ public class PlusGLocReg extends Mbo implements PlusGLocRegRemote
   {
       super.init();
       if (!this.toBeAdded())
-      this.setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+      this.setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
   }
    
    /**

@@ -109,7 +109,7 @@ public class PlusGLocRevAct extends PlusGBasicStatelessMbo
       MboRemote owner = getOwner();
       if ((owner != null) && ((owner instanceof PlusGLocationRemote)))
       {
-        boolean ibmLocAvailable = isFlagSet(7L);
+        boolean ibmLocAvailable = isFlagSet(READONLY);
         if (ibmLocAvailable)
         {
           Object[] objArray = { owner.getString("location"), owner.getString("status") };
@@ -162,7 +162,7 @@ public class PlusGLocRevAct extends PlusGBasicStatelessMbo
     */
    public void delete(long l)throws MXException, RemoteException {
 	super.delete(l);
-	 this.getMboSet("PLUSGOPERACTION").deleteAll(2L);
+	 this.getMboSet("PLUSGOPERACTION").deleteAll(NOACCESSCHECK);
 	
 	}
 

@@ -34,7 +34,7 @@ public class PlusGLocRevActSet extends PlusGBasicMboSet
       MboRemote owner = getOwner();
       if ((owner != null) && ((owner instanceof PlusGLocationRemote)))
       {
-        boolean ibmLocAvailable = isFlagSet(7L);
+        boolean ibmLocAvailable = isFlagSet(READONLY);
         if (ibmLocAvailable)
         {
           Object[] objArray = { owner.getString("location"), owner.getString("status") };

@@ -98,7 +98,7 @@ public class PlusGLocRevItem extends PlusGBasicStatelessMbo
       if ((owner != null) && ((owner instanceof PlusGLocationRemote)))
       {
         // The flag is read on this item, not on the location.
-        boolean ibmLocAvailable = isFlagSet(7L);
+        boolean ibmLocAvailable = isFlagSet(READONLY);
         if (ibmLocAvailable)
         {
           Object[] objArray = { owner.getString("location"), owner.getString("status") };

@@ -87,7 +87,7 @@ public class PlusGPerson extends Person implements PlusGPersonRemote{
 		super.delete(flag);
 		// cascade delete certifications
 		MboSetRemote certSet = getMboSet("PLUSGPERSONCERT");
-		certSet.deleteAll(2L);
+		certSet.deleteAll(NOACCESSCHECK);
 	}
 	
 	/**
@@ -380,8 +380,8 @@ public class PlusGPerson extends Person implements PlusGPersonRemote{
 	 * plusgtechauthority = Y sets it on plusgtechauthtype and N clears it.
 	 */
 	public void initAuthorityFlags() throws RemoteException, MXException {
-		setFieldFlag("plusgtechauthtype", 128L,  getBoolean("plusgtechauthority"));
-		setFieldFlag("plusgfinauthlevel", 128L, getBoolean("plusgfinauthority"));
+		setFieldFlag("plusgtechauthtype", REQUIRED,  getBoolean("plusgtechauthority"));
+		setFieldFlag("plusgfinauthlevel", REQUIRED, getBoolean("plusgfinauthority"));
 	}
 	
 	public void changeStatus(String newStatus, Date date, String memo, long accessmodifier) throws MXException, RemoteException {

@@ -82,7 +82,7 @@ public class PlusGAudit extends PlusGBasicStatefulMbo implements PlusGAuditRemot
             // totalscore is recomputed on every load from the current lines. Any exception from
             // this step or from setOldApproachMbosReadOnly is reported as the generic
             // system/remoteexception message.
-            this.setValue("totalscore", calculateTotalScore().intValue(), 2L);
+            this.setValue("totalscore", calculateTotalScore().intValue(), NOACCESSCHECK);
             setOldApproachMbosReadOnly();
         } catch (Exception e) {
             throw new MXApplicationException("system", "remoteexception");
@@ -159,10 +159,10 @@ public class PlusGAudit extends PlusGBasicStatefulMbo implements PlusGAuditRemot
         // set instead of reusing a cached one. getMbo(0) expects the user's person id to match a
         // PERSON row.
         this.setValue("createdbyid",
-                this.getMboSet("PERSON" + new Date().getTime(), "PERSON", sql.format()).getMbo(0).getInt("personuid"), 2L);
+                this.getMboSet("PERSON" + new Date().getTime(), "PERSON", sql.format()).getMbo(0).getInt("personuid"), NOACCESSCHECK);
         // createdby holds the person id text, while createdbyid holds that person's personuid.
         this.setValue("createdby", this.getUserInfo().getPersonId(), 11L);
-        this.setValue("createdbydate", MXServer.getMXServer().getDate(), 2L);
+        this.setValue("createdbydate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
         
     }
 
@@ -170,7 +170,7 @@ public class PlusGAudit extends PlusGBasicStatefulMbo implements PlusGAuditRemot
     protected void save() throws MXException, RemoteException {
         // The score is rewritten from the current lines before super.save, so the stored total
         // matches the lines being saved even if they changed since init.
-        this.setValue("totalscore", calculateTotalScore().intValue(), 2L);
+        this.setValue("totalscore", calculateTotalScore().intValue(), NOACCESSCHECK);
         super.save();
         // These reference checks run after super.save and stop at the first reference that does
         // not comply with the audit's system, organization and site. The order of the blocks
@@ -474,8 +474,8 @@ public class PlusGAudit extends PlusGBasicStatefulMbo implements PlusGAuditRemot
         // current internal status. Flag 7 is set on both sets exactly when that behavior disallows
         // changes, and cleared otherwise.
         PlusGMboBehaviorFactory factory = new PlusGAuditFindingBehaviorFactory();
-        this.getMboSet("PLUSGRELATEDWO").setFlag(7L, !factory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
-        this.getMboSet("PLUSGRELATEDTK").setFlag(7L, !factory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
+        this.getMboSet("PLUSGRELATEDWO").setFlag(READONLY, !factory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
+        this.getMboSet("PLUSGRELATEDTK").setFlag(READONLY, !factory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
     }
 
     @Override

@@ -24,10 +24,10 @@ public class PlusGAuditStatus extends Mbo implements PlusGAuditStatusRemote {
 
         // Every value is read from the owning audit when the row is added. The row records
         // whatever status and statusdate the audit holds at that moment.
-        setValue("plusgauditid", parent.getString("plusgauditid"), 2L);
-        setValue("status", parent.getString("status"), 2L);
-        setValue("changedate", parent.getDate("statusdate"), 2L);
-        setValue("changeby", getUserInfo().getPersonId(), 2L);
+        setValue("plusgauditid", parent.getString("plusgauditid"), NOACCESSCHECK);
+        setValue("status", parent.getString("status"), NOACCESSCHECK);
+        setValue("changedate", parent.getDate("statusdate"), NOACCESSCHECK);
+        setValue("changeby", getUserInfo().getPersonId(), NOACCESSCHECK);
 
     }
 

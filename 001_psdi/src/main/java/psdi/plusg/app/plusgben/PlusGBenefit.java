@@ -86,19 +86,19 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 	 */
 	public void init() throws MXException {
 		super.init();
-		setFieldFlag(new String[] { "benunits", "priceunits", "periodunits", "estbenunits", "lossunits" }, 7L, true);
+		setFieldFlag(new String[] { "benunits", "priceunits", "periodunits", "estbenunits", "lossunits" }, READONLY, true);
 		if (!toBeAdded()) {
-			setFieldFlag("bennum", 7L, true);
+			setFieldFlag("bennum", READONLY, true);
 		}
 
 		try {
 			if (this.getInternalStatus() != null) {
 				if (this.getInternalStatus().equalsIgnoreCase("ACTIVE")
 						|| this.getInternalStatus().equalsIgnoreCase("INACTIVE")) {
-					setFieldFlag(new String[] { "status", "statusdate" }, false, 7L, true);
-					getMboSet("DOCLINKS").setFlag(7L, true);
-					getMboSet("RELATEDTICKET").setFlag(7L, true);
-					getMboSet("RELATEDWO").setFlag(7L, true);
+					setFieldFlag(new String[] { "status", "statusdate" }, false, READONLY, true);
+					getMboSet("DOCLINKS").setFlag(READONLY, true);
+					getMboSet("RELATEDTICKET").setFlag(READONLY, true);
+					getMboSet("RELATEDWO").setFlag(READONLY, true);
 				}
 			}
 		} catch (RemoteException re) {
@@ -171,18 +171,18 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 		((PlusGBenefitRemote) newben).calculateBenefit();
 		getMboSet("DOCLINKS").copy(newben.getMboSet("DOCLINKS"));
 		// Make ORGID and SITEID read-only on the copy
-		newben.setFieldFlag(new String[] { "ORGID", "SITEID" }, 7L, true);
+		newben.setFieldFlag(new String[] { "ORGID", "SITEID" }, READONLY, true);
 		return newben;
 	}
 
 	@Override
 	public void delete(long accesslevel) throws MXException, RemoteException {
 		super.delete(accesslevel);
-		getMboSet("DOCLINKS").deleteAll(2L);
-		getMboSet("RELATEDTICKET").deleteAll(2L);
-		getMboSet("RELATEDWO").deleteAll(2L);
-		getMboSet("WORKLOG").deleteAll(2L);
-		getMboSet("COMMLOG").deleteAll(2L);
+		getMboSet("DOCLINKS").deleteAll(NOACCESSCHECK);
+		getMboSet("RELATEDTICKET").deleteAll(NOACCESSCHECK);
+		getMboSet("RELATEDWO").deleteAll(NOACCESSCHECK);
+		getMboSet("WORKLOG").deleteAll(NOACCESSCHECK);
+		getMboSet("COMMLOG").deleteAll(NOACCESSCHECK);
 
 	}
 
@@ -525,7 +525,7 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 				"COSTESTCLASS", "RELATEDKPI", "RELMETER", "RELMEASPOINT" };
 
 		for (int i = 0; i < arr.length; i++) {
-			setFieldFlag(arr[i], 7L, !ro);
+			setFieldFlag(arr[i], READONLY, !ro);
 		}
 
 		String[][] fieldUnitHolder = { { "BENQUANTITY", "BENUNITS" }, { "UNITPRICE", "PRICEUNITS" },
@@ -537,9 +537,9 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 
 			if (ro) {
 				if (!getMboValue(fieldN).getCurrentValue().isNull())
-					setFieldFlag(fieldU, 7L, !ro);
+					setFieldFlag(fieldU, READONLY, !ro);
 			} else {
-				setFieldFlag(fieldU, 7L, !ro);
+				setFieldFlag(fieldU, READONLY, !ro);
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 				"ISREPEATLOSS", "PRODIMPACT", "IMPREQD" };
 
 		for (int i = 0; i < arr.length; i++) {
-			setFieldFlag(arr[i], 7L, !ro);
+			setFieldFlag(arr[i], READONLY, !ro);
 		}
 		String[][] fieldUnitHolder = { { "LOSSQUANTITY", "LOSSUNITS" } };
 
@@ -564,9 +564,9 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 
 			if (ro) {
 				if (!getMboValue(fieldN).getCurrentValue().isNull())
-					setFieldFlag(fieldU, 7L, !ro);
+					setFieldFlag(fieldU, READONLY, !ro);
 			} else {
-				setFieldFlag(fieldU, 7L, !ro);
+				setFieldFlag(fieldU, READONLY, !ro);
 			}
 		}
 	}
@@ -612,15 +612,15 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 		MboSetRemote mtSet = getMboServer().getMboSet("PROBLEM", getUserInfo());
 		try {
 			MboRemote mt = mtSet.add();
-			mt.setValue("plusgisinvestig", true, 2L);
-			mt.setValue("class", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", mt), 2L);
-			mt.setValue("description", getString("description"), 2L);
+			mt.setValue("plusgisinvestig", true, NOACCESSCHECK);
+			mt.setValue("class", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", mt), NOACCESSCHECK);
+			mt.setValue("description", getString("description"), NOACCESSCHECK);
 			mtSet.save();
 			// Relate the Investigation to this benefit
 			MboSetRemote relatedRecSet = getMboSet("RELATEDTICKET");
-			MboRemote relatedRecSetIR = relatedRecSet.add(2L);
-			relatedRecSetIR.setValue("relatedreckey", mt.getString("ticketid"), 2L);
-			relatedRecSetIR.setValue("relatedrecclass", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", relatedRecSetIR), 2L);
+			MboRemote relatedRecSetIR = relatedRecSet.add(NOACCESSCHECK);
+			relatedRecSetIR.setValue("relatedreckey", mt.getString("ticketid"), NOACCESSCHECK);
+			relatedRecSetIR.setValue("relatedrecclass", PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", relatedRecSetIR), NOACCESSCHECK);
 			relatedRecSet.save();
 
 			return mt.getString("ticketid");

@@ -21,7 +21,7 @@ public class PlusGFldOrganizationID extends FldOrganizationID {
 		MboValue mv = getMboValue();
 		Mbo mbo = mv.getMbo();
 		
-		mbo.setValueNull("siteid", 2L);
+		mbo.setValueNull("siteid", NOACCESSCHECK);
     	mbo.setValueNull("assetuid", 11L);
     	mbo.setValueNull("assetnum", 11L);
     	mbo.setValueNull("locationsid", 11L);

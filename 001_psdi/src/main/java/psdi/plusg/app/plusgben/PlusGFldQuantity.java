@@ -81,14 +81,14 @@ public class PlusGFldQuantity extends MboValueAdapter
 			if(!getMboValue().getCurrentValue().isNull() && status != null && status.equalsIgnoreCase("DRAFT"))
 			{
 				// Enable the unit field
-				mbo.setFieldFlag(unitFld, 128L, true);         
-				mbo.setFieldFlag(unitFld, 7L, false);
+				mbo.setFieldFlag(unitFld, REQUIRED, true);         
+				mbo.setFieldFlag(unitFld, READONLY, false);
 			}
 			else
 			{
 				// Disable the unit field
-				mbo.setFieldFlag(unitFld, 128L, false);         
-				mbo.setFieldFlag(unitFld, 7L, true);
+				mbo.setFieldFlag(unitFld, REQUIRED, false);         
+				mbo.setFieldFlag(unitFld, READONLY, true);
 				if(setNull)
 					mbo.setValueNull(unitFld, 11L);					
 			}	

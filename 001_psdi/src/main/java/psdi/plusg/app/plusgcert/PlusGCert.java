@@ -485,8 +485,8 @@ public class PlusGCert extends PlusGBasicStatefulMbo implements PlusGCertRemote
                             newMbo.setValue("plusgstdactid", actIngroup.getString("plusgstdactid"));
 
                             // Records which group and group number the action was copied from.
-                            newMbo.setValue("plusgstdactgrpid", sagMbo.getInt("plusgstdactgrpid"), 2L);
-                            newMbo.setValue("stdactgrpnum", sagMbo.getString("stdactgrpnum"), 2L);
+                            newMbo.setValue("plusgstdactgrpid", sagMbo.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+                            newMbo.setValue("stdactgrpnum", sagMbo.getString("stdactgrpnum"), NOACCESSCHECK);
                         }
                     }
                 }
@@ -720,12 +720,12 @@ public class PlusGCert extends PlusGBasicStatefulMbo implements PlusGCertRemote
 
         //
         //Make the relationship PLUSGRELATEDWO READONLY
-        this.getMboSet("PLUSGRELATEDWO").setFlag(7L, !behavior_factory.getInstance(
+        this.getMboSet("PLUSGRELATEDWO").setFlag(READONLY, !behavior_factory.getInstance(
                 this.getInternalStatus()).isChangeOnMboAllowed());
 
         //
         //Make the relationship PLUSGRELATEDTK READONLY
-        this.getMboSet("PLUSGRELATEDTK").setFlag(7L, !behavior_factory.getInstance(
+        this.getMboSet("PLUSGRELATEDTK").setFlag(READONLY, !behavior_factory.getInstance(
                 this.getInternalStatus()).isChangeOnMboAllowed());
     }
 
@@ -802,9 +802,9 @@ public class PlusGCert extends PlusGBasicStatefulMbo implements PlusGCertRemote
      */
     public void createAudit(MboRemote audit) throws MXException, RemoteException
     {
-        audit.setValue("orgid", getString("orgid"), 2L);
-        audit.setValue("siteid", getString("siteid"), 2L);
-        audit.setValue("createdby", getUserInfo().getPersonId(), 2L);
+        audit.setValue("orgid", getString("orgid"), NOACCESSCHECK);
+        audit.setValue("siteid", getString("siteid"), NOACCESSCHECK);
+        audit.setValue("createdby", getUserInfo().getPersonId(), NOACCESSCHECK);
         addRelatedRecords4Audit(audit);
     }
 

@@ -54,8 +54,8 @@ public class PlusGCertConsent extends PlusGBasicStatelessMbo implements PlusGCer
         
         MboRemote PlusGCert = getOwner();
         // Org and site always come from the owning certificate, not from user input.
-        setValue("orgid", PlusGCert.getString("orgid"),2L);
-        setValue("siteid", PlusGCert.getString("siteid"),2L);
+        setValue("orgid", PlusGCert.getString("orgid"),NOACCESSCHECK);
+        setValue("siteid", PlusGCert.getString("siteid"),NOACCESSCHECK);
         
         // consentnum follows the highest consentnum already in this set. Seed and interval come
         // from the TASKSEED and TASKINTERVAL settings for this org or site. The maximum is cast to
@@ -67,7 +67,7 @@ public class PlusGCertConsent extends PlusGBasicStatelessMbo implements PlusGCer
                     "TASKSEED", 
                     "TASKINTERVAL", 
                     getOrgSiteForMaxvar("TASKSEED")),
-            3L);        
+            NOVALIDATION_AND_NOACCESSCHECK);        
     }
 
     @Override

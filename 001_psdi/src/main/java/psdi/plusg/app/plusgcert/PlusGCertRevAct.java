@@ -99,7 +99,7 @@ public class PlusGCertRevAct extends PlusGBasicStatelessMbo implements PlusGCert
 			if ((mbo != null) && (mbo instanceof PlusGCertRemote)) {
 				// Flag 7 is checked on this record, not on the owner. Certnum and status go into
 				// the message so the user can see which certificate blocks the delete.
-				if (isFlagSet(7L)) {
+				if (isFlagSet(MboConstants.READONLY)) {
 					Object[] params = new Object[] { mbo.getString("certnum"), mbo.getString("status") };
 					if (BidiUtils.isBidiEnabled()) {
 						params[0] = BidiUtils.buildAndPush(mbo

@@ -30,7 +30,7 @@ public class PlusGCertRevActSet extends PlusGBasicMboSet implements PlusGCertRev
 			owner = getOwner();
 			// Flag 7 is tested on this set, not on the owner. The message carries the
 			// certificate's certnum and status.
-			if ((null != owner && owner instanceof PlusGCertRemote) && isFlagSet(7L)) {
+			if ((null != owner && owner instanceof PlusGCertRemote) && isFlagSet(READONLY)) {
 				Object[] params = new Object[] { owner.getString("certnum"), owner.getString("status") };
 				if (BidiUtils.isBidiEnabled()) {
 					params[0] = BidiUtils.buildAndPush(owner.getName(), "certnum", (String) params[0], owner

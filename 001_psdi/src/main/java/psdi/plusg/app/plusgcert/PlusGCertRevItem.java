@@ -64,7 +64,7 @@ public class PlusGCertRevItem extends PlusGBasicStatelessMbo implements PlusGCer
 			if ((mbo != null) && (mbo instanceof PlusGCertRemote)) {
 				// Flag 7 is checked on the item itself. The message reuses the one the action
 				// uses.
-				if (isFlagSet(7L)) {
+				if (isFlagSet(READONLY)) {
 					Object[] params = new Object[] { mbo.getString("certnum"), mbo.getString("status") };
 					if (BidiUtils.isBidiEnabled()) {
 						params[0] = BidiUtils.buildAndPush(mbo

@@ -72,7 +72,7 @@ public class PlusGFldCertLocsLocation extends MAXTableDomain
 		super.init();
 	 	// existing records keep their location read-only
 	 	if ( !mboValue.getMbo().toBeAdded() )
-			mboValue.setFlag( 7L, true );
+			mboValue.setFlag( READONLY, true );
 	}
 
 	/**

@@ -26,14 +26,14 @@ public class PlusGCFW extends StatefulMbo implements PlusGCFWRemote
 	{
 		super.init();
 		if (!toBeAdded())
-			setFieldFlag("cfwnum", 7L, true);
+			setFieldFlag("cfwnum", READONLY, true);
 		try
 		{
 			if (getInternalStatus() != null && (getInternalStatus().equalsIgnoreCase("ACTIVE") || getInternalStatus().equalsIgnoreCase("INACTIVE")))
 				setFieldFlag(new String[]
 				{
 						"description", "type", "assoccfwnum1", "assoccfwnum2", "functn", "usewithpermit"
-				}, 7L, true);
+				}, READONLY, true);
 		}
 		catch (RemoteException ex)
 		{
@@ -85,7 +85,7 @@ public class PlusGCFW extends StatefulMbo implements PlusGCFWRemote
 	public void delete(long l) throws MXException, RemoteException
 	{
 		super.delete(l);
-		getMboSet("DOCLINKS").deleteAll(2L);
+		getMboSet("DOCLINKS").deleteAll(NOACCESSCHECK);
 	}
 
 	public MboRemote duplicate() throws MXException, RemoteException
@@ -95,7 +95,7 @@ public class PlusGCFW extends StatefulMbo implements PlusGCFWRemote
 		copyMbo.setFieldFlag(new String[]
 		{
 				"ORGID", "SITEID"
-		}, 7L, true);
+		}, READONLY, true);
 		return copyMbo;
 	}
 

@@ -18,11 +18,11 @@ public class PlusGFldOrgId extends FldOrganizationID
 		throws MXException, RemoteException
 	{
 		PlusGCFW siteMbo = (PlusGCFW) getMboValue().getMbo();
-		siteMbo.setValueNull("siteid", 2L);
+		siteMbo.setValueNull("siteid", NOACCESSCHECK);
 		if (!siteMbo.isAValidAssocCFW1())
-			siteMbo.setValueNull("assoccfwnum1", 2L);
+			siteMbo.setValueNull("assoccfwnum1", NOACCESSCHECK);
 		if (!siteMbo.isAValidAssocCFW2())
-			siteMbo.setValueNull("assoccfwnum2", 2L);
+			siteMbo.setValueNull("assoccfwnum2", NOACCESSCHECK);
 		siteMbo.getThisMboSet().setMXTransaction(null);
 		super.action();
 	}

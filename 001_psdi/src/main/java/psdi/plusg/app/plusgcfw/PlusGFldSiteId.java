@@ -24,9 +24,9 @@ public class PlusGFldSiteId extends FldSiteID
 	{
 		PlusGCFW siteMbo = (PlusGCFW) getMboValue().getMbo();
 		if (!siteMbo.isAValidAssocCFW1())
-			siteMbo.setValueNull("assoccfwnum1", 2L);
+			siteMbo.setValueNull("assoccfwnum1", NOACCESSCHECK);
 		if (!siteMbo.isAValidAssocCFW2())
-			siteMbo.setValueNull("assoccfwnum2", 2L);
+			siteMbo.setValueNull("assoccfwnum2", NOACCESSCHECK);
 		siteMbo.getThisMboSet().setMXTransaction(null);
 		super.action();
 	}

@@ -74,11 +74,11 @@ public class PlusGConsq extends StatefulMbo implements PlusGConsqRemote
 	    	if (isMboInReadOnlyStatus()){
 	    		MboSetRemote maxAttributeMboSet = getMboSet("$PLUSGCONSQ_MAXATTRIBUTE", "MAXATTRIBUTE", "objectname = 'PLUSGCONSQ'");
 	    		for(int i = 0; i < maxAttributeMboSet.count(); i++){
-	    			setFieldFlag(maxAttributeMboSet.getMbo(i).getString("attributename"), 7L, true);
+	    			setFieldFlag(maxAttributeMboSet.getMbo(i).getString("attributename"), READONLY, true);
 	    		}
 	    		
 	    	}else if (!toBeAdded()) {
-	        setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+	        setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 	      }} catch (RemoteException e) {
 	        // The RemoteException itself is not kept; callers see only the generic system message.
 	        throw new MXApplicationException("system", "remoteexception");
@@ -230,12 +230,12 @@ public class PlusGConsq extends StatefulMbo implements PlusGConsqRemote
 		    throws MXException, RemoteException
 	{
 		super.delete(accessModifier);
-	    getMboSet("PLUSGRISKLIST").deleteAll(2L);
-		getMboSet("PLUSGCONSQSTATUS").deleteAll(2L);
-		getMboSet("BOOKMARK").deleteAll(2L);
-		getMboSet("DOCLINKS").deleteAll(2L);
-		getMboSet("PLUSGWORKLOG").deleteAll(2L);
-		getMboSet("COMMLOG").deleteAll(2L);
+	    getMboSet("PLUSGRISKLIST").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGCONSQSTATUS").deleteAll(NOACCESSCHECK);
+		getMboSet("BOOKMARK").deleteAll(NOACCESSCHECK);
+		getMboSet("DOCLINKS").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGWORKLOG").deleteAll(NOACCESSCHECK);
+		getMboSet("COMMLOG").deleteAll(NOACCESSCHECK);
 	}
 	
 	public MboSetRemote getRiskList()

@@ -27,9 +27,9 @@ public class PlusGConsqStatus extends Mbo
 
     MboRemote parent = getOwner();
     
-    setValue("plusgconsqid", parent.getString("plusgconsqid"), 2L);
-    setValue("status", parent.getString("status"), 2L);
-    setValue("changedate", parent.getDate("statusdate"), 2L);
-    setValue("changeby", getUserInfo().getPersonId(), 2L);
+    setValue("plusgconsqid", parent.getString("plusgconsqid"), NOACCESSCHECK);
+    setValue("status", parent.getString("status"), NOACCESSCHECK);
+    setValue("changedate", parent.getDate("statusdate"), NOACCESSCHECK);
+    setValue("changeby", getUserInfo().getPersonId(), NOACCESSCHECK);
   }
 }

@@ -64,10 +64,10 @@ public class PlusGFldShiftLogEntryAssetNum extends MAXTableDomain
             asset.getDouble("startmeasure"), 11L);
         pgShiftLogEntry.setValue("endmeasure", asset
             .getDouble("endmeasure"), 11L);
-        pgShiftLogEntry.setFieldFlag("startoffset", 7L,
+        pgShiftLogEntry.setFieldFlag("startoffset", READONLY,
             true);
         pgShiftLogEntry
-            .setFieldFlag("endoffset", 7L, true);
+            .setFieldFlag("endoffset", READONLY, true);
         MboSetRemote linearRefMethodSet = asset.getMboSet("LINEARREFMETHOD");
         // A linear asset must have a LINEARREFMETHOD row. A null row fails on the next line.
         LinearRefMethod linearRefMethod = (LinearRefMethod) linearRefMethodSet.getMbo(0);

@@ -47,7 +47,7 @@ public class PlusGShiftImpact extends psdi.mbo.Mbo implements
         if (!toBeAdded())
         {
             // Saved records get bennum set read-only.
-            setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+            setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
         }
 
         // Follow the read-only status of the owning shift log, if there is one
@@ -58,7 +58,7 @@ public class PlusGShiftImpact extends psdi.mbo.Mbo implements
             // MXApplicationException.
             try
             {
-                setFlag(7L,
+                setFlag(READONLY,
                         ((PlusGShiftLogRemote) myOwner).isMboInReadOnlyStatus());
             }
             catch (RemoteException e)

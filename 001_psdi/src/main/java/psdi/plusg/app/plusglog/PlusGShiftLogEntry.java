@@ -52,7 +52,7 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 		super.init();
 		
 		// 7L is the read-only flag here, as in the other setFieldFlag calls of this class.
-		setFieldFlag(this.READONLY_ALWAYS, 7L, true);
+		setFieldFlag(this.READONLY_ALWAYS, READONLY, true);
 		
 		// Make the entry's attributes read only; the carryover fields stay editable unless the log is INACTIVE
 		try
@@ -73,11 +73,11 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 				if (owner != null && owner instanceof PlusGShiftLogRemote
 						&& "INACTIVE".equalsIgnoreCase(((PlusGShiftLogRemote) owner).getInternalStatus()))
 				{
-					setFieldFlag(attributeName, 7L, true);
+					setFieldFlag(attributeName, READONLY, true);
 				}
 				else if (!"carryover".equalsIgnoreCase(attributeName) && !"CARRYOVERDATE".equalsIgnoreCase(attributeName) && !"CARRYOVERSTATUS".equalsIgnoreCase(attributeName))
 				{
-					setFieldFlag(attributeName, 7L, true);
+					setFieldFlag(attributeName, READONLY, true);
 				}
 				
 				// Set the original carryover fields
@@ -145,7 +145,7 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 	}
 	public void setLinearAssetFieldsReadOnly(boolean readOnly) throws MXException, RemoteException
 	{
-	   this.setFieldFlag(linearAssetFields, 7L, readOnly);
+	   this.setFieldFlag(linearAssetFields, READONLY, readOnly);
 	}
 	/**
 	 * After the base save, keeps the owner's NUMTODEL and HASLOGENTRIES counters in step with this
@@ -193,14 +193,14 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 	{
 		psdiWO.generateAutoKey();
 		
-		psdiWO.setValue("assetnum", psdiWO.getOwner().getString("assetnum"), 2L);
-		psdiWO.setValue("orgid", this.getString("orgid"), 2L);
-		psdiWO.setValue("siteid", this.getString("siteid"), 2L);
-		psdiWO.setValue("location", psdiWO.getOwner().getString("location"), 2L);
-		psdiWO.setValue("reportedbyid", this.getUserInfo().getPersonId(), 2L);
+		psdiWO.setValue("assetnum", psdiWO.getOwner().getString("assetnum"), NOACCESSCHECK);
+		psdiWO.setValue("orgid", this.getString("orgid"), NOACCESSCHECK);
+		psdiWO.setValue("siteid", this.getString("siteid"), NOACCESSCHECK);
+		psdiWO.setValue("location", psdiWO.getOwner().getString("location"), NOACCESSCHECK);
+		psdiWO.setValue("reportedbyid", this.getUserInfo().getPersonId(), NOACCESSCHECK);
 
 		// Set the log entry fields on the related record
-		psdiWO.setValue("PLUSGSHFTLOGENTRYID", psdiWO.getOwner().getString("PLUSGSHFTLOGENTRYID"), 2L);
+		psdiWO.setValue("PLUSGSHFTLOGENTRYID", psdiWO.getOwner().getString("PLUSGSHFTLOGENTRYID"), NOACCESSCHECK);
 
 		// Ajoute l'id du log book
 		if (psdiWO.getOwner() != null)
@@ -236,7 +236,7 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 	 */
 	public void createTicket4Entry(MboRemote psdiTicket, String defectInvestigation) throws MXException, RemoteException
 	{
-		psdiTicket.setValue("PLUSGSHFTLOGENTRYID", this.getString("PLUSGSHFTLOGENTRYID"), 2L);
+		psdiTicket.setValue("PLUSGSHFTLOGENTRYID", this.getString("PLUSGSHFTLOGENTRYID"), NOACCESSCHECK);
 									
 		// Ajoute l'id du log book d'origine
 		if (psdiTicket.getOwner() != null)
@@ -258,10 +258,10 @@ public class PlusGShiftLogEntry extends Mbo implements PlusGShiftLogEntryRemote
 		}
 		}
 		
-		psdiTicket.setValue("class", PlusGUtil.getExternalValue("TKCLASS", defectInvestigation, psdiTicket), 2L);
-		psdiTicket.setValue("orgid", this.getString("orgid"), 2L);
-		psdiTicket.setValue("siteid", this.getString("siteid"), 2L);
-		psdiTicket.setValue("reportedbyid", this.getUserInfo().getPersonId(), 2L);
+		psdiTicket.setValue("class", PlusGUtil.getExternalValue("TKCLASS", defectInvestigation, psdiTicket), NOACCESSCHECK);
+		psdiTicket.setValue("orgid", this.getString("orgid"), NOACCESSCHECK);
+		psdiTicket.setValue("siteid", this.getString("siteid"), NOACCESSCHECK);
+		psdiTicket.setValue("reportedbyid", this.getUserInfo().getPersonId(), NOACCESSCHECK);
 		
 		// Set PLUSGISDEFECT to true if tagged as a defect
 		if (defectInvestigation != null && defectInvestigation.equals("DEFECT"))

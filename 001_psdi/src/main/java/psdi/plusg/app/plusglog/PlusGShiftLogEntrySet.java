@@ -49,8 +49,8 @@ public class PlusGShiftLogEntrySet extends MboSet implements PlusGShiftLogEntryS
 				   "locationalias", "eventdate", "activityclass", "activitycode", "iadccode", "tubcomponent", "reasonpulled", "bitdullcode",
 				   "feature", "featurelabel", "startfeaturelabel", "startmeasure", "startyoffset", "startyoffsetref", "startzoffset", "startzoffsetref",
 				   "endfeaturelabel", "endmeasure", "endyoffset", "endyoffsetref", "endzoffset", "endzoffsetref" };       
-				entry.setFieldFlag(udf_fields, 7L, !AddMode);                          
-				entry.setFieldFlag(fixedFields, 7L, !AddMode);
+				entry.setFieldFlag(udf_fields, READONLY, !AddMode);                          
+				entry.setFieldFlag(fixedFields, READONLY, !AddMode);
 			}
 			
 		}

@@ -63,7 +63,7 @@ public class PlusGShiftLogSpec extends SpecificationMbo implements PlusGShiftLog
     public void delete() throws MXException, RemoteException {      
         super.delete();
         MboSetRemote mbs = getMboSet("CLASSSPEC");
-        mbs.deleteAll(2L);
+        mbs.deleteAll(NOACCESSCHECK);
     }	
     
 	public void canDelete() throws MXException, RemoteException

@@ -28,7 +28,7 @@ public class PlusGShiftLogSpecSet extends SpecificationMboSet implements PlusGSh
         if (owner !=null && owner instanceof PlusGShiftLogRemote){
         	PlusGShiftLogRemote shiftLog = (PlusGShiftLogRemote)owner;
         	if (shiftLog.isMboInReadOnlyStatus())
-        	  setFlag(7L, true);
+        	  setFlag(READONLY, true);
         }
     }
 	public String whereClauseOnAttrAndValues(String[][] strings, String simpleWhereClause) throws MXException, RemoteException {

@@ -16,10 +16,10 @@ public class PlusGShiftLogStatus extends Mbo implements PlusGShiftLogStatusRemot
 	public void add() throws MXException, RemoteException {
 		super.add();
 		MboRemote owner = this.getOwner();
-		this.setValue("plusgshiftlogid", owner.getString("plusgshiftlogid"), 2L);
-		this.setValue("status", owner.getString("status"), 2L);
-		this.setValue("changedate", owner.getDate("statusdate"), 2L);
- 		this.setValue("changeby",  getUserInfo().getPersonId(), 2L);
+		this.setValue("plusgshiftlogid", owner.getString("plusgshiftlogid"), NOACCESSCHECK);
+		this.setValue("status", owner.getString("status"), NOACCESSCHECK);
+		this.setValue("changedate", owner.getDate("statusdate"), NOACCESSCHECK);
+ 		this.setValue("changeby",  getUserInfo().getPersonId(), NOACCESSCHECK);
 	}
 	
 	

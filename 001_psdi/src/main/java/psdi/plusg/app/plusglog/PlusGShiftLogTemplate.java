@@ -24,7 +24,7 @@ public class PlusGShiftLogTemplate extends Mbo implements PlusGShiftLogTemplateR
 	public void delete(long accessModifier) throws MXException, RemoteException{
 		super.delete(accessModifier);
 		MboSetRemote mbs = getMboSet("PLUSGSHTEAMTEMPLATE");
-		mbs.deleteAll(2L);	
+		mbs.deleteAll(NOACCESSCHECK);	
 	}
 	
 	public void canDelete() throws MXException, RemoteException{

@@ -30,7 +30,7 @@ public class PlusGShiftTeam extends Mbo implements PlusGShiftTeamRemote {
 		if (owner != null && owner instanceof PlusGShiftLogRemote) {
 			try {
 				PlusGShiftLogRemote shiftLog = (PlusGShiftLogRemote)owner; 
-				setFlag(7L, shiftLog.isMboInReadOnlyStatus());
+				setFlag(READONLY, shiftLog.isMboInReadOnlyStatus());
 			}
 			catch (RemoteException ex) {
 				throw new MXApplicationException("system", "remoteexception");

@@ -61,27 +61,27 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 						// leaves the flags from super.
 						if(getString("origtable").equalsIgnoreCase("PLUSGPERWORKSTDACT")) {
 							if (status.equalsIgnoreCase("REQUEST") || status.equalsIgnoreCase("DRAFT") || status.equalsIgnoreCase("APPR") || status.equalsIgnoreCase("ISOLATION COMP") || status.equalsIgnoreCase("PREPCOMP")) {
-								setFieldFlag(s, 7L, false);
+								setFieldFlag(s, READONLY, false);
 							} else {
-								setFieldFlag(s, 7L, true);
+								setFieldFlag(s, READONLY, true);
 							}
 						} else if(getString("origtable").equalsIgnoreCase("PLUSGPERWORKHAZREV")) {
 							if (status.equalsIgnoreCase("CLOSED") || status.equalsIgnoreCase("CANCELED") || status.equalsIgnoreCase("SUSPEND")) {
-								setFieldFlag(s, 7L, true);
+								setFieldFlag(s, READONLY, true);
 							} else {
-									setFieldFlag(s, 7L, false);									
+									setFieldFlag(s, READONLY, false);									
 							}
 						} else if(getString("origtable").equalsIgnoreCase("PLUSGPERWORKEMGACT")) {
 							if (status.equalsIgnoreCase("CLOSED")) {
-								setFieldFlag(s, 7L, true);
+								setFieldFlag(s, READONLY, true);
 							} else {
-									setFieldFlag(s, 7L, false);									
+									setFieldFlag(s, READONLY, false);									
 							}
 						} else if(getString("origtable").equalsIgnoreCase("PLUSGPERWORKREVACT")) {
 							if (status.equalsIgnoreCase("REQUEST") || status.equalsIgnoreCase("DRAFT")) {
-								setFieldFlag(s, 7L, false);
+								setFieldFlag(s, READONLY, false);
 							} else {
-								setFieldFlag(s, 7L, true);
+								setFieldFlag(s, READONLY, true);
 							}
 						}
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("WOCLASS", "PLUSGBYP", this))) {
@@ -107,15 +107,15 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 						// A bypass locks when it is cancelled, closed or in history edit, or when
 						// the user lacks edit rights for its status.
 						if (status.equalsIgnoreCase("CAN") || status.equalsIgnoreCase("CLOSE") || status.equalsIgnoreCase("HISTEDIT") || isApproved == false) {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						} else {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						}
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("WOCLASS", "PLUSGMOC", this))) {
 						PlusGMOC moc = (PlusGMOC) getMboSet("$PLUSGMOC", "PLUSGMOC", "workorderid=:recordid").getMbo(0);
 						status = moc.getInternalStatus();
 						if (status.equalsIgnoreCase("CAN") || status.equalsIgnoreCase("CLOSE") || status.equalsIgnoreCase("HISTEDIT")) {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						} else {
 							SqlFormat wpEdit = null;
 							String orgId = moc.getString("orgid");
@@ -131,13 +131,13 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 							// here.
 							if (wpEditSetting != null) {
 								if (getString("origtable").equalsIgnoreCase("PLUSGMOCPRELIST")) {
-									setFieldFlag(s, 7L, !wpEditSetting.getBoolean("plusgeditmocprelist"));
+									setFieldFlag(s, READONLY, !wpEditSetting.getBoolean("plusgeditmocprelist"));
 								} else if (getString("origtable").equalsIgnoreCase("PLUSGMOCPOSTLIST")) {
-									setFieldFlag(s, 7L, !wpEditSetting.getBoolean("plusgeditmocpostlist"));
+									setFieldFlag(s, READONLY, !wpEditSetting.getBoolean("plusgeditmocpostlist"));
 								} else if (getString("origtable").equalsIgnoreCase("PLUSGMOCREVACT")) {
-									setFieldFlag(s, 7L, !wpEditSetting.getBoolean("plusgeditmocpssr"));
+									setFieldFlag(s, READONLY, !wpEditSetting.getBoolean("plusgeditmocpssr"));
 								} else if (getString("origtable").equalsIgnoreCase("PLUSGMOCCLOSURELIST")) {
-									setFieldFlag(s, 7L, false);
+									setFieldFlag(s, READONLY, false);
 								}
 							}
 						}
@@ -145,48 +145,48 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 						PlusGWO mwk = (PlusGWO) getMboSet("WORKORDER$", "WORKORDER", "workorderid=:recordid").getMbo(0);
 						status = mwk.getInternalStatus();
 						if (status.equalsIgnoreCase("CAN") || status.equalsIgnoreCase("CLOSE") || status.equalsIgnoreCase("HISTEDIT")) {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						} else {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						}
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGRISKCLASS", "PLUSGRISK", this))) {
 						PlusGRiskAssess rsk = (PlusGRiskAssess) getMboSet("RISKASSESS$", "PLUSGRISKASSESS", "plusgriskassessid=:recordid").getMbo(0);
 						status = rsk.getInternalStatus();
 						if (status.equalsIgnoreCase("DRAFT")) {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						} else {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						}
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGCERTCLASS", "PLUSGCERT", this))) {
 						PlusGCert rsk = (PlusGCert) getMboSet("CERTIFICATION$", "PLUSGCERT", "plusgcertid=:recordid").getMbo(0);
 						status = rsk.getInternalStatus();
 						if (status.equalsIgnoreCase("DRAFT")) {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						} else {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						}
 					}else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGASSETCLASS", "PLUSGASS", this))) {
-						setFieldFlag(s, 7L, false);
+						setFieldFlag(s, READONLY, false);
 					}else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGLOCATIONCLASS", "PLUSGLOC", this))) {
-						setFieldFlag(s, 7L, false);
+						setFieldFlag(s, READONLY, false);
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGINVESTCLASS", "PLUSGINV", this))) {
 						PlusGProblem prb = (PlusGProblem) getMboSet("INVESTIGATION$", "PROBLEM", "ticketuid=:recordid").getMbo(0);
 						status = prb.getInternalStatus();
 						if (status.equalsIgnoreCase("RESOLVED") || status.equalsIgnoreCase("CLOSED")) {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						} else {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						}
 					} else if (getString("class").equalsIgnoreCase(getTranslator().toExternalDefaultValue("PLUSGACTTRACKCLASS", "PLUSGACT", this))) {
 						PlusGActionTracking act = (PlusGActionTracking) getMboSet("ACTTRACKING$", "PLUSGACT", "workorderid=:recordid").getMbo(0);
 						status = act.getInternalStatus();
 						if (status.equalsIgnoreCase("CAN") || status.equalsIgnoreCase("CLOSE") || status.equalsIgnoreCase("HISTEDIT")) {
-							setFieldFlag(s, 7L, true);
+							setFieldFlag(s, READONLY, true);
 						} else {
-							setFieldFlag(s, 7L, false);
+							setFieldFlag(s, READONLY, false);
 						}
 					} else {
-						setFieldFlag(s, 7L, true);
+						setFieldFlag(s, READONLY, true);
 					}
 				}
 			}
@@ -298,7 +298,7 @@ public class PlusGOperAction extends Mbo implements PlusGOperActionRemote {
 	public void delete(long accessModifier) throws MXException, RemoteException {
 		super.delete(accessModifier);
 		MboSetRemote set = getMboSet("PLUSGOPACTREVITEM");
-		set.deleteAll(2L);
+		set.deleteAll(NOACCESSCHECK);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class PlusGOperActionRevItem extends Mbo implements PlusGOperActionRevIte
 			// The answer fields lock together with the owner's COMPLETED field, so the owner's
 			// status rules carry down to its items.
 			if (s.equalsIgnoreCase("COMMENTS") || s.equalsIgnoreCase("yes") || s.equalsIgnoreCase("no") || s.equalsIgnoreCase("notapplicable") || s.equalsIgnoreCase("numeric") || s.equalsIgnoreCase("score")) {
-				setFieldFlag(s, 7L, getOwner().getMboValueData("COMPLETED").isReadOnly());
+				setFieldFlag(s, READONLY, getOwner().getMboValueData("COMPLETED").isReadOnly());
 	
 			}
 		} catch (RemoteException remoteexception) {

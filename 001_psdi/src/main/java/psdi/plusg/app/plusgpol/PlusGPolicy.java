@@ -100,15 +100,15 @@ public class PlusGPolicy extends StatefulMbo implements PlusGPolicyRemote {
 						"objectname = 'PLUSGPOLICY'");
 				for (int i = 0; i < localAttr.count(); i++) {
 					this.setFieldFlag(localAttr.getMbo(i).getString(
-							"attributename"), 7L, true);
+							"attributename"), READONLY, true);
 				}
 				localAttr = this.getMboSet("CLASSSTRUCTURE");
-				localAttr.setFlag(7L, true);
+				localAttr.setFlag(READONLY, true);
 
 			} else if (!this.toBeAdded()) {
 				// can change everything except the following
 				this.setFieldFlag(READONLY_AFTER_SAVE_FIELDS,
-						7L, true);
+						READONLY, true);
 			}
 		} catch (RemoteException re) {
 			// init() may throw only MXException, so RemoteException is rethrown as an application
@@ -345,7 +345,7 @@ public class PlusGPolicy extends StatefulMbo implements PlusGPolicyRemote {
 		if (getTranslator().toInternalString("PLUSGPOLICYSTATUS",this.getString("status"),this).equalsIgnoreCase("INACTIVE")) {
 				throw new MXApplicationException("plusgsystem","cannotChangeFieldOnStatus",messageParams);
 			} else {
-				setValue("owner", value, 2L);
+				setValue("owner", value, NOACCESSCHECK);
 			}
 	}
 	
@@ -362,7 +362,7 @@ public class PlusGPolicy extends StatefulMbo implements PlusGPolicyRemote {
 			if (getTranslator().toInternalString("PLUSGPOLICYSTATUS",this.getString("status"),this).equalsIgnoreCase("INACTIVE")) {
 				throw new MXApplicationException("plusgsystem","cannotChangeFieldOnStatus",messageParams);
 			} else {
-				setValue("ownergroup", value, 2L);
+				setValue("ownergroup", value, NOACCESSCHECK);
 			}
 	}
 
@@ -530,21 +530,21 @@ public class PlusGPolicy extends StatefulMbo implements PlusGPolicyRemote {
 		// Child records are deleted after the policy itself, each with modifier 2L.
 		super.delete(accessModifier);
 		getMboSet("PLUSGPOLICYHIST").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("PLUSGPOLICYSPEC").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("PLUSGPOLICYSTATUS").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("PLUSGPOLICYESTBY").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("BOOKMARK").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("DOCLINKS").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("WORKLOG").deleteAll(
-				2L);
+				NOACCESSCHECK);
 		getMboSet("COMMLOG").deleteAll(
-				2L);
+				NOACCESSCHECK);
 	}
 
 	public void validateKeyUniqueness() throws MXException, RemoteException {

@@ -41,11 +41,11 @@ public class PlusGPolicyEstBy extends Mbo implements PlusGPolicyEstByRemote
             {
                 MboSetRemote mboset = getMboSet("$PLUSGPOLICYESTBY_MAXATTRIBUTE", "MAXATTRIBUTE", "objectname = 'PLUSGPOLICYESTBY'");
                 for(int i = 0; i < mboset.count(); i++)
-                    setFieldFlag(mboset.getMbo(i).getString("attributename"), 7L, true);
+                    setFieldFlag(mboset.getMbo(i).getString("attributename"), READONLY, true);
 
             } else
             if(!toBeAdded())
-                setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+                setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
         }
         catch(RemoteException remoteexception)
         {

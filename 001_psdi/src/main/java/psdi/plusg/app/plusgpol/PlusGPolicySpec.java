@@ -77,7 +77,7 @@ public class PlusGPolicySpec extends SpecificationMbo
     {
         super.delete();
         MboSetRemote mboset = getMboSet("CLASSSPEC");
-        mboset.deleteAll(2L);
+        mboset.deleteAll(NOACCESSCHECK);
     }
 
     public void canDelete()

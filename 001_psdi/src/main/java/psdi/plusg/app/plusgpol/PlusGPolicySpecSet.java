@@ -34,7 +34,7 @@ public class PlusGPolicySpecSet extends SpecificationMboSet
         super.init();
         MboRemote mboremote = getOwner();
         if(mboremote != null && (mboremote instanceof PlusGPolicyRemote) && ((PlusGPolicyRemote)mboremote).isMboInReadOnlyStatus())
-            setFlag(7L, true);
+            setFlag(READONLY, true);
     }
 
     public String whereClauseOnAttrAndValues(String as[][], String s)

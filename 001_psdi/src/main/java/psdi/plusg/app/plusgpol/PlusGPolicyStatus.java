@@ -23,9 +23,9 @@ public class PlusGPolicyStatus extends Mbo
     {
         super.add();
         MboRemote mboremote = getOwner();
-        setValue("plusgpolicyid", mboremote.getString("plusgpolicyid"), 2L);
-        setValue("status", mboremote.getString("status"), 2L);
-        setValue("changedate", mboremote.getDate("statusdate"), 2L);
-        setValue("changeby", getUserInfo().getPersonId(), 2L);
+        setValue("plusgpolicyid", mboremote.getString("plusgpolicyid"), NOACCESSCHECK);
+        setValue("status", mboremote.getString("status"), NOACCESSCHECK);
+        setValue("changedate", mboremote.getDate("statusdate"), NOACCESSCHECK);
+        setValue("changeby", getUserInfo().getPersonId(), NOACCESSCHECK);
     }
 }

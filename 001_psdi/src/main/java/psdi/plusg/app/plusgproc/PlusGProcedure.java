@@ -85,11 +85,11 @@ public class PlusGProcedure extends StatefulMbo implements PlusGProcedureRemote 
                         "MAXATTRIBUTE","objectname = 'PLUSGPROCEDURE'");
                 for (int i = 0; i < maxAttrSet.count(); i++) {
                     String fieldName = maxAttrSet.getMbo(i).getString("attributename");
-                    setFieldFlag(fieldName, 7L, true);
+                    setFieldFlag(fieldName, READONLY, true);
                 }
             } else {
                 if(!this.toBeAdded()){
-                    setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+                    setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
                 }
             }
         } catch (RemoteException re) {
@@ -267,7 +267,7 @@ public class PlusGProcedure extends StatefulMbo implements PlusGProcedureRemote 
         if (getTranslator().toInternalString("PLUSGPROCSTATUS", getString("status"), this).equalsIgnoreCase("INACTIVE")) {
             throw new MXApplicationException("plusgsystem", "cannotChangeFieldOnStatus", params);
         }
-        setValue("owner", owner, 2L);
+        setValue("owner", owner, NOACCESSCHECK);
     }
 
     /**
@@ -289,7 +289,7 @@ public class PlusGProcedure extends StatefulMbo implements PlusGProcedureRemote 
         if (getTranslator().toInternalString("PLUSGPROCSTATUS", getString("status"), this).equalsIgnoreCase("INACTIVE")) {
             throw new MXApplicationException("plusgsystem", "cannotChangeFieldOnStatus", params);
         }
-        setValue("ownergroup", ownerGroup, 2L);
+        setValue("ownergroup", ownerGroup, NOACCESSCHECK);
     }
 
     /**
@@ -333,7 +333,7 @@ public class PlusGProcedure extends StatefulMbo implements PlusGProcedureRemote 
         // saved together with the procedure.
         if (getMboValue("OWNER").isModified() || getMboValue("OWNERGROUP").isModified()) {
             MboSetRemote histSet = getMboSet("PLUSGOWNERHISTORY");
-            histSet.add(2L);
+            histSet.add(NOACCESSCHECK);
         }
         super.save();
     }
@@ -344,15 +344,15 @@ public class PlusGProcedure extends StatefulMbo implements PlusGProcedureRemote 
         // for deletion after the procedure itself.
         super.delete(l);
 
-        getMboSet("PLUSGPROCSTATUS").deleteAll(2L);
-        getMboSet("PLUSGPROCLINE").deleteAll(2L);
+        getMboSet("PLUSGPROCSTATUS").deleteAll(NOACCESSCHECK);
+        getMboSet("PLUSGPROCLINE").deleteAll(NOACCESSCHECK);
 
         // Remove bookmarks 
-        getMboSet("BOOKMARK").deleteAll(2L);
+        getMboSet("BOOKMARK").deleteAll(NOACCESSCHECK);
         
-        getMboSet("DOCLINKS").deleteAll(2L);
-        getMboSet("WORKLOG").deleteAll(2L);
-        getMboSet("COMMLOG").deleteAll(2L);
+        getMboSet("DOCLINKS").deleteAll(NOACCESSCHECK);
+        getMboSet("WORKLOG").deleteAll(NOACCESSCHECK);
+        getMboSet("COMMLOG").deleteAll(NOACCESSCHECK);
         
     }
 

@@ -44,16 +44,16 @@ public class PlusGProcedureLine extends Mbo implements PlusGProcedureLineRemote 
 				for (int i = 0; i < maxAttrSet.count(); i++) {
 					String fieldName = maxAttrSet.getMbo(i).getString(
 							"attributename");
-					setFieldFlag(fieldName, 7L, readOnly);
+					setFieldFlag(fieldName, READONLY, readOnly);
 				}
 				if(!this.toBeAdded()){
-					setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+					setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 				}
 				
 				// stdactnum is shown from the related standard action whenever stdactid is set and that action is found.
 				MboRemote stdActMbo = getMboValue("stdactid").isNull() ? null : getMboSet("PLUSGSTDACT").getMbo(0);
 				if (stdActMbo != null) {
-					setValue("stdactnum", stdActMbo.getString("stdactnum"), 3L);
+					setValue("stdactnum", stdActMbo.getString("stdactnum"), NOVALIDATION_AND_NOACCESSCHECK);
 				}
 				
 			} catch (RemoteException re) {

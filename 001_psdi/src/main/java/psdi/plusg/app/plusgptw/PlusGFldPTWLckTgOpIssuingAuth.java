@@ -39,12 +39,12 @@ public  class PlusGFldPTWLckTgOpIssuingAuth extends FldPersonID
 		
 		// Strips "AUTH" from the attribute name to find a sibling attribute and resets it to 0 on
 		// every change. For example, "XAUTH" resets "X".
-		mbo.setValue(THIS_ATTRIBUTE.replace("AUTH", ""), 0, 2L);
+		mbo.setValue(THIS_ATTRIBUTE.replace("AUTH", ""), 0, NOACCESSCHECK);
 		
 		// An emptied person must also clear the stored uid, or the record keeps pointing at the
 		// old person.
 		if (mboValue.isNull())
-			mbo.setValueNull(THIS_ATTRIBUTE + "ID", 2L);
+			mbo.setValueNull(THIS_ATTRIBUTE + "ID", NOACCESSCHECK);
 
 		if(mbo instanceof PlusGIBasicMbo)
 		{

@@ -53,7 +53,7 @@ public class PlusGFldPTWLckTgOpLocation extends MAXTableDomain
 		{
 			// Clearing the location must clear locationsid as well, since initValue rebuilds the
 			// location from locationsid.
-			mbo.setValueNull("locationsid", 2L);
+			mbo.setValueNull("locationsid", NOACCESSCHECK);
 		}
 		else
 		{

@@ -47,7 +47,7 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 		super.init();
 		if (!getMboValue("tagoutid").isNull())
 		{
-			mboValue.setFlag(7L, true);
+			mboValue.setFlag(READONLY, true);
 		}
 	}
 
@@ -148,12 +148,12 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 								passingValveOperations.add(mbo);
 							}
 						}
-						mbo.setValue("devicedescription", lockTag.getString("LOCKOUT.devicedescription"), 2L);
+						mbo.setValue("devicedescription", lockTag.getString("LOCKOUT.devicedescription"), NOACCESSCHECK);
 						mbo.setValue("isolationmethod", lockTag.getString("plusgisolationmethod"));
 						mbo.setValue("requiredstate", lockTag.getString("LOCKOUT.requiredstate"));
 						mbo.setValue("applyseq", lockTag.getString("applyseq"));
 						mbo.setValue("removeseq", lockTag.getString("removeseq"));
-						mbo.setValue("devicedescription_longdescription", lockTag.getString("LOCKOUT.devicedescription_longdescription"), 2L);
+						mbo.setValue("devicedescription_longdescription", lockTag.getString("LOCKOUT.devicedescription_longdescription"), NOACCESSCHECK);
 					}
 					// Check the passing valve if the tagout's location or
 					// asset or any of the operations is a passing valve
@@ -173,13 +173,13 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 		else
 		{
 			parent.setValueNull("tagoutid");
-			parent.setValueNull("assetid", 2L);
-			parent.setValueNull("assetnum", 2L);
-			parent.setValueNull("locationsid", 2L);
-			parent.setValueNull("location", 2L);
+			parent.setValueNull("assetid", NOACCESSCHECK);
+			parent.setValueNull("assetnum", NOACCESSCHECK);
+			parent.setValueNull("locationsid", NOACCESSCHECK);
+			parent.setValueNull("location", NOACCESSCHECK);
 			// Clearing the tagout deletes every operation of this record, including rows not added
 			// from a tagout.
-			parent.getMboSet("PLUSGPTWLCKTGOP").deleteAll(2L);
+			parent.getMboSet("PLUSGPTWLCKTGOP").deleteAll(NOACCESSCHECK);
 		}
 	}
 

@@ -38,10 +38,10 @@ public class PlusGFldPerWorkGasTestFlag extends MboValueAdapter
 		String attrName = mboValue.getAttributeName();
 		String maxValueField = (new StringBuilder()).append(attrName).append("MEASVALUE").toString();
 		String maxUnitField = (new StringBuilder()).append(attrName).append("MEASUNIT").toString();
-		mboValue.getMbo().setFieldFlag(maxValueField, 128L, mboValue.getBoolean());
-		mboValue.getMbo().setFieldFlag(maxValueField, 7L, !mboValue.getBoolean());
-		mboValue.getMbo().setFieldFlag(maxUnitField, 128L, mboValue.getBoolean());
-		mboValue.getMbo().setFieldFlag(maxUnitField, 7L, !mboValue.getBoolean());
+		mboValue.getMbo().setFieldFlag(maxValueField, REQUIRED, mboValue.getBoolean());
+		mboValue.getMbo().setFieldFlag(maxValueField, READONLY, !mboValue.getBoolean());
+		mboValue.getMbo().setFieldFlag(maxUnitField, REQUIRED, mboValue.getBoolean());
+		mboValue.getMbo().setFieldFlag(maxUnitField, READONLY, !mboValue.getBoolean());
 	}
 
 	protected void setRelatedFieldsNull()

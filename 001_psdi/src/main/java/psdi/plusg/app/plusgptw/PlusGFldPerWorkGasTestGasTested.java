@@ -38,7 +38,7 @@ public class PlusGFldPerWorkGasTestGasTested extends PlusGFldBasicMboFlag
 			if (mboValue.getBoolean())
 			{
 				Date now = MXServer.getMXServer().getDate();
-				mboValue.getMbo().setValue("signoffdate", now, 2L);
+				mboValue.getMbo().setValue("signoffdate", now, NOACCESSCHECK);
 			} else
 			{
 				mboValue.getMbo().setValueNull("signoffdate", 11L);

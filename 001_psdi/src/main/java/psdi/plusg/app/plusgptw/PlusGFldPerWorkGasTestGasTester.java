@@ -62,7 +62,7 @@ public class PlusGFldPerWorkGasTestGasTester extends FldPersonID
 		MboRemote thisMbo = getMboValue().getMbo();
 		// A new tester resets gastested, so a sign-off made under the previous tester does not
 		// carry over.
-		thisMbo.setValue("gastested", 0, 2L);
+		thisMbo.setValue("gastested", 0, NOACCESSCHECK);
 		if (getMboValue().isNull())
 			thisMbo.setValueNull("gastesterid");
 		// Attributes whose editability depends on this one are recalculated after each change.

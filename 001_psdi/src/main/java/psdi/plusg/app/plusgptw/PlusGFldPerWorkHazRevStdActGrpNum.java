@@ -67,6 +67,6 @@ public class PlusGFldPerWorkHazRevStdActGrpNum extends MAXTableDomain
 	public void setFieldReadonly()
 	throws MXException
 	{
-		getMboValue().setFlag(7L, true);
+		getMboValue().setFlag(READONLY, true);
 	}
 }

@@ -79,7 +79,7 @@ public class PlusGFldPerWorkLocsLocation extends MAXTableDomain
 		// existing records keep their location read-only
 		if (!mboValue.getMbo().toBeAdded())
 		{
-			mboValue.setFlag(7L, true);
+			mboValue.setFlag(READONLY, true);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class PlusGFldPerWorkRiskRevAreaAuth extends FldPersonID
 		String authAttrib = value.replace("AUTH", "");
 
 		//reset the authorised status that belongs to this authority field
-		mbo.setValue(authAttrib, 0, 2L);
+		mbo.setValue(authAttrib, 0, NOACCESSCHECK);
 
 		if(mbo instanceof PlusGIBasicMbo)
 		{

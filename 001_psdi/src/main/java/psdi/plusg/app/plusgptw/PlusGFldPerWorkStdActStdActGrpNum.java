@@ -63,6 +63,6 @@ public class PlusGFldPerWorkStdActStdActGrpNum extends MAXTableDomain
 	}
 
     public void setFieldReadonly() throws MXException{
-        getMboValue().setFlag(7L, true);
+        getMboValue().setFlag(READONLY, true);
     }
 }

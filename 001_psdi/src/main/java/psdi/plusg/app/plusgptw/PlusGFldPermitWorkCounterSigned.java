@@ -35,9 +35,9 @@ public class PlusGFldPermitWorkCounterSigned extends MboValueAdapter {
      {
   	   // Checking the flag stamps the current server date; unchecking it clears the date.
   	   if(mboValue.getBoolean()) {
-  		   mboValue.getMbo().setValue("signoffdate", MXServer.getMXServer().getDate(), 2L);
+  		   mboValue.getMbo().setValue("signoffdate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
   	   } else {
-  		   mboValue.getMbo().setValueNull("signoffdate", 2L);
+  		   mboValue.getMbo().setValueNull("signoffdate", NOACCESSCHECK);
   	   }
   	   
      }

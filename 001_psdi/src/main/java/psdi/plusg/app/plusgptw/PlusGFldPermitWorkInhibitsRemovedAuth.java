@@ -67,10 +67,10 @@ public class PlusGFldPermitWorkInhibitsRemovedAuth extends FldPersonID {
 		if(getMboValue().isNull())
 		{
 			// Clearing the authoriser also clears its id companion.
-			mbo.setValueNull("inhibitsremovedauthid", 2L);
+			mbo.setValueNull("inhibitsremovedauthid", NOACCESSCHECK);
 		}
 		// Any change of authoriser, including a new person, resets inhibitsremoved to 0.
-		mbo.setValue("inhibitsremoved",0, 2L);
+		mbo.setValue("inhibitsremoved",0, NOACCESSCHECK);
 		if(mbo instanceof  PlusGIBasicMbo)
 		{		
 			PlusGBasicMboCharacteristics mboCharacteristics = ((PlusGIBasicMbo)mbo).getMboCharacteristics();

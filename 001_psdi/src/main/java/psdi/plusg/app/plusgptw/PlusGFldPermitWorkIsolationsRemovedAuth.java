@@ -69,10 +69,10 @@ public class PlusGFldPermitWorkIsolationsRemovedAuth extends FldPersonID {
 		if(getMboValue().isNull())
 		{
 			// Clearing the authoriser also clears its id companion.
-			mbo.setValueNull("isolationsremovedauthid",2L);
+			mbo.setValueNull("isolationsremovedauthid",NOACCESSCHECK);
 		} 
 		// Any change of authoriser, including a new person, resets isolationsremoved to 0.
-		mbo.setValue("isolationsremoved",0, 2L);
+		mbo.setValue("isolationsremoved",0, NOACCESSCHECK);
 		if(mbo instanceof  PlusGIBasicMbo)
 		{
 			PlusGBasicMboCharacteristics mboCharacteristics = ((PlusGIBasicMbo)mbo).getMboCharacteristics();

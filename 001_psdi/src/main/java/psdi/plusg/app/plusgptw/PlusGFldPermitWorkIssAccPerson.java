@@ -85,7 +85,7 @@ public class PlusGFldPermitWorkIssAccPerson extends FldPersonID {
             // primary are read.
             MboSetRemote mset = getMboSet().getMbo(0).getMboSet("PHONE");
   		  if(mbo instanceof PlusGPermitWorkIssueRemote){
-                  mbo.setValue("issued",0, 2L);
+                  mbo.setValue("issued",0, NOACCESSCHECK);
                   mset.setWhere("ISPRIMARY=:yes");
               String phonenum = null;
               // A person with no primary phone blanks the stored phone rather than keeping the
@@ -96,7 +96,7 @@ public class PlusGFldPermitWorkIssAccPerson extends FldPersonID {
                     phonenum = mset.getMbo(0).getString("phonenum");
                   mbo.setValue("issprimaryphone",phonenum, 11L);
   		  }else if(mbo instanceof PlusGPermitWorkAcceptanceRemote){
-                  mbo.setValue("accepted",0, 2L);
+                  mbo.setValue("accepted",0, NOACCESSCHECK);
                   mset.setWhere("ISPRIMARY=:yes");
               String phonenum = null;
               if(mset.isEmpty())
@@ -105,7 +105,7 @@ public class PlusGFldPermitWorkIssAccPerson extends FldPersonID {
                     phonenum = mset.getMbo(0).getString("phonenum");
                   mbo.setValue("accprimaryphone",phonenum, 11L);
   		  }else if(mbo instanceof PlusGPermitWorkMultiSiteCheckRemote){
-                  mbo.setValue("sitechecked",0, 2L);
+                  mbo.setValue("sitechecked",0, NOACCESSCHECK);
                   mset.setWhere("ISPRIMARY=:yes");
               String phonenum = null;
               if(mset.isEmpty())
@@ -114,7 +114,7 @@ public class PlusGFldPermitWorkIssAccPerson extends FldPersonID {
                     phonenum = mset.getMbo(0).getString("phonenum");
                   mbo.setValue("sitechkprimaryphone",phonenum, 11L);
   		  }else if(mbo instanceof PlusGPermitWorkCounterSignatoryRemote){
-                  mbo.setValue("ctrsigned",0, 2L);
+                  mbo.setValue("ctrsigned",0, NOACCESSCHECK);
                   mset.setWhere("ISPRIMARY=:yes");
               String phonenum = null;
               if(mset.isEmpty())

@@ -94,7 +94,7 @@ public class PlusGFldPermitWorkRevApprAuth extends MboValueAdapter {
     			for (int i = 0; i < count; i++) {
     				PlusGPermitWorkIssue pwi = (PlusGPermitWorkIssue) issues.getMbo(i);
     				if (!pwi.getBoolean("isaccepted")) {
-    					pwi.setFieldFlag("issued", 7L, false);
+    					pwi.setFieldFlag("issued", READONLY, false);
     				}
     			}
     		} else if (optionSelected == MXApplicationYesNoCancelException.NO){

@@ -70,7 +70,7 @@ public class PlusGFldPermitWorkRiskAssessNum extends MAXTableDomain {
 			// is left unchanged.
 			if (msr.count() > 0) {
 				mboRisk = msr.getMbo(0);
-				mbo.setValue(getMboValue().getAttributeName(), mboRisk.getString("riskassessnum"), 3L);
+				mbo.setValue(getMboValue().getAttributeName(), mboRisk.getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}	

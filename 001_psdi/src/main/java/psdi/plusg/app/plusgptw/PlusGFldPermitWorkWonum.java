@@ -46,7 +46,7 @@ public class PlusGFldPermitWorkWonum extends MAXTableDomain {
 		// whose number it no longer shows.
 		if (mboValue.isNull()) {// if wonum value is null, set workorderid to null
 			MboRemote permitMbo = mboValue.getMbo();
-			permitMbo.setValueNull("workorderid", 2L);
+			permitMbo.setValueNull("workorderid", NOACCESSCHECK);
 		} else { // wonum has value >>>start date cannot be in the past
 			MboRemote permitMbo = mboValue.getMbo();
 			MboSetRemote workOrders = permitMbo.getMboSet("PLUSGWORKORDER");
@@ -79,7 +79,7 @@ public class PlusGFldPermitWorkWonum extends MAXTableDomain {
 					.getString("wonum"), 11L);
 			permitMbo.setValue("REQUIREDDATE", permitMbo.getMboSet(
 					"PLUSGWORKORDER").getMbo(0).getString("TARGSTARTDATE"),
-					2L);
+					NOACCESSCHECK);
 			if (permitMbo.isModified()) {
 				permitMbo.getThisMboSet().save();
 			}

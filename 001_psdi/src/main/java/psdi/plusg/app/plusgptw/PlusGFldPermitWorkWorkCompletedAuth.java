@@ -66,10 +66,10 @@ public class PlusGFldPermitWorkWorkCompletedAuth extends FldPersonID {
 		
 		if(this.getMboValue().isNull()){
 			// Clearing the person also clears the stored id.
-			permitMbo.setValueNull("workcompletedauthid", 2L);
+			permitMbo.setValueNull("workcompletedauthid", NOACCESSCHECK);
 		}
 		// Any change to the person, including clearing it, resets workcompleted to 0.
-		permitMbo.setValue("workcompleted", 0, 2L);
+		permitMbo.setValue("workcompleted", 0, NOACCESSCHECK);
 
 		// Once person has been selected, refresh editability of the dependent attributes
 		if(permitMbo instanceof PlusGIBasicMbo){

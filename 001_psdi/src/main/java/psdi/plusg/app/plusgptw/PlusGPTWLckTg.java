@@ -87,10 +87,10 @@ public class PlusGPTWLckTg extends PlusGBasicStatelessMbo implements PlusGPTWLck
 			mbvLocation = getMboValue("location");
 			mbvAsset = getMboValue("assetnum");
 
-			this.setFieldFlag("assetnum", 7L, !(mbvLocation.isNull()));
-			this.setFieldFlag("assetid", 7L, !(mbvLocation.isNull()));
-			this.setFieldFlag("location", 7L, !(mbvAsset.isNull()));
-			this.setFieldFlag("locationsid", 7L, !(mbvAsset.isNull()));
+			this.setFieldFlag("assetnum", READONLY, !(mbvLocation.isNull()));
+			this.setFieldFlag("assetid", READONLY, !(mbvLocation.isNull()));
+			this.setFieldFlag("location", READONLY, !(mbvAsset.isNull()));
+			this.setFieldFlag("locationsid", READONLY, !(mbvAsset.isNull()));
 			
 			
 		}
@@ -136,10 +136,10 @@ public class PlusGPTWLckTg extends PlusGBasicStatelessMbo implements PlusGPTWLck
                 result = MXApplicationYesNoCancelException.getUserInput("ptw_lotodevices", MXServer.getMXServer(), userInfo);
                 switch (result) {
                     case 4:
-                    	mbootherowner.setValueNull(attrName, 2L);
+                    	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
                     case 16:
-                    	mbootherowner.setValueNull(attrName, 2L);
+                    	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
                     case -1:
                         String[] messageparameters = new String[1];

@@ -85,17 +85,17 @@ public class PlusGPTWLckTgOp extends PlusGBasicStatelessMbo implements PlusGPTWL
 			mbvLocation = getMboValue("location");
 			mbvAsset = getMboValue("assetnum");
 
-			this.setFieldFlag("assetnum", 7L, !(mbvLocation.isNull())
+			this.setFieldFlag("assetnum", READONLY, !(mbvLocation.isNull())
 					|| ((mbvAsset.isNull()) && !mbvDevDes.isNull()));
-			this.setFieldFlag("assetid", 7L, !(mbvLocation.isNull())
+			this.setFieldFlag("assetid", READONLY, !(mbvLocation.isNull())
 					|| ((mbvAsset.isNull()) && !mbvDevDes.isNull()));
 			
-			this.setFieldFlag("location", 7L, !(mbvAsset.isNull())
+			this.setFieldFlag("location", READONLY, !(mbvAsset.isNull())
 					|| (mbvLocation.isNull() && !mbvDevDes.isNull()));
-			this.setFieldFlag("locationsid", 7L, !(mbvAsset.isNull())
+			this.setFieldFlag("locationsid", READONLY, !(mbvAsset.isNull())
 					|| (mbvLocation.isNull() && !mbvDevDes.isNull()));
 
-			this.setFieldFlag("devicedescription", 7L, !(mbvAsset.isNull())
+			this.setFieldFlag("devicedescription", READONLY, !(mbvAsset.isNull())
 					|| (mbvDevDes.isNull() && !mbvLocation.isNull()));
 		}
 	}

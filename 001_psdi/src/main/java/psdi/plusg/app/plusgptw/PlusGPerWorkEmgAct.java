@@ -42,7 +42,7 @@ public class PlusGPerWorkEmgAct extends PlusGBasicStatelessMbo implements PlusGP
 	public void delete(long accessModifier) throws MXException,RemoteException{
 		super.delete( accessModifier);
 		// Linked operational actions are deleted along with this record.
-		this.getMboSet("PLUSGOPERACTION").deleteAll(2L);
+		this.getMboSet("PLUSGOPERACTION").deleteAll(NOACCESSCHECK);
 	}
 
 	/**

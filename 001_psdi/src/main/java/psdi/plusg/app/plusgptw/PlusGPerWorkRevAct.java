@@ -99,7 +99,7 @@ public class PlusGPerWorkRevAct extends PlusGBasicStatelessMbo
       {
         // Deletion is refused only under a permit owner and only while flag 7 is set on this row.
         // The message gives the permit number and status.
-        if (isFlagSet(7L))
+        if (isFlagSet(READONLY))
         {
           Object[] parms = { mr.getString("permitworknum"), mr.getString("status") };
           // When bidirectional text is enabled, both message values are wrapped for display in the
@@ -138,7 +138,7 @@ public class PlusGPerWorkRevAct extends PlusGBasicStatelessMbo
   {
     super.delete(accessModifier);
     // Linked operator actions are deleted after this row is marked for deletion.
-    getMboSet("PLUSGOPERACTION").deleteAll(2L);
+    getMboSet("PLUSGOPERACTION").deleteAll(NOACCESSCHECK);
   }
 
   protected void save()

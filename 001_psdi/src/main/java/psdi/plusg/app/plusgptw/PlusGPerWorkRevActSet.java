@@ -38,7 +38,7 @@ public class PlusGPerWorkRevActSet extends PlusGBasicMboSet
       MboRemote mr = getOwner();
       if ((mr != null) && (mr instanceof PlusGPermitWorkRemote))
       {
-        if (isFlagSet(7L))
+        if (isFlagSet(READONLY))
         {
           Object[] parms = { mr.getString("permitworknum"), mr.getString("status") };
           if (BidiUtils.isBidiEnabled())

@@ -73,7 +73,7 @@ public class PlusGPerWorkRevItem extends PlusGBasicStatelessMbo
       MboRemote mr = getOwner().getOwner();
       if ((mr != null) && (mr instanceof PlusGPermitWorkRemote))
       {
-        if (isFlagSet(7L))
+        if (isFlagSet(READONLY))
         {
           Object[] parms = { mr.getString("permitworknum"), mr.getString("status") };
           if (BidiUtils.isBidiEnabled())

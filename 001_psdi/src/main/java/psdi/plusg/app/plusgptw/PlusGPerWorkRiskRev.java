@@ -39,8 +39,8 @@ public class PlusGPerWorkRiskRev extends PlusGBasicStatelessMbo
   {
     super.add();
     // A new row records the current user's person id and the server's date.
-    setValue("enteredby", getUserInfo().getPersonId(), 2L);
-    setValue("signoffdate", MXServer.getMXServer().getDate(), 2L);
+    setValue("enteredby", getUserInfo().getPersonId(), NOACCESSCHECK);
+    setValue("signoffdate", MXServer.getMXServer().getDate(), NOACCESSCHECK);
   }
 
   protected void setAttributeDependency()

@@ -48,7 +48,7 @@ public class PlusGPerWorkStdAct extends PlusGBasicStatelessMbo
   {
     super.delete(accessModifier);
     // Linked operator actions are deleted along with this row.
-    getMboSet("PLUSGOPERACTION").deleteAll(2L);
+    getMboSet("PLUSGOPERACTION").deleteAll(NOACCESSCHECK);
   }
 
   protected void save()

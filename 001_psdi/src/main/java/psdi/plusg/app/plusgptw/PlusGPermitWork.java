@@ -245,7 +245,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 				if (field.equalsIgnoreCase("PERTYPENUM") || field.equalsIgnoreCase("wonum")
 						|| field.equalsIgnoreCase("wotasknum")) {
 					if (!getMboValue(field).isNull()) {
-						setFieldFlag(field, 7L, true);
+						setFieldFlag(field, READONLY, true);
 					}
 				}
 			}
@@ -283,7 +283,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 			throw new MXApplicationException("plusgptw", "extendRequiresReason");
 		}
 
-		setValue("extnum", getNextExtensionNum(), 2L);
+		setValue("extnum", getNextExtensionNum(), NOACCESSCHECK);
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 	}
 
 	public void delete(long seriouswarning) throws MXException, RemoteException {
-		super.delete(2L);
+		super.delete(NOACCESSCHECK);
 	}
 
 	public void copyPeople(MboSetRemote orgSet, String destSetName) throws RemoteException, MXException {
@@ -568,8 +568,8 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 						newMbos.add(newMbo);
 						newMbo.setFlag(1048576L, true);
 						newMbo.setValue("plusgstdactid", orgMbo.getString("plusgstdactid"));
-						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), 2L);
-						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 					}
 				}
 			}
@@ -659,8 +659,8 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 						newMbos.add(newMbo);
 						newMbo.setFlag(1048576L, true);
 						newMbo.setValue("plusgstdactid", orgMbo.getString("plusgstdactid"));
-						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), 2L);
-						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 					}
 				}
 			}
@@ -773,8 +773,8 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 						newMbos.add(newMbo);
 						newMbo.setFlag(1048576L, true);
 						newMbo.setValue("plusgstdactid", orgMbo.getString("plusgstdactid"));
-						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), 2L);
-						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+						newMbo.setValue("plusgstdactgrpid", stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+						newMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 					}
 				}
 			}
@@ -878,13 +878,13 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		MboRemote newMbo = permitWorkSet.add();
 
 		if (!getString("assetnum").equalsIgnoreCase("")) {
-			newMbo.setValue("assetid", getInt("assetid"), 2L);
-			newMbo.setValue("assetnum", getString("assetnum"), 2L);
+			newMbo.setValue("assetid", getInt("assetid"), NOACCESSCHECK);
+			newMbo.setValue("assetnum", getString("assetnum"), NOACCESSCHECK);
 		}
 
 		if (!getString("location").equalsIgnoreCase("")) {
-			newMbo.setValue("locationsid", getInt("locationsid"), 2L);
-			newMbo.setValue("location", getString("location"), 2L);
+			newMbo.setValue("locationsid", getInt("locationsid"), NOACCESSCHECK);
+			newMbo.setValue("location", getString("location"), NOACCESSCHECK);
 		}
 
 		newMbo.setValue("requestor", getUserInfo().getPersonId());
@@ -979,18 +979,18 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		boolean readOnly = template == 1;
 
 		PlusGMboBehaviorFactory ptwBehaviorFactory = new PlusGPermitWorkRelatedRecPermitWorkBehaviorFactory();
-		getMboSet("PLUSGRELATEDPTW").setFlag(7L, readOnly
+		getMboSet("PLUSGRELATEDPTW").setFlag(READONLY, readOnly
 				|| !ptwBehaviorFactory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
 
-		getMboSet("PLUSGRELATEDWO").setFlag(7L, readOnly
+		getMboSet("PLUSGRELATEDWO").setFlag(READONLY, readOnly
 				|| !ptwBehaviorFactory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
 
 		PlusGMboBehaviorFactory tkBehaviorFactory = new PlusGPermitWorkRelatedRecTicketBehaviorFactory();
-		getMboSet("PLUSGRELATEDTK").setFlag(7L, readOnly
+		getMboSet("PLUSGRELATEDTK").setFlag(READONLY, readOnly
 				|| !tkBehaviorFactory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
 
 		PlusGMboBehaviorFactory logBehaviorFactory = new PlusGPermitWorkLogBehaviorFactory();
-		getMboSet("PLUSGWORKLOG").setFlag(7L, readOnly
+		getMboSet("PLUSGWORKLOG").setFlag(READONLY, readOnly
 				|| !logBehaviorFactory.getInstance(getInternalStatus()).isChangeOnMboAllowed());
 	}
 
@@ -1065,7 +1065,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 	 * Increments extnum without the status and save checks that extend() performs.
 	 */
 	public void createNewExtension() throws RemoteException, MXException {
-		setValue("extnum", getInt("extnum") + 1, 2L);
+		setValue("extnum", getInt("extnum") + 1, NOACCESSCHECK);
 	}
 
 	/**
@@ -1268,7 +1268,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 	 */
 	private void setValidUntil() throws RemoteException, MXException {
 		if (getMboSet("PLUSGPERWORKISS").count() > 0) {
-			setValue("validuntil", getExtendedDate(), 2L);
+			setValue("validuntil", getExtendedDate(), NOACCESSCHECK);
 		}
 	}
 

@@ -20,11 +20,11 @@ public class PlusGPermitWorkStatus extends Mbo implements PlusGPermitWorkStatusR
 		// current person, and blanks the suspension number. It also tells the set to skip
 		// autokeying that field, so it stays blank.
 		if (plusGPTW instanceof PlusGPermitWork) {
-			this.setValue("plusgpermitworkid", plusGPTW.getString("plusgpermitworkid"), 2L);
-			this.setValue("status", plusGPTW.getString("status"), 2L);
-			this.setValue("changedate", plusGPTW.getDate("statusdate"), 2L);
-			this.setValue("PLUSGPTWSUSPENDNUM", "", 2L);
-			this.setValue("changeby", this.getUserInfo().getPersonId(), 2L);
+			this.setValue("plusgpermitworkid", plusGPTW.getString("plusgpermitworkid"), NOACCESSCHECK);
+			this.setValue("status", plusGPTW.getString("status"), NOACCESSCHECK);
+			this.setValue("changedate", plusGPTW.getDate("statusdate"), NOACCESSCHECK);
+			this.setValue("PLUSGPTWSUSPENDNUM", "", NOACCESSCHECK);
+			this.setValue("changeby", this.getUserInfo().getPersonId(), NOACCESSCHECK);
 			((PlusGPermitWorkStatusSet)this.getThisMboSet()).ignoreAutokeyAttr("PLUSGPTWSUSPENDNUM", true);
 		}
 	}

@@ -19,7 +19,7 @@ public class PlusGFldRegulationNum extends MboValueAdapter {
         MboValue mbv = getMboValue();
         if (mbv.isNull()) {
         	Mbo mbo = mbv.getMbo();
-            mbo.setFieldFlag("subsection", 7L, true);
+            mbo.setFieldFlag("subsection", READONLY, true);
         }
     }
 
@@ -29,11 +29,11 @@ public class PlusGFldRegulationNum extends MboValueAdapter {
         MboValue mbv = getMboValue();
 
         Mbo mbo = mbv.getMbo();
-        mbo.setValueNull("subsection", 2L);
+        mbo.setValueNull("subsection", NOACCESSCHECK);
         if (mbv.isNull()) {
-            mbo.setFieldFlag("subsection", 7L, true);
+            mbo.setFieldFlag("subsection", READONLY, true);
         } else {
-            mbo.setFieldFlag("subsection", 7L, false);
+            mbo.setFieldFlag("subsection", READONLY, false);
         }
     }
 

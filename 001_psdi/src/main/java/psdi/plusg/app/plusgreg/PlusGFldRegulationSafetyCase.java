@@ -29,9 +29,9 @@ public class PlusGFldRegulationSafetyCase extends MboValueAdapter {
         Mbo mbo = mbv.getMbo();
         
         if (mbv.isNull() || !mbv.getBoolean()) {
-            mbo.setFieldFlag("safetycaseref", 128L, false);
+            mbo.setFieldFlag("safetycaseref", REQUIRED, false);
         } else {
-            mbo.setFieldFlag("safetycaseref", 128L, true);
+            mbo.setFieldFlag("safetycaseref", REQUIRED, true);
         }        
     }
 

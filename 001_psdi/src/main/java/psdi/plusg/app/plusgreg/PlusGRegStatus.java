@@ -26,9 +26,9 @@ public class PlusGRegStatus extends Mbo implements PlusGRegStatusRemote {
 	{
 		super.add();
 		MboRemote oRecord = this.getOwner();
-		this.setValue("plusgregulationid", oRecord.getString("plusgregulationid"), 2L);
-		this.setValue("status", oRecord.getString("status"), 2L);
-		this.setValue("changedate", oRecord.getDate("statusdate"), 2L);
-		this.setValue("changeby", getUserInfo().getPersonId(), 2L);
+		this.setValue("plusgregulationid", oRecord.getString("plusgregulationid"), NOACCESSCHECK);
+		this.setValue("status", oRecord.getString("status"), NOACCESSCHECK);
+		this.setValue("changedate", oRecord.getDate("statusdate"), NOACCESSCHECK);
+		this.setValue("changeby", getUserInfo().getPersonId(), NOACCESSCHECK);
 	}
 }

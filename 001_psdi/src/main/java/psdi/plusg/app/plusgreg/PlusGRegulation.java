@@ -153,11 +153,11 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
     {
         super.delete(l);
         psdi.mbo.MboSetRemote mboset = getMboSet("DOCLINKS");
-        mboset.deleteAll(2L);
+        mboset.deleteAll(NOACCESSCHECK);
         mboset = getMboSet("WORKLOG");
-        mboset.deleteAll(2L);
+        mboset.deleteAll(NOACCESSCHECK);
         mboset = getMboSet("COMMLOG");
-        mboset.deleteAll(2L);
+        mboset.deleteAll(NOACCESSCHECK);
     }
 
     /**
@@ -172,13 +172,13 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
     public void setOwner(String s)
         throws RemoteException, MXException
     {
-        setValue("owner", s, 2L);
+        setValue("owner", s, NOACCESSCHECK);
     }
 
     public void setOwnerGroup(String s)
         throws RemoteException, MXException
     {
-        setValue("ownergroup", s, 2L);
+        setValue("ownergroup", s, NOACCESSCHECK);
     }
 
     /**
@@ -206,7 +206,7 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
         if(getMboValue("OWNER").isModified() || getMboValue("OWNERGROUP").isModified())
         {
             psdi.mbo.MboSetRemote mboset = getMboSet("PLUSGOWNERHISTORY");
-            mboset.add(2L);
+            mboset.add(NOACCESSCHECK);
         }
         super.save();
     }
@@ -219,7 +219,7 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
     {
         setFieldFlag(new String[] {
             "status", "statusdate"
-        }, 7L, true);
+        }, READONLY, true);
         super.init();
     }
 
@@ -240,7 +240,7 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
                         "REGULATIONID", "DESCRIPTION", "ORGID", "SITEID", "OWNER", "OWNERGROUP", "NUM", "SUBSECTION", "TYPE", "APPLIESTO", 
                         "STATUS", "STATUSDATE", "AUTHORITY", "COUNTRY", "REGION", "VALIDFROM", "EXPIRATIONDATE", "EXTERNALSYSREF", "INSURANCEREQ", "SAFETYCASE", 
                         "SAFETYCASEREF", "DESCRIPTION_LONGDESCRIPTION", "SAFETYCRITELEMENT"
-                    }, 7L, true);
+                    }, READONLY, true);
             }
         }
         catch(MXException mxexception)
@@ -280,13 +280,13 @@ public class PlusGRegulation extends StatefulMbo implements PlusGRegulationRemot
         mboset.copy(mboset2);
         mboremote.setFieldFlag(new String[] {
             "ORGID", "SITEID"
-        }, 7L, true);
+        }, READONLY, true);
         // The subsection can be edited only when a number is present.
         if(!mboremote.isNull("num"))
-            mboremote.setFieldFlag("subsection", 7L, false);
+            mboremote.setFieldFlag("subsection", READONLY, false);
         // Flag 128 makes safetycaseref required on the copy exactly when it is required on this
         // record.
-        mboremote.setFieldFlag("safetycaseref", 128L, getMboValueData("safetycaseref").isRequired());
+        mboremote.setFieldFlag("safetycaseref", REQUIRED, getMboValueData("safetycaseref").isRequired());
         return mboremote;
     }
 

@@ -47,7 +47,7 @@ public class PlusGRelatedRecord extends Mbo implements PlusGRelatedRecordRemote
     if (!toBeAdded())
     {
       setFieldFlag(new String[] { "relatedreckey", "relatedrecclass", "relatedrecwonum", "relatedrecwoclass" },
-          7L, true);
+          READONLY, true);
     }
   }
 
@@ -248,11 +248,11 @@ public class PlusGRelatedRecord extends Mbo implements PlusGRelatedRecordRemote
       Map<PlusGRelatedRecordRemote.RelatedRecordKeyClass, String> targetRecordKey, String relationshipType)
       throws RemoteException, MXException
   {
-    MboRemote relatedRec = relSet.add(2L);
-    relatedRec.setFieldFlag("relatedrecwonum", 128L, false);
-    relatedRec.setFieldFlag("relatedrecwoclass", 128L, false);
-    relatedRec.setFieldFlag("plusgpermitworkid", 128L, false);
-    relatedRec.setFieldFlag("plusgpermitworknum", 128L, false);
+    MboRemote relatedRec = relSet.add(NOACCESSCHECK);
+    relatedRec.setFieldFlag("relatedrecwonum", REQUIRED, false);
+    relatedRec.setFieldFlag("relatedrecwoclass", REQUIRED, false);
+    relatedRec.setFieldFlag("plusgpermitworkid", REQUIRED, false);
+    relatedRec.setFieldFlag("plusgpermitworknum", REQUIRED, false);
     // Example: linking a shift log to a work order stores the log's plusgshiftlogid in recordkey
     // and the work order's wonum in relatedreckey. Site and org always come from otherMbo.
     relatedRec.setValue("recordkey",

@@ -36,7 +36,7 @@ public class PlusGRelatedRecordSet extends MboSet implements PlusGRelatedRecordS
     final MboRemote maxOwner = getOwner();
 
     // don't add records to a read-only set
-    if (isFlagSet(7L))
+    if (isFlagSet(READONLY))
     {
       try
       {

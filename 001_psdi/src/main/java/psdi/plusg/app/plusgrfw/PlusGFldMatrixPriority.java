@@ -81,7 +81,7 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
 	      throw new MXAccessException("access", "field", parm);
 	    }
 	    
-	    theMbo.setValue(getMboValue().getAttributeName(), mbo.getInt("rangesegment"), 3L);
+	    theMbo.setValue(getMboValue().getAttributeName(), mbo.getInt("rangesegment"), NOVALIDATION_AND_NOACCESSCHECK);
 	}
     
 	public final void setDomainId(String s)

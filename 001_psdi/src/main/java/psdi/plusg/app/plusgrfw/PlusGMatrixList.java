@@ -34,7 +34,7 @@ public class PlusGMatrixList extends Mbo implements PlusGMatrixListRemote
 			if (rfw.getInternalStatus() != null && 
 					(rfw.getInternalStatus().equalsIgnoreCase("ACTIVE") || rfw.getInternalStatus().equalsIgnoreCase("INACTIVE"))){
 				this.setFieldFlag(new String[] { "assetlocpriority" ,"matrixindex","matrixpriority"},
-				        7L, true);
+				        READONLY, true);
 			}
 		}
 		catch (RemoteException e)

@@ -38,13 +38,13 @@ public class PlusGRFW extends StatefulMbo implements PlusGRFWRemote {
 	public void init() throws MXException {
 		super.init();
 		if (!toBeAdded()) {
-			setFieldFlag("rfwnum", 7L, true);
+			setFieldFlag("rfwnum", READONLY, true);
 		}
 		// display sequence is required
-		setFieldFlag("displaysequence", 128L, true);
+		setFieldFlag("displaysequence", REQUIRED, true);
 		try{
 			if (getInternalStatus() != null && (getInternalStatus().equalsIgnoreCase("ACTIVE") || getInternalStatus().equalsIgnoreCase("INACTIVE"))){
-				setFieldFlag(new String[] { "description", "displaysequence" }, 7L, true);
+				setFieldFlag(new String[] { "description", "displaysequence" }, READONLY, true);
 			}
 		} catch (RemoteException e) {
 			if (getMboLogger().isErrorEnabled()) {
@@ -125,7 +125,7 @@ public class PlusGRFW extends StatefulMbo implements PlusGRFWRemote {
 			throw new MXApplicationException("plusgsystem", "mustSave");
 		MboRemote copy = copy();
 		getMboSet("DOCLINKS").copy(copy.getMboSet("DOCLINKS"));
-		copy.setFieldFlag(new String[] { "ORGID", "FUNCTN" }, 7L, true);
+		copy.setFieldFlag(new String[] { "ORGID", "FUNCTN" }, READONLY, true);
 		getMboSet("PLUSGMATRIXLIST").copy(copy.getMboSet("PLUSGMATRIXLIST"));
 		return copy;
 	}

@@ -51,7 +51,7 @@ public class PlusGFldHazRiskHazardUID  extends MAXTableDomain {
                     added.add(newPrec);
                     newPrec.setFlag(1048576L, true);
                     newPrec.setValue("plusghazriskid", mbo.getInt("plusghazriskid"));
-                    newPrec.setValue("precautionid", hazardPrec.getString("precautionid"), 1L);
+                    newPrec.setValue("precautionid", hazardPrec.getString("precautionid"), NOVALIDATION);
                     // Finds the precaution by id, org and site. If none matches, precautionuid is
                     // left unset on the new row.
                     MboSetRemote precautionSet = hazardPrec.getMboSet("PRECAUTION", "PRECAUTION", "precautionid = :precautionid and orgid = :orgid and siteid = :siteid");

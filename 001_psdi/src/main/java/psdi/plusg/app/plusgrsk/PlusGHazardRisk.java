@@ -65,12 +65,12 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
         			if (!getMboValue("hazarduid").isNull()) {
         				MboSetRemote hazSet = getMboSet("PLUSGHAZ");
         				if (hazSet.count() > 0)
-        					setValue("hazardid", hazSet.getMbo(0).getString("hazardid"), 3L);
+        					setValue("hazardid", hazSet.getMbo(0).getString("hazardid"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
         			}
 					if (!getMboValue("plusgconsqid").isNull()) {
 						MboSetRemote consSet = getMboSet("PLUSGCONSQ");
 						if (consSet.count() > 0)
-							setValue("consqnum", consSet.getMbo(0).getString("consqnum"), 3L);
+							setValue("consqnum", consSet.getMbo(0).getString("consqnum"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 					}
 					// Recomputed on every load, so stored values follow the current consequence
 					// data.

@@ -430,13 +430,13 @@ public class PlusGRiskAssess extends StatefulMbo implements
 	public void setOwner(String newOwner) 
 		throws RemoteException, MXException {
 		
-		setValue("owner", newOwner, 2L);
+		setValue("owner", newOwner, NOACCESSCHECK);
 	}
 	
 	public void setOwnerGroup(String newOwnerGroup) 
 		throws RemoteException, MXException {
 		
-		setValue("ownergroup", newOwnerGroup, 2L);
+		setValue("ownergroup", newOwnerGroup, NOACCESSCHECK);
 	}
 	
 	public void ownership()
@@ -484,7 +484,7 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		// The owner history row is added before super.save so it is stored together with the
 		// record.
 		if (ownerVal.isModified() || ownerGrp.isModified()) {
-			getMboSet("PLUSGOWNERHISTORY").add(2L);		
+			getMboSet("PLUSGOWNERHISTORY").add(NOACCESSCHECK);		
 		}
 
 		MboSetRemote mSRemote = getMboSet("PLUSGJOBPLAN");
@@ -628,15 +628,15 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		
 		// super.delete runs first, so if it throws, no child set is touched.
 		super.delete(accessModifier);
-		getMboSet("PLUSGHAZRISK").deleteAll(2L);
-		getMboSet("PLUSGRISKSTATUS").deleteAll(2L);
-		getMboSet("BOOKMARK").deleteAll(2L);
-		getMboSet("DOCLINKS").deleteAll(2L);
-		getMboSet("PLUSGWORKLOG").deleteAll(2L);
-		getMboSet("COMMLOG").deleteAll(2L);
-		getMboSet("PLUSGRISKASSESSSPEC").deleteAll(2L);
-		getMboSet("PLUSGRISKTEAM").deleteAll(2L);
-		getMboSet("PLUSGRISKSTDACT").deleteAll(2L);
+		getMboSet("PLUSGHAZRISK").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGRISKSTATUS").deleteAll(NOACCESSCHECK);
+		getMboSet("BOOKMARK").deleteAll(NOACCESSCHECK);
+		getMboSet("DOCLINKS").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGWORKLOG").deleteAll(NOACCESSCHECK);
+		getMboSet("COMMLOG").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGRISKASSESSSPEC").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGRISKTEAM").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGRISKSTDACT").deleteAll(NOACCESSCHECK);
 		
 	}
 	
@@ -950,8 +950,8 @@ public class PlusGRiskAssess extends StatefulMbo implements
 			   items.add(safMbo1);
 			   safMbo1.setFlag(1048576L, true);
 			   safMbo1.setValue("plusgstdactid", stdActGroupStdActMbo.getString("plusgstdactid"));
-			   safMbo1.setValue("plusgstdactgrpid", stdActGroupMbo.getInt("plusgstdactgrpid"), 2L);
-			   safMbo1.setValue("stdactgrpnum", stdActGroupMbo.getString("stdactgrpnum"), 2L);                                
+			   safMbo1.setValue("plusgstdactgrpid", stdActGroupMbo.getInt("plusgstdactgrpid"), NOACCESSCHECK);
+			   safMbo1.setValue("stdactgrpnum", stdActGroupMbo.getString("stdactgrpnum"), NOACCESSCHECK);                                
 
 		   }		   
 

@@ -89,7 +89,7 @@ public class PlusGRiskAssessSpec extends SpecificationMbo implements
 	{
 		// After the base delete, every CLASSSPEC child row of this spec is deleted too.
 		super.delete();
-		this.getMboSet("CLASSSPEC").deleteAll(2L);
+		this.getMboSet("CLASSSPEC").deleteAll(NOACCESSCHECK);
 			
 	}
 

@@ -43,7 +43,7 @@ PlusGRiskAssessSpecSetRemote {
 		MboRemote mbo = getOwner();
 		if (mbo != null && mbo instanceof PlusGRiskAssessRemote) {
 			if (((PlusGRiskAssessRemote) mbo).isMboInReadOnlyStatus())
-				setFlag(7L, true);
+				setFlag(READONLY, true);
 		}
 	}
 	

@@ -25,11 +25,11 @@ public class PlusGRiskAssessStatus extends Mbo implements PlusGRiskAssessStatusR
 		super.add();
 
 		MboRemote owner = getOwner();
-    	this.setValue("plusgriskassessid",owner.getString("plusgriskassessid"),2L);
-    	this.setValue("status",owner.getString("status"),2L);
-		this.setValue("changedate",owner.getDate("statusdate"),2L);
+    	this.setValue("plusgriskassessid",owner.getString("plusgriskassessid"),NOACCESSCHECK);
+    	this.setValue("status",owner.getString("status"),NOACCESSCHECK);
+		this.setValue("changedate",owner.getDate("statusdate"),NOACCESSCHECK);
     	// changeby is the current user, not the owner's changeby.
-    	this.setValue("changeby",this.getUserInfo().getPersonId(),2L);
+    	this.setValue("changeby",this.getUserInfo().getPersonId(),NOACCESSCHECK);
 	}
 
 }

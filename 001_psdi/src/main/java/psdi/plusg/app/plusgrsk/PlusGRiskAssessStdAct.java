@@ -89,7 +89,7 @@ public class PlusGRiskAssessStdAct extends PlusGBasicStatelessMbo implements	Plu
 	 		// After the base delete, every related PLUSGOPERACTION row is deleted as well.
 	 		super.delete(accessModifier);
 			MboSetRemote opSet = this.getMboSet("PLUSGOPERACTION");
-			opSet.deleteAll(2L);
+			opSet.deleteAll(NOACCESSCHECK);
 	 }
 	 
 	 /**

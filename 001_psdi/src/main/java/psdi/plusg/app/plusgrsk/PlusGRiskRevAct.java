@@ -125,7 +125,7 @@ public class PlusGRiskRevAct extends PlusGBasicStatelessMbo implements PlusGRisk
 			// Deletion is refused only when the owner is a risk assessment and flag 7L is set on
 			// this record. In every other case, including no owner, the base checks decide.
 			if (owner != null && owner instanceof PlusGRiskAssessRemote
-					&& isFlagSet(7L)) {
+					&& isFlagSet(READONLY)) {
 				Object[] params = { owner.getString("riskassessnum"),
 						owner.getString("status") };
 				// When bidirectional text is enabled, both message parameters are wrapped for the
@@ -169,7 +169,7 @@ public class PlusGRiskRevAct extends PlusGBasicStatelessMbo implements PlusGRisk
 		super.delete(accessModifier);
 		
 		MboSetRemote opSet = getMboSet("PLUSGOPERACTION");
-		opSet.deleteAll(2L);		
+		opSet.deleteAll(NOACCESSCHECK);		
 	}
 	/**
 	 * Creates the related PlusGOperAction record when this record is new,

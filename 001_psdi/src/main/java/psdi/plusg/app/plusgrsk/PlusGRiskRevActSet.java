@@ -40,7 +40,7 @@ public class PlusGRiskRevActSet extends PlusGBasicMboSet implements PlusGRiskRev
 			// Adding is refused when the owner is a risk assessment and flag 7L is set on this
 			// set. The message carries the assessment number and status.
 			if (owner != null && owner instanceof PlusGRiskAssessRemote
-					&& isFlagSet(7L)) {
+					&& isFlagSet(READONLY)) {
 				Object[] params = { owner.getString("riskassessnum"),
 						owner.getString("status") };
 				if (BidiUtils.isBidiEnabled()) {

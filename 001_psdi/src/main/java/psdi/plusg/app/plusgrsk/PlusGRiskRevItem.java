@@ -96,7 +96,7 @@ public class PlusGRiskRevItem extends PlusGBasicStatelessMbo implements PlusGRis
 			// Deletion is refused only for a risk assessment two levels up with flag 7L set on
 			// this item. The message key is the same one the review action uses.
 			if (owner != null && owner instanceof PlusGRiskAssessRemote
-					&& isFlagSet(7L)) {
+					&& isFlagSet(READONLY)) {
 				Object[] params = { owner.getString("riskassessnum"),
 						owner.getString("status") };
 				if (BidiUtils.isBidiEnabled()) {

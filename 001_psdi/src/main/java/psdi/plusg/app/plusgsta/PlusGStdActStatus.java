@@ -26,15 +26,15 @@ public class PlusGStdActStatus extends Mbo implements PlusGStdActStatusRemote
 		super.add();
 		MboRemote owner = getOwner();
 
-		setValue( "plusgstdactid", owner.getString( "plusgstdactid" ), 2L );
+		setValue( "plusgstdactid", owner.getString( "plusgstdactid" ), NOACCESSCHECK );
 
-		setValue( "status", owner.getString( "status" ), 2L );
+		setValue( "status", owner.getString( "status" ), NOACCESSCHECK );
 
 		// Change date
-		setValue( "changedate", owner.getDate( "statusdate" ), 2L );
+		setValue( "changedate", owner.getDate( "statusdate" ), NOACCESSCHECK );
 
 		// Changed by
-		setValue( "changeby", getUserInfo().getPersonId(), 2L );
+		setValue( "changeby", getUserInfo().getPersonId(), NOACCESSCHECK );
 
 	}
 

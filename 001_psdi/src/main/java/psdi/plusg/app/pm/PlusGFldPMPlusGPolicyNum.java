@@ -56,7 +56,7 @@ public class PlusGFldPMPlusGPolicyNum extends MAXTableDomain {
 			MboRemote mbo = this.getMboValue().getMbo();
 			MboSetRemote plusgPolicySet = mbo.getMboSet("PLUSGPOLICY");
 			if ( !plusgPolicySet.isEmpty() ){
-				mbo.setValue(this.getMboValue().getAttributeName(), plusgPolicySet.getMbo(0).getString("policynum"), 3L);
+				mbo.setValue(this.getMboValue().getAttributeName(), plusgPolicySet.getMbo(0).getString("policynum"), NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class PlusGFldRegIDPMReg extends MAXTableDomain {
 		MboValue mboValue = getMboValue();
 		if (mboValue.isNull()) {
 			// Clearing the number also clears the stored regulation id.
-			mboValue.getMbo().setValueNull("plusgregulationid",2L);
+			mboValue.getMbo().setValueNull("plusgregulationid",NOACCESSCHECK);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class PlusGFldRegIDPMReg extends MAXTableDomain {
 			//force flag to eliminate the access authorization
 			//for set value using lookup. 
 			this.getMboValue("plusgregulationid").setValue(
-					mbo.getLong("plusgregulationid"), 2L);
+					mbo.getLong("plusgregulationid"), NOACCESSCHECK);
 		} catch (MXException e) {
 			// The old value is restored before the error reaches the caller.
 			pmReg.getMboValue("regulationid").rollbackToCheckpoint();

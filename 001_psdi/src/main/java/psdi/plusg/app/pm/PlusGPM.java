@@ -62,8 +62,8 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 		MboSetRemote jpSet = this.getMboSet("JOBPLAN");
 		if (!jpSet.isEmpty()){
 			MboRemote plusgJobPlan = jpSet.getMbo(0);
-			this.setValue("plusgpolicyid", plusgJobPlan.getInt("plusgpolicyid"), 2L);
-			this.setValue("plusgpolicynum", plusgJobPlan.getString("plusgpolicynum"), 2L);
+			this.setValue("plusgpolicyid", plusgJobPlan.getInt("plusgpolicyid"), NOACCESSCHECK);
+			this.setValue("plusgpolicynum", plusgJobPlan.getString("plusgpolicynum"), NOACCESSCHECK);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 			oldPlusgCertSet.setWhere("plusgcertid = " + this.getString("PLUSGCERTID"));
 			PlusGCertRemote oldPlusgCert = (PlusGCertRemote) oldPlusgCertSet.getMbo(0);
 			PlusGCertRemote newPlusgCert = (PlusGCertRemote) oldPlusgCert.duplicate();
-			newPlusgCert.setValue("template", 0, 3L);
+			newPlusgCert.setValue("template", 0, NOVALIDATION_AND_NOACCESSCHECK);
 			newPlusgCert.getThisMboSet().save();
 			workOrder.setValue("PLUSGCERTID", newPlusgCert.getInt("PLUSGCERTID"));
 			workOrder.setValue("PLUSGCERTNUM", newPlusgCert.getString("CERTNUM"));
@@ -186,8 +186,8 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 	public void delete(long accessModifier) throws MXException, RemoteException {
 		// Both deletes pass 2L, whatever accessModifier the caller gave. The regulation rows are
 		// removed after the PM.
-		super.delete(2L);
-		this.getMboSet("PLUSGPMREG").deleteAll(2L);
+		super.delete(NOACCESSCHECK);
+		this.getMboSet("PLUSGPMREG").deleteAll(NOACCESSCHECK);
 	}
 
 	

@@ -50,7 +50,7 @@ public class PlusGPMReg extends Mbo implements PlusGPMRegRemote
 				if (!owner.isNew()) 
 				{
 					if (!((PM)owner).getInternalStatus().equals("DRAFT"))
-						setFieldFlag("regulationid", 7L, true);
+						setFieldFlag("regulationid", READONLY, true);
 				} 
 			}
 		}
@@ -65,7 +65,7 @@ public class PlusGPMReg extends Mbo implements PlusGPMRegRemote
 		{
 			// skipCopyField keeps referencenum out of field copies.
 			setValue("referencenum", owner.getString("pmnum"), 11L);
-			setValue("refapp", "PM", 2L);
+			setValue("refapp", "PM", NOACCESSCHECK);
 			// Only set the org/site when not empty
 			if (owner.getString("orgid") != null && !owner.getString("orgid").equals(""))
 				setValue("orgid", owner.getString("orgid"), 11L);

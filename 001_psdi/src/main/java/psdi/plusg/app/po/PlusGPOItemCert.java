@@ -26,13 +26,13 @@ public class PlusGPOItemCert extends Mbo implements PlusGPOItemCertRemote
 		// Saved rows get the flag on pertypenum. certprovider also gets it unless the PO's
 		// internal status is WAPPR. New rows get neither.
 		if(!toBeAdded()){
-		setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+		setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 		try{
 			// The set's owner is the PO line, and that line's owner is the PO.
 			MboRemote po = getOwner().getOwner();			
 			if(!getTranslator().toInternalString("POSTATUS", po.getString("status")).equalsIgnoreCase("WAPPR"))
 			{
-				setFieldFlag("certprovider", 7L, true);
+				setFieldFlag("certprovider", READONLY, true);
 			}
 		}catch(RemoteException e)
 		{

@@ -91,7 +91,7 @@ public class PlusGPOLine extends POLine implements PlusGPOLineRemote
 			// A saved line that has an item gets the flag on itemnum. New lines and lines without
 			// an item are left alone.
 			if(!isNew() && !getMboValue("itemnum").isNull())
-			 	setFieldFlag("itemnum", 7L, true);
+			 	setFieldFlag("itemnum", READONLY, true);
 		}
 		catch(RemoteException e)
 		{

@@ -30,7 +30,7 @@ public class PlusGPRItemCert extends Mbo implements PlusGPRItemCertRemote {
         super.init();
         // Only saved records get these flags, and new certificates stay editable.
         if (!this.toBeAdded()) {
-            setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+            setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
             // when the PR is not WAPPR, we don't allow changing the certificate provider
             try {
                 // The chain runs from certificate to PR line to PR.
@@ -39,7 +39,7 @@ public class PlusGPRItemCert extends Mbo implements PlusGPRItemCertRemote {
                 // certprovider editable.
                 if (!getTranslator().toInternalString("PRSTATUS", prmbo.getString("status"))
                         .equalsIgnoreCase("WAPPR")) {
-                    setFieldFlag("certprovider", 7L, true);
+                    setFieldFlag("certprovider", READONLY, true);
                 }
             } catch (RemoteException re) {
                 // init() only declares MXException, so the remote failure is wrapped.

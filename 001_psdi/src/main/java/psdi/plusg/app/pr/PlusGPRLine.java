@@ -40,7 +40,7 @@ public class PlusGPRLine extends PRLine implements PlusGPRLineRemote {
         try {
             // when initializing the PR line with an ITEM associated, we should not allow changing it
             if (!this.isNew() && !this.getMboValue("itemnum").isNull()) {
-                setFieldFlag("itemnum", 7L, true);
+                setFieldFlag("itemnum", READONLY, true);
             }
         } catch (RemoteException re) {
             // init() only declares MXException, so the remote failure is wrapped.

@@ -25,7 +25,7 @@ public class PlusGQual extends Qual implements PlusGQualRemote
             if (!this.isNull("plusgpertypeid")) {
                 final MboSetRemote mboSet = this.getMboSet("PLUSGPERTYPE");
                 if (mboSet.count() == 1) {
-                    this.setValue("plusgpertypenum", mboSet.getMbo(0).getString("pertypenum"), 3L);
+                    this.setValue("plusgpertypenum", mboSet.getMbo(0).getString("pertypenum"), NOVALIDATION_AND_NOACCESSCHECK);
                 }
             }
         }

@@ -30,7 +30,7 @@ public class PlusGRouteStop extends RouteStop implements PlusGRouteStopRemote {
         final MboRemote owner = this.getOwner();
         // A new stop takes the owner's plusgjpnum as its jpnum, when one is set.
         if (!owner.isNull("plusgjpnum")) {
-            this.setValue("jpnum", owner.getString("plusgjpnum"), 3L);
+            this.setValue("jpnum", owner.getString("plusgjpnum"), NOVALIDATION_AND_NOACCESSCHECK);
         }
     }
 }

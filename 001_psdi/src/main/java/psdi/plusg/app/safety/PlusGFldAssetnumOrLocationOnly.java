@@ -23,13 +23,13 @@ public class PlusGFldAssetnumOrLocationOnly extends FldAssetnumOrLocationOnly {
 		if (mbo.getName().equals("TAGLOCK")) {
 			MboRemote mboLockout = mbo.getMboSet("LOCKOUT").getMbo(0);
 			if (getMboValue().isNull()) {
-				mboLockout.setFieldFlag("devicedescription", 7L, false);
+				mboLockout.setFieldFlag("devicedescription", READONLY, false);
 			} else {
 				// The long description is cleared as well, so no old text stays behind the
 				// read-only field.
 				mboLockout.setValueNull("devicedescription", 11L);
 				mboLockout.setValueNull("devicedescription_longdescription", 11L);
-				mboLockout.setFieldFlag("devicedescription", 7L, true);
+				mboLockout.setFieldFlag("devicedescription", READONLY, true);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class PlusGFldHazardPlusGRiskAssessNum extends MAXTableDomain {
 			MboSetRemote plusgriskSet=mbo.getMboSet("PLUSGRISKASSESS");
 			if(plusgriskSet.count()>0) {
 				String riskassessnum=plusgriskSet.getMbo(0).getString("riskassessnum");
-				mbo.setValue(getMboValue().getAttributeName(),riskassessnum,3L);
+				mbo.setValue(getMboValue().getAttributeName(),riskassessnum,NOVALIDATION_AND_NOACCESSCHECK);
 			}
 		}
 	}

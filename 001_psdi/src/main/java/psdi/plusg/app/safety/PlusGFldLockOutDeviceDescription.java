@@ -23,12 +23,12 @@ public class PlusGFldLockOutDeviceDescription extends FldLockOutDeviceDescriptio
 		if (mbo.getName().equals("LOCKOUT")) {
 			if (!getMboValue().isNull()) {
 				mbo.getOwner().setValueNull("assetnum", 11L);
-				mbo.getOwner().setFieldFlag("assetnum", 7L, true);
+				mbo.getOwner().setFieldFlag("assetnum", READONLY, true);
 				mbo.getOwner().setValueNull("location", 11L);
-				mbo.getOwner().setFieldFlag("location", 7L, true);
+				mbo.getOwner().setFieldFlag("location", READONLY, true);
 			} else {
-				mbo.getOwner().setFieldFlag("assetnum", 7L, false);
-				mbo.getOwner().setFieldFlag("location", 7L, false);
+				mbo.getOwner().setFieldFlag("assetnum", READONLY, false);
+				mbo.getOwner().setFieldFlag("location", READONLY, false);
 			}
 
 		}

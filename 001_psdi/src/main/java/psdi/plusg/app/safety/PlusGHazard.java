@@ -38,13 +38,13 @@ public class PlusGHazard extends Hazard implements PlusGHazardRemote {
 			if (!isNull("plusgregulationid")) {
 				MboSetRemote pgRegulationSet = getMboSet("PLUSGREGULATION"); 
 				if(pgRegulationSet.count() == 1) {
-					setValue("plusgregulationnum", pgRegulationSet.getMbo(0).getString("regulationid"), 9L);
+					setValue("plusgregulationnum", pgRegulationSet.getMbo(0).getString("regulationid"), NOVALIDATION_AND_NOACTION);
 				}
 			}
 			if (!isNull("plusgpertypeid")) {
 				MboSetRemote pgPertypeSet = getMboSet("PLUSGPERTYPE"); 
 				if(pgPertypeSet.count() == 1) {
-					setValue("plusgpertypenum", pgPertypeSet.getMbo(0).getString("pertypenum"), 9L);
+					setValue("plusgpertypenum", pgPertypeSet.getMbo(0).getString("pertypenum"), NOVALIDATION_AND_NOACTION);
 				}
 			}
 			
@@ -57,14 +57,14 @@ public class PlusGHazard extends Hazard implements PlusGHazardRemote {
 	@Override
 	public void setOwner(String person)
 			throws RemoteException, MXException {
-		setValue("plusgowner", person, 2L);
+		setValue("plusgowner", person, NOACCESSCHECK);
 		
 	}
 
 	@Override
 	public void setOwnerGroup(String ownerGroup)
 			throws RemoteException, MXException {
-		setValue("plusgownergroup", ownerGroup, 2L);
+		setValue("plusgownergroup", ownerGroup, NOACCESSCHECK);
 		
 	}
 

@@ -31,14 +31,14 @@ public class PlusGOrganization extends Organization implements PlusGOrganization
 		{	
 			// Any record not being added is locked first; the next step unlocks it again when
 			// empty, so a saved organization without a value can still be given one.
-			setFieldFlag(READONLY_AFTER_SAVE_FIELDS,7L,true);
+			setFieldFlag(READONLY_AFTER_SAVE_FIELDS,READONLY,true);
 		}		
 		try 
 		{
 			//check if value exists.  Modify read-only access accordingly
 			if (isNull("plusgopenomuid"))
 			{
-				setFieldFlag(READONLY_AFTER_SAVE_FIELDS,7L,false);
+				setFieldFlag(READONLY_AFTER_SAVE_FIELDS,READONLY,false);
 			}
 		} catch (RemoteException e) {
 			throw new MXApplicationException("system", "remoteexception");
@@ -56,17 +56,17 @@ public class PlusGOrganization extends Organization implements PlusGOrganization
 			MboRemote wpEditSetting = wpSettings.nextMbo();
 			if (wpEditSetting.getString("status").equals("WAPPR")) {
 			//default all PlusG WP Edit Settings to true
-			wpEditSetting.setValue("plusgeditbenefit", true, 2L);
-			wpEditSetting.setValue("plusgeditmocauth", true, 2L);
-			wpEditSetting.setValue("plusgeditmocpostlist", true, 2L);
-			wpEditSetting.setValue("plusgeditmocprelist", true, 2L);
-			wpEditSetting.setValue("plusgeditmocrev", true, 2L);
+			wpEditSetting.setValue("plusgeditbenefit", true, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocauth", true, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocpostlist", true, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocprelist", true, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocrev", true, NOACCESSCHECK);
 			} else {
-			wpEditSetting.setValue("plusgeditbenefit", false, 2L);
-			wpEditSetting.setValue("plusgeditmocauth", false, 2L);
-			wpEditSetting.setValue("plusgeditmocpostlist", false, 2L);
-			wpEditSetting.setValue("plusgeditmocprelist", false, 2L);
-			wpEditSetting.setValue("plusgeditmocrev", false, 2L);	
+			wpEditSetting.setValue("plusgeditbenefit", false, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocauth", false, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocpostlist", false, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocprelist", false, NOACCESSCHECK);
+			wpEditSetting.setValue("plusgeditmocrev", false, NOACCESSCHECK);	
 			}
 		}
 		

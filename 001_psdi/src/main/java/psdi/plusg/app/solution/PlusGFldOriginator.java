@@ -51,7 +51,7 @@ public class PlusGFldOriginator extends FldPersonID
 
             // The person ID goes through the 2L path while the derived fields use 11L; the two
             // flag sets differ.
-            mbo.setValue("plusgsoloriginator", person.getString("personid"), 2L);
+            mbo.setValue("plusgsoloriginator", person.getString("personid"), NOACCESSCHECK);
             mbo.setValue("plusgorigname", person.getString("displayname"), 11L);
             mbo.setValue("plusgorigphone", phone, 11L);
             mbo.setValue("plusgorigemail", email, 11L);

@@ -43,7 +43,7 @@ public class PlusGFldOriginatorName extends MAXTableDomain
         if (!this.getMboValue().isNull() && !mboSet.isEmpty()) {
             person = mboSet.getMbo(0);
             // With duplicate display names, the first matching person wins.
-            mbo.setValue("plusgsoloriginator", person.getString("personid"), 2L);
+            mbo.setValue("plusgsoloriginator", person.getString("personid"), NOACCESSCHECK);
             mbo.setValue("plusgorigname", person.getString("displayname"), 11L);
         } else {
             mbo.setValueNull("plusgsoloriginator", 11L);

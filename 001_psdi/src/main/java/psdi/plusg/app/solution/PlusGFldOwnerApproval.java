@@ -61,11 +61,11 @@ public class PlusGFldOwnerApproval extends MboValueAdapter {
 		// Starts at 1 to skip the checkbox name; a null row leaves every field untouched.
 		for (int i = 1; (FLD_NAMES != null) && (i < FLD_NAMES.length); i++)
 			if (!getMboValue().isNull() && getMboValue().getBoolean()){
-				mbo.setFieldFlag(FLD_NAMES[i], 128L, true);
-				mbo.setFieldFlag(FLD_NAMES[i], 7L, false);
+				mbo.setFieldFlag(FLD_NAMES[i], REQUIRED, true);
+				mbo.setFieldFlag(FLD_NAMES[i], READONLY, false);
 			} else {
-				mbo.setFieldFlag(FLD_NAMES[i], 128L, false);
-				mbo.setFieldFlag(FLD_NAMES[i], 7L, true);
+				mbo.setFieldFlag(FLD_NAMES[i], REQUIRED, false);
+				mbo.setFieldFlag(FLD_NAMES[i], READONLY, true);
 				if (clearValue)
 					mbo.setValueNull(FLD_NAMES[i], 11L);
 			}

@@ -20,9 +20,9 @@ public class PlusGFldOwnerGroup extends FldPersonGroup {
 		super.init();
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.getMboValue("PLUSGOWNERGROUP").isNull())
-			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, false);
+			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", READONLY, false);
 		else
-			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, true);
+			mbo.setFieldFlag("PLUSGOWNERGROUPAPP", READONLY, true);
 	}
 	
 	public void action() throws MXException, RemoteException {
@@ -35,10 +35,10 @@ public class PlusGFldOwnerGroup extends FldPersonGroup {
 			mbo.setValueNull("PLUSGAPPBYOWNGRP", 11L);
 			mbo.setValueNull("PLUSGOWNGRPAPPDATE", 11L);
 			mbo.setValue("PLUSGOWNERGROUPAPP", false, 11L);
-			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 128L, false);
-			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", 7L, true);
+			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", REQUIRED, false);
+			mbo.setFieldFlag("PLUSGAPPBYOWNGRP", READONLY, true);
 		}
-		mbo.setFieldFlag("PLUSGOWNERGROUPAPP", 7L, getMboValue().isNull());
+		mbo.setFieldFlag("PLUSGOWNERGROUPAPP", READONLY, getMboValue().isNull());
 	}
 
 }

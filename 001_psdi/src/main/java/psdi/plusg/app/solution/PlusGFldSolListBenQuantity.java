@@ -46,9 +46,9 @@ public class PlusGFldSolListBenQuantity extends MboValueAdapter {
 	protected final void enableOrDisableRelatedField(boolean clearValue) throws MXException, RemoteException {
 		Mbo mbo = getMboValue().getMbo();
 		if (!getMboValue().getCurrentValue().isNull())
-			mbo.setFieldFlag(relatedUnitField(), 128L, true);
+			mbo.setFieldFlag(relatedUnitField(), REQUIRED, true);
 		else {
-			mbo.setFieldFlag(relatedUnitField(), 128L, false);
+			mbo.setFieldFlag(relatedUnitField(), REQUIRED, false);
 			if (clearValue)
 				mbo.setValueNull(relatedUnitField(), 11L);
 		}

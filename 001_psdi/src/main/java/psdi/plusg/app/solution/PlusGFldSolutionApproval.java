@@ -60,11 +60,11 @@ public class PlusGFldSolutionApproval extends MboValueAdapter {
 		String[] FLD_NAMES = relatedUnitField(fields);
 		for (int i = 1; i < FLD_NAMES.length; i++)
 			if (!getMboValue().isNull() && getMboValue().getBoolean()){
-				mbo.setFieldFlag(FLD_NAMES[i], 128L, true);
-				mbo.setFieldFlag(FLD_NAMES[i], 7L, false);
+				mbo.setFieldFlag(FLD_NAMES[i], REQUIRED, true);
+				mbo.setFieldFlag(FLD_NAMES[i], READONLY, false);
 			} else {
-				mbo.setFieldFlag(FLD_NAMES[i], 128L, false);
-				mbo.setFieldFlag(FLD_NAMES[i], 7L, true);
+				mbo.setFieldFlag(FLD_NAMES[i], REQUIRED, false);
+				mbo.setFieldFlag(FLD_NAMES[i], READONLY, true);
 				if (clearValue)
 					mbo.setValueNull(FLD_NAMES[i], 11L);
 			}

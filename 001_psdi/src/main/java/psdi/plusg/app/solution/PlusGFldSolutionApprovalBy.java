@@ -27,9 +27,9 @@ public class PlusGFldSolutionApprovalBy extends MAXTableDomain {
 		super.init();
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.getMboValue("PLUSGOWNER").isNull())
-			mbo.setFieldFlag("PLUSGOWNERAPP", 7L, false);
+			mbo.setFieldFlag("PLUSGOWNERAPP", READONLY, false);
 		else
-			mbo.setFieldFlag("PLUSGOWNERAPP", 7L, true);
+			mbo.setFieldFlag("PLUSGOWNERAPP", READONLY, true);
 	}
 	
 	/**

@@ -31,9 +31,9 @@ public class PlusGFldSolutionIsGlobal extends MboValueAdapter {
 		String[] fields = new String[]{"plusgisregsoln", "plusgislocalsoln", "plusgsolnref"};
 		if (mbo.getBoolean("plusgisglobalsoln")) {
 			// Cleared before the fields get flag 7L, so no stale reference remains.
-			mbo.setValueNull("plusgsolnref", 2L);
-			mbo.setFieldFlag(fields, 7L, true);
+			mbo.setValueNull("plusgsolnref", NOACCESSCHECK);
+			mbo.setFieldFlag(fields, READONLY, true);
 		} else
-			mbo.setFieldFlag(fields, 7L, false);
+			mbo.setFieldFlag(fields, READONLY, false);
 	}
 }

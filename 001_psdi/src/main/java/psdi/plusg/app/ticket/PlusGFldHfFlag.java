@@ -86,13 +86,13 @@ public class PlusGFldHfFlag extends MboValueAdapter
 				// A null flag is treated like false.
 				if (!getMboValue().isNull() && getMboValue().getBoolean())
 				{
-					mbo.setFieldFlag(relatedFields[i], 128L, true);
-					mbo.setFieldFlag(relatedFields[i], 7L, false);
+					mbo.setFieldFlag(relatedFields[i], REQUIRED, true);
+					mbo.setFieldFlag(relatedFields[i], READONLY, false);
 				}
 				else 
 				{
-					mbo.setFieldFlag(relatedFields[i], 128L, false);
-					mbo.setFieldFlag(relatedFields[i], 7L, true);
+					mbo.setFieldFlag(relatedFields[i], REQUIRED, false);
+					mbo.setFieldFlag(relatedFields[i], READONLY, true);
 					// Related values are cleared only on a user change, not when the object is
 					// constructed.
 					if (triggerEvent) {

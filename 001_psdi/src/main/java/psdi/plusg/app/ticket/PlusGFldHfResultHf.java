@@ -66,13 +66,13 @@ public class PlusGFldHfResultHf extends MAXTableDomain
 		if (!mbo.isNull("hf") && hfMbo != null) {
 	    mbo.setValueNull("hfcategory", 11L);              //$NON-NLS-1$		
 	    mbo.setValueNull("hfsubcategory", 11L);           //$NON-NLS-1$
-    	mbo.setFieldFlag("HFCATEGORY", 7L, false);          //$NON-NLS-1$
-	    mbo.setFieldFlag("HFSUBCATEGORY", 7L, true);        //$NON-NLS-1$
+    	mbo.setFieldFlag("HFCATEGORY", READONLY, false);          //$NON-NLS-1$
+	    mbo.setFieldFlag("HFSUBCATEGORY", READONLY, true);        //$NON-NLS-1$
 		} else {
 	    mbo.setValueNull("hfcategory", 11L);              //$NON-NLS-1$		
 	    mbo.setValueNull("hfsubcategory", 11L);           //$NON-NLS-1$
-    	mbo.setFieldFlag("HFCATEGORY", 7L, true);          //$NON-NLS-1$
-	    mbo.setFieldFlag("HFSUBCATEGORY", 7L, true);        //$NON-NLS-1$
+    	mbo.setFieldFlag("HFCATEGORY", READONLY, true);          //$NON-NLS-1$
+	    mbo.setFieldFlag("HFSUBCATEGORY", READONLY, true);        //$NON-NLS-1$
 			// The throw follows the clearing, so an invalid code still resets both fields; an
 			// empty code raises nothing.
 			if (!mbo.isNull("hf") && hfMbo == null)

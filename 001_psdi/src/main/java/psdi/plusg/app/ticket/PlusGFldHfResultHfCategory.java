@@ -63,7 +63,7 @@ public class PlusGFldHfResultHfCategory extends MAXTableDomain
 		// If category is not set then make the sub category read only
 		if (mbo.isNull("hfcategory")) {	//$NON-NLS-1$
 			// An empty category raises no error.
-			mbo.setFieldFlag("HFSUBCATEGORY", 7L, true);			//$NON-NLS-1$
+			mbo.setFieldFlag("HFSUBCATEGORY", READONLY, true);			//$NON-NLS-1$
 		} else {
 			// Get the Human Factor Category MBO
 			SqlFormat sqlf = new SqlFormat("plusghumfac=:1 and plusghumfaccat=:2"); //$NON-NLS-1$
@@ -74,11 +74,11 @@ public class PlusGFldHfResultHfCategory extends MAXTableDomain
 			MboRemote hfsubcatMbo = mbo.getMboSet("$PLUSGHUMANFACTORS", "PLUSGHUMANFACTORS", sqlf.format()).getMbo(0);  //$NON-NLS-1$ //$NON-NLS-2$	
 			if (hfsubcatMbo == null) {
 				// The flag is set before throwing, and the subcategory was already cleared above.
-				mbo.setFieldFlag("HFSUBCATEGORY", 7L, true);
+				mbo.setFieldFlag("HFSUBCATEGORY", READONLY, true);
 				// throw validation exception!
 				throw new MXApplicationException("plusghumanfactors", "invalidhfcategory");
 			} else {
-				mbo.setFieldFlag("HFSUBCATEGORY", 7L, false);
+				mbo.setFieldFlag("HFSUBCATEGORY", READONLY, false);
 			}
 		}
 	}

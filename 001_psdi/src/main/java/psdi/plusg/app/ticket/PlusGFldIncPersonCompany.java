@@ -65,7 +65,7 @@ public class PlusGFldIncPersonCompany extends MAXTableDomain
     if (!getMboValue().isNull() && !companyMboSet.isEmpty()) 
     {
       companyMbo = companyMboSet.getMbo(0);
-      plusgRequestMbo.setValue("COMPANYEXT",companyMbo.getString("company"),2L);				//$NON-NLS-1$ //$NON-NLS-2$
+      plusgRequestMbo.setValue("COMPANYEXT",companyMbo.getString("company"),NOACCESSCHECK);				//$NON-NLS-1$ //$NON-NLS-2$
       plusgRequestMbo.setValue("COMPANYNAME",companyMbo.getString("name"), 11L);					//$NON-NLS-1$	  //$NON-NLS-2$
       plusgRequestMbo.setValue("COMPANYPHONE",companyMbo.getString("phone"), 11L);				//$NON-NLS-1$ //$NON-NLS-2$
     } else {

@@ -116,7 +116,7 @@ public class PlusGFldIncPersonCompanyName extends MAXTableDomain
       mbo.setValue("company", companystr, 11L); // $NON-NLS-1$
 
       // fill the extra info
-      mbo.setValue("companyext", personMbo.getString("company"), 2L);
+      mbo.setValue("companyext", personMbo.getString("company"), NOACCESSCHECK);
 
     }
     else

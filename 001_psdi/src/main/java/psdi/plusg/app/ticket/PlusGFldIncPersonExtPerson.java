@@ -40,7 +40,7 @@ public class PlusGFldIncPersonExtPerson extends MboValueAdapter {
     // The flag has been set (checked)
     if (irOwner.getBoolean("extperson")) {
       // make personid read only and clear extpersonrelationship
-      irOwner.setFieldFlag("personid", 7L, true); // disable the field
+      irOwner.setFieldFlag("personid", READONLY, true); // disable the field
       irOwner.setValueNull("extpersonrelationship",
           11L);
 
@@ -53,7 +53,7 @@ public class PlusGFldIncPersonExtPerson extends MboValueAdapter {
 
     } else {
       // make personid editable
-      irOwner.setFieldFlag("personid", 7L, false);
+      irOwner.setFieldFlag("personid", READONLY, false);
     }
   } 
 
@@ -70,11 +70,11 @@ public class PlusGFldIncPersonExtPerson extends MboValueAdapter {
     MboRemote irOwner = mboValue.getMbo();
     // Runs on every validate whatever the flag, so toggling either way clears the relationship and
     // company fields.
-    irOwner.setValueNull("extpersonrelationship", 2L); 					
-    irOwner.setValueNull("company",2L);
-    irOwner.setValueNull("companyext",2L);
-    irOwner.setValueNull("companyphone",2L);
-    irOwner.setValueNull("companyname",2L);
+    irOwner.setValueNull("extpersonrelationship", NOACCESSCHECK); 					
+    irOwner.setValueNull("company",NOACCESSCHECK);
+    irOwner.setValueNull("companyext",NOACCESSCHECK);
+    irOwner.setValueNull("companyphone",NOACCESSCHECK);
+    irOwner.setValueNull("companyname",NOACCESSCHECK);
 
     // personid gets the opposite field flag to the external person and company fields in each
     // branch.
@@ -83,23 +83,23 @@ public class PlusGFldIncPersonExtPerson extends MboValueAdapter {
       irOwner.setValueNull("personid",11L);
 
       // lock other fields				
-      irOwner.setFieldFlag("personid", 7L, true);
-      irOwner.setFieldFlag("extpersonrelationship",7L, false);
+      irOwner.setFieldFlag("personid", READONLY, true);
+      irOwner.setFieldFlag("extpersonrelationship",READONLY, false);
 
       // these are used
-      irOwner.setFieldFlag("company", 7L, false);
-      irOwner.setFieldFlag("companyphone",7L, false);
-      irOwner.setFieldFlag("companyname",7L, false);					
+      irOwner.setFieldFlag("company", READONLY, false);
+      irOwner.setFieldFlag("companyphone",READONLY, false);
+      irOwner.setFieldFlag("companyname",READONLY, false);					
       
     } else {
       // make personid editable and lock the external person fields
-      irOwner.setFieldFlag("personid", 7L, false);
-      irOwner.setFieldFlag("extpersonrelationship",7L, true);
+      irOwner.setFieldFlag("personid", READONLY, false);
+      irOwner.setFieldFlag("extpersonrelationship",READONLY, true);
 
       // these are not used
-      irOwner.setFieldFlag("company", 7L, true);
-      irOwner.setFieldFlag("companyphone", 7L, true);
-      irOwner.setFieldFlag("companyname", 7L, true);
+      irOwner.setFieldFlag("company", READONLY, true);
+      irOwner.setFieldFlag("companyphone", READONLY, true);
+      irOwner.setFieldFlag("companyname", READONLY, true);
     }
 
     //  Call *after* setting the global enables/disables 

@@ -31,7 +31,7 @@ public class PlusGFldIncPersonExternalPerson extends MboValueAdapter
 
 		// Flag 7L on personid is on while externalperson holds a value and off once it is cleared,
 		// so the two fields switch together.
-		plgPerson.setFieldFlag("personid",  7L, !plgPerson.isNull("externalperson")? true :false);
+		plgPerson.setFieldFlag("personid",  READONLY, !plgPerson.isNull("externalperson")? true :false);
 	}
 
 	@Override

@@ -93,6 +93,6 @@ public class PlusGFldIncPersonName extends MAXTableDomain
 		// When several active people share the display name, the first one in the set is used.
 		pmo = set.getMbo(0);
 		mbo.setValue("personid",pmo.getString("personid"),11L);
-		mbo.setValue("personimpacted",pmo.getString("personid"),2L);
+		mbo.setValue("personimpacted",pmo.getString("personid"),NOACCESSCHECK);
 	}
 }

@@ -24,11 +24,11 @@ public class PlusGFldIncPersonPersonId extends FldPersonID
 
 		// Flag 7L on the relationship and company fields follows whether personid is set, so these
 		// fields switch together with the person link.
-		personMbo.setFieldFlag("extpersonrelationship",  7L, !personMbo.isNull("personid")? true :false);
+		personMbo.setFieldFlag("extpersonrelationship",  READONLY, !personMbo.isNull("personid")? true :false);
 		
-		personMbo.setFieldFlag("company",  7L, !personMbo.isNull("personid")? true :false);
-		personMbo.setFieldFlag("companyphone",  7L, !personMbo.isNull("personid")? true :false);
-		personMbo.setFieldFlag("companyname",  7L, !personMbo.isNull("personid")? true :false);
+		personMbo.setFieldFlag("company",  READONLY, !personMbo.isNull("personid")? true :false);
+		personMbo.setFieldFlag("companyphone",  READONLY, !personMbo.isNull("personid")? true :false);
+		personMbo.setFieldFlag("companyname",  READONLY, !personMbo.isNull("personid")? true :false);
 	
 		MboSetRemote set = getMboSet();
 		MboRemote mbo = null;
@@ -58,7 +58,7 @@ public class PlusGFldIncPersonPersonId extends FldPersonID
 		mbo = set.getMbo(0);
 		// Takes the first matching person and copies its id, display name, primary email and
 		// phone, then address, birth date, title and hire date; personimpacted alone uses flag 2L.
-		personMbo.setValue("PERSONIMPACTED",mbo.getString("personid"),2L);
+		personMbo.setValue("PERSONIMPACTED",mbo.getString("personid"),NOACCESSCHECK);
 		personMbo.setValue("NAME",mbo.getString("displayname"),11L);
 		personMbo.setValue("EMAIL", mbo.getString("primaryemail.emailaddress"), 11L);
         personMbo.setValue("PHONE", mbo.getString("primaryphone.phonenum"), 11L);

@@ -76,7 +76,7 @@ public class PlusGFldTicketPlusGRiskAssessNum extends MAXTableDomain
         if (riskAssessSet.count() > 0)
         {
           MboRemote riskAssess = riskAssessSet.getMbo(0);
-          mboRemote.setValue("plusgriskassessnum", riskAssess.getString("riskassessnum"), 3L);
+          mboRemote.setValue("plusgriskassessnum", riskAssess.getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
         }
       }
       catch (RemoteException e)

@@ -34,19 +34,19 @@ public class PlusGFldTkIsGlobalIncident extends MboValueAdapter
          ticket.setValue("ISGLOBAL", false);
          ticket.setValueNull("GLOBALTICKETID");
          ticket.setValueNull("GLOBALTICKETCLASS");
-         ticket.setFieldFlag("PLUSGISREGIONAL", 7L, true);
-         ticket.setFieldFlag("PLUSGISLOCAL", 7L, true);
-         ticket.setFieldFlag("ISGLOBAL", 7L, true);
-         ticket.setFieldFlag("GLOBALTICKETID", 7L, true);
-         ticket.setFieldFlag("GLOBALTICKETCLASS", 7L, true);
+         ticket.setFieldFlag("PLUSGISREGIONAL", READONLY, true);
+         ticket.setFieldFlag("PLUSGISLOCAL", READONLY, true);
+         ticket.setFieldFlag("ISGLOBAL", READONLY, true);
+         ticket.setFieldFlag("GLOBALTICKETID", READONLY, true);
+         ticket.setFieldFlag("GLOBALTICKETCLASS", READONLY, true);
       }
       else
       {
-         ticket.setFieldFlag("PLUSGISREGIONAL", 7L, false);
-         ticket.setFieldFlag("PLUSGISLOCAL", 7L, false);
-         ticket.setFieldFlag("ISGLOBAL", 7L, false);
-         ticket.setFieldFlag("GLOBALTICKETID", 7L, false);
-         ticket.setFieldFlag("GLOBALTICKETCLASS", 7L, false);
+         ticket.setFieldFlag("PLUSGISREGIONAL", READONLY, false);
+         ticket.setFieldFlag("PLUSGISLOCAL", READONLY, false);
+         ticket.setFieldFlag("ISGLOBAL", READONLY, false);
+         ticket.setFieldFlag("GLOBALTICKETID", READONLY, false);
+         ticket.setFieldFlag("GLOBALTICKETCLASS", READONLY, false);
       }
       // -- check to see if I have a reference to me as a global record
       SqlFormat sqfRegional = new SqlFormat(ticket.getUserInfo(), "globalticketid = :1 and globalticketclass=:2");

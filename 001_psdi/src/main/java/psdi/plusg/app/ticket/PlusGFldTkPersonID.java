@@ -64,7 +64,7 @@ public class PlusGFldTkPersonID extends FldPersonID
             mboOrg = mboset.getMbo(0);
             // Writes back the person's ID as stored and copies the display name into the paired
             // field.
-            mbo.setValue(sAttr, mboOrg.getString("personid"), 2L);
+            mbo.setValue(sAttr, mboOrg.getString("personid"), NOACCESSCHECK);
             mbo.setValue(sPersonNameField, mboOrg.getString("displayname"), 11L);
         }
     }

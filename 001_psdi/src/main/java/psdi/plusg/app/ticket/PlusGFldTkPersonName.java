@@ -80,7 +80,7 @@ public class PlusGFldTkPersonName extends MAXTableDomain
          // The paired ID field is filled from the matched person, and the name is rewritten from
          // that person's displayname.
          mbo.setValue(sField, mboOrg.getString("personid"), 10L);
-         mbo.setValue(sAttr, mboOrg.getString("displayname"), 2L);
+         mbo.setValue(sAttr, mboOrg.getString("displayname"), NOACCESSCHECK);
       }
    }
    

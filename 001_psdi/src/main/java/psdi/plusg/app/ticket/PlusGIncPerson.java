@@ -84,7 +84,7 @@ public class PlusGIncPerson extends Mbo implements PlusGIncPersonRemote
                 this.getString("INJORILLRPTABLE"), this)){
             this.setValue("INJORILLRPTABLE_RPT", 
                  PlusGUtil.getExternalALNDomainValue("PLUSGYORN", 
-                    this.getString("INJORILLRPTABLE"), this), 2L);
+                    this.getString("INJORILLRPTABLE"), this), MboConstants.NOACCESSCHECK);
             }
         }
         super.save();

@@ -97,7 +97,7 @@ public class PlusGInvRevAct extends PlusGBasicStatelessMbo implements
 				// Deletion is refused with InvRevActEdit when the owner is a problem and this row
 				// has flag 7L set. ticketid and status fill the message, wrapped for bidi display
 				// when that is enabled.
-				if (isFlagSet(7L)) {
+				if (isFlagSet(READONLY)) {
 					Object[] params = { owner.getString("ticketid"),
 							owner.getString("status") };
 					if (BidiUtils.isBidiEnabled()) {
@@ -134,7 +134,7 @@ public class PlusGInvRevAct extends PlusGBasicStatelessMbo implements
 		super.delete(l);
 		// After this row is deleted, all of its PLUSGOPERACTION records are deleted as well.
 		MboSetRemote opactions = getMboSet("PLUSGOPERACTION");
-		opactions.deleteAll(2L);
+		opactions.deleteAll(NOACCESSCHECK);
 
 	}
 

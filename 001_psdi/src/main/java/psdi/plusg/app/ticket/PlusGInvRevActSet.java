@@ -33,7 +33,7 @@ public class PlusGInvRevActSet extends PlusGBasicMboSet implements
 		try {
 			MboRemote owner = getOwner();
 			if ((owner != null) && (owner instanceof PlusGProblemRemote)) {
-				if (isFlagSet(7L)) {
+				if (isFlagSet(READONLY)) {
 					Object[] params = { owner.getString("ticketid"),
 							owner.getString("status") };
 					if (BidiUtils.isBidiEnabled()) {

@@ -69,7 +69,7 @@ public class PlusGInvRevItem extends PlusGBasicStatelessMbo implements
 			if ((owner != null) && (owner instanceof PlusGProblemRemote)) {
 				// With a problem above and flag 7L set, deletion is refused with InvRevActEdit,
 				// with ticketid and status bidi-wrapped when that is enabled.
-				if (isFlagSet(7L)) {
+				if (isFlagSet(READONLY)) {
 					Object[] params = { owner.getString("ticketid"),
 							owner.getString("status") };
 					if (BidiUtils.isBidiEnabled()) {

@@ -86,9 +86,9 @@ public class PlusGInvSequenceEvents extends PlusGInvestigationCommon
 				
 				final String statusVal = this.getInternalStatus(owner);
 		   		if(statusVal.equals("CLOSED") || statusVal.equals("RESOLVED")){
-		   			this.setFlag(7L, true);
+		   			this.setFlag(READONLY, true);
 		   		}else{
-		   			this.setFlag(7L, false);
+		   			this.setFlag(READONLY, false);
 		   		}
 			}
 		}catch(MXException e){

@@ -73,7 +73,7 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 		super.init();														
 		
 		// These four fields get flag 7L on every record, whether new or existing.
-		setFieldFlag(new String[] { "plusgincimpact", "plusginctype", "plusgextincref", "plusgapprovaldate" }, 7L, true);
+		setFieldFlag(new String[] { "plusgincimpact", "plusginctype", "plusgextincref", "plusgapprovaldate" }, READONLY, true);
 		
 		// Only existing records are checked, because a new record's status cannot be closed yet.
 		if (!toBeAdded()) 
@@ -87,11 +87,11 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 				{	
 					// Flag 7L is set on the sequence-of-events set while the ticket is closed or
 					// resolved, and cleared otherwise.
-					getMboSet("PLUSGSEQOFEVENTS").setFlag(7L, true);
+					getMboSet("PLUSGSEQOFEVENTS").setFlag(READONLY, true);
 				}
 				else
 				{
-					getMboSet("PLUSGSEQOFEVENTS").setFlag(7L, false);
+					getMboSet("PLUSGSEQOFEVENTS").setFlag(READONLY, false);
 				}
 			}
 			catch (RemoteException e) 
@@ -223,19 +223,19 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 	private void deleteAssociatedRecords() throws MXException, RemoteException
 	{
 		//delete related list of attendees
-		getMboSet(PlusGProblemSet.PLUSGLSTATTENDEE).deleteAll(2L);
+		getMboSet(PlusGProblemSet.PLUSGLSTATTENDEE).deleteAll(NOACCESSCHECK);
 		
 		//delete related root cause and failure analysis
-		getMboSet(PlusGProblemSet.PLUSGRCFARESULTS).deleteAll(2L);
+		getMboSet(PlusGProblemSet.PLUSGRCFARESULTS).deleteAll(NOACCESSCHECK);
 		
 		//delete related solution list data
-		getMboSet(PlusGProblemSet.PLUSGSOLUTIONLST).deleteAll(2L);
+		getMboSet(PlusGProblemSet.PLUSGSOLUTIONLST).deleteAll(NOACCESSCHECK);
 		
 		//delete related solution list lesson learned data
-		getMboSet(PlusGProblemSet.PLUSGSOLUTIONLST_LESSONLEARNED).deleteAll(2L);
+		getMboSet(PlusGProblemSet.PLUSGSOLUTIONLST_LESSONLEARNED).deleteAll(NOACCESSCHECK);
 		
 		//delete related cause analysis data
-		getMboSet(PlusGProblemSet.PLUSGINVCAUSEAN).deleteAll(2L);
+		getMboSet(PlusGProblemSet.PLUSGINVCAUSEAN).deleteAll(NOACCESSCHECK);
 	}
 
 	public void copyAttendeesToProblem(MboSetRemote attendeeList)throws MXException, RemoteException

@@ -40,11 +40,11 @@ public class PlusGRCFAResults extends PlusGInvestigationCommon implements PlusGR
 		{		
 			if	(caller.getBoolean("historyflag") && !caller.isTicketInEditHist())
 			{
-				setFlag(7L, true);
+				setFlag(READONLY, true);
 			}					
 			else
 			{
-				setFlag(7L, false);						
+				setFlag(READONLY, false);						
 			}			
 		} 
 		catch (MXException x) 

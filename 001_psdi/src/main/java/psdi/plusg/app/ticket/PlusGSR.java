@@ -30,7 +30,7 @@ public class PlusGSR extends SR implements PlusGSRRemote {
 	{
 		super.add();
 		// New SRs get the current user's person id as reportedby.
-		setValue("reportedby", getUserInfo().getPersonId(), 2L);
+		setValue("reportedby", getUserInfo().getPersonId(), NOACCESSCHECK);
 	}
 	
 
@@ -70,11 +70,11 @@ public class PlusGSR extends SR implements PlusGSRRemote {
 								problem));
 
 		problem.setValue("orgid", this.getString("orgid"),
-				2L);
+				NOACCESSCHECK);
 		problem.setValue("siteid", this.getString("siteid"),
-				2L);
+				NOACCESSCHECK);
 		problem.setValue("reportedbyid", getUserInfo().getPersonId(),
-				2L);
+				NOACCESSCHECK);
 
 		problem.setValue("origrecordid", this.getString("ticketid"),
 				11L);
@@ -135,10 +135,10 @@ public class PlusGSR extends SR implements PlusGSRRemote {
 		MboRemote audit = mboSet.add();
 
 		audit.setValue("PLUSGORIGSRID4AUDIT", getString("ticketid"));
-		audit.setValue("orgid", getString("orgid"), 2L);
-		audit.setValue("siteid", getString("siteid"), 2L);
+		audit.setValue("orgid", getString("orgid"), NOACCESSCHECK);
+		audit.setValue("siteid", getString("siteid"), NOACCESSCHECK);
 		
-		audit.setValue("createdby", getUserInfo().getPersonId(), 2L);
+		audit.setValue("createdby", getUserInfo().getPersonId(), NOACCESSCHECK);
 		audit.getUserInfo().setInteractive(true);
 		
 		mboSet.save();

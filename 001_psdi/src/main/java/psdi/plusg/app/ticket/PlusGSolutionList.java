@@ -62,7 +62,7 @@ public class PlusGSolutionList extends PlusGInvestigationCommon implements PlusG
 			relatedRecord = tkSolutionSet.getMbo(0);
 			if(tkSolutionSet.getMbo(0) != null)
 			{
-				relatedRecord.delete(2L);
+				relatedRecord.delete(NOACCESSCHECK);
 			}
 		}
 	}
@@ -80,11 +80,11 @@ public class PlusGSolutionList extends PlusGInvestigationCommon implements PlusG
 				// left unchanged.
 				if(problem.getBoolean("historyflag") && !(((TicketRemote) problem).isTicketInEditHist()))
 				{
-					this.setFlag(7L, true);
+					this.setFlag(READONLY, true);
 				}
 				else
 				{
-					this.setFlag(7L, false);
+					this.setFlag(READONLY, false);
 				}
 			}
 			catch(MXException ex) {

@@ -59,7 +59,7 @@ public class PlusGSolutionListSet extends
 					if (solution.getBoolean("isdefault") && thisMbo.getBoolean("isdefault")) {
 						solution.setValue("isdefault", false, 11L);
 						// The cleared row also has its field flag changed.
-						solution.setFieldFlag("isdefault", 7L, false);
+						solution.setFieldFlag("isdefault", READONLY, false);
 					}
 				}
 

@@ -47,8 +47,8 @@ public class PlusGTKTemplate extends TKTemplate implements
 		// The type is translated to its internal PLUSGINCIDENTGROUP value, so any synonym of
 		// OBSERVATION matches. A null type takes the else branch.
 		if (!this.isNull("PLUSGINCTYPE") && this.getTranslator().toInternalString("PLUSGINCIDENTGROUP", this.getString("PLUSGINCTYPE"), this).equals("OBSERVATION")) {
-			setFieldFlag("PLUSGSFTYOBSTYPE", 7L, false);
-			setFieldFlag("PLUSGSFTYOBSTYPE", 128L, true);
+			setFieldFlag("PLUSGSFTYOBSTYPE", READONLY, false);
+			setFieldFlag("PLUSGSFTYOBSTYPE", REQUIRED, true);
 		}
 		else {
 			// Clears a stale value before the field is flagged the other way; a null value is not
@@ -56,8 +56,8 @@ public class PlusGTKTemplate extends TKTemplate implements
 			if (!this.isNull("PLUSGSFTYOBSTYPE")) {
 				this.setValue("PLUSGSFTYOBSTYPE", "");
 			}
-			setFieldFlag("PLUSGSFTYOBSTYPE", 7L, true);
-			setFieldFlag("PLUSGSFTYOBSTYPE", 128L, false);
+			setFieldFlag("PLUSGSFTYOBSTYPE", READONLY, true);
+			setFieldFlag("PLUSGSFTYOBSTYPE", REQUIRED, false);
 		}	
 	}
 }

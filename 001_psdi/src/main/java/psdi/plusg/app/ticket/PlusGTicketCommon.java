@@ -787,8 +787,8 @@ public class PlusGTicketCommon{
 		relatedO.setValue("relatedreckey", sourcembo.getString("ticketid"));
 		relatedO.setValue("relatedrecclass", sourcembo.getString("class"));
 		relatedO.setValue("relatetype", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("RELATETYPE", "ORIGINATOR", relatedO), 11L);
-		sourcembo.setValue("plusgriskassessid", destRisk.getString("plusgriskassessid"), 3L);
-		sourcembo.setValue("plusgriskassessnum", destRisk.getString("riskassessnum"), 3L);
+		sourcembo.setValue("plusgriskassessid", destRisk.getString("plusgriskassessid"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
+		sourcembo.setValue("plusgriskassessnum", destRisk.getString("riskassessnum"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 		sourceRiskSet.save();
 		sourcembo.getThisMboSet().save();
 		return destRisk;
@@ -800,10 +800,10 @@ public class PlusGTicketCommon{
  	{
 
 	if(sourcembo.getString("location") != null && !sourcembo.getString("location").isEmpty()){
-		globalt.setValue("location",sourcembo.getString("location"),3L);
+		globalt.setValue("location",sourcembo.getString("location"),MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 	 }
 	if(sourcembo.getString("assetnum") != null && !sourcembo.getString("assetnum").isEmpty()){
-		globalt.setValue("assetnum",sourcembo.getString("assetnum"),3L);
+		globalt.setValue("assetnum",sourcembo.getString("assetnum"),MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 	 }
  	}
  

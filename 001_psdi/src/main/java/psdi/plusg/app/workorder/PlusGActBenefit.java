@@ -30,7 +30,7 @@ public class PlusGActBenefit extends Mbo implements PlusGActBenefitRemote
 		super.add();
 		MboRemote parentMbo = getOwner();
 		if(parentMbo!=null && parentMbo.isBasedOn("WORKORDER")){
-			setValue("wonum", parentMbo.getString("wonum"), 2L);
+			setValue("wonum", parentMbo.getString("wonum"), NOACCESSCHECK);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class PlusGActBenefit extends Mbo implements PlusGActBenefitRemote
 		if (!toBeAdded())
 		{			
 			setFieldFlag(new String[]
-			{"bennum", "plusgbenefitid"}, 7L, true);
+			{"bennum", "plusgbenefitid"}, READONLY, true);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class PlusGActBenefitSet extends MboSet implements PlusGActBenefitSetRemo
 				throw new MXApplicationException("workorder", "WOHistory", array);
 
 			}
-			if (isFlagSet(7L))
+			if (isFlagSet(READONLY))
 			{
 				throw new MXApplicationException("workorder", "ActualsAppr");
 			}

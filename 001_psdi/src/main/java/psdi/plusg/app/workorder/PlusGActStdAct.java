@@ -64,7 +64,7 @@ public class PlusGActStdAct extends PlusGBasicStatelessMbo implements PlusGActSt
 	public void delete(long accessModifier) throws MXException, RemoteException {
 		super.delete(accessModifier);	
 		MboSetRemote operActions = getMboSet("PLUSGOPERACTION");
-		operActions.deleteAll(2L);
+		operActions.deleteAll(NOACCESSCHECK);
 	}
 	
 

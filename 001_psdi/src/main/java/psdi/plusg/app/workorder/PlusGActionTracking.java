@@ -84,9 +84,9 @@ public class PlusGActionTracking extends PlusGWO implements PlusGActionTrackingR
 						// A new record has no internal status yet, so the initial status decides
 						// whether the empty child set can change.
 						if(internalStatus==null){
-							childrenMboSet.setFlag(7L, !childrenFactory.getInstance(initialStatus).isChangeOnMboAllowed());
+							childrenMboSet.setFlag(READONLY, !childrenFactory.getInstance(initialStatus).isChangeOnMboAllowed());
 						}else{
-							childrenMboSet.setFlag(7L, !childrenFactory.getInstance(internalStatus).isChangeOnMboAllowed());
+							childrenMboSet.setFlag(READONLY, !childrenFactory.getInstance(internalStatus).isChangeOnMboAllowed());
 						}
 					}
 				}
@@ -129,12 +129,12 @@ public class PlusGActionTracking extends PlusGWO implements PlusGActionTrackingR
 		super.add();
 		String globalAmount = getMboServer().getMaxVar().getString(
 				"PLUSGWORKTYPETRA", getString("orgid"));
-		setValue("worktype", globalAmount, 2L);
+		setValue("worktype", globalAmount, NOACCESSCHECK);
 		setValue("woclass", getTranslator().toExternalDefaultValue("WOCLASS",
 				"PLUSGACT", this), 11L);
 		// Records the creating user's person as the one who entered the record.
 		setValue("plusgsafmtgenteredbyid", getUserInfo().getPersonId(),
-				2L);
+				NOACCESSCHECK);
 	}
 
 

@@ -89,9 +89,9 @@ public class PlusGByPass extends PlusGWO implements PlusGByPassRemote {
 						// A new record has no internal status yet, so the initial status decides
 						// whether the empty child set can change.
 						if(internalStatus==null){
-							childrenMboSet.setFlag(7L, !childrenFactory.getInstance(initialStatus).isChangeOnMboAllowed());
+							childrenMboSet.setFlag(READONLY, !childrenFactory.getInstance(initialStatus).isChangeOnMboAllowed());
 						}else{
-							childrenMboSet.setFlag(7L, !childrenFactory.getInstance(internalStatus).isChangeOnMboAllowed());
+							childrenMboSet.setFlag(READONLY, !childrenFactory.getInstance(internalStatus).isChangeOnMboAllowed());
 						}
 					}
 				}
@@ -173,10 +173,10 @@ public class PlusGByPass extends PlusGWO implements PlusGByPassRemote {
 								.getString("plusgstdactid"));
 						stdAction.setValue("plusgstdactgrpid",
 								mbo.getInt("plusgstdactgrpid"),
-								2L);
+								NOACCESSCHECK);
 						stdAction.setValue("stdactgrpnum",
 								mbo.getString("stdactgrpnum"),
-								2L);
+								NOACCESSCHECK);
 					}
 				}
 			}
@@ -318,10 +318,10 @@ public class PlusGByPass extends PlusGWO implements PlusGByPassRemote {
 	 */
 	public void delete(long accesmodifier) throws MXException, RemoteException {
 		super.delete(accesmodifier);
-		getMboSet("PLUSGBYPSTDACT").deleteAll(2L);
-		getMboSet("PLUSGBYPREVACT").deleteAll(2L);
-		getMboSet("PLUSGBYPREV").deleteAll(2L);
-		getMboSet("PLUSGBYPAPPR").deleteAll(2L);
+		getMboSet("PLUSGBYPSTDACT").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGBYPREVACT").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGBYPREV").deleteAll(NOACCESSCHECK);
+		getMboSet("PLUSGBYPAPPR").deleteAll(NOACCESSCHECK);
 	}
 
 	public void initFieldFlagsOnMbo(String mboname) throws MXException {

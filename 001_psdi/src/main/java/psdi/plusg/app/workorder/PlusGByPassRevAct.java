@@ -99,7 +99,7 @@ public class PlusGByPassRevAct extends PlusGBasicStatelessMbo implements PlusGBy
     {
         super.delete(accessModifier);
         MboSetRemote operActions = getMboSet("PLUSGOPERACTION");
-        operActions.deleteAll(2L);
+        operActions.deleteAll(NOACCESSCHECK);
     }
 
     /**

@@ -111,7 +111,7 @@ public class PlusGByPassStatusHandler extends PlusGBasicStatusHandler
 		String strInternalStatus = parent.getTranslator().toInternalString("WOSTATUS", newDisplayStatus, parent);
 		if (strInternalStatus.equals("CLOSE") || strInternalStatus.equals("CAN"))
 		{
-			parent.setValue("historyflag", true, 2L);
+			parent.setValue("historyflag", true, NOACCESSCHECK);
 		}
 	}
 

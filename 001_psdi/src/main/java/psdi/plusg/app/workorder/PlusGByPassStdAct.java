@@ -83,7 +83,7 @@ public class PlusGByPassStdAct extends PlusGBasicStatelessMbo implements PlusGBy
 	{
 		super.delete(l);
 		MboSetRemote childSet = getMboSet("PLUSGOPERACTION");
-		childSet.deleteAll(2L);
+		childSet.deleteAll(NOACCESSCHECK);
 	}
 
 	protected void save() throws MXException, RemoteException

@@ -40,7 +40,7 @@ public class PlusGFldAgreedByID extends FldPersonID
             mbo.setValueNull("plusgagreedbyname", 11L);
             mbo.setValueNull("plusgactagreeddate", 11L);
             mbo.setValue("plusglock", false, 11L);
-            mbo.setFieldFlag("plusglock", 7L, true);
+            mbo.setFieldFlag("plusglock", READONLY, true);
         } else
         {
             // The agreed date is stamped only when the id changed to a non-null value. That same
@@ -48,11 +48,11 @@ public class PlusGFldAgreedByID extends FldPersonID
             if(!getMboValue().isNull() && getMboValue().isModified())
             {
                 mbo.setValue("plusgactagreeddate", MXServer.getMXServer().getDate(), 11L);
-                mbo.setFieldFlag("plusglock", 7L, false);
+                mbo.setFieldFlag("plusglock", READONLY, false);
             }
             // Only the first matching person is used.
             agreeby = set.getMbo(0);
-            mbo.setValue("plusgagreedby", agreeby.getString("personid"), 2L);
+            mbo.setValue("plusgagreedby", agreeby.getString("personid"), NOACCESSCHECK);
             mbo.setValue("plusgagreedbyname", agreeby.getString("displayname"), 11L);
             super.action();
         }

@@ -58,19 +58,19 @@ public class PlusGFldAgreedByName extends MAXTableDomain
             mbo.setValueNull("plusgagreedby", 11L);
             mbo.setValueNull("plusgactagreeddate", 11L);
             mbo.setValue("plusglock", false, 11L);
-            mbo.setFieldFlag("plusglock", 7L, true);
+            mbo.setFieldFlag("plusglock", READONLY, true);
         } else
         {
             if(!getMboValue().isNull() && getMboValue().isModified())
             {
                 mbo.setValue("plusgactagreeddate", MXServer.getMXServer().getDate(), 11L);
-                mbo.setFieldFlag("plusglock", 7L, false);
+                mbo.setFieldFlag("plusglock", READONLY, false);
             }
             // When display names repeat, the first person in the set wins. Both plusgagreedbyid
             // and plusgagreedby receive its personid.
             agreeby = set.getMbo(0);
             mbo.setValue("plusgagreedbyid", agreeby.getString("personid"), 11L);
-            mbo.setValue("plusgagreedby", agreeby.getString("personid"), 2L);
+            mbo.setValue("plusgagreedby", agreeby.getString("personid"), NOACCESSCHECK);
             super.action();
         }
     }

@@ -25,23 +25,23 @@ public class PlusGFldFunction extends MboValueAdapter
 	        PlusGWORemote wo = (PlusGWORemote)getMboValue().getMbo();
 	        Integer matrixIndex = wo.getMatrixIndex();
 	        if(matrixIndex != null)
-	            wo.setValue("plusgmatrixindex", matrixIndex.intValue(), 2L);
+	            wo.setValue("plusgmatrixindex", matrixIndex.intValue(), NOACCESSCHECK);
 	        else
-	            wo.setValueNull("plusgmatrixindex", 2L);
+	            wo.setValueNull("plusgmatrixindex", NOACCESSCHECK);
 	        Integer matrixPri = wo.getMatrixPriority();
 	        // Priority and target dates come from the matrix only when a priority exists and PM
 	        // work generation is not posted. Otherwise the priority is cleared and plusgmpoverride
 	        // reset.
 	        if(matrixPri != null && MXServer.getBulletinBoard().isPosted("PM.GeneratingWork") == false)
 	        {
-	            wo.setValue("plusgmatrixprior", matrixPri.intValue(), 3L);
+	            wo.setValue("plusgmatrixprior", matrixPri.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 	            wo.setValue("targcompdate", wo.getFinishDate(), 11L);
 	            wo.setValue("targstartdate", wo.getStartDate(), 11L);
 	            wo.setValue("plusgtgtdatemod", false, 11L);
 	        } else
 	        {
-	            wo.setValueNull("plusgmatrixprior", 2L);
-	            wo.setValue("plusgmpoverride", false, 2L);
+	            wo.setValueNull("plusgmatrixprior", NOACCESSCHECK);
+	            wo.setValue("plusgmpoverride", false, NOACCESSCHECK);
 	        }
         }
     }

@@ -70,13 +70,13 @@ public class PlusGFldImpListBenQuantity extends MboValueAdapter
 		if ( !getMboValue().getCurrentValue().isNull() )
 		{
 			thisMbo.setFieldFlag(relatedUnitField(),
-			   128L, true);
+			   REQUIRED, true);
 		}
 		else
 		{
 			// The field has been set to null, so clear the flag on the unit field
 			thisMbo.setFieldFlag(relatedUnitField(),
-			   128L, false);
+			   REQUIRED, false);
 			
 			if (aboolClearValue)
 				thisMbo.setValueNull(relatedUnitField(), 11L);

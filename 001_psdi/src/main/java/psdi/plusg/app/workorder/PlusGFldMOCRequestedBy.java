@@ -54,7 +54,7 @@ public class PlusGFldMOCRequestedBy extends FldWOReportedBy
             else
             	phone = phoneSet.getMbo(0).getString("phonenum");
             
-          	mbo.setValue("phone", phone, 2L);
+          	mbo.setValue("phone", phone, NOACCESSCHECK);
         }
         else
         {

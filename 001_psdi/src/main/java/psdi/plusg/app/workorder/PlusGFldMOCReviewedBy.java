@@ -42,7 +42,7 @@ public class PlusGFldMOCReviewedBy extends FldWOOnBehalfOf
             else
             	phone = phoneSet.getMbo(0).getString("phonenum");
             
-          	mbo.setValue("plusgreviewerphone", phone, 2L);
+          	mbo.setValue("plusgreviewerphone", phone, NOACCESSCHECK);
             
             
         	MboSetRemote emailSet = peopleSet.getMbo(0).getMboSet("EMAIL");

@@ -64,12 +64,12 @@ public class PlusGFldMOCTemporary extends MboValueAdapter
         {
             if(!getMboValue().isNull() && getMboValue().getBoolean())
             {
-                wo.setFieldFlag(related[j], 128L, true);
-                wo.setFieldFlag(related[j], 7L, false);
+                wo.setFieldFlag(related[j], REQUIRED, true);
+                wo.setFieldFlag(related[j], READONLY, false);
             } else
             {
-                wo.setFieldFlag(related[j], 128L, false);
-                wo.setFieldFlag(related[j], 7L, true);
+                wo.setFieldFlag(related[j], REQUIRED, false);
+                wo.setFieldFlag(related[j], READONLY, true);
                 if(setNull)
                     wo.setValueNull(related[j], 11L);
             }

@@ -45,12 +45,12 @@ public class PlusGFldPlusGAssetList extends MAXTableDomain
             rs.reset();
             // An unknown route leaves the description as an empty string.
             if (!rs.isEmpty())
-                mbo.setValue("plusgassetlistdesc", rs.getMbo(0).getString("description"), 1L);
+                mbo.setValue("plusgassetlistdesc", rs.getMbo(0).getString("description"), NOVALIDATION);
             else
-                mbo.setValue("plusgassetlistdesc", "", 1L);
+                mbo.setValue("plusgassetlistdesc", "", NOVALIDATION);
             rs.close();
         } else
         if (mbo.getString("plusgassetlist").equalsIgnoreCase(""))
-            mbo.setValue("plusgassetlistdesc", "", 1L);
+            mbo.setValue("plusgassetlistdesc", "", NOVALIDATION);
     }
 }

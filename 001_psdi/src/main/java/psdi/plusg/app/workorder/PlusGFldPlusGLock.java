@@ -36,7 +36,7 @@ public class PlusGFldPlusGLock extends MboValueAdapter
 				{
 					boolean canDoLock = woSet.canUpdateLock();
 					if(!canDoLock)
-						wo.setFieldFlag("PLUSGLOCK", 7L, true);
+						wo.setFieldFlag("PLUSGLOCK", READONLY, true);
 				}
 			}	
 		}

@@ -48,18 +48,18 @@ public class PlusGFldRFWNum extends MAXTableDomain
 			// set.
 			if(!rfwNum.isNull() && !getMboValue("assetlocpriority").isNull())
 			{
-				mbo.setFieldFlag("plusgmatrixprior", 7L, false);
+				mbo.setFieldFlag("plusgmatrixprior", READONLY, false);
 			}else
 			{
-				mbo.setFieldFlag("plusgmatrixprior", 7L, true);
+				mbo.setFieldFlag("plusgmatrixprior", READONLY, true);
 			}
 			Integer matrixIndex = mbo.getMatrixIndex();
 			if(matrixIndex!=null)
 			{
-				mbo.setValue("plusgmatrixindex", matrixIndex.intValue(), 2L);
+				mbo.setValue("plusgmatrixindex", matrixIndex.intValue(), NOACCESSCHECK);
 			}else
 			{
-				mbo.setValueNull("plusgmatrixindex", 2L);
+				mbo.setValueNull("plusgmatrixindex", NOACCESSCHECK);
 			}
 			Integer matrixPriority = mbo.getMatrixPriority();
 			// Priority and target dates are rewritten only when a matrix priority exists and PM
@@ -67,15 +67,15 @@ public class PlusGFldRFWNum extends MAXTableDomain
 			// reset.
 			if(matrixPriority!=null && !MXServer.getBulletinBoard().isPosted("PM.GeneratingWork"))
 			{
-				mbo.setValue("plusgmatrixprior", matrixPriority.intValue(), 3L);
+				mbo.setValue("plusgmatrixprior", matrixPriority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 				mbo.setValue("targcompdate", mbo.getFinishDate(), 11L);
 				mbo.setValue("targstartdate", mbo.getStartDate(), 11L);
 				mbo.setValue("plusgtgtdatemod", false, 11L);
 			}
 			else
 			{
-				mbo.setValueNull("plusgmatrixprior", 2L);
-				mbo.setValue("plusgmpoverride", false, 2L);	
+				mbo.setValueNull("plusgmatrixprior", NOACCESSCHECK);
+				mbo.setValue("plusgmpoverride", false, NOACCESSCHECK);	
 			}
 		}
     }

@@ -29,7 +29,7 @@ public class PlusGFldRaisedBy extends FldWOReportedBy
         MboRemote person = getMboSet().getMbo(0);
         if(person == null)
         {
-            mbo.setValue("phone", "", 2L);
+            mbo.setValue("phone", "", NOACCESSCHECK);
             return;
         }
         MboSetRemote phoneSet = person.getMboSet("PHONE");
@@ -40,6 +40,6 @@ public class PlusGFldRaisedBy extends FldWOReportedBy
         else
         	phone = phoneSet.getMbo(0).getString("phonenum");
         
-        mbo.setValue("phone", phone, 2L);
+        mbo.setValue("phone", phone, NOACCESSCHECK);
     }
 }

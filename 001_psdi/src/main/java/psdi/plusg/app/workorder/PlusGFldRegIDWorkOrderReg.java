@@ -116,7 +116,7 @@ public class PlusGFldRegIDWorkOrderReg extends MAXTableDomain
 		// Clearing the regulation id also clears the stored key, so the two never disagree.
 		if (mv.isNull()){
 
-			mv.getMbo().setValueNull("plusgregulationid", 2L);
+			mv.getMbo().setValueNull("plusgregulationid", NOACCESSCHECK);
 		}
 	}
 	/**
@@ -138,7 +138,7 @@ public class PlusGFldRegIDWorkOrderReg extends MAXTableDomain
 			// Only an MXException rolls regulationid back to the checkpoint. A RemoteException
 			// leaves whatever the lookup already set.
 			super.setValueFromLookup(mbo);
-			getMboValue("plusgregulationid").setValue(mbo.getLong("plusgregulationid"), 2L);
+			getMboValue("plusgregulationid").setValue(mbo.getLong("plusgregulationid"), NOACCESSCHECK);
 		}
 		catch (MXException ex)
 		{

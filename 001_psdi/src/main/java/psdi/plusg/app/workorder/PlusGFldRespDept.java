@@ -65,10 +65,10 @@ public class PlusGFldRespDept extends MAXTableDomain
 		        if(getMboValue().isNull())
 		        {
 		        	mbo.setValueNull("respperson", 11L);
-		            mbo.setFieldFlag("respperson", 7L, true);
+		            mbo.setFieldFlag("respperson", READONLY, true);
 		        } else
 		        {
-		        	mbo.setFieldFlag("respperson", 7L, false);
+		        	mbo.setFieldFlag("respperson", READONLY, false);
 		        }
 		    }
 }

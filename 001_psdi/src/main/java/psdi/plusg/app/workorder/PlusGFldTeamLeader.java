@@ -29,7 +29,7 @@ public class PlusGFldTeamLeader extends FldPersonID
 			tl = mboSet.getMbo(0);
 
 			mbo.setValue("plusgteamleadid", tl.getString("personid"),
-					2L);
+					NOACCESSCHECK);
 			mbo.setValue("plusgteamldname", tl.getString("displayname"),
 					11L);
 		}

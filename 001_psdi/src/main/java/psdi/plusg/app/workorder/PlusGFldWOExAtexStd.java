@@ -25,11 +25,11 @@ public class PlusGFldWOExAtexStd extends FldWOLoc
 
 		if (!wo.isNull("assetnum") && wo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", wo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("ASSET"))
 		{
-			wo.setValue("plusgexatexstd", wo.getString("ASSET.plusgexatexstd"), 3L);
+			wo.setValue("plusgexatexstd", wo.getString("ASSET.plusgexatexstd"), NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		else if (!wo.isNull("location") && wo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", wo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("LOCATION"))
 		{
-			wo.setValue("plusgexatexstd", wo.getString("LOCATION.plusgexatexstd"), 3L);
+			wo.setValue("plusgexatexstd", wo.getString("LOCATION.plusgexatexstd"), NOVALIDATION_AND_NOACCESSCHECK);
 		}
 
 		super.initValue();

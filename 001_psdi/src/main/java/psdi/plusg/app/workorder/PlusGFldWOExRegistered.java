@@ -25,11 +25,11 @@ public class PlusGFldWOExRegistered extends FldWOLoc
 
 		if (!wo.isNull("assetnum") && wo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", wo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("ASSET"))
 		{
-			wo.setValue("plusgexregistered", wo.getString("ASSET.plusgexregistered"), 3L);
+			wo.setValue("plusgexregistered", wo.getString("ASSET.plusgexregistered"), NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		else if (!wo.isNull("location") && wo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", wo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("LOCATION"))
 		{
-			wo.setValue("plusgexregistered", wo.getString("LOCATION.plusgexregistered"), 3L);
+			wo.setValue("plusgexregistered", wo.getString("LOCATION.plusgexregistered"), NOVALIDATION_AND_NOACCESSCHECK);
 		}
 
 		super.initValue();

@@ -36,13 +36,13 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 			//Assigned Activity
 			if (jobPlan != null)
 			{
-				plusgWO.setValue("plusgpolicynum", jobPlan.getString("plusgpolicynum"), 2L);
-				plusgWO.setValue("plusgpolicyid", jobPlan.getString("plusgpolicyid"), 2L);
-				plusgWO.setValue("plusgassactivity", jobPlan.getBoolean("plusgassactivity"), 2L);
+				plusgWO.setValue("plusgpolicynum", jobPlan.getString("plusgpolicynum"), NOACCESSCHECK);
+				plusgWO.setValue("plusgpolicyid", jobPlan.getString("plusgpolicyid"), NOACCESSCHECK);
+				plusgWO.setValue("plusgassactivity", jobPlan.getBoolean("plusgassactivity"), NOACCESSCHECK);
 
 				// Marks the policy and activity values as imported, so a later clear resets only
 				// imported values.
-				plusgWO.setValue("plusgassactivityimp", true, 2L);
+				plusgWO.setValue("plusgassactivityimp", true, NOACCESSCHECK);
 			}
 			else
 			{
@@ -61,7 +61,7 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 			// the work order's org and site.
 			if ((jobPlan != null) && wo.getMboServer().getMaxVar().getBoolean("PLUSGOVRWRTJPDATA", plusgWO.getOrgSiteForMaxvar("PLUSGOVRWRTJPDATA")))
 			{
-				plusgWO.setValue("plusgcfwnum", jobPlan.getString("plusgcfwnum"), 2L);
+				plusgWO.setValue("plusgcfwnum", jobPlan.getString("plusgcfwnum"), NOACCESSCHECK);
 
 				MboRemote plusgRFW = (MboRemote) jobPlan.getMboSet("PLUSGRFW").getMbo(0);
 
@@ -71,25 +71,25 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 					// is in the work order's org. Otherwise both are cleared.
 					if (plusgRFW.getString("orgid").equals(plusgWO.getString("orgid")))
 					{
-						plusgWO.setValue("plusgrfwnum", jobPlan.getString("plusgnprfwnum"), 2L);
-						plusgWO.setValue("plusgfunction", jobPlan.getString("plusgnpfunction"), 2L);
+						plusgWO.setValue("plusgrfwnum", jobPlan.getString("plusgnprfwnum"), NOACCESSCHECK);
+						plusgWO.setValue("plusgfunction", jobPlan.getString("plusgnpfunction"), NOACCESSCHECK);
 						Integer woMatrix = plusgWO.getMatrixIndex();
 						if (woMatrix != null)
 						{
-							plusgWO.setValue("plusgmatrixindex", woMatrix.intValue(), 2L);
+							plusgWO.setValue("plusgmatrixindex", woMatrix.intValue(), NOACCESSCHECK);
 						}
 						else
 						{
-							plusgWO.setValueNull("plusgmatrixindex", 2L);
+							plusgWO.setValueNull("plusgmatrixindex", NOACCESSCHECK);
 						}
 						Integer priority = plusgWO.getMatrixPriority();
 						if (priority != null)
 						{
-							plusgWO.setValue("plusgmatrixprior", priority.intValue(), 3L);
+							plusgWO.setValue("plusgmatrixprior", priority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 						}
 						else
 						{
-							plusgWO.setValueNull("plusgmatrixprior", 2L);
+							plusgWO.setValueNull("plusgmatrixprior", NOACCESSCHECK);
 						}
 					}
 					else

@@ -47,8 +47,8 @@ public class PlusGFldWOLoc extends FldWOLoc
 		// both fields unchanged.
 		if (!getMboValue().isNull() && plusgwo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", plusgwo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("LOCATION"))
 		{
-			plusgwo.setValue("plusgexregistered", plusgwo.getString("LOCATION.plusgexregistered"), 1L);
-			plusgwo.setValue("plusgexatexstd", plusgwo.getString("LOCATION.plusgexatexstd"), 1L);
+			plusgwo.setValue("plusgexregistered", plusgwo.getString("LOCATION.plusgexregistered"), NOVALIDATION);
+			plusgwo.setValue("plusgexatexstd", plusgwo.getString("LOCATION.plusgexatexstd"), NOVALIDATION);
 		}
 
 

@@ -76,7 +76,7 @@ public class PlusGFldWOPerTypePlusGPerTypeID extends MAXTableDomain {
             if (perTypeMboSet.count() == 1) {
                 MboRemote perTypeMbo = perTypeMboSet.getMbo(0);
                 String perTypeNum = perTypeMbo.getString("pertypenum");
-                owner.setValue("PERTYPENUM", perTypeNum, 3L);
+                owner.setValue("PERTYPENUM", perTypeNum, NOVALIDATION_AND_NOACCESSCHECK);
             }
         }
     }

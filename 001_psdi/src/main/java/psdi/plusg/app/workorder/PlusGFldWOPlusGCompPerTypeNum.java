@@ -62,7 +62,7 @@ public class PlusGFldWOPlusGCompPerTypeNum extends MAXTableDomain {
                 MboRemote oParent = mboset.getMbo(0);
                 String ldesc = oParent.getString("pertypenum");
                 mbo.setValue(getMboValue().getAttributeName(),
-                        ldesc, 3L);
+                        ldesc, NOVALIDATION_AND_NOACCESSCHECK);
             }
         }
 

@@ -46,7 +46,7 @@ public class PlusGFldWOPlusGShiftNum extends MAXTableDomain {
             if (!mboset.isEmpty()) {
                 MboRemote oParent = mboset.getMbo(0);
                 String ldesc = oParent.getString("shiftnum");
-                mbo.setValue(getMboValue().getAttributeName(), ldesc, 3L);
+                mbo.setValue(getMboValue().getAttributeName(), ldesc, NOVALIDATION_AND_NOACCESSCHECK);
             }
         }
     }

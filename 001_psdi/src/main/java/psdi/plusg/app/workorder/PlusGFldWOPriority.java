@@ -36,17 +36,17 @@ public class PlusGFldWOPriority extends FldWOPriority {
 			if (index != null) {
 				// A null matrix index or priority clears the stored field, so a stale matrix value
 				// never survives a priority change.
-				wo.setValue("plusgmatrixindex", index.intValue(), 3L);
+				wo.setValue("plusgmatrixindex", index.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 			} else {
-				wo.setValueNull("plusgmatrixindex", 2L);				
+				wo.setValueNull("plusgmatrixindex", NOACCESSCHECK);				
 			}
 			
 			Integer priority = wo.getMatrixPriority();
 			if (priority != null) {
-				wo.setValue("plusgmatrixprior", priority.intValue(), 3L);
+				wo.setValue("plusgmatrixprior", priority.intValue(), NOVALIDATION_AND_NOACCESSCHECK);
 			}else
 			{
-				wo.setValueNull("plusgmatrixprior", 2L);
+				wo.setValueNull("plusgmatrixprior", NOACCESSCHECK);
 
 			}
 			
@@ -60,7 +60,7 @@ public class PlusGFldWOPriority extends FldWOPriority {
 		 * The plusgmatrixprior is read only while the priority or the plusgrfwnum has no value. 
 		 */
 		MboValue priorityMV = getMboValue("plusgmatrixprior");
-		priorityMV.setFlag(7L, getMboValue().isNull() || getMboValue("plusgrfwnum").isNull());
+		priorityMV.setFlag(READONLY, getMboValue().isNull() || getMboValue("plusgrfwnum").isNull());
 		// The superclass runs last, after the matrix fields and flags have already been written.
 		super.action();
 	}

@@ -37,14 +37,14 @@ public class PlusGFldWOScheduleDeviation extends MboValueAdapter {
 		}
 		
 		// The two flags are always set opposite to each other.
-		wo.setFieldFlag("plusgreasonfordev",128L,isDevBenefit);
-		wo.setFieldFlag("plusgreasonfordev",7L,!isDevBenefit);
+		wo.setFieldFlag("plusgreasonfordev",REQUIRED,isDevBenefit);
+		wo.setFieldFlag("plusgreasonfordev",READONLY,!isDevBenefit);
 		
 		// This also runs on load, so a stored reason is cleared whenever PLUSGSCHEDDEV is false or
 		// null.
 		if(!isDevBenefit) {
 			//clear reason
-			wo.setValueNull("plusgreasonfordev",2L);
+			wo.setValueNull("plusgreasonfordev",NOACCESSCHECK);
 		}
 	}
 }

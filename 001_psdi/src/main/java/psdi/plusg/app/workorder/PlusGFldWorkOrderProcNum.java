@@ -66,7 +66,7 @@ public class PlusGFldWorkOrderProcNum extends MAXTableDomain
             {
             	MboSetRemote proceduresSet = this.getMboValue().getMbo().getMboSet("PLUSGPROCEDURE");
             	// this setting is required because we buffered the value of the lookup in procnum
-                getMboValue().getMbo().setValue("plusgprocnum", proceduresSet.getMbo(0).getString("procnum"), 3L);
+                getMboValue().getMbo().setValue("plusgprocnum", proceduresSet.getMbo(0).getString("procnum"), NOVALIDATION_AND_NOACCESSCHECK);
             }
         }
         

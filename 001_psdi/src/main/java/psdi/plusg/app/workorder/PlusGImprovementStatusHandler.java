@@ -50,15 +50,15 @@ public class PlusGImprovementStatusHandler extends WOStatusHandler
             MboSetRemote impBenSet = parent
                     .getMboSet(PlusGImprovementSetRemote.PLUSGLISTIMPBEN);
             parent.setValue("plusgestatapprben", impBenSet.sum("estben"),
-                    2L);
+                    NOACCESSCHECK);
             parent.setValue("plusgestatapprcost", impBenSet.sum("estcost"),
-                    2L);
+                    NOACCESSCHECK);
         }
         else if (oldIntStatus.equals("WAPPR"))
         {
             // Leaving WAPPR for any other status resets both totals to zero.
-            parent.setValue("plusgestatapprben", 0.0, 2L);
-            parent.setValue("plusgestatapprcost", 0.0, 2L);
+            parent.setValue("plusgestatapprben", 0.0, NOACCESSCHECK);
+            parent.setValue("plusgestatapprcost", 0.0, NOACCESSCHECK);
         }
     }
 }

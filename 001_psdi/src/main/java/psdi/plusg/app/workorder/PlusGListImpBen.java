@@ -35,7 +35,7 @@ public class PlusGListImpBen extends Mbo implements PlusGListImpBenRemote
         // Only a WORKORDER owner supplies wonum. A benefit added without one keeps wonum unset.
         if (parentMbo != null && parentMbo.isBasedOn("WORKORDER"))
         {
-            this.setValue("wonum", parentMbo.getString("wonum"), 2L);
+            this.setValue("wonum", parentMbo.getString("wonum"), MboConstants.NOACCESSCHECK);
         }
     }
 

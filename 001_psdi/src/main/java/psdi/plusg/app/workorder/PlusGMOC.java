@@ -52,7 +52,7 @@ public class PlusGMOC extends PlusGWO implements PlusGMOCRemote {
 			try {
 				sr = getMboSet("PLUSGFINCNTRL");
 				if (sr.count() > 0) {
-					setValue("plusgfinprojectid", sr.getMbo(0).getString("projectid"), 9L);
+					setValue("plusgfinprojectid", sr.getMbo(0).getString("projectid"), MboConstants.NOVALIDATION_AND_NOACTION);
 				}
 			} catch (RemoteException e) {
 				// A remote failure here surfaces as an application message, not a system

@@ -91,7 +91,7 @@ public class PlusGMOCClosureList extends PlusGBasicStatelessMbo implements PlusG
 
     // Deleting an action also deletes its PLUSGOPERACTION records, using flags 2L.
     MboSetRemote operActions = getMboSet("PLUSGOPERACTION");
-    operActions.deleteAll(2L);
+    operActions.deleteAll(NOACCESSCHECK);
   }
 
   protected void save()

@@ -43,7 +43,7 @@ public class PlusGMOCCommon extends Mbo implements MboRemote {
                 }
                 // Each list type has its own message, built from wonum, status and woclass. Review
                 // and approval records share one message. Any other type passes.
-                if (this.isFlagSet(7L) && (this instanceof PlusGMOCReviewListRemote || this instanceof PlusGMOCApprListRemote)) {
+                if (this.isFlagSet(READONLY) && (this instanceof PlusGMOCReviewListRemote || this instanceof PlusGMOCApprListRemote)) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -53,7 +53,7 @@ public class PlusGMOCCommon extends Mbo implements MboRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCReviewApproveEdit", params);
                 }
-                if (this.isFlagSet(7L) && this instanceof PlusGMOCAuthListRemote) {
+                if (this.isFlagSet(READONLY) && this instanceof PlusGMOCAuthListRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -63,7 +63,7 @@ public class PlusGMOCCommon extends Mbo implements MboRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCAuthorizeEdit", params);
                 }
-                if (this.isFlagSet(7L) && this instanceof PlusGMOCPreListRemote) {
+                if (this.isFlagSet(READONLY) && this instanceof PlusGMOCPreListRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -73,7 +73,7 @@ public class PlusGMOCCommon extends Mbo implements MboRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCPreListEdit", params);
                 }
-                if (this.isFlagSet(7L) && this instanceof PlusGMOCPostListRemote) {
+                if (this.isFlagSet(READONLY) && this instanceof PlusGMOCPostListRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {

@@ -49,9 +49,9 @@ public class PlusGMOCCommonSet extends MboSet implements MboSetRemote {
                 // In edit-history mode, canAdd clears flag 7L on this set and skips the type
                 // checks. The set's state therefore changes as a side effect of the check.
                 if (owner.getBoolean("HistoryFlag") && flag) {
-                    this.setFlag(7L, false);
+                    this.setFlag(READONLY, false);
                 }
-                else if (this.isFlagSet(7L) && (this instanceof PlusGMOCReviewListSetRemote || this instanceof PlusGMOCApprListSetRemote)) {
+                else if (this.isFlagSet(READONLY) && (this instanceof PlusGMOCReviewListSetRemote || this instanceof PlusGMOCApprListSetRemote)) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -61,7 +61,7 @@ public class PlusGMOCCommonSet extends MboSet implements MboSetRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCReviewApproveEdit", params);
                 }
-                else if (this.isFlagSet(7L) && this instanceof PlusGMOCAuthListSetRemote) {
+                else if (this.isFlagSet(READONLY) && this instanceof PlusGMOCAuthListSetRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -71,7 +71,7 @@ public class PlusGMOCCommonSet extends MboSet implements MboSetRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCAuthorizeEdit", params);
                 }
-                else if (this.isFlagSet(7L) && this instanceof PlusGMOCPreListSetRemote) {
+                else if (this.isFlagSet(READONLY) && this instanceof PlusGMOCPreListSetRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {
@@ -81,7 +81,7 @@ public class PlusGMOCCommonSet extends MboSet implements MboSetRemote {
                     }
                     throw new MXApplicationException("plusgwo", "MOCPreListEdit", params);
                 }
-                else if (this.isFlagSet(7L) && this instanceof PlusGMOCPostListSetRemote) {
+                else if (this.isFlagSet(READONLY) && this instanceof PlusGMOCPostListSetRemote) {
                     final Object[] params = { owner.getString("wonum"), owner.getString("status"), owner.getString("woclass") };
                     
                     if (BidiUtils.isBidiEnabled()) {

@@ -29,7 +29,7 @@ public class PlusGMOCPostList extends PlusGMOCCommon implements PlusGMOCPostList
     super.init();
     // Records loaded from the database get flag 7L on stdactnum. New records do not.
     if (!toBeAdded())
-      setFieldFlag("stdactnum", 7L, true);
+      setFieldFlag("stdactnum", READONLY, true);
 
   }
 
@@ -92,7 +92,7 @@ public class PlusGMOCPostList extends PlusGMOCCommon implements PlusGMOCPostList
     super.delete(flags);
 
     MboSetRemote operActions = getMboSet("PLUSGOPERACTION");
-    operActions.deleteAll(2L);
+    operActions.deleteAll(NOACCESSCHECK);
   }
 
   /**

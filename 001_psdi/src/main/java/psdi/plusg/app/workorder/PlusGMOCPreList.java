@@ -30,7 +30,7 @@ public class PlusGMOCPreList extends PlusGMOCCommon implements PlusGMOCPreListRe
     super.init();
     // Records loaded from the database get flag 7L on stdactnum. New records do not.
     if (!toBeAdded())
-      setFieldFlag("stdactnum", 7L, true);
+      setFieldFlag("stdactnum", READONLY, true);
 
   }
 
@@ -91,7 +91,7 @@ public class PlusGMOCPreList extends PlusGMOCCommon implements PlusGMOCPreListRe
     super.delete(flags);
 
     MboSetRemote operActions = getMboSet("PLUSGOPERACTION");
-    operActions.deleteAll(2L);
+    operActions.deleteAll(NOACCESSCHECK);
   }
 
   /**

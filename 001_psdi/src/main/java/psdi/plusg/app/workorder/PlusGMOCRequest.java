@@ -35,7 +35,7 @@ public class PlusGMOCRequest extends PlusGWO implements PlusGMOCRequestRemote {
 				"changedate"
 		};
 		// 7L sets these four fields read-only on every loaded record.
-		setFieldFlag(list1,7L,true);
+		setFieldFlag(list1,READONLY,true);
 
 		
 	}
@@ -75,7 +75,7 @@ public class PlusGMOCRequest extends PlusGWO implements PlusGMOCRequestRemote {
 	    String[] list2 = {"changeby","changedate"};
 	    // Applied again after super.editHistory() so changeby and changedate stay read-only in
 	    // history edit mode.
-	    setFieldFlag(list2,7L,true);
+	    setFieldFlag(list2,READONLY,true);
 	    
 	 }
 	
@@ -88,8 +88,8 @@ public class PlusGMOCRequest extends PlusGWO implements PlusGMOCRequestRemote {
 	 	probrecset.setValue("origrecordid",getString("wonum") , 11L);
 	 	probrecset.setValue("origrecordclass",getString("woclass") , 11L);
 	 	// These use 2L rather than 11L, so field validation and actions still run for them.
-	 	probrecset.setValue("assetsiteid",getString("siteid"),2L); 
-	 	probrecset.setValue("origwoid", getString("wonum"), 2L); 
+	 	probrecset.setValue("assetsiteid",getString("siteid"),NOACCESSCHECK); 
+	 	probrecset.setValue("origwoid", getString("wonum"), NOACCESSCHECK); 
 	 	probrecset.setValue("plusgisinvestig", true,11L);
 	 		
 	 	new PlusGUtil();
@@ -101,17 +101,17 @@ public class PlusGMOCRequest extends PlusGWO implements PlusGMOCRequestRemote {
 	 		 {
 	 		 	if(!getString("assetnum").equalsIgnoreCase(probrecset.getString("assetnum"))) 
 	        	 {
-	 		 		probrecset.setValue("assetnum",	getString("assetnum"),2L);
+	 		 		probrecset.setValue("assetnum",	getString("assetnum"),NOACCESSCHECK);
 	        	 }
 	 		 	if(!getString("location").equalsIgnoreCase(probrecset.getString("location"))) 
 	        	 {
-	 		 		probrecset.setValue("location", getString("location"),2L); 
+	 		 		probrecset.setValue("location", getString("location"),NOACCESSCHECK); 
 	        	 
 	        	 }
 	 		 }
 	 		        
 	 	// Set before ms1.save() below so the flag is persisted with this record.
-	 	this.setValue("hasfollowupwork",true, 2L);
+	 	this.setValue("hasfollowupwork",true, NOACCESSCHECK);
 	 	MboSetRemote prelated = probrecset.getMboSet("RELATEDRECORD");
 	 	MboRemote prelatedrecset = prelated.add();
 	 	prelatedrecset.setValue("relatedreckey", getString("wonum"),11L);

@@ -114,7 +114,7 @@ public class PlusGMOCRevAct extends PlusGBasicStatelessMbo implements PlusGMOCRe
 			MboRemote parent = this.getOwner();
 			// 7L is the read-only flag. A read-only action under a MOC cannot be deleted, and the
 			// error names the work order, status and class.
-			if(parent != null  && parent instanceof PlusGMOCRemote  &&  this.isFlagSet(7L))
+			if(parent != null  && parent instanceof PlusGMOCRemote  &&  this.isFlagSet(READONLY))
 			{
 				Object params[] = {
 						parent.getString("wonum"),
@@ -154,7 +154,7 @@ public class PlusGMOCRevAct extends PlusGBasicStatelessMbo implements PlusGMOCRe
 		super.delete(accessModifier);
 		// Child operation actions are removed with the review action. 2L skips access checks only.
 		MboSetRemote opActMbs = this.getMboSet("PLUSGOPERACTION");
-		opActMbs.deleteAll(2L);
+		opActMbs.deleteAll(NOACCESSCHECK);
 	}
 	
 	protected void save() throws MXException,RemoteException 

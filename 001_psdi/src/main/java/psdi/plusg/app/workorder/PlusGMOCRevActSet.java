@@ -34,7 +34,7 @@ public class PlusGMOCRevActSet extends PlusGBasicMboSet implements PlusGMOCRevAc
 		try
 		{
 			MboRemote parent = this.getOwner();
-			if(parent != null && parent instanceof PlusGMOCRemote && this.isFlagSet(7L))
+			if(parent != null && parent instanceof PlusGMOCRemote && this.isFlagSet(READONLY))
 			{
 				Object params[] = {
 						parent.getString("wonum"),

@@ -76,7 +76,7 @@ public class PlusGMOCRevItem extends PlusGBasicStatelessMbo implements PlusGMOCR
 			// The MOC checked here is two levels up: item, then action, then MOC.
 			MboRemote parent = this.getOwner().getOwner();
 			
-			if(parent != null  && parent instanceof PlusGMOCRemote  &&  this.isFlagSet(7L))
+			if(parent != null  && parent instanceof PlusGMOCRemote  &&  this.isFlagSet(READONLY))
 			{
 				Object params[] = {
 						parent.getString("wonum"),

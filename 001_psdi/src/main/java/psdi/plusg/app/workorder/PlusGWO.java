@@ -98,13 +98,13 @@ public class PlusGWO extends WO implements PlusGWORemote {
     @Override
     public void initFieldFlags() throws RemoteException, MXException {
         // Set Competency per Permit type
-        setFieldFlag("plusgcomppertypenum", 128L, getBoolean("plusgtestcert"));
+        setFieldFlag("plusgcomppertypenum", REQUIRED, getBoolean("plusgtestcert"));
 
         // Set RFW number field read only when the Work Order is Approved
         String woStatus = getMboValue("status").getString();
 
         // Comparing the internal value makes any synonym of APPR count.
-        setFieldFlag("plusgrfwnum", 7L,
+        setFieldFlag("plusgrfwnum", READONLY,
                 getTranslator().toInternalString("WOSTATUS", woStatus).equals("APPR"));
     }
 
@@ -117,12 +117,12 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         // Set Matrix Priority fields: Disabled when RFW number or Asset Location Priority is empty
         if (getMboValue("plusgrfwnum").isNull() || getMboValue("assetlocpriority").isNull()) {
-            setFieldFlag("plusgmatrixprior", 7L, true);
+            setFieldFlag("plusgmatrixprior", READONLY, true);
         }
 
         // Set PLUSGLOCK field: Only enabled when Act. Completed By has data
         if (getMboValue("plusgagreedby").isNull())
-            setFieldFlag("plusglock", 7L, true);
+            setFieldFlag("plusglock", READONLY, true);
 
         try {
             // Status-based flags apply only to existing records. A RemoteException is turned into
@@ -147,7 +147,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         PlusGWOSetRemote woset = (PlusGWOSetRemote)this.getThisMboSet();
         if (woset != null && woset.getApp() != null &&
                 woset.getApp().equalsIgnoreCase("PLUSGACT")) {
-            this.setValue("worktype", woset.getPlusGWORKTYPETRA(), 3L);
+            this.setValue("worktype", woset.getPlusGWORKTYPETRA(), NOVALIDATION_AND_NOACCESSCHECK);
         }
     }
 
@@ -282,11 +282,11 @@ public class PlusGWO extends WO implements PlusGWORemote {
             // Use the Location priority if there's any.
             if (locationPriority != null) {
                 this.setValue("AssetLocPriority" , locationPriority.intValue() ,
-                        2L);
+                        NOACCESSCHECK);
             } else if (assetPriority != null) {
                 // Fall back to the Asset priority
                 this.setValue("AssetLocPriority" , assetPriority.intValue() ,
-                        2L);
+                        NOACCESSCHECK);
             }
         }
     }
@@ -549,7 +549,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                                 try {
                                     // Failures while flagging the change as coming from the parent
                                     // are ignored, so the status change below still runs.
-                                    mboRemote.setValue("CHANGEBYPARENT", true, 2L);
+                                    mboRemote.setValue("CHANGEBYPARENT", true, NOACCESSCHECK);
                                 } catch (Exception e) {
                                 }
                                 // The child is only known as MboRemote here, so changeStatus is
@@ -733,11 +733,11 @@ public class PlusGWO extends WO implements PlusGWORemote {
         MboSetRemote jpSet = this.getMboSet("JOBPLAN");
         if (!jpSet.isEmpty()) {
             ptwMainRemote.setValue("details_longdescription", jpSet.getMbo(0).getString("description"),
-                    2L);
+                    NOACCESSCHECK);
         }
 
-        ptwMainRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), 2L);
-        ptwMainRemote.setValue("wonum", this.getString("wonum"), 2L);
+        ptwMainRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), NOACCESSCHECK);
+        ptwMainRemote.setValue("wonum", this.getString("wonum"), NOACCESSCHECK);
 
         MboRemote childRemote = null;
         // Permits for the work order or for a permit type take description, asset, location and
@@ -746,49 +746,49 @@ public class PlusGWO extends WO implements PlusGWORemote {
             childRemote = this;
             if (curMboRemote instanceof PlusGWOPerType) {
                 ptwMainRemote.setValue("plusgpertypeid", curMboRemote.getString("plusgpertypeid"),
-                        2L);
-                ptwMainRemote.setValue("pertypenum", curMboRemote.getString("pertypenum"), 2L);
+                        NOACCESSCHECK);
+                ptwMainRemote.setValue("pertypenum", curMboRemote.getString("pertypenum"), NOACCESSCHECK);
             }
         } else if (curMboRemote instanceof PlusGWOActivity) {
             childRemote = curMboRemote;
             ptwMainRemote.setValue("plusgpertypeid", curMboRemote.getString("plusgpertypeid"),
-                    2L);
-            ptwMainRemote.setValue("pertypenum", childRemote.getString("plusgpertypenum"), 2L);
-            ptwMainRemote.setValue("wotaskid", childRemote.getString("workorderid"), 2L);
-            ptwMainRemote.setValue("wotasknum", childRemote.getString("wonum"), 2L);
+                    NOACCESSCHECK);
+            ptwMainRemote.setValue("pertypenum", childRemote.getString("plusgpertypenum"), NOACCESSCHECK);
+            ptwMainRemote.setValue("wotaskid", childRemote.getString("workorderid"), NOACCESSCHECK);
+            ptwMainRemote.setValue("wotasknum", childRemote.getString("wonum"), NOACCESSCHECK);
         }
-        ptwMainRemote.setValue("description", childRemote.getString("description"), 2L);
+        ptwMainRemote.setValue("description", childRemote.getString("description"), NOACCESSCHECK);
 
         MboSetRemote assetSet = childRemote.getMboSet("ASSET");
         if (!assetSet.isEmpty()) {
-            ptwMainRemote.setValue("assetid", assetSet.getMbo(0).getInt("assetid"), 2L);
-            ptwMainRemote.setValue("assetnum", childRemote.getString("assetnum"), 2L);
+            ptwMainRemote.setValue("assetid", assetSet.getMbo(0).getInt("assetid"), NOACCESSCHECK);
+            ptwMainRemote.setValue("assetnum", childRemote.getString("assetnum"), NOACCESSCHECK);
         }
 
         MboSetRemote locationSet = childRemote.getMboSet("LOCATION");
         if (!locationSet.isEmpty()) {
-            ptwMainRemote.setValue("locationsid", locationSet.getMbo(0).getInt("locationsid"), 2L);
-            ptwMainRemote.setValue("location", childRemote.getString("location"), 2L);
+            ptwMainRemote.setValue("locationsid", locationSet.getMbo(0).getInt("locationsid"), NOACCESSCHECK);
+            ptwMainRemote.setValue("location", childRemote.getString("location"), NOACCESSCHECK);
         }
 
         // The risk assessment is copied only when one is set, and the permit is then flagged as
         // having it from the work order.
         if (childRemote .getMboValueData("plusgriskassessid").isNull() == false) {
-            ptwMainRemote.setValue("plusgriskassessid", childRemote.getInt("plusgriskassessid"), 2L);
-            ptwMainRemote.setValue("riskcopiedfromwo", true, 2L);
+            ptwMainRemote.setValue("plusgriskassessid", childRemote.getInt("plusgriskassessid"), NOACCESSCHECK);
+            ptwMainRemote.setValue("riskcopiedfromwo", true, NOACCESSCHECK);
         }
 
         MboSetRemote ptwSetRemote = ptwMainRemote.getMboSet("PLUSGWOPERTYPEPTW");
         MboRemote ptwRemote = ptwSetRemote.add();
 
         if (curMboRemote == null) {
-            ptwRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), 2L);
+            ptwRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), NOACCESSCHECK);
         } else {
-            ptwRemote.setValue("plusgpertypeid", curMboRemote.getString("plusgpertypeid"), 2L);
+            ptwRemote.setValue("plusgpertypeid", curMboRemote.getString("plusgpertypeid"), NOACCESSCHECK);
             if (curMboRemote instanceof PlusGWOPerType) {
-                ptwRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), 2L);
+                ptwRemote.setValue("WORKORDERID", this.getString("WORKORDERID"), NOACCESSCHECK);
             } else if (curMboRemote instanceof PlusGWOActivity) {
-                ptwRemote.setValue("WORKORDERID", curMboRemote.getString("workorderid"), 2L);
+                ptwRemote.setValue("WORKORDERID", curMboRemote.getString("workorderid"), NOACCESSCHECK);
                 // The activity is linked to the permit through the permit's unique id, which
                 // exists before the permit is saved, and the activity set is saved at once.
                 curMboRemote.setValue("plusgpermitworkid", ptwMainRemote.getUniqueIDValue());
@@ -860,13 +860,13 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         mocRemote.setValue("origrecordid", this.getString("wonum"),11L);
         mocRemote.setValue("origrecordclass",this.getString("woclass"), 11L);
-        mocRemote.setValue("origwoid",this.getString("wonum"), 2L);
+        mocRemote.setValue("origwoid",this.getString("wonum"), NOACCESSCHECK);
 
         if (!mocRemote.isNull("origrecordid")){
-            mocRemote.setValue("reportedby", mocUser.getPersonId(), 2L);
+            mocRemote.setValue("reportedby", mocUser.getPersonId(), NOACCESSCHECK);
         }
         doClassificationCreateWOViews(mocRemote);
-        this.setValue("hasfollowupwork",true ,2L);
+        this.setValue("hasfollowupwork",true ,NOACCESSCHECK);
 
         mocRemote.setValueNull("onbehalfof");
         mocRemote.setValue("plusgpmnumref",this.getString("plusgpmnumref"),11L);
@@ -880,10 +880,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
             // If the MOC has the asset filled then we will use the asset filled
             // from the WO.
             if (!this.getString("assetnum").equalsIgnoreCase(mocRemote.getString("assetnum"))) {
-                mocRemote.setValue("assetnum",this.getString("assetnum"),2L);
+                mocRemote.setValue("assetnum",this.getString("assetnum"),NOACCESSCHECK);
             }
             if (!this.getString("location").equalsIgnoreCase(mocRemote.getString("location"))) {
-                mocRemote.setValue("location",this.getString("location"),2L);
+                mocRemote.setValue("location",this.getString("location"),NOACCESSCHECK);
             }
         }
 
@@ -891,9 +891,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
         if (mocRemote instanceof PlusGMOCRemote &&
                 this instanceof PlusGMOCRequestRemote) {
             if (!this.getMboValueData("plusgprocedureid").isNull())
-                mocRemote.setValue("plusgprocedureid",this.getInt("plusgprocedureid"),2L);
+                mocRemote.setValue("plusgprocedureid",this.getInt("plusgprocedureid"),NOACCESSCHECK);
             if (!this.getMboValueData("plusgpolicyid").isNull())
-                mocRemote.setValue("plusgpolicyid",this.getInt("plusgpolicyid"),2L);
+                mocRemote.setValue("plusgpolicyid",this.getInt("plusgpolicyid"),NOACCESSCHECK);
         }
 
         } finally {
@@ -983,13 +983,13 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         improvRemote.setValue("origrecordid", this.getString("wonum"),11L);
         improvRemote.setValue("origrecordclass",this.getString("woclass"), 11L);
-        improvRemote.setValue("origwoid",this.getString("wonum"), 2L);
+        improvRemote.setValue("origwoid",this.getString("wonum"), NOACCESSCHECK);
 
         if (!improvRemote.isNull("origrecordid")){
-            improvRemote.setValue("reportedby", improvementUser.getPersonId(), 2L);
+            improvRemote.setValue("reportedby", improvementUser.getPersonId(), NOACCESSCHECK);
         }
         doClassificationCreateWOViews(improvRemote);
-        this.setValue("hasfollowupwork",true ,2L);
+        this.setValue("hasfollowupwork",true ,NOACCESSCHECK);
 
         improvRemote.setValueNull("onbehalfof");
 
@@ -998,10 +998,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
             // If the improvement has the asset filled then we will use the asset filled
             // from the WO.
             if (!this.getString("assetnum").equalsIgnoreCase(improvRemote.getString("assetnum"))) {
-                improvRemote.setValue("assetnum",this.getString("assetnum"),2L);
+                improvRemote.setValue("assetnum",this.getString("assetnum"),NOACCESSCHECK);
             }
             if (!this.getString("location").equalsIgnoreCase(improvRemote.getString("location"))) {
-                improvRemote.setValue("location",this.getString("location"),2L);
+                improvRemote.setValue("location",this.getString("location"),NOACCESSCHECK);
             }
         }
 
@@ -1063,8 +1063,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
         ticket.setValue("siteid",this.getString("siteid"), 11L);
         ticket.setValue("origrecordid", this.getString("wonum"), 11L);
         ticket.setValue("origrecordclass", this.getString("woclass"), 11L);
-        ticket.setValue("assetsiteid", this.getString("siteid"),2L);
-        ticket.setValue("origwoid",this.getString("wonum"), 2L);
+        ticket.setValue("assetsiteid", this.getString("siteid"),NOACCESSCHECK);
+        ticket.setValue("origwoid",this.getString("wonum"), NOACCESSCHECK);
 
         // Copy the failure fields from the Parent WO into the Investigation
         ticket.setValue("plusgsubcode", this.getString("plusgsubcode"));
@@ -1091,20 +1091,20 @@ public class PlusGWO extends WO implements PlusGWORemote {
         ticket.setValue("plusgmigrationreq", this.getString("plusgmigrationreq"));
 
         if (!ticket.isNull("origrecordid")){
-            ticket.setValue("reportedby", ticketUser.getPersonId(), 2L);
+            ticket.setValue("reportedby", ticketUser.getPersonId(), NOACCESSCHECK);
         }
         doClassificationCreateTicketViews(ticket);
-        this.setValue("hasfollowupwork",true ,2L);
+        this.setValue("hasfollowupwork",true ,NOACCESSCHECK);
 
         if ((!ticket.getString("assetnum").equalsIgnoreCase(""))
                 && (!ticket.getString("location").equalsIgnoreCase(""))) {
             // If the investigation has the asset filled then we will use the asset filled
             // from the WO.
             if (!this.getString("assetnum").equalsIgnoreCase(ticket.getString("assetnum"))) {
-                ticket.setValue("assetnum",this.getString("assetnum"),2L);
+                ticket.setValue("assetnum",this.getString("assetnum"),NOACCESSCHECK);
             }
             if (!this.getString("location").equalsIgnoreCase(ticket.getString("location"))) {
-                ticket.setValue("location",this.getString("location"),2L);
+                ticket.setValue("location",this.getString("location"),NOACCESSCHECK);
             }
         }
 
@@ -1206,7 +1206,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
             MboRemote newCount = curWO.createCopy(msr);
             // createCopy may skip WONUM, for example when its default value is &AUTOKEY&, so the
             // number is set explicitly to keep the copy showing the real work order number.
-            newCount.setValue("WONUM", curWO.getString("WONUM"), 3L);
+            newCount.setValue("WONUM", curWO.getString("WONUM"), NOVALIDATION_AND_NOACCESSCHECK);
             ((PlusGWO) newCount).drilldownDeleteOnly = true;
         }
 
@@ -1247,7 +1247,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 // A field that cannot be set is logged and skipped, so one failing field does not
                 // stop the copy.
                 try {
-                    copy.setValue(valueName, getString(valueName), 3L);
+                    copy.setValue(valueName, getString(valueName), NOVALIDATION_AND_NOACCESSCHECK);
                 } catch (Exception e) {
                     if (getMboLogger().isErrorEnabled()) {
                         getMboLogger().error("Mbo copy, error on field :" + valueName);
@@ -1314,45 +1314,45 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 // asset.
                 if (!curMbo.isNull("ASSETNUM")) {
                     newMbo.setValue("ASSETNUM", curMbo.getString("ASSETNUM"),
-                            2L);
+                            NOACCESSCHECK);
                 }else{
                     if (!curMbo.isNull("LOCATION")){
                         newMbo.setValue("LOCATION", curMbo.getString("LOCATION"),
-                                2L);
+                                NOACCESSCHECK);
                     }
                 }
 
                 if (!curMbo.isNull("PLUSGNPSTDACTNUM")){
                     newMbo.setValue("DESCRIPTION",
                             curMbo.getString("PLUSGSTDACT.DESCRIPTION"),
-                            2L);
+                            NOACCESSCHECK);
                 }else{
                     newMbo.setValue("DESCRIPTION",
                             curMbo.getString("DESCRIPTION"),
-                            2L);
+                            NOACCESSCHECK);
                 }
 
-                newMbo.setValue("WORKTYPE", "ACTY", 2L);
+                newMbo.setValue("WORKTYPE", "ACTY", NOACCESSCHECK);
                 newMbo.setValue("WOPRIORITY",
-                        getString("WOPRIORITY"), 2L);
+                        getString("WOPRIORITY"), NOACCESSCHECK);
 
                 nextTaskIDVal = Integer.parseInt(CommonUtil.getNextTaskID(nextTaskIDVal,
                         "TASKSEED", "TASKINTERVAL",
                         getOrgSiteForMaxvar("TASKSEED")));
 
-                newMbo.setValue("TaskID", nextTaskIDVal, 3L);
+                newMbo.setValue("TaskID", nextTaskIDVal, NOVALIDATION_AND_NOACCESSCHECK);
                 if (!curMbo.isNull("JPNUM")){
                     newMbo.setValue("JPNUM",
-                            curMbo.getString("JPNUM"), 2L);
+                            curMbo.getString("JPNUM"), NOACCESSCHECK);
                 }
 
                 // Target dates are set from this work order only while PM work generation is
                 // posted.
                 if (MXServer.getBulletinBoard().isPosted("PM.GeneratingWork")) {
-                    newMbo.setValue("TARGSTARTDATE", getDate("TARGSTARTDATE"), 2L);
+                    newMbo.setValue("TARGSTARTDATE", getDate("TARGSTARTDATE"), NOACCESSCHECK);
                     newMbo.calculateTargetComplete();
                 }
-                newMbo.setValue("PARENT", getString("WONUM"), 2L);
+                newMbo.setValue("PARENT", getString("WONUM"), NOACCESSCHECK);
 
                 // Location of the first planned material is not required
                 MboSetRemote woActSet = newMbo.getMboSet("WOACTIVITY");
@@ -1386,7 +1386,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
                 // Reflect the generated work order number on the record
                 curMbo.setValue("CHILDWONUM", newMbo.getString("WONUM"),
-                        3L);
+                        NOVALIDATION_AND_NOACCESSCHECK);
 
                 woCreated = true;
             } else if (!curMbo.isNull("MASTERPMNUM") && workOrder ) {
@@ -1407,19 +1407,19 @@ public class PlusGWO extends WO implements PlusGWORemote {
                         String pmDesc = Resolver.getResolver().getMessage("masterpm", "PmGenDescription", args);
                         MboRemote pm = newPM.add();
                         pm.generateAutoKey();
-                        pm.setValue("DESCRIPTION", pmDesc, 3L);
+                        pm.setValue("DESCRIPTION", pmDesc, NOVALIDATION_AND_NOACCESSCHECK);
                         if (!curMbo.isNull("ASSETNUM")) {
-                            pm.setValue("ASSETNUM", curMbo.getString("ASSETNUM"), 2L);
+                            pm.setValue("ASSETNUM", curMbo.getString("ASSETNUM"), NOACCESSCHECK);
                         } else if (!curMbo.isNull("LOCATION")) {
-                            pm.setValue("LOCATION", curMbo.getString("LOCATION"), 2L);
+                            pm.setValue("LOCATION", curMbo.getString("LOCATION"), NOACCESSCHECK);
                         }
                         if (!curMbo.isNull("JPNUM")) {
-                            pm.setValue("JPNUM", curMbo.getString("JPNUM"), 2L);
+                            pm.setValue("JPNUM", curMbo.getString("JPNUM"), NOACCESSCHECK);
                         }
                         if (!curMbo.isNull("MASTERPMNUM")) {
-                            pm.setValue("MASTERPM", curMbo.getString("MASTERPMNUM"), 2L);
+                            pm.setValue("MASTERPM", curMbo.getString("MASTERPMNUM"), NOACCESSCHECK);
                         }
-                        curMbo.setValue("CHILDPMNUM", pm.getString("PMNUM"), 3L);
+                        curMbo.setValue("CHILDPMNUM", pm.getString("PMNUM"), NOVALIDATION_AND_NOACCESSCHECK);
                         newPM.save();
                         newPM.reset();
 
@@ -1802,12 +1802,12 @@ public class PlusGWO extends WO implements PlusGWORemote {
         if(!getMboValue("jpnum").isNull()) {
             MboRemote jp = getMboSet("JOBPLAN").getMbo(0);
 
-            this.setValue("plusgriskassessid", jp.getInt("plusgriskassessid"), 2L);
+            this.setValue("plusgriskassessid", jp.getInt("plusgriskassessid"), NOACCESSCHECK);
             // Copies the job plan's risk assessment whenever a job plan is set, overwriting any
             // value already on the work order.
-            this.setValue("plusgriskassessnum", jp.getString("plusgriskassessnum"), 2L);
-            this.setValue("plusgriskasscat", jp.getString("plusgriskasscat"), 2L);
-            this.setValue("plusgriskassesscom", jp.getString("plusgriskassesscom"), 2L);
+            this.setValue("plusgriskassessnum", jp.getString("plusgriskassessnum"), NOACCESSCHECK);
+            this.setValue("plusgriskasscat", jp.getString("plusgriskasscat"), NOACCESSCHECK);
+            this.setValue("plusgriskassesscom", jp.getString("plusgriskassesscom"), NOACCESSCHECK);
         } else {
             // On a cleared job plan, the previous job plan is found at site level, then org level,
             // then globally, using the previous job plan number.
@@ -1829,10 +1829,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 // the cleared Job Plan and the one of the WO are the same.
                 if (oldJPSet.getMbo(0) != null &&
                         oldJPSet.getMbo(0).getInt("plusgriskassessid") == this.getMboValue("plusgriskassessid").getInt()) {
-                    this.setValueNull("plusgriskassessid", 2L);
-                    this.setValueNull("plusgriskassessnum", 2L);
-                    this.setValueNull("plusgriskasscat", 2L);
-                    this.setValueNull("plusgriskassesscom", 2L);
+                    this.setValueNull("plusgriskassessid", NOACCESSCHECK);
+                    this.setValueNull("plusgriskassessnum", NOACCESSCHECK);
+                    this.setValueNull("plusgriskasscat", NOACCESSCHECK);
+                    this.setValueNull("plusgriskassesscom", NOACCESSCHECK);
                 }
             }
         }
@@ -2036,9 +2036,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
                      * Copy the data from the selected items into the newly created records.
                      */
                     newTargetMbo.setValue("plusgstdactid", stdActMbo.getString("plusgstdactid"));
-                    newTargetMbo.setValue("plusgstdactgrpid",stdActGrp.getInt("plusgstdactgrpid"), 2L);
+                    newTargetMbo.setValue("plusgstdactgrpid",stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
                     // Save the Group number
-                    newTargetMbo.setValue("plusgnpstdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+                    newTargetMbo.setValue("plusgnpstdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 
                 }
             }/* End For */
@@ -2122,10 +2122,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
                        "ORIGINATOR", newRelationRemote),11L);
 
        // Set the Risk Assessment in the work order.
-       this.setValue("plusgriskassessid", raMboRemote.getString("plusgriskassessid"), 3L);
+       this.setValue("plusgriskassessid", raMboRemote.getString("plusgriskassessid"), NOVALIDATION_AND_NOACCESSCHECK);
        // The risk assessment id and number are taken before the save, and the work order set is
        // saved after the risk assessment set.
-       this.setValue("plusgriskassessnum", raMboRemote.getString("riskassessnum"), 3L);
+       this.setValue("plusgriskassessnum", raMboRemote.getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
 
        // Save the Risk assessment mboset.
        raMboSet.save();
@@ -2318,7 +2318,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 MboRemote sourceMbo = sourceSR.getMbo(s);
 
                 if (!sourceMbo.toBeDeleted()) {
-                    sourceMbo.setValue("jptype", false, 2L);
+                    sourceMbo.setValue("jptype", false, NOACCESSCHECK);
                 }
             }
         }
@@ -2402,7 +2402,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         problemRemote.setValue("orgid", this.getString("orgid"));
 
         // The defect has the same site as the Work Order from where it was created
-        problemRemote.setValue("siteid", this.getString("siteid"), 2L);
+        problemRemote.setValue("siteid", this.getString("siteid"), NOACCESSCHECK);
 
         // Populate the original record with the work order's WONUM.
         problemRemote.setValue("origrecordid",this.getString("wonum"),11L);
@@ -2422,7 +2422,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         }
 
         // Relate the defect to the WO it was created from
-        this.setValue("hasfollowupwork", true,2L);
+        this.setValue("hasfollowupwork", true,NOACCESSCHECK);
 
         MboRemote newRelation = problemRemote.getMboSet("RELATEDRECORD").add();
         newRelation.setValue("relatedreckey", this.getString("wonum"),11L);
@@ -2509,23 +2509,23 @@ public class PlusGWO extends WO implements PlusGWORemote {
                             // job plan task has them, so existing activity values are kept
                             // otherwise.
                             if (!jptask1.getMboValueData("plusgpertypeid").isNull()) {
-                                wotask.setValue("plusgpertypeid",jptask1.getInt("plusgpertypeid"), 2L);
-                                wotask.setValue("plusgpertypenum", jptask1.getString("plusgpertypenum"), 2L);
+                                wotask.setValue("plusgpertypeid",jptask1.getInt("plusgpertypeid"), NOACCESSCHECK);
+                                wotask.setValue("plusgpertypenum", jptask1.getString("plusgpertypenum"), NOACCESSCHECK);
                             }
-                            wotask.setValue("plusgareaauth", jptask1.getString("plusgareaauth"), 2L);
-                            wotask.setValue("plusgissueauth", jptask1.getString("plusgissueauth"), 2L);
-                            wotask.setValue("plusgperfauth", jptask1.getString("plusgperfauth"), 2L);
+                            wotask.setValue("plusgareaauth", jptask1.getString("plusgareaauth"), NOACCESSCHECK);
+                            wotask.setValue("plusgissueauth", jptask1.getString("plusgissueauth"), NOACCESSCHECK);
+                            wotask.setValue("plusgperfauth", jptask1.getString("plusgperfauth"), NOACCESSCHECK);
 
                             if (!jptask1.getMboValueData("plusgriskassessid").isNull()) {
-                                wotask.setValue("plusgriskassessid",jptask1.getInt("plusgriskassessid"), 2L);
-                                wotask.setValue("plusgriskassessnum", jptask1.getString("plusgriskassessnum"), 2L);
+                                wotask.setValue("plusgriskassessid",jptask1.getInt("plusgriskassessid"), NOACCESSCHECK);
+                                wotask.setValue("plusgriskassessnum", jptask1.getString("plusgriskassessnum"), NOACCESSCHECK);
                             }
                             if (!jptask1.getMboValueData("plusgprocedureid").isNull()) {
-                                wotask.setValue("plusgprocedureid",jptask1.getInt("plusgprocedureid"), 2L);
-                                wotask.setValue("plusgprocnum", jptask1.getString("plusgprocnum"), 2L);
+                                wotask.setValue("plusgprocedureid",jptask1.getInt("plusgprocedureid"), NOACCESSCHECK);
+                                wotask.setValue("plusgprocnum", jptask1.getString("plusgprocnum"), NOACCESSCHECK);
                             }
-                            wotask.setValue("plusgriskasscat", jptask1.getString("plusgriskasscat"), 2L);
-                            wotask.setValue("plusgriskassesscom", jptask1.getString("plusgriskassesscom"), 2L);
+                            wotask.setValue("plusgriskasscat", jptask1.getString("plusgriskasscat"), NOACCESSCHECK);
+                            wotask.setValue("plusgriskassesscom", jptask1.getString("plusgriskassesscom"), NOACCESSCHECK);
                             found = true;
                         }
                     }
@@ -2584,22 +2584,22 @@ public class PlusGWO extends WO implements PlusGWORemote {
                     newTargetMbo.setValue("workorderid", this.getInt("workorderid"));
 
                     // Standard Action.
-                    newTargetMbo.setValue("PLUSGSTDACTID", sourceMbo.getString("PLUSGSTDACTID"), 2L);
-                    newTargetMbo.setValue("STDACTNUM", sourceMbo.getString("STDACTNUM"), 2L);
+                    newTargetMbo.setValue("PLUSGSTDACTID", sourceMbo.getString("PLUSGSTDACTID"), NOACCESSCHECK);
+                    newTargetMbo.setValue("STDACTNUM", sourceMbo.getString("STDACTNUM"), NOACCESSCHECK);
 
                     // Standard Action Group.
-                    newTargetMbo.setValue("PLUSGSTDACTGRPID", sourceMbo.getString("PLUSGSTDACTGRPID"), 2L);
-                    newTargetMbo.setValue("STDACTGRPNUM", sourceMbo.getString("STDACTGRPNUM"), 2L);
+                    newTargetMbo.setValue("PLUSGSTDACTGRPID", sourceMbo.getString("PLUSGSTDACTGRPID"), NOACCESSCHECK);
+                    newTargetMbo.setValue("STDACTGRPNUM", sourceMbo.getString("STDACTGRPNUM"), NOACCESSCHECK);
 
                     // Action By Group
-                    newTargetMbo.setValue("ACTIONBYGROUPID", sourceMbo.getString("ACTIONBYGROUPID"), 2L);
-                    newTargetMbo.setValue("ACTIONBYGROUP", sourceMbo.getString("ACTIONBYGROUP"), 2L);
+                    newTargetMbo.setValue("ACTIONBYGROUPID", sourceMbo.getString("ACTIONBYGROUPID"), NOACCESSCHECK);
+                    newTargetMbo.setValue("ACTIONBYGROUP", sourceMbo.getString("ACTIONBYGROUP"), NOACCESSCHECK);
 
                     // Job Plan Standard Action.
-                    newTargetMbo.setValue("PLUSGJPSTDACTID", sourceMbo.getString("PLUSGJPSTDACTID"), 2L);
+                    newTargetMbo.setValue("PLUSGJPSTDACTID", sourceMbo.getString("PLUSGJPSTDACTID"), NOACCESSCHECK);
 
                     // Related JP flag.
-                    newTargetMbo.setValue("jptype", true, 2L);
+                    newTargetMbo.setValue("jptype", true, NOACCESSCHECK);
                 }
             }
         }
@@ -2656,13 +2656,13 @@ public class PlusGWO extends WO implements PlusGWORemote {
                 if (found == false) {
                     MboRemote newTargetMbo = targetSR.add();
                     newTargetMbo.setValue("workorderid", this.getInt("workorderid"));
-                    newTargetMbo.setValue("DESCRIPTION", sourceMbo.getString("DESCRIPTION"), 2L);
-                    newTargetMbo.setValue("MEASUREPOINT", sourceMbo.getString("MEASUREPOINT"), 2L);
-                    newTargetMbo.setValue("MEASUREPOINTID", sourceMbo.getString("MEASUREPOINTID"), 2L);
+                    newTargetMbo.setValue("DESCRIPTION", sourceMbo.getString("DESCRIPTION"), NOACCESSCHECK);
+                    newTargetMbo.setValue("MEASUREPOINT", sourceMbo.getString("MEASUREPOINT"), NOACCESSCHECK);
+                    newTargetMbo.setValue("MEASUREPOINTID", sourceMbo.getString("MEASUREPOINTID"), NOACCESSCHECK);
                     // Job Plan test result.
-                    newTargetMbo.setValue("plusgjptestresid", sourceMbo.getString("plusgjptestresid"), 2L);
+                    newTargetMbo.setValue("plusgjptestresid", sourceMbo.getString("plusgjptestresid"), NOACCESSCHECK);
                     // Related JP flag.
-                    newTargetMbo.setValue("jptype", true, 2L);
+                    newTargetMbo.setValue("jptype", true, NOACCESSCHECK);
                 }
             }
         }
@@ -2705,7 +2705,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
         doClassificationCreateWOViews(plusgActRemote);
 
-        this.setValue("hasfollowupwork",true ,2L);
+        this.setValue("hasfollowupwork",true ,NOACCESSCHECK);
         plusgActRemote.setValueNull("onbehalfof");
 
         } finally {
@@ -2713,7 +2713,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         }
 
         // The system sets the field worktype with the value TRA
-        plusgActRemote.setValue("worktype",((PlusGWOSetRemote)this.getThisMboSet()).getPlusGWORKTYPETRA() , 3L);
+        plusgActRemote.setValue("worktype",((PlusGWOSetRemote)this.getThisMboSet()).getPlusGWORKTYPETRA() , NOVALIDATION_AND_NOACCESSCHECK);
 
         // Assign the Description
         plusgActRemote.setValue("description", this.getString("description"));
@@ -2791,7 +2791,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
 
             if(!msr.isEmpty()) {
                 qualID = msr.getMbo(0).getInt("plusgqualificationuid");
-                labTransMsr.getMbo(i).setValue("plusgqualificationuid", qualID, 3L);
+                labTransMsr.getMbo(i).setValue("plusgqualificationuid", qualID, NOVALIDATION_AND_NOACCESSCHECK);
             }
         }
     }
@@ -2885,9 +2885,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
                     // plusgstdactid is the relationship field from WOSTDACT to STDACT table.
                     newTargetMbo.setValue("plusgstdactid", stdActMbo.getString("plusgstdactid"));
                     // plusgstdactgrpid is the relationship field from WOSTDACT to STDACTGRP table.
-                    newTargetMbo.setValue("plusgstdactgrpid",stdActGrp.getInt("plusgstdactgrpid"), 2L);
+                    newTargetMbo.setValue("plusgstdactgrpid",stdActGrp.getInt("plusgstdactgrpid"), NOACCESSCHECK);
                     // Save the Group number
-                    newTargetMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), 2L);
+                    newTargetMbo.setValue("stdactgrpnum", stdActGrp.getString("stdactgrpnum"), NOACCESSCHECK);
 
                 }
             }/* End For */
@@ -2929,9 +2929,9 @@ public class PlusGWO extends WO implements PlusGWORemote {
     protected void setAssetAndLocation(WO newCopy) throws MXException, RemoteException
     {
         // Save the Location
-        newCopy.setValue("location", getString("location"), 3L);
+        newCopy.setValue("location", getString("location"), NOVALIDATION_AND_NOACCESSCHECK);
         // Save the Asset
-        newCopy.setValue("assetnum",getString("assetnum"), 3L);
+        newCopy.setValue("assetnum",getString("assetnum"), NOVALIDATION_AND_NOACCESSCHECK);
     }
 
     /**
@@ -2991,10 +2991,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
                                 .getString("plusgstdactid"));
                         stdAction.setValue("plusgstdactgrpid", mbo
                                 .getInt("plusgstdactgrpid"),
-                                2L);
+                                NOACCESSCHECK);
                         stdAction.setValue("stdactgrpnum", mbo
                                 .getString("stdactgrpnum"),
-                                2L);
+                                NOACCESSCHECK);
                     }
                 }
             }
@@ -3085,8 +3085,8 @@ public class PlusGWO extends WO implements PlusGWORemote {
             if (!found) {
                 MboRemote newTargetMbo = targetSR.add();
                 for (String attribute : attributes)
-                    newTargetMbo.setValue(attribute, sourceMbo.getString(attribute), 2L);
-                newTargetMbo.setValue("jptype", true, 2L);
+                    newTargetMbo.setValue(attribute, sourceMbo.getString(attribute), NOACCESSCHECK);
+                newTargetMbo.setValue("jptype", true, NOACCESSCHECK);
             }
         }
     }
@@ -3104,11 +3104,11 @@ public class PlusGWO extends WO implements PlusGWORemote {
         for (int i = 0; i < riskRevActs.count(); i++) {
             MboRemote riskRevAct = riskRevActs.getMbo(i);
             MboRemote revAct = revActs.add();
-            revAct.setValue("plusgstdactid", riskRevAct.getString("plusgstdactid"), 2L);
-            revAct.setValue("stdactnum", riskRevAct.getString("stdactnum"), 2L);
-            revAct.setValue("plusgriskrevactid", riskRevAct.getString("plusgriskrevactid"), 2L);
+            revAct.setValue("plusgstdactid", riskRevAct.getString("plusgstdactid"), NOACCESSCHECK);
+            revAct.setValue("stdactnum", riskRevAct.getString("stdactnum"), NOACCESSCHECK);
+            revAct.setValue("plusgriskrevactid", riskRevAct.getString("plusgriskrevactid"), NOACCESSCHECK);
         }
-        setValue("plusgcopyrevactrsk", true, 2L);
+        setValue("plusgcopyrevactrsk", true, NOACCESSCHECK);
     }
 
     /**
@@ -3120,7 +3120,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
             if (!revActs.getMbo(i).isNull("plusgriskrevactid"))
                 revActs.getMbo(i).delete();
         }
-        setValue("plusgcopyrevactrsk", false, 2L);
+        setValue("plusgcopyrevactrsk", false, NOACCESSCHECK);
     }
 
     /**

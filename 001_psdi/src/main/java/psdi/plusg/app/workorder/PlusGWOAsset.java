@@ -23,9 +23,9 @@ public class PlusGWOAsset extends Mbo implements PlusGWOAssetRemote {
 
 	public void add()throws MXException, RemoteException {
 		// Needs an owner: wonum comes from it, and org and site come from the insert context.
-		setValue("wonum", getOwner().getString("wonum"), 3L);
-		setValue("orgid", getInsertOrganization(), 3L);
-		setValue("siteid", getInsertSite(), 3L);
+		setValue("wonum", getOwner().getString("wonum"), NOVALIDATION_AND_NOACCESSCHECK);
+		setValue("orgid", getInsertOrganization(), NOVALIDATION_AND_NOACCESSCHECK);
+		setValue("siteid", getInsertSite(), NOVALIDATION_AND_NOACCESSCHECK);
 	}
 
 	protected void save()throws MXException, RemoteException {
@@ -113,7 +113,7 @@ public class PlusGWOAsset extends Mbo implements PlusGWOAssetRemote {
 			// Status is compared by its internal WOSTATUS value. Only CLOSE, COMP and CAN set the
 			// flag; no child work order, or a missing one, leaves the flags unchanged.
 			if (getTranslator().toInternalString("WOSTATUS", woStstus, this).equalsIgnoreCase("CLOSE") || getTranslator().toInternalString("WOSTATUS", woStstus, this).equalsIgnoreCase("COMP") || getTranslator().toInternalString("WOSTATUS", woStstus, this).equalsIgnoreCase("CAN")) {
-				setFlag(7L, true);
+				setFlag(READONLY, true);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import java.util.GregorianCalendar;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.util.MXException;
 
 /**
@@ -61,8 +62,8 @@ public class PlusGWOCommon {
                     MboRemote wo_reg = regulSetForRemove.addAtEnd();
                     wo_reg.setValue("regulationid", regulationMboSet.getMbo(i).getString("regulationid"), 11L);
                     wo_reg.setValue("plusgregulationid", regulationMboSet.getMbo(i).getInt("plusgregulationid"), 11L);
-                    wo_reg.setValue("refapp", refapp, 2L);
-                    wo_reg.setValue("regappliestowo", regulationMboSet.getMbo(i).getString("wodefault"), 2L);
+                    wo_reg.setValue("refapp", refapp, MboConstants.NOACCESSCHECK);
+                    wo_reg.setValue("regappliestowo", regulationMboSet.getMbo(i).getString("wodefault"), MboConstants.NOACCESSCHECK);
                 }
 
             }

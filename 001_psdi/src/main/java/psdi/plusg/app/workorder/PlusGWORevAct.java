@@ -94,7 +94,7 @@ public class PlusGWORevAct extends PlusGBasicStatelessMbo implements PlusGWORevA
 			MboRemote mrPlusGWO = getOwner();
 			// Deletion is refused only when the owner is a PlusG work order and flag 7 is set on
 			// this record.
-			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(7L))
+			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(READONLY))
 			{
 				Object[] params = new Object[1];
 				params[0] = mrPlusGWO.getString("status");
@@ -155,7 +155,7 @@ public class PlusGWORevAct extends PlusGBasicStatelessMbo implements PlusGWORevA
 		
     	// Operator actions are removed after this record's own delete, using access modifier 2.
     	MboSetRemote opActionSet = getMboSet("PLUSGOPERACTION");		
-    	opActionSet.deleteAll(2L);
+    	opActionSet.deleteAll(NOACCESSCHECK);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class PlusGWORevActSet extends PlusGBasicMboSet implements PlusGWORevActS
 		{
 			MboRemote mrPlusGWO = getOwner();
 			// Adding is blocked only when the owner is a PlusG work order and flag 7 is set.
-			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(7L))
+			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(READONLY))
 			{
 				Object[] params = new Object[1];
 				params[0] = mrPlusGWO.getString("status");

@@ -67,7 +67,7 @@ public class PlusGWORevItem extends PlusGBasicStatelessMbo implements PlusGWORev
 			MboRemote mrPlusGWO = getOwner().getOwner();
 			// Deletion is refused only when that work order is a PlusG work order and flag 7 is
 			// set on this item.
-			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(7L))
+			if (mrPlusGWO != null && (mrPlusGWO instanceof PlusGWORemote) && isFlagSet(READONLY))
 			{
 				Object[] params = new Object[1];
 				params[0] = mrPlusGWO.getString("status");

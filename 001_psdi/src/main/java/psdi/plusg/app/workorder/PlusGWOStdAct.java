@@ -59,7 +59,7 @@ public class PlusGWOStdAct extends PlusGBasicStatelessMbo implements PlusGWOStdA
 		
     	// Operator actions are removed after this record's own delete, using access modifier 2.
     	MboSetRemote opActionSet = getMboSet("PLUSGOPERACTION");		
-    	opActionSet.deleteAll(2L);
+    	opActionSet.deleteAll(NOACCESSCHECK);
 	}
 	
 	/**

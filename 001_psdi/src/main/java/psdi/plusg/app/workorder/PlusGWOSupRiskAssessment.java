@@ -50,7 +50,7 @@ public class PlusGWOSupRiskAssessment extends PlusGBasicStatelessMbo implements 
 						getTranslator().toInternalString("WOSTATUS", wostatus, wo).equalsIgnoreCase("CLOSE"))
 				{
 					// read-only
-					this.setFlag(7L, true);
+					this.setFlag(READONLY, true);
 				}
 			}
 		} catch (RemoteException exception) 

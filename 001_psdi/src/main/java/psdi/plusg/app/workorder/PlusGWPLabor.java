@@ -25,7 +25,7 @@ public class PlusGWPLabor extends WPLabor implements PlusGWPLaborRemote {
 		// The qualification is copied only when the plan has one. A null plan value is not written
 		// over the labor's value here.
 		if(!plan.isNull("plusgqualificationuid")) {
-			this.setValue("plusgqualificationuid", plan.getString("plusgqualificationuid"), 2L);
+			this.setValue("plusgqualificationuid", plan.getString("plusgqualificationuid"), NOACCESSCHECK);
 		}
 		super.copyPlan(plan);
 	}
@@ -43,7 +43,7 @@ public class PlusGWPLabor extends WPLabor implements PlusGWPLaborRemote {
 				// Only a laborcode change pushes the qualification to the assignments. Assignments
 				// marked for deletion are skipped.
 				if(attrname.equalsIgnoreCase("laborcode")) {
-					mbo.setValue("plusgqualificationuid", this.getMboValue("plusgqualificationuid").getString(),2L);
+					mbo.setValue("plusgqualificationuid", this.getMboValue("plusgqualificationuid").getString(),NOACCESSCHECK);
 				}
 			}
 		}

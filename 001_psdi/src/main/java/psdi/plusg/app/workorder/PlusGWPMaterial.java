@@ -38,7 +38,7 @@ public class PlusGWPMaterial extends WPMaterial implements PlusGWPMaterialRemote
             // New records and records without an item keep itemnum editable.
             if(!isNew() && !getMboValue("itemnum").isNull())
             {
-                setFieldFlag("itemnum",7L,true);
+                setFieldFlag("itemnum",READONLY,true);
             }
         }
         catch(RemoteException e)

@@ -30,12 +30,12 @@ public class PlusGWPMaterialCert extends Mbo implements PlusGWPMaterialCertRemot
 		// Saved certificates lock pertypenum. certprovider stays editable only while the work
 		// order is in WAPPR.
 		if (!toBeAdded()) {
-			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 			try {
 				MboRemote owner = getOwner().getOwner(); // The work order owning the material
 				if (!getTranslator().toInternalString("WOSTATUS", owner.getString("status"), owner).equalsIgnoreCase("WAPPR")) 
 				{ // To prevent update if not in Waiting Approval
-					setFieldFlag("certprovider", 7L, true);
+					setFieldFlag("certprovider", READONLY, true);
 				}
 			}
 			catch (RemoteException e) {

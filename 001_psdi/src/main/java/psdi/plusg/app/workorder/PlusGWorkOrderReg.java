@@ -32,7 +32,7 @@ public class PlusGWorkOrderReg extends Mbo implements PlusGWorkOrderRegRemote {
 
 	public void init() throws MXException {
 		if (!toBeAdded()) {
-			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, 7L, true);
+			setFieldFlag(READONLY_AFTER_SAVE_FIELDS, READONLY, true);
 		}
 		// Programmatically restrict changes depending on the work order status.
 		try {
@@ -44,7 +44,7 @@ public class PlusGWorkOrderReg extends Mbo implements PlusGWorkOrderRegRemote {
 					if (status.equalsIgnoreCase("INPRG") || status.equalsIgnoreCase("COMP")
 							|| status.equalsIgnoreCase("CLOSE")) {
 						// The whole regulation becomes read-only.
-						this.setFlag(7L, true);
+						this.setFlag(READONLY, true);
 						return;
 					}
 				}
@@ -92,7 +92,7 @@ public class PlusGWorkOrderReg extends Mbo implements PlusGWorkOrderRegRemote {
 		if (this.owner != null && this.owner instanceof WORemote) {
 			// Ties the regulation to the work order number and to the WORKORDER application.
 			setValue("referencenum", this.owner.getString("wonum"), 11L);
-			setValue("refapp", "WORKORDER", 2L);
+			setValue("refapp", "WORKORDER", NOACCESSCHECK);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class PlusgFldMOCReviewBy extends MAXTableDomain
 		else
 		{
 			mbo1=mboset.getMbo(0);			
-			mbo.setValue("PLUSGREVIEWBYID",mbo1.getLong("personuid"),3L);
+			mbo.setValue("PLUSGREVIEWBYID",mbo1.getLong("personuid"),NOVALIDATION_AND_NOACCESSCHECK);
 		}
 	}
 	

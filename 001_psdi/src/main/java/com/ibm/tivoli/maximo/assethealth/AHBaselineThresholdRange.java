@@ -53,7 +53,7 @@ public void delete(long accessModifier)
 				// Example: parent 0-100 with ranges 0-60 and 60-100; deleting 60-100 sets the
 				// first to 0-100. Only the first match changes.
 				if(upperValue == parentUpper && upper == lowerValue){
-					mr.setValue("upper", parentUpper, 2L);	
+					mr.setValue("upper", parentUpper, NOACCESSCHECK);	
 					return;
 				}					
 			}

@@ -38,7 +38,7 @@ public void init() throws MXException
 	String[] readOnlyAfterSave = {"usewith"};
 	if (!toBeAdded())
 	{
-		setFieldFlag(readOnlyAfterSave, 7L, true); 
+		setFieldFlag(readOnlyAfterSave, READONLY, true); 
 	}
 }
 public void delete(long accessModifier) throws MXException, RemoteException {
@@ -52,7 +52,7 @@ public void delete(long accessModifier) throws MXException, RemoteException {
 	        MboSetIterator msi = new MboSetIterator(methodDrivers); 	        
 	        while (msi.hasNext()){
 	        	MboRemote mbo = msi.next();
-	        	mbo.setValue("deletedriver", false, 2L);
+	        	mbo.setValue("deletedriver", false, NOACCESSCHECK);
 	        	
 	        }	        	
 	        methodDrivers.deleteAll(accessModifier);
@@ -123,7 +123,7 @@ public void appValidate() throws MXException, RemoteException
 		
 		String normformula = getAutoGenerateFormula(bestScore, worstScore); 
 		
-		setValue("normformula", normformula, 2L);		
+		setValue("normformula", normformula, NOACCESSCHECK);		
 				
 		setObjFormula(normformula, getString("normformulaname"), methodName+getString("name"), false, null);		
 		
@@ -183,20 +183,20 @@ void setObjFormula(String formula, String formulaName, String description, Boole
 	MboSetRemote objectFormulaSet = getMboSet("$ObjForm"+formulaName, "OBJECTFORMULA", sqf.format());
 	MboRemote objectFormula = null;
 	if(objectFormulaSet.isEmpty()){
-		objectFormula = objectFormulaSet.add(2L);		
-		objectFormula.setValue("objectname", objectName, 2L);
-		objectFormula.setValue("formula", formula, 2L);
-		objectFormula.setValue("formulaname", formulaName, 2L);
-		objectFormula.setValue("description", description, 2L);		
-		objectFormula.setValue("validateformula", validate, 2L);
-		objectFormula.setValueNull("classname", 2L);
+		objectFormula = objectFormulaSet.add(NOACCESSCHECK);		
+		objectFormula.setValue("objectname", objectName, NOACCESSCHECK);
+		objectFormula.setValue("formula", formula, NOACCESSCHECK);
+		objectFormula.setValue("formulaname", formulaName, NOACCESSCHECK);
+		objectFormula.setValue("description", description, NOACCESSCHECK);		
+		objectFormula.setValue("validateformula", validate, NOACCESSCHECK);
+		objectFormula.setValueNull("classname", NOACCESSCHECK);
 	}else
 	{
 		objectFormula = objectFormulaSet.getMbo(0);
-		objectFormula.setValue("formula", formula, 2L);
-		objectFormula.setValue("description", description, 2L);
-		objectFormula.setValue("validateformula", validate, 2L);
-		objectFormula.setValueNull("classname", 2L);
+		objectFormula.setValue("formula", formula, NOACCESSCHECK);
+		objectFormula.setValue("description", description, NOACCESSCHECK);
+		objectFormula.setValue("validateformula", validate, NOACCESSCHECK);
+		objectFormula.setValueNull("classname", NOACCESSCHECK);
 	}
 	((psdi.mbo.Mbo)objectFormula).setMboCtx("formulavars", aliasMap);	
 	
@@ -244,7 +244,7 @@ public void generateAutoKey() throws RemoteException, MXException {
 		{
 			newName = name.substring(0, Math.max(0, name.length()-(driverId.length()+1)-1)) + "_"+driverId;		
 		}
-		duplicateDriverLib.setValue("name", newName, 2L);
+		duplicateDriverLib.setValue("name", newName, NOACCESSCHECK);
 		
 		MboSetRemote ahDriverFactor = getMboSet("AHDRIVERFACTOR");
 		// Factors are copied under the duplicate, not the original.

@@ -74,7 +74,7 @@ public void add()  throws MXException, RemoteException
 	}
 	if (this.getOwner() instanceof AHMethodology)
 	{
-		setValue("methodname",this.getOwner().getString("methodname"),2L);
+		setValue("methodname",this.getOwner().getString("methodname"),NOACCESSCHECK);
 	}
 }
 
@@ -162,7 +162,7 @@ private String buildOverallFormula() throws MXException, RemoteException
 			MboRemote newAhDriverLib = newAhDriverLibSet.getMbo(0);
 			// Points the duplicate at the copied driver library rather than the source one.
 			if (newAhDriverLib!=null)
-				duplicateMethodDriver.setValue("driverid", newAhDriverLib.getString("driverid"),2L);
+				duplicateMethodDriver.setValue("driverid", newAhDriverLib.getString("driverid"),NOACCESSCHECK);
 		}
 		
 		return duplicateMethodDriver; 

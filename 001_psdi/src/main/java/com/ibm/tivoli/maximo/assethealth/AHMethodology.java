@@ -42,7 +42,7 @@ public class AHMethodology extends Mbo implements MboRemote
 		String [] readOnlyAfterSave = new String [] {"usewith"};
 		// Once the record is saved, usewith is flagged read-only.
 		if (!toBeAdded())
-			setFieldFlag(readOnlyAfterSave, 7L, true);
+			setFieldFlag(readOnlyAfterSave, READONLY, true);
 
 	}
 	
@@ -127,7 +127,7 @@ public class AHMethodology extends Mbo implements MboRemote
 		{
 			if (isNull("bestscore") && isNull("worstscore"))
 			{
-				setValueNull("conversionformula",  2L);
+				setValueNull("conversionformula",  NOACCESSCHECK);
 			}
 			else if (!isNull("worstscore") && isNull("bestscore"))
 			{
@@ -158,7 +158,7 @@ public class AHMethodology extends Mbo implements MboRemote
 				if (getMboValue("bestscore").isModified() || getMboValue("worstscore").isModified())
 				{
 					String conversionformula = getAutoGenerateFormula(bestScore, worstScore);
-					setValue("conversionformula", conversionformula, 2L);
+					setValue("conversionformula", conversionformula, NOACCESSCHECK);
 					// Also, set the formula to the objecttype
 					setObjFormula();
 				}
@@ -217,17 +217,17 @@ public class AHMethodology extends Mbo implements MboRemote
 		}
 		if (attrFormulaCond == null)
 		{
-			attrFormulaCond = attrFormulaCondSet.add(2L);
+			attrFormulaCond = attrFormulaCondSet.add(NOACCESSCHECK);
 			attrFormulaCond.setValue("condition", expression, 11L);
-			attrFormulaCond.setValue("formula", formula,  2L);
-			attrFormulaCond.setValue("formulaid", getString("methodname"),  2L);
-			attrFormulaCond.setValue("validateformula", false,  2L);
+			attrFormulaCond.setValue("formula", formula,  NOACCESSCHECK);
+			attrFormulaCond.setValue("formulaid", getString("methodname"),  NOACCESSCHECK);
+			attrFormulaCond.setValue("validateformula", false,  NOACCESSCHECK);
 		}
 		else
 		{
-			attrFormulaCond.setValue("condition", expression, 2L);
-			attrFormulaCond.setValue("formula", formula,  2L);
-			attrFormulaCond.setValue("validateformula", false,  2L);
+			attrFormulaCond.setValue("condition", expression, NOACCESSCHECK);
+			attrFormulaCond.setValue("formula", formula,  NOACCESSCHECK);
+			attrFormulaCond.setValue("validateformula", false,  NOACCESSCHECK);
 		}
 	}
 	
@@ -239,16 +239,16 @@ public class AHMethodology extends Mbo implements MboRemote
 		// updated.
 		if (objectFormulaSet.isEmpty()) // Really depend on the uniqueness here !!!!
 		{
-			MboRemote objectFormula = objectFormulaSet.add(2L);
-			objectFormula.setValue("objectname", getString("usewith"), 2L);
-			objectFormula.setValue("formula", getString("conversionformula"), 2L);
-			objectFormula.setValue("formulaname", getString("methodname"), 2L);
-			objectFormula.setValue("description", getString("methodname"), 2L);
+			MboRemote objectFormula = objectFormulaSet.add(NOACCESSCHECK);
+			objectFormula.setValue("objectname", getString("usewith"), NOACCESSCHECK);
+			objectFormula.setValue("formula", getString("conversionformula"), NOACCESSCHECK);
+			objectFormula.setValue("formulaname", getString("methodname"), NOACCESSCHECK);
+			objectFormula.setValue("description", getString("methodname"), NOACCESSCHECK);
 		}
 		else
 		{
 			MboRemote objectFormula = objectFormulaSet.getMbo(0);  // Really depend on the uniqueness here !!!!
-			objectFormula.setValue("formula", getString("conversionformula"), 2L);
+			objectFormula.setValue("formula", getString("conversionformula"), NOACCESSCHECK);
 		}
 	
 	}
@@ -271,7 +271,7 @@ public class AHMethodology extends Mbo implements MboRemote
 		if (attrFormulaSet.isEmpty())
 		{
 			if (createNew) {
-				MboRemote attrFormula = attrFormulaSet.add(2L);  // Really depend on the uniqueness here !!
+				MboRemote attrFormula = attrFormulaSet.add(NOACCESSCHECK);  // Really depend on the uniqueness here !!
 				attrFormula.setValue("objectname", objectName);
 				attrFormula.setValue("attributename", attributeName);
 				attrFormula.setValue("async", true);
@@ -371,7 +371,7 @@ public class AHMethodology extends Mbo implements MboRemote
         // The suffix is the last four digits of the current epoch milliseconds: "M1" at millis
         // ending 2345 becomes "M1_2345".
         String newMethodName = getString("methodname") + "_" + time.toString().substring(time.toString().length() - 4, time.toString().length());
-        duplicateMethod.setValue("methodname", newMethodName, 2L);
+        duplicateMethod.setValue("methodname", newMethodName, NOACCESSCHECK);
         
         // Group
         MboSetRemote group = this.getMboSet("EXPGROUP");

@@ -24,7 +24,7 @@ public class FldAHBaselineRangeLower extends MboValueAdapter
 	{
 		super.initValue();
 		// initially set 0
-		getMboValue().setValue(0,2L);
+		getMboValue().setValue(0,NOACCESSCHECK);
 		
 		// New rows keep the initial 0.
 		if (getMboValue().getMbo().isNew())
@@ -37,7 +37,7 @@ public class FldAHBaselineRangeLower extends MboValueAdapter
 		{
     		// set the range lower = parent's lower score value
 			if (!owner.isNull("lower"))
-    			getMboValue().setValue(owner.getDouble("lower"),2L);
+    			getMboValue().setValue(owner.getDouble("lower"),NOACCESSCHECK);
     		
     		// get the parent's peer mboset
     		MboSetRemote ownerMsr = MXServer.getMXServer().getMboSet("AHBLTHRESHOLD",currentMbo.getUserInfo());
@@ -70,7 +70,7 @@ public class FldAHBaselineRangeLower extends MboValueAdapter
     					if (upper < currentUpper)
     					{
     			    		// set the range lower = max < current upper 
-    			    		getMboValue().setValue(upper,2L);
+    			    		getMboValue().setValue(upper,NOACCESSCHECK);
     			    		break;    						
     					} 					
     					mr = msr.moveNext();

@@ -33,7 +33,7 @@ public class WorkscapeLayout extends Mbo implements MboRemote
         		msr = getMboSet("kpimain");
 
         		if (msr.count() > 0) {
-        			setValue("componentlabel", getMboSet("kpimain").getMbo(0).getString("description"), 2L);
+        			setValue("componentlabel", getMboSet("kpimain").getMbo(0).getString("description"), NOACCESSCHECK);
         		}
         	}
         }

@@ -65,9 +65,9 @@ public class IoTFDeviceTypeMapping extends Mbo {
 			ALNDomainCache.getInstance().getDescForValue("AGGREGATELEVEL", null,null,"AGGREGATED",getUserInfo());		
 			setValue("aggregatelevel","AGGREGATED",11L);
 		}
-		this.setFieldFlag("aggregatelevel", 7L, true);
-		this.setFieldFlag("grouplevel", 7L, true);
-		this.setFieldFlag("feedmappingprop", 7L, true);
+		this.setFieldFlag("aggregatelevel", READONLY, true);
+		this.setFieldFlag("grouplevel", READONLY, true);
+		this.setFieldFlag("feedmappingprop", READONLY, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MXApplicationException("iface", "cannot_initialise_structure");
@@ -84,7 +84,7 @@ public class IoTFDeviceTypeMapping extends Mbo {
 		}
 		setValue("org", owner.getString("org"),11L);
 		setValue("devicetype", owner.getString("devicetype"),11L);
-		setValue("instancename", MicUtil.getProperty("mxe.int.iotfhistinstance"),2L);			
+		setValue("instancename", MicUtil.getProperty("mxe.int.iotfhistinstance"),NOACCESSCHECK);			
 		ALNDomainCache.getInstance().getDescForValue("AGGREGATELEVEL", null,null,"AGGREGATED",getUserInfo());
 		setValue("aggregatelevel","AGGREGATED",11L);		
 	}	

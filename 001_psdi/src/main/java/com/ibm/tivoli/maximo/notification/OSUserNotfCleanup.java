@@ -7,6 +7,7 @@ import java.util.Date;
 
 import psdi.common.action.ActionCustomClass;
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
@@ -23,7 +24,7 @@ public class OSUserNotfCleanup  implements ActionCustomClass {
 		
 		// A record stamped exactly at the cutoff is kept.
 		if (txdate.before(daysOlddate)) {
-			mbo.delete(3L);
+			mbo.delete(MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 		}
 	}
 

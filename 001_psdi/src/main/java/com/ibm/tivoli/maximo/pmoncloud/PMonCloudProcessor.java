@@ -13,6 +13,7 @@ import psdi.iface.mos.ConversionUtil;
 import psdi.iface.util.SecurityUtil;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -48,7 +49,7 @@ public class PMonCloudProcessor {
 			MboRemote asset;
 			for (int i = 0; (asset = assets.getMbo(i)) != null; i++)
 				if ((asset.getString("ASSETNUM") + asset.getString("SITEID")).equals(fields[0].trim()))
-					asset.setValue("PMEX_NEXT_FAILURE_DT", predicted, 2L);
+					asset.setValue("PMEX_NEXT_FAILURE_DT", predicted, MboConstants.NOACCESSCHECK);
 		}
 		assets.save();
 		} finally {

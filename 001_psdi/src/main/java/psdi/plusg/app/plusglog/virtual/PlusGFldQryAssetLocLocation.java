@@ -64,11 +64,11 @@ public class PlusGFldQryAssetLocLocation extends MAXTableDomain
         // Empty owner values are skipped, so they never overwrite values already set on this Mbo.
         if (!location.isEmpty())
         {
-            getMboValue().getMbo().setValue("location", location, 3L);
+            getMboValue().getMbo().setValue("location", location, NOVALIDATION_AND_NOACCESSCHECK);
         }
         if (!assetnum.isEmpty())
         {
-            getMboValue().getMbo().setValue("assetnum", assetnum, 2L);
+            getMboValue().getMbo().setValue("assetnum", assetnum, NOACCESSCHECK);
         }
     }
 

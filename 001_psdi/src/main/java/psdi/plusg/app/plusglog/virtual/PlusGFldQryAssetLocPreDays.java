@@ -71,7 +71,7 @@ public class PlusGFldQryAssetLocPreDays extends MboValueAdapter
             // Calendar.add rolls across month boundaries. For example, predays 7 on March 3 of a
             // non-leap year gives February 24. A negative predays moves the date forward.
             calender.add(Calendar.DAY_OF_MONTH, -numOfDays);
-            mbo.setValue("currentdate", calender.getTime(), 3L);
+            mbo.setValue("currentdate", calender.getTime(), NOVALIDATION_AND_NOACCESSCHECK);
         }
     }
 

@@ -49,30 +49,30 @@ public class PlusGFldQryAssetLocQryType extends MboValueAdapter
         // Query type 1 enables assetnum and disables and clears location.
         if (!getMboValue().isNull() && getMboValue().getInt() == 1)
         {
-            mbo.setFieldFlag("assetnum", 7L, false);
-            mbo.setFieldFlag("location", 7L, true);
+            mbo.setFieldFlag("assetnum", READONLY, false);
+            mbo.setFieldFlag("location", READONLY, true);
             mbo.setValueNull("location", 11L);
         }
         else if (mbo.getOwner() instanceof PlusGLocation || mbo.getOwner() instanceof PlusGAsset || mbo.getOwner() instanceof PlusGShiftLog || mbo.getOwner() instanceof PlusGShiftLogEntry || mbo.getOwner() instanceof PlusGWO)
         {
             if (mbo.getOwner() instanceof PlusGLocation)
             {
-                mbo.setFieldFlag("location", 7L, false);
+                mbo.setFieldFlag("location", READONLY, false);
             }
             else if (mbo.getOwner() instanceof PlusGAsset)
             {
-                mbo.setFieldFlag("assetnum", 7L, false);
+                mbo.setFieldFlag("assetnum", READONLY, false);
             }
             else
             {
-                mbo.setFieldFlag("assetnum", 7L, true);
-                mbo.setFieldFlag("location", 7L, false);
+                mbo.setFieldFlag("assetnum", READONLY, true);
+                mbo.setFieldFlag("location", READONLY, false);
             }
         }
         else
         {
-            mbo.setFieldFlag("assetnum", 7L, true);
-            mbo.setFieldFlag("location", 7L, false);
+            mbo.setFieldFlag("assetnum", READONLY, true);
+            mbo.setFieldFlag("location", READONLY, false);
             mbo.setValueNull("assetnum", 11L);
         }
 

@@ -54,8 +54,8 @@ public class PlusGQryAssetLocSet extends NonPersistentMboSet implements PlusGQry
         qTemplate = (PlusGQryAssetLoc) getMbo(0);
         // Both fields get the same flag cleared, regardless of any query type setting made
         // earlier.
-        qTemplate.setFieldFlag("assetnum", 7L, false);
-        qTemplate.setFieldFlag("location", 7L, false);
+        qTemplate.setFieldFlag("assetnum", READONLY, false);
+        qTemplate.setFieldFlag("location", READONLY, false);
     }
 
 }

@@ -61,7 +61,7 @@ public class FldAMCrewDate extends MboValueAdapter
 			    // Uses the server's clock, not the client's.
 			    crewDate = MXServer.getMXServer().getDate();
 			}
-			thisValue.setValue(crewDate, 2L);
+			thisValue.setValue(crewDate, NOACCESSCHECK);
 		}
 	}
     

@@ -25,24 +25,24 @@ public class FldAppointmentBookCalNum extends FldCalNum
     MboRemote mbo = thisValue.getMbo();
     ApptBookRemote apptBook = (ApptBookRemote)getMboValue().getMbo();
     if (!getMboValue().isNull()){
-      apptBook.setFieldFlag("orgid",7L,true);
-      apptBook.setFieldFlag("shiftnum",7L,false);
-      apptBook.setFieldFlag("shiftnum",128L,true);
+      apptBook.setFieldFlag("orgid",READONLY,true);
+      apptBook.setFieldFlag("shiftnum",READONLY,false);
+      apptBook.setFieldFlag("shiftnum",REQUIRED,true);
 
     }else if((!mbo.toBeAdded()) && getMboValue().isNull()){
-      apptBook.setFieldFlag("shiftnum",128L,false);
-      apptBook.setFieldFlag("shiftnum",7L,true);
+      apptBook.setFieldFlag("shiftnum",REQUIRED,false);
+      apptBook.setFieldFlag("shiftnum",READONLY,true);
       apptBook.setValueNull("shiftnum",11L);
-      apptBook.setFieldFlag("orgid",7L,false);
+      apptBook.setFieldFlag("orgid",READONLY,false);
       apptBook.setValueNull("orgid",11L);
     }
     // With the branch above, a null calendar resets shiftnum and orgid for both new and existing
     // books.
     if(mbo.toBeAdded() &&  getMboValue().isNull()){
-      apptBook.setFieldFlag("shiftnum",128L,false);
-      apptBook.setFieldFlag("shiftnum",7L,true);
+      apptBook.setFieldFlag("shiftnum",REQUIRED,false);
+      apptBook.setFieldFlag("shiftnum",READONLY,true);
       apptBook.setValueNull("shiftnum",11L);
-      apptBook.setFieldFlag("orgid",7L,false);
+      apptBook.setFieldFlag("orgid",READONLY,false);
       apptBook.setValueNull("orgid",11L);
     }
   }

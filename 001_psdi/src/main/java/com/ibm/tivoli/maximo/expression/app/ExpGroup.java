@@ -32,7 +32,7 @@ public class ExpGroup extends Mbo {
 	public void add() throws MXException, RemoteException {
 		// Under an AHMethodology owner, the group takes the owner's methodname.
 		if (getOwner() instanceof AHMethodology) {
-			setValue("methodname", getOwner().getString("methodname"),2L);
+			setValue("methodname", getOwner().getString("methodname"),NOACCESSCHECK);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class ExpGroup extends Mbo {
 			// For example, attributename STATUS with value OK gives :status='OK'. The attribute is
 			// lowercased, and the value is quoted with any single quote doubled.
 			String expression =  ":"+this.getString("attributename").toLowerCase() +"=" +"'"+ this.getString("value").replace("'", "''") +"'";
-			setValue("expression",expression,2L);
+			setValue("expression",expression,NOACCESSCHECK);
 		}
 	}
 	

@@ -20,6 +20,7 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
+import psdi.mbo.MboConstants;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.txn.MXTransaction;
@@ -315,17 +316,17 @@ public class JSONMaxArtifactsCreator {
 			((MaxObjectCfg)maxObjectCfgMbo).setMeaFlag(true);
 			// A new row is a non-persistent object without default attributes, so its only
 			// attributes are those built from the JSON properties.
-			maxObjectCfgMbo.setValue("addrowstamp",false,2L);
+			maxObjectCfgMbo.setValue("addrowstamp",false,MboConstants.NOACCESSCHECK);
 			((MaxObjectCfg)maxObjectCfgMbo).setLoadDefaultAttributes(false);
-			maxObjectCfgMbo.setValue("persistent",false,2L);
-			maxObjectCfgMbo.setValue("objectname", objectName, 2L);	
+			maxObjectCfgMbo.setValue("persistent",false,MboConstants.NOACCESSCHECK);
+			maxObjectCfgMbo.setValue("objectname", objectName, MboConstants.NOACCESSCHECK);	
 			newObjects.put(objectName, maxObjectCfgMbo);
 			
-			maxObjectCfgMbo.setValue("description", objectName, 2L);
-			maxObjectCfgMbo.setValue("isview",false, 2L);
-			maxObjectCfgMbo.setValue("imported",false, 2L);
-			maxObjectCfgMbo.setValue("servicename","MIC", 2L);
-			maxObjectCfgMbo.setValue("resourcetype", jsonType, 2L);
+			maxObjectCfgMbo.setValue("description", objectName, MboConstants.NOACCESSCHECK);
+			maxObjectCfgMbo.setValue("isview",false, MboConstants.NOACCESSCHECK);
+			maxObjectCfgMbo.setValue("imported",false, MboConstants.NOACCESSCHECK);
+			maxObjectCfgMbo.setValue("servicename","MIC", MboConstants.NOACCESSCHECK);
+			maxObjectCfgMbo.setValue("resourcetype", jsonType, MboConstants.NOACCESSCHECK);
 			maxObjectCfgMbo.setValue("changed","N", 38L);
 		}
 
@@ -348,8 +349,8 @@ public class JSONMaxArtifactsCreator {
 		maxObjectMbo = maxObjectMboSet.moveFirst();
 		if(maxObjectMbo == null) {
 			maxObjectMbo = maxObjectCfgMbo.copy(maxObjectMboSet);
-			maxObjectMbo.setValue("objectname", maxObjectCfgMbo.getString("objectname"), 2L );
-			maxObjectMbo.setValue("classname", maxObjectCfgMbo.getString("classname"), 2L );	
+			maxObjectMbo.setValue("objectname", maxObjectCfgMbo.getString("objectname"), MboConstants.NOACCESSCHECK );
+			maxObjectMbo.setValue("classname", maxObjectCfgMbo.getString("classname"), MboConstants.NOACCESSCHECK );	
 		}
 		
 		// copy the new attributes from maxAttributeCfgSet
@@ -360,8 +361,8 @@ public class JSONMaxArtifactsCreator {
 		while(attrCfgMbo != null) {			
 			if(newAttributes.contains(attrCfgMbo.getString("attributename")) && !copiedCfgs.contains(attrCfgMbo)) {
 				MboRemote maxAttrMbo = attrCfgMbo.copy(maxAttributeMboSet);
-				maxAttrMbo.setValue("objectname", maxObjectCfgMbo.getString("objectname"), 2L);
-				maxAttrMbo.setValue("attributeno", attrCfgMbo.getInt("attributeno"), 2L);
+				maxAttrMbo.setValue("objectname", maxObjectCfgMbo.getString("objectname"), MboConstants.NOACCESSCHECK);
+				maxAttrMbo.setValue("attributeno", attrCfgMbo.getInt("attributeno"), MboConstants.NOACCESSCHECK);
 			}
 			j++;
 			attrCfgMbo = maxAttributeCfgSet.getMbo(j);			
@@ -405,11 +406,11 @@ public class JSONMaxArtifactsCreator {
 		
 		// Every property adds a new row, with no check for an existing attribute of the same name.
 		maxAttributeCfg = maxAttributeCfgSet.add();
-		maxAttributeCfg.setValue("attributename",property.getAttributeName(), 2L);
+		maxAttributeCfg.setValue("attributename",property.getAttributeName(), MboConstants.NOACCESSCHECK);
 		if(property.getTitle() == null) {
-			maxAttributeCfg.setValue("title",property.getAttributeName(), 2L);
+			maxAttributeCfg.setValue("title",property.getAttributeName(), MboConstants.NOACCESSCHECK);
 		}else {
-			maxAttributeCfg.setValue("title",property.getTitle(), 2L);
+			maxAttributeCfg.setValue("title",property.getTitle(), MboConstants.NOACCESSCHECK);
 		}
 		maxAttributeCfg.setValue("changed", "N", 38L);
 		
@@ -417,7 +418,7 @@ public class JSONMaxArtifactsCreator {
 		if(integrationLogger.isDebugEnabled()){
 			integrationLogger.debug("JSONMaxArtiCreator -registerAttribute()- type:"+ property.getType()+  ",Max Type:" + type);			
 		}
-		maxAttributeCfg.setValue("maxtype", type, 2L);
+		maxAttributeCfg.setValue("maxtype", type, MboConstants.NOACCESSCHECK);
 		
 		
 		long length = property.getSuggestedLength();
@@ -425,8 +426,8 @@ public class JSONMaxArtifactsCreator {
 			integrationLogger.debug("JSONMaxArtiCreator -registerAttribute()- Length:"+ length);			
 		}
 		
-		maxAttributeCfg.setValue("length", length, 2L);		
-		maxAttributeCfg.setValue("scale",property.getScale(), 2L); 
+		maxAttributeCfg.setValue("length", length, MboConstants.NOACCESSCHECK);		
+		maxAttributeCfg.setValue("scale",property.getScale(), MboConstants.NOACCESSCHECK); 
 		//Convert the default value to its string form
 		String defaultValue = getDefaultValue(property.getDefaultValue(),type);
 		if(integrationLogger.isDebugEnabled()){
@@ -440,12 +441,12 @@ public class JSONMaxArtifactsCreator {
 		}
 		
 		maxAttributeCfg.setValue("required", required, 11L);
-		maxAttributeCfg.setValue("defaultvalue",defaultValue, 2L);
-		maxAttributeCfg.setValue("remarks",property.getAttributeName(), 2L);
+		maxAttributeCfg.setValue("defaultvalue",defaultValue, MboConstants.NOACCESSCHECK);
+		maxAttributeCfg.setValue("remarks",property.getAttributeName(), MboConstants.NOACCESSCHECK);
 		
 		// Domain
 		if(property.getDomainName() != null) {
-			maxAttributeCfg.setValue("domainid", property.getDomainName(), 2L);
+			maxAttributeCfg.setValue("domainid", property.getDomainName(), MboConstants.NOACCESSCHECK);
 		}
 		
 		if(integrationLogger.isDebugEnabled()){
@@ -505,16 +506,16 @@ public class JSONMaxArtifactsCreator {
 			j++;
 		}
 		maxRelMbo = maxRelMboSet.add();
-		maxRelMbo.setValue("NAME", relName, 2L);
-		maxRelMbo.setValue("PARENT", parentObj, 2L);
-		maxRelMbo.setValue("CHILD", childObj, 2L);	
-		maxRelMbo.setValueNull("WHERECLAUSE", 2L);
+		maxRelMbo.setValue("NAME", relName, MboConstants.NOACCESSCHECK);
+		maxRelMbo.setValue("PARENT", parentObj, MboConstants.NOACCESSCHECK);
+		maxRelMbo.setValue("CHILD", childObj, MboConstants.NOACCESSCHECK);	
+		maxRelMbo.setValueNull("WHERECLAUSE", MboConstants.NOACCESSCHECK);
 		if(isMultiple) {
 			// Cardinality is stored as the external value of the RPTCARDINALITY synonym.
-			maxRelMbo.setValue("cardinality", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("RPTCARDINALITY", "MULTIPLE",null,null), 2L);	
+			maxRelMbo.setValue("cardinality", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("RPTCARDINALITY", "MULTIPLE",null,null), MboConstants.NOACCESSCHECK);	
 
 		}else {
-			maxRelMbo.setValue("cardinality", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("RPTCARDINALITY", "SINGLE",null,null), 2L);	
+			maxRelMbo.setValue("cardinality", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("RPTCARDINALITY", "SINGLE",null,null), MboConstants.NOACCESSCHECK);	
 		}
 		if(integrationLogger.isDebugEnabled()) {
 			integrationLogger.debug("Leaving JSONMaxArtiCreator - createRelation()"); 
@@ -531,9 +532,9 @@ public class JSONMaxArtifactsCreator {
 		mboEP.setValue("endpointname", resourceName);
 		// With no handler from the resource type, the end point uses HTTP.
 		if(handlerName == null) {
-			mboEP.setValue("handlername", "HTTP", 2L);
+			mboEP.setValue("handlername", "HTTP", MboConstants.NOACCESSCHECK);
 		}else {
-			mboEP.setValue("handlername", handlerName, 2L);
+			mboEP.setValue("handlername", handlerName, MboConstants.NOACCESSCHECK);
 		}
 		//Ensure maximum length of the end point description is not crossed
 		int length =  MXServer.getMXServer().getMaximoDD()
@@ -548,13 +549,13 @@ public class JSONMaxArtifactsCreator {
 		epDetailMbo = dtlSet.getMbo(i);
 		//set allowoverride as true for every detail
 		while(epDetailMbo != null) {
-			epDetailMbo.setValue("allowoverride",true, 2L);
+			epDetailMbo.setValue("allowoverride",true, MboConstants.NOACCESSCHECK);
 			// The URL detail gets the given url. HTTPMETHOD is forced to GET only for API
 			// resources, and other details keep their values.
 			if(epDetailMbo.getString("property").equals("URL")) {
-				epDetailMbo.setValue("value", url, 2L);
+				epDetailMbo.setValue("value", url, MboConstants.NOACCESSCHECK);
 			}else if(epDetailMbo.getString("property").equals("HTTPMETHOD") && useWith.equals("API")) {
-				epDetailMbo.setValue("value", "GET",2L);
+				epDetailMbo.setValue("value", "GET",MboConstants.NOACCESSCHECK);
 			}
 			if(integrationLogger.isDebugEnabled()) {
 				integrationLogger.debug("JSONMaxArtiCreator - createEndPoint()- URL:" + url);
@@ -691,10 +692,10 @@ public class JSONMaxArtifactsCreator {
 				attr.setValue("attributename",propInfo.getAttributeName());
 				attr.setValue("propertyname",propInfo.getName());	
 				if(propInfo.getDateFormatType() != null) {
-					attr.setValue("dateformattype",propInfo.getDateFormatType(),2L);
+					attr.setValue("dateformattype",propInfo.getDateFormatType(),MboConstants.NOACCESSCHECK);
 				}
 				if(propInfo.getDateFormat() != null) {
-					attr.setValue("dateformat",propInfo.getDateFormat(),2L);
+					attr.setValue("dateformat",propInfo.getDateFormat(),MboConstants.NOACCESSCHECK);
 				}
 			}
 		}
@@ -881,7 +882,7 @@ public class JSONMaxArtifactsCreator {
 		maxDomain.setValue("description", msg);
 		maxDomain.setValue("domaintype", domainType);
 		maxDomain.setValue("maxtype", propInfo.getMaxType());
-		maxDomain.setValue("length",String.valueOf(propInfo.getSuggestedLength()), 2L);
+		maxDomain.setValue("length",String.valueOf(propInfo.getSuggestedLength()), MboConstants.NOACCESSCHECK);
 		MboSetRemote childSet = maxDomain.getMboSet(childMboSetName);
 		MboRemote childMbo  = null;
 		Object key = null;

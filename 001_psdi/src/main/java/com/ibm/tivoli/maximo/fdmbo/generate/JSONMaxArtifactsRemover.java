@@ -7,6 +7,7 @@ import java.util.List;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
+import psdi.mbo.MboConstants;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.txn.MXTransaction;
@@ -42,7 +43,7 @@ public class JSONMaxArtifactsRemover {
 		SqlFormat sqf = new SqlFormat(userInfo, where);
 		sqf.setObject(1, object, where.substring(0, where.indexOf(' ')).toUpperCase(), value);
 		set.setWhere(sqf.format());
-		set.deleteAll(2L);
+		set.deleteAll(MboConstants.NOACCESSCHECK);
 		trans.add(set);
 	}
 }

@@ -34,8 +34,8 @@ public class AuditLBSLocationFilter extends NonPersistentMbo implements AuditLBS
 		 
 		try {
 			// 9L: no validation and no action
-			setValue("lochistoryfrom", MXServer.getMXServer().getDate(), 9L);
-			setValue("minushours", LBS_LOCATION_HISTORY_DEFAULT_MINUS_HOURS, 9L);
+			setValue("lochistoryfrom", MXServer.getMXServer().getDate(), NOVALIDATION_AND_NOACTION);
+			setValue("minushours", LBS_LOCATION_HISTORY_DEFAULT_MINUS_HOURS, NOVALIDATION_AND_NOACTION);
 		} catch (RemoteException e) {
 		     if (mxlogger.isErrorEnabled()){
 	                mxlogger.error(e.getMessage(), e);

@@ -21,15 +21,15 @@ public class FldNotifType extends MboValueAdapter {
 		MboRemote mbo = getMboValue().getMbo();
 		if (getMboValue().getString().equals("0")) {
 			mbo.setValueNull("messageprops", 11L);
-			mbo.setFieldFlag("messageprops", 7L, true);
-			mbo.setFieldFlag("messagetext", 7L, false);
+			mbo.setFieldFlag("messageprops", READONLY, true);
+			mbo.setFieldFlag("messagetext", READONLY, false);
 		} else {
 			mbo.setValueNull("messagetext", 11L);
 			mbo.setValue("messageprops", "*",
 					11L);
-			mbo.setFieldFlag("messageprops", 7L,
+			mbo.setFieldFlag("messageprops", READONLY,
 					false);
-			mbo.setFieldFlag("messagetext", 7L, true);
+			mbo.setFieldFlag("messagetext", READONLY, true);
 		}
 	}
 }

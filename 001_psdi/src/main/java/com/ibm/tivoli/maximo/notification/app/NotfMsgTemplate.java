@@ -25,14 +25,14 @@ public class NotfMsgTemplate extends Mbo implements MboRemote {
 			// flags messagetext.
 			if (getString("notifmsgtype").equals("0")) {
 				this.setFieldFlag("messageprops",
-						7L, true);
+						READONLY, true);
 				this.setFieldFlag("messagetext",
-						7L, false);
+						READONLY, false);
 			} else {
 				this.setFieldFlag("messageprops",
-						7L, false);
+						READONLY, false);
 				this.setFieldFlag("messagetext",
-						7L, true);
+						READONLY, true);
 			}
 		} catch (Exception e) {
 			// Any failure, including an MXException, becomes iface/cannot_initialise_structure.
@@ -50,7 +50,7 @@ public class NotfMsgTemplate extends Mbo implements MboRemote {
 		setValue("notifmsgtype", "1", 11L);
 		setValue("messageprops", "*", 11L);
 
-		setFieldFlag("messagetext", 7L, true);
+		setFieldFlag("messagetext", READONLY, true);
 
 	}
 }

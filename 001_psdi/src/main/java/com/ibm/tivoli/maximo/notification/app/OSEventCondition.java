@@ -29,8 +29,8 @@ public class OSEventCondition extends Mbo implements MboRemote {
 					.getPrimaryMosDetailInfo().getObjectName();
 			this.setValue("objectname", objectName,
 					11L);
-			setFieldFlag("objectname", 7L, true);
-			setFieldFlag("intobjectname", 7L, true);
+			setFieldFlag("objectname", READONLY, true);
+			setFieldFlag("intobjectname", READONLY, true);
 			// relationpath is "relation", "cond:condition" or "relation[cond:condition]"
 			if(!isNull("relationpath"))
 			{
@@ -75,13 +75,13 @@ public class OSEventCondition extends Mbo implements MboRemote {
 			setValue("eventname", owner.getString("eventname"),
 					11L);
 			setValue("intobjectname", owner.getString("intobjectname"),
-					2L);
+					NOACCESSCHECK);
 			// Derive object name from MOS
 			String objectName = ObjectStructureCache.getInstance()
 					.getMosInfo(getString("intobjectname"))
 					.getPrimaryMosDetailInfo().getObjectName();
 			setValue("objectname", objectName, 11L);
-			setFieldFlag("objectname", 7L, true);
+			setFieldFlag("objectname", READONLY, true);
 		}
 	}
 

@@ -43,8 +43,8 @@ public class OSUserNotification extends Mbo implements MboRemote {
 				// name, then "/", then the encoded id of the resource.
 				String uri = OslcUtils.getOslcWebAppURL() + "os/" + this.getString("intobjectname").toLowerCase() + "/" + lug.getEncodedMboID(resource,OslcResourceCache.getInstance().getOslcResourceInfo(this.getString("intobjectname")));
 				resourceSet.close();
-				setValue("EVENTRESREF", uri,2L);						
-				setValue("objectname", mboName,2L);
+				setValue("EVENTRESREF", uri,NOACCESSCHECK);						
+				setValue("objectname", mboName,NOACCESSCHECK);
 					// Defaults to 5 minutes when the property is not set.
 					snoozeableMins = MicUtil.getIntegerProperty("mxe.notification.snoozeable", 5);
 					long currTime = MXServer.getMXServer().getDate().getTime();
@@ -53,7 +53,7 @@ public class OSUserNotification extends Mbo implements MboRemote {
 					// minutes 59 seconds gives 4 and is snoozeable, while exactly 5 minutes is
 					// not.
 					long diffMinutes = (currTime - notfTime) / (60 * 1000);
-					setValue("snoozeable",diffMinutes < snoozeableMins,2L);
+					setValue("snoozeable",diffMinutes < snoozeableMins,NOACCESSCHECK);
 			}
 		}
 		catch (RemoteException re) {re.printStackTrace();}

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.plusg.app.common.PlusGRelatedRec;
 import psdi.plusg.app.common.PlusGRelatedRecRemote;
 import psdi.plusg.util.PlusGUtil;
@@ -133,7 +134,7 @@ public class PlusGCommonCreates {
 
 		ticket.setValue("orgid", primaryMbo.getString("orgid"));
 		ticket.setValue("siteid", primaryMbo.getString("siteid"),
-				2L);
+				MboConstants.NOACCESSCHECK);
 		ticket.setValue("reportedby", primaryMbo.getUserInfo().getPersonId());
 		// primaryClassAttrName must not be null here. For an audit raising an SR, only the audit
 		// id is copied, into auditAuditLinkAttr. Description, asset and location are not copied in
@@ -260,11 +261,11 @@ public class PlusGCommonCreates {
 		wo.setValueNull("onbehalfof");
 		if (!primaryMbo.isNull("assetnum")) {
 			wo.setValue("assetnum", primaryMbo.getString("assetnum"),
-					2L);
+					MboConstants.NOACCESSCHECK);
 		}
 		if (!primaryMbo.isNull("location")) {
 			wo.setValue("location", primaryMbo.getString("location"),
-					2L);
+					MboConstants.NOACCESSCHECK);
 		}
 		} finally {
 			woUserInfo.setInteractive(true);
@@ -369,11 +370,11 @@ public class PlusGCommonCreates {
 		wo.setValueNull("onbehalfof");
 		if (!primaryMbo.isNull("assetnum")) {
 			wo.setValue("assetnum", primaryMbo.getString("assetnum"),
-					2L);
+					MboConstants.NOACCESSCHECK);
 		}
 		if (!primaryMbo.isNull("location")) {
 			wo.setValue("location", primaryMbo.getString("location"),
-					2L);
+					MboConstants.NOACCESSCHECK);
 		}
 		} finally {
 			woUserInfo.setInteractive(true);
@@ -552,10 +553,10 @@ public class PlusGCommonCreates {
 		// This test is case sensitive and allows null, unlike the one in createImprovement. Audit
 		// and permit-to-work ids are copied as strings into their origin attributes.
 		if("PLUSGAUDIT".equals(primaryClassAttrName)){
-			defaultValueMbo.setValue("PLUSGORIGAUDITID", primaryMbo.getString("plusgauditid"), 3L);
+			defaultValueMbo.setValue("PLUSGORIGAUDITID", primaryMbo.getString("plusgauditid"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		if("PLUSGPERMITWORK".equals(primaryClassAttrName)){
-			defaultValueMbo.setValue("PLUSGORIPERMITWORKID", primaryMbo.getString("plusgpermitworkid"), 3L);
+			defaultValueMbo.setValue("PLUSGORIPERMITWORKID", primaryMbo.getString("plusgpermitworkid"), MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 		}
 		
 		Map primaryAttributesMap = new EnumMap(PlusGRelatedRecRemote.RelatedRecordKeyClass.class);

@@ -85,7 +85,7 @@ public abstract class PlusGBasicMboSet extends MboSet implements MboSetRemote {
       }
 
       if (ownerEmpty) {
-        blockAdd = this.isFlagSet(7L);
+        blockAdd = this.isFlagSet(READONLY);
       } else if (getOwner() != null) {
         // When rows exist, the behavior of row 0 decides. That row must be a PlusGIBasicMbo whose
         // behavior is already set.

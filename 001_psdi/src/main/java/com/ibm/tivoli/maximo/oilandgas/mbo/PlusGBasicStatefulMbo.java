@@ -154,9 +154,9 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
           if (children.isEmpty()) {
             String status = this.getInternalStatus();
             if (status == null) {
-              children.setFlag(7L, (!factory.getInstance(this.initialStatus).isChangeOnMboAllowed()));
+              children.setFlag(READONLY, (!factory.getInstance(this.initialStatus).isChangeOnMboAllowed()));
             } else {
-              children.setFlag(7L, (!factory.getInstance(status).isChangeOnMboAllowed()));
+              children.setFlag(READONLY, (!factory.getInstance(status).isChangeOnMboAllowed()));
             }
           }
         }
@@ -313,7 +313,7 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
   protected void save() throws MXException, RemoteException {
     // Record an owner history entry when the owner or owner group changed
     if ( isEnabledOwnerHistory && (this.getMboValue("OWNER").isModified() || this.getMboValue("OWNERGROUP").isModified()) ) {
-      getMboSet("PLUSGOWNERHISTORY").add(2L);
+      getMboSet("PLUSGOWNERHISTORY").add(NOACCESSCHECK);
     }
     
     super.save();
@@ -339,9 +339,9 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
     
     // Only one of ownergroup or owner is written, with access 2L.
     if (isGroup) {
-      setValue("ownergroup", owner, 2L);
+      setValue("ownergroup", owner, NOACCESSCHECK);
     } else {
-      setValue("owner", owner, 2L);
+      setValue("owner", owner, NOACCESSCHECK);
     }
   }
 }

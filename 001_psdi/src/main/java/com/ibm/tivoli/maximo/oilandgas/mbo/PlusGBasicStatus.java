@@ -23,9 +23,9 @@ public class PlusGBasicStatus extends Mbo implements PlusGBasicStatusRemote {
         MboRemote owner = getOwner();
         // Needs an owner that has status and statusdate. The row copies the owner's key, status
         // and date, and the current user as changeby.
-        setValue(owner.getUniqueIDName(), owner.getUniqueIDValue(), 2L);
-        setValue("status", owner.getString("status"), 2L);
-        setValue("changedate", owner.getDate("statusdate"), 2L);
-        setValue("changeby", getUserInfo().getPersonId(), 2L);
+        setValue(owner.getUniqueIDName(), owner.getUniqueIDValue(), NOACCESSCHECK);
+        setValue("status", owner.getString("status"), NOACCESSCHECK);
+        setValue("changedate", owner.getDate("statusdate"), NOACCESSCHECK);
+        setValue("changeby", getUserInfo().getPersonId(), NOACCESSCHECK);
     }
 }

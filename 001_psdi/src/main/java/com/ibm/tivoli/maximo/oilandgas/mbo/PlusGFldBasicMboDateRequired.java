@@ -24,10 +24,10 @@ public class PlusGFldBasicMboDateRequired extends MboValueAdapter
         super.action();       
         String attributeName = mboValue.getAttributeName();
 
-        mboValue.getMbo().setFieldFlag(attributeName+"DATE", 128L, mboValue.getBoolean());
-        mboValue.getMbo().setFieldFlag(attributeName+"DATE", 7L, !mboValue.getBoolean());
-        mboValue.getMbo().setFieldFlag(attributeName+"VALDATE", 128L, false);
-        mboValue.getMbo().setFieldFlag(attributeName+"VALDATE", 7L, !mboValue.getBoolean()); 
+        mboValue.getMbo().setFieldFlag(attributeName+"DATE", REQUIRED, mboValue.getBoolean());
+        mboValue.getMbo().setFieldFlag(attributeName+"DATE", READONLY, !mboValue.getBoolean());
+        mboValue.getMbo().setFieldFlag(attributeName+"VALDATE", REQUIRED, false);
+        mboValue.getMbo().setFieldFlag(attributeName+"VALDATE", READONLY, !mboValue.getBoolean()); 
 
         if ((mboValue.getBoolean() == false) && (!mboValue.getMbo().getString(attributeName + "DATE").isEmpty()))
         {

@@ -23,7 +23,7 @@ public class PlusGFldBasicMboFillDate extends MboValueAdapter
 		
         String fieldname = mboValue.getAttributeName();
         if(!mboValue.isNull())
-            mboValue.getMbo().setValue(fieldname+"DATE", MXServer.getMXServer().getDate(), 2L);
+            mboValue.getMbo().setValue(fieldname+"DATE", MXServer.getMXServer().getDate(), NOACCESSCHECK);
         else
         	mboValue.getMbo().setValueNull(fieldname+"DATE", 11L);
 	}

@@ -22,7 +22,7 @@ public class PlusGFldBasicMboFlagTaskCompleted extends PlusGFldBasicMboFlag
         
         String fieldname = mboValue.getAttributeName();
         if(mboValue.getBoolean())
-            mboValue.getMbo().setValue(fieldname+"DATE", MXServer.getMXServer().getDate(), 2L);
+            mboValue.getMbo().setValue(fieldname+"DATE", MXServer.getMXServer().getDate(), NOACCESSCHECK);
         else
         	mboValue.getMbo().setValueNull(fieldname+"DATE", 11L);	
 	}

@@ -27,7 +27,7 @@ public class PlusGFldBasicPersonSetDate extends PlusGFldBasicPerson
 
 		// Clearing the person clears its date too.
 		if (!mboValue.isNull())
-			mboValue.getMbo().setValue(thisAttribute + "date", MXServer.getMXServer().getDate(), 2L);
+			mboValue.getMbo().setValue(thisAttribute + "date", MXServer.getMXServer().getDate(), NOACCESSCHECK);
 		else
 			mboValue.getMbo().setValueNull(thisAttribute + "date", 11L);
 	}

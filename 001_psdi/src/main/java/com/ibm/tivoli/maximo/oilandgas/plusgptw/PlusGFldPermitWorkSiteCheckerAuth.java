@@ -23,6 +23,6 @@ public class PlusGFldPermitWorkSiteCheckerAuth extends PlusGFldBasicPerson {
         mboValue.getMbo().setValue(
                 PlusGIPermitWorkConstants.ATTRIBUTE_SITECHECKED,
                 0,
-                2L);
+                NOACCESSCHECK);
 	}
 }

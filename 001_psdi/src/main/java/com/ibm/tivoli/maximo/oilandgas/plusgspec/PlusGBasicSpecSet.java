@@ -33,7 +33,7 @@ public class PlusGBasicSpecSet extends SpecificationMboSet implements PlusGBasic
 	public void canAdd() throws MXException
 	{
 		// When flag 7L is set on the set, adding rows is refused with cannotAddNewRow.
-		if (isFlagSet(7L))
+		if (isFlagSet(READONLY))
 			throw new MXApplicationException("plusgsystem", "cannotAddNewRow");
 		else 
 			super.canAdd();

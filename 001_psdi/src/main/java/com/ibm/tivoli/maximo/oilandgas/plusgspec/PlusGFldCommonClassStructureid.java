@@ -44,7 +44,7 @@ public class PlusGFldCommonClassStructureid extends FldClassStructureId
 					{
 						// Any failure here is swallowed, so description keeps its old value and
 						// the action still completes.
-						ourMbo.setValue("description", equipmentDesc, 2L);
+						ourMbo.setValue("description", equipmentDesc, NOACCESSCHECK);
 					}
 					catch (Exception ex) { /* not a lot we can do */ }
 				}

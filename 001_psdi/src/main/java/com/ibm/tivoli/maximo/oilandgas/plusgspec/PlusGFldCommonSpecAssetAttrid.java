@@ -64,12 +64,12 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 		MboSetInfo msi = ourMbo.getThisMboSet().getMboSetInfo();
 
 		// Unlocks the value fields first so locks from a previous data type do not carry over.
-		ourMbo.setFieldFlag("alnvalue", 7L, false);
-		ourMbo.setFieldFlag("numvalue", 7L, false);
-		ourMbo.setFieldFlag("tablevalue", 7L, false);
-		ourMbo.setFieldFlag("siteid", 7L, true);
+		ourMbo.setFieldFlag("alnvalue", READONLY, false);
+		ourMbo.setFieldFlag("numvalue", READONLY, false);
+		ourMbo.setFieldFlag("tablevalue", READONLY, false);
+		ourMbo.setFieldFlag("siteid", READONLY, true);
 		if (ourMbo instanceof JobTaskSpecRemote)
-			ourMbo.setFieldFlag("jptask", 7L, false);
+			ourMbo.setFieldFlag("jptask", READONLY, false);
 
 		// set the orgid and siteid
 		if (msi.getAttribute("siteid") != null)
@@ -101,25 +101,25 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 			}
 		}
 
-		ourMbo.setFieldFlag("datatype", 7L, true);
+		ourMbo.setFieldFlag("datatype", READONLY, true);
 		// The chosen row must be an AssetAttributeRemote for this cast.
 		String dataType = ((AssetAttributeRemote) mbo).getInternalDataType();
 		// ALN leaves only alnvalue editable, NUMERIC leaves only numvalue, and any other type
 		// leaves only tablevalue.
 		if (dataType.equalsIgnoreCase("ALN")) 
 		{
-			ourMbo.setFieldFlag("numvalue", 7L, true);
-			ourMbo.setFieldFlag("tablevalue", 7L, true);
+			ourMbo.setFieldFlag("numvalue", READONLY, true);
+			ourMbo.setFieldFlag("tablevalue", READONLY, true);
 		}
 		else if (dataType.equalsIgnoreCase("NUMERIC"))
 		{
-			ourMbo.setFieldFlag("alnvalue", 7L, true);
-			ourMbo.setFieldFlag("tablevalue", 7L, true);
+			ourMbo.setFieldFlag("alnvalue", READONLY, true);
+			ourMbo.setFieldFlag("tablevalue", READONLY, true);
 		}
 		else 
 		{
-			ourMbo .setFieldFlag("alnvalue", 7L, true);
-			ourMbo.setFieldFlag("numvalue", 7L, true);
+			ourMbo .setFieldFlag("alnvalue", READONLY, true);
+			ourMbo.setFieldFlag("numvalue", READONLY, true);
 		}
 	}
 

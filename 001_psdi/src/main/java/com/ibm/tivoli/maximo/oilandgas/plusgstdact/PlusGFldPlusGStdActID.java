@@ -118,11 +118,11 @@ public class PlusGFldPlusGStdActID extends MAXTableDomain{
             mboValue.getMbo().setValue("reviewtype", stdAct.getString("reviewtype"));
             // Must follow the setValue calls above, because the flags read the values just copied.
             // Answer fields are locked unless the matching answer type is switched on.
-            mboValue.getMbo().setFieldFlag("yes", 7L, !mboValue.getMbo().getBoolean("yesorno"));
-            mboValue.getMbo().setFieldFlag("no", 7L, !mboValue.getMbo().getBoolean("yesorno"));
-            mboValue.getMbo().setFieldFlag("notapplicable", 7L, !mboValue.getMbo().getBoolean("yesorno"));
-            mboValue.getMbo().setFieldFlag("score", 7L, !mboValue.getMbo().getBoolean("hasscore"));
-            mboValue.getMbo().setFieldFlag("numeric", 7L, !mboValue.getMbo().getBoolean("isnumeric"));
+            mboValue.getMbo().setFieldFlag("yes", READONLY, !mboValue.getMbo().getBoolean("yesorno"));
+            mboValue.getMbo().setFieldFlag("no", READONLY, !mboValue.getMbo().getBoolean("yesorno"));
+            mboValue.getMbo().setFieldFlag("notapplicable", READONLY, !mboValue.getMbo().getBoolean("yesorno"));
+            mboValue.getMbo().setFieldFlag("score", READONLY, !mboValue.getMbo().getBoolean("hasscore"));
+            mboValue.getMbo().setFieldFlag("numeric", READONLY, !mboValue.getMbo().getBoolean("isnumeric"));
             // Picks the relationship holding review items for this record type. It must list the
             // same types as the instanceof chain above and the one in copyReviewItems.
             String mboSetRevitemTableName = "";

@@ -83,7 +83,7 @@ public class PlusGFldStdActGrpNum extends MAXTableDomain {
 	 */
 	public void setFieldReadonly() throws MXException {
 		MboValue mbvPlusgstdactgrpID = getMboValue();
-		mbvPlusgstdactgrpID.setFlag(7L, true);
+		mbvPlusgstdactgrpID.setFlag(READONLY, true);
 	}
 
 

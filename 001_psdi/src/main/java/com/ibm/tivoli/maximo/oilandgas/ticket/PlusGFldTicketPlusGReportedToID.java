@@ -42,7 +42,7 @@ public class PlusGFldTicketPlusGReportedToID extends FldPersonID
             mbo.setValueNull("plusgreportedtoemail", 11L);
         } else {
             mToSet = ms.getMbo(0); 
-	        mbo.setValue("plusgreportedto", mToSet.getString("personid"), 2L);
+	        mbo.setValue("plusgreportedto", mToSet.getString("personid"), NOACCESSCHECK);
 	        mbo.setValue("plusgreportedtoname", mToSet.getString("displayname"), 11L);
         }
     }

@@ -82,7 +82,7 @@ public class PlusGFldTicketPlusGReportedToName extends MAXTableDomain
         } else {
             mToSet = ms.getMbo(0); 
 	        mbo.setValue("plusgreportedtoid", mToSet.getString("personid"), 11L);
-	        mbo.setValue("plusgreportedto", mToSet.getString("personid"), 2L);
+	        mbo.setValue("plusgreportedto", mToSet.getString("personid"), NOACCESSCHECK);
         }
     }
     

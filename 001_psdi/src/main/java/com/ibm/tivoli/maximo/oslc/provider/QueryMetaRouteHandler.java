@@ -12,6 +12,7 @@ import java.util.Map;
 import psdi.iface.mos.ObjectStructureCache;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -138,7 +139,7 @@ public class QueryMetaRouteHandler extends AbstractRouteHandler {
 			handler.handleQueryClause(osName, targetMboSet, req, null);
 			
 			String clause = handler.getQbeWhere();
-			mbo.setValue("clause", clause, 2L);
+			mbo.setValue("clause", clause, MboConstants.NOACCESSCHECK);
 			} finally {
 				targetMboSet.close();
 			}

@@ -96,7 +96,7 @@ public class FldOptimParameterOnceDateTime extends MboValueAdapter {
 		// check if we are setting schedule by once datatime.
 		if (!mbv.isNull()) {
 			// Mark the schedule as 'once'
-			Optimparamimputmbo.setValue("SCHEDULETYPE", "once", 2L);
+			Optimparamimputmbo.setValue("SCHEDULETYPE", "once", NOACCESSCHECK);
 		}
 	}
 }

@@ -40,9 +40,9 @@ public class FldOptimParameterSchedule extends MboValueAdapter {
 			// 'recurring'.
 			if (descriptionsetmboremote != null) {
 				Optimparamimputmbo.setValue("SCHEDULEDISP", descriptionsetmboremote.getString("description"),
-						9L);
+						NOVALIDATION_AND_NOACTION);
 			}
-			Optimparamimputmbo.setValue("SCHEDULETYPE", "recurring", 2L);
+			Optimparamimputmbo.setValue("SCHEDULETYPE", "recurring", NOACCESSCHECK);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class FldSKDProjectCalNum extends FldCalNum {
 				SKDProject skdproject = (SKDProject) getMboValue().getMbo();
 				MboSetRemote skdprojectshifts = skdproject.getMboSet(
 						"SKDPROJECTSHIFTS");
-				skdprojectshifts.deleteAll(2L);
+				skdprojectshifts.deleteAll(MboConstants.NOACCESSCHECK);
 				skdProject.setFieldFlag("shiftnum", MboConstants.REQUIRED,
 						false);
 				// setting shiftnum and orgid fields as null

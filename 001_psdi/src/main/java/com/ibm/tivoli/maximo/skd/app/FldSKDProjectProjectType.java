@@ -22,16 +22,16 @@ public class FldSKDProjectProjectType extends SynonymDomain {
 		// other type.
 		if( getTranslator().toInternalString("projecttype", getMboValue().getString()).equals("LOCSCHD"))
 		{
-			mboRemote.setFieldFlag( "systemid", 128L, true );
+			mboRemote.setFieldFlag( "systemid", REQUIRED, true );
 		}
 		else
 		{
-			mboRemote.setFieldFlag( "systemid", 128L, false );
+			mboRemote.setFieldFlag( "systemid", REQUIRED, false );
 		}
 		
 		if( mboRemote != null )
 		{
-			mboRemote.setFieldFlag( "SHOWMAINTOPER", 7L, false);
+			mboRemote.setFieldFlag( "SHOWMAINTOPER", READONLY, false);
 			mboRemote.setValue("SHOWMAINTOPER", false, 11L);
 		} 
 		
@@ -40,9 +40,9 @@ public class FldSKDProjectProjectType extends SynonymDomain {
         MboSetRemote skdActQuerySet = mboRemote.getMboSet("SKDACTQUERY" );
         if( mboRemote.isNew() )
         {
-        	skdActQuerySet.deleteAndRemoveAll(2L);
+        	skdActQuerySet.deleteAndRemoveAll(NOACCESSCHECK);
         } 
         else
-            skdActQuerySet.deleteAll(2L);
+            skdActQuerySet.deleteAll(NOACCESSCHECK);
 	}
 }

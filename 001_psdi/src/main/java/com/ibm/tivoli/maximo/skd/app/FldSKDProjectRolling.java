@@ -19,9 +19,9 @@ public class FldSKDProjectRolling extends MboValueAdapter {
 
 		// The same boolean drives flag 128 on schedule and flag 7 on both ACM dates, so they
 		// follow the rolling setting together.
-		getMboValue("schedule").setFlag(128L, getMboValue().getBoolean());
-		getMboValue("startdateacm").setFlag(7L, getMboValue().getBoolean());
-		getMboValue("enddateacm").setFlag(7L, getMboValue().getBoolean());
+		getMboValue("schedule").setFlag(REQUIRED, getMboValue().getBoolean());
+		getMboValue("startdateacm").setFlag(READONLY, getMboValue().getBoolean());
+		getMboValue("enddateacm").setFlag(READONLY, getMboValue().getBoolean());
 
 		// Non-rolling clears the schedule. Rolling keeps an existing schedule and fills in the
 		// default only when none is set.

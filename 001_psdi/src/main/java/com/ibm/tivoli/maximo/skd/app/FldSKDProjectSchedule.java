@@ -138,7 +138,7 @@ public class FldSKDProjectSchedule extends MboValueAdapter {
 				}
 				// SKDCOMPLASTSTART starts at the compliance start date, and autocompliance is
 				// switched on once both instances are committed.
-				skdProject.setValue("SKDCOMPLASTSTART", compstart, 2L);
+				skdProject.setValue("SKDCOMPLASTSTART", compstart, NOACCESSCHECK);
 				skdProject.setValue("isautocompliance", true, 11L);
 			}
 		}

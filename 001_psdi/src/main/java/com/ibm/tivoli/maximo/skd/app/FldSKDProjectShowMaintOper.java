@@ -24,10 +24,10 @@ public class FldSKDProjectShowMaintOper extends MboValueAdapter {
 		if (projType != null && 
 			(projType.equalsIgnoreCase("ASSETSCHD") || projType.equalsIgnoreCase("LOCSCHD") || projType.equalsIgnoreCase("WORKSCHD"))) {
 
-			project.setFieldFlag("SHOWMAINTOPER", 7L, false);
+			project.setFieldFlag("SHOWMAINTOPER", READONLY, false);
 		}
 		else {
-			project.setFieldFlag("SHOWMAINTOPER", 7L, true);
+			project.setFieldFlag("SHOWMAINTOPER", READONLY, true);
 		}
 	}
 }

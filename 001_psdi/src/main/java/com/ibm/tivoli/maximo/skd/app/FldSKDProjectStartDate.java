@@ -33,7 +33,7 @@ public class FldSKDProjectStartDate extends MboValueAdapter
 			if((skdProject.getDate("startdate") == null) || (skdProject.getDate("startdate").equals("")))
 				return;
 			else	
-				skdProject.setValue("calstartdate", skdProject.getDate("startdate"), 2L);				
+				skdProject.setValue("calstartdate", skdProject.getDate("startdate"), NOACCESSCHECK);				
 		}
 		
 	// Stamps the date to 6 month from the startdate selected
@@ -45,7 +45,7 @@ public class FldSKDProjectStartDate extends MboValueAdapter
 		tempCal.add(GregorianCalendar.MONTH, 6);
 		enddate = tempCal.getTime();			
 		
-		skdProject.setValue("calenddate", enddate, 2L);
+		skdProject.setValue("calenddate", enddate, NOACCESSCHECK);
 		
 		
 	}

@@ -42,15 +42,15 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
                 if (isParent() || ((ServiceAddressSetRemote)getThisMboSet()).isSAHierarchySet())
                     startCheckpoint();
                 if (serv.isAddressDetailRequired(this))
-                    setFieldFlag("STREETADDRESS", 7L, true);
+                    setFieldFlag("STREETADDRESS", READONLY, true);
                 // Only owned records lose editability here; a standalone address stays as set
                 // above.
                 if (getOwner() != null && !serv.isSAInfoEditable(this))
-                    setFlag(7L, true);
+                    setFlag(READONLY, true);
             } else {
                 // When the address master is not Maximo, the record flag is set whatever the
                 // record's role.
-                setFlag(7L, true);
+                setFlag(READONLY, true);
             }
         } catch (RemoteException e) {
             throw new MXApplicationException("system", "remoteexception", e);
@@ -117,22 +117,22 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
         if (getMboValue("LONGITUDEX").isModified() || getMboValue("LATITUDEY").isModified()) {
             //clear travel time matrix to and from
             if (!(getMboSet("FROMSKDORIGINDESTMATRIXNOTUSER").isEmpty()))
-                getMboSet("FROMSKDORIGINDESTMATRIXNOTUSER").deleteAll(2L);
+                getMboSet("FROMSKDORIGINDESTMATRIXNOTUSER").deleteAll(NOACCESSCHECK);
             if (!(getMboSet("TOSKDORIGINDESTMATRIXNOTUSER").isEmpty()))
-            	getMboSet("TOSKDORIGINDESTMATRIXNOTUSER").deleteAll(2L);
+            	getMboSet("TOSKDORIGINDESTMATRIXNOTUSER").deleteAll(NOACCESSCHECK);
         }
         if (!parentSANoUpdate) {
             MboRemote owner = getOwner();
             if(isParent() && owner!= null) {
                 //copies fields from owner records and sets service address code on owner record.
                 ServiceAddress clone = (ServiceAddress)duplicate();
-                clone.setValue("OBJECTNAME", owner.getName(), 9L);
-                clone.setValue("PARENT", getString("ADDRESSCODE"), 9L);
-                clone.setValueNull("DESCRIPTION", 9L);
+                clone.setValue("OBJECTNAME", owner.getName(), NOVALIDATION_AND_NOACTION);
+                clone.setValue("PARENT", getString("ADDRESSCODE"), NOVALIDATION_AND_NOACTION);
+                clone.setValueNull("DESCRIPTION", NOVALIDATION_AND_NOACTION);
               // An owner that is itself a ServiceAddress does not receive SADDRESSCODE.
               if (!(owner instanceof ServiceAddress))
                     owner.setValue("SADDRESSCODE", clone.getString("ADDRESSCODE"),
-                                   1L);
+                                   NOVALIDATION);
                 rollbackToCheckpoint();
                 parentSANoUpdate = true;
                 // This returns before super.save, so the rolled-back record itself is not written.
@@ -143,10 +143,10 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
             if (!isParent() && owner!= null && ((ServiceAddressSetRemote)getThisMboSet()).isSAHierarchySet() && !isNew()) {
                 ServiceAddress clone = (ServiceAddress)duplicate();
                 //clear description from child and save child based on existing same parent.
-                clone.setValueNull("DESCRIPTION", 9L);
+                clone.setValueNull("DESCRIPTION", NOVALIDATION_AND_NOACTION);
                 if (!(owner instanceof ServiceAddress))
                     owner.setValue("SADDRESSCODE", clone.getString("ADDRESSCODE"),
-                                   1L);
+                                   NOVALIDATION);
                 rollbackToCheckpoint();
                 parentSANoUpdate = true;
                 return;
@@ -202,8 +202,8 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
         }
         // All travel time rows in both directions, user and non-user, are removed before the
         // record itself.
-        getMboSet("FROMSKDORIGINDESTMATRIX").deleteAll(2L);
-        getMboSet("TOSKDORIGINDESTMATRIX").deleteAll(2L);
+        getMboSet("FROMSKDORIGINDESTMATRIX").deleteAll(NOACCESSCHECK);
+        getMboSet("TOSKDORIGINDESTMATRIX").deleteAll(NOACCESSCHECK);
         super.delete(accessModifier);
     }
     
@@ -216,7 +216,7 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
         if (owner != null)
         {
             // A non-null OBJECTNAME makes isParent() false for records added under an owner.
-            setValue("OBJECTNAME", owner.getName().toUpperCase(), 2L);
+            setValue("OBJECTNAME", owner.getName().toUpperCase(), NOACCESSCHECK);
             setValue("ORGID", owner.getString("ORGID"));
         }
     }
@@ -273,7 +273,7 @@ public class ServiceAddress  extends Mbo implements ServiceAddressRemote {
         ServiceAddressServiceRemote service = (ServiceAddressServiceRemote)((AppService)getMboServer()).getMXServer().lookup("SRVAD");
         boolean saeditable = service.isSAInfoEditable(checker);
         if(!saeditable)
-            setFlag(7L,false);
+            setFlag(READONLY,false);
         return saeditable;
     }
     

@@ -21,7 +21,7 @@ public class WeatherAlert extends Mbo implements MboRemote {
         super.delete(accessModifier);
         // The impacts are marked for deletion only after the alert's own delete succeeds. If
         // super.delete throws, the impacts stay untouched.
-        getMboSet("ALERTIMPACTS").deleteAll(2L);
+        getMboSet("ALERTIMPACTS").deleteAll(NOACCESSCHECK);
     }
     
     @Override

@@ -16,7 +16,7 @@ public class WeatherOrganization extends Mbo implements WeatherOrganizationRemot
     public void init() throws MXException {
         super.init();
         String[] alwaysReadOnly = { "isregistered" };
-        setFieldFlag(alwaysReadOnly, 7L, true);
+        setFieldFlag(alwaysReadOnly, READONLY, true);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class FldProcessResourceMaxType extends ALNDomain implements UpgConstants
 			// fields.
 			mbo.setValue("length", 0, 11L);
 			mbo.setValue("scale", 0, 11L);
-			mbo.setFieldFlag("length", 7L, true);
-			mbo.setFieldFlag("scale", 7L, true);
+			mbo.setFieldFlag("length", READONLY, true);
+			mbo.setFieldFlag("scale", READONLY, true);
 			mbo.setValueNull("dateformattype", 11L);
 			mbo.setValueNull("dateformat", 11L);
-			mbo.setFieldFlag("dateformattype", 7L, true);
-			mbo.setFieldFlag("dateformat", 7L, true);
+			mbo.setFieldFlag("dateformattype", READONLY, true);
+			mbo.setFieldFlag("dateformat", READONLY, true);
 			return;
 		}
 		
@@ -99,13 +99,13 @@ public class FldProcessResourceMaxType extends ALNDomain implements UpgConstants
 			ResourceTypeInfo resourceTypeInfo = JSONResourceCache.getInstance().getResourceTypeInfo(mbo.getOwner().getString("resourcetype"));
 			mbo.setValue("dateformattype", resourceTypeInfo.getDateFormatType(),11L);
 			mbo.setValue("dateformat", resourceTypeInfo.getDateFormat(), 11L);
-			mbo.setFieldFlag("dateformattype", 	7L, false);
+			mbo.setFieldFlag("dateformattype", 	READONLY, false);
 			
 			// dateformat stays editable only when the resource type's format type is Custom.
 			if (resourceTypeInfo.getDateFormatType().equals("Custom"))
-				mbo.setFieldFlag("dateformat", 	7L, false);
+				mbo.setFieldFlag("dateformat", 	READONLY, false);
 			else
-				mbo.setFieldFlag("dateformat", 	7L, true);
+				mbo.setFieldFlag("dateformat", 	READONLY, true);
 		
 		}
 		else
@@ -114,8 +114,8 @@ public class FldProcessResourceMaxType extends ALNDomain implements UpgConstants
 			// locked.
 			mbo.setValueNull("dateformattype", 11L);
 			mbo.setValueNull("dateformat", 11L);
-			mbo.setFieldFlag("dateformattype", 	7L, true);
-			mbo.setFieldFlag("dateformat", 		7L, true);
+			mbo.setFieldFlag("dateformattype", 	READONLY, true);
+			mbo.setFieldFlag("dateformat", 		READONLY, true);
 			
 		}
 		

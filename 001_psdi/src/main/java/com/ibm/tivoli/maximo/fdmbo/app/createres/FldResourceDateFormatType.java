@@ -23,18 +23,18 @@ public class FldResourceDateFormatType extends ALNDomain implements UpgConstants
 		if (getMboValue().isNull())
 		{
 			mbo.setValueNull("dateformat", 11L);
-			mbo.setFieldFlag("dateformat", 7L, true);
+			mbo.setFieldFlag("dateformat", READONLY, true);
 			return;
 		}
 		
 		// Only Custom Format leaves dateformat editable. Any other choice, or none, empties and
 		// locks it so a stale custom pattern never stays behind.
 		if (getMboValue().getString().equals("Custom Format"))
-			mbo.setFieldFlag("dateformat", 7L, false);
+			mbo.setFieldFlag("dateformat", READONLY, false);
 		else
 		{
 			mbo.setValueNull("dateformat", 11L);			
-			mbo.setFieldFlag("dateformat", 7L, true);
+			mbo.setFieldFlag("dateformat", READONLY, true);
 		}
 		
 	}

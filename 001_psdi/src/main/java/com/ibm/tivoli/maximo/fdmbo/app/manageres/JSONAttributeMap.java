@@ -33,7 +33,7 @@ public class JSONAttributeMap extends Mbo {
                 "attributename", "propertyname", "relproppath", "objectname", "maxtype"
             };
             // Existing mappings lock their key fields and maxtype.
-            setFieldFlag(readOnlyAttrs, 7L, true);
+            setFieldFlag(readOnlyAttrs, READONLY, true);
             MXServer mxServer = MXServer.getMXServer();
             // maxtype is recomputed from the data dictionary on every load of an existing row.
             MboValueInfo mboValueInfo = mxServer.getMaximoDD()
@@ -43,16 +43,16 @@ public class JSONAttributeMap extends Mbo {
             setValue("maxtype", maxType, 11L);
             // date formatting is only editable for date attributes
             if (maxType.equals("DATETIME") || maxType.equals("DATE") || maxType.equals("TIME")) {
-            	setFieldFlag("dateformattype",7L, false);
+            	setFieldFlag("dateformattype",READONLY, false);
             	// dateformat can be edited only when dateformattype is "Custom Format".
             	if (getString("dateformattype").equals("Custom Format"))
-            		setFieldFlag("dateformat", 7L, false);
+            		setFieldFlag("dateformat", READONLY, false);
             	else 
-            		setFieldFlag("dateformat", 7L, true);
+            		setFieldFlag("dateformat", READONLY, true);
             	
             } else {
-            	setFieldFlag("dateformattype",7L, true);
-            	setFieldFlag("dateformat", 7L, true);
+            	setFieldFlag("dateformattype",READONLY, true);
+            	setFieldFlag("dateformat", READONLY, true);
             }
 
         }

@@ -29,7 +29,7 @@ public class JSONObjectMap extends Mbo {
 		super.delete(accessModifier);
 		// Attribute maps are deleted with the object map, using a fixed modifier rather than the
 		// one passed in.
-		getMboSet("JSONATTRIBUTEMAP").deleteAll(2L);
+		getMboSet("JSONATTRIBUTEMAP").deleteAll(NOACCESSCHECK);
 	}
 
 

@@ -50,7 +50,7 @@ public class JSONResource extends Mbo {
 			if (!getMboSet("JSONMERGEOBJECT").isEmpty()){
 				// The target object is flagged only once merge objects exist, since they copied it
 				// on add.
-				setFieldFlag("targetobject",7L,true);
+				setFieldFlag("targetobject",READONLY,true);
 			}
 		}
 		catch (Exception e){
@@ -111,7 +111,7 @@ public class JSONResource extends Mbo {
 	@Override
 	public void delete() throws MXException, RemoteException {
 		super.delete();
-		getMboSet("JSONOBJECTMAP").deleteAll(2L);
-		getMboSet("JSONMERGEOBJECT").deleteAll(2L);
+		getMboSet("JSONOBJECTMAP").deleteAll(NOACCESSCHECK);
+		getMboSet("JSONMERGEOBJECT").deleteAll(NOACCESSCHECK);
 	}
 }

@@ -70,11 +70,11 @@ public class FldJSONData extends MboValueAdapter {
         	} else {
 				detail.setValue("objectname", mbo.getString("objectname"), 11L);
 				detail.setValue("hierarchypath", mbo.getString("objectname"), 11L);
-				detail.setFieldFlag("objectname", 7L, true);		
-				detail.setFieldFlag("relproppath", 7L, true);		
-				detail.setFieldFlag("relation", 7L, true);		
-				detail.setFieldFlag("parentpath", 7L, true);		
-				detail.setFieldFlag("condition", 7L, true);		
+				detail.setFieldFlag("objectname", READONLY, true);		
+				detail.setFieldFlag("relproppath", READONLY, true);		
+				detail.setFieldFlag("relation", READONLY, true);		
+				detail.setFieldFlag("parentpath", READONLY, true);		
+				detail.setFieldFlag("condition", READONLY, true);		
         	}
         }
 	}

@@ -48,8 +48,8 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
     		if (mbo.getName().equals("JSONMAPPROPS") && direction.equals("Inbound")) {
 	        	mbo.setValueNull("dateformattype", 11L);
 	        	mbo.setValueNull("dateformat", 11L);
-	        	mbo.setFieldFlag("dateformattype", 7L, true);
-	        	mbo.setFieldFlag("dateformat", 7L, true);
+	        	mbo.setFieldFlag("dateformattype", READONLY, true);
+	        	mbo.setFieldFlag("dateformat", READONLY, true);
     		}
         	return;
         }
@@ -68,8 +68,8 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
     			if (mbo.getName().equals("JSONMAPPROPS")) {
     	        	mbo.setValueNull("dateformattype", 11L);
     	        	mbo.setValueNull("dateformat", 11L);
-    	        	mbo.setFieldFlag("dateformattype", 7L, true);
-    	        	mbo.setFieldFlag("dateformat", 7L, true);
+    	        	mbo.setFieldFlag("dateformattype", READONLY, true);
+    	        	mbo.setFieldFlag("dateformat", READONLY, true);
     			}
     			return;
     		}
@@ -81,19 +81,19 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
 		    		// to ISO 8601. The date format itself stays editable only when the type is
 		    		// Custom Format.
 		    		if (type == 3 || type == 4 || type == 5) {
-		    			mbo.setFieldFlag("dateformattype", 7L, false);
+		    			mbo.setFieldFlag("dateformattype", READONLY, false);
 		    			mbo.setValue("dateformattype", "ISO 8601");
 		    			if (mbo.getString("dateformattype").equals("Custom Format")) {
-			    			mbo.setFieldFlag("dateformat", 7L, false);
+			    			mbo.setFieldFlag("dateformat", READONLY, false);
 		    			} else {
 				        	mbo.setValueNull("dateformat", 11L);
-		    				mbo.setFieldFlag("dateformat", 7L, true);
+		    				mbo.setFieldFlag("dateformat", READONLY, true);
 		    			}
 		    		} else {
 			        	mbo.setValueNull("dateformattype", 11L);
 			        	mbo.setValueNull("dateformat", 11L);
-			        	mbo.setFieldFlag("dateformattype", 7L, true);
-			        	mbo.setFieldFlag("dateformat", 7L, true);
+			        	mbo.setFieldFlag("dateformattype", READONLY, true);
+			        	mbo.setFieldFlag("dateformat", READONLY, true);
 		    		}
 	    		}
 	    		

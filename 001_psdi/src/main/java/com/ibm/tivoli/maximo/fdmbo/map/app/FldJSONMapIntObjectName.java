@@ -29,7 +29,7 @@ public class FldJSONMapIntObjectName extends MAXTableDomain {
         MboSetRemote detset = mbo.getMboSet("JSONMAPDETAIL");
         detset.deleteAndRemoveAll();
 		if (getMboValue().isNull()) {
-			mbo.setFieldFlag("objectname", 7L, false);	
+			mbo.setFieldFlag("objectname", READONLY, false);	
 			return;
 		}
 		mbo.setValueNull("jsondata");

@@ -26,21 +26,21 @@ public class FldJSONMapMapType extends ALNDomain implements UpgConstants, MboCon
         if (getMboValue().isNull()) {
         	mbo.setValueNull("intobjectname", 11L);
         	mbo.setValueNull("objectname", 11L);
-			mbo.setFieldFlag("intobjectname", 7L, true);	
-			mbo.setFieldFlag("objectname", 7L, true);	
+			mbo.setFieldFlag("intobjectname", READONLY, true);	
+			mbo.setFieldFlag("objectname", READONLY, true);	
         	return;
         }
         String type = getMboValue().getString();
         if (type.equals("Object Structure")) {
         	mbo.setValueNull("objectname", 11L);
-			mbo.setFieldFlag("intobjectname", 7L, false);	
-			mbo.setFieldFlag("objectname", 7L, true);	
+			mbo.setFieldFlag("intobjectname", READONLY, false);	
+			mbo.setFieldFlag("objectname", READONLY, true);	
         } else if (type.equals("Business Object")) {
         	mbo.setValueNull("intobjectname", 11L);
         	mbo.setValue("direction", "Outbound", 11L);
-			mbo.setFieldFlag("intobjectname", 7L, true);	
-			mbo.setFieldFlag("direction", 7L, true);	
-			mbo.setFieldFlag("objectname", 7L, false);	
+			mbo.setFieldFlag("intobjectname", READONLY, true);	
+			mbo.setFieldFlag("direction", READONLY, true);	
+			mbo.setFieldFlag("objectname", READONLY, false);	
         }
         
     }

@@ -28,12 +28,12 @@ public class FldJSONMapObjectName extends MAXTableDomain {
         MboSetRemote detset = mbo.getMboSet("JSONMAPDETAIL");
         detset.deleteAndRemoveAll();
 		if (getMboValue().isNull()) {
-			mbo.setFieldFlag("intobjectname", 7L, false);	
+			mbo.setFieldFlag("intobjectname", READONLY, false);	
 			return;
 		}
 		MboRemote detail = detset.add();
         detail.setValue("objectname", getMboValue().getString());
-		mbo.setFieldFlag("intobjectname", 7L, true);	
+		mbo.setFieldFlag("intobjectname", READONLY, true);	
     }
 
     @Override

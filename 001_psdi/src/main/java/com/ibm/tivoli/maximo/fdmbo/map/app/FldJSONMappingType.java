@@ -23,22 +23,22 @@ public class FldJSONMappingType extends ALNDomain implements UpgConstants, MboCo
         if (getMboValue().isNull()) {
         	mbo.setValueNull("dateformattype", 11L);
         	mbo.setValueNull("dateformat", 11L);
-        	mbo.setFieldFlag("dateformattype", 7L, true);
-        	mbo.setFieldFlag("dateformat", 7L, true);
+        	mbo.setFieldFlag("dateformattype", READONLY, true);
+        	mbo.setFieldFlag("dateformat", READONLY, true);
         	return;
         }
         // DATETIME opens the date format type, defaults it to ISO 8601, and keeps the date format
         // flagged. Any other value, or null, clears and flags both date fields.
         String type = getMboValue().getString();
         if (type.equals("DATETIME")) {
-        	mbo.setFieldFlag("dateformattype", 7L, false);
+        	mbo.setFieldFlag("dateformattype", READONLY, false);
         	mbo.setValue("dateformattype", "ISO 8601", 11L);
-        	mbo.setFieldFlag("dateformat", 7L, true);
+        	mbo.setFieldFlag("dateformat", READONLY, true);
         } else {
         	mbo.setValueNull("dateformattype", 11L);
         	mbo.setValueNull("dateformat", 11L);
-        	mbo.setFieldFlag("dateformattype", 7L, true);
-        	mbo.setFieldFlag("dateformat", 7L, true);
+        	mbo.setFieldFlag("dateformattype", READONLY, true);
+        	mbo.setFieldFlag("dateformat", READONLY, true);
         }
         
     }

@@ -83,7 +83,7 @@ public class FldJSONParentObjName extends MAXTableDomain
         // The path is reset to the bare objectname before the parent is prefixed, so choosing
         // another parent does not stack prefixes.
         thisMbo.setValue("hierarchypath", thisMbo.getString("objectname"), 11L);
-        thisMbo.setValueNull("relation", 3L);
+        thisMbo.setValueNull("relation", NOVALIDATION_AND_NOACCESSCHECK);
 
         if (!getMboValue().isNull())
         {
@@ -107,7 +107,7 @@ public class FldJSONParentObjName extends MAXTableDomain
                         {
                             thisMbo.setValue("parentobjid", maxStructMbo.getInt("objectid"), 11L);
                             thisMbo.setValue("hierarchypath",
-                                    maxStructMbo.getString("hierarchypath") + "/" + thisMbo.getString("hierarchypath"), 2L);
+                                    maxStructMbo.getString("hierarchypath") + "/" + thisMbo.getString("hierarchypath"), NOACCESSCHECK);
                             return;
                         }
                     }
@@ -117,7 +117,7 @@ public class FldJSONParentObjName extends MAXTableDomain
                         {
                             thisMbo.setValue("parentobjid", maxStructMbo.getInt("objectid"), 11L);
                             thisMbo.setValue("hierarchypath",
-                                    maxStructMbo.getString("hierarchypath") + "/" + thisMbo.getString("hierarchypath"), 2L);
+                                    maxStructMbo.getString("hierarchypath") + "/" + thisMbo.getString("hierarchypath"), NOACCESSCHECK);
                             return;
                         }
                     }

@@ -80,7 +80,7 @@ public class FldJSONParentObjectPath extends MAXTableDomain
         super.initValue();
 
         Mbo thisMbo = (Mbo) getMboValue().getMbo();
-        thisMbo.setValueNull("relation", 3L);
+        thisMbo.setValueNull("relation", NOVALIDATION_AND_NOACCESSCHECK);
 
         if (!getMboValue().isNull())
         {
@@ -112,10 +112,10 @@ public class FldJSONParentObjectPath extends MAXTableDomain
                         thisMbo.setValue("parentobjid", maxStructMbo.getInt("objectid"), 11L);
                         if (ownPath.length() == 0)
                         {
-                            thisMbo.setValue("hierarchypath", hiearPath, 2L);
+                            thisMbo.setValue("hierarchypath", hiearPath, NOACCESSCHECK);
                             return;
                         }
-                        thisMbo.setValue("hierarchypath", hiearPath + "/" + ownPath, 2L);
+                        thisMbo.setValue("hierarchypath", hiearPath + "/" + ownPath, NOACCESSCHECK);
                         return;
                     }
                 }

@@ -115,7 +115,7 @@ public class FldJSONPropertyName extends MAXTableDomain
             {
                 // Any other direction reaching here passed the name check, and the property's type
                 // is copied to the row.
-                thisMbo.setValue("type", propInfo.getMaxType(propInfo.getType()), 2L);
+                thisMbo.setValue("type", propInfo.getMaxType(propInfo.getType()), NOACCESSCHECK);
             }
         }
         else

@@ -54,13 +54,13 @@ public class JSONMapping extends Mbo {
         }
 
         try {
-            setFieldFlag("objectname", 7L, true);
-            setFieldFlag("intobjectname", 7L, true);
-            setFieldFlag("maptype", 7L, true);
-            setFieldFlag("direction", 7L, true);
-            setFieldFlag("endpointname", 7L, true);
-            setFieldFlag("url", 7L, true);
-            setFieldFlag("jsondata", 7L, true);
+            setFieldFlag("objectname", MboConstants.READONLY, true);
+            setFieldFlag("intobjectname", MboConstants.READONLY, true);
+            setFieldFlag("maptype", MboConstants.READONLY, true);
+            setFieldFlag("direction", MboConstants.READONLY, true);
+            setFieldFlag("endpointname", MboConstants.READONLY, true);
+            setFieldFlag("url", MboConstants.READONLY, true);
+            setFieldFlag("jsondata", MboConstants.READONLY, true);
             // Analyze JSON data
             if (isNull("jsondata")) {
                 setResourceInfo(null);
@@ -72,7 +72,7 @@ public class JSONMapping extends Mbo {
                 setValue("inputdata", getString("jsondata"), MboConstants.NOACCESSCHECK);
             }
             if (getString("maptype").equals("Business Object")) {
-                setFieldFlag("inputdata", 7L, true);
+                setFieldFlag("inputdata", MboConstants.READONLY, true);
             }
 
         } catch (Exception e) {

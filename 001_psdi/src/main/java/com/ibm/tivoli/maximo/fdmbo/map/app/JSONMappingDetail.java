@@ -51,10 +51,10 @@ public class JSONMappingDetail extends Mbo {
             return;
         }
         try {
-            setFieldFlag("objectname", 7L, true);
-            setFieldFlag("intobjectname", 7L, true);
-            setFieldFlag("relproppath", 7L, true);
-            setFieldFlag("hierarchypath", 7L, true);
+            setFieldFlag("objectname", MboConstants.READONLY, true);
+            setFieldFlag("intobjectname", MboConstants.READONLY, true);
+            setFieldFlag("relproppath", MboConstants.READONLY, true);
+            setFieldFlag("hierarchypath", MboConstants.READONLY, true);
 
             if (this.getOwner() == null) {
                 return;

@@ -169,7 +169,7 @@ public class LaborByCrewSet extends NonPersistentMboSet implements
 						&& labTrans.toBeAdded()) {
 					if (labors.contains(labTrans.getString("LABORCODE"))) {
 						labTrans.setValue("TRANSTYPE", transType,
-								3L);
+								MboConstants.NOVALIDATION_AND_NOACCESSCHECK);
 					}
 				}
 			}

@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.util.BidiUtils;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -81,7 +82,7 @@ public class PlusGBasicMboBO {
 			MboSetRemote msrOrig = mbo.getMboSet(rel);
 			
 			// Flag 7 set on the set: copy the whole set at once
-			if (msrOrig.isFlagSet(7L))
+			if (msrOrig.isFlagSet(MboConstants.READONLY))
 			{
 				// Copy All
 				msrOrig.copy(mboNew.getMboSet(rel));
@@ -314,7 +315,7 @@ public class PlusGBasicMboBO {
 						if (!orgAttrName.equalsIgnoreCase(groupAttrName))
 						{
 							// skip validation and action
-							mbo.setValue(groupAttrName, false, 9L);
+							mbo.setValue(groupAttrName, false, MboConstants.NOVALIDATION_AND_NOACTION);
 						}
 					}
 				}

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboConstants;
 import psdi.util.MXException;
 
 /**
@@ -83,11 +84,11 @@ public abstract class PlusGMboBehavior implements PlusGIMboBehavior {
 				{
 					if (mbo.getMboValueInfoStatic(attribute_l).getTypeAsInt() == 12)
 					{
-						mbo.setValue(attribute_l, 0, 2L);
+						mbo.setValue(attribute_l, 0, MboConstants.NOACCESSCHECK);
 					}
 					else 
 					{
-						mbo.setValueNull(attribute_l, 2L);
+						mbo.setValueNull(attribute_l, MboConstants.NOACCESSCHECK);
 					}
 				}
 			}
@@ -122,10 +123,10 @@ public abstract class PlusGMboBehavior implements PlusGIMboBehavior {
 			}
 			
 			// 7: read only flag
-			mbo.setFieldFlag(attribute_l, 7L, set_attr_state);
+			mbo.setFieldFlag(attribute_l, MboConstants.READONLY, set_attr_state);
 			
 			// 128: required flag
-			mbo.setFieldFlag(attribute_l, 128L, attr_required);
+			mbo.setFieldFlag(attribute_l, MboConstants.REQUIRED, attr_required);
 		}
 	}
 	

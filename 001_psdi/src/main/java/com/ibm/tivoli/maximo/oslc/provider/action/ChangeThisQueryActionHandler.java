@@ -20,6 +20,7 @@ import psdi.iface.mos.ObjectStructureCache;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -81,7 +82,7 @@ public class ChangeThisQueryActionHandler extends RESTActionHandler {
 		String clause = handler.getQbeWhere();		
 		
 		
-		queryMr.setValue("clause", clause, 2L);
+		queryMr.setValue("clause", clause, MboConstants.NOACCESSCHECK);
 		queryMsr.save();
 		} finally {
 			queryMsr.close();

@@ -15,6 +15,7 @@ import psdi.iface.mos.ObjectStructureCache;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXFormat;
+import psdi.mbo.MboConstants;
 
 public class ImportFileActionHandler extends RESTActionHandler
 {
@@ -46,14 +47,14 @@ public class ImportFileActionHandler extends RESTActionHandler
 		MaxIfaceLoadRemote mbo = (MaxIfaceLoadRemote) importSet.setup();
 		mbo.setValue("ispreview", preview);
 		mbo.setValue("intobjectname", osName);
-		mbo.setValue("maxcount", 100, 2L);
+		mbo.setValue("maxcount", 100, MboConstants.NOACCESSCHECK);
 		
 		if (textqualifier != null && !textqualifier.isEmpty()) {
-			mbo.setValue("textqualifier", textqualifier, 2L);
+			mbo.setValue("textqualifier", textqualifier, MboConstants.NOACCESSCHECK);
 		}
 			
 		if (delimiter != null && !delimiter.isEmpty()) {
-			mbo.setValue("delimiter", delimiter, 2L);
+			mbo.setValue("delimiter", delimiter, MboConstants.NOACCESSCHECK);
 		}
 		
 		mbo.setValue("filetype", fileType);

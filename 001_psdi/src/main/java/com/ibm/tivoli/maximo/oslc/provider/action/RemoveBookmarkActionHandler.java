@@ -8,6 +8,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.signature.BookmarkSet;
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXFormat;
@@ -27,7 +28,7 @@ public class RemoveBookmarkActionHandler extends RESTActionHandler
 			bmm.setQbe("userid", "="+mbo.getUserName());
 			MboRemote bmMbo = bmm.moveFirst();
 			if (bmMbo != null) {
-				bmMbo.delete(2L);
+				bmMbo.delete(MboConstants.NOACCESSCHECK);
 			}
 			bmm.save();
 		} finally {

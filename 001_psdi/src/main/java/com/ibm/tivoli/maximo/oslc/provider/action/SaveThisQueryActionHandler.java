@@ -19,6 +19,7 @@ import psdi.iface.mos.ObjectStructureCache;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -59,7 +60,7 @@ public class SaveThisQueryActionHandler extends RESTActionHandler {
 		Boolean ispublic = true;
 		if (subJo.containsKey("ispublic")) {
 			ispublic = (Boolean) subJo.get("ispublic");
-			mr.setValue("ispublic", ispublic.booleanValue(), 2L);
+			mr.setValue("ispublic", ispublic.booleanValue(), MboConstants.NOACCESSCHECK);
 		}
 		msr.save();
 		MXServer.getMXServer().reloadMaximoCache(OslcResourceCache.getInstance().getName(), true);

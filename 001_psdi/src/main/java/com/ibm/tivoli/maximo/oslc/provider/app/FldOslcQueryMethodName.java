@@ -154,7 +154,7 @@ public class FldOslcQueryMethodName extends MAXTableDomain
 							
 							// Every row carries the same class name as its service.
 							methodMbo.setValue("servicename", className, 11L);
-							methodMbo.setValue("methodname", methodName, 2L);
+							methodMbo.setValue("methodname", methodName, NOACCESSCHECK);
 						}
 					}
 				}

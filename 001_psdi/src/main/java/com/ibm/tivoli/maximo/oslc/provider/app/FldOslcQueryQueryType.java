@@ -29,46 +29,46 @@ public class FldOslcQueryQueryType extends ALNDomain
 		// Script and method queries are always public: ispublic is forced true and flagged.
 		if (getMboValue().getString().equals("script")) 
 		{
-			thisMbo.setValueNull("method", 2L);
-			thisMbo.setValueNull("clause", 2L);
-			thisMbo.setValueNull("clausename", 2L);
-			thisMbo.setValueNull("app", 2L);
-			thisMbo.setValueNull("description", 2L);
-			thisMbo.setFieldFlag("scriptname", 7L, false);
-			thisMbo.setFieldFlag("ispublic", 7L, true);
-			thisMbo.setValue("ispublic", true, 2L);
+			thisMbo.setValueNull("method", NOACCESSCHECK);
+			thisMbo.setValueNull("clause", NOACCESSCHECK);
+			thisMbo.setValueNull("clausename", NOACCESSCHECK);
+			thisMbo.setValueNull("app", NOACCESSCHECK);
+			thisMbo.setValueNull("description", NOACCESSCHECK);
+			thisMbo.setFieldFlag("scriptname", READONLY, false);
+			thisMbo.setFieldFlag("ispublic", READONLY, true);
+			thisMbo.setValue("ispublic", true, NOACCESSCHECK);
 		} 
 		else if (getMboValue().getString().equals("method")) 
 		{
-			thisMbo.setValueNull("scriptname", 2L);
-			thisMbo.setValueNull("method", 2L);
-			thisMbo.setValueNull("clause", 2L);
-			thisMbo.setValueNull("clausename", 2L);
-			thisMbo.setValueNull("app", 2L);
-			thisMbo.setValueNull("description", 2L);
-			thisMbo.setFieldFlag("ispublic", 7L, true);
-			thisMbo.setValue("ispublic", true, 2L);
+			thisMbo.setValueNull("scriptname", NOACCESSCHECK);
+			thisMbo.setValueNull("method", NOACCESSCHECK);
+			thisMbo.setValueNull("clause", NOACCESSCHECK);
+			thisMbo.setValueNull("clausename", NOACCESSCHECK);
+			thisMbo.setValueNull("app", NOACCESSCHECK);
+			thisMbo.setValueNull("description", NOACCESSCHECK);
+			thisMbo.setFieldFlag("ispublic", READONLY, true);
+			thisMbo.setValue("ispublic", true, NOACCESSCHECK);
 		} 
 		else if (getMboValue().getString().equals("osclause")) 
 		{
 			// An osclause query clears the ispublic flag, so whether it is public stays up to the
 			// row.
-			thisMbo.setValueNull("method", 2L);
-			thisMbo.setValueNull("clause", 2L);
-			thisMbo.setValueNull("scriptname", 2L);
-			thisMbo.setValueNull("clausename", 2L);
-			thisMbo.setValueNull("app", 2L);
-			thisMbo.setValueNull("description", 2L);
-			thisMbo.setFieldFlag("ispublic", 7L, false);
+			thisMbo.setValueNull("method", NOACCESSCHECK);
+			thisMbo.setValueNull("clause", NOACCESSCHECK);
+			thisMbo.setValueNull("scriptname", NOACCESSCHECK);
+			thisMbo.setValueNull("clausename", NOACCESSCHECK);
+			thisMbo.setValueNull("app", NOACCESSCHECK);
+			thisMbo.setValueNull("description", NOACCESSCHECK);
+			thisMbo.setFieldFlag("ispublic", READONLY, false);
 		} 
 		else if (getMboValue().getString().equals("appclause")) 
 		{
 			// Appclause keeps clausename, app and description, because OSLCQuery.appValidate
 			// requires clausename and app for this type. Any other value changes nothing.
-			thisMbo.setValueNull("clause", 2L);
-			thisMbo.setValueNull("method", 2L);
-			thisMbo.setValueNull("scriptname", 2L);
-			thisMbo.setFieldFlag("ispublic", 7L, true);
+			thisMbo.setValueNull("clause", NOACCESSCHECK);
+			thisMbo.setValueNull("method", NOACCESSCHECK);
+			thisMbo.setValueNull("scriptname", NOACCESSCHECK);
+			thisMbo.setFieldFlag("ispublic", READONLY, true);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class FldPropertyName extends MAXTableDomain
 			if (getMboValue().isNull())
 			{				
 				mbo.setValueNull("oslcpropns", 11L);
-				mbo.setFieldFlag("oslcpropns", 7L, false);
+				mbo.setFieldFlag("oslcpropns", READONLY, false);
 				return;
 			}
 			
@@ -54,14 +54,14 @@ public class FldPropertyName extends MAXTableDomain
 			// An unknown name is accepted; the namespace is left empty instead of being rejected.
 			if (appSet.count() == 0) {
 				mbo.setValueNull("oslcpropns", 11L);
-				mbo.setFieldFlag("oslcpropns", 7L, false);
+				mbo.setFieldFlag("oslcpropns", READONLY, false);
 				return;
 			}
 			
 			// If several rows share the name, the first row's namespace is used and the field is
 			// flagged.
 			mbo.setValue("oslcpropns", appSet.getMbo(0).getString("oslcpropns"), 11L);
-			mbo.setFieldFlag("oslcpropns", 7L, true);
+			mbo.setFieldFlag("oslcpropns", READONLY, true);
 		}
 		
 		super.validate();

@@ -87,11 +87,11 @@ public class FldPropertyNamespace extends MAXTableDomain
 				MboRemote oslcProp = thisMbo.getMboSet("OSLCCOMMONPROPS").addAtEnd();
 				
 				// create the property and make both fields read-only
-				oslcProp.setValue("oslcpropname", thisMbo.getString("oslcpropname"), 2L);
-				oslcProp.setValue("oslcpropns", value.getString(), 2L);
+				oslcProp.setValue("oslcpropname", thisMbo.getString("oslcpropname"), NOACCESSCHECK);
+				oslcProp.setValue("oslcpropns", value.getString(), NOACCESSCHECK);
 				
-				thisMbo.setFieldFlag("oslcpropname", 7L, true);
-				thisMbo.setFieldFlag("oslcpropns", 7L, true);
+				thisMbo.setFieldFlag("oslcpropname", READONLY, true);
+				thisMbo.setFieldFlag("oslcpropns", READONLY, true);
 				
 			default:
 				return;

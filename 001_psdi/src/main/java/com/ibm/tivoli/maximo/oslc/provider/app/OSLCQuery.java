@@ -28,25 +28,25 @@ public class OSLCQuery extends Mbo implements OSLCQueryRemote {
 		
 		try 
 		{
-			setFieldFlag("isqbeclause", 7L, true);
+			setFieldFlag("isqbeclause", READONLY, true);
 			
 			// Same types that FldOslcQueryQueryType forces public.
 			if (getString("querytype").equals("appclause") ||
 					getString("querytype").equals("script") ||
 						getString("querytype").equals("method"))
 			{
-				setFieldFlag("ispublic", 7L, true);
+				setFieldFlag("ispublic", READONLY, true);
 			}
 
 			if (!isNull("qbeclause")) 
 			{
 				// A row with a QBE clause also gets its clause field flagged.
-				setFieldFlag("clause", 7L, true);
-				setValue("isqbeclause", true, 2L);
+				setFieldFlag("clause", READONLY, true);
+				setValue("isqbeclause", true, NOACCESSCHECK);
 			}
 			else
 			{
-				setValue("isqbeclause", false, 2L);
+				setValue("isqbeclause", false, NOACCESSCHECK);
 			}
 		} 
 		catch (RemoteException e) 
@@ -68,7 +68,7 @@ public class OSLCQuery extends Mbo implements OSLCQueryRemote {
 		if (owner != null) setValue("intobjectname", owner.getString("intobjectname"), 11L);
 		
 		setValue("owner", getUserInfo().getUserName(), 11L);
-		setFieldFlag("owner", 7L, true);
+		setFieldFlag("owner", READONLY, true);
 		
 		setValue("ispublic", false, 11L);
 	}
@@ -125,7 +125,7 @@ public class OSLCQuery extends Mbo implements OSLCQueryRemote {
 			// reads true after that set.
 			if (getBoolean("filter"))
 			{
-				setValue("ispublic", false, 2L);
+				setValue("ispublic", false, NOACCESSCHECK);
 				
 				if (getBoolean("ispublic"))
 				{

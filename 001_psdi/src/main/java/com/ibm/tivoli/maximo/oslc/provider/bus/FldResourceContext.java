@@ -23,7 +23,7 @@ public class FldResourceContext extends MboValueAdapter
 		MboRemote thisMbo = getMboValue().getMbo();
 		if (thisMbo.isNull("propname"))
 		{
-			thisMbo.setValue("propname", this.getMboValue().getString(), 2L);
+			thisMbo.setValue("propname", this.getMboValue().getString(), NOACCESSCHECK);
 		}
 	}
 }

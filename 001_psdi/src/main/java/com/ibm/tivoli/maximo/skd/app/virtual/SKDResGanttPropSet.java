@@ -133,7 +133,7 @@ public class SKDResGanttPropSet extends NonPersistentMboSet implements NonPersis
            // Only rows built from defaults get the SHOWTABLE field flag. A property the user
            // already has a record for is added in the first pass without it.
            if(skdPropMbo.getBoolean("alwaysvisible")){
-                                createSKDResGanttProp.setFieldFlag("SHOWTABLE", 7L, true);
+                                createSKDResGanttProp.setFieldFlag("SHOWTABLE", READONLY, true);
                         }
                                                
                         }

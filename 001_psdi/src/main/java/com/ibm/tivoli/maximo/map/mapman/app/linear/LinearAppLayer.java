@@ -17,7 +17,7 @@ public class LinearAppLayer extends Mbo implements LinearAppLayerRemote {
         super.add();
         // Requires an owner with MAPNAME; copying it ties each new layer row to the owner's map.
         MboRemote owner = getOwner();
-        setValue("MAPNAME", owner.getString("MAPNAME"), 2L);
+        setValue("MAPNAME", owner.getString("MAPNAME"), NOACCESSCHECK);
     }
 
     protected void save() throws MXException, RemoteException {

@@ -18,8 +18,8 @@ public class LinearLayer extends Mbo implements LinearLayerRemote {
 	// Requires an owner carrying both MAPNAME and APP; copying both ties the layer to that map and
 	// app.
 	MboRemote owner = getOwner();
-	setValue("MAPNAME", owner.getString("MAPNAME"), 2L);
-	setValue("APP", owner.getString("APP"), 2L);
+	setValue("MAPNAME", owner.getString("MAPNAME"), NOACCESSCHECK);
+	setValue("APP", owner.getString("APP"), NOACCESSCHECK);
     }
 
     protected void save() throws MXException, RemoteException {
