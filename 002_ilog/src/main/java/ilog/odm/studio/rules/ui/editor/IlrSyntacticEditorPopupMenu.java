@@ -210,7 +210,7 @@ public class IlrSyntacticEditorPopupMenu extends IlrPopupMenu {
      * Configures the popup menu itself.
      */
     protected void configurePopup() {
-        setLayout(new BoxLayout(this, 1));
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBorderPainted(true);
         Border innerBorder = BorderFactory.createLineBorder(Color.lightGray);
         Border outerBorder = BorderFactory.createRaisedBevelBorder();
@@ -244,7 +244,8 @@ public class IlrSyntacticEditorPopupMenu extends IlrPopupMenu {
      * @return The scroll pane.
      */
     protected JScrollPane createScroller() {
-        JScrollPane scroller = new IlrScrollPane(list, 20, 30);
+        JScrollPane scroller = new IlrScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         return scroller;
     }
 
@@ -566,31 +567,31 @@ public class IlrSyntacticEditorPopupMenu extends IlrPopupMenu {
         // Left/Right, Backspace and Delete away from the list.
         registerAction(new CancelAction(), KeyStroke.getKeyStroke('\u001b')); // ESC or
                                        // ^[
-        registerAction(new ReturnAction(), KeyStroke.getKeyStroke(10, 0)); // RETURN
+        registerAction(new ReturnAction(), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)); // RETURN
 
         // Ignores the following key events.
         registerAction(new NullAction(), KeyStroke.getKeyStroke('\t')); // TAB
         // or ^I
         registerAction(new NullAction(), KeyStroke.getKeyStroke('\t', 0)); // TAB
-        registerAction(new NullAction(), KeyStroke.getKeyStroke('\t', 1)); // SHIFT
+        registerAction(new NullAction(), KeyStroke.getKeyStroke('\t', InputEvent.SHIFT_MASK)); // SHIFT
         // TAB
         registerAction(new NullAction(), KeyStroke.getKeyStroke('A',
                 InputEvent.CTRL_MASK)); // ^a
 
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(36, 0)); // HOME
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(35, 0)); // END
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0)); // HOME
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_END, 0)); // END
 
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(36, 1)); // SHIFT-HOME
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(35, 1)); // SHIFT-END
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.SHIFT_MASK)); // SHIFT-HOME
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.SHIFT_MASK)); // SHIFT-END
 
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(36, 2)); // CTRL-HOME
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(35, 2)); // CTRL-END
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.CTRL_MASK)); // CTRL-HOME
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.CTRL_MASK)); // CTRL-END
 
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(37, 0)); // LEFT
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(39, 0)); // RIGHT
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0)); // LEFT
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0)); // RIGHT
 
         registerAction(new NullAction(), KeyStroke.getKeyStroke('\b', 0)); // BACKSPACE
-        registerAction(new NullAction(), KeyStroke.getKeyStroke(127, 0)); // DELETE
+        registerAction(new NullAction(), KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0)); // DELETE
     }
 
     /**
