@@ -1928,8 +1928,8 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		double b = chart.getXAxis().getVisibleMax();
 		// Widens by ZOOM_FACTOR around the center, clipped to the data range. Once the full range
 		// is reached, the stored range is dropped instead of saved.
-		double newa = ((a + b) / 2) - (1.2 * ((b - a) / 2));
-		double newb = ((a + b) / 2) + (1.2 * ((b - a) / 2));
+		double newa = ((a + b) / 2) - (ZOOM_FACTOR * ((b - a) / 2));
+		double newb = ((a + b) / 2) + (ZOOM_FACTOR * ((b - a) / 2));
 		if (newa < min)
 			newa = min;
 		if (newb > max)

@@ -92,7 +92,7 @@ public class IlrBreakpointRenderer extends JComponent implements
 				.getIcon("builder.Breakpoint.icon");
 		markIcon = IlrUIPreferences.getIcon("builder.Mark.icon");
 		try {
-			breakpointFont = new Font("Helvetica", 0, 9);
+			breakpointFont = new Font("Helvetica", Font.PLAIN, 9);
 			breakpointFont2 = new Font("Helvetica", Font.BOLD, 14);
 		} catch (Exception e) {
 		}
