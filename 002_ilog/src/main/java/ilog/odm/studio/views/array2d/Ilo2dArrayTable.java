@@ -46,7 +46,6 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableModel;
 
 /**
  * A specialized table to show a 2D array view of a main table: each cell
@@ -449,8 +448,7 @@ public class Ilo2dArrayTable extends IloWrappedEditorTable implements
 	}
 
 	private IloFilteredTableModel getFilteredModel() {
-		TableModel model = getModel();
-		return (IloFilteredTableModel) model;
+		return (IloFilteredTableModel) getModel();
 	}
 
 	private Ilo2DArrayModel getArrayModel() {

@@ -133,8 +133,7 @@ class RealScenarioFacade implements ScenarioDataBean {
             return null;
         }
         _scenarioLink.getScenario();
-        final boolean result = false;
-        return result;
+        return false;
     }
 
 	public int hashCode() {

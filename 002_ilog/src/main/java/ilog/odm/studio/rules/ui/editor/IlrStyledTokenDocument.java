@@ -24,7 +24,6 @@ import javax.swing.Icon;
 import javax.swing.OverlayLayout;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
-import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
@@ -758,8 +757,7 @@ public class IlrStyledTokenDocument extends DefaultStyledDocument implements Ilr
 	 */
 	public StyleContext getStyleContext() {
 		// The constructors hand a StyleContext to the superclass, so this cast holds.
-		AbstractDocument.AttributeContext actx = getAttributeContext();
-		return (StyleContext) actx;
+		return (StyleContext) getAttributeContext();
 	}
 
 	// Positions
