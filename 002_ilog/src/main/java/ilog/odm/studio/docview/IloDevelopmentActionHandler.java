@@ -108,12 +108,12 @@ IloMessageMapperImpl {
 						"manageHandlerEnabled");
 			}
 
-			for (IloLogger.LoggerTypes l2 : IloLogger.LoggerTypes.values()) {
+			for (IloLogger.LoggerTypes loggerType : IloLogger.LoggerTypes.values()) {
 				// For example "ui.development.ManageLoggers.<type>.warning". The second-to-last
 				// segment becomes the suffix of "ilog.odm." in manageLogger and
 				// isLoggerLevelEnabled.
 				String action = "ui.development.ManageLoggers."
-						+ l2.name().toLowerCase() + '.' + levelName;
+						+ loggerType.name().toLowerCase() + '.' + levelName;
 				registerActionMethodAndState(action, "manageLogger",
 						"manageLoggerEnabled");
 			}

@@ -1302,8 +1302,8 @@ public class IloPivotTableView extends IloHookedScenarioView {
 				return;
 			}
 			// now find the row in the column
-			int c1 = _schemaModel.getRowCount();
-			for (int i = 0; i < c1; i++) {
+			int rowCount = _schemaModel.getRowCount();
+			for (int i = 0; i < rowCount; i++) {
 				if (rowToLocate.equals(_schemaModel.getRowAt(i,
 						schemaModelColumnIndex))) {
 					schemaModelRowIndex = i;

@@ -82,7 +82,7 @@ public class IloMessageMapperImpl extends IloPrivilegedActionHandler implements
 		// An action counts as handled only if a perform method is registered in either table. A
 		// state method alone does not count.
 		return actionsMethod.get(commandKey) != null
-				|| actionsMethod2.get(commandKey) != null;
+				|| noArgActionsMethod.get(commandKey) != null;
 	}
 
 	/**
@@ -99,12 +99,12 @@ public class IloMessageMapperImpl extends IloPrivilegedActionHandler implements
 	protected void processActionEvent(ActionEvent ae) throws Exception {
 		String commandKey = ae.getActionCommand();
 		Object[] parameters;
-		// actionsMethod holds methods taking an ActionEvent, actionsMethod2 those taking no
+		// actionsMethod holds methods taking an ActionEvent, noArgActionsMethod those taking no
 		// argument; the first table wins. Invocation failures propagate to actionPerformed in the
 		// base class.
 		Method meth = (Method) actionsMethod.get(commandKey);
 		if (meth == null) {
-			meth = (Method) actionsMethod2.get(commandKey);
+			meth = (Method) noArgActionsMethod.get(commandKey);
 			if (meth == null) {
 				return;
 			}
@@ -191,7 +191,7 @@ public class IloMessageMapperImpl extends IloPrivilegedActionHandler implements
 		// repeats the first with logging on, so a missing method is reported once.
 		if (!registerMethod(actionsMethod, actionName, methodName,
 				PERFORM_ACTION_PARAMS, false, true)) {
-			if (!registerMethod(actionsMethod2, actionName, methodName, null, false, true)) {
+			if (!registerMethod(noArgActionsMethod, actionName, methodName, null, false, true)) {
 				registerMethod(actionsMethod, actionName, methodName,
 						PERFORM_ACTION_PARAMS, true, true);
 			}
@@ -276,7 +276,7 @@ public class IloMessageMapperImpl extends IloPrivilegedActionHandler implements
 	 */
 	private final transient HashMap messagesMethod = new HashMap();
 	private final transient HashMap actionsMethod = new HashMap();
-	private final transient HashMap actionsMethod2 = new HashMap();
+	private final transient HashMap noArgActionsMethod = new HashMap();
 	private final transient HashMap actionsStatesMethod = new HashMap();
 	private final transient Object object;
 	static Class[] UPDATE_ACTION_PARAMS = { Action.class };

@@ -54,10 +54,10 @@ public class IloExtensionServiceImpl implements IloExtensionService {
 			} finally {
 				is.close();
 			}
-		} catch (Exception eee) {
+		} catch (Exception e) {
 			handleException(IloStudioMessageCodes.CIVOC0076W_EXTENSION_POINT_INITIALIZATION_ERROR,
 							pointsURL.getPath(),
-							eee.getMessage(), eee);
+							e.getMessage(), e);
 		}
 	}
 

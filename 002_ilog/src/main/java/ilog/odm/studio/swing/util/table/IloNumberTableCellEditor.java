@@ -90,11 +90,11 @@ public class IloNumberTableCellEditor extends DefaultCellEditor {
 	}
 
 	protected Number parseEditorValue(String text) throws ParseException {
-		String tmp = text;
+		String nbspText = text;
 		// Spaces become non-breaking spaces before parsing. Only the path without a message format
 		// reads this converted text.
-		if (tmp.lastIndexOf(' ') != -1) {
-			tmp = tmp.replace(' ', '\u00A0');
+		if (nbspText.lastIndexOf(' ') != -1) {
+			nbspText = nbspText.replace(' ', '\u00A0');
 		}
 		if (msgFormatter != null) {
 			Object[] numbers = msgFormatter.parse(text);
@@ -116,7 +116,7 @@ public class IloNumberTableCellEditor extends DefaultCellEditor {
 
 		}
 
-		return IloOdmResourceProvider.getResourceProvider().parseDouble(tmp);
+		return IloOdmResourceProvider.getResourceProvider().parseDouble(nbspText);
 	}
 
 	/**
