@@ -32,8 +32,7 @@ public class IloTableFilterChartDataSource implements IlvDataSource {
 			IloFilteredTableModel filteredTableModel, ChangeListener listener) {
 		IloChartDataSetWrapper stw = new IloChartDataSetWrapper(src);
 		
-		TableModel tableModel = stw;
-		modelWrapper.setTableModel(tableModel);
+		modelWrapper.setTableModel(stw);
 	
 		// The chart starts on a wrapper around the chart data source's own data sets;
 		// setTableModel below swaps in the filtered model when one is given.

@@ -90,9 +90,7 @@ public class IlrXmlObjectHandler extends IlrXmlHandlerBase implements
 		if (listeners != null) {
 			XmlObjectEvent e = new XmlObjectEvent(object);
 			Vector targets;
-			Vector ta = listeners;
-			Vector t = ta;
-			targets = t;
+			targets = listeners;
 			int count = targets.size();
 			for (int i = 0; i < count; i++) {
 				((XmlObjectListener) targets.elementAt(i)).initializeObject(e);
