@@ -65,7 +65,7 @@ public class MXODMServiceUtil {
 		
 		Iterator<IloWorkspaceItem> iter = children.iterator();
 		while(iter.hasNext()) {
-			IloWorkspaceItem iloWorkspaceItem = (IloWorkspaceItem) iter.next();
+			IloWorkspaceItem iloWorkspaceItem = iter.next();
 			if (iloWorkspaceItem instanceof IloScenarioLink){
 				IloScenarioLink scenarioLink = (IloScenarioLink) iloWorkspaceItem;
 				IloScenario scenario = scenarioLink.getScenario();
@@ -143,7 +143,7 @@ public class MXODMServiceUtil {
 		List<IloWorkspaceItem> children = iloWorkspace.getChildren();
 		Iterator<IloWorkspaceItem> iter = children.iterator();
 		while(iter.hasNext()) {
-			IloWorkspaceItem iloWorkspaceItem = (IloWorkspaceItem) iter.next();
+			IloWorkspaceItem iloWorkspaceItem = iter.next();
 			if(iloWorkspaceItem instanceof IloScenarioLink){
 				IloScenarioLink scenarioLink = (IloScenarioLink) iloWorkspaceItem;
 				IloScenario scenario = scenarioLink.getScenario();

@@ -323,9 +323,9 @@ public class SchedulePlanningAdapter extends
 			try {
 			IloTable iloTable = defaultOutputDataContext.getScenarioRepositoryTable("app.ALLOCATIONOUTPUTDO");
 			for (IloRow iloRow : iloTable.getRows()) {
-				String taskName = (String)iloRow.getStringValue("TASKNAME");
-				String startDate = (String)iloRow.getStringValue("STARTTIMEDATE");
-				String endDate = (String)iloRow.getStringValue("ENDTIMEDATE");
+				String taskName = iloRow.getStringValue("TASKNAME");
+				String startDate = iloRow.getStringValue("STARTTIMEDATE");
+				String endDate = iloRow.getStringValue("ENDTIMEDATE");
 				
 				java.util.Date startDateValue = convertStringToDate(startDate, Locale.getDefault());
 				java.util.Date endDateValue = convertStringToDate(endDate, Locale.getDefault());
