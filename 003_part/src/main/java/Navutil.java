@@ -29,28 +29,28 @@ class Navutil
         //SQL query Parameters are marked with the "?" Char
         //This Fn scans and returns the # of parameters found
 
-        int l1 = 0, l2 = 0;
+        int nParms = 0, nCounted = 0;
         int pos = sql.indexOf ("?");
 
         if (pos > -1)
         {
-            // Worked example: "a=? and b=?". The first '?' sets l2 to 1. The loop finds the second
-            // one (l2 = 2). The failed search still runs substring(0) and increments once more (l2
-            // = 3). The result is l2 - 1 = 2. Every '?' in the text counts.
+            // Worked example: "a=? and b=?". The first '?' sets nCounted to 1. The loop finds the
+            // second one (nCounted = 2). The failed search still runs substring(0) and increments
+            // once more (nCounted = 3). The result is nCounted - 1 = 2. Every '?' in the text counts.
             String src = sql.substring (pos + 1);
-            ++l2;
+            ++nCounted;
             while (pos > -1)
             {
                 pos = src.indexOf ("?");
                 src = src.substring (pos + 1);
-                l2++;
+                nCounted++;
             }
-            l1 = l2 - 1;
+            nParms = nCounted - 1;
         }
         else
-            l1 = l2;
+            nParms = nCounted;
 
-        return l1;
+        return nParms;
     }
 
 
