@@ -108,16 +108,16 @@ public class LogResultSetBase
 	}
 
 
-	public String getString(int param1) throws SQLException
+	public String getString(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getString");
 		try
 		{
 			// The index is passed through unchecked. JDBC numbers columns from 1, so 0 or an index
 			// past the last column comes back from the driver as SQLException and is logged below.
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			String result = m_internal.getString(param1);
+			String result = m_internal.getString(columnIndex);
 			m_log.logReturn(logBuffer, result);
 			return result;
 		}
@@ -132,14 +132,14 @@ public class LogResultSetBase
 	}
 
 
-	public boolean getBoolean(int param1) throws SQLException
+	public boolean getBoolean(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBoolean");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			boolean result = m_internal.getBoolean(param1);
+			boolean result = m_internal.getBoolean(columnIndex);
 			m_log.logReturn(logBuffer, result);
 			return result;
 		}
@@ -154,14 +154,14 @@ public class LogResultSetBase
 	}
 
 
-	public byte getByte(int param1) throws SQLException
+	public byte getByte(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getByte");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			byte result = m_internal.getByte(param1);
+			byte result = m_internal.getByte(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -176,14 +176,14 @@ public class LogResultSetBase
    	}
 
 
-	public short getShort(int param1) throws SQLException
+	public short getShort(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getShort");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			short result = m_internal.getShort(param1);
+			short result = m_internal.getShort(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -198,14 +198,14 @@ public class LogResultSetBase
 	}
 
 
-	public int getInt(int param1) throws SQLException
+	public int getInt(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getInt");
 		try
 		{   
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			int result = m_internal.getInt(param1);
+			int result = m_internal.getInt(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -220,14 +220,14 @@ public class LogResultSetBase
 	}
 
 
-	public long getLong(int param1) throws SQLException
+	public long getLong(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getLong");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			long result = m_internal.getLong(param1);
+			long result = m_internal.getLong(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -242,14 +242,14 @@ public class LogResultSetBase
 	}
 
 
-	public float getFloat(int param1) throws SQLException
+	public float getFloat(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getFloat");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			float result = m_internal.getFloat(param1);
+			float result = m_internal.getFloat(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -264,14 +264,14 @@ public class LogResultSetBase
 	}
 
 
-	public double getDouble(int param1) throws SQLException
+	public double getDouble(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getDouble");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			double result = m_internal.getDouble(param1);
+			double result = m_internal.getDouble(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -286,17 +286,17 @@ public class LogResultSetBase
 	}
 
 
-	public BigDecimal getBigDecimal(int param1, int param2) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBigDecimal");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			// Both arguments are logged in call order, index then scale, before the flush. The
 			// entry therefore shows the requested scale even when the call fails.
-			m_log.logParam(logBuffer, "scale", param2);
+			m_log.logParam(logBuffer, "scale", scale);
 			m_log.preCallFlush(logBuffer);
-			BigDecimal result = m_internal.getBigDecimal(param1, param2);
+			BigDecimal result = m_internal.getBigDecimal(columnIndex, scale);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -311,14 +311,14 @@ public class LogResultSetBase
 	}
 
 
-	public byte[] getBytes(int param1) throws SQLException
+	public byte[] getBytes(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(this.m_internal, "getBytes");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			byte[] result = m_internal.getBytes(param1);
+			byte[] result = m_internal.getBytes(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -333,14 +333,14 @@ public class LogResultSetBase
 	}
 
 
-	public Date getDate(int param1) throws SQLException
+	public Date getDate(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getDate");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			Date result = m_internal.getDate(param1);
+			Date result = m_internal.getDate(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -355,14 +355,14 @@ public class LogResultSetBase
 	}
 
 
-	public Time getTime(int param1) throws SQLException
+	public Time getTime(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getTime");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			Time result = m_internal.getTime(param1);
+			Time result = m_internal.getTime(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -377,14 +377,14 @@ public class LogResultSetBase
 	}
 
 
-	public Timestamp getTimestamp(int param1) throws SQLException
+	public Timestamp getTimestamp(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getTimestamp");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			Timestamp result = m_internal.getTimestamp(param1);
+			Timestamp result = m_internal.getTimestamp(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -400,14 +400,14 @@ public class LogResultSetBase
 
 
 	@SuppressWarnings("deprecation")
-	public InputStream getAsciiStream(int param1) throws SQLException
+	public InputStream getAsciiStream(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getAsciiStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			InputStream result = m_internal.getAsciiStream(param1);
+			InputStream result = m_internal.getAsciiStream(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -427,14 +427,14 @@ public class LogResultSetBase
 	 * warning.
 	 */
 	@SuppressWarnings("deprecation")
-	public InputStream getUnicodeStream(int param1) throws SQLException
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getUnicodeStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			InputStream result = m_internal.getUnicodeStream(param1);
+			InputStream result = m_internal.getUnicodeStream(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -449,16 +449,16 @@ public class LogResultSetBase
 	}
 
 
-	public InputStream getBinaryStream(int param1) throws SQLException
+	public InputStream getBinaryStream(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBinaryStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
 			// The stream goes back to the caller exactly as the driver returned it. Reads from it
 			// are not routed through m_log; only the call and the returned object are logged.
-			InputStream result = m_internal.getBinaryStream(param1);
+			InputStream result = m_internal.getBinaryStream(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -473,16 +473,16 @@ public class LogResultSetBase
 	}
 
 
-	public String getString(String param1) throws SQLException
+	public String getString(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getString");
 		try
 		{
 			// The driver resolves the name, not this class. The name is logged exactly as given,
 			// so a failed lookup shows the string that was passed.
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			String result = m_internal.getString(param1);
+			String result = m_internal.getString(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -497,14 +497,14 @@ public class LogResultSetBase
 	}
 
 
-	public boolean getBoolean(String param1) throws SQLException
+	public boolean getBoolean(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBoolean");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			boolean result = m_internal.getBoolean(param1);
+			boolean result = m_internal.getBoolean(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -519,14 +519,14 @@ public class LogResultSetBase
 	}
 
 
-	public byte getByte(String param1) throws SQLException
+	public byte getByte(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getByte");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			byte result = m_internal.getByte(param1);
+			byte result = m_internal.getByte(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -541,14 +541,14 @@ public class LogResultSetBase
 	}
 
 
-	public short getShort(String param1) throws SQLException
+	public short getShort(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getShort");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			short result = m_internal.getShort(param1);
+			short result = m_internal.getShort(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -563,14 +563,14 @@ public class LogResultSetBase
 	}
 
 
-	public int getInt(String param1) throws SQLException
+	public int getInt(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getInt");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			int result = m_internal.getInt(param1);
+			int result = m_internal.getInt(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -585,14 +585,14 @@ public class LogResultSetBase
 	}
 
 
-	public long getLong(String param1) throws SQLException
+	public long getLong(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getLong");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			long result = m_internal.getLong(param1);
+			long result = m_internal.getLong(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -607,14 +607,14 @@ public class LogResultSetBase
 	}
 
 
-	public float getFloat(String param1) throws SQLException
+	public float getFloat(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getFloat");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			float result = m_internal.getFloat(param1);
+			float result = m_internal.getFloat(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -629,14 +629,14 @@ public class LogResultSetBase
 	}
 
 
-	public double getDouble(String param1) throws SQLException
+	public double getDouble(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getDouble");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			double result = m_internal.getDouble(param1);
+			double result = m_internal.getDouble(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -651,15 +651,15 @@ public class LogResultSetBase
 	}
 
 
-	public BigDecimal getBigDecimal(String param1, int param2) throws SQLException
+	public BigDecimal getBigDecimal(String columnName, int scale) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBigDecimal");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
-			m_log.logParam(logBuffer, "scale", param2);
+			m_log.logParam(logBuffer, "columnName", columnName);
+			m_log.logParam(logBuffer, "scale", scale);
 			m_log.preCallFlush(logBuffer);
-			BigDecimal result = m_internal.getBigDecimal(param1, param2);
+			BigDecimal result = m_internal.getBigDecimal(columnName, scale);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -674,14 +674,14 @@ public class LogResultSetBase
 	}
 
 
-	public byte[] getBytes(String param1) throws SQLException
+	public byte[] getBytes(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(this.m_internal, "getBytes");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			byte[] result = m_internal.getBytes(param1);
+			byte[] result = m_internal.getBytes(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -696,14 +696,14 @@ public class LogResultSetBase
 	}
 
 
-	public Date getDate(String param1) throws SQLException
+	public Date getDate(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getDate");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			Date result = m_internal.getDate(param1);
+			Date result = m_internal.getDate(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -718,14 +718,14 @@ public class LogResultSetBase
 	}
 
 
-	public Time getTime(String param1) throws SQLException
+	public Time getTime(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getTime");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			Time result = m_internal.getTime(param1);
+			Time result = m_internal.getTime(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -740,14 +740,14 @@ public class LogResultSetBase
 	}
 
 
-	public Timestamp getTimestamp(String param1) throws SQLException
+	public Timestamp getTimestamp(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getTimestamp");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			Timestamp result = m_internal.getTimestamp(param1);
+			Timestamp result = m_internal.getTimestamp(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -763,14 +763,14 @@ public class LogResultSetBase
 
 
 	@SuppressWarnings("deprecation")
-	public InputStream getAsciiStream(String param1) throws SQLException
+	public InputStream getAsciiStream(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getAsciiStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			InputStream result = m_internal.getAsciiStream(param1);
+			InputStream result = m_internal.getAsciiStream(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -786,14 +786,14 @@ public class LogResultSetBase
 
 
 	@SuppressWarnings("deprecation")
-	public InputStream getUnicodeStream(String param1) throws SQLException
+	public InputStream getUnicodeStream(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getUnicodeStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			InputStream result = m_internal.getUnicodeStream(param1);
+			InputStream result = m_internal.getUnicodeStream(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -808,14 +808,14 @@ public class LogResultSetBase
 	}
 
 
-	public InputStream getBinaryStream(String param1) throws SQLException
+	public InputStream getBinaryStream(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getBinaryStream");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			InputStream result = m_internal.getBinaryStream(param1);
+			InputStream result = m_internal.getBinaryStream(columnName);
 			m_log.logReturn(logBuffer, result);	
 			return result;
 		}
@@ -924,14 +924,14 @@ public class LogResultSetBase
 	}
 
 
-	public Object getObject(int param1) throws SQLException
+	public Object getObject(int columnIndex) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getObject");
 		try
 		{
-			m_log.logParam(logBuffer, "columnIndex", param1);
+			m_log.logParam(logBuffer, "columnIndex", columnIndex);
 			m_log.preCallFlush(logBuffer);
-			Object result = m_internal.getObject(param1);
+			Object result = m_internal.getObject(columnIndex);
 			m_log.logReturn(logBuffer, result);	
 			if (result instanceof ResultSet)
 			{
@@ -950,14 +950,14 @@ public class LogResultSetBase
 	}
 
 
-	public Object getObject(String param1) throws SQLException
+	public Object getObject(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getObject");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			Object result = m_internal.getObject(param1);
+			Object result = m_internal.getObject(columnName);
 			m_log.logReturn(logBuffer, result);	
 			// A ResultSet returned here is wrapped in LogResultSet with the same m_log, so its
 			// calls are logged too. Every other value, including null, is returned unchanged.
@@ -979,14 +979,14 @@ public class LogResultSetBase
 	}
 
 
-	public int findColumn(String param1) throws SQLException
+	public int findColumn(String columnName) throws SQLException
 	{
 		StringBuffer logBuffer = this.m_log.logCall(this.m_internal, "findColumnt");
 		try
 		{
-			m_log.logParam(logBuffer, "columnName", param1);
+			m_log.logParam(logBuffer, "columnName", columnName);
 			m_log.preCallFlush(logBuffer);
-			int result = this.m_internal.findColumn(param1);
+			int result = this.m_internal.findColumn(columnName);
 			m_log.logReturn(logBuffer, result);
 			return result;
 		}

@@ -15,14 +15,14 @@ public class LogResultSetMetaData extends LogResultSetMetaDataBase
 	 * Follows the base-class order of log call, log argument as "column", flush, delegate and log
 	 * result. Failures are logged and rethrown.
 	 */
-	public String getColumnClassName(int param1) throws SQLException
+	public String getColumnClassName(int column) throws SQLException
 	{
 		StringBuffer logBuffer = m_log.logCall(m_internal, "getColumnClassName");
 		try
 		{
-			m_log.logParam(logBuffer, "column", param1);
+			m_log.logParam(logBuffer, "column", column);
 			m_log.preCallFlush(logBuffer);
-			String result = m_internal.getColumnClassName(param1);	
+			String result = m_internal.getColumnClassName(column);	
 			m_log.logReturn(logBuffer, result);
 
 			return result;
