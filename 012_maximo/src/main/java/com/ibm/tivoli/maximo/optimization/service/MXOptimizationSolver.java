@@ -6,6 +6,7 @@ import com.ibm.tivoli.maximo.optimization.adapter.MXOptimizationModelAdapter;
 
 import ilog.odm.datasvc.IloDataService;
 import ilog.odm.datasvc.IloLock;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.processingsvc.IloExecutionScope;
@@ -114,14 +115,14 @@ public class MXOptimizationSolver {
             workspace = dataService.createWorkspace();
 
             workspaceLock = workspace
-                    .addLock(2);
+                    .addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
             scenario = workspace.createChildScenario(-1)
                     .getScenario();
             IloScenarioProcessingService processingService = (IloScenarioProcessingService) service
                     .getProcessingService();
 
             scenarioLock = scenario
-                    .addLock(2);
+                    .addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 
             String scenarioNameToUse = inputProcessParameters.getScenarioName();
             projectId = inputProcessParameters.getProjectId();

@@ -5,6 +5,7 @@ import com.ibm.tivoli.maximo.optimization.service.MXODMService;
 import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloDataService;
 import ilog.odm.datasvc.IloLock;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.datasvc.IloWorkspace;
@@ -46,7 +47,7 @@ public class MXODMServiceUtil {
 	throws IloDataException{
 		IloWorkspace myws = iloDataService.createWorkspace();
 		// The finally block releases the lock even when setName throws.
-		IloLock sLock = myws.addLock(2);
+		IloLock sLock = myws.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		try {
 			myws.setName(workspaceName);
 		} finally {
@@ -89,9 +90,9 @@ public class MXODMServiceUtil {
 	public static IloScenario createScenario(IloWorkspace iloKWorkspace, String scenarioName) throws Exception{
 		// The workspace lock is taken before the child scenario is created and released last,
 		// after the scenario's own lock.
-		IloLock sLock = iloKWorkspace.addLock(2);
+		IloLock sLock = iloKWorkspace.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		IloScenarioLink newScenarioLink = iloKWorkspace.createChildScenario(0);
-		IloLock scenariolock = newScenarioLink.getScenario().addLock(2);
+		IloLock scenariolock = newScenarioLink.getScenario().addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		try {
 			newScenarioLink.getScenario().setName(scenarioName);
 		} finally {
@@ -114,9 +115,9 @@ public class MXODMServiceUtil {
 	 * Same as createScenario, but the new child scenario is created from source.
 	 */
 	public static IloScenario createScenarioFromSource(IloWorkspace iloKWorkspace, String scenarioName,IloScenario source) throws Exception{
-		IloLock sLock = iloKWorkspace.addLock(2);
+		IloLock sLock = iloKWorkspace.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		IloScenarioLink newScenarioLink = iloKWorkspace.createChildScenario(0, source);
-		IloLock scenariolock = newScenarioLink.getScenario().addLock(2);
+		IloLock scenariolock = newScenarioLink.getScenario().addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		try {
 			newScenarioLink.getScenario().setName(scenarioName);
 		} finally {
@@ -150,7 +151,7 @@ public class MXODMServiceUtil {
 				String curScenarioName = scenario.getName();
 				if(scenarioName.equalsIgnoreCase(curScenarioName)){
 					// The workspace is locked only around the delete call.
-					IloLock sLock = iloWorkspace.addLock(2);
+					IloLock sLock = iloWorkspace.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 					try {
 						scenarioLink.delete(false);
 					} finally {
