@@ -233,8 +233,8 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 		}
 			// The stream output is named "oplTable" followed by spec. Only the first built object
 			// is read, as a table.
-			List<BuiltObject> l = StreamHelper.runStream(_connectionMap.get(connId),_streamMap.get(connId),spec,"oplTable"+spec);
-			TabularDataOutput tableOutput = (TabularDataOutput) l.get(0);
+			List<BuiltObject> builtObjects = StreamHelper.runStream(_connectionMap.get(connId),_streamMap.get(connId),spec,"oplTable"+spec);
+			TabularDataOutput tableOutput = (TabularDataOutput) builtObjects.get(0);
 			int ncolumns = tableOutput.getColumnCount();
 			HashMap<String,Integer> columnNames = new HashMap<String, Integer>(); 
 			RowSet rowSet = tableOutput.getRowSet();
@@ -267,7 +267,7 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 			IloTupleCellArray cells = new IloTupleCellArray(env,fields.size()); 
 			// Key and keyless schemas take different commit paths. Keyless sets also need
 			// fillColumns once every row is in.
-			boolean flag = set.getSchema_cpp().hasKey();
+			boolean hasKey = set.getSchema_cpp().hasKey();
 			try {
 			for (int i = 0 ; i < nrows; i++) {
 				// The cell position follows field order, which matches the tuple schema order.
@@ -308,7 +308,7 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 					}
 					ii++;
 				}
-				if (!flag) {
+				if (!hasKey) {
 					set.commit2HashTable(cells,true);
 				} else {
 					set.commit(cells,true);
@@ -317,7 +317,7 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 			} finally {
 				cells.end();
 			}
-			if (!flag) {
+			if (!hasKey) {
 				set.fillColumns();
 			}
 		} catch (RuntimeException e) {
