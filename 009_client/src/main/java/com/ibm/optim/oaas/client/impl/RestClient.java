@@ -743,7 +743,7 @@ public class RestClient {
                 // Falls through to the default branch, so a 413 still ends in an exception. The
                 // Retry-After header is added to the response only when a positive retry value is
                 // configured.
-                case 413: // server side throttled retry hint 
+                case HttpStatus.SC_REQUEST_TOO_LONG: // server side throttled retry hint 
                     if ( retryOn413Secs > 0 ) {
                         response.addHeader("Retry-After", Integer.toString(retryOn413Secs));
                     }
