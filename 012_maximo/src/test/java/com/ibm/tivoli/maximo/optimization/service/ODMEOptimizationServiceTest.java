@@ -278,13 +278,6 @@ class ODMEOptimizationServiceTest {
 	}
 
 	/**
-	 * Without docplexcloud the run goes to the decision platform: the service starts from the
-	 * package's .odmapp (the sample application deployed by the command-line deployer), the
-	 * adapter fills a new scenario named after the project's, the solve task runs and posts its
-	 * phases to the run; the stand-in engine finds no solution, so the conflict report is asked for
-	 * and the run fails.
-	 */
-	/**
 	 * The package of the decision platform's sample application (002_ilog/samples/shop, id shop):
 	 * shop_prod.odmapp, as the command-line deployer makes it.
 	 */
@@ -302,6 +295,13 @@ class ODMEOptimizationServiceTest {
 		return bytes.toByteArray();
 	}
 
+	/**
+	 * Without docplexcloud the run goes to the decision platform: the service starts from the
+	 * package's .odmapp (the sample application deployed by the command-line deployer), the
+	 * adapter fills a new scenario named after the project's, the solve task runs and posts its
+	 * phases to the run; the stand-in engine finds no solution, so the conflict report is asked for
+	 * and the run fails.
+	 */
 	@Test
 	void aProjectSolvedOnTheDecisionPlatformWithoutASolutionGetsTheConflictReport(@TempDir Path dir) throws Exception {
 		byte[] bytes = samplePackage(dir);
