@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a asset record.
+ * Stand-in for the maintenance host's remote interface of an asset record.
  */
 package psdi.app.asset;
 

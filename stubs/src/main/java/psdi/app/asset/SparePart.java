@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's a spare part of an asset (SPAREPART) record.
+ * Stand-in for the maintenance host's record of an asset's spare part (SPAREPART).
  */
 package psdi.app.asset;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of a spare part of an asset (SPAREPART) records.
+ * Stand-in for the maintenance host's remote interface of a set of asset spare parts (SPAREPART).
  */
 package psdi.app.asset;
 

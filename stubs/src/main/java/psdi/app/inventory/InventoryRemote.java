@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of an item in a storeroom (INVENTORY) record.
+ * Stand-in for the maintenance host's remote interface of a record of an item in a storeroom (INVENTORY).
  */
 package psdi.app.inventory;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of an item in a storeroom (INVENTORY) records.
+ * Stand-in for the maintenance host's remote interface of a set of records of items in storerooms (INVENTORY).
  */
 package psdi.app.inventory;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of an issue or return of material (MATUSETRANS) record.
+ * Stand-in for the maintenance host's remote interface of a record of an issue or return of material (MATUSETRANS).
  */
 package psdi.app.inventory;
 

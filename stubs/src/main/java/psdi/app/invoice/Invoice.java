@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's an invoice (INVOICE) record.
+ * Stand-in for the maintenance host's invoice (INVOICE) record.
  */
 package psdi.app.invoice;
 

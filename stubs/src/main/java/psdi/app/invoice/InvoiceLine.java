@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's an invoice line (INVOICELINE) record.
+ * Stand-in for the maintenance host's invoice line (INVOICELINE) record.
  */
 package psdi.app.invoice;
 

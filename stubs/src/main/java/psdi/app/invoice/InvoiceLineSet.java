@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of an invoice line (INVOICELINE) records.
+ * Stand-in for the maintenance host's set of invoice line (INVOICELINE) records.
  */
 package psdi.app.invoice;
 

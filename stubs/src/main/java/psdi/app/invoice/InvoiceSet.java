@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of an invoice (INVOICE) records.
+ * Stand-in for the maintenance host's set of invoice (INVOICE) records.
  */
 package psdi.app.invoice;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of an invoice (INVOICE) records.
+ * Stand-in for the maintenance host's remote interface of a set of invoice (INVOICE) records.
  */
 package psdi.app.invoice;
 

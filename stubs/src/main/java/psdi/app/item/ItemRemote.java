@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a item record.
+ * Stand-in for the maintenance host's remote interface of an item record.
  */
 package psdi.app.item;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's a service receipt (SERVRECTRANS) record.
+ * Stand-in for the maintenance host's service receipt (SERVRECTRANS) record.
  */
 package psdi.app.labor;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of a service receipt (SERVRECTRANS) records.
+ * Stand-in for the maintenance host's set of service receipt (SERVRECTRANS) records.
  */
 package psdi.app.labor;
 

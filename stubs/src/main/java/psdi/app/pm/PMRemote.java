@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a preventive maintenance record record.
+ * Stand-in for the maintenance host's remote interface of a preventive maintenance record.
  */
 package psdi.app.pm;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of preventive maintenance record records.
+ * Stand-in for the maintenance host's set of preventive maintenance records.
  */
 package psdi.app.pm;
 

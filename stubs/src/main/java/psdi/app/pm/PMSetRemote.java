@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of preventive maintenance record records.
+ * Stand-in for the maintenance host's remote interface of a set of preventive maintenance records.
  */
 package psdi.app.pm;
 

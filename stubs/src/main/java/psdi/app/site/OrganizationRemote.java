@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a organization record.
+ * Stand-in for the maintenance host's remote interface of an organization record.
  */
 package psdi.app.site;
 

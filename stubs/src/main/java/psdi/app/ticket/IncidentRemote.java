@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a incident record.
+ * Stand-in for the maintenance host's remote interface of an incident record.
  */
 package psdi.app.ticket;
 

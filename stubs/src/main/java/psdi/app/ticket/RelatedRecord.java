@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's related record of a ticket or work order record.
+ * Stand-in for the maintenance host's related record of a ticket or work order.
  */
 package psdi.app.ticket;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of related record of a ticket or work order records.
+ * Stand-in for the maintenance host's remote interface of a set of related records of a ticket or work order.
  */
 package psdi.app.ticket;
 

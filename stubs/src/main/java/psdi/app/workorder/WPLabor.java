@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's planned labor of a work order record.
+ * Stand-in for the maintenance host's planned labor record of a work order.
  */
 package psdi.app.workorder;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of planned labor of a work order records.
+ * Stand-in for the maintenance host's set of planned labor records of a work order.
  */
 package psdi.app.workorder;
 

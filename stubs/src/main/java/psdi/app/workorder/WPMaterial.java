@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's planned material of a work order record.
+ * Stand-in for the maintenance host's planned material record of a work order.
  */
 package psdi.app.workorder;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of planned material of a work order records.
+ * Stand-in for the maintenance host's remote interface of a set of planned material records of a work order.
  */
 package psdi.app.workorder;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of planned service of a work order (WPSERVICE) record.
+ * Stand-in for the maintenance host's remote interface of a planned service record of a work order (WPSERVICE).
  */
 package psdi.app.workorder;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of planned service of a work order (WPSERVICE) records.
+ * Stand-in for the maintenance host's remote interface of a set of planned service records of a work order (WPSERVICE).
  */
 package psdi.app.workorder;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as bars side by side (a IlvSingleBarRenderer child each).
+ * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as bars side by side (an IlvSingleBarRenderer child each).
  */
 package ilog.views.chart.renderer;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as lines (a IlvSinglePolylineRenderer child each).
+ * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as lines (an IlvSinglePolylineRenderer child each).
  */
 package ilog.views.chart.renderer;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as steps (a IlvSingleStairRenderer child each).
+ * Stand-in for the views chart library (ilog.views.chart), plain Swing: draws each data set of its data source as steps (an IlvSingleStairRenderer child each).
  */
 package ilog.views.chart.renderer;
 

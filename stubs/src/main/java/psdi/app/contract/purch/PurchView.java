@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's a purchase contract (PURCHVIEW) record.
+ * Stand-in for the maintenance host's purchase contract (PURCHVIEW) record.
  */
 package psdi.app.contract.purch;
 

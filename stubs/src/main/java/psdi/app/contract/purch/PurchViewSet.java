@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's set of a purchase contract (PURCHVIEW) records.
+ * Stand-in for the maintenance host's set of purchase contract (PURCHVIEW) records.
  */
 package psdi.app.contract.purch;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's remote interface of a set of a purchase contract (PURCHVIEW) records.
+ * Stand-in for the maintenance host's remote interface of a set of purchase contract (PURCHVIEW) records.
  */
 package psdi.app.contract.purch;
 
