@@ -10,7 +10,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 
-/** cpc's workflow assignments (J48). */
+/** cpc's workflow assignments. */
 class CustWFAssignmentTest
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import cpc.app.CustomTestData;
 import psdi.server.MXServer;
 
-/** cpc's cron tasks (J49). */
+/** cpc's cron tasks. */
 class CustInvSStockCronTaskTest
 {
 	@Test

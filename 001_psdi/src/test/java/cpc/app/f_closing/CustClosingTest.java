@@ -11,7 +11,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** cpc's work closings and payments (J47). */
+/** cpc's work closings and payments. */
 class CustClosingTest
 {
 	private static MboRemote closing(MboSetRemote closings, String contract, int period, double unitCost, double qty) throws Exception

@@ -13,7 +13,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
-/** cpc's spreadsheet exports from the templates in C:\DOCLINKS\IMP\ (J49). */
+/** cpc's spreadsheet exports from the templates in C:\DOCLINKS\IMP\. */
 class ExpFailureTmpTest
 {
 	@Test

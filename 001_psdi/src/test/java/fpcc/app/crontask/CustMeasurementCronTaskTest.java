@@ -16,7 +16,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 
-/** fpcc's cron tasks and interface exits (J51). */
+/** fpcc's cron tasks and interface exits. */
 class CustMeasurementCronTaskTest
 {
 	@Test

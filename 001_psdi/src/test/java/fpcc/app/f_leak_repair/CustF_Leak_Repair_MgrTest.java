@@ -8,7 +8,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 
-/** fpcc's leak repairs (J50). */
+/** fpcc's leak repairs. */
 class CustF_Leak_Repair_MgrTest
 {
 	@Test

@@ -17,7 +17,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** fpcc's permit applications (J50). */
+/** fpcc's permit applications. */
 class CustF_PermitApplyTest
 {
 	@Test

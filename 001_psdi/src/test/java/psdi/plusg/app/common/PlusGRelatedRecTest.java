@@ -16,7 +16,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Related records across O&G objects (J12). */
+/** Related records across O&G objects. */
 class PlusGRelatedRecTest
 {
 	private static String workOrder(UserInfo user) throws Exception

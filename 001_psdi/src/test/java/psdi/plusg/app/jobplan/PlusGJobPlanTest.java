@@ -17,7 +17,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** O&G job plans and routes (J17). */
+/** O&G job plans and routes. */
 class PlusGJobPlanTest
 {
 	@Test

@@ -19,7 +19,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** O&G locations: ISO 14224 taxonomy and in-use checks (J16). */
+/** O&G locations: ISO 14224 taxonomy and in-use checks. */
 class PlusGLocationTest
 {
 	private static MboRemote location(UserInfo user, String location) throws Exception

@@ -20,7 +20,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** O&G master data: people's certificates, purchase requisition lines, KPIs (J18). */
+/** O&G master data: people's certificates, purchase requisition lines, KPIs. */
 class PlusGPersonTest
 {
 	@Test

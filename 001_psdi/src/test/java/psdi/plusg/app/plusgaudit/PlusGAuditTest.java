@@ -16,7 +16,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** Audits and surveys (J6). */
+/** Audits and surveys. */
 class PlusGAuditTest
 {
 	@Test

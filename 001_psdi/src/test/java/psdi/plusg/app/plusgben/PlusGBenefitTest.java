@@ -13,7 +13,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Benefits and losses (J11). */
+/** Benefits and losses. */
 class PlusGBenefitTest
 {
 	@Test

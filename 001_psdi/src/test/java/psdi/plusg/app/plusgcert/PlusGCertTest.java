@@ -14,7 +14,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** Certifications (J4). */
+/** Certifications. */
 class PlusGCertTest
 {
 	@Test

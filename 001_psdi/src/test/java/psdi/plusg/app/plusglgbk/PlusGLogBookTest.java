@@ -14,7 +14,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Log books (J7): their dates can be cleared, and one that a shift log is kept in stays. */
+/** Log books: their dates can be cleared, and one that a shift log is kept in stays. */
 class PlusGLogBookTest
 {
 	@Test

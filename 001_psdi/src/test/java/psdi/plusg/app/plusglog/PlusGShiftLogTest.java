@@ -16,7 +16,7 @@ import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
 import psdi.util.MXApplicationYesNoCancelException;
 
-/** Shift logs (J7): a shift ends after it starts. */
+/** Shift logs: a shift ends after it starts. */
 class PlusGShiftLogTest
 {
 	@Test

@@ -14,7 +14,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Location profiles (J8). */
+/** Location profiles. */
 class PlusGLocProfTest
 {
 	private static PlusGLocProfRemote profile(UserInfo user) throws Exception

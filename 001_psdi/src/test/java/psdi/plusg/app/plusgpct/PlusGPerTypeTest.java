@@ -12,7 +12,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** The permit and certificate types catalogue (J5). */
+/** The permit and certificate types catalogue. */
 class PlusGPerTypeTest
 {
 	private static MboSetRemote types(UserInfo user) throws Exception

@@ -15,7 +15,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
-/** Operating procedures (J9): an ACTIVE procedure can no longer change. */
+/** Operating procedures: an ACTIVE procedure can no longer change. */
 class PlusGProcedureTest
 {
 	@Test

@@ -19,7 +19,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Permits to work (J1): approval and activation, gas tests, actions and counter-signatures. */
+/** Permits to work: approval and activation, gas tests, actions and counter-signatures. */
 class PlusGPermitWorkTest
 {
 	private static UserInfo user;

@@ -13,7 +13,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Regulations (J9): a key of the system level stays the system's. */
+/** Regulations: a key of the system level stays the system's. */
 class PlusGRegulationTest
 {
 	@Test

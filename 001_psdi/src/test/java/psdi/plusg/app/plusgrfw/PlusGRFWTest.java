@@ -13,7 +13,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Risk matrices and conditions for work (J3). */
+/** Risk matrices and conditions for work. */
 class PlusGRFWTest
 {
 	@Test

@@ -12,7 +12,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** Hazard and risk assessments (J2). */
+/** Hazard and risk assessments. */
 class PlusGRiskAssessTest
 {
 	private static MboRemote assessment(MboSetRemote assessments) throws Exception

@@ -22,8 +22,8 @@ import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /**
- * Standard actions (J10): an active one stays, a permit's action keeps its operational action in
- * step; and the behaviour framework's status rule on their review items (J19).
+ * Standard actions: an active one stays, a permit's action keeps its operational action in
+ * step; and the behaviour framework's status rule on their review items.
  */
 class PlusGStdActTest
 {

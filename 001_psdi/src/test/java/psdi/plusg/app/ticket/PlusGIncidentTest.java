@@ -17,7 +17,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** O&G tickets: global, regional and local incidents, human factors (J15). */
+/** O&G tickets: global, regional and local incidents, human factors. */
 class PlusGIncidentTest
 {
 	private static MboRemote incident(UserInfo user, String description, String... values) throws Exception

@@ -15,7 +15,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
-/** MOC, MOC request and bypass, the work order's subtypes (J14). */
+/** MOC, MOC request and bypass, the work order's subtypes. */
 class PlusGMOCTest
 {
 	private static MboRemote action(UserInfo user, String num, String timing, String status) throws Exception

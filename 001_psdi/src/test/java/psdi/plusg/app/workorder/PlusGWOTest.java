@@ -14,7 +14,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
-/** The O&G work order core (J13). */
+/** The O&G work order core. */
 class PlusGWOTest
 {
 	@Test

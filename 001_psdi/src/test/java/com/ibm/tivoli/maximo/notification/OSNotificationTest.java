@@ -27,7 +27,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 
 /**
- * J37: a user subscribes to an object structure's event through the REST subscribe action; a
+ * A user subscribes to an object structure's event through the REST subscribe action; a
  * change of a record that meets the event's condition is notified (a notification record and an
  * e-mail of the message template), a change that does not is not, and a snoozed subscription is
  * quiet.

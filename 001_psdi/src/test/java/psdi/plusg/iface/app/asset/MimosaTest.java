@@ -31,7 +31,7 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXApplicationYesNoCancelException;
 
-/** The MIMOSA integration (J20): inbound meter readings, the web service's answers. */
+/** The MIMOSA integration: inbound meter readings, the web service's answers. */
 class MimosaTest
 {
 	private static final String NS = "http://www.mimosa.org/osa-eai/v3-2/xml";

@@ -37,7 +37,7 @@ import psdi.util.MXAccessException;
 import psdi.util.MXApplicationException;
 
 /**
- * J33: REST actions on a record, run as the host's REST servlet runs them (an action request to
+ * REST actions on a record, run as the host's REST servlet runs them (an action request to
  * the action processor): locking, a condition's evaluation, bookmarks, an image, an e-signature,
  * a signature option and an action of the structure that needs an option the user lacks.
  */

@@ -21,7 +21,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 
-/** J34: the bus's cron resource lists the cron task instances with their class and last run. */
+/** The bus's cron resource lists the cron task instances with their class and last run. */
 class CronResourceHandlerTest
 {
 	@Test
