@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maintenance host's linear feature of an asset (ASSETFEATURE) record.
+ * Stand-in for the maintenance host's record of an asset's linear feature (ASSETFEATURE).
  */
 package psdi.app.asset;
 
