@@ -5,7 +5,6 @@ import ilog.odm.dom.impl.IloDomObjectImpl;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EModelElement;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
@@ -99,7 +98,7 @@ public class ShopModel extends IloDomObjectImpl implements IloDomCollector {
 	private static void attribute(EClass c, String column, String type) {
 		EAttribute a = EcoreFactory.eINSTANCE.createEAttribute();
 		a.setName(column);
-		a.setEType((EClassifier) org.eclipse.emf.ecore.EcorePackage.eINSTANCE.getEClassifier(type));
+		a.setEType(org.eclipse.emf.ecore.EcorePackage.eINSTANCE.getEClassifier(type));
 		annotate(a, "odme.column", column);
 		c.getEStructuralFeatures().add(a);
 	}

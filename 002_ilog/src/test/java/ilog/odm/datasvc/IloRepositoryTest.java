@@ -105,7 +105,7 @@ class IloRepositoryTest {
 		IloScenario annScenario = IloSampleRepository.newScenario(ann, 1);
 		IloDataServiceImpl bob = IloSampleRepository.open("concurrent", ConcurrencyMode.CONCURRENT);
 		bob.login(new IloCredential("bob", ""), false);
-		ilog.odm.datasvc.internal.IloScenario bobScenario = (ilog.odm.datasvc.internal.IloScenario) bob
+		ilog.odm.datasvc.internal.IloScenario bobScenario = bob
 				.getScenario(annScenario.getPersistentID());
 		bobScenario.addLock(IloLockable.USE_LOCK);
 		for (IloScenario scenario : new IloScenario[] { annScenario, bobScenario }) {

@@ -54,7 +54,7 @@ class IloDataAdminServiceTest {
 		IloDataServiceImpl service = IloSampleRepository.open("performance", ConcurrencyMode.EXCLUSIVE);
 		service.getSystemDataManager().login(new IloCredential("boss", ""), true, true);
 		ilog.odm.datasvc.internal.IloDataAdminService.IloConnectionPerformance performance =
-				((ilog.odm.datasvc.internal.IloDataAdminService) service.getAdminService()).getConnectionPerformance();
+				service.getAdminService().getConnectionPerformance();
 		assertTrue(performance.getLoadRatio() >= 0 && performance.getSaveRatio() > 0);
 		assertTrue(performance.getSaveQuality().matches(performance.getSaveRatio()));
 		service.dispose();

@@ -26,7 +26,7 @@ class IloDiffTableModelTest {
 		IloScenario annScenario = IloSampleRepository.newScenario(ann, 2);
 		IloDataServiceImpl bob = IloSampleRepository.open("conflicts", ConcurrencyMode.CONCURRENT);
 		bob.login(new IloCredential("bob", ""), false);
-		ilog.odm.datasvc.internal.IloScenario bobScenario = (ilog.odm.datasvc.internal.IloScenario) bob
+		ilog.odm.datasvc.internal.IloScenario bobScenario = bob
 				.getScenario(annScenario.getPersistentID());
 		bobScenario.addLock(IloLockable.USE_LOCK);
 		// both change the name of product 2; ann saves first
