@@ -52,8 +52,7 @@ public abstract class IlvManagerView extends JComponent {
   public void popInteractor() {
     if (interactors.isEmpty())
       return;
-    IlvManagerViewInteractor i = interactors.remove(interactors.size() - 1);
-    i.detach();
+    interactors.remove(interactors.size() - 1).detach();
     setCursor(getInteractor() == null ? null : getInteractor().getCursor());
   }
 

@@ -23,8 +23,7 @@ public class IlvSinglePieRenderer extends IlvSingleChartRenderer {
   public IlvStyle getSliceStyle(int index) {
     IlvStyle s = sliceStyles.get(index);
     if (s == null) {
-      java.awt.Color c = SERIES_COLORS[index % SERIES_COLORS.length];
-      s = new IlvStyle(java.awt.Color.WHITE, c);
+      s = new IlvStyle(java.awt.Color.WHITE, SERIES_COLORS[index % SERIES_COLORS.length]);
     }
     return s;
   }

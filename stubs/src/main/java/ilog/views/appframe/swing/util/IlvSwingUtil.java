@@ -11,8 +11,7 @@ import javax.swing.UIManager;
 public class IlvSwingUtil {
   /** True unless the UI defaults switch gradients off ("ilog.gradients" false). */
   public static boolean IsGradientsOn() {
-    Object o = UIManager.get("ilog.gradients");
-    return !Boolean.FALSE.equals(o);
+    return !Boolean.FALSE.equals(UIManager.get("ilog.gradients"));
   }
 
   public static boolean IsLeftToRight(Locale locale) {
