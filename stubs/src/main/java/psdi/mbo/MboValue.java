@@ -113,7 +113,7 @@ public class MboValue implements MboConstants
 				return new java.sql.Time(currentValue.asDate().getTime());
 			case 6:
 			case 7:
-			case 12:
+			case YORN_TYPE:
 			case 19:
 				return currentValue.asLong();
 			case 8:
