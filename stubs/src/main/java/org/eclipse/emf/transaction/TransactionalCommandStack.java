@@ -1,4 +1,4 @@
-// Stand-in for EMF transaction (not served): the members the code calls.
+// Stand-in for EMF transaction (not on Maven Central): the members the code calls.
 package org.eclipse.emf.transaction;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the LDAP booster pack's paged-results control (not served): the JDK's control of
+ * Stand-in for the LDAP booster pack's paged-results control (not on Maven Central): the JDK's control of
  * the same request (not critical), as a control of its own.
  */
 package com.sun.jndi.ldap.ctl;

@@ -1,4 +1,4 @@
-// Stand-in for EMF transaction (not served): the command stack of an editing domain. Each command
+// Stand-in for EMF transaction (not on Maven Central): the command stack of an editing domain. Each command
 // runs in a transaction; undo and redo revert and reapply the changes that the command's root
 // transaction recorded (triggers included), in a transaction of their own marked
 // "is_undo_redo_transaction".

@@ -1,4 +1,4 @@
-// Stand-in for EMF transaction (not served): a transaction that runs a command. While it is open it
+// Stand-in for EMF transaction (not on Maven Central): a transaction that runs a command. While it is open it
 // records the changes and notifications of the domain's resource set. At commit it runs the
 // triggers of the listeners that select some of the notifications (in a nested trigger
 // transaction), puts a root transaction's command on the undo stack (unless "no_undo") and tells

@@ -1,4 +1,4 @@
-// Stand-in for EMF transaction (not served): an editing domain over a resource set. One thread at a
+// Stand-in for EMF transaction (not on Maven Central): an editing domain over a resource set. One thread at a
 // time holds it: a transaction from start to commit or rollback (nested ones on the same thread),
 // or a read-only job in runExclusive.
 package org.eclipse.emf.transaction.impl;

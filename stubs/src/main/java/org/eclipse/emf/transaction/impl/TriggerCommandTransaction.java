@@ -1,4 +1,4 @@
-// Stand-in for EMF transaction (not served): the nested transaction in which the triggers that the
+// Stand-in for EMF transaction (not on Maven Central): the nested transaction in which the triggers that the
 // listeners return before a commit run.
 package org.eclipse.emf.transaction.impl;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SQL model of the data tools platform (not served): the members the code calls.
+// Stand-in for the SQL model of the data tools platform (not on Maven Central): the members the code calls.
 package org.eclipse.datatools.modelbase.sql.schema;
 
 import org.eclipse.datatools.modelbase.sql.tables.Table;

@@ -1,4 +1,4 @@
-// Stand-in for the SQL model of the data tools platform (not served): the model built in code as one
+// Stand-in for the SQL model of the data tools platform (not on Maven Central): the model built in code as one
 // EMF package, its factory and its objects. The objects are EMF model elements whose features
 // beyond the annotations live in EMF's dynamic storage, so containment, opposite ends, proxies and
 // XMI loading and saving are EMF's own.
