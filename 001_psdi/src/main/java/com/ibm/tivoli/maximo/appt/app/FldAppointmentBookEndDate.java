@@ -28,13 +28,13 @@ public class FldAppointmentBookEndDate extends MAXTableDomain
    */
   public void validate() throws MXException, RemoteException
   {
-    MboValue endDateValue = (MboValue) getMboValue();
+    MboValue endDateValue = getMboValue();
     if (endDateValue.isNull())
     {
       return;
     }
     // A missing end or start date skips every check, including the calendar range check below.
-    MboValue startDateValue = (MboValue) getMboValue("startdate");
+    MboValue startDateValue = getMboValue("startdate");
     if (startDateValue.isNull())
     {
       return;

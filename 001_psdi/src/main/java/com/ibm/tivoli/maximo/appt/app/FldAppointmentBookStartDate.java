@@ -28,12 +28,12 @@ public class FldAppointmentBookStartDate extends MAXTableDomain
    */
   public void validate() throws MXException, RemoteException
   {
-    MboValue startDateValue = (MboValue) getMboValue();
+    MboValue startDateValue = getMboValue();
     if (startDateValue.isNull())
     {
       return;
     }
-    MboValue endDateValue = (MboValue) getMboValue("enddate");
+    MboValue endDateValue = getMboValue("enddate");
     Date endDate = null;
     if (!endDateValue.isNull())
     {

@@ -64,7 +64,7 @@ public class FldApptAssignJobplan extends FldJpnum
 
   public MboSetRemote getList() throws RemoteException, MXException
   {
-    Mbo mbo = (Mbo) getMboValue().getMbo();
+    Mbo mbo = getMboValue().getMbo();
 
     // For a zombie mbo the list is every active job plan named in any appointment book job plan
     // row, in any book.

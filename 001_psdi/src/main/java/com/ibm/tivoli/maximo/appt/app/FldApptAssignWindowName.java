@@ -38,7 +38,7 @@ public class FldApptAssignWindowName extends MAXTableDomain
    */
   public MboSetRemote getList() throws RemoteException, MXException
   {
-    Mbo mbo = (Mbo) getMboValue().getMbo();
+    Mbo mbo = getMboValue().getMbo();
     // A window qualifies with at least APPTNUMREQUIRED free slots, a work date on or after the
     // current server date, and no lock.
     String whereClause =

@@ -32,7 +32,7 @@ public class FldApptAssignWorkDate extends MAXTableDomain
   public void action() throws MXException, RemoteException
   {
     super.action();
-    Mbo mbo = (Mbo) getMboValue().getMbo();
+    Mbo mbo = getMboValue().getMbo();
     if ((mbo.getOwner() != null) && (mbo.getOwner() instanceof WORemote))
     {
       ApptBookAssignmentsRemote apptBookAssignment = (ApptBookAssignmentsRemote) mbo;

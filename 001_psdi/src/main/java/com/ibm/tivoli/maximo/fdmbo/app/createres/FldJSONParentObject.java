@@ -51,7 +51,7 @@ public class FldJSONParentObject extends MAXTableDomain {
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		Mbo thisMbo = (Mbo)getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 		MboServerInterface service = thisMbo.getMboServer();
 		MboSetRemote set = service.getMboSet("MAXOBJECT", thisMbo.getUserInfo());
 		set.setOrderBy("objectname asc");

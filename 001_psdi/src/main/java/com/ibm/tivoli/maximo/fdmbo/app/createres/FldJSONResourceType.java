@@ -31,7 +31,7 @@ public class FldJSONResourceType extends MAXTableDomain {
 	 */
 	public void validate() throws MXException, RemoteException
 	{
-		Mbo thisMbo = (Mbo)getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 		if (!thisMbo.getName().equals("JSONPROCESSNP"))
 		{
 			super.validate();
@@ -90,7 +90,7 @@ public class FldJSONResourceType extends MAXTableDomain {
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		Mbo thisMbo = (Mbo)getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 		MboServerInterface service = thisMbo.getMboServer();
 		MboSetRemote set = service.getMboSet("JSONRESOURCETYPE", thisMbo.getUserInfo());
 		set.setOrderBy("resourcetype asc");

@@ -128,7 +128,7 @@ public class JSONProcessNPMbo extends NonPersistentMbo implements
 				// Each attribute row keeps its JSONPropertyInfo. The cast below requires
 				// JSONATTRIBUTEMAP rows to be of this class.
 				MboRemote attr = attrSet.addAtEnd();
-				JSONPropertyInfo propInfo = (JSONPropertyInfo)propMap.get(key);
+				JSONPropertyInfo propInfo = propMap.get(key);
 				((JSONProcessNPMbo)attr).setPropertyInfo(propInfo);
 				
 				attr.setValue("propertyname", 		propInfo.getName());

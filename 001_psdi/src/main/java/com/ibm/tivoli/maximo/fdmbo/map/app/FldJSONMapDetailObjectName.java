@@ -43,7 +43,7 @@ public class FldJSONMapDetailObjectName extends MAXTableDomain {
 	 */
 	public void validate() throws MXException, RemoteException {
         super.validate();
-        Mbo mbo = (Mbo)getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         if (mbo.toBeAdded()) return;
         if (getMboValue().getPreviousValue().isNull()) return;
         MboSetRemote set = mbo.getThisMboSet();
@@ -71,7 +71,7 @@ public class FldJSONMapDetailObjectName extends MAXTableDomain {
 	  
     @Override
     public MboSetRemote getList() throws MXException, RemoteException {
-        Mbo mbo = (Mbo)getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         MboServerInterface ms = mbo.getMboServer();    
         MboSetRemote mos = ms.getMboSet("MAXOBJECT", mbo.getUserInfo());
         mos.setOrderBy("objectname asc");

@@ -37,7 +37,7 @@ public class FldJSONMapIntObjectName extends MAXTableDomain {
 	  
     @Override
     public MboSetRemote getList() throws MXException, RemoteException {
-        Mbo mbo = (Mbo)getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         MboServerInterface ms = mbo.getMboServer();    
         MboSetRemote mis = ms.getMboSet("MAXINTOBJECT", mbo.getUserInfo());
         mis.setWhere("usewith in (select value from synonymdomain where domainid='INTUSEWITH' and maxvalue in ('INTEGRATION', 'OSLC'))");

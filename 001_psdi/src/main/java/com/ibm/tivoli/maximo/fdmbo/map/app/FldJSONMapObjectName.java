@@ -38,7 +38,7 @@ public class FldJSONMapObjectName extends MAXTableDomain {
 
     @Override
     public MboSetRemote getList() throws MXException, RemoteException {
-        Mbo mbo = (Mbo)getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         MboServerInterface ms = mbo.getMboServer();    
         MboSetRemote mos = ms.getMboSet("MAXOBJECT", mbo.getUserInfo());
         mos.setOrderBy("objectname asc");

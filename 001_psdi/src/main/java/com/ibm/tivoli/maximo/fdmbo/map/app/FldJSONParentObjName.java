@@ -78,7 +78,7 @@ public class FldJSONParentObjName extends MAXTableDomain
     {
         super.initValue();
 
-        Mbo thisMbo = (Mbo) getMboValue().getMbo();
+        Mbo thisMbo = getMboValue().getMbo();
 
         // The path is reset to the bare objectname before the parent is prefixed, so choosing
         // another parent does not stack prefixes.

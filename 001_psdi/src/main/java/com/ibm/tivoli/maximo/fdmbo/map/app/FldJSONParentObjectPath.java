@@ -79,7 +79,7 @@ public class FldJSONParentObjectPath extends MAXTableDomain
     {
         super.initValue();
 
-        Mbo thisMbo = (Mbo) getMboValue().getMbo();
+        Mbo thisMbo = getMboValue().getMbo();
         thisMbo.setValueNull("relation", NOVALIDATION_AND_NOACCESSCHECK);
 
         if (!getMboValue().isNull())

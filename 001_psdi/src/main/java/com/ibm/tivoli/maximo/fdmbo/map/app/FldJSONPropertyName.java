@@ -80,7 +80,7 @@ public class FldJSONPropertyName extends MAXTableDomain
 
         // The property map is keyed in upper case, but the match below also needs the exact case
         // of the name.
-        JSONPropertyInfo propInfo = (JSONPropertyInfo) objectInfo.getPropertyMap().get(newPropName.toUpperCase());
+        JSONPropertyInfo propInfo = objectInfo.getPropertyMap().get(newPropName.toUpperCase());
 
         // The && binds first. A name passes if it is a known property in exact case, or if the
         // mapping direction is not Outbound.

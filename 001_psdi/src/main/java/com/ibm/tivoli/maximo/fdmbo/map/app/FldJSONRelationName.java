@@ -151,7 +151,7 @@ public class FldJSONRelationName extends MAXTableDomain {
      */
     private String getParentTbName() throws MXException, RemoteException {
         MboRemote thisMbo = getMboValue().getMbo();
-        String tbname = (String) thisMbo.getString("objectname");
+        String tbname = thisMbo.getString("objectname");
 
         // if parentobjectid is not set (root object in hierarchy), return the
         // tbname.
@@ -160,11 +160,11 @@ public class FldJSONRelationName extends MAXTableDomain {
         }
 
         // if parentobjectid is set, then lets get the json-map childs
-        int prntObjId = (int) thisMbo.getInt("parentobjid");
+        int prntObjId = thisMbo.getInt("parentobjid");
         MboSetRemote msr = thisMbo.getThisMboSet();
         MboRemote detMbo = null;
         for (int i = 0; (detMbo = msr.getMbo(i)) != null; i++) {
-            int objId = (int) detMbo.getInt("objectid");
+            int objId = detMbo.getInt("objectid");
             if (objId == prntObjId) {
                 return detMbo.getString("objectname");
             }
