@@ -81,7 +81,7 @@ public class AMOCAlertsProcessor  {
     		}
     	} 
     	
-    	MboSetRemote mboSet = (MboSetRemote) MXServer.getMXServer().getMboSet("ASSET", userInfo);
+    	MboSetRemote mboSet = MXServer.getMXServer().getMboSet("ASSET", userInfo);
        	// The condition is applied as a where clause, so it must be valid SQL for ASSET.
        	mboSet.setUserWhere(condition);
        	mboSet.reset();

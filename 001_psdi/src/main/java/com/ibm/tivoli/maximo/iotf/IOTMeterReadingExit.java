@@ -157,7 +157,7 @@ public class IOTMeterReadingExit extends ExternalExit {
 	    
 	    // Device type info is looked up by org first, then by type id.
 	    IoTFInfo iotfInfo = IoTFCache.getInstance().getIoTFInfo(iotfOrg);
-	    IoTFDeviceTypeInfo deviceTypeInfo = (IoTFDeviceTypeInfo)iotfInfo.getDeviceTypeInfo().get(typeid);
+	    IoTFDeviceTypeInfo deviceTypeInfo = iotfInfo.getDeviceTypeInfo().get(typeid);
 	    return mapMeterReadings(json, deviceId, readingDate, deviceTypeInfo, historianMapping);
 	}
 

@@ -329,7 +329,7 @@ public class GMapsTravelTimeMatrix implements TravelTimeMatrix {
 	}
 
 	JSONObject bytesToJSONObject(byte[] data) throws UnsupportedEncodingException, IOException {
-		return (JSONObject) JSONObject.parse(new String(data, "UTF-8"));
+		return JSONObject.parse(new String(data, "UTF-8"));
 	}
 
 	private Map<String, String> prepareURLProperties(List<SKDMAPInputParamInfo> originPoints, List<SKDMAPInputParamInfo> destinationPoints) {

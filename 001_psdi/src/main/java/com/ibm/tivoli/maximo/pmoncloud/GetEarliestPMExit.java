@@ -32,7 +32,7 @@ public class GetEarliestPMExit extends ExternalExit {
 		
 		userInfo = SecurityUtil.getNewUserInfo();
 
-		MboSetRemote assetSet = (MboSetRemote) MXServer
+		MboSetRemote assetSet = MXServer
 		.getMXServer().getMboSet("ASSET", userInfo);
 		// Both values go through escapeSql, so a quote inside an asset number or site cannot end
 		// the literal.

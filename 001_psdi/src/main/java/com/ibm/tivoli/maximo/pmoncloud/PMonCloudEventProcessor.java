@@ -87,7 +87,7 @@ public class PMonCloudEventProcessor
 		
 		userInfo = SecurityUtil.getNewUserInfo();
 
-		MboSetRemote assetSet = (MboSetRemote) MXServer
+		MboSetRemote assetSet = MXServer
 				.getMXServer().getMboSet("ASSET", userInfo);
 		try {
 		// With no condition or no expression, every asset is processed.
@@ -123,7 +123,7 @@ public class PMonCloudEventProcessor
 				
 			HashMap<String, String> assetmeter = new HashMap<String, String>();
 			int j = 0;
-			while ((currAssetMeter = (MboRemote) activeMeters.getMbo(j)) != null) {
+			while ((currAssetMeter = activeMeters.getMbo(j)) != null) {
 				
 				// Meters with a null or empty last reading are left out of the readings map.
 				if( (currAssetMeter.getString("LASTREADING") != null) && ( !currAssetMeter.getString("LASTREADING").isEmpty()) ){
@@ -140,7 +140,7 @@ public class PMonCloudEventProcessor
 			allWO.setQbe("STATUS", "CLOSE");
 			if (!allWO.isEmpty()) {
 				int i = 0;
-				while ((currWo = (MboRemote) allWO.getMbo(i)) != null) {
+				while ((currWo = allWO.getMbo(i)) != null) {
 					MboRemote workorder = currWo;
 					failcode = workorder.getString("FAILURECODE");
 					
@@ -290,7 +290,7 @@ public class PMonCloudEventProcessor
 		byte[] response = handler.invoke(metaData, data);
 		int status = 0;
 		
-		String respStatus = (String) responseHeaders.get("RESPONSE_STATUS");
+		String respStatus = responseHeaders.get("RESPONSE_STATUS");
 			
 		if (respStatus != null)
 		{
@@ -300,7 +300,7 @@ public class PMonCloudEventProcessor
 		// Any status of 400 or above raises invalidresponse with the status code and its text.
 		if (status >= 400)
 		{
-			String[] parms = new String[] { respStatus, (String) responseHeaders.get("RESPONSE_STATUS_TEXT") };
+			String[] parms = new String[] { respStatus, responseHeaders.get("RESPONSE_STATUS_TEXT") };
 			throw new MXApplicationException("pmoncloud", "invalidresponse", parms);
 		}
 		File someFile = null;

@@ -105,7 +105,7 @@ public class WeatherUtils {
         // The service address is tried in priority order: the work order's own, then its asset's,
         // then its location's. The first one that carries location data wins. The same addr object
         // is reused, so a later update overwrites an earlier partial one.
-        MboRemote serviceAddress = (MboRemote) serviceAddressSet.getMbo(0);
+        MboRemote serviceAddress = serviceAddressSet.getMbo(0);
         if ( serviceAddress != null ) {
             if ( Log.isDebug() ) {
                 Log.debug("Using Service Address ({}) from WO for WO: {}",serviceAddress.getString("description"),workOrder.getString("wonum"));
@@ -117,7 +117,7 @@ public class WeatherUtils {
         }
         if ( !workOrder.isNull("ASSETNUM") ) {
             serviceAddressSet = workOrder.getMboSet("ASSET.SERVICEADDRESS");
-            serviceAddress = (MboRemote) serviceAddressSet.getMbo(0);
+            serviceAddress = serviceAddressSet.getMbo(0);
             if ( serviceAddress != null ) {
                 if ( Log.isDebug() ) {
                     Log.debug("Using Service Address ({}: {}) from Asset for WO: {}",serviceAddress.getString("addresscode"),serviceAddress.getString("description"),workOrder.getString("wonum"));
@@ -130,7 +130,7 @@ public class WeatherUtils {
         }
         if ( !workOrder.isNull("LOCATION") ) {
             serviceAddressSet = workOrder.getMboSet("LOCATION.SERVICEADDRESS");
-            serviceAddress = (MboRemote) serviceAddressSet.getMbo(0);
+            serviceAddress = serviceAddressSet.getMbo(0);
             if ( serviceAddress != null ) {
                 if ( Log.isDebug() ) {
                     Log.debug("Using Service Address ({}: {}) from Location for WO: {}",serviceAddress.getString("addresscode"),serviceAddress.getString("description"),workOrder.getString("wonum"));
@@ -165,7 +165,7 @@ public class WeatherUtils {
         // A location record with no LOCATION value yields an empty address.
         if ( !locationMbo.isNull("LOCATION") ) {
             MboSetRemote serviceAddressSet = locationMbo.getMboSet("SERVICEADDRESS");
-            MboRemote serviceAddress = (MboRemote) serviceAddressSet.getMbo(0);
+            MboRemote serviceAddress = serviceAddressSet.getMbo(0);
             if ( serviceAddress != null ) {
                 return addr.updateFromServiceAddress(serviceAddress);
             }
@@ -177,7 +177,7 @@ public class WeatherUtils {
 		WeatherForecastLookup result = new WeatherForecastLookup();
 
 		MboSetRemote workOrderSet = MXServer.getMXServer().getMboSet("WORKORDER",userInfo);
-		MboRemote workOrder = (MboRemote) workOrderSet.getMboForUniqueId(woid);
+		MboRemote workOrder = workOrderSet.getMboForUniqueId(woid);
 		boolean istask = false;
 		
 		try {
@@ -277,7 +277,7 @@ public class WeatherUtils {
 		sqf.setObject(1,"WEATHERCFGATTR","weather",weatherName);
 		sqf.setObject(2,"WEATHERCFGATTR","app",appname);
 		weatherCfgSet.setWhere(sqf.format());
-		MboRemote weatherCfg = (MboRemote) weatherCfgSet.getMbo(0);
+		MboRemote weatherCfg = weatherCfgSet.getMbo(0);
 		// A missing config row, or showweather turned off, disables every view and skips loading
 		// the fields.
 		if (weatherCfg == null || !weatherCfg.getBoolean("showweather")) {
@@ -443,12 +443,12 @@ public class WeatherUtils {
 					Calendar cal = new GregorianCalendar();
 					cal.setTime(workFinish);
 					cal.add(Calendar.SECOND, -durationInSecond);
-					workStart = (Date)cal.getTime();
+					workStart = cal.getTime();
 				}else if(workStart!=null && workFinish==null){
 					Calendar cal = new GregorianCalendar();
 					cal.setTime(workStart);
 					cal.add(Calendar.SECOND, durationInSecond);
-					workFinish = (Date)cal.getTime();
+					workFinish = cal.getTime();
 				}
 					
 				

@@ -116,15 +116,15 @@ public class ExcelExportWriter implements IExportWriter {
 		if (val == null) {
 			return;
 		} else if (val instanceof Long) {
-			cell.setCellValue((long) ((Long) val).longValue());
+			cell.setCellValue(((Long) val).longValue());
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(intStyle);
 		} else if (val instanceof Integer) {
-			cell.setCellValue((int) ((Integer) val).intValue());
+			cell.setCellValue(((Integer) val).intValue());
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(intStyle);
 		} else if (val instanceof Float) {
-			cell.setCellValue((float) ((Float) val).floatValue());
+			cell.setCellValue(((Float) val).floatValue());
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 		} else if (val instanceof String) {
 			cell.setCellValue((String) val);

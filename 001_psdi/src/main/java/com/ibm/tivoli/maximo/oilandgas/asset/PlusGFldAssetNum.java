@@ -102,7 +102,7 @@ public class PlusGFldAssetNum extends MAXTableDomain {
 		{
 			// initialize assetnum only if assetid is initialized.
 			assetOfrskSet = mbo.getMboSet(assetOfrsk);
-			MboRemote rskAssetMbo = (MboRemote)assetOfrskSet.getMbo(0);
+			MboRemote rskAssetMbo = assetOfrskSet.getMbo(0);
 			String assetnum = rskAssetMbo.getString("assetnum");
 			// Set without validation or action, so loading a record does not run action().
 			this.getMboValue().setValue(assetnum, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);

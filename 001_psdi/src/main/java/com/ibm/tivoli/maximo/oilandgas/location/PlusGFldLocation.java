@@ -59,7 +59,7 @@ public class PlusGFldLocation extends MAXTableDomain {
 			MboSetRemote plusglocations = mbv.getMbo().getMboSet("PLUSGLOCATIONS");
 			// Only the first PLUSGLOCATIONS row is read, and its location code is shown in this
 			// field.
-			MboRemote plusglocation = (MboRemote)plusglocations.getMbo(0);
+			MboRemote plusglocation = plusglocations.getMbo(0);
 			mbv.setValue(plusglocation.getString("location"), 11L);
 		}
 	}

@@ -91,7 +91,7 @@ public class PlusGFldLocationProfile extends MAXTableDomain {
 		if(!getMboValue("plusglocprofid").isNull()){
 			MboValue mbv = getMboValue();
 			MboSetRemote plusglocations = mbv.getMbo().getMboSet("PLUSGLOCLOCPROF");
-			MboRemote plusglocation = (MboRemote)plusglocations.getMbo(0);
+			MboRemote plusglocation = plusglocations.getMbo(0);
 			mbv.setValue(plusglocation.getString("profnum"), 11L);
 		}
 	}

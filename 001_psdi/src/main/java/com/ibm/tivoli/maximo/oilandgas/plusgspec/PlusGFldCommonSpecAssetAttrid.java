@@ -127,7 +127,7 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 	{
 		super.validate();
 
-		MboValue mv= (MboValue) getMboValue();
+		MboValue mv= getMboValue();
 		MboRemote ourMbo = mv.getMbo();
 
 		// Without a value, there's nowhere to go

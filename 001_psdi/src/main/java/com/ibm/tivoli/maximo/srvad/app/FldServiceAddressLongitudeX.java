@@ -105,7 +105,7 @@ public class FldServiceAddressLongitudeX extends MboValueAdapter {
                 // srvad/traveltimeadjust entry already in the list suppresses a second one.
                 if (obj instanceof MXApplicationException) {
                     MXApplicationException exception = (MXApplicationException)obj;
-                    if ("srvad".equals(((MXApplicationException) (exception)).getErrorGroup()) && "traveltimeadjust".equals(((MXApplicationException) (exception)).getErrorKey()))
+                    if ("srvad".equals(exception.getErrorGroup()) && "traveltimeadjust".equals(exception.getErrorKey()))
                         return;
                 }
             }

@@ -77,7 +77,7 @@ public class WOServiceAddress extends CommonWOSR implements WOServiceAddressRemo
 	public void propagateKeyValue(String keyName, String keyValue)
 	throws MXException, RemoteException {
 		if (keyName.equalsIgnoreCase("wonum")) {
-			setValue("wonum", (String)keyValue, NOACCESSCHECK);
+			setValue("wonum", keyValue, NOACCESSCHECK);
 		}
 	}
 }
