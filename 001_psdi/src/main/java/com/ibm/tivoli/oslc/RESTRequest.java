@@ -419,7 +419,7 @@ public abstract class RESTRequest implements Serializable {
         if (getQueryParams() == null)
             return null;
         // Only the first value of a repeated parameter is returned.
-        String[] paramValue = (String[])getQueryParams().get(param);
+        String[] paramValue = getQueryParams().get(param);
         if (paramValue != null)
             return paramValue[0];
         return null;

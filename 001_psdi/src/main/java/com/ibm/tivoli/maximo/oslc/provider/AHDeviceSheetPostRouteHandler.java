@@ -49,7 +49,7 @@ public class AHDeviceSheetPostRouteHandler extends AbstractRouteHandler{
 	public OslcResourceResponse handleRequest(OslcRequest oslcRequest) throws MXException{
 	
 		try {
-			JSONObject Data = (JSONObject) JSONObject.parse(oslcRequest.getQueryParam("Data"));
+			JSONObject Data = JSONObject.parse(oslcRequest.getQueryParam("Data"));
 			JSONArray Body = (JSONArray) Data.get("Body");
 			JSONArray Changes = (JSONArray) Data.get("Changes");
 			MboSetRemote msr;

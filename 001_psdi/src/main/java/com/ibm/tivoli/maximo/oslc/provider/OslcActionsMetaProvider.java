@@ -156,7 +156,7 @@ public class OslcActionsMetaProvider
 		}
 		// Web service methods come from the record's own service, so they are added only when
 		// there is a record.
-		AppService appService = mbo != null ? (AppService) ((AppService) ((Mbo) mbo  ).getMboServer()) : null;
+		AppService appService = mbo != null ? ((AppService) ((Mbo) mbo  ).getMboServer()) : null;
 		if( appService != null ) {
 			ServiceInfo serviceInfo = MAXServiceDD.getServiceInfo( appService.getName() );
 			Map<String, MethodInfo> mmap = serviceInfo.getOperationInfoMap();

@@ -124,7 +124,7 @@ public class OslcAttachmentHandler
 	{
 		QName oslcPropQName = getIdentifierAsQName(identifier);
 
-		return (IfaceColumnInfo) docLinkResDetInfo.getOslcColumns().get( oslcPropQName );	
+		return docLinkResDetInfo.getOslcColumns().get( oslcPropQName );	
 	}
 	
 	/**

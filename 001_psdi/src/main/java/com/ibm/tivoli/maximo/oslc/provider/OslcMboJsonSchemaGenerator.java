@@ -186,7 +186,7 @@ public class OslcMboJsonSchemaGenerator implements Constants {
 		if (owner != null && relation != null){
 			return (Mbo) owner.getMboSet(relation).getZombie();
 		}
-		return (Mbo)(Mbo)MXServer.getMXServer().getMboSet(mboName, oslcRequest.getUserInfo()).getZombie();
+		return (Mbo)MXServer.getMXServer().getMboSet(mboName, oslcRequest.getUserInfo()).getZombie();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class SavedQueryHandler   {
 
 	public void query(String savedQuery, OslcRequest request, MboSetRemote mboSet, boolean addnlQuery ) throws RemoteException, MXException {
 
-		SavedQueryInfo savedQueryInfo = (SavedQueryInfo) resourceInfo.getSavedQueryMap().get(savedQuery);
+		SavedQueryInfo savedQueryInfo = resourceInfo.getSavedQueryMap().get(savedQuery);
 	
 		// A "kpi:" prefix wins over any saved-query map entry. For example, "kpi:MYKPI" filters by
 		// the KPI named "MYKPI".

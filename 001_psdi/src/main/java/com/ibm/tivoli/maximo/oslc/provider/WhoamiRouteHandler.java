@@ -64,7 +64,7 @@ public class WhoamiRouteHandler extends AbstractRouteHandler {
 		
 		while (itr.hasNext()) {
 			String appName = (String) itr.next();
-            MaxAppsInfo info = (MaxAppsInfo) apps.get(appName);
+            MaxAppsInfo info = apps.get(appName);
             
             boolean hasOption = p.hasAppOption(appName,"READ");
             if (hasOption) {
@@ -108,14 +108,14 @@ public class WhoamiRouteHandler extends AbstractRouteHandler {
             if (sigoCache.getMaxModuleCache(moduleName)==null) //invalid
             	continue;
             
-            Map<Integer, MaxMenuInfo> allMenus = (Map<Integer, MaxMenuInfo>) moduleMap.get(moduleName);
+            Map<Integer, MaxMenuInfo> allMenus = moduleMap.get(moduleName);
             
            	JSONObject header = null;
            	JSONObject module = null;
             
            	Iterator<MaxMenuInfo> itr1 = allMenus.values().iterator();
            	while (itr1.hasNext()) {
-           		MaxMenuInfo menuInfo = (MaxMenuInfo) itr1.next();
+           		MaxMenuInfo menuInfo = itr1.next();
            		String elementType = menuInfo.getElementType();
            		// APP entries are dropped when the user lacks READ; other element types are not
            		// checked.

@@ -40,7 +40,7 @@ public class ChangeThisQueryActionHandler extends RESTActionHandler {
 		
 		String savedQuery  = request.getSavedQuery();
 		OslcResourceInfo resourceInfo = OslcResourceCache.getInstance().getOslcResourceInfo(osName);
-		SavedQueryInfo sqi = (SavedQueryInfo) resourceInfo.getSavedQueryMap().get(savedQuery);
+		SavedQueryInfo sqi = resourceInfo.getSavedQueryMap().get(savedQuery);
 		// Only saved queries with an id in the resource's saved-query map can be changed; others
 		// raise querynotupdatable.
 		Long id =  sqi != null ? sqi.getId() : null;

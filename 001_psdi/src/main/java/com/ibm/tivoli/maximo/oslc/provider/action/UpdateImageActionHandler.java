@@ -37,7 +37,7 @@ public class UpdateImageActionHandler extends AddImageActionHandler
 			}
 			else
 			{
-				img = (MboRemote) imgSet.getMbo(0);
+				img = imgSet.getMbo(0);
 			}
 			
 			saveImage(img,request,actionData);

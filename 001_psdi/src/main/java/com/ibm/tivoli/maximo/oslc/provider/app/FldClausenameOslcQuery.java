@@ -68,7 +68,7 @@ public class FldClausenameOslcQuery extends MAXTableDomain
 	{
 		super.action();
 
-		Mbo thisMbo = (Mbo) getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 
 		// Other query types skip the name check, the USAGE update and the ispublic lock.
 		if ((!thisMbo.getString("querytype").equals("appclause"))) //$NON-NLS-1$
@@ -158,7 +158,7 @@ public class FldClausenameOslcQuery extends MAXTableDomain
 	{
 		super.validate();
 
-		Mbo thisMbo = (Mbo) getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 
 		if ((!thisMbo.getString("querytype").equals("appclause"))) //$NON-NLS-1$
 			return;

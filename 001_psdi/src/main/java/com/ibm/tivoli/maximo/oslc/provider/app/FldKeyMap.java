@@ -72,7 +72,7 @@ public class FldKeyMap extends MboValueAdapter
 		StringTokenizer strtk = new StringTokenizer(getMboValue().getString(),"&"); //$NON-NLS-1$
 		while (strtk.hasMoreTokens())
         {        
-          String token = (String)strtk.nextToken();
+          String token = strtk.nextToken();
           
           // One token without "=" rejects the whole keymap. StringTokenizer drops the empty tokens
           // that "&&" produces.

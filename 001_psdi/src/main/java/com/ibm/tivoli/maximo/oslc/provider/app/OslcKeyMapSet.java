@@ -182,7 +182,7 @@ public class OslcKeyMapSet extends NonPersistentMboSet {
 			// to null.
 			Vector<MboRemote> selectedMbos = this.getSelection();
 			for (int i=0; i<selectedMbos.size(); i++) {
-				MboRemote selected = (MboRemote)selectedMbos.get(i);
+				MboRemote selected = selectedMbos.get(i);
 				if (result == null) {
 					result = selected.getString("attributename");
 				} else {

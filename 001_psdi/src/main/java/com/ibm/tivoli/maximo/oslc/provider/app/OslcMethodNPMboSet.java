@@ -78,7 +78,7 @@ public class OslcMethodNPMboSet extends NonPersistentMboSet {
 
 				String methodName = (String)itr.next();
 
-				MethodInfo mi = (MethodInfo)methods.get(methodName);
+				MethodInfo mi = methods.get(methodName);
 
 				String optionName = mi.getSigOption();
 
