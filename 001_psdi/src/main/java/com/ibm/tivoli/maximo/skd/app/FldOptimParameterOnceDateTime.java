@@ -33,7 +33,7 @@ public class FldOptimParameterOnceDateTime extends MboValueAdapter {
 	 */
 	public void validate() throws MXException, RemoteException {
 		boolean scheduleOnly = false;
-		Mbo ParameterMbo = (Mbo) getMboValue().getMbo();
+		Mbo ParameterMbo = getMboValue().getMbo();
 		// Make sure that the user has entered the correct information for a
 		// once scheduled task
 		// Schedule type

@@ -23,7 +23,7 @@ public class FldSKDODMAppName extends MAXTableDomain {
 		super(mbv);
 		// The list is limited to applications whose usewith matches the owner's. If reading the
 		// owner fails, the default list and relationship are kept.
-		MboRemote project = (MboRemote) mbv.getMbo().getOwner();
+		MboRemote project = mbv.getMbo().getOwner();
 		try {
 			this.setListCriteria("usewith='" + project.getString("usewith")
 					+ "'");

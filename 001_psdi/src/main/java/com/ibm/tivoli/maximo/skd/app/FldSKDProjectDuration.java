@@ -32,7 +32,7 @@ public class FldSKDProjectDuration extends MboValueAdapter {
 	public void action() throws MXException, RemoteException {
 		MboRemote mboRemote = getMboValue().getMbo();
 		// end date = start date + duration in days
-		Date startDate = (Date) mboRemote.getDate("startdateacm");
+		Date startDate = mboRemote.getDate("startdateacm");
 		GregorianCalendar c = new GregorianCalendar();
 		// Without a start date, the end date is left unchanged.
 		if (startDate != null) {
@@ -40,7 +40,7 @@ public class FldSKDProjectDuration extends MboValueAdapter {
 			// The duration is added in whole calendar days in the JVM's default zone. For example,
 			// 09:00 on the 1st plus 3 gives 09:00 on the 4th.
 			c.add(Calendar.DATE, getMboValue().getInt());
-			Date endDate = (Date) c.getTime();
+			Date endDate = c.getTime();
 			mboRemote.setValue("enddateacm", endDate,
 					11L);
 		}

@@ -25,7 +25,7 @@ public class FldSKDProjectSystemId  extends MAXTableDomain{
 
     public void action() throws MXException, RemoteException
     {
-    	Mbo locmbo = (Mbo)(getMboValue().getMbo());
+    	Mbo locmbo = getMboValue().getMbo();
     	MboSetRemote activityQuerySet = locmbo.getMboSet("SKDACTQUERY" );
     	MboRemote activityQuery = null;
     	String newWhere = "";

@@ -76,7 +76,7 @@ public class FldSKDPropertyMapObjectName extends MAXTableDomain
 		// A null object name skips both duplicate checks.
 		if (getMboValue().isNull()) return;
 
-		Mbo thisSKDPropMap = (Mbo)getMboValue().getMbo();	
+		Mbo thisSKDPropMap = getMboValue().getMbo();	
 		// The duplicate check needs propertyname, skdobjectname and objectname to match together.
 		SqlFormat sqlformat = new SqlFormat(thisSKDPropMap.getUserInfo(),"propertyname=:1 and skdobjectname=:2 and objectname=:3");
 

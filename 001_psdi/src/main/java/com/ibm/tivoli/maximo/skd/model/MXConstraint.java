@@ -186,7 +186,7 @@ public class MXConstraint extends IlvGeneralConstraint implements
 		
 		if (map != null) {
 			// Returns null when there is no _APPLINKAPP map or no entry for propertyName.
-			apps = (HashMap<String, String>)map.get(propertyName);  	
+			apps = map.get(propertyName);  	
 		}
     	return apps;
     }

@@ -69,7 +69,7 @@ public class MXSegmentManager {
 		parent.setProperty(this.countField, childCount);
 		for (Map.Entry<Integer, MXActivity> me : parent.getSegmentInfoMap().entrySet()) {
 			// The map key is the sequence index used in the column names.
-			updateParent(parent, (MXActivity) me.getValue(), (int) me.getKey());
+			updateParent(parent, me.getValue(), (int) me.getKey());
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class MXSegmentManager {
 					return;
 				}
 					
-				MXSegmentActivity act = (MXSegmentActivity) mxActivity.getSKDSegmentInfo(Integer.parseInt(index));
+				MXSegmentActivity act = mxActivity.getSKDSegmentInfo(Integer.parseInt(index));
 				if (act!=null) {
 					act.setProperty(actField, value);
 				}

@@ -112,7 +112,7 @@ public class MaxActivityModelProcessor implements IMXActivityModelProcessor {
 		// The preorder list is built only once. Later calls reuse it, so the clearCache flag only
 		// matters on the first call.
 		if (this.activitiesInPreOrder.size()>0) return; 
-		Schedule schedule = (Schedule)this.model;
+		Schedule schedule = this.model;
 		int currentPage = schedule.getPagingManager().getCurrentPage();
 		int count = schedule.getPagingManager().getPageCount(); 
 		Page pageData = null;
@@ -157,7 +157,7 @@ public class MaxActivityModelProcessor implements IMXActivityModelProcessor {
 		
 		
 		String parentID = parent.getString("_idx");
-		Schedule schedule = (Schedule)this.model;
+		Schedule schedule = this.model;
 		JSONArray children = schedule.getPagingManager().getChildren( (Activity)parent, true);
 		
 

@@ -22,8 +22,8 @@ public class TreeBuilder {
 		Activity act = null, parAct = null;
 		for (int i=0;i<size;i++){
 			act = (Activity) ungrouped.get(i);
-			String id = (String) act.getString(idField);
-			String parentID = (String) act.getString(parentIDField);
+			String id = act.getString(idField);
+			String parentID = act.getString(parentIDField);
 			if (parentID==null || parentID.equals(id)){
 				root.Items().add(act);
 				act.setParent(root);

@@ -154,7 +154,7 @@ public class DataManagerUtil {
 				convertedValue = value.equals("1");
 			} else if (maxtype == 3 || maxtype == 4 || maxtype == 5) {
 				DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm");
-				convertedValue = (java.util.Date) formatter.parse(value); 
+				convertedValue = formatter.parse(value); 
 			}
 			
 			switch (maxtype)
