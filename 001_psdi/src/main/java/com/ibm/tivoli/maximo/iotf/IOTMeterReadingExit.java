@@ -104,16 +104,15 @@ public class IOTMeterReadingExit extends ExternalExit {
 				}
 				JSONArray ja = (JSONArray)keys;
 				// The fields are set to zero in GMT, day of month to one, so any position the key
-				// leaves out keeps that value. 1, 2, 5, 11, 12 and 13 are Calendar's YEAR, MONTH,
-				// DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+				// leaves out keeps that value.
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeZone(TimeZone.getTimeZone("GMT"));
-				cal.set(1, 0);
-				cal.set(2, 0);
-				cal.set(5, 1);
-				cal.set(11, 0);
-				cal.set(12, 0);
-				cal.set(13, 0);
+				cal.set(Calendar.YEAR, 0);
+				cal.set(Calendar.MONTH, 0);
+				cal.set(Calendar.DAY_OF_MONTH, 1);
+				cal.set(Calendar.HOUR_OF_DAY, 0);
+				cal.set(Calendar.MINUTE, 0);
+				cal.set(Calendar.SECOND, 0);
 				int size = ja.size();
 				// Leading elements must be Long and fill year, month, day, hour, minute and second
 				// in that order. A four-element key sets year, month and day, and its fourth
@@ -125,17 +124,17 @@ public class IOTMeterReadingExit extends ExternalExit {
 				    		break;
 				    	}
 				    	if (i == 0)
-				    		cal.set(1, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.YEAR, (int)((Long)ja.get(i)).longValue());
 				    	else if (i == 1)
-				    		cal.set(2, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.MONTH, (int)((Long)ja.get(i)).longValue());
 				    	else if (i == 2)
-				    		cal.set(5, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.DAY_OF_MONTH, (int)((Long)ja.get(i)).longValue());
 				    	else if (i == 3)
-				    		cal.set(11, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.HOUR_OF_DAY, (int)((Long)ja.get(i)).longValue());
 				    	else if (i == 4)
-				    		cal.set(12, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.MINUTE, (int)((Long)ja.get(i)).longValue());
 				    	else if (i == 5) {
-				    		cal.set(13, (int)((Long)ja.get(i)).longValue());
+				    		cal.set(Calendar.SECOND, (int)((Long)ja.get(i)).longValue());
 				    	}
 				    }
 				    readingDate = cal.getTime();
