@@ -72,22 +72,22 @@ public class FldAMCrewDisplayFrom extends MboValueAdapter
                 switch(s)
                 {
                 // Puts the previous date back and leaves the pending edits untouched.
-                case 4:
+                case MXApplicationYesNoCancelException.CANCEL:
                     getMboValue().setValue(getMboValue().getPreviousValue().asDate(), 11L);
                     break;
 
                 // No answer yet: throwing stops the action and prompts the user, and the action
                 // runs again with the reply.
-                case -1:
+                case MXApplicationYesNoCancelException.NULL:
                     throw new MXApplicationYesNoCancelException("AMCrewSavePersonAvail", "person", "SavePersonAvail");
 
-                case 8:
+                case MXApplicationYesNoCancelException.YES:
                     crewAvailSet.save();
                     crewAvailSet.reset();
                     break;
 
                 // Drops the pending edits without saving them.
-                case 16:
+                case MXApplicationYesNoCancelException.NO:
                     crewAvailSet.reset();
                     break;
 

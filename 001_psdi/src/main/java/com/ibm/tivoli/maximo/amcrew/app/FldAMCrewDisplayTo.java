@@ -87,21 +87,21 @@ public class FldAMCrewDisplayTo extends MboValueAdapter
                 int s = MXApplicationYesNoCancelException.getUserInput("AMCrewSavePersonAvail", MXServer.getMXServer(), userInfo);
                 switch(s)
                 {
-                case 4:
+                case MXApplicationYesNoCancelException.CANCEL:
                     getMboValue().setValue(getMboValue().getPreviousValue().asDate(), 11L);
                     break;
 
                 // No answer yet: throwing raises the question, and the action runs again with the
                 // user's reply.
-                case -1:
+                case MXApplicationYesNoCancelException.NULL:
                     throw new MXApplicationYesNoCancelException("AMCrewSavePersonAvail", "person", "SavePersonAvail");
 
-                case 8:
+                case MXApplicationYesNoCancelException.YES:
                     crewAvailSet.save();
                     crewAvailSet.reset();
                     break;
 
-                case 16:
+                case MXApplicationYesNoCancelException.NO:
                     crewAvailSet.reset();
                     break;
 

@@ -132,15 +132,15 @@ public class FldApptBookDisplayFrom extends MboValueAdapter {
 				{
 					// The question id here must match the one passed to getUserInput above, or the
 					// answer is never found.
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 						// No answer yet: ask the user.
 						throw new MXApplicationYesNoCancelException("ApptBookSaveApptBookWindowAvail", "apptbook", "SaveApptBookWindowAvail");
 					
-					case 4:
+					case MXApplicationYesNoCancelException.CANCEL:
 						// Cancel.
 						return false;
 					
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
 						// Yes: save data.
                         	apptBookWindowAvailSet.save();
                         break;

@@ -141,15 +141,15 @@ public class FldApptBookDisplayTo extends MboValueAdapter {
 				switch(value){
 					// The question id must match the one passed to getUserInput above so the later
 					// answer is found.
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 						// No answer yet: ask the user.
 						throw new MXApplicationYesNoCancelException("ApptBookSaveApptBookWindowAvail", "apptbook", "SaveApptBookWindowAvail");
 					
-					case 4:
+					case MXApplicationYesNoCancelException.CANCEL:
 						// Cancel.
 						return false;
 					
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
 						// Yes: save data.
                         	apptBookWindowAvailSet.save();
                         break;

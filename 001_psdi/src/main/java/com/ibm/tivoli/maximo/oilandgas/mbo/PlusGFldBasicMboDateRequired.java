@@ -40,13 +40,13 @@ public class PlusGFldBasicMboDateRequired extends MboValueAdapter
             	int messageType = MXApplicationYesNoCancelException.getUserInput("refapp_yesnocanceltest", MXServer.getMXServer(), userInfo);
             	switch(messageType)
             	{
-					case -1: throw new MXApplicationYesNoCancelException("refapp_yesnocanceltest", "plusgsystem", "uncheckClearDate", params);
-					case 8:	
+					case MXApplicationYesNoCancelException.NULL: throw new MXApplicationYesNoCancelException("refapp_yesnocanceltest", "plusgsystem", "uncheckClearDate", params);
+					case MXApplicationYesNoCancelException.YES:	
 						mboValue.getMbo().setValueNull(attributeName+"DATE", 11L);
 						mboValue.getMbo().setValueNull(attributeName+"VALDATE", 11L);								
 						break;	
-					case 4:
-					case 16:
+					case MXApplicationYesNoCancelException.CANCEL:
+					case MXApplicationYesNoCancelException.NO:
 						mboValue.setValue(true);
 						break;
 					default:

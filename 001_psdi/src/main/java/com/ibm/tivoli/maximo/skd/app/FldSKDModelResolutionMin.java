@@ -93,7 +93,7 @@ public class FldSKDModelResolutionMin extends MAXTableDomain {
 				switch (userInput) {
 				
 				// no answer yet: ask the user
-				case -1:
+				case MXApplicationYesNoCancelException.NULL:
 				throw new MXApplicationYesNoCancelException(
 							"SnaptoExceedresolutionMin", "scheduler",
 							"snaptoexceedresolution");

@@ -96,7 +96,7 @@ public class JSONMergeAttribute extends Mbo {
 		int userInput=MXApplicationYesNoCancelException.getUserInput("ValidateMapping",MXServer.getMXServer(),getUserInfo());
 		switch (userInput){
 		// No answer from the user yet
-		case -1:
+		case MXApplicationYesNoCancelException.NULL:
 			// A prompt is raised unless source and target share a family: string, date, double or
 			// long. For example, a date source mapped to a string target prompts.
 			if (!(ConversionUtil.isMaxTypeString(targetType.getTypeAsInt()) && ConversionUtil.isMaxTypeString(sourceType.getTypeAsInt()))
@@ -111,7 +111,7 @@ public class JSONMergeAttribute extends Mbo {
 			}
 			break;
 		// User answered no
-		case 16:
+		case MXApplicationYesNoCancelException.NO:
 			mv.setValueNull();
 			break;
 		// Any other answer keeps the mapping as entered.
@@ -138,7 +138,7 @@ public class JSONMergeAttribute extends Mbo {
 		int userInput=MXApplicationYesNoCancelException.getUserInput("ValidateMappingLength",MXServer.getMXServer(),getUserInfo());
 		switch (userInput){
 		// No answer from the user yet
-		case -1:
+		case MXApplicationYesNoCancelException.NULL:
 			int targetLength=targetType.getLength();
 			if (getString("sourcetype").equals("ATTRIBUTE")){
 				sourceLength=sourceType.getLength();
@@ -159,7 +159,7 @@ public class JSONMergeAttribute extends Mbo {
 			}
 			break;
 		// User answered no
-		case 16:
+		case MXApplicationYesNoCancelException.NO:
 			mv.setValueNull();
 			break;
 		default:

@@ -49,7 +49,7 @@ public class FldPropertyNamespace extends MAXTableDomain
 		
 		switch (userInput)
 		{			
-			case -1:
+			case MXApplicationYesNoCancelException.NULL:
 				
 				/* Check if the property is in OSLCCOMMONPROPS */
 				MboServerInterface service = getMboValue().getMbo().getMboServer();
@@ -81,7 +81,7 @@ public class FldPropertyNamespace extends MAXTableDomain
 				return;
 			// Answer 8 adds the pair through the OSLCCOMMONPROPS relationship and flags both
 			// fields, then falls through to default, which only returns.
-			case 8:
+			case MXApplicationYesNoCancelException.YES:
 				
 				/* Create the property in a common props */
 				MboRemote oslcProp = thisMbo.getMboSet("OSLCCOMMONPROPS").addAtEnd();
