@@ -62,19 +62,19 @@ public class PlusGBasicStatusHandler extends StatusHandler
             String newStatus_int = parent.getTranslator().toInternalString(parent.getStatusListName(),newStatus);
             Set<String> possibleStatus = possibleStatusConversions.get(oldStatus_int.toUpperCase());
             
-            String tmp = "";
+            String numberField = "";
             if(parent instanceof PlusGBasicStatefulMboRemote){
-                tmp = ((PlusGBasicStatefulMboRemote)parent).getMboCharacteristics().getNumberField(); 
+                numberField = ((PlusGBasicStatefulMboRemote)parent).getMboCharacteristics().getNumberField(); 
             }else if(parent instanceof PlusGByPass){
-                tmp = ((PlusGByPass)parent).getMboCharacteristics().getNumberField(); 
+                numberField = ((PlusGByPass)parent).getMboCharacteristics().getNumberField(); 
             }
-            String[] params = { parent.getMboValueInfoStatic(tmp).getTitle(),
-                    parent.getMboValueData(tmp).getData(), 
+            String[] params = { parent.getMboValueInfoStatic(numberField).getTitle(),
+                    parent.getMboValueData(numberField).getData(), 
                     newStatus };
             if (BidiUtils.isBidiEnabled())
             {
                 params[0] = BidiUtils.buildAndPush("", "", params[0], parent.getUserInfo().getLangCode());
-                params[1] = BidiUtils.buildAndPush(parent.getName(), tmp, params[1], parent.getUserInfo().getLangCode());                
+                params[1] = BidiUtils.buildAndPush(parent.getName(), numberField, params[1], parent.getUserInfo().getLangCode());                
                 params[2] = BidiUtils.buildAndPush(parent.getName(), "status", params[2], parent.getUserInfo().getLangCode());
             }         
     

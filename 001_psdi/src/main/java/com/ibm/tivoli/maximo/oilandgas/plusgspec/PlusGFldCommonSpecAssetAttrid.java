@@ -36,11 +36,11 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 		// "1=1" lists every attribute with no filter.
 		setListCriteria("1=1");
 
-		String as1[] =
+		String targetKeys[] =
 		{ "assetattrid" };
-		String as2[] =
+		String sourceKeys[] =
 		{ "assetattrid" };
-		setLookupKeyMapInOrder(as1, as2);
+		setLookupKeyMapInOrder(targetKeys, sourceKeys);
 	}
 
 	public void setValueFromLookup(MboRemote mbo) throws MXException, RemoteException

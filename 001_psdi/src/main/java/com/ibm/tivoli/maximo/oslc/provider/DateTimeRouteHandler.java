@@ -50,7 +50,7 @@ public class DateTimeRouteHandler extends AbstractRouteHandler {
 
 		if (dur != null) {//process duration
 			
-			Date d2 = null;
+			Date shiftedDate = null;
 			// The unit is the last character, taken before any sign is stripped. A non-numeric
 			// amount makes parseInt throw NumberFormatException.
 			String unit = dur.substring(dur.length() - 1);
@@ -58,7 +58,7 @@ public class DateTimeRouteHandler extends AbstractRouteHandler {
 			if (dur.startsWith("+")) {
 				dur = dur.substring(1);
 				int val = Integer.parseInt(dur.substring(0, dur.length() - 1));
-				d2 = OslcUtils.getDate(currDate, val, unit);
+				shiftedDate = OslcUtils.getDate(currDate, val, unit);
 			} else {
 				
 				if (dur.startsWith("-")) {
@@ -66,15 +66,15 @@ public class DateTimeRouteHandler extends AbstractRouteHandler {
 				}
 				
 				int val = Integer.parseInt(dur.substring(0, dur.length() - 1));
-				d2 = OslcUtils.getDate(currDate, -1 * val, unit);
+				shiftedDate = OslcUtils.getDate(currDate, -1 * val, unit);
 			}
 			
-			String dtmString = dateTimeToString(d2, l, tz);
-			String dmString = dateToString(d2, l, tz);
-			String tmString = timeToString(d2, l, tz);
+			String dtmString = dateTimeToString(shiftedDate, l, tz);
+			String dmString = dateToString(shiftedDate, l, tz);
+			String tmString = timeToString(shiftedDate, l, tz);
 	
 			jsonObject.put("dtm", dtmString);
-			jsonObject.put("dtmiso", ConversionUtil.dateToString(d2)); //iso format			
+			jsonObject.put("dtmiso", ConversionUtil.dateToString(shiftedDate)); //iso format			
 			jsonObject.put("dm", dmString);
 			jsonObject.put("tm", tmString);
 		}

@@ -105,11 +105,11 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
     			if (getMboValue().getPreviousValue().isNull()) {
             		mbo.setValue(getMboValue().getName(), "attr$" + attr, 11L);            		
     			} else {
-    	        	String tmp = getMboValue().getPreviousValue().asString();
-    	        	if (tmp.startsWith("attr$")) {
-    	        		tmp = tmp.substring(5);
+    	        	String previousAttr = getMboValue().getPreviousValue().asString();
+    	        	if (previousAttr.startsWith("attr$")) {
+    	        		previousAttr = previousAttr.substring(5);
     	        	}
-    	          	if (attr.equals(tmp)) {
+    	          	if (attr.equals(previousAttr)) {
                 		mbo.setValue(getMboValue().getName(), "attr$" + attr, 11L);
     	          	} else {
                 		mbo.setValue(getMboValue().getName(), getMboValue().getPreviousValue().asString() + "attr$" + attr, 11L);

@@ -146,7 +146,7 @@ public class JSONMappingDetail extends Mbo {
 
     private int generateObjectId() throws MXException, RemoteException {
         MboSetRemote thisSet = getThisMboSet();
-        int temp = 0;
+        int maxObjectId = 0;
         MboRemote mbo = null;
         for (int j = 0; (mbo = thisSet.getMbo(j)) != null; j++) {
             if (mbo == this) {
@@ -156,11 +156,11 @@ public class JSONMappingDetail extends Mbo {
                 return mbo.getInt("objectid");
             }
             int objectid = mbo.getInt("objectid");
-            if (temp < objectid) {
-                temp = objectid;
+            if (maxObjectId < objectid) {
+                maxObjectId = objectid;
             }
         }
-        return (temp + 1);
+        return (maxObjectId + 1);
     }
 
     @Override

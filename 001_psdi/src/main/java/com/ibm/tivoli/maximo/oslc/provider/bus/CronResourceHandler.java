@@ -126,10 +126,10 @@ public class CronResourceHandler extends BaseResourceHandler
 				MboSetRemote tenantRegSet = MXServer.getMXServer().getMboSet("tenantreg", userInfo); 
 				tenantRegSet.setWhere("status in (select value from synonymdomain where domainid='TENANTSTATUS' and maxvalue='ACTIVE')"); 
 				tenantRegSet.reset(); 
-				int xx = 0; 
+				int tenantIndex = 0; 
 				MboRemote tenantReg = null; 
 				// The walk stops at the first index where getMbo gives null.
-				while ((tenantReg = tenantRegSet.getMbo(xx++)) != null)
+				while ((tenantReg = tenantRegSet.getMbo(tenantIndex++)) != null)
 				{ 
 					// The sets below are opened after the switch, so they read this tenant's data.
 					MXServer.setTenantContext(userInfo, tenantReg.getInt("tenantid"));							

@@ -129,11 +129,11 @@ public class PreloadingPagingManager extends PagingManager {
         parentActivity.setProperty("Items", arr);
         if (arr != null) {
             int s = arr.size();
-            Activity o1 = null;
+            Activity child = null;
             for (int i = 0; i < s; i++) {
-                o1 = (Activity) arr.get(i);
-                if (o1.getInt("Count") > 0) {
-                    getChildren(o1);
+                child = (Activity) arr.get(i);
+                if (child.getInt("Count") > 0) {
+                    getChildren(child);
                 }
             }
         }
