@@ -106,8 +106,7 @@ public class MessageTemplateCacheImpl implements MaximoCache {
 			SqlFormat sqf = new SqlFormat(mbo, info.getMessageText());
 			sqf.setIgnoreUnresolved(true);
 			sqf.setNoSpaces(true);
-			String ret = sqf.resolveContent();
-			return ret;
+			return sqf.resolveContent();
 		}
 
 		return null;

@@ -44,8 +44,7 @@ public class OptimizationInputProcessParameters implements Serializable {
 	}
 	
 	public Object getInputParameters() {
-		Object obj = inputProcessParamMap.get(OPTRUNCONTEXT_INPUTPRAMETERS);
-		return obj;
+		return inputProcessParamMap.get(OPTRUNCONTEXT_INPUTPRAMETERS);
 	}
 	
 	public void setInputParameters(Serializable parameters) {
@@ -57,8 +56,7 @@ public class OptimizationInputProcessParameters implements Serializable {
 	}
 	
 	public Object getInputProcessParameter(String parameterName) {
-		Object obj = inputProcessParamMap.get(parameterName);
-		return obj;
+		return inputProcessParamMap.get(parameterName);
 	}
 	
 	public void setUserInfo(UserInfo userInfo) {

@@ -20,8 +20,7 @@ public class OptimizationOutputProcessParameters implements Serializable {
 	}
 
 	public String getOutputProcessParameter(String parameterName) {
-        String obj = outputProcessParamMap.get(parameterName);
-		return obj;
+		return outputProcessParamMap.get(parameterName);
 	}
 	
 	public void setOutputProcessUserInfo(UserInfo userInfo) {

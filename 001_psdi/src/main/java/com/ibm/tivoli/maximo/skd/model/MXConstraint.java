@@ -122,8 +122,7 @@ public class MXConstraint extends IlvGeneralConstraint implements
 			// Nothing in this class clears this flag once it is set.
 			modified = true;
 		}
-        Object retVal = super.setProperty(property, value);
-        return retVal;
+        return super.setProperty(property, value);
 	}
     
 	/**
