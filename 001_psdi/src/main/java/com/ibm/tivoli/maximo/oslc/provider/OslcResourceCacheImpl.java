@@ -68,7 +68,7 @@ public class OslcResourceCacheImpl implements MaximoCache {
 		return resources;
 	}
 
-	/** The resources of the namespace: all of them (the stand-in's resources share one). */
+	/** The resources of the namespace: all of them (they all share one). */
 	public List<OslcResourceInfo> getOslcResourcesForDomain(String nsURI) {
 		return new ArrayList<OslcResourceInfo>(resources.values());
 	}
