@@ -56,15 +56,15 @@ public class MaxMessagesSet extends MboSet implements MaxMessagesSetRemote {
 					}
 				}
 				if (containsUpdateDeletion) {
-					// A reply of -1 means there is no answer yet, so the exception is thrown to
-					// ask the user. A reply of 4 rolls the set back. Any other reply lets the save
+					// A reply of NULL means there is no answer yet, so the exception is thrown to
+					// ask the user. A reply of CANCEL rolls the set back. Any other reply lets the save
 					// stand.
 					int userInput = MXApplicationYesNoCancelException.getUserInput("deleteOrUpdate", MXServer.getMXServer(), 
 							getMbo(0).getUserInfo());
 					switch (userInput) {
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 						throw new MXApplicationYesNoCancelException("deleteOrUpdate", "message", "deleteOrUpdateWarning");
-					case 4:
+					case MXApplicationYesNoCancelException.CANCEL:
 						rollback();
 						break;
 					}

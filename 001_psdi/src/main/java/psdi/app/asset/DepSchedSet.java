@@ -350,7 +350,7 @@ public class DepSchedSet extends MboSet implements DepSchedSetRemote
 
 	/**
 	 * Returns true to replace the existing schedule, false to keep it. Non-interactive sessions
-	 * always replace. Posting -1 back resets the answer to "no answer yet"; cancel or other codes
+	 * always replace. Posting NULL back resets the answer to "no answer yet"; cancel or other codes
 	 * fall through to true.
 	 */
 	private boolean doReplaceEntireDepSched() throws MXException,  RemoteException
@@ -365,13 +365,13 @@ public class DepSchedSet extends MboSet implements DepSchedSetRemote
 
 			switch (userInput)
 			{
-				case -1: //no answer yet, ask the user
+				case MXApplicationYesNoCancelException.NULL: //no answer yet, ask the user
 					throw new MXApplicationYesNoCancelException("DepSchedSet.handleCurrentDepSchedule()", "Asset", "replaceDepSched");
-				case 8: //yes
-					mxync.postUserInput(MXServer.getMXServer(),-1,getUserInfo());
+				case MXApplicationYesNoCancelException.YES:
+					mxync.postUserInput(MXServer.getMXServer(),MXApplicationYesNoCancelException.NULL,getUserInfo());
 					return true;
-				case 16: //no
-					mxync.postUserInput(MXServer.getMXServer(),-1,getUserInfo());
+				case MXApplicationYesNoCancelException.NO:
+					mxync.postUserInput(MXServer.getMXServer(),MXApplicationYesNoCancelException.NULL,getUserInfo());
 					return false;
 			}//switch
 			return true;

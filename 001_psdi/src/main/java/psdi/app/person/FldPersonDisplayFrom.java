@@ -74,7 +74,7 @@ public class FldPersonDisplayFrom extends MboValueAdapter
 	} 
 
 	/**
-	 * Non-interactive sessions save pending rows without asking. Interactively, a -1 input raises
+	 * Non-interactive sessions save pending rows without asking. Interactively, a NULL input raises
 	 * the question as an exception; the answer either saves the rows or returns false. Other
 	 * answers return true.
 	 */
@@ -88,15 +88,15 @@ public class FldPersonDisplayFrom extends MboValueAdapter
 				int userInput = MXApplicationYesNoCancelException.getUserInput("PersonSavePersonAvail", MXServer.getMXServer(), userInfo);
 				switch (userInput)
 				{
-				case -1:
+				case MXApplicationYesNoCancelException.NULL:
 				{
 					throw new MXApplicationYesNoCancelException("PersonSavePersonAvail", "person", "SavePersonAvail");
 				} 
-				case 4:
+				case MXApplicationYesNoCancelException.CANCEL:
 				{
 					return false;
 				} 
-				case 8:
+				case MXApplicationYesNoCancelException.YES:
 				{
 					personAvailSet.save();
 					break;

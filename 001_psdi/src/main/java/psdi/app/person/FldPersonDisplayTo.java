@@ -96,15 +96,15 @@ public class FldPersonDisplayTo extends MboValueAdapter
 				int userInput = MXApplicationYesNoCancelException.getUserInput("PersonSavePersonAvail", MXServer.getMXServer(), userInfo);
 				switch (userInput)
 				{
-				case -1:
+				case MXApplicationYesNoCancelException.NULL:
 				{
 					throw new MXApplicationYesNoCancelException("PersonSavePersonAvail", "person", "SavePersonAvail");
 				} 
-				case 4:
+				case MXApplicationYesNoCancelException.CANCEL:
 				{
 					return false;
 				} 
-				case 8:
+				case MXApplicationYesNoCancelException.YES:
 				{
 					personAvailSet.save();
 					break;

@@ -37,12 +37,12 @@ public class FldBudgetBudgetAnalysisAxisNum extends MAXTableDomain {
 			UserInfo ui = mbo.getUserInfo();
 			int userInput = MXApplicationYesNoCancelException.getUserInput("BudgetLinesDeleteId", MXServer.getMXServer(), ui);
 			switch (userInput) {
-				case -1:
+				case MXApplicationYesNoCancelException.NULL:
 					throw new MXApplicationYesNoCancelException("BudgetLinesDeleteId", "budget", "deleteLines", new Object[0]);
-				case 8:
+				case MXApplicationYesNoCancelException.YES:
 					budget.removeAllLines();
 					break;
-				case 16:
+				case MXApplicationYesNoCancelException.NO:
 					getMboValue().setValue(getMboValue().getPreviousValue().asString(), NOVALIDATION);
 					break;
 				default:

@@ -45,18 +45,18 @@ public class FldPOIgnoreCntRev extends MboValueAdapter
 				//display message opting the way to continue or not
 				int userInput = MXApplicationYesNoCancelException.getUserInput("apprIgnoreContRev",
 						MXServer.getMXServer(), userInfo); 
-				// -1 means no answer has been given yet, so the question is raised. Reply 8 keeps
-				// the flag, reply 16 sets it back to false, and any other reply leaves it
+				// NULL means no answer has been given yet, so the question is raised. YES keeps
+				// the flag, NO sets it back to false, and any other reply leaves it
 				// unchanged.
 				switch(userInput)
 				{
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 						throw new MXApplicationYesNoCancelException("apprIgnoreContRev", "po", "approveIgnoreAgreement");
 	
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
 						return;
 	
-					case 16:
+					case MXApplicationYesNoCancelException.NO:
 						getMboValue().setValue(false, 11L);
 						break;				
 				}

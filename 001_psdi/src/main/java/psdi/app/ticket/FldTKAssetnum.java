@@ -104,9 +104,9 @@ public class FldTKAssetnum extends FldAssetnum
 		
 		int userGLInput = MXApplicationYesNoCancelException.getUserInput(
 				"TICKETGL", MXServer.getMXServer(), userInfo);
-		// A GL response of 4, or a cancelled replacement prompt, puts the previous asset back and
+		// A GL response of CANCEL, or a cancelled replacement prompt, puts the previous asset back and
 		// resets all dialog state.
-		if (userGLInput == 4 || saReplacementController.hasPromptedAndCancelled(userInfo)){
+		if (userGLInput == MXApplicationYesNoCancelException.CANCEL || saReplacementController.hasPromptedAndCancelled(userInfo)){
 			resetFldState();
 		}
 		else{		
@@ -118,11 +118,11 @@ public class FldTKAssetnum extends FldAssetnum
 				}				
 				
 				// The flag is cleared before the second call, so this block runs at most once per
-				// prompt; a response of 4 puts the previous asset back.
+				// prompt; a response of CANCEL puts the previous asset back.
 				if (didPromptForReplacement) {
                         didPromptForReplacement = false ;
 						int response = saReplacementController.confirmReplacementByLocationsOrDelete(getMboValue("AssetNum")) ;
-						if ( response== 4 ){
+						if ( response== MXApplicationYesNoCancelException.CANCEL ){
 							resetFldState();
 						}	
 				}
@@ -531,15 +531,15 @@ public class FldTKAssetnum extends FldAssetnum
 					// With no answer recorded yet, the question is thrown to the client with the
 					// new location as its parameter, and needuserchoice makes validate ask again
 					// on re-entry.
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 				 	  	needuserchoice = true;
 				        throw new MXApplicationYesNoCancelException("ticketassetlocation_change","ticket" ,"AssetChangeLocation",params);
-					case 16:
+					case MXApplicationYesNoCancelException.NO:
 						changeLocation = "NOCHANGE";
 						changeGL = "CHANGE";
 	 		  	 		needuserchoice = false;
 	 		  	 		break;
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
 						changeLocation = "CHANGE";
 						changeGL = "CHANGE";
 						needuserchoice = false;
@@ -578,14 +578,14 @@ public class FldTKAssetnum extends FldAssetnum
 				int userInput = MXApplicationYesNoCancelException.getUserInput(
 							"TICKETGL", MXServer.getMXServer(), userInfo);
 				switch ( userInput ) {
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 					  throw new MXApplicationYesNoCancelException("TICKETGL","ticket","ChangeGLAccount");
-					case 16:   
+					case MXApplicationYesNoCancelException.NO:   
 						glValue.setValue(glAccount,NOACCESSCHECK);
 						changeGL="NOCHANGE";
 						needuserchoice = false;
 						break;
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
  						glValue.setValue(mergedGLAccount,NOACCESSCHECK);
 						changeGL="CHANGE";
 						needuserchoice = false;

@@ -103,8 +103,7 @@ public class FldTKLoc extends MAXTableDomain {
 			MXServer.getMXServer(),
 			userInfo);
 
-		// 4 = cancel
-		if (userGLInput == 4
+		if (userGLInput == MXApplicationYesNoCancelException.CANCEL
 			|| saReplacementController.hasPromptedAndCancelled(userInfo))
 		{
 			resetFldState();
@@ -121,14 +120,14 @@ public class FldTKLoc extends MAXTableDomain {
 				}
 
 				// didPromptForReplacement is set just above, so a needed confirmation is read
-				// here, and a cancel answer (4) restores the previous location.
+				// here, and a CANCEL answer restores the previous location.
 				if (didPromptForReplacement)
 				{
 					didPromptForReplacement = false;
 					int response =
 						saReplacementController.confirmReplacementByAssetOrDelete(
 							getMboValue("AssetNum"));
-					if (response == 4)
+					if (response == MXApplicationYesNoCancelException.CANCEL)
 					{
 						resetFldState();
 					}
@@ -480,22 +479,21 @@ public class FldTKLoc extends MAXTableDomain {
 
 			locShowDialog = true;
 
-			// 8 = yes, 16 = no, -1 = not yet answered
 			switch (userInput)
 			{
-				case 8 :
+				case MXApplicationYesNoCancelException.YES :
 					glValue.setValue(mergedGLAccount, NOACCESSCHECK);
 					changeGL = "CHANGE";
 					break;
 
-				case 16 :
+				case MXApplicationYesNoCancelException.NO :
 					// No keeps the GL account the user already had.
 					glValue.setValue(glAccount, NOACCESSCHECK);
 					changeGL = "NOCHANGE";
 					break;
 
 				// Throwing shows the question. validate runs again once the user answers.
-				case -1 :
+				case MXApplicationYesNoCancelException.NULL :
 					throw new MXApplicationYesNoCancelException(
 						"TICKETGL",
 						"ticket",
@@ -671,7 +669,7 @@ public class FldTKLoc extends MAXTableDomain {
 							{
 								// Unanswered: needuserchoice makes validate call this method again
 								// once the answer arrives.
-								case -1 :
+								case MXApplicationYesNoCancelException.NULL :
 									needuserchoice = true;
 									Object[] params = { newAssetNum };
 									throw new MXApplicationYesNoCancelException(
@@ -679,14 +677,14 @@ public class FldTKLoc extends MAXTableDomain {
 										"ticket",
 										"LocationChangeAsset",
 										params);
-								case 8 :
+								case MXApplicationYesNoCancelException.YES :
 									changeAssetNum = "CHANGE";
 									changeGL = "CHANGE";
 									needuserchoice = false;
 									break;
 								// Keeping the asset still marks the GL account for review, so the
 								// GL question follows.
-								case 16 :
+								case MXApplicationYesNoCancelException.NO :
 									changeAssetNum = "NOCHANGE";
 									changeGL = "CHANGE";
 									needuserchoice = false;
@@ -706,21 +704,21 @@ public class FldTKLoc extends MAXTableDomain {
 
 							switch (userInput)
 							{
-								case -1 :
+								case MXApplicationYesNoCancelException.NULL :
 									needuserchoice = true;
 									throw new MXApplicationYesNoCancelException(
 										"tikcetlocationasset_change",
 										"ticket",
 										"LocationChangeAssetMultiple");
 
-								case 8 :
+								case MXApplicationYesNoCancelException.YES :
 
 									changeAssetNum = "CHANGE";
 									changeGL = "CHANGE";
 									needuserchoice = false;
 									break;
 
-								case 16 :
+								case MXApplicationYesNoCancelException.NO :
 									changeAssetNum = "NOCHANGE";
 									changeGL = "CHANGE";
 									needuserchoice = false;

@@ -311,14 +311,14 @@ public class FldMultiAssetNum extends FldAssetnum
                     {
                         // No answer yet: the thrown exception asks the user, and validate then
                         // runs again with the answer.
-                        case -1:
+                        case MXApplicationYesNoCancelException.NULL:
                             throw new MXApplicationYesNoCancelException("multiassetlocation_change", "workorder", "AssetChangeLocation", params);
-                        // 8 leads action to copy the location, 16 keeps the current one.
-                        case 8:
+                        // YES leads action to copy the location, NO keeps the current one.
+                        case MXApplicationYesNoCancelException.YES:
                             changeLocation = "CHANGE";
                             break;
 
-                        case 16:
+                        case MXApplicationYesNoCancelException.NO:
                             changeLocation = "NOCHANGE";
                             break;
                     }

@@ -196,18 +196,18 @@ public class FldMultiLocation extends FldLocation
 
 						switch (userInput)
 						{
-							// -1 means no reply yet. Throwing raises the prompt, and validation
+							// NULL means no reply yet. Throwing raises the prompt, and validation
 							// runs again with the user's answer.
-							case -1:
+							case MXApplicationYesNoCancelException.NULL:
 							{
 								Object[] params =
 								{ newAssetNum };
 								throw new MXApplicationYesNoCancelException("wolocationasset_change", "workorder", "LocationChangeAsset", params);
 							}
-							case 8:
+							case MXApplicationYesNoCancelException.YES:
 								changeAssetNum = "CHANGE";
 								break;
-							case 16:
+							case MXApplicationYesNoCancelException.NO:
 								changeAssetNum = "NOCHANGE";
 						}
 					}
@@ -219,12 +219,12 @@ public class FldMultiLocation extends FldLocation
 
 						switch (userInput)
 						{
-							case -1:
+							case MXApplicationYesNoCancelException.NULL:
 								throw new MXApplicationYesNoCancelException("multilocationasset_change", "workorder", "LocationChangeAssetMultiple");
-							case 8:
+							case MXApplicationYesNoCancelException.YES:
 								changeAssetNum = "CHANGE";
 								break;
-							case 16:
+							case MXApplicationYesNoCancelException.NO:
 								changeAssetNum = "NOCHANGE";
 						}
 					}

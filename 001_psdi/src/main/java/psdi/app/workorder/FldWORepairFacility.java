@@ -67,18 +67,18 @@ public class FldWORepairFacility extends FldCommonRepairFacility
 						if (ui.isInteractive()) {
 							int userInput = MXApplicationYesNoCancelException.getUserInput(
 								"moreThanOneAssign", MXServer.getMXServer(), ui);
-							// -1 throws the question to the user. Answers 2 and 8 mark the
-							// assignments for deletion in action(); answers 4 and 16 put the
+							// NULL throws the question to the user. Answers OK and YES mark the
+							// assignments for deletion in action(); answers CANCEL and NO put the
 							// previous facility back.
 							switch (userInput) {
-								case -1:
+								case MXApplicationYesNoCancelException.NULL:
 									throw new MXApplicationYesNoCancelException("moreThanOneAssign", "workorder", "moreThanOneAssignment");
-								case 2:
-								case 8:
+								case MXApplicationYesNoCancelException.OK:
+								case MXApplicationYesNoCancelException.YES:
 								    deleteFlag = true;
 								    break;
-								case 4:
-								case 16:
+								case MXApplicationYesNoCancelException.CANCEL:
+								case MXApplicationYesNoCancelException.NO:
 								    // revert to the previous value
 								    getMboValue().setValue(getMboValue().getPreviousValue().toString(), 11L);
 									break;

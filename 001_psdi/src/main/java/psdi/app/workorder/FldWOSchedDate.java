@@ -76,13 +76,13 @@ public class FldWOSchedDate extends FldCommonFinishDate
                else
                    {  
                      int userInput =MXApplicationYesNoCancelException.getUserInput("schedwoschedstconst", MXServer.getMXServer(), userInfo);
-                     if (userInput == -1)
+                     if (userInput == MXApplicationYesNoCancelException.NULL)
                          {
                            throw new MXApplicationYesNoCancelException("schedwoschedstconst","workorder","SchedDateEarlierThanStConst");
                          }
-                    else if (userInput == 2)
+                    else if (userInput == MXApplicationYesNoCancelException.OK)
                         {
-                         // Answer 2 accepts the date and also skips the finish-constraint check
+                         // Answer OK accepts the date and also skips the finish-constraint check
                          // below.
                          return ;                    
                         }
@@ -99,11 +99,11 @@ public class FldWOSchedDate extends FldCommonFinishDate
                 else
                     {
                         int userInput = MXApplicationYesNoCancelException.getUserInput("schedwoschedfinconst", MXServer.getMXServer(), userInfo);
-                        if (userInput == -1)
+                        if (userInput == MXApplicationYesNoCancelException.NULL)
                             {
                                 throw new MXApplicationYesNoCancelException("schedwoschedfinconst","workorder","SchedDateLaterThanFinConst");                        
                             }
-                        else if (userInput == 2)
+                        else if (userInput == MXApplicationYesNoCancelException.OK)
                            {
                               return ;
                             }

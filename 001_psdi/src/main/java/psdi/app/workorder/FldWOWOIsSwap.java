@@ -34,19 +34,19 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 				{
 					userInput = MXApplicationYesNoCancelException.getUserInput(
 							"autoAttrWarning", MXServer.getMXServer(), userInfo);
-					// -1 throws the question to the user. Answer 2 converts the asset rows; answer
-					// 4 puts woisswap back and leaves the rows untouched.
+					// NULL throws the question to the user. Answer OK converts the asset rows; answer
+					// CANCEL puts woisswap back and leaves the rows untouched.
 					switch (userInput) {
 
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 						throw new MXApplicationYesNoCancelException(
 								"autoAttrWarning", "workorder", "moveToSwap");
 
-					case 2:
+					case MXApplicationYesNoCancelException.OK:
 						moveToSwap();
 						break;
 
-					case 4:
+					case MXApplicationYesNoCancelException.CANCEL:
 						mboRemote.setValue("woisswap", false, 11L);
 						break;
 					}
@@ -65,15 +65,15 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 						userInfo);
 				switch (userInput) {
 
-				case -1:
+				case MXApplicationYesNoCancelException.NULL:
 					throw new MXApplicationYesNoCancelException(
 							"replaceAssetWarning", "workorder", "swapToMove");
 
-				case 2:
+				case MXApplicationYesNoCancelException.OK:
 					swapToMove();
 					break;
 
-				case 4:
+				case MXApplicationYesNoCancelException.CANCEL:
 					mboRemote.setValue("woisswap", true, 11L);
 					break;
 

@@ -76,10 +76,10 @@ public class FldTKLoc extends MAXTableDomain
             this.saReplacementController.executeNonInteractiveFlow(this.getMboValue());
             return;
         }
-        // Reads the stored answer to the GL dialog; 4 is the cancel answer, and cancelling either
+        // Reads the stored answer to the GL dialog; cancelling either
         // dialog puts the location and asset back to their previous values.
         final int userGLInput = MXApplicationYesNoCancelException.getUserInput("TICKETGL", MXServer.getMXServer(), userInfo);
-        if (userGLInput == 4 || this.saReplacementController.hasPromptedAndCancelled(userInfo)) {
+        if (userGLInput == MXApplicationYesNoCancelException.CANCEL || this.saReplacementController.hasPromptedAndCancelled(userInfo)) {
             this.resetFldState();
             return;
         }
@@ -89,11 +89,11 @@ public class FldTKLoc extends MAXTableDomain
                 this.saReplacementController.confirmReplacementByAssetOrDelete(this.getMboValue("AssetNum"));
             }
             // The flag marks that a replacement prompt was raised; the following call reads the
-            // answer, and 4 (cancel) undoes the change.
+            // answer, and CANCEL undoes the change.
             if (this.didPromptForReplacement) {
                 this.didPromptForReplacement = false;
                 final int response = this.saReplacementController.confirmReplacementByAssetOrDelete(this.getMboValue("AssetNum"));
-                if (response == 4) {
+                if (response == MXApplicationYesNoCancelException.CANCEL) {
                     this.resetFldState();
                 }
             }
@@ -319,21 +319,21 @@ public class FldTKLoc extends MAXTableDomain
         else if (!glAccount.equals(mergedGLAccount)) {
             final int userInput = MXApplicationYesNoCancelException.getUserInput("TICKETGL", MXServer.getMXServer(), userInfo);
             this.locShowDialog = true;
-            // 8 is yes (take the computed account), 16 is no (keep the current one), and -1 means
-            // no answer yet. In the -1 case, the exception raises the dialog, and validate runs
+            // YES takes the computed account, NO keeps the current one, and NULL means
+            // no answer yet. In the NULL case, the exception raises the dialog, and validate runs
             // again with the answer.
             switch (userInput) {
-                case 8: {
+                case MXApplicationYesNoCancelException.YES: {
                     glValue.setValue(mergedGLAccount, NOACCESSCHECK);
                     this.changeGL = "CHANGE";
                     break;
                 }
-                case 16: {
+                case MXApplicationYesNoCancelException.NO: {
                     glValue.setValue(glAccount, NOACCESSCHECK);
                     this.changeGL = "NOCHANGE";
                     break;
                 }
-                case -1: {
+                case MXApplicationYesNoCancelException.NULL: {
                     throw new MXApplicationYesNoCancelException("TICKETGL", "ticket", "ChangeGLAccount");
                 }
             }
@@ -440,19 +440,19 @@ public class FldTKLoc extends MAXTableDomain
                             this.changeAssetNum = "CANCEL";
                             final int userInput = MXApplicationYesNoCancelException.getUserInput("tikcetlocationasset_change", MXServer.getMXServer(), userInfo);
                             switch (userInput) {
-                                case 8: {
+                                case MXApplicationYesNoCancelException.YES: {
                                     this.changeAssetNum = "CHANGE";
                                     this.changeGL = "CHANGE";
                                     this.needuserchoice = false;
                                     break;
                                 }
-                                case 16: {
+                                case MXApplicationYesNoCancelException.NO: {
                                     this.changeAssetNum = "NOCHANGE";
                                     this.changeGL = "CHANGE";
                                     this.needuserchoice = false;
                                     break;
                                 }
-                                case -1: {
+                                case MXApplicationYesNoCancelException.NULL: {
                                     this.needuserchoice = true;
                                     final Object[] params = { this.newAssetNum };
                                     throw new MXApplicationYesNoCancelException("tikcetlocationasset_change", "ticket", "LocationChangeAsset", params);
@@ -465,19 +465,19 @@ public class FldTKLoc extends MAXTableDomain
                             this.changeAssetNum = "CANCEL";
                             final int userInput = MXApplicationYesNoCancelException.getUserInput("tikcetlocationasset_change", MXServer.getMXServer(), userInfo);
                             switch (userInput) {
-                                case 8: {
+                                case MXApplicationYesNoCancelException.YES: {
                                     this.changeAssetNum = "CHANGE";
                                     this.changeGL = "CHANGE";
                                     this.needuserchoice = false;
                                     break;
                                 }
-                                case 16: {
+                                case MXApplicationYesNoCancelException.NO: {
                                     this.changeAssetNum = "NOCHANGE";
                                     this.changeGL = "CHANGE";
                                     this.needuserchoice = false;
                                     break;
                                 }
-                                case -1: {
+                                case MXApplicationYesNoCancelException.NULL: {
                                     this.needuserchoice = true;
                                     throw new MXApplicationYesNoCancelException("tikcetlocationasset_change", "ticket", "LocationChangeAssetMultiple");
                                 }
