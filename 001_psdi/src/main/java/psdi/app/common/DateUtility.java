@@ -149,17 +149,16 @@ public class DateUtility
     }
  
     /**
-     * Midnight of the same day in the default zone; fields 11 to 14 are hour of day, minute,
-     * second and millisecond.
+     * Midnight of the same day in the default zone.
      */
     public static Date getDate(Date date)
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
  
@@ -167,8 +166,8 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
  
@@ -179,10 +178,10 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(11, 23);
-        cal.set(12, 59);
-        cal.set(13, 59);
-        cal.set(14, 999);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         return cal.getTime();
     }
  
@@ -190,7 +189,7 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(5, plusDays);
+        cal.add(Calendar.DAY_OF_MONTH, plusDays);
         return cal.getTime();
     }
  
@@ -198,7 +197,7 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(12, plusMinutes);
+        cal.add(Calendar.MINUTE, plusMinutes);
         return cal.getTime();
     }
  
@@ -206,7 +205,7 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(13, plusSeconds);
+        cal.add(Calendar.SECOND, plusSeconds);
         return cal.getTime();
     }
  
@@ -218,11 +217,11 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);
-        int h1 = cal.get(11);
-        int m1 = cal.get(12);
+        int h1 = cal.get(Calendar.HOUR_OF_DAY);
+        int m1 = cal.get(Calendar.MINUTE);
         cal.setTime(date2);
-        int h2 = cal.get(11);
-        int m2 = cal.get(12);
+        int h2 = cal.get(Calendar.HOUR_OF_DAY);
+        int m2 = cal.get(Calendar.MINUTE);
         if(h1 < h2)
             return -1;
         if(h1 > h2)
@@ -244,11 +243,11 @@ public class DateUtility
         int diff = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);
-        int h1 = cal.get(11);
-        int m1 = cal.get(12);
+        int h1 = cal.get(Calendar.HOUR_OF_DAY);
+        int m1 = cal.get(Calendar.MINUTE);
         cal.setTime(date2);
-        int h2 = cal.get(11);
-        int m2 = cal.get(12);
+        int h2 = cal.get(Calendar.HOUR_OF_DAY);
+        int m2 = cal.get(Calendar.MINUTE);
         diff += (h1 - h2) * 60;
         diff += m1 - m2;
         return diff;
@@ -263,25 +262,25 @@ public class DateUtility
         Calendar dayOne = Calendar.getInstance(), dayTwo = Calendar.getInstance();
         dayOne.setTime(date1);
         dayTwo.setTime(date2);
-        if(dayOne.get(1) == dayTwo.get(1))
-            return Math.abs(dayOne.get(6) - dayTwo.get(6));
+        if(dayOne.get(Calendar.YEAR) == dayTwo.get(Calendar.YEAR))
+            return Math.abs(dayOne.get(Calendar.DAY_OF_YEAR) - dayTwo.get(Calendar.DAY_OF_YEAR));
         // Ensures dayOne holds the later year so the loop below counts downward.
-        if(dayTwo.get(1) > dayOne.get(1))
+        if(dayTwo.get(Calendar.YEAR) > dayOne.get(Calendar.YEAR))
         {
             Calendar temp = dayOne;
             dayOne = dayTwo;
             dayTwo = temp;
         }
         int extraDays = 0;
-        int dayOneOriginalYearDays = dayOne.get(6);
-        while(dayOne.get(1) > dayTwo.get(1))
+        int dayOneOriginalYearDays = dayOne.get(Calendar.DAY_OF_YEAR);
+        while(dayOne.get(Calendar.YEAR) > dayTwo.get(Calendar.YEAR))
         {
             // Each step back adds the full length of the year stepped into, so leap years count
             // 366.
-            dayOne.add(1, -1);
-            extraDays += dayOne.getActualMaximum(6);
+            dayOne.add(Calendar.YEAR, -1);
+            extraDays += dayOne.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
-        return (extraDays - dayTwo.get(6)) + dayOneOriginalYearDays;
+        return (extraDays - dayTwo.get(Calendar.DAY_OF_YEAR)) + dayOneOriginalYearDays;
     }
  
     /**
@@ -292,22 +291,22 @@ public class DateUtility
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);
-        int y1 = cal.get(1);
-        int m1 = cal.get(2);
-        int d1 = cal.get(5);
+        int y1 = cal.get(Calendar.YEAR);
+        int m1 = cal.get(Calendar.MONTH);
+        int d1 = cal.get(Calendar.DAY_OF_MONTH);
         cal.setTime(date2);
-        int h2 = cal.get(11);
-        int m2 = cal.get(12);
-        int s2 = cal.get(13);
+        int h2 = cal.get(Calendar.HOUR_OF_DAY);
+        int m2 = cal.get(Calendar.MINUTE);
+        int s2 = cal.get(Calendar.SECOND);
         Date date = new Date();
         cal.setTime(date);
-        cal.set(1, y1);
-        cal.set(2, m1);
-        cal.set(5, d1);
-        cal.set(11, h2);
-        cal.set(12, m2);
-        cal.set(13, s2);
-        cal.set(14, 0);
+        cal.set(Calendar.YEAR, y1);
+        cal.set(Calendar.MONTH, m1);
+        cal.set(Calendar.DAY_OF_MONTH, d1);
+        cal.set(Calendar.HOUR_OF_DAY, h2);
+        cal.set(Calendar.MINUTE, m2);
+        cal.set(Calendar.SECOND, s2);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
  
@@ -351,13 +350,13 @@ public class DateUtility
         Calendar userCal = Calendar.getInstance(userTimeZone, userLocale);
         Calendar systemCal = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         systemCal.setTime(d);
-        userCal.set(5, systemCal.get(5));
-        userCal.set(2, systemCal.get(2));
-        userCal.set(1, systemCal.get(1));
-        userCal.set(11, systemCal.get(11));
-        userCal.set(12, systemCal.get(12));
-        userCal.set(13, systemCal.get(13));
-        userCal.set(14, 0);
+        userCal.set(Calendar.DAY_OF_MONTH, systemCal.get(Calendar.DAY_OF_MONTH));
+        userCal.set(Calendar.MONTH, systemCal.get(Calendar.MONTH));
+        userCal.set(Calendar.YEAR, systemCal.get(Calendar.YEAR));
+        userCal.set(Calendar.HOUR_OF_DAY, systemCal.get(Calendar.HOUR_OF_DAY));
+        userCal.set(Calendar.MINUTE, systemCal.get(Calendar.MINUTE));
+        userCal.set(Calendar.SECOND, systemCal.get(Calendar.SECOND));
+        userCal.set(Calendar.MILLISECOND, 0);
         return userCal.getTime();
     }
 
