@@ -54,8 +54,8 @@ public class BIMOmniClssUseWith  extends Mbo implements BIMOmniClssUseWithRemote
 		String objectValue = getString(FIELD_CLASSUSEWITH);
 		// Translates the stored value to its internal CLASSUSEWITH domain value, resolved in the
 		// context of this record.
-		String trnaslatedValue = getTranslator().toInternalString(DOMAIN_CLASSUSEWITH, objectValue, this);
-		return trnaslatedValue;
+		String translatedValue = getTranslator().toInternalString(DOMAIN_CLASSUSEWITH, objectValue, this);
+		return translatedValue;
 	}
 
 }
