@@ -43,7 +43,7 @@ public class MaxTypeINTEGER extends MaxType
 	}
 
 	public int getType() {
-		return 6;
+		return INTEGER;
 	}
 
 	public int getMaxLength() {

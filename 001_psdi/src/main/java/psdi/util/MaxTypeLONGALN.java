@@ -9,7 +9,7 @@ public class MaxTypeLONGALN extends MaxTypeALN
 
     public int getType()
     {
-        return 14;
+        return LONGALN;
     }
 
     /**

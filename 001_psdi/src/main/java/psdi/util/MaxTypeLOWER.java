@@ -12,7 +12,7 @@ public class MaxTypeLOWER
 	 * Returns the type
 	 */
 	public int getType() {
-		return 2;
+		return LOWER;
 	}
 
 	public void setValue(String value)

@@ -13,7 +13,7 @@ public class MaxTypeSMALLINT
 	}
 
 	public int getType() {
-		return 7;
+		return SMALLINT;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class MaxTypeTIME extends MaxTypeDATE
 
     public int getType()
     {
-        return 5;
+        return TIME;
     }
 
     public void setValue(String value) throws MXException

@@ -12,7 +12,7 @@ public class MaxTypeUPPER extends MaxTypeALN
 
 	public int getType()
 	{
-		return 1;
+		return UPPER;
 	}
 
     public void setValue(String value) throws MXException

@@ -28,7 +28,7 @@ public class MaxTypeYORN extends MaxType
 	 */
 	public int getType()
 	{
-		return 12;
+		return YORN;
 	}
 
 	/**
