@@ -519,8 +519,8 @@ public class DepSchedSet extends MboSet implements DepSchedSetRemote
   							dateCompare[d] = new GregorianCalendar(year,month,day);
 							}
 
-							long t1 = ((GregorianCalendar)dateCompare[0]).getTimeInMillis();
-							long t2 = ((GregorianCalendar)dateCompare[1]).getTimeInMillis();
+							long t1 = dateCompare[0].getTimeInMillis();
+							long t2 = dateCompare[1].getTimeInMillis();
 
 							paramsHaveChanged = (t1 == t2) ? false : true;
 						}

@@ -30,7 +30,7 @@ public class FldSparePartItemnum extends FldItemnum
 		{
 			return;
 		}
-		Mbo theMbo = (Mbo) getMboValue().getMbo();
+		Mbo theMbo = getMboValue().getMbo();
 		// A missing item set is filled from the profile's insert set before the parent validation
 		// runs; if that is null too, the field stays empty.
 		if (theMbo.isNull("itemsetid"))
@@ -79,7 +79,7 @@ public class FldSparePartItemnum extends FldItemnum
 	{
 		String itemtype = getTranslator().toExternalList("ITEMTYPE", "ITEM");
 		String criteriaName = "rotating = 0 and itemtype in (" + itemtype + ")";
-		Mbo curMbo = (Mbo) getMboValue().getMbo();
+		Mbo curMbo = getMboValue().getMbo();
 		MboRemote ownerMbo = curMbo.getOwner();
 		String[] statusList = { "ACTIVE", "PLANNING", "PENDOBS" };
 		String status = getTranslator().toExternalList("ITEMSTATUS", statusList);

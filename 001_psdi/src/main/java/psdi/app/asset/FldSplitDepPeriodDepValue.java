@@ -46,9 +46,9 @@ public class FldSplitDepPeriodDepValue extends MboValueAdapter
 				Double assetMeterLifeToDate = null;
 				String depMeterName = getMboValue().getMbo().getString("METERNAME");
 				AssetRemote asset = (AssetRemote) getMboValue().getMbo().getOwner().getOwner();
-				assetMeterLifeToDate = asset.getCurrentMeterLife((String) depMeterName);
+				assetMeterLifeToDate = asset.getCurrentMeterLife(depMeterName);
 				sqf = new SqlFormat(getMboValue().getMbo().getUserInfo(), "DEPMETERLTD <= :1");
-				sqf.setDouble(1, ((Double) assetMeterLifeToDate).doubleValue());
+				sqf.setDouble(1, assetMeterLifeToDate.doubleValue());
 				depSchedPeriodsSet.setWhere(sqf.format());
 				// Descending order puts the period nearest the current meter life at index 0.
 				depSchedPeriodsSet.setOrderBy("depmeterltd desc");

@@ -58,7 +58,7 @@ public class LocationMboEventListener implements EventListener{
         }
 	}
 	 protected MXLogger getLogger() {
-	        return (MXLogger) MXLoggerFactory.getLogger("maximo.mbo.locations");
+	        return MXLoggerFactory.getLogger("maximo.mbo.locations");
 	    }
 
 	@Override

@@ -215,7 +215,7 @@ public class FldTKAssetnum extends FldAssetnum
         // The criteria are rebuilt on every call, so clauses from an earlier lookup never pile up.
         String status = getTranslator().toExternalList("LOCASSETSTATUS","DECOMMISSIONED");
         criteria = "status not in ("+status+")";
-        Mbo mbo = (Mbo) getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         String assetsiteid = mbo.getString("ASSETSITEID");
         String siteId = mbo.getString("SITEID");
         String siteToUse = null;
@@ -234,7 +234,7 @@ public class FldTKAssetnum extends FldAssetnum
         {
             criteria += " and orgid=:assetorgid ";
         }
-        String user = ((Mbo)getMboValue().getMbo()).getUserInfo().getUserName();
+        String user = getMboValue().getMbo().getUserInfo().getUserName();
 
         MboSetRemote siteSet =
             getMboSet("exists (select 1 from siteauth where exists (select 1 from groupuser where siteauth.groupname=groupuser.groupname and groupuser.userid = '" +user +"'))");
@@ -501,7 +501,7 @@ public class FldTKAssetnum extends FldAssetnum
 			LocationRemote lr = null;
 			MboRemote ar = ticket.getMboSet("ASSET").getMbo(0);
 			if (ar!=null)
-				lr = (LocationRemote)(LocationRemote) ar.getMboSet("LOCATION").getMbo(0);
+				lr = (LocationRemote) ar.getMboSet("LOCATION").getMbo(0);
 			// An empty old location is replaced without asking.
 			if (oldLocation.equals(""))
 				changeLocation = "CHANGE";

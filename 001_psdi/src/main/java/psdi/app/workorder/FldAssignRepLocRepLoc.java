@@ -37,8 +37,8 @@ public class FldAssignRepLocRepLoc extends MAXTableDomain {
 		if (getMboValue().isNull())
 			return;
 		MboRemote assignRepLoc = getMboValue().getMbo();
-		LocationRemote repairlocation = (LocationRemote) ((LocationRemote) getMboSet()
-				.getMbo(0));
+		LocationRemote repairlocation = (LocationRemote) getMboSet()
+				.getMbo(0);
 		super.validate();
 		SqlFormat assignRepLocTemp = new SqlFormat(
 				repairlocation,

@@ -34,7 +34,7 @@ public class FldAssignRepLocWonum extends FldWonum {
 		super.validate();
 		// Any other saved assignment with the same work order, repair location and repair site
 		// raises dupAssignRepLoc, even when this row is not new.
-		WORemote wo = (WORemote) ((WORemote) getMboSet().getMbo(0));
+		WORemote wo = (WORemote) getMboSet().getMbo(0);
 		SqlFormat assignRepLocTemp = new SqlFormat(wo,
 				"wonum = :1 and siteid = :siteid and repairlocation=:2 and replocsiteid =:3 and "
 						+ assignRepLoc.getUniqueIDName() + " <> :4");
@@ -103,7 +103,7 @@ public class FldAssignRepLocWonum extends FldWonum {
 			return;
 
 		super.action();
-		WORemote wo = (WORemote) ((WORemote) getMboSet().getMbo(0));
+		WORemote wo = (WORemote) getMboSet().getMbo(0);
 		// Without a matching work order there is nothing to copy.
 		if (wo == null)
 			return;

@@ -62,7 +62,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
             boolean syncWODates = true;
             // Sync stays on unless the property is exactly "0" or "false" in any case; a missing
             // property keeps it on.
-            String setWOSyncDates = (String)MXServer.getMXServer().getProperty("mxe.skd.syncwodates");
+            String setWOSyncDates = MXServer.getMXServer().getProperty("mxe.skd.syncwodates");
             if (setWOSyncDates != null) {
                 if (setWOSyncDates.equals("0") || setWOSyncDates.equalsIgnoreCase("false")) {
                     syncWODates = false;
@@ -187,7 +187,7 @@ public class FldAssignScheduleDate extends MboValueAdapter {
         AvailCalc availCalc = new AvailCalc();
         GregorianCalendar scratchCal = new GregorianCalendar();
         // 1.2 Use case 1
-        MboRemote workTimeMbo = (MboRemote)getAvailableMbo(resourceMbo,schedDateOnly,orgID, availCalc);
+        MboRemote workTimeMbo = getAvailableMbo(resourceMbo,schedDateOnly,orgID, availCalc);
         // 1.3 If  a compwp exists
        if (workTimeMbo != null) {
             wpWorkDate = workTimeMbo.getDate("workdate");

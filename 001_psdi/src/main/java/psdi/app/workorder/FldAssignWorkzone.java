@@ -46,7 +46,7 @@ public class FldAssignWorkzone extends MboValueAdapter
             if(workzonetype!=null && !workzonetype.equals(""))
             {
                 //Retrieve workorder from assignment
-                MboRemote wo = (MboRemote) assignment.getOwner();
+                MboRemote wo = assignment.getOwner();
                 if(wo==null)
                 {
                     wo = assignment.getMboSet("WORKORDER").getMbo(0);
@@ -63,7 +63,7 @@ public class FldAssignWorkzone extends MboValueAdapter
                     sqf1.setObject(2,"ASSETWORKZONE","SITEID",wo.getString("siteid"));
                     sqf1.setObject(3,"ASSETWORKZONE","ORGID",wo.getString("orgid"));
                     sqf1.setObject(4,"ASSETWORKZONE","TYPE",workzonetype);
-                    assetlocWOZoneSet = (MboSetRemote)wo.getMboSet("$ASSETWORKZONE","ASSETWORKZONE",sqf1.format());
+                    assetlocWOZoneSet = wo.getMboSet("$ASSETWORKZONE","ASSETWORKZONE",sqf1.format());
                 }else if(!wo.isNull("location"))
                 {
                     SqlFormat sqf2 = new SqlFormat(wo.getUserInfo(),"location=:1 and siteid=:2 and orgid=:3 and type=:4");
@@ -71,7 +71,7 @@ public class FldAssignWorkzone extends MboValueAdapter
                     sqf2.setObject(2,"LOCATIONWORKZONE","SITEID",wo.getString("siteid"));
                     sqf2.setObject(3,"LOCATIONWORKZONE","ORGID",wo.getString("orgid"));
                     sqf2.setObject(4,"ASSETWORKZONE","TYPE",workzonetype);
-                    assetlocWOZoneSet = (MboSetRemote)wo.getMboSet("$LOCATIONWORKZONE","LOCATIONWORKZONE",sqf2.format());
+                    assetlocWOZoneSet = wo.getMboSet("$LOCATIONWORKZONE","LOCATIONWORKZONE",sqf2.format());
 
                 }
                 if(assetlocWOZoneSet != null && !assetlocWOZoneSet.isEmpty())        

@@ -94,7 +94,7 @@ public class FldMultiAssetNum extends FldAssetnum
         }
 
         //Get the owner (normally the work order)
-        MboRemote owner = ((Mbo) getMboValue().getMbo()).getOwner();
+        MboRemote owner = getMboValue().getMbo().getOwner();
 
         //Get this asset
         MboRemote assetMbo = getMboSet().getMbo(0);
@@ -209,7 +209,7 @@ public class FldMultiAssetNum extends FldAssetnum
      */
     public MboSetRemote getList() throws MXException, RemoteException
     {
-        MboRemote owner = ((Mbo) getMboValue().getMbo()).getOwner();
+        MboRemote owner = getMboValue().getMbo().getOwner();
         if (owner != null &&
                 !owner.isZombie() &&
                 !owner.isBasedOn("workview"))

@@ -57,7 +57,7 @@ public class FldWpSerItemNum extends MAXTableDomain
 			getMboValue("UnitCostHasChanged").setValue(false, 11L);
 		} else
 		{
-			MboRemote item = (MboRemote) getMboSet().getMbo(0);
+			MboRemote item = getMboSet().getMbo(0);
 			getMboValue("Description").setValue(item.getString("Description"), 11L);
 			getMboValue("itemsetid").setValue(item.getString("itemsetid"), 11L);
 			getMboValue("description_longdescription").setValue(item.getString("description_longdescription"), 11L);
@@ -105,7 +105,7 @@ public class FldWpSerItemNum extends MAXTableDomain
 				{
 					MboSetRemote vendors = wpService.getMboSet("$allvendors", "invvendor", "itemnum=:itemnum and itemsetid=:itemsetid and orgid=:orgid and lastcost is not null and lastdate is not null");
 					vendors.setOrderBy("lastdate desc");
-					MboRemote theVendor = (MboRemote) vendors.getMbo(0);
+					MboRemote theVendor = vendors.getMbo(0);
 					if (theVendor != null)
 						wpService.setValue("vendor", theVendor.getString("vendor"), NOACCESSCHECK);
 					vendors.close();

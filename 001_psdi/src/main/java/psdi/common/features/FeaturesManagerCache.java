@@ -98,7 +98,7 @@ public class FeaturesManagerCache {
      try {
        while(it.hasNext()) {
          String productName = (String) it.next();
-         InputStream is = (InputStream) productMap.get(productName);
+         InputStream is = productMap.get(productName);
          // The map key is passed only as the file name used in error messages.
          loadFeatures(XMLUtils.readBinaryData(is),productName);
        }
@@ -115,8 +115,8 @@ public class FeaturesManagerCache {
      // check dependencies of implemented features.
      Iterator<String> keyIterator = features.keySet().iterator();
      while (keyIterator.hasNext()) {
-       String key = (String) keyIterator.next();
-       FeaturesInfo info = (FeaturesInfo)features.get(key);
+       String key = keyIterator.next();
+       FeaturesInfo info = features.get(key);
        if(info.isImplemented() == false)
          continue;
       
@@ -142,7 +142,7 @@ public class FeaturesManagerCache {
    public void loadFeatures(byte[] data,String fileName) throws MXException {
      try {
        // Load the features from the JSON object
-      JSONObject jsonObject = (JSONObject) OslcUtils.bytesToJSONObject(data);
+      JSONObject jsonObject = OslcUtils.bytesToJSONObject(data);
       String product = (String)jsonObject.get("product");
       // A file without a "feature" array contributes nothing.
       if(jsonObject.containsKey("feature") == false)

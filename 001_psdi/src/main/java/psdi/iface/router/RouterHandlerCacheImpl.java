@@ -52,7 +52,7 @@ public class RouterHandlerCacheImpl
   
   public String getHandlerClass(String handlerName)
   {
-    return (String)this.configurationData.get(handlerName);
+    return this.configurationData.get(handlerName);
   }
   
   public void refresh()

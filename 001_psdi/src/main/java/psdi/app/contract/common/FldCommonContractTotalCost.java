@@ -39,7 +39,7 @@ public class FldCommonContractTotalCost extends MboValueAdapter
         }
         else
         {
-            Mbo contract = (Mbo)getMboValue().getMbo();
+            Mbo contract = getMboValue().getMbo();
 
             // Rate from the contract currency to base currency 1, taken at the current server
             // date.

@@ -33,7 +33,7 @@ public class ProductSet extends NonPersistentMboSet implements ProductSetRemote 
 		while (itr.hasNext())
 		{    
 			String prodName = (String)itr.next();
-			String prodDesc = (String)prodList.get(prodName);
+			String prodDesc = prodList.get(prodName);
 			
 			   MboRemote newRemote = this.addAtEnd();
 			   newRemote.setValue("prodname", prodName);

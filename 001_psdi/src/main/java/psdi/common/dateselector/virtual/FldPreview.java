@@ -37,7 +37,7 @@ public class FldPreview extends MboValueAdapter
 	{
 
 		String relationship = "previewdate = :preview";
-		DateSelector ds = (DateSelector)((DateSelector)getMboValue().getMbo());
+		DateSelector ds = (DateSelector)getMboValue().getMbo();
 		MboSetRemote ms = ds.getMboSet("$DATESELECTORPREVIEW", "DATESELPREVIEW", relationship);
 		// Clears rows from an earlier getList call, because the preview set appends rather than
 		// replaces.

@@ -34,7 +34,7 @@ public class FldLoadIntObjectName extends MAXTableDomain
             return;
     
         String[] params = { value.getString() };
-        Mbo thisMbo = (Mbo)getMboValue().getMbo();
+        Mbo thisMbo = getMboValue().getMbo();
         MaxIfaceLoadSet thisSet = (MaxIfaceLoadSet)thisMbo.getThisMboSet();
         MboServerInterface service = thisMbo.getMboServer();
         MboSetRemote set = service.getMboSet("MAXINTOBJAPP", thisMbo.getUserInfo());

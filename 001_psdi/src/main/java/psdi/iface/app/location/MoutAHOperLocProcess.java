@@ -78,7 +78,7 @@ public class MoutAHOperLocProcess extends MoutOperLocProcess
     	// The current context can be null here; that case takes the single-value branch.
     	if(IntegrationContext.getCurrentContext() != null && IntegrationContext.getCurrentContext().getStringProperty("lochier") !=null)
     	{
-    		Set<String> sysSet = (Set<String>)LocHierarchyCache.getInstance().getSystemsForLocSite(siteid, location);
+    		Set<String> sysSet = LocHierarchyCache.getInstance().getSystemsForLocSite(siteid, location);
     		JSONArray jsonArray = new JSONArray();
     		// The map is published before the loop, so a location with no systems still emits an
     		// empty "associatedsystems" array.

@@ -54,7 +54,7 @@ public class MoutOperLocProcess extends MicSetOut
     		// TYPE is compared by its internal LOCTYPE value. An untranslatable type, or any type
     		// outside the five listed, returns 2 without calling super and without adding
     		// HIERARCHYPATH or json.
-    		String locType  = (String)MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("LOCTYPE",mbo.getString("TYPE"));
+    		String locType  = MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("LOCTYPE",mbo.getString("TYPE"));
     		if(locType==null) {
     			return 2;
     		}
@@ -86,7 +86,7 @@ public class MoutOperLocProcess extends MicSetOut
     {
     	String location = mbo.getString("location");
     	String siteid = mbo.getString("siteid");
-    	Set<String> sysSet = (Set<String>)LocHierarchyCache.getInstance().getSystemsForLocSite(siteid, location);
+    	Set<String> sysSet = LocHierarchyCache.getInstance().getSystemsForLocSite(siteid, location);
     	JSONArray jsonArray = new JSONArray();
     	
     	Map<String, Object> jsonMap = new HashMap<String, Object>();
