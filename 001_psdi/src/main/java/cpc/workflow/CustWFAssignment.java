@@ -43,7 +43,7 @@ public class CustWFAssignment extends WFAssignment implements CustWFAssignmentRe
 			// or work order is found.
 			if (mboSet != null && !mboSet.isEmpty())
 			{
-				MboRemote mboRemote = (MboRemote)mboSet.getMbo(0);
+				MboRemote mboRemote = mboSet.getMbo(0);
 				assign_01 = mboRemote.getString("LOCATION");
 				desc = mboRemote.getString("LOCATION.DESCRIPTION");
 				// A location "L1" with description "Pump" gives "L1 (Pump)"; an empty description

@@ -26,7 +26,7 @@ public class CustF_Dept extends CustomMbo implements
 		 
 		// Copies PLANTID and SITEID from the owner. A RemoteException here is only printed, and
 		// DEPTID is still unlocked below.
-		MboRemote remote = (MboRemote)this.getOwner();
+		MboRemote remote = this.getOwner();
 		try
 		{
 			this.setValue("PLANTID", remote.getString("PLANTID"), 11L);

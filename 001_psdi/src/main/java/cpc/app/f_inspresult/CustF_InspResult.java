@@ -24,7 +24,7 @@ public class CustF_InspResult extends CustomMbo implements CustF_InspResultRemot
 	{
 		super.add();
 		
-		MboRemote remote = (MboRemote)getOwner();
+		MboRemote remote = getOwner();
 		
 		// Copying runs only for a CustPlusGWO owner, but STARTDATE is set to now for any owner.
 		if(remote instanceof CustPlusGWO)
@@ -68,7 +68,7 @@ public class CustF_InspResult extends CustomMbo implements CustF_InspResultRemot
 					// Only the first SR with this ticketid is used.
 					if(!srSet.isEmpty())
 					{
-						MboRemote sr = (MboRemote)srSet.getMbo(0);
+						MboRemote sr = srSet.getMbo(0);
 						//copy SR->雙方停機時間
 						copySRData(sr);
 					}
@@ -87,7 +87,7 @@ public class CustF_InspResult extends CustomMbo implements CustF_InspResultRemot
 	protected void save() throws MXException, RemoteException
 	{
 		
-		MboRemote remote = ((MboRemote)getOwner());
+		MboRemote remote = getOwner();
 		
 		// Checks run only under a CustPlusGWO owner, and not for records being deleted. super.save
 		// runs last, so any failure stops the save.
@@ -132,7 +132,7 @@ public class CustF_InspResult extends CustomMbo implements CustF_InspResultRemot
 			MboSetRemote locSets = getMboSet("$LOC", "LOCATIONS", "location='"+escapeSql(location)+"'");
 			if(!locSets.isEmpty())
 			{
-				MboRemote loc = (MboRemote)locSets.getMbo(0);
+				MboRemote loc = locSets.getMbo(0);
 				// Any type starting with INSP, except exactly INSP6, skips the level check. A null
 				// type, INSP6 and every other type need a non-empty hierarchy path, and a location
 				// missing from LOCATIONS is not checked at all.

@@ -32,7 +32,7 @@ public void init() throws MXException {
         // Only saved lines are locked; new lines stay editable until first save.
         if(!toBeAdded())
         {
-            MboRemote ownerRem = (MboRemote)this.getOwner();
+            MboRemote ownerRem = this.getOwner();
             if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
             	setFieldFlag(readOnlyField, READONLY, true);
         }
@@ -49,7 +49,7 @@ public void init() throws MXException {
 public void add() throws MXException, RemoteException
 {
     super.add();
-    MboRemote ownerRem = (MboRemote)this.getOwner();
+    MboRemote ownerRem = this.getOwner();
     // Defaults are copied from the owning work order only; other owners get the base values.
     if(ownerRem != null && ownerRem.isBasedOn("WORKORDER"))
     {

@@ -147,7 +147,7 @@ public class ExpAssetTmp {
 	public HashMap<String,CustClsificationTmpObj> m_clsIficationMap = new HashMap<String,CustClsificationTmpObj>();
 	public HashMap<String,CustClsificationTmpObj> m_clsStructureMap = new HashMap<String,CustClsificationTmpObj>();
 	
-	private MXLogger m_Mylog = (MXLogger) MXLoggerFactory
+	private MXLogger m_Mylog = MXLoggerFactory
 	.getLogger("maximo.application.plusgass");
 	
 	/**

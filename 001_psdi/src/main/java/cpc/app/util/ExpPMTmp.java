@@ -101,7 +101,7 @@ public class ExpPMTmp {
 	protected String m_defaultSiteid = "";
 	protected String m_defaultOrgid = "";
 
-	MXLogger m_Mylog = (MXLogger) MXLoggerFactory
+	MXLogger m_Mylog = MXLoggerFactory
 			.getLogger("maximo.application.plusgpm");
 
 	public ExpPMTmp() throws RemoteException, MXException {
@@ -653,7 +653,7 @@ public class ExpPMTmp {
 		int length = datas.length;
 		for (int i = 0; i < length; i++)
 		{
-			String[] tmpAry = ((String) datas[i]).split(";");
+			String[] tmpAry = datas[i].split(";");
 			if (tmpAry != null)
 			{
 				row = hidden.createRow(i);

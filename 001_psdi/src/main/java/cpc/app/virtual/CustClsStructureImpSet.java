@@ -779,7 +779,7 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 			  	  	for(int j=0; j<specList.size(); j++){
 			  	  		MboRemote specMbo = specSet.add();
 			  	  		
-			  	  		tmpObj = (CustAssetAttrTmpObj)specList.get(j);
+			  	  		tmpObj = specList.get(j);
 			  	  		specMbo.setValue("assetattrid", tmpObj.getAssetattrid(), 11L);
 			  	  	}
 		  	  	}
@@ -807,7 +807,7 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 							tmpMIList = tmpSubunitMP.get(key);
 							miSet = subunitmbo.getMboSet("F_BD_MI_IMP_TMP");
 							for(int j=0; j<tmpMIList.size(); j++){
-				  	  			tmpSubunitObj = (CustSubunitTmpObj)tmpMIList.get(j);
+				  	  			tmpSubunitObj = tmpMIList.get(j);
 				  	  			// The subunit's description is taken from its first MI entry only.
 				  	  			if(j==0){
 				  	  				subunitmbo.setValue("DESCRIPTION", tmpSubunitObj.getSubunitdesc(), 11L);

@@ -30,7 +30,7 @@ import psdi.util.logging.MXLoggerFactory;
 @SuppressWarnings("serial")
 public class CustContractImpSet extends NonPersistentMboSet implements NonPersistentMboSetRemote {
 	
-	MXLogger m_MyLogger = (MXLogger) MXLoggerFactory.getLogger("maximo.application.f_contract");
+	MXLogger m_MyLogger = MXLoggerFactory.getLogger("maximo.application.f_contract");
 	
 	public CustContractImpSet(MboServerInterface ms) throws RemoteException {
 		super(ms);
@@ -187,8 +187,8 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 		try {
 			m_MyLogger.error("******** doUpdACT init => ");
 			
-			String contractNum = (String)contractImp.getString("CONTRACTNUM");
-			String impActType = (String)contractImp.getString("ACTTYPE");
+			String contractNum = contractImp.getString("CONTRACTNUM");
+			String impActType = contractImp.getString("ACTTYPE");
 			String uplDesc = contractImp.getString("UPLDESC");
 			m_MyLogger.error("******** doUpdACT ContractNum => " + contractNum);
 			m_MyLogger.error("******** contractImp.getString( \"UPLDESC\" ) => " + uplDesc);
@@ -224,28 +224,28 @@ public class CustContractImpSet extends NonPersistentMboSet implements NonPersis
 				
 				this.exedbUpdSQL(dbs, szDelContractSQL);
 			} else if(impActType.equalsIgnoreCase("U")) {  /*U: Update*/					
-				String DESCRIPTION = StringUtil.isEmpty((String)contractImp.getString("DESCRIPTION")) ? "" : contractImp.getString("DESCRIPTION");
-				String F_TYCONTRACTNUM = StringUtil.isEmpty((String)contractImp.getString("F_TYCONTRACTNUM")) ? "" : contractImp.getString("F_TYCONTRACTNUM");
+				String DESCRIPTION = StringUtil.isEmpty(contractImp.getString("DESCRIPTION")) ? "" : contractImp.getString("DESCRIPTION");
+				String F_TYCONTRACTNUM = StringUtil.isEmpty(contractImp.getString("F_TYCONTRACTNUM")) ? "" : contractImp.getString("F_TYCONTRACTNUM");
 				String F_CONTRACTTYPE = this.ConvertContractTypeAndPayment("F_CONTRACTTYPE", contractImp.getString("F_CONTRACTTYPE"));
-				String STATUS = StringUtil.isEmpty((String)contractImp.getString("STATUS")) ? "" : contractImp.getString("STATUS");
-				String F_APPLYDEPT = StringUtil.isEmpty((String)contractImp.getString("F_APPLYDEPT")) ? "" : contractImp.getString("F_APPLYDEPT");
-				String F_APPLYOWNER = StringUtil.isEmpty((String)contractImp.getString("F_APPLYOWNER")) ? "" : contractImp.getString("F_APPLYOWNER");
-				String F_ENGDEPT = StringUtil.isEmpty((String)contractImp.getString("F_ENGDEPT")) ? "" : contractImp.getString("F_ENGDEPT");
-				String F_ENGOWNER = StringUtil.isEmpty((String)contractImp.getString("F_ENGOWNER")) ? "" : contractImp.getString("F_ENGOWNER");
-				String F_ENGLOCATION = StringUtil.isEmpty((String)contractImp.getString("F_ENGLOCATION")) ? "" : contractImp.getString("F_ENGLOCATION");
-				String VENDOR = StringUtil.isEmpty((String)contractImp.getString("VENDOR")) ? "" : contractImp.getString("VENDOR");
-				String F_WARRANTY = StringUtil.isEmpty((String)contractImp.getString("F_WARRANTY")) ? "" : contractImp.getString("F_WARRANTY");
-				String F_ENGPERIOD = StringUtil.isEmpty((String)contractImp.getString("F_ENGPERIOD")) ? "" : contractImp.getString("F_ENGPERIOD");
-				String F_AWARDDATE = StringUtil.isEmpty((String)contractImp.getString("F_AWARDDATE")) ? "" : contractImp.getString("F_AWARDDATE");
-				String STARTDATE = StringUtil.isEmpty((String)contractImp.getString("STARTDATE")) ? "" : contractImp.getString("STARTDATE");
-				String ENDDATE = StringUtil.isEmpty((String)contractImp.getString("ENDDATE")) ? "" : contractImp.getString("ENDDATE");
+				String STATUS = StringUtil.isEmpty(contractImp.getString("STATUS")) ? "" : contractImp.getString("STATUS");
+				String F_APPLYDEPT = StringUtil.isEmpty(contractImp.getString("F_APPLYDEPT")) ? "" : contractImp.getString("F_APPLYDEPT");
+				String F_APPLYOWNER = StringUtil.isEmpty(contractImp.getString("F_APPLYOWNER")) ? "" : contractImp.getString("F_APPLYOWNER");
+				String F_ENGDEPT = StringUtil.isEmpty(contractImp.getString("F_ENGDEPT")) ? "" : contractImp.getString("F_ENGDEPT");
+				String F_ENGOWNER = StringUtil.isEmpty(contractImp.getString("F_ENGOWNER")) ? "" : contractImp.getString("F_ENGOWNER");
+				String F_ENGLOCATION = StringUtil.isEmpty(contractImp.getString("F_ENGLOCATION")) ? "" : contractImp.getString("F_ENGLOCATION");
+				String VENDOR = StringUtil.isEmpty(contractImp.getString("VENDOR")) ? "" : contractImp.getString("VENDOR");
+				String F_WARRANTY = StringUtil.isEmpty(contractImp.getString("F_WARRANTY")) ? "" : contractImp.getString("F_WARRANTY");
+				String F_ENGPERIOD = StringUtil.isEmpty(contractImp.getString("F_ENGPERIOD")) ? "" : contractImp.getString("F_ENGPERIOD");
+				String F_AWARDDATE = StringUtil.isEmpty(contractImp.getString("F_AWARDDATE")) ? "" : contractImp.getString("F_AWARDDATE");
+				String STARTDATE = StringUtil.isEmpty(contractImp.getString("STARTDATE")) ? "" : contractImp.getString("STARTDATE");
+				String ENDDATE = StringUtil.isEmpty(contractImp.getString("ENDDATE")) ? "" : contractImp.getString("ENDDATE");
 				String F_PAYMENT = this.ConvertContractTypeAndPayment("F_PAYMENT", contractImp.getString("F_PAYMENT"));
 				if(null == F_CONTRACTTYPE || null == F_PAYMENT) throw new Exception("F_CONTRACTTYPE or F_PAYMENT value is not defined in the domain.");
 				Double F_BUDGETCOST = contractImp.getDouble("F_BUDGETCOST");
 				Double F_FLOORCOST = contractImp.getDouble("F_FLOORCOST");
 				Double TOTALCOST = contractImp.getDouble("TOTALCOST");
-				String F_COSTNUM = StringUtil.isEmpty((String)contractImp.getString("F_COSTNUM")) ? "" : contractImp.getString("F_COSTNUM");
-				String CURRENCYCODE = StringUtil.isEmpty((String)contractImp.getString("CURRENCYCODE")) ? "" : contractImp.getString("CURRENCYCODE");
+				String F_COSTNUM = StringUtil.isEmpty(contractImp.getString("F_COSTNUM")) ? "" : contractImp.getString("F_COSTNUM");
+				String CURRENCYCODE = StringUtil.isEmpty(contractImp.getString("CURRENCYCODE")) ? "" : contractImp.getString("CURRENCYCODE");
 				
 				
 				szUpdContractSQL = 	"Update contract Set " + 

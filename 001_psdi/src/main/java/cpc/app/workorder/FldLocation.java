@@ -180,8 +180,8 @@ public class FldLocation extends PlusGFldWOLoc
 		
 		// Without a mapping row, both department IDs stay "", so the mapped result is "".
 		if(tmpMboSetRemote != null && ! tmpMboSetRemote.isEmpty()){
-			strDEPTID_1= ((MboRemote)tmpMboSetRemote.getMbo(0)).getString("DEPTID_1");
-			strDEPTID_2= ((MboRemote)tmpMboSetRemote.getMbo(0)).getString("DEPTID_2");
+			strDEPTID_1= tmpMboSetRemote.getMbo(0).getString("DEPTID_1");
+			strDEPTID_2= tmpMboSetRemote.getMbo(0).getString("DEPTID_2");
 		}
 		
 		// 按条件取部门
@@ -192,7 +192,7 @@ public class FldLocation extends PlusGFldWOLoc
 							
 		if(tmpMboSetRemote != null && ! tmpMboSetRemote.isEmpty()){
 			
-			strCODE= ((MboRemote)tmpMboSetRemote.getMbo(0)).getString("CODE");
+			strCODE= tmpMboSetRemote.getMbo(0).getString("CODE");
 			if(strCODE!=null && strCODE.equals("P")){
 				return strDEPTID_1;
 			}else if(strCODE!=null && ! strCODE.equals("P")){

@@ -26,7 +26,7 @@ public class CustF_Tool_ManageSet extends CustomMboSet implements CustF_Tool_Man
 	 * Makes each row a CustF_Tool_Manage, so its init and save rules apply.
 	 */
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		return (Mbo) new CustF_Tool_Manage((MboSet) ms);
+		return (Mbo) new CustF_Tool_Manage(ms);
 	}
 	
 	/**

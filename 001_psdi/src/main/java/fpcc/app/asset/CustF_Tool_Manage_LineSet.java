@@ -23,7 +23,7 @@ public class CustF_Tool_Manage_LineSet extends CustomMboSet implements CustF_Too
 	 * Makes each row a CustF_Tool_Manage_Line, so its line rules apply.
 	 */
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		return (Mbo) new CustF_Tool_Manage_Line((MboSet) ms);
+		return (Mbo) new CustF_Tool_Manage_Line(ms);
 	}
 
 }

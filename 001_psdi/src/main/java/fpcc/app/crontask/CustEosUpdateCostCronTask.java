@@ -132,9 +132,9 @@ public class CustEosUpdateCostCronTask extends SimpleCronTask {
 			if (vecEOSSelect.size() > 0) {
 				for (int i = 0; i < vecEOSSelect.size(); i++) {
 					Hashtable hashEOSSelect = (Hashtable) vecEOSSelect.get(i);
-					String up = ((Hashtable) hashEOSSelect).get("UP")
+					String up = hashEOSSelect.get("UP")
 							.toString();
-					String mtno = escapeSql(((Hashtable) hashEOSSelect).get("MTNO")
+					String mtno = escapeSql(hashEOSSelect.get("MTNO")
 							.toString());
 					// 判断itemnum是否为P46AA1或P46AA1-xxxxx
 					MboSetRemote itemmboset = f_engineer.getMboSet("$ITEM" + i,

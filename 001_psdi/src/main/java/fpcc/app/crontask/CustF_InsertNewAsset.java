@@ -102,7 +102,7 @@ public class CustF_InsertNewAsset extends SimpleCronTask {
 			  // If several P03 or P02 people match, the last one read is the one mailed.
 			  if(userSet_0.count() > 0){
 				  for(int j=0; j<userSet_0.count(); j++){
-					  MboRemote tmpRemote = (MboRemote) userSet_0.getMbo(j);
+					  MboRemote tmpRemote = userSet_0.getMbo(j);
 					  String Title = tmpRemote.getString("TITLE");
 					  if(Title.equals("P03")){
 						  P03mail = tmpRemote.getString("PRIMARYEMAIL");
@@ -121,7 +121,7 @@ public class CustF_InsertNewAsset extends SimpleCronTask {
 			  userSet_1.reset();
 			  if(userSet_1.count() > 0){
 				  for(int j=0; j<userSet_1.count(); j++){
-					  MboRemote tmpRemote = (MboRemote) userSet_1.getMbo(j);
+					  MboRemote tmpRemote = userSet_1.getMbo(j);
 					  String Title = tmpRemote.getString("TITLE");
 					  if(Title.equals("P02")){
 						  P02mail = tmpRemote.getString("PRIMARYEMAIL");

@@ -19,7 +19,7 @@ public class CustF_InspReportCronTask extends SimpleCronTask {
 			// The loop ends only when the set reports empty. Each pass takes the first record and
 			// fills SRNUM, which the where clause requires to be null; the saved set is read again.
 			while(!sets.isEmpty()){
-				MboRemote mbo = (MboRemote)sets.getMbo(0);				
+				MboRemote mbo = sets.getMbo(0);				
 				SRRemote sr = (SRRemote)srSet.add();
 				sr.setValue("SITEID", mbo.getString("SITEID"));
 				sr.setValue("ORIGRECORDID", mbo.getString("WONUM"));

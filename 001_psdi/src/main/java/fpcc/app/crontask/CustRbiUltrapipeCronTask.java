@@ -113,7 +113,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 
 						lm.writeLog("srnum: " + srnum);
 		
-						MboSetRemote multiAssetLocci = (MboSetRemote)sr.getMboSet("MULTIASSETLOCCI");
+						MboSetRemote multiAssetLocci = sr.getMboSet("MULTIASSETLOCCI");
 						for(int j =0; j< vecLocNoCheck.size(); j++)
 						{
 							Hashtable hash = (Hashtable)vecLocNoCheck.get(j);
@@ -140,7 +140,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 								// A child that fails any setValue or the save is logged and
 								// deleted, so the set keeps no half-filled row and the loop moves
 								// on to the next location.
-								MboRemote assetLocci = (MboRemote)multiAssetLocci.add();
+								MboRemote assetLocci = multiAssetLocci.add();
 								try {      					
 								    assetLocci.setValue("COMMENTS", comments);
 								    assetLocci.setValue("RECORDKEY", srnum);
@@ -196,7 +196,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 
 						lm.writeLog("srnum: " + srnum);
 		
-						MboSetRemote multiAssetLocci = (MboSetRemote)sr.getMboSet("MULTIASSETLOCCI");
+						MboSetRemote multiAssetLocci = sr.getMboSet("MULTIASSETLOCCI");
 						for(int j =0; j< vecLocCheck.size(); j++)
 						{
 							Hashtable hash = (Hashtable)vecLocCheck.get(j);
@@ -218,7 +218,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 								lm.writeLog("Location: " + location);
 								lm.writeLog("comments: " + comments);
 								
-								MboRemote assetLocci = (MboRemote)multiAssetLocci.add();
+								MboRemote assetLocci = multiAssetLocci.add();
 								try {      					
 								    assetLocci.setValue("COMMENTS", comments);
 								    assetLocci.setValue("RECORDKEY", srnum);
@@ -265,7 +265,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 
 						lm.writeLog("srnum: " + srnum);
 						
-						MboSetRemote multiAssetLocci = (MboSetRemote)sr.getMboSet("MULTIASSETLOCCI");	
+						MboSetRemote multiAssetLocci = sr.getMboSet("MULTIASSETLOCCI");	
 						for(int j =0; j < vecAssNoCheck.size(); j++){
 							Hashtable hash = (Hashtable)vecAssNoCheck.get(j);
 							// Pipe locations are built as S003 + "-" + S004 before the ancestor
@@ -282,7 +282,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 								lm.writeLog("Location: " + location);
 								lm.writeLog("comments: " + comments);
 								
-								MboRemote assetLocci = (MboRemote)multiAssetLocci.add();
+								MboRemote assetLocci = multiAssetLocci.add();
 								try {      					
 								    assetLocci.setValue("COMMENTS", comments);
 								    assetLocci.setValue("RECORDKEY", srnum);
@@ -331,7 +331,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 
 						lm.writeLog("srnum: " + srnum);
 							
-						MboSetRemote multiAssetLocci = (MboSetRemote)sr.getMboSet("MULTIASSETLOCCI");
+						MboSetRemote multiAssetLocci = sr.getMboSet("MULTIASSETLOCCI");
 						for(int j =0; j< vecAssCheck.size(); j++){
 							Hashtable hash = (Hashtable)vecAssCheck.get(j);
 							String location = hash.get("S003").toString() + "-" + hash.get("S004").toString();										
@@ -346,7 +346,7 @@ public class CustRbiUltrapipeCronTask extends SimpleCronTask {
 								lm.writeLog("Location: " + location);
 								lm.writeLog("comments: " + comments);
 								
-								MboRemote assetLocci = (MboRemote)multiAssetLocci.add();
+								MboRemote assetLocci = multiAssetLocci.add();
 								try {      					
 								    assetLocci.setValue("COMMENTS", comments);
 								    assetLocci.setValue("RECORDKEY", srnum);

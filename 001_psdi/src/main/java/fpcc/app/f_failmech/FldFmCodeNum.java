@@ -19,7 +19,7 @@ public class FldFmCodeNum extends MboValueAdapter {
 	 **************************************************************************/
 	public void action() throws RemoteException, MXException {
 		super.action();
-		MboValue asset = (MboValue) super.getMboValue();
+		MboValue asset = super.getMboValue();
 		String actionField = asset.getName();
 		// Bound to any other attribute, the action does nothing.
 		if (actionField.equals("FMCODENUM")) {

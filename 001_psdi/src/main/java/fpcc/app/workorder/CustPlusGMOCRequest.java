@@ -95,7 +95,7 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
                         MboSetRemote pmSet = f_moc
                                 .getMboSet("$PM", "PM", "PMNUM='" + sqlQuote(pmnum) + "'");
                         if (!pmSet.isEmpty()) {
-                            MboRemote pm = (MboRemote) pmSet.getMbo(0);
+                            MboRemote pm = pmSet.getMbo(0);
                             pm.setValue("FREQUENCY", f_moc
                                     .getString("F_LOCAFPMFREQ"),
                                     11L);
@@ -118,7 +118,7 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
                                 "ITEM", "ITEMNUM='" + sqlQuote(itemnum) + "'");
                         if (!itemSet.isEmpty()) {
 
-                            MboRemote item = (MboRemote) itemSet.getMbo(0);
+                            MboRemote item = itemSet.getMbo(0);
                             MboSetRemote invVendorSet = item
                                     .getMboSet("INVVENDOR");
                             MboSetRemote OldInvVendorSet = f_moc
@@ -208,7 +208,7 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
                         MboSetRemote pmSet = f_moc
                                 .getMboSet("$PM", "PM", "PMNUM='" + sqlQuote(pmnum) + "'");
                         if (!pmSet.isEmpty()) {
-                            MboRemote pm = (MboRemote) pmSet.getMbo(0);
+                            MboRemote pm = pmSet.getMbo(0);
                             pm.setValue("FREQUENCY", f_moc
                                     .getString("F_ASSEFPMFREQ"),
                                     11L);
@@ -306,7 +306,7 @@ public class CustPlusGMOCRequest extends PlusGMOCRequest implements
         // 添加相关记录
         MboSetRemote relatedWoSet = newMoc.getMboSet("RELATEDWO");
         // The link row points from the new MOC to this request, with each side's class and number.
-        MboRemote relatedRec = (MboRemote) relatedWoSet.add();
+        MboRemote relatedRec = relatedWoSet.add();
         relatedRec.setValue("recordkey", newMoc.getString("WONUM"));
         relatedRec.setValue("class", newMoc.getString("WOCLASS"),
                 11L);

@@ -129,7 +129,7 @@ public class CustPlusGWO extends PlusGWO implements CustPlusGWORemote {
 			}
 		}
 		
-		boolean flag = (boolean)this.getBoolean("PLUSGMPOVERRIDE");
+		boolean flag = this.getBoolean("PLUSGMPOVERRIDE");
 		if (flag){
 			String overrideCode = this.getString("PLUSGMPOVERRIDECOD");
 			String justifyPriority = this.getString("JUSTIFYPRIORITY");

@@ -50,7 +50,7 @@ public class FldF_Specification extends MboValueAdapter {
                 MboRemote wo=mbo.getOwner();
                 if(!(wo instanceof CustPlusGWO)){
                         MboSetRemote woMboRemoteSet =mbo.getMboSet("WORKORDER");
-                        wo=(MboRemote)woMboRemoteSet.getMbo(0);
+                        wo=woMboRemoteSet.getMbo(0);
                         
                 }
                 String eosnum=wo.getString("F_EOSNUM");

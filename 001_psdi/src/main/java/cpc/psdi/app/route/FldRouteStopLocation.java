@@ -40,7 +40,7 @@ public class FldRouteStopLocation extends FldLocation {
 		{
 		// The owner's ROUTESTOPSBECOME picks the site filter. MULTI filters by the asset
 		// location's site; any other value filters by the stop's own site.
-		MboRemote mbo = (MboRemote)this.getMboValue().getMbo().getOwner();
+		MboRemote mbo = this.getMboValue().getMbo().getOwner();
 		String routestopsbecome = getTranslator().toInternalString("ROUTESTOPSBECOME",mbo.getString("routestopsbecome"));
 		String criteriaTmp = " and 1 = 1 ";
 		// Storeroom, courier and labor locations are excluded from the list

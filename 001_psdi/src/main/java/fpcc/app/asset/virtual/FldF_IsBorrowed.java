@@ -23,7 +23,7 @@ public class FldF_IsBorrowed extends MboValueAdapter {
 	public void initValue() throws MXException, RemoteException {
 		super.initValue();
 		MboValue mbovalue = getMboValue();
-		Mbo mbo = (Mbo) mbovalue.getMbo();
+		Mbo mbo = mbovalue.getMbo();
 		String assetnum = mbo.getString("ASSETNUM");
 		// Without an asset number no lookup runs, and the value keeps whatever super.initValue()
 		// left.
