@@ -57,8 +57,8 @@ public class MaxMessagesSet extends MboSet implements MaxMessagesSetRemote {
 				}
 				if (containsUpdateDeletion) {
 					// A reply of NULL means there is no answer yet, so the exception is thrown to
-					// ask the user. A reply of CANCEL rolls the set back. Any other reply lets the save
-					// stand.
+					// ask the user. A reply of CANCEL rolls the set back. Any other reply lets the
+					// save stand.
 					int userInput = MXApplicationYesNoCancelException.getUserInput("deleteOrUpdate", MXServer.getMXServer(), 
 							getMbo(0).getUserInfo());
 					switch (userInput) {

@@ -104,8 +104,8 @@ public class FldTKAssetnum extends FldAssetnum
 		
 		int userGLInput = MXApplicationYesNoCancelException.getUserInput(
 				"TICKETGL", MXServer.getMXServer(), userInfo);
-		// A GL response of CANCEL, or a cancelled replacement prompt, puts the previous asset back and
-		// resets all dialog state.
+		// A GL response of CANCEL, or a cancelled replacement prompt, puts the previous asset back
+		// and resets all dialog state.
 		if (userGLInput == MXApplicationYesNoCancelException.CANCEL || saReplacementController.hasPromptedAndCancelled(userInfo)){
 			resetFldState();
 		}

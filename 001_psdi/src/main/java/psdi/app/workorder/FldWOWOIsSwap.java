@@ -34,8 +34,8 @@ public class FldWOWOIsSwap extends MboValueAdapter {
 				{
 					userInput = MXApplicationYesNoCancelException.getUserInput(
 							"autoAttrWarning", MXServer.getMXServer(), userInfo);
-					// NULL throws the question to the user. Answer OK converts the asset rows; answer
-					// CANCEL puts woisswap back and leaves the rows untouched.
+					// NULL throws the question to the user. Answer OK converts the asset rows;
+					// answer CANCEL puts woisswap back and leaves the rows untouched.
 					switch (userInput) {
 
 					case MXApplicationYesNoCancelException.NULL:
