@@ -54,14 +54,14 @@ public class PlusGByPass extends PlusGWO implements PlusGByPassRemote {
 	public PlusGByPass(MboSet mboset) throws RemoteException, MXException {
 		super(mboset);
 		setInitialStatus("WAPPR");
-		factory = (PlusGByPassRevApprBehaviorFactory) new PlusGByPassRevApprBehaviorFactory();
+		factory = new PlusGByPassRevApprBehaviorFactory();
 		// Reviewers and approvers share one factory instance, so settings made in init apply to
 		// both.
 		characteristics.addChildren("PLUSGBYPREV", factory);
 		characteristics.addChildren("PLUSGBYPAPPR", factory);
 		factory = new PlusGByPassCheckBehaviorFactory();
 		characteristics.addChildren("PLUSGBYPSTDACT", factory);
-		factory = (PlusGByPassRevActBehaviorFactory) new PlusGByPassRevActBehaviorFactory();
+		factory = new PlusGByPassRevActBehaviorFactory();
 		characteristics.addChildren("PLUSGBYPREVACT", factory);
 		characteristics.setNumberField("wonum");
 	}
@@ -144,8 +144,8 @@ public class PlusGByPass extends PlusGWO implements PlusGByPassRemote {
 			Set existingActionsSet = new HashSet();
 			for (MboSetEnumeration existingActionsEnum = new MboSetEnumeration(
 					stdActions); existingActionsEnum.hasMoreElements();) existingActionsSet
-			.add(new Integer(((MboRemote) existingActionsEnum
-					.nextMbo()).getInt("plusgstdactid")));
+			.add(new Integer(existingActionsEnum
+					.nextMbo().getInt("plusgstdactid")));
 
 			// addedActions is still empty here, so diff below is the number of rows this call
 			// added.

@@ -107,7 +107,7 @@ public class PlusGByPassRevAct extends PlusGBasicStatelessMbo implements PlusGBy
      */
     protected void save() throws MXException, RemoteException
     {
-        MboSetRemote optActionSet = (MboSetRemote) getMboSet("PLUSGOPERACTION");
+        MboSetRemote optActionSet = getMboSet("PLUSGOPERACTION");
         MboRemote mbo = null;
         if (toBeAdded())
         {

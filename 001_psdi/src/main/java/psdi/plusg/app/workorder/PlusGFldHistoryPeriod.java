@@ -26,7 +26,7 @@ public class PlusGFldHistoryPeriod  extends MboValueAdapter
     public void initValue() throws MXException, RemoteException
     {
         super.initValue();
-        Mbo aMbo = (Mbo) getMboValue().getMbo();
+        Mbo aMbo = getMboValue().getMbo();
         // The starting value comes from the PLUSGHISTORYPERIOD setting for this record's org/site,
         // not from stored data.
         int iHistoryPeriod = aMbo.getMboServer().getMaxVar().getInt("PLUSGHISTORYPERIOD",aMbo.getOrgSiteForMaxvar("PLUSGHISTORYPERIOD"));
@@ -39,7 +39,7 @@ public class PlusGFldHistoryPeriod  extends MboValueAdapter
     
     public void action() throws MXException, RemoteException
     {
-        Mbo aMbo = (Mbo) getMboValue().getMbo();
+        Mbo aMbo = getMboValue().getMbo();
         int iHistoryPeriod = getMboValue().getInt();
         
         // This runs before super.action, using the period the user just entered.

@@ -19,7 +19,7 @@ public class PlusGFldMOCClosureRevBy extends FldPersonID
 	{
 		super.action();
 		
-        Mbo thisMbo = (Mbo) this.getMboValue().getMbo();
+        Mbo thisMbo = this.getMboValue().getMbo();
 
 		// depending on person set, set date
         if ( (getMboValue("PLUSGCLOSREVBY").isNull()) )

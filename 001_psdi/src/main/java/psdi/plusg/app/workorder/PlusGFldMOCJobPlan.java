@@ -48,7 +48,7 @@ public class PlusGFldMOCJobPlan extends FldWOJobPlan
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-        Mbo thisMbo             		= (Mbo) this.getMboValue().getMbo();
+        Mbo thisMbo             		= this.getMboValue().getMbo();
         MboRemote wo		    		= thisMbo.getOwner();
 
         // Zombie records get all active job plans, with no org/site, asset or class filter.
@@ -227,7 +227,7 @@ public class PlusGFldMOCJobPlan extends FldWOJobPlan
 		String s = as[0];
 		String s2 = as[1];
 		
-        Mbo thisMbo             = (Mbo) this.getMboValue().getMbo();
+        Mbo thisMbo             = this.getMboValue().getMbo();
 		String[] thisMboSiteOrg	= thisMbo.getSiteOrg();
 		String woOrg	= thisMboSiteOrg[1];
 

@@ -28,7 +28,7 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 		super( mbv );
 
 		// set the pre vs. post
-		Mbo mboThis = (Mbo) getMboValue().getMbo();
+		Mbo mboThis = getMboValue().getMbo();
 		// Timing and message key depend on the subclass. Any other record type keeps both empty.
 		if ( (mboThis instanceof PlusGMOCPreList) )
 		{
@@ -65,7 +65,7 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 
 		// The value shown is the stdactnum of the first PLUSGSTDACT record. With none, it stays as
 		// super.initValue left it.
-		lastMbo = ((Mbo) getMboValue().getMbo()).getMboSet("PLUSGSTDACT").getMbo(0);
+		lastMbo = getMboValue().getMbo().getMboSet("PLUSGSTDACT").getMbo(0);
 		if ( lastMbo != null )
 		{
 			getMboValue().setValue(lastMbo.getString("stdactnum"),
@@ -79,9 +79,9 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 	public void action() throws MXException, RemoteException
 	{
 		super.action();
-		Mbo thisMbo = (Mbo) getMboValue().getMbo();
+		Mbo thisMbo = getMboValue().getMbo();
 
-		String num = (String) getMboValue().getString();
+		String num = getMboValue().getString();
 		// An empty or null number clears the stored ID, so it cannot point at a previously chosen
 		// action.
 		if ( num == null || num.equals("") )
@@ -94,7 +94,7 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 	public void validate() throws MXException, RemoteException
 	{
 		MboValue mbv = getMboValue();
-		Mbo thisMbo = (Mbo) mbv.getMbo();
+		Mbo thisMbo = mbv.getMbo();
 		// A null value skips all checks.
 		if ( mbv.isNull() )
 		{
@@ -143,7 +143,7 @@ public class PlusGFldMOCPrePostList extends MAXTableDomain
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		Mbo mboThis = (Mbo) getMboValue().getMbo();
+		Mbo mboThis = getMboValue().getMbo();
 		MboSetRemote mboLocalStdAct = mboThis.getThisMboSet();
 
 		// The where clause is built by the shared helper from the timing and this record's own

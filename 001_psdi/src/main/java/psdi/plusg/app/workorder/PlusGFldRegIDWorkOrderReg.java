@@ -130,7 +130,7 @@ public class PlusGFldRegIDWorkOrderReg extends MAXTableDomain
 			throws MXException, RemoteException
 	{
 		// The owning record must be a PlusGWorkOrderReg, or the casts below fail.
-		Mbo ownerWR = (Mbo)getMboValue().getMbo();
+		Mbo ownerWR = getMboValue().getMbo();
 		try
 		{
 			((PlusGWorkOrderReg)ownerWR).getMboValue("regulationid").

@@ -21,7 +21,7 @@ public class PlusGFldWOExRegistered extends FldWOLoc
 	 */
 	public void initValue() throws MXException, RemoteException
 	{
-		Mbo wo = (Mbo) getMboValue().getMbo();
+		Mbo wo = getMboValue().getMbo();
 
 		if (!wo.isNull("assetnum") && wo.getMboServer().getMaxVar().getString("PLUSGEXWODEFAULT", wo.getOrgSiteForMaxvar("PLUSGEXWODEFAULT")).equals("ASSET"))
 		{

@@ -23,7 +23,7 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 	{
 		super.action();
 
-		Mbo wo = (Mbo) getMboValue().getMbo();
+		Mbo wo = getMboValue().getMbo();
 
 		if (wo instanceof PlusGWORemote)
 		{
@@ -31,7 +31,7 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 
 			// getMbo(0) is null when the JOBPLAN relationship finds no row, for example after the
 			// job plan is cleared.
-			MboRemote jobPlan = (MboRemote) plusgWO.getMboSet("JOBPLAN").getMbo(0);
+			MboRemote jobPlan = plusgWO.getMboSet("JOBPLAN").getMbo(0);
 
 			//Assigned Activity
 			if (jobPlan != null)
@@ -63,7 +63,7 @@ public class PlusGFldWOJobPlan extends FldWOJobPlan
 			{
 				plusgWO.setValue("plusgcfwnum", jobPlan.getString("plusgcfwnum"), NOACCESSCHECK);
 
-				MboRemote plusgRFW = (MboRemote) jobPlan.getMboSet("PLUSGRFW").getMbo(0);
+				MboRemote plusgRFW = jobPlan.getMboSet("PLUSGRFW").getMbo(0);
 
 				if (plusgRFW != null)
 				{

@@ -24,7 +24,7 @@ public class PlusGFldWOLoc extends FldWOLoc
 
 		PlusGWO plusgwo = (PlusGWO) getMboValue().getMbo();
 
-		MboRemote plusgLoc = (MboRemote) plusgwo.getMboSet("LOCATION").getMbo(0);
+		MboRemote plusgLoc = plusgwo.getMboSet("LOCATION").getMbo(0);
 
 		if (plusgLoc != null)
 		{

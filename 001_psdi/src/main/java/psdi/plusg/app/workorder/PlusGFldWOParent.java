@@ -75,7 +75,7 @@ public class PlusGFldWOParent extends FldWOParent
 	 */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-        Mbo wo = (Mbo) getMboValue().getMbo();
+        Mbo wo = getMboValue().getMbo();
         MboSetRemote wosetremote = super.getList();
 
         if (wo instanceof PlusGImprovementRemote)

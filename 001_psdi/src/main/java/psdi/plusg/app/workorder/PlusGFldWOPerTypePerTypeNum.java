@@ -87,8 +87,8 @@ public class PlusGFldWOPerTypePerTypeNum extends MAXTableDomain
       if (!plusgPerType.isEmpty()) {
         String newPerTypeNum = getMboValue().getString();
         String woNum = getMboValue().getMbo().getString("WONUM");
-        MboRemote ptw = (MboRemote)plusgPerType.getMbo(0);
-        MboRemote permitWork = (MboRemote)ptw.getMboSet("PLUSGPERMITWORK").getMbo(0);
+        MboRemote ptw = plusgPerType.getMbo(0);
+        MboRemote permitWork = ptw.getMboSet("PLUSGPERMITWORK").getMbo(0);
         String permitNum = permitWork.getString("PERMITWORKNUM");
         String[] extraParam = { newPerTypeNum,
           woNum, permitNum };
@@ -111,7 +111,7 @@ public class PlusGFldWOPerTypePerTypeNum extends MAXTableDomain
   public void setValueFromLookup(MboRemote mboRemote, long accessModifier)
     throws MXException, RemoteException
   {
-    Mbo woObj = (Mbo)getMboValue().getMbo();
+    Mbo woObj = getMboValue().getMbo();
     String attrname = getMboValue().getAttributeName();
     try {
       woObj.getMboValue(attrname).takeCheckpoint();

@@ -24,7 +24,7 @@ public class PlusGFldWOPerTypePerfAuth extends MAXTableDomain
     this.setLookupKeyMapInOrder(new String[]{attName}, new String[]{"personid"});
     this.setRelationship("PERSON", "personid = :" + attName);
 
-    Mbo wo = (Mbo) this.getMboValue().getMbo();
+    Mbo wo = this.getMboValue().getMbo();
 
     try
     {

@@ -70,7 +70,7 @@ public class PlusGFldWOPlusGCompPerTypeNum extends MAXTableDomain {
 
     @Override
     public void setValueFromLookup(MboRemote lookupMbo, long autokey) throws MXException, RemoteException {
-        Mbo owner = (Mbo) getMboValue().getMbo();
+        Mbo owner = getMboValue().getMbo();
         String attributeName = getMboValue().getAttributeName();
         try {
             // The checkpoint lets a failed lookup restore this attribute's previous value before

@@ -52,7 +52,7 @@ public class PlusGFldWOPlusGQualificationID extends MAXTableDomain {
         }
 		
 		// checks if the qualificationid is valid for this labor
-        Mbo wOLabor = (Mbo) getMboValue().getMbo();
+        Mbo wOLabor = getMboValue().getMbo();
         boolean valid = false;
         // The labor check runs only when both qualification and laborcode are set and
         // PLUSGQUALVERIFY is on for this org/site.
@@ -93,7 +93,7 @@ public class PlusGFldWOPlusGQualificationID extends MAXTableDomain {
 	public MboSetRemote getList() throws MXException, RemoteException
     {
         // filter the list of qualifications for this labor
-        Mbo wOLabor = (Mbo) getMboValue().getMbo();
+        Mbo wOLabor = getMboValue().getMbo();
         // The list is always limited to ACTIVE-synonym statuses; laborcode and orgid add filters
         // only when set.
         String sqlString = " exists (select 1 from synonymdomain where domainid = 'QUALSTATUS' and maxvalue = 'ACTIVE' and value = status)";

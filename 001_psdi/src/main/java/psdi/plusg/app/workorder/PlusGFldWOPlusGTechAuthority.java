@@ -28,7 +28,7 @@ public class PlusGFldWOPlusGTechAuthority extends MAXTableDomain {
     
     @Override
     public void setValueFromLookup(MboRemote techAuthMbo, long autokey) throws MXException, RemoteException {
-        Mbo owner = (Mbo) getMboValue().getMbo();
+        Mbo owner = getMboValue().getMbo();
         String attributeName = getMboValue().getAttributeName();
         try {
             // The checkpoint lets a failed lookup restore this attribute's previous value before

@@ -16,7 +16,7 @@ public class PlusGFldWOPlusGTestCert extends MboValueAdapter {
     @Override
     public void action() throws MXException, RemoteException {
         super.action();
-        Mbo owner = (Mbo)mboValue.getMbo();
+        Mbo owner = mboValue.getMbo();
         // Only PlusGWO records re-run initFieldFlags when this value changes; others just run the
         // base action.
         if(owner instanceof PlusGWO) {

@@ -48,7 +48,7 @@ public class PlusGFldWPMaterialCertPerTypeNum extends MAXTableDomain {
 	public void setValueFromLookup(MboRemote targetMbo, long accessModifier)
     throws MXException, RemoteException
 	{
-		Mbo owner = (Mbo)getMboValue().getMbo();
+		Mbo owner = getMboValue().getMbo();
 		String attributeName = getMboValue().getAttributeName();
 		try {
 			// On failure the attribute goes back to its value before the lookup, and the exception

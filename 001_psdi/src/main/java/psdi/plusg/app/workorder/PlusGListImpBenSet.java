@@ -36,7 +36,7 @@ public class PlusGListImpBenSet extends MboSet implements PlusGListImpBenSetRemo
 		super.canAdd();
 
 		try {
-			MboRemote owner = (MboRemote) getOwner();
+			MboRemote owner = getOwner();
 			boolean editInHistory = ((PlusGImprovement) owner).isWOInEditHist();
 			// A history record can still take rows while it is in edit-history mode.
 			if (owner.getBoolean("HistoryFlag") && !editInHistory) {

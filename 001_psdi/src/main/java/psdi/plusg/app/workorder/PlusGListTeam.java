@@ -21,7 +21,7 @@ public class PlusGListTeam extends Mbo implements PlusGListTeamRemote {
 
 		super.add();
 
-		MboRemote owner = (MboRemote) getThisMboSet().getOwner();
+		MboRemote owner = getThisMboSet().getOwner();
 
 		setValue("ORGID", owner.getString("ORGID"), 11L);
 		setValue("SITEID", owner.getString("SITEID"), 11L);

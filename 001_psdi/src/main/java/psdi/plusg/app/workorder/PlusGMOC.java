@@ -123,7 +123,7 @@ public class PlusGMOC extends PlusGWO implements PlusGMOCRemote {
 					ACTIVE_PERSON_WHERE_CLAUSE,
 					PlusGUtil.formatWhereClause("personid", "approver", getMboSet("PLUSGMOCAPPRLIST")));
 
-			MaxVarServiceRemote mvs = (MaxVarServiceRemote) getMboServer().getMaxVar();
+			MaxVarServiceRemote mvs = getMboServer().getMaxVar();
 			// When PLUSGMOCREVAPP is on for this org or site, only persons with plusgmocrevapp set
 			// qualify.
 			boolean mocRevAppInd = mvs.getBoolean("PLUSGMOCREVAPP", getOrgSiteForMaxvar("PLUSGMOCREVAPP"));
@@ -136,7 +136,7 @@ public class PlusGMOC extends PlusGWO implements PlusGMOCRemote {
 			String personWhere = PlusGUtil.formatWhereClause("personid", "authorizer", getMboSet("PLUSGMOCAUTHLIST"));
 			personWhere = PlusGUtil.mergeWhere(personWhere, ACTIVE_PERSON_WHERE_CLAUSE);
 
-			MaxVarServiceRemote mvs = (MaxVarServiceRemote) getMboServer().getMaxVar();
+			MaxVarServiceRemote mvs = getMboServer().getMaxVar();
 			boolean mocRevAppInd = mvs.getBoolean("PLUSGMOCREVAPP", getOrgSiteForMaxvar("PLUSGMOCREVAPP"));
 			if (mocRevAppInd) {
 				personWhere = PlusGUtil.mergeWhere(personWhere, "plusgmocrevapp = :yes");

@@ -28,7 +28,7 @@ public class PlusGMOCCommon extends Mbo implements MboRemote {
             if (owner != null && owner instanceof PlusGMOCRemote) {
                 // isWOInEditHist exempts a history work order from the first check only. The later
                 // flag checks still apply.
-                flag = ((PlusGMOCRemote)(PlusGMOCRemote)owner).isWOInEditHist();
+                flag = ((PlusGMOCRemote)owner).isWOInEditHist();
                 // A history work order rejects deletion unless it is being edited in history. The
                 // message receives wonum and woclass.
                 if (owner.getBoolean("HistoryFlag") && !flag) {

@@ -32,7 +32,7 @@ public class PlusGMOCCommonSet extends MboSet implements MboSetRemote {
             final MboRemote owner = this.getOwner();
             // With no owner, or an owner that is not an MOC, only the base canAdd checks apply.
             if (owner != null && owner instanceof PlusGMOCRemote) {
-                flag = ((PlusGMOCRemote)(PlusGMOCRemote)owner).isWOInEditHist();
+                flag = ((PlusGMOCRemote)owner).isWOInEditHist();
                 // A history work order that is not in edit-history mode rejects adds. The message
                 // receives wonum and woclass.
                 if (owner.getBoolean("HistoryFlag") && !flag) {

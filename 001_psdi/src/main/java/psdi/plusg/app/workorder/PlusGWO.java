@@ -1202,7 +1202,7 @@ public class PlusGWO extends WO implements PlusGWORemote {
         // backwards adds the copies from the top down. For a chain A (top) > B > C (this) the
         // vector is [C, B, A] and the copies are added in the order A, B, C.
         for (int i = size - 1; i >= 0; i--) {
-            PlusGWO curWO = (PlusGWO) parentVector.elementAt(i);
+            PlusGWO curWO = parentVector.elementAt(i);
             MboRemote newCount = curWO.createCopy(msr);
             // createCopy may skip WONUM, for example when its default value is &AUTOKEY&, so the
             // number is set explicitly to keep the copy showing the real work order number.

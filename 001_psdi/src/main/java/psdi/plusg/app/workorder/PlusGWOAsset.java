@@ -59,7 +59,7 @@ public class PlusGWOAsset extends Mbo implements PlusGWOAssetRemote {
 				Object[] params = {upd_mbo.getMboValue(temp1[1]).getColumnTitle()};
 				String sFieldName = (String) params[0];
 				if(BidiUtils.isBidiEnabled()) {
-					params[0] = sFieldName = (String) BidiUtils.buildAndPush("","", sFieldName, getUserInfo().getLangCode());
+					params[0] = sFieldName = BidiUtils.buildAndPush("","", sFieldName, getUserInfo().getLangCode());
 				}
 				throw new MXAccessException("access", "field", params);
 			}

@@ -43,7 +43,7 @@ public class PlusGWOCommon {
                 regulMbo = regulSetForRemove.moveTo(i);
             }
         }
-        MboRemote refMbo = (MboRemote)owner.getMboSet(refapp).getMbo(0);
+        MboRemote refMbo = owner.getMboSet(refapp).getMbo(0);
         if (refMbo != null) {
             MboSetRemote regulationMboSet = null;
             // Only ASSET, LOCATION and JOBPLAN have regulations to copy. Any other refapp, or a

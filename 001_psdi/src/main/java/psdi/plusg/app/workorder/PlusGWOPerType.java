@@ -36,7 +36,7 @@ public class PlusGWOPerType extends Mbo implements
 		super.add();
 
 		// The owner must be a work order, since its workorderid links this row.
-		setValue("workorderid", ((MboRemote) getOwner()).getInt("workorderid"));
+		setValue("workorderid", getOwner().getInt("workorderid"));
 
 		setReadOnlyFields();
 	}

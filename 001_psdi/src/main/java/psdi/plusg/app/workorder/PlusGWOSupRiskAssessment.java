@@ -86,7 +86,7 @@ public class PlusGWOSupRiskAssessment extends PlusGBasicStatelessMbo implements 
 			for(final Iterator i = v.iterator();i.hasNext();)
 			{
 				final MboRemote assets = (MboRemote)i.next();
-				final MboRemote newRiskAssess = (MboRemote)getThisMboSet().add();
+				final MboRemote newRiskAssess = getThisMboSet().add();
 				newMbos.add(newRiskAssess);
 				newRiskAssess.setFlag(1048576L, true);
 				newRiskAssess.setValue("plusgriskassessid",assets.getUniqueIDValue());
