@@ -365,9 +365,9 @@ public class PlusGCommon {
 
 		// This is the result when the owner value matches neither class: the caller's links plus
 		// both ticket apps.
-		newAppLinks = (String[])PlusGUtil.addApps(appLinks, new String[]{"plusgdef", "plusginv"}); //Show both apps
+		newAppLinks = PlusGUtil.addApps(appLinks, new String[]{"plusgdef", "plusginv"}); //Show both apps
 
-		Mbo thisMbo = (Mbo)mv.getMbo();
+		Mbo thisMbo = mv.getMbo();
 
 		if (!thisMbo.isNull(ownerAttr)) {
 			String defectDesc = PlusGUtil.getExternalValue("TKCLASS", "DEFECT", thisMbo);
@@ -429,7 +429,7 @@ public class PlusGCommon {
 	public static String[] getClonedWOsAppLinks(String ownerAttr, String[] appLinks, MboValue mv) throws MXException, RemoteException {
 		String[] newAppLinks = null;
 
-		newAppLinks = (String[])PlusGUtil.addApps(appLinks, new String[]{"plusgimp", "plusgmcr", "plusgmoc", "plusgdrl", "plusgbyp"});
+		newAppLinks = PlusGUtil.addApps(appLinks, new String[]{"plusgimp", "plusgmcr", "plusgmoc", "plusgdrl", "plusgbyp"});
 
 		// With no caller links the default is null rather than the added apps; only a recognized
 		// work order class below yields a link.
@@ -437,7 +437,7 @@ public class PlusGCommon {
 			newAppLinks = null;
 		}
 
-		Mbo thisMbo = (Mbo)mv.getMbo();
+		Mbo thisMbo = mv.getMbo();
 
 		if (!thisMbo.isNull(ownerAttr)) {
 			TicketWOUtility.getInternalTicketClass(thisMbo, thisMbo.getString(ownerAttr));
@@ -502,7 +502,7 @@ public class PlusGCommon {
 		MboRemote selectedMbo = null;
 		MboSetEnumeration enumRef = new MboSetEnumeration(refMboSet);
 		while (enumRef.hasMoreElements()) {
-			refMbo = (MboRemote)enumRef.nextMbo();
+			refMbo = enumRef.nextMbo();
 			// Every reference row is compared with every selected row, so the cost grows with the
 			// product of both sizes.
 			for (Iterator i = selVector.iterator(); i.hasNext();) {

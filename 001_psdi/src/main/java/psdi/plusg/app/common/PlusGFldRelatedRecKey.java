@@ -55,7 +55,7 @@ public class PlusGFldRelatedRecKey  extends FldTicketId
 	 * split out of INCIDENT and PROBLEM.
 	 */
 	public String[ ] getAppLink() throws MXException, RemoteException {
-        Mbo mbo = (Mbo)mboValue.getMbo();
+        Mbo mbo = mboValue.getMbo();
         // These are compared against the raw relatedrecclass, and only inside the INCIDENT and
         // PROBLEM branches.
         final String defectClass = PlusGUtil.getExternalValue("TKCLASS", "DEFECT", mbo); //use from synonym
@@ -84,7 +84,7 @@ public class PlusGFldRelatedRecKey  extends FldTicketId
                 return new String[] { "incident" };
             }
         }
-        final String internalwoclass = TicketWOUtility.getInternalWorkOrderClass(mbo, (String)mbo.getString("relatedrecclass"));
+        final String internalwoclass = TicketWOUtility.getInternalWorkOrderClass(mbo, mbo.getString("relatedrecclass"));
         if (internalwoclass != null) {
             // WORKORDER and ACTIVITY both open wotrack.
             if (internalwoclass.equals("WORKORDER") || internalwoclass.equals("ACTIVITY")) {
@@ -247,17 +247,17 @@ public class PlusGFldRelatedRecKey  extends FldTicketId
 				// Duplicates are scoped to the shift log id for a shift log, or to the log entry
 				// key otherwise.
 				if("PLUSGSHIFTLOG".equalsIgnoreCase(moduleName))
-					recordId=(String)mboValue.getMbo().getOwner().getString("plusgshiftlogid");		
+					recordId=mboValue.getMbo().getOwner().getString("plusgshiftlogid");		
 				else
-					recordId=(String)recordKey;
+					recordId=recordKey;
 				mbo.checkDuplicateRelatedRec(mbo.getString("class"),recordId,mbo.getUniqueIDValue(),relKey, relClass,  relSiteId);
 				mbo.setValue("is4relatedlogentry", false,11L);
 				
 				MboRemote relateMbo = mbo.validateRelTkIdAndRelTkClass(true, relKey, relClass,  relSiteId);
 				if (relateMbo != null)
 				{
-					mbo.setValue("relatedrecid", (String)relateMbo.getString("ticketuid"));
-					mbo.setValue("relatedrecnum", (String)relKey);	
+					mbo.setValue("relatedrecid", relateMbo.getString("ticketuid"));
+					mbo.setValue("relatedrecnum", relKey);	
 					// Site and org are copied from the matched record only when no related site
 					// was given.
 					if(relSiteId.equalsIgnoreCase("")){

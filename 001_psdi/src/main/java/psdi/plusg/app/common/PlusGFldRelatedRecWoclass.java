@@ -40,7 +40,7 @@ public class PlusGFldRelatedRecWoclass extends FldRelatedRecWoclass {
 		// Here only the all-tickets relation switches the scope to the shift log id, while
 		// action() also accepts the all-work-orders relation.
 		if("PLUSGSHIFTLOG".equalsIgnoreCase(moduleName) && "PLUSGRELATEDTICKET_ALL".equalsIgnoreCase(relationName)){
-			recordKey=(String)mbo.getOwner().getString("plusgshiftlogid");		
+			recordKey=mbo.getOwner().getString("plusgshiftlogid");		
     	}
 
 		String relClass =mbo.getString("relatedrecwoclass");		
@@ -74,7 +74,7 @@ public class PlusGFldRelatedRecWoclass extends FldRelatedRecWoclass {
 		}
 			
 		if("PLUSGSHIFTLOG".equalsIgnoreCase(moduleName) && ("PLUSGRELATEDTICKET_ALL".equalsIgnoreCase(relationName) || "PLUSGRELATEDWO_ALL".equalsIgnoreCase(relationName) )){
-			recordKey=(String)mbo.getOwner().getString("plusgshiftlogid");		
+			recordKey=mbo.getOwner().getString("plusgshiftlogid");		
     	}		
 		
 		((PlusGRelatedRec)mbo).checkDuplicateRelatedRec(mbo.getString("class"),recordKey,mbo.getUniqueIDValue(),relKey, relClass,  relSiteId);

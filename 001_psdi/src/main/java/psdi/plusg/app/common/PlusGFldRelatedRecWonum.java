@@ -69,7 +69,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 		
 		// For a shift log on either all-relation, duplicates are scoped to the shift log id.
 		if("PLUSGSHIFTLOG".equalsIgnoreCase(moduleName) && ("PLUSGRELATEDTICKET_ALL".equalsIgnoreCase(relationName) || "PLUSGRELATEDWO_ALL".equalsIgnoreCase(relationName) )){
-			recordKey=(String)mbo.getOwner().getString("plusgshiftlogid");		
+			recordKey=mbo.getOwner().getString("plusgshiftlogid");		
     	}
 		
 		String relClass =mbo.getString("relatedrecwoclass");		
@@ -106,7 +106,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 		}
 			
 		if("PLUSGSHIFTLOG".equalsIgnoreCase(moduleName) && ("PLUSGRELATEDTICKET_ALL".equalsIgnoreCase(relationName) || "PLUSGRELATEDWO_ALL".equalsIgnoreCase(relationName) )){
-			recordKey=(String)mbo.getOwner().getString("plusgshiftlogid");		
+			recordKey=mbo.getOwner().getString("plusgshiftlogid");		
     	}		
 		
 		// The duplicate check runs before the id, number and site are filled; only relatedreckey
@@ -149,7 +149,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 	public String[] getAppLink() throws MXException, RemoteException
 	 {
 	        String[] aApp = null;
-	        Mbo mbo = (Mbo)mboValue.getMbo();
+	        Mbo mbo = mboValue.getMbo();
 	        final String defectClass = PlusGUtil.getExternalValue("TKCLASS", "DEFECT", mbo); //use from synonym
 	        final String investigationClass = PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", mbo);
 	        // With no work order class yet, every work order type application is offered.
@@ -157,9 +157,9 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 	            aApp = new String[] {"wotrack","plusgact","release","change","activity","plusgimp","plusgmcr","plusgmoc","plusgdrl"};
 	        else
 	        {
-	        	String TicketClass = TicketWOUtility.getInternalTicketClass(mbo, (String)mbo.getString("relatedrecclass"));
-	        	String WOClass = TicketWOUtility.getInternalWorkOrderClass(mbo, (String)mbo.getString("relatedrecclass"));
-	        	String relatedClass = (String)mbo.getString("relatedrecwoclass");
+	        	String TicketClass = TicketWOUtility.getInternalTicketClass(mbo, mbo.getString("relatedrecclass"));
+	        	String WOClass = TicketWOUtility.getInternalWorkOrderClass(mbo, mbo.getString("relatedrecclass"));
+	        	String relatedClass = mbo.getString("relatedrecwoclass");
 	        	
 	            if(TicketClass != null && TicketClass.equals("PROBLEM") == true 
 	            	&& relatedClass.equals(investigationClass) == true)

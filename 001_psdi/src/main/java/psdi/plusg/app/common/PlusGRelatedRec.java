@@ -333,9 +333,9 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 			return;
 		} else {
 			MboSetRemote currentSet = this.getThisMboSet();
-			MboSetEnumeration allMbos = (MboSetEnumeration) new MboSetEnumeration(currentSet);
+			MboSetEnumeration allMbos = new MboSetEnumeration(currentSet);
 			while (allMbos.hasMoreElements()) {
-				MboRemote iterMbo = (MboRemote) allMbos.nextMbo();
+				MboRemote iterMbo = allMbos.nextMbo();
 				String iterrecid = iterMbo.getString("class");
 				String iterreckey = iterMbo.getString("recordkey");
 
@@ -353,9 +353,9 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 					{ iterrelid, iterrelek };
 
 					if (BidiUtils.isBidiEnabled()) {
-						params[0] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedreckey", (String) params[0], iterMbo
+						params[0] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedreckey", params[0], iterMbo
 								.getUserInfo().getLangCode());
-						params[1] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedrecclass", (String) params[1], iterMbo
+						params[1] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedrecclass", params[1], iterMbo
 								.getUserInfo().getLangCode());
 					}
 

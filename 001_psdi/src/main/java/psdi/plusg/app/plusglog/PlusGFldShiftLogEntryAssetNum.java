@@ -133,12 +133,12 @@ public class PlusGFldShiftLogEntryAssetNum extends MAXTableDomain
     {
       // Set the checkpoints on specific fields only that will help in partial rollbacks
       
-      ((Mbo) mbo).getMboValue(statusMboVal).takeCheckpoint();
+      mbo.getMboValue(statusMboVal).takeCheckpoint();
       super.setValueFromLookup(mboremote, l);
     } 
     catch (MXException mxexception) // rollback to checkpoint in case of exception
     {
-      ((Mbo) mbo).getMboValue(statusMboVal).rollbackToCheckpoint();
+      mbo.getMboValue(statusMboVal).rollbackToCheckpoint();
       throw mxexception;
     }      
   }

@@ -84,14 +84,14 @@ public class PlusGFldShiftLogLocation extends MAXTableDomain
     try
     {
       // Set the checkpoints on specific fields only that will help in partial rollbacks
-      ((Mbo) mbo).getMboValue("locationsid").takeCheckpoint(); 
-      ((Mbo) mbo).getMboValue(statusMboVal).takeCheckpoint();
+      mbo.getMboValue("locationsid").takeCheckpoint(); 
+      mbo.getMboValue(statusMboVal).takeCheckpoint();
       super.setValueFromLookup(mboremote, l);
     } 
     catch (MXException mxexception) // rollback to checkpoint in case of exception
     {
-      ((Mbo) mbo).getMboValue("locationsid").rollbackToCheckpoint();
-      ((Mbo) mbo).getMboValue(statusMboVal).rollbackToCheckpoint();
+      mbo.getMboValue("locationsid").rollbackToCheckpoint();
+      mbo.getMboValue(statusMboVal).rollbackToCheckpoint();
       throw mxexception;
     }      
   }

@@ -58,7 +58,7 @@ public class PlusGFldRelatedRecordCertCert extends PlusGFldRelatedRecord impleme
 	{	
 		// Certificate-to-certificate links are checked only for duplicates and for pointing at
 		// their own record. Unlike audits, there is no existence or compliance check here.
-		psdi.mbo.Mbo relatedrecmbo = (Mbo) mbv.getMbo();
+		psdi.mbo.Mbo relatedrecmbo = mbv.getMbo();
 		
 		PlusGRelatedRecCommon.isDuplicatedInItsSet(relatedrecmbo);
 		

@@ -120,7 +120,7 @@ public class PlusGFldRelatedRecordCertTicket extends PlusGFldRelatedRecord imple
 		 final String SR            = "SR";
 		 final String INCIDENT      = "INCIDENT";
 		
-		 Mbo certMbo = (Mbo) mbv.getMbo();
+		 Mbo certMbo = mbv.getMbo();
 		 
 		 // Get the ticket class defect and investigation
 		 String strTicketClassDefect = PlusGUtil.getExternalValue(TKCLASS, "DEFECT", certMbo);

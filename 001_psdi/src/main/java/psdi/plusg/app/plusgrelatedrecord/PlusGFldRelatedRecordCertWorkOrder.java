@@ -111,7 +111,7 @@ public class PlusGFldRelatedRecordCertWorkOrder extends PlusGFldRelatedRecord im
 	{
 		 // The stored relatedrecclass is mapped to an internal class. A null or unlisted result
 		 // falls through to the full list.
-		 Mbo certMbo = (Mbo) mbv.getMbo();
+		 Mbo certMbo = mbv.getMbo();
 		 
 		 // Find the internal work order class matching the related record class
 		 String internalWOClass = TicketWOUtility.getInternalWorkOrderClass(certMbo, certMbo.getString("relatedrecclass"));

@@ -58,7 +58,7 @@ public class PlusGFldRelatedRecordWorkOrderShiftLog extends PlusGFldRelatedRecor
   {
     // The duplicate check runs first, then the self-link check. Either one stops the value by
     // throwing.
-    Mbo maxAction = (Mbo) mbv.getMbo();
+    Mbo maxAction = mbv.getMbo();
 
     // check for duplicate records
     PlusGRelatedRecCommon.isDuplicatedInItsSet(maxAction);

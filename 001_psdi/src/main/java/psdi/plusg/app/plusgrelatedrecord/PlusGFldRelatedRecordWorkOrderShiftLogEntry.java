@@ -55,7 +55,7 @@ public class PlusGFldRelatedRecordWorkOrderShiftLogEntry extends PlusGFldRelated
   @Override
   public void validate(MboValue mbv) throws MXException, RemoteException
   {
-    Mbo maxAction = (Mbo) mbv.getMbo();
+    Mbo maxAction = mbv.getMbo();
 
     // check for duplicate records
     PlusGRelatedRecCommon.isDuplicatedInItsSet(maxAction);

@@ -124,10 +124,10 @@ public class PlusGFldIncPersonCompany extends MAXTableDomain
       {
         // Multiple Parameters data embed with push/pop gets sent due to the
         // passing in of an array of objects.
-        params[0] = BidiUtils.buildAndPush("", "", (String) params[0] //$NON-NLS-1$ //$NON-NLS-2$
+        params[0] = BidiUtils.buildAndPush("", "", params[0] //$NON-NLS-1$ //$NON-NLS-2$
               , mbo.getUserInfo().getLangCode());
         params[1] = BidiUtils.buildAndPush(mbo.getName(), "company" //$NON-NLS-1$
-              , (String) params[1], mbo.getUserInfo().getLangCode()); //$NON-NLS-1$ //$NON-NLS-2$
+              , params[1], mbo.getUserInfo().getLangCode()); //$NON-NLS-1$ //$NON-NLS-2$
       }
       
       throw new MXApplicationException("system"  //$NON-NLS-1$

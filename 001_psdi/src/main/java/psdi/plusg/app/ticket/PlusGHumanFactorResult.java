@@ -45,7 +45,7 @@ public class PlusGHumanFactorResult extends PlusGInvestigationCommon implements 
 		super.add();
 		// ticketid is copied only when the owner is a ticket. For any other owner it is not set
 		// here.
-		MboRemote ticket = (MboRemote) this.getOwner();
+		MboRemote ticket = this.getOwner();
 		if(ticket instanceof TicketRemote)
 		{
 			this.setValue("ticketid", ticket.getString("ticketid"), MboConstants.NOVALIDATION_AND_NOACTION);

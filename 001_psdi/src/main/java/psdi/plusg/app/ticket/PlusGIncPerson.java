@@ -124,7 +124,7 @@ public class PlusGIncPerson extends Mbo implements PlusGIncPersonRemote
 		// both need that owner chain. Other names use the normal relationships.
 		if(relationName.equals("PLUSGOWNER"))
 		{
-				rmset = ( (MboRemote)getOwner() ).getThisMboSet();
+				rmset = getOwner().getThisMboSet();
 		}
 		else if (relationName.equals("MAIN_RECORD"))
 		{

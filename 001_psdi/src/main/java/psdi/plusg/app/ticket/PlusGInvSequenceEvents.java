@@ -110,7 +110,7 @@ public class PlusGInvSequenceEvents extends PlusGInvestigationCommon
     		   domainName="INCIDENTSTATUS";
     	   }
     	   String curStatus=owner.getString("status");
-           return (String)getTranslator().toInternalString(domainName,curStatus , owner);
+           return getTranslator().toInternalString(domainName,curStatus , owner);
     }
 
 }

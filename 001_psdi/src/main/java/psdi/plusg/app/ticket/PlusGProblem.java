@@ -261,7 +261,7 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 		}
 		
 		//merge new set w/ existing set
-		MboSetRemote destinationSet = (MboSetRemote) getMboSet("PLUSGLSTATTENDEE");
+		MboSetRemote destinationSet = getMboSet("PLUSGLSTATTENDEE");
 		// Each source row is copied into PLUSGLSTATTENDEE, with personid mapped to personid.
 		destinationSet.copy(attendeeList, new String[]{"personid"}, new String[]{"personid"});
 	}	
@@ -288,7 +288,7 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 		}
 		
 		//merge new set w/ existing set 
-		MboSetRemote destinationSet = (MboSetRemote) getMboSet("PLUSGSOLUTIONLST") ;
+		MboSetRemote destinationSet = getMboSet("PLUSGSOLUTIONLST") ;
 		// Each source row is copied into PLUSGSOLUTIONLST, with solution mapped to solution.
 		destinationSet.copy(solSet, new String[]{"solution"}, new String[]{"solution"});
 	}
@@ -303,7 +303,7 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 		else if (setName.equals("RELATEDATTENDEELIST"))
 		{
 			// Lists the people named in this ticket's attendee list whose status maps to ACTIVE.
-			MboSetRemote destinationSet = (MboSetRemote)getMboSet(setName, "PERSON",
+			MboSetRemote destinationSet = getMboSet(setName, "PERSON",
 					PlusGUtil.mergeWhere(
 							PlusGUtil.formatWhereClause("personid", "personid", getMboSet(PlusGProblemSet.PLUSGLSTATTENDEE)),
 							"status in (select value from synonymdomain where maxvalue='ACTIVE' and domainid='PERSONSTATUS')"));
@@ -326,7 +326,7 @@ public class PlusGProblem extends Problem implements PlusGProblemRemote
 	public MboRemote createInvestigation() throws MXException, RemoteException
 	{
 		PlusGTicketCommon ticketCommon = new PlusGTicketCommon();
-		return (MboRemote)ticketCommon.createTicket(this, INVESTIGATION, null);
+		return ticketCommon.createTicket(this, INVESTIGATION, null);
 	}
 	
 	public Vector createMOC(String ticket, String woClass) throws MXException, RemoteException

@@ -99,7 +99,7 @@ public class PlusGSolutionListSet extends
 			MboRemote currSolutionItem = mSetEnum.nextMbo();
 			
 			if (currSolutionItem.toBeAdded()) {
-				MboSetRemote solutionSet = (MboSetRemote) currSolutionItem.getMboSet("SOLUTION");
+				MboSetRemote solutionSet = currSolutionItem.getMboSet("SOLUTION");
 				// Requeries the relation so row 0 reflects the row's current key.
 				solutionSet.reset();
 				//always check only the first mbo here (= current solution)

@@ -209,7 +209,7 @@ public class PlusGTicketCommon{
 		// Investigation tickets are skipped. The :solution bind takes the ticket's own solution
 		// value.
 		if (!"INVESTIGATION".equals(mbo.getString("class"))) {
-			MboSetRemote solutionSet = (MboSetRemote) mbo.getMboSet("$SOLUTION", "SOLUTION","solution =:solution");
+			MboSetRemote solutionSet = mbo.getMboSet("$SOLUTION", "SOLUTION","solution =:solution");
 			
 			if (solutionSet != null && solutionSet.count() > 0 && !mbo.toBeDeleted()){
 				//------Create Relationship for Solution---------------
@@ -267,7 +267,7 @@ public class PlusGTicketCommon{
 		sqlf2.setObject(3, "TICKET", "SITEID", mbo.getString("siteid"));
 		PlusGUtil pgutil=new PlusGUtil();
 		sqlf2.setObject(4, "SYNONYMDOMAIN", "VALUE", pgutil.getExternalValue("RELATETYPE", "RELATEDTOTICKET", owner));				
-		MboSetRemote reltks = (MboSetRemote) owner.getMboSet("$RELATEDREC", "PLUSGRELATEDREC", sqlf2.format());		
+		MboSetRemote reltks = owner.getMboSet("$RELATEDREC", "PLUSGRELATEDREC", sqlf2.format());		
 		return reltks;		
 	}
 	
@@ -422,7 +422,7 @@ public class PlusGTicketCommon{
             for(;   multiAssetSetRemote != null; multiAssetSetRemote = multiAssetSet.getMbo(i))
             {
                 MboRemote toplevelWo = woSet.add();
-                String insertSite2 = (String)multiAssetSetRemote.getString("siteid");
+                String insertSite2 = multiAssetSetRemote.getString("siteid");
                 toplevelWo.setValue("origrecordclass", theTicket.getString("class"), MboConstants.NOACCESSCHECK);
                 toplevelWo.setValue("origtkid", theTicket.getString("ticketid"), MboConstants.NOACCESSCHECK);
                 
@@ -576,7 +576,7 @@ public class PlusGTicketCommon{
     // childMbo is what is being created, tkMbo is the single Multi record (and where we get the data from)
     private void handleCreatingChildTaskWO (MboRemote childMbo, MboRemote tkMbo, Ticket theTicket) throws MXException, RemoteException
     {
-    	MboRemote tkMulti = (MboRemote)tkMbo;
+    	MboRemote tkMulti = tkMbo;
 
         	String mboSiteId = tkMulti.getString("siteid");
             if (mboSiteId.equalsIgnoreCase(theTicket.findTkSite()))
@@ -673,7 +673,7 @@ public class PlusGTicketCommon{
     	try
     	{
             targetMbo.setValue("classstructureid", sourceMbo.getString("classstructureid"), 10L);
-            MXServer server = (MXServer)((AppService)((Mbo) sourceMbo).getMboServer()).getMXServer();
+            MXServer server = ((AppService)((Mbo) sourceMbo).getMboServer()).getMXServer();
             AssetCatalogServiceRemote assetCatalogService = (AssetCatalogServiceRemote)server.lookup("ASSETCATALOG");
             if (woNumStr == null || woNumStr.equals(""))woNumStr = "someValueNotImportant";
             String mbosetname = assetCatalogService.getCorrectObjectName(targetMbo);
@@ -721,7 +721,7 @@ public class PlusGTicketCommon{
 		
 		try
     	{
-    		doClassificationCreate(destMbo, sourceMbo, (String)destMbo.getString("ticketid"));
+    		doClassificationCreate(destMbo, sourceMbo, destMbo.getString("ticketid"));
     	}catch (Exception e){}
 		destMbo.setValue("origtkid", sourceMbo.getString("ticketid"), MboConstants.NOACCESSCHECK);
 		if(!destMbo.getString("assetnum").equalsIgnoreCase("") && !destMbo.getString("location").equalsIgnoreCase("")){
@@ -740,7 +740,7 @@ public class PlusGTicketCommon{
 		{
 			SqlFormat sqlf2 = new SqlFormat(sourceMbo.getUserInfo(), "templateid = :1");
 			sqlf2.setObject(1, "tktemplate", "templateid", tktempId);
-			MboRemote template = (MboRemote) sourceMbo.getMboSet("$tickettemplatefor use", "TKTEMPLATE", sqlf2.format()).getMbo(0);
+			MboRemote template = sourceMbo.getMboSet("$tickettemplatefor use", "TKTEMPLATE", sqlf2.format()).getMbo(0);
 			if(template != null)
 				((Ticket)destMbo).applyTemplate(template);
 		}

@@ -53,13 +53,13 @@ public class PlusGFldQryAssetLocLocation extends MAXTableDomain
         super.initValue();
 
         // The owner is dereferenced without a null check, so this domain requires an owner.
-        String location = (String) getMboValue().getMbo().getOwner().getString("location");
+        String location = getMboValue().getMbo().getOwner().getString("location");
         String assetnum = "";
 
         // When the owner is a PlusGLocation, assetnum stays empty and only location is copied.
         if (!(getMboValue().getMbo().getOwner() instanceof PlusGLocation))
         {
-            assetnum = (String) getMboValue().getMbo().getOwner().getString("assetnum");
+            assetnum = getMboValue().getMbo().getOwner().getString("assetnum");
         }
         // Empty owner values are skipped, so they never overwrite values already set on this Mbo.
         if (!location.isEmpty())

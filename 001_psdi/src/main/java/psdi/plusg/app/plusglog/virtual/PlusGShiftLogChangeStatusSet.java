@@ -52,7 +52,7 @@ public class PlusGShiftLogChangeStatusSet extends ChangeStatusSet implements Non
         {
             // With no selection, the owner's own set is returned as it is. The owner must be
             // non-null here.
-            ownerMboSet = ((MboRemote) getOwner()).getThisMboSet();
+            ownerMboSet = getOwner().getThisMboSet();
         }
         return ((MboSetRemote) (ownerMboSet));
     }
