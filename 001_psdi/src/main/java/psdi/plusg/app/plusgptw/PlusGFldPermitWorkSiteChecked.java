@@ -46,7 +46,7 @@ public class PlusGFldPermitWorkSiteChecked extends MboValueAdapter
 	//for overriding
 	protected void setSiteCheckedDateValue() throws MXException, RemoteException
 	{
-		Mbo mbo = (Mbo)mboValue.getMbo();
+		Mbo mbo = mboValue.getMbo();
 
 		String checkedDateAttribute = "sitecheckeddate";
 		if (mbo instanceof PlusGPermitWorkMultiSiteCheckRemote) {

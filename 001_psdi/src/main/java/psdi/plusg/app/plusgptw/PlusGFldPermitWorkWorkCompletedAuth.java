@@ -25,7 +25,7 @@ public class PlusGFldPermitWorkWorkCompletedAuth extends FldPersonID {
 		// The relationship is built from the bound attribute's name, so it follows whatever
 		// attribute this class is attached to.
 		setRelationship("PERSON", "personid = :" + attributeName);
-		Mbo mbo = (Mbo) getMboValue().getMbo();
+		Mbo mbo = getMboValue().getMbo();
         String appends = this.getTranslator().toExternalList("PERSONSTATUS", "ACTIVE", mbo);
         StringBuffer sbListCriteria = new StringBuffer("status in (" + appends + ")");
 		try{

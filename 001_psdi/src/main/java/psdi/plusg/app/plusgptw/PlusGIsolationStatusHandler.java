@@ -161,7 +161,7 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 	    MboSetRemote relatedPtwSet = this.parent.getMboSet("PLUSGRELATEDPTW");
 	    int relatedRecCount = relatedPtwSet.count();
 	    for(int i=0; i<relatedRecCount; i++) {
-	    	MboRemote relatedRecPTW = (MboRemote)relatedPtwSet.getMbo(i).getMboSet("PLUSGRELATEDRECPTW").getMbo(0);
+	    	MboRemote relatedRecPTW = relatedPtwSet.getMbo(i).getMboSet("PLUSGRELATEDRECPTW").getMbo(0);
 	    	if (!isIsolationCompleted(relatedRecPTW)) {
 	            throw new MXApplicationException("plusgptw", "relatedIsolationsCompleted");
 	        }
@@ -202,7 +202,7 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 	    MboSetRemote relatedPtwSet = this.parent.getMboSet("PLUSGRELATEDPTW.PLUSGRELATEDRECPTW");
 	    int relatedRecCount = relatedPtwSet.count();
 	    for(int i=0; i<relatedRecCount; i++) {
-	    	MboRemote relatedRecPTW = (MboRemote)relatedPtwSet.getMbo(i);
+	    	MboRemote relatedRecPTW = relatedPtwSet.getMbo(i);
 	    	if (!isDeIsolationCompleted(relatedRecPTW)) {
 	            throw new MXApplicationException("plusgptw", "cannotMovetoIsoRemoved");
 	        }
@@ -223,7 +223,7 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 			long largestIssid = 0;
 			Date maxFinishDate = null;
 			for (int i = 0; i < issuanceCount; i++) {
-				MboRemote tempMbo = (MboRemote)issuanceSet.getMbo(i);
+				MboRemote tempMbo = issuanceSet.getMbo(i);
 		    	int tempId = tempMbo.getInt("plusgperworkissid");
 		    	
 				if (largestIssid < tempId) {
@@ -241,7 +241,7 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
     	int accCount = acceptanceSet.count();
         int isAcceptedCnt = 0;
     	for(int i=0;i< accCount;i++) {
-    		MboRemote tempMbo = (MboRemote)acceptanceSet.getMbo(i);
+    		MboRemote tempMbo = acceptanceSet.getMbo(i);
     		// Every acceptance must have accepted set, and exactly one may lack isaccepted. Three
     		// rows with two isaccepted pass. Three isaccepted, or no rows at all, need a new
     		// acceptance. One isaccepted gives onlyOneAcceptance.

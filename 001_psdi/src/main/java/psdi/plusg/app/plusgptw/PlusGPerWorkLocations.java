@@ -64,7 +64,7 @@ public class PlusGPerWorkLocations extends PlusGBasicStatelessMbo implements Plu
 		// To Work have the same location
 		MboSetEnumeration permWorkMboSetEnum = new MboSetEnumeration(getThisMboSet());
 		while (permWorkMboSetEnum.hasMoreElements()) {
-			MboRemote permWOMbo = (MboRemote) permWorkMboSetEnum.nextMbo();
+			MboRemote permWOMbo = permWorkMboSetEnum.nextMbo();
 
 			// Skip the top of the loop if it is the same as the object we're
 			// validating

@@ -34,7 +34,7 @@ public class PlusGPerWorkLocationsSet extends PlusGBasicMboSet implements PlusGP
 		super.canAdd();
 		try
 		{
-			MboRemote owner = (MboRemote) getOwner();
+			MboRemote owner = getOwner();
 			if (owner instanceof PlusGPermitWorkRemote)
 			{
 				if (owner.getMboValueData("locationsid").isNull())

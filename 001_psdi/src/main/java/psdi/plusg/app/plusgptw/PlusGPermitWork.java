@@ -511,7 +511,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);
@@ -607,7 +607,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);
@@ -696,7 +696,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);
@@ -721,7 +721,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);
@@ -810,7 +810,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);
@@ -835,7 +835,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		Vector<MboRemote> newMbos = new Vector<MboRemote>();
 		try {
 			for (Iterator<MboRemote> it = orgSelection.iterator(); it.hasNext();) {
-				MboRemote orgMbo = (MboRemote) it.next();
+				MboRemote orgMbo = it.next();
 				MboRemote newMbo = destSet.add();
 				newMbos.add(newMbo);
 				newMbo.setFlag(1048576L, true);

@@ -217,18 +217,18 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		// issue or activation then needs exactly one new pending row.
 		if ("ISSUED".equalsIgnoreCase(internalNewStatus) && "ACTIVE".equalsIgnoreCase(internalStatusChange)) {
 			// poner a accepted todos los issues y todas las acceptances
-			MboSetRemote plusgPerWorkIss = (MboSetRemote)parent.getMboSet("PLUSGPERWORKISS");
+			MboSetRemote plusgPerWorkIss = parent.getMboSet("PLUSGPERWORKISS");
 			int count = plusgPerWorkIss.count();
 			for (int i = 0; i < count; i++) {
-				MboRemote plusgPerWorkIssMbo = (MboRemote)plusgPerWorkIss.getMbo(i);
+				MboRemote plusgPerWorkIssMbo = plusgPerWorkIss.getMbo(i);
 				if (plusgPerWorkIssMbo.getInt("isaccepted") == 0)
 					plusgPerWorkIssMbo.setValue("isaccepted", true, 11L);
 			}
 			
-			MboSetRemote plusgPerWorkAcc = (MboSetRemote)parent.getMboSet("PLUSGPERWORKACC");
+			MboSetRemote plusgPerWorkAcc = parent.getMboSet("PLUSGPERWORKACC");
 			count = plusgPerWorkAcc.count();
 			for (int i = 0; i < count; i++) {
-				MboRemote plusgPerWorkAccMbo = (MboRemote)plusgPerWorkAcc.getMbo(i);
+				MboRemote plusgPerWorkAccMbo = plusgPerWorkAcc.getMbo(i);
 				if (plusgPerWorkAccMbo.getInt("isaccepted") == 0)
 					plusgPerWorkAccMbo.setValue("isaccepted", true, 11L);
 			}
@@ -278,12 +278,12 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 	 * With no issues, 0 == 0 gives newIssueRequired.
 	 */
 	private void checkConditionToMoveToIssued() throws RemoteException, MXException {
-		MboSetRemote plusgPerWorkIss = (MboSetRemote)parent.getMboSet("PLUSGPERWORKISS");
+		MboSetRemote plusgPerWorkIss = parent.getMboSet("PLUSGPERWORKISS");
 		boolean finishValidation = parent.getMboServer().getMaxVar().getBoolean("PLUSGPTFINDATEREQ", parent.getOrgSiteForMaxvar("PLUSGPTFINDATEREQ"));
 		int count = plusgPerWorkIss.count();
 		int countAcc = 0;
 		for (int i = 0; i < count; i++) {
-			MboRemote pWIss = (MboRemote)plusgPerWorkIss.getMbo(i);
+			MboRemote pWIss = plusgPerWorkIss.getMbo(i);
 			
 			if (pWIss.getInt("isaccepted") == 1) {
 				countAcc++;
@@ -413,13 +413,13 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 	 */
 	protected void checkConditionToMoveToActive(Date date) throws RemoteException, MXException {
 		
-		MboSetRemote plusgPerWorkIss = (MboSetRemote)parent.getMboSet("PLUSGPERWORKISS");
+		MboSetRemote plusgPerWorkIss = parent.getMboSet("PLUSGPERWORKISS");
 		int count = plusgPerWorkIss.count();
 
 		Date lastFinishDate = null;
 		long lastPermitWorkIssId = 0L;
 		for (int i = 0; i < count; i++) {
-			MboRemote plusgPerWorkIssMbo = (MboRemote)plusgPerWorkIss.getMbo(i);
+			MboRemote plusgPerWorkIssMbo = plusgPerWorkIss.getMbo(i);
 			long permitWorkId = plusgPerWorkIssMbo.getInt("plusgperworkissid");
 			if (lastPermitWorkIssId < permitWorkId) {
 				lastPermitWorkIssId = permitWorkId;
@@ -432,11 +432,11 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 				throw new MXApplicationException("plusgptw", "systemDateAfterPermitFinish");
 		}
 		
-		MboSetRemote plusgPerWorkAcceptance = (MboSetRemote)parent.getMboSet("PLUSGPERWORKACC");
+		MboSetRemote plusgPerWorkAcceptance = parent.getMboSet("PLUSGPERWORKACC");
 		count = plusgPerWorkAcceptance.count();
 		int countAcc = 0;
 		for (int i = 0; i < count; i++) {
-			MboRemote pWAcc = (MboRemote)plusgPerWorkAcceptance.getMbo(i);
+			MboRemote pWAcc = plusgPerWorkAcceptance.getMbo(i);
 						
 			if (pWAcc.getInt("isaccepted") == 1) {
 				countAcc++;
@@ -504,7 +504,7 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		String internalStatusChange = parent.getTranslator().toInternalString("PLUSGPERWORKSTATUS", statusChange);
 		
 		
-		Set<String> nextPossibleStatus = (Set<String>)possibleStatusConversions.get(internalNewStatus.toUpperCase());
+		Set<String> nextPossibleStatus = possibleStatusConversions.get(internalNewStatus.toUpperCase());
 		
 		if (nextPossibleStatus != null && nextPossibleStatus.contains(internalStatusChange.toUpperCase())) {
 			if (!parent.getBoolean("template"))
@@ -552,7 +552,7 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		int countRev = plusgperworkRev.count();
 		
 		for (int i = 0; i < countRev; i++) {
-			MboRemote pW = (MboRemote)plusgperworkRev.getMbo(i);
+			MboRemote pW = plusgperworkRev.getMbo(i);
 			if (pW.getInt("reviewed") == 0)
 				throw new MXApplicationException("plusgptw", "allReviewsReviewed");
 		}
@@ -561,7 +561,7 @@ public class PlusGPermitWorkStatusHandler extends PlusGBasicStatusHandler {
 		countRev = plusgperworkAppr.count();
 		
 		for (int i = 0; i < countRev; i++) {
-			MboRemote pW = (MboRemote)plusgperworkAppr.getMbo(i);
+			MboRemote pW = plusgperworkAppr.getMbo(i);
 			if (pW.getInt("approved") == 0)
 				throw new MXApplicationException("plusgptw", "allApprovalsApproved");
 		}

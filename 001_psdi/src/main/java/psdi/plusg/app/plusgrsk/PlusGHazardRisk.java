@@ -210,7 +210,7 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
 	 * call is removed before rethrowing.
 	 */
 	public void copyPrecautions(MboSetRemote fromMboSet) throws RemoteException, MXException {
-		MboSetRemote hazRiskPrecaution = (MboSetRemote) getMboSet("PLUSGHAZRISKPREC");
+		MboSetRemote hazRiskPrecaution = getMboSet("PLUSGHAZRISKPREC");
 		Vector addedMbos = new Vector();
 		Vector selMbosFromMboSet = fromMboSet.getSelection();
 		try {
@@ -224,7 +224,7 @@ public class PlusGHazardRisk extends Mbo implements PlusGHazardRiskRemote {
 			}
 		} catch (MXException e) {
 			for (Iterator<MboRemote> it = addedMbos.iterator(); it.hasNext();) {
-				hazRiskPrecaution.remove((psdi.mbo.MboRemote) it.next());
+				hazRiskPrecaution.remove(it.next());
 			}
 			throw e;
 		}

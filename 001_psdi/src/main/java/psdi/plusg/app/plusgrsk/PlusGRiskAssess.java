@@ -498,7 +498,7 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		
 			MboRemote mSETboRemote = mSRemote.getMbo(0);
 			
-			if(!PlusGCommon.isSystemOrgSiteCompliant(this,(MboRemote)mSETboRemote))
+			if(!PlusGCommon.isSystemOrgSiteCompliant(this,mSETboRemote))
 			{   
 				msgParam = new String[3];
 				msgParam[0] = mSETboRemote.getMboValueInfoStatic("jpnum").getTitle();
@@ -522,10 +522,10 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		mCount1 = mSRemote1.count();
 		if(mCount1 > 0) {
 		
-			MboRemote mSETboRemote1 = (MboRemote)mSRemote1.getMbo(0);		
+			MboRemote mSETboRemote1 = mSRemote1.getMbo(0);		
 		
 			// The location check applies only when both orgid and siteid are set.
-			if( (!isNull("orgid")) && (!isNull("siteid")) && (!PlusGCommon.isSystemOrgSiteCompliant(this,(MboRemote)mSETboRemote1)))
+			if( (!isNull("orgid")) && (!isNull("siteid")) && (!PlusGCommon.isSystemOrgSiteCompliant(this,mSETboRemote1)))
 			{   
 				msgParam = new String[3];
 
@@ -554,9 +554,9 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		if(mSetClsStr != null) {
 			int count = mSetClsStr.count();
 			if(count > 0) {
-				mbotemp = (MboRemote)mSetClsStr.getMbo(0);
+				mbotemp = mSetClsStr.getMbo(0);
 			
-				if(!PlusGCommon.isSystemOrgSiteCompliantCore(this,(MboRemote)mbotemp))
+				if(!PlusGCommon.isSystemOrgSiteCompliantCore(this,mbotemp))
 				{   
 					msgParam = new String[3];
 				
@@ -597,12 +597,12 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		
 		for(int i=0; i< count; i++){
 			
-			MboRemote stdact = (MboRemote)mSetStdAct.getMbo(i);
+			MboRemote stdact = mSetStdAct.getMbo(i);
 			MboSetRemote parentmbos = null;
 			MboRemote parentmbo = null;
 			if(stdact != null) {
 			parentmbos = stdact.getMboSet("PLUSGSTDACT");
-			parentmbo = (MboRemote)parentmbos.getMbo(0);
+			parentmbo = parentmbos.getMbo(0);
 			}
 			if(parentmbo != null) {
 				if(!PlusGCommon.isSystemOrgSiteCompliant(this,parentmbo)){

@@ -41,7 +41,7 @@ public class PlusGPermitWorkChangeStatusSet extends ChangeStatusSet implements N
     {
         // Every row of this status-change set is a PlusGPermitWorkChangeStatus.
         final Mbo mbo = new PlusGPermitWorkChangeStatus(ms);
-        return (Mbo) mbo;
+        return mbo;
     }
 
     /**
