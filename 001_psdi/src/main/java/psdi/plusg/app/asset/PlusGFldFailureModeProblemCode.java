@@ -91,7 +91,7 @@ public class PlusGFldFailureModeProblemCode extends MAXTableDomain
 	{
 		// Get the parent Mbo for this MboValue and determine what the
 		// MboSetRemote should be
-		Mbo mbo = (Mbo) getMboValue().getMbo();
+		Mbo mbo = getMboValue().getMbo();
 		MboSetRemote set = null;
 
 		// A zombie record is not scoped by a failure code. It lists every failure code that
@@ -111,12 +111,12 @@ public class PlusGFldFailureModeProblemCode extends MAXTableDomain
 			{
 				throw new MXApplicationException("workorder", "flistfirst");
 			}
-			String failuretype = (String) getMboValue("failurecode").getString();
+			String failuretype = getMboValue("failurecode").getString();
 			// The list holds the child entries of the selected failure code's FAILURELIST rows,
 			// which are the same rows that validate accepts.
 			SqlFormat sqf = new SqlFormat(mbo, "  (parent in (select failurelist from failurelist where failurecode=:1))  ");
 			sqf.setObject(1, "FAILURELIST", "failurecode", failuretype);
-			set = ((MboSetRemote) mbo.getMboSet("$PROBLEMCODE", "FAILURELIST", sqf.format()));
+			set = mbo.getMboSet("$PROBLEMCODE", "FAILURELIST", sqf.format());
 		}
 
 		return set;

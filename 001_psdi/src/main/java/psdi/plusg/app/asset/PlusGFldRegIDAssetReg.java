@@ -74,7 +74,7 @@ public class PlusGFldRegIDAssetReg extends MAXTableDomain
 		Mbo assetMbo = mbv.getMbo();
 
 		// check for duplicates - don't allow the same regulation entry twice
-		MboSetRemote needleRegSet = (MboSetRemote) assetMbo.getOwner().getMboSet(
+		MboSetRemote needleRegSet = assetMbo.getOwner().getMboSet(
 				"PLUSGASSETREG");
 		// foundOne is set only when a new row with this regulation has been seen. A later row with
 		// the same value in set order then raises regalreadyassocasset. Matches among saved rows
@@ -148,7 +148,7 @@ public class PlusGFldRegIDAssetReg extends MAXTableDomain
 	@Override
 	public void setValueFromLookup(MboRemote source) throws MXException, RemoteException
 	{
-		Mbo assetreg = (Mbo) this.getMboValue().getMbo();
+		Mbo assetreg = this.getMboValue().getMbo();
 
 		// regulationid is checkpointed before the lookup, so an MXException from super restores
 		// its earlier value before the exception is rethrown. The cast requires the record to be a

@@ -40,7 +40,7 @@ public class PlusGFldItemCertPerTypeID extends MAXTableDomain
 					// The owner must be a PlusGItem. The message carries the permit type number,
 					// the item number column title and the item number.
 					PlusGItem itemMbo = (PlusGItem) mbo.getOwner();
-					MboValue v = ((PlusGItem) itemMbo).getMboValue("itemnum");
+					MboValue v = itemMbo.getMboValue("itemnum");
 					MboSetRemote pertypeSet = mbo.getMboSet("PLUSGPERTYPE");
 					String[] params =
 					{ pertypeSet.getMbo(0).getString("pertypenum"), v.getColumnTitle(), v.getString() };

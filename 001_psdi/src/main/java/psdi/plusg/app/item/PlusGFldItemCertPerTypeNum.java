@@ -60,7 +60,7 @@ public class PlusGFldItemCertPerTypeNum extends MAXTableDomain
 
 	public void setValueFromLookup(MboRemote m, long changeState) throws MXException, RemoteException
 	{
-		Mbo mbo = (Mbo) getMboValue().getMbo();
+		Mbo mbo = getMboValue().getMbo();
 		String attname = getMboValue().getAttributeName();
 		try
 		{

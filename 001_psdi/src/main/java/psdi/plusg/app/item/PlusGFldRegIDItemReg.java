@@ -42,8 +42,8 @@ public class PlusGFldRegIDItemReg extends MAXTableDomain
 	public void validate() throws MXException, RemoteException
 	{
 		MboValue parentMboValue = getMboValue();
-		Mbo mbo = (Mbo) parentMboValue.getMbo();
-		MboSetRemote regSet = ((MboRemote) mbo.getOwner()).getMboSet("PLUSGITEMREG");
+		Mbo mbo = parentMboValue.getMbo();
+		MboSetRemote regSet = mbo.getOwner().getMboSet("PLUSGITEMREG");
 
 		boolean presentInList = false;
 		for (int i = 0; i < regSet.getSize(); i++)
@@ -109,7 +109,7 @@ public class PlusGFldRegIDItemReg extends MAXTableDomain
 	 */
 	public void setValueFromLookup(MboRemote m) throws MXException, RemoteException
 	{
-		Mbo mbo = (Mbo) getMboValue().getMbo();
+		Mbo mbo = getMboValue().getMbo();
 		try
 		{
 			mbo.getMboValue("regulationid").takeCheckpoint();

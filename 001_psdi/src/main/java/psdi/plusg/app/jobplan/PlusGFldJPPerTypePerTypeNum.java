@@ -85,7 +85,7 @@ public class PlusGFldJPPerTypePerTypeNum extends MAXTableDomain
 	
 	public void setValueFromLookup(MboRemote mbo, long accessModifier) throws MXException, RemoteException 
 	{
-		Mbo m = (Mbo) getMboValue().getMbo();
+		Mbo m = getMboValue().getMbo();
 		String att = getMboValue().getAttributeName();
 		try
 		{

@@ -122,7 +122,7 @@ public class PlusGFldRegIDJobPlanReg extends MAXTableDomain {
 	public void setValueFromLookup( MboRemote mbo )
 	   throws MXException, RemoteException 
 	   {
-	 Mbo currentMbo = (Mbo)getMboValue().getMbo();
+	 Mbo currentMbo = getMboValue().getMbo();
 	 try
 	 {
 		 ((PlusGJobPlanReg)currentMbo).getMboValue("regulationid").takeCheckpoint();

@@ -166,7 +166,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		// Copied permit and certificate types are pointed at the new plan's jobplanid.
 		for (int i = 0; i < pplusJPPType.count(); i++)
 		{
-			((MboRemote) pplusJPPType.getMbo(i)).setValue("jobplanid", newJp.getInt("jobplanid"));
+			pplusJPPType.getMbo(i).setValue("jobplanid", newJp.getInt("jobplanid"));
 		}
 
 		//copy standard Activity for the new record   	

@@ -42,7 +42,7 @@ public class PlusGFldRegIDLocReg extends MAXTableDomain {
 	 */
 	public void validate() throws MXException, RemoteException {
 		MboValue mbovalue = getMboValue();
-		Mbo mbo = (Mbo) mbovalue.getMbo();
+		Mbo mbo = mbovalue.getMbo();
 		MboSetRemote msr = mbo.getOwner().getMboSet("PLUSGLOCREG");
 		
 		boolean isValueNewAdded = false;

@@ -230,7 +230,7 @@ public class PlusGBenefit extends StatefulMbo implements PlusGBenefitRemote {
 			// create message that pushes parameters
 			MXApplicationException msg = new MXApplicationException("plusgben", "BenefitStatusChangeFailure", param, t);
 
-			((MboSet) parentMS).addWarning(msg);
+			parentMS.addWarning(msg);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class PlusGFldLocation extends MAXTableDomain {
 		
 			if (locationMbo != null) {
 				
-				mv.setValue((String)locationMbo.getString("location"), 11L);
+				mv.setValue(locationMbo.getString("location"), 11L);
 			}
 		}
 		

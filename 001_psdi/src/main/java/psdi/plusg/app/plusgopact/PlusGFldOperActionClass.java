@@ -28,6 +28,6 @@ public class PlusGFldOperActionClass extends MboValueAdapter {
 		
 		// Offers class synonyms from all eight domains in one list, so this single field serves
 		// every source record type.
-		return (MboSetRemote) mboValue.getMbo().getMboSet("$operActClassSet", "SYNONYMDOMAIN", "domainid in ('PLUSGPTWCLASS','WOCLASS','PLUSGRISKCLASS', 'PLUSGCERTCLASS', 'PLUSGASSETCLASS', 'PLUSGLOCATIONCLASS','PLUSGINVESTCLASS', 'PLUSGACTTRACKCLASS')");
+		return mboValue.getMbo().getMboSet("$operActClassSet", "SYNONYMDOMAIN", "domainid in ('PLUSGPTWCLASS','WOCLASS','PLUSGRISKCLASS', 'PLUSGCERTCLASS', 'PLUSGASSETCLASS', 'PLUSGLOCATIONCLASS','PLUSGINVESTCLASS', 'PLUSGACTTRACKCLASS')");
 	}
 }

@@ -26,7 +26,7 @@ public class PlusGFldOperActionStatus extends MboValueAdapter {
 
 	public MboSetRemote getList() throws MXException, RemoteException {
 		// Offers status synonyms from six domains in one list, covering each source record type.
-		return (MboSetRemote) mboValue.getMbo().getMboSet("$operActStatusSet", "SYNONYMDOMAIN", "domainid in ('PLUSGPERWORKSTATUS','WOSTATUS','PLUSGCERTSTATUS','PLUSGRISKSTATUS', 'LOCASSETSTATUS', 'PROBLEMSTATUS')");
+		return mboValue.getMbo().getMboSet("$operActStatusSet", "SYNONYMDOMAIN", "domainid in ('PLUSGPERWORKSTATUS','WOSTATUS','PLUSGCERTSTATUS','PLUSGRISKSTATUS', 'LOCASSETSTATUS', 'PROBLEMSTATUS')");
 		
 	}
 }

@@ -258,8 +258,8 @@ public class PlusGPolicy extends StatefulMbo implements PlusGPolicyRemote {
 						syndomain.getMbo(0)
 								.getString("description") };
 				if(BidiUtils.isBidiEnabled()) {
-					 messageParams[0] = BidiUtils.buildAndPush(this.getName(),"policynum",(String)messageParams[0],getUserInfo().getLangCode());
-					 messageParams[1] = BidiUtils.buildAndPush(syndomain.getMbo(0).getName(), "description", (String)messageParams[1], syndomain.getMbo(0).getUserInfo().getLangCode());
+					 messageParams[0] = BidiUtils.buildAndPush(this.getName(),"policynum",messageParams[0],getUserInfo().getLangCode());
+					 messageParams[1] = BidiUtils.buildAndPush(syndomain.getMbo(0).getName(), "description", messageParams[1], syndomain.getMbo(0).getUserInfo().getLangCode());
 				}
 				throw new MXApplicationException("plusgsystem", "inUseByTicket",
 						messageParams);

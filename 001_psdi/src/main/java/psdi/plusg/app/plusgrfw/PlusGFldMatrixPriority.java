@@ -68,7 +68,7 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
 	@Override
 	public void setValueFromLookup(MboRemote mbo) throws MXException, RemoteException
 	{
-	    Mbo theMbo = (Mbo) getMboValue().getMbo();
+	    Mbo theMbo = getMboValue().getMbo();
 	    // A read-only field rejects a lookup pick with an access error.
 	    if (getMboValue().isReadOnly()){
 	    	
@@ -222,9 +222,9 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
      * exactly one entry.
      */
     private String[][] getCachedKeyMapFromHash(String obj){
-    	String keyMap[][] = (String[][]) cachedKeyMapHash.get(obj == null ? "" : obj.toUpperCase());
+    	String keyMap[][] = cachedKeyMapHash.get(obj == null ? "" : obj.toUpperCase());
         if(keyMap == null && cachedKeyMapHash.size() == 1)
-            keyMap = (String[][]) cachedKeyMapHash.get("");
+            keyMap = cachedKeyMapHash.get("");
         return keyMap;
     }
     
@@ -290,7 +290,7 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
     protected String[][] getMatchingAttrs(String obj)
 	  throws MXException, RemoteException
 	{
-	    Mbo _parent = (Mbo)getMboValue().getMbo();
+	    Mbo _parent = getMboValue().getMbo();
 	    String currentObjectName = getMboValue().getName();
 	    String keymap[][] = getCachedKeyMapFromHash(obj.toUpperCase());
 	    if(keymap != null)
@@ -302,8 +302,8 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
 	    	
 	        if(psdi.util.BidiUtils.isBidiEnabled() == true)
 	        {
-	        	objectNames[0] = psdi.util.BidiUtils.buildAndPush("","",(String)objectNames[0],_parent.getUserInfo().getLangCode());
-	        	objectNames[1] = psdi.util.BidiUtils.buildAndPush("","",(String)objectNames[1],_parent.getUserInfo().getLangCode());
+	        	objectNames[0] = psdi.util.BidiUtils.buildAndPush("","",objectNames[0],_parent.getUserInfo().getLangCode());
+	        	objectNames[1] = psdi.util.BidiUtils.buildAndPush("","",objectNames[1],_parent.getUserInfo().getLangCode());
 	            
 	        }
 	        throw new MXApplicationException("system", "LookupNeedRegister", objectNames);
@@ -313,12 +313,12 @@ public class PlusGFldMatrixPriority extends MboValueAdapter
 	    String tmp_notallowNullAttrs[] = new String[result.length];
 	    for(int i = 0; i < result.length; i++)
 	    {
-	        keymap1[i][0] = (String)((Object[])(Object[])result[i])[0];
-	        keymap1[i][1] = (String)((Object[])(Object[])result[i])[1];
+	        keymap1[i][0] = (String)((Object[])result[i])[0];
+	        keymap1[i][1] = (String)((Object[])result[i])[1];
 	        
 	        // Collects attributes whose third entry is false, except this attribute, into
 	        // notAllowNullAttrs.
-	        if(!((Boolean)((Object[])(Object[])result[i])[2]).booleanValue() && !keymap1[i][0].equalsIgnoreCase(currentObjectName))
+	        if(!((Boolean)((Object[])result[i])[2]).booleanValue() && !keymap1[i][0].equalsIgnoreCase(currentObjectName))
 	        {
 	            tmp_notallowNullAttrs[count] = keymap1[i][0];
 	            count++;

@@ -26,7 +26,7 @@ public class PlusGStdActInGrpSet extends MboSet implements PlusGStdActInGrpSetRe
 	 * that status. An owner of any other type goes straight to the base checks.
 	 */
 	public void canAdd() throws MXException{
-		MboRemote owner = (MboRemote) this.getOwner();
+		MboRemote owner = this.getOwner();
 		if (owner instanceof PlusGStdActGrpRemote){
 			try {
 				if (((PlusGStdActGrpRemote) owner).isMboInReadOnlyStatus()){

@@ -88,8 +88,8 @@ public class PlusGFldRegIDPMReg extends MAXTableDomain {
 
 		
 		// The owner's org and site limit which regulations are visible to the check.
-		String currOrgStr = (String) getMboValue().getMbo().getOwner().getString("orgid");
-		String currSiteStr = (String) getMboValue().getMbo().getOwner().getString("siteid");
+		String currOrgStr = getMboValue().getMbo().getOwner().getString("orgid");
+		String currSiteStr = getMboValue().getMbo().getOwner().getString("siteid");
 
 		String selectionCriteria = "";
 
@@ -108,8 +108,8 @@ public class PlusGFldRegIDPMReg extends MAXTableDomain {
 		// Each value is bound through SqlFormat with the type of the named attribute instead of
 		// being joined into the text.
 		sqf.setObject(1, "PLUSGPMREG", "regulationid", getMboValue().getString());
-		sqf.setObject(2, "ORGANIZATION", "ORGID", (String) currOrgStr);
-		sqf.setObject(3, "SITE", "SITEID", (String) currSiteStr);
+		sqf.setObject(2, "ORGANIZATION", "ORGID", currOrgStr);
+		sqf.setObject(3, "SITE", "SITEID", currSiteStr);
 
 		// Look up the active regulation matching the entered id and the owner's org/site
 		MboRemote regLevel = mbo.getMboSet("$PLUSGREGULATION","PLUSGREGULATION",sqf.format()).getMbo(0);

@@ -28,7 +28,7 @@ public class PlusGFldPOItemCertPerTypeNum extends MAXTableDomain
 		setRelationship("PLUSGPERTYPE", "pertypenum = :pertypenum");
 		// The certificate row's owner supplies org and site for the filter. They are read once,
 		// when this field object is built.
-		MboRemote po = (MboRemote) getMboValue().getMbo().getOwner();
+		MboRemote po = getMboValue().getMbo().getOwner();
 
 		// Filter
 		String statuses = getTranslator().toExternalList("PLUSGPERTYPESTATUS", "ACTIVE");
