@@ -83,8 +83,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 		PlusGRelatedRec mbo = (PlusGRelatedRec)this.getMboValue().getMbo();
 		
 		 // relatedreckey is kept equal to the work order number.
-		 String temp = mbo.getString("relatedrecwonum");
-		 mbo.setValue("relatedreckey",temp, 11L);
+		 mbo.setValue("relatedreckey",mbo.getString("relatedrecwonum"), 11L);
 		
 		String relClass =mbo.getString("relatedrecwoclass");
 		String relKey =mbo.getString("relatedrecwonum");

@@ -91,8 +91,7 @@ public class PlusGFldTkPersonName extends MAXTableDomain
       String sField = relatedUnitField();
       // Reads the display name through a relationship named after the paired ID attribute, so each
       // ID attribute needs a relationship of that name.
-      String s = mbvPersonId.getMbo().getString(sField+".displayname"); 
-      mbvPersonId.setValue(s, 11L);
+      mbvPersonId.setValue(mbvPersonId.getMbo().getString(sField+".displayname"), 11L);
    }
 
    public MboSetRemote getList() throws MXException, RemoteException

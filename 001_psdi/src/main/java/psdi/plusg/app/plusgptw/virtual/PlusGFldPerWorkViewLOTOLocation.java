@@ -58,10 +58,8 @@ public class PlusGFldPerWorkViewLOTOLocation extends MAXTableDomain
 			// before the error is built.
 			if(BidiUtils.isBidiEnabled())
 			{
-               String s1 =val[0];
-               val[0] = BidiUtils.buildAndPush("", "", s1, lookupRemote.getUserInfo().getLangCode());
-                String s4 = val[1];
-               val[1] = BidiUtils.buildAndPush(lookupRemote.getName(), "location", s4, lookupRemote.getUserInfo().getLangCode());
+               val[0] = BidiUtils.buildAndPush("", "", val[0], lookupRemote.getUserInfo().getLangCode());
+               val[1] = BidiUtils.buildAndPush(lookupRemote.getName(), "location", val[1], lookupRemote.getUserInfo().getLangCode());
 			}
 			
 			throw new MXApplicationException("system", "notvalid", val);
