@@ -51,11 +51,11 @@ public class PlusGFldShiftLogAssetID extends MAXTableDomain
         MXServer mxServer = MXServer.getMXServer();
         UserInfo userInfo = mbo.getUserInfo();
         // The same key is used when throwing below, so the user's answer is read back here on the
-        // next pass. -1 means no answer yet.
+        // next pass. NULL means no answer yet.
         userOpt = MXApplicationYesNoCancelException.getUserInput("oplogassetlocation_change", mxServer, userInfo);
         switch (userOpt)
         {
-        case -1: // no answer yet - ask the user
+        case MXApplicationYesNoCancelException.NULL: // no answer yet - ask the user
           Object[] params =
           { newLocationsCode };
           if (BidiUtils.isBidiEnabled())
@@ -64,11 +64,11 @@ public class PlusGFldShiftLogAssetID extends MAXTableDomain
           }
           throw new MXApplicationYesNoCancelException("oplogassetlocation_change", "workorder", "AssetChangeLocation",
               params);
-        case 4: // do not allow change
+        case MXApplicationYesNoCancelException.CANCEL: // do not allow change
           // Restores the previous asset id and leaves the location unchanged.
           getMboValue().setValue(getMboValue().getPreviousValue().toString(), 11L);
           break;
-        case 8: // take the asset's location
+        case MXApplicationYesNoCancelException.YES: // take the asset's location
           mbo.setValue("locationsid", newLocationsId.intValue(), 11L);
           mbo.setValue("location", newLocationsCode, 11L);
           break;

@@ -51,13 +51,13 @@ public class PlusGFldShiftLogLocationsID extends MAXTableDomain
           "oploglocationasset_change", mxServer, userInfo);
       switch (userOpt)
       {
-      case -1: // no answer yet - ask the user
+      case MXApplicationYesNoCancelException.NULL: // no answer yet - ask the user
         throw new MXApplicationYesNoCancelException("oploglocationasset_change", "plusglog", "LocationChangeAssetMultiple");
-      case 4: // do not allow change
+      case MXApplicationYesNoCancelException.CANCEL: // do not allow change
         // Restores the previous location id. The asset stays.
         getMboValue().setValue(getMboValue().getPreviousValue().toString(), 11L);
         break;
-      case 8: // clear asset
+      case MXApplicationYesNoCancelException.YES: // clear asset
         // Id and number are cleared together so they stay consistent.
         mbo.setValueNull("assetid");
         mbo.setValueNull("assetnum");

@@ -64,11 +64,11 @@ public class PlusGFldPTWLckTgOpDeIsoComplete extends
 				if (pgptwlcktgopnotcmpltSet != null && !pgptwlcktgopnotcmpltSet.isEmpty()) {
 	                UserInfo uerInfo = mbv.getMbo().getUserInfo();
 					switch (MXApplicationYesNoCancelException.getUserInput("ptw_deiso", MXServer.getMXServer(), uerInfo)) { 
-	                    case -1: throw new MXApplicationYesNoCancelException(
+	                    case MXApplicationYesNoCancelException.NULL: throw new MXApplicationYesNoCancelException(
 	                            "ptw_deiso", "plusgptw", "confirmdeisolate");
-	                    case 4: 	mbv.setValue(false);
+	                    case MXApplicationYesNoCancelException.CANCEL: 	mbv.setValue(false);
 	                    	break;
-	                    case 16:	mbv.setValue(false);
+	                    case MXApplicationYesNoCancelException.NO:	mbv.setValue(false);
 	                    	break;
 	                }
 

@@ -229,14 +229,14 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 		{
 			UserInfo ui = mboValue.getMbo().getUserInfo();
 			int mxReturn = MXApplicationYesNoCancelException.getUserInput("ptw_isolation", MXServer.getMXServer(), ui);
-			// -1 means no answer has been given yet. 4 and 16 both undo the tagout and restore the
+			// NULL means no answer has been given yet. CANCEL and NO both undo the tagout and restore the
 			// previous value. Any other answer keeps the added operations.
 			switch (mxReturn)
 			{
-			case -1:
+			case MXApplicationYesNoCancelException.NULL:
 				// no answer yet: ask the user
 				throw new MXApplicationYesNoCancelException("ptw_isolation", "plusgptw", "existPassingValve");
-			case 4:
+			case MXApplicationYesNoCancelException.CANCEL:
 				removeOperations(operationsAdded, taglock);
 				getMboValue().getMbo().setValueNull("tagoutid");
 				getMboValue().getMbo().setValueNull("assetid", 10L);
@@ -247,7 +247,7 @@ public class PlusGFldPTWLckTgTagOut extends MAXTableDomain
 				// treated as a new entry.
 				getMboValue().setValue(getMboValue().getPreviousValue().toString(), 11L);
 				break;
-			case 16:
+			case MXApplicationYesNoCancelException.NO:
 				removeOperations(operationsAdded, taglock);
 				getMboValue().getMbo().setValueNull("tagoutid");
 				getMboValue().getMbo().setValueNull("assetid", 10L);

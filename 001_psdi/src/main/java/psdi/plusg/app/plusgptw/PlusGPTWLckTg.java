@@ -131,17 +131,17 @@ public class PlusGPTWLckTg extends PlusGBasicStatelessMbo implements PlusGPTWLck
             if (celltemplivg.booleanValue()) {
                 int result;
                 UserInfo userInfo = mbootherowner.getUserInfo();
-                // Results 4 and 16 both clear the attribute on the owner, -1 throws the
+                // Results CANCEL and NO both clear the attribute on the owner, NULL throws the
                 // yes/no/cancel question, and any other result keeps the value.
                 result = MXApplicationYesNoCancelException.getUserInput("ptw_lotodevices", MXServer.getMXServer(), userInfo);
                 switch (result) {
-                    case 4:
+                    case MXApplicationYesNoCancelException.CANCEL:
                     	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
-                    case 16:
+                    case MXApplicationYesNoCancelException.NO:
                     	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
-                    case -1:
+                    case MXApplicationYesNoCancelException.NULL:
                         String[] messageparameters = new String[1];
                         // The message shows this record's column title for attrName, wrapped for
                         // bidirectional text when that is enabled.

@@ -56,7 +56,7 @@ public class PlusGFldOrganizationPlusGOpenOMUID extends MboValueAdapter
 		//user overwrite of field value
 		if (!mboValue.isNull())
 		{
-			// On -1 the confirmation is thrown to the user; on 16 the value is cleared; any other
+			// On NULL the confirmation is thrown to the user; on NO the value is cleared; any other
 			// response keeps what was entered.
 			int response = 0;
 			MXServer server = MXServer.getMXServer();
@@ -65,7 +65,7 @@ public class PlusGFldOrganizationPlusGOpenOMUID extends MboValueAdapter
 			response = MXApplicationYesNoCancelException.getUserInput("confirmPlusGOpenOMUID_save", server, userInfo);
 			switch (response)
 			{
-			case -1:
+			case MXApplicationYesNoCancelException.NULL:
 			{
 				{
 					String [] params = {mboValue.getColumnTitle()};
@@ -75,7 +75,7 @@ public class PlusGFldOrganizationPlusGOpenOMUID extends MboValueAdapter
 					"confirmPlusGOpenOMUID", params);
 				}
 			}
-			case 16:				
+			case MXApplicationYesNoCancelException.NO:				
 				mboValue.setValueNull();  //reset value
 				break;
 			default:

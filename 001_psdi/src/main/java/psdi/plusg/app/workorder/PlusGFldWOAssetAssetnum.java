@@ -60,7 +60,7 @@ public class PlusGFldWOAssetAssetnum extends MAXTableDomain
             switch(ruleresponse)
             {
             // Both branches throw, so this case never falls into the next.
-            case -1: // no answer yet, ask the user
+            case MXApplicationYesNoCancelException.NULL: // no answer yet, ask the user
                 if(BidiUtils.isBidiEnabled())
                 {
                     Object objectInfo[] = new Object[1];
@@ -73,13 +73,13 @@ public class PlusGFldWOAssetAssetnum extends MAXTableDomain
                 });
 
             // This response restores the previous asset number and leaves the location alone.
-            case 4:
+            case MXApplicationYesNoCancelException.CANCEL:
                 getMboValue().setValue(getMboValue().getPreviousValue().toString(), 11L);
                 break;
 
             // This response moves the record's location to the asset's. Any other response leaves
             // both values as they are.
-            case 8:
+            case MXApplicationYesNoCancelException.YES:
                 wo.setValue("location", assetLoc);
                 break;
             }

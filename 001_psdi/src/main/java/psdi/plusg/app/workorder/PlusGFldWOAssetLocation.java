@@ -48,20 +48,20 @@ public class PlusGFldWOAssetLocation extends MAXTableDomain
             //check if location is OK or not?
             int i1 = MXApplicationYesNoCancelException.getUserInput("wolocationasset_change", MXServer.getMXServer(), ui); //$NON-NLS-1$
             switch(i1) {
-                case -1: // no answer yet, ask the user
+                case MXApplicationYesNoCancelException.NULL: // no answer yet, ask the user
                     throw new MXApplicationYesNoCancelException("wolocationasset_change", "workorder", "LocationChangeAssetMultiple");
 
-                case 4: // restore the previous location
+                case MXApplicationYesNoCancelException.CANCEL: // restore the previous location
                     this.getMboValue().setValue(getMboValue().getPreviousValue().toString(),11L);
                     break;
 
-                case 8: // clear the asset
+                case MXApplicationYesNoCancelException.YES: // clear the asset
                     wo.setValueNull("assetnum");
                     break;
 
                 // Any other answer keeps both the location and the asset as entered.
-                case 2:
-                case 16:
+                case MXApplicationYesNoCancelException.OK:
+                case MXApplicationYesNoCancelException.NO:
                 default:
                     break;
             }
