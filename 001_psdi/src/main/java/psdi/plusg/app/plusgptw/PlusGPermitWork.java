@@ -929,15 +929,15 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		// The long division drops leftover milliseconds before the doubles start, and each unit is
 		// floored against its wrap, so 90,061,000 ms gives 90061 s, about 1501.02 min, about 25.02
 		// h and about 1.04 d, shown as "1d 1h 1min".
-		double seconds = totalDuration / 1000L;
-		double minutes = seconds / 60L;
-		double hours = minutes / 60;
-		double days = hours / 24;
+		double seconds = totalDuration / MILLISECONDS_IN_SECOND;
+		double minutes = seconds / SECONDS_IN_MINUTE;
+		double hours = minutes / MINUTES_IN_HOUR;
+		double days = hours / HOURS_IN_DAY;
 
 		DecimalFormat formatter = new DecimalFormat("###");
 		String xdays = formatter.format(Math.floor(days));
-		String xhours = formatter.format(Math.floor(hours % 24));
-		String xminutes = formatter.format(Math.floor(minutes % 60));
+		String xhours = formatter.format(Math.floor(hours % HOURS_IN_DAY));
+		String xminutes = formatter.format(Math.floor(minutes % MINUTES_IN_HOUR));
 
 		String strTotalDuration = xdays + "d " + xhours + "h " + xminutes + "min";
 
@@ -1107,7 +1107,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		String permitUnits = getTranslator().toInternalString("PLUSGPTWVALIDUNIT", rawValidityUnits, this);
 		Long multiplyBy = Long.valueOf(3600000L);
 		if ("DAYS".equalsIgnoreCase(permitUnits)) {
-			multiplyBy = Long.valueOf(24L * multiplyBy.longValue());
+			multiplyBy = Long.valueOf(HOURS_IN_DAY * multiplyBy.longValue());
 		}
 		return Long.valueOf(getInt("permitvalidity") * multiplyBy.longValue());
 	}
@@ -1161,7 +1161,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 	}
 
 	/**
-	 * Validity end moved forward by the summed extension hours; Calendar field 10 is HOUR. A
+	 * Validity end moved forward by the summed extension hours. A
 	 * validity end of 20:00 with extensions of 4 and 2 hours gives 02:00 the next day. Returns
 	 * null when there is no validity date.
 	 */
@@ -1173,7 +1173,7 @@ public class PlusGPermitWork extends PlusGBasicStatefulMbo implements PlusGPermi
 		if (permitValidityDate != null) {
 			Calendar tEF = Calendar.getInstance();
 			tEF.setTime(permitValidityDate);
-			tEF.add(10, getExtensionHours());
+			tEF.add(Calendar.HOUR, getExtensionHours());
 			extendedDate = tEF.getTime();
 		}
 		return extendedDate;

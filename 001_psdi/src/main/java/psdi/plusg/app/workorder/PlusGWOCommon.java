@@ -84,13 +84,13 @@ public class PlusGWOCommon {
             Calendar cd_time_ts = new GregorianCalendar();
             cd_time_ts.setTime(new Date());
             float addTime = range1.getFloat("rangeminimum");
-            // Calendar field 13 is SECOND. The hours are converted to whole seconds, e.g. 1.5 h
+            // The hours are converted to whole seconds, e.g. 1.5 h
             // gives 5400 s, and fractions of a second are dropped.
-            cd_time_ts.add(13, (int)(addTime * 60F * 60F));
+            cd_time_ts.add(Calendar.SECOND, (int)(addTime * 60F * 60F));
             // Clearing SECOND and MILLISECOND truncates to the minute: 10:15:42 plus 1.5 h gives
             // 11:45:00.
-            cd_time_ts.clear(13);
-            cd_time_ts.clear(14);
+            cd_time_ts.clear(Calendar.SECOND);
+            cd_time_ts.clear(Calendar.MILLISECOND);
             lowDate = cd_time_ts.getTime();
         }
         return lowDate;
@@ -107,9 +107,9 @@ public class PlusGWOCommon {
             Calendar cd_time_ts = new GregorianCalendar();
             cd_time_ts.setTime(new Date());
             float addTime = range1.getFloat("rangemaximum");
-            cd_time_ts.add(13, (int)(addTime * 60F * 60F));
-            cd_time_ts.clear(13);
-            cd_time_ts.clear(14);
+            cd_time_ts.add(Calendar.SECOND, (int)(addTime * 60F * 60F));
+            cd_time_ts.clear(Calendar.SECOND);
+            cd_time_ts.clear(Calendar.MILLISECOND);
             maxDate = cd_time_ts.getTime();
         }
         return maxDate;
