@@ -407,18 +407,18 @@ public class PlusGCommon {
 				newAppLinks = appLinks;
 			}
 			else {
-				// callType 1 gives work order apps, 0 ticket apps, 2 both (ticket apps added
-				// first), 3 none; any other value returns null.
-				if (callType == 1){
+				// WO_ONLY gives work order apps, TICKET_ONLY ticket apps, BOTH both (ticket apps added
+				// first), NONE none; any other value returns null.
+				if (callType == PlusGUtil.WO_ONLY){
 					newAppLinks = getClonedWOsAppLinks(ownerAttr, appLinks, mv);
 				}
-				else if (callType == 0){
+				else if (callType == PlusGUtil.TICKET_ONLY){
 					newAppLinks = getCopiedTicketsAppLinks(ownerAttr, appLinks, mv);
 				}
-				else if (callType == 2){
+				else if (callType == PlusGUtil.BOTH){
 					newAppLinks = getClonedWOsAppLinks(ownerAttr, getCopiedTicketsAppLinks(ownerAttr, appLinks, mv), mv);
 				}
-				else if (callType == 3){
+				else if (callType == PlusGUtil.NONE){
 					newAppLinks = null;
 				}
 			}
