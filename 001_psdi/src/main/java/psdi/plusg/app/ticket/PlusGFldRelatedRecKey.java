@@ -26,7 +26,7 @@ public class PlusGFldRelatedRecKey extends FldRelatedRecKey
  
     MboValue relRec = this.getMboValue();
 
-    // Index 0 is passed here; the related work order number field passes 1.
+    // TICKET_ONLY (0) is passed here; the related work order number field passes WO_ONLY (1).
     return (PlusGCommon.getClonedWOandTicketAppLinks("relatedrecclass", appLink,
         0, relRec, relRec.getMbo()));
   }
