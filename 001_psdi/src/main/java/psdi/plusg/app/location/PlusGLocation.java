@@ -145,11 +145,11 @@ public class PlusGLocation extends Location
 
 		try {
 			// Iterate through each passed regulation marked selected...
-			for (Iterator justWantJustTheFacts = selectedRegulations.iterator();
-	             justWantJustTheFacts.hasNext();) {
+			for (Iterator regIterator = selectedRegulations.iterator();
+	             regIterator.hasNext();) {
 
 				// typecast each regulation as it's remote interface...
-				thisPrimRegulation = (PlusGRegulationRemote)justWantJustTheFacts.next();
+				thisPrimRegulation = (PlusGRegulationRemote)regIterator.next();
 
 				// get a loc regulation instance to deep copy the current regulation into...
 				thisNewRegulation = locRegulations.add();
@@ -189,47 +189,47 @@ public class PlusGLocation extends Location
 	throws MXException, RemoteException {
 
 		// Get reference to the risk assessment relationship mboset...
-		MboSetRemote solaraRAs = this.getMboSet("PLUSGRISKASSESS_REL");
+		MboSetRemote riskAssessSet = this.getMboSet("PLUSGRISKASSESS_REL");
 
 		// check if location is in use by Risk Assessment, if so, throw busyness warning...
-		if (!solaraRAs.isEmpty())
+		if (!riskAssessSet.isEmpty())
 			throw new MXApplicationException("plusgsystem", "inUseByRiskAssessment");
 
 		// Get reference to the shift log entry relationship mboset...
-		MboSetRemote solaraShiftLogEntries = this.getMboSet("PLUSGSHFTLOGENTRY");
+		MboSetRemote shiftLogEntrySet = this.getMboSet("PLUSGSHFTLOGENTRY");
 
 		// check if location is in use by Shift Log Entry, if so, throw busyness warning...
-		if (!solaraShiftLogEntries.isEmpty())
+		if (!shiftLogEntrySet.isEmpty())
 			throw new MXApplicationException("plusgsystem", "inUseByShiftLogEntry");
 
 		// Get reference to the shift log relationship mboset...
-		MboSetRemote solaraShiftLogs = this.getMboSet("PLUSGSHIFTLOG");
+		MboSetRemote shiftLogSet = this.getMboSet("PLUSGSHIFTLOG");
 
 		// check if location is in use by Shift Log, if so, throw busyness warning...
-		if (!solaraShiftLogs.isEmpty())
+		if (!shiftLogSet.isEmpty())
 			throw new MXApplicationException("plusgsystem", "inUseByShiftLog");
 
 		// Get reference to the permit to work relationship mboset...
-		MboSetRemote laFCC = this.getMboSet("PLUSGPERMITWORK");
+		MboSetRemote permitWorkSet = this.getMboSet("PLUSGPERMITWORK");
 		// check if location is in use in Permit to Work
-		if (laFCC.count() > 0)
+		if (permitWorkSet.count() > 0)
 			throw new MXApplicationException("plusgsystem", "inUseByPermitToWork");
 
 		// check if location is in use in PlusG Permit Work Location
-		laFCC = this.getMboSet("PLUSGPERWORKLOCS");
+		permitWorkSet = this.getMboSet("PLUSGPERWORKLOCS");
 		// Permit work locations, lock tags and lock tag OPs all report the same
 		// inUseByPermitToWork message as the permit itself.
-		if (laFCC.count() > 0)
+		if (permitWorkSet.count() > 0)
 			throw new MXApplicationException("plusgsystem", "inUseByPermitToWork");
 
 		// check if location is in use in PTWeb Lock Tag
-		laFCC = this.getMboSet("PLUSGPTWLCKTG");
-		if (laFCC.count() > 0)
+		permitWorkSet = this.getMboSet("PLUSGPTWLCKTG");
+		if (permitWorkSet.count() > 0)
 			throw new MXApplicationException("plusgsystem", "inUseByPermitToWork");
 
 		// check if location is in use in PTWeb Lock Tag OP
-		laFCC = this.getMboSet("PLUSGPTWLCKTGOP");
-		if (laFCC.count() > 0)
+		permitWorkSet = this.getMboSet("PLUSGPTWLCKTGOP");
+		if (permitWorkSet.count() > 0)
 			throw new MXApplicationException("plusgsystem", "inUseByPermitToWork");
 
 		//Get reference to the Audit/Survey  mboset...		
@@ -266,18 +266,18 @@ public class PlusGLocation extends Location
 	 * Override of Location.delete() method to remove all PlusGLocReg, PlusGLocAudit, PlusGLocCert
 	 * records associated directly with this "parent" record.
 	 *
-	 * @param flagCrudFunk access modifier flags passed on to the parent delete
+	 * @param accessModifier access modifier flags passed on to the parent delete
 	 * @throws MXException
 	 * @throws RemoteException
 	 */
-	public void delete(long flagCrudFunk)
+	public void delete(long accessModifier)
 	throws MXException, RemoteException {
 
 		// The regulation, audit and certification children are deleted only after the parent
 		// delete returns. If it throws, they are left as they are.
-		super.delete(flagCrudFunk);
-		MboSetRemote poorlyDoWte = this.getMboSet("PLUSGLOCREG");
-		poorlyDoWte.deleteAll();
+		super.delete(accessModifier);
+		MboSetRemote locRegSet = this.getMboSet("PLUSGLOCREG");
+		locRegSet.deleteAll();
 
 		//Add on for deleting Location Audit
 		MboSetRemote psdiLocAudit = this.getMboSet("PLUSGLOCAUDIT");
