@@ -309,16 +309,16 @@ public class PlusGRiskAssess extends StatefulMbo implements
 				 throw new MXApplicationException("plusgsystem","inUseBypass");
 			 }
 						
-			 MboSetRemote mbo1 = getMboSet("PLUSGWO");
-			 MboSetRemote mbo2 = getMboSet("PLUSGJP");
-			 MboSetRemote mbo3 = getMboSet("PLUSGTICKET");			
+			 MboSetRemote woSet = getMboSet("PLUSGWO");
+			 MboSetRemote jpSet = getMboSet("PLUSGJP");
+			 MboSetRemote ticketSet = getMboSet("PLUSGTICKET");			
 			
 			 // Job plan tasks are found through plusgriskassessid, bound from this record.
-			 MboSetRemote mbo4 = getMboSet("$JOBTASK", "JOBTASK", "plusgriskassessid = :plusgriskassessid");
+			 MboSetRemote jobTaskSet = getMboSet("$JOBTASK", "JOBTASK", "plusgriskassessid = :plusgriskassessid");
 			 
-			 if(mbo1.count()>0 || mbo2.count()>0 || mbo3.count()>0){
+			 if(woSet.count()>0 || jpSet.count()>0 || ticketSet.count()>0){
 				 throw new MXApplicationException("plusgrsk", "riskAssessmentInUse");
-			 }else if(mbo4.count()>0){
+			 }else if(jobTaskSet.count()>0){
 				 throw new MXApplicationException("plusgsystem","inUseByJobPlanTask");
 			 }else if(!getMboSet("PLUSGLOC").isEmpty()){
 				 throw new MXApplicationException("plusgsystem","inUseByLocation");
@@ -449,18 +449,18 @@ public class PlusGRiskAssess extends StatefulMbo implements
 	public void copyHazards(MboSetRemote selectedHazards) 
 		throws RemoteException, MXException {
 
-        Vector hcsrmv = selectedHazards.getSelection();
-        MboSetRemote hcsms = getMboSet("PLUSGHAZRISK");
+        Vector selectedList = selectedHazards.getSelection();
+        MboSetRemote hazRiskSet = getMboSet("PLUSGHAZRISK");
         Vector items = new Vector();
         try {
 	        MboRemote mbo = null;
 	        MboRemote item = null;
-	        int lengHcsrmv = hcsrmv.size();
-	        for (int i = 0; i < lengHcsrmv; i++) {           
+	        int selectedCount = selectedList.size();
+	        for (int i = 0; i < selectedCount; i++) {           
 	        	// The selection must hold hazards. Any other type fails this cast, which is not an
 	        	// MXException and so bypasses the cleanup below.
-	        	mbo = (PlusGHazardRemote) hcsrmv.elementAt(i);
-	        	item = hcsms.add();
+	        	mbo = (PlusGHazardRemote) selectedList.elementAt(i);
+	        	item = hazRiskSet.add();
 	        	items.add(item);
 	    	    item.setFlag(1048576L, true);
 	    	    item.setValue("hazarduid", mbo.getInt("hazarduid"));
@@ -470,7 +470,7 @@ public class PlusGRiskAssess extends StatefulMbo implements
         	// On a validation failure, every row added in this call is removed so the set never
         	// keeps part of a selection. The exception is then rethrown.
         	for (final MboRemote bo : (java.util.List<MboRemote>) items) {
-   			 hcsms.remove(bo);
+   			 hazRiskSet.remove(bo);
         	}        	
         	throw e;
         }
@@ -496,18 +496,18 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		mCount = mSRemote.count();
 		if(mCount > 0) {
 		
-			MboRemote mSETboRemote = mSRemote.getMbo(0);
+			MboRemote jobPlanMbo = mSRemote.getMbo(0);
 			
-			if(!PlusGCommon.isSystemOrgSiteCompliant(this,mSETboRemote))
+			if(!PlusGCommon.isSystemOrgSiteCompliant(this,jobPlanMbo))
 			{   
 				msgParam = new String[3];
-				msgParam[0] = mSETboRemote.getMboValueInfoStatic("jpnum").getTitle();
-				msgParam[1] = mSETboRemote.getMboValueData("jpnum").getData();
+				msgParam[0] = jobPlanMbo.getMboValueInfoStatic("jpnum").getTitle();
+				msgParam[1] = jobPlanMbo.getMboValueData("jpnum").getData();
 				msgParam[2] = getMboValue("riskassessnum").getColumnTitle();
 				
 				if (BidiUtils.isBidiEnabled()) {
-					msgParam[0] = BidiUtils.buildAndPush("", "", msgParam[0], mSETboRemote.getUserInfo().getLangCode());
-					msgParam[1] = BidiUtils.buildAndPush(mSETboRemote.getName(), "jpnum", msgParam[1], mSETboRemote.getUserInfo().getLangCode());
+					msgParam[0] = BidiUtils.buildAndPush("", "", msgParam[0], jobPlanMbo.getUserInfo().getLangCode());
+					msgParam[1] = BidiUtils.buildAndPush(jobPlanMbo.getName(), "jpnum", msgParam[1], jobPlanMbo.getUserInfo().getLangCode());
 					msgParam[2] = BidiUtils.buildAndPush("", "", msgParam[2], getUserInfo().getLangCode());
 				}
 				
@@ -522,20 +522,20 @@ public class PlusGRiskAssess extends StatefulMbo implements
 		mCount1 = mSRemote1.count();
 		if(mCount1 > 0) {
 		
-			MboRemote mSETboRemote1 = mSRemote1.getMbo(0);		
+			MboRemote locationMbo = mSRemote1.getMbo(0);		
 		
 			// The location check applies only when both orgid and siteid are set.
-			if( (!isNull("orgid")) && (!isNull("siteid")) && (!PlusGCommon.isSystemOrgSiteCompliant(this,mSETboRemote1)))
+			if( (!isNull("orgid")) && (!isNull("siteid")) && (!PlusGCommon.isSystemOrgSiteCompliant(this,locationMbo)))
 			{   
 				msgParam = new String[3];
 
-				msgParam[0] = mSETboRemote1.getMboValueInfoStatic("location").getTitle();
-				msgParam[1] = mSETboRemote1.getMboValueData("location").getData();
+				msgParam[0] = locationMbo.getMboValueInfoStatic("location").getTitle();
+				msgParam[1] = locationMbo.getMboValueData("location").getData();
 				msgParam[2] = getMboValue("riskassessnum").getColumnTitle();
 			
 				if (BidiUtils.isBidiEnabled()) {
-					msgParam[0] = BidiUtils.buildAndPush("", "", msgParam[0], mSETboRemote1.getUserInfo().getLangCode());
-					msgParam[1] = BidiUtils.buildAndPush(mSETboRemote1.getName(), "location", msgParam[1], mSETboRemote1.getUserInfo().getLangCode());
+					msgParam[0] = BidiUtils.buildAndPush("", "", msgParam[0], locationMbo.getUserInfo().getLangCode());
+					msgParam[1] = BidiUtils.buildAndPush(locationMbo.getName(), "location", msgParam[1], locationMbo.getUserInfo().getLangCode());
 					msgParam[2] = BidiUtils.buildAndPush("", "", msgParam[2], getUserInfo().getLangCode());
 				}
 									
