@@ -49,17 +49,17 @@ public class PlusGFldLogBookNum extends MAXTableDomain
 	public void setValueFromLookup(MboRemote mbo) throws MXException, RemoteException {
 
 		// reject the chosen logbook when its site or org differs from this record's
-		String[] capmancy              = mbo.getSiteOrg();
-		String   logbookcapmancysite   = capmancy[0];
-		String   logbookcapmancyorg    = capmancy[1];
-		String[] capmancy_parent       = getMboValue().getMbo().getSiteOrg();
-		String   parentlogbookcapmancy = capmancy_parent[1];
+		String[] logbookSiteOrg = mbo.getSiteOrg();
+		String   logbookSite    = logbookSiteOrg[0];
+		String   logbookOrg     = logbookSiteOrg[1];
+		String[] parentSiteOrg  = getMboValue().getMbo().getSiteOrg();
+		String   parentOrg      = parentSiteOrg[1];
 		// A site-level logbook must match this record's site and org exactly. An org-level logbook
 		// only needs the same org. A logbook with neither site nor org always passes.
-		if ((logbookcapmancysite != null && !logbookcapmancysite.equals("")
-				&& !Arrays.equals(capmancy_parent,capmancy))
-				|| (logbookcapmancyorg != null && !logbookcapmancyorg.equals("") &&
-				!logbookcapmancyorg.equals(parentlogbookcapmancy))) {
+		if ((logbookSite != null && !logbookSite.equals("")
+				&& !Arrays.equals(parentSiteOrg,logbookSiteOrg))
+				|| (logbookOrg != null && !logbookOrg.equals("") &&
+				!logbookOrg.equals(parentOrg))) {
 			String[] se = {mbo.getMboValueInfoStatic("logbooknum").getTitle(), mbo.getMboValueData("logbooknum").getData()};
 
 			if(BidiUtils.isBidiEnabled()) {
