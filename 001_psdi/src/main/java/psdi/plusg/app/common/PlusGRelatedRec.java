@@ -393,10 +393,10 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 				woMbo = woSet.getMbo(0);
 			}
 		} else {
-			SqlFormat tkckec = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
-			tkckec.setObject(1, "TICKET", "ticketid", ticketid);
-			tkckec.setObject(2, "TICKET", "class", ticketiddm);
-			MboSetRemote ticketSet = this.getMboSet("$" + "TICKET", "TICKET", tkckec.format());
+			SqlFormat ticketSqf = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
+			ticketSqf.setObject(1, "TICKET", "ticketid", ticketid);
+			ticketSqf.setObject(2, "TICKET", "class", ticketiddm);
+			MboSetRemote ticketSet = this.getMboSet("$" + "TICKET", "TICKET", ticketSqf.format());
 			if (ticketSet.isEmpty()) {
 				throw new MXApplicationException("ticket", "NotExists");
 			} else {
@@ -483,10 +483,10 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 				}
 			}
 			if (!relatedTkSet.isEmpty()) {
-				SqlFormat tkckec = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
-				tkckec.setObject(1, "TICKET", "ticketid", getString("RELATEDRECKEY"));
-				tkckec.setObject(2, "TICKET", "class", getString("RELATEDRECCLASS"));
-				MboSetRemote relatedTkidSet = this.getMboSet("$" + "TICKET", "TICKET", tkckec.format());
+				SqlFormat ticketSqf = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
+				ticketSqf.setObject(1, "TICKET", "ticketid", getString("RELATEDRECKEY"));
+				ticketSqf.setObject(2, "TICKET", "class", getString("RELATEDRECCLASS"));
+				MboSetRemote relatedTkidSet = this.getMboSet("$" + "TICKET", "TICKET", ticketSqf.format());
 				relatedTkidSet.reset();
 
 				if (relatedTkidSet.isEmpty()) {

@@ -84,13 +84,13 @@ public class PlusGFldJobPlanPlusGRiskAssessNum extends MAXTableDomain
 	String site = mAr[0];
 	String org = mAr[1];
 	
-	Mbo mterm = this.getMboValue().getMbo();
+	Mbo thisMbo = this.getMboValue().getMbo();
 	String[] qAr= null;
 	// Job plans compare their own site and org. Job tasks and supplementary risk records compare
 	// their owner's.
-	if(mterm instanceof JobPlan)
+	if(thisMbo instanceof JobPlan)
 		qAr = getMboValue().getMbo().getSiteOrg();
-	else if(mterm instanceof JobTask || mterm instanceof PlusGJPSupRiskAssessment)
+	else if(thisMbo instanceof JobTask || thisMbo instanceof PlusGJPSupRiskAssessment)
 		qAr = getMboValue().getMbo().getOwner().getSiteOrg();
 	
 	String qorg = qAr[1];

@@ -277,10 +277,10 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 			}
 		}
 
-		MboSetRemote hpdd = getMboSet("PLUSGRISKASSESS");
-		if (hpdd != null && hpdd.count() > 0)
+		MboSetRemote riskAssessSet = getMboSet("PLUSGRISKASSESS");
+		if (riskAssessSet != null && riskAssessSet.count() > 0)
 		{
-			MboRemote risk = hpdd.getMbo(0);
+			MboRemote risk = riskAssessSet.getMbo(0);
 
 			if (! PlusGCommon.isSystemOrgSiteCompliant(PlusGJobPlan.this, risk))
 			{
@@ -331,9 +331,9 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 
 		// The risk assessment is created in its own set from the server, not through a relation of
 		// this plan.
-		MboSetRemote hpdd = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", getUserInfo());
+		MboSetRemote riskAssessSet = MXServer.getMXServer().getMboSet("PLUSGRISKASSESS", getUserInfo());
 
-		MboRemote riskAssessment = hpdd.add();
+		MboRemote riskAssessment = riskAssessSet.add();
 		riskAssessment.setValue("description", this.getString("description"));
 		riskAssessment.setValue("jobplanid", this.getInt("jobplanid"));
 		riskAssessment.setValue("orgid", this.getString("orgid"));
@@ -346,7 +346,7 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 		setValue("plusgriskassessnum", riskAssessment.getString("riskassessnum"), NOVALIDATION_AND_NOACCESSCHECK);
 
 		// The assessment set is saved first, then this plan's whole set, as two separate saves.
-		hpdd.save();
+		riskAssessSet.save();
 		this.getThisMboSet().save();
 
 		return riskAssessment;

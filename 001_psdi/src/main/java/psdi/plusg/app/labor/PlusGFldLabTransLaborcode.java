@@ -122,8 +122,8 @@ public class PlusGFldLabTransLaborcode extends FldLabTransLaborcode
      */
     public void setValueFromLookup(MboRemote lookupMbo) throws MXException, RemoteException
     {
-    	MboRemote onthefly = mboValue.getMbo();
-    	if ( onthefly != null && !lookupMbo.isNull("orgid") && !onthefly.isNull("orgid") && !lookupMbo.getString("orgid").equals(onthefly.getString("orgid")))
+    	MboRemote labTrans = mboValue.getMbo();
+    	if ( labTrans != null && !lookupMbo.isNull("orgid") && !labTrans.isNull("orgid") && !lookupMbo.getString("orgid").equals(labTrans.getString("orgid")))
     	{
     		String[] params = { lookupMbo.getMboValueInfoStatic("laborcode").getTitle(), lookupMbo.getMboValueData("laborcode").getData() };
 			if (BidiUtils.isBidiEnabled())

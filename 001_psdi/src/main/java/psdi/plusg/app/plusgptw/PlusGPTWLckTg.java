@@ -127,8 +127,8 @@ public class PlusGPTWLckTg extends PlusGBasicStatelessMbo implements PlusGPTWLck
         if (mbootherowner.getMboSet("$PLUSG" + relatedName, relatedName, where).getMbo(0).getBoolean("plusgispassvalve")) {
             // PLUSGACCEPTPASVAL is read for the owner's org or site. When it is false, a pass
             // valve is rejected outright with cannotAddPassValve.
-            Boolean celltemplivg = Boolean.valueOf(mbootherowner.getMboServer().getMaxVar().getBoolean("PLUSGACCEPTPASVAL", mbootherowner.getOrgSiteForMaxvar("PLUSGACCEPTPASVAL")));
-            if (celltemplivg.booleanValue()) {
+            Boolean acceptPassValve = Boolean.valueOf(mbootherowner.getMboServer().getMaxVar().getBoolean("PLUSGACCEPTPASVAL", mbootherowner.getOrgSiteForMaxvar("PLUSGACCEPTPASVAL")));
+            if (acceptPassValve.booleanValue()) {
                 int result;
                 UserInfo userInfo = mbootherowner.getUserInfo();
                 // Results CANCEL and NO both clear the attribute on the owner, NULL throws the

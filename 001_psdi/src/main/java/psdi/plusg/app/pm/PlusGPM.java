@@ -169,12 +169,12 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 		// Only for a new PM: each regulation row takes the pmnum as its referencenum before the
 		// save.
 		if(toBeAdded()){
-			MboSetRemote plusgFals = this.getMboSet("PLUSGPMREG");
-			if(!plusgFals.isEmpty()){
-				MboSetEnumeration it= new MboSetEnumeration(plusgFals);
+			MboSetRemote pmRegSet = this.getMboSet("PLUSGPMREG");
+			if(!pmRegSet.isEmpty()){
+				MboSetEnumeration it= new MboSetEnumeration(pmRegSet);
 			    while(it.hasMoreElements()){
-			    	MboRemote fla=it.nextMbo();
-			    	fla.setValue("referencenum",this.getString("pmnum"));
+			    	MboRemote pmReg=it.nextMbo();
+			    	pmReg.setValue("referencenum",this.getString("pmnum"));
 			    }
 			}
 		}

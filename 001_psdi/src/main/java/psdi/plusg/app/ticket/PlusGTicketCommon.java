@@ -693,8 +693,8 @@ public class PlusGTicketCommon{
 	{
 		if(checkForFollowups(sourceMbo))
 		    sourceMbo.setValue("InheritStatus", false, MboConstants.NOACCESSCHECK);
-		MboSetRemote tkingMbo = sourceMbo.getMboServer().getMboSet(tkSetNames[0], sourceMbo.getUserInfo());
-		MboRemote destMbo = tkingMbo.add();
+		MboSetRemote destSet = sourceMbo.getMboServer().getMboSet(tkSetNames[0], sourceMbo.getUserInfo());
+		MboRemote destMbo = destSet.add();
 		
 		if(tkSetNames[1].equals("DEFECT"))
 		{
@@ -748,7 +748,7 @@ public class PlusGTicketCommon{
 		if(!destMbo.isNull("isglobal"))
 			destMbo.setValue("isglobal", sourceMbo.getInt("isglobal"));
 
-		tkingMbo.save();
+		destSet.save();
 		return destMbo;
 	}
 

@@ -23,8 +23,8 @@ public class PlusGFldDefectDensity extends MboValueAdapter
         throws MXException, RemoteException
     {
         super.initValue();
-        Mbo declineApprovalMbo = getMboValue().getMbo();
-        if(declineApprovalMbo.isBasedOn("PLUSGIMPROVE"))
-            ((PlusGImprovement)declineApprovalMbo).defectDensity();
+        Mbo mbo = getMboValue().getMbo();
+        if(mbo.isBasedOn("PLUSGIMPROVE"))
+            ((PlusGImprovement)mbo).defectDensity();
     }
 }

@@ -15,9 +15,9 @@ import psdi.util.MXException;
 public class PlusGFldMOCReviewedBy extends FldWOOnBehalfOf
 {
 
-    public PlusGFldMOCReviewedBy(MboValue plousg)
+    public PlusGFldMOCReviewedBy(MboValue mbv)
     {
-        super(plousg);
+        super(mbv);
     }
     
     public void action()

@@ -46,8 +46,8 @@ public class PlusGFldWOAssetLocation extends MAXTableDomain
         if (!wo.getString("LOCATION").equals(assetlocation) && assetlocation != null && !assetlocation.equals("")) {
             UserInfo ui = wo.getUserInfo();
             //check if location is OK or not?
-            int i1 = MXApplicationYesNoCancelException.getUserInput("wolocationasset_change", MXServer.getMXServer(), ui); //$NON-NLS-1$
-            switch(i1) {
+            int response = MXApplicationYesNoCancelException.getUserInput("wolocationasset_change", MXServer.getMXServer(), ui); //$NON-NLS-1$
+            switch(response) {
                 case MXApplicationYesNoCancelException.NULL: // no answer yet, ask the user
                     throw new MXApplicationYesNoCancelException("wolocationasset_change", "workorder", "LocationChangeAssetMultiple");
 
