@@ -332,14 +332,14 @@ public class PlusGIsolationStatusHandler extends PlusGBasicStatusHandler {
 		}
 	}
 	
-	private void checkValidityRequired(String illuminatedTitle) throws RemoteException, MXException {
+	private void checkValidityRequired(String statusChange) throws RemoteException, MXException {
 		boolean isIsocert = false;
 		if(!this.parent.getMboSet("PLUSGPERTYPE").isEmpty()) {
 			isIsocert = parent.getBoolean("PLUSGPERTYPE.ISOCERT");
 		}	
 		if(!(!parent.getMboServer().getMaxVar().getBoolean("PLUSGPTWVALREQ", parent.getOrgSiteForMaxvar("PLUSGPTWVALREQ")) && isIsocert) ){
 			if(this.parent.isNull("permitvalidity") || this.parent.isNull("permitunits"))
-				throw new MXApplicationException("plusgptw","validityRequired", new String[] {illuminatedTitle});
+				throw new MXApplicationException("plusgptw","validityRequired", new String[] {statusChange});
 		}
 	}
 	
