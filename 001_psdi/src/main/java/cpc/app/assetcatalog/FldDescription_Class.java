@@ -24,7 +24,7 @@ public class FldDescription_Class extends FldClassificationDesc
 		if(mboRemoteOwner instanceof Location && mbovalue.isNull())
 		{
 			// ID and description are cleared together so the location never keeps an ID without
-			// its description. Flag 2L only skips access checks.
+			// its description. NOACCESSCHECK only skips access checks.
 			mboRemoteOwner.setValueNull("F_CLASSIFICATIONID", NOACCESSCHECK);
 			mboRemoteOwner.setValueNull("F_CLASSIFICATIONDESC", NOACCESSCHECK);
 			

@@ -30,7 +30,7 @@ public class FldF_Plant extends MboValueAdapter {
 		
 		
 		// A set dept is kept only if the F_DEPT table pairs it with the new plant. Clearing the
-		// plant also clears the dept. Flag 2L skips only access checks.
+		// plant also clears the dept. NOACCESSCHECK skips only access checks.
 		if(!this.getMboValue("F_DEPT").isNull() && !this.getMboValue("F_DEPT").getString().equals("")){
 			if(!getMboValue().isNull() && !getMboValue().getString().equals("")){
 			    MboRemote mbo = getMboValue().getMbo();

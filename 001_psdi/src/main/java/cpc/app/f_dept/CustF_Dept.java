@@ -52,7 +52,7 @@ public class CustF_Dept extends CustomMbo implements
 		setFieldFlag(alwaysReadOnly, READONLY, true );
 		
 		String[] readOnly = { "DEPTID" };
-		// This overrides the DEPTID flag set just above. Flag 7L is off for new records and on
+		// This overrides the DEPTID flag set just above. READONLY is off for new records and on
 		// once the record exists.
 		setFieldFlag(readOnly, READONLY, (!this.toBeAdded()));
 		

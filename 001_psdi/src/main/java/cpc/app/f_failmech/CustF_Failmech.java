@@ -19,7 +19,7 @@ public class CustF_Failmech extends CustomMbo implements CustF_FailmechRemote {
 	public void init() throws MXException {
 		super.init();
 
-		// Flag 7L is off for these four code fields only while the record is new, and on once it
+		// READONLY is off for these four code fields only while the record is new, and on once it
 		// exists.
 		setFieldFlag("FMCODENUM", READONLY, !this.toBeAdded());
 		setFieldFlag("SMCODENUM", READONLY, !this.toBeAdded());

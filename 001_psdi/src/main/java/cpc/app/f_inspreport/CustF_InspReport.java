@@ -19,7 +19,7 @@ public class CustF_InspReport extends Mbo {
 
 	public void init() throws MXException {
 		
-		// LOCATION and ASSETNUM get flag 7L once the record exists, and new records leave it off.
+		// LOCATION and ASSETNUM get READONLY once the record exists, and new records leave it off.
 		this.setFieldFlag(readOnlyField, READONLY, !toBeAdded());
 		
 		super.init();

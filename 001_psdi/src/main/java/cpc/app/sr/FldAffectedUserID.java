@@ -50,7 +50,7 @@ public class FldAffectedUserID extends MAXTableDomain {
 			parent.setValueNull("Affecteddate", 11L);
 		} else {
 			personmbo = personset.getMbo(0);
-			// 2L skips validation only, so the action on AffectedPerson still runs.
+			// NOACCESSCHECK skips only the access check, so the action on AffectedPerson still runs.
 			parent.setValue("AffectedPerson", personmbo.getString("personid"),
 					NOACCESSCHECK);
 			parent.setValue("AffectedUserName", personmbo

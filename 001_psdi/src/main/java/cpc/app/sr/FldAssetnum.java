@@ -34,7 +34,7 @@ public class FldAssetnum extends FldTKAssetnum {
 			return;
 		}
 
-		// Copied from the ASSET relation with 2L, so validation is skipped but the actions on
+		// Copied from the ASSET relation with NOACCESSCHECK, so only the access check is skipped and the actions on
 		// these fields still run.
 		ticketRemote.setValue("F_ASSETLOCPRIORITY", ticketRemote
 				.getString(RELATION_ASSET + ".PRIORITY"), NOACCESSCHECK);

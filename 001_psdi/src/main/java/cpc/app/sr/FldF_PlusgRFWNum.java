@@ -44,11 +44,11 @@ public class FldF_PlusgRFWNum extends MAXTableDomain
 			// Matrix priority is read-only unless both the RFW number and the asset/location priority are set
 			if (locationPriority.isNull() || getMboValue("F_ASSETLOCPRIORITY").isNull())
 			{
-				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7, true);
+				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, true);
 			}
 			else
 			{
-				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", 7, false);
+				sr.setFieldFlag("F_PLUSGMATRIXPRIOR", READONLY, false);
 			}
 			Integer matrixIndex = getMatrixIndex(sr);
 			if (matrixIndex != null)

@@ -111,7 +111,7 @@ public class BudgetLine extends Mbo implements BudgetLineRemote
 				+ getFloat(APPSTOMATCOST) + getFloat(APPDIRMATCOST) + getFloat(APPSERVCOST)
 				+ getFloat(APPTOOLCOST));
 
-		// The BUD totals are set with access modifier 2L, unlike the other totals. They are the
+		// The BUD totals are set with NOACCESSCHECK, unlike the other totals. They are the
 		// BUDGETED_TOTAL_FIELDS that init flags on every line.
 		setValue(BUDTOTLABHRS, getFloat(BUDINTLABHRS) + getFloat(BUDOUTLABHRS), NOACCESSCHECK);
 		setValue(BUDTOTLABCOST, getFloat(BUDINTLABCOST) + getFloat(BUDOUTLABCOST), NOACCESSCHECK);

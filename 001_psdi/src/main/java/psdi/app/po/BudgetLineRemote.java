@@ -176,8 +176,8 @@ public interface BudgetLineRemote extends MboRemote
 				BUDINTLABHRS, BUDOUTLABHRS, BUDINTLABCOST, BUDOUTLABCOST, BUDDIRMATCOST,
 				BUDSTOMATCOST, BUDSERVCOST, BUDTOOLCOST };
 	/**
-	 * The derived budget totals. init always sets flag 7 on them, and calculateTotalFields writes
-	 * them with modifier 2L.
+	 * The derived budget totals. init always sets READONLY on them, and calculateTotalFields writes
+	 * them with NOACCESSCHECK.
 	 */
 	public static final String BUDGETED_TOTAL_FIELDS[] =
 		{ BUDTOTLABHRS, BUDTOTLABCOST, BUDTOTMATCOST, BUDTOTCOST };

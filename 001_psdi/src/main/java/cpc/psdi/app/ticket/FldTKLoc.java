@@ -294,8 +294,7 @@ public class FldTKLoc extends MAXTableDomain
             ticketMbo.applyAssetLoc();
         }
         else if (ticketMbo.getString("assetnum") == null || ticketMbo.getString("assetnum").equals("")) {
-            // 7L is the read-only flag; with neither location nor asset set, assetsiteid and
-            // siteid become editable again.
+            // With neither location nor asset set, assetsiteid and siteid are no longer READONLY.
             ticketMbo.setFieldFlag("assetsiteid", READONLY, false);
             ticketMbo.setFieldFlag("siteid", READONLY, false);
         }

@@ -55,7 +55,7 @@ public class FldSearchAttributeAssetAttrid extends MAXTableDomain
         String internalDataType = assetAtt.getInternalDataType();
         ((SearchAttribute)thisMbo).setInternalDataType(internalDataType);
        
-        // Two of the three value fields get flag 7L. ALN leaves alnvalue unflagged, NUMERIC leaves
+        // Two of the three value fields get READONLY. ALN leaves alnvalue unflagged, NUMERIC leaves
         // numvalue, and any other type leaves tablevalue. A null internal type throws here.
         if(internalDataType.equalsIgnoreCase("ALN"))
         {

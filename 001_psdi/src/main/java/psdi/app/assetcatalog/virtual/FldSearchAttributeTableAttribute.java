@@ -30,7 +30,7 @@ public class FldSearchAttributeTableAttribute extends MAXTableDomain
 	 public MboSetRemote getList() throws MXException, RemoteException
 	 {
         SearchAttribute cs = (SearchAttribute)getMboValue().getMbo();
-        // With no domain, or when this field carries flag 7L, the always-false 1>2 filter yields
+        // With no domain, or when this field carries READONLY, the always-false 1>2 filter yields
         // an empty list.
         if(cs.isNull("domainid") || getMboValue().isFlagSet(READONLY))
         {

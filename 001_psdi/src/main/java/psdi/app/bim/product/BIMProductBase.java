@@ -260,7 +260,7 @@ public class BIMProductBase extends StatefulMbo implements BIMProductBaseRemote 
                 NOVALIDATION_AND_NOACTION);
 
         // This runs after ITEMSETID is set above, so the flag cannot block that assignment.
-        setFieldFlag(readOnly, 7, true);
+        setFieldFlag(readOnly, READONLY, true);
     }
 
     /**

@@ -57,7 +57,7 @@ public class BIMProject extends Mbo implements BIMProjectRemote {
 		super.init();
 		try {
 			if (!toBeAdded()) {
-				// Records that already exist get the key fields flagged 7L; any failure is
+				// Records that already exist get the key fields flagged READONLY; any failure is
 				// swallowed so the record still loads.
 				setFieldFlag( alwaysReadOnly, READONLY, true );
 			}

@@ -69,7 +69,7 @@ public class PlusGItemCert extends PlusGBasicStatelessMbo implements PlusGItemCe
 	public void setFieldFlag(String attr, long flag, boolean state) throws MXException
 	{
 		// certacquvaldate stays optional also when certacqu refreshes its flags
-		super.setFieldFlag(attr, flag, state && !(flag == 128L && attr.equalsIgnoreCase("certacquvaldate")));
+		super.setFieldFlag(attr, flag, state && !(flag == REQUIRED && attr.equalsIgnoreCase("certacquvaldate")));
 	}
 
 	public void copyPermits(MboSetRemote permits) throws RemoteException, MXException

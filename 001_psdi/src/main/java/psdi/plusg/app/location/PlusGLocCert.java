@@ -60,7 +60,7 @@ public class PlusGLocCert extends PlusGBasicStatelessMbo implements PlusGLocCert
 	@Override
 	public void setFieldFlag(String attributeName, long flag, boolean state) throws MXException {
 		// certacquvaldate stays optional also when certacqu refreshes its flags
-		super.setFieldFlag(attributeName, flag, state && !(flag == 128L && attributeName.equalsIgnoreCase("certacquvaldate")));
+		super.setFieldFlag(attributeName, flag, state && !(flag == REQUIRED && attributeName.equalsIgnoreCase("certacquvaldate")));
 	}
 	
 	public void copyPermits(MboSetRemote permitSetRem) throws RemoteException, MXException {

@@ -33,7 +33,6 @@ public class AuditLBSLocationFilter extends NonPersistentMbo implements AuditLBS
 		super.init();
 		 
 		try {
-			// 9L: no validation and no action
 			setValue("lochistoryfrom", MXServer.getMXServer().getDate(), NOVALIDATION_AND_NOACTION);
 			setValue("minushours", LBS_LOCATION_HISTORY_DEFAULT_MINUS_HOURS, NOVALIDATION_AND_NOACTION);
 		} catch (RemoteException e) {

@@ -72,7 +72,7 @@ public abstract class PlusGBasicMboSet extends MboSet implements MboSetRemote {
         }
       }
 
-      // With no owner the set counts as empty, so flag 7L alone decides.
+      // With no owner the set counts as empty, so READONLY alone decides.
       boolean ownerEmpty = true;
       if (getOwner() != null) {
         MboRemote owner = getOwner();

@@ -149,7 +149,7 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
         PlusGMboBehaviorFactory factory = characteristics.getChildrenFactory(relationship);
         if (factory != null) {
           MboSetRemote children = this.getMboSet(relationship);
-          // Only empty child sets get flag 7L; sets that already hold rows are left as they are.
+          // Only empty child sets get READONLY; sets that already hold rows are left as they are.
           // When no status exists yet, the initial status drives the child factory.
           if (children.isEmpty()) {
             String status = this.getInternalStatus();
@@ -337,7 +337,7 @@ public abstract class PlusGBasicStatefulMbo extends StatefulMbo implements PlusG
       throw new MXAccessException("plusgsystem", "invalidOwnerChange", params);
     }
     
-    // Only one of ownergroup or owner is written, with access 2L.
+    // Only one of ownergroup or owner is written, with NOACCESSCHECK.
     if (isGroup) {
       setValue("ownergroup", owner, NOACCESSCHECK);
     } else {

@@ -32,7 +32,7 @@ public class PlusGBasicSpecSet extends SpecificationMboSet implements PlusGBasic
 	
 	public void canAdd() throws MXException
 	{
-		// When flag 7L is set on the set, adding rows is refused with cannotAddNewRow.
+		// When READONLY is set on the set, adding rows is refused with cannotAddNewRow.
 		if (isFlagSet(READONLY))
 			throw new MXApplicationException("plusgsystem", "cannotAddNewRow");
 		else 
