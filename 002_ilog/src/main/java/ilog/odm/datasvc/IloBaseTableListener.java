@@ -58,7 +58,7 @@ public class IloBaseTableListener implements IloTableListener  {
 	public void notifyChanges(List<IloTableEvent> events) {
 		// Above the threshold, a single content change replaces the individual events
 		if (events.size() > _multiEventsThreshold) {
-			IloTableEvent evt =  (IloTableEvent) events.get(0);
+			IloTableEvent evt =  events.get(0);
 			notifyContentChanged(evt);
 		}
 		else {

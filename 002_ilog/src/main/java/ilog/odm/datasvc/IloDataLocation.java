@@ -116,7 +116,7 @@ public class IloDataLocation  {
 					// An index out of range yields null rather than an exception.
 					if (row_index >= 0 && 
 							row_index < table.getRows().size()) {
-						return (IloRow) table.getOrderedRows().get(row_index);
+						return table.getOrderedRows().get(row_index);
 					}
 				}
 
@@ -151,7 +151,7 @@ public class IloDataLocation  {
 
 		List<IloRow> rows = t.getOrderedRows();
 		for (int i = 0; i < rows.size(); i++) {
-			IloRow r = (IloRow) rows.get(i);
+			IloRow r = rows.get(i);
 
 			if (_rowId != null && _rowId.equals(r.getRowId()))
 				return i;

@@ -811,10 +811,10 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 					throw new IloRuntimeDataException(
 							"ilog.odm.datasvc.CorruptedWorkspaceData");
 				}
-				_itemMap.put((Long) row.getRowId(), item);
+				_itemMap.put(row.getRowId(), item);
 
-				if (!_childMap.containsKey((Long) row.getRowId())) {
-					_childMap.put((Long) row.getRowId(),
+				if (!_childMap.containsKey(row.getRowId())) {
+					_childMap.put(row.getRowId(),
 							new ArrayList<IloWorkspaceItem>());
 				}
 				Long parent_id = (row.getValue("PARENT_ID") == null) ? WORKSPACE_ID
@@ -840,7 +840,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 				children.set(index, item);
 				item_cpt++;
 			} else if ("Scenario".equals(row.getTableSchema().getId())) {
-				scenario_map.put((Long) row.getRowId(),
+				scenario_map.put(row.getRowId(),
 						getAndUpdateScenario(row, refresh_scenario));
 				// Tracks the most recent scenario update date and the user who made it. Both
 				// replace the workspace row's own values below.
@@ -1402,7 +1402,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 							.getScenario();
 
 					// Lock type depends on the scenario catalog
-					String catalog_id = (String) scenario.getPo().getStringValue("catalog_id");
+					String catalog_id = scenario.getPo().getStringValue("catalog_id");
 					IloLock lock = null;
 					// Scenarios of the application catalog take a type 1 lock; all others take a
 					// type 2 lock.
@@ -1592,14 +1592,14 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 	 */
 	String getNameNoCheck(IloPersistentRow po) {
 		return po.getGlobalRowId().equals(getPo().getGlobalRowId()) ? getPo()
-				.getStringValue("name") : (String) po.getStringValue("name");
+				.getStringValue("name") : po.getStringValue("name");
 	}
 
 	/**
 	 * {@link IloWorkspaceItem#getParent()} extension.
 	 */
 	IloWorkspaceFolder getParentFolder(final IloPersistentRow po) {
-		return (IloWorkspaceFolder) runProtectedWithNoThrow(false,
+		return runProtectedWithNoThrow(false,
 				new Callable<IloWorkspaceFolder>() {
 					public IloWorkspaceFolder call() throws Exception {
 						assertRowNotDeleted(po);
@@ -1659,7 +1659,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 	IloWorkspaceListener[] getListeners() {
 		synchronized (workspaceListeners) {
-			return (IloWorkspaceListener[]) workspaceListeners
+			return workspaceListeners
 					.toArray(new IloWorkspaceListener[0]);
 		}
 	}
@@ -1782,7 +1782,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 	@Override
 	public IloUser getLastModifier() {
-		return (IloUser) runProtectedWithNoThrow(false, new Callable<IloUser>() {
+		return runProtectedWithNoThrow(false, new Callable<IloUser>() {
 			public IloUser call() throws Exception {
 				assertThisNotDeleted();
 
@@ -1798,7 +1798,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 	@Override
 	public Date getLastModificationDate() {
-		return (Date) runProtectedWithNoThrow(false, new Callable<Date>() {
+		return runProtectedWithNoThrow(false, new Callable<Date>() {
 			public Date call() throws Exception {
 				assertThisNotDeleted();
 
@@ -1809,21 +1809,21 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 	@Override
 	public boolean isInSync() {
-		return ((Boolean) runProtectedWithNoThrow(false, new Callable<Boolean>() {
+		return runProtectedWithNoThrow(false, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !invalidatedWorkspace && !invalidatedScenarios
 						&& areLocksInSync();
 			}
-		})).booleanValue();
+		}).booleanValue();
 	}
 
 	@Override
 	public boolean areLocksInSync() {
-		return ((Boolean) runProtectedWithNoThrow(false, new Callable<Boolean>() {
+		return runProtectedWithNoThrow(false, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !getLockableDelegate().isInvalidatedLocks();
 			}
-		})).booleanValue();
+		}).booleanValue();
 	}
 
 	// Shared methods
@@ -1887,11 +1887,11 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 
 	@Override
 	public boolean isUsed() {
-		return ((Boolean) runProtectedWithNoThrow(false, new Callable<Boolean>() {
+		return runProtectedWithNoThrow(false, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return getLockableDelegate().isUsed();
 			}
-		})).booleanValue();
+		}).booleanValue();
 	}
 
 	@Override
@@ -1933,7 +1933,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 		// Returns the given row's own id, used as the parent id for items placed under it. null
 		// stands for the workspace itself.
 		return item.getGlobalRowId().equals(getPo().getGlobalRowId()) ? null
-				: (Long) item.getRowId();
+				: item.getRowId();
 	}
 
 	/**

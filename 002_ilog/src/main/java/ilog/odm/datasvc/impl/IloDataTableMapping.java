@@ -57,7 +57,7 @@ public class IloDataTableMapping
 				// A clone is stored rather than the caller's row, so later updates here go to this
 				// mapping's own row objects.
 				IloPersistentRowImpl new_row = (IloPersistentRowImpl) ((IloPersistentRowImpl)row).clone();
-    			dataTableMap.put((String) new_row.getStringValue("name"), new_row);
+    			dataTableMap.put(new_row.getStringValue("name"), new_row);
     		}		    		     	    		
     	}
     }

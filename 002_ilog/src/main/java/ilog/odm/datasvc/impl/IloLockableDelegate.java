@@ -67,7 +67,7 @@ public class IloLockableDelegate {
 		lockableManager = lockable_manager;
 		// The row id must be a Long. It is compared with REFERENCE_ID to pick out this sharable's
 		// rows.
-		_sharableId = (Long) sharablePo.getRowId();
+		_sharableId = sharablePo.getRowId();
 		// Names the schema of the end row that carries the lock version. Anything other than a
 		// workspace uses the scenario schema.
 		if ("Workspace".equals(sharablePo.getTableSchema().getId()))
@@ -130,7 +130,7 @@ public class IloLockableDelegate {
 					description_code, persistent);
 
 			ilog.odm.datasvc.internal.IloLock lock = createLockImpl(lock_row);
-			getLockMap().put((Long) lock_row.getRowId(), lock);
+			getLockMap().put(lock_row.getRowId(), lock);
 			resetHighestLock = true;
 			rollback = false;
 			return lock;
@@ -212,7 +212,7 @@ public class IloLockableDelegate {
 					} else {
 						//process regular lock rows
 						if ( _sharableId.equals(row.getValue("REFERENCE_ID")))
-							newMap.put((Long)row.getRowId(), createLockImpl(row));
+							newMap.put(row.getRowId(), createLockImpl(row));
 							
 					}
 				}
@@ -256,7 +256,7 @@ public class IloLockableDelegate {
 			IloLockImpl refreshed_lock_impl = createLockImpl
 				(lockableManager.tranfertLock(_sharableId,
 								  ((IloLockImpl) lock).getRow().getRowId(),
-								  (Long) internal_user.getRowId()));
+								  internal_user.getRowId()));
 			// Both the new lock object and the caller's instance get the new owner, so holders of
 			// the old object see the change.
 			refreshed_lock_impl.setLocker(internal_user);

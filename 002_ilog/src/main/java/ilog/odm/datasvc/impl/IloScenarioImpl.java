@@ -1205,7 +1205,7 @@ public class IloScenarioImpl
 				IloSchemaRowMap collection = dataManager.getScenarioManager()
 						.save( getPo().getRowId(), currentTcn, table_update,
 								has_errors, has_warnings );
-				refreshedSpo = (IloRow) collection.values(
+				refreshedSpo = collection.values(
 						getSystemCatalog().getTableSchema( "Scenario" ) ).get(
 						0 );
 				// The new mapping starts from the pre-save copy, and each returned DataTable row
@@ -1343,7 +1343,7 @@ public class IloScenarioImpl
 									getPo().getRowId(),
 									null,
 									_disableMigration );
-					IloRow scenario_row = (IloRow) collection
+					IloRow scenario_row = collection
 							.values(
 									getSystemCatalog().getTableSchema(
 											"Scenario" ) ).get( 0 );
@@ -1422,7 +1422,7 @@ public class IloScenarioImpl
 									getPo().getRowId(),
 									null,
 									_disableMigration );
-					IloRow scenario_row = (IloRow) collection
+					IloRow scenario_row = collection
 							.values(
 									getSystemCatalog().getTableSchema(
 											"Scenario" ) ).get( 0 );

@@ -283,7 +283,7 @@ public class IloSessionQueryFilter {
 		if (NESTED_FILTER_OPERATOR.equals(operators.get(index))) {
 			throw new IllegalArgumentException("Invalid usage for nested query filter");
 		}
-		return (String) columnNames.get(index);
+		return columnNames.get(index);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class IloSessionQueryFilter {
 	 * @return The operator
 	 */
 	public Integer getOperator(int index) {
-		return (Integer) operators.get(index);
+		return operators.get(index);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class IloSessionQueryFilter {
 	 * @return The associated boolean for a column name
 	 */
 	public Boolean getOrderByAscending(String column_name) {
-		return (Boolean) orderBy.get(column_name);
+		return orderBy.get(column_name);
 	}
 
 	/**

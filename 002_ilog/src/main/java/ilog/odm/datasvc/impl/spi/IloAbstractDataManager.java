@@ -555,9 +555,9 @@ public abstract class IloAbstractDataManager extends IloServiceImpl implements I
       // threadSessionInfo is static, so in thread mode all data managers on one thread share that
       // thread's context. In JVM mode each data manager holds one context shared by all threads.
       if (useThreadSession) {
-         session_info = (IloUserSessionContext) threadSessionInfo.get();
+         session_info = threadSessionInfo.get();
       } else {
-         session_info = (IloUserSessionContext) userSessionContext;
+         session_info = userSessionContext;
       }
       if (throw_if_null && (session_info == null)) {
          throw new IllegalStateException("No current session, useThreadSession=" + useThreadSession);

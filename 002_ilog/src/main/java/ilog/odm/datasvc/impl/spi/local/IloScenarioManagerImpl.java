@@ -1199,7 +1199,7 @@ public class IloScenarioManagerImpl extends IloLockableManagerImpl
     // mapping.
     if (check_table_id) {
       IloSchemaRowMap collection = getDataTableMapping(session, scenario_id, table_name, true);
-      table_row = (IloRow) collection.values(getSystemSchemaCatalog().getTableSchema("DataTable")).get(0);
+      table_row = collection.values(getSystemSchemaCatalog().getTableSchema("DataTable")).get(0);
       table_tcn = (Long) table_row.getValue("TCN");
       if (! table_row.getRowId().equals(table_id))
         table_id = table_row.getRowId();
@@ -1268,7 +1268,7 @@ public class IloScenarioManagerImpl extends IloLockableManagerImpl
     IloSessionQueryFilter filter = new IloSessionQueryFilter();
     filter.equals("OBJECT_ID", scenario_id);
     Collection<IloPersistentRow> scenarios = selectSessionObjects(session, scenario_schema, filter, lock);
-    return (IloPersistentRow) scenarios.iterator().next();
+    return scenarios.iterator().next();
   }
   
   /**
@@ -1910,7 +1910,7 @@ public class IloScenarioManagerImpl extends IloLockableManagerImpl
     if (schema_catalog == null)
       throw new IllegalArgumentException("Undefined catalog " + catalog_id);
     IloSchema schema = schema_catalog.getTableSchema(table_name);
-    IloPersistentRowFactory factory = (IloPersistentRowFactory)
+    IloPersistentRowFactory factory = 
     getRepositoryManager().getPersistentRowFactory();
     return factory.getRowIds(schema, size);
   }
