@@ -157,12 +157,12 @@ public class IloRelationalModelParser {
 			
 			
 			//write enums
-			IloNameSpaceProfile enumNameSpace = (IloNameSpaceProfile) _relationalModel
+			IloNameSpaceProfile enumNameSpace = _relationalModel
 					.getRootInstanceProfile().getChildProfile(
 							IloNameSpaceProfileManager.getEnumNameSpaceId());
 			// The enum name space comes first, wrapped in an enums element. The other name spaces
 			// are written without a wrapper.
-			write("enums", (IloNameSpaceProfile) enumNameSpace);
+			write("enums", enumNameSpace);
 
 			//write tables of app name-spaces
 			Iterator<IloNameSpaceProfile> i = _relationalModel
@@ -319,8 +319,8 @@ public class IloRelationalModelParser {
 				//write foreign keys			
 				Iterator<String> fkeyIds = IloSchemaImpl.asImpl(schema).foreignKeyDescriptorIds(); 
 				while (fkeyIds.hasNext()) {
-					String fkeyId = (String) fkeyIds.next();
-					IloForeignKeyDescriptor fkey = (IloForeignKeyDescriptor) IloSchemaImpl.asImpl(schema)
+					String fkeyId = fkeyIds.next();
+					IloForeignKeyDescriptor fkey = IloSchemaImpl.asImpl(schema)
 					.getForeignKeyDescriptorById(fkeyId);
 
 					//Don't write fkeys that involve derived columns

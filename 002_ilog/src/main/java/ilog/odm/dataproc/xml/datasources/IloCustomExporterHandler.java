@@ -93,7 +93,7 @@ implements IloScenarioExporterHandler.ExporterHandler {
 					Object result = c.newInstance(_initArgs);
 					// The object returned by decorateCustomCode, not the raw instance, is what
 					// getExporter hands out.
-					_exporter = (IloScenarioExporter) 
+					_exporter =  
 					            IloExecContext.decorateCustomCode(
 					                IloLogger.getDataServiceLogger(), 
 					                Level.INFO, 
@@ -114,7 +114,7 @@ implements IloScenarioExporterHandler.ExporterHandler {
 			try {
 				c = clazz.getConstructor(new Class[] {});
 				Object result = c.newInstance(new Object[] {});
-				_exporter = (IloScenarioExporter) 
+				_exporter =  
 				            IloExecContext.decorateCustomCode(
 				                IloLogger.getDataServiceLogger(), 
 				                Level.INFO, 

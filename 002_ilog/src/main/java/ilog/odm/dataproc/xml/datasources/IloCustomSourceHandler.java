@@ -85,7 +85,7 @@ public class IloCustomSourceHandler extends IloDefaultRecursiveHandler {
 				try {
 					Object updater = c.newInstance(_initArgs);
 					// The composite receives the decorated updater, not the raw instance.
-					_composite.addScenarioUpdater((IloScenarioUpdater)
+					_composite.addScenarioUpdater(
 			                IloExecContext.decorateCustomCode(
 			                    IloLogger.getDataServiceLogger(), 
 			                    Level.INFO, 
@@ -109,7 +109,7 @@ public class IloCustomSourceHandler extends IloDefaultRecursiveHandler {
 			try {
 				c = clazz.getConstructor(new Class[] {});
 				Object updater = c.newInstance(new Object[] {});
-				_composite.addScenarioUpdater((IloScenarioUpdater)
+				_composite.addScenarioUpdater(
 		                IloExecContext.decorateCustomCode(
 		                    IloLogger.getDataServiceLogger(), 
 		                    Level.INFO, 

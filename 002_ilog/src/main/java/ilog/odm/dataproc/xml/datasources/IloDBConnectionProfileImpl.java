@@ -69,7 +69,7 @@ public class IloDBConnectionProfileImpl
     if (authentication != null)
       remove((Element)authentication);
     authentication =
-      (IloXmlModelElement) createOrGetElement("authentication");
+      createOrGetElement("authentication");
     if ((login == null) && (password == null))
       authentication.createOrGetElement("none");
     else {
@@ -92,7 +92,7 @@ public class IloDBConnectionProfileImpl
     if (authentication != null)
       remove((Element)authentication);
     authentication =
-      (IloXmlModelElement) createOrGetElement("authentication");
+      createOrGetElement("authentication");
     Element user = authentication.createOrGetElement("user");
     if (login != null)
       user.addAttribute("login", login);

@@ -371,7 +371,7 @@ public class IloDataSourcesHandler extends IloDefaultRecursiveHandler {
 			for (Iterator it = _scenarioSourceProvider.getConnectionProfiles()
 					.keySet().iterator(); it.hasNext();) {
 				String id = (String) it.next();
-				IloDBConnectionProfileImpl connection = (IloDBConnectionProfileImpl) _scenarioSourceProvider
+				IloDBConnectionProfileImpl connection = _scenarioSourceProvider
 						.getConnectionProfiles().get(id);
 				IloCredential credential = connection.getDBAccessCredential();
 				if (credential != null) {

@@ -796,7 +796,7 @@ public class IloRepositoryAccessProfileImpl extends IloXmlModelElement
 
 	public static RepositoryManagerHelper getHelper(String repositoryManagerClass) {
 
-		RepositoryManagerHelper helper = (RepositoryManagerHelper) c_classnameToHelper.get(repositoryManagerClass);
+		RepositoryManagerHelper helper = c_classnameToHelper.get(repositoryManagerClass);
 		return (helper == null) ? new CustomHelper() : helper;
 	}
 

@@ -264,7 +264,7 @@ public class IloSecurityProfileImpl extends IloXmlModelElement implements IloSec
 			}
 			Element parameters_element = (Element) this.createOrGetElement("properties");
 			for (Map.Entry entry : properties.entrySet()) {
-				Element parameter_element = (Element) this.createElement("property");
+				Element parameter_element = this.createElement("property");
 				// Keys and values are cast to String, so non-String entries throw
 				// ClassCastException.
 				parameter_element.addAttribute("name",(String) entry.getKey());

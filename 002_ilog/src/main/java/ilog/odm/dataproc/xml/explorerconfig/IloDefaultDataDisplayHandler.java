@@ -75,14 +75,14 @@ class IloDefaultDataDisplayHandler extends IloDefaultRecursiveHandler {
             throw new IloXmlParsingException(this, "Table id " + tableId
                     + " is not defined", true);
         }
-        String viewId = (String) attrs.getValue("viewId");
+        String viewId = attrs.getValue("viewId");
         // The view must already be registered in the configuration when this element is parsed.
         // That means it has to be declared earlier in the document.
         if (_config.getItemById(viewId) == null) {
             throw new IloXmlParsingException(this, "View id " + viewId
                     + " is not defined", true);
         }
-        String colId = (String) attrs.getValue("columnId");
+        String colId = attrs.getValue("columnId");
         // With columnId the default view applies to that one column. Without it, the default view
         // applies to the whole table.
         if (colId != null) {

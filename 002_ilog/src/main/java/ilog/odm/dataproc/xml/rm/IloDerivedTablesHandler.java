@@ -80,7 +80,7 @@ public class IloDerivedTablesHandler extends IloDefaultRecursiveHandler {
             // On a duplicate id the exception is thrown before put, so the map keeps the first
             // table and the message reports its start line.
             if(_tableHandlers.get(id)!=null){
-            	IloTableHandler other = (IloTableHandler)_tableHandlers.get(id);
+            	IloTableHandler other = _tableHandlers.get(id);
             	throw new IloRelationalModelParsingException(this, "A table of id " + id + " has already been declared at line " + other.getStartLine(),true);
             }
             _tableHandlers.put(id, _currentTableHandler);
