@@ -159,7 +159,7 @@ public class IloSignatureImpl implements IloSignature {
     public IloColumnImpl[] getColumns() {
         // A new array each call, so changing it leaves the signature alone; the column objects in
         // it are shared.
-        return (IloColumnImpl [])_columnsList.toArray(new IloColumnImpl[0]);
+        return _columnsList.toArray(new IloColumnImpl[0]);
     }
 
     /**

@@ -124,7 +124,7 @@ public class IloTableId {
     }
 
     public static synchronized IloTableId newTableId(String id){
-        IloTableId tableId = (IloTableId)_ids.get(id);
+        IloTableId tableId = _ids.get(id);
         if(tableId == null) {
             tableId = new IloTableId(id);
             _ids.put(id, tableId);

@@ -389,7 +389,7 @@ public abstract class IloTableImpl implements ilog.odm.datasvc.internal.IloTable
   }
 
   public ilog.odm.datasvc.internal.IloRow getRowAtId(Long row_id) {
-    return ilog.odm.datasvc.internal.IloRow.As.internal((IloRow) getIdIndex().get(row_id));
+    return ilog.odm.datasvc.internal.IloRow.As.internal(getIdIndex().get(row_id));
   }
 
   public Collection<IloRow> getRows() {

@@ -69,7 +69,7 @@ public class IloNameSpaceProfile implements Serializable, IloComparable {
       }
       parent = child;
       // The loop stops only when tail() yields null after the last element.
-      id = (IloNameSpaceId) id.tail();
+      id = id.tail();
     }
     return child;
   }
@@ -98,7 +98,7 @@ public class IloNameSpaceProfile implements Serializable, IloComparable {
     if (relativePath.getElementCount() == 1) {
       return parent;
     }
-    return parent.getChildProfile((IloNameSpaceId) relativePath.tail());
+    return parent.getChildProfile(relativePath.tail());
   }
 
   public Iterator<IloNameSpaceProfile> childrenProfileIterator() {

@@ -67,7 +67,7 @@ public class IloOptimDesc extends IloXMLLocatedObject implements IloXMLLocated {
     IloSubModelCollectionDesc subModelCollectionDesc = getSubModelCollectionDesc();
     Iterator<IloGoalDesc> itOverGoals = _masterModel.getGoalsDesc().getGoals().iterator();
     while(itOverGoals.hasNext()){
-      IloGoalDesc goalDesc = (IloGoalDesc) itOverGoals.next();
+      IloGoalDesc goalDesc = itOverGoals.next();
       if(goalDesc.isReference()){
         // isReference must be true only for IloGoalRefDesc instances, otherwise this cast throws
         // ClassCastException.
@@ -93,7 +93,7 @@ public class IloOptimDesc extends IloXMLLocatedObject implements IloXMLLocated {
       Iterator<String> itOverSubmodels = subModelCollectionDesc.getSubModelNames().iterator();
       while(itOverSubmodels.hasNext()){
         if(subModelCollectionDesc.getSubModelDesc(
-            (String) itOverSubmodels.next()).getModelProperties().isSupportingRequirements() )
+            itOverSubmodels.next()).getModelProperties().isSupportingRequirements() )
           return true;
       }
     }
@@ -121,7 +121,7 @@ public class IloOptimDesc extends IloXMLLocatedObject implements IloXMLLocated {
 	  Iterator<String> itOverSubmodels = subModelCollectionDesc.getSubModelNames().iterator();
 	  while(itOverSubmodels.hasNext()){
 		  monitoringCapacity = subModelCollectionDesc.getSubModelDesc(
-		            (String) itOverSubmodels.next()).getMonitoringCapacity() ;
+		            itOverSubmodels.next()).getMonitoringCapacity() ;
 		  if(monitoringCapacity.isMonitorGap())
 			  hasGap = true;
 		  if(monitoringCapacity.isMonitorGoals())

@@ -24,14 +24,14 @@ public class IloSubModelCollectionDesc extends IloXMLLocatedObject  {
    * Adding a name that already exists replaces the earlier submodel.
    */
   public void addSubModelDesc(String name, IloSubModelDesc desc) {
-    _subModelsByName.put(name, (IloSubModelDesc) desc);
+    _subModelsByName.put(name, desc);
   }
   
   /**
    * Returns null for a name that was never added.
    */
   public IloSubModelDesc getSubModelDesc(String name) {
-    return (IloSubModelDesc) _subModelsByName.get(name);
+    return _subModelsByName.get(name);
   }
   
 	public Object acceptVisitor(IloOptimizationDescVisitor v, Object input) {

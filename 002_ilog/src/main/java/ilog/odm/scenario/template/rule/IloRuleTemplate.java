@@ -102,7 +102,7 @@ public class IloRuleTemplate extends IloXMLLocatedObject {
 			throw new IloStudioConfigException(_instanceTableId
 					+ " does not exist"); //$NON-NLS-1$
 		}
-		IloColumn[] keyCols = (IloColumn[]) schema.getPrimaryKeyColumns()
+		IloColumn[] keyCols = schema.getPrimaryKeyColumns()
 				.toArray(new IloColumn[0]);
 		if (keyCols.length != 1) {
 			throw new IloStudioConfigException(_instanceTableId
