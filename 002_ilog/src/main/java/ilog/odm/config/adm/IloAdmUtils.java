@@ -656,7 +656,7 @@ public class IloAdmUtils {
 		// Reads property value without checking context table
 		public static String readContentManagerClassName(EAnnotation p) {
 			@SuppressWarnings("unchecked")
-			String contentManagerClassName = (String)p.getDetails().get(ANNOTATION_CONTENTMANAGER_CLASSNAME_PROPERTY_NAME);
+			String contentManagerClassName = p.getDetails().get(ANNOTATION_CONTENTMANAGER_CLASSNAME_PROPERTY_NAME);
 			if (contentManagerClassName == null)
 				return null;
 			contentManagerClassName = contentManagerClassName.trim();
@@ -668,7 +668,7 @@ public class IloAdmUtils {
 		// Reads property value without checking context table
 		public static List<Table> readMasterTables(Table table, EAnnotation p) {
 			@SuppressWarnings("unchecked")
-			String masterTables = (String)p.getDetails().get(ANNOTATION_MASTER_TABLES_PROPERTY_NAME);
+			String masterTables = p.getDetails().get(ANNOTATION_MASTER_TABLES_PROPERTY_NAME);
 			if (masterTables != null) {
 				Schema schema = table.getSchema();
 				List<Table> list = new ArrayList<Table>();
@@ -688,7 +688,7 @@ public class IloAdmUtils {
 		// Reads property value without checking context table
 		public static List<Column> readDerivedColumns(Table table, EAnnotation p, Object[] wholeTableIsDerived) {
 			@SuppressWarnings("unchecked")
-			String derivedColumns = (String)p.getDetails().get(ANNOTATION_DERIVED_COLUMNS_PROPERTY_NAME);
+			String derivedColumns = p.getDetails().get(ANNOTATION_DERIVED_COLUMNS_PROPERTY_NAME);
 			// The out-flag is reset first so index 0 is always a Boolean when the array is given.
 			// fill relies on this when it unboxes the flag.
 			if (wholeTableIsDerived != null)
@@ -734,7 +734,7 @@ public class IloAdmUtils {
 		// Reads property value without checking context table
 		public static List<InitArg> readInitArgs(Table table, EAnnotation p) {
 			@SuppressWarnings("unchecked")
-			String initArgs = (String)p.getDetails().get(ANNOTATION_INITARGS_PROPERTY_NAME);
+			String initArgs = p.getDetails().get(ANNOTATION_INITARGS_PROPERTY_NAME);
 			if (initArgs != null && initArgs.length() > 0) {
 				List<InitArg> list = new ArrayList<InitArg>();
 				// Entries are separated by '<' and each is expected as a name, one space, then the

@@ -290,7 +290,7 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	 */
 	public IloTaskConfig getDefaultTask() {
 		if (defaultTask != null) return defaultTask;
-		if (getTasks().size() > 0) return (IloTaskConfig)getTasks().get(0);
+		if (getTasks().size() > 0) return getTasks().get(0);
 		return null;
 	}
 

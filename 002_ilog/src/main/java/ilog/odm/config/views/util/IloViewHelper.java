@@ -83,17 +83,17 @@ public class IloViewHelper {
 		desc.setModelId("model_id");
 		desc.setScope("schedule");
 		IloViewMappingModel vmm = desc.getViewMappingModel();
-		IloGanttResourceMapper rm = (IloGanttResourceMapper) vmm.getViewMapper(IloGanttResourceMapper.class);
+		IloGanttResourceMapper rm = vmm.getViewMapper(IloGanttResourceMapper.class);
 		IloViewMapperGroupNode resources = (IloViewMapperGroupNode) rm.getRootNode();
 		IloViewMapperGroupNode nurses = addGroupNode(resources, "Nurses");
 		IloViewMapperGroupNode managers = addGroupNode(resources, "Managers");
 		resources.getChildNodes().add(nurses);
 		resources.getChildNodes().add(managers);
 		addCollectorNode(nurses, "nurse.dom.NursesCollector");
-		IloGanttActivityMapper am = (IloGanttActivityMapper) vmm.getViewMapper(IloGanttActivityMapper.class);
+		IloGanttActivityMapper am = vmm.getViewMapper(IloGanttActivityMapper.class);
 		IloViewMapperGroupNode activities = (IloViewMapperGroupNode) am.getRootNode();
 		addCollectorNode(activities, "nurse.dom.ShiftCollector");
-		IloGanttReservationMapper resMapper = (IloGanttReservationMapper) vmm.getViewMapper(IloGanttReservationMapper.class);
+		IloGanttReservationMapper resMapper = vmm.getViewMapper(IloGanttReservationMapper.class);
 		if (resMapper != null) {
 			IloViewMapperGroupNode reservations = (IloViewMapperGroupNode) resMapper.getRootNode();
 			addCollectorNode(reservations, "nurse.dom.AssignmentCollector");
