@@ -135,8 +135,8 @@ public class Ilo1DArrayViewDescription extends IloFilterableViewDescription impl
                 for (int k=0; k<i_schema.getColumnsList().size(); k++) {
                     // Every column left out of the shown set must be nullable, or configuration
                     // fails.
-                    if (!(col.contains(i_schema.getColumnsList().get(k))) && !((ilog.odm.datasvc.IloColumn) i_schema.getColumnsList().get(k)).isNullable()){
-                        throw new IloStudioConfigException("Non visible column <"+ ((ilog.odm.datasvc.IloColumn) i_schema.getColumnsList().get(k)).getId() + "> is not nullable");
+                    if (!(col.contains(i_schema.getColumnsList().get(k))) && !i_schema.getColumnsList().get(k).isNullable()){
+                        throw new IloStudioConfigException("Non visible column <"+ i_schema.getColumnsList().get(k).getId() + "> is not nullable");
                     } 
                 }
             }
@@ -419,7 +419,7 @@ public class Ilo1DArrayViewDescription extends IloFilterableViewDescription impl
             for (int i = 0; i < tableIds.length; i++) {
                 hashSet.add(tableIds[i]);
             }
-            _tableDependencies = (String[]) hashSet.toArray(new String[hashSet.size()]);
+            _tableDependencies = hashSet.toArray(new String[hashSet.size()]);
         }
         return _tableDependencies;
     }

@@ -483,7 +483,7 @@ public class Ilo2DArrayViewDescription extends IloFilterableViewDescription
         hashSet.add(tableIdDependencies[i]);
       }
       // The HashSet removes duplicate table ids, so the array order is unspecified.
-      _tableIds = (String[]) hashSet.toArray(new String[hashSet.size()]);
+      _tableIds = hashSet.toArray(new String[hashSet.size()]);
     }
     return _tableIds;
   }

@@ -1654,8 +1654,8 @@ public Set<Object> getUnselectedKeys() {
   public void initFrom(IloAbstractChartDescription desc) throws Exception {
     _xTableId=desc._xTableId;
     _indexerTableId=desc._indexerTableId;
-    _chartsIndexerDisplayCols=(desc._chartsIndexerDisplayCols==null)?null:(String[])desc._chartsIndexerDisplayCols.clone();
-    _chartsXDisplayCols=(desc._chartsXDisplayCols==null)?null:(String[])desc._chartsXDisplayCols.clone();
+    _chartsIndexerDisplayCols=(desc._chartsIndexerDisplayCols==null)?null:desc._chartsIndexerDisplayCols.clone();
+    _chartsXDisplayCols=(desc._chartsXDisplayCols==null)?null:desc._chartsXDisplayCols.clone();
     
     
     this.yNodes = new Vector<IloChartYNode>();
@@ -1669,7 +1669,7 @@ public Set<Object> getUnselectedKeys() {
     _showSelector=desc._showSelector;
     _showLegend=desc._showLegend;
     _oneChartPerSerie=desc._oneChartPerSerie;
-    _oldColors=(desc._oldColors==null)?null:(Color[])desc._oldColors.clone();
+    _oldColors=(desc._oldColors==null)?null:desc._oldColors.clone();
     _dataLabelling=desc._dataLabelling;
     _dataLabelLayout=desc._dataLabelLayout;
     _showZero=desc._showZero;

@@ -151,7 +151,7 @@ public class IloScenarioExplorerConfig implements Serializable {
       IloCompositeId id = new IloCompositeId(tableId);
       // The key must be built exactly as in setDefaultView, or column preferences are never found.
       id= new IloCompositeId(id, Integer.valueOf(colIndex).toString());
-      viewId = (String) _preferredViews.get(id.toString());
+      viewId = _preferredViews.get(id.toString());
     }
 
     // A column-level preference wins. The table-level entry is used only when no column entry

@@ -195,7 +195,7 @@ public class IloSchemaViewDescription extends IloFilterableViewDescription
       return null;
     }
     String id=this._schema.getColumnAtIndex(schemaColumnIndex).getId();
-    IloColumnDisplayDescription displayDescription = (IloColumnDisplayDescription) this._columnDisplayDescriptions
+    IloColumnDisplayDescription displayDescription = this._columnDisplayDescriptions
         .get(id);
     return (displayDescription != null) ? displayDescription.getValueFormat()
         : null;
@@ -206,7 +206,7 @@ public class IloSchemaViewDescription extends IloFilterableViewDescription
     if (schemaColumnIndex==-1) {
       return null;
     }
-    IloColumnDisplayDescription displayDescription = (IloColumnDisplayDescription) this._columnDisplayDescriptions
+    IloColumnDisplayDescription displayDescription = this._columnDisplayDescriptions
         .get(this._schema.getColumnAtIndex(schemaColumnIndex).getId());
     return (displayDescription != null) ? displayDescription.getJustification()
         : null;
