@@ -160,7 +160,7 @@ public class IloIssuesReportImpl implements IloIssuesReport {
             }
             // The stored type doubles as the slot index: warnings (0) go to slot 0 and errors (1)
             // to slot 1, so the type constants must stay 0 and 1.
-            typed_issues[(int)issue.getIntValue(COMMON_ISSUES_TYPE_INDEX)].add(issue);            
+            typed_issues[issue.getIntValue(COMMON_ISSUES_TYPE_INDEX)].add(issue);            
         }	
 	}
 	
@@ -396,7 +396,7 @@ public class IloIssuesReportImpl implements IloIssuesReport {
             table.beginModifications(false);
             List<IloRow> rows = table.getOrderedRows();
             for (int i=(rows.size()-1); i>=0; i--) { // Need to iterate downward because removeRow shift rows 
-                IloRow row = (IloRow)rows.get(i);
+                IloRow row = rows.get(i);
                 if ((categoryId == null || categoryId.equals(row.getValue(COMMON_ISSUES_CATEGORY_INDEX))) && 
                     (!acknowledged || row.getBooleanValue(COMMON_ISSUES_ACKNOWLEGED_INDEX))) {
                     table.removeRowAtIndex(i);                    

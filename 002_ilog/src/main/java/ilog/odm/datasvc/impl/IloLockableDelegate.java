@@ -261,7 +261,7 @@ public class IloLockableDelegate {
 			// the old object see the change.
 			refreshed_lock_impl.setLocker(internal_user);
 			((IloLockImpl) lock).setLocker(internal_user);
-			getLockMap().put((Long) refreshed_lock_impl.getRow().getRowId(), refreshed_lock_impl);
+			getLockMap().put(refreshed_lock_impl.getRow().getRowId(), refreshed_lock_impl);
 			resetHighestLock = true;
 			rollback = false;
 		} finally {

@@ -133,7 +133,7 @@ public class IloLockableHelper {
 				IloLock info = (IloLock) it.next();
 				// Only the first exclusive write lock found is reported.
 				if (info.getLockType() == 2) {
-					user = ((IloLock) info).getLocker();
+					user = info.getLocker();
 					break;
 				}
 			}

@@ -75,7 +75,7 @@ public class IloODMSessionImpl implements IloODMSession {
 	public IloUser getUser() {
 		Stack<IloUser> users = _currentThreadODMUser.get();
 		// The top of the stack overrides the principal.
-		return (users != null && !users.isEmpty()) ? (IloUser) users.peek()
+		return (users != null && !users.isEmpty()) ? users.peek()
 				: _principal;
 	}
 

@@ -48,7 +48,7 @@ public class IloTableHelper {
         } catch (IloDuplicateRowException dre) {
             // When several rows share the key, the first one the duplicates collection iterates
             // over is returned rather than the exception.
-            row = (ilog.odm.datasvc.IloRow) dre.getDuplicates().iterator().next();
+            row = dre.getDuplicates().iterator().next();
         }
         return row;
     }

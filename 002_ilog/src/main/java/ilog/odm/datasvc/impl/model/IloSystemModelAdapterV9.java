@@ -296,7 +296,7 @@ public void adaptApplicationSchemaCatalog(IloSchemaCatalog appCatalog) throws Il
 	// Ids with no table schema in the catalog are skipped.
 	Iterator<String> idIterator = _systemModel.getTruncateOnMigrationIds().iterator();
 	while (idIterator.hasNext()) {
-		String id = (String)idIterator.next();
+		String id = idIterator.next();
 		IloSchemaImpl truncate_schema = (IloSchemaImpl)appCatalog.getTableSchema(id);
 		if (truncate_schema != null) {
 			IloSystemSchema truncate_system_schema = (IloSystemSchema)truncate_schema.getSystemSchema();

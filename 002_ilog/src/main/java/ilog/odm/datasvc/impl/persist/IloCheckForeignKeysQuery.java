@@ -77,8 +77,8 @@ throws IloDataException {
 			// Source and target columns are paired by position, so both lists must be in matching
 			// order.
 			while (sourceColumns.hasNext() && targetColumns.hasNext()) {
-			    String source_db_column = schema_manager.getColumnPhysicalName(session, source_system_schema, (IloColumn)sourceColumns.next());
-                String target_db_column = schema_manager.getColumnPhysicalName(session, target_system_schema, (IloColumn)targetColumns.next());
+			    String source_db_column = schema_manager.getColumnPhysicalName(session, source_system_schema, sourceColumns.next());
+                String target_db_column = schema_manager.getColumnPhysicalName(session, target_system_schema, targetColumns.next());
 				query.append(" A." + source_db_column + "=B." + target_db_column);
 				query.append((sourceColumns.hasNext()?" AND ":""));
 			}
@@ -95,7 +95,7 @@ throws IloDataException {
 		// A fresh iterator is needed because the loop above consumed the first one.
 		sourceColumns = _fkey.getSourceColumns().iterator();
 		while (sourceColumns.hasNext()) {
-			String source_db_column = schema_manager.getColumnPhysicalName(session, source_system_schema, (IloColumn)sourceColumns.next());
+			String source_db_column = schema_manager.getColumnPhysicalName(session, source_system_schema, sourceColumns.next());
 			query.append(" A." + source_db_column + " IS NOT NULL");
 			query.append((sourceColumns.hasNext()?" OR ":")"));
 		}

@@ -73,7 +73,7 @@ public class IloDeleteDataTableTxnQuery extends IloQuery {
       StringBuffer stmt = new StringBuffer("SELECT D.OBJECT_ID");
       List<IloColumn> columns = dataclean_schema.getColumnsList();
       for (int i = 0;i < columns.size();i++) {
-         IloColumn column = (IloColumn)columns.get(i);
+         IloColumn column = columns.get(i);
          stmt.append(", D."+schema_manager.getColumnPhysicalName(session,dataclean_schema,column));
       }
       stmt.append(" FROM "+schema_manager.getSchemaPhysicalName(session,dataclean_schema)+" D, ");
@@ -188,8 +188,8 @@ public class IloDeleteDataTableTxnQuery extends IloQuery {
             int cpt = 0;
             // Deletions are committed in batches of clean_data_buffer rows
             for (int i = 0;i < total_cpt;i++) {
-               pstmt.setLong(1,((Long)oids.get(i)).longValue());
-               pstmt.setLong(2,((Long)tcns.get(i)).longValue());
+               pstmt.setLong(1,oids.get(i).longValue());
+               pstmt.setLong(2,tcns.get(i).longValue());
                pstmt.executeUpdate();
                cpt++;
                if (cpt%clean_data_buffer==0) {
@@ -242,7 +242,7 @@ public class IloDeleteDataTableTxnQuery extends IloQuery {
             if (!rows.isEmpty()) {
                // Non-null, because pickDataClean only claims rows with CLEAN_TCN set.
                Long previous_clean_tcn = (Long)dataclean_row.getValue("CLEAN_TCN");
-               dataclean_row = (IloPersistentRow)rows.iterator().next();
+               dataclean_row = rows.iterator().next();
                Long new_clean_tcn = (Long)dataclean_row.getValue("CLEAN_TCN");
                // CLEAN_TCN is cleared only if it did not change during cleaning. Example: claimed
                // at 40 and raised to 55 meanwhile, the row keeps 55 and is picked again on the

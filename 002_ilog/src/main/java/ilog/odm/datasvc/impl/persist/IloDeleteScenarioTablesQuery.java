@@ -147,11 +147,11 @@ public class IloDeleteScenarioTablesQuery extends IloScenarioQuery implements Il
 	public void postCommit(IloTransactionalSession session,boolean error) throws IloDataException {
 		for (Iterator<Map.Entry<IloSchema, Long>> i = deletedDataTableIdMap.entrySet().iterator();i.hasNext();) {
 			Map.Entry<IloSchema, Long> entry = i.next();
-			IloSchema schema = (IloSchema)entry.getKey();
+			IloSchema schema = entry.getKey();
 			// Tables whose recorded TCN equals DATA_NOT_MATERIALIZED are skipped, so no partition
 			// removal is attempted for them.
 			if (!IloSystemModel.DATA_NOT_MATERIALIZED.equals(deletedDataTableTcnMap.get(schema)))
-				session.getRepositoryManager().getSchemaManager().removeSchemaPartition(session,schema,(Long)entry.getValue());
+				session.getRepositoryManager().getSchemaManager().removeSchemaPartition(session,schema,entry.getValue());
 		}
 	}
 

@@ -823,7 +823,7 @@ public abstract class IloLoadScenarioTableQuery extends IloScenarioQuery {
 			
 				// create a new persistent Row with oid as identifier
 				final IloPersistentRowImpl row = new IloPersistentRowImpl((IloSchemaImpl) getTableSchema(),
-						entry.getRowId(), (Serializable[]) entry.getValues());
+						entry.getRowId(), entry.getValues());
 
 				// Rows come out in the linked order stored by order(), with no query run.
 				result.addRow(row);

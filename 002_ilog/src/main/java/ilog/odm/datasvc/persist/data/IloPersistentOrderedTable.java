@@ -84,7 +84,7 @@ public class IloPersistentOrderedTable extends IloPersistentTable 	implements Il
 			throws IloDataException {
 		// An index outside the list throws IndexOutOfBoundsException. A null entry is returned
 		// without running the hooks.
-		IloRow row = (IloRow)((List<IloRow>)content.getRowCollection()).get(index);
+		IloRow row = ((List<IloRow>)content.getRowCollection()).get(index);
 		if (row != null) {
 			preRemoveFromRowCollection(content, row, system_update);
 			((List<IloRow>)content.getRowCollection()).remove(index);

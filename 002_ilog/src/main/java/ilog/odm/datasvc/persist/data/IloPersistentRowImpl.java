@@ -70,7 +70,7 @@ implements IloPersistentRow, IloRow {
 		rowSchema = row_Schema;
 		systemId = getCachedOid(persistent_id);
 		// Copied so that rows never write into the schema's shared default array.
-		values = (Serializable[]) getSystemSchema().getDefaultValues().clone();
+		values = getSystemSchema().getDefaultValues().clone();
 	}
 
 	public IloPersistentRowImpl(IloSchemaImpl row_Schema, Long system_id, Serializable[] values) {
@@ -102,7 +102,7 @@ implements IloPersistentRow, IloRow {
 
 	public Object clone() {
 		// The copy shares the id and the value objects but has no session and no change snapshot.
-		return new IloPersistentRowImpl(rowSchema, systemId, (Serializable[])values.clone());
+		return new IloPersistentRowImpl(rowSchema, systemId, values.clone());
 	}
 
 	public IloSchema getTableSchema() {
@@ -267,10 +267,10 @@ implements IloPersistentRow, IloRow {
 	public void setInitialValuesInternal(IloPersistentRow row, boolean only_revalidate_updated){
 		// Keeps the current values, and optionally the old snapshot, because the base values are
 		// replaced below and the edits are replayed on top.
-		Serializable[] tmp_values = (Serializable[]) values.clone();
+		Serializable[] tmp_values = values.clone();
 		Serializable[] tmp_initial_values = null;
 		if (only_revalidate_updated) {
-			tmp_initial_values = (initialValues == null || initialValues == DISABLE_SAME_CHECK)?initialValues:(Serializable[])initialValues.clone();
+			tmp_initial_values = (initialValues == null || initialValues == DISABLE_SAME_CHECK)?initialValues:initialValues.clone();
 		}
 
 		if (row == null) { 
@@ -278,7 +278,7 @@ implements IloPersistentRow, IloRow {
 			initialValues = DISABLE_SAME_CHECK;
 		} else { 
 			initialValues = null;
-			Serializable[] initial_values = (Serializable[])((IloPersistentRowImpl)row).values.clone();
+			Serializable[] initial_values = ((IloPersistentRowImpl)row).values.clone();
 			// The reference row's values become the new base and the snapshot is cleared. The
 			// replay below records again only what differs from this base.
 			System.arraycopy(initial_values, 0, values, 0, initial_values.length);
@@ -348,7 +348,7 @@ implements IloPersistentRow, IloRow {
 					is_new = true;
 				} else if (initialValues == null) {
 					initialValues = values;
-					values = (Serializable[])values.clone();
+					values = values.clone();
 				}
 			}
 			try {

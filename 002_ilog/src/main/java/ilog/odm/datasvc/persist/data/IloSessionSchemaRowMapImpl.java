@@ -83,7 +83,7 @@ public class IloSessionSchemaRowMapImpl implements IloSessionSchemaRowMap {
     public IloPersistentRow get(IloSchema schema, Long row_id) {
 	Map<Long, IloPersistentRow> row_map = schemaRowMap.get(schema);
 	if (row_map != null) {
-	    return (IloPersistentRow) row_map.get(row_id);
+	    return row_map.get(row_id);
 	}
 	return null;
     }

@@ -197,7 +197,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
         // get no physical column.
         StringBuffer sql_buffer = new StringBuffer("CREATE TABLE " + table_name + " ( " + "OBJECT_ID" + " BIGINT NOT NULL");
         for (Iterator<IloColumn> i = system_schema.getColumnsList().iterator(); i.hasNext(); ) {
-            IloColumn column = (IloColumn) i.next();
+            IloColumn column = i.next();
         	if (column.isDerived()) continue;
             sql_buffer.append(", " + strategy.getColumnPhysicalName(session, system_schema, column) + " "); 
             sql_buffer.append(getColumnPhysicalType(schema, column));
@@ -215,7 +215,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
         sql_buffer = new StringBuffer("ALTER TABLE " + table_name + " ADD CONSTRAINT " + strategy.getPKPhysicalName(session, schema, key) +
                                       " PRIMARY KEY (" + "OBJECT_ID");
         for (Iterator<IloColumn> i = system_schema.getPhysicalPKColumns().iterator(); i.hasNext(); ) {
-            IloColumn column = (IloColumn) i.next();
+            IloColumn column = i.next();
             sql_buffer.append(", " + strategy.getColumnPhysicalName(session, schema, column));
         }
         sql_buffer.append(")");
@@ -236,7 +236,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
 		if (!indexes.isEmpty()) {
 		    Set<String> index_names = getIndexPhysicalNames(session, strategy, schema, key);
 		    for (Iterator<IloColumn> i = indexes.iterator(); i.hasNext(); ) {
-		        IloColumn column = (IloColumn) i.next();
+		        IloColumn column = i.next();
 		    	if (column.isDerived()) continue;
 		        // unlimited length strings are stored as CLOBs, which cannot be indexed
 		        if (column.getDataType().equals(IloDataType.STRING) &&
@@ -522,7 +522,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
         	 getSchemaPartitionPhysicalName(session, destination, destination_key):
         	 getSchemaPhysicalName(session, destination_system_schema));
         for (Iterator<IloColumn> i = source_system_schema.getColumnsList().iterator(); i.hasNext(); ) {
-            IloColumn source_column = (IloColumn) i.next();
+            IloColumn source_column = i.next();
         	if (source_column.isDerived()) continue;
 	        String source_column_name = source_naming.getColumnPhysicalName(session, source, source_column);
 			IloColumn destination_column = destination_system_schema.getColumn(source_column.getId());
@@ -562,7 +562,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
 	        	 getSchemaPartitionPhysicalName(session, destination, destination_key):
 	        	 getSchemaPhysicalName(session, destination_system_schema));
 			for (Iterator<IloColumn> i = change_types.iterator(); i.hasNext(); ) {
-			    IloColumn destination_column = (IloColumn) i.next();
+			    IloColumn destination_column = i.next();
 	            String destination_column_name = getColumnPhysicalName(session, destination, destination_column);
 	            if (LOG.isLoggable(Level.FINER)) LOG.finer("Migrating column datatype " + destination_column.getId() + " of " + destination.getId());
 	            // Each type change is followed by its own REORG before the next column is altered.
@@ -580,7 +580,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
         	 getSchemaPartitionPhysicalName(session, destination, destination_key):
         	 getSchemaPhysicalName(session, destination_system_schema));
         for (Iterator<IloColumn> i = destination_columns.iterator(); i.hasNext(); ) {
-            IloColumn destination_column = (IloColumn) i.next();
+            IloColumn destination_column = i.next();
         	if (destination_column.isDerived()) continue;
             String destination_column_name = getColumnPhysicalName(session, destination, destination_column);
             StringBuffer stmt = new StringBuffer("ALTER TABLE " + destination_table_name +
@@ -613,7 +613,7 @@ public class IloDB2SchemaManager extends IloSchemaManagerImpl {
 			StringBuffer sb = new StringBuffer("ALTER TABLE " + destination_table_name +
 											   " ADD CONSTRAINT " + getPKPhysicalName(session, destination, destination_key) + " PRIMARY KEY (" + "OBJECT_ID");
             for (Iterator<IloColumn> i = destination_system_schema.getPhysicalPKColumns().iterator(); i.hasNext(); ) {
-                IloColumn destination_column = (IloColumn) i.next();
+                IloColumn destination_column = i.next();
                 String destination_column_name = getColumnPhysicalName(session, destination, destination_column);
 		    	executeStatement(session.getAutonomousConnection(), "ALTER TABLE " + destination_table_name + " ALTER COLUMN " + destination_column_name + " SET NOT NULL", -1);
                 sb.append("," + destination_column_name);

@@ -463,7 +463,7 @@ public class IloPersistentModelManager extends IloModelManagerImpl {
 				// pk_index is the position in the physical primary key, matched by column id.
 				for (int k = 0; k < system_schema.getPhysicalPKColumns()
 						.size(); k++) {
-					IloColumn pk_column = (IloColumn) system_schema
+					IloColumn pk_column = system_schema
 							.getPhysicalPKColumns().get(k);
 					if (pk_column.getId().equals(column.getId())) {
 						column_row.setIntValue("pk_index", k);
@@ -618,7 +618,7 @@ public class IloPersistentModelManager extends IloModelManagerImpl {
 					indexes = new int[0];
 				}
 				IloSchemaImpl schema = new IloSchemaImpl(schema_id,
-						(IloColumnImpl[]) columns
+						columns
 								.toArray(new IloColumnImpl[0]), indexes);
 				schema.setConcreteName(schema_row.getStringValue("concrete_name"));
 				// System columns

@@ -675,7 +675,7 @@ public abstract class IloObjectManagerImpl implements IloObjectManager {
 	   if (filter != null && !filter.getOrderByColumnNames().isEmpty()) {
 		   sql_buffer.append(" ORDER BY ");
 		   for (int i = 0; i < filter.getOrderByColumnNames().size(); ++i) {
-			   String column_name = (String)filter.getOrderByColumnNames().get(i);
+			   String column_name = filter.getOrderByColumnNames().get(i);
 			   IloColumn column = system_schema.getColumn(column_name);
 			   // OBJECT_ID is accepted as a sort key even though the schema has no column for it.
 			   if (column == null && !"OBJECT_ID".equals(column_name)) {

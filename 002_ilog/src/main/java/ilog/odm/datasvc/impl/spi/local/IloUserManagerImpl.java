@@ -1070,7 +1070,7 @@ public class IloUserManagerImpl
             try 
             {
                 IloRepositoryQueryManager query_manager =
-                    (IloRepositoryQueryManager) session.getRepositoryManager().getQueryManager();
+                    session.getRepositoryManager().getQueryManager();
                 IloDeleteDataTableTxnQuery query = 
                     (IloDeleteDataTableTxnQuery) query_manager.createQuery(IloDeleteDataTableTxnQuery.class.getName());
                 query.setSystemCatalog(getSystemSchemaCatalog());
@@ -2294,7 +2294,7 @@ public class IloUserManagerImpl
             Long sessionId = session_row.getRowId();
             // we set the session ID
             IloAbstractDataManager service =
-                (IloAbstractDataManager) getApplicationContext().getService(
+                getApplicationContext().getService(
                     IloAbstractDataManager.class);
             service.setUserSessionId(sessionId);
             IloApplicationPermission permission =

@@ -1213,7 +1213,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow copy =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 			// The copy keeps the deleted folder's name. Uniqueness is not checked, so copies may
 			// share names inside the recycle bin.
 			setItemName(session,
@@ -2600,7 +2600,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow folder =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 
 			// Name the folder after the deletion date
 			String name =
@@ -2708,7 +2708,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow folder =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 
 			// Name the folder after the deletion date and the workspace name
 			setItemName(session,
