@@ -58,7 +58,7 @@ public class IloDomCollections {
 	public static <T> T move(List<T> list, int sourcePosition, int targetPosition) {
 		// Here too the target index comes first: the second argument is where the object goes, the
 		// third is where it is now. Swapping them moves a different element.
-		return(T)ECollections.move(list, targetPosition, sourcePosition);
+		return ECollections.move(list, targetPosition, sourcePosition);
 	}
 
 	/**

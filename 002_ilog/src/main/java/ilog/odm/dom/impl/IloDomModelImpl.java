@@ -143,7 +143,7 @@ public class IloDomModelImpl implements IloDomModel {
 			if ((eClass.getESuperTypes() != null) && (!eClass.getESuperTypes().isEmpty())){
 				// Only the first supertype is used; one that is not itself an entity gives no
 				// link.
-				EClass superEClass = (EClass) eClass.getESuperTypes().get(0);
+				EClass superEClass = eClass.getESuperTypes().get(0);
 				IloDomEntityClassImpl superDomClass = (IloDomEntityClassImpl) _entityClassMap.get(superEClass.getInstanceClass());
 				
 				if (superDomClass != null) {

@@ -349,7 +349,7 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 			}
 			return new IloDomDerivedUnionTypeList(lists,types);
 		} else {
-			List<E> list = (List<E>) _resource.getEntityObjects(entity);
+			List<E> list = _resource.getEntityObjects(entity);
 			return list;
 		}
 	}
@@ -577,7 +577,7 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 			Collection<IloDomRecordType> recordTypes = new HashSet<IloDomRecordType>();
 			// Only entities with a mapper whose record type is applicable are handed to the reader.
 			for (Class<? extends IloDomObject> entity : getResource().getEntities()) {
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
+				IloDomClassMapper mapper = getResource().getMappers().get(getResource().getEClass(entity));
 				if (mapper != null && !mapper.getType().isNotApplicable()) {
 					recordTypes.add(mapper.getType());
 				}

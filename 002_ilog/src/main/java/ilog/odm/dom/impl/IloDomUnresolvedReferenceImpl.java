@@ -141,7 +141,7 @@ public class IloDomUnresolvedReferenceImpl implements IloDomUnresolvedReference 
 				(IloDomResourceImpl) _source.eResource();
 			IloDomObjectImpl obj = (IloDomObjectImpl) _proxy;
 			IloDomClassMapper mapper = 
-				(IloDomClassMapper) r.getMappers().get(obj.eClass());
+				r.getMappers().get(obj.eClass());
 			// The record is built from the proxy's object key, so that key must already be set.
 			// toObjectModel then builds the target into the same resource.
 			IloDomRecord record =

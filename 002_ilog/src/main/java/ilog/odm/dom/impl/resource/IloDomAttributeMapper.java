@@ -134,7 +134,7 @@ public class IloDomAttributeMapper extends IloDomClassEntryMapper {
     // read at key position n + 1, and all other fields are left untouched.
     if (obj.eIsProxy()) {
       IloDomAbstractObjectKey recordKey = obj.getObjectKey();
-      IloDomRecordField field=(IloDomRecordField) r.getType().getFields().get(_recordFieldIndex);
+      IloDomRecordField field=r.getType().getFields().get(_recordFieldIndex);
       if (recordKey != null && field.isKeyPart()) {
         r.getValues().set(_recordFieldIndex, recordKey.get(field.getKeyPartIndex()+1));
       }

@@ -221,7 +221,7 @@ public final class IloDomCharBuffer implements IloIso8601DateFormat.CharAccess {
     if (m_size==1 && m_buffer[0]=='0')
       return 0.0;
     else if (m_size==3 && m_buffer[0]=='0' && m_buffer[1] == '.' &&  m_buffer[2] == '0' )
-      return (double) 0.0;
+      return 0.0;
 
     return Double.parseDouble(toString());
   }

@@ -187,7 +187,7 @@ public class IloDomClassMapper {
     // A key-part column recomputes the key before its mappers run. Any out-of-range col, such as
     // -1, recomputes the key and reapplies every mapper, role mappers included.
     if (col >= 0 && col < _recordType.getFields().size()) {
-      if (((IloDomRecordField) _recordType.getFields().get(col)).isKeyPart()) {
+      if (_recordType.getFields().get(col).isKeyPart()) {
         updateObjectKey(res, obj, r);
       }
       for (IloDomClassEntryMapper entry:_entryMappers) {

@@ -615,7 +615,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         if ( source == null ) return;
         if ( source.equals(this.getECollector()) ) return; 
         IloDomClassMapper classMapper = 
-            (IloDomClassMapper) getMappers().get(source.eClass());
+            getMappers().get(source.eClass());
         if ( classMapper == null ) return;
         IloDomClassEntryMapper entry = classMapper.getMapperEntry(feature);
         if ( entry == null ) return;
@@ -670,7 +670,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
         EObject obj = _efactory.create(getEClass(entity));
         // A new object gets a default generated key before it is added.
         IloDomClassMapper classMapper = 
-            (IloDomClassMapper) getMappers().get(getEClass(entity));
+            getMappers().get(getEClass(entity));
         // affect a default ID
         if (classMapper != null) {
             // when an object is created it has not necessary a valid Id - it is a way to ask

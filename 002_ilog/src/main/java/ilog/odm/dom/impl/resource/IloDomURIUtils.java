@@ -222,7 +222,7 @@ public class IloDomURIUtils {
 		// position with no matching entry adds nothing.
 		for (int i = 0; i < nbEntries; i++) {
 			for (int j = 0; j < nbEntries; j++) {
-				IloDomRoleEntryMapper entry = (IloDomRoleEntryMapper)role.getRoleEntries().get(j);
+				IloDomRoleEntryMapper entry = role.getRoleEntries().get(j);
 				if (entry.getForeignKeyFieldIndex()==i) {
 					_buffer.append(ID_SEPARATOR);
 					Object keypart = record.getValues().get(entry.getRecordFieldIndex());
@@ -259,7 +259,7 @@ public class IloDomURIUtils {
 		 String[] keys = decodeFragment(fragment);
 		 if (keys==null || keys.length==0) return null;
 		 // Part 0 is the table name, as written by the table-first encodeFragment overloads.
-		 IloDomClassMapper mapper = (IloDomClassMapper)resource.getMappersByTable().get(keys[0]);
+		 IloDomClassMapper mapper = resource.getMappersByTable().get(keys[0]);
 		 if (mapper==null) return null;
 		 IloDomRecordType type = mapper.getType();
 		 int nb = type.getPrimaryKey().size();
@@ -269,7 +269,7 @@ public class IloDomURIUtils {
 		 // leaves its slot as NewObjectKey created it.
 		 for (int i=1;i<=nb;i++){
 			 if (keys[i]!=null){
-				 IloDomRecordField field = (IloDomRecordField)type.getPrimaryKey().get(i-1);
+				 IloDomRecordField field = type.getPrimaryKey().get(i-1);
 				 try {
 					switch(field.getType()){
 					 case FIELD_STRING :

@@ -200,7 +200,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 		for (Class<? extends IloDomObject> entity : entities) {
 			EClass ec = getResource().getEClass(entity);
 			String tableName = getTableName(ec);
-			IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(ec);
+			IloDomClassMapper mapper = getResource().getMappers().get(ec);
 			// A table is used only if the entity has an EClass and an applicable mapper. The set
 			// merges entities that map to the same table into one entry.
 			if (ec != null && mapper != null && !mapper.isNotApplicable())
@@ -281,7 +281,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 				// find out the entity that can be applied to this record
 				String tableName = domRecord.getType().getName();
 				// Rows whose table has no mapper are skipped but still counted by the reader.
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappersByTable()
+				IloDomClassMapper mapper = getResource().getMappersByTable()
 						.get(tableName);
 				if (mapper != null) {
 					// On the first row of each table, the resource is sized once to that table's
@@ -357,7 +357,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 			for (Class<? extends IloDomObject> entity : entities) {
 				EClass eclass = getResource().getEClass(entity);
 				String tableName = getTableName(eclass);
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappersByTable()
+				IloDomClassMapper mapper = getResource().getMappersByTable()
 						.get(tableName);
 				if (mapper != null) {
 					List<IloDomObjectImpl> objs = getResource()
@@ -408,7 +408,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 			for (Class<? extends IloDomObject> entity : entities) {
 				EClass eclass = getResource().getEClass(entity);
 				String tableName = getTableName(eclass);
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappersByTable()
+				IloDomClassMapper mapper = getResource().getMappersByTable()
 						.get(tableName);
 				if (mapper != null) {
 					List<IloDomObjectImpl> objs = getResource()
@@ -458,7 +458,7 @@ public class IloDomScenarioModelManagerImpl<Collector extends IloDomCollector>
 			EClass eclass = getResource().getEClass(entity);
 			final String tableName = getTableName(eclass);
 			IloDomMessageCodes.CIVOC1008I_DISCONNECTING_TABLE.log(tableName, getScenario().getName());
-			IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappersByTable().get(
+			IloDomClassMapper mapper = getResource().getMappersByTable().get(
 					tableName);
 			if (mapper != null) {
 				IloDomScenarioWriter writer = new IloDomScenarioWriter(

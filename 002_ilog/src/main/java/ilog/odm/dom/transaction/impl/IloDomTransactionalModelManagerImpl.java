@@ -611,14 +611,14 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	 * Records of a table without a class mapper are ignored.
 	 */
 	public void addRecord(IloDomRecord record, int index) {
-		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(record.getType().getName());
+		IloDomClassMapper classMapper = getResource().getMappersByTable().get(record.getType().getName());
 		if (classMapper != null) {
 			classMapper.toObjectModelAt(getResource(), record, index);
 		}
 	}
 
 	public void removeRecord(IloDomRecord record) {
-		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(record.getType().getName());
+		IloDomClassMapper classMapper = getResource().getMappersByTable().get(record.getType().getName());
 		if (classMapper != null) {
 			EObject obj = getResource().getObjectByRowid(record.getType(), record.getRowid());
 			if (obj != null)
@@ -629,13 +629,13 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	}
 
 	public void updateRecord(IloDomRecord record, int col) {
-		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(record.getType().getName());
+		IloDomClassMapper classMapper = getResource().getMappersByTable().get(record.getType().getName());
 		if (classMapper != null) {
-			IloDomObjectImpl obj = (IloDomObjectImpl) getResource().getObjectByRowid(record.getType(), record.getRowid());
+			IloDomObjectImpl obj = getResource().getObjectByRowid(record.getType(), record.getRowid());
 			if (obj != null) {
 				// If primary key updated rebuild the object.
 				IloDomAbstractObjectKey key = obj.getObjectKey();
-				IloDomAbstractObjectKey newKey = ((IloDomRecordType) record.getType()).newRecordKey(record);
+				IloDomAbstractObjectKey newKey = record.getType().newRecordKey(record);
 				// An object is rebuilt only if its refcount is positive, it has a key, and the
 				// record's new key differs from it. The rebuilt object is placed at its old
 				// collector index. Otherwise only column col is updated in place.
@@ -658,7 +658,7 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	 * be paired for the same record type. null is returned when the table has no mapper.
 	 */
 	public List<IloDomObject> beforeReload(IloDomRecordType recordType) {
-		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(recordType.getName());
+		IloDomClassMapper classMapper = getResource().getMappersByTable().get(recordType.getName());
 		if (classMapper != null) {
 			Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) classMapper.getEClass().getInstanceClass();
 			List<IloDomObject> objects = new ArrayList<IloDomObject>(getEntityObjects(entity));
@@ -673,7 +673,7 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 	}
 
 	public void afterReload(IloDomRecordType recordType, List<IloDomObject> previousObjects) {
-		IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappersByTable().get(recordType.getName());
+		IloDomClassMapper classMapper = getResource().getMappersByTable().get(recordType.getName());
 		if (classMapper != null) {
 			Class<? extends IloDomObject> entity = (Class<? extends IloDomObject>) classMapper.getEClass().getInstanceClass();
 			for (IloDomObject obj: previousObjects) {
@@ -718,7 +718,7 @@ public class IloDomTransactionalModelManagerImpl<Collector extends IloDomCollect
 				Class<? extends IloDomObject> entity = notif.getEntity();
 				if (!isIncrementalForOutput(entity)) continue;
 				IloDomRecord r = null;
-				IloDomClassMapper classMapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
+				IloDomClassMapper classMapper = getResource().getMappers().get(getResource().getEClass(entity));
 				int index = 0;
 				switch (notif.getType()) {
 				case CREATE:

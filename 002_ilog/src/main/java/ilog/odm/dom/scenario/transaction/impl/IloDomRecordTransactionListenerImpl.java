@@ -94,7 +94,7 @@ public class IloDomRecordTransactionListenerImpl extends
 	        IloDomMessageCodes.CIVOC1037W_SCENARIO_MODIFICATIONS_EXCEPTION.log(e, new Object[]{_scenario.getName()});
 		}
 		if ((table != null) && !table.getTableSchema().isDerived()) {
-			final IloRow row = (IloRow) table.makeNewRow();
+			final IloRow row = table.makeNewRow();
 
 			// Fields map to columns by position, and derived columns are left unset.
 			for (int i = 0; i < type.getFields().size(); i++) {
@@ -196,7 +196,7 @@ public class IloDomRecordTransactionListenerImpl extends
 		if ((table != null) && !table.getTableSchema().isDerived()) {
 			// The row is found by the id stored in recordAdded. The column index is the same as
 			// the field index.
-			final IloRow row = (IloRow) table.getRowAtId(record.getRowid());
+			final IloRow row = table.getRowAtId(record.getRowid());
 			final IloDomRecordField field = type.getFields().get(column);
 			if (table.getTableSchema().getColumnAtIndex(column).isDerived()) {
 				return;

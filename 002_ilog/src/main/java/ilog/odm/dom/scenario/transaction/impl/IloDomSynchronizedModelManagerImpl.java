@@ -348,7 +348,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			while (reader.hasRecord()) {
 				IloDomRecord domRecord = reader.getRecord();
 				String tableName = domRecord.getType().getName();
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource()
+				IloDomClassMapper mapper = getResource()
 						.getMappersByTable().get(tableName);
 				// Records of tables without a mapper are read but ignored.
 				if (mapper != null) {
@@ -439,7 +439,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 						for (Class<? extends IloDomObject> entity : toReplace) {
 							EClass eclass = getResource().getEClass(entity);
 							String tableName = getTableName(eclass);
-							IloDomClassMapper mapper = (IloDomClassMapper) getResource()
+							IloDomClassMapper mapper = getResource()
 									.getMappersByTable().get(tableName);
 							if (mapper != null) {
 								// Each replaced table is emptied first, then refilled with every
@@ -544,7 +544,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 							.equals(IloDomInputMode.INCREMENTAL))) {
 				EClass ec = getResource().getEClass(entity);
 				String tableName = getTableName(ec);
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource()
+				IloDomClassMapper mapper = getResource()
 						.getMappers().get(ec);
 				if (ec != null && mapper != null && !mapper.isNotApplicable()) {
 					tables.add(tableName);
@@ -561,7 +561,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			if (mode != null && mode.equals(IloDomOutputMode.REPLACE)) {
 				EClass ec = getResource().getEClass(entity);
 				String tableName = getTableName(ec);
-				IloDomClassMapper mapper = (IloDomClassMapper) getResource()
+				IloDomClassMapper mapper = getResource()
 						.getMappers().get(ec);
 				if (ec != null && mapper != null && !mapper.isNotApplicable()) {
 					tables.add(tableName);
@@ -589,7 +589,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			return false;
 		}
 		tableName = tableName.substring(tableName.indexOf(".") + 1);
-		IloDomClassMapper mapper = (IloDomClassMapper) getResource()
+		IloDomClassMapper mapper = getResource()
 				.getMappersByTable().get(tableName);
 		// Tables without an applicable mapper never get a listener.
 		if (mapper != null && !mapper.isNotApplicable()) {
@@ -862,7 +862,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 				for (Class<? extends IloDomObject> entity :  entities) {
 					// Entities without a mapper, with a not-applicable mapper, or already
 					// synchronized are skipped. If none remain, no transaction is run.
-					IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
+					IloDomClassMapper mapper = getResource().getMappers().get(getResource().getEClass(entity));
 					if (mapper == null || mapper.isNotApplicable()) {
 						continue;
 					}
@@ -948,7 +948,7 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			try {
 				List<Class<? extends IloDomObject>> toDesync = new ArrayList<Class<? extends IloDomObject>>();
 				for (Class<? extends IloDomObject> entity :  entities) {
-					IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappers().get(getResource().getEClass(entity));
+					IloDomClassMapper mapper = getResource().getMappers().get(getResource().getEClass(entity));
 					if (mapper == null || mapper.isNotApplicable()) {
 						continue;
 					}
@@ -1039,12 +1039,12 @@ public class IloDomSynchronizedModelManagerImpl<Collector extends IloDomCollecto
 			reader.begin();
 			// The entity's existing objects have just been unloaded. Capacity is reserved for the
 			// full row count before reading.
-			IloDomClassMapper tableMapper = (IloDomClassMapper) getResource().getMappersByTable().get(tableName);
+			IloDomClassMapper tableMapper = getResource().getMappersByTable().get(tableName);
 			getResource().ensureCapacity((Class<? extends IloDomObject>) tableMapper.getEClass().getInstanceClass(), reader.getRowCount(tableName));
 			try {
 				while (reader.hasRecord()) {
 					IloDomRecord domRecord = reader.getRecord();
-					IloDomClassMapper mapper = (IloDomClassMapper) getResource().getMappersByTable().get(domRecord.getType().getName());
+					IloDomClassMapper mapper = getResource().getMappersByTable().get(domRecord.getType().getName());
 					if (mapper != null) {
 						mapper.toObjectModel(getResource(), domRecord);
 					}

@@ -89,7 +89,7 @@ implements IloDomRecordTransactionListener {
         if( table == null || table.getTableSchema().isDerived() ) return null;
         IloRow row = table.makeNewRow(); 
         for (int i = 0; i < type.getFields().size(); i++ ) {
-            IloDomRecordField field  = (IloDomRecordField) 
+            IloDomRecordField field  =  
             type.getFields().get(i);
             // Field i is written to column i, so the type's field order must match the table's
             // column order. Derived columns are left as makeNewRow produced them.
@@ -145,7 +145,7 @@ implements IloDomRecordTransactionListener {
         IloDeleteRowEvent event = null;
         // ordered tables are addressed by position, others by row id
         if (table instanceof IloOrderedTable && index >= 0 && index < table.getRows().size()) {
-            IloRow row = (IloRow)((IloOrderedTable)table).getOrderedRows().get(index);
+            IloRow row = ((IloOrderedTable)table).getOrderedRows().get(index);
             event = new IloDeleteRowEvent(this, 
                     table.getId(), table.getTableSchema(), row, index);
         } else if (record.getRowid() == -1) {
@@ -207,7 +207,7 @@ implements IloDomRecordTransactionListener {
         }
 
         // The same column number indexes both the type's fields and the table's columns.
-        final IloDomRecordField field  = (IloDomRecordField) type.getFields().get(column);
+        final IloDomRecordField field  = type.getFields().get(column);
         
         // Changes to a derived column are logged and dropped without an event.
         if( table.getTableSchema().getColumnAtIndex(column).isDerived() ) {
@@ -348,32 +348,32 @@ implements IloDomRecordTransactionListener {
         switch (fieldType) {
         case FIELD_STRING :
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
         			record.getValues().get(column).toString());
         case FIELD_LONG :
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     new Long(
                             ((Long) record.getValues().get(column))
                             .longValue()
                             ));
         case FIELD_INT :
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     new Integer(
                             ((Integer) record.getValues().get(column))
                             .intValue()
                             ));
         case FIELD_DOUBLE :
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     new Double(
                             ((Double) record.getValues().get(column))
                             .doubleValue()
                             ));
         case FIELD_BOOL :
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     new Boolean(
                             (((Boolean) record.getValues().get(column))
                             .equals(Boolean.TRUE))
@@ -382,17 +382,17 @@ implements IloDomRecordTransactionListener {
                             ));
         case FIELD_DATE :
             return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     (java.sql.Date) record.getValues().get(column)
                     );		
         case FIELD_TIME :
             return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     (java.sql.Time) record.getValues().get(column)
                     );			
         case FIELD_TIMESTAMP :
             return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
                     (java.util.Date) record.getValues().get(column)
                     );
         default : 
@@ -400,7 +400,7 @@ implements IloDomRecordTransactionListener {
         }
         else 
         	return new IloValueChangeEvent(this, row, 
-        			((IloDomRecordField) record.getType().getFields().get(column)).getName(),
+        			record.getType().getFields().get(column).getName(),
         			null); 
 
     }
