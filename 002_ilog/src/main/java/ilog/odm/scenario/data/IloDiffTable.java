@@ -73,7 +73,7 @@ public class IloDiffTable{
         for (;rowsIt.hasNext();){
         IloRow row = IloRow.As.internal(rowsIt.next());
         
-        IloRowKey key = (IloRowKey) row.getRowKey();
+        IloRowKey key = row.getRowKey();
         IloRow  row2 = newTable.getRowAtKey(key);
         if (row2 == null){ //not found table2
             _sameTables = false;
@@ -162,7 +162,7 @@ public class IloDiffTable{
      */
     public IloRow getModifiedRowReference(IloRowKey rowKey)
     {
-    RowPair rp = (RowPair)(_modified.get(rowKey));
+    RowPair rp = _modified.get(rowKey);
     if (rp==null)
         return null;
 	return rp.getRefRow();
@@ -175,7 +175,7 @@ public class IloDiffTable{
      */
     public IloRow getModifiedRow(IloRowKey rowKey)
     {
-    RowPair rp = (RowPair)(_modified.get(rowKey));
+    RowPair rp = _modified.get(rowKey);
     if (rp==null)
         return null;
     return rp.getNewRow();

@@ -166,7 +166,7 @@ public class IloOrderedTableImpl extends IloTableImpl implements IloOrderedTable
             // Iterates backwards so each removal shifts only rows already visited. For rows
             // [A,B,C], removing A first would move B to index 0 while the loop had moved on to 1.
             for (int i=row_list.size()-1; i >= 0; i--) {
-            	ilog.odm.datasvc.IloRow row = (ilog.odm.datasvc.IloRow) row_list.get(i);
+            	ilog.odm.datasvc.IloRow row = row_list.get(i);
                 if (rows.contains(row)) {
                     removeRowAtIndex(content, i);
                 }

@@ -129,7 +129,7 @@ public class IloExplanationSchema {
 			if (IloTableHelper.getIdValue(row, COL_PARENT_REQ_INDEX) == null)
 				children.add(IloTableHelper.getIdValue(row, COL_REQ_INDEX));
 		}
-		return (IloCompositeId[]) children.toArray(new IloCompositeId[] {});
+		return children.toArray(new IloCompositeId[] {});
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class IloExplanationSchema {
 					.getIdValue(row, COL_PARENT_REQ_INDEX)))
 				children.add(IloTableHelper.getIdValue(row, COL_REQ_INDEX));
 		}
-		return (IloCompositeId[]) children.toArray(new IloCompositeId[] {});
+		return children.toArray(new IloCompositeId[] {});
 	}
 
 	/**

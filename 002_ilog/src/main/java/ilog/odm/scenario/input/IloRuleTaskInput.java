@@ -521,7 +521,7 @@ public class IloRuleTaskInput implements Serializable, IloComparable {
         if (nullErrors != null) {
           final int[] nullColumns = new int[nullErrors.size()];
           for (int i = 0; i < nullColumns.length; i++) {
-            nullColumns[i] = ((Integer) nullErrors.get(i)).intValue();
+            nullColumns[i] = nullErrors.get(i).intValue();
           }
           final IloRuleError error = new IloRuleError(nullColumns, current.getInstanceId());
           errors.add(error);
