@@ -54,7 +54,7 @@ public class IloViewsUtils {
 			 v.add(subNode.getAttributes().getNamedItem(elementKeyAttribute).getNodeValue()) ;
 			}
 		}
-		return (String[])v.toArray(new String[0]) ;
+		return v.toArray(new String[0]) ;
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class IloViewsUtils {
 		    	v.add(subNode.getNodeName()) ;
 		    }
 		}
-		return (String[])v.toArray(new String[0]) ;
+		return v.toArray(new String[0]) ;
 	}
 
 	public static String extractValue(Node node) {
@@ -184,7 +184,7 @@ public class IloViewsUtils {
        String keyColName = null ;
        for (int k=0; k<keycols.length; k++) {
           keyColName = keycols[k].getId() ;
-          value = ((IloRow)row).getValue(schema.getColumnIndex(keyColName)); 
+          value = row.getValue(schema.getColumnIndex(keyColName)); 
           if (value==null) {result.clear(); return result;}
           result.put(keyColName,(Serializable)value);
        }
@@ -198,7 +198,7 @@ public class IloViewsUtils {
         String colName = null ;
         for (int k=0; k<cols.length; k++) {
            colName = cols[k].getId() ;
-           value = ((IloRow)row).getValue(schema.getColumnIndex(colName)); 
+           value = row.getValue(schema.getColumnIndex(colName)); 
            result.put(colName,(Serializable)value);
         }
         return result;
@@ -217,7 +217,7 @@ public class IloViewsUtils {
            keyColName = keycols[k].getId() ;
            v.add(key.get(keyColName));
         }
-        IloRow result = table.getRowAtKey(new IloRowKeyImpl((Serializable[])v.toArray(new Serializable[0])));
+        IloRow result = table.getRowAtKey(new IloRowKeyImpl(v.toArray(new Serializable[0])));
         return result ;    
 }
     
@@ -232,7 +232,7 @@ public class IloViewsUtils {
           keyColName = keycols[k].getId() ;
           v.add(key.get(keyColName));
        }
-       IloRow row = table.getRowAtKey(new IloRowKeyImpl((Serializable[])v.toArray(new Serializable[0])));
+       IloRow row = table.getRowAtKey(new IloRowKeyImpl(v.toArray(new Serializable[0])));
        if (row==null) return null ;
        return getRowAsHashMap(row,table.getTableSchema());    
     }

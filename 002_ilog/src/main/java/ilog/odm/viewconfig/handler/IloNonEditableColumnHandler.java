@@ -82,6 +82,6 @@ public class IloNonEditableColumnHandler extends IloDefaultRecursiveHandler
     public String [] getNonEditableColumns()
     {
         // Returns a new array in document order, which is empty when no column was listed.
-        return (String[])(String[])_names.toArray(new String[_names.size()]);
+        return (String[])_names.toArray(new String[_names.size()]);
     }
 }

@@ -84,7 +84,7 @@ class IloRangeDisplayHandler extends IloDefaultRecursiveHandler {
     public MessageFormat[] getValueFormats() {
         // Entries may be null where a column had neither a valueFormat attribute nor an
         // annotation.
-        return (MessageFormat[]) _valueFormats.toArray(new MessageFormat[0]);
+        return _valueFormats.toArray(new MessageFormat[0]);
     }
 
     /**

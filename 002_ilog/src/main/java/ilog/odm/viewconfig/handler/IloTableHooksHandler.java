@@ -123,7 +123,7 @@ class IloTableHooksHandler extends IloDefaultRecursiveHandler {
     // Returns null, not an empty array, when the section had no tableHook element. The schema view
     // handler passes that value on to setHookDescriptions unchanged.
     if (hooks.size()>0)
-    	return (IloHookDescription[]) (IloHookDescription[]) hooks.toArray(new IloHookDescription[0]);
+    	return (IloHookDescription[]) hooks.toArray(new IloHookDescription[0]);
     return null;
   }
 

@@ -73,7 +73,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
         IloRow r = rows.get(index);
         IloRowKey key = r.getRowKey();
         // rank selects a component of the row key; a two-column key has ranks 0 and 1.
-        return (Serializable)key.getItem(rank);
+        return key.getItem(rank);
     }
 
     public Class getValueClass() {
@@ -82,7 +82,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
     @Override
     public int getValueCount(final IloTableContainer container) {
         IloTableId id = _fdesc.getTargetTableId();
-        IloTable table = (IloTable) container.getTable(id.toString());
+        IloTable table = container.getTable(id.toString());
         if (table==null)
         	return 0;
         return table.getRows().size();
@@ -103,7 +103,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
 		// A rank past the number of key columns returns null.
 		if (key_columns.size()<=rank)
 			return null;
-		return ((IloColumn)key_columns.get(rank)).getDataType().getJavaClass();
+		return key_columns.get(rank).getDataType().getJavaClass();
 	}
 	@Override
 	public int getValueItemCount() {
@@ -125,7 +125,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
 	@Override
 	public boolean containsKey(final IloTableContainer container, final IloRowKey key) {
 		IloTableId id = _fdesc.getTargetTableId();
-		IloTable table = (IloTable) container.getTable(id.toString());
+		IloTable table = container.getTable(id.toString());
 		if (table==null)
 			return false;
 		return table.getRowAtKey(key)!=null;
@@ -145,7 +145,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
         	return null;
         IloRow r = rows.get(index);
 		// rank indexes _displayColumnIds, whose entries are column indexes in the target schema.
-		return (Serializable)r.getValue(_displayColumnIds[rank]);
+		return r.getValue(_displayColumnIds[rank]);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class IloForeignKeyRange implements IloRangeDescription {
 		if (_displayColumnIds==null)
 		{
 			List<IloColumn> key_columns = _schemaTargetTable.getPrimaryKeyColumns();
-			return ((IloColumn)key_columns.get(rank)).getId();
+			return key_columns.get(rank).getId();
 		}
 		return _schemaTargetTable.getColumnAtIndex(_displayColumnIds[rank]).getId();
 	}

@@ -139,7 +139,7 @@ public Class getValueItemClass(int valueRank) {
     if (key_columns.size() <= valueRank){
     	return null;
     }
-    return ((IloColumn)key_columns.get(valueRank)).getDataType().getJavaClass();
+    return key_columns.get(valueRank).getDataType().getJavaClass();
 }
 /* (non-Javadoc)
  * @see ilog.odm.viewconfig.ranges.IloRangeDescription#getValueItemCount()
@@ -237,7 +237,7 @@ public String getDisplayItemColumnId(int displayRank) {
 	return (key_columns.get(displayRank)).getId();
 	}
 	IloSchema schema = _schemaCatalog.getTableSchema(_tableId.toString());
-	return ((IloColumn)schema.getColumnAtIndex(_displayColumnIds[displayRank])).getId();
+	return schema.getColumnAtIndex(_displayColumnIds[displayRank]).getId();
 }
 /* (non-Javadoc)
  * @see ilog.odm.viewconfig.ranges.IloRangeDescription#getValueFormat(int)
@@ -255,7 +255,7 @@ public MessageFormat getValueFormat(int valueFormatIndex) {
 public Class getDisplayItemClass(int displayRank) {
 	if(_displayColumnIds==null) return getValueItemClass(displayRank);
 	IloSchema schema = _schemaCatalog.getTableSchema(_tableId.toString());
-	return ((IloColumn)schema.getColumnAtIndex(_displayColumnIds[displayRank])).getDataType().getJavaClass();
+	return schema.getColumnAtIndex(_displayColumnIds[displayRank]).getDataType().getJavaClass();
 }
 
 /**

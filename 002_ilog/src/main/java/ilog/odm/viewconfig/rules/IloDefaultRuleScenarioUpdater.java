@@ -101,7 +101,7 @@ public class IloDefaultRuleScenarioUpdater implements IloScenarioUpdater {
 
         // The first primary-key column of the instance table holds the rule id that links an
         // instance to its category row.
-        final String instance_rule_column_id = ((IloColumn) instances.getTableSchema().getPrimaryKeyColumns().get(0)).getId();
+        final String instance_rule_column_id = instances.getTableSchema().getPrimaryKeyColumns().get(0).getId();
 
         // if the rule category table does not have a row whose
         // instance row is one of the instance rows of the operational
