@@ -58,8 +58,7 @@ public class IloBaseTableListener implements IloTableListener  {
 	public void notifyChanges(List<IloTableEvent> events) {
 		// Above the threshold, a single content change replaces the individual events
 		if (events.size() > _multiEventsThreshold) {
-			IloTableEvent evt =  events.get(0);
-			notifyContentChanged(evt);
+			notifyContentChanged(events.get(0));
 		}
 		else {
 			for (IloTableEvent evt : events)

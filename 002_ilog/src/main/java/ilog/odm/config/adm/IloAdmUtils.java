@@ -473,9 +473,7 @@ public class IloAdmUtils {
 		EAnnotation p = getCustomAnnotation(sqlObject);
 		if (p == null)
 			return null;
-		@SuppressWarnings("unchecked")
-		String v = p.getDetails().get(name);
-		return v;
+		return p.getDetails().get(name);
 	}
 
 	// sets/removes value of ODM annotation property depending on newValue
@@ -545,18 +543,14 @@ public class IloAdmUtils {
 		EAnnotation p = getOdmAnnotation(sqlObject);
 		if (p == null)
 			return null;
-		@SuppressWarnings("unchecked")
-		String v = p.getDetails().get(name);
-		return v;
+		return p.getDetails().get(name);
 	}
 	// Gets an ODM-defined object model property
 	public static String getOdmObjectModelProperty(SQLObject sqlObject, String name) {
 		EAnnotation p = getOdmObjectModelAnnotation(sqlObject);
 		if (p == null)
 			return null;
-		@SuppressWarnings("unchecked")
-		String v = p.getDetails().get(name);
-		return v;
+		return p.getDetails().get(name);
 	}
 	// Checks an ODM-defined object model property
 	public static boolean hasOdmObjectModelProperty(SQLObject sqlObject, String name) {

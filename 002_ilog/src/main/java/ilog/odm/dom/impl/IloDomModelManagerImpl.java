@@ -349,8 +349,7 @@ IloDomModelManagerImpl <Collector extends IloDomCollector> implements IloDomMode
 			}
 			return new IloDomDerivedUnionTypeList(lists,types);
 		} else {
-			List<E> list = _resource.getEntityObjects(entity);
-			return list;
+			return _resource.getEntityObjects(entity);
 		}
 	}
 	

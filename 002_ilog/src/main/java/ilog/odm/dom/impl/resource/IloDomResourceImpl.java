@@ -736,8 +736,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
      * @return The Object created.
      */
     public EObject createObject(Class<? extends IloDomObject> entity) {
-        final EObject obj = createEObject(entity);
-        return obj;
+        return createEObject(entity);
     }
 
     /**
@@ -751,8 +750,7 @@ public class IloDomResourceImpl extends XMIResourceImpl {
      * @return The EObject created.
      */
     public EObject createObjectAt(Class<? extends IloDomObject> entity, int index) {
-        final EObject obj = createEObjectAt(entity, index);
-        return obj;
+        return createEObjectAt(entity, index);
     }
 
 

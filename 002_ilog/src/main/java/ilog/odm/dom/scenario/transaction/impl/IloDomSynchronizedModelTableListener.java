@@ -395,8 +395,7 @@ public class IloDomSynchronizedModelTableListener implements IloTableListener {
         } else {
             // Above the threshold, only the source table of the first event is used. Its kind does
             // not matter. The list cannot be empty here because its size exceeds the threshold.
-            IloTableEvent evt = events.get(0);
-            updateContent(evt);
+            updateContent(events.get(0));
             return;
         }
     }
