@@ -1048,7 +1048,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 					IloRowUpdate data_update;
 
 					// Add a lock while the link is created
-					IloLock lock = scenario.addLock(2);
+					IloLock lock = scenario.addLock(EXCLUSIVE_WRITE_LOCK);
 					try {
 
 					// Rename the scenario
@@ -1184,7 +1184,7 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 					IloRowUpdate data_update;
 
 					// Add a lock while the link is created
-					IloLock lock = scenario.addLock(2);
+					IloLock lock = scenario.addLock(EXCLUSIVE_WRITE_LOCK);
 					try {
 
 					// Rename the scenario
@@ -1407,9 +1407,9 @@ public abstract class IloAbstractWorkspace extends IloWorkspaceFolderImpl
 					// Scenarios of the application catalog take a type 1 lock; all others take a
 					// type 2 lock.
 					if (getApplicationCatalog().getId().equals(catalog_id)) {
-						lock = scenario.addLock(1);
+						lock = scenario.addLock(USE_LOCK);
 					} else {
-						lock = scenario.addLock(2);
+						lock = scenario.addLock(EXCLUSIVE_WRITE_LOCK);
 					}
 					// Keep lock for further removal
 					oldLocks.put(scenario, lock);

@@ -387,9 +387,9 @@ public class IloScenarioImpl
 			// In EXCLUSIVE mode the current user needs a right of at least 2 and other users at
 			// most 1. Otherwise the user needs at least 1 and others at most 2.
 			if ( getConcurrencyMode() == ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode.EXCLUSIVE )
-				checkLock( 2, 1 );
+				checkLock( EXCLUSIVE_WRITE_LOCK, USE_LOCK );
 			else
-				checkLock( 1, 2 );
+				checkLock( USE_LOCK, EXCLUSIVE_WRITE_LOCK );
 			// A row with a concurrent-change conflict still UNKNOWN cannot be edited. With a null
 			// row only the lock check applies, as in markAllDeleted and beginModifications.
 			if ( po != null ) {
@@ -1776,8 +1776,8 @@ public class IloScenarioImpl
 						&& ( lock == null
 								|| getConcurrencyMode() == ilog.odm.datasvc.internal.IloDataService.ConcurrencyMode.EXCLUSIVE
 								&& lock != null
-								&& lock.getLockType() != 2
-								&& type == 2 )
+								&& lock.getLockType() != EXCLUSIVE_WRITE_LOCK
+								&& type == EXCLUSIVE_WRITE_LOCK )
 						&& refreshed_tcn > tcn ) {
 					revertFromRepository();
 				}
@@ -2047,9 +2047,9 @@ public class IloScenarioImpl
 			// Lock type 1 is used when the scenario's catalog id matches the current catalog, and
 			// type 2 otherwise. The lock is released in finally.
 			if ( getSchemaCatalog().getId().equals( catalog_id ) )
-				lock = scenario.addLock( 1 );
+				lock = scenario.addLock( USE_LOCK );
 			else
-				lock = scenario.addLock( 2 );
+				lock = scenario.addLock( EXCLUSIVE_WRITE_LOCK );
 			IloVersionInfo version = new IloVersionInfo();
 			version.set( "appDataId", dataManager.getApplicationId() );
 			version.set( "appDataVersion",

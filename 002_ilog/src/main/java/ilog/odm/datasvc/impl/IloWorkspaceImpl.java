@@ -48,7 +48,7 @@ public class IloWorkspaceImpl extends IloAbstractWorkspace {
 	protected void delete(IloWorkspaceItemImpl toDelete, boolean move_to_recycle_bin) throws IloDataException {
 		IloRecycleBinImpl recycleBin = getDataManager().getRecycleBin(false);
 		// lock type 1 on the recycle bin while the deletion runs
-		IloLock lock = recycleBin.addLock(1);
+		IloLock lock = recycleBin.addLock(USE_LOCK);
 		// The lock is removed and the bin invalidated in the finally block, so both happen whether
 		// or not the deletion throws.
 		try {
