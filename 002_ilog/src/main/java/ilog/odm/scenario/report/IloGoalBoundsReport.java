@@ -51,15 +51,15 @@ public class IloGoalBoundsReport {
 
 	public static IloSchemaImpl makeSchema() {
 		IloColumnImpl[] columns = new IloColumnImpl[5];
-		columns[ 0 ] = IloColumnImpl.makeStringColumn(COL_GOAL_ID,
+		columns[ COL_GOAL_INDEX ] = IloColumnImpl.makeStringColumn(COL_GOAL_ID,
 				false);
-		columns[ 1 ] = IloColumnImpl.makeStringColumn(COL_GOAL_SENSE,
+		columns[ COL_GOAL_SENSE_INDEX ] = IloColumnImpl.makeStringColumn(COL_GOAL_SENSE,
 				false);
-		columns[ 2 ] = IloColumnImpl.makeStringColumn(COL_PRIORITY,
+		columns[ COL_PRIORITY_INDEX ] = IloColumnImpl.makeStringColumn(COL_PRIORITY,
 				false);
-		columns[ 3 ] = IloColumnImpl.makeDoubleColumn(COL_VALUE,
+		columns[ COL_VALUE_INDEX ] = IloColumnImpl.makeDoubleColumn(COL_VALUE,
 				true);
-		columns[ 4 ] = IloColumnImpl.makeBooleanColumn(COL_OPTIMAL,
+		columns[ COL_OPTIMAL_INDEX ] = IloColumnImpl.makeBooleanColumn(COL_OPTIMAL,
 				false);
 		IloSchemaImpl schema = new IloSchemaImpl(IloTableIds
 				.FindGoalBoundValueId().toString(), columns, new int[] {

@@ -154,7 +154,7 @@ public class IloPersistentGoalReport implements IloGoalReport
     	IloRow row = table.getRowAtKey( table.makeRowKey(new Serializable[]{goalName}));
 
     	// Return the value in column 3, which holds the goal value.
-    	return row == null ? null : (Double)row.getValue(3);
+    	return row == null ? null : (Double)row.getValue(COL_VALUE_INDEX);
     }
 
     /* (non-Javadoc)
