@@ -128,7 +128,7 @@ public class IloAbstractChartDescription extends IloViewDescription implements C
   private boolean _transparent=false;
   private Color[] _oldColors=null;
   private boolean _dataLabelling=false;
-  private int _dataLabelLayout = 2;
+  private int _dataLabelLayout = OUTSIDE_LABEL_LAYOUT;
   
   private boolean _showZero = true;
   private boolean _exploded = false;
