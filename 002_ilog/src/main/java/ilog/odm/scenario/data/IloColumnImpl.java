@@ -223,7 +223,7 @@ public class IloColumnImpl implements
     IloColumnImpl column = new IloColumnImpl(name, String.class, isNullable,
       displayName);
     // String columns made without an explicit length are limited to 256 characters.
-    column.setColumnPrecision(256);
+    column.setColumnPrecision(DEFAULT_STRING_LENGTH);
     return column;
   }
 
@@ -242,7 +242,7 @@ public class IloColumnImpl implements
     boolean isNullable)
   {
     IloColumnImpl column = new IloColumnImpl(name, String.class, isNullable);
-    column.setColumnPrecision(256);
+    column.setColumnPrecision(DEFAULT_STRING_LENGTH);
     return column;
   }
 
@@ -286,7 +286,7 @@ public class IloColumnImpl implements
     IloColumnImpl column = new IloColumnImpl(name, IloCompositeId.class,
       isNullable, displayName);
     // ID columns are typed STRING, so precision applies, and -1 leaves their length unlimited.
-    column.setColumnPrecision(-1);
+    column.setColumnPrecision(UNLIMITED_STRING_LENGTH);
     return column;
   }
 
@@ -301,7 +301,7 @@ public class IloColumnImpl implements
    */
   public static IloColumnImpl makeIdColumn(String name, boolean isNullable) {
     IloColumnImpl column = new IloColumnImpl(name, IloCompositeId.class, isNullable);
-    column.setColumnPrecision(-1);
+    column.setColumnPrecision(UNLIMITED_STRING_LENGTH);
     return column;
   }
 
@@ -579,16 +579,16 @@ public class IloColumnImpl implements
     // The limit cannot drop below an existing default string's length. With default "abcdef" (6
     // characters), 5 throws, while 6 or -1 is accepted.
     if (_defaultValue != null && getDataType().equals(ilog.odm.datasvc.IloDataType.STRING)
-      && maxLength != -1 && ((String) _defaultValue).length() > maxLength) {
+      && maxLength != UNLIMITED_STRING_LENGTH && ((String) _defaultValue).length() > maxLength) {
       throw new IllegalArgumentException(
         "Invalid string lenght for default value of column " + this.getId());
     }
     // A timestamp precision above 9 is rejected.
     if (getDataType().equals(ilog.odm.datasvc.IloDataType.TIMESTAMP)
-      && maxLength > 9) {
+      && maxLength > TIMESTAMP_NANOSECOND_PRECISION) {
       throw new IllegalArgumentException("Invalid timestamp precision value ("
         + maxLength + ") for column " + this.getId() + ". It must be a positive integer less or equal to "
-        + 9 + ".");
+        + TIMESTAMP_NANOSECOND_PRECISION + ".");
     }
     this._precision = maxLength;
   }
