@@ -294,10 +294,10 @@ public class IloOracleSchemaManager extends IloSchemaManagerImpl {
 	 */
 	public int schemaCreated(IloTransactionalSession session, IloSchema schema) throws IloDataException {
 		if (schemaCreated(session, getCurrentNamingStrategy(), schema, null))
-			return 1;
+			return CURRENT_SCHEMA_CREATED;
 		if (schemaCreated(session, getOldNamingStrategy(), schema, null))
-			return 2;
-		return 0;
+			return OLD_SCHEMA_CREATED;
+		return SCHEMA_NOT_CREATED;
 	}
 
 	public void createEnvironment(IloTransactionalSession session, String user, String pwd, String schema) throws IloDataException {

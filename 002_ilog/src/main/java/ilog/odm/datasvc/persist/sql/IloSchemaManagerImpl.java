@@ -406,18 +406,18 @@ public abstract class IloSchemaManagerImpl implements IloSchemaManager {
 
     public int schemaCreated(IloTransactionalSession session, IloSchema schema) throws IloDataException {
         if (schemaCreated(session, getCurrentNamingStrategy(), schema, null)) {
-            return 1;
+            return CURRENT_SCHEMA_CREATED;
         } else {
-            return 0;
+            return SCHEMA_NOT_CREATED;
         }
     }
 
     public int schemaPartitionCreated(IloTransactionalSession session, IloSchema schema,
             Object key) throws IloDataException {
         if (schemaCreated(session, getCurrentNamingStrategy(), schema, key)) {
-            return 1;
+            return CURRENT_SCHEMA_CREATED;
         } else {
-            return 0;
+            return SCHEMA_NOT_CREATED;
         }
     }
 
