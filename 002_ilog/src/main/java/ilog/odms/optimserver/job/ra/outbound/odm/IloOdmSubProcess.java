@@ -1324,7 +1324,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloScenarioExecutionScope scope = ps.newScope(scenario);
 		IloSolveTaskController task = (IloSolveTaskController)ps.newTask(ps.getConfiguration().getSolveTask(), scope);
 		task.getInputOutput().setAllowRelaxations(solveTask.isWithRelaxation());
-		task.getInputOutput().setTimeLimit(solveTask.getTimeoutInSeconds() * 1000);
+		task.getInputOutput().setTimeLimit(solveTask.getTimeoutInSeconds() * MILLISECS_IN_SECOND);
 		return task.getInputOutput();
 	}
 
@@ -1342,7 +1342,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloFindGoalBoundsInputOutput fgbIO = task.getInputOutput();
 		fgbIO.setGoalId(fgbTask.getGoalName());
 		fgbIO.setGoalBoundIgnorePriority(publicPriority);
-		fgbIO.setTimeLimit(fgbTask.getTimeoutInSeconds() * 1000);
+		fgbIO.setTimeLimit(fgbTask.getTimeoutInSeconds() * MILLISECS_IN_SECOND);
 		return fgbIO;
 	}
 
