@@ -243,8 +243,7 @@ extends IloOdmMessageCode
       return RC_OK;
 
     default: // ERROR, WARNING or UNKNOWN
-      // 99 is the same value as CIVDM1117E_Unspecified_Deployment_Exception_RC.
-      return 99;
+      return CIVDM1117E_Unspecified_Deployment_Exception_RC;
     }
   }
   
