@@ -348,8 +348,7 @@ public final class IloRMToOplMappingHandler extends IloMappingHandlerBase {
     }
     // Explicitly ends the element of the debug serializer before reading its output
     _debugHandler.endElement();
-    String s = _debugOplDataS.toString();
-    return s;
+    return _debugOplDataS.toString();
   }
 
   /**

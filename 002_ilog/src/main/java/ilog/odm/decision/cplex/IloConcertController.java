@@ -214,8 +214,7 @@ public abstract class IloConcertController extends IloEngineControllerBase
 	}
 
 	public void unregisterWeightedObjective(String id) throws IloDecisionException {
-		IloWeightedObjective obj = getObjective(id);
-		unregisterWeightedObjective(obj);
+		unregisterWeightedObjective(getObjective(id));
 	}
 
 	public void unregisterRequirement(IloRequirement req) throws IloDecisionException {

@@ -81,8 +81,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		IloCplexDecisionVariable expr,
 		IloObjectiveSense sense)
 		throws IloDecisionException {
-		IloWeightedObjective ret = new IloWeightedObjective(name, expr, sense, 1, _defs.getCplexObjPropsDef());
-		return ret;
+		return new IloWeightedObjective(name, expr, sense, 1, _defs.getCplexObjPropsDef());
 	}
 
 	public IloWeightedObjective weightedObjective(
@@ -181,8 +180,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		// Any IloException from the Concert calls here is rethrown as an IloDecisionException.
 		try {
 			IloCplexDecisionVariable expr= makeObjectiveDecisionVariable(objective);
-			IloWeightedObjective ret= weightedObjective(expr, objective.getSense());
-			return ret;
+			return weightedObjective(expr, objective.getSense());
 		} catch (IloException e) {
 			throw new IloDecisionException(e, true);
 		}
@@ -192,8 +190,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		throws IloDecisionException {
 		try {
 			IloCplexDecisionVariable expr= makeObjectiveDecisionVariable(objective);
-			IloWeightedObjective ret= weightedObjective(name, expr, objective.getSense());
-			return ret;
+			return weightedObjective(name, expr, objective.getSense());
 		} catch (IloException e) {
 			throw new IloDecisionException(e, true);
 		}
@@ -203,8 +200,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		throws IloDecisionException {
 		try {
 			IloCplexDecisionVariable expr= makeObjectiveDecisionVariable(objective);
-			IloWeightedObjective ret= weightedObjective(expr, objective.getSense(), weight);
-			return ret;
+			return weightedObjective(expr, objective.getSense(), weight);
 		} catch (IloException e) {
 			throw new IloDecisionException(e, true);
 		}
@@ -214,8 +210,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		throws IloDecisionException {
 		try {
 			IloCplexDecisionVariable expr= makeObjectiveDecisionVariable(objective);
-			IloWeightedObjective ret= weightedObjective(name, expr, objective.getSense(), weight);
-			return ret;
+			return weightedObjective(name, expr, objective.getSense(), weight);
 		} catch (IloException e) {
 			throw new IloDecisionException(e, true);
 		}
@@ -267,8 +262,7 @@ class IloCplexRequirementFactoryImpl implements IloCplexModelingFactory {
 		boolean monitor)
 		throws IloDecisionException {
 		// The publish and monitor flags are passed unchanged to the objective.
-		IloWeightedObjective obj= new IloWeightedObjective(name, decisionVariable, sense, weight, _defs.getCplexObjPropsDef(), publish, monitor);
-		return obj;
+		return new IloWeightedObjective(name, decisionVariable, sense, weight, _defs.getCplexObjPropsDef(), publish, monitor);
 	}
 
 	/*

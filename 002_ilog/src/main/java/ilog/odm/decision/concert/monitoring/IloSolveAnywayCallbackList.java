@@ -38,8 +38,7 @@ class IloSolveAnywayCallbackList implements IloSolveAnywayCallback{
 	 * Removes a callback from the list.
 	 */
 	public boolean removeCallback(IloSolveAnywayCallback cb){
-		boolean b = _cbs.remove(cb);
-		return b;
+		return _cbs.remove(cb);
 	}
 
 	/**

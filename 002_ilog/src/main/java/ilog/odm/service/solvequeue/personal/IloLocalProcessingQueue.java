@@ -428,8 +428,7 @@ public class IloLocalProcessingQueue extends AbstractSolveQueue {
 					return null;
 				}
 			};
-			final Future<Void> res = _optimTaskExecutor.submit(runAs);
-			return res;
+			return _optimTaskExecutor.submit(runAs);
 		}
 
 		/**
