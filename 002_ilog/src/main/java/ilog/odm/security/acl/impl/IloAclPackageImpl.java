@@ -912,63 +912,63 @@ public class IloAclPackageImpl extends EPackageImpl implements IloAclPackage
 		isCreated = true;
 
 		// Create classes and their features
-		stringToStringMapEClass = createEClass(0);
-		createEAttribute(stringToStringMapEClass, 0);
-		createEAttribute(stringToStringMapEClass, 1);
+		stringToStringMapEClass = createEClass(STRING_TO_STRING_MAP);
+		createEAttribute(stringToStringMapEClass, STRING_TO_STRING_MAP__KEY);
+		createEAttribute(stringToStringMapEClass, STRING_TO_STRING_MAP__VALUE);
 
-		iloAclConstantsEClass = createEClass(1);
+		iloAclConstantsEClass = createEClass(ILO_ACL_CONSTANTS);
 
-		iloContextDefinitionEClass = createEClass(2);
+		iloContextDefinitionEClass = createEClass(ILO_CONTEXT_DEFINITION);
 
-		iloContextDefinitionSetEClass = createEClass(3);
-		createEReference(iloContextDefinitionSetEClass, 0);
+		iloContextDefinitionSetEClass = createEClass(ILO_CONTEXT_DEFINITION_SET);
+		createEReference(iloContextDefinitionSetEClass, ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS);
 
-		iloAndContextDefinitionEClass = createEClass(4);
+		iloAndContextDefinitionEClass = createEClass(ILO_AND_CONTEXT_DEFINITION);
 
-		iloOrContextDefinitionEClass = createEClass(5);
+		iloOrContextDefinitionEClass = createEClass(ILO_OR_CONTEXT_DEFINITION);
 
-		iloEqualsContextDefinitionEClass = createEClass(6);
-		createEAttribute(iloEqualsContextDefinitionEClass, 0);
-		createEAttribute(iloEqualsContextDefinitionEClass, 1);
-		createEAttribute(iloEqualsContextDefinitionEClass, 2);
+		iloEqualsContextDefinitionEClass = createEClass(ILO_EQUALS_CONTEXT_DEFINITION);
+		createEAttribute(iloEqualsContextDefinitionEClass, ILO_EQUALS_CONTEXT_DEFINITION__OBJECT);
+		createEAttribute(iloEqualsContextDefinitionEClass, ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY);
+		createEAttribute(iloEqualsContextDefinitionEClass, ILO_EQUALS_CONTEXT_DEFINITION__VALUE);
 
-		iloMatchesContextDefinitionEClass = createEClass(7);
-		createEAttribute(iloMatchesContextDefinitionEClass, 0);
-		createEAttribute(iloMatchesContextDefinitionEClass, 1);
-		createEAttribute(iloMatchesContextDefinitionEClass, 2);
+		iloMatchesContextDefinitionEClass = createEClass(ILO_MATCHES_CONTEXT_DEFINITION);
+		createEAttribute(iloMatchesContextDefinitionEClass, ILO_MATCHES_CONTEXT_DEFINITION__OBJECT);
+		createEAttribute(iloMatchesContextDefinitionEClass, ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY);
+		createEAttribute(iloMatchesContextDefinitionEClass, ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION);
 
-		iloPermissionMatcherEClass = createEClass(8);
+		iloPermissionMatcherEClass = createEClass(ILO_PERMISSION_MATCHER);
 
-		iloPermissionDefinitionEClass = createEClass(9);
-		createEAttribute(iloPermissionDefinitionEClass, 0);
-		createEReference(iloPermissionDefinitionEClass, 1);
-		createEAttribute(iloPermissionDefinitionEClass, 2);
-		createEAttribute(iloPermissionDefinitionEClass, 3);
+		iloPermissionDefinitionEClass = createEClass(ILO_PERMISSION_DEFINITION);
+		createEAttribute(iloPermissionDefinitionEClass, ILO_PERMISSION_DEFINITION__ACCESS);
+		createEReference(iloPermissionDefinitionEClass, ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET);
+		createEAttribute(iloPermissionDefinitionEClass, ILO_PERMISSION_DEFINITION__DOMAIN);
+		createEAttribute(iloPermissionDefinitionEClass, ILO_PERMISSION_DEFINITION__OPERATIONS);
 
-		iloPermissionGroupDefinitionEClass = createEClass(10);
-		createEAttribute(iloPermissionGroupDefinitionEClass, 0);
-		createEReference(iloPermissionGroupDefinitionEClass, 1);
-		createEReference(iloPermissionGroupDefinitionEClass, 2);
+		iloPermissionGroupDefinitionEClass = createEClass(ILO_PERMISSION_GROUP_DEFINITION);
+		createEAttribute(iloPermissionGroupDefinitionEClass, ILO_PERMISSION_GROUP_DEFINITION__NAME);
+		createEReference(iloPermissionGroupDefinitionEClass, ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET);
+		createEReference(iloPermissionGroupDefinitionEClass, ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS);
 
-		iloRoleEClass = createEClass(11);
-		createEAttribute(iloRoleEClass, 0);
-		createEReference(iloRoleEClass, 1);
-		createEReference(iloRoleEClass, 2);
+		iloRoleEClass = createEClass(ILO_ROLE);
+		createEAttribute(iloRoleEClass, ILO_ROLE__NAME);
+		createEReference(iloRoleEClass, ILO_ROLE__PERMISSION_GROUP_DEFINITIONS);
+		createEReference(iloRoleEClass, ILO_ROLE__PROPERTIES);
 
-		iloUserEClass = createEClass(12);
-		createEAttribute(iloUserEClass, 0);
-		createEReference(iloUserEClass, 1);
+		iloUserEClass = createEClass(ILO_USER);
+		createEAttribute(iloUserEClass, ILO_USER__NAME);
+		createEReference(iloUserEClass, ILO_USER__ROLES);
 
-		iloAccessControllerEClass = createEClass(13);
-		createEReference(iloAccessControllerEClass, 0);
-		createEReference(iloAccessControllerEClass, 1);
-		createEReference(iloAccessControllerEClass, 2);
+		iloAccessControllerEClass = createEClass(ILO_ACCESS_CONTROLLER);
+		createEReference(iloAccessControllerEClass, ILO_ACCESS_CONTROLLER__USERS);
+		createEReference(iloAccessControllerEClass, ILO_ACCESS_CONTROLLER__ROLES);
+		createEReference(iloAccessControllerEClass, ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS);
 
 		// Create data types
-		iloRunAccessModeEDataType = createEDataType(14);
-		iloRunContextEDataType = createEDataType(15);
-		iloRunContextPermissionEDataType = createEDataType(16);
-		iloRunAuthorizationResultEDataType = createEDataType(17);
+		iloRunAccessModeEDataType = createEDataType(ILO_RUN_ACCESS_MODE);
+		iloRunContextEDataType = createEDataType(ILO_RUN_CONTEXT);
+		iloRunContextPermissionEDataType = createEDataType(ILO_RUN_CONTEXT_PERMISSION);
+		iloRunAuthorizationResultEDataType = createEDataType(ILO_RUN_AUTHORIZATION_RESULT);
 	}
 
 	/**
