@@ -56,17 +56,17 @@ public class IloAclFactoryImpl extends EFactoryImpl implements IloAclFactory {
 		// The classifier ids must match the package's ordering. Ids not listed here throw
 		// IllegalArgumentException.
 		switch (eClass.getClassifierID()) {
-			case 0: return (EObject)createStringToStringMap();
-			case 3: return (EObject)createIloContextDefinitionSet();
-			case 4: return (EObject)createIloAndContextDefinition();
-			case 5: return (EObject)createIloOrContextDefinition();
-			case 6: return (EObject)createIloEqualsContextDefinition();
-			case 7: return (EObject)createIloMatchesContextDefinition();
-			case 9: return (EObject)createIloPermissionDefinition();
-			case 10: return (EObject)createIloPermissionGroupDefinition();
-			case 11: return (EObject)createIloRole();
-			case 12: return (EObject)createIloUser();
-			case 13: return (EObject)createIloAccessController();
+			case IloAclPackage.STRING_TO_STRING_MAP: return (EObject)createStringToStringMap();
+			case IloAclPackage.ILO_CONTEXT_DEFINITION_SET: return (EObject)createIloContextDefinitionSet();
+			case IloAclPackage.ILO_AND_CONTEXT_DEFINITION: return (EObject)createIloAndContextDefinition();
+			case IloAclPackage.ILO_OR_CONTEXT_DEFINITION: return (EObject)createIloOrContextDefinition();
+			case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION: return (EObject)createIloEqualsContextDefinition();
+			case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION: return (EObject)createIloMatchesContextDefinition();
+			case IloAclPackage.ILO_PERMISSION_DEFINITION: return (EObject)createIloPermissionDefinition();
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION: return (EObject)createIloPermissionGroupDefinition();
+			case IloAclPackage.ILO_ROLE: return (EObject)createIloRole();
+			case IloAclPackage.ILO_USER: return (EObject)createIloUser();
+			case IloAclPackage.ILO_ACCESS_CONTROLLER: return (EObject)createIloAccessController();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -77,13 +77,13 @@ public class IloAclFactoryImpl extends EFactoryImpl implements IloAclFactory {
 		// Only data type ids 14 to 17 can be converted. Any other data type throws
 		// IllegalArgumentException rather than falling back to the superclass.
 		switch (eDataType.getClassifierID()) {
-			case 14:
+			case IloAclPackage.ILO_RUN_ACCESS_MODE:
 				return createIloRunAccessModeFromString(eDataType, initialValue);
-			case 15:
+			case IloAclPackage.ILO_RUN_CONTEXT:
 				return createIloRunContextFromString(eDataType, initialValue);
-			case 16:
+			case IloAclPackage.ILO_RUN_CONTEXT_PERMISSION:
 				return createIloRunContextPermissionFromString(eDataType, initialValue);
-			case 17:
+			case IloAclPackage.ILO_RUN_AUTHORIZATION_RESULT:
 				return createIloRunAuthorizationResultFromString(eDataType, initialValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
@@ -93,13 +93,13 @@ public class IloAclFactoryImpl extends EFactoryImpl implements IloAclFactory {
 	@Override
 	public String convertToString(EDataType eDataType, Object instanceValue) {
 		switch (eDataType.getClassifierID()) {
-			case 14:
+			case IloAclPackage.ILO_RUN_ACCESS_MODE:
 				return convertIloRunAccessModeToString(eDataType, instanceValue);
-			case 15:
+			case IloAclPackage.ILO_RUN_CONTEXT:
 				return convertIloRunContextToString(eDataType, instanceValue);
-			case 16:
+			case IloAclPackage.ILO_RUN_CONTEXT_PERMISSION:
 				return convertIloRunContextPermissionToString(eDataType, instanceValue);
-			case 17:
+			case IloAclPackage.ILO_RUN_AUTHORIZATION_RESULT:
 				return convertIloRunAuthorizationResultToString(eDataType, instanceValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
