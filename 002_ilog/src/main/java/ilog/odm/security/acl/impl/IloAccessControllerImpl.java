@@ -54,10 +54,10 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 			public void notifyChanged(Notification notification) {
 				// feature 0 is users, feature 1 is roles
 				switch (notification.getFeatureID(IloAccessController.class)) {
-				case 0:
+				case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 					updateUsersMap();
 					break;
-				case 1:
+				case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 					updateRolesMap();
 				default:
 					break;
@@ -99,7 +99,7 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 		if (users == null) {
 			// Feature ids 0, 1 and 2 given to these lists must match the switch cases below and
 			// the ids handled by the adapter.
-			users = (EList<IloUser>) new EObjectContainmentEList<IloUser>(IloUser.class, this, 0);
+			users = (EList<IloUser>) new EObjectContainmentEList<IloUser>(IloUser.class, this, IloAclPackage.ILO_ACCESS_CONTROLLER__USERS);
 			// Only the users map is created here. Until the first roles change, rolesMap stays
 			// null and getRole returns null.
 			usersMap = new HashMap<String, IloUser>();
@@ -109,14 +109,14 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 
 	public List<IloRole> getRoles() {
 		if (roles == null) {
-			roles = (EList<IloRole>) new EObjectContainmentEList<IloRole>(IloRole.class, this, 1);
+			roles = (EList<IloRole>) new EObjectContainmentEList<IloRole>(IloRole.class, this, IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES);
 		}
 		return roles;
 	}
 
 	public List<IloPermissionGroupDefinition> getPermissionGroupDefinitions() {
 		if (permissionGroupDefinitions == null) {
-			permissionGroupDefinitions = (EList<IloPermissionGroupDefinition>) new EObjectContainmentEList<IloPermissionGroupDefinition>(IloPermissionGroupDefinition.class, this, 2);
+			permissionGroupDefinitions = (EList<IloPermissionGroupDefinition>) new EObjectContainmentEList<IloPermissionGroupDefinition>(IloPermissionGroupDefinition.class, this, IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS);
 		}
 		return permissionGroupDefinitions;
 	}
@@ -185,11 +185,11 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 				return ((InternalEList<?>)getUsers()).basicRemove(otherEnd, msgs);
-			case 1:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 				return ((InternalEList<?>)getRoles()).basicRemove(otherEnd, msgs);
-			case 2:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS:
 				return ((InternalEList<?>)getPermissionGroupDefinitions()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -198,11 +198,11 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 				return getUsers();
-			case 1:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 				return getRoles();
-			case 2:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS:
 				return getPermissionGroupDefinitions();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -212,18 +212,18 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 				// Clearing and adding each fire notifications, so the name maps are rebuilt
 				// through the adapter. newValue must be a Collection of the feature's element
 				// type.
 				getUsers().clear();
 				getUsers().addAll((Collection<? extends IloUser>)newValue);
 				return;
-			case 1:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 				getRoles().clear();
 				getRoles().addAll((Collection<? extends IloRole>)newValue);
 				return;
-			case 2:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS:
 				getPermissionGroupDefinitions().clear();
 				getPermissionGroupDefinitions().addAll((Collection<? extends IloPermissionGroupDefinition>)newValue);
 				return;
@@ -234,13 +234,13 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 				getUsers().clear();
 				return;
-			case 1:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 				getRoles().clear();
 				return;
-			case 2:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS:
 				getPermissionGroupDefinitions().clear();
 				return;
 		}
@@ -250,12 +250,12 @@ public class IloAccessControllerImpl extends EObjectImpl implements IloAccessCon
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__USERS:
 				// An empty list counts as unset, which matches eUnset only clearing the list.
 				return users != null && !users.isEmpty();
-			case 1:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__ROLES:
 				return roles != null && !roles.isEmpty();
-			case 2:
+			case IloAclPackage.ILO_ACCESS_CONTROLLER__PERMISSION_GROUP_DEFINITIONS:
 				return permissionGroupDefinitions != null && !permissionGroupDefinitions.isEmpty();
 		}
 		return super.eIsSet(featureID);

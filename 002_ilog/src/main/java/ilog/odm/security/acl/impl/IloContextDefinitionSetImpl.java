@@ -48,7 +48,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
   public List<IloContextDefinition> getContextDefinitions() {
     if (contextDefinitions == null) {
       contextDefinitions = new EObjectContainmentEList<IloContextDefinition>(IloContextDefinition.class,
-          this, 0);
+          this, IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS);
     }
     return contextDefinitions;
   }
@@ -74,7 +74,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
 
   public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS:
         // Runs when a contained definition is taken by another container. It removes the
         // definition from this list without calling back into it.
         return ((InternalEList<?>) getContextDefinitions()).basicRemove(otherEnd, msgs);
@@ -84,7 +84,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS:
         return getContextDefinitions();
     }
     return super.eGet(featureID, resolve, coreType);
@@ -92,7 +92,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
 
   public void eSet(int featureID, Object newValue) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS:
         // Replaces the whole list. newValue must be a collection of definitions, or the cast
         // fails.
         getContextDefinitions().clear();
@@ -104,7 +104,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
 
   public void eUnset(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS:
         getContextDefinitions().clear();
         return;
     }
@@ -113,7 +113,7 @@ public class IloContextDefinitionSetImpl extends EObjectImpl implements IloConte
 
   public boolean eIsSet(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_CONTEXT_DEFINITION_SET__CONTEXT_DEFINITIONS:
         // A list that was allocated but is empty counts as unset, the same as one never created.
         return contextDefinitions != null && !contextDefinitions.isEmpty();
     }

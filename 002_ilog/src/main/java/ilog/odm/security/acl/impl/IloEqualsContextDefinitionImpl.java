@@ -83,7 +83,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
     String oldObject = object;
     object = newObject;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        0, oldObject, object));
+        IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__OBJECT, oldObject, object));
   }
 
   public String getProperty() {
@@ -94,7 +94,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
     String oldProperty = property;
     property = newProperty;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        1, oldProperty, property));
+        IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY, oldProperty, property));
   }
 
   public String getValue() {
@@ -105,7 +105,7 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
     String oldValue = value;
     value = newValue;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        2, oldValue, value));
+        IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__VALUE, oldValue, value));
   }
 
   /*
@@ -122,11 +122,11 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__OBJECT:
         return getObject();
-      case 1:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY:
         return getProperty();
-      case 2:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__VALUE:
         return getValue();
     }
     return super.eGet(featureID, resolve, coreType);
@@ -134,14 +134,14 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
 
   public void eSet(int featureID, Object newValue) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__OBJECT:
         // A newValue that is not a String throws ClassCastException.
         setObject((String) newValue);
         return;
-      case 1:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY:
         setProperty((String) newValue);
         return;
-      case 2:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__VALUE:
         setValue((String) newValue);
         return;
     }
@@ -150,13 +150,13 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
 
   public void eUnset(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__OBJECT:
         setObject(OBJECT_EDEFAULT);
         return;
-      case 1:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY:
         setProperty(PROPERTY_EDEFAULT);
         return;
-      case 2:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__VALUE:
         setValue(VALUE_EDEFAULT);
         return;
     }
@@ -165,13 +165,13 @@ public class IloEqualsContextDefinitionImpl extends EObjectImpl implements IloEq
 
   public boolean eIsSet(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__OBJECT:
         // All defaults are null, so "set" means non-null here. An explicit setObject(null) reads
         // as unset.
         return OBJECT_EDEFAULT == null ? object != null : !OBJECT_EDEFAULT.equals(object);
-      case 1:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__PROPERTY:
         return PROPERTY_EDEFAULT == null ? property != null : !PROPERTY_EDEFAULT.equals(property);
-      case 2:
+      case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION__VALUE:
         return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
     }
     return super.eIsSet(featureID);

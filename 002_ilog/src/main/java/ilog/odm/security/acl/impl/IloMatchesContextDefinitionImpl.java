@@ -115,7 +115,7 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
     String oldObject = object;
     object = newObject;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        0, oldObject, object));
+        IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__OBJECT, oldObject, object));
   }
 
   public String getProperty() {
@@ -126,7 +126,7 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
     String oldProperty = property;
     property = newProperty;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        1, oldProperty, property));
+        IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY, oldProperty, property));
   }
 
   public String getExpression() {
@@ -142,7 +142,7 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
     String oldExpression = expression;
     expression = newExpression;
     if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET,
-        2, oldExpression, expression));
+        IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION, oldExpression, expression));
   }
 
   /*
@@ -160,11 +160,11 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__OBJECT:
         return getObject();
-      case 1:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY:
         return getProperty();
-      case 2:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION:
         return getExpression();
     }
     return super.eGet(featureID, resolve, coreType);
@@ -172,13 +172,13 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
 
   public void eSet(int featureID, Object newValue) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__OBJECT:
         setObject((String) newValue);
         return;
-      case 1:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY:
         setProperty((String) newValue);
         return;
-      case 2:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION:
         setExpression((String) newValue);
         return;
     }
@@ -187,13 +187,13 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
 
   public void eUnset(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__OBJECT:
         setObject(OBJECT_EDEFAULT);
         return;
-      case 1:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY:
         setProperty(PROPERTY_EDEFAULT);
         return;
-      case 2:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION:
         setExpression(EXPRESSION_EDEFAULT);
         return;
     }
@@ -202,11 +202,11 @@ public class IloMatchesContextDefinitionImpl extends EObjectImpl implements IloM
 
   public boolean eIsSet(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__OBJECT:
         return OBJECT_EDEFAULT == null ? object != null : !OBJECT_EDEFAULT.equals(object);
-      case 1:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__PROPERTY:
         return PROPERTY_EDEFAULT == null ? property != null : !PROPERTY_EDEFAULT.equals(property);
-      case 2:
+      case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION__EXPRESSION:
         // All defaults are null, so "set" means non-null here.
         return EXPRESSION_EDEFAULT == null ? expression != null : !EXPRESSION_EDEFAULT
             .equals(expression);

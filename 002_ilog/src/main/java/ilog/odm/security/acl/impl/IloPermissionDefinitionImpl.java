@@ -119,7 +119,7 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
     IloAccessMode oldAccess = access;
     access = newAccess;
     if (eNotificationRequired())
-      eNotify(new ENotificationImpl(this, Notification.SET, 0, oldAccess, access));
+      eNotify(new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_DEFINITION__ACCESS, oldAccess, access));
   }
 
   public IloContextDefinitionSet getContextDefinitionSet() {
@@ -134,7 +134,7 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
     IloContextDefinitionSet oldContextDefinitionSet = contextDefinitionSet;
     contextDefinitionSet = newContextDefinitionSet;
     if (eNotificationRequired()) {
-      ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldContextDefinitionSet, newContextDefinitionSet);
+      ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET, oldContextDefinitionSet, newContextDefinitionSet);
       if (msgs == null) msgs = notification; else msgs.add(notification);
     }
     return msgs;
@@ -148,14 +148,14 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
       // Detaches the old set and attaches the new one before the field changes, so containment
       // follows the reference. All notifications are then dispatched together.
       if (contextDefinitionSet != null)
-        msgs = ((InternalEObject)contextDefinitionSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+        msgs = ((InternalEObject)contextDefinitionSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET, null, msgs);
       if (newContextDefinitionSet != null)
-        msgs = ((InternalEObject)newContextDefinitionSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+        msgs = ((InternalEObject)newContextDefinitionSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET, null, msgs);
       msgs = basicSetContextDefinitionSet(newContextDefinitionSet, msgs);
       if (msgs != null) msgs.dispatch();
     }
     else if (eNotificationRequired())
-      eNotify(new ENotificationImpl(this, Notification.SET, 1, newContextDefinitionSet, newContextDefinitionSet));
+      eNotify(new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET, newContextDefinitionSet, newContextDefinitionSet));
   }
 
   public String getDomain() {
@@ -166,14 +166,14 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
     String oldDomain = domain;
     domain = newDomain;
     if (eNotificationRequired())
-      eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDomain, domain));
+      eNotify(new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_DEFINITION__DOMAIN, oldDomain, domain));
   }
 
   public List<String> getOperations() {
     if (operations == null) {
       // A unique list, so an operation that is already present is not added again. Feature ID 3
       // here is what the adapter and the eGet and eSet cases rely on.
-      operations = (EList<String>)(EList<?>)new EDataTypeUniqueEList<String>(String.class, this, 3);
+      operations = (EList<String>)(EList<?>)new EDataTypeUniqueEList<String>(String.class, this, IloAclPackage.ILO_PERMISSION_DEFINITION__OPERATIONS);
     }
     return operations;
   }
@@ -217,7 +217,7 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
 
   public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
     switch (featureID) {
-      case 1:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET:
         // Runs when the contained set is taken elsewhere. It clears the reference without a
         // further inverse call.
         return basicSetContextDefinitionSet(null, msgs);
@@ -227,13 +227,13 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__ACCESS:
         return getAccess();
-      case 1:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET:
         return getContextDefinitionSet();
-      case 2:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__DOMAIN:
         return getDomain();
-      case 3:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__OPERATIONS:
         return getOperations();
     }
     return super.eGet(featureID, resolve, coreType);
@@ -241,16 +241,16 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
 
   public void eSet(int featureID, Object newValue) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__ACCESS:
         setAccess((IloAccessMode)newValue);
         return;
-      case 1:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET:
         setContextDefinitionSet((IloContextDefinitionSet)newValue);
         return;
-      case 2:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__DOMAIN:
         setDomain((String)newValue);
         return;
-      case 3:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__OPERATIONS:
         // Duplicates in newValue are dropped by the unique list. Once matchers exist, both the
         // clear and the addAll trigger a rebuild.
         getOperations().clear();
@@ -262,16 +262,16 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
 
   public void eUnset(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__ACCESS:
         setAccess(ACCESS_EDEFAULT);
         return;
-      case 1:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET:
         setContextDefinitionSet((IloContextDefinitionSet)null);
         return;
-      case 2:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__DOMAIN:
         setDomain(DOMAIN_EDEFAULT);
         return;
-      case 3:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__OPERATIONS:
         getOperations().clear();
         return;
     }
@@ -280,14 +280,14 @@ public class IloPermissionDefinitionImpl extends EObjectImpl implements IloPermi
 
   public boolean eIsSet(int featureID) {
     switch (featureID) {
-      case 0:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__ACCESS:
         // The default is ENABLED, so access counts as set only when it differs from ENABLED.
         return ACCESS_EDEFAULT == null ? access != null : !ACCESS_EDEFAULT.equals(access);
-      case 1:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__CONTEXT_DEFINITION_SET:
         return contextDefinitionSet != null;
-      case 2:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__DOMAIN:
         return DOMAIN_EDEFAULT == null ? domain != null : !DOMAIN_EDEFAULT.equals(domain);
-      case 3:
+      case IloAclPackage.ILO_PERMISSION_DEFINITION__OPERATIONS:
         return operations != null && !operations.isEmpty();
     }
     return super.eIsSet(featureID);

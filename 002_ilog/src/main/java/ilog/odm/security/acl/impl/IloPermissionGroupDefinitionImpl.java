@@ -117,7 +117,7 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__NAME, oldName, name));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 		IloContextDefinitionSet oldContextDefinitionSet = contextDefinitionSet;
 		contextDefinitionSet = newContextDefinitionSet;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldContextDefinitionSet, newContextDefinitionSet);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET, oldContextDefinitionSet, newContextDefinitionSet);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -156,14 +156,14 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 		if (newContextDefinitionSet != contextDefinitionSet) {
 			NotificationChain msgs = null;
 			if (contextDefinitionSet != null)
-				msgs = ((InternalEObject)contextDefinitionSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject)contextDefinitionSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET, null, msgs);
 			if (newContextDefinitionSet != null)
-				msgs = ((InternalEObject)newContextDefinitionSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject)newContextDefinitionSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET, null, msgs);
 			msgs = basicSetContextDefinitionSet(newContextDefinitionSet, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newContextDefinitionSet, newContextDefinitionSet));
+			eNotify(new ENotificationImpl(this, Notification.SET, IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET, newContextDefinitionSet, newContextDefinitionSet));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	 */
 	public List<IloPermissionDefinition> getPermissionDefinitions() {
 		if (permissionDefinitions == null) {
-			permissionDefinitions = new EObjectContainmentEList<IloPermissionDefinition>(IloPermissionDefinition.class, this, 2);
+			permissionDefinitions = new EObjectContainmentEList<IloPermissionDefinition>(IloPermissionDefinition.class, this, IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS);
 		}
 		return permissionDefinitions;
 	}
@@ -204,9 +204,9 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET:
 				return basicSetContextDefinitionSet(null, msgs);
-			case 2:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS:
 				return ((InternalEList<?>)getPermissionDefinitions()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -220,11 +220,11 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__NAME:
 				return getName();
-			case 1:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET:
 				return getContextDefinitionSet();
-			case 2:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS:
 				return getPermissionDefinitions();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -239,13 +239,13 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__NAME:
 				setName((String)newValue);
 				return;
-			case 1:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET:
 				setContextDefinitionSet((IloContextDefinitionSet)newValue);
 				return;
-			case 2:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS:
 				getPermissionDefinitions().clear();
 				getPermissionDefinitions().addAll((Collection<? extends IloPermissionDefinition>)newValue);
 				return;
@@ -261,13 +261,13 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET:
 				setContextDefinitionSet((IloContextDefinitionSet)null);
 				return;
-			case 2:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS:
 				getPermissionDefinitions().clear();
 				return;
 		}
@@ -282,11 +282,11 @@ public class IloPermissionGroupDefinitionImpl extends EObjectImpl implements Ilo
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__CONTEXT_DEFINITION_SET:
 				return contextDefinitionSet != null;
-			case 2:
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION__PERMISSION_DEFINITIONS:
 				return permissionDefinitions != null && !permissionDefinitions.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -51,7 +51,7 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	public List<IloPermissionGroupDefinition> getPermissionGroupDefinitions() {
 		if (permissionGroupDefinitions == null) {
 			permissionGroupDefinitions = new EObjectResolvingEList<IloPermissionGroupDefinition>(
-					IloPermissionGroupDefinition.class, this, 1);
+					IloPermissionGroupDefinition.class, this, IloAclPackage.ILO_ROLE__PERMISSION_GROUP_DEFINITIONS);
 		}
 		return permissionGroupDefinitions;
 	}
@@ -63,14 +63,14 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	protected EMap<String, String> getPropertiesEMap() {
 		if (properties == null) {
 			properties = new EcoreEMap<String, String>(IloAclPackage.Literals.STRING_TO_STRING_MAP,
-					StringToStringMapImpl.class, this, 2);
+					StringToStringMapImpl.class, this, IloAclPackage.ILO_ROLE__PROPERTIES);
 		}
 		return properties;
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
-		if (featureID == 2) {
+		if (featureID == IloAclPackage.ILO_ROLE__PROPERTIES) {
 			return ((InternalEList<?>) getPropertiesEMap()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -79,11 +79,11 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ROLE__NAME:
 				return getName();
-			case 1:
+			case IloAclPackage.ILO_ROLE__PERMISSION_GROUP_DEFINITIONS:
 				return getPermissionGroupDefinitions();
-			case 2:
+			case IloAclPackage.ILO_ROLE__PROPERTIES:
 				return coreType ? getPropertiesEMap() : getProperties();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -93,14 +93,14 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ROLE__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case IloAclPackage.ILO_ROLE__PERMISSION_GROUP_DEFINITIONS:
 				getPermissionGroupDefinitions().clear();
 				getPermissionGroupDefinitions().addAll((Collection<? extends IloPermissionGroupDefinition>) newValue);
 				return;
-			case 2:
+			case IloAclPackage.ILO_ROLE__PROPERTIES:
 				((EStructuralFeature.Setting) getPropertiesEMap()).set(newValue);
 				return;
 		}
@@ -110,13 +110,13 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ROLE__NAME:
 				setName(null);
 				return;
-			case 1:
+			case IloAclPackage.ILO_ROLE__PERMISSION_GROUP_DEFINITIONS:
 				getPermissionGroupDefinitions().clear();
 				return;
-			case 2:
+			case IloAclPackage.ILO_ROLE__PROPERTIES:
 				getPropertiesEMap().clear();
 				return;
 		}
@@ -126,11 +126,11 @@ public class IloRoleImpl extends EObjectImpl implements IloRole {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_ROLE__NAME:
 				return name != null;
-			case 1:
+			case IloAclPackage.ILO_ROLE__PERMISSION_GROUP_DEFINITIONS:
 				return permissionGroupDefinitions != null && !permissionGroupDefinitions.isEmpty();
-			case 2:
+			case IloAclPackage.ILO_ROLE__PROPERTIES:
 				return properties != null && !properties.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -41,7 +41,7 @@ public class IloUserImpl extends EObjectImpl implements IloUser {
 
 	public List<IloRole> getRoles() {
 		if (roles == null) {
-			roles = new EObjectResolvingEList<IloRole>(IloRole.class, this, 1);
+			roles = new EObjectResolvingEList<IloRole>(IloRole.class, this, IloAclPackage.ILO_USER__ROLES);
 		}
 		return roles;
 	}
@@ -49,9 +49,9 @@ public class IloUserImpl extends EObjectImpl implements IloUser {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_USER__NAME:
 				return getName();
-			case 1:
+			case IloAclPackage.ILO_USER__ROLES:
 				return getRoles();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -61,10 +61,10 @@ public class IloUserImpl extends EObjectImpl implements IloUser {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_USER__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case IloAclPackage.ILO_USER__ROLES:
 				getRoles().clear();
 				getRoles().addAll((Collection<? extends IloRole>) newValue);
 				return;
@@ -75,9 +75,9 @@ public class IloUserImpl extends EObjectImpl implements IloUser {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.ILO_USER__NAME:
 				return name != null;
-			case 1:
+			case IloAclPackage.ILO_USER__ROLES:
 				return roles != null && !roles.isEmpty();
 		}
 		return super.eIsSet(featureID);

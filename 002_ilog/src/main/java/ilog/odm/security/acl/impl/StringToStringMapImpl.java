@@ -47,9 +47,9 @@ public class StringToStringMapImpl extends EObjectImpl implements BasicEMap.Entr
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.STRING_TO_STRING_MAP__KEY:
 				return getTypedKey();
-			case 1:
+			case IloAclPackage.STRING_TO_STRING_MAP__VALUE:
 				return getTypedValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -58,10 +58,10 @@ public class StringToStringMapImpl extends EObjectImpl implements BasicEMap.Entr
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.STRING_TO_STRING_MAP__KEY:
 				setTypedKey((String) newValue);
 				return;
-			case 1:
+			case IloAclPackage.STRING_TO_STRING_MAP__VALUE:
 				setTypedValue((String) newValue);
 				return;
 		}
@@ -71,9 +71,9 @@ public class StringToStringMapImpl extends EObjectImpl implements BasicEMap.Entr
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloAclPackage.STRING_TO_STRING_MAP__KEY:
 				return key != null;
-			case 1:
+			case IloAclPackage.STRING_TO_STRING_MAP__VALUE:
 				return value != null;
 		}
 		return super.eIsSet(featureID);
