@@ -99,32 +99,32 @@ public class IloAclSwitch<T> {
 	@SuppressWarnings("unchecked")
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-			case 0: {
+			case IloAclPackage.STRING_TO_STRING_MAP: {
 				Map.Entry<String, String> stringToStringMap = (Map.Entry<String, String>)theEObject;
 				T result = caseStringToStringMap(stringToStringMap);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 1: {
+			case IloAclPackage.ILO_ACL_CONSTANTS: {
 				IloAclConstants iloAclConstants = (IloAclConstants)theEObject;
 				T result = caseIloAclConstants(iloAclConstants);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 2: {
+			case IloAclPackage.ILO_CONTEXT_DEFINITION: {
 				IloContextDefinition iloContextDefinition = (IloContextDefinition)theEObject;
 				T result = caseIloContextDefinition(iloContextDefinition);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 3: {
+			case IloAclPackage.ILO_CONTEXT_DEFINITION_SET: {
 				IloContextDefinitionSet iloContextDefinitionSet = (IloContextDefinitionSet)theEObject;
 				T result = caseIloContextDefinitionSet(iloContextDefinitionSet);
 				if (result == null) result = caseIloContextDefinition(iloContextDefinitionSet);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 4: {
+			case IloAclPackage.ILO_AND_CONTEXT_DEFINITION: {
 				IloAndContextDefinition iloAndContextDefinition = (IloAndContextDefinition)theEObject;
 				T result = caseIloAndContextDefinition(iloAndContextDefinition);
 				if (result == null) result = caseIloContextDefinitionSet(iloAndContextDefinition);
@@ -132,7 +132,7 @@ public class IloAclSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 5: {
+			case IloAclPackage.ILO_OR_CONTEXT_DEFINITION: {
 				IloOrContextDefinition iloOrContextDefinition = (IloOrContextDefinition)theEObject;
 				T result = caseIloOrContextDefinition(iloOrContextDefinition);
 				if (result == null) result = caseIloContextDefinitionSet(iloOrContextDefinition);
@@ -140,27 +140,27 @@ public class IloAclSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 6: {
+			case IloAclPackage.ILO_EQUALS_CONTEXT_DEFINITION: {
 				IloEqualsContextDefinition iloEqualsContextDefinition = (IloEqualsContextDefinition)theEObject;
 				T result = caseIloEqualsContextDefinition(iloEqualsContextDefinition);
 				if (result == null) result = caseIloContextDefinition(iloEqualsContextDefinition);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 7: {
+			case IloAclPackage.ILO_MATCHES_CONTEXT_DEFINITION: {
 				IloMatchesContextDefinition iloMatchesContextDefinition = (IloMatchesContextDefinition)theEObject;
 				T result = caseIloMatchesContextDefinition(iloMatchesContextDefinition);
 				if (result == null) result = caseIloContextDefinition(iloMatchesContextDefinition);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 8: {
+			case IloAclPackage.ILO_PERMISSION_MATCHER: {
 				IloPermissionMatcher iloPermissionMatcher = (IloPermissionMatcher)theEObject;
 				T result = caseIloPermissionMatcher(iloPermissionMatcher);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 9: {
+			case IloAclPackage.ILO_PERMISSION_DEFINITION: {
 				IloPermissionDefinition iloPermissionDefinition = (IloPermissionDefinition)theEObject;
 				T result = caseIloPermissionDefinition(iloPermissionDefinition);
 				if (result == null) result = caseIloAclConstants(iloPermissionDefinition);
@@ -168,26 +168,26 @@ public class IloAclSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 10: {
+			case IloAclPackage.ILO_PERMISSION_GROUP_DEFINITION: {
 				IloPermissionGroupDefinition iloPermissionGroupDefinition = (IloPermissionGroupDefinition)theEObject;
 				T result = caseIloPermissionGroupDefinition(iloPermissionGroupDefinition);
 				if (result == null) result = caseIloPermissionMatcher(iloPermissionGroupDefinition);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 11: {
+			case IloAclPackage.ILO_ROLE: {
 				IloRole iloRole = (IloRole)theEObject;
 				T result = caseIloRole(iloRole);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 12: {
+			case IloAclPackage.ILO_USER: {
 				IloUser iloUser = (IloUser)theEObject;
 				T result = caseIloUser(iloUser);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 13: {
+			case IloAclPackage.ILO_ACCESS_CONTROLLER: {
 				IloAccessController iloAccessController = (IloAccessController)theEObject;
 				T result = caseIloAccessController(iloAccessController);
 				if (result == null) result = defaultCase(theEObject);
