@@ -82,9 +82,9 @@ public class IloMappingDefinitionsList  implements IloModelElement
     private void write(IloMappingDefinition def, Writer writer) throws IOException
     {
         // direction 2 = read, 1 = publish
-        if (def.getDirection() == 2 )
+        if (def.getDirection() == IloMappingDefinition.DIRECTION_RM_TO_OPL )
             writer.write(def.getOplElementName() + " from ODMRead(odm,\"" + def.getTableID() + "/" + mappingTypeToString(def.getMappingType()) + ";");
-        else if (def.getDirection() == 1)
+        else if (def.getDirection() == IloMappingDefinition.DIRECTION_OPL_TO_RM)
             writer.write(def.getOplElementName() + " to ODMPublish(odm,\"" + def.getTableID() + "/"  + mappingTypeToString(def.getMappingType()) + ";");
         // The backslash before each line break is stripped again by normalizeSpec when reading.
         writer.write(" \\" + LINESEP);
@@ -109,13 +109,13 @@ public class IloMappingDefinitionsList  implements IloModelElement
     private String mappingTypeToString(int mappingType)
     {
     	switch (mappingType) {
-    	case 0:
+    	case IloMappingDefinition.MAPPING_TYPE_REGULAR:
     		return "REGULAR";
-    	case 1:
+    	case IloMappingDefinition.MAPPING_TYPE_SKIP:
         	return "SKIP";
-    	case 2:
+    	case IloMappingDefinition.MAPPING_TYPE_SKIP_DEFAULT_MAP_VALUES:
     		return "SKIP_DEFAULT";
-    	case 3:
+    	case IloMappingDefinition.MAPPING_TYPE_INTERNAL:
     		return "INTERNAL";
     	}
     	LOG.fine("Unknown mapping type:" + mappingType);
@@ -129,15 +129,15 @@ public class IloMappingDefinitionsList  implements IloModelElement
     private int stringToMappingType(String mappingType)
     {
     	if (mappingType.equals("REGULAR"))
-    		return 0;
+    		return IloMappingDefinition.MAPPING_TYPE_REGULAR;
     	else if (mappingType.equals("SKIP"))
-    		return 1;
+    		return IloMappingDefinition.MAPPING_TYPE_SKIP;
     	else if (mappingType.equals("SKIP_DEFAULT"))
-    		return 2;
+    		return IloMappingDefinition.MAPPING_TYPE_SKIP_DEFAULT_MAP_VALUES;
     	else if (mappingType.equals("INTERNAL"))
-    		return 3;
+    		return IloMappingDefinition.MAPPING_TYPE_INTERNAL;
     	LOG.fine("Unknown mapping type:" + mappingType);
-    	return 0;
+    	return IloMappingDefinition.MAPPING_TYPE_REGULAR;
     }
 
     public boolean removeMapping(IloMappingDefinition mappingDef)
@@ -201,7 +201,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             		LOG.fine("Read handler for " + m.group(1) + " : " + m.group(2));
                 // Direction 2 marks a read. A null result means the spec was malformed and has
                 // already been reported.
-                IloMappingDefinition mapping = addMappingWithSpec(2, m.group(1), m.group(2));
+                IloMappingDefinition mapping = addMappingWithSpec(IloMappingDefinition.DIRECTION_RM_TO_OPL, m.group(1), m.group(2));
                 if (mapping != null && m.group(3) != null) {
                 	if (LOG.isLoggable(Level.FINE))
                 		LOG.fine("Adding invoke for " + m.group(1) + " : " + m.group(3));
@@ -216,7 +216,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             	if (LOG.isLoggable(Level.FINE))
             		LOG.fine("Publish handler for " + m.group(1) + " : " + m.group(2));
                 // Direction 1 marks a publish.
-                IloMappingDefinition mapping = addMappingWithSpec(1, m.group(1), m.group(2)); 
+                IloMappingDefinition mapping = addMappingWithSpec(IloMappingDefinition.DIRECTION_OPL_TO_RM, m.group(1), m.group(2)); 
                 if (mapping != null && m.group(3) != null) {
                 	if (LOG.isLoggable(Level.FINE))
                 		LOG.fine("Adding invoke for " + m.group(1) + " : " + m.group(3));
@@ -267,7 +267,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
         {
             IloMappingDefinition def = (IloMappingDefinition)it.next();
             if (def.getOplElementName().equals(oplElementName) &&
-                def.getDirection() == 2)
+                def.getDirection() == IloMappingDefinition.DIRECTION_RM_TO_OPL)
                 return def;
         }
         throw new IloException("There is no defined mapping for OPL element '" + oplElementName + "'. Please add the required ODMRead statement to the mapping data file.");
@@ -294,7 +294,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
         {
             IloMappingDefinition def = it.next();
             // Mapping type 1 is SKIP.
-            if (def.getMappingType() == 1 && def.isRMToOpl())
+            if (def.getMappingType() == IloMappingDefinition.MAPPING_TYPE_SKIP && def.isRMToOpl())
             	skippedMappings.add(def.getOplElementName());
         }
         return skippedMappings;        
@@ -307,7 +307,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
         {
             IloMappingDefinition def = it.next();
             // Mapping type 3 is INTERNAL.
-            if (def.getMappingType() == 3 && def.isRMToOpl())
+            if (def.getMappingType() == IloMappingDefinition.MAPPING_TYPE_INTERNAL && def.isRMToOpl())
             	internalMappings.add(def.getOplElementName());
         }
         return internalMappings;        
@@ -333,7 +333,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
         {
             IloMappingDefinition def = (IloMappingDefinition)it.next();
             if (def.getOplElementName().equals(oplElementName) &&
-                def.getDirection() == 1)
+                def.getDirection() == IloMappingDefinition.DIRECTION_OPL_TO_RM)
                 return def;
         }
         throw new IloException("There is no defined mapping for OPL element '" + oplElementName + "'. Please add the required ODMWrite statement to the mapping data file.");
@@ -429,7 +429,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             String tableID = m.group(1);
             String mappingTypeS = m.group(2);
             int mappingType = ((mappingTypeS == null) || (mappingTypeS.length() == 0)) ? 
-            		0 : stringToMappingType(mappingTypeS.substring(1));
+            		IloMappingDefinition.MAPPING_TYPE_REGULAR : stringToMappingType(mappingTypeS.substring(1));
             String columnsMapping = m.group(3);
             
             // StringTokenizer skips empty pieces, so "a,,b" yields two columns.

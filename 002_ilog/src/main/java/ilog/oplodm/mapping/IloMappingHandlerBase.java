@@ -138,9 +138,9 @@ public abstract class IloMappingHandlerBase {
 
 		for (IloMappingDefinition mappingDef : _mappingDefs.getMappings()) {
 			if (isGoodMappingType(mappingDef) && !mappingDef.isSubMapping()
-					&& ((mappingDef.getMappingType() != 1) && (mappingDef.getMappingType() != 3)))
+					&& ((mappingDef.getMappingType() != IloMappingDefinition.MAPPING_TYPE_SKIP) && (mappingDef.getMappingType() != IloMappingDefinition.MAPPING_TYPE_INTERNAL)))
 				addMapping(mappingDef);
-			else if (mappingDef.getMappingType() == 3) {
+			else if (mappingDef.getMappingType() == IloMappingDefinition.MAPPING_TYPE_INTERNAL) {
 				_internalMappingDefinitions.add(mappingDef);
 				InternalDateMapping dateMapping = new InternalDateMapping(mappingDef);
 				// One entry per data type: a second date mapping of the same type replaces the

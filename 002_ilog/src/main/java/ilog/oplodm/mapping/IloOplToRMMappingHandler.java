@@ -289,7 +289,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             // Map entries equal to the default are written only when the value is not a tuple, the
             // map has at most one indexer and the mapping type is not 2. In every other case,
             // entries that hold the default value produce no row at all.
-            boolean writeDefaultValues = (!isMappingToTuple && _indexers.size() <= 1 && getMappingDef().getMappingType() != 2);
+            boolean writeDefaultValues = (!isMappingToTuple && _indexers.size() <= 1 && getMappingDef().getMappingType() != IloMappingDefinition.MAPPING_TYPE_SKIP_DEFAULT_MAP_VALUES);
             MapValuesAndIndexersIterator it = new MapValuesAndIndexersIterator(getMapImpl());
             while (it.ok()) {
                 Object mapValue = getMapValue(it.getMapValue());
