@@ -62,18 +62,18 @@ public class IloDefineJobInputOutputs extends IloHookableAction implements IloHo
 		IloSchemaCatalog schemaCatalog = getService(IloDataService.class).getSchemaCatalog();
 		for (IloMappingDefinition mappingDef : mappings) {
 			// Skip mapping definitions of type 3
-			if (mappingDef.getMappingType() == 3) continue;
+			if (mappingDef.getMappingType() == IloMappingDefinition.MAPPING_TYPE_INTERNAL) continue;
 			// Both sets receive the full application id built from the schema catalog, not the raw
 			// table id of the mapping.
 			String tableId = IloHelper.makeFullAppId(schemaCatalog, mappingDef.getTableID());
 			
 			switch (mappingDef.getDirection())
 			{
-				case 1: // output direction
+				case IloMappingDefinition.DIRECTION_OPL_TO_RM: // output direction
 					parameters.getAppOutputTableId().add(tableId);
 					break;
 					
-				case 2: // input direction
+				case IloMappingDefinition.DIRECTION_RM_TO_OPL: // input direction
 					parameters.getAppInputTableId().add(tableId);
 					break;
 					

@@ -160,7 +160,7 @@ public class IloOplDatasourceScenarioUpdater extends IloAbstractScenarioUpdater 
         // Every targeted table is emptied before any import. A table written by several mappings
         // is therefore cleared once, not after one of them has written to it. Unlike the import
         // loop, this loop also covers sub-mappings.
-        if (def.isOplToRM()&&def.getMappingType()!=1&&def.getMappingType()!=3){
+        if (def.isOplToRM()&&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_SKIP&&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_INTERNAL){
           LOG.fine("emptying table "+def.getTableID());
           IloTable table=(IloTable)scenario.getTable(IloHelper.makeFullAppId(scenario.getSchemaCatalog(),def.getTableID()));
           table.removeAllRows();
@@ -184,8 +184,8 @@ public class IloOplDatasourceScenarioUpdater extends IloAbstractScenarioUpdater 
           // Same type filter as the emptying loop. Sub-mappings are handled through their parent
           // mapping's mapper.
           if (def.isOplToRM() && ! def.isSubMapping()
-            &&def.getMappingType()!=1
-            &&def.getMappingType()!=3 ){
+            &&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_SKIP
+            &&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_INTERNAL ){
             IloOplElement elt = model.getElement(def.getOplElementName());
             IloOplElementDefinition eltDef = definition.getElementDefinition(def.getOplElementName());
             // Only elements declared as external data are written. A null mapper means the element
