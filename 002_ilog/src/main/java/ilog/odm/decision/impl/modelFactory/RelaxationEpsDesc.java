@@ -30,16 +30,16 @@ class RelaxationEpsDesc {
             IloCplex cplex = oplC.getCplex();
             double value = 0;
             // type 3 carries its own value, the others read a CPLEX tolerance
-            if (_desc.getType() == 3) {
+            if (_desc.getType() == IloRelaxationEpsilonDesc.VALUE_TYPE) {
                 _cachedValue = _desc.getValue();
             } else {
                 // Any type outside 0..3 also falls back to EpRelax.
                 IloCplex.DoubleParam param = IloCplex.DoubleParam.EpRelax;
-                if (_desc.getType() == 0)  {
+                if (_desc.getType() == IloRelaxationEpsilonDesc.EP_RHS_TYPE)  {
                     param = IloCplex.DoubleParam.EpRHS;
-                }else if (_desc.getType() == 1) {
+                }else if (_desc.getType() == IloRelaxationEpsilonDesc.EP_INT_TYPE) {
                     param = IloCplex.DoubleParam.EpInt;
-                } else if (_desc.getType() == 2) {
+                } else if (_desc.getType() == IloRelaxationEpsilonDesc.EP_RELAX_TYPE) {
                     param = IloCplex.DoubleParam.EpRelax;
                 }
                 value = cplex.getParam(param);
