@@ -79,7 +79,7 @@ public class IloWeightedObjective extends IloDecisionObjectiveBase implements
     IloEngineReport report = engineController.getEngineReport();
     IloCplexController cplexController = (IloCplexController)engineController;
     IloValueAccessor accessor = cplexController.getValueAccessor();
-    if (accessor == cplexController.reallyGetSessionCplex() && report.getSolveStatus() != 1)
+    if (accessor == cplexController.reallyGetSessionCplex() && report.getSolveStatus() != IloEngineReport.SUCCESS)
       return null;
 
     try {

@@ -558,8 +558,8 @@ public abstract class IloEngineControllerBase implements IloEngineController {
 
         // A status of 1 is read as success. A successful solve takes precedence over a successful
         // explanation.
-        boolean solveSuccess = report.getSolveStatus() == 1;
-        boolean checkSuccess = report.getExplainStatus() == 1;
+        boolean solveSuccess = report.getSolveStatus() == IloEngineReport.SUCCESS;
+        boolean checkSuccess = report.getExplainStatus() == IloEngineReport.SUCCESS;
 
         if (solveSuccess) {
             // After a successful solve, only mode 3 yields requirements. Every other mode gets an
