@@ -71,8 +71,8 @@ public class IloEnginePilot {
                                IloIssueReporter issueReporter) 
     throws IloJobListenerException {
     IloEngineRequest request = new IloEngineRequest(
-                                                     withRelaxation ? 2
-                                                                    : 1);
+                                                     withRelaxation ? IloEngineRequest.SOLVE_ANYWAY_REQUEST
+                                                                    : IloEngineRequest.SOLVE_REQUEST);
     request.setSolvingTimeLimit(timeLimitInSecond);
     LOG.fine("Processing scenario " + scenario + " with request " + request);
     
@@ -215,7 +215,7 @@ fromScratch:{
   }
   
   private IloEngineRequest makeFindGoalBoundRequest(String objName, String sPriority, int time, boolean isBest) {
-    IloEngineRequest engineR = new IloEngineRequest(4);
+    IloEngineRequest engineR = new IloEngineRequest(IloEngineRequest.FIND_GOAL_BOUNDS_REQUEST);
     engineR.setFindBestGoalBound(isBest);
     engineR.setIgnoredPriority(sPriority);
     engineR.setSolvingTimeLimit(time);

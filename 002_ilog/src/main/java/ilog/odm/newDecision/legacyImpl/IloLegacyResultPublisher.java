@@ -35,8 +35,8 @@ class IloLegacyResultPublisher extends IloOplResultPublisher {
     public void publishGoalsValues() throws IloDecisionException {
         // Only request types 2 and 1 are expected here; this is checked only when assertions are
         // enabled.
-        assert getOplDecisionEngine().getEngineRequest().getType() == 2
-                || getOplDecisionEngine().getEngineRequest().getType() == 1;
+        assert getOplDecisionEngine().getEngineRequest().getType() == IloEngineRequest.SOLVE_ANYWAY_REQUEST
+                || getOplDecisionEngine().getEngineRequest().getType() == IloEngineRequest.SOLVE_REQUEST;
         // Every publishing step except publishRequirements begins with checkAbort.
         checkAbort();
         final IloOplCplexController controller = getController();

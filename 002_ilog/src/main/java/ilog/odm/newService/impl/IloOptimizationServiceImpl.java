@@ -191,7 +191,7 @@ public static final Logger LOG = IloLogger.getLogger("ilog.odm.optimcore");
     try {
       // Request kind 0 opens a session only to build the preview. This engine is never kept, and
       // it is freed even when the preview throws.
-      engine.beginSession(new IloEngineRequest(0), 
+      engine.beginSession(new IloEngineRequest(IloEngineRequest.DO_NOTHING_REQUEST), 
                           IloScenarioHelper.getSolveReport(scenario).getErrorReport(), 
                           getIssueReporter());
     } catch (IloJobListenerException e) {

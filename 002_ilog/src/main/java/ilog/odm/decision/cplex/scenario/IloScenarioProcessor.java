@@ -93,7 +93,7 @@ public class IloScenarioProcessor {
 		boolean hasSolution = state.hasFeasibleSolution();
 		// A solve status of 1 counts as success and always implies a solution, whatever the
 		// monitor saw.
-		success = engineReport.getSolveStatus() == 1;
+		success = engineReport.getSolveStatus() == IloEngineReport.SUCCESS;
 		hasSolution = hasSolution || success;
 
 		double gap;
@@ -322,13 +322,13 @@ public class IloScenarioProcessor {
 			// Type 0 runs no solve and reports success. Type 1 always does a plain solve. Type 2
 			// picks the strategy from the algorithm heuristic.
 			switch (requestType) {
-			case 0:
+			case IloEngineRequest.DO_NOTHING_REQUEST:
 				returnValue = true;
 				break;
-			case 1:
+			case IloEngineRequest.SOLVE_REQUEST:
 				returnValue = controller.solve(request.getSolvingTimeLimit());
 				break;
-			case 2:
+			case IloEngineRequest.SOLVE_ANYWAY_REQUEST:
 				if (algorithmType == 0) {
 					returnValue = controller.solve(request
 							.getSolvingTimeLimit());

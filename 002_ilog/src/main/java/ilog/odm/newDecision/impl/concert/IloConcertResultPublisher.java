@@ -68,8 +68,8 @@ public class IloConcertResultPublisher extends IloOplResultPublisher {
 		// Only request types 1 and 2 are expected here. This is checked only when assertions are
 		// enabled.
 		assert (
-				(getConcertEngine().getEngineRequest().getType() == 1)
-				|| (getConcertEngine().getEngineRequest().getType() == 2)
+				(getConcertEngine().getEngineRequest().getType() == IloEngineRequest.SOLVE_REQUEST)
+				|| (getConcertEngine().getEngineRequest().getType() == IloEngineRequest.SOLVE_ANYWAY_REQUEST)
 		);
 
 		checkAbort();
