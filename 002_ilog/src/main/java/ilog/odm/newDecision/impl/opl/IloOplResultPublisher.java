@@ -131,8 +131,8 @@ public class IloOplResultPublisher implements IloDecisionEngineInterfaces.Result
     int type = request.getType();
     IloPersistentSolveResultStatus resultStatus;
     switch (type) {
-    case 1:
-    case 2:
+    case IloEngineRequest.SOLVE_REQUEST:
+    case IloEngineRequest.SOLVE_ANYWAY_REQUEST:
       resultStatus = IloScenarioHelper.getSolveReport(getOplDecisionEngine().getCurrentScenario()).getResultStatus();
       break;
     default: {
