@@ -59,7 +59,7 @@ public class IloCsvReader {
   /**
    * Instance fields, so each reader parses dates with its own format objects.
    */
-  private final IloIso8601DateFormat iso8601Format = new IloIso8601DateFormat(6);
+  private final IloIso8601DateFormat iso8601Format = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS);
   
   /** non iso8601 full date format : yyyyMMddHHmmssSSSZ */
   private final SimpleDateFormat defaultDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSSZ");

@@ -100,7 +100,7 @@ public class IloCsvWriter {
 
   private static class FileOptimizedWriter extends OptimizedWriter {
 
-		private final IloIso8601DateFormat isoDf = new IloIso8601DateFormat(6);
+		private final IloIso8601DateFormat isoDf = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS);
 		  
 		public FileOptimizedWriter(OutputStream fileOStream, String encoding,
 				Class<?>[] rtypes, char separator)
@@ -132,13 +132,13 @@ public class IloCsvWriter {
 			} else if (clazz == Date.class) {
 				// isoDf is shared by all date branches, so each branch sets its own output format
 				// before formatting.
-				isoDf.setOutputFormat(3);
+				isoDf.setOutputFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY);
 				_stream.write(isoDf.format(obj).getBytes(_encoding));
 			} else if (clazz == Time.class) {
-				isoDf.setOutputFormat(6);
+				isoDf.setOutputFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS);
 				_stream.write(isoDf.format(obj).getBytes(_encoding));
 			} else if (java.util.Date.class.isAssignableFrom(clazz)) {
-				isoDf.setOutputFormat(7);
+				isoDf.setOutputFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
 				_stream.write(isoDf.format(obj).getBytes(_encoding));
 			} else if (clazz == Boolean.class) {
 				// Any Boolean value other than TRUE is written as false.
