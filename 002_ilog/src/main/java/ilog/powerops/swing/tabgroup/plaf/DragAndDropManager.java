@@ -323,14 +323,14 @@ public class DragAndDropManager {
                         // The type is set by the drop handlers. -1 or any other value leaves the
                         // cursor unchanged.
                         switch (t.getDropTargetType()) {
-                        case 1: // tab
-                        case 2: // tab bar
+                        case TabTransferable.CHANGE_TAB_ORDER: // tab
+                        case TabTransferable.MOVE_TAB: // tab bar
                         	context.setCursor(TAB_CURSOR);
                         	break;
-                        case 3: // right split
+                        case TabTransferable.RIGHT_SPLIT: // right split
                         	context.setCursor(SPLIT_RIGHT_CURSOR);
                         	break;
-                        case 4: // bottom split
+                        case TabTransferable.BOTTOM_SPLIT: // bottom split
                         	context.setCursor(SPLIT_BOTTOM_CURSOR);
                         	break;
                         }
@@ -919,7 +919,7 @@ public class DragAndDropManager {
 			newConfig.addTab(tab, tabIndex);
 			newConfig.selectTab(tabIndex, true);
 			((TabGroupTabBar) tabBar).barContentChanged();
-			tabTransferable.setDropTargetType(1); // tab
+			tabTransferable.setDropTargetType(TabTransferable.CHANGE_TAB_ORDER); // tab
 		}
 		private void movingTab(TabTransferable tabTransferable, int tabIndex) {
 			if (movingTabIndex == tabIndex)
@@ -960,7 +960,7 @@ public class DragAndDropManager {
 			Container glasspane = (Container) area.getGlassPane();
 			Point pt = SwingUtilities.convertPoint(c, bounds.getLocation(), glasspane);
 			movingSelectionComponent.setBounds(pt.x, pt.y, bounds.width, bounds.height);
-			tabTransferable.setDropTargetType(2); // tab bar
+			tabTransferable.setDropTargetType(TabTransferable.MOVE_TAB); // tab bar
 			glasspane.add(movingSelectionComponent);
 			if (glasspane instanceof JComponent) {
 				((JComponent) glasspane).revalidate();
@@ -1047,7 +1047,7 @@ public class DragAndDropManager {
 				// right
 				orientation = 4;
 				bounds.setBounds (size.width / 2, 0, size.width / 2, size.height);
-				dropTargetType = 3;
+				dropTargetType = TabTransferable.RIGHT_SPLIT;
 			} else {
 				// left
 				splitRect.setBounds(0, 0, HORIZONTAL_SPLIT_ACTIVATION_WIDTH, size.height - VERTICAL_SPLIT_ACTIVATION_HEIGHT);
@@ -1064,7 +1064,7 @@ public class DragAndDropManager {
 					if (splitRect.contains(location)) {
 						orientation = 3;
 						bounds.setBounds(0, size.height / 2, size.width, size.height / 2);
-						dropTargetType = 4;
+						dropTargetType = TabTransferable.BOTTOM_SPLIT;
 					}
 				}			
 			}
@@ -1080,28 +1080,28 @@ public class DragAndDropManager {
 			// Entering the right or bottom zone forces tiling mode 2 or 1 before the switch, so
 			// that zone passes its own check. dropIn sets the mode back to 0.
 			if (orientation == 4) {
-				area.setTilingMode (2);
+				area.setTilingMode (TabGroupArea.TILED_VERTICALLY);
 			} else if (orientation == 3) {
-				area.setTilingMode (1);
+				area.setTilingMode (TabGroupArea.TILED_HORIZONTALLY);
 			}
 			
 			// tiling mode 0 accepts right and bottom, 1 only bottom, 2 only right
 			switch (area.getTilingMode()) {
-				case 0:
+				case TabGroupArea.NO_TILING:
 					if (orientation != 4 && orientation != 3) {
 						noAction();
 						tabTransferable.setDropTargetType(-1);
 						return false;
 					}
 					break;
-				case 1:
+				case TabGroupArea.TILED_HORIZONTALLY:
 					if (orientation != 3) {
 						noAction();
 						tabTransferable.setDropTargetType(-1);
 						return false;
 					}
 					break;
-				case 2:
+				case TabGroupArea.TILED_VERTICALLY:
 					if (orientation != 4) {
 						noAction();
 						tabTransferable.setDropTargetType(-1);
@@ -1159,11 +1159,11 @@ public class DragAndDropManager {
 			noAction();
 			int index = tabTransferable.getTabIndex();
 			Component c = tabTransferable.getTabGroup().getTabComponentAt(index);
-			area.setTilingMode(0);
+			area.setTilingMode(TabGroupArea.NO_TILING);
 			TabGroup newTabGroup =
 				area.splitTabGroup(getTabGroup(content), c,
 					tabTransferable.getTabGroup().getComponentStyles(index),
-					orientation == 3 ? 1 : 2);
+					orientation == 3 ? TabGroupArea.TILED_HORIZONTALLY : TabGroupArea.TILED_VERTICALLY);
 			if (!newTabGroup.hasFocus()) {
 				newTabGroup.requestFocus();
 			}
