@@ -1043,13 +1043,13 @@ public class TabGroup extends JPanel {
 		} else if (NEW_HORIZONTAL_GROUP_CMD.equals(cmdKey)
 				|| NEW_VERTICAL_GROUP_CMD.equals(cmdKey)) {
 			// The tiling mode is reset to 0 before the split.
-			area.setTilingMode(0);
+			area.setTilingMode(TabGroupArea.NO_TILING);
 			// Split direction: 1 for horizontal, 2 for vertical
 			TabGroup newGroup = area.splitTabGroup(
 					this,
 					((ComponentInfo) components.get(index)).getComponent(),
 					getComponentStyles(index),
-					NEW_HORIZONTAL_GROUP_CMD.equals(cmdKey) ? 1 : 2);
+					NEW_HORIZONTAL_GROUP_CMD.equals(cmdKey) ? TabGroupArea.TILED_HORIZONTALLY : TabGroupArea.TILED_VERTICALLY);
 
 			// Give the focus to the new group
 			newGroup.requestFocus();

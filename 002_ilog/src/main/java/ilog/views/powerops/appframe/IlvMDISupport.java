@@ -734,9 +734,9 @@ public class IlvMDISupport implements MDIClientListener {
             if (container instanceof TabGroupArea) {
                 TabGroupArea tgArea = (TabGroupArea) container;
                 TabGroup tabGroup = tgArea.getSelectedTabGroup();
-                tgArea.setTilingMode(0);
+                tgArea.setTilingMode(TabGroupArea.NO_TILING);
                 tgArea.splitTabGroup(tabGroup, tabGroup.getSelectedComponent(), null,
-                                     1);
+                                     TabGroupArea.TILED_HORIZONTALLY);
             }
 
             return true;
@@ -751,9 +751,9 @@ public class IlvMDISupport implements MDIClientListener {
             if (container instanceof TabGroupArea) {
                 TabGroupArea tgArea = (TabGroupArea) container;
                 TabGroup tabGroup = tgArea.getSelectedTabGroup();
-                tgArea.setTilingMode(0);
+                tgArea.setTilingMode(TabGroupArea.NO_TILING);
                 tgArea.splitTabGroup(tabGroup, tabGroup.getSelectedComponent(), null,
-                                     2);
+                                     TabGroupArea.TILED_VERTICALLY);
             }
 
             return true;

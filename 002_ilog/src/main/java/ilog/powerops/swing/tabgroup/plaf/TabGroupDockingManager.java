@@ -377,21 +377,21 @@ class TabGroupDockingManager implements MouseInputListener {
 
                             // valid the split
                             switch (area.getTilingMode()) {
-                            case 0:
+                            case TabGroupArea.NO_TILING:
                                 // only right or bottom split
                                 if (orientation != 4 && orientation != 3) {
                                     noAction();
                                     return;
                                 }
                                 break;
-                            case 1:
+                            case TabGroupArea.TILED_HORIZONTALLY:
                                 // only bottom split
                                 if (orientation != 3) {
                                     noAction();
                                     return;
                                 }
                                 break;
-                            case 2:
+                            case TabGroupArea.TILED_VERTICALLY:
                                 // only right split
                                 if (orientation != 4) {
                                     noAction();
@@ -823,7 +823,7 @@ class TabGroupDockingManager implements MouseInputListener {
             Component c = originDockingInfo.tabGroup.getTabComponentAt(originSelectedIndex);
 
             // Orientation 3 is passed as 1, and every other orientation as 2.
-            area.splitTabGroup(tabBarInfo.tabGroup, c, null, orientation == 3 ? 1 : 2);
+            area.splitTabGroup(tabBarInfo.tabGroup, c, null, orientation == 3 ? TabGroupArea.TILED_HORIZONTALLY : TabGroupArea.TILED_VERTICALLY);
         }
     }
 
@@ -896,7 +896,7 @@ class TabGroupDockingManager implements MouseInputListener {
             Component c = originDockingInfo.tabGroup.getTabComponentAt(originSelectedIndex);
             // Orientation 3 is passed as 1, and every other orientation as 2.
             area.newTabGroup(c, originDockingInfo.tabGroup.getComponentStyles(originSelectedIndex),
-                    orientation == 3 ? 1 : 2);
+                    orientation == 3 ? TabGroupArea.TILED_HORIZONTALLY : TabGroupArea.TILED_VERTICALLY);
         }
 
     }
