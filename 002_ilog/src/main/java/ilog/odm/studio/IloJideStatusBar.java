@@ -220,7 +220,7 @@ public class IloJideStatusBar extends StatusBar {
 	 */
 	public Configuration getActiveConfiguration() {
 		synchronized (_configurations) {
-			return _configurations.isEmpty() ? null : (Configuration) _configurations
+			return _configurations.isEmpty() ? null : _configurations
 					.get(_configurations.size() - 1);
 		}
 	}
@@ -262,7 +262,7 @@ public class IloJideStatusBar extends StatusBar {
 		if (activeConf == configuration) {
 			// If the active configuration is removed, the one below it becomes active before the
 			// removal.
-			activateConfiguration(_configurations.size() > 1 ? (Configuration) _configurations
+			activateConfiguration(_configurations.size() > 1 ? _configurations
 					.get(_configurations.size() - 2)
 					: null);
 		}

@@ -652,21 +652,21 @@ public class IloStudioApplication
    * Get the view service for this application.
    */
   public IloViewService getViewService() {
-    return _service == null? null : (IloViewService) _service.getApplicationContext().getService(IloViewService.class);
+    return _service == null? null : _service.getApplicationContext().getService(IloViewService.class);
   }
 
   /**
    * Get the view state service for this application.
    */
   public IloViewStateService getViewStateService() {
-    return _service == null? null : (IloViewStateService) _service.getApplicationContext().getService(IloViewStateService.class);
+    return _service == null? null : _service.getApplicationContext().getService(IloViewStateService.class);
   }
   
   /**
    * Get the component service for this application.
    */
   public IloComponentService getComponentService() {
-    return _service == null? null : (IloComponentService) _service.getApplicationContext().getService(IloComponentService.class);
+    return _service == null? null : _service.getApplicationContext().getService(IloComponentService.class);
   }
   
   void setComponentService( IloJideComponentService componentService ) {
@@ -696,7 +696,7 @@ public class IloStudioApplication
 
   
   private void initRoleListener() {
-    IloSecurityManager securityService = (IloSecurityManager) 
+    IloSecurityManager securityService =
       getApplicationContext().getService(IloSecurityManager.class);
     if (securityService instanceof IloAclContextSecurityManager) {
       IloAclContextSecurityManager acsm = (IloAclContextSecurityManager) securityService;
@@ -770,7 +770,7 @@ public class IloStudioApplication
   }
   
   private IloScenarioLink getDefaultRoleScenario() {
-    IloSecurityManager securityService = (IloSecurityManager) 
+    IloSecurityManager securityService =
     getApplicationContext().getService(IloSecurityManager.class);
     if (securityService instanceof IloAclContextSecurityManager) {
       IloAclContextSecurityManager securityManager = 
@@ -805,7 +805,7 @@ public class IloStudioApplication
   }
   
   private IloWorkspace getDefaultRoleWorkspace() {
-    IloSecurityManager securityService = (IloSecurityManager) 
+    IloSecurityManager securityService =
     getApplicationContext().getService(IloSecurityManager.class);
     if (securityService instanceof IloAclContextSecurityManager) {
       IloAclContextSecurityManager securityManager = 
@@ -849,7 +849,7 @@ public class IloStudioApplication
     
     IloWorkspace initialWorkspace = null;
     
-    IloWorkspaceService workspaceService = (IloWorkspaceService) 
+    IloWorkspaceService workspaceService =
       getApplicationContext().getService(IloWorkspaceService.class);
     _currentWorkspaceController = new IloCurrentWorkspaceController(workspaceService);
     
@@ -1333,7 +1333,7 @@ public boolean isHandlingError() {
   private boolean isExitAllowed() {
     // Only an ACL security manager can forbid exiting, through the "Exit" action permission of the
     // current principals. Any other security manager allows it.
-    IloSecurityManager securityManager = (IloSecurityManager) 
+    IloSecurityManager securityManager =
     getApplicationContext().getService(IloSecurityManager.class);
     
     if ( securityManager instanceof IloAclContextSecurityManager ) {
@@ -1389,7 +1389,7 @@ public boolean isHandlingError() {
     }else {
       if (_currentScenarioConfig != null && _currentScenarioConfig.getAppTitle()!= null) {
         String title = _currentScenarioConfig.getLocalizedAppTitle();
-        IloSecurityManager securityService = (IloSecurityManager)
+        IloSecurityManager securityService =
           _service.getApplicationContext().getService(IloSecurityManager.class);
         if (securityService instanceof IloAclContextSecurityManager) {
           IloAclContextSecurityManager aclsm = (IloAclContextSecurityManager) securityService;
@@ -1417,7 +1417,7 @@ public boolean isHandlingError() {
   }
 
   public void updateViews() {
-    IloViewService viewService = (IloViewService)getApplicationContext().getService(IloViewService.class);
+    IloViewService viewService = getApplicationContext().getService(IloViewService.class);
     // The explorer view is updated only with this view service implementation. The titles are
     // refreshed in every case.
     if (viewService != null && viewService instanceof IloViewServiceImpl) {

@@ -38,11 +38,11 @@ public class IloDataEventNotifier {
 		// for that listener.
 		try {
 			// Begins the transaction.
-			((IloDataListener) listener).notificationStart();
+			listener.notificationStart();
 			// Does the modifications.
 			notifyInternal(listener, event, viewDataManager);
 			// Ends the transaction.
-			((IloDataListener) listener).notificationEnd();
+			listener.notificationEnd();
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}

@@ -365,7 +365,7 @@ IloMessageMapperImpl {
 			      // A scenario named "base" gives "base.dat", provided the name is already valid.
 			      final File defaultFile = new File (
 			         FileValidation.forceToValid (
-			            (((IloExportScenarioAsDatOperation) getOperation()).getScenario()).getName()) + '.' +DAT_EXT);
+			            (getOperation().getScenario()).getName()) + '.' +DAT_EXT);
 			      // With a null configurator the last directory is not remembered.
 			      // selectFileToWrite asks before overwriting an existing file.
 			      final File selectedFile = 
@@ -388,7 +388,7 @@ IloMessageMapperImpl {
 			               // If opening fails, the exception is thrown before setOutput. Otherwise
 			               // the stream is closed even when writing fails.
 			               final FileOutputStream output = new FileOutputStream (selectedFile);
-			               (((IloExportScenarioAsDatOperation) getOperation())).setOutput (output);
+			               getOperation().setOutput (output);
 			               try {
 			                  proceedToWriteDat ();
 			               }

@@ -908,7 +908,7 @@ public class IloGlobalActionHandler extends IloMessageMapperImpl {
                       if (accessory instanceof OptionsPanel) {
                         final OptionsPanel optionPanel = (OptionsPanel)accessory;
                         optionPanel.saveSettings(getOrCreateSettings());
-                        ((IloLoadStudioLayoutOperation)LoadStudioLayoutInteractor.this.getOperation()).setLayoutMode(
+                        LoadStudioLayoutInteractor.this.getOperation().setLayoutMode(
                             optionPanel.onlyScenarioViews() ? IloViewStateService.LayoutMode.SCENARIO_VIEWS : IloViewStateService.LayoutMode.ALL
                           );
                       }
@@ -925,7 +925,7 @@ public class IloGlobalActionHandler extends IloMessageMapperImpl {
                 // returns or throws. The operation must therefore read everything during that
                 // call.
                 final FileInputStream input = new FileInputStream(selectedFile);
-                ((IloLoadStudioLayoutOperation)LoadStudioLayoutInteractor.this.getOperation()).setInput(input);
+                LoadStudioLayoutInteractor.this.getOperation().setInput(input);
                 try {
                   LoadStudioLayoutInteractor.this.proceedToLoadLayout();
                 }
@@ -992,7 +992,7 @@ public class IloGlobalActionHandler extends IloMessageMapperImpl {
                 // is closed in the finally block even if saving throws, so the operation must
                 // finish writing inside proceedToSaveLayout.
                 FileOutputStream output = new FileOutputStream(f);
-                ((IloSaveStudioLayoutOperation)SaveStudioLayoutInteractor.this.getOperation()).setOutput(output);
+                SaveStudioLayoutInteractor.this.getOperation().setOutput(output);
                 try {
                   SaveStudioLayoutInteractor.this.proceedToSaveLayout();
                 }

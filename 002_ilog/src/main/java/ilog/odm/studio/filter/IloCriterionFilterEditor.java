@@ -142,7 +142,7 @@ public class IloCriterionFilterEditor implements IloFilterEditor {
             parameterPanelHandler.setCriterionOperator(criterion, operator);
         }
         if (_filter != null && _filter.getParameterCount() > 0) {
-            String parameter = ((String) _filter.getParameterAsString(0));
+            String parameter = _filter.getParameterAsString(0);
             // An empty filter parameter is refilled from the text still in the panel. If the
             // filter does not accept that text, the value is read back from the filter, so the
             // field shows what the filter actually holds.
@@ -155,7 +155,7 @@ public class IloCriterionFilterEditor implements IloFilterEditor {
                         shouldNotifyController = true;
                     } catch (Exception e) {
                     }
-                    parameter = (String) _filter.getParameterAsString(0);
+                    parameter = _filter.getParameterAsString(0);
                 }
             }
             if (parameter == null) {
@@ -258,7 +258,7 @@ public class IloCriterionFilterEditor implements IloFilterEditor {
                 }
                 String criterion = (String) panel.getCriterionComboBox().getModel().getSelectedItem();
                 IloFilterOperator operator = (IloFilterOperator) panel.getOperatorComboBox().getModel().getSelectedItem();
-                String parameter = (String) panel.getParameterPanelHandler().getText();
+                String parameter = panel.getParameterPanelHandler().getText();
                 // Only a non-null criterion different from the current one acts. Reselecting the
                 // same criterion does nothing. A new filter object replaces _filter, and the
                 // operator and parameter still shown in the panel are handed to
@@ -296,7 +296,7 @@ public class IloCriterionFilterEditor implements IloFilterEditor {
                 if (_inUpdate) {
                     return;
                 }
-                String parameter = (String) panel.getParameterPanelHandler().getText();
+                String parameter = panel.getParameterPanelHandler().getText();
                 // A PARAMETER_VALIDATED event also switches a disabled filter on. Other events
                 // change only the parameter, and only when the text differs. One notification
                 // covers both changes.

@@ -298,7 +298,7 @@ public class IloFilterEditorPanel extends JPanel {
     // finds no filter.
     settings.removeChildren();
     if (_filterEdited.getFilter() != null) {
-      IloFilterService service = (IloFilterService) _application
+      IloFilterService service = _application
           .getService(IloFilterService.class);
       service.writeFilter(settings, _filterEdited.getFilter());
     }
@@ -313,7 +313,7 @@ public class IloFilterEditorPanel extends JPanel {
    *          service.
    */
   protected void restoreFilter(IloSettings settings) {
-    IloFilterService service = (IloFilterService) _application
+    IloFilterService service = _application
         .getService(IloFilterService.class);
     IloSettings[] filterSettings = settings.getChildren(FILTER_TYPE);
     IloFilter filter = null;

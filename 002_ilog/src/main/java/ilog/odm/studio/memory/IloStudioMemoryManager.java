@@ -102,7 +102,7 @@ public class IloStudioMemoryManager {
 	public boolean canDisplayComparison() {
 		// Every displayed view must be an IloScenarioView. Otherwise toArray throws
 		// ArrayStoreException.
-		IloScenarioView[] openScenarioViews = (IloScenarioView[])_application.
+		IloScenarioView[] openScenarioViews = _application.
 			getViewService().getDisplayedViews().toArray(new IloScenarioView[0]);
 		IloViewDescription[] openViewsDesc = new IloViewDescription[openScenarioViews.length];
 		//Get the reference scenario.

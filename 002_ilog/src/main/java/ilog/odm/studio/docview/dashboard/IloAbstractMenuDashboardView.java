@@ -459,7 +459,7 @@ abstract class IloAbstractMenuDashboardView {
         public void fill() {
             _childBarItems.clear();
 
-            for (IloDashboardTreeNode node : getDashboardService().getChildNodes((IloDashboardGroup) _treeItem)) {
+            for (IloDashboardTreeNode node : getDashboardService().getChildNodes(_treeItem)) {
                 BarItem barItem = createChildItem(node);
 
                 _childBarItems.add(barItem);
@@ -486,7 +486,7 @@ abstract class IloAbstractMenuDashboardView {
         }
 
         public IloDashboardGroup getGroup() {
-            return (IloDashboardGroup) _treeItem;
+            return _treeItem;
         }
     }
 

@@ -211,7 +211,7 @@ public class IloStudioPersistenceManager {
 		if (name != null && name.length()>0) {
 			IloWorkspace workspace = null;
 			try {
-				ilog.odm.datasvc.IloDataService dataService = (ilog.odm.datasvc.IloDataService) applicationContext.getService(ilog.odm.datasvc.IloDataService.class);
+				ilog.odm.datasvc.IloDataService dataService = applicationContext.getService(ilog.odm.datasvc.IloDataService.class);
 				workspace = dataService.createWorkspace();
 				// The name is set under a lock of type 2; openWorkspace uses type 1 for the same
 				// step.
@@ -244,7 +244,7 @@ public class IloStudioPersistenceManager {
 		JFileChooser chooser = getOrMakeChooser();
 		// The chooser is shared, so the previous selection is cleared before each use.
 		chooser.setSelectedFile(null);
-		if (chooser.showDialog(_frame, (String)_application.getFormattedString("ImportScenarioSetDialog.title", null)) != JFileChooser.APPROVE_OPTION)
+		if (chooser.showDialog(_frame, _application.getFormattedString("ImportScenarioSetDialog.title", null)) != JFileChooser.APPROVE_OPTION)
 			return null;
 		final File dirFile = chooser.getSelectedFile();
 		return dirFile;
@@ -264,7 +264,7 @@ public class IloStudioPersistenceManager {
 	public void exportAsScenarioSet(final IloWorkspaceItem item) {
 		JFileChooser chooser = getOrMakeChooser();
 		chooser.setSelectedFile(null);
-		if (chooser.showDialog(_frame, (String)_application.getFormattedString("ExportScenarioSetDialog.title", null)) != JFileChooser.APPROVE_OPTION)
+		if (chooser.showDialog(_frame, _application.getFormattedString("ExportScenarioSetDialog.title", null)) != JFileChooser.APPROVE_OPTION)
 			return;
 		final File dirFile = chooser.getSelectedFile();
 		if (dirFile == null)
@@ -311,7 +311,7 @@ public class IloStudioPersistenceManager {
 		// dialog.
 		if (workspace == null) {
 			final String name = _openDialog.getSelectedWorkspaceName();
-			ilog.odm.datasvc.IloDataService dataService = (ilog.odm.datasvc.IloDataService) applicationContext.getService(ilog.odm.datasvc.IloDataService.class);
+			ilog.odm.datasvc.IloDataService dataService = applicationContext.getService(ilog.odm.datasvc.IloDataService.class);
 			try {
 				workspace = dataService.createWorkspace();
 				IloLockableHelper.runWithLock(workspace, 1, new IloLockableHelper.LockedRunnable<IloWorkspace>() {
@@ -362,7 +362,7 @@ public class IloStudioPersistenceManager {
 	public void saveAllScenariosEnabled(Action action) {
 		// Disabled first, so the action stays off when no workspace is open.
 		action.setEnabled(false);
-		IloWorkspaceService workspaceService = (IloWorkspaceService) _application.getDecisionService().
+		IloWorkspaceService workspaceService = _application.getDecisionService().
 			getApplicationContext().getService(IloWorkspaceService.class);
 		IloWorkspace workspace = workspaceService.getWorkspace();
 		if (workspace != null) {
@@ -374,7 +374,7 @@ public class IloStudioPersistenceManager {
 	}
 	
 	public void asyncSaveAllScenarios() {
-		IloWorkspaceService workspaceService = (IloWorkspaceService) _application.getDecisionService().
+		IloWorkspaceService workspaceService = _application.getDecisionService().
 				getApplicationContext().getService(IloWorkspaceService.class);
 			// The workspace is captured when the task is submitted, so the task saves that
 			// workspace even if another is opened before it runs.

@@ -155,7 +155,7 @@ public class IloWorkspaceExplorerTreeTableModel
 	@SuppressWarnings("unchecked")
 	public List<IloWorkspaceItem> getWorkspaceItems() {
 		if (isTreeMode()) {
-			return (List<IloWorkspaceItem>) IloLegacyScenarioHelper
+			return IloLegacyScenarioHelper
 					.getAllWorkspaceItem(_workspaceService.getWorkspace());
 		}
 		// The scenario context list has an unrelated generic type, so it goes through a raw List

@@ -84,7 +84,7 @@ public class IloViewStateServiceImpl extends IloDashboardServiceImpl implements 
 		// docking area it was added to.
 		super.dispose();
 		for(String viewId : _viewService.getViewIds()){
-			IloScenarioView view = (IloScenarioView)_viewService.getView(viewId);
+			IloScenarioView view = _viewService.getView(viewId);
 			view.removeViewStateListener(_displayListener);
 		}
 		_application.getDockingArea().removeViewStateListener(_displayListener);

@@ -206,9 +206,9 @@ public class IloWorkspaceExplorerModel {
 		_applicationContext = applicationContext;
 		_resourceProvider = provider;
 		_config = config;
-		_workspaceService = (IloWorkspaceService) _applicationContext
+		_workspaceService = _applicationContext
 				.getService(IloWorkspaceService.class);
-		IloDataService dataService = (IloDataService) _applicationContext
+		IloDataService dataService = _applicationContext
 				.getService(IloDataService.class);
 		_multiUserMode = dataService.isMultiUserMode();
 		_concurrencyMode = dataService.getRepositoryProfile()
@@ -311,7 +311,7 @@ public class IloWorkspaceExplorerModel {
 		});
 		addConverter(LAST_MODIFIER, new WorkspaceItemConverterAdapter() {
 			public Object convert(IloScenarioLink item) {
-				return (IloUser) item.getScenario().getLastModifier();
+				return item.getScenario().getLastModifier();
 			}
 
 			public Class<?> getClass(IloScenarioLink item) {
@@ -374,7 +374,7 @@ public class IloWorkspaceExplorerModel {
 	 * @return The column unique identifier.
 	 */
 	public final String getColumnId(int columnIndex) {
-		return (String) _columnIds.get(columnIndex);
+		return _columnIds.get(columnIndex);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class IloWorkspaceExplorerModel {
 	 * @see javax.swing.table.TableModel#getColumnName(int)
 	 */
 	public final String getColumnName(int columnIndex) {
-		return (String) _columnNames.get(columnIndex);
+		return _columnNames.get(columnIndex);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class IloWorkspaceExplorerModel {
 		// A column id with no registered converter shows the item itself, matching the
 		// IloWorkspaceItem class reported by getCellClassAt.
 		WorkspaceItemConverter converter = getConverter(getColumnId(columnIndex));
-		return (converter == null) ? (Object) item : (Object) converter
+		return (converter == null) ? (Object) item : converter
 				.convert(item);
 	}
 
@@ -650,7 +650,7 @@ public class IloWorkspaceExplorerModel {
 					boolean headerAdded = false;
 					for (Iterator<ilog.odm.datasvc.internal.IloLock> it = readLocks.values().iterator(); it.hasNext();)
 					{
-						ilog.odm.datasvc.internal.IloLock readLock = (ilog.odm.datasvc.internal.IloLock) it.next();
+						ilog.odm.datasvc.internal.IloLock readLock = it.next();
 						message.append("<tr>"); //$NON-NLS-1$
 						if (!headerAdded)
 						{
@@ -674,7 +674,7 @@ public class IloWorkspaceExplorerModel {
 					boolean headerAdded = false;
 					for (Iterator<ilog.odm.datasvc.internal.IloLock> it = checkLocks.values().iterator(); it.hasNext();)
 					{
-						ilog.odm.datasvc.internal.IloLock checkLock = (ilog.odm.datasvc.internal.IloLock) it.next();
+						ilog.odm.datasvc.internal.IloLock checkLock = it.next();
 						message.append("<tr>"); //$NON-NLS-1$
 						if (!headerAdded)
 						{
@@ -698,7 +698,7 @@ public class IloWorkspaceExplorerModel {
 					boolean headerAdded = false;
 					for (Iterator<ilog.odm.datasvc.internal.IloLock> it = writeLocks.values().iterator(); it.hasNext();)
 					{
-						ilog.odm.datasvc.internal.IloLock writeLock = (ilog.odm.datasvc.internal.IloLock) it.next();
+						ilog.odm.datasvc.internal.IloLock writeLock = it.next();
 						boolean persistent = writeLock.isPersistent();
 						boolean session = ManualLocks.isManualLock(writeLock);
 
