@@ -137,7 +137,7 @@ public class IloStudioSplashScreen extends JWindow {
          if (text != null) {
             Font fontToUse = appTitleFont;
             FontMetrics fontMetrics = g.getFontMetrics(fontToUse);
-            int oneLineWidth = (int) fontMetrics.getStringBounds(text, g).getBounds().width;
+            int oneLineWidth = fontMetrics.getStringBounds(text, g).getBounds().width;
             g.setColor(textBackground);
             g.fillRect(textRectX, textRectY, getWidth() - 2 * textRectX, textRectHeight);
             // scaling

@@ -4,7 +4,6 @@ import com.ibm.icu.text.CollationKey;
 import com.ibm.icu.text.Collator;
 
 import ilog.odm.datasvc.IloOrderedTable;
-import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloTableContainer;
 import ilog.odm.studio.swing.util.table.IloSortableTable;
 import ilog.odm.viewconfig.IloRowIndexedMapping;
@@ -115,7 +114,7 @@ public class IloTableSorter
 
 			public Comparable getValueAt(int index, int column)
 			{
-				return getComparable(((IloRow) model.getOrderedRows().get(index)).getValue(
+				return getComparable(model.getOrderedRows().get(index).getValue(
 						column));
 			}
 		};

@@ -233,7 +233,7 @@ public class IlrBOMTokenObjectModelCache
         if (makeChoicesCache != null) {
             // Null comes back both when nothing is cached for cacheId and when null was stored
             // under it.
-            return (Object[]) (Object[]) makeChoicesCache.get(cacheId);
+            return (Object[]) makeChoicesCache.get(cacheId);
         }
         return null;
     }

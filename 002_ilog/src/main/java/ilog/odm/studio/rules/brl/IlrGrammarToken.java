@@ -226,7 +226,7 @@ public abstract class IlrGrammarToken extends IlrToken implements
 					int count = subNodes.size();
 					clone.subNodes = new ArrayList(count);
 					for (int i = 0; i < count; i++) {
-						clone.addSubNode((ChoiceNode) ((ChoiceNode) getSubNode(i))
+						clone.addSubNode((ChoiceNode) getSubNode(i)
 								.clone());
 					}
 				}

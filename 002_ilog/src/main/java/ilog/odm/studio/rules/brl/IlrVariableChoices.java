@@ -139,7 +139,7 @@ public class IlrVariableChoices extends IlrAbstractPathChoicesProvider {
 			IlrGrammarTokenModel tokenModel = getTokenModel();
 			IlrBOMTokenObjectModel tom = getTokenObjectModel();
 			if (tokenModel != null) {
-				IlrVariable[] vars = (IlrVariable[]) (IlrVariable[]) tokenModel.callSyntaxNodeMethod(variablesGetter, getToken());
+				IlrVariable[] vars = (IlrVariable[]) tokenModel.callSyntaxNodeMethod(variablesGetter, getToken());
 				if (vars != null && vars.length > 0) {
 					int len = vars.length;
 					ArrayList variables = new ArrayList();

@@ -613,7 +613,7 @@ public class IloDataServiceOpenDialog extends IloAbstractDataServiceDialog {
 		}
 
 		public IloWorkspace getWorkspace(int index) {
-			return (IloWorkspace) _workspaces.get(index);
+			return _workspaces.get(index);
 		}
 
 		public int indexOf(IloWorkspace workspace) {
@@ -675,7 +675,7 @@ public class IloDataServiceOpenDialog extends IloAbstractDataServiceDialog {
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			IloWorkspace workspace = (IloWorkspace) _workspaces.get(rowIndex);
+			IloWorkspace workspace = _workspaces.get(rowIndex);
 			switch (columnIndex) {
 			case WORKSPACE_NAME:
 				return workspace.getName();

@@ -639,7 +639,7 @@ public class IloPreferencesDialog extends MultiplePageDialog {
     }
 
     public String getPageId() {
-      return (String) _factory.getPageId();
+      return _factory.getPageId();
     }
 
     public void initComponents() {

@@ -49,7 +49,7 @@ public class IloInputErrorModel
 
   public Object getValueAt(int rowIndex, int columnIndex) {
     // Requires a list set through setErrorList, and the row index is a model index.
-    Message message = (Message) _errors.get(rowIndex);
+    Message message = _errors.get(rowIndex);
     switch(columnIndex) {
     case MESSAGE :
       // The Message object is returned, not its text, so the renderer can choose the error or
@@ -80,7 +80,7 @@ public class IloInputErrorModel
     // Without a displayer, asking to show an error does nothing.
     if (_displayer == null)
       return;
-    Message message = (Message) _errors.get(rowIndex);
+    Message message = _errors.get(rowIndex);
     if (message.getLocation() != null)
       _displayer.showDataLocation(message.getLocation());
   }
@@ -104,7 +104,7 @@ public class IloInputErrorModel
     // Null rows and rows without an issue are skipped. The container still decides for the
     // remaining list, even if empty, so it must be set first.
     for (int index : rowIndexes) {
-      Message message = (Message) _errors.get(index);
+      Message message = _errors.get(index);
       if (message != null && message.getIssue() != null)
         issues.add(message.getIssue());
     }
@@ -116,7 +116,7 @@ public class IloInputErrorModel
    * @return true if the Issue associated to the given rows is possible to be opened in an editor View
    */
   public boolean isIssueGotoable(int index) {
-    Message message = (Message) _errors.get(index);
+    Message message = _errors.get(index);
     return (message != null && message.getIssue() != null && message.getIssue().getLocation() != null);
   }
   
@@ -128,7 +128,7 @@ public class IloInputErrorModel
   {
     List<IloIssue> issues = new ArrayList<IloIssue>();
     for (int index : rowIndexes) {
-      Message message = (Message) _errors.get(index);
+      Message message = _errors.get(index);
       if (message != null && message.getIssue() != null)
         issues.add(message.getIssue());
     }

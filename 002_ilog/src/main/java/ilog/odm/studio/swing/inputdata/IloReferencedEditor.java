@@ -118,7 +118,7 @@ public class IloReferencedEditor
                                                      IloRow row) {
     // get the index of the current corrected column in the foreign key
     // in the source table
-    int[] sourceColumnIndexes = ((IloForeignKeyDescriptor)fkey).getSourceColumnIndexes();
+    int[] sourceColumnIndexes = fkey.getSourceColumnIndexes();
 
     // Position of the edited column inside the key. For source indexes {4, 7} and column 7, it
     // gives 1.
@@ -128,7 +128,7 @@ public class IloReferencedEditor
         break;
     }
 
-    String id = ((IloForeignKeyDescriptor)fkey).getTargetTableId().toString();
+    String id = fkey.getTargetTableId().toString();
     int targetColumnIndexAt = fkey.getTargetColumnIndexAt(srcColInFK);
     IloTable table = tableProvider.getTable(id);
     if (table == null) {
@@ -213,8 +213,8 @@ public class IloReferencedEditor
     int minSize = schema.getColumnsList().size();
     int index = -1;
     for (int i = 0; i< fKeys.length; i ++) {
-      if (((IloForeignKeyDescriptor)fKeys[i]).getSize() < minSize) {
-        minSize = ((IloForeignKeyDescriptor)fKeys[i]).getSize();
+      if (fKeys[i].getSize() < minSize) {
+        minSize = fKeys[i].getSize();
         index = i;
       }
     }

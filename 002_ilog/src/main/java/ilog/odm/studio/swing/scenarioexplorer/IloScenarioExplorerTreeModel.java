@@ -78,7 +78,7 @@ public class IloScenarioExplorerTreeModel implements TreeModel {
 	private void scenarioChanged() {
 		// A path with no child indices tells listeners that the root node itself changed.
 		final TreeModelEvent evt = new TreeModelEvent(this, new Object[] { _root });
-		final TreeModelListener[] listeners = (TreeModelListener[]) _listeners.toArray(new TreeModelListener[0]);
+		final TreeModelListener[] listeners = _listeners.toArray(new TreeModelListener[0]);
 		IloSwingTaskService.runNowOrInvokeAndWaitFromTask(new Runnable() {
 
 			@Override
@@ -93,7 +93,7 @@ public class IloScenarioExplorerTreeModel implements TreeModel {
 
 	private void fireStructureChanged() {
 		final TreeModelEvent evt = new TreeModelEvent(this, new Object[] { getRoot() });
-		final TreeModelListener[] listeners = (TreeModelListener[]) _listeners.toArray(new TreeModelListener[0]);
+		final TreeModelListener[] listeners = _listeners.toArray(new TreeModelListener[0]);
 		IloSwingTaskService.runNowOrInvokeAndWaitFromTask(new Runnable() {
 
 			@Override
@@ -114,7 +114,7 @@ public class IloScenarioExplorerTreeModel implements TreeModel {
 		TreePath path = (node instanceof IloScenarioTreeNode) ? ((IloScenarioTreeNode) node).getTreePath()
 				: new TreePath(node);
 		final TreeModelEvent evt = new TreeModelEvent(this, path);
-		final TreeModelListener[] listeners = (TreeModelListener[]) _listeners.toArray(new TreeModelListener[0]);
+		final TreeModelListener[] listeners = _listeners.toArray(new TreeModelListener[0]);
 		IloSwingTaskService.runNowOrInvokeAndWaitFromTask(new Runnable() {
 
 			@Override

@@ -259,7 +259,7 @@ public class IloScenarioModificationManager {
 		}
 
 		private synchronized void releaseModifyLock(ilog.odm.datasvc.IloScenario pScenario) {
-			IloLock lock = (IloLock) _modifiedScenariosLocks.get(pScenario);
+			IloLock lock = _modifiedScenariosLocks.get(pScenario);
 			if (lock != null) {
 				IloStudioMessageCodes.CIVOC0015I_RELEASE_SCENARIO_LOCK.log(pScenario);
 				// The entry is removed before removeLock, so a failed removal still forgets the

@@ -340,7 +340,7 @@ public class IloScenarioSelectionLockManager implements
 		Collection<IloLock> locks = scenario.getLocks();
 		// -- Get all users locking the scenario
 		for (Iterator<IloLock> it = locks.iterator(); it.hasNext();) {
-			IloLock lock = (IloLock) it.next();
+			IloLock lock = it.next();
 			users.add(lock.getLocker());
 		}
 		return users;
@@ -357,7 +357,7 @@ public class IloScenarioSelectionLockManager implements
 		Collection<IloLock> locks = scenario.getLocks();
 		// -- Find the first exclusive lock on the scenario
 		for (Iterator<IloLock> it = locks.iterator(); it.hasNext();) {
-			IloLock lock = (IloLock) it.next();
+			IloLock lock = it.next();
 			if (lock.getLockType()==2)
 			{
 				return lock;
@@ -377,7 +377,7 @@ public class IloScenarioSelectionLockManager implements
 		Collection<IloLock> locks = scenario.getLocks();
 		// -- Find the first exclusive lock with the given description code
 		for (Iterator<IloLock> it = locks.iterator(); it.hasNext();) {
-			IloLock lock = (IloLock) it.next();
+			IloLock lock = it.next();
 			if (lock.getLockType()==2 && ((ilog.odm.datasvc.internal.IloLock )lock).getDescriptionCode()==descriptionCode)
 			{
 				return lock;

@@ -147,7 +147,7 @@ public class IloDateSpinnerComboBox extends DateSpinnerComboBox {
 
             // Replaces the spinner's model with one that has the same value, bounds and step
             // field, but whose next and previous values skip dates that getDateModel rejects.
-            SpinnerDateModel newModel = new SpinnerDateModel((Date) originalModel.getDate(),
+            SpinnerDateModel newModel = new SpinnerDateModel(originalModel.getDate(),
                     (Comparable) originalModel.getStart(),
                     (Comparable) originalModel.getEnd(),
                     originalModel.getCalendarField()) {

@@ -66,7 +66,7 @@ public class IloKeyBindingHandler {
         // itself, nothing is clicked and the menu stays open.
         if (!(elements[elements.length -1] instanceof JMenu)
             && !(elements[elements.length -1] instanceof JPopupMenu)) {
-            JMenuItem menuItem = (JMenuItem) (JMenuItem) elements[elements.length - 1];
+            JMenuItem menuItem = (JMenuItem) elements[elements.length - 1];
             menuItem.doClick();
             menu.setVisible(false);
         }

@@ -451,7 +451,7 @@ public class IloTableHelper {
 		TableColumnModel cnt = aTable.getColumnModel();
 		int columnCount = aTable.getColumnCount();
 		for (int i = 0; i < columnCount; i++) {
-			Integer width = (Integer) widths.get(aTable.getColumnName(i));
+			Integer width = widths.get(aTable.getColumnName(i));
 			if (width != null) {
 				aTable.getColumnModel().getColumn(i).setPreferredWidth(width);
 			}

@@ -50,7 +50,7 @@ public class IloJTableZoomer implements IloZoomer<JTable> {
         // unset base reads as 0.
         height =
                 (int) Math.max(Math.max(_minHeight, height * newZoom), table.getFontMetrics(font).getHeight());
-        table.setRowHeight((int) height);
+        table.setRowHeight(height);
 
         font = UIManager.getFont("TableHeader.font");
         font = IloZoomManager.deriveFont(font, newZoom);

@@ -58,7 +58,7 @@ public class IloJTreeZoomer implements IloZoomer<JTree> {
 			tree.getFontMetrics(font).getHeight());
 
 	tree.setFont(font);
-	tree.setRowHeight((int) height);
+	tree.setRowHeight(height);
 	TreeCellRenderer cellRenderer = tree.getCellRenderer();
 	// A renderer that is a Component holds its own font, so it is updated to match the tree.
 	if (cellRenderer instanceof Component) {

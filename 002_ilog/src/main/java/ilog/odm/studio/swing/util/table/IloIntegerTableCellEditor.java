@@ -7,7 +7,7 @@ public class IloIntegerTableCellEditor extends IloNumberTableCellEditor {
 	protected Number parseEditorValue(String text) throws ParseException {
 		Number number = super.parseEditorValue(text);
 		// The parsed value is truncated toward zero, so 3.9 becomes 3.
-		return number == null ? null : new Integer((int) number.intValue());
+		return number == null ? null : new Integer(number.intValue());
 	}
 
 	protected String formatEditorValue(Number number) {

@@ -89,7 +89,7 @@ public class IloRowComparable implements Comparable {
 				return null;
 			return row.getValue(_valueIndexes[_colToCompare[rank]-_rangeBoundary]);
 		}
-		else if (_table != null) return ((IloRow)((IloOrderedTable)_table).getOrderedRows().get(_indexInTable)).getValue(_colToCompare[rank]);
+		else if (_table != null) return ((IloOrderedTable)_table).getOrderedRows().get(_indexInTable).getValue(_colToCompare[rank]);
 		int titleCount = _array2DViewDesc.getRowRange().getDisplayItemCount();
 		if (_colToCompare[rank]<titleCount) {
 			return _array2DViewDesc.getRowRange().getDisplayItem(_container,_indexInTable, _colToCompare[rank]);
