@@ -1,7 +1,6 @@
 package ilog.odm.studio.views;
 
 import ilog.odm.datasvc.IloOrderedTable;
-import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.studio.views.chart.IloAbstractChartDataSet;
 import ilog.odm.studio.views.chart.IloChartViewSorter;
@@ -134,7 +133,7 @@ public abstract class IloAbstractChartView
 			else {
 				Map<String, Serializable> key;
 				if (_description.getIndexerRangeColumnId() == null)
-					key = IloViewsUtils.extractKeyFromRow((IloRow) indexerTable.getOrderedRows().get(i), 
+					key = IloViewsUtils.extractKeyFromRow(indexerTable.getOrderedRows().get(i), 
 							indexerTable.getTableSchema());
 				else {
 					// This single-entry map must be equal to the key getDataSetKeyAt returns for

@@ -241,7 +241,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 					HashMap<String, Serializable> indexerKey;
 					if (_description.getIndexerRangeColumnId() == null)
 						indexerKey = IloViewsUtils.extractKeyFromRow(
-								(IloRow) indexerTable.getOrderedRows().get(i),
+								indexerTable.getOrderedRows().get(i),
 								indexerTable.getTableSchema());
 					else {
 						indexerKey = new HashMap<String, Serializable>();
@@ -300,7 +300,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 					_description.getCss() });
 
 			final IlvDefaultDataSource temp_dataSource = new IlvDefaultDataSource();
-			temp_dataSource.setDataSets((IlvDataSet[]) _dataSetsVectorForList
+			temp_dataSource.setDataSets(_dataSetsVectorForList
 					.toArray(new IlvDataSet[0]));
 			IloSwingHelper.executeInSwingEventThreadNoThrow(new Runnable() {
 				@Override
@@ -398,7 +398,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 
 		// E - Add interactors and listeners
 		for (int i = 0; i < _chartVector.size(); i++) {
-			final IlvChart _chart = (IlvChart) _chartVector.elementAt(i);
+			final IlvChart _chart = _chartVector.elementAt(i);
 
 			// Interactors
 			boolean hasEditInteractor = false;
@@ -472,7 +472,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 			// Popup Menu
 			interactorsVector.add(new ChartPopupMenuListener(_chart));
 
-			_chart.setInteractors((IlvChartInteractor[]) interactorsVector
+			_chart.setInteractors(interactorsVector
 					.toArray(new IlvChartInteractor[0]));
 
 			// F - Build legend
@@ -641,7 +641,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				chartPane.setLayout(new BorderLayout());
 
 			for (int i = 0; i < _chartVector.size(); i++) {
-				IlvChart chart = (IlvChart) _chartVector.elementAt(i);
+				IlvChart chart = _chartVector.elementAt(i);
 				// A chart whose data is entirely undefined is replaced by a "no data" panel
 				// carrying its footer, the series name.
 				if (isAllUndef(chart.getDataSource())) {
@@ -729,9 +729,9 @@ public class IloCSSChartView extends IloAbstractChartView implements
 	private void regenerateMultiple() {
 
 		for (int i = 0; i < _dataSetsVectorForList.size(); i++) {
-			final IloAbstractChartDataSet _dataSet = (IloAbstractChartDataSet) _dataSetsVectorForList
+			final IloAbstractChartDataSet _dataSet = _dataSetsVectorForList
 					.elementAt(i);
-			final IloAbstractChartDataSet _dataSetRefCompare = (IloAbstractChartDataSet) _dataSetVectorForCompare
+			final IloAbstractChartDataSet _dataSetRefCompare = _dataSetVectorForCompare
 					.elementAt(i);
 
 			if (_description.getUnselectedKeys().contains(
@@ -929,9 +929,9 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		Vector<IlvStyle> stylesVector2 = new Vector<IlvStyle>();
 
 		for (int i = 0; i < _dataSetsVectorForList.size(); i++) {
-			IloAbstractChartDataSet _dataSet = (IloAbstractChartDataSet) _dataSetsVectorForList
+			IloAbstractChartDataSet _dataSet = _dataSetsVectorForList
 					.elementAt(i);
-			IloAbstractChartDataSet _dataSetRefCompare = (IloAbstractChartDataSet) _dataSetVectorForCompare
+			IloAbstractChartDataSet _dataSetRefCompare = _dataSetVectorForCompare
 					.elementAt(i);
 
 			// Do not add if data set unselected
@@ -988,7 +988,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		}
 
 		_dataSource = new IlvDefaultDataSource();
-		_dataSource.setDataSets((IlvDataSet[]) visibleDataSetsVector1
+		_dataSource.setDataSets(visibleDataSetsVector1
 				.toArray(new IlvDataSet[0]));
 
 		final IlvDataSource datasource1;
@@ -1034,7 +1034,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 			}
 
 			final IlvDefaultDataSource _datasource2 = new IlvDefaultDataSource();
-			_datasource2.setDataSets((IlvDataSet[]) visibleDataSetsVector2
+			_datasource2.setDataSets(visibleDataSetsVector2
 					.toArray(new IlvDataSet[0]));
 			final IlvDataSource datasource2;
 			if (withFilter)
@@ -1057,7 +1057,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 		if (!_description.getChartRenderingType()
 				.equals("PIE")) {
 			_chart1.getRenderer(0).setStyles(
-					(IlvStyle[]) stylesVector1.toArray(new IlvStyle[0]));
+					stylesVector1.toArray(new IlvStyle[0]));
 			if (_description.isDataLabelling()) {
 				for (int i = 0; i < visibleDataSetsVector1.size(); i++) {
 					IlvSingleChartRenderer single = (IlvSingleChartRenderer) _chart1
@@ -1067,7 +1067,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 							.setDataLabelLayout(_description
 									.getDataLabelLayout());
 
-					IloAbstractChartDataSet ds = (IloAbstractChartDataSet) visibleDataSetsVector1
+					IloAbstractChartDataSet ds = visibleDataSetsVector1
 							.elementAt(i);
 					for (int k = 0; k < ds.getDataCount(); k++) {
 						Color background = Color.WHITE;
@@ -1099,7 +1099,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 					&& _description.getChartRenderingType().startsWith("STACKED")) //$NON-NLS-1$
 			{
 				_chart2.getRenderer(0).setStyles(
-						(IlvStyle[]) stylesVector2.toArray(new IlvStyle[0]));
+						stylesVector2.toArray(new IlvStyle[0]));
 				if (_description.isDataLabelling()) {
 					for (int i = 0; i < visibleDataSetsVector2.size(); i++) {
 						IlvSingleChartRenderer single = (IlvSingleChartRenderer) _chart2
@@ -1108,7 +1108,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 						single.setDataLabelLayout(_description
 								.getDataLabelLayout());
 
-						IloAbstractChartDataSet ds = (IloAbstractChartDataSet) visibleDataSetsVector2
+						IloAbstractChartDataSet ds = visibleDataSetsVector2
 								.elementAt(i);
 						for (int k = 0; k < ds.getDataCount(); k++) {
 							Color background = Color.WHITE;
@@ -1138,7 +1138,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 
 					IlvSinglePieRenderer r2 = (IlvSinglePieRenderer) _chart1
 							.getRenderer(0).getChild(i);
-					IloAbstractChartDataSet dsRefCompare = (IloAbstractChartDataSet) visibleDataSetsVector1.elementAt(i);
+					IloAbstractChartDataSet dsRefCompare = visibleDataSetsVector1.elementAt(i);
 					IlvStyle[] styleTable = getSliceStylesTable(dsRefCompare
 							.getDataCount());
 
@@ -1184,7 +1184,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				} else {
 					IlvSinglePieRenderer r1 = (IlvSinglePieRenderer) _chart1
 							.getRenderer(0).getChild(i);
-					IloAbstractChartDataSet ds = (IloAbstractChartDataSet) visibleDataSetsVector1
+					IloAbstractChartDataSet ds = visibleDataSetsVector1
 							.elementAt(i);
 
 					IlvStyle[] styleTable = getSliceStylesTable(ds
@@ -1258,7 +1258,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 
 		// BUILD FILTER MODEL
 		if (_chartVector.size() > 0) {
-			IlvChart c = (IlvChart) _chartVector.get(0);
+			IlvChart c = _chartVector.get(0);
 			IlvDataSource dataSource = c.getDataSource();
 			if (dataSource instanceof IloTableFilterChartDataSource) {
 				IloTableFilterDescription tfd = new IloTableFilterDescription();
@@ -1373,7 +1373,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 	}
 
 	protected IloAbstractChartDataSet getDataSetAt(int i) {
-		return (IloAbstractChartDataSet) _dataSetsVectorForList.elementAt(i);
+		return _dataSetsVectorForList.elementAt(i);
 	}
 
 	protected int getDataSetsCount() {
@@ -1882,7 +1882,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				|| _chartVector.size() == 0)
 			return;
 
-		IlvChart chart = (IlvChart) _chartVector.elementAt(0);
+		IlvChart chart = _chartVector.elementAt(0);
 
 		double a = chart.getXAxis().getVisibleMin();
 		double b = chart.getXAxis().getVisibleMax();
@@ -1921,7 +1921,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				|| _chartVector.size() == 0)
 			return;
 
-		IlvChart chart = (IlvChart) _chartVector.elementAt(0);
+		IlvChart chart = _chartVector.elementAt(0);
 		double min = chart.getXAxis().getDataMin();
 		double max = chart.getXAxis().getDataMax();
 		double a = chart.getXAxis().getVisibleMin();
@@ -1966,7 +1966,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				|| _chartVector.size() == 0)
 			return;
 
-		IlvChart chart = (IlvChart) _chartVector.elementAt(0);
+		IlvChart chart = _chartVector.elementAt(0);
 		double min = chart.getXAxis().getDataMin();
 		double max = chart.getXAxis().getDataMax();
 		double a = chart.getXAxis().getVisibleMin();
@@ -2004,7 +2004,7 @@ public class IloCSSChartView extends IloAbstractChartView implements
 				|| _chartVector.size() == 0)
 			return;
 
-		IlvChart chart = (IlvChart) _chartVector.elementAt(0);
+		IlvChart chart = _chartVector.elementAt(0);
 		double min = chart.getXAxis().getDataMin();
 		double max = chart.getXAxis().getDataMax();
 		double a = chart.getXAxis().getVisibleMin();

@@ -228,7 +228,7 @@ public abstract class IloHookedScenarioTableView extends
 			// calling getTableCellEditorComponent may cause start editing, so
 			// stop editing in the other tables
 			for (int k = 0; k < _hookedTables.size(); k++) {
-				JTable t = ((JTable) _hookedTables.elementAt(k));
+				JTable t = _hookedTables.elementAt(k);
 				if (t != table && t.isEditing()) {
 					t.getCellEditor().stopCellEditing();
 				}

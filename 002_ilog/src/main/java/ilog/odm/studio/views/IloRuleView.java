@@ -232,8 +232,8 @@ public class IloRuleView extends IloScenarioView {
 			// data row to its entry in the tree.
 			instanceRow
 					.setStringValue(
-							((IloColumn) insTable.getTableSchema()
-									.getPrimaryKeyColumns().get(0)).getId(),
+							insTable.getTableSchema()
+									.getPrimaryKeyColumns().get(0).getId(),
 							row.getStringValue(0));
 			IloRuleContainerNode parent = (IloRuleContainerNode) _ruleTreeTable
 					.getRuleModel().getItemNode(parentId, null);
@@ -739,9 +739,9 @@ public class IloRuleView extends IloScenarioView {
 				} else if (isRuleTableEvent(evt)) {
 					// refresh the tree and the edition pane
 
-					String ruleId = ((IloRow) evt.getRows().get(0))
-							.getStringValue(((IloColumn) evt.getSchema()
-									.getPrimaryKeyColumns().get(0)).getId());
+					String ruleId = evt.getRows().get(0)
+							.getStringValue(evt.getSchema()
+									.getPrimaryKeyColumns().get(0).getId());
 					_refreshSelect = new IloRuleItemSelection(
 							getViewDescription().getId(), ruleId, evt
 									.getTable());
@@ -891,8 +891,8 @@ public class IloRuleView extends IloScenarioView {
 				IloRow instRow = insTable.makeNewRow();
 				instRow
 						.setStringValue(
-								((IloColumn) insTable.getTableSchema()
-										.getPrimaryKeyColumns().get(0)).getId(),
+								insTable.getTableSchema()
+										.getPrimaryKeyColumns().get(0).getId(),
 								id);
 				instRow.setBooleanValue(_template.getActiveColIndex(),
 						parentNode.isActive());

@@ -112,7 +112,7 @@ public class IloSchemaView
                                        columnSelectionModel.getMaxSelectionIndex(),
                                        rowSelectionModel.getMaxSelectionIndex(),
                                        _primaryTable.getSchemaViewTableModel().getMapping(),
-                                       ((IloSchemaViewTable) _primaryTable).getSelectedLocations());
+                                       _primaryTable.getSelectedLocations());
    }
 
    private IloSchemaViewDescription getSchemaViewDescription() {

@@ -250,7 +250,7 @@ IloSortableTable {
     while (iter.hasNext()) {
       tableId = iter.next();
       vec = removeRowsHash.get(tableId);
-      deleteTab = (IloDeleteRowEvent[]) vec.toArray(new IloDeleteRowEvent[0]);
+      deleteTab = vec.toArray(new IloDeleteRowEvent[0]);
       // sort deleteTab
       Arrays.sort(deleteTab, new Comparator<IloDeleteRowEvent>() {
         @Override

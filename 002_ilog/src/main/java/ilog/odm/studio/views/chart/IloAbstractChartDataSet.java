@@ -118,7 +118,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 			IloSchema yschema=yTable.getTableSchema();
 			int count = yTable.getRows().size();
 			for(int i = 0; i < count; i++){
-				IloRow row = (IloRow)yTable.getOrderedRows().get(i);
+				IloRow row = yTable.getOrderedRows().get(i);
 			
 				HashMap xKey=new HashMap();
 				HashMap indKeyHash=new HashMap();
@@ -297,7 +297,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 					return getUndefValue().doubleValue();					
 				}
 
-				IloRow tmprow = (IloRow)xTable.getOrderedRows().get(idx);
+				IloRow tmprow = xTable.getOrderedRows().get(idx);
 				xKey = IloViewsUtils.extractKeyFromRow(tmprow, xTable.getTableSchema());
 			}else{				
 				xKey=new HashMap();
@@ -374,7 +374,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 
 					double result=0;
 					for(int i=0;i<indexes.length;i++){				
-						Object value = ((IloRow)yTable.getOrderedRows().get(indexes[i])).getValue(_view.getDescription().getYColIndex(_i));	
+						Object value = yTable.getOrderedRows().get(indexes[i]).getValue(_view.getDescription().getYColIndex(_i));	
 						if(value==null){
 							return getUndefValue().doubleValue();
 						}
@@ -470,7 +470,7 @@ public class IloAbstractChartDataSet extends IlvAbstractDataSet {
 				IloTableContainer provider = getTableContainerForX();
 						
 				IloOrderedTable xTable = (IloOrderedTable)provider.getTable(_view.getDescription().getXTableId());				
-				IloRow tmprow = (IloRow)xTable.getOrderedRows().get(idx);
+				IloRow tmprow = xTable.getOrderedRows().get(idx);
 				if(tmprow==null){
 					(new Exception()).printStackTrace();
 					return "";

@@ -50,7 +50,7 @@ public class IloCSSChartDataSet extends IloAbstractChartDataSet {
 				return;
 			}
 
-			IloRow tmprow = (IloRow)xTable.getOrderedRows().get(idx);
+			IloRow tmprow = xTable.getOrderedRows().get(idx);
 			xKey = IloViewsUtils.extractKeyFromRow(tmprow, xTable.getTableSchema());
 				
 		}else{
@@ -79,7 +79,7 @@ public class IloCSSChartDataSet extends IloAbstractChartDataSet {
 		
 		IloDataEvent event;
 		if(index!=-1){ //same cell case
-			IloRow row = (IloRow)yTable.getOrderedRows().get(index);
+			IloRow row = yTable.getOrderedRows().get(index);
 			Serializable oldValue = null;
 			if(_view.getDescription().getYColClass(_i)==Integer.class){
 				oldValue=new Integer(row.getIntValue(_view.getDescription().getYColIndex(_i)));

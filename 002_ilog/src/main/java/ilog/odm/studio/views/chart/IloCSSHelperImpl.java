@@ -192,7 +192,7 @@ public class IloCSSHelperImpl
                 pw.print(key + " {\n");
                 Iterator<String> decl_iter = declarationsMap.keySet().iterator();
                 while (decl_iter.hasNext()) {
-                    String decl_key = (String) decl_iter.next();
+                    String decl_key = decl_iter.next();
                     Object decl_value = declarationsMap.get(decl_key);
                     pw.print("\t" + decl_key + " : \"" + decl_value + "\" ;\n");
                 }
@@ -287,7 +287,7 @@ public class IloCSSHelperImpl
         // The lookup is by exact, case-sensitive name: "darkGreen" is found, "darkgreen" is not.
         // An unknown name gives null. indexOf returns the first entry for a name.
         if (_colorNames.contains(color_str)) {
-            return (Color) _colorObjects.elementAt(_colorNames.indexOf(color_str));
+            return _colorObjects.elementAt(_colorNames.indexOf(color_str));
         }
         return null;
     }

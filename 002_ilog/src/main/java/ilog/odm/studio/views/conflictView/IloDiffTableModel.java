@@ -316,7 +316,7 @@ class IloDiffTableModel extends AbstractTableModel implements ChangeListener, Il
 	 * data location pointing to the table of the schema. 
 	 */
 	public IloDataLocation getDataLocation(int index) {
-		IloRow row = ((IloRowConcurrentChangeConflict)_conflicts.get(index)).getLocalRow();
+		IloRow row = _conflicts.get(index).getLocalRow();
 		if (row != null)
 			return new IloDataLocation(row.getTableSchema().getId(), -1, row.getRowId());
 		// When the local row was removed, the location falls back to row 0 of the schema's table.

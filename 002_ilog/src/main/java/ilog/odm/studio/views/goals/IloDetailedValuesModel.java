@@ -173,7 +173,7 @@ public class IloDetailedValuesModel extends IloTableRowTreeTableModel
 		// if no table is set to compare to, return true
 		if(referenceProvider == null ) return true;
 		// get the reference table that should be DecisionVariableId
-		IloTable refTable = (IloTable) referenceProvider.getTable(IloTableIds.DecisionVariableId().toString());
+		IloTable refTable = referenceProvider.getTable(IloTableIds.DecisionVariableId().toString());
 	    // if the table is not defined, return true
 		if( refTable == null )
 	    	return true;
@@ -203,7 +203,7 @@ public class IloDetailedValuesModel extends IloTableRowTreeTableModel
 			IloVariableNode node = (IloVariableNode)_tree.getPathForRow(row).getLastPathComponent();
 			// When the node holds values, a false isNewRow means referenceProvider and this table
 			// are non-null and the key is present.
-			IloTable refTable = (IloTable) referenceProvider.getTable(IloTableIds.DecisionVariableId().toString());
+			IloTable refTable = referenceProvider.getTable(IloTableIds.DecisionVariableId().toString());
 			// get the entry in the reference table 
 			IloRowKey key = node.getValues().getRowKey();
 			IloRow refRow = refTable.getRowAtKey(key);

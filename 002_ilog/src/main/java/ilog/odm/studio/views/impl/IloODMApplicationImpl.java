@@ -206,7 +206,7 @@ public class IloODMApplicationImpl implements IloODMApplication,
         // Resolved only once. After a manager is found it is cached and the view service is not
         // consulted again.
         if (_domDataManager == null) {
-            IloViewService viewService = (IloViewService)getService(IloViewService.class);
+            IloViewService viewService = getService(IloViewService.class);
             // Without a data manager from the constructor, a view service of type
             // IloViewServiceImpl must be registered in the context. Otherwise _domDataManager
             // stays null when it is dereferenced below.

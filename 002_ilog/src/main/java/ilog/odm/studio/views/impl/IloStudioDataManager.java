@@ -130,7 +130,7 @@ public class IloStudioDataManager {
 	 */
 	boolean isEditable(String tableId) {
 		if(IloOplOdmLauncher.getODMStudioType() == IloOplOdmLauncher.ODMStudioType.ODM_REVIEWER) return false;
-		IloProcessingServiceImpl ps = (IloProcessingServiceImpl)_dataService
+		IloProcessingServiceImpl ps = _dataService
 				.getService(IloProcessingServiceImpl.class);
 		return (isCurrentScenarioEditable() &&
 				(IloProcessingServiceHelper.isInputTable(ps, tableId) || !IloProcessingServiceHelper

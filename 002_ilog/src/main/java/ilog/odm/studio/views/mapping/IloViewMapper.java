@@ -719,7 +719,7 @@ public abstract class
           _viewObjsToDom.put(viewObject, node);
           addViewObject(
               viewObject,
-              (T) (parentView == null ? isCreateDefaultRoot() ? _viewRoot : null : parentView), 
+              parentView == null ? isCreateDefaultRoot() ? _viewRoot : null : parentView, 
               -1);
         } else {
           // Without a view object the group is not kept as a registered object.
@@ -1553,8 +1553,8 @@ public abstract class
       try {
         addViewObject(
               viewObject,
-              (T) (parentView == null ? isCreateDefaultRoot() ? _viewRoot
-                  : null : parentView), 
+              parentView == null ? isCreateDefaultRoot() ? _viewRoot
+                  : null : parentView, 
               index);
       } catch (Exception e) {
         _objNodes.remove(newModelObject);

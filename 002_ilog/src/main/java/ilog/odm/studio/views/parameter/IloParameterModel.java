@@ -240,7 +240,7 @@ public class IloParameterModel extends AbstractTableModel implements
 		final String tableId = _viewDescription.getParameterTableId(rowIndex);
 		IloOrderedTable table = (IloOrderedTable)_odmApplication.getCurrentScenario().getTable(tableId);
 		IloDataLocation dataLocation = _viewDescription.getParameterDataLocationAt(rowIndex);
-		IloRow row = (IloRow) table.getOrderedRows().get(dataLocation.getRowIndex((IloTableContainer) null));
+		IloRow row = table.getOrderedRows().get(dataLocation.getRowIndex((IloTableContainer) null));
 		if (row == null) {
 			return null;
 		}
@@ -338,7 +338,7 @@ public class IloParameterModel extends AbstractTableModel implements
 		// If the reference scenario lacks the table, refRow stays null and getDifference receives
 		// null.
 		if (table != null) {
-			refRow = (IloRow) table.getOrderedRows().get(
+			refRow = table.getOrderedRows().get(
 					refDataLocation.getRowIndex((IloTableContainer) null));
 		}
 

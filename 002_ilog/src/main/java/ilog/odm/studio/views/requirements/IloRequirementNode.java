@@ -48,7 +48,7 @@ public class IloRequirementNode extends IloTableRowTreeNode {
         IloRow modifiedRow = modified.getRowAtKey(key);
 
         if (modifiedRow != null) {
-            String newPriority = (String) modifiedRow.getStringValue(4);
+            String newPriority = modifiedRow.getStringValue(4);
             if (newPriority != null) {
                 return newPriority;
             }

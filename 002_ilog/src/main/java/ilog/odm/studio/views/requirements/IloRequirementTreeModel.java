@@ -203,7 +203,7 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
       IloCompositeEvent addToModifs = getModifyEvent(node, modifiedNodeIndex);
       int priorityIndex = 4;
       IloTableEventUtil.getIndexInTable(node.getValues(), table);
-      IloValueChangeEvent event = IloDataEventHelper.newValueChangeEvent(this, table, modifiedNodeIndex[0], priorityIndex, newPriority, ((IloRequirementNode)node).getPriorityValue());
+      IloValueChangeEvent event = IloDataEventHelper.newValueChangeEvent(this, table, modifiedNodeIndex[0], priorityIndex, newPriority, node.getPriorityValue());
       // Row additions and the priority change go into one composite, so a single undo removes
       // both.
       if (addToModifs != null) {
@@ -222,7 +222,7 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
       if (node.isModified(modifs)) {
         IloRow r = modifs.getRowAtKey(node.getValues().getRowKey());
         int indexInTable = IloTableEventUtil.getIndexInTable(r, modifs);
-        IloDataEvent event = IloDataEventHelper.newValueChangeEvent(this, modifs, indexInTable, 4, null, ((IloRequirementNode)node).getPriorityValue());
+        IloDataEvent event = IloDataEventHelper.newValueChangeEvent(this, modifs, indexInTable, 4, null, node.getPriorityValue());
         // The row being cleared is still in the table with its priority, so its index is passed to
         // be treated as unused.
         IloDataEvent pruned = pruneUnusedModifiedRequirements(indexInTable);
@@ -355,7 +355,7 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
    * its priority is computed in the same tree shape as a shown node.
    */
   private IloRequirementNode makeTmpNode(IloRow values, IloTable table) {
-    Serializable parentName = (Serializable) values.getValue(1);
+    Serializable parentName = values.getValue(1);
     IloRequirementNode parent = null;
     if (parentName != null) {
       parent = makeTmpNode(table.getRowAtKey(new IloRowKeyImpl(parentName)), table);
@@ -383,7 +383,7 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
       return false;
     }
     IloRequirementNode node = (IloRequirementNode)_tree.getPathForRow(row).getLastPathComponent();
-    return ((IloRequirementNode)node).isModified(_tableProvider.getTable(IloTableIds.ModifiedRequirementId().toString()));
+    return node.isModified(_tableProvider.getTable(IloTableIds.ModifiedRequirementId().toString()));
   }
 
   public boolean isKeyColumn(int col) {
@@ -414,8 +414,8 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
     int count = modifiedRequirements.getRows().size() - 1;
     for (int i = count; i >= 0; i--) {
       IloRow row = null;
-      row = (IloRow)modifiedRequirements.getOrderedRows().get(i);
-      String priority = (String)row.getStringValue(priorityIndex);
+      row = modifiedRequirements.getOrderedRows().get(i);
+      String priority = row.getStringValue(priorityIndex);
       Object name = row.getValue(nameIndex);
       // The row at index is skipped because its priority is cleared by the same edit.
       if (priority != null && i!= index) {
@@ -426,7 +426,7 @@ public class IloRequirementTreeModel extends IloTableRowTreeTableModel implement
     // Walks from the last row down so each delete event's index is not shifted by deletions
     // already listed.
     for (int i = count; i >= 0; i--) {
-      IloRow row = (IloRow)modifiedRequirements.getOrderedRows().get(i);
+      IloRow row = modifiedRequirements.getOrderedRows().get(i);
       // if the row is no longer used
       if (used.get(row.getValue(nameIndex)) == null) {
         removed = true;

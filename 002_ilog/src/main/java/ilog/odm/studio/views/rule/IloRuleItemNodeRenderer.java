@@ -95,7 +95,7 @@ public class IloRuleItemNodeRenderer implements TreeCellRenderer {
 					result.setForeground(IloLegendManagerImpl.LegendManager().getRelaxForeground());
 					
 					// set the color of the background
-					((DefaultTreeCellRenderer)_base).setBackgroundNonSelectionColor(IloLegendManagerImpl.LegendManager().getRelaxBackground());
+					_base.setBackgroundNonSelectionColor(IloLegendManagerImpl.LegendManager().getRelaxBackground());
 					// Only a JLabel result gets the relaxed display name, built by formatting its
 					// current text into the resource string.
 					if (result instanceof JLabel)

@@ -517,8 +517,8 @@ public class IloRuleTreeTable extends IloToolTipEnabledTreeTable {
 				// The instance row is found by the old id, then its first primary key column is
 				// set to the new id.
 				IloRow instRow = instTable.makeNewRow(instTable.getRowAtKey(instTable.makeRowKey(new Serializable[] { oldId })).getValues());
-				instRow.setStringValue(((IloColumn) instTable.getTableSchema()
-						.getPrimaryKeyColumns().get(0)).getId(),
+				instRow.setStringValue(instTable.getTableSchema()
+						.getPrimaryKeyColumns().get(0).getId(),
 						newId
 						);
 				Vector<IloRow> instVect = newRowsForInstances.get(templateName);
@@ -696,7 +696,7 @@ public class IloRuleTreeTable extends IloToolTipEnabledTreeTable {
 			IloRuleTemplate template = _ruleViewDescription.getRuleCategory().getRuleTemplate(templateString);
 			String insTid = template.getInstanceTableId().toString();
 			IloTable insTable = _tableProvider.getTable(insTid);
-			IloColumn primaryKeyColumn = (IloColumn)insTable.getTableSchema().getPrimaryKeyColumns().get(0);
+			IloColumn primaryKeyColumn = insTable.getTableSchema().getPrimaryKeyColumns().get(0);
 			Map<String, String> rules = templates.get(templateString);
 			// The same index counting is used for each template's instance table.
 			rowIndex = 0;

@@ -539,7 +539,7 @@ public class IloRuleTreeTableModel extends IloTableRowTreeTableModel implements 
 		// Inclusive range. The category table must be an IloOrderedTable, and each row's id and
 		// prefix must match a node in the tree.
 		for (int i = minRow; i <= maxRow; i++) {
-			IloRow r = (IloRow) ((IloOrderedTable) _tableProvider
+			IloRow r = ((IloOrderedTable) _tableProvider
 					.getTable(_ruleCategory.getRuleCategoryTableId().toString()))
 					.getOrderedRows().get(i);
 			IloTableRowTreeNode node = getItemNode(r

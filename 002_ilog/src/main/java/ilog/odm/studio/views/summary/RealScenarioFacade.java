@@ -86,7 +86,7 @@ class RealScenarioFacade implements ScenarioDataBean {
 		final IloTable table  = _scenario.getTable(tableId);
 		Object value = null;
 		if (table != null && table.getRows().size() > 0) {
-			final IloRow row = (IloRow) table.getRows().iterator().next();
+			final IloRow row = table.getRows().iterator().next();
 			int index = table.getTableSchema().getColumnIndex(columnId);
 			if (row != null && index != -1) {
 				value = row.getValue(index);

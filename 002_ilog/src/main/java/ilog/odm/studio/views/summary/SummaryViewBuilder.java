@@ -257,7 +257,7 @@ public class SummaryViewBuilder {
           beans.addAll(Arrays.asList(node.getAllScenarioDataBeansRecursively()));
         }
       }      
-      ScenarioDataBean[] scenarios = (ScenarioDataBean[]) beans.toArray(new ScenarioDataBean[0]);
+      ScenarioDataBean[] scenarios = beans.toArray(new ScenarioDataBean[0]);
       _treeNodesProvider.changeScenarioSelection(scenarios);
       _tableModel.update(scenarios);
       

@@ -140,12 +140,12 @@ public class IloRuleItemDropTargetListener implements DropTargetListener {
 		for (int indexInInfoTable = 0; indexInInfoTable < rows.size(); indexInInfoTable++) {
 			IloRow toRemove = rows.get(indexInInfoTable);
 			// Info rows are matched by their column 0 and column 4 values, not by row object.
-			String id = (String) toRemove.getStringValue(0);
-			String tid = (String) toRemove.getStringValue(4);
+			String id = toRemove.getStringValue(0);
+			String tid = toRemove.getStringValue(4);
 			for (; indexInRcTable < rcTableRows.size(); indexInRcTable++) {
-				String curId = (String) rcTableRows.get(indexInRcTable)
+				String curId = rcTableRows.get(indexInRcTable)
 						.getStringValue(0);
-				String curTid = (String) rcTableRows.get(indexInRcTable)
+				String curTid = rcTableRows.get(indexInRcTable)
 						.getStringValue(4);
 				if (isSame(id, curId) && isSame(tid, curTid)) {
 					break;

@@ -43,7 +43,7 @@ public class IloSyntacticPaneRuleEditor implements IloRuleEditor {
 		if (ruleInstance == null) {
 			_pane.setTokenModel(new IloFormTokenModel());
 		} else {
-			IloRuleTemplate rTemplate = (IloRuleTemplate) ruleInstance
+			IloRuleTemplate rTemplate = ruleInstance
 					.getRuleTemplate();
 			IloFormTemplate fTemplate = new IloFormTemplate(
 					(IloSignatureImpl) rTemplate.getSignature(), rTemplate
