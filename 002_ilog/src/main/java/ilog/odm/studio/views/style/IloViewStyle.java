@@ -115,7 +115,7 @@ public abstract class IloViewStyle extends IloAbstractStyle<Object, Object> {
   public IloFilter getSelector(IloStyleTemplate styleTemplate) {
     // The result is null when no child uses this template, and setSelector then does nothing.
     IloSimpleStyle style = getStyleFromTemplate(styleTemplate);
-    return style != null ? ((IloSimpleStyle) style).getSelector() : null;
+    return style != null ? style.getSelector() : null;
   }
 
   public void setSelector(IloStyleTemplate styleTemplate, IloFilter selector) {

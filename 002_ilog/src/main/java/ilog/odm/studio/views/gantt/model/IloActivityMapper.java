@@ -164,7 +164,7 @@ public class IloActivityMapper<Collector extends IloDomCollector> extends
 	public void setGroupTitle(Object group, String title) {
 		super.setGroupTitle(group, title);
 		// Keeps the view activity's name in step with the renamed group.
-		IlvActivity activity = (IlvActivity) getViewObject(group);
+		IlvActivity activity = getViewObject(group);
 		if(activity != null) {
 			activity.setName(title);
 		}

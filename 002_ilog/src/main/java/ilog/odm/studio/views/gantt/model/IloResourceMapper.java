@@ -108,7 +108,7 @@ public class IloResourceMapper<Collector extends IloDomCollector>
 				object,
 				uniqueId != null ? uniqueId : _getResourceId(object),
 				_getResourceName(object),
-				(float) _getResourceCapacity(object));
+				_getResourceCapacity(object));
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class IloActivityRectangleLabelStyleTemplate extends IloAbstractGraphicSt
       ((RectangleLabel)graphic).setCompletion((int[])value);
     } else if (value instanceof Number) {
       Number number = (Number)value;
-      ((RectangleLabel)graphic).setCompletion((int)number.intValue());
+      ((RectangleLabel)graphic).setCompletion(number.intValue());
     } else if (value instanceof String) {
       ((RectangleLabel)graphic).setCompletion((String)value);
     } else {

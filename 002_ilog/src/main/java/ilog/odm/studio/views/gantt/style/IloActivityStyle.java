@@ -170,7 +170,7 @@ public class IloActivityStyle<M> extends
 			M activity, Color defaultColor) {
 		// Each getActivity* hook returns only getDefaultValue of its default and never looks at
 		// the activity. Subclasses override these hooks to vary a value per activity.
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected Color getActivityForeground(IlvActivityGraphic activityGraphic,
 			M activity, Color defaultColor) {
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected Paint getActivityBackgroundPaint(IlvActivityGraphic activityGraphic,
 			M activity, Paint defaultPaint) {
-		return (Paint) getDefaultValue(defaultPaint);
+		return getDefaultValue(defaultPaint);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected Color getActivityBorderColor(IlvActivityGraphic activityGraphic,
 			M activity, Color defaultColor) {
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected Stroke getActivityBorderStroke(IlvActivityGraphic activityGraphic,
 			M activity, Stroke defaultStroke) {
-		return (Stroke) getDefaultValue(defaultStroke);
+		return getDefaultValue(defaultStroke);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected String getActivityTooltipText(IlvActivityGraphic activityGraphic,
 			M activity, String defaultTooltip) {
-		return (String) getDefaultValue(defaultTooltip);
+		return getDefaultValue(defaultTooltip);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class IloActivityStyle<M> extends
 	protected boolean isActivityHideLabel(IlvActivityGraphic activityGraphic, M activity, boolean hide) {
 		// The result is cast to Boolean, so getDefaultValue must return a Boolean for this
 		// property.
-		return ((Boolean) getDefaultValue(hide)).booleanValue();
+		return getDefaultValue(hide).booleanValue();
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class IloActivityStyle<M> extends
 	 */
     protected boolean isActivityShowAlways(IlvActivityGraphic activityGraphic, M activity,
             boolean show ) {
-		return ((Boolean) getDefaultValue(show)).booleanValue();
+		return getDefaultValue(show).booleanValue();
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class IloActivityStyle<M> extends
 	protected ImageIcon getActivityLeadingIcon(
 			IlvActivityGraphic activityGraphic, M activity,
 			ImageIcon defaultIcon) {
-		return (ImageIcon) getDefaultValue(defaultIcon);
+		return getDefaultValue(defaultIcon);
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class IloActivityStyle<M> extends
 	protected ImageIcon getActivityTrailingIcon(
 			IlvActivityGraphic activityGraphic, M activity,
 			ImageIcon defaultIcon) {
-		return (ImageIcon) getDefaultValue(defaultIcon);
+		return getDefaultValue(defaultIcon);
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class IloActivityStyle<M> extends
 	 */
 	protected Icon getActivityTreeCellIcon(IlvActivityGraphic activityGraphic,
 			M activity, Icon defaultIcon) {
-		return (Icon) getDefaultValue(defaultIcon);
+		return getDefaultValue(defaultIcon);
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class IloConstraintStyle<M> extends
 	protected Color getConstraintBackground(M object, Color defaultColor) {
 		// These hooks return only the default value. Subclasses override them to vary a value per
 		// constraint.
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class IloConstraintStyle<M> extends
 	 * @return Returned color value
 	 */
 	protected Color getConstraintForeground(M object, Color defaultColor) {
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class IloConstraintStyle<M> extends
 	 * @return Returned paint value
 	 */
 	protected Paint getConstraintBackgroundPaint(M object, Paint defaultPaint) {
-		return (Paint) getDefaultValue( defaultPaint );
+		return getDefaultValue( defaultPaint );
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class IloConstraintStyle<M> extends
 	 * @return Returned color value
 	 */
 	protected Color getConstraintBorderColor(M object, Color defaultColor) {
-		return (Color) getDefaultValue(defaultColor);
+		return getDefaultValue(defaultColor);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class IloConstraintStyle<M> extends
 	 * @return Returned stroke value
 	 */
 	protected Stroke getConstraintBorderStroke(M object, Stroke defaultStroke) {
-		return (Stroke) getDefaultValue(defaultStroke);
+		return getDefaultValue(defaultStroke);
 	}
 
 	/**

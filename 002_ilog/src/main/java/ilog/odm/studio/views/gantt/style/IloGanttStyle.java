@@ -159,27 +159,27 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 		// The int default is boxed before getDefaultValue and the result is cast back and unboxed.
 		// A null or non-Integer result throws here. Every primitive-returning getter below follows
 		// the same pattern.
-		return ((Integer) _resourceStyle.getDefaultValue(defaultHeight));
+		return _resourceStyle.getDefaultValue(defaultHeight);
 	}
 
 	public Color getTableCellBackground(R resource, Color defaultColor) {
-		return ((Color) _resourceStyle.getDefaultValue(defaultColor));
+		return _resourceStyle.getDefaultValue(defaultColor);
 	}
 
 	public Color getTableCellForeground(R resource, Color defaultColor) {
-		return ((Color) _resourceStyle.getDefaultValue(defaultColor));
+		return _resourceStyle.getDefaultValue(defaultColor);
 	}
 
 	public Paint getTableCellBackgroundPaint(R resource, Paint defaultPaint) {
-		return ((Paint) _resourceStyle.getDefaultValue(defaultPaint));
+		return _resourceStyle.getDefaultValue(defaultPaint);
 	}
 
 	public Color getTableCellBorderColor(R resource, Color defaultColor) {
-		return ((Color) _resourceStyle.getDefaultValue(defaultColor));
+		return _resourceStyle.getDefaultValue(defaultColor);
 	}
 
 	public Stroke getTableCellBorderStroke(R resource, Stroke defaultStroke) {
-		return ((Stroke) _resourceStyle.getDefaultValue(defaultStroke));
+		return _resourceStyle.getDefaultValue(defaultStroke);
 	}
 
 	/**
@@ -190,28 +190,28 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 	}
 
 	public Color getTableCellSelectedBackground(R resource, Color defaultColor) {
-		return ((Color) _resourceStyle.getDefaultValue(defaultColor));
+		return _resourceStyle.getDefaultValue(defaultColor);
 	}
 
 	public List<String> getTableColumnNames(R resource,
 			List<String> defaultColumnNames) {
-		return ((List<String>) _resourceStyle.getDefaultValue(defaultColumnNames));
+		return _resourceStyle.getDefaultValue(defaultColumnNames);
 	}
 
 	public Color getTableCellSelectedForeground(R resource, Color defaultColor) {
-		return ((Color) _resourceStyle.getDefaultValue(defaultColor));
+		return _resourceStyle.getDefaultValue(defaultColor);
 	}
 
 	public String getTableCellText(R resource, String defaultText) {
-		return ((String) _resourceStyle.getDefaultValue(defaultText));
+		return _resourceStyle.getDefaultValue(defaultText);
 	}
 	
 	public Icon getResourceTreeCellIcon(R resource, Icon defaultIcon) {
-		return ((Icon) _resourceStyle.getDefaultValue(defaultIcon));
+		return _resourceStyle.getDefaultValue(defaultIcon);
 	}
 	
 	public Icon getTableCellIcon(R resource, Icon defaultIcon) {
-		return ((Icon) _resourceStyle.getDefaultValue(defaultIcon));
+		return _resourceStyle.getDefaultValue(defaultIcon);
 	}
 
 	public void setTableCellTooltipTextExpression(String exp) {
@@ -297,90 +297,90 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 	 */
 	protected Color getActivityBackground(IlvActivityGraphic activityGraphic, A activity,
 			Color defaultColor) {
-		return ((Color) _activityStyle.getDefaultValue(defaultColor));
+		return _activityStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Color getActivityForeground(IlvActivityGraphic activityGraphic, A activity,
 			Color defaultColor) {
-		return ((Color) _activityStyle.getDefaultValue(defaultColor));
+		return _activityStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Paint getActivityBackgroundPaint(IlvActivityGraphic activityGraphic, A activity,
 			Paint defaultPaint) {
-		return ((Paint) _activityStyle.getDefaultValue(defaultPaint));
+		return _activityStyle.getDefaultValue(defaultPaint);
 	}
 
 	protected Color getActivityBorderColor(IlvActivityGraphic activityGraphic, A activity,
 			Color defaultColor) {
-		return ((Color) _activityStyle.getDefaultValue(defaultColor));
+		return _activityStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Stroke getActivityBorderStroke(IlvActivityGraphic activityGraphic, A activity,
 			Stroke defaultStroke) {
-		return ((Stroke) _activityStyle.getDefaultValue(defaultStroke));
+		return _activityStyle.getDefaultValue(defaultStroke);
 	}
 
 	protected String getActivityTooltipText(IlvActivityGraphic activityGraphic, A activity,
 			String defaultTooltip) {
-		return ((String) _activityStyle.getDefaultValue(defaultTooltip));
+		return _activityStyle.getDefaultValue(defaultTooltip);
 	}
 
 	protected int getActivityThickness(IlvActivityGraphic activityGraphic, A activity,
 			int defaultThickness) {
-		return ((Integer) _activityStyle.getDefaultValue(defaultThickness));
+		return _activityStyle.getDefaultValue(defaultThickness);
 	}
 
 	protected float getActivityTopMargin(IlvActivityGraphic activityGraphic, A activity,
 			float margin) {
 		// The float default is boxed to Float, so the result must be a Float. For example, 2.5f
 		// goes in as Float 2.5 and comes back unboxed.
-		return ((Float) _activityStyle.getDefaultValue(margin));
+		return _activityStyle.getDefaultValue(margin);
 	}
 
 	protected float getActivityBottomMargin(IlvActivityGraphic activityGraphic, A activity,
 			float margin) {
-		return ((Float) _activityStyle.getDefaultValue(margin));
+		return _activityStyle.getDefaultValue(margin);
 	}
 
 	protected int getActivityCompletion(IlvActivityGraphic activityGraphic, A activity,
 			int defaultCompletion) {
-		return ((Integer) _activityStyle.getDefaultValue(defaultCompletion));
+		return _activityStyle.getDefaultValue(defaultCompletion);
 	}
 
 	protected int getActivityTransparency(IlvActivityGraphic activityGraphic, A activity,
 			int transparency) {
-		return ((Integer) _activityStyle.getDefaultValue(transparency));
+		return _activityStyle.getDefaultValue(transparency);
 	}
 
 	protected boolean isActivityHideLabel(IlvActivityGraphic activityGraphic, A activity,
 			boolean hide) {
-		return ((Boolean) _activityStyle.getDefaultValue(hide));
+		return _activityStyle.getDefaultValue(hide);
 	}
 
 
 	protected boolean isActivityShowAlways(IlvActivityGraphic activityGraphic, A activity,
 			boolean show) {
-		return ((Boolean) _activityStyle.getDefaultValue(show));
+		return _activityStyle.getDefaultValue(show);
 	}
 
 	protected int getActivityRadius(IlvActivityGraphic activityGraphic, A activity,
 			int defaultRadius) {
-		return ((Integer) _activityStyle.getDefaultValue(defaultRadius));
+		return _activityStyle.getDefaultValue(defaultRadius);
 	}
 
 	protected ImageIcon getActivityLeadingIcon(IlvActivityGraphic activityGraphic, A activity,
 			ImageIcon defaultIcon) {
-		return ((ImageIcon) _activityStyle.getDefaultValue(defaultIcon));
+		return _activityStyle.getDefaultValue(defaultIcon);
 	}
 
 	protected ImageIcon getActivityTrailingIcon(IlvActivityGraphic activityGraphic, A activity,
 			ImageIcon defaultIcon) {
-		return ((ImageIcon) _activityStyle.getDefaultValue(defaultIcon));
+		return _activityStyle.getDefaultValue(defaultIcon);
 	}
 
 	public Icon getActivityTreeCellIcon(IlvActivityGraphic activityGraphic, A activity,
 			Icon defaultIcon) {
-		return ((Icon) _activityStyle.getDefaultValue(defaultIcon));
+		return _activityStyle.getDefaultValue(defaultIcon);
 	}
 	
 	public void setActivityTooltipTextExpression(String exp) {
@@ -441,23 +441,23 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 	 * ------------------------------ Constraints ------------------------------
 	 */
 	protected Color getConstraintBackground(C constraint, Color defaultColor) {
-		return ((Color) _constraintStyle.getDefaultValue(defaultColor));
+		return _constraintStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Color getConstraintForeground(C constraint, Color defaultColor) {
-		return ((Color) _constraintStyle.getDefaultValue(defaultColor));
+		return _constraintStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Paint getConstraintBackgroundPaint(C constraint, Paint defaultPaint) {
-		return ((Paint) _constraintStyle.getDefaultValue(defaultPaint));
+		return _constraintStyle.getDefaultValue(defaultPaint);
 	}
 
 	protected Color getConstraintBorderColor(C constraint, Color defaultColor) {
-		return ((Color) _constraintStyle.getDefaultValue(defaultColor));
+		return _constraintStyle.getDefaultValue(defaultColor);
 	}
 
 	protected Stroke getConstraintBorderStroke(C constraint, Stroke defaultStroke) {
-		return ((Stroke) _constraintStyle.getDefaultValue(defaultStroke));
+		return _constraintStyle.getDefaultValue(defaultStroke);
 	}
 
 	protected Object getConstraintTooltipText(C constraint, String defaultTooltip) {
@@ -465,7 +465,7 @@ public class IloGanttStyle<R, A, C> extends IloViewStyle {
 	}
 
 	protected float getConstraintLineWidth(C constraint, float defaultWidth) {
-		return ((Float) _constraintStyle.getDefaultValue(defaultWidth));
+		return _constraintStyle.getDefaultValue(defaultWidth);
 	}
 
 	public void setConstraintTooltipTextExpression(String exp) {

@@ -75,25 +75,25 @@ public class IloDefaultTableRendererStyle<T extends IloStyledTableRenderer, M> e
 													M modelObject,
 													Object defaultValue) {
 		if (property == STYLING_PROPERTY_COLOR_BACKGROUND) {
-			return getTableCellBackground(modelObject, (Color) getColor(defaultValue));
+			return getTableCellBackground(modelObject, getColor(defaultValue));
 		} else if (property == STYLING_PROPERTY_COLOR_FOREGROUND) {
-			return getTableCellForeground(modelObject, (Color) getColor(defaultValue));
+			return getTableCellForeground(modelObject, getColor(defaultValue));
 
 		} else if (property == STYLING_PROPERTY_PAINT_BACKGROUND) {
-			return getTableCellBackgroundPaint(modelObject, (Paint) getPaint(defaultValue));
+			return getTableCellBackgroundPaint(modelObject, getPaint(defaultValue));
 		}
 		else if (property == STYLING_PROPERTY_COLOR_FRAME) {
-			return getTableCellBorderColor(modelObject, (Color) getColor(defaultValue));
+			return getTableCellBorderColor(modelObject, getColor(defaultValue));
 		} else if (property == STYLING_PROPERTY_FRAME_STROKE) {
-			return getTableCellBorderStroke(modelObject, (Stroke) getStroke(defaultValue));
+			return getTableCellBorderStroke(modelObject, getStroke(defaultValue));
 		} else if (property == STYLING_PROPERTY_TOOLTIP) {
-			return getTableCellTooltipText(modelObject, (String) getAsString(defaultValue));
+			return getTableCellTooltipText(modelObject, getAsString(defaultValue));
 		} else if (property == STYLING_PROPERTY_COLOR_SELETED_BACKGROUND) {
-			return getTableCellSelectedBackground(modelObject, (Color) getColor(defaultValue));
+			return getTableCellSelectedBackground(modelObject, getColor(defaultValue));
 		} else if (property == STYLING_PROPERTY_COLOR_SELETED_FOREGROUND) {
-			return getTableCellSelectedForeground(modelObject, (Color) getColor(defaultValue));
+			return getTableCellSelectedForeground(modelObject, getColor(defaultValue));
 		} else if (property == STYLING_PROPERTY_CELL_TEXT) {
-			return getTableCellText(modelObject, (String) getAsString(defaultValue));
+			return getTableCellText(modelObject, getAsString(defaultValue));
 		}else if (property == STYLING_PROPERTY_ICON) {
 			return getTableCellIcon(modelObject, (Icon) getImageIcon(defaultValue));
 		} else if (property == STYLING_PROPERTY_COLUMN_NAMES) {

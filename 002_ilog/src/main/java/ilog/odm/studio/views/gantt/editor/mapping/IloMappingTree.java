@@ -147,11 +147,11 @@ public class IloMappingTree
    */
   protected DefaultMutableTreeNode getMappingItemNode(MappingInfo info) {
     Model model = (Model) getModel();
-    return (DefaultMutableTreeNode) model._itemNodes.get(info);
+    return model._itemNodes.get(info);
   }
 
   protected MappingInfo getMappingInfo(Object mappingItem) {
-    return (MappingInfo) ((Model) getModel())._itemInfos.get(mappingItem);
+    return ((Model) getModel())._itemInfos.get(mappingItem);
   }
 
   public MappingInfo getMappingInfo(String name) {
