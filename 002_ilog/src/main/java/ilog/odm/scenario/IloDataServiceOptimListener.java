@@ -8,6 +8,7 @@ import ilog.odm.datasvc.IloRow;
 import ilog.odm.datasvc.IloScenarioUpdater;
 import ilog.odm.datasvc.IloTable;
 import ilog.odm.datasvc.impl.IloIssuesReportImpl;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.scenario.template.IloDecisionServiceProfile;
 import ilog.odm.scenario.template.optim.IloGoalDesc;
 import ilog.odm.scenario.template.optim.IloGoalsDesc;
@@ -38,7 +39,7 @@ public class IloDataServiceOptimListener implements IloDataServiceListener {
 		try {
 			// The lock covers both the weight defaults and the save; the finally block releases it
 			// even when saving fails.
-			lock = scenario.addLock(2);
+			lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 			IloScenarioInput input = IloScenarioHelper.getScenarioInput(scenario);
 			IloGoalsDesc goalSet = _optimProfile.getGoalSet();
 			if (goalSet != null) {

@@ -4,6 +4,7 @@ import ilog.odm.datasvc.IloDataException;
 import ilog.odm.datasvc.IloLock;
 import ilog.odm.datasvc.IloSchemaCatalog;
 import ilog.odm.datasvc.IloWorkspace;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.processingsvc.IloFindGoalBoundsInputOutput;
 import ilog.odm.processingsvc.IloJobController;
 import ilog.odm.processingsvc.IloProcessingService;
@@ -75,7 +76,7 @@ public class IloOdmProject  {
 		IloWorkspace workspace;
 		workspace = _service.getDataService().createWorkspace();
 		// The rename happens while the lock taken here is held; the lock is removed afterwards.
-		IloLock lock = workspace.addLock(1);
+		IloLock lock = workspace.addLock(IloLockable.USE_LOCK);
 		try {
 			workspace.setName(name);
 		} finally {

@@ -11,6 +11,7 @@ import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.datasvc.impl.IloConnectionException;
 import ilog.odm.datasvc.impl.IloExternalDBConnectionException;
 import ilog.odm.datasvc.impl.IloInitilizationDataException;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.resource.IloOdmResourceProvider;
 import ilog.odm.resource.IloResourceBundle;
 import ilog.odm.scenario.IloLockDataException;
@@ -190,7 +191,7 @@ public class IloStudioErrorObserver implements IloErrorObserver {
 					// Assumes every lock from getLocks is the internal implementation; any other
 					// type throws ClassCastException.
 					ilog.odm.datasvc.internal.IloLock lock = (ilog.odm.datasvc.internal.IloLock) it.next();
-					if (lock.getLockType() == 2) {
+					if (lock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK) {
 						String name = lock.getInitialLocker().getName();
 						String msg = IloOdmResourceProvider.getResourceProvider().getFormattedString("Persistency.lock.msg", new Object[] { name, lock.getLockStartDate() });
 						JOptionPane.showMessageDialog(_parentForErrorDialog, msg, IloOdmResourceProvider.getResourceProvider().getFormattedString("Persistency.lock.title", null), JOptionPane.ERROR_MESSAGE);

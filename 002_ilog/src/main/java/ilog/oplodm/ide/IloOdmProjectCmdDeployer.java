@@ -10,6 +10,7 @@ import ilog.odm.datasvc.IloTemplateInstance;
 import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.datasvc.IloWorkspaceFolder;
 import ilog.odm.datasvc.IloWorkspaceItem;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.deployment.IloDeploymentException;
 import ilog.odm.deployment.IloOdmApplicationKey;
 import ilog.odm.deployment.IloOdmScenarioRepositoryDatabase;
@@ -715,7 +716,7 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 
 			IloDataService dataService = service.getDataService();
 			IloWorkspace workspace = dataService.createWorkspace();
-			workspace.addLock(1);
+			workspace.addLock(IloLockable.USE_LOCK);
 
 			String ts = DateFormat.getDateTimeInstance(DateFormat.SHORT,
 					DateFormat.MEDIUM).format(new Date());
@@ -727,7 +728,7 @@ public class IloOdmProjectCmdDeployer extends IloOdmProjectCmdOptions {
 			if (scenarioSource == null) {
 				IloScenario scenario = workspace.createChildScenario(-1)
 						.getScenario();
-				IloLock scLock = scenario.addLock(2);
+				IloLock scLock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 				IloTemplateInstance scUpdater = dataService
 						.getScenarioUpdaterInstance(null);
 				dataService.updateScenario(scenario, scUpdater);

@@ -51,6 +51,7 @@ import ilog.odm.datasvc.persist.sql.IloGenericConnectionFactoryImpl;
 import ilog.odm.datasvc.profile.IloDBConnectionProfile;
 import ilog.odm.datasvc.profile.IloRepositoryAccessProfile;
 import ilog.odm.datasvc.profile.IloResourcesEstimationProfile;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.scenario.data.IloTableImpl;
 import ilog.odm.scenario.template.IloFormTemplate;
@@ -859,7 +860,7 @@ public class IloDataServiceImpl extends IloServiceImpl implements
 							try {
 								// The lock is taken on the copy and released in the finally below,
 								// after both beginModifications calls have been balanced.
-								scenarioCopyLock = scenarioCopy.addLock(2);
+								scenarioCopyLock = scenarioCopy.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 								scenario.beginModifications();
 								IloIssuesReportImpl report = (IloIssuesReportImpl) scenarioCopy
 										.getIssuesReport();

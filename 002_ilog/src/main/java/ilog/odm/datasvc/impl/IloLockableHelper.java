@@ -44,10 +44,10 @@ public class IloLockableHelper {
 		case CONCURRENT:
 			// Code 1 is a use lock and code 2 an exclusive write lock. Any other mode adds no lock
 			// and returns null.
-			lock = scenario.addLock(1);
+			lock = scenario.addLock(IloLockable.USE_LOCK);
 			break;
 		case EXCLUSIVE:
-			lock = scenario.addLock(2);
+			lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 			break;
 		}
 		return lock;
@@ -77,7 +77,7 @@ public class IloLockableHelper {
 		Collection<IloLock> locks = scenario.getLocks();
 		// Exclusive write locks held by the given user do not block it.
 		for (IloLock lock : locks)
-			if (lock.getLockType() == 2
+			if (lock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK
 					&& !user.equals(lock.getLocker())) {
 				return false;
 			}
@@ -132,7 +132,7 @@ public class IloLockableHelper {
 			while (it.hasNext()) {
 				IloLock info = (IloLock) it.next();
 				// Only the first exclusive write lock found is reported.
-				if (info.getLockType() == 2) {
+				if (info.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK) {
 					user = info.getLocker();
 					break;
 				}

@@ -6,6 +6,7 @@ import ilog.odm.datasvc.IloLock;
 import ilog.odm.datasvc.IloRuntimeDataException;
 import ilog.odm.datasvc.impl.IloLockImpl;
 import ilog.odm.datasvc.internal.IloScenario;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.processingsvc.IloProcessingServiceMessageCodes;
 import ilog.odm.processingsvc.IloRuntimeProcessingException;
 import ilog.odm.utils.IloLogger;
@@ -90,7 +91,7 @@ public class OptimizationLocks {
 	private static ilog.odm.datasvc.internal.IloLock addExclusiveLockWithDescription(IloScenario scenario, Description description, boolean isPersistent) {
 		try {
 			// 2 is the exclusive lock type
-			return scenario.addLock(2, description.ordinal(), isPersistent);
+			return scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK, description.ordinal(), isPersistent);
 		} catch (IloDataException datExc) {
 			IloDataServiceMessageCodes.CIVOD0025E.log(datExc, new Object[] { scenario.getName() });
 			logLocks(scenario);

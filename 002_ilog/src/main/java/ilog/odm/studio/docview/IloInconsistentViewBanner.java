@@ -5,6 +5,7 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloUser;
 import ilog.odm.datasvc.internal.IloDataService;
 import ilog.odm.datasvc.internal.IloTable;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.studio.IloStudioApplication;
 import ilog.odm.studio.swing.util.text.IloReadOnlyHtmlEditorPane;
 import ilog.odm.utils.IloResourceProvider;
@@ -88,7 +89,7 @@ public class IloInconsistentViewBanner extends JPanel {
 				// Only the first lock of type 2 is reported. A lock whose initial locker is the
 				// current session user is skipped, so the user's own lock does not raise the
 				// banner.
-				if (lock.getLockType() == 2 && !locker.equals(user)) {
+				if (lock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK && !locker.equals(user)) {
 					return locker;
 				}
 			}

@@ -4,6 +4,7 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloUser;
 import ilog.odm.datasvc.impl.IloLockableHelper;
 import ilog.odm.datasvc.internal.IloLock;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.resource.IloOdmResourceProvider;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.utils.IloLogger;
@@ -174,7 +175,7 @@ public class IloUnlockScenarioOperation extends ModelOperation {
 			String title;
 			// Lock type 2 uses the exclock title key, and every other type uses the uselock key.
 			// Both show the initial locker.
-			if (lock.getLockType() == 2) {
+			if (lock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK) {
 				title =
 						resourceProvider.getFormattedString(
 										"Action.ForceUnlock.ConfirmDialog.exclock",

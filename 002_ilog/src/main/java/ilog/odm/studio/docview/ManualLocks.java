@@ -5,6 +5,7 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloUser;
 import ilog.odm.datasvc.impl.IloLockableHelper;
 import ilog.odm.datasvc.internal.IloLock;
+import ilog.odm.datasvc.IloLockable;
 
 /**
  * Utility class to manipulate manual scenario locks.
@@ -89,12 +90,12 @@ public class ManualLocks {
 		// Copy the current locks.
 		// Add the new lock, then remove the previous manual locks.
 		ilog.odm.datasvc.IloLock newlock =
-				scenario.addLock(2,
+				scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK,
 						MANUAL_LOCK_DESCRIPTION_CODE, persistent);
 		for (IloLock lock2 : lock) {
 			// Unlike isManualLock, this also requires lock type 2. It does not check the owner, so
 			// matching manual locks of every user are replaced.
-			if (lock2.getLockType() == 2
+			if (lock2.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK
 					&& lock2.getDescriptionCode() == MANUAL_LOCK_DESCRIPTION_CODE) {
 				scenario.removeLock(lock2);
 			}

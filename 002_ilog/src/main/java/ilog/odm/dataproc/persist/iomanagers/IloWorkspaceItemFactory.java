@@ -5,6 +5,7 @@ import ilog.odm.datasvc.IloLock;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.datasvc.IloWorkspaceFolder;
+import ilog.odm.datasvc.IloLockable;
 
 /**
  * Contains helper methods for adding children in scenario workspace, to
@@ -63,7 +64,7 @@ public class IloWorkspaceItemFactory {
 		IloScenario scenario = result.getScenario();
 
 		// Temporary lock while renaming the scenario
-		IloLock lock = scenario.addLock(2);
+		IloLock lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		// The name is set under a lock taken just for this call and released right after.
 		try {
 			scenario.setName(name);

@@ -9,6 +9,7 @@ import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.datasvc.IloUser;
 import ilog.odm.datasvc.impl.IloLockableHelper;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.decision.IloPriority;
 import ilog.odm.processingsvc.IloFindGoalBoundsInputOutput;
 import ilog.odm.processingsvc.IloSolveInputOutput;
@@ -589,7 +590,7 @@ public abstract class SolveProcessesController extends TaskController {
 		if (firstFound == null) {
 			try {
 				// Lock type 1 with description code 1001 marks a data check
-				return scenario.addLock(1, 1001);
+				return scenario.addLock(IloLockable.USE_LOCK, 1001);
 			} catch (IloDataException e) {
 				IloLogger.getDesktopStudioLogger().log(Level.WARNING,
 						e.getLocalizedMessage(), e);
@@ -631,7 +632,7 @@ public abstract class SolveProcessesController extends TaskController {
 		scenario.refreshLocks();
 		for (IloLock scenarioLock : scenario.getLocks()) {
 			ilog.odm.datasvc.internal.IloLock lock = (ilog.odm.datasvc.internal.IloLock) scenarioLock;
-			if ((lock.getLockType() == 1)
+			if ((lock.getLockType() == IloLockable.USE_LOCK)
 					&& (lock.getDescriptionCode() == 1001)
 					&& !lock.getInitialLocker().equals(user))
 				return lock;

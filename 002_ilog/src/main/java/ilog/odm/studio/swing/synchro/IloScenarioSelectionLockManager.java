@@ -11,6 +11,7 @@ import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.impl.IloLockableHelper;
 import ilog.odm.datasvc.internal.IloDataService;
 import ilog.odm.datasvc.internal.IloScenario;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.scenario.IloLockDataException;
 import ilog.odm.studio.IloStudioApplication;
@@ -144,7 +145,7 @@ public class IloScenarioSelectionLockManager implements
 					// The field is cleared before takeUseLock, so a failed use lock leaves no
 					// stale reference.
 					if ((_currentScenarioSelectionLock != null)
-							&& (_currentScenarioSelectionLock.getLockType() == 2) // exclusive lock
+							&& (_currentScenarioSelectionLock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK)
 							&& (scenario.getLocks()
 									.contains(_currentScenarioSelectionLock))) {
 						scenario.removeLock(_currentScenarioSelectionLock);
@@ -176,7 +177,7 @@ public class IloScenarioSelectionLockManager implements
 			// -- If there is a use lock on the scenario, then take an
 			// exclusive lock if nobody holds an exclusive lock on it now
 			if ((_currentScenarioSelectionLock != null)
-					&& (_currentScenarioSelectionLock.getLockType() == 1) // use lock
+					&& (_currentScenarioSelectionLock.getLockType() == IloLockable.USE_LOCK)
 					&& (IloLockableHelper
 							.getExclusiveWriteOwner(currentSelection) == null)) {
 
@@ -207,14 +208,14 @@ public class IloScenarioSelectionLockManager implements
 			case CONCURRENT:
 				// The use lock is added before the exclusive lock is removed, so this user always
 				// keeps a lock on the scenario.
-				if (_currentScenarioSelectionLock.getLockType() == 2) { // exclusive lock
+				if (_currentScenarioSelectionLock.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK) {
 					IloLock previousLock = _currentScenarioSelectionLock;
 					takeUseLock(_currentSelectionScenario);
 					_currentSelectionScenario.removeLock(previousLock);
 				}
 				break;
 			case EXCLUSIVE:
-				if (_currentScenarioSelectionLock.getLockType() == 1) { // use lock
+				if (_currentScenarioSelectionLock.getLockType() == IloLockable.USE_LOCK) {
 					IloLock previousLock = _currentScenarioSelectionLock;
 					// If the exclusive lock is refused, the use lock stays, because
 					// takeExclusiveLock assigns the fields only after addLock returns.
@@ -301,7 +302,7 @@ public class IloScenarioSelectionLockManager implements
 	private void takeExclusiveLock(IloScenario sc) throws IloDataException {
 
 		// lock type 2: exclusive lock
-		_currentScenarioSelectionLock = sc.addLock(2);
+		_currentScenarioSelectionLock = sc.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		_currentSelectionScenario = sc;
 	}
 
@@ -312,7 +313,7 @@ public class IloScenarioSelectionLockManager implements
 		try {
 			// lock type 1: use lock
 			_currentScenarioSelectionLock = sc
-					.addLock(1);
+					.addLock(IloLockable.USE_LOCK);
 			_currentSelectionScenario = sc;
 			IloStudioMessageCodes.CIVOC0017I_TAKE_SCENARIO_USE_LOCK
 					.log(sc);
@@ -358,7 +359,7 @@ public class IloScenarioSelectionLockManager implements
 		// -- Find the first exclusive lock on the scenario
 		for (Iterator<IloLock> it = locks.iterator(); it.hasNext();) {
 			IloLock lock = it.next();
-			if (lock.getLockType()==2)
+			if (lock.getLockType()==IloLockable.EXCLUSIVE_WRITE_LOCK)
 			{
 				return lock;
 			}
@@ -378,7 +379,7 @@ public class IloScenarioSelectionLockManager implements
 		// -- Find the first exclusive lock with the given description code
 		for (Iterator<IloLock> it = locks.iterator(); it.hasNext();) {
 			IloLock lock = it.next();
-			if (lock.getLockType()==2 && ((ilog.odm.datasvc.internal.IloLock )lock).getDescriptionCode()==descriptionCode)
+			if (lock.getLockType()==IloLockable.EXCLUSIVE_WRITE_LOCK && ((ilog.odm.datasvc.internal.IloLock )lock).getDescriptionCode()==descriptionCode)
 			{
 				return lock;
 			}

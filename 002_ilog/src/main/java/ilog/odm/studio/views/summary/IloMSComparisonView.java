@@ -9,6 +9,7 @@ import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.IloWorkspaceFolder;
 import ilog.odm.datasvc.IloWorkspaceItem;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.service.IloApplicationContext;
 import ilog.odm.studio.settings.IloSettings;
 import ilog.odm.studio.swing.scenariocontext.IloScenarioSetItemTransferable;
@@ -321,7 +322,7 @@ public class IloMSComparisonView extends IloMultiScenarioView {
 
       // If the lock cannot be taken, that scenario is skipped without error.
       try {
-        lock = scenario.addLock(2);
+        lock = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
       }
       catch (IloDataException ex) {
         // Do nothing.

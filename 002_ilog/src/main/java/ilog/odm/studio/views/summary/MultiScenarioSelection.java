@@ -13,6 +13,7 @@ import ilog.odm.datasvc.IloWorkspaceFolder;
 import ilog.odm.datasvc.IloWorkspaceItemEvent;
 import ilog.odm.datasvc.IloWorkspaceListener;
 import ilog.odm.datasvc.internal.IloWorkspace;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.security.IloSecurityException;
 import ilog.odm.service.IloApplicationContext;
@@ -433,7 +434,7 @@ public class MultiScenarioSelection {
 			IloScenario selected_scenario = context.getScenario();
 			IloLock lock = null;
 			try {
-				lock = selected_scenario.addLock(1);
+				lock = selected_scenario.addLock(IloLockable.USE_LOCK);
 				final IloLock previous = _selected_scenario_lock.put(selected_scenario, lock);
 				if (previous != null && previous != lock) {
 					try {

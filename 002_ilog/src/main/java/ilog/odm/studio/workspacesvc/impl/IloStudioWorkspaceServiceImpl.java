@@ -10,6 +10,7 @@ import ilog.odm.datasvc.IloWorkspace;
 import ilog.odm.datasvc.impl.IloLockableHelper;
 import ilog.odm.datasvc.internal.IloDataService;
 import ilog.odm.datasvc.internal.IloScenario;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.processingsvc.IloProcessingService;
 import ilog.odm.processingsvc.impl.IloProcessingServiceImpl;
 import ilog.odm.resource.IloOdmResourceProvider;
@@ -72,7 +73,7 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 		// If addLock throws, super.setWorkspace is never reached and the old workspace and its
 		// lock stay in place. CURRENT_KEY has already been cleared by then.
 		if (workspace != null)
-			_workspaceLock = workspace.addLock(1);
+			_workspaceLock = workspace.addLock(IloLockable.USE_LOCK);
 		else
 			_workspaceLock = null;
 		super.setWorkspace(workspace);
@@ -175,7 +176,7 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 			    if (processingService==null) return;
 			    if (processingService.getSolveQueue().isOwnedForOptimizationByMe(scenario)) { 
 			    	// when solving we can keep an exclusive lock but not a traditional select/release one anymore
-			    	if (_currentScenarioSelectionLock!=null && _currentScenarioSelectionLock.getLockType()==2 && scenario.getLocks().contains(_currentScenarioSelectionLock)) {
+			    	if (_currentScenarioSelectionLock!=null && _currentScenarioSelectionLock.getLockType()==IloLockable.EXCLUSIVE_WRITE_LOCK && scenario.getLocks().contains(_currentScenarioSelectionLock)) {
 			    		// The exclusive lock (type 2) is removed before takeUseLock, so the
 			    		// scenario does not hold both selection locks.
 			    		scenario.removeLock(_currentScenarioSelectionLock);
@@ -221,7 +222,7 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 			// Upgrade only from a use lock (type 1), and only when no one owns the exclusive
 			// write. Passing the scenario as both old and new releases the lock and takes it
 			// again.
-			if (_currentScenarioSelectionLock!=null && _currentScenarioSelectionLock.getLockType()==1 && IloLockableHelper.getExclusiveWriteOwner(currentSelection)==null) {
+			if (_currentScenarioSelectionLock!=null && _currentScenarioSelectionLock.getLockType()==IloLockable.USE_LOCK && IloLockableHelper.getExclusiveWriteOwner(currentSelection)==null) {
 				IloStudioMessageCodes.CIVOC0023I_TAKE_EXCLUSIVE_LOCK.log(currentSelection);
 				updateScenarioSelectionLocks(currentSelection, currentSelection);
 			}
@@ -286,13 +287,13 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 	 * takeUseLock.
 	 */
 	private void takeExclusiveLock(IloScenario sc) throws IloDataException {
-		_currentScenarioSelectionLock = sc.addLock(2);
+		_currentScenarioSelectionLock = sc.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 		_currentSelectionScenario = sc;
 	}
 
 	private void takeUseLock(IloScenario sc) {
 		try {
-			_currentScenarioSelectionLock = sc.addLock(1);
+			_currentScenarioSelectionLock = sc.addLock(IloLockable.USE_LOCK);
 			_currentSelectionScenario = sc;
 			IloStudioMessageCodes.CIVOC0017I_TAKE_SCENARIO_USE_LOCK.log(sc);
 		} catch (Exception ex) {
@@ -357,7 +358,7 @@ public class IloStudioWorkspaceServiceImpl extends IloWorkspaceServiceImpl {
 	private void setReferenceLock(IloScenarioLink ref) throws IloDataException {
 		if (_referenceScenarioLock==null) {
 			IloStudioMessageCodes.CIVOC0005I_ADD_REFERENCE_LOCK.log(ref.getName());
-			_referenceScenarioLock = ref.getScenario().addLock(1);
+			_referenceScenarioLock = ref.getScenario().addLock(IloLockable.USE_LOCK);
 		} else {
 			LOG.fine("We have a new scenario reference but already a lock. bug?");
 		}

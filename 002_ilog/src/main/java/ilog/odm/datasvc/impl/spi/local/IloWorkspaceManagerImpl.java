@@ -38,6 +38,7 @@ import ilog.odm.datasvc.persist.IloSessionQueryFilter;
 import ilog.odm.datasvc.persist.IloTransactionalSession;
 import ilog.odm.datasvc.persist.model.IloCatalog;
 import ilog.odm.datasvc.security.impl.IloWorkspacePermissionImpl;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.resource.IloOdmResourceProvider;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.scenario.IloLockDataException;
@@ -2959,7 +2960,7 @@ public class IloWorkspaceManagerImpl
 			// behind; exceptions other than data exceptions are wrapped.
 			try
 			{
-				IloLock lockS = scenario.addLock(2);
+				IloLock lockS = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 				try
 				{
 					scenario.setName(name);

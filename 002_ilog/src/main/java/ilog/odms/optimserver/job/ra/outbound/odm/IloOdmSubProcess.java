@@ -17,6 +17,7 @@ import ilog.odm.datasvc.impl.IloConnectionException;
 import ilog.odm.datasvc.impl.IloLockableHelper;
 import ilog.odm.datasvc.internal.IloDataService;
 import ilog.odm.datasvc.internal.IloScenario;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.processingsvc.IloCustomTaskInputOutput;
 import ilog.odm.processingsvc.IloExecutionScope;
 import ilog.odm.processingsvc.IloFindGoalBoundsInputOutput;
@@ -1038,7 +1039,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 			CIVOO2400F.fine("Creating workspace ''{0}''", wsName);
 			foundWorkspace = dataService.createWorkspace();
 			//lock for edit to update properties
-			IloLock lock = foundWorkspace.addLock(2);
+			IloLock lock = foundWorkspace.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 			foundWorkspace.setName(wsName);
 			foundWorkspace.removeLock(lock);
 		}
@@ -1051,7 +1052,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloLock lock = null; 
 		try{
 			//lock the folder while it is searched or changed, only when it is a workspace
-			lock = folder instanceof IloWorkspace ? ((IloWorkspace)folder).addLock(2) : null;
+			lock = folder instanceof IloWorkspace ? ((IloWorkspace)folder).addLock(IloLockable.EXCLUSIVE_WRITE_LOCK) : null;
 
 			String[] pathElements = path.split("/",2);
 			if(pathElements.length > 0){ //always true
@@ -1111,7 +1112,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 						try{
 							newScenario = dataService.createScenario();
 							//add a lock on the scenario for the naming
-							scnLock = newScenario.addLock(2);
+							scnLock = newScenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 							// we name it in DB...
 							newScenario.setName(childItemName);
 							// We update data service so that scenario has its new name effectively in DB

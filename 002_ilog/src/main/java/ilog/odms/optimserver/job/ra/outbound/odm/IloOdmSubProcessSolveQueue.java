@@ -6,6 +6,7 @@ import ilog.odm.datasvc.IloLock;
 import ilog.odm.datasvc.IloUser;
 import ilog.odm.datasvc.internal.IloScenario;
 import ilog.odm.datasvc.internal.IloSharable;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.processingsvc.IloCustomTaskInputOutput;
 import ilog.odm.processingsvc.impl.IloAbstractScenarioTaskInputOutput;
 import ilog.odm.scenario.IloLockDataException;
@@ -78,7 +79,7 @@ class IloOdmSubProcessSolveQueue extends IloLocalProcessingQueue {
 		for(IloLock lock : scenario.getLocks()) {
 			ilog.odm.datasvc.internal.IloLock lockInternal = 
 					(ilog.odm.datasvc.internal.IloLock)lock;
-			if( lockInternal.getLockType() == 2 
+			if( lockInternal.getLockType() == IloLockable.EXCLUSIVE_WRITE_LOCK 
 					&& lockInternal.getDescriptionCode() == 0
 					&& lockInternal.getInitialLocker().equals(_submitter)) {
 				scenario.transferLockOwnership(lockInternal, getOptimizationServiceUser());
@@ -106,7 +107,7 @@ class IloOdmSubProcessSolveQueue extends IloLocalProcessingQueue {
 					runAsOptimServiceAndThrowNoCheckedException(new Callable<ilog.odm.datasvc.internal.IloLock>() {
 						public ilog.odm.datasvc.internal.IloLock call() throws Exception {						
 							IloOdmSubProcessMessageCodes.CIVOO2481W_AddingLock.log(context);
-							return scenario.addLock(2,
+							return scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK,
 									OptimizationLocks.Description.OPTIMIZATION_WAITING_LOCK.ordinal(),
 									true);
 						}
@@ -132,7 +133,7 @@ class IloOdmSubProcessSolveQueue extends IloLocalProcessingQueue {
 							optimizationRunningLock.getLockStartDate());
 					runAsOptimServiceAndThrowNoCheckedException(new Callable<Void>() {
 						public Void call() throws Exception {						
-							scenario.addLock(2, 
+							scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK, 
 									OptimizationLocks.Description.OPTIMIZATION_WAITING_LOCK.ordinal(),
 									true);
 							OptimizationLocks.removeOptimizationRunningLock(scenario);
