@@ -1,6 +1,7 @@
 package psdi.app.common;
 
 import java.rmi.RemoteException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -120,12 +121,12 @@ public class FldCommonPersonAvailDate extends MboValueAdapter
             cal.setTime(this.endtime.getDate());
             // Hours are cut to whole hours before becoming minutes, so 7.5 gives 420 minutes.
             final int minutes = (int)this.workhours.getLong() * 60;
-            cal.add(12, -minutes);
+            cal.add(Calendar.MINUTE, -minutes);
             return cal.getTime();
         }
         cal.setTime(this.starttime.getDate());
         final int minutes = (int)this.workhours.getLong() * 60;
-        cal.add(12, minutes);
+        cal.add(Calendar.MINUTE, minutes);
         return cal.getTime();
     }
 }

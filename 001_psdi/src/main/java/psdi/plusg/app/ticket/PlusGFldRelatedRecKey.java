@@ -6,6 +6,7 @@ import psdi.app.ticket.FldRelatedRecKey;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGCommon;
 import psdi.util.MXException;
+import psdi.plusg.util.PlusGUtil;
 
 /**
  * Related record key field whose drill-back link is adjusted for cloned work order and ticket
@@ -26,9 +27,8 @@ public class PlusGFldRelatedRecKey extends FldRelatedRecKey
  
     MboValue relRec = this.getMboValue();
 
-    // TICKET_ONLY (0) is passed here; the related work order number field passes WO_ONLY (1).
     return (PlusGCommon.getClonedWOandTicketAppLinks("relatedrecclass", appLink,
-        0, relRec, relRec.getMbo()));
+        PlusGUtil.TICKET_ONLY, relRec, relRec.getMbo()));
   }
 
 }

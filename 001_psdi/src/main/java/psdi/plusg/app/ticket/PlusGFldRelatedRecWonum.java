@@ -8,6 +8,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGCommon;
 import psdi.util.MXException;
+import psdi.plusg.util.PlusGUtil;
 
 /**
  * Related work order number field whose drill-back link can go to the activity application or to a
@@ -49,7 +50,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum
   
     //allow for cloning
     return (PlusGCommon.getClonedWOandTicketAppLinks("relatedrecclass", appLink,
-        1, relRec, relRecMbo));
+        PlusGUtil.WO_ONLY, relRec, relRecMbo));
   }
 
 }

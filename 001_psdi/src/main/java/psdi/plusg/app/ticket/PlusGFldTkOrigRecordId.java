@@ -6,6 +6,7 @@ import psdi.app.ticket.FldTkOrigRecordId;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGCommon;
 import psdi.util.MXException;
+import psdi.plusg.util.PlusGUtil;
 
 /**
  * This class is a upgraded version of the the FldTkOrigRecordId class.
@@ -40,7 +41,7 @@ public class PlusGFldTkOrigRecordId extends FldTkOrigRecordId
       
       // Link resolution goes through the shared helper, keyed on ORIGRECORDCLASS and starting from
       // the superclass links.
-      return PlusGCommon.getClonedWOandTicketAppLinks("ORIGRECORDCLASS",  applinks, 2, mbv, mbv.getMbo());
+      return PlusGCommon.getClonedWOandTicketAppLinks("ORIGRECORDCLASS",  applinks, PlusGUtil.BOTH, mbv, mbv.getMbo());
    }
 
 }

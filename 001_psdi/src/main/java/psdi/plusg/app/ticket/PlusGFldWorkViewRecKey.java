@@ -7,6 +7,7 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGCommon;
 import psdi.util.MXException;
+import psdi.plusg.util.PlusGUtil;
 
 /**
  * This class is a upgraded version of the the FldWorkViewRecKey class.
@@ -46,7 +47,7 @@ public class PlusGFldWorkViewRecKey extends FldWorkViewRecKey
       if(mbo.isNull("CLASS"))
          return new String[] {"problem",  "sr", "incident", "plusgdef", "plusginv", "wotrack", "release", "change", "plusgimp", "plusgmcr", "plusgmoc", "plusgdrl"};
       else
-         return PlusGCommon.getClonedWOandTicketAppLinks("class", applinks, 2, mbv, mbo);
+         return PlusGCommon.getClonedWOandTicketAppLinks("class", applinks, PlusGUtil.BOTH, mbv, mbo);
    }
 
 }

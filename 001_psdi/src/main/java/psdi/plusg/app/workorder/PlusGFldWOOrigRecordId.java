@@ -6,6 +6,7 @@ import psdi.app.workorder.FldWOOrigRecordId;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGCommon;
 import psdi.util.MXException;
+import psdi.plusg.util.PlusGUtil;
 
 public class PlusGFldWOOrigRecordId extends FldWOOrigRecordId
 {
@@ -41,7 +42,7 @@ public class PlusGFldWOOrigRecordId extends FldWOOrigRecordId
 	public String[] getAppLink() throws MXException, RemoteException {
 	    String[] retVal = super.getAppLink();
 	    MboValue mbv = getMboValue();
-	    retVal = PlusGCommon.getClonedWOandTicketAppLinks("ORIGRECORDCLASS", retVal, 2, mbv, mbv.getMbo());
+	    retVal = PlusGCommon.getClonedWOandTicketAppLinks("ORIGRECORDCLASS", retVal, PlusGUtil.BOTH, mbv, mbv.getMbo());
 	    return retVal;
 	  }
 

@@ -183,7 +183,7 @@ public class IloRMParserUtils {
    */
   private static IloIso8601DateFormat getIso8601DateFormat() {
     if (_iso8601Format == null) {
-      _iso8601Format = new IloIso8601DateFormat(7);
+      _iso8601Format = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
     }
     return _iso8601Format;
   }

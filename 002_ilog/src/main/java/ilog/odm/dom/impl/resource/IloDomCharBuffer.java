@@ -245,7 +245,7 @@ public final class IloDomCharBuffer implements IloIso8601DateFormat.CharAccess {
     return _iso8601TimestampFormat.getTimestamp();
   }
 
-  private IloIso8601DateFormat _iso8601DateFormat = new IloIso8601DateFormat(3);
-  private IloIso8601DateFormat _iso8601TimeFormat = new IloIso8601DateFormat(7);
-  private IloIso8601DateFormat _iso8601TimestampFormat = new IloIso8601DateFormat(7);
+  private IloIso8601DateFormat _iso8601DateFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY);
+  private IloIso8601DateFormat _iso8601TimeFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
+  private IloIso8601DateFormat _iso8601TimestampFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
 }

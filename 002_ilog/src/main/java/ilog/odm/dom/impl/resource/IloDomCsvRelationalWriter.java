@@ -149,9 +149,9 @@ public class IloDomCsvRelationalWriter implements IloDomWriter {
           Long.valueOf(_cpt));
   }
 
-  private IloIso8601DateFormat _iso8601DateFormat = new IloIso8601DateFormat(3);
-  private IloIso8601DateFormat _iso8601TimeFormat = new IloIso8601DateFormat(7);
-  private IloIso8601DateFormat _iso8601TimestampFormat = new IloIso8601DateFormat(7);
+  private IloIso8601DateFormat _iso8601DateFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY);
+  private IloIso8601DateFormat _iso8601TimeFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
+  private IloIso8601DateFormat _iso8601TimestampFormat = new IloIso8601DateFormat(IloIso8601DateFormat.ISO8601_YEAR_MONTH_DAY_HOUR_MINUTES_SECONDS_FRAGMENTS);
 
   /**
    * Shared by every call to convert, so one writer must not be used by several threads at once.

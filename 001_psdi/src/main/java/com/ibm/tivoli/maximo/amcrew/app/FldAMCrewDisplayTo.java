@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.amcrew.app;
 
 import java.rmi.RemoteException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -41,7 +42,7 @@ public class FldAMCrewDisplayTo extends MboValueAdapter
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(MXServer.getMXServer().getDate());
             // Field 5 is Calendar.DATE, so this adds whole days.
-            cal.add(5, modAvaildays - 1);
+            cal.add(Calendar.DAY_OF_MONTH, modAvaildays - 1);
             Date modEndDate = cal.getTime();
             getMboValue().setValue(modEndDate, 11L);
         } else
