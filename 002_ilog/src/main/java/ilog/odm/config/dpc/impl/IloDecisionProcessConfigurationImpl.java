@@ -85,7 +85,7 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	 */
 	public EList<IloTaskConfig> getTasks() {
 		if (tasks == null) {
-			tasks = new EObjectContainmentWithInverseEList<IloTaskConfig>(IloTaskConfig.class, this, 1, 5);
+			tasks = new EObjectContainmentWithInverseEList<IloTaskConfig>(IloTaskConfig.class, this, IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS, IloDpcPackage.ILO_TASK_CONFIG__CONFIGURATION);
 		}
 		return tasks;
 	}
@@ -99,7 +99,7 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getTasks()).basicAdd(otherEnd, msgs);
 		}
 		return super.eInverseAdd(otherEnd, featureID, msgs);
@@ -113,7 +113,7 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				return ((InternalEList<?>)getTasks()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -127,10 +127,10 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK:
 				if (resolve) return getDefaultTask();
 				return basicGetDefaultTask();
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				return getTasks();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -145,10 +145,10 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK:
 				setDefaultTask((IloTaskConfig)newValue);
 				return;
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				getTasks().clear();
 				getTasks().addAll((Collection<? extends IloTaskConfig>)newValue);
 				return;
@@ -164,10 +164,10 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK:
 				setDefaultTask((IloTaskConfig)null);
 				return;
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				getTasks().clear();
 				return;
 		}
@@ -182,9 +182,9 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK:
 				return defaultTask != null;
-			case 1:
+			case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS:
 				return tasks != null && !tasks.isEmpty();
 		}
 		return super.eIsSet(featureID);
@@ -312,7 +312,7 @@ public class IloDecisionProcessConfigurationImpl extends EObjectImpl implements
 		IloTaskConfig oldDefaultTask = defaultTask;
 		defaultTask = newDefaultTask;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldDefaultTask, defaultTask));
+			eNotify(new ENotificationImpl(this, Notification.SET, IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK, oldDefaultTask, defaultTask));
 	}
 
 	/**

@@ -318,33 +318,33 @@ public class IloDpcPackageImpl extends EPackageImpl implements IloDpcPackage {
 
 		// Create classes and their features; feature IDs of subclasses
 		// continue after those inherited from their supertypes
-		this.iloTaskParameterEClass = createEClass(0);
-		createEAttribute(this.iloTaskParameterEClass, 0);
-		createEAttribute(this.iloTaskParameterEClass, 1);
-		createEAttribute(this.iloTaskParameterEClass, 2);
-		createEReference(this.iloTaskParameterEClass, 3);
+		this.iloTaskParameterEClass = createEClass(ILO_TASK_PARAMETER);
+		createEAttribute(this.iloTaskParameterEClass, ILO_TASK_PARAMETER__NAME);
+		createEAttribute(this.iloTaskParameterEClass, ILO_TASK_PARAMETER__VALUE);
+		createEAttribute(this.iloTaskParameterEClass, ILO_TASK_PARAMETER__TYPE);
+		createEReference(this.iloTaskParameterEClass, ILO_TASK_PARAMETER__TASK);
 
 		// IloTaskConfig owns feature IDs 0 to 7. The classes that derive from it number their own
 		// features from 8.
-		this.iloTaskConfigEClass = createEClass(1);
-		createEAttribute(this.iloTaskConfigEClass, 0);
-		createEAttribute(this.iloTaskConfigEClass, 1);
-		createEAttribute(this.iloTaskConfigEClass, 2);
-		createEAttribute(this.iloTaskConfigEClass, 3);
-		createEAttribute(this.iloTaskConfigEClass, 4);
-		createEReference(this.iloTaskConfigEClass, 5);
-		createEAttribute(this.iloTaskConfigEClass, 6);
-		createEReference(this.iloTaskConfigEClass, 7);
+		this.iloTaskConfigEClass = createEClass(ILO_TASK_CONFIG);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__NAME);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__DESCRIPTION);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__CONTROLLER_CLASS);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__INPUT_OUTPUT_CLASS);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__EXECUTION_CONTROLLER_CLASS);
+		createEReference(this.iloTaskConfigEClass, ILO_TASK_CONFIG__CONFIGURATION);
+		createEAttribute(this.iloTaskConfigEClass, ILO_TASK_CONFIG__RUNNABLE);
+		createEReference(this.iloTaskConfigEClass, ILO_TASK_CONFIG__PARAMETERS);
 
-		this.iloDecisionProcessConfigurationEClass = createEClass(2);
+		this.iloDecisionProcessConfigurationEClass = createEClass(ILO_DECISION_PROCESS_CONFIGURATION);
 		createEReference(this.iloDecisionProcessConfigurationEClass,
-			0);
+			ILO_DECISION_PROCESS_CONFIGURATION__DEFAULT_TASK);
 		createEReference(this.iloDecisionProcessConfigurationEClass,
-			1);
+			ILO_DECISION_PROCESS_CONFIGURATION__TASKS);
 
 		// The IDs start at 10 because this class derives from IloRelationalTaskConfig, which ends
 		// at ID 9. Its seven features take IDs 10 to 16.
-		this.iloOdmeOplTaskConfigEClass = createEClass(3);
+		this.iloOdmeOplTaskConfigEClass = createEClass(ILO_ODME_OPL_TASK_CONFIG);
 		createEAttribute(this.iloOdmeOplTaskConfigEClass,
 			10);
 		createEAttribute(this.iloOdmeOplTaskConfigEClass, 11);
@@ -355,14 +355,14 @@ public class IloDpcPackageImpl extends EPackageImpl implements IloDpcPackage {
 		createEAttribute(iloOdmeOplTaskConfigEClass, 15);
 		createEAttribute(iloOdmeOplTaskConfigEClass, 16);
 		
-		this.iloRelationalTaskConfigEClass = createEClass(4);
+		this.iloRelationalTaskConfigEClass = createEClass(ILO_RELATIONAL_TASK_CONFIG);
 		// The IDs are 8 and 9, directly after the 8 features inherited from IloTaskConfig.
 		createEAttribute(this.iloRelationalTaskConfigEClass,
 			8);
 		createEAttribute(this.iloRelationalTaskConfigEClass,
 			9);
 
-		this.iloRelationalJavaTaskConfigEClass = createEClass(5);
+		this.iloRelationalJavaTaskConfigEClass = createEClass(ILO_RELATIONAL_JAVA_TASK_CONFIG);
  		// ID 10, since this class also derives from IloRelationalTaskConfig. The ID repeats one
  		// used in IloOdmeOplTaskConfig, but the two classes are siblings.
  		createEAttribute(this.iloRelationalJavaTaskConfigEClass,
@@ -370,13 +370,13 @@ public class IloDpcPackageImpl extends EPackageImpl implements IloDpcPackage {
 
 		// This class has no features of its own and inherits IDs 0 to 16 through
 		// IloOdmeOplTaskConfig.
-		this.iloSolveTaskConfigEClass = createEClass(6);
+		this.iloSolveTaskConfigEClass = createEClass(ILO_SOLVE_TASK_CONFIG);
 
 		// Like IloSolveTaskConfig, this class only inherits features.
-		this.iloFindGoalBoundsTaskConfigEClass = createEClass(7);
+		this.iloFindGoalBoundsTaskConfigEClass = createEClass(ILO_FIND_GOAL_BOUNDS_TASK_CONFIG);
 		
 		// Create enums
-		this.iloParameterTypeEEnum = createEEnum(8);
+		this.iloParameterTypeEEnum = createEEnum(ILO_PARAMETER_TYPE);
 	}
 
 	/**

@@ -334,7 +334,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 			if (eInternalContainer() != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newConfiguration != null)
-				msgs = ((InternalEObject) newConfiguration).eInverseAdd(this, 1,
+				msgs = ((InternalEObject) newConfiguration).eInverseAdd(this, IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS,
 						IloDecisionProcessConfiguration.class, msgs);
 			msgs = basicSetConfiguration(newConfiguration, msgs);
 			if (msgs != null)
@@ -372,7 +372,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	 */
 	public EList<IloTaskParameter> getParameters() {
 		if (parameters == null) {
-			parameters = new EObjectContainmentWithInverseEList<IloTaskParameter>(IloTaskParameter.class, this, IloDpcPackage.ILO_TASK_CONFIG__PARAMETERS, 3);
+			parameters = new EObjectContainmentWithInverseEList<IloTaskParameter>(IloTaskParameter.class, this, IloDpcPackage.ILO_TASK_CONFIG__PARAMETERS, IloDpcPackage.ILO_TASK_PARAMETER__TASK);
 		}
 		return parameters;
 	}
@@ -421,7 +421,7 @@ public abstract class IloTaskConfigImpl extends EObjectImpl implements IloTaskCo
 	public NotificationChain eBasicRemoveFromContainerFeature(NotificationChain msgs) {
 		switch (eContainerFeatureID()) {
 		case IloDpcPackage.ILO_TASK_CONFIG__CONFIGURATION:
-			return eInternalContainer().eInverseRemove(this, 1,
+			return eInternalContainer().eInverseRemove(this, IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION__TASKS,
 					IloDecisionProcessConfiguration.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);

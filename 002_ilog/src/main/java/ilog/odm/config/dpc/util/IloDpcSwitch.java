@@ -91,28 +91,28 @@ public class IloDpcSwitch<T> {
 	 */
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case IloDpcPackage.ILO_TASK_PARAMETER: {
 			IloTaskParameter iloTaskParameter = (IloTaskParameter) theEObject;
 			T result = caseIloTaskParameter(iloTaskParameter);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 1: {
+		case IloDpcPackage.ILO_TASK_CONFIG: {
 			IloTaskConfig iloTaskConfig = (IloTaskConfig) theEObject;
 			T result = caseIloTaskConfig(iloTaskConfig);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 2: {
+		case IloDpcPackage.ILO_DECISION_PROCESS_CONFIGURATION: {
 			IloDecisionProcessConfiguration iloDecisionProcessConfiguration = (IloDecisionProcessConfiguration) theEObject;
 			T result = caseIloDecisionProcessConfiguration(iloDecisionProcessConfiguration);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 3: {
+		case IloDpcPackage.ILO_ODME_OPL_TASK_CONFIG: {
 			IloOdmeOplTaskConfig iloOdmeOplTaskConfig = (IloOdmeOplTaskConfig) theEObject;
 			T result = caseIloOdmeOplTaskConfig(iloOdmeOplTaskConfig);
 			if (result == null)
@@ -123,7 +123,7 @@ public class IloDpcSwitch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 4: {
+		case IloDpcPackage.ILO_RELATIONAL_TASK_CONFIG: {
 			IloRelationalTaskConfig iloRelationalTaskConfig = (IloRelationalTaskConfig) theEObject;
 			T result = caseIloRelationalTaskConfig(iloRelationalTaskConfig);
 			if (result == null)
@@ -132,7 +132,7 @@ public class IloDpcSwitch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 5: {
+		case IloDpcPackage.ILO_RELATIONAL_JAVA_TASK_CONFIG: {
 			IloRelationalJavaTaskConfig iloRelationalJavaTaskConfig = (IloRelationalJavaTaskConfig) theEObject;
 			T result = caseIloRelationalJavaTaskConfig(iloRelationalJavaTaskConfig);
 			if (result == null)
@@ -143,7 +143,7 @@ public class IloDpcSwitch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 6: {
+		case IloDpcPackage.ILO_SOLVE_TASK_CONFIG: {
 			IloSolveTaskConfig iloSolveTaskConfig = (IloSolveTaskConfig) theEObject;
 			T result = caseIloSolveTaskConfig(iloSolveTaskConfig);
 			if (result == null)
@@ -156,7 +156,7 @@ public class IloDpcSwitch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 7: {
+		case IloDpcPackage.ILO_FIND_GOAL_BOUNDS_TASK_CONFIG: {
 			IloFindGoalBoundsTaskConfig iloFindGoalBoundsTaskConfig = (IloFindGoalBoundsTaskConfig) theEObject;
 			T result = caseIloFindGoalBoundsTaskConfig(iloFindGoalBoundsTaskConfig);
 			if (result == null)
