@@ -168,7 +168,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
         viewMappingModel = newViewMappingModel;
         if (eNotificationRequired()) {
             ENotificationImpl notification = new ENotificationImpl(this, Notification.SET,
-                3, oldViewMappingModel, newViewMappingModel);
+                IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL, oldViewMappingModel, newViewMappingModel);
             if (msgs == null)
                 msgs = notification;
             else
@@ -182,16 +182,16 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
             NotificationChain msgs = null;
             if (viewMappingModel != null)
                 msgs = ((InternalEObject)viewMappingModel).eInverseRemove(this,
-                    0, IloViewMappingModel.class, msgs);
+                    IloViewPackage.ILO_VIEW_MAPPING_MODEL__VIEW_DESCRIPTION, IloViewMappingModel.class, msgs);
             if (newViewMappingModel != null)
                 msgs = ((InternalEObject)newViewMappingModel).eInverseAdd(this,
-                    0, IloViewMappingModel.class, msgs);
+                    IloViewPackage.ILO_VIEW_MAPPING_MODEL__VIEW_DESCRIPTION, IloViewMappingModel.class, msgs);
             msgs = basicSetViewMappingModel(newViewMappingModel, msgs);
             if (msgs != null)
                 msgs.dispatch();
         } else if (eNotificationRequired())
             eNotify(new ENotificationImpl(this, Notification.SET,
-                3, newViewMappingModel, newViewMappingModel));
+                IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL, newViewMappingModel, newViewMappingModel));
     }
 
     @Override
@@ -206,10 +206,10 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
                     msgs = ((InternalEObject)styleModel).eInverseRemove(this, EOPPOSITE_FEATURE_BASE
                         - 2, null, msgs);
                 return basicSetStyleModel((IloStyleModel)otherEnd, msgs);
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 if (viewMappingModel != null)
                     msgs = ((InternalEObject)viewMappingModel).eInverseRemove(this, EOPPOSITE_FEATURE_BASE
-                        - 3, null, msgs);
+                        - IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL, null, msgs);
                 return basicSetViewMappingModel((IloViewMappingModel)otherEnd, msgs);
         }
         return super.eInverseAdd(otherEnd, featureID, msgs);
@@ -222,7 +222,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
                 return basicSetViewDescriptionSet(null, msgs);
             case 2:
                 return basicSetStyleModel(null, msgs);
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 return basicSetViewMappingModel(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -247,7 +247,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
                 return getViewDescriptionSet();
             case 2:
                 return getStyleModel();
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 return getViewMappingModel();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -265,7 +265,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
             case 2:
                 setStyleModel((IloStyleModel)newValue);
                 return;
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 setViewMappingModel((IloViewMappingModel)newValue);
                 return;
         }
@@ -284,7 +284,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
             case 2:
                 setStyleModel((IloStyleModel)null);
                 return;
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 setViewMappingModel((IloViewMappingModel)null);
                 return;
         }
@@ -300,7 +300,7 @@ public class IloViewDescriptionImpl extends IloViewObjectImpl implements IloView
                 return getViewDescriptionSet() != null;
             case 2:
                 return styleModel != null;
-            case 3:
+            case IloViewPackage.ILO_VIEW_DESCRIPTION__MAPPING_MODEL:
                 return viewMappingModel != null;
         }
         return super.eIsSet(featureID);

@@ -1425,18 +1425,18 @@ public class IloViewPackageImpl extends EPackageImpl implements IloViewPackage {
 		iloGanttActivityMapperEClass = createEClass(0);
 
 		iloViewMapperEClass = createEClass(1);
-		createEReference(iloViewMapperEClass, 0);
-		createEReference(iloViewMapperEClass, 1);
+		createEReference(iloViewMapperEClass, ILO_VIEW_MAPPER__MAPPING_MODEL);
+		createEReference(iloViewMapperEClass, ILO_VIEW_MAPPER__ROOT_NODE);
 
 		iloViewMappingModelEClass = createEClass(2);
-		createEReference(iloViewMappingModelEClass, 0);
-		createEReference(iloViewMappingModelEClass, 1);
+		createEReference(iloViewMappingModelEClass, ILO_VIEW_MAPPING_MODEL__VIEW_DESCRIPTION);
+		createEReference(iloViewMappingModelEClass, ILO_VIEW_MAPPING_MODEL__VIEW_MAPPERS);
 
 		iloViewDescriptionEClass = createEClass(3);
 		createEAttribute(iloViewDescriptionEClass, 0);
 		createEReference(iloViewDescriptionEClass, 1);
 		createEReference(iloViewDescriptionEClass, 2);
-		createEReference(iloViewDescriptionEClass, 3);
+		createEReference(iloViewDescriptionEClass, ILO_VIEW_DESCRIPTION__MAPPING_MODEL);
 
 		iloViewDescriptionSetEClass = createEClass(4);
 		createEReference(iloViewDescriptionSetEClass, 0);
@@ -1454,9 +1454,9 @@ public class IloViewPackageImpl extends EPackageImpl implements IloViewPackage {
 		createEReference(iloStyleEClass, 4);
 
 		iloViewMapperNodeEClass = createEClass(7);
-		createEReference(iloViewMapperNodeEClass, 0);
-		createEReference(iloViewMapperNodeEClass, 1);
-		createEReference(iloViewMapperNodeEClass, 2);
+		createEReference(iloViewMapperNodeEClass, ILO_VIEW_MAPPER_NODE__PARENT_NODE);
+		createEReference(iloViewMapperNodeEClass, ILO_VIEW_MAPPER_NODE__CHILD_NODES);
+		createEReference(iloViewMapperNodeEClass, ILO_VIEW_MAPPER_NODE__VIEW_MAPPER);
 
 		iloGanttConstraintMapperEClass = createEClass(8);
 
