@@ -32,7 +32,7 @@ public class IloCompositeDecisionVariable extends IloDecisionVariableBase
 	public void registerDecisionVariable(IloDecisionVariable v, boolean force) throws IloDecisionException {
 		// The old variable is looked up first, so a duplicate is rejected unless force is set, and
 		// on force the old one can be detached.
-		IloDecisionVariable oldV = (IloDecisionVariable) _children.get(v.getName());
+		IloDecisionVariable oldV = _children.get(v.getName());
 		if (oldV != null && !force)
 			throw IloIdentifierException.duplicatedId(v.getName(), v.getClass(), this.getClass());
 		// Order matters: the map is updated first, the replaced variable is detached with a null
@@ -52,7 +52,7 @@ public class IloCompositeDecisionVariable extends IloDecisionVariableBase
 	}
 	
 	public IloDecisionVariable getDecisionVariable (String name) {
-		return (IloDecisionVariable) _children.get(name);
+		return _children.get(name);
 	}
 	
 	/**

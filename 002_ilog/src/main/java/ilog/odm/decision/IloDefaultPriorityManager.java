@@ -90,7 +90,7 @@ public class IloDefaultPriorityManager {
 		// A saved entry may hold null, meaning the requirement had no priority before its first
 		// override.
 		if (manager != null)
-			return (IloPriority)manager._requirementPriorityChanged.get(rid);
+			return manager._requirementPriorityChanged.get(rid);
 		else
 			return req.getPriority(false);
 	}

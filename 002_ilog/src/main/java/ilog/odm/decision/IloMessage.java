@@ -54,7 +54,7 @@ public abstract class IloMessage
         // two nulls tie. When one parameter array is a prefix of the other, the longer array sorts
         // after.
         Object thisVal[] = getMessageParameters();
-        Object anotherVal[] = ((IloMessage) o).getMessageParameters();
+        Object anotherVal[] = o.getMessageParameters();
         if (thisVal == null || thisVal.length == 0)
         {
             if (anotherVal == null || anotherVal.length == 0)

@@ -114,7 +114,7 @@ public interface IloPriority extends Serializable {
          * Returns null for an unknown name.
          */
         public static Predefined get(String name) {
-            return (Predefined)_predefined.get(name);
+            return _predefined.get(name);
         }
         public String getLocalizedName() {
             // Spaces become underscores, so "very high" looks up "priority.very_high.text".

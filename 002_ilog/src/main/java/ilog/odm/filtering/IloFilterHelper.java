@@ -92,7 +92,7 @@ public class IloFilterHelper {
 			if (operator != null && f.getOperators().contains(operator))
 				f.setOperator(operator);
 			else
-				f.setOperator((IloFilterOperator) f.getOperators().get(0));
+				f.setOperator(f.getOperators().get(0));
 			// Same positional rule as set: only indices 0 to parameters.length - 1 are
 			// overwritten.
 			if (parameters != null)

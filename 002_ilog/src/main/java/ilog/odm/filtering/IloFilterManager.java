@@ -185,7 +185,7 @@ public class IloFilterManager implements IloFilter {
 		// filter's state. Listeners are not copied.
 		IloFilterManager clone = new IloFilterManager(isEnabled());
 		if(getFilter() != null)
-			clone.setFilter((IloFilter)getFilter().clone());
+			clone.setFilter(getFilter().clone());
 		return clone;
 	}
 	

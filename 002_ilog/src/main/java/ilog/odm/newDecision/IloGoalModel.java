@@ -32,8 +32,8 @@ public class IloGoalModel {
 	public  void update(Double newWeight, Boolean newActive){
 		
 		// A null weight counts as 0 and a null active flag as false.
-		double gw = null ==newWeight?0 :((Double) newWeight).doubleValue();
-		boolean ga = null == newActive?false :((Boolean) newActive).booleanValue();
+		double gw = null ==newWeight?0 :newWeight.doubleValue();
+		boolean ga = null == newActive?false :newActive.booleanValue();
 		update(gw, ga);
 	}
 	

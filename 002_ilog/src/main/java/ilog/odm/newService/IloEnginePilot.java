@@ -130,7 +130,7 @@ fromScratch:{
         if (IloScenarioHelper.getSolveReport(engine.getCurrentScenario()).getResultStatus().hasSolution()) {
           engine.postProcessResult();
           
-          IloHookService service = (IloHookService) _applicationContext.getService(IloHookService.class);
+          IloHookService service = _applicationContext.getService(IloHookService.class);
           service.getHook(IloGetResultsDataFromOpl.class)
             .invoke(new IloGetResultsDataFromOpl.Parameters(engine));
 

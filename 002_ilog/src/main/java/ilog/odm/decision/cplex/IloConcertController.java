@@ -177,7 +177,7 @@ public abstract class IloConcertController extends IloEngineControllerBase
 		// with no requirement yet, such as one made by setRelaxationPref, gets this requirement
 		// attached.
 		IloConstraintData.Map rangeMap = getReqRangeMap(req);
-		IloConstraintData props = (IloConstraintData)rangeMap.get(range);
+		IloConstraintData props = rangeMap.get(range);
 		if (props == null) {
 			rangeMap.put(new IloConstraintData(range, req, rangeMap));
 		} else {
@@ -531,11 +531,11 @@ class RelaxationIterator implements Iterator<IloCplexRequirement>
 		// one of them must have an entry in _rangeMap, or this is an internal error. Constraints
 		// with no requirement are skipped.
 		while (++_currentIndex < _size) {
-			IloConstraint range = (IloConstraint)_relaxableCts.get(_currentIndex);
-			IloConstraintData rd = (IloConstraintData)_rangeMap.get(range);
+			IloConstraint range = _relaxableCts.get(_currentIndex);
+			IloConstraintData rd = _rangeMap.get(range);
 			if (rd==null)
 				throw IloDecisionRuntimeException.internalError();
-			IloCplexRequirement req= (IloCplexRequirement)rd.getRequirement();
+			IloCplexRequirement req= rd.getRequirement();
 			if (req==null) continue;
 			IloRequirement.Status status = getRequirementStatus(req);
 			// Only RELAXED requirements are returned, plus UNVERIFIED ones when not limited to

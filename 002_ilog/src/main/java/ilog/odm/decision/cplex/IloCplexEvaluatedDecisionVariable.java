@@ -170,7 +170,7 @@ public class IloCplexEvaluatedDecisionVariable extends IloCplexDecisionVariableV
 		// the cached value.
 		if (_children == null)
 			return;
-		IloCplexDecisionVariableValue avar = (IloCplexDecisionVariableValue) _children.remove(var);
+		IloCplexDecisionVariableValue avar = _children.remove(var);
 		if (avar != null)
 			_needComputeValue = true;
 	}

@@ -769,7 +769,7 @@ class IloCplexTestGenerator extends IloCplex {
          */
         static And get(CpxAnd ctt, boolean force) {
             String nm = ctt.getName();
-            And res = nm == null ? null : (And) _andMap.get(nm);
+            And res = nm == null ? null : _andMap.get(nm);
             if (res == null && force) {
                 res = new And(ctt);
                 _andMap.put(res.getName(), res);

@@ -843,7 +843,7 @@ public class IloDecisionModelImpl implements IloDecisionModel {
 
 		@Override
 		public IloDecisionObjective next() {
-			return hasNext() ? (IloDecisionObjective) _it.next() : null;
+			return hasNext() ? _it.next() : null;
 		}
 
 		@Override

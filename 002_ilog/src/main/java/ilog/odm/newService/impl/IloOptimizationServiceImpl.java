@@ -114,7 +114,7 @@ public static final Logger LOG = IloLogger.getLogger("ilog.odm.optimcore");
    * Put the error report in clean state for the new request.
    */
   private void resetErrorMessage(IloScenario scenario) {
-    IloSolutionReport output = (IloSolutionReport) IloScenarioHelper.getSolveReport(scenario);
+    IloSolutionReport output = IloScenarioHelper.getSolveReport(scenario);
     output.getErrorReport().setErrorMessage(null);
   }
   

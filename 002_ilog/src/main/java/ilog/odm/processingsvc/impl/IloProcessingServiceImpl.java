@@ -627,7 +627,7 @@ public class IloProcessingServiceImpl extends IloServiceImpl implements
 				}
 			}
 			if (jobCtrl != null && jobCtrl instanceof IloAbstractScenarioTaskController) {
-				IloAbstractScenarioTaskController ast = (IloAbstractScenarioTaskController) jobCtrl;
+				IloAbstractScenarioTaskController ast = jobCtrl;
 				// Only a rebuilt job is resynchronized with the queue; a registered job is
 				// returned as it is.
 				ast.refreshSubmitStatus();

@@ -181,7 +181,7 @@ public class IloScenarioCustomTaskExecutionControllerImpl extends
 				boolean defaultValue) {
 			// Runtime parameters are read as strings, and a missing name gives the default. A
 			// present value that is not "true" (any case) yields false rather than the default.
-			String v = (String) getInputOutput().getRuntimeParameters().get(name);
+			String v = getInputOutput().getRuntimeParameters().get(name);
 			if (v != null) {
 				return Boolean.parseBoolean(v);
 			}
@@ -190,7 +190,7 @@ public class IloScenarioCustomTaskExecutionControllerImpl extends
 
 		@Override
 		public String getStringRuntimeParameter(String name, String defaultValue) {
-			String v = (String) getInputOutput().getRuntimeParameters().get(name);
+			String v = getInputOutput().getRuntimeParameters().get(name);
 			if (v != null) {
 				return v;
 			}
@@ -199,7 +199,7 @@ public class IloScenarioCustomTaskExecutionControllerImpl extends
 
 		@Override
 		public double getDoubleRuntimeParameter(String name, double defaultValue) {
-			String v = (String) getInputOutput().getRuntimeParameters().get(name);
+			String v = getInputOutput().getRuntimeParameters().get(name);
 			if (v != null) {
 				// A present but non-numeric value throws NumberFormatException instead of falling
 				// back to the default.
@@ -210,7 +210,7 @@ public class IloScenarioCustomTaskExecutionControllerImpl extends
 
 		@Override
 		public int getIntegerRuntimeParameter(String name, int defaultValue) {
-			String v = (String) getInputOutput().getRuntimeParameters().get(name);
+			String v = getInputOutput().getRuntimeParameters().get(name);
 			if (v != null) {
 				return Integer.parseInt(v);
 			}

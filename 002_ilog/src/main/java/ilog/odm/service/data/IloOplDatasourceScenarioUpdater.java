@@ -162,7 +162,7 @@ public class IloOplDatasourceScenarioUpdater extends IloAbstractScenarioUpdater 
         // loop, this loop also covers sub-mappings.
         if (def.isOplToRM()&&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_SKIP&&def.getMappingType()!=IloMappingDefinition.MAPPING_TYPE_INTERNAL){
           LOG.fine("emptying table "+def.getTableID());
-          IloTable table=(IloTable)scenario.getTable(IloHelper.makeFullAppId(scenario.getSchemaCatalog(),def.getTableID()));
+          IloTable table=scenario.getTable(IloHelper.makeFullAppId(scenario.getSchemaCatalog(),def.getTableID()));
           table.removeAllRows();
         }
       }
@@ -197,7 +197,7 @@ public class IloOplDatasourceScenarioUpdater extends IloAbstractScenarioUpdater 
                 // The restricted list is applied only here. Tables outside it are still emptied
                 // above.
                 if (accept(fullId)) {
-                  IloTable table = (IloTable) scenario.getTable(fullId);
+                  IloTable table = scenario.getTable(fullId);
                   LOG.fine("importing table " + fullId);
                   try {
                     // begin/endModifications are paired even if the write throws. Committing

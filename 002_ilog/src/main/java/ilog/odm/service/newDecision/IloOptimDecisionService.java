@@ -335,8 +335,8 @@ public class IloOptimDecisionService implements IloOplDecisionServiceInterface {
 			boolean solve,
 			IloScenario scenario) throws Exception {
 		ilog.odm.datasvc.IloTable preview = null;
-			IloOptimizationServiceImpl impl = (IloOptimizationServiceImpl) _optimServiceImpl;
-			preview = (ilog.odm.datasvc.IloTable)impl.generateRequirementsPreview(scenario, solve);
+			IloOptimizationServiceImpl impl = _optimServiceImpl;
+			preview = impl.generateRequirementsPreview(scenario, solve);
 		return preview;
 	}
 

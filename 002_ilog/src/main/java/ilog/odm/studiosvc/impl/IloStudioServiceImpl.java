@@ -269,7 +269,7 @@ public class IloStudioServiceImpl extends IloServiceImpl implements
             }
         } else {
             // select first workspace in the list
-            workspace = (IloWorkspace) dataService.getWorkspaces().iterator()
+            workspace = dataService.getWorkspaces().iterator()
                     .next();
         }
         return workspace;

@@ -421,7 +421,7 @@ public class IloCplexRequirementTreeBuilder implements IloRequirementTreeBuilder
 			return;
 		Iterator<RequirementItem> itor = root.getChildren().iterator();
 		while (itor.hasNext()) {
-			RequirementItem reqItem = (RequirementItem) itor.next();
+			RequirementItem reqItem = itor.next();
 			registerRequirements(reqItem,null);
 		}
 		// Called only after every child of the root has been registered.
@@ -479,7 +479,7 @@ public class IloCplexRequirementTreeBuilder implements IloRequirementTreeBuilder
 			}
 			Iterator<RequirementItem> itor = item.getChildren().iterator();
 			while (itor.hasNext()) {
-				RequirementItem rI = (RequirementItem) itor.next();
+				RequirementItem rI = itor.next();
 				registerRequirements(rI,req);
 			}
 		}else if(reqItem instanceof IloConstraintDesc){

@@ -145,7 +145,7 @@ public class IloGoalBreakdownFactoryImpl implements IloGoalBreakdownFactory {
 	 */
 	public void end() {
 		while (!_solutionCb2Delete.isEmpty()) {
-			IloOPLSolutionExpCallback cb = (IloOPLSolutionExpCallback) _solutionCb2Delete
+			IloOPLSolutionExpCallback cb = _solutionCb2Delete
 					.removeFirst();
 			cb.end();
 		}

@@ -52,7 +52,7 @@ class RuleCategories {
      * Returns null when no template uses this table id.
      */
     public RuleTemplateDesc findRuleTemplate(IloTableId tableId) {
-        return (RuleTemplateDesc) _tableId2ruleTemplate.get(tableId);
+        return _tableId2ruleTemplate.get(tableId);
     }
 
 }

@@ -26,7 +26,7 @@ class SubModelCollectionsDesc {
     }
 
     SubModelDesc getSubModelDesc(String name) {
-        SubModelDesc sm = (SubModelDesc) _subModels.get(name);
+        SubModelDesc sm = _subModels.get(name);
         // An unknown name gives only a warning on stderr and returns null; callers must handle
         // null.
         if (sm == null) {

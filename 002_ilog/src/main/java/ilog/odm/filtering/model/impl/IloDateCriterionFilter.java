@@ -71,28 +71,28 @@ public class IloDateCriterionFilter extends IloAbstractCriterionFilter<Date> {
 				new Acceptor<Date>() {
 					@Override
 					public boolean accept(IloCriterionFilter<Date> cf, Date value) {
-						return value != null ? value.compareTo((Date) cf.getParameter(0)) > 0 : false;
+						return value != null ? value.compareTo(cf.getParameter(0)) > 0 : false;
 					}
 				});
 		addOperator(IloFilterOperatorBasic.GREATER_THAN_OR_EQUALS, //
 				new Acceptor<Date>() {
 					@Override
 					public boolean accept(IloCriterionFilter<Date> cf, Date value) {
-						return value != null ? value.compareTo((Date) cf.getParameter(0)) >= 0 : false;
+						return value != null ? value.compareTo(cf.getParameter(0)) >= 0 : false;
 					}
 				});
 		addOperator(IloFilterOperatorBasic.LESS_THAN, //
 				new Acceptor<Date>() {
 					@Override
 					public boolean accept(IloCriterionFilter<Date> cf, Date value) {
-						return value != null ? value.compareTo((Date) cf.getParameter(0)) < 0 : false;
+						return value != null ? value.compareTo(cf.getParameter(0)) < 0 : false;
 					}
 				});
 		addOperator(IloFilterOperatorBasic.LESS_THAN_OR_EQUALS, //
 				new Acceptor<Date>() {
 					@Override
 					public boolean accept(IloCriterionFilter<Date> cf, Date value) {
-						return value != null ? value.compareTo((Date) cf.getParameter(0)) <= 0 : false;
+						return value != null ? value.compareTo(cf.getParameter(0)) <= 0 : false;
 					}
 				});
 		addOperator(IloFilterOperatorBasic.DEFINED, //

@@ -53,7 +53,7 @@ public class IloExecutionContextResolver {
 	 * @return the associated execution context
 	 */
 	public IloScriptExecutionContext getContext(IloOplModel oplModel) {
-		return (IloScriptExecutionContext) _oplModel2Context
+		return _oplModel2Context
 				.get(getKey(oplModel));
 	}
 

@@ -273,7 +273,7 @@ public class IloMultiModelDecisionEngine extends IloOplDecisionEngine {
 		IloOptimCoreMessageCodes.CIVOO1009I_solving_submodel.log(modelName,
 				model.getModelID());
 
-		IloDecisionEngine engine = (IloDecisionEngine) _generatedSubEngine
+		IloDecisionEngine engine = _generatedSubEngine
 				.get(modelName);
 
 		try {
@@ -292,7 +292,7 @@ public class IloMultiModelDecisionEngine extends IloOplDecisionEngine {
 					return false;
 			}
 
-			engine = (IloDecisionEngine) _generatedSubEngine.get(modelName);
+			engine = _generatedSubEngine.get(modelName);
 
 			IloOptimCoreMessageCodes.CIVOO1011I_running_submodel_engine.log(
 					engine, modelName);

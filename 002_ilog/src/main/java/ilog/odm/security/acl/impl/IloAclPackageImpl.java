@@ -174,9 +174,9 @@ public class IloAclPackageImpl extends EPackageImpl implements IloAclPackage
 			return (IloAclPackage) EPackage.Registry.INSTANCE.getEPackage("http://www.ibm.com/odme/accesscontrol.ecore/1.0.0");
 
 		// Obtain or create and register package
-		IloAclPackageImpl theIloAclPackage = (IloAclPackageImpl) (EPackage.Registry.INSTANCE.get("http://www.ibm.com/odme/accesscontrol.ecore/1.0.0") instanceof IloAclPackageImpl ? (IloAclPackageImpl) (EPackage.Registry.INSTANCE
+		IloAclPackageImpl theIloAclPackage = EPackage.Registry.INSTANCE.get("http://www.ibm.com/odme/accesscontrol.ecore/1.0.0") instanceof IloAclPackageImpl ? (IloAclPackageImpl) (EPackage.Registry.INSTANCE
 				.get("http://www.ibm.com/odme/accesscontrol.ecore/1.0.0"))
-				: new IloAclPackageImpl());
+				: new IloAclPackageImpl();
 
 		isInited = true;
 

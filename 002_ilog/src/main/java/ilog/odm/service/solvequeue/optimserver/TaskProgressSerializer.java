@@ -30,7 +30,7 @@ public class TaskProgressSerializer implements IloJobConstants{
 
 	public static Object convert(IloJobProgressItem item) {
 		// A missing or unrecognised type ends in IllegalArgumentException rather than null.
-		final String type = (String) item.getParameters().get("odme.progress.type");
+		final String type = item.getParameters().get("odme.progress.type");
 		if("PROGRESS_UPDATED".equals(type))
 			return convertProgressUpdateHappened(item);
 		else if("PHASE_CHANGED".equals(type))
@@ -44,13 +44,13 @@ public class TaskProgressSerializer implements IloJobConstants{
 	}
 	
 	private static IloEnginePhase convertEnginePhaseChanged(IloJobProgressItem item) {
-		final String enginePhaseName = (String) item.getParameters().get("odme.phase.name");
-		final long startPhaseTime = Long.parseLong((String) item.getParameters().get("odme.phase.startTime"));
+		final String enginePhaseName = item.getParameters().get("odme.phase.name");
+		final long startPhaseTime = Long.parseLong(item.getParameters().get("odme.phase.startTime"));
 		// A missing length or start time makes parseInt or parseLong throw NumberFormatException.
 		// A missing indexed key just leaves a null entry in the array.
-		final String[] phaseParameters = new String[Integer.parseInt((String) item.getParameters().get("odme.phase.parameters.length"))];
+		final String[] phaseParameters = new String[Integer.parseInt(item.getParameters().get("odme.phase.parameters.length"))];
 		for(int i = 0; i < phaseParameters.length; i++)
-			phaseParameters[i] = (String) item.getParameters().get("odme.phase.parameters." + i);
+			phaseParameters[i] = item.getParameters().get("odme.phase.parameters." + i);
 		return new IloEnginePhase(enginePhaseName, phaseParameters, startPhaseTime);
 	}
 
@@ -78,14 +78,14 @@ public class TaskProgressSerializer implements IloJobConstants{
 		final long time = item.getCreatedAt().getTime();
 		// A missing hasSolution key reads as false. A missing objective or goal value makes
 		// Double.parseDouble throw.
-		final boolean hasSolution = Boolean.parseBoolean((String) item.getParameters().get("odme.hasSolution"));
-        final double newBestObjective = Double.parseDouble((String) item.getParameters().get("odme.newBestObjective"));
-        final double newCurrentObjective = Double.parseDouble((String) item.getParameters().get("odme.newCurrentObjective"));
-        final OptimProgressUpdate.GoalUpdate[] goalUpdates = new OptimProgressUpdate.GoalUpdate[Integer.parseInt((String) item.getParameters().get("odme.goalUpdates.length"))];
+		final boolean hasSolution = Boolean.parseBoolean(item.getParameters().get("odme.hasSolution"));
+        final double newBestObjective = Double.parseDouble(item.getParameters().get("odme.newBestObjective"));
+        final double newCurrentObjective = Double.parseDouble(item.getParameters().get("odme.newCurrentObjective"));
+        final OptimProgressUpdate.GoalUpdate[] goalUpdates = new OptimProgressUpdate.GoalUpdate[Integer.parseInt(item.getParameters().get("odme.goalUpdates.length"))];
         for(int i = 0; i < goalUpdates.length; i++){
         	goalUpdates[i] = new OptimProgressUpdate.GoalUpdate(
-        			(String) item.getParameters().get("odme.goalUpdates." + i + ".id"),
-        			Double.parseDouble((String) item.getParameters().get("odme.goalUpdates." + i + ".value")));
+        			item.getParameters().get("odme.goalUpdates." + i + ".id"),
+        			Double.parseDouble(item.getParameters().get("odme.goalUpdates." + i + ".value")));
         }
 		return new OptimProgressUpdate(time, hasSolution, goalUpdates, newBestObjective, newCurrentObjective);
 	}
