@@ -50,7 +50,7 @@ final class IloOplOdmProjectImpl extends IloODMSIDEProjectImpl {
    }
 
    private ProjectItem getMapping(String mappingName) {
-      Element element = (Element) selectSingleNode(getOdmProject(),
+      Element element = selectSingleNode(getOdmProject(),
                                                    "//odmmapping", "name", mappingName);
       return element == null ? null : new ProjectItem(getProjectDir(), element);
    }

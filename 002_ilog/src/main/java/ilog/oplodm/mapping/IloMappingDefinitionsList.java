@@ -161,7 +161,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             }
             for (Iterator<IloMappingDefinition> it = _mappings.iterator(); it.hasNext();)
             {
-                IloMappingDefinition def = (IloMappingDefinition)it.next();
+                IloMappingDefinition def = it.next();
                 write(def, writer);
             }
         }
@@ -265,7 +265,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
     {    	
         for (Iterator<IloMappingDefinition> it = _mappings.iterator(); it.hasNext();)
         {
-            IloMappingDefinition def = (IloMappingDefinition)it.next();
+            IloMappingDefinition def = it.next();
             if (def.getOplElementName().equals(oplElementName) &&
                 def.getDirection() == IloMappingDefinition.DIRECTION_RM_TO_OPL)
                 return def;
@@ -331,7 +331,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
     {
         for (Iterator<IloMappingDefinition> it = _mappings.iterator(); it.hasNext();)
         {
-            IloMappingDefinition def = (IloMappingDefinition)it.next();
+            IloMappingDefinition def = it.next();
             if (def.getOplElementName().equals(oplElementName) &&
                 def.getDirection() == IloMappingDefinition.DIRECTION_OPL_TO_RM)
                 return def;
@@ -385,7 +385,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
     {
         for (Iterator<IloModelElement.ChangeListener> it=getChangeListenersList().iterator(); it.hasNext();)
         {
-            IloModelElement.ChangeListener l = (IloModelElement.ChangeListener)it.next();
+            IloModelElement.ChangeListener l = it.next();
             if (l.isProcessingEvent())
                 continue;
             try {

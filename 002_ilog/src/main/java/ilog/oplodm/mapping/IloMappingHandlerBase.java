@@ -107,7 +107,7 @@ public abstract class IloMappingHandlerBase {
 	protected InternalDateMapping getInternalDateMapping(IloDataType dataType) {
 		// Returns null when no date mapping was defined for this type.
 		if (_internalMappingDefinitionEntries.containsKey(dataType))
-			return (InternalDateMapping) _internalMappingDefinitionEntries.get(dataType);
+			return _internalMappingDefinitionEntries.get(dataType);
 		else
 			return null;
 	}
@@ -770,7 +770,7 @@ public abstract class IloMappingHandlerBase {
 				throw new IloException("Unable to resolve table " + table.getId()
 						+ " for date mapping information. The table is not a single row table.");
 
-			IloRow row = (IloRow) table.getRows().iterator().next();
+			IloRow row = table.getRows().iterator().next();
 
 			// The reference time is set only when this table is the reference table, and its type
 			// picks the getter: DATE, TIME or TIMESTAMP.
@@ -796,7 +796,7 @@ public abstract class IloMappingHandlerBase {
 				throw new IloException("Unable to find the date mapping reference table " + _referenceTimeTableName + ".");
 
 			// An empty reference table is reported instead of read; only the first row is used.
-			IloRow referenceRow = referenceTable.getRows().size() > 0 ? (IloRow) referenceTable.getRows().iterator().next() : null;
+			IloRow referenceRow = referenceTable.getRows().size() > 0 ? referenceTable.getRows().iterator().next() : null;
 			if (referenceRow == null)
 				throw new IloException("Unable to find a row in the date mapping reference table " + _referenceTimeTableName + ".");
 
@@ -817,7 +817,7 @@ public abstract class IloMappingHandlerBase {
 			// When reference and increment share a table, the same first row supplies both values.
 			IloRow incrementRow = referenceRow;
 			if (!_referenceTimeTableName.equals(_incrementTableName)) {
-				incrementRow = incrementTable.getRows().size() > 0 ? (IloRow) incrementTable.getRows().iterator().next() : null;
+				incrementRow = incrementTable.getRows().size() > 0 ? incrementTable.getRows().iterator().next() : null;
 				if (incrementRow == null)
 					throw new IloException("Unable to find a row in the date mapping increment table " + _incrementTableName + ".");
 			}

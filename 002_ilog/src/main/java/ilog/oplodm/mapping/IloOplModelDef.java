@@ -459,7 +459,7 @@ public class IloOplModelDef implements IloModelElement {
 		Set<String/* names */> result = new HashSet<String/* names */>();
 		Iterator<String/* names */> itC = getConstraintNames().iterator();
 		while (itC.hasNext()) {
-			String ctName = (String) itC.next();
+			String ctName = itC.next();
 			List<?/* idxNames */> ctIndexes = getIndexNamesForConstraint(ctName);
 			Iterator<?/* IndexView */> itI = ctIndexes.iterator();
 			while (itI.hasNext()) {

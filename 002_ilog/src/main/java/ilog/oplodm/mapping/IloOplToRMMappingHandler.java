@@ -167,7 +167,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             super.invalidate();
             // Indexers are invalidated along with the map mapper itself.
             for (IloMapper element : _indexers) {
-                ((IloMapper) element).invalidate();
+                element.invalidate();
             }
         }
 
@@ -566,7 +566,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             // A scalar element occupies a single row. The first existing row is overwritten, and a
             // row is created only when the table is empty.
             if (table.getOrderedRows().size() > 0) {
-                row = (IloRow) table.getOrderedRows().get(0);
+                row = table.getOrderedRows().get(0);
             } else {
                 row = table.makeNewRow();
                 table.addRow(row);
@@ -1844,7 +1844,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
         protected IloMapper completeMapping() throws IloException {
             // The getter is attached to the mapper once the base builder has finished building it.
             IloMapper mapper = super.completeMapping();
-            ((IloOplToRMMapper) _currentMapper).setGetter(((ElementGetter) _currentEltGetter));
+            ((IloOplToRMMapper) _currentMapper).setGetter(_currentEltGetter);
             return mapper;
         }
 

@@ -646,7 +646,7 @@ public class IloOplOdmLauncher extends IloOplOdmLauncherNoGUI {
                     return;
             }
 
-            studio = (IloDecisionStudio)IloClassUtils.runWithExtensionClassLoader(odmAppExtCL, new DecisionStudioLauncher(odmAppExtCL, resetUserSettingParameter,
+            studio = IloClassUtils.runWithExtensionClassLoader(odmAppExtCL, new DecisionStudioLauncher(odmAppExtCL, resetUserSettingParameter,
                     creds)).call();
         }
         catch (Throwable t) {

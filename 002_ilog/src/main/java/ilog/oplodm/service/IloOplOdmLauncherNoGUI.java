@@ -134,7 +134,7 @@ public class IloOplOdmLauncherNoGUI
       if (manifest == null)
          throw new RuntimeException(resources.getFormattedString("Launcher.Error.no.manifest.file", new Object[] { source }));
       Attributes attrs =
-         (Attributes) manifest.getEntries().get(OPLODM_CFG_FILE_MANIFEST_SECTION);
+         manifest.getEntries().get(OPLODM_CFG_FILE_MANIFEST_SECTION);
       if (attrs == null)
          throw new RuntimeException(resources.getFormattedString("Launcher.Error.no.odm.config.file", new Object[] { source }));
       String configSetURLStr = attrs.getValue(OPLODM_CFG_FILE_MANIFEST_ATTR);
