@@ -638,7 +638,7 @@ public class IloJideComponentService implements IloComponentService, IloService 
         // Removing a JAppFrame button removes the JIDE button that took its place in the bar; any
         // other component is removed as given.
         Component jideComp = (_jAppToJideComps != null) ?
-        (Component) _jAppToJideComps.remove(comp) : null;
+        _jAppToJideComps.remove(comp) : null;
         if (jideComp != null) {
           comp.removePropertyChangeListener(_buttonListener);
           _toolbarActions.remove(jideComp);

@@ -106,7 +106,7 @@ public class IloChartHelper {
         }
 
         public void translateX(IlvChart chart, boolean left) {
-            IlvChart    chart1 = (IlvChart) chart;
+            IlvChart    chart1 = chart;
             // Each step is one fifteenth of the visible width. A visible range of 0..150 scrolls
             // by 10.
             double      decX   =
@@ -152,7 +152,7 @@ public class IloChartHelper {
         }
 
         public void zoom(IlvChart chart, double zoom) {
-            IlvChart    chart1 = (IlvChart) chart;
+            IlvChart    chart1 = chart;
             // Get current center x value:
             double      x      =
                 (chart1.getXAxis().getVisibleMax() + chart1.getXAxis()

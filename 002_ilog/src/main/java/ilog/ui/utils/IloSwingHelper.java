@@ -538,7 +538,7 @@ public class IloSwingHelper {
     Iterator<Thread> iter = map.keySet().iterator();
     Thread thread;
     while (iter.hasNext()) {
-      thread = (Thread) iter.next();
+      thread = iter.next();
       System.err.println("Thread " + thread.getName());
       stackTrace = map.get(thread);
       for (int i = 0; i < stackTrace.length; i++) {

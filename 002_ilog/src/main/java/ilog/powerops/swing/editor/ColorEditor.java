@@ -321,7 +321,7 @@ public class ColorEditor extends JideSplitButton {
 		_updating = true;
 		// instanceof is false only for null, so exactly one branch runs.
 		if (value instanceof Color) {
-			setSelectedColor((Color) value);
+			setSelectedColor(value);
 		} else if (value == null) {
 			setSelectedColor(null);
 		}

@@ -91,8 +91,8 @@ class SplitConfiguration extends Configuration {
 			return;
 		}
 		
-		Configuration left = (Configuration) getConfiguration(0);
-		Configuration right = (Configuration) getConfiguration(1);
+		Configuration left = getConfiguration(0);
+		Configuration right = getConfiguration(1);
 		
 		// When only one side has something visible, the split pane is removed and that child fills
 		// the container directly, so no empty half is shown.
@@ -109,8 +109,8 @@ class SplitConfiguration extends Configuration {
 				left.installComponents(container);
 			} else {
 				addSplitPane(container);
-				((Configuration) getConfiguration(0)).installComponents((Container) splitPane.getLeftComponent());
-				((Configuration) getConfiguration(1)).installComponents((Container) splitPane.getRightComponent());
+				getConfiguration(0).installComponents((Container) splitPane.getLeftComponent());
+				getConfiguration(1).installComponents((Container) splitPane.getRightComponent());
 				// Until both the container and the pane are displayed the pane has no size, so
 				// applying the fraction is deferred.
 				if(DisplayableComponentListener.IsDisplayed(container)){
@@ -254,7 +254,7 @@ class SplitConfiguration extends Configuration {
 				"location='" + proportionalLocation + "'" + 
 				"]");
 		for (int iConfig = 0; iConfig < getConfigurationCount(); iConfig++) {
-			Configuration node = (Configuration) getConfiguration(iConfig);
+			Configuration node = getConfiguration(iConfig);
 			node.trace(indent + "    ");
 		}
 	}

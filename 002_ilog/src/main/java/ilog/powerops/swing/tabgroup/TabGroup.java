@@ -342,7 +342,7 @@ public class TabGroup extends JPanel {
 	 * @return <code>true</code> if the component has been closed.
 	 */
 	public boolean closeTabComponentAt(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		fireTabGroupEvent(Event.TAB_COMPONENT_CLOSING, info.getComponent(),
 				index);
 		// if a listener receiving 'TabComponentClosing'
@@ -472,15 +472,15 @@ public class TabGroup extends JPanel {
 	 */
 	public void moveTabComponent(int index, int newIndex, boolean select) {
 		int oldIndex = selectedIndex;
-		Component selectedComponent = selectedIndex == -1 ? null : ((ComponentInfo) components
-				.get(selectedIndex)).getComponent();
+		Component selectedComponent = selectedIndex == -1 ? null : components
+				.get(selectedIndex).getComponent();
 		Component newSelectedComponent = selectedComponent;
 
 		boolean selectionChanged = false;
 
 		// Worked example: in [A,B,C,D], moving 3 to 0 gives [D,A,B,C]. Moving 0 to 3 removes A,
 		// lowers newIndex to 2 and gives [B,C,A,D].
-		ComponentInfo info = (ComponentInfo) components.remove(index);
+		ComponentInfo info = components.remove(index);
 		if (newIndex > index)
 			newIndex--;
 		// The selection follows the moved tab when that tab was selected or select is set.
@@ -533,7 +533,7 @@ public class TabGroup extends JPanel {
 			return 0;
 		int count = 0;
 		for (int iComp = 0; iComp < components.size(); iComp++) {
-			ComponentInfo info = (ComponentInfo) components.get(iComp);
+			ComponentInfo info = components.get(iComp);
 			if (info.isVisible())
 				count++;
 		}
@@ -549,7 +549,7 @@ public class TabGroup extends JPanel {
 		Component[] comps = new Component[getVisibleTabComponentCount()];
 		int count = 0;
 		for (int iComp = 0; iComp < components.size(); iComp++) {
-			ComponentInfo info = (ComponentInfo) components.get(iComp);
+			ComponentInfo info = components.get(iComp);
 			if (info.isVisible())
 				comps[count++] = info.getComponent();
 		}
@@ -562,8 +562,8 @@ public class TabGroup extends JPanel {
 	 * @return The Component at <code>index</code>
 	 */
 	public Component getTabComponentAt(int index) {
-		return components == null ? null : ((ComponentInfo) components
-				.get(index)).getComponent();
+		return components == null ? null : components
+				.get(index).getComponent();
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class TabGroup extends JPanel {
 	 */
 	public int getIndexOfTabComponent(Component component) {
 		for (int iComponent = 0; iComponent < components.size(); iComponent++) {
-			ComponentInfo info = (ComponentInfo) components.get(iComponent);
+			ComponentInfo info = components.get(iComponent);
 			// Tabs are matched by identity, not equals.
 			if (info.getComponent() == component)
 				return iComponent;
@@ -595,7 +595,7 @@ public class TabGroup extends JPanel {
 			return; // Already selected
 		int oldIndex = selectedIndex;
 		if (index != -1) {
-			ComponentInfo info = (ComponentInfo) components.get(index);
+			ComponentInfo info = components.get(index);
 			// A hidden tab is shown before it is selected.
 			if (!info.isVisible()) {
 				// make it visible that way, it will fire an activation event
@@ -603,10 +603,10 @@ public class TabGroup extends JPanel {
 			}
 		}
 		selectedIndex = index;
-		Component selectedComponent = selectedIndex == -1 ? null : ((ComponentInfo) components
-				.get(selectedIndex)).getComponent();
-		Component oldComponent = oldIndex == -1 ? null : ((ComponentInfo) components
-				.get(oldIndex)).getComponent();
+		Component selectedComponent = selectedIndex == -1 ? null : components
+				.get(selectedIndex).getComponent();
+		Component oldComponent = oldIndex == -1 ? null : components
+				.get(oldIndex).getComponent();
 		setSelectedComponent(oldIndex, oldComponent, selectedIndex,
 				selectedComponent);
 	}
@@ -632,7 +632,7 @@ public class TabGroup extends JPanel {
 		if (selectedIndex == -1) {
 			return null;
 		}
-		ComponentInfo info = (ComponentInfo) components.get(selectedIndex);
+		ComponentInfo info = components.get(selectedIndex);
 		return info.getComponent();
 	}
 
@@ -656,7 +656,7 @@ public class TabGroup extends JPanel {
 			throw new IllegalComponentStateException(
 					"The specified component is not part of the tab group"); //$NON-NLS-1$
 
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		// Returning when the state already matches also stops the callbacks of componentListener
 		// from re-entering with the same value.
 		if (info.isVisible() == visible)
@@ -695,7 +695,7 @@ public class TabGroup extends JPanel {
 		int index = getIndexOfTabComponent(c);
 		if (index == -1)
 			return false;
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.isVisible();
 	}
 
@@ -703,27 +703,27 @@ public class TabGroup extends JPanel {
 		// Only -1 is treated as absent. Any other index out of range throws.
 		if (index == -1)
 			return false;
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.isVisible();
 	}
 
 	public ComponentStyles getComponentStyles(int index) {
-		return ((ComponentInfo) components.get(index)).getComponentStyles();
+		return components.get(index).getComponentStyles();
 	}
 
 	public ComponentStyles getComponentStyles(Component component) {
 		int index = getIndexOfTabComponent(component);
-		return index == -1 ? null : ((ComponentInfo) components.get(index))
+		return index == -1 ? null : components.get(index)
 				.getComponentStyles();
 	}
 
 	public int getTabComponentMnemonicAt(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.getMnemonic();
 	}
 
 	public void setTabComponentMnemonic(int index, int mnemonic) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		int oldMnemonic = info.getMnemonic();
 		if (oldMnemonic == mnemonic)
 			return;
@@ -737,12 +737,12 @@ public class TabGroup extends JPanel {
 	}
 
 	public JToolBar getTabComponentToolbar(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.getToolbar();
 	}
 
 	public void setTabComponentToolbar(int index, JToolBar toolBar) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		JToolBar oldBar = info.getToolbar();
 		// The toolbar is compared by reference. The opposite carries the old bar, possibly null.
 		if (oldBar == toolBar)
@@ -755,7 +755,7 @@ public class TabGroup extends JPanel {
 	}
 
 	public boolean isTabComponentEnabledAt(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.isEnabled();
 	}
 
@@ -766,7 +766,7 @@ public class TabGroup extends JPanel {
 	 *            Whether the component is enabled.
 	 */
 	public void setTabEnabled(int index, boolean enabled) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		if (info.isEnabled() == enabled)
 			return;
 		info.setEnabled(enabled);
@@ -775,7 +775,7 @@ public class TabGroup extends JPanel {
 	}
 
 	public boolean isTabComponentTillableAt(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.isTillable();
 	}
 
@@ -791,7 +791,7 @@ public class TabGroup extends JPanel {
 	}
 
 	public void setTabTillable(int index, boolean tillable) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		if (info.isTillable() == tillable)
 			return;
 		info.setTillable(tillable);
@@ -897,25 +897,25 @@ public class TabGroup extends JPanel {
 	}
 
 	public void setTabComponentTitle(int index, String title) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		// This fires even when the title is unchanged, and no opposite is set.
 		info.setTitle(title);
 		fireTabGroupPaneEvent(Event.TAB_COMPONENT_PROPERTIES_CHANGED, index);
 	}
 
 	public String getTabComponentTitle(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.getTitle();
 	}
 
 	public void setTabComponentIcon(int index, Icon icon) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		info.setIcon(icon);
 		fireTabGroupPaneEvent(Event.TAB_COMPONENT_PROPERTIES_CHANGED, index);
 	}
 
 	public Icon getTabComponentIcon(int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		return info.getIcon();
 	}
 
@@ -987,26 +987,26 @@ public class TabGroup extends JPanel {
 
 		// And add the actions to this popup
 		popup.add(_actions.get(CLOSE_CMD));
-		Action action = (Action) _actions.get(CLOSE_OTHERS_CMD);
+		Action action = _actions.get(CLOSE_OTHERS_CMD);
 		// This needs an area. Close and Close All are never disabled here.
 		action.setEnabled(area.getTabVisibleCount() > 1);
 		popup.add(action);
 
-		popup.add((Action) _actions.get(CLOSE_ALL_CMD));
+		popup.add(_actions.get(CLOSE_ALL_CMD));
 
-		action = (Action) _actions.get(NEXT_CMD);
+		action = _actions.get(NEXT_CMD);
 		action.setEnabled(getNextSelectableComponent(index) >= 0);
 		popup.add(action);
 
-		action = (Action) _actions.get(PREVIOUS_CMD);
+		action = _actions.get(PREVIOUS_CMD);
 		action.setEnabled(getPreviousSelectableComponent(index) >= 0);
 		popup.add(action);
 
 		popup.addSeparator();
-		action = (Action) _actions.get(NEW_HORIZONTAL_GROUP_CMD);
+		action = _actions.get(NEW_HORIZONTAL_GROUP_CMD);
 		action.setEnabled(getVisibleTabComponentCount() > 1);
 		popup.add(action);
-		action = (Action) _actions.get(NEW_VERTICAL_GROUP_CMD);
+		action = _actions.get(NEW_VERTICAL_GROUP_CMD);
 		action.setEnabled(getVisibleTabComponentCount() > 1);
 		popup.add(action);
 	}
@@ -1047,7 +1047,7 @@ public class TabGroup extends JPanel {
 			// Split direction: 1 for horizontal, 2 for vertical
 			TabGroup newGroup = area.splitTabGroup(
 					this,
-					((ComponentInfo) components.get(index)).getComponent(),
+					components.get(index).getComponent(),
 					getComponentStyles(index),
 					NEW_HORIZONTAL_GROUP_CMD.equals(cmdKey) ? TabGroupArea.TILED_HORIZONTALLY : TabGroupArea.TILED_VERTICALLY);
 
@@ -1149,7 +1149,7 @@ public class TabGroup extends JPanel {
 
 	/** Fires a tab group event. */
 	public void fireTabGroupPaneEvent(String id, int index) {
-		ComponentInfo info = (ComponentInfo) components.get(index);
+		ComponentInfo info = components.get(index);
 		fireTabGroupEvent(new TabGroup.Event(this, id, info.getComponent(),
 				index));
 	}
@@ -1292,7 +1292,7 @@ public class TabGroup extends JPanel {
 		// Search forward
 		int newSelection = index + 1;
 		for (; newSelection < components.size(); newSelection++) {
-			ComponentInfo info = (ComponentInfo) components.get(newSelection);
+			ComponentInfo info = components.get(newSelection);
 			if (info.getComponent().isVisible())
 				break;
 		}
@@ -1301,7 +1301,7 @@ public class TabGroup extends JPanel {
 			// the backward search tries 1 and 0. If neither is visible, the loop exits with -1,
 			// meaning no selection.
 			for (newSelection = index - 1; newSelection >= 0; newSelection--) {
-				ComponentInfo info = (ComponentInfo) components
+				ComponentInfo info = components
 						.get(newSelection);
 				if (info.getComponent().isVisible())
 					break;
@@ -1314,7 +1314,7 @@ public class TabGroup extends JPanel {
 	int getNextSelectableComponent(int index) {
 		// Search forward
 		for (int newSelection = index + 1; newSelection < components.size(); newSelection++) {
-			ComponentInfo info = (ComponentInfo) components.get(newSelection);
+			ComponentInfo info = components.get(newSelection);
 			if (info.getComponent().isVisible())
 				return newSelection;
 		}
@@ -1325,7 +1325,7 @@ public class TabGroup extends JPanel {
 	int getPreviousSelectableComponent(int index) {
 		// Search backward
 		for (int newSelection = index - 1; newSelection >= 0; newSelection--) {
-			ComponentInfo info = (ComponentInfo) components.get(newSelection);
+			ComponentInfo info = components.get(newSelection);
 			if (info.getComponent().isVisible())
 				return newSelection;
 		}
@@ -1335,7 +1335,7 @@ public class TabGroup extends JPanel {
 	// Returns the index of the last visible component. -1 if none.
 	int getLastSelectableIndex() {
 		for (int index = components.size() - 1; index >= 0; index--)
-			if (((ComponentInfo) components.get(index)).isVisible())
+			if (components.get(index).isVisible())
 				return index;
 		return -1;
 	}
@@ -1343,7 +1343,7 @@ public class TabGroup extends JPanel {
 	// Returns the index of the first visible component. -1 if none.
 	int getFirstSelectableIndex() {
 		for (int index = 0; index < components.size(); index++)
-			if (((ComponentInfo) components.get(index)).isVisible())
+			if (components.get(index).isVisible())
 				return index;
 		return -1;
 	}
@@ -1395,14 +1395,14 @@ public class TabGroup extends JPanel {
 		Component c;
 		// Then remove/hide the component
 		if (remove) {
-			ComponentInfo info = (ComponentInfo) components.remove(index);
+			ComponentInfo info = components.remove(index);
 			info.getComponent().removeComponentListener(componentListener);
 			// CLOSED fires after the entry has left the list. Its index is the position the tab
 			// had.
 			fireTabGroupEvent(Event.TAB_COMPONENT_CLOSED, info.getComponent(),
 					index);
 		} else {
-			ComponentInfo info = (ComponentInfo) components.get(index);
+			ComponentInfo info = components.get(index);
 			c = info.getComponent();
 			info.setVisible(false);
 			// We need to remove the ComponentListener in order to avoid the

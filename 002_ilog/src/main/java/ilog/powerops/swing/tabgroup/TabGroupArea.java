@@ -586,7 +586,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 			return selectedGroup;
 		} else {
 			// With no selection, the first registered group is returned without being selected.
-			selectedGroup = (tabGroups == null || tabGroups.size() == 0) ? null : (TabGroup) tabGroups.get(0);
+			selectedGroup = (tabGroups == null || tabGroups.size() == 0) ? null : tabGroups.get(0);
 		}
 		return selectedGroup;
 	}
@@ -743,7 +743,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 		int splitComponentCount = 0;
 		boolean first = true;
 		for (int iComponent = 0; iComponent < components.size(); iComponent++) {
-			Component component = (Component) components.get(iComponent);
+			Component component = components.get(iComponent);
 			TabGroup group = getTabGroup(component);
 			// The tab bar width of the first component's group, whose UI must be a TabGroupUI, is
 			// used for every component.
@@ -937,7 +937,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 	public boolean canTileTabGroups(boolean horizontally, TillingFilter tillingFilter) {
 		int tillableCount = 0;
 		for (int iGroup = 0; iGroup < tabGroups.size(); iGroup++) {
-			TabGroup tabGroup = (TabGroup) tabGroups.get(iGroup);
+			TabGroup tabGroup = tabGroups.get(iGroup);
 			for (int iTab = 0; iTab < tabGroup.getTabComponentCount(); iTab++) {
 				if (tabGroup.isTabComponentVisibleAt(iTab) && isTillable(tabGroup, iTab, tillingFilter)) {
 					tillableCount++;
@@ -955,7 +955,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 	public int getTabVisibleCount() {
 		int visibleCount = 0;
 		for (int iGroup = 0; iGroup < tabGroups.size(); iGroup++) {
-			TabGroup tabGroup = (TabGroup) tabGroups.get(iGroup);
+			TabGroup tabGroup = tabGroups.get(iGroup);
 			visibleCount += tabGroup.getVisibleTabComponentCount();
 		}
 		return visibleCount;
@@ -968,7 +968,7 @@ public class TabGroupArea extends JPanel implements RootPaneContainer {
 		// The size is read on each pass, so a listener added during notification is called in the
 		// same pass.
 		for (int iListener = 0; iListener < listeners.size(); iListener++) {
-			TabGroup.Listener listener = (TabGroup.Listener) listeners.get(iListener);
+			TabGroup.Listener listener = listeners.get(iListener);
 			listener.tabGroupChanged(event);
 		}
 	}

@@ -127,7 +127,7 @@ public class JideTabGroupContainerTemplate
             final JToolBar bar = documentViews != null && documentViews.length != 0
                     ? (JToolBar) documentViews[0].getProperty(COMPONENT_TOOLBAR_PROPERTY)
                     : null;
-            final Boolean tillableValue = (Boolean) (Boolean) (documentViews != null && documentViews.length != 0
+            final Boolean tillableValue = (Boolean) (documentViews != null && documentViews.length != 0
                     ? documentViews[0].getProperty(COMPONENT_TILLABLE_PROPERTY)
                     : null);
             _tabGroup.addTabComponent(tab, title, title, icon);

@@ -918,7 +918,7 @@ public class DragAndDropManager {
 			changeTabOrderIndex = tabIndex;
 			newConfig.addTab(tab, tabIndex);
 			newConfig.selectTab(tabIndex, true);
-			((TabGroupTabBar) tabBar).barContentChanged();
+			tabBar.barContentChanged();
 			tabTransferable.setDropTargetType(TabTransferable.CHANGE_TAB_ORDER); // tab
 		}
 		private void movingTab(TabTransferable tabTransferable, int tabIndex) {
@@ -950,7 +950,7 @@ public class DragAndDropManager {
 				newConfig.addTab(movingNewTab, tabIndex);
 			}
 			newConfig.selectTab(tabIndex, true);
-			((TabGroupTabBar) tabBar).barContentChanged();
+			tabBar.barContentChanged();
 			Container c = (Container) tabGroup.getClientProperty("TAB_COMPONENT_CONTAINER"); //$NON-NLS-1$
 			Rectangle bounds = c.getBounds();
 			// getBounds is in parent coordinates, so the origin is zeroed to convert the
@@ -978,7 +978,7 @@ public class DragAndDropManager {
 			// The original config is restored only if a preview config was installed. Clearing
 			// tabBar makes the next dragOver install a fresh preview.
 			if (newConfig != null) {
-				((TabGroupTabBar) tabBar).setTabConfig(initialConfig, true);
+				tabBar.setTabConfig(initialConfig, true);
 				newConfig = null;
 				tabBar = null;
 			}

@@ -90,7 +90,7 @@ public class TabGroupTabBar extends JPanel {
 					// selectedIndex as needed.
 					int oldPosition = ((Integer)event.getOpposite()).intValue();
 					boolean wasSelected = tabConfig.getSelectedIndex() == oldPosition;
-					Tab tab = (Tab)tabConfig.getTab(oldPosition);			
+					Tab tab = tabConfig.getTab(oldPosition);			
 					tabConfig.removeTab(oldPosition);
 					tabConfig.addTab(tab, event.getIndex());
 					if (wasSelected)
