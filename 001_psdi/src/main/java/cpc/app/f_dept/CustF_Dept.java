@@ -26,7 +26,7 @@ public class CustF_Dept extends CustomMbo implements
 		 
 		// Copies PLANTID and SITEID from the owner. A RemoteException here is only printed, and
 		// DEPTID is still unlocked below.
-		MboRemote remote = (MboRemote)this.getOwner();
+		MboRemote remote = this.getOwner();
 		try
 		{
 			this.setValue("PLANTID", remote.getString("PLANTID"), 11L);
@@ -52,7 +52,7 @@ public class CustF_Dept extends CustomMbo implements
 		setFieldFlag(alwaysReadOnly, READONLY, true );
 		
 		String[] readOnly = { "DEPTID" };
-		// This overrides the DEPTID flag set just above. Flag 7L is off for new records and on
+		// This overrides the DEPTID flag set just above. READONLY is off for new records and on
 		// once the record exists.
 		setFieldFlag(readOnly, READONLY, (!this.toBeAdded()));
 		

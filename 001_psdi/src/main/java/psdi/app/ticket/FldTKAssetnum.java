@@ -104,9 +104,9 @@ public class FldTKAssetnum extends FldAssetnum
 		
 		int userGLInput = MXApplicationYesNoCancelException.getUserInput(
 				"TICKETGL", MXServer.getMXServer(), userInfo);
-		// A GL response of 4, or a cancelled replacement prompt, puts the previous asset back and
-		// resets all dialog state.
-		if (userGLInput == 4 || saReplacementController.hasPromptedAndCancelled(userInfo)){
+		// A GL response of CANCEL, or a cancelled replacement prompt, puts the previous asset back
+		// and resets all dialog state.
+		if (userGLInput == MXApplicationYesNoCancelException.CANCEL || saReplacementController.hasPromptedAndCancelled(userInfo)){
 			resetFldState();
 		}
 		else{		
@@ -118,11 +118,11 @@ public class FldTKAssetnum extends FldAssetnum
 				}				
 				
 				// The flag is cleared before the second call, so this block runs at most once per
-				// prompt; a response of 4 puts the previous asset back.
+				// prompt; a response of CANCEL puts the previous asset back.
 				if (didPromptForReplacement) {
                         didPromptForReplacement = false ;
 						int response = saReplacementController.confirmReplacementByLocationsOrDelete(getMboValue("AssetNum")) ;
-						if ( response== 4 ){
+						if ( response== MXApplicationYesNoCancelException.CANCEL ){
 							resetFldState();
 						}	
 				}
@@ -215,7 +215,7 @@ public class FldTKAssetnum extends FldAssetnum
         // The criteria are rebuilt on every call, so clauses from an earlier lookup never pile up.
         String status = getTranslator().toExternalList("LOCASSETSTATUS","DECOMMISSIONED");
         criteria = "status not in ("+status+")";
-        Mbo mbo = (Mbo) getMboValue().getMbo();
+        Mbo mbo = getMboValue().getMbo();
         String assetsiteid = mbo.getString("ASSETSITEID");
         String siteId = mbo.getString("SITEID");
         String siteToUse = null;
@@ -234,7 +234,7 @@ public class FldTKAssetnum extends FldAssetnum
         {
             criteria += " and orgid=:assetorgid ";
         }
-        String user = ((Mbo)getMboValue().getMbo()).getUserInfo().getUserName();
+        String user = getMboValue().getMbo().getUserInfo().getUserName();
 
         MboSetRemote siteSet =
             getMboSet("exists (select 1 from siteauth where exists (select 1 from groupuser where siteauth.groupname=groupuser.groupname and groupuser.userid = '" +user +"'))");
@@ -501,7 +501,7 @@ public class FldTKAssetnum extends FldAssetnum
 			LocationRemote lr = null;
 			MboRemote ar = ticket.getMboSet("ASSET").getMbo(0);
 			if (ar!=null)
-				lr = (LocationRemote)(LocationRemote) ar.getMboSet("LOCATION").getMbo(0);
+				lr = (LocationRemote) ar.getMboSet("LOCATION").getMbo(0);
 			// An empty old location is replaced without asking.
 			if (oldLocation.equals(""))
 				changeLocation = "CHANGE";
@@ -531,15 +531,15 @@ public class FldTKAssetnum extends FldAssetnum
 					// With no answer recorded yet, the question is thrown to the client with the
 					// new location as its parameter, and needuserchoice makes validate ask again
 					// on re-entry.
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 				 	  	needuserchoice = true;
 				        throw new MXApplicationYesNoCancelException("ticketassetlocation_change","ticket" ,"AssetChangeLocation",params);
-					case 16:
+					case MXApplicationYesNoCancelException.NO:
 						changeLocation = "NOCHANGE";
 						changeGL = "CHANGE";
 	 		  	 		needuserchoice = false;
 	 		  	 		break;
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
 						changeLocation = "CHANGE";
 						changeGL = "CHANGE";
 						needuserchoice = false;
@@ -578,14 +578,14 @@ public class FldTKAssetnum extends FldAssetnum
 				int userInput = MXApplicationYesNoCancelException.getUserInput(
 							"TICKETGL", MXServer.getMXServer(), userInfo);
 				switch ( userInput ) {
-					case -1:
+					case MXApplicationYesNoCancelException.NULL:
 					  throw new MXApplicationYesNoCancelException("TICKETGL","ticket","ChangeGLAccount");
-					case 16:   
+					case MXApplicationYesNoCancelException.NO:   
 						glValue.setValue(glAccount,NOACCESSCHECK);
 						changeGL="NOCHANGE";
 						needuserchoice = false;
 						break;
-					case 8:
+					case MXApplicationYesNoCancelException.YES:
  						glValue.setValue(mergedGLAccount,NOACCESSCHECK);
 						changeGL="CHANGE";
 						needuserchoice = false;

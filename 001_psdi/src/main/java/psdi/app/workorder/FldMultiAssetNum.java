@@ -94,7 +94,7 @@ public class FldMultiAssetNum extends FldAssetnum
         }
 
         //Get the owner (normally the work order)
-        MboRemote owner = ((Mbo) getMboValue().getMbo()).getOwner();
+        MboRemote owner = getMboValue().getMbo().getOwner();
 
         //Get this asset
         MboRemote assetMbo = getMboSet().getMbo(0);
@@ -209,7 +209,7 @@ public class FldMultiAssetNum extends FldAssetnum
      */
     public MboSetRemote getList() throws MXException, RemoteException
     {
-        MboRemote owner = ((Mbo) getMboValue().getMbo()).getOwner();
+        MboRemote owner = getMboValue().getMbo().getOwner();
         if (owner != null &&
                 !owner.isZombie() &&
                 !owner.isBasedOn("workview"))
@@ -311,14 +311,14 @@ public class FldMultiAssetNum extends FldAssetnum
                     {
                         // No answer yet: the thrown exception asks the user, and validate then
                         // runs again with the answer.
-                        case -1:
+                        case MXApplicationYesNoCancelException.NULL:
                             throw new MXApplicationYesNoCancelException("multiassetlocation_change", "workorder", "AssetChangeLocation", params);
-                        // 8 leads action to copy the location, 16 keeps the current one.
-                        case 8:
+                        // YES leads action to copy the location, NO keeps the current one.
+                        case MXApplicationYesNoCancelException.YES:
                             changeLocation = "CHANGE";
                             break;
 
-                        case 16:
+                        case MXApplicationYesNoCancelException.NO:
                             changeLocation = "NOCHANGE";
                             break;
                     }

@@ -167,7 +167,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             super.invalidate();
             // Indexers are invalidated along with the map mapper itself.
             for (IloMapper element : _indexers) {
-                ((IloMapper) element).invalidate();
+                element.invalidate();
             }
         }
 
@@ -289,7 +289,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             // Map entries equal to the default are written only when the value is not a tuple, the
             // map has at most one indexer and the mapping type is not 2. In every other case,
             // entries that hold the default value produce no row at all.
-            boolean writeDefaultValues = (!isMappingToTuple && _indexers.size() <= 1 && getMappingDef().getMappingType() != 2);
+            boolean writeDefaultValues = (!isMappingToTuple && _indexers.size() <= 1 && getMappingDef().getMappingType() != IloMappingDefinition.MAPPING_TYPE_SKIP_DEFAULT_MAP_VALUES);
             MapValuesAndIndexersIterator it = new MapValuesAndIndexersIterator(getMapImpl());
             while (it.ok()) {
                 Object mapValue = getMapValue(it.getMapValue());
@@ -566,7 +566,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
             // A scalar element occupies a single row. The first existing row is overwritten, and a
             // row is created only when the table is empty.
             if (table.getOrderedRows().size() > 0) {
-                row = (IloRow) table.getOrderedRows().get(0);
+                row = table.getOrderedRows().get(0);
             } else {
                 row = table.makeNewRow();
                 table.addRow(row);
@@ -1844,7 +1844,7 @@ public class IloOplToRMMappingHandler extends IloMappingHandlerBase {
         protected IloMapper completeMapping() throws IloException {
             // The getter is attached to the mapper once the base builder has finished building it.
             IloMapper mapper = super.completeMapping();
-            ((IloOplToRMMapper) _currentMapper).setGetter(((ElementGetter) _currentEltGetter));
+            ((IloOplToRMMapper) _currentMapper).setGetter(_currentEltGetter);
             return mapper;
         }
 

@@ -365,9 +365,9 @@ public class PlusGCommon {
 
 		// This is the result when the owner value matches neither class: the caller's links plus
 		// both ticket apps.
-		newAppLinks = (String[])PlusGUtil.addApps(appLinks, new String[]{"plusgdef", "plusginv"}); //Show both apps
+		newAppLinks = PlusGUtil.addApps(appLinks, new String[]{"plusgdef", "plusginv"}); //Show both apps
 
-		Mbo thisMbo = (Mbo)mv.getMbo();
+		Mbo thisMbo = mv.getMbo();
 
 		if (!thisMbo.isNull(ownerAttr)) {
 			String defectDesc = PlusGUtil.getExternalValue("TKCLASS", "DEFECT", thisMbo);
@@ -407,18 +407,18 @@ public class PlusGCommon {
 				newAppLinks = appLinks;
 			}
 			else {
-				// callType 1 gives work order apps, 0 ticket apps, 2 both (ticket apps added
-				// first), 3 none; any other value returns null.
-				if (callType == 1){
+				// WO_ONLY gives work order apps, TICKET_ONLY ticket apps, BOTH both (ticket apps added
+				// first), NONE none; any other value returns null.
+				if (callType == PlusGUtil.WO_ONLY){
 					newAppLinks = getClonedWOsAppLinks(ownerAttr, appLinks, mv);
 				}
-				else if (callType == 0){
+				else if (callType == PlusGUtil.TICKET_ONLY){
 					newAppLinks = getCopiedTicketsAppLinks(ownerAttr, appLinks, mv);
 				}
-				else if (callType == 2){
+				else if (callType == PlusGUtil.BOTH){
 					newAppLinks = getClonedWOsAppLinks(ownerAttr, getCopiedTicketsAppLinks(ownerAttr, appLinks, mv), mv);
 				}
-				else if (callType == 3){
+				else if (callType == PlusGUtil.NONE){
 					newAppLinks = null;
 				}
 			}
@@ -429,7 +429,7 @@ public class PlusGCommon {
 	public static String[] getClonedWOsAppLinks(String ownerAttr, String[] appLinks, MboValue mv) throws MXException, RemoteException {
 		String[] newAppLinks = null;
 
-		newAppLinks = (String[])PlusGUtil.addApps(appLinks, new String[]{"plusgimp", "plusgmcr", "plusgmoc", "plusgdrl", "plusgbyp"});
+		newAppLinks = PlusGUtil.addApps(appLinks, new String[]{"plusgimp", "plusgmcr", "plusgmoc", "plusgdrl", "plusgbyp"});
 
 		// With no caller links the default is null rather than the added apps; only a recognized
 		// work order class below yields a link.
@@ -437,7 +437,7 @@ public class PlusGCommon {
 			newAppLinks = null;
 		}
 
-		Mbo thisMbo = (Mbo)mv.getMbo();
+		Mbo thisMbo = mv.getMbo();
 
 		if (!thisMbo.isNull(ownerAttr)) {
 			TicketWOUtility.getInternalTicketClass(thisMbo, thisMbo.getString(ownerAttr));
@@ -502,7 +502,7 @@ public class PlusGCommon {
 		MboRemote selectedMbo = null;
 		MboSetEnumeration enumRef = new MboSetEnumeration(refMboSet);
 		while (enumRef.hasMoreElements()) {
-			refMbo = (MboRemote)enumRef.nextMbo();
+			refMbo = enumRef.nextMbo();
 			// Every reference row is compared with every selected row, so the cost grows with the
 			// product of both sizes.
 			for (Iterator i = selVector.iterator(); i.hasNext();) {

@@ -333,9 +333,9 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 			return;
 		} else {
 			MboSetRemote currentSet = this.getThisMboSet();
-			MboSetEnumeration allMbos = (MboSetEnumeration) new MboSetEnumeration(currentSet);
+			MboSetEnumeration allMbos = new MboSetEnumeration(currentSet);
 			while (allMbos.hasMoreElements()) {
-				MboRemote iterMbo = (MboRemote) allMbos.nextMbo();
+				MboRemote iterMbo = allMbos.nextMbo();
 				String iterrecid = iterMbo.getString("class");
 				String iterreckey = iterMbo.getString("recordkey");
 
@@ -353,9 +353,9 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 					{ iterrelid, iterrelek };
 
 					if (BidiUtils.isBidiEnabled()) {
-						params[0] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedreckey", (String) params[0], iterMbo
+						params[0] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedreckey", params[0], iterMbo
 								.getUserInfo().getLangCode());
-						params[1] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedrecclass", (String) params[1], iterMbo
+						params[1] = BidiUtils.buildAndPush(iterMbo.getName(), "relatedrecclass", params[1], iterMbo
 								.getUserInfo().getLangCode());
 					}
 
@@ -393,10 +393,10 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 				woMbo = woSet.getMbo(0);
 			}
 		} else {
-			SqlFormat tkckec = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
-			tkckec.setObject(1, "TICKET", "ticketid", ticketid);
-			tkckec.setObject(2, "TICKET", "class", ticketiddm);
-			MboSetRemote ticketSet = this.getMboSet("$" + "TICKET", "TICKET", tkckec.format());
+			SqlFormat ticketSqf = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
+			ticketSqf.setObject(1, "TICKET", "ticketid", ticketid);
+			ticketSqf.setObject(2, "TICKET", "class", ticketiddm);
+			MboSetRemote ticketSet = this.getMboSet("$" + "TICKET", "TICKET", ticketSqf.format());
 			if (ticketSet.isEmpty()) {
 				throw new MXApplicationException("ticket", "NotExists");
 			} else {
@@ -483,10 +483,10 @@ public class PlusGRelatedRec extends Mbo implements PlusGRelatedRecRemote {
 				}
 			}
 			if (!relatedTkSet.isEmpty()) {
-				SqlFormat tkckec = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
-				tkckec.setObject(1, "TICKET", "ticketid", getString("RELATEDRECKEY"));
-				tkckec.setObject(2, "TICKET", "class", getString("RELATEDRECCLASS"));
-				MboSetRemote relatedTkidSet = this.getMboSet("$" + "TICKET", "TICKET", tkckec.format());
+				SqlFormat ticketSqf = new SqlFormat(this.getUserInfo(), "ticketid=:1 and class=:2");
+				ticketSqf.setObject(1, "TICKET", "ticketid", getString("RELATEDRECKEY"));
+				ticketSqf.setObject(2, "TICKET", "class", getString("RELATEDRECCLASS"));
+				MboSetRemote relatedTkidSet = this.getMboSet("$" + "TICKET", "TICKET", ticketSqf.format());
 				relatedTkidSet.reset();
 
 				if (relatedTkidSet.isEmpty()) {

@@ -127,21 +127,21 @@ public class PlusGPTWLckTg extends PlusGBasicStatelessMbo implements PlusGPTWLck
         if (mbootherowner.getMboSet("$PLUSG" + relatedName, relatedName, where).getMbo(0).getBoolean("plusgispassvalve")) {
             // PLUSGACCEPTPASVAL is read for the owner's org or site. When it is false, a pass
             // valve is rejected outright with cannotAddPassValve.
-            Boolean celltemplivg = Boolean.valueOf(mbootherowner.getMboServer().getMaxVar().getBoolean("PLUSGACCEPTPASVAL", mbootherowner.getOrgSiteForMaxvar("PLUSGACCEPTPASVAL")));
-            if (celltemplivg.booleanValue()) {
+            Boolean acceptPassValve = Boolean.valueOf(mbootherowner.getMboServer().getMaxVar().getBoolean("PLUSGACCEPTPASVAL", mbootherowner.getOrgSiteForMaxvar("PLUSGACCEPTPASVAL")));
+            if (acceptPassValve.booleanValue()) {
                 int result;
                 UserInfo userInfo = mbootherowner.getUserInfo();
-                // Results 4 and 16 both clear the attribute on the owner, -1 throws the
+                // Results CANCEL and NO both clear the attribute on the owner, NULL throws the
                 // yes/no/cancel question, and any other result keeps the value.
                 result = MXApplicationYesNoCancelException.getUserInput("ptw_lotodevices", MXServer.getMXServer(), userInfo);
                 switch (result) {
-                    case 4:
+                    case MXApplicationYesNoCancelException.CANCEL:
                     	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
-                    case 16:
+                    case MXApplicationYesNoCancelException.NO:
                     	mbootherowner.setValueNull(attrName, NOACCESSCHECK);
                         break;
-                    case -1:
+                    case MXApplicationYesNoCancelException.NULL:
                         String[] messageparameters = new String[1];
                         // The message shows this record's column title for attrName, wrapped for
                         // bidirectional text when that is enabled.

@@ -108,12 +108,12 @@ IloMessageMapperImpl {
 						"manageHandlerEnabled");
 			}
 
-			for (IloLogger.LoggerTypes l2 : IloLogger.LoggerTypes.values()) {
+			for (IloLogger.LoggerTypes loggerType : IloLogger.LoggerTypes.values()) {
 				// For example "ui.development.ManageLoggers.<type>.warning". The second-to-last
 				// segment becomes the suffix of "ilog.odm." in manageLogger and
 				// isLoggerLevelEnabled.
 				String action = "ui.development.ManageLoggers."
-						+ l2.name().toLowerCase() + '.' + levelName;
+						+ loggerType.name().toLowerCase() + '.' + levelName;
 				registerActionMethodAndState(action, "manageLogger",
 						"manageLoggerEnabled");
 			}
@@ -365,7 +365,7 @@ IloMessageMapperImpl {
 			      // A scenario named "base" gives "base.dat", provided the name is already valid.
 			      final File defaultFile = new File (
 			         FileValidation.forceToValid (
-			            (((IloExportScenarioAsDatOperation) getOperation()).getScenario()).getName()) + '.' +DAT_EXT);
+			            (getOperation().getScenario()).getName()) + '.' +DAT_EXT);
 			      // With a null configurator the last directory is not remembered.
 			      // selectFileToWrite asks before overwriting an existing file.
 			      final File selectedFile = 
@@ -388,7 +388,7 @@ IloMessageMapperImpl {
 			               // If opening fails, the exception is thrown before setOutput. Otherwise
 			               // the stream is closed even when writing fails.
 			               final FileOutputStream output = new FileOutputStream (selectedFile);
-			               (((IloExportScenarioAsDatOperation) getOperation())).setOutput (output);
+			               getOperation().setOutput (output);
 			               try {
 			                  proceedToWriteDat ();
 			               }

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.amcrew.app;
 
 import java.rmi.RemoteException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -41,7 +42,7 @@ public class FldAMCrewDisplayTo extends MboValueAdapter
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(MXServer.getMXServer().getDate());
             // Field 5 is Calendar.DATE, so this adds whole days.
-            cal.add(5, modAvaildays - 1);
+            cal.add(Calendar.DAY_OF_MONTH, modAvaildays - 1);
             Date modEndDate = cal.getTime();
             getMboValue().setValue(modEndDate, 11L);
         } else
@@ -87,21 +88,21 @@ public class FldAMCrewDisplayTo extends MboValueAdapter
                 int s = MXApplicationYesNoCancelException.getUserInput("AMCrewSavePersonAvail", MXServer.getMXServer(), userInfo);
                 switch(s)
                 {
-                case 4:
+                case MXApplicationYesNoCancelException.CANCEL:
                     getMboValue().setValue(getMboValue().getPreviousValue().asDate(), 11L);
                     break;
 
                 // No answer yet: throwing raises the question, and the action runs again with the
                 // user's reply.
-                case -1:
+                case MXApplicationYesNoCancelException.NULL:
                     throw new MXApplicationYesNoCancelException("AMCrewSavePersonAvail", "person", "SavePersonAvail");
 
-                case 8:
+                case MXApplicationYesNoCancelException.YES:
                     crewAvailSet.save();
                     crewAvailSet.reset();
                     break;
 
-                case 16:
+                case MXApplicationYesNoCancelException.NO:
                     crewAvailSet.reset();
                     break;
 

@@ -36,11 +36,11 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 		// "1=1" lists every attribute with no filter.
 		setListCriteria("1=1");
 
-		String as1[] =
+		String targetKeys[] =
 		{ "assetattrid" };
-		String as2[] =
+		String sourceKeys[] =
 		{ "assetattrid" };
-		setLookupKeyMapInOrder(as1, as2);
+		setLookupKeyMapInOrder(targetKeys, sourceKeys);
 	}
 
 	public void setValueFromLookup(MboRemote mbo) throws MXException, RemoteException
@@ -127,7 +127,7 @@ public class PlusGFldCommonSpecAssetAttrid extends MAXTableDomain
 	{
 		super.validate();
 
-		MboValue mv= (MboValue) getMboValue();
+		MboValue mv= getMboValue();
 		MboRemote ourMbo = mv.getMbo();
 
 		// Without a value, there's nowhere to go

@@ -122,8 +122,7 @@ public class MXConstraint extends IlvGeneralConstraint implements
 			// Nothing in this class clears this flag once it is set.
 			modified = true;
 		}
-        Object retVal = super.setProperty(property, value);
-        return retVal;
+        return super.setProperty(property, value);
 	}
     
 	/**
@@ -186,7 +185,7 @@ public class MXConstraint extends IlvGeneralConstraint implements
 		
 		if (map != null) {
 			// Returns null when there is no _APPLINKAPP map or no entry for propertyName.
-			apps = (HashMap<String, String>)map.get(propertyName);  	
+			apps = map.get(propertyName);  	
 		}
     	return apps;
     }

@@ -38,6 +38,7 @@ import ilog.odm.datasvc.persist.IloSessionQueryFilter;
 import ilog.odm.datasvc.persist.IloTransactionalSession;
 import ilog.odm.datasvc.persist.model.IloCatalog;
 import ilog.odm.datasvc.security.impl.IloWorkspacePermissionImpl;
+import ilog.odm.datasvc.IloLockable;
 import ilog.odm.resource.IloOdmResourceProvider;
 import ilog.odm.scenario.IloInvalidDataException;
 import ilog.odm.scenario.IloLockDataException;
@@ -1213,7 +1214,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow copy =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 			// The copy keeps the deleted folder's name. Uniqueness is not checked, so copies may
 			// share names inside the recycle bin.
 			setItemName(session,
@@ -2600,7 +2601,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow folder =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 
 			// Name the folder after the deletion date
 			String name =
@@ -2708,7 +2709,7 @@ public class IloWorkspaceManagerImpl
 			}
 			IloRow folder =
 				//
-				(IloRow) data_update.getCreated().iterator().next();
+				data_update.getCreated().iterator().next();
 
 			// Name the folder after the deletion date and the workspace name
 			setItemName(session,
@@ -2959,7 +2960,7 @@ public class IloWorkspaceManagerImpl
 			// behind; exceptions other than data exceptions are wrapped.
 			try
 			{
-				IloLock lockS = scenario.addLock(2);
+				IloLock lockS = scenario.addLock(IloLockable.EXCLUSIVE_WRITE_LOCK);
 				try
 				{
 					scenario.setName(name);
