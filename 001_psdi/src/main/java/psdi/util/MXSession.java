@@ -1,6 +1,7 @@
 package psdi.util;
 
 import java.rmi.RemoteException;
+import java.security.MessageDigest;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -102,13 +103,8 @@ public abstract class MXSession
     	    // encryption of the fixed token. A mismatch or any exception returns null instead of
     	    // the password.
     	    byte[] goodParam = getMXServerRemote().encData("$J@i5*7V&D8hA#EN&er3q*(&*#kSdkjNic(7@", MXFormat.getMaxTypeAsInt("CRYPTO"));
-    	    if (goodParam.length != param.length)
+    	    if (!MessageDigest.isEqual(goodParam, param))
     	        return nullB;
-    	    for (int xx = 0; xx < param.length; xx++)
-    	    {
-    	        if (goodParam[xx] != param[xx])
-    	            return nullB;
-    	    }
             // This encrypts a password that was set after connecting. If password is already null
             // or empty, the earlier passwordEnc is returned unchanged, and that may be null.
             encPassword();
