@@ -57,7 +57,6 @@ import ilog.odm.utils.IloClassUtils;
 import ilog.odm.utils.IloCredential;
 import ilog.odm.utils.IloLogger;
 import ilog.odm.utils.IloOdmProduct;
-import ilog.odms.base.ws.client.IloBaseManagerWebService;
 import ilog.odms.optimserver.job.IloJobFailureException;
 import ilog.odms.optimserver.job.IloJobProgressItem;
 import ilog.odms.optimserver.job.ra.outbound.odm.command.IloAbortCommand;
@@ -918,7 +917,7 @@ public class IloOdmSubProcess implements IloCommandReceiver.CommandProcessor {
 		IloDataService dataService = service.getDataService();
 		IloCredential systemUser = deploy.getDeploymentProfile().getODMESystemCredential();
 		if (systemUser == null) throw new IllegalArgumentException("Undefined system user for sub process");
-		dataService.login(systemUser, IloBaseManagerWebService.TRUST_ALL_CERTIFICATES, false);
+		dataService.login(systemUser, false);
 		loggedIn = true;
 		} finally {
 			if (!loggedIn) service.end();
