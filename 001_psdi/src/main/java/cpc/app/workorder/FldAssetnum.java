@@ -29,10 +29,10 @@ public class FldAssetnum extends PlusGFldWOAssetnum
     }
 
     // The failure code and location come from WO_ASSET before super.action(), so the base action
-    // runs with them already in place.
-    wo.setValue("FAILURECODE", wo.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
+    // runs with them already in place. The failure code follows the location's action, which sets its own.
     wo.setValueNull("LOCATION", NOACCESSCHECK);
     wo.setValue("LOCATION", wo.getString("WO_ASSET.LOCATION"), NOACCESSCHECK);
+    wo.setValue("FAILURECODE", wo.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
     super.action();
   }
 

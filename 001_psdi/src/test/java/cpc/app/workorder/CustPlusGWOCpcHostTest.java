@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -117,6 +118,20 @@ class CustPlusGWOCpcHostTest
 		tool.setValue("f_toolnum", "PL-TN1", 11L);
 		tool.setValue("itemnum", "PL-T1");
 		assertTrue(tool.isNull("f_toolnum"));
+	}
+
+	@Test
+	void anAssetChosenOnAWorkOrderGivesItsLocationAndKeepsItsFailureCode() throws Exception
+	{
+		sql("insert into locations (locationsid, location, siteid, orgid, status) values (next value for maxseq, 'PL-L3', 'M70', 'CPC', 'OPERATING')",
+				"insert into asset (assetuid, assetnum, siteid, orgid, location, failurecode) values (next value for maxseq, 'PL-A3', 'M70', 'CPC', 'PL-L3', 'PUMP')");
+		MXServer server = MXServer.getMXServer();
+		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wos.setInsertSite("M70");
+		wos.setInsertOrg("CPC");
+		MboRemote wo = wos.add();
+		wo.setValue("assetnum", "PL-A3", MboConstants.NOVALIDATION);
+		assertEquals("PUMP|PL-L3", wo.getString("failurecode") + "|" + wo.getString("location"));
 	}
 
 	@Test
