@@ -3,6 +3,9 @@ package com.ibm.tivoli.oslc;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
 * parse or convert json to swagger yaml
 * This class is for dedicated transform json to swagger yaml.
@@ -514,6 +517,7 @@ public class OslcYaml {
 	    int depth = 0;
 	    boolean newLineMark = false;
 	    int arrayMark = 0;
+	    Deque<Integer> outerArrayMarks = new ArrayDeque<Integer>();
 	    boolean startMark = false;
 	    boolean slashMark = false;
 	    boolean u8Mark = false;
@@ -593,16 +597,18 @@ public class OslcYaml {
 		    slashMark = true;
 		} else if (ch == '[' || ch == ']') {
 		    // Brackets are never written. An opening bracket starts a new, deeper line with a
-		    // dash, and a closing one lowers the depth and resets arrayMark to 0.
+		    // dash, and a closing one lowers the depth and restores the arrayMark of the enclosing
+		    // level.
 		    if (!newLineMark) {
 			if (ch == ']') {
-			    arrayMark = 0;
+			    arrayMark = outerArrayMarks.pop();
 			    depth --;
 			    for (int i = 0; i < depth; i++) {
 			        strb.append("  ");
 			    }
 			} 
 			if (ch == '[') {
+				outerArrayMarks.push(arrayMark);
 				arrayMark = 1;
 			    strb.append(newLine);
 			    depth ++;

@@ -7,6 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 class JSONPrintersTest
@@ -29,5 +30,25 @@ class JSONPrintersTest
 		assertTrue(text.contains("\"http://json-schema.org/draft-04/schema#\""), text);
 		assertTrue(text.contains("\"A pump, {centrifugal}\""), text);
 		assertTrue(text.contains("\"/os/mxasset/{assetnum}\": {"), text);
+	}
+
+	@Test
+	void aListInsideAListItemLeavesTheLaterItemsTheirDash()
+	{
+		JSONObject status = new JSONObject();
+		status.put("name", "status");
+		JSONArray values = new JSONArray();
+		values.add("ACTIVE");
+		values.add("INACTIVE");
+		status.put("enum", values);
+		JSONObject site = new JSONObject();
+		site.put("name", "siteid");
+		JSONArray parameters = new JSONArray();
+		parameters.add(status);
+		parameters.add(site);
+		JSONObject get = new JSONObject();
+		get.put("parameters", parameters);
+		String yaml = OslcYaml.getYamlfromJSON(get);
+		assertTrue(yaml.contains("- name: siteid"), yaml);
 	}
 }
