@@ -567,7 +567,7 @@ public class OslcYaml {
 					idMark = true;
 				} else {
 					// arrayMark is 0 outside arrays, 1 between array elements, 2 inside an object
-					// that is an array element, and 3 inside an object nested in that one. Outside
+					// that is an array element, and 3 or more inside objects nested in that one. Outside
 					// arrays a nested object always starts on a new line.
 					if (arrayMark == 0) {
 						strb.append(newLine);
@@ -575,7 +575,7 @@ public class OslcYaml {
 						arrayMark ++;
 					}
 					//object nested in an array element, change lines.
-					if (arrayMark == 3) {
+					if (arrayMark >= 3) {
 						strb.append(newLine);
 						for (int i = 0; i < depth; i++) {
 							strb.append("  ");

@@ -33,7 +33,7 @@ class JSONPrintersTest
 	}
 
 	@Test
-	void aListInsideAListItemLeavesTheLaterItemsTheirDash()
+	void listsAndObjectsNestedInAListItemKeepTheirOwnLines()
 	{
 		JSONObject status = new JSONObject();
 		status.put("name", "status");
@@ -50,5 +50,15 @@ class JSONPrintersTest
 		get.put("parameters", parameters);
 		String yaml = OslcYaml.getYamlfromJSON(get);
 		assertTrue(yaml.contains("- name: siteid"), yaml);
+
+		JSONObject flow = new JSONObject();
+		flow.put("type", "number");
+		JSONObject properties = new JSONObject();
+		properties.put("flow", flow);
+		JSONObject schema = new JSONObject();
+		schema.put("properties", properties);
+		site.put("schema", schema);
+		yaml = OslcYaml.getYamlfromJSON(get);
+		assertTrue(yaml.contains("flow: " + System.lineSeparator()), yaml);
 	}
 }
