@@ -79,7 +79,7 @@ public class OslcJSONStructureData extends OslcJSONStructureObject
 		if ( currentPosition < ((JSONArray) primaryJSONObject).size()-1){
 			currentPosition++;
 			jsonData = (JSONObject) ((JSONArray) primaryJSONObject).get(currentPosition);
-			breakData();
+			breakObjectStructure();
 			return true;
 		}
 		return false;
@@ -93,7 +93,7 @@ public class OslcJSONStructureData extends OslcJSONStructureObject
 		if ( currentPosition > 0 ){
 		    currentPosition--;
 		    jsonData = (JSONObject) ((JSONArray) primaryJSONObject).get(currentPosition);
-		    breakData();
+		    breakObjectStructure();
 			return true;
 		}
 		return false;

@@ -2,6 +2,7 @@ package com.ibm.tivoli.maximo.oslc.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Statement;
@@ -12,6 +13,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 import psdi.mbo.MboRemote;
@@ -205,5 +207,25 @@ class RecordRoutesTest
 		{
 			cloud.stop(0);
 		}
+	}
+
+	@Test
+	void aBodyOfSeveralRecordsIsWalkedOneRecordAfterAnother() throws Exception
+	{
+		JSONArray body = new JSONArray();
+		for (String asset : new String[] { "P-100", "P-200", "P-300" })
+		{
+			JSONObject record = new JSONObject();
+			record.put("assetnum", asset);
+			body.add(record);
+		}
+		OslcJSONStructureData data = new OslcJSONStructureData(body, "MXASSET", "asset", null, "Sync", true);
+		List<String> walked = new java.util.ArrayList<String>();
+		do
+			walked.add(data.getCurrentObject().getCurrentData("ASSETNUM"));
+		while (data.moveToNextObjectStructure() && walked.size() < 4);
+		assertEquals(Arrays.asList("P-100", "P-200", "P-300"), walked);
+		assertTrue(data.moveToPrevObjectStructure());
+		assertEquals("P-200", data.getCurrentObject().getCurrentData("ASSETNUM"));
 	}
 }
