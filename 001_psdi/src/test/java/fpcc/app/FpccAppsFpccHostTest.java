@@ -150,6 +150,15 @@ class FpccAppsFpccHostTest
 	}
 
 	@Test
+	void aHolidayOnTheFirstOrLastDayIsNoWorkDay() throws Exception
+	{
+		java.util.Date monday = new java.util.GregorianCalendar(2026, java.util.Calendar.JANUARY, 5).getTime();
+		java.util.Date friday = new java.util.GregorianCalendar(2026, java.util.Calendar.JANUARY, 9).getTime();
+		assertEquals(5, fpcc.app.util.FDateUtil.getWorkDays(monday, friday));
+		assertEquals(3, fpcc.app.util.FDateUtil.getWorkDays(monday, friday, java.util.Arrays.asList(monday, friday)));
+	}
+
+	@Test
 	void anEngineeringsPendingChangesExportWithTheirNextRevision(@TempDir java.io.File folder) throws Exception
 	{
 		System.setProperty("fpcc.export.path", folder.getPath());

@@ -156,10 +156,9 @@ public class FDateUtil {
         
         if(holidayList!=null){
 			for(Date holiday : holidayList){
-				// Only holidays strictly after the start day's midnight and before the end day's
-				// midnight are subtracted. Each list entry counts, so a duplicate date is
-				// subtracted twice.
-				if(holiday.getTime()>orgFromDate.getTime() && holiday.getTime()<cTo.getTimeInMillis()){
+				// Holidays from the start day's midnight to the end of the end day are subtracted.
+				// Each list entry counts, so a duplicate date is subtracted twice.
+				if(holiday.getTime()>=orgFromDate.getTime() && holiday.getTime()<cTo.getTimeInMillis()+86400000l){
 				
 					//只扣除落在週一至週五的假日
 		            Calendar cHday=Calendar.getInstance();
