@@ -39,11 +39,12 @@ public class FldAssetnum extends PlusGFldWOAssetnum {
 			resetWo(woRemote);
 			return;
 		}
-		woRemote.setValue("FAILURECODE", woRemote.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
 		// Clearing first makes the next set a change from null, even when the asset's location
 		// equals the current one.
 		woRemote.setValueNull("LOCATION", NOACCESSCHECK);
 		woRemote.setValue("LOCATION", woRemote.getString("WO_ASSET.LOCATION"), NOACCESSCHECK);
+		// After the location's action, which clears or sets the failure code from the location.
+		woRemote.setValue("FAILURECODE", woRemote.getString("WO_ASSET.FAILURECODE"), NOACCESSCHECK);
 		// Runs after the copies, so anything the inherited action sets on these fields wins.
 		super.action();
 	}

@@ -69,4 +69,21 @@ class CustWOPlanFpccHostTest
 		added.setValue("taskid", "10");
 		assertEquals("PL-W21", added.getString("wonum"));
 	}
+
+	@Test
+	void anAssetChosenOnAWorkOrderGivesItsFailureCodeAndLocation() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		// the relationship that the asset field class reads
+		server.getMaximoDD().load(new java.io.ByteArrayInputStream("extend WORKORDER\n  rel WO_ASSET ASSET assetnum = :assetnum and siteid = :siteid".getBytes()), "test");
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status) values (next value for maxseq, 'PL-W3', 'KHH', 'EAGLENA', 'WAPPR')",
+				"insert into asset (assetuid, assetnum, siteid, location, failurecode) values (next value for maxseq, 'PL-A3', 'KHH', 'PL-L3', 'PUMP')",
+				"insert into locations (locationsid, location, siteid, failurecode) values (next value for maxseq, 'PL-L3', 'KHH', 'UNIT')");
+		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
+		wos.setWhere("wonum = 'PL-W3'");
+		MboRemote wo = wos.getMbo(0);
+		wo.setValue("assetnum", "PL-A3", 11L);
+		new FldAssetnum(((psdi.mbo.Mbo) wo).getMboValue("assetnum")).action();
+		assertEquals("PUMP|PL-L3", wo.getString("failurecode") + "|" + wo.getString("location"));
+	}
 }
