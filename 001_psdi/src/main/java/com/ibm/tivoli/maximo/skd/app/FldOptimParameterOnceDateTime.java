@@ -38,8 +38,6 @@ public class FldOptimParameterOnceDateTime extends MboValueAdapter {
 		// once scheduled task
 		// Schedule type
 		Date oncedatetime = ParameterMbo.getDate("oncedatetime");;
-		// This runs before the null check, so the type becomes 'once' even when the date is empty.
-		ParameterMbo.setValue("SCHEDULETYPE", "once");
 		if (oncedatetime != null) {
 			// The end time must not be before the current time
 			Calendar currentDateTime = Calendar.getInstance(ParameterMbo.getClientTimeZone()
@@ -80,6 +78,8 @@ public class FldOptimParameterOnceDateTime extends MboValueAdapter {
 			if (userDateTime.after(yearOutDateTime)) {
 				throw new MXApplicationException("reports", "errorOnceDateTimeSchedule");
 			}
+			// Only an accepted date switches the type to 'once'; an empty or refused one leaves it.
+			ParameterMbo.setValue("SCHEDULETYPE", "once");
 		}
 	}
 

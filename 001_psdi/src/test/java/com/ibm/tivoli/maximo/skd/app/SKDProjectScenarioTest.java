@@ -37,6 +37,21 @@ class SKDProjectScenarioTest
 	}
 
 	@Test
+	void aOnceDateThatIsRefusedLeavesARecurringScenarioAsItWas() throws Exception
+	{
+		MboRemote project = MXServer.getMXServer().getMboSet("SKDPROJECT", MXServer.getMXServer().getSystemUserInfo()).add();
+		project.setValue("name", "RECURPLAN");
+		MboRemote scenario = project.getMboSet("PROJECTSCENARIO").add();
+		scenario.setValue("schedule", "1d,0,0,0,*,*,*,*,*,*");
+		assertEquals("RECURRING", scenario.getString("scheduletype"));
+
+		assertThrows(MXApplicationException.class,
+				() -> scenario.setValue("oncedatetime", new Date(System.currentTimeMillis() - 3600000L)));
+		assertEquals("RECURRING", scenario.getString("scheduletype"));
+		assertEquals("1d,0,0,0,*,*,*,*,*,*", scenario.getString("schedule"));
+	}
+
+	@Test
 	void theGanttsColumnsAreTheUsersOwnFirstAndAChangedOneIsKeptAsTheirs() throws Exception
 	{
 		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
