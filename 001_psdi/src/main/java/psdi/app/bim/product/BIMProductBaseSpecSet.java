@@ -150,12 +150,12 @@ public class BIMProductBaseSpecSet extends SpecificationMboSet implements BIMPro
     public String parseALNValue(String value) throws MXException, RemoteException
     {
         String upperValue = value.toUpperCase();
-        // Example: "alnvalue like '%ABC%'" becomes "alnvalue  = 'ABC'". Input without LIKE or
-        // without "'%" is returned unchanged.
+        // Example: "alnvalue like '%ABC%'" becomes "alnvalue  = 'ABC'". Input without LIKE,
+        // without "'%" or without "%'" is returned unchanged.
         int i = upperValue.indexOf("LIKE");
         int j =  value.indexOf("'%");
         int k = value.indexOf("%'");
-        if(i !=-1 && j!=-1)
+        if(i !=-1 && j!=-1 && k!=-1)
         {
             // need to substitute 'like' wth '='  and truncate '%' from value
             String firstHalfString = value.substring(0, i);

@@ -2,6 +2,7 @@ package psdi.app.bim.product;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,5 +62,21 @@ class BIMProductTest
 		comment.setValue("ownertable", "BIMPRODUCT");
 		comment.setValue("ownerid", 7);
 		assertEquals(7, comment.getInt("ownerid"));
+	}
+
+	/** With exact value search on, a text value searched with a wildcard at its start only stays a like-condition. */
+	@Test
+	void anExactValueSearchKeepsAValueWithALeadingWildcardOnly() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote vars = MXServer.getMXServer().getMboSet("MAXVARS", user);
+		MboRemote var = vars.add();
+		var.setValue("varname", "ISEXACTVALUESEARCH");
+		var.setValue("varvalue", "1");
+		vars.save();
+
+		BIMProductBaseSpecSet specs = (BIMProductBaseSpecSet) MXServer.getMXServer().getMboSet("BIMPRODUCTBASESPEC", user);
+		String where = specs.whereClauseOnAttrAndValues(new String[][] { { "assetattrid = 'COLOR'", "alnvalue) like '%RED'", null, "ALN" } }, null);
+		assertTrue(where.contains("(btypespec.alnvalue) like '%RED')"), where);
 	}
 }
