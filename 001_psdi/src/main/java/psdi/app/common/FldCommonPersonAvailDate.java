@@ -84,14 +84,12 @@ public class FldCommonPersonAvailDate extends MboValueAdapter
             return true;
         }
         final double diff = this.getTimeRange(start, end);
-        // Workhours is read as a long, so fractional hours never match. For example, a computed
-        // 7.5 against a stored 7.5 read as 7 counts as modified.
-        return diff != this.workhours.getLong();
+        return diff != this.workhours.getDouble();
     }
     
     /**
-     * The result comes from the current starttime and endtime fields and is also written into
-     * workhours. It is 0 when either field is null.
+     * The hours from start to end; the caller decides whether they go into workhours. It is 0
+     * when the starttime or endtime field is null.
      */
     private double getTimeRange(final Date start, final Date end) throws MXException, RemoteException {
         final MboValue startTimeValue = this.getMboValue("starttime");
@@ -102,16 +100,14 @@ public class FldCommonPersonAvailDate extends MboValueAdapter
         if (endTimeValue.isNull()) {
             return 0.0;
         }
-        final MboValue workHours = this.getMboValue("workhours");
-        final Date startTime = startTimeValue.getDate();
-        final Date endTime = endTimeValue.getDate();
+        final Date startTime = start;
+        final Date endTime = end;
         // A span of zero or less gets 24 hours added. For example, -16 becomes 8.
         final Date newEndTime = CommonUtil.getCombineDateTime(startTime, endTime);
         double workingHours = (newEndTime.getTime() - startTime.getTime()) / 3600000.0;
         if (MXMath.compareTo(workingHours, 0.0) <= 0) {
             workingHours += 24.0;
         }
-        workHours.setValue(workingHours, 11L);
         return workingHours;
     }
     
@@ -119,13 +115,12 @@ public class FldCommonPersonAvailDate extends MboValueAdapter
         final GregorianCalendar cal = new GregorianCalendar();
         if (this.starttime.isNull()) {
             cal.setTime(this.endtime.getDate());
-            // Hours are cut to whole hours before becoming minutes, so 7.5 gives 420 minutes.
-            final int minutes = (int)this.workhours.getLong() * 60;
+            final int minutes = (int)Math.round(this.workhours.getDouble() * 60);
             cal.add(Calendar.MINUTE, -minutes);
             return cal.getTime();
         }
         cal.setTime(this.starttime.getDate());
-        final int minutes = (int)this.workhours.getLong() * 60;
+        final int minutes = (int)Math.round(this.workhours.getDouble() * 60);
         cal.add(Calendar.MINUTE, minutes);
         return cal.getTime();
     }

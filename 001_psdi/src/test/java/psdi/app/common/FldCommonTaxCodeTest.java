@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -38,5 +39,30 @@ class FldCommonTaxCodeTest
 		line.setValue("tax1code", "TXVAT");
 		assertEquals(80, line.getDouble("tax1"), 0.001);
 		assertEquals(20, line.getDouble("tax2"), 0.001);
+	}
+
+	/** A new start or end time keeps hours the user set, recomputes hours that matched the old times, and counts half hours. */
+	@Test
+	void anAvailabilitysTimesKeepTheUsersHoursAndRecomputeTheirOwn() throws Exception
+	{
+		MboSetRemote periods = MXServer.getMXServer().getMboSet("WORKPERIOD", MXServer.getMXServer().getSystemUserInfo());
+		Mbo period = (Mbo) periods.add();
+		for (String time : new String[] { "starttime", "endtime" })
+			period.getMboValue(time).addMboValueListener(new FldCommonPersonAvailDate(period.getMboValue(time)));
+		period.setValue("starttime", "08:00");
+		period.setValue("endtime", "16:30");
+		assertEquals(8.5, period.getDouble("workhours"), 0.001);
+		period.setValue("endtime", "17:00");
+		assertEquals(9, period.getDouble("workhours"), 0.001);
+		period.setValue("workhours", 6);
+		period.setValue("endtime", "18:00");
+		assertEquals(6, period.getDouble("workhours"), 0.001);
+
+		period = (Mbo) periods.add();
+		for (String time : new String[] { "starttime", "endtime" })
+			period.getMboValue(time).addMboValueListener(new FldCommonPersonAvailDate(period.getMboValue(time)));
+		period.setValue("workhours", 7.5);
+		period.setValue("starttime", "08:00");
+		assertEquals(7.5 * 3600000, period.getDate("endtime").getTime() - period.getDate("starttime").getTime(), 0.001);
 	}
 }
