@@ -86,10 +86,9 @@ public class LaborView extends Contract
         // instance.
         if(!isHashSetLoaded)
             loadSkipFieldCopyHashSet();
-        // When revising, ORGID is copied so the revision stays in the same org. It goes back into
-        // the skip list below.
-        if(MXServer.getBulletinBoard().isPosted("contract.REVISECONTRACT", getUserInfo()))
-            skipFieldCopy.remove("ORGID");
+        // When revising, ORGID is copied so the revision stays in the same org. This record
+        // notes it, so the shared skip list is never changed.
+        copyOrgId = MXServer.getBulletinBoard().isPosted("contract.REVISECONTRACT", getUserInfo());
         // Posted before copy() so that code run during the copy can tell this is a labor contract
         // duplicate.
         MXServer.getBulletinBoard().post("contract.DUPLICATELABORCONTRACT", getUserInfo());
@@ -113,7 +112,7 @@ public class LaborView extends Contract
         if(!myContractTermSetRemote.isEmpty())
             myContractTermSetRemote.copy(newLaborViewRemote.getMboSet("CONTRACTTERM"));
         if(MXServer.getBulletinBoard().isPosted("contract.REVISECONTRACT", getUserInfo()))
-            skipFieldCopy.add("ORGID");
+            copyOrgId = false;
         return newLaborViewRemote;
     }
 
@@ -151,7 +150,7 @@ public class LaborView extends Contract
         throws RemoteException, MXException
     {
         // The match is exact, so field names must be upper case like the entries in the set.
-        if(skipFieldCopy.contains(mvi.getName()))
+        if(skipFieldCopy.contains(mvi.getName()) && !(copyOrgId && mvi.getName().equals("ORGID")))
             return true;
         else
             return false;
@@ -311,9 +310,11 @@ public class LaborView extends Contract
 
     MboSetRemote savedCraftRateLineSet;
     /**
-     * Static, so it is shared by all LaborView instances and changed in place by duplicate().
+     * Static, so it is shared by all LaborView instances; it is not changed once loaded.
      */
     private static HashSet skipFieldCopy = new HashSet();
+    /** Set by duplicate() while a revision is copied: ORGID is copied although it is in the skip list. */
+    private boolean copyOrgId;
     private static volatile boolean isHashSetLoaded;
 
 }
