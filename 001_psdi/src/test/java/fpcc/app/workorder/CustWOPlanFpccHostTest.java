@@ -74,8 +74,6 @@ class CustWOPlanFpccHostTest
 	void anAssetChosenOnAWorkOrderGivesItsFailureCodeAndLocation() throws Exception
 	{
 		MXServer server = MXServer.getMXServer();
-		// the relationship that the asset field class reads
-		server.getMaximoDD().load(new java.io.ByteArrayInputStream("extend WORKORDER\n  rel WO_ASSET ASSET assetnum = :assetnum and siteid = :siteid".getBytes()), "test");
 		sql("insert into workorder (workorderid, wonum, siteid, orgid, status) values (next value for maxseq, 'PL-W3', 'KHH', 'EAGLENA', 'WAPPR')",
 				"insert into asset (assetuid, assetnum, siteid, location, failurecode) values (next value for maxseq, 'PL-A3', 'KHH', 'PL-L3', 'PUMP')",
 				"insert into locations (locationsid, location, siteid, failurecode) values (next value for maxseq, 'PL-L3', 'KHH', 'UNIT')");
