@@ -112,11 +112,11 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 		// is set by then.
 		mbo.checkDuplicateRelatedRec(mbo.getString("class"),recordKey,mbo.getUniqueIDValue(),relKey, relClass,  relSiteId);
 		MboRemote workorder = mbo.validateRelTkIdAndRelTkClass(false, relKey, relClass,  relSiteId);
-		mbo.setValue("relatedrecid", workorder.getString("workorderid"));
-		mbo.setValue("relatedrecnum", relKey);
 		
 		if (workorder != null)
         {
+		    mbo.setValue("relatedrecid", workorder.getString("workorderid"));
+		    mbo.setValue("relatedrecnum", relKey);
 		    if(relSiteId.equalsIgnoreCase("")){
 	            mbo.copyRelatedRecSiteOrg(workorder);
             }
@@ -125,7 +125,7 @@ public class PlusGFldRelatedRecWonum extends FldRelatedRecWonum {
 		// set. toKeyMap names the work order's id attribute, class and number attribute;
 		// fromKeyMap names the permit's.
 		MboRemote caller = this.getMboValue().getMbo();
-		if (caller.getOwner() instanceof PlusGPermitWorkRemote && caller instanceof PlusGRelatedRecRemote) {
+		if (workorder != null && caller.getOwner() instanceof PlusGPermitWorkRemote && caller instanceof PlusGRelatedRecRemote) {
 			PlusGRelatedRecRemote relatedMbo = (PlusGRelatedRecRemote)caller;
 			// The first row of relatedrecwo is used as the work order to link back from.
 			MboRemote workorderMbo = mbo.getMboSet("relatedrecwo").getMbo(0);

@@ -127,6 +127,26 @@ class PlusGRelatedRecTest
 	}
 
 	@Test
+	void aWorkOrderNumberTypedBeforeItsClassIsTaken() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		String wonum = workOrder(user);
+		MboRemote audit = OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-RWN'", "auditnum", "AUD-RWN", "siteid", OilGasTestData.SITE);
+		MboRemote related = audit.getMboSet("PLUSGRELATEDWO").add();
+		related.setValue("relatedrecwonum", wonum);
+		assertEquals(wonum, related.getString("relatedreckey"));
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("siteid", OilGasTestData.SITE);
+		permits.save();
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		permits.reset();
+		MboRemote row = permits.getMbo(0).getMboSet("PLUSGRELATEDWO").add();
+		row.setValue("relatedrecwonum", wonum);
+		assertEquals(wonum, row.getString("relatedreckey"));
+	}
+
+	@Test
 	void aShiftLogRelatesAKnownTicketOnceAndATicketRelatesAKnownWorkOrder() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
