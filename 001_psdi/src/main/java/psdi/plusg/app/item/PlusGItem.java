@@ -198,11 +198,11 @@ public class PlusGItem extends Item implements PlusGItemRemote
 			for (Object obj: selVec){
 				PlusGRegulationRemote regulationMbo = (PlusGRegulationRemote) obj;
 				MboRemote newRegMbo = regMset.add();
+				// keep track of added mbos, for rollback in case of problems
+				addedMbos.add(newRegMbo);
 				newRegMbo.setFlag(1048576L,true);
 				newRegMbo.setValue("regulationid", regulationMbo.getString("regulationid"));
 				newRegMbo.setValue("plusgregulationid", regulationMbo.getInt("plusgregulationid"));		
-				// keep track of added mbos, for rollback in case of problems
-				addedMbos.add(newRegMbo);
 				
 				}
 		} catch (MXException mxe)	{

@@ -9,6 +9,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.item.PlusGItem;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
@@ -27,6 +28,20 @@ class PlusGRegulationTest
 
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> regulations.add().setValue("regulationid", "PUWER9"));
 		assertEquals("plusgreg#regalreadyassocasset", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void anItemCopiesNoRowOfARegulationForLocations() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG20-LOC'", "regulationid", "REG20-LOC", "status", "ACTIVE", "appliesto", "LOCATION");
+		MboRemote item = OilGasTestData.once(user, "ITEM", "itemnum = 'VALVE20'", "itemnum", "VALVE20");
+		MboSetRemote selected = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		selected.setWhere("regulationid = 'REG20-LOC'");
+		selected.getMbo(0).select();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> ((PlusGItem) item).copyRegulations(selected));
+		assertEquals("plusgreg#regitemonly", e.getErrorGroup() + "#" + e.getErrorKey());
+		assertEquals(0, item.getMboSet("PLUSGITEMREG").count());
 	}
 
 	@Test
