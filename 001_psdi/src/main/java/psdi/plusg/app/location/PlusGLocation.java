@@ -154,15 +154,15 @@ public class PlusGLocation extends Location
 				// get a loc regulation instance to deep copy the current regulation into...
 				thisNewRegulation = locRegulations.add();
 
+				// track discrete regulations for error trapping...
+				addedNewRegulations.add(thisNewRegulation);
+
 				// raise the flag on the new regulation before its values are set...
 				thisNewRegulation.setFlag(1048576L, true);
 
 				// set the regulation and plus_g regulation ID's to the passed reg details...
 				thisNewRegulation.setValue("regulationid", thisPrimRegulation.getString("regulationid"));
 				thisNewRegulation.setValue("plusgregulationid", thisPrimRegulation.getInt("plusgregulationid"));
-
-				// track discrete regulations for error trapping...
-				addedNewRegulations.add(thisNewRegulation);
 			} // end of loop through passed regs
 
 		} catch (MXException mxex) {

@@ -146,6 +146,19 @@ class PlusGLocationTest
 	}
 
 	@Test
+	void aLocationCopiesNoRowOfARegulationForAssets() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG21-ASSET'", "regulationid", "REG21-ASSET", "status", "ACTIVE", "appliesto", "ASSET");
+		MboRemote loc = location(user, "WELL21");
+		MboSetRemote selected = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		selected.setWhere("regulationid = 'REG21-ASSET'");
+		selected.getMbo(0).select();
+		assertEquals("regloconly", assertThrows(MXApplicationException.class, () -> ((PlusGLocationRemote) loc).copyRegulations(selected)).getErrorKey());
+		assertEquals(0, loc.getMboSet("PLUSGLOCREG").count());
+	}
+
+	@Test
 	void aReviewActionTakesItsStandardActionsItemsAndAnOperationalAction() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
