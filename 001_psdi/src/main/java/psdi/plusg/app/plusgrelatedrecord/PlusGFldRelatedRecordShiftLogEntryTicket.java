@@ -9,6 +9,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.plusg.app.common.PlusGRelatedRecCommon;
 import psdi.plusg.app.common.PlusGRelatedRecRemote;
+import psdi.plusg.util.PlusGUtil;
 import psdi.util.MXException;
 
 /**
@@ -80,20 +81,22 @@ public class PlusGFldRelatedRecordShiftLogEntryTicket extends PlusGFldRelatedRec
 	public String[] getAppLink(MboValue mbo) throws MXException, RemoteException 
 	{
         Mbo rl = mbo.getMbo();
-        String ttClassInternal = TicketWOUtility.getInternalWorkOrderClass(rl, rl.getString("relatedrecclass"));
+        String defect = PlusGUtil.getExternalValue("TKCLASS", "DEFECT", rl);
+        String inv = PlusGUtil.getExternalValue("TKCLASS", "INVESTIGATION", rl);
+        String rlClass = rl.getString("relatedrecclass");
+        String ttClassInternal = TicketWOUtility.getInternalTicketClass(rl, rl.getString("relatedrecclass"));
         if (ttClassInternal != null) {
-            if ("WORKORDER".equals(ttClassInternal)) return new String[]{"wotrack"};
-            else if ("PLUSGACT".equals(ttClassInternal))  return new String[]{"plusgact"};
-            else if ("CHANGE".equals(ttClassInternal))  return new String[]{"change"};
-            else if ("RELEASE".equals(ttClassInternal))  return new String[]{"release"};
-            else if ("ACTIVITY".equals(ttClassInternal))  return new String[]{"activity"};
-            else if ("PLUSGIMP".equals(ttClassInternal))  return new String[]{"plusgimp"};
-            else if ("PLUSGMCR".equals(ttClassInternal))  return new String[]{"plusgmcr"};
-            else if ("PLUSGMOC".equals(ttClassInternal))  return new String[]{"plusgmoc"};
-            else if ("PLUSGDRL".equals(ttClassInternal))  return new String[]{"plusgdrl"};
-            else if ("PLUSGBYP".equals(ttClassInternal))  return new String[]{"plusgbyp"};
+            if ("PROBLEM".equals(ttClassInternal)) {
+                if (rlClass.equals(inv)) return new String[]{"plusginv"};
+                else return new String[]{"problem"};
+            }
+            else if ("SR".equals(ttClassInternal)) return new String[]{"sr"};
+            else if ("INCIDENT".equals(ttClassInternal)) {
+                if (rlClass.equals(defect)) return new String[]{"plusgdef"};
+                else return new String[]{"incident"};
+            }
         }
-        // With no internal class, or one not matched above, every listed app is offered.
-        return new String[]{"wotrack", "plusgact", "change", "release", "activity", "plusgimp", "plusgmcr", "plusgmoc", "plusgdrl", "plusgbyp"}; 
+        // With no internal class, or one not matched above, every ticket app is offered.
+        return new String[]{"problem", "sr", "incident", "plusgdef", "plusginv"}; 
 	}
 }

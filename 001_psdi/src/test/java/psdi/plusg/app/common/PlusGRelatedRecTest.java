@@ -147,6 +147,23 @@ class PlusGRelatedRecTest
 	}
 
 	@Test
+	void aTicketRelatedToAShiftLogEntryLinksToItsTicketApplication() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		for (String tkclass : new String[] { "INCIDENT", "DEFECT", "INVESTIGATION" })
+			OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'TKCLASS|" + tkclass + "'", "domainid", "TKCLASS", "maxvalue", tkclass,
+					"value", tkclass, "valueid", "TKCLASS|" + tkclass);
+		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user).add();
+		log.setValue("shiftnum", "REL22");
+		MboRemote entry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		Mbo row = (Mbo) entry.getMboSet("PLUSGRELATEDTICKET_ALL", "PLUSGRELATEDREC", "1=0").add();
+		row.setValue("relatedrecclass", "INCIDENT", 11L);
+		for (MboValueListener field : row.getMboValue("relatedrecnum").getMboValueListeners())
+			if (field instanceof PlusGFldRelatedRec)
+				assertEquals("[incident]", java.util.Arrays.toString(((PlusGFldRelatedRec) field).getAppLink()));
+	}
+
+	@Test
 	void aShiftLogRelatesAKnownTicketOnceAndATicketRelatesAKnownWorkOrder() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
