@@ -25,6 +25,13 @@ public class PlusGFldTkIsGlobalIncident extends MboValueAdapter
    {
       super.action();
       Mbo ticket = getMboValue().getMbo();
+      // -- check to see if I have a reference to me as a global record
+      SqlFormat sqfRegional = new SqlFormat(ticket.getUserInfo(), "globalticketid = :1 and globalticketclass=:2");
+      sqfRegional.setObject(1, "TICKET", "globalticketid", ticket.getString("ticketid"));
+      sqfRegional.setObject(2, "TICKET", "globalticketclass", ticket.getString("class"));
+      MboSetRemote rset = ticket.getMboSet("$TICKET", "TICKET", sqfRegional.format());
+      if(!rset.isEmpty())
+         throw new MXApplicationException("plusgtk", "HasLocalReference");
       // When set, the other scope flags and the global-ticket link are cleared and their field
       // flags set. When unset, the same flags are lifted.
       if(getMboValue().getBoolean())
@@ -48,12 +55,5 @@ public class PlusGFldTkIsGlobalIncident extends MboValueAdapter
          ticket.setFieldFlag("GLOBALTICKETID", READONLY, false);
          ticket.setFieldFlag("GLOBALTICKETCLASS", READONLY, false);
       }
-      // -- check to see if I have a reference to me as a global record
-      SqlFormat sqfRegional = new SqlFormat(ticket.getUserInfo(), "globalticketid = :1 and globalticketclass=:2");
-      sqfRegional.setObject(1, "TICKET", "globalticketid", ticket.getString("ticketid"));
-      sqfRegional.setObject(2, "TICKET", "globalticketclass", ticket.getString("class"));
-      MboSetRemote rset = ticket.getMboSet("$TICKET", "TICKET", sqfRegional.format());
-      if(!rset.isEmpty())
-         throw new MXApplicationException("plusgtk", "HasLocalReference");
    }
 }

@@ -48,6 +48,23 @@ class PlusGIncidentTest
 	}
 
 	@Test
+	void anIncidentThatAnotherRefersToKeepsItsGlobalLinkWhenRefusedAsAGlobalIncident() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		MboRemote local = incident(user, "Leak at the wellhead", "plusgislocal", "Y");
+		MboRemote incident = incident(user, "Leak seen from the platform", "globalticketid", local.getString("ticketid"),
+				"globalticketclass", local.getString("class"));
+		MboRemote referring = incident(user, "Leak seen from the supply boat");
+		referring.setValue("globalticketid", incident.getString("ticketid"), 11L);
+		referring.setValue("globalticketclass", incident.getString("class"), 11L);
+		referring.getThisMboSet().save();
+
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> incident.setValue("plusgglobalincident", "Y"));
+		assertEquals("plusgtk#HasLocalReference", e.getErrorGroup() + "#" + e.getErrorKey());
+		assertEquals(local.getString("ticketid"), incident.getString("globalticketid"));
+	}
+
+	@Test
 	void anIncidentsGlobalTicketIsAGlobalRegionalOrLocalTicket() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
