@@ -159,12 +159,12 @@ public class PlusGAsset extends Asset implements PlusGAssetRemote
 			{
 				PlusGRegulationRemote plusgRegulationRemote = (PlusGRegulationRemote) i.next();
 				MboRemote newMboRemote = regSet.add();
-				newMboRemote.setFlag(1048576L, true);
-				newMboRemote.setValue("regulationid", plusgRegulationRemote.getString("regulationid"));
-				newMboRemote.setValue("plusgregulationid", plusgRegulationRemote.getInt("plusgregulationid"));
 				// Kept so the catch block removes exactly the records added by this call and
 				// leaves earlier ones.
 				addedAssetRegs.add(newMboRemote);
+				newMboRemote.setFlag(1048576L, true);
+				newMboRemote.setValue("regulationid", plusgRegulationRemote.getString("regulationid"));
+				newMboRemote.setValue("plusgregulationid", plusgRegulationRemote.getInt("plusgregulationid"));
 			}
 		}
 		catch (MXException e) 

@@ -91,11 +91,11 @@ public class PlusGJobPlan extends JobPlan implements PlusGJobPlanRemote
 				PlusGRegulationRemote reg = (PlusGRegulationRemote) it.next();
 
 				MboRemote copyMbo = ms.add();
+				duplicateRows.add(copyMbo);
 
 				copyMbo.setFlag(1048576L, true);
 				copyMbo.setValue("regulationid", reg.getString("regulationid"));
 				copyMbo.setValue("plusgregulationid", reg.getInt("plusgregulationid"));
-				duplicateRows.add(copyMbo);
 			}
 
 		} catch (MXException ex)

@@ -126,12 +126,12 @@ public class PlusGPM extends PM implements PlusGPMRemote {
 				// Any MXException removes every row added in this call and then rethrows, so a
 				// failed copy adds nothing.
 				MboRemote currRel = pmRegs.add();
+				addedRels.add(currRel);
 				//Ignore the security check 
 				//when set on mbo for the field regulationid.
 				currRel.setFlag(1048576L, true);
 				currRel.setValue("regulationid", regi.getString("regulationid"));
 				currRel.setValue("plusgregulationid", regi.getInt("plusgregulationid"));
-				addedRels.add(currRel);
 				
 			}
 

@@ -619,10 +619,10 @@ public class PlusGWO extends WO implements PlusGWORemote {
             for (Enumeration e = selectedObjects.elements(); e.hasMoreElements();) {
                 regulerRegulationRemote = (PlusGRegulationRemote) e.nextElement();
                 MboRemote regulationJoinRemote = regulerRegulationSet.add();
+                newRegulationSelection.add(regulationJoinRemote);
                 regulationJoinRemote.setFlag(1048576L, true);
                 regulationJoinRemote.setValue("regulationid", regulerRegulationRemote.getString("regulationid"));
                 regulationJoinRemote.setValue("plusgregulationid", regulerRegulationRemote.getInt("plusgregulationid"));
-                newRegulationSelection.add(regulationJoinRemote);
             }
         } catch (MXException e) {
             // rollback changes

@@ -9,7 +9,11 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.plusg.app.OilGasTestData;
+import psdi.plusg.app.asset.PlusGAssetRemote;
 import psdi.plusg.app.item.PlusGItem;
+import psdi.plusg.app.jobplan.PlusGJobPlanRemote;
+import psdi.plusg.app.pm.PlusGPM;
+import psdi.plusg.app.workorder.PlusGWORemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
@@ -42,6 +46,26 @@ class PlusGRegulationTest
 		MXApplicationException e = assertThrows(MXApplicationException.class, () -> ((PlusGItem) item).copyRegulations(selected));
 		assertEquals("plusgreg#regitemonly", e.getErrorGroup() + "#" + e.getErrorKey());
 		assertEquals(0, item.getMboSet("PLUSGITEMREG").count());
+	}
+
+	@Test
+	void anAssetPmJobPlanOrWorkOrderCopiesNoRowOfARegulationForLocations() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		OilGasTestData.once(user, "PLUSGREGULATION", "regulationid = 'REG20-LOC'", "regulationid", "REG20-LOC", "status", "ACTIVE", "appliesto", "LOCATION");
+		MboSetRemote selected = MXServer.getMXServer().getMboSet("PLUSGREGULATION", user);
+		selected.setWhere("regulationid = 'REG20-LOC'");
+		selected.getMbo(0).select();
+		MboRemote asset = OilGasTestData.once(user, "ASSET", "assetnum = 'C20'", "assetnum", "C20", "siteid", OilGasTestData.SITE);
+		MboRemote pm = OilGasTestData.once(user, "PM", "pmnum = 'PM20'", "pmnum", "PM20", "siteid", OilGasTestData.SITE);
+		MboRemote jobPlan = OilGasTestData.once(user, "JOBPLAN", "jpnum = 'JP20'", "jpnum", "JP20");
+		MboRemote wo = OilGasTestData.once(user, "WORKORDER", "wonum = 'W20'", "wonum", "W20", "siteid", OilGasTestData.SITE);
+		assertThrows(MXApplicationException.class, () -> ((PlusGAssetRemote) asset).copyRegulations(selected));
+		assertThrows(MXApplicationException.class, () -> ((PlusGPM) pm).copyRegulations(selected));
+		assertThrows(MXApplicationException.class, () -> ((PlusGJobPlanRemote) jobPlan).copyRegulations(selected));
+		assertThrows(MXApplicationException.class, () -> ((PlusGWORemote) wo).copyRegulations(selected));
+		assertEquals("0|0|0|0", asset.getMboSet("PLUSGASSETREG").count() + "|" + pm.getMboSet("PLUSGPMREG").count() + "|"
+				+ jobPlan.getMboSet("PLUSGJOBPLANREG").count() + "|" + wo.getMboSet("PLUSGWOREG").count());
 	}
 
 	@Test
