@@ -127,6 +127,43 @@ class PlusGRelatedRecTest
 	}
 
 	@Test
+	void aWorkOrderNumberTypedBeforeItsClassIsTaken() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		String wonum = workOrder(user);
+		MboRemote audit = OilGasTestData.once(user, "PLUSGAUDIT", "auditnum = 'AUD-RWN'", "auditnum", "AUD-RWN", "siteid", OilGasTestData.SITE);
+		MboRemote related = audit.getMboSet("PLUSGRELATEDWO").add();
+		related.setValue("relatedrecwonum", wonum);
+		assertEquals(wonum, related.getString("relatedreckey"));
+		MboSetRemote permits = MXServer.getMXServer().getMboSet("PLUSGPERMITWORK", user);
+		MboRemote permit = permits.add();
+		permit.setValue("siteid", OilGasTestData.SITE);
+		permits.save();
+		permits.setWhere("plusgpermitworkid = " + permit.getUniqueIDValue());
+		permits.reset();
+		MboRemote row = permits.getMbo(0).getMboSet("PLUSGRELATEDWO").add();
+		row.setValue("relatedrecwonum", wonum);
+		assertEquals(wonum, row.getString("relatedreckey"));
+	}
+
+	@Test
+	void aTicketRelatedToAShiftLogEntryLinksToItsTicketApplication() throws Exception
+	{
+		UserInfo user = PlusGExtTestData.user();
+		for (String tkclass : new String[] { "INCIDENT", "DEFECT", "INVESTIGATION" })
+			OilGasTestData.once(user, "SYNONYMDOMAIN", "valueid = 'TKCLASS|" + tkclass + "'", "domainid", "TKCLASS", "maxvalue", tkclass,
+					"value", tkclass, "valueid", "TKCLASS|" + tkclass);
+		MboRemote log = MXServer.getMXServer().getMboSet("PLUSGSHIFTLOG", user).add();
+		log.setValue("shiftnum", "REL22");
+		MboRemote entry = log.getMboSet("PLUSGSHFTLOGENTRY").add();
+		Mbo row = (Mbo) entry.getMboSet("PLUSGRELATEDTICKET_ALL", "PLUSGRELATEDREC", "1=0").add();
+		row.setValue("relatedrecclass", "INCIDENT", 11L);
+		for (MboValueListener field : row.getMboValue("relatedrecnum").getMboValueListeners())
+			if (field instanceof PlusGFldRelatedRec)
+				assertEquals("[incident]", java.util.Arrays.toString(((PlusGFldRelatedRec) field).getAppLink()));
+	}
+
+	@Test
 	void aShiftLogRelatesAKnownTicketOnceAndATicketRelatesAKnownWorkOrder() throws Exception
 	{
 		UserInfo user = PlusGExtTestData.user();
