@@ -100,11 +100,9 @@ public class FldCommonPersonAvailDate extends MboValueAdapter
         if (endTimeValue.isNull()) {
             return 0.0;
         }
-        final Date startTime = start;
-        final Date endTime = end;
         // A span of zero or less gets 24 hours added. For example, -16 becomes 8.
-        final Date newEndTime = CommonUtil.getCombineDateTime(startTime, endTime);
-        double workingHours = (newEndTime.getTime() - startTime.getTime()) / 3600000.0;
+        final Date newEndTime = CommonUtil.getCombineDateTime(start, end);
+        double workingHours = (newEndTime.getTime() - start.getTime()) / 3600000.0;
         if (MXMath.compareTo(workingHours, 0.0) <= 0) {
             workingHours += 24.0;
         }
