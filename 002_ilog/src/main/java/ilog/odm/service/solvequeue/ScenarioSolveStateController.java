@@ -84,11 +84,11 @@ abstract class ScenarioSolveStateController {
           }
         }
       });
-    // Evaluates the locks present at submission. The listener registered next only reports later
-    // changes.
-    onScenarioChanged(scenario);
+    // The listener is registered before the locks present at submission are evaluated, so a lock
+    // change made in between is still reported.
     AbstractSolveQueue.LOG.fine("Registering listener with " + scenario);
     ilog.odm.datasvc.internal.IloScenario.As.internal(scenario).addListener(_scenarioListener);
+    onScenarioChanged(scenario);
   }
 
   /**
