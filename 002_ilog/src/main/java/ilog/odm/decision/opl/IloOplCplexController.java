@@ -309,8 +309,8 @@ public class IloOplCplexController extends IloCplexController implements IloOplM
         IloIssueReporter reportHandler = getIssueReporter();
         if (reportHandler != null) {
           reportHandler.error(ex);
-          throw IloDecisionException.modelContainsError();
         }
+        throw IloDecisionException.modelContainsError();
       }      
       checkErrorReporterAndThrow();
      
