@@ -359,6 +359,10 @@ public class IloCplex implements IloModeler {
   }
 
   public abstract static class ContinuousCallback extends Callback {
+    protected boolean isFeasible() throws IloException {
+      throw new IloException("no solve in progress");
+    }
+
     protected boolean isDualFeasible() throws IloException {
       throw new IloException("no solve in progress");
     }

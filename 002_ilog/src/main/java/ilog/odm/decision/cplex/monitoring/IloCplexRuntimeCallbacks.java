@@ -127,6 +127,8 @@ class IloCplexRuntimeCallbacks implements IloEnginePhaseListener {
     	    	// Get the objective value
     	    	_cplexState.setObjValue(super.getObjValue());
 
+    	    	// Record whether the current solution is primal feasible
+    	    	_cplexState.setHasFeasibleSolution(isFeasible());
     	    	// Check if current value is optimal
     	    	_cplexState.setOptimal(_cplexState.hasFeasibleSolution() && isDualFeasible());
     		}
