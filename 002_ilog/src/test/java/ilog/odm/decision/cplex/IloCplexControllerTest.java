@@ -13,6 +13,7 @@ import ilog.odm.decision.IloRequirement;
 import ilog.odm.decision.IloDecisionObjective;
 import ilog.odm.decision.IloExplanation;
 import ilog.odm.decision.IloObjectiveId;
+import ilog.odm.decision.cplex.sessionmodelerimpl.IloRangeActivation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,6 +81,21 @@ class IloCplexControllerTest {
 		assertTrue(top.contains("alone"), top.toString());
 		assertEquals(List.of("low", "high"), inBox);
 		controller.end();
+	}
+
+	@Test
+	void aRangeReactivatedOverASharedScopeIsRelaxedAgainWhenDeactivated() throws Exception {
+		IloCplex cplex = new IloCplex();
+		IloRange cap = (IloRange) cplex.add(cplex.le(cplex.numVar(0, 10, "x"), 4, "cap"));
+		IloRangeActivation shared = new IloRangeActivation(cplex), local = new IloRangeActivation(cplex);
+		local.setSharedScope(shared);
+		shared.deactivateRange(cap);
+		local.reactivateRange(cap);
+		assertEquals(4, cap.getUB());
+		local.deactivateRange(cap);
+		assertEquals(Double.MAX_VALUE, cap.getUB());
+		local.reactivateRange(cap);
+		assertEquals(4, cap.getUB());
 	}
 
 	@Test

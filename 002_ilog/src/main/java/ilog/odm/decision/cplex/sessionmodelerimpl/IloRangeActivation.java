@@ -77,13 +77,14 @@ public class IloRangeActivation {
     }
 
     /**
-     * Checks this instance first, then every shared scope down the chain.
+     * Checks this instance first, then, unless the range was reactivated here, every shared scope
+     * down the chain.
      */
     private boolean isDeactivated(IloConstraint range) {
         if (_deactivated != null && _deactivated.containsKey(range)) {
             return true;
         }
-        if (_sharedScope != null) {
+        if (_sharedScope != null && !isReactivated(range)) {
             return _sharedScope.isDeactivated(range);
         }
         return false;
