@@ -98,15 +98,15 @@ public class IloRequirementConnectorImpl {
 		// table id.
 		IloSchemaImpl schema = (IloSchemaImpl) solutionReport.getTableContainer().getSchemaCatalog().getTableSchema(solutionReport.getRequirementAssociationTableId().toString());
 		IloOrderedTableImpl result = new IloOrderedTableImpl(schema);
-        // Parent rows are written before this connector's rows.
-        if(_parent != null) 
-            _parent.fillTable(result, statusList);
 		fillTable(result, statusList);
         
         return result;
 	}
     
     private void fillTable(IloOrderedTableImpl result, IloRequirement.Status[] statusList){
+        // Ancestor rows are written before this connector's rows.
+        if(_parent != null) 
+            _parent.fillTable(result, statusList);
         for (Iterator<Association> it = _associations.iterator(); it.hasNext();) {
 			IloRequirementConnectorImpl.Association assoc = it.next();
             

@@ -14,6 +14,15 @@ import ilog.odm.decision.IloDecisionObjective;
 import ilog.odm.decision.IloExplanation;
 import ilog.odm.decision.IloObjectiveId;
 import ilog.odm.decision.cplex.sessionmodelerimpl.IloRangeActivation;
+import ilog.odm.decision.impl.IloRequirementConnectorImpl;
+import ilog.odm.datasvc.IloTableContainer;
+import ilog.odm.datasvc.persist.data.IloTableContainerImpl;
+import ilog.odm.datasvc.persist.model.IloCatalog;
+import ilog.odm.scenario.IloNamespaceView;
+import ilog.odm.scenario.IloTableIds;
+import ilog.odm.scenario.data.IloRowKeyImpl;
+import ilog.odm.scenario.report.IloRequirementAssociation;
+import ilog.odm.scenario.report.IloSolutionReport;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,6 +105,27 @@ class IloCplexControllerTest {
 		assertEquals(Double.MAX_VALUE, cap.getUB());
 		local.reactivateRange(cap);
 		assertEquals(4, cap.getUB());
+	}
+
+	@Test
+	void theAssociationTableHoldsTheAssociationsOfEveryAncestorConnector() throws Exception {
+		IloCplexController controller = new IloDefaultControllerFactory().makeController();
+		IloCplex cplex = controller.getCplex();
+		IloRangeRequirement cap = controller.buildRequirement((IloRange) cplex.add(cplex.le(cplex.numVar(0, 10, "x"), 4, "cap")));
+		IloRequirementConnectorImpl grandparent = new IloRequirementConnectorImpl();
+		IloRequirementConnectorImpl child = new IloRequirementConnectorImpl(new IloRequirementConnectorImpl(grandparent));
+		grandparent.associateRequirement(cap, "Product", 1, new IloRowKeyImpl("p1"));
+		child.associateRequirement(cap, "Product", 2, new IloRowKeyImpl("p2"));
+		IloCatalog catalog = new IloCatalog("report");
+		catalog.addSchema(IloRequirementAssociation.makeSchema(IloTableIds.RequirementAssociation().toString()));
+		IloSolutionReport report = new IloSolutionReport((IloNamespaceView) null) {
+			public IloTableContainer getTableContainer() {
+				return new IloTableContainerImpl(catalog);
+			}
+		};
+
+		assertEquals(2, child.makeTable(new IloRequirement.Status[] { cap.getStatus() }, report).getRows().size());
+		controller.end();
 	}
 
 	@Test
