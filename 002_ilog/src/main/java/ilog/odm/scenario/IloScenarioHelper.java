@@ -41,8 +41,11 @@ public class IloScenarioHelper {
      * @see IloOptimizationService#findGoalBounds(ilog.odm.datasvc.IloScenario, String, String, int)
      */
     public static IloGoalBoundsReport getScenarioGoalBoundsReport(ilog.odm.datasvc.IloScenario scenario) {
-    	// Unlike the other getters, there is no IloScenario branch here; every scenario is cast to
-    	// the datasvc IloScenarioImpl.
-    	return new IloGoalBoundsReport(((ilog.odm.datasvc.impl.IloScenarioImpl) scenario).getNamespaceView());
+    	if (scenario instanceof IloScenario) {
+    		return ((IloScenario) scenario).getGoalBoundsReport();
+    	}
+    	else {
+    		return new IloGoalBoundsReport(((ilog.odm.datasvc.impl.IloScenarioImpl) scenario).getNamespaceView());
+    	}
     }
 }

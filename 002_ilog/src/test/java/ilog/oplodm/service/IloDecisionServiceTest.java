@@ -3,6 +3,7 @@ package ilog.oplodm.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.odm.datasvc.IloDataException;
@@ -20,6 +21,7 @@ import ilog.odm.processingsvc.IloTaskListener;
 import ilog.odm.processingsvc.scenario.IloScenarioProcessingService;
 import ilog.odm.scenario.IloScenarioHelper;
 import ilog.odm.scenario.IloScenarioInput;
+import ilog.odm.scenario.report.IloGoalBoundsReport;
 import ilog.odm.scenario.template.rule.IloRuleCategory;
 import ilog.odm.service.IloOdmService;
 import ilog.odm.service.IloOdmServiceFactory;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -190,6 +193,16 @@ class IloDecisionServiceTest {
 		} finally {
 			service.dispose();
 		}
+	}
+
+	/** A scenario of the legacy scenario API gives its own goal bounds report. */
+	@Test
+	void aLegacyScenarioGivesItsOwnGoalBoundsReport() {
+		IloGoalBoundsReport report = new IloGoalBoundsReport(null);
+		IloScenario scenario = (IloScenario) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IloScenario.class, ilog.odm.scenario.IloScenario.class },
+				(proxy, method, args) -> method.getName().equals("getGoalBoundsReport") ? report : null);
+		assertSame(report, IloScenarioHelper.getScenarioGoalBoundsReport(scenario));
 	}
 
 	@Test
