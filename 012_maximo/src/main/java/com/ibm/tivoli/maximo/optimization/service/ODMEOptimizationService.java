@@ -92,8 +92,7 @@ public class ODMEOptimizationService extends AppService implements OptimizationS
 	 */
 	private static String currentRuntimeFolder = null;
 	/**
-	 * Folder of the most recently extracted application package, which is passed to the
-	 * DOcplexcloud solver.
+	 * Folder of the most recently extracted application package.
 	 */
 	private static String appmodRuntimeFolder = null;
 
@@ -816,13 +815,12 @@ public class ODMEOptimizationService extends AppService implements OptimizationS
 		try {
 			// The stored package is extracted on every run, before any service is looked up.
 			// createMXOdmService reads <id>_prod.odmapp from currentRuntimeFolder/<appName>, so it
-			// depends on this extraction. The extraction also sets appmodRuntimeFolder, which is
-			// handed to the DOcplexcloud solver.
+			// depends on this extraction. The folder it returns is handed to the DOcplexcloud solver.
 			MboRemote mxODMAppPkg = mxODMAppPkgSet.getMbo(0);// There in always only one entry per ODM App, in
 																	// MXODMAPPPKG table.
 			byte[] appPackage = mxODMAppPkg.getBytes("APPPACKAGE");
 			// Extract the package stored in the Maximo DB into the runtime folder.
-			extractOptimizationAppPackage(odmApplicationName, currentRuntimeFolder,
+			String appRuntimeFolder = extractOptimizationAppPackage(odmApplicationName, currentRuntimeFolder,
 					appPackage);
 			
 			// Use Model adapter to input params.
@@ -872,7 +870,7 @@ public class ODMEOptimizationService extends AppService implements OptimizationS
 				String apiUrl=getDOcplexCloudAPIBaseURL(userInfo);
 				String token=getDOcplexCloudAPIKey(userInfo);
 				
-				DOcplexCloudSolver doCplexCloudSolver=new DOcplexCloudSolver(apiUrl,token, userInfo,appmodRuntimeFolder);
+				DOcplexCloudSolver doCplexCloudSolver=new DOcplexCloudSolver(apiUrl,token, userInfo,appRuntimeFolder);
 				result=doCplexCloudSolver.solve(docplexCloudService, adapter,inputProcessParameters, outputProcessParameters);
 				
 					

@@ -146,6 +146,45 @@ class ODMEOptimizationServiceTest {
 		}
 	}
 
+	/**
+	 * Another application's package extracted while a run is under way (as a concurrent run does)
+	 * leaves the run on the REST service with its own application's folder: it solves.
+	 */
+	@Test
+	void aRunOnTheRestServiceSolvesItsOwnApplicationWhenAnotherIsExtractedMeanwhile() throws Exception {
+		OaasService service = MaximoOptimizationExample.startService();
+		try {
+			UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+			MaximoOptimizationExample.registerApplication(user);
+			SKDProject project = MaximoOptimizationExample.project(user, "OTHERAPP", new Date(), 8, "BELT:1:1");
+			MboRemote run = project.getMboSet("SKDODMERUN").add();
+			run.setValue("status", "RUNNING");
+			run.getThisMboSet().save();
+			OptimizationInputProcessParameters in = new OptimizationInputProcessParameters();
+			in.setProjectId(project.getUniqueIDValue());
+			in.setInputProcessParameter("SKDODMERUNID", run.getUniqueIDValue());
+			in.setUserInfo(user);
+			OptimizationOutputProcessParameters out = new OptimizationOutputProcessParameters();
+			out.setOutputProcessUserInfo(user);
+			out.setOutputProcessParameter("PROJECTID", String.valueOf(project.getUniqueIDValue()));
+			out.setOutputProcessParameter("SKDODMERUNID", String.valueOf(run.getUniqueIDValue()));
+			ODMEOptimizationService odme = new ODMEOptimizationService(MXServer.getMXServer()) {
+				@Override
+				protected String extractOptimizationAppPackage(String appName, String folderName, byte[] bytes)
+						throws java.io.IOException {
+					String folder = super.extractOptimizationAppPackage(appName, folderName, bytes);
+					super.extractOptimizationAppPackage("OTHER", folderName, new byte[0]);
+					return folder;
+				}
+			};
+
+			assertTrue(odme.runOptimization(user, MaximoOptimizationExample.APP, in, out));
+		} finally {
+			System.clearProperty("docplexcloud");
+			service.stop();
+		}
+	}
+
 	/** A job that the REST service's engine fails (the project has no start) is no solution: the run ends FAILED. */
 	@Test
 	void aProjectWhoseJobFailsOnTheRestServiceEndsFailed() throws Exception {
