@@ -418,9 +418,9 @@ public class SchedulePlanningAdapter extends
 	}
 	
 	/**
-	 * Places an unscheduled activity at the project end date and keeps its duration. If no
-	 * activity matches the project and task name, nothing changes. Only the first match is
-	 * updated.
+	 * Places an unscheduled activity at the project end date and keeps its duration. If the
+	 * project has no end date, or no activity matches the project and task name, nothing changes.
+	 * Only the first match is updated.
 	 */
 	private void moveUnsckeduledTasksToEnd(String taskName, Long projectId, java.util.Date skdPrjEndDate, UserInfo userInfo) 
 	throws MXException, RemoteException 
@@ -439,7 +439,7 @@ public class SchedulePlanningAdapter extends
 		MboRemote skdActivity = null;
 		durationMinutes = 0;
 		
-		if (!skdActivitySet.isEmpty())
+		if (skdPrjEndDate != null && !skdActivitySet.isEmpty())
 		{
 			skdActivity = skdActivitySet.getMbo(0);
 			Double durationHours;

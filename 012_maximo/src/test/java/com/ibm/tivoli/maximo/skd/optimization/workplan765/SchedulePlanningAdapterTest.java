@@ -2,6 +2,7 @@ package com.ibm.tivoli.maximo.skd.optimization.workplan765;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.tivoli.maximo.optimization.adapter.DefaultOptimizationModelAdapterInputDataContext;
@@ -92,5 +93,35 @@ class SchedulePlanningAdapterTest {
 		messages.setWhere("skdodmerunid = 9001");
 		assertEquals(1, messages.count());
 		assertEquals("MAXHOURS", messages.getMbo(0).getString("constraintname"));
+	}
+
+	/** With unscheduledwork on, an unscheduled task of a project without end date is stored and its activity left as it was. */
+	@Test
+	void anUnscheduledTaskOfAProjectWithoutEndDateIsStoredAndItsActivityLeft() throws Exception {
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		long id = project(user, "NOEND", "RESLEVEL");
+		MboSetRemote activities = MXServer.getMXServer().getMboSet("SKDACTIVITY", user);
+		add(activities, "skdprojectid", String.valueOf(id), "id", "MOTOR", "duration", "4");
+		activities.save();
+		WorkPlanSolution solution = new ObjectMapper().readValue(
+				"{\"unscheduledtasksfinal\":[{\"taskname\":\"MOTOR\",\"reasoncode\":\"NOTIME\"}]}", WorkPlanSolution.class);
+		DefaultOptimizationModelAdapterOutputDataContext context = new DefaultOptimizationModelAdapterOutputDataContext();
+		context.setUserInfo(user);
+		context.setConnection(MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey()));
+		OptimizationOutputProcessParameters out = new OptimizationOutputProcessParameters();
+		out.setOutputProcessParameter("PROJECTID", String.valueOf(id));
+		out.setOutputProcessParameter("SKDODMERUNID", "9002");
+		System.setProperty("unscheduledwork", "1");
+		try {
+			new SchedulePlanningAdapter().processDoCloudOutputData(context, out, solution);
+		} finally {
+			System.clearProperty("unscheduledwork");
+		}
+
+		MboSetRemote unscheduled = MXServer.getMXServer().getMboSet("SKDODMEUNSCHEDULEDTASK", user);
+		unscheduled.setWhere("skdodmerunid = 9002");
+		assertEquals("MOTOR", unscheduled.getMbo(0).getString("taskname"));
+		activities.setWhere("skdprojectid = " + id);
+		assertTrue(activities.getMbo(0).isNull("starttime"));
 	}
 }
