@@ -288,6 +288,14 @@ public class IloSPSSDataHandler extends IloCustomOplDataHandler {
 							System.err.println("Unsupported type for field "+f.name+": "+o.getClass());
 						}
 					} else {
+						// The cells are reused for every row, so the default is written here.
+						if (f.type == IloOplElementDefinitionType.Type.STRING) {
+							cells.setSymbolValue(ii, env.makeSymbol(""));
+						} else if (f.type == IloOplElementDefinitionType.Type.FLOAT) {
+							cells.setNumValue(ii, 0);
+						} else if (f.type == IloOplElementDefinitionType.Type.INTEGER) {
+							cells.setIntValue(ii, 0);
+						}
 
 						StringBuffer strBuff = new StringBuffer(name+": using default value for ");
 

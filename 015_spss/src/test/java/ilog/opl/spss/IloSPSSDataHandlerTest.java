@@ -37,7 +37,8 @@ class IloSPSSDataHandlerTest {
   void readsTheRowsOfAStreamNodeIntoATupleSet() throws Exception {
     IloSPSSDataHandler handler = handler("tuple Product { key int id; string name; float Unit_Cost; }\n{Product} products = ...;\n");
     handler.customHandleReadElement("conn", "products", "Products");
-    assertEquals("{<1, \"apple\", 2.5>, <2, \"pear\", null>}", handler.getDataHandler().getElement("products").asTupleSet().toString());
+    // the pear's missing cost is the float default, not a value left from the apple's row
+    assertEquals("{<1, \"apple\", 2.5>, <2, \"pear\", 0.0>}", handler.getDataHandler().getElement("products").asTupleSet().toString());
     assertTrue(messages.toString().contains("LOADER_SPSS_AUTO_RENAME: products, Unit Cost, Unit_Cost"), messages.toString());
     assertTrue(messages.toString().contains("LOADER_SPSS_DEFAULT_VALUE: products, <2, pear, null>"), messages.toString());
   }
