@@ -193,6 +193,9 @@ class JSONResourceQueryTest
 		MboRemote value = label.getMboSet("JSONVALUESOUT").add();
 		value.setValue("condition", "STATUS");
 		value.setValue("value", "Spare pump");
+		// a conditional value takes the attribute it is read from
+		value.setValue("attributename", "DESCRIPTION");
+		assertEquals("attr$DESCRIPTION", value.getString("attributename"));
 		maps.save();
 
 		JSONMapDetailInfo root = ((JSONMapperCacheImpl) JSONMapperCache.getInstance().getCache()).getMapInfo("PUMPOUT")

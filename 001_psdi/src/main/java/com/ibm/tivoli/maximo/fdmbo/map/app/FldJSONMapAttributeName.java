@@ -120,9 +120,9 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
 	}
 
 	/**
-	 * Only inbound mappings are checked for duplicates. The check is skipped for a null value, an
-	 * unknown object or attribute, or a null existing-attribute set. The duplicate error is raised
-	 * only for interactive users.
+	 * Only inbound mappings are checked for duplicates, among the JSONMAPPROPS rows. The check is
+	 * skipped for a null value, an unknown object or attribute, a JSONMAPPROPVALUES record, or a
+	 * null existing-attribute set. The duplicate error is raised only for interactive users.
 	 */
 	public void validate() throws MXException, RemoteException {
         MboValue mbv = getMboValue();
@@ -137,6 +137,7 @@ public class FldJSONMapAttributeName extends MAXTableDomain {
     	if (info == null) {
     		return;
     	}
+        if (!mbv.getMbo().getName().equals("JSONMAPPROPS")) return;
         Set<String> set = ((JSONMappingPropsSet)mbv.getMbo().getThisMboSet()).getExistingAttributes(mbv.getMbo());
     	if (set == null) {
     		return;
