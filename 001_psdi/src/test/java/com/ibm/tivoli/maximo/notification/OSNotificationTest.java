@@ -171,6 +171,17 @@ class OSNotificationTest
 		condition.setValue("relation", "LOCATION");
 		condition.setValue("attributename", "LOCPRIORITY");
 		assertEquals("LOCPRIORITY", condition.getString("attributename"));
+
+		// a relation cleared is cleared from the stored path, and is gone on the next load
+		event.getThisMboSet().save();
+		MboSetRemote events = server.getMboSet("OSEVENT", system);
+		events.setWhere("eventname = 'ATTRCHECK'");
+		MboRemote stored = events.getMbo(0).getMboSet("OSEVENTCONDITION").getMbo(0);
+		assertEquals("LOCATION", stored.getString("relation"));
+		stored.setValueNull("relation");
+		events.save();
+		events.reset();
+		assertTrue(events.getMbo(0).getMboSet("OSEVENTCONDITION").getMbo(0).isNull("relation"));
 	}
 
 	@Test

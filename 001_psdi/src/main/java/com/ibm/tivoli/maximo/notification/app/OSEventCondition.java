@@ -87,12 +87,15 @@ public class OSEventCondition extends Mbo implements MboRemote {
 
 	/**
 	 * relationpath is rebuilt before the standard validation, in the same three forms init parses.
-	 * For example, relation "ASSET" with condition "X" gives "ASSET[cond:X]".
+	 * For example, relation "ASSET" with condition "X" gives "ASSET[cond:X]". With neither, it is
+	 * cleared.
 	 */
 	public void appValidate() throws MXException, RemoteException {
 		if (this.isNull("relation")) {
 			if (!this.isNull("condition")) {
 				this.setValue("relationpath", "cond:" + getString("condition"));
+			} else {
+				this.setValueNull("relationpath", 11L);
 			}
 		} else {
 			if (!this.isNull("condition")) {
