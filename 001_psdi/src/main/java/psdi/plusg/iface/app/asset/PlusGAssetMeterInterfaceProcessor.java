@@ -35,6 +35,8 @@ public class PlusGAssetMeterInterfaceProcessor extends MicSetIn
 		Element dataElement = data.getCurrentData();
 
 		MboSetRemote assetSet = MXServer.getMXServer().getMboSet("ASSET", ui);
+		try
+		{
 		SqlFormat sqlf = new SqlFormat("assetnum = :1 and siteid = :2");
 		sqlf.setObject(1, "ASSET", "assetnum", dataElement.getChild("ASSETNUM", dataElement.getNamespace()).getValue());
 		sqlf.setObject(2, "SITE", "siteid", dataElement.getChild("SITEID", dataElement.getNamespace()).getValue());
@@ -82,5 +84,10 @@ public class PlusGAssetMeterInterfaceProcessor extends MicSetIn
 		// Saving the meter set records the reading. No response bytes are returned.
 		assetmetersSet.save();
 		return null;
+		}
+		finally
+		{
+			assetSet.close();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package psdi.plusg.iface.app.asset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.StringReader;
@@ -22,6 +23,7 @@ import psdi.iface.mic.MaxEndPointInfo;
 import psdi.iface.mic.MaxEndPointPropInfo;
 import psdi.iface.mic.StructureData;
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.plusg.app.OilGasTestData;
 import psdi.plusg.app.PlusGExtTestData;
@@ -74,6 +76,22 @@ class MimosaTest
 		meters.setWhere("assetmeterid = 77");
 		assertEquals(1234.5, meters.getMbo(0).getDouble("newreading"));
 		assertEquals("RUNHOURS", meters.getMbo(0).getString("metername"));
+	}
+
+	@Test
+	void theAssetSetOfAReadingIsClosedWhetherTheReadingIsRecordedOrRefused() throws Exception
+	{
+		UserInfo user = meterOfAnAsset();
+		EnterpriseServiceInfo service = new EnterpriseServiceInfo("MIMOSAMETER", "MXASSETMETER", null, true);
+		StructureData maximo = new PlusGAssetMeterInExit().mapDataIn(reading("4711", "0000001A000000FF", "1300"));
+		new PlusGAssetMeterInterfaceProcessor().processExternalData(maximo, service, user, null, "MIMOSA");
+		Element meter = maximo.getCurrentData().getChild("ASSETMETER", maximo.getCurrentData().getNamespace());
+		meter.getChild("NEWREADINGDATE", meter.getNamespace()).setText("yesterday");
+		assertThrows(MXApplicationException.class,
+				() -> new PlusGAssetMeterInterfaceProcessor().processExternalData(maximo, service, user, null, "MIMOSA"));
+
+		for (MboSet set : MboSet.getLiveSets())
+			assertFalse(set.getName().equals("ASSET") && set.getWhere().contains("siteid"), set.getWhere());
 	}
 
 	@Test
