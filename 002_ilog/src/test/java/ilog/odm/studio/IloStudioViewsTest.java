@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import com.jidesoft.grid.ISortableTableModel;
@@ -79,7 +81,7 @@ class IloStudioViewsTest {
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
-				"explorerSettings", ";", "toolbar", ";", "homeTab");
+				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -182,6 +184,12 @@ class IloStudioViewsTest {
 		// the views of the run are open; the tab group's creation tab adds the home panel's tab,
 		// which shows no view, so no view is left for Close Window to close
 		assertTrue(out.contains("tabs: active view with the home panel's tab none\n"), out);
+	}
+
+	@Test
+	void onlyTheNameColumnShowsAndEachHiddenColumnIsStoredUnderItsOwnId() {
+		// the workspace explorer's columns, some of them hidden already by its settings
+		assertTrue(out.matches("(?s).*explorer: shown 1, hidden (\\d+), each stored under its id \\1\n.*"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -347,6 +355,23 @@ class IloStudioViewsTest {
 					return active == null ? "none" : active.getContainerTitle();
 				}));
 				IloStudioProbe.settle();
+				return true;
+			case "nameColumn": // the workspace explorer showing only its name column
+				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
+					IloWorkspaceExplorerTreeTable table = null;
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (IloWorkspaceExplorerTreeTable t : IloStudioProbe.findAll(w, IloWorkspaceExplorerTreeTable.class))
+								table = t;
+					List<TableColumn> before = Collections.list(table.getColumnModel().getColumns());
+					table.onlyShowNameColumn();
+					List<TableColumn> shown = Collections.list(table.getColumnModel().getColumns());
+					int stored = 0;
+					for (TableColumn column : before)
+						if (!shown.contains(column) && table.getClientProperty("TableColumnIdentifier:" + column.getIdentifier()) == column)
+							stored++;
+					return "shown " + shown.size() + ", hidden " + (before.size() - shown.size()) + ", each stored under its id " + stored;
+				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
 				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {

@@ -463,16 +463,19 @@ public class IloWorkspaceExplorerTreeTable extends TreeTable {
 	@SuppressWarnings("boxing")
 	public void onlyShowNameColumn() {
 		// Column 0 stays visible. Each hidden column is stored as a client property keyed by its
-		// identifier, as updateColumn() does.
+		// identifier, as updateColumn() does; columns hidden already are left as they are.
 		final int columnCount = getModel().getColumnCount();
 		if (columnCount <= 1) {
 			return;
 		}
 		for (int i = 1; i < columnCount; i++) {
-			TableColumnChooser.hideColumn(this, i);
-			final TableColumn column = getColumnModel().getColumn(i);
+			final int viewIndex = convertColumnIndexToView(i);
+			if (viewIndex < 0)
+				continue;
+			final TableColumn column = getColumnModel().getColumn(viewIndex);
 			this.putClientProperty(
 					"TableColumnIdentifier:" + column.getIdentifier(), column);
+			TableColumnChooser.hideColumn(this, i);
 		}
 	}
 
