@@ -81,7 +81,8 @@ class IloStudioViewsTest {
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
-				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "nameColumn");
+				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "explorerTwice", ";",
+				"nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -184,6 +185,12 @@ class IloStudioViewsTest {
 		// the views of the run are open; the tab group's creation tab adds the home panel's tab,
 		// which shows no view, so no view is left for Close Window to close
 		assertTrue(out.contains("tabs: active view with the home panel's tab none\n"), out);
+	}
+
+	@Test
+	void theExplorersStateWrittenTwiceHoldsItsColumnsOnce() {
+		// the same number of children under the tree and the table nodes after a second write
+		assertTrue(out.matches("(?s).*explorer: children after one write (\\[\\d+, \\d+\\]), after two \\1\n.*"), out);
 	}
 
 	@Test
@@ -355,6 +362,25 @@ class IloStudioViewsTest {
 					return active == null ? "none" : active.getContainerTitle();
 				}));
 				IloStudioProbe.settle();
+				return true;
+			case "explorerTwice": // the workspace explorer's state written twice into the same settings
+				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
+					IloWorkspaceExplorerPanel panel = null;
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (IloWorkspaceExplorerPanel p : IloStudioProbe.findAll(w, IloWorkspaceExplorerPanel.class))
+								panel = p;
+					IloSettings settings = new IloSettingsManagerMapImpl().createSettings(IloWorkspaceExplorerSettingsSerializer.NODE_NAME, "twice");
+					IloWorkspaceExplorerSettingsSerializer serializer = new IloWorkspaceExplorerSettingsSerializer();
+					String text = "";
+					for (int i = 0; i < 2; i++) {
+						serializer.writeSettings(panel, settings);
+						text += (i == 0 ? "children after one write " : ", after two ") + Arrays.asList(
+								settings.getChildren(IloWorkspaceExplorerSettingsSerializer.TREE)[0].getChildren().length,
+								settings.getChildren(IloWorkspaceExplorerSettingsSerializer.TABLE)[0].getChildren().length);
+					}
+					return text;
+				}));
 				return true;
 			case "nameColumn": // the workspace explorer showing only its name column
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {

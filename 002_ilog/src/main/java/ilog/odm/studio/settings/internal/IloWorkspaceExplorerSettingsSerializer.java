@@ -302,6 +302,7 @@ public class IloWorkspaceExplorerSettingsSerializer extends IloJComponentSetting
     IloSettings []child = settings.getChildren(mode);
     if(child != null && child.length != 0){
       internalSettings = child[0];
+      internalSettings.removeChildren();
     }
     else {
       internalSettings = settings.addChild(mode);
