@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.datasvc.IloScenario;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
+import ilog.odm.service.IloOdmService;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
 import ilog.odm.studio.rules.brl.IlrToken;
@@ -14,9 +15,12 @@ import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
 import ilog.odm.studio.settings.IloSettings;
 import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
 import ilog.odm.studio.settings.internal.IloWorkspaceExplorerSettingsSerializer;
+import ilog.odm.studio.swing.dialogs.IloPreferencesDialog;
+import ilog.odm.studio.swing.edits.IloReversibleEdit;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
+import ilog.odm.utils.IloResourceProvider;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 import ilog.powerops.swing.tabgroup.TabGroup;
@@ -24,6 +28,7 @@ import ilog.powerops.swing.tabgroup.TabGroupArea;
 import ilog.views.appframe.docview.IlvMDIViewContainer;
 import ilog.views.appframe.swing.IlvSwingMainWindow;
 
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -35,9 +40,13 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
@@ -82,11 +91,11 @@ class IloStudioViewsTest {
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "explorerTwice", ";",
-				"nameColumn");
+				"preferences", ";", "nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|preferences|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -194,9 +203,62 @@ class IloStudioViewsTest {
 	}
 
 	@Test
+	void aPreferencePagesSettingsSavedOnOkAreReadAtTheNextShow() {
+		// the page's settings at the first show (none yet), then at the second, after OK
+		assertTrue(out.contains("preferences: page settings read [null, saved]\n"), out);
+	}
+
+	@Test
 	void onlyTheNameColumnShowsAndEachHiddenColumnIsStoredUnderItsOwnId() {
 		// the workspace explorer's columns, some of them hidden already by its settings
 		assertTrue(out.matches("(?s).*explorer: shown 1, hidden (\\d+), each stored under its id \\1\n.*"), out);
+	}
+
+	/** A preference page that saves a value and notes what its settings hold when it is initialized. */
+	static class SavingPage implements IloPreferencesDialog.PreferencePageFactory<JPanel> {
+		final List<String> read = new ArrayList<String>();
+
+		public String getPageId() {
+			return "probe";
+		}
+
+		public ImageIcon getPageIcon(IloResourceProvider resourceProvider) {
+			return null;
+		}
+
+		public String getPageTitle(IloResourceProvider resourceProvider) {
+			return "Probe";
+		}
+
+		public JComponent createPage(IloStudioApplication application, IloOdmService service, IloResourceProvider resourceProvider) {
+			return new JPanel();
+		}
+
+		public void initializePage(JPanel page, IloSettings settings, IloStudioApplication application, IloOdmService service,
+				IloResourceProvider resourceProvider) {
+			read.add(settings == null ? null : settings.getString("value"));
+		}
+
+		public void savePageSettings(JPanel page, IloSettings settings) {
+			settings.setString("value", "saved");
+		}
+
+		public void applyChanges(JPanel page, List<IloReversibleEdit> edits, IloStudioApplication application, IloOdmService service,
+				IloResourceProvider resourceProvider) {
+		}
+
+		public void addPageChangeListener(JPanel page, ChangeListener changeListener) {
+		}
+
+		public void removePageChangeListener(JPanel page, ChangeListener changeListener) {
+		}
+
+		public boolean isUpToDate(JPanel page) {
+			return true;
+		}
+
+		public void clear(JPanel page) {
+		}
 	}
 
 	/** The probe with the commands of these tests. */
@@ -381,6 +443,23 @@ class IloStudioViewsTest {
 					}
 					return text;
 				}));
+				return true;
+			case "preferences": // the preferences with a page of a test, shown and closed with OK, twice
+				SavingPage page = new SavingPage();
+				IloPreferencesDialog.registerPreferencePageFactory(page, IloPreferencesDialog.LANGUAGE_PAGE_ID, true);
+				for (int i = 0; i < 2; i++) {
+					IloStudioApplication application = probe.getApplication();
+					IloPreferencesDialog dialog = IloStudioProbe.onEventThread(
+							() -> new IloPreferencesDialog(application.getFrame(), application, application.getDecisionService()));
+					EventQueue.invokeLater(() -> dialog.setVisible(true));
+					IloStudioProbe.settle();
+					IloStudioProbe.onEventThread(() -> {
+						((JButton) dialog.getButtonPanel().getButtonByName("OK")).doClick();
+						return null;
+					});
+					IloStudioProbe.settle();
+				}
+				System.out.println("preferences: page settings read " + page.read);
 				return true;
 			case "nameColumn": // the workspace explorer showing only its name column
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {

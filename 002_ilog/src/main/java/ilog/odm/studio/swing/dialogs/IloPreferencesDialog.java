@@ -371,9 +371,9 @@ public class IloPreferencesDialog extends MultiplePageDialog {
     IloSettings pageSetting = null;
     for (PreferencePage page : _preferencePages) {
       pageSetting = pageSettings.get(page.getPageId());
-      // A page with no stored child gets a new settings object tagged with its id.
+      // A page with no stored child gets a new child tagged with its id.
       if (pageSetting==null) {
-        pageSetting = _application.getIloSettingsManager().createSettings("studioApplication", SETTING_ELT__PREFERENCE_PAGE); //$NON-NLS-1$
+        pageSetting = settings.addChild(SETTING_ELT__PREFERENCE_PAGE);
         pageSetting.setString("id",page.getPageId()); //$NON-NLS-1$
       }
       page.saveSettings(pageSetting);
