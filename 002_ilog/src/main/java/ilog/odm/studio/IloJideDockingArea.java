@@ -1170,11 +1170,13 @@ class IloJideDockingArea implements IloDockingArea {
   private final static String VERSION_SETTINGS = "version"; //$NON-NLS-1$
 
   /**
-   * Bytes are stored under _dockingPaneKey in the "studioLayout" settings named by configuration.
+   * Bytes are stored under _dockingPaneKey, with the layout version, in the "studioLayout" settings
+   * named by configuration.
    * applicationClosing saves to "default", which is the first configuration layout() tries.
    */
   public void saveLayout(String configuration) {
     LayoutPersistence lp = getLayoutPersistence();
+    getSettings(configuration).setString(VERSION_SETTINGS, DOCKING_LAYOUT_VERSION);
     getSettings(configuration).setBytes(_dockingPaneKey, lp.getLayoutRawData());
   }
 

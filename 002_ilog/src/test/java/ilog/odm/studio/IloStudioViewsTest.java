@@ -91,11 +91,11 @@ class IloStudioViewsTest {
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "explorerTwice", ";",
-				"preferences", ";", "nameColumn");
+				"viewExplorer", ";", "preferences", ";", "nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|preferences|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|layout|preferences|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -200,6 +200,12 @@ class IloStudioViewsTest {
 	void theExplorersStateWrittenTwiceHoldsItsColumnsOnce() {
 		// the same number of children under the tree and the table nodes after a second write
 		assertTrue(out.matches("(?s).*explorer: children after one write (\\[\\d+, \\d+\\]), after two \\1\n.*"), out);
+	}
+
+	@Test
+	void theViewExplorerShownWhenTheLayoutWasSavedShowsWhenItIsReadBack() {
+		// saved as the studio does at closing, read back as at its next start
+		assertTrue(out.contains("layout: view explorer shown true\n"), out);
 	}
 
 	@Test
@@ -443,6 +449,21 @@ class IloStudioViewsTest {
 					}
 					return text;
 				}));
+				return true;
+			case "viewExplorer": // the view explorer shown, the layout saved as at closing, then read back as at the next start
+				IloJideDockingArea area = (IloJideDockingArea) probe.getApplication().getDockingArea();
+				IloStudioProbe.onEventThread(() -> {
+					area.setDockableVisible("odm.view.ViewExplorer", true);
+					return null;
+				});
+				IloStudioProbe.settle();
+				IloStudioProbe.onEventThread(() -> {
+					area.saveLayout("default");
+					area.loadConfiguration("default", true);
+					return null;
+				});
+				IloStudioProbe.settle();
+				System.out.println("layout: view explorer shown " + IloStudioProbe.onEventThread(() -> area.isDockableVisible("odm.view.ViewExplorer")));
 				return true;
 			case "preferences": // the preferences with a page of a test, shown and closed with OK, twice
 				SavingPage page = new SavingPage();
