@@ -3,10 +3,14 @@ package ilog.odm.studio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ilog.odm.datasvc.IloBaseTableListener;
+import ilog.odm.datasvc.IloRowChangedEvent;
 import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
 import ilog.odm.service.IloOdmService;
+import ilog.odm.studio.docview.event.IloScenarioEventRelay;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
 import ilog.odm.studio.rules.brl.IlrToken;
@@ -38,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -90,8 +95,8 @@ class IloStudioViewsTest {
 				"edit", "salesRows", "9", "2", "8", ";", "select", "salesRows", "0", ";", "rows", "salesRows", ";",
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
-				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "explorerTwice", ";",
-				"viewExplorer", ";", "preferences", ";", "nameColumn");
+				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
+				"explorerTwice", ";", "viewExplorer", ";", "preferences", ";", "nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -194,6 +199,12 @@ class IloStudioViewsTest {
 		// the views of the run are open; the tab group's creation tab adds the home panel's tab,
 		// which shows no view, so no view is left for Close Window to close
 		assertTrue(out.contains("tabs: active view with the home panel's tab none\n"), out);
+	}
+
+	@Test
+	void aScenarioRelaysTableListenersHearAnEditOfTheTable() {
+		// a listener on every table of the scenario of the view "products", then an edit of its table
+		assertTrue(out.contains("scenario: relay's table listener heard the edit true\n"), out);
 	}
 
 	@Test
@@ -430,6 +441,31 @@ class IloStudioViewsTest {
 					return active == null ? "none" : active.getContainerTitle();
 				}));
 				IloStudioProbe.settle();
+				return true;
+			case "relay": // relay VIEW ROW COLUMN VALUE: a relay on the view's scenario, enabled, with a listener on every
+				// table; then an edit of the view's table
+				List<String> heard = new CopyOnWriteArrayList<String>();
+				IloStudioProbe.onEventThread(() -> {
+					IloSchemaView view = (IloSchemaView) probe.getStudioService().getView(c[1]);
+					IloScenarioEventRelay relay = new IloScenarioEventRelay(view.getODMApplication().getCurrentScenario());
+					relay.setEnabled(true);
+					relay.addTableListener(null, new IloBaseTableListener() {
+						public void notifyChanges(List<IloTableEvent> events) {
+							heard.add("changes");
+						}
+
+						public void notifyRowChanged(IloRowChangedEvent event) {
+							heard.add("row");
+						}
+					});
+					TableModel model = view.getModel();
+					int column = Integer.parseInt(c[3]);
+					model.setValueAt(Integer.class.equals(model.getColumnClass(column)) ? (Object) Integer.valueOf(c[4])
+							: Double.valueOf(c[4]), Integer.parseInt(c[2]), column);
+					return null;
+				});
+				IloStudioProbe.settle();
+				System.out.println("scenario: relay's table listener heard the edit " + !heard.isEmpty());
 				return true;
 			case "explorerTwice": // the workspace explorer's state written twice into the same settings
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {

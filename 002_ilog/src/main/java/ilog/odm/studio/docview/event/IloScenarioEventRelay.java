@@ -64,6 +64,7 @@ public class IloScenarioEventRelay {
           return IloScenarioEventRelay.this.isEnabled();
         }
       });
+      ((ilog.odm.datasvc.internal.IloTable) table).addListener(_table2relay.get(table));
     }
   }
 
