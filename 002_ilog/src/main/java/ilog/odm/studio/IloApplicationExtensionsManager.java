@@ -323,15 +323,17 @@ class IloApplicationExtensionsManager {
 			String actionCommand = e.getActionCommand();
 			List<IloODMAction> cmdActions = _odmActions.get(actionCommand);
 			if (cmdActions != null) {
-				// A lone action executes without a canExecute check. With several, every action
-				// that can execute runs, newest first.
+				// A lone action executes without a canExecute check. With several, only the newest
+				// action that can execute runs.
 				if (cmdActions.size() == 1) {
 					cmdActions.get(0).execute();
 				} else {
 					for (int i = cmdActions.size() - 1; i >= 0; i--) {
 						IloODMAction odmAction = cmdActions.get(i);
-						if (odmAction.canExecute())
+						if (odmAction.canExecute()) {
 							odmAction.execute();
+							break;
+						}
 					}
 				}
 			}

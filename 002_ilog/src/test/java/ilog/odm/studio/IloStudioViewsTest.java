@@ -10,9 +10,12 @@ import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
 import ilog.odm.service.IloOdmService;
+import ilog.odm.studio.actions.IloODMAction;
 import ilog.odm.studio.docview.event.IloScenarioEventRelay;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
+import ilog.odm.studio.extensions.IloExtensionService;
+import ilog.odm.studio.extensions.IloODMActionExtension;
 import ilog.odm.studio.rules.brl.IlrToken;
 import ilog.odm.studio.rules.ui.editor.IlrStyledTokenDocument;
 import ilog.odm.studio.rules.ui.editor.IlrSyntacticEditorPane;
@@ -30,10 +33,12 @@ import ilog.oplodm.service.IloOplOdmLauncherTest;
 import ilog.powerops.swing.tabgroup.TabGroup;
 import ilog.powerops.swing.tabgroup.TabGroupArea;
 import ilog.views.appframe.docview.IlvMDIViewContainer;
+import ilog.views.appframe.event.ActionHandler;
 import ilog.views.appframe.swing.IlvSwingMainWindow;
 
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,11 +101,11 @@ class IloStudioViewsTest {
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
-				"explorerTwice", ";", "viewExplorer", ";", "preferences", ";", "nameColumn");
+				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|layout|preferences|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -214,6 +219,11 @@ class IloStudioViewsTest {
 	}
 
 	@Test
+	void anExtensionsActionsSharingACommandRunOnlyTheNewestThatCanRun() {
+		assertTrue(out.contains("actions: one click ran [SecondAction]\n"), out);
+	}
+
+	@Test
 	void theViewExplorerShownWhenTheLayoutWasSavedShowsWhenItIsReadBack() {
 		// saved as the studio does at closing, read back as at its next start
 		assertTrue(out.contains("layout: view explorer shown true\n"), out);
@@ -229,6 +239,19 @@ class IloStudioViewsTest {
 	void onlyTheNameColumnShowsAndEachHiddenColumnIsStoredUnderItsOwnId() {
 		// the workspace explorer's columns, some of them hidden already by its settings
 		assertTrue(out.matches("(?s).*explorer: shown 1, hidden (\\d+), each stored under its id \\1\n.*"), out);
+	}
+
+	/** An action of an extension, which notes its runs. */
+	public static class FirstAction extends IloODMAction {
+		static final List<String> RUNS = new CopyOnWriteArrayList<String>();
+
+		public void execute() {
+			RUNS.add(getClass().getSimpleName());
+		}
+	}
+
+	/** Another action of an extension, for the same command. */
+	public static class SecondAction extends FirstAction {
 	}
 
 	/** A preference page that saves a value and notes what its settings hold when it is initialized. */
@@ -485,6 +508,26 @@ class IloStudioViewsTest {
 					}
 					return text;
 				}));
+				return true;
+			case "odmActions": // two extensions' actions for one command, both able to run; then one click on the command
+				IloStudioProbe.onEventThread(() -> {
+					IloExtensionService extensions = probe.getApplication().getApplicationContext().getService(IloExtensionService.class);
+					for (Class<?> type : new Class<?>[] { FirstAction.class, SecondAction.class })
+						extensions.addExtension(IloODMActionExtension.class, new IloODMActionExtension() {
+							public String getActionCommand() {
+								return "probe.action";
+							}
+
+							public String getODMActionClassname() {
+								return type.getName();
+							}
+						});
+					probe.getApplication().getApplicationExtensionsManager().registerODMActions();
+					((ActionHandler) probe.getApplication().getApplicationExtensionsManager().getODMActionsHandler())
+							.actionPerformed(new ActionEvent(probe.getApplication(), ActionEvent.ACTION_PERFORMED, "probe.action"));
+					return null;
+				});
+				System.out.println("actions: one click ran " + FirstAction.RUNS);
 				return true;
 			case "viewExplorer": // the view explorer shown, the layout saved as at closing, then read back as at the next start
 				IloJideDockingArea area = (IloJideDockingArea) probe.getApplication().getDockingArea();
