@@ -341,11 +341,11 @@ public class Ilo2DArrayViewDescription extends IloFilterableViewDescription
    */
   public Object getValue(final IloTableContainer container, final int row,
           final int col, final IloRowIndexedMapping columnMapping) {
-    final IloRowKey key = getRowKey(container, row, col, columnMapping);
     final IloTable table = container.getTable(_tableId.toString());
     if (table == null) {
       return null;
     }
+    final IloRowKey key = getRowKey(container, row, col, columnMapping);
     // Returns null when no row has the key; if several rows share it, the first one supplies the
     // value.
     final IloRow values = IloTableHelper.getFirstRowAtKey(table, key);

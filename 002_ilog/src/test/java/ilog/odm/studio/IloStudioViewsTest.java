@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.odm.datasvc.IloBaseTableListener;
 import ilog.odm.datasvc.IloRowChangedEvent;
 import ilog.odm.datasvc.IloScenario;
+import ilog.odm.datasvc.IloSchemaCatalog;
+import ilog.odm.datasvc.IloTable;
+import ilog.odm.datasvc.IloTableContainer;
 import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.datasvc.IloWorkspaceItem;
 import ilog.odm.datasvc.IloOrderedTable;
@@ -24,9 +27,11 @@ import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
 import ilog.odm.studio.settings.internal.IloWorkspaceExplorerSettingsSerializer;
 import ilog.odm.studio.swing.dialogs.IloPreferencesDialog;
 import ilog.odm.studio.swing.edits.IloReversibleEdit;
+import ilog.odm.studio.views.Ilo2DArrayView;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
+import ilog.odm.viewconfig.IloRowIndexedMapping;
 import ilog.odm.utils.IloResourceProvider;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
@@ -40,6 +45,8 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -101,7 +108,8 @@ class IloStudioViewsTest {
 				"value", "salesRows", "9", "2", ";", "send", "Undo", ";", "rows", "salesRows", ";",
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
-				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn");
+				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn", ";",
+				"open", "sales", ";", "arrayValue", "sales");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -299,6 +307,11 @@ class IloStudioViewsTest {
 
 		public void clear(JPanel page) {
 		}
+	}
+
+	@Test
+	void aTwoDimensionalArraysValueInAContainerWithoutItsTableIsNone() {
+		assertTrue(out.contains("value: sales without its table = null\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -576,6 +589,25 @@ class IloStudioViewsTest {
 						if (!shown.contains(column) && table.getClientProperty("TableColumnIdentifier:" + column.getIdentifier()) == column)
 							stored++;
 					return "shown " + shown.size() + ", hidden " + (before.size() - shown.size()) + ", each stored under its id " + stored;
+				}));
+				return true;
+			case "arrayValue": // arrayValue VIEW: the 2D array view's value of its first cell in a container without its table
+				System.out.println("value: " + c[1] + " without its table = " + IloStudioProbe.onEventThread(() -> {
+					IloTableContainer empty = new IloTableContainer() {
+						public IloSchemaCatalog getSchemaCatalog() {
+							return null;
+						}
+
+						public IloTable getTable(String id) {
+							return null;
+						}
+
+						public Collection<IloTable> getTables() {
+							return Collections.emptyList();
+						}
+					};
+					return ((Ilo2DArrayView) probe.getStudioService().getView(c[1])).getArrayViewDescription().getValue(empty, 0, 0,
+							new IloRowIndexedMapping.Id(3));
 				}));
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
