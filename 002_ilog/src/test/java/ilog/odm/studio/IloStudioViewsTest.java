@@ -27,10 +27,14 @@ import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
 import ilog.odm.studio.settings.internal.IloWorkspaceExplorerSettingsSerializer;
 import ilog.odm.studio.swing.dialogs.IloPreferencesDialog;
 import ilog.odm.studio.swing.edits.IloReversibleEdit;
+import ilog.odm.studio.swing.monitoring.SolveProcessesController;
 import ilog.odm.studio.views.Ilo2DArrayView;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
+import ilog.odm.tasksvc.IloProgressMonitor;
+import ilog.odm.tasksvc.internal.IloTask;
+import ilog.odm.tasksvc.internal.IloTaskServiceImpl;
 import ilog.odm.viewconfig.IloRowIndexedMapping;
 import ilog.odm.utils.IloResourceProvider;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
@@ -49,6 +53,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,11 +114,11 @@ class IloStudioViewsTest {
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
 				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn", ";",
-				"open", "sales", ";", "arrayValue", "sales");
+				"open", "sales", ";", "arrayValue", "sales", ";", "queuedSolve");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed|solve): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -312,6 +317,12 @@ class IloStudioViewsTest {
 	@Test
 	void aTwoDimensionalArraysValueInAContainerWithoutItsTableIsNone() {
 		assertTrue(out.contains("value: sales without its table = null\n"), out);
+	}
+
+	@Test
+	void aSolveWaitingToRunStopsASecondSolveOfTheScenario() {
+		// the task service busy, the first solve waits in its queue
+		assertTrue(out.contains("solve: before true, after a waiting one false\n"), out);
 	}
 
 	/** The probe with the commands of these tests. */
@@ -609,6 +620,23 @@ class IloStudioViewsTest {
 					return ((Ilo2DArrayView) probe.getStudioService().getView(c[1])).getArrayViewDescription().getValue(empty, 0, 0,
 							new IloRowIndexedMapping.Id(3));
 				}));
+				return true;
+			case "queuedSolve": // with the task service busy, a solve of the current scenario; then whether another may be sent
+				CountDownLatch busy = new CountDownLatch(1);
+				IloTaskServiceImpl.getInstance().submit(new IloTask("busy") {
+					protected void run(IloProgressMonitor monitor) throws Exception {
+						busy.await();
+					}
+				});
+				System.out.println("solve: " + IloStudioProbe.onEventThread(() -> {
+					SolveProcessesController solves = probe.getApplication().getSolveProcessesController();
+					boolean before = solves.canSubmitSolve();
+					solves.submitSolve();
+					return "before " + before + ", after a waiting one " + solves.canSubmitSolve();
+				}));
+				// the solve is not run: the queue is emptied, then the busy task ends
+				IloTaskServiceImpl.getInstance().stopAndRemoveAllTasks();
+				busy.countDown();
 				return true;
 			case "scenarios": // the names of the workspace's scenarios
 				System.out.println("scenarios: " + IloStudioProbe.onEventThread(() -> {

@@ -202,8 +202,8 @@ public abstract class SolveProcessesController extends TaskController {
 			return false;
 
 		ilog.odm.datasvc.internal.IloScenario scenario = getCurrentScenario();
-		// Entries are added only while a background submission task runs, so this stops a second
-		// submit while the first is being prepared.
+		// Entries stay from the queuing of a background submission task until it has run, so this
+		// stops a second submit while the first is waiting or being prepared.
 		if (_scenarioBeingSubmitted.contains(scenario))
 			return false;
 
@@ -262,8 +262,8 @@ public abstract class SolveProcessesController extends TaskController {
 	}
 
 	/**
-	 * Read on the calling thread in canSubmitSolve and changed from background tasks; a
-	 * copy-on-write set needs no external locking for that.
+	 * Read on the calling thread in canSubmitSolve, filled there in submitSolve and emptied from
+	 * background tasks; a copy-on-write set needs no external locking for that.
 	 */
 	CopyOnWriteArraySet<IloScenario> _scenarioBeingSubmitted = new CopyOnWriteArraySet<IloScenario>();
 	// This action starts a background task that will submit the solve job
@@ -282,11 +282,11 @@ public abstract class SolveProcessesController extends TaskController {
 		if (!promptConfirmationOfManualLocksRemoval(scenario))
 			return false;
 
+		// Marked before queuing so a second submit is refused until the task has run; the task's
+		// finally clears it even when doSubmitSolve throws.
+		_scenarioBeingSubmitted.add(scenario);
 		IloTaskServiceImpl.getInstance().submit(new IloTask(null) {
 			public void run(IloProgressMonitor progressMonitor) {
-				// Marked inside the task so the marker spans the whole submission; the finally
-				// clears it even when doSubmitSolve throws.
-				_scenarioBeingSubmitted.add(scenario);
 				try {
 					SolveProcessesController.this.doSubmitSolve(scenario);
 				} finally {
