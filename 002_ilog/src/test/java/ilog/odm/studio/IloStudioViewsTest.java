@@ -29,8 +29,10 @@ import ilog.odm.studio.swing.dialogs.IloPreferencesDialog;
 import ilog.odm.studio.swing.edits.IloReversibleEdit;
 import ilog.odm.studio.swing.monitoring.SolveProcessesController;
 import ilog.odm.studio.views.Ilo2DArrayView;
+import ilog.odm.studio.views.IloGanttView;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
+import ilog.odm.studio.views.gantt.editor.IloGanttEditorDialog;
 import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.odm.tasksvc.IloProgressMonitor;
 import ilog.odm.tasksvc.internal.IloTask;
@@ -114,11 +116,11 @@ class IloStudioViewsTest {
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
 				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn", ";",
-				"open", "sales", ";", "arrayValue", "sales", ";", "queuedSolve");
+				"open", "sales", ";", "arrayValue", "sales", ";", "open", "taskGantt", ";", "ganttSettings", "taskGantt", ";", "queuedSolve");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed|solve): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed|gantt|solve): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -317,6 +319,13 @@ class IloStudioViewsTest {
 	@Test
 	void aTwoDimensionalArraysValueInAContainerWithoutItsTableIsNone() {
 		assertTrue(out.contains("value: sales without its table = null\n"), out);
+	}
+
+	@Test
+	void theGanttEditorsFirstSavedSettingsHoldItsMappingPageForEachMapper() {
+		// written into settings that hold no page yet: the mapping page's element, under the
+		// dialog's, holds one element for each mapper (resource, activity, reservation, constraint)
+		assertTrue(out.contains("gantt: mapping page with 4 mapper pages\n"), out);
 	}
 
 	@Test
@@ -619,6 +628,28 @@ class IloStudioViewsTest {
 					};
 					return ((Ilo2DArrayView) probe.getStudioService().getView(c[1])).getArrayViewDescription().getValue(empty, 0, 0,
 							new IloRowIndexedMapping.Id(3));
+				}));
+				return true;
+			case "ganttSettings": // ganttSettings VIEW: the gantt editor's mapping page built, its settings saved into empty ones
+				System.out.println("gantt: " + IloStudioProbe.onEventThread(() -> {
+					IloSettings settings = new IloSettingsManagerMapImpl().createSettings("studioApplication", "probe");
+					new IloGanttEditorDialog((IloGanttView<?>) probe.getStudioService().getView(c[1])) {
+						private static final long serialVersionUID = 1L;
+						{
+							initializePages();
+							for (int i = 0; i < getPageList().getPageCount(); i++) {
+								DialogPage page = (DialogPage) getPageList().getPage(i);
+								if (MAPPING_PAGE_ID.equals(page.getPageId())) {
+									page.initialize(null);
+									page.lazyInitialize();
+								}
+							}
+							saveSettings(settings);
+							dispose();
+						}
+					};
+					IloSettings mapping = settings.getChild("ganttPage", "id", IloGanttEditorDialog.MAPPING_PAGE_ID);
+					return mapping == null ? "no mapping page" : "mapping page with " + mapping.getChildren("mapperPage").length + " mapper pages";
 				}));
 				return true;
 			case "queuedSolve": // with the task service busy, a solve of the current scenario; then whether another may be sent

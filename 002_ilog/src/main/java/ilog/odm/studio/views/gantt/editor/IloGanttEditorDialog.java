@@ -458,9 +458,7 @@ public class IloGanttEditorDialog extends MultiplePageDialog {
 		for (DialogPage page : _pages) {
 			IloSettings s = pageSettings.get(page.getPageId());
 			if (s == null) {
-				s = _application.getSettingsManager().createSettings(
-						"studioApplication",
-						SETTING_ELT__PREFERENCE_PAGE);
+				s = settings.addChild(SETTING_ELT__PREFERENCE_PAGE);
 				s.setString("id", page.getPageId());
 			}
 			page.saveSettings(s);

@@ -174,8 +174,7 @@ public class IloModelMappingPage extends JPanel {
         	IloSettings s = pageSettings.get(name);
         	if(s==null){
         		// Mappers without stored settings get a new element, tagged with their name.
-        		s= _application.getSettingsManager().createSettings("studioApplication",
-                        SETTING_ELT__MAPPER_PAGE);
+        		s= settings.addChild(SETTING_ELT__MAPPER_PAGE);
         		s.setString("id",  name);
         	}
         	entry.getValue().saveSettings(s);
