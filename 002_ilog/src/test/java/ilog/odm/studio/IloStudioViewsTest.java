@@ -17,6 +17,7 @@ import ilog.odm.studio.actions.IloODMAction;
 import ilog.odm.studio.docview.event.IloScenarioEventRelay;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
+import ilog.odm.studio.swing.edits.IloTableAreaSelection;
 import ilog.odm.studio.extensions.IloExtensionService;
 import ilog.odm.studio.extensions.IloODMActionExtension;
 import ilog.odm.studio.rules.brl.IlrToken;
@@ -51,6 +52,7 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import javax.swing.ListSelectionModel;
 import java.util.Collection;
 import java.util.Collections;
 import java.nio.file.Files;
@@ -116,11 +118,12 @@ class IloStudioViewsTest {
 				"scenario", "base", ";", "send", "ui.workspace.DuplicateScenario", ";", "scenarios", ";", "recent", ";",
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
 				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn", ";",
-				"open", "sales", ";", "arrayValue", "sales", ";", "open", "taskGantt", ";", "ganttSettings", "taskGantt", ";", "queuedSolve");
+				"open", "sales", ";", "arrayValue", "sales", ";", "viewSelection", "products", "2", ";",
+				"open", "taskGantt", ";", "ganttSettings", "taskGantt", ";", "queuedSolve");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
-			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed|gantt|solve): .*"))
+			if (line.matches("(studio|scenario|opened|value|sent|table|header|scenarios|explorer|list|token|tabs|actions|layout|preferences|disabled|failed|selection|gantt|solve): .*"))
 				printed.append(line).append('\n');
 		out = printed.toString();
 	}
@@ -319,6 +322,12 @@ class IloStudioViewsTest {
 	@Test
 	void aTwoDimensionalArraysValueInAContainerWithoutItsTableIsNone() {
 		assertTrue(out.contains("value: sales without its table = null\n"), out);
+	}
+
+	@Test
+	void aSelectionMeantForAViewIsShownInIt() {
+		// a selection of the view's row 2, given to the view as its new selection
+		assertTrue(out.contains("selection: products rows 2 to 2\n"), out);
 	}
 
 	@Test
@@ -628,6 +637,19 @@ class IloStudioViewsTest {
 					};
 					return ((Ilo2DArrayView) probe.getStudioService().getView(c[1])).getArrayViewDescription().getValue(empty, 0, 0,
 							new IloRowIndexedMapping.Id(3));
+				}));
+				return true;
+			case "viewSelection": // viewSelection VIEW ROW: the view's row given to the view as its selection, then its selected rows
+				System.out.println("selection: " + c[1] + " rows " + IloStudioProbe.onEventThread(() -> {
+					IloSchemaView view = (IloSchemaView) probe.getStudioService().getView(c[1]);
+					IloSchemaViewTable table = IloStudioProbe.findAll(view.getPanel(), IloSchemaViewTable.class).get(0);
+					table.clearSelection();
+					int row = Integer.parseInt(c[2]);
+					IloTableAreaSelection selection = new IloTableAreaSelection(c[1], 0, row, 0, row);
+					selection.setToShow(true);
+					view.setViewSelection(selection);
+					ListSelectionModel selected = table.getSelectionModel();
+					return selected.getMinSelectionIndex() + " to " + selected.getMaxSelectionIndex();
 				}));
 				return true;
 			case "ganttSettings": // ganttSettings VIEW: the gantt editor's mapping page built, its settings saved into empty ones

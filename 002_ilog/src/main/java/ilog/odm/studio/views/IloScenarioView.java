@@ -436,7 +436,7 @@ public abstract class IloScenarioView implements IloViewSelectionProvider, IloVi
 		if (selection == null)
 			selection = IloDefaultViewSelection.EMPTY; //clear current selection
 		if (	(selection instanceof IloSelectionDescription) &&
-				(getId().equals(selection))) {
+				(getId().equals(((IloSelectionDescription)selection).getViewId()))) {
 			showSelection((IloSelectionDescription)selection);
 		} else {
 			// Only the first data location is shown, and without requesting focus.
