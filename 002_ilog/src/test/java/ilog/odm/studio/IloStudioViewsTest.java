@@ -17,7 +17,6 @@ import ilog.odm.studio.actions.IloODMAction;
 import ilog.odm.studio.docview.event.IloScenarioEventRelay;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerPanel;
 import ilog.odm.studio.docview.workspaceexplorer.IloWorkspaceExplorerTreeTable;
-import ilog.odm.studio.swing.edits.IloTableAreaSelection;
 import ilog.odm.studio.extensions.IloExtensionService;
 import ilog.odm.studio.extensions.IloODMActionExtension;
 import ilog.odm.studio.rules.brl.IlrToken;
@@ -28,9 +27,12 @@ import ilog.odm.studio.settings.internal.IloSettingsManagerMapImpl;
 import ilog.odm.studio.settings.internal.IloWorkspaceExplorerSettingsSerializer;
 import ilog.odm.studio.swing.dialogs.IloPreferencesDialog;
 import ilog.odm.studio.swing.edits.IloReversibleEdit;
+import ilog.odm.studio.swing.edits.IloTableAreaSelection;
 import ilog.odm.studio.swing.monitoring.SolveProcessesController;
+import ilog.odm.studio.swing.util.IloTablePopupHandler;
 import ilog.odm.studio.views.Ilo2DArrayView;
 import ilog.odm.studio.views.IloGanttView;
+import ilog.odm.studio.views.IloODMApplication;
 import ilog.odm.studio.views.IloSchemaView;
 import ilog.odm.studio.views.chart.IloCSSHelperImpl;
 import ilog.odm.studio.views.gantt.editor.IloGanttEditorDialog;
@@ -38,8 +40,8 @@ import ilog.odm.studio.views.schemaview.IloSchemaViewTable;
 import ilog.odm.tasksvc.IloProgressMonitor;
 import ilog.odm.tasksvc.internal.IloTask;
 import ilog.odm.tasksvc.internal.IloTaskServiceImpl;
-import ilog.odm.viewconfig.IloRowIndexedMapping;
 import ilog.odm.utils.IloResourceProvider;
+import ilog.odm.viewconfig.IloRowIndexedMapping;
 import ilog.oplodm.ide.IloOdmProjectCmdDeployer;
 import ilog.oplodm.service.IloOplOdmLauncherTest;
 import ilog.powerops.swing.tabgroup.TabGroup;
@@ -49,21 +51,23 @@ import ilog.views.appframe.event.ActionHandler;
 import ilog.views.appframe.swing.IlvSwingMainWindow;
 
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
-import javax.swing.ListSelectionModel;
-import java.util.Collection;
-import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.CountDownLatch;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -72,6 +76,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
@@ -328,6 +333,25 @@ class IloStudioViewsTest {
 	void aSelectionMeantForAViewIsShownInIt() {
 		// a selection of the view's row 2, given to the view as its new selection
 		assertTrue(out.contains("selection: products rows 2 to 2\n"), out);
+	}
+
+	@Test
+	void aRightClickOutsideTheSelectionRefreshesTheActionsForTheClickedRow() {
+		// no row selected, then a right click on row 1, with an application whose refresh of the
+		// actions reads the selection at once
+		JTable table = new JTable(3, 2);
+		List<Integer> refreshedWith = new ArrayList<Integer>();
+		IloTablePopupHandler handler = new IloTablePopupHandler();
+		handler.setPopupMenu(null, (IloODMApplication) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IloODMApplication.class }, (proxy, method, args) -> {
+					if (method.getName().equals("updateActions"))
+						refreshedWith.add(table.getSelectedRow());
+					return null;
+				}));
+		Rectangle cell = table.getCellRect(1, 0, true);
+		handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+				cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+		assertEquals(List.of(1), refreshedWith);
 	}
 
 	@Test

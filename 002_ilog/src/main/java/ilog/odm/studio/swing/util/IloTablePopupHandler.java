@@ -44,11 +44,6 @@ public class IloTablePopupHandler extends MouseAdapter implements
 	 */
 	private void maybeShowPopup(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			// Actions are refreshed before the selection is adjusted below.
-			if (_application != null) {
-				_application.updateActions();
-			}
-
 			if (isSelectWhenRightClick() && e.getComponent() instanceof JTable) {
 				JTable table = (JTable) e.getComponent();
 				int row = table.rowAtPoint(e.getPoint());
@@ -74,6 +69,11 @@ public class IloTablePopupHandler extends MouseAdapter implements
 					}
 				}
 			}
+			// Actions are refreshed after the selection is adjusted above, so the menu acts on it.
+			if (_application != null) {
+				_application.updateActions();
+			}
+
 			if (_popup != null) {
 				customizePopup(_popup);
 				_popup.show(e.getComponent(), e.getX(), e.getY());
