@@ -50,6 +50,7 @@ import ilog.views.appframe.docview.IlvMDIViewContainer;
 import ilog.views.appframe.event.ActionHandler;
 import ilog.views.appframe.swing.IlvSwingMainWindow;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -367,6 +368,16 @@ class IloStudioViewsTest {
 		assertTrue(out.contains("solve: before true, after a waiting one false\n"), out);
 	}
 
+	/** The last component of the type in the windows shown. */
+	static <T extends Component> T shown(Class<T> type) {
+		T found = null;
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				for (T t : IloStudioProbe.findAll(w, type))
+					found = t;
+		return found;
+	}
+
 	/** The probe with the commands of these tests. */
 	public static class Probe implements IloStudioProbe.Command {
 
@@ -487,11 +498,7 @@ class IloStudioViewsTest {
 				return true;
 			case "explorerSettings": // the workspace explorer's state, searching no column, written and read back
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
-					IloWorkspaceExplorerPanel panel = null;
-					for (Window w : Window.getWindows())
-						if (w.isShowing())
-							for (IloWorkspaceExplorerPanel p : IloStudioProbe.findAll(w, IloWorkspaceExplorerPanel.class))
-								panel = p;
+					IloWorkspaceExplorerPanel panel = shown(IloWorkspaceExplorerPanel.class);
 					QuickTableFilterField field = (QuickTableFilterField) panel.getFilterField();
 					int[] columns = field.getSearchingColumnIndices();
 					IloSettings settings = new IloSettingsManagerMapImpl().createSettings(IloWorkspaceExplorerSettingsSerializer.NODE_NAME, "probe");
@@ -558,11 +565,7 @@ class IloStudioViewsTest {
 				return true;
 			case "explorerTwice": // the workspace explorer's state written twice into the same settings
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
-					IloWorkspaceExplorerPanel panel = null;
-					for (Window w : Window.getWindows())
-						if (w.isShowing())
-							for (IloWorkspaceExplorerPanel p : IloStudioProbe.findAll(w, IloWorkspaceExplorerPanel.class))
-								panel = p;
+					IloWorkspaceExplorerPanel panel = shown(IloWorkspaceExplorerPanel.class);
 					IloSettings settings = new IloSettingsManagerMapImpl().createSettings(IloWorkspaceExplorerSettingsSerializer.NODE_NAME, "twice");
 					IloWorkspaceExplorerSettingsSerializer serializer = new IloWorkspaceExplorerSettingsSerializer();
 					String text = "";
@@ -629,11 +632,7 @@ class IloStudioViewsTest {
 				return true;
 			case "nameColumn": // the workspace explorer showing only its name column
 				System.out.println("explorer: " + IloStudioProbe.onEventThread(() -> {
-					IloWorkspaceExplorerTreeTable table = null;
-					for (Window w : Window.getWindows())
-						if (w.isShowing())
-							for (IloWorkspaceExplorerTreeTable t : IloStudioProbe.findAll(w, IloWorkspaceExplorerTreeTable.class))
-								table = t;
+					IloWorkspaceExplorerTreeTable table = shown(IloWorkspaceExplorerTreeTable.class);
 					List<TableColumn> before = Collections.list(table.getColumnModel().getColumns());
 					table.onlyShowNameColumn();
 					List<TableColumn> shown = Collections.list(table.getColumnModel().getColumns());
