@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /**
@@ -80,8 +81,11 @@ public class ThreadInfoResourceHandler extends BaseResourceHandler {
 		{
 			String id = resCtx.getThisContext();
 			
-			// The id must parse as a long, or NumberFormatException is thrown.
+			// The id must parse as a long, or NumberFormatException is thrown. A thread that has ended
+			// or never was is an unknown object.
 			ThreadInfo ti = rtmb.getThreadInfo(Long.parseLong(id), Integer.MAX_VALUE);
+			if (ti == null)
+				throw new MXApplicationException("system", "unknownobject", new String[]{id});
 			
 			return getResourceForThreadInfo(ti, true);
 		}

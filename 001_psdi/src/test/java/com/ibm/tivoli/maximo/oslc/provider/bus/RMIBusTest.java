@@ -1,6 +1,7 @@
 package com.ibm.tivoli.maximo.oslc.provider.bus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 
 class RMIBusTest
 {
@@ -76,6 +78,17 @@ class RMIBusTest
 		assertTrue(((String) thread.get("href")).endsWith("/members/thisserver/threadinfo/" + main));
 		JSONObject clazz = get("/members/thisserver/classinfo/" + OslcUtils.encodeResourceId(MXServer.class.getName()));
 		assertEquals(MXServer.class.getName(), clazz.get("qName"));
+	}
+
+	@Test
+	void anEndedThreadIsAnUnknownObject() throws Exception
+	{
+		resource("THREADINFO", ThreadInfoResourceHandler.class);
+		Thread ended = new Thread(() -> { });
+		ended.start();
+		ended.join();
+		MXApplicationException e = assertThrows(MXApplicationException.class, () -> get("/members/thisserver/threadinfo/" + ended.getId()));
+		assertEquals("unknownobject", e.getErrorKey());
 	}
 
 	@Test
