@@ -19,7 +19,7 @@ public class ConnectionKeyLight extends PhantomReference<ConnectionKey>
      * The client address copied from the key this instance was built from.
      */
     private InetAddress inetAddress = null;
-    private UserInfo userInfo = null;
+    private boolean preview = false;
     private boolean commitOnConnectionFree = true;
     private String loginUserName = null;
     private int tenantID = -1;
@@ -60,6 +60,7 @@ public class ConnectionKeyLight extends PhantomReference<ConnectionKey>
         uid = conkey.getUID();
         inetAddress = conkey.getInetAddress();
         commitOnConnectionFree = conkey.commitOnConnectionFree();
+        preview = conkey.isPreview();
         // Requires conkey to hold a UserInfo, since ConnectionKey.getLoginUserName reads from it.
         loginUserName = conkey.getLoginUserName(); //to identify user conversation supports / debugging
         tenantID = conkey.getTenantID(); //for debugging
@@ -67,15 +68,11 @@ public class ConnectionKeyLight extends PhantomReference<ConnectionKey>
     }
 
     /**
-     * Returns true if the UserInfo in the preview mode else false
+     * Returns true if the key's UserInfo was in the preview mode else false
      */
     public boolean isPreview()
     {
-        if (userInfo == null)
-        {
-            return false;
-        }
-        return userInfo.isPreview();
+        return preview;
     }
 
     /**
