@@ -77,7 +77,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
     /**
      * Emits text that read() parses back: "name from ODMRead(odm,\"TABLE/TYPE;" for direction 2 or
      * "name to ODMPublish(...)" for direction 1. One column follows per line, then the closing
-     * quote and parenthesis.
+     * quote and parenthesis, and "invoke method" if an invoke method name is set.
      */
     private void write(IloMappingDefinition def, Writer writer) throws IOException
     {
@@ -98,7 +98,7 @@ public class IloMappingDefinitionsList  implements IloModelElement
             		    	(fm.fieldID == null ? "" : ":" + fm.fieldID) + 
             		    	(itF.hasNext() ? "," : "") + " \\" + LINESEP);
         }
-        writer.write("\");");
+        writer.write("\")" + (def.getInvokeOplScriptMethodName() == null ? "" : " invoke " + def.getInvokeOplScriptMethodName()) + ";");
         writer.write(LINESEP);
     }
     

@@ -334,4 +334,16 @@ class IloDecisionServiceTest {
 		assertEquals(mappings.getMappings().toString(), again.getMappings().toString());
 		assertEquals("{ capacity = 40; }", again.getPrepareOplScript());
 	}
+
+	/** A statement's invoke method name is written back, so it reads again. */
+	@Test
+	void theMappingWrittenBackKeepsTheInvokeMethodName() throws Exception {
+		IloMappingDefinitionsList mappings = new IloMappingDefinitionsList(null);
+		mappings.read(new StringReader("products from ODMRead(odm,\"Product\") invoke sortProducts;\n"));
+		StringWriter written = new StringWriter();
+		mappings.write(written, false);
+		IloMappingDefinitionsList again = new IloMappingDefinitionsList(null);
+		again.read(new StringReader(written.toString()));
+		assertEquals("sortProducts", again.getRMToOplMappingFor("products").getInvokeOplScriptMethodName());
+	}
 }
