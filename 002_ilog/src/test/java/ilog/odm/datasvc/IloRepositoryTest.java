@@ -281,4 +281,35 @@ class IloRepositoryTest {
 		assertEquals(2, service.getScenario(id).getTable("input.Product").getRows().size());
 		service.dispose();
 	}
+
+	@Test
+	void aVersion8RepositoryGivesEachFolderItemItsOwnWorkspacesCounter() throws Exception {
+		File dir = new File("target/migrate8").getAbsoluteFile();
+		IloFileUtils.recursiveDelete(dir);
+		String url = "jdbc:derby:directory:" + dir;
+		IloDataServiceImpl service = IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE);
+		service.loginAsAnonymous(false);
+		IloSampleRepository.newScenario(service, 1);
+		IloWorkspace second = service.createWorkspace();
+		second.addLock(IloLockable.USE_LOCK);
+		second.createChildFolder(0).setName("F2");
+		service.dispose();
+		try (Connection cxn = DriverManager.getConnection(url)) {
+			cxn.createStatement().executeUpdate("UPDATE SAMPLE.PROPERTIES SET PROPERTY_VALUE='8'"
+					+ " WHERE PROPERTY_NAME='ilog.edi.system_data_version'");
+		}
+		IloSystemDataManager.setInODMMigrationMode(true);
+		try {
+			assertThrows(IloDataMigrationNotRequiredException.class,
+					() -> IloSampleRepository.openUrl(url, ConcurrencyMode.EXCLUSIVE));
+		} finally {
+			IloSystemDataManager.setInODMMigrationMode(false);
+		}
+		try (Connection cxn = DriverManager.getConnection(url)) {
+			ResultSet rs = cxn.createStatement().executeQuery("SELECT COUNT(*) FROM SAMPLE.T_SYS_FOLDERITEM F JOIN"
+					+ " SAMPLE.T_SYS_WORKSPACE W ON F.A_WORKSPACE_ID = W.OBJECT_ID WHERE F.A_TCN0 <> W.A_UPDATE_COUNTER");
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		}
+	}
 }

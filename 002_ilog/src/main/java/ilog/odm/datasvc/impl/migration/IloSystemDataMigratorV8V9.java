@@ -5,6 +5,7 @@ import ilog.odm.datasvc.IloSchemaCatalog;
 import ilog.odm.datasvc.impl.IloSystemModel;
 import ilog.odm.datasvc.persist.IloPersistentRow;
 import ilog.odm.datasvc.persist.IloRepositoryManager;
+import ilog.odm.datasvc.persist.IloSessionQueryFilter;
 import ilog.odm.datasvc.persist.IloTransactionalSession;
 import ilog.odm.utils.IloLogger;
 
@@ -106,13 +107,13 @@ public class IloSystemDataMigratorV8V9 extends IloDefaultSystemDataMigrator {
 				workspace.setValue("tcn",
 						workspace.getValue("update_counter"));
 				
-				// All FolderItem rows are selected with no filter, once per workspace. Every
-				// folder item therefore ends with the update_counter of the last workspace in the
-				// list; with no workspaces, folder items are not written.
+				// The workspace's own FolderItem rows start at its update_counter too.
+				IloSessionQueryFilter filter = new IloSessionQueryFilter();
+				filter.equals("WORKSPACE_ID", workspace.getRowId());
 				List<IloPersistentRow> folders = session.selectObjects(
 						destination_system_catalog
 								.getTableSchema("FolderItem"),
-						null, false);
+						filter, false);
 				for (IloPersistentRow folder : folders) {
 					folder.setValue("tcn",
 							workspace.getValue("update_counter"));
