@@ -31,10 +31,11 @@ public class IloDB2MigrationMappingScenarioQuery extends IloMigrationMappingScen
 				}
 			} else {
 				IloPrecisionSpecifiedColumn string_dest_column = (IloPrecisionSpecifiedColumn) dest_column;
-				// Non-string sources go through CHAR first. Example: precision 50 gives
-				// CAST(CAST(col AS CHAR) AS VARCHAR(50)), and precision -1 gives CLOB.
-				return "CAST(CAST(" + column_physical_name
-						+ " AS CHAR) AS "
+				// Non-string sources go through the CHAR function, whose length follows the source
+				// type, and RTRIM strips its padding. Example: precision 50 gives
+				// CAST(RTRIM(CHAR(col)) AS VARCHAR(50)), and precision -1 gives CLOB.
+				return "CAST(RTRIM(CHAR(" + column_physical_name
+						+ ")) AS "
 						+ (string_dest_column.getColumnPrecision() == -1 ? "CLOB"
 								: "VARCHAR("
 										+ string_dest_column.getColumnPrecision()
