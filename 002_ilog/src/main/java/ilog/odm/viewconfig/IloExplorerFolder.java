@@ -207,11 +207,11 @@ public class IloExplorerFolder extends IloExplorerItem implements Serializable
   		ids.addRow(row);
   		if (item instanceof IloExplorerFolder)
   			{
-  			// A folder attached with its own subtree brings the ids it collected while it was a
-  			// root. They are merged here, and its table is dropped so the root stays the only
-  			// owner.
+  			// A folder attached with its own subtree brings its descendants' ids, rebuilt from its
+  			// children, as a folder still attached elsewhere keeps no table. They are merged here,
+  			// and its table is dropped so the root stays the only owner.
   			IloExplorerFolder folderChild = (IloExplorerFolder) item;
-  			IloTable children = folderChild.getIdDuplicate();
+  			IloTable children = folderChild.makeChildIds();
   			for (Iterator<ilog.odm.scenario.data.IloRow> it = children.iterator(); it.hasNext();)
 					{
   				ilog.odm.scenario.data.IloRow r = it.next();
@@ -220,7 +220,7 @@ public class IloExplorerFolder extends IloExplorerItem implements Serializable
   					{
   					throw new IloStudioConfigException("Duplicate id " + currentId);
   					}
-  				ids.addRow(r);
+  				ids.addRow(ids.makeRowCopy(r));
   				}
   			folderChild.setIds(null);
   			}
@@ -282,7 +282,7 @@ public class IloExplorerFolder extends IloExplorerItem implements Serializable
   			for (Iterator<ilog.odm.scenario.data.IloRow> it = toAdd.iterator(); it.hasNext();)
 					{
     			ilog.odm.scenario.data.IloRow r = it.next();
-    			table.addRow(r);
+    			table.addRow(table.makeRowCopy(r));
     			}
   			}
   		}

@@ -16,8 +16,10 @@ import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.scenario.template.IloNameSpaceProfileManager;
 import ilog.odm.utils.IloOdmProduct;
+import ilog.odm.viewconfig.IloExplorerFolder;
 import ilog.odm.viewconfig.IloParameterViewDescription;
 import ilog.odm.viewconfig.IloScenarioExplorerConfig;
+import ilog.odm.viewconfig.IloStudioConfigException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -159,5 +161,17 @@ class IloConfigSetTest {
 		assertThrows(SAXException.class, () -> views(dir, table("Product", "<column id='profit' type='double' nullable='false'/>"),
 				"<chartView><xTable tableId='input.Product'/><yTable label='Profit'><standardMode><table id='input.Product'/>"
 						+ "<yColumn id='profit'/><calculationMode value='SUM'/></standardMode></yTable></chartView>"));
+	}
+
+	@Test
+	void aFolderAddedToAnotherRootWhileStillAttachedBringsItsDescendantsIds() throws Exception {
+		// a folder f holding a folder g, which holds v, added to a second root while under the first, as a move does
+		IloExplorerFolder first = new IloExplorerFolder("first"), folder = new IloExplorerFolder("f"), inner = new IloExplorerFolder("g");
+		first.addChild(folder);
+		folder.addChild(inner);
+		inner.addChild(new IloExplorerFolder("v"));
+		IloExplorerFolder second = new IloExplorerFolder("second");
+		second.addChild(folder);
+		assertThrows(IloStudioConfigException.class, () -> second.addChild(new IloExplorerFolder("v")));
 	}
 }
