@@ -8,6 +8,7 @@ import ilog.odm.config.dpc.IloDecisionProcessConfiguration;
 import ilog.odm.config.dpc.IloRelationalJavaTaskConfig;
 import ilog.odm.config.dpc.IloSolveTaskConfig;
 import ilog.odm.dataproc.xml.explorerconfig.IloExplorerConfigParser;
+import ilog.odm.dataproc.xml.explorerconfig.IloExplorerConfigTags;
 import ilog.odm.datasvc.IloDerivedTableContentManager;
 import ilog.odm.datasvc.IloRowAddedEvent;
 import ilog.odm.datasvc.IloRowChangedEvent;
@@ -20,6 +21,7 @@ import ilog.odm.viewconfig.IloExplorerFolder;
 import ilog.odm.viewconfig.IloParameterViewDescription;
 import ilog.odm.viewconfig.IloScenarioExplorerConfig;
 import ilog.odm.viewconfig.IloStudioConfigException;
+import ilog.odm.viewconfig.IloWorkspaceExplorerConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -173,5 +175,17 @@ class IloConfigSetTest {
 		IloExplorerFolder second = new IloExplorerFolder("second");
 		second.addChild(folder);
 		assertThrows(IloStudioConfigException.class, () -> second.addChild(new IloExplorerFolder("v")));
+	}
+
+	@Test
+	void theWorkspaceExplorersTreeModeTagReadsAsTheTreeMode(@TempDir Path dir) throws Exception {
+		Path rm = write(dir, "rm.xml", "<relationalModel appDataId='shop' appDataVersion='1.0'><inputs>"
+				+ table("Product", "") + "</inputs></relationalModel>");
+		Path explorer = write(dir, "explorer.xml", "<odmViews appTitle='Shop'><workspaceExplorer><treetable mode='"
+				+ IloExplorerConfigTags.WE_MODE_TABLE + "'/><treetable mode='" + IloExplorerConfigTags.WE_MODE_TREE
+				+ "'/></workspaceExplorer><scenarioExplorer><folder id='f' display='F'/></scenarioExplorer></odmViews>");
+		assertEquals(IloWorkspaceExplorerConfig.WorkspaceExplorerMode.TREE, IloExplorerConfigParser.parse(IloRelationalModelParser
+				.parse(rm.toUri().toURL()).getFullSchemaCatalog(), null, null, explorer.toUri().toURL(), null, null, null)
+				.getWorkspaceExplorerConfig().getMode());
 	}
 }

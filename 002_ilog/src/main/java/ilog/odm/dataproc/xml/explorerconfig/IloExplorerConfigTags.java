@@ -74,6 +74,6 @@ public class IloExplorerConfigTags {
 	public final static String WE_COLUMN_ID_ATTR = "columnId";
 	public final static String WE_COLUMN_NAME_ATTR = "displayName";
 	public final static String WE_RENDERER_CLASS_ATTR = "rendererClass";
-	public final static String WE_MODE_TREE = "flat";
+	public final static String WE_MODE_TREE = "tree";
 	public final static String WE_MODE_TABLE = "table";
 }
