@@ -49,6 +49,7 @@ import ilog.powerops.swing.tabgroup.TabGroupArea;
 import ilog.views.appframe.docview.IlvMDIViewContainer;
 import ilog.views.appframe.event.ActionHandler;
 import ilog.views.appframe.swing.IlvSwingMainWindow;
+import ilog.views.gantt.IlvGanttModel;
 
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -125,7 +126,7 @@ class IloStudioViewsTest {
 				"explorerSettings", ";", "toolbar", ";", "homeTab", ";", "relay", "products", "1", "2", "8", ";",
 				"explorerTwice", ";", "odmActions", ";", "viewExplorer", ";", "preferences", ";", "nameColumn", ";",
 				"open", "sales", ";", "arrayValue", "sales", ";", "viewSelection", "products", "2", ";",
-				"open", "taskGantt", ";", "ganttSettings", "taskGantt", ";", "queuedSolve");
+				"open", "taskGantt", ";", "ganttSettings", "taskGantt", ";", "ganttRecompute", "taskGantt", ";", "queuedSolve");
 		// what the probe printed, without the studio's log
 		StringBuilder printed = new StringBuilder();
 		for (String line : all.split("\n"))
@@ -360,6 +361,12 @@ class IloStudioViewsTest {
 		// written into settings that hold no page yet: the mapping page's element, under the
 		// dialog's, holds one element for each mapper (resource, activity, reservation, constraint)
 		assertTrue(out.contains("gantt: mapping page with 4 mapper pages\n"), out);
+	}
+
+	@Test
+	void aGanttViewsRecomputeReleasesTheModelItReplaces() {
+		// the chart's model before a recompute no longer maps to a mapping model after it
+		assertTrue(out.contains("gantt: model replaced true, still mapped false\n"), out);
 	}
 
 	@Test
@@ -696,6 +703,17 @@ class IloStudioViewsTest {
 					IloSettings mapping = settings.getChild("ganttPage", "id", IloGanttEditorDialog.MAPPING_PAGE_ID);
 					return mapping == null ? "no mapping page" : "mapping page with " + mapping.getChildren("mapperPage").length + " mapper pages";
 				}));
+				return true;
+			case "ganttRecompute": // ganttRecompute VIEW: the view's model, a recompute, then whether that model still maps
+				IloGanttView<?> gantt = (IloGanttView<?>) probe.getStudioService().getView(c[1]);
+				IlvGanttModel shownBefore = IloStudioProbe.onEventThread(() -> gantt.getGanttModel());
+				IloStudioProbe.onEventThread(() -> {
+					gantt.recomputeGanttView();
+					return null;
+				});
+				IloStudioProbe.settle();
+				System.out.println("gantt: " + IloStudioProbe.onEventThread(() -> "model replaced " + (gantt.getGanttModel() != shownBefore)
+						+ ", still mapped " + (gantt.getGanttMappingModel(shownBefore) != null)));
 				return true;
 			case "queuedSolve": // with the task service busy, a solve of the current scenario; then whether another may be sent
 				CountDownLatch busy = new CountDownLatch(1);

@@ -89,6 +89,7 @@ import java.lang.reflect.Constructor;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -1826,8 +1827,8 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 	protected IlvGanttModel createGanttModel(
 			final IloGanttContext ganttContext,
 			final IloDomEditModelManager<Collector> modelMgr) throws Exception {
-		// Each call creates a new mapping model and a new mapping listener; the maps keep only the
-		// latest entry per manager.
+		// Each call creates a new mapping model and a new mapping listener; the mapping model it
+		// replaces for the same manager is released as disposeModelManager releases it.
 		final IloGanttMappingModel<Collector> domGanttModel = createGanttMappingModel(modelMgr);
 		domGanttModel.setGanttContext(ganttContext);
 		domGanttModel
@@ -1855,7 +1856,18 @@ public class IloGanttView<Collector extends IloDomCollector> extends
 		domGanttModel.configureMapping(modelMgr);
 		// This entry must exist before loadGanttModel runs, because loadGanttModel looks it up and
 		// throws when it is missing.
-		_domGanttModels.put(modelMgr, domGanttModel);
+		final IloGanttMappingModel<Collector> oldModel = _domGanttModels.put(modelMgr, domGanttModel);
+		if (oldModel != null) {
+			_mappingModelsByGanttModels.values().remove(oldModel);
+			for (final Iterator<IloGanttView<Collector>.MappingModelListener> it = _mappingModelListeners.iterator(); it.hasNext();) {
+				final IloGanttView<Collector>.MappingModelListener old = it.next();
+				if (old._ganttMappingModel == oldModel) {
+					it.remove();
+					oldModel.getViewMappingModel().removeViewMappingModelListener(old);
+				}
+			}
+			oldModel.disposeModel(modelMgr);
+		}
 		final IlvBasicFilterGanttModel filterModel = new IlvBasicFilterGanttModel(
 				domGanttModel.getIlvGanttModel());
 		// The model returned is the outer filter model. This key lets
