@@ -82,7 +82,8 @@ public class MXOptimizationSolver {
      * @param outputProcessParameters
      *            the output process parameters.
      * @return The boolean value. True means that the optmization model can be solved.False means that there are
-     *         conflicts in the optmization model.
+     *         conflicts in the optmization model, or that the input data failed the check or the task was
+     *         cancelled.
      * @throws MXException
      *             an exception occurred during solving process.
      */
@@ -153,8 +154,7 @@ public class MXOptimizationSolver {
             scenario.removeLock(scenarioLock);
             scenarioLock = null;
 
-            // When the check fails, no solve runs and found stays true; the failure is only
-            // logged.
+            // When the check fails, no solve runs and found is false; the failure is logged.
             if (checkOk) {
                 IloExecutionScope scope = processingService.newScope(scenario);
                 IloSolveTaskController solveTask = (IloSolveTaskController) processingService
@@ -196,8 +196,8 @@ public class MXOptimizationSolver {
                 } while (getSolveStatus() <= 0);
 
                 int currentSolveStatus = getSolveStatus();
-                // Cancelled outcomes skip output processing and return the current value of found,
-                // which is true.
+                // Cancelled outcomes skip output processing and return false.
+                found = currentSolveStatus == TASK_COMPLETED;
                 if (currentSolveStatus == TASK_COMPLETED) {
                     IloSolveInputOutput solveIO = solveTask.getInputOutput();
 
@@ -219,6 +219,7 @@ public class MXOptimizationSolver {
                 // input data did not pass validation
                 SOLVER_LOGGER
                         .error("Problem with optimization input data. Please check data.");
+                found = false;
             }
 
             workspace.removeLock(workspaceLock);

@@ -60,6 +60,8 @@ class ODMEOptimizationServiceTest {
 	 */
 	public static class ShopAdapter extends DefaultOptimizationModelAdapter {
 		static int conflictReports;
+		/** 0 gives every product id 1, which the data check refuses as duplicate keys. */
+		static int idStep = 1;
 
 		@Override
 		public String prepareInputData(OptimizationModelAdapterInputDataContext context,
@@ -70,7 +72,7 @@ class ODMEOptimizationServiceTest {
 						.prepareStatement("select id, duration, priority from skdactivity where skdprojectid = ?");
 				stmt.setLong(1, in.getProjectId());
 				ResultSet rs = stmt.executeQuery();
-				for (int id = 1; rs.next(); id++) {
+				for (int id = 1; rs.next(); id += idStep) {
 					IloRow row = products.makeNewRow();
 					row.setIntValue("id", id);
 					row.setStringValue("name", rs.getString(1));
@@ -381,6 +383,38 @@ class ODMEOptimizationServiceTest {
 		MboRemote run = rows(user, "SKDODMERUN", "skdprojectid = " + id).getMbo(0);
 		assertEquals("FAILED", run.getString("status"));
 		assertEquals("odme#currentphase [modeling, 10]", run.getMboSet("SKDODMERUNMSG").getMbo(0).getString("message"));
+	}
+
+	/** Products with duplicate ids fail the data check: nothing is solved, so the run fails. */
+	@Test
+	void aProjectWhoseInputFailsTheDataCheckOnTheDecisionPlatformEndsFailed(@TempDir Path dir) throws Exception {
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote apps = MXServer.getMXServer().getMboSet("MXODMAPP", user);
+		MaximoOptimizationExample.add(apps, "odmappname", "SHOPCHECK", "odmapplicationid", "shop", "adapterclass",
+				ShopAdapter.class.getName()).setValue("deployeddate", new Date());
+		apps.save();
+		MboSetRemote packages = rows(user, "MXODMAPPPKG", "odmappname = 'SHOPCHECK'");
+		MaximoOptimizationExample.add(packages, "odmappname", "SHOPCHECK").setValue("apppackage", samplePackage(dir),
+				MboRemote.NOACCESSCHECK);
+		packages.save();
+		MboSetRemote scenarios = MXServer.getMXServer().getMboSet("SKDODMAPP", user);
+		MaximoOptimizationExample.add(scenarios, "optscenario", "SHOPCHECKPLAN", "odmappname", "SHOPCHECK");
+		scenarios.save();
+		SKDProject project = MaximoOptimizationExample.project(user, "CHECKED", new Date(), 8, "BELT:1:1", "GEAR:2:2");
+		project.setValue("optscenario", "SHOPCHECKPLAN");
+		project.getThisMboSet().save();
+		ShopAdapter.idStep = 0;
+		try {
+			assertFalse(project.runOptimization(user));
+		} finally {
+			ShopAdapter.idStep = 1;
+			packages.reset();
+			packages.deleteAll();
+			packages.save();
+		}
+
+		assertEquals("FAILED", rows(user, "SKDODMERUN", "skdprojectid = " + project.getUniqueIDValue()).getMbo(0)
+				.getString("status"));
 	}
 
 	/**
