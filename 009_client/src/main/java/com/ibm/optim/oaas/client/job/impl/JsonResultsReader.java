@@ -423,7 +423,7 @@ public class JsonResultsReader {
 				if (node == JsonToken.VALUE_NUMBER_INT)
 					columnDesc = new ColumnDescriptorImpl<Integer>(columnIndex, columnName, Integer.class);
 				else if (node == JsonToken.VALUE_NUMBER_FLOAT)
-					columnDesc = new ColumnDescriptorImpl<Float>(columnIndex, columnName, Float.class);
+					columnDesc = new ColumnDescriptorImpl<Double>(columnIndex, columnName, Double.class);
 				else if (node == JsonToken.VALUE_STRING)
 					columnDesc = new ColumnDescriptorImpl<String>(columnIndex, columnName, String.class);
 				else if (node == JsonToken.VALUE_TRUE || node == JsonToken.VALUE_FALSE)

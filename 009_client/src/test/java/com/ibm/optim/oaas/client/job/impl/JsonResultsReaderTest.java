@@ -39,6 +39,14 @@ class JsonResultsReaderTest {
 	}
 
 	@Test
+	void aDecimalColumnReportsTheTypeItsRowsHold(@TempDir Path dir) throws Exception {
+		File file = Files.writeString(dir.resolve("r.json"), "{\"t\":[{\"d\":1.5}]}").toFile();
+		JsonResultsReader reader = new JsonResultsReader(file);
+		Class<?> type = reader.getTableDescriptor("t").getColumnDescriptor("d").getType();
+		assertEquals(1.5, type.cast(reader.getAllTablesRowsIterator().next().getColumnValue("d")));
+	}
+
+	@Test
 	void nullValueIsRejected(@TempDir Path dir) throws Exception {
 		File file = Files.writeString(dir.resolve("r.json"), "{\"t\":[{\"a\":null}]}").toFile();
 		JsonResultsReaderException e = assertThrows(JsonResultsReaderException.class, () -> new JsonResultsReader(file));
