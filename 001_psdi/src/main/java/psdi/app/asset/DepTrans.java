@@ -31,8 +31,7 @@ public class DepTrans extends Mbo implements DepTransRemote {
     MboRemote asset = depreciation.getMboSet("ASSET").getMbo(0);
 
     setValue("ASSETNUM", asset.getString("ASSETNUM"), 11L);
-    // Amount times period number: 50 per period at period 4 gives 200.
-    setValue("DEPAMT", depSchedPeriod.getDouble("DEPAMT")*depSchedPeriod.getDouble("PERIODNUM"), 11L);
+    setValue("DEPAMT", depSchedPeriod.getDouble("DEPAMT"), 11L);
     setValue("DEPRECIATIONNUM", depreciation.getString("DEPRECIATIONNUM"), 11L);
     setValue("DEPSCHEDNUM", depSchedPeriod.getString("DEPSCHEDNUM"), 11L);
     FinancialServiceRemote finService = (FinancialServiceRemote)((AppService)getMboServer()).getMXServer().lookup("FINANCIAL");

@@ -60,7 +60,7 @@ class DepreciationFinTransCronTaksTest
 		assertEquals(2, trans.count());
 		MboRemote second = trans.getMbo(1);
 		assertEquals("PUMP-7", second.getString("assetnum"));
-		assertEquals(100, second.getDouble("depamt"), 0.001);
+		assertEquals(50, second.getDouble("depamt"), 0.001);
 		assertEquals(900, second.getDouble("currentvalue"), 0.001);
 		assertEquals("FY2000", second.getString("financialperiod"));
 		assertEquals("6200-100", second.getString("gldebitacct"));
