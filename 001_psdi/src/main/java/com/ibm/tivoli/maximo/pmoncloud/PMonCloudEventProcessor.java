@@ -145,8 +145,9 @@ public class PMonCloudEventProcessor
 					failcode = workorder.getString("FAILURECODE");
 					
 					
-					// The flags are not reset between work orders of the same asset. Once TRUE,
-					// they stay TRUE for the asset's later work orders.
+					failure = "FALSE";
+					repreplace = "FALSE";
+					maintenance = "FALSE";
 					if (failcode != null && !failcode.isEmpty()) {
 						failure = "TRUE";
 						failDate = workorder.getDate("FAILDATE");
