@@ -45,7 +45,8 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
     /**
      * When a partial entry matches more than one plan, narrows by the record's org, then by its
      * site if still ambiguous. For example, 5 matches may become 2 in the org and then 1 at the
-     * site. A single match or an empty org leaves the set unchanged.
+     * site. A single match or an empty org leaves the set unchanged, and a step that would leave
+     * no match is undone.
      */
     public MboSetRemote smartFind(String smartFindField, String keystroke, boolean multipleAllowed) throws MXException, RemoteException
     {
@@ -60,12 +61,22 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
         	{
 				set.setQbe("orgid", orgid);
 				set.reset();
+				if(set.count() == 0)
+				{
+					set.setQbe("orgid", "");
+					set.reset();
+				}
 
 				if(set != null && set.count() > 1 
 				   && siteid != null && !siteid.equals(""))
 				{
 					set.setQbe("siteid", siteid);
 					set.reset();
+					if(set.count() == 0)
+					{
+						set.setQbe("siteid", "");
+						set.reset();
+					}
 				}
         	}
         }

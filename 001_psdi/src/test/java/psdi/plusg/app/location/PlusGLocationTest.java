@@ -10,6 +10,8 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -98,6 +100,19 @@ class PlusGLocationTest
 		lists.setWhere("failurecode = 'PUMPS16'");
 		MXApplicationException inUse = assertThrows(MXApplicationException.class, () -> lists.getMbo(0).delete());
 		assertEquals("plusgsystem#inUseByLocation", inUse.getErrorGroup() + "#" + inUse.getErrorKey());
+	}
+
+	@Test
+	void aPartJobPlanNumberOfAFailureModeFindsThePlansOfTheOrganisationWithNoSite() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		MboRemote loc = location(user, "FM55");
+		try (Statement s = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey()).createStatement())
+		{
+			s.execute("insert into jobplan (jobplanid, jpnum, orgid, status) values (8255, 'FM55A', 'EAGLENA', 'ACTIVE'), (8256, 'FM55B', 'EAGLENA', 'ACTIVE')");
+		}
+		Mbo mode = (Mbo) loc.getMboSet("PLUSGLOCFAILUREMODE").add();
+		assertEquals(2, ((MAXTableDomain) mode.getMboValue("jpnum").getMboValueListeners().get(0)).smartFind("JOBPLAN", "FM55", false).count());
 	}
 
 	@Test
