@@ -44,7 +44,7 @@ public class PlusGFldFailureModePMnum extends MAXTableDomain
     
     /**
      * Narrows as the job plan field does: by org first, then by site, and only while more than one
-     * PM still matches.
+     * PM still matches; a step that would leave no match is undone.
      */
     public MboSetRemote smartFind(String smartFindField, String keystroke, boolean multipleAllowed) throws MXException, RemoteException
     {
@@ -59,12 +59,22 @@ public class PlusGFldFailureModePMnum extends MAXTableDomain
         	{
 				set.setQbe("orgid", orgid);
 				set.reset();
+				if(set.count() == 0)
+				{
+					set.setQbe("orgid", "");
+					set.reset();
+				}
 
 				if(set != null && set.count() > 1 
 				   && siteid != null && !siteid.equals(""))
 				{
 					set.setQbe("siteid", siteid);
 					set.reset();
+					if(set.count() == 0)
+					{
+						set.setQbe("siteid", "");
+						set.reset();
+					}
 				}
         	}
         }

@@ -103,16 +103,18 @@ class PlusGLocationTest
 	}
 
 	@Test
-	void aPartJobPlanNumberOfAFailureModeFindsThePlansOfTheOrganisationWithNoSite() throws Exception
+	void aPartJobPlanOrPMNumberOfAFailureModeFindsThePlansOfTheOrganisationWithNoSite() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
 		MboRemote loc = location(user, "FM55");
 		try (Statement s = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey()).createStatement())
 		{
 			s.execute("insert into jobplan (jobplanid, jpnum, orgid, status) values (8255, 'FM55A', 'EAGLENA', 'ACTIVE'), (8256, 'FM55B', 'EAGLENA', 'ACTIVE')");
+			s.execute("insert into pm (pmid, pmnum, orgid, status) values (8255, 'FM55A', 'EAGLENA', 'ACTIVE'), (8256, 'FM55B', 'EAGLENA', 'ACTIVE')");
 		}
 		Mbo mode = (Mbo) loc.getMboSet("PLUSGLOCFAILUREMODE").add();
 		assertEquals(2, ((MAXTableDomain) mode.getMboValue("jpnum").getMboValueListeners().get(0)).smartFind("JOBPLAN", "FM55", false).count());
+		assertEquals(2, ((MAXTableDomain) mode.getMboValue("pmnum").getMboValueListeners().get(0)).smartFind("PM", "FM55", false).count());
 	}
 
 	@Test
