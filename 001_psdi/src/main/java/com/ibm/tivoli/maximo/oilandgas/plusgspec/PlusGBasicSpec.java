@@ -117,8 +117,9 @@ public class PlusGBasicSpec extends SpecificationMbo implements PlusGBasicSpecRe
 
 
 	/**
-	 * Re-derives objectnum, the strategy and the behavior each time the row is initialised. A
-	 * RemoteException is rethrown as MXApplicationException.
+	 * Re-derives objectnum, the strategy and the behavior each time the row is initialised; without
+	 * a main record objectnum is kept and the default strategy applies. A RemoteException is
+	 * rethrown as MXApplicationException.
 	 */
 	public void init() throws MXException 
 	{
@@ -128,10 +129,11 @@ public class PlusGBasicSpec extends SpecificationMbo implements PlusGBasicSpecRe
 		
 		try
 		{
-			String className= mainRecord.getName();
+			String className= mainRecord == null ? null : mainRecord.getName();
 			String associatedField="objectnum";
 			PlusGIBasicMbo pgObject=(PlusGIBasicMbo)mainRecord;
-			setValue(associatedField,mainRecord.getString(pgObject.getMboCharacteristics().getNumberField()),11L);
+			if (mainRecord != null)
+				setValue(associatedField,mainRecord.getString(pgObject.getMboCharacteristics().getNumberField()),11L);
 			
 			PlusGISpecStrategy strategy = PlusGSpecStrategyFactory.getInstance(className);
 			setFactoryClass(strategy.getBehaviorFactory());
@@ -170,7 +172,7 @@ public class PlusGBasicSpec extends SpecificationMbo implements PlusGBasicSpecRe
         try{
         	// objectnum is refilled from the main record's number field if it is empty, before
         	// editability is applied.
-        	if (getString("objectnum").isEmpty())
+        	if (mainRecord != null && getString("objectnum").isEmpty())
         	{
         		PlusGIBasicMbo pgObject=(PlusGIBasicMbo)mainRecord;
         		setValue("objectnum", mainRecord.getString(pgObject.getMboCharacteristics().getNumberField()),11L);

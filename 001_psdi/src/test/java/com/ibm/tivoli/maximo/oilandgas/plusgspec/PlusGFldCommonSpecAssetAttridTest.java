@@ -4,6 +4,8 @@ import static com.ibm.tivoli.maximo.oilandgas.Lookups.pick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.sql.Statement;
+
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboConstants;
@@ -33,5 +35,19 @@ class PlusGFldCommonSpecAssetAttridTest
 		MboRemote again = specs.add();
 		MXException e = assertThrows(MXException.class, () -> again.setValue("assetattrid", "SANT-P"));
 		assertEquals("assetcat#DuplicateSpecAttribute", e.getErrorGroup() + "#" + e.getErrorKey());
+	}
+
+	@Test
+	void aSpecificationSetWithoutItsRecordReadsAndAddsRows() throws Exception
+	{
+		UserInfo user = OilGasTestData.user();
+		try (Statement s = MXServer.getMXServer().getDBManager().getConnection(user.getConnectionKey()).createStatement())
+		{
+			s.execute("insert into plusgcertspec (plusgcertspecid, assetattrid, objectnum, objectname) values (8271, 'SANT-71', 'CERT71', 'PLUSGCERT')");
+		}
+		MboSetRemote specs = MXServer.getMXServer().getMboSet("PLUSGCERTSPEC", user);
+		specs.setWhere("assetattrid = 'SANT-71'");
+		assertEquals("CERT71", specs.getMbo(0).getString("objectnum"));
+		assertEquals("", specs.add().getString("objectnum"));
 	}
 }
