@@ -50,8 +50,11 @@ public class MXTransaction
 			throw e;
 		}
 		Connection con = work.connection();
+		// a connection a caller holds in manual-commit mode (DBShortcut) stays so: the host's never commit by themselves
+		boolean autoCommit = true;
 		try
 		{
+			autoCommit = con.getAutoCommit();
 			con.setAutoCommit(false);
 			work.write(con);
 			con.commit();
@@ -72,7 +75,7 @@ public class MXTransaction
 		{
 			try
 			{
-				con.setAutoCommit(true);
+				con.setAutoCommit(autoCommit);
 			}
 			catch (SQLException e)
 			{

@@ -82,8 +82,7 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 		    MboRemote impMbo = null;
 	  		int errorCnt = 0;
 	  		
-	  		MXServer mxServer = MXServer.getMXServer();
-		    ConnectionKey conKey = mxServer.getSystemUserInfo().getConnectionKey();
+		    ConnectionKey conKey = getUserInfo().getConnectionKey();
 
 		    DBShortcut dbs = new DBShortcut();
 		    dbs.connect(conKey);
@@ -121,14 +120,17 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 						}
 						
 		  				// Reached only when no step above threw.
+		  				dbs.commit();
 		  				impMbo.setValue("impstatus","匯入成功", 11L);
 					}
 					catch (MXException e) {
+						dbs.rollBack();
 						// The status text is followed by the exception's localized message.
 						impMbo.setValue("impstatus","匯入失敗! " +e.getLocalizedMessage(), 11L); 
 						errorCnt ++;
 					}
 					catch (Exception e) {
+						dbs.rollBack();
 						impMbo.setValue("impstatus","匯入失敗! " +e.getLocalizedMessage(), 11L); 
 						errorCnt ++;
 					}
@@ -414,8 +416,8 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 	    			 getAllChild(dbs, classstructureid, allChildList);
 	    			 
 	    			 String saSQL = "";
-		        	 // exedbUpd commits each statement on its own. These deletes are therefore
-		        	 // already committed before the caller saves the new rows.
+		        	 // exedbUpd commits nothing: on the records' connection these deletes are saved
+		        	 // with the new rows, and a failed row rolls them back.
 		        	 saSQL = "delete from classusewith where classstructureid = '" + classstructureid.replace("'", "''") + "' ";
 		        	 exedbUpd(dbs, saSQL);
 		        	 saSQL = "delete from classspecusewith where classstructureid = '" + classstructureid.replace("'", "''") + "' ";
@@ -519,7 +521,7 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 			    	 // 3. delete all relatedinfo
 		      		// 3.1 delete assetspec
 		      		saSQL = "select assetnum from asset where classstructureid='" + classstructureid.replace("'", "''") + "' ";
-		    		// Each asset found costs one delete statement and one commit.
+		    		// Each asset found costs one delete statement.
 		    		relAssetList = getUpdDataList(dbs, saSQL);
 		    		if(relAssetList!=null){
 		    			for(int i=0; i<relAssetList.size(); i++){
@@ -678,7 +680,6 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 				  }
 			  }	
 			  rs.close();
-			  dbs.commit();
 			  
 			  if(tmpChildList!=null){
 				  if(tmpChildList.size()>0){
@@ -836,7 +837,6 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
    		 try{
      	    SqlFormat sqlF = new SqlFormat(szSQL);
      	    dbs.execute(sqlF);
-   		    dbs.commit();
 		 }
 		 catch (MXException ex) {
 			ex.printStackTrace();
@@ -866,8 +866,6 @@ public class CustClsStructureImpSet extends NonPersistentMboSet implements NonPe
 	  				dataList.add(StringUtil.emptyStr(rs.getString(1)));
 	  			}
 	  			rs.close();
-	  			
-	  			dbs.commit();
 	  			
 	  			return dataList;
 			 }

@@ -9,10 +9,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import psdi.server.MXServer;
+import psdi.server.event.EventListener;
+import psdi.server.event.EventMessage;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
 
 /** cpc's import dialogs on cpc's host (-Dhost.customer=cpc): the rows read from a sheet, applied to their records. */
 class CustImportsCpcHostTest
@@ -73,6 +78,46 @@ class CustImportsCpcHostTest
 		assertEquals("ASSET|CI-FLOW|M3H|CI-SEAL|CI-MS", rows("select u.objectname, s.assetattrid, s.measureunitid, b.subunit, m.mi from classusewith u, classspec s, f_bd_subunit b, f_bd_mi m"
 				+ " where u.classstructureid = '" + id + "' and s.classstructureid = '" + id + "' and b.classstructureid = '" + id + "' and m.classstructureid = '" + id + "'"));
 		assertEquals("CI-8200", rows("select classstructureid from classstructure where classificationid = '8200'"));
+	}
+
+	@Test
+	void aClassificationRowWhoseNewSubunitTheHostRefusesKeepsTheStructuresOldRows() throws Exception
+	{
+		sql("insert into classstructure (classstructureuid, classstructureid, classificationid) values (next value for maxseq, 'CI-8300', '8300')",
+				"insert into classusewith (classusewithid, classstructureid, objectname, objectvalue) values (next value for maxseq, 'CI-8300', 'ASSET', 'ASSET')",
+				"insert into f_bd_subunit (f_bd_subunitid, classstructureid, subunit) values (next value for maxseq, 'CI-8300', 'CI-OLD')");
+		CustClsStructureImpSet imp = (CustClsStructureImpSet) dialog("CUSTCLSSTRUCTUREIMP");
+		Hashtable<String, Hashtable<String, String>> rows = new Hashtable<String, Hashtable<String, String>>();
+		rows.put("1", new Hashtable<String, String>(row("ACTIONTYP", "U", "CLASSSTRUCTUREID", "CI-8300", "CLASSIFICATIONID", "8300", "USEWITHLOCATIONS", "Y", "ERROR", "")));
+		CustSubunitTmpObj part = new CustSubunitTmpObj();
+		part.setSubunit("CI-NEW");
+		Hashtable<String, Hashtable<String, ArrayList<CustSubunitTmpObj>>> subunits = new Hashtable<String, Hashtable<String, ArrayList<CustSubunitTmpObj>>>();
+		subunits.put("8300", new Hashtable<String, ArrayList<CustSubunitTmpObj>>());
+		subunits.get("8300").put("CI-NEW", new ArrayList<CustSubunitTmpObj>(List.of(part)));
+		imp.newImportListByExcel(rows, new Hashtable<String, ArrayList<CustAssetAttrTmpObj>>(), subunits);
+		// the host's rule on sub-units refuses the new one when the structure is saved
+		int id = MXServer.getEventTopicTree().register("maximo.f_bd_subunit.add", new EventListener()
+		{
+			public boolean eventValidate(EventMessage em) throws MXException
+			{
+				throw new MXApplicationException("f_bd_subunit", "refused");
+			}
+
+			public void preSaveEventAction(EventMessage em) {}
+
+			public void eventAction(EventMessage em) {}
+
+			public void postCommitEventAction(EventMessage em) {}
+		});
+		try
+		{
+			assertEquals(1, imp.execImpCls());
+		}
+		finally
+		{
+			MXServer.getEventTopicTree().unregister("maximo.f_bd_subunit.add", id);
+		}
+		assertEquals("ASSET|CI-OLD", rows("select u.objectname, b.subunit from classusewith u, f_bd_subunit b where u.classstructureid = 'CI-8300' and b.classstructureid = 'CI-8300'"));
 	}
 
 	@Test
