@@ -68,7 +68,8 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
 	/**
 	 * When several job plans share the number, the match is narrowed to the record's org first.
 	 * Only if more than one still matches is it narrowed to the site. An empty org or site skips
-	 * its step, so several rows can still be returned.
+	 * its step, so several rows can still be returned, and a step that would leave no match is
+	 * undone.
 	 */
 	public MboSetRemote smartFind(String attrName, String value, boolean startsWithOnly) throws MXException, RemoteException
 	{
@@ -83,12 +84,22 @@ public class PlusGFldFailureModeJpnum extends MAXTableDomain
 			{
 				mboset.setQbe("orgid", orgid);
 				mboset.reset();
+				if (mboset.count() == 0)
+				{
+					mboset.setQbe("orgid", "");
+					mboset.reset();
+				}
 				if (mboset != null && mboset.count() > 1)
 				{
 					if (siteid != null && !siteid.equals(""))
 					{
 						mboset.setQbe("siteid", siteid);
 						mboset.reset();
+						if (mboset.count() == 0)
+						{
+							mboset.setQbe("siteid", "");
+							mboset.reset();
+						}
 					}
 				}
 			}

@@ -61,7 +61,8 @@ public class PlusGFldFailureModePMnum extends MAXTableDomain
 
 	/**
 	 * When several PMs share the number, the match is narrowed to the record's org first. Only if
-	 * more than one still matches is it narrowed to the site. An empty org or site skips its step.
+	 * more than one still matches is it narrowed to the site. An empty org or site skips its step,
+	 * and a step that would leave no match is undone.
 	 */
 	public MboSetRemote smartFind(String attrName, String value, boolean startsWithOnly) throws MXException, RemoteException
 	{
@@ -76,12 +77,22 @@ public class PlusGFldFailureModePMnum extends MAXTableDomain
 			{
 				mboset.setQbe("orgid", orgid);
 				mboset.reset();
+				if (mboset.count() == 0)
+				{
+					mboset.setQbe("orgid", "");
+					mboset.reset();
+				}
 				if (mboset != null && mboset.count() > 1)
 				{
 					if (siteid != null && !siteid.equals(""))
 					{
 						mboset.setQbe("siteid", siteid);
 						mboset.reset();
+						if (mboset.count() == 0)
+						{
+							mboset.setQbe("siteid", "");
+							mboset.reset();
+						}
 					}
 				}
 			}

@@ -103,7 +103,7 @@ class PlusGLocationTest
 	}
 
 	@Test
-	void aPartJobPlanOrPMNumberOfAFailureModeFindsThePlansOfTheOrganisationWithNoSite() throws Exception
+	void aPartJobPlanOrPMNumberOfALocationsOrAssetsFailureModeFindsThePlansOfTheOrganisationWithNoSite() throws Exception
 	{
 		UserInfo user = OilGasTestData.user();
 		MboRemote loc = location(user, "FM55");
@@ -115,6 +115,14 @@ class PlusGLocationTest
 		Mbo mode = (Mbo) loc.getMboSet("PLUSGLOCFAILUREMODE").add();
 		assertEquals(2, ((MAXTableDomain) mode.getMboValue("jpnum").getMboValueListeners().get(0)).smartFind("JOBPLAN", "FM55", false).count());
 		assertEquals(2, ((MAXTableDomain) mode.getMboValue("pmnum").getMboValueListeners().get(0)).smartFind("PM", "FM55", false).count());
+		MboSetRemote assets = MXServer.getMXServer().getMboSet("ASSET", user);
+		MboRemote asset = assets.add();
+		asset.setValue("assetnum", "FM55");
+		asset.setValue("siteid", OilGasTestData.SITE, 11L);
+		asset.setValue("orgid", OilGasTestData.ORG, 11L);
+		Mbo assetMode = (Mbo) asset.getMboSet("PLUSGASSFAILUREMODE").add();
+		assertEquals(2, ((MAXTableDomain) assetMode.getMboValue("jpnum").getMboValueListeners().get(0)).smartFind("JOBPLAN", "FM55", false).count());
+		assertEquals(2, ((MAXTableDomain) assetMode.getMboValue("pmnum").getMboValueListeners().get(0)).smartFind("PM", "FM55", false).count());
 	}
 
 	@Test
