@@ -8,6 +8,7 @@ import ilog.odm.config.dpc.IloDecisionProcessConfiguration;
 import ilog.odm.config.dpc.IloRelationalJavaTaskConfig;
 import ilog.odm.config.dpc.IloSolveTaskConfig;
 import ilog.odm.dataproc.xml.explorerconfig.IloExplorerConfigParser;
+import ilog.odm.dataproc.xml.explorerconfig.IloExplorerConfigTags;
 import ilog.odm.datasvc.IloDerivedTableContentManager;
 import ilog.odm.datasvc.IloRowAddedEvent;
 import ilog.odm.datasvc.IloRowChangedEvent;
@@ -16,8 +17,11 @@ import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.IloTableEvent;
 import ilog.odm.scenario.template.IloNameSpaceProfileManager;
 import ilog.odm.utils.IloOdmProduct;
+import ilog.odm.viewconfig.IloExplorerFolder;
 import ilog.odm.viewconfig.IloParameterViewDescription;
 import ilog.odm.viewconfig.IloScenarioExplorerConfig;
+import ilog.odm.viewconfig.IloStudioConfigException;
+import ilog.odm.viewconfig.IloWorkspaceExplorerConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -159,5 +163,29 @@ class IloConfigSetTest {
 		assertThrows(SAXException.class, () -> views(dir, table("Product", "<column id='profit' type='double' nullable='false'/>"),
 				"<chartView><xTable tableId='input.Product'/><yTable label='Profit'><standardMode><table id='input.Product'/>"
 						+ "<yColumn id='profit'/><calculationMode value='SUM'/></standardMode></yTable></chartView>"));
+	}
+
+	@Test
+	void aFolderAddedToAnotherRootWhileStillAttachedBringsItsDescendantsIds() throws Exception {
+		// a folder f holding a folder g, which holds v, added to a second root while under the first, as a move does
+		IloExplorerFolder first = new IloExplorerFolder("first"), folder = new IloExplorerFolder("f"), inner = new IloExplorerFolder("g");
+		first.addChild(folder);
+		folder.addChild(inner);
+		inner.addChild(new IloExplorerFolder("v"));
+		IloExplorerFolder second = new IloExplorerFolder("second");
+		second.addChild(folder);
+		assertThrows(IloStudioConfigException.class, () -> second.addChild(new IloExplorerFolder("v")));
+	}
+
+	@Test
+	void theWorkspaceExplorersTreeModeTagReadsAsTheTreeMode(@TempDir Path dir) throws Exception {
+		Path rm = write(dir, "rm.xml", "<relationalModel appDataId='shop' appDataVersion='1.0'><inputs>"
+				+ table("Product", "") + "</inputs></relationalModel>");
+		Path explorer = write(dir, "explorer.xml", "<odmViews appTitle='Shop'><workspaceExplorer><treetable mode='"
+				+ IloExplorerConfigTags.WE_MODE_TABLE + "'/><treetable mode='" + IloExplorerConfigTags.WE_MODE_TREE
+				+ "'/></workspaceExplorer><scenarioExplorer><folder id='f' display='F'/></scenarioExplorer></odmViews>");
+		assertEquals(IloWorkspaceExplorerConfig.WorkspaceExplorerMode.TREE, IloExplorerConfigParser.parse(IloRelationalModelParser
+				.parse(rm.toUri().toURL()).getFullSchemaCatalog(), null, null, explorer.toUri().toURL(), null, null, null)
+				.getWorkspaceExplorerConfig().getMode());
 	}
 }
