@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import cpc.app.CustomTestData;
+import fpcc.app.crontask.CustF_WorkorderOverTime;
 import fpcc.app.crontask.CustProjectLaborHourCronTask;
 import fpcc.app.crontask.CustTAProjectImportCronTask;
 import fpcc.app.f_engineering.CustF_Engineering;
@@ -212,5 +213,29 @@ class FpccAppsFpccHostTest
 				+ labor.getString("laborcode") + "|" + labor.getString("craft"));
 		assertEquals(1, set("F_PROJ_LABORHOUR", "f_proj_laborhourid = 96201").getMbo(0).getInt("max_update"));
 		assertEquals(0, set("F_PROJ_LABORHOUR", "f_proj_laborhourid = 96202").getMbo(0).getInt("max_update"));
+	}
+
+	@Test
+	void anOverdueWorkOrdersMissingAddressIsTheOneTheAdminIsAskedFor() throws Exception
+	{
+		// OTX1 has a planner with an address and no head (P03); OTX2 has a head and no planner's address
+		String day30 = new java.sql.Date(System.currentTimeMillis() - 30L * 86400000).toString(), day10 = new java.sql.Date(System.currentTimeMillis() - 10L * 86400000).toString();
+		sql("insert into person (personuid, personid, f_dept, title, primaryemail) values (96401, 'OT-PL1', 'OTX1', 'P05', 'otpl1@plant.example'),"
+				+ " (96402, 'OT-HEAD2', 'OTX2', 'P03', 'othead2@plant.example')",
+				"insert into f_worktype (f_worktypeid, worktype, isotype) values (96401, 'OTPM', 'ISO-PM'), (96402, 'OTCM', 'ISO-CM')",
+				"insert into workorder (workorderid, wonum, siteid, status, worktype, f_dept, f_planner, targcompdate) values"
+				+ " (96401, 'OTX-1', 'KHH', 'INPRG', 'OTPM', 'OTX1', 'OT-PL1', date '" + day30 + "'), (96402, 'OTX-2', 'KHH', 'INPRG', 'OTCM', 'OTX1', 'OT-PL1', date '" + day10 + "'),"
+				+ " (96403, 'OTX-3', 'KHH', 'INPRG', 'OTPM', 'OTX2', 'OT-NONE', date '" + day30 + "')");
+		int before = MXServer.getSentEMail().size();
+
+		CustomTestData.runCron(new CustF_WorkorderOverTime(), "CUSTWOOVERTIME");
+
+		java.util.List<String> asked = new java.util.ArrayList<String>();
+		for (String[] mail : MXServer.getSentEMail().subList(before, MXServer.getSentEMail().size()))
+			if (mail[0].equals("maxadmin@localhost") && mail[2].contains("OTX"))
+				asked.add(mail[2] + "/" + mail[3]);
+		java.util.Collections.sort(asked);
+		assertEquals(java.util.Arrays.asList("請建立OTX1保養課課長Email/請建立OTX1保養課課長Email", "請建立OTX1保養課課長Email/請建立OTX1保養課課長Email",
+				"請建立OTX2計畫員Email/請建立OTX2計畫員Email"), asked);
 	}
 }

@@ -176,7 +176,7 @@ public class CustF_WorkorderOverTime extends SimpleCronTask {
 							String subject = "MAXIMO系統ISO-PM工單逾期通知";
 							String subject1 = "請建立" + F_dept + "計畫員Email";
 							String msg = "請完成工單編號：" + wonum + "之ISO-PM工單，完成日期為：" + targcompdate;
-							String msg1 = "請建立" + F_dept + "保養課課長Email";
+							String msg1 = "請建立" + F_dept + "計畫員Email";
 							System.out.println("E-mail message： " + msg);
 							System.out.println("Start to send E-mail");
 							// Send E-Mail
@@ -190,9 +190,9 @@ public class CustF_WorkorderOverTime extends SimpleCronTask {
 							String[] adminTo = {adminEmail}; //Email to Admin.
 							String from = "10.110.3.23";
 							String subject = "MAXIMO系統ISO-PM工單逾期通知";
-							String subject1 = "請建立" + F_dept + "計畫員Email";
+							String subject1 = "請建立" + F_dept + "保養課課長Email";
 							String msg = "請完成工單編號：" + wonum + "之ISO-PM工單，完成日期為：" + targcompdate;
-							String msg1 = "請建立" + F_dept + "計畫員Email";
+							String msg1 = "請建立" + F_dept + "保養課課長Email";
 							System.out.println("E-mail message： " + msg);
 							System.out.println("Start to send E-mail");
 							// Send E-Mail
@@ -258,7 +258,7 @@ public class CustF_WorkorderOverTime extends SimpleCronTask {
 							String subject = "MAXIMO系統ISO-CM工單逾期通知";
 							String subject1 = "請建立" + F_dept + "計畫員Email";
 							String msg = "請完成工單編號：" + wonum + "之ISO-CM工單，完成日期為：" + targcompdate;
-							String msg1 = "請建立" + F_dept + "保養課課長Email";
+							String msg1 = "請建立" + F_dept + "計畫員Email";
 							System.out.println("E-mail message： " + msg);
 							System.out.println("Start to send E-mail");
 							// Send E-Mail
@@ -272,9 +272,9 @@ public class CustF_WorkorderOverTime extends SimpleCronTask {
 							String[] adminTo = {adminEmail}; //Email to Admin.
 							String from = "10.110.110.5";
 							String subject = "MAXIMO系統ISO-CM工單逾期通知";
-							String subject1 = "請建立" + F_dept + "計畫員Email";
+							String subject1 = "請建立" + F_dept + "保養課課長Email";
 							String msg = "請完成工單編號：" + wonum + "之ISO-CM工單，完成日期為：" + targcompdate;
-							String msg1 = "請建立" + F_dept + "計畫員Email";
+							String msg1 = "請建立" + F_dept + "保養課課長Email";
 							System.out.println("E-mail message： " + msg);
 							System.out.println("Start to send E-mail");
 							// Send E-Mail
