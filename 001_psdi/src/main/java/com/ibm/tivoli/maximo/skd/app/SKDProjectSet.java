@@ -64,12 +64,12 @@ public class SKDProjectSet extends psdi.mbo.MboSet implements
     	throws RemoteException, MXException
     {
         // Replaces this set's where clause and reloads it, so afterwards the set holds only that
-        // project's default scenario. Row 0 is taken as the answer.
+        // project's default scenario. Row 0 is taken as the answer, 0 when there is none.
         SqlFormat sqf = new SqlFormat("name=:1 and dfltscenario=:yes");
         sqf.setObject(1,"SKDPROJECT","name",SKDProjectName);
         this.setWhere(sqf.format());
         this.reset();
-        return getMbo(0).getLong("skdprojectid");
+        return isEmpty() ? 0 : getMbo(0).getLong("skdprojectid");
     }
 
     /**

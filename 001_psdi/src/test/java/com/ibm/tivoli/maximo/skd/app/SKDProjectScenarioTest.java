@@ -121,4 +121,18 @@ class SKDProjectScenarioTest
 		assertEquals(1, saved.count());
 		assertFalse(saved.getMbo(0).getBoolean("filterable"));
 	}
+
+	@Test
+	void aProjectNameWithNoDefaultScenarioHasNoDefaultScenarioId() throws Exception
+	{
+		UserInfo user = MXServer.getMXServer().getSystemUserInfo();
+		MboSetRemote projects = MXServer.getMXServer().getMboSet("SKDPROJECT", user);
+		MboRemote scenario = projects.add();
+		scenario.setValue("name", "NODFLTPLAN");
+		scenario.setValue("dfltscenario", false);
+		projects.save();
+
+		SKDProjectSetRemote lookup = (SKDProjectSetRemote) MXServer.getMXServer().getMboSet("SKDPROJECT", user);
+		assertEquals(0, lookup.getDefaultScenarioUniqueId("NODFLTPLAN"));
+	}
 }
