@@ -1,7 +1,5 @@
 package cpc.app.common;
 
-import cpc.app.sr.CustSR;
-
 import java.rmi.RemoteException;
 
 import psdi.app.ticket.SR;
@@ -165,7 +163,7 @@ public class FldF_Worktype extends MboValueAdapter {
 		
 		// Runs for every record, SR origin included. With no application name, PROBLEMCODE and
 		// F_DEPT become optional.
-		String F_APPNAME = CustSR.applicationName;
+		String F_APPNAME = mboRemote.getThisMboSet().getApp();
 		if("".equals(F_APPNAME)||F_APPNAME==null) {
 			System.out.println("F_APPNAME1:"+F_APPNAME);
 			mboRemote.setFieldFlag("PROBLEMCODE", MboConstants.REQUIRED, false);

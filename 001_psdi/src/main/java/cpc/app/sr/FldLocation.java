@@ -102,7 +102,7 @@ public class FldLocation extends FldTKLoc {
         String wotype = ticket.getString("F_WORKTYPE");
         String locType = ticket.getString("LOCATION.TYPE");
         
-        String F_APPNAME = CustSR.applicationName;
+        String F_APPNAME = ticket.getThisMboSet().getApp();
          // For these four applications the problem code is never required; it is made read-only
          // and cleared.
          if("ENRQ".equals(F_APPNAME) || "MOCRQ".equals(F_APPNAME) || "INSPTK".equals(F_APPNAME) || "INSPRP".equals(F_APPNAME)){     

@@ -2,7 +2,9 @@ package cpc.app.sr;
 
 import static cpc.app.CustomTestData.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +49,27 @@ class CustSRCpcHostTest
 		MboSetRemote saved = server.getMboSet("SR", server.getSystemUserInfo());
 		saved.setWhere("ticketid = 'SR-FC1'");
 		assertEquals("SR-VL", saved.getMbo(0).getString("failurecode"));
+	}
+
+	@Test
+	void aRequestsProblemCodeFollowsItsOwnApplicationWhileAnotherIsOpened() throws Exception
+	{
+		MXServer server = MXServer.getMXServer();
+		sql("insert into classstructure (classstructureuid, classstructureid, classificationid, description, parent) values (next value for maxseq, 'SR-CSP', 'SR-PU', 'Pumps', '')",
+				"insert into locations (locationsid, location, description, siteid, orgid, type, disabled, status, classstructureid) values (next value for maxseq, 'SR-PMP1', 'Pump 1', 'M50', 'CPC', 'PRODUCTION', 0, 'OPERATING', 'SR-CSP')",
+				"insert into failurecode (failurecodeid, failurecode, description) values (next value for maxseq, 'SR-PU', 'Pumps')",
+				"insert into failurelist (failurelistid, failurelist, failurecode, orgid) values (next value for maxseq, 88002, 'SR-PU', 'CPC')");
+		MboSetRemote engineering = server.getMboSet("SR", server.getSystemUserInfo());
+		engineering.setApp("ENRQ");
+		engineering.setInsertSite("M50");
+		engineering.setInsertOrg("CPC");
+		MboRemote request = engineering.add();
+		MboSetRemote plain = server.getMboSet("SR", server.getSystemUserInfo());
+		plain.setApp("SR");
+		plain.add();
+
+		request.setValue("location", "SR-PMP1");
+		assertFalse(request.getMboValueData("problemcode").isRequired());
+		assertTrue(request.getMboValueData("problemcode").isReadOnly());
 	}
 }
